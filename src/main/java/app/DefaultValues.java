@@ -1,0 +1,5 @@
+package app;
+
+public class DefaultValues {
+   public static int limit = 20;
+}

@@ -1,0 +1,26 @@
+package app.brush2;
+
+import java.lang.ref.WeakReference;
+
+import net.evretro.hsj.paint.PaintView;
+
+/**
+ * Holds the view weakly so a pending event does not keep it alive. If the view is gone when this
+ * runs, the event is dropped.
+ */
+public class PaintViewEvent implements Runnable {
+    public final PaintReplayer replayer;
+    public final WeakReference paintViewRef;
+    public final boolean fromRedoUndo, playingBack;
+
+    public PaintViewEvent(PaintReplayer r, WeakReference paintA, boolean f, boolean p) {
+        replayer = r;paintViewRef = paintA;fromRedoUndo = f;playingBack = p;
+    }
+
+    @Override
+    public void run() {
+        // The replay is queued on the view rather than run on this thread.
+        if (paintViewRef.get()!=null)
+            ((PaintView)paintViewRef.get()).queueEvent(new PaintViewEventDispatch(this));
+    }
+}

@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface SuccessCallback {
+    void onStart();
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface SuccessErrorCallback {
+    void onSuccess();
+    void onError(String error);
+}

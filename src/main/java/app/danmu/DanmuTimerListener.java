@@ -1,0 +1,7 @@
+package app.danmu;
+
+public interface DanmuTimerListener {
+
+    void onTimeChanged(int currentPosition);
+
+}

@@ -1,0 +1,23 @@
+package app.data.model;
+
+import paint.layer.PaintLayer;
+
+public class ActionRequest {
+    public int code;
+    public PaintLayer handler;
+    public boolean silent;
+
+    /**
+     * Delegates to the three-argument constructor, so silent is false for this form.
+     */
+    public ActionRequest(int code, PaintLayer handler) {
+        this(code, handler, false);
+    }
+
+    public ActionRequest(int code, PaintLayer handler, boolean silent) {
+        super();
+        this.code = code;
+        this.handler = handler;
+        this.silent = silent;
+    }
+}

@@ -1,0 +1,8 @@
+package app.data.model;
+
+public class EmptySignal {
+
+    public EmptySignal() {
+        super();
+    }
+}

@@ -1,0 +1,9 @@
+package app.data.model;
+
+public class FlagBox {
+    public boolean flag;
+
+    public FlagBox(boolean flag) {
+        this.flag = flag;
+    }
+}

@@ -1,0 +1,18 @@
+package app.data.model;
+
+import app.AccountManager;
+
+public class LimitedRange {
+    public int start;
+    public int end;
+    public int limit;
+
+    public LimitedRange(int start, int end, int limit) {
+        super();
+        this.start = start;
+        this.end = end;
+        // limit is forced to 0 unless checkYouthClosed() is true at construction, and it is not
+        // re-evaluated later.
+        this.limit = AccountManager.instance.checkYouthClosed() ? limit : 0;
+    }
+}

@@ -1,0 +1,7 @@
+package app.data.model;
+
+/**
+ * Has no members, so instances are told apart only by identity.
+ */
+public class Marker12 {
+}

@@ -1,0 +1,9 @@
+package app.events;
+
+public interface ActionListener {
+
+    void onPrimaryAction();
+
+    void onSecondaryAction();
+
+}

@@ -1,0 +1,5 @@
+package app.filepicker;
+
+public interface ByteCountListener {
+    void onBytesRead(long count);
+}

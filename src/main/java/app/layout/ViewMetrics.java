@@ -1,0 +1,12 @@
+package app.layout;
+
+import android.graphics.Rect;
+
+public interface ViewMetrics {
+
+	int getDepth();
+
+	Rect getInsetRect();
+
+	Rect getContentRect();
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+public interface ActionCallback {
+    void onSuccess();
+
+    void onError(int i, String str);
+}

@@ -1,0 +1,4 @@
+package app.mirevel;
+
+public interface AdSdkController {
+}

@@ -1,0 +1,9 @@
+package app.model;
+
+import app.text.tag.TagItem;
+
+public class TextTag implements TagItem {
+
+    public String label;
+    public char symbol = '\0';
+}

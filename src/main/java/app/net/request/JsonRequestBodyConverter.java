@@ -1,0 +1,28 @@
+package app.net.request;
+
+import com.fasterxml.jackson.databind.ObjectWriter;
+
+import java.io.IOException;
+
+import o00oOOoO.o0000OO0_2;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import app.text.TextCodec;
+
+public class JsonRequestBodyConverter<T> implements o0000OO0_2<T, RequestBody> {
+
+    public static final MediaType mediaType = MediaType.parse(TextCodec.decryptText(""));
+    public final ObjectWriter writer;
+
+    public JsonRequestBodyConverter(ObjectWriter writer) {
+        this.writer = writer;
+    }
+
+    @Override
+    public RequestBody convert(T value) throws IOException {
+        byte[] bytes = writer.writeValueAsBytes(value);
+        return RequestBody.create(mediaType, bytes);
+    }
+}

@@ -1,0 +1,5 @@
+package com.mob.pushsdk.impl;
+
+class MobPushJobService$1
+{
+}

@@ -1,0 +1,4 @@
+package kotlinx.coroutines
+
+public interface oo0o0O0 {
+}

@@ -1,0 +1,326 @@
+package layer;
+
+import android.graphics.Rect;
+
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+import java.util.UUID;
+
+import net.evretro.hsj.paint.model.DrawModel;
+import net.evretro.hsj.paint.model.LayerAction;
+
+import app.brush2.VertexBuffers;
+
+/**
+ * Pairs layer metadata held in infoBuilder with a native layer for pixels. Most pixel calls do
+ * nothing or return null once the native layer is gone; getWidth, getHeight and getBlendMode
+ * dereference it directly.
+ */
+public class PaintLayer {
+    public DrawModel.LayerInfo.Builder infoBuilder;
+    public net.evretro.hsj.paint.PaintLayer nativeLayer;
+
+    /**
+     * New layer gets a random UUID id, is visible and fully opaque.
+     */
+    public static PaintLayer create(VertexBuffers vertexBuffers, int i, int i2) {
+        PaintLayer layer = new PaintLayer();
+        layer.infoBuilder = DrawModel.LayerInfo.newBuilder().setId(UUID.randomUUID().toString()).setVisible(true);
+        layer.resetOpacity();
+        layer.nativeLayer = new net.evretro.hsj.paint.PaintLayer(vertexBuffers, i, i2);
+        return layer;
+    }
+
+    /**
+     * Adopts the caller's builder itself, so later setters change that same builder.
+     */
+    public static PaintLayer fromBuilder(DrawModel.LayerInfo.Builder builder, VertexBuffers vertexBuffers, int i, int i2) {
+        PaintLayer layer = new PaintLayer();
+        layer.infoBuilder = builder;
+        layer.setOpacity(builder.getOpacity());
+        layer.setAlphaLocked(builder.getIsLockAlpha());
+        layer.nativeLayer = new net.evretro.hsj.paint.PaintLayer(vertexBuffers, i, i2);
+        return layer;
+    }
+
+    public DrawModel.LayerInfo.Builder getBuilder() {
+        return this.infoBuilder;
+    }
+
+    /**
+     * Swaps metadata only; the native layer and its blend mode are left as they are.
+     */
+    public void setBuilder(DrawModel.LayerInfo.Builder builder) {
+        this.infoBuilder = builder;
+    }
+
+    public String getId() {
+        return this.infoBuilder.getId();
+    }
+
+    public void setId2(String str) {
+        this.infoBuilder.setId(str);
+    }
+
+    public String getName() {
+        return this.infoBuilder.getName();
+    }
+
+    public void setName(String str) {
+        this.infoBuilder.setName(str);
+    }
+
+    public boolean isLocked() {
+        return this.infoBuilder.getIsLock();
+    }
+
+    public void setLocked(boolean z) {
+        this.infoBuilder.setIsLock(z);
+    }
+
+    public boolean isVisible() {
+        return this.infoBuilder.getVisible();
+    }
+
+    public void setVisible2(boolean z) {
+        this.infoBuilder.setVisible(z);
+    }
+
+    public float getOpacity() {
+        return this.infoBuilder.getOpacity();
+    }
+
+    public void setOpacity(float f) {
+        this.infoBuilder.setOpacity(f);
+    }
+
+    public final void resetOpacity() {
+        this.infoBuilder.setOpacity(1.0f);
+    }
+
+    public boolean isAlphaLocked() {
+        return this.infoBuilder.getIsLockAlpha();
+    }
+
+    public void setAlphaLocked(boolean z) {
+        this.infoBuilder.setIsLockAlpha(z);
+    }
+
+    public DrawModel.LayerInfo.BlendMode getBlendMode() {
+        return this.nativeLayer.getBlendMode();
+    }
+
+    /**
+     * Written to both sides so saved info and rendering agree; getBlendMode reads the native side.
+     */
+    public void setBlendMode(DrawModel.LayerInfo.BlendMode blendMode) {
+        this.infoBuilder.setBlendModel(blendMode);
+        this.nativeLayer.setBlendMode(blendMode);
+    }
+
+    public int getMpKey() {
+        return this.infoBuilder.getMpKey();
+    }
+
+    public void setMpKey(int i) {
+        this.infoBuilder.setMpKey(i);
+    }
+
+    public DrawModel.LayerInfo.ClipMaskType getClipMaskType() {
+        return this.infoBuilder.getClipMaskType();
+    }
+
+    public void setClipMaskType(DrawModel.LayerInfo.ClipMaskType clipMaskType) {
+        this.infoBuilder.setClipMaskType(clipMaskType);
+    }
+
+    public int getClipMaskGroupId() {
+        return this.infoBuilder.getClipMaskGroupId();
+    }
+
+    public void setClipMaskGroupId(int i) {
+        this.infoBuilder.setClipMaskGroupId(i);
+    }
+
+    /**
+     * Null is ignored. Only visibility, alpha lock, lock and name are restored; opacity, blend
+     * mode and id stay.
+     */
+    public void restoreFrom(LayerAction.CanNotRedoInfos canNotRedoInfos) {
+        if (canNotRedoInfos != null) {
+            setVisible2(canNotRedoInfos.getVisible());
+            setAlphaLocked(canNotRedoInfos.getIsLockAlpha());
+            setLocked(canNotRedoInfos.getIsLock());
+            setName(canNotRedoInfos.getName());
+        }
+    }
+
+    public DrawModel.LayerInfo build() {
+        return this.infoBuilder.build();
+    }
+
+    public int getNativeId() {
+        return this.nativeLayer.getTextureId();
+    }
+
+    public net.evretro.hsj.paint.PaintLayer getNativeLayer() {
+        return this.nativeLayer;
+    }
+
+    public boolean hasNativeLayer() {
+        return this.nativeLayer != null;
+    }
+
+    /**
+     * Uploads are silently skipped when the native layer has been destroyed.
+     */
+    public void writeIntPixels(IntBuffer intBuffer, int i, int i2, int i3, int i4) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            paintLayer.uploadIntBuffer(intBuffer, i, i2, i3, i4);
+        }
+    }
+
+    public void writeRegion(ByteBuffer byteBuffer, Rect rect) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            paintLayer.uploadRect(byteBuffer, rect);
+        }
+    }
+
+    /**
+     * Null when no native layer exists, so callers must check the result.
+     */
+    public IntBuffer readPixels(int i, int i2, int i3, int i4, IntBuffer intBuffer) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        return paintLayer != null ? paintLayer.readIntBuffer(i, i2, i3, i4, intBuffer) : null;
+    }
+
+    public byte[] readRegionBytes(Rect rect) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            return paintLayer.readBytes(rect);
+        }
+        return null;
+    }
+
+    public byte[] readBytes() {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            return paintLayer.readAllBytes();
+        }
+        return null;
+    }
+
+    /**
+     * Only flushes; the native layer stays attached, unlike destroy.
+     */
+    public void release() {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            paintLayer.flush();
+        }
+    }
+
+    /**
+     * Releases the native target and drops the reference; calling again does nothing.
+     */
+    public void destroy() {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            paintLayer.releaseTarget();
+            this.nativeLayer = null;
+        }
+    }
+
+    /**
+     * Needs a native layer: width and height are read from its target before readPixels checks for
+     * null.
+     */
+    public IntBuffer readAllPixels() {
+        return readPixels(0, 0, getWidth(), getHeight(), (IntBuffer) null);
+    }
+
+    public IntBuffer readAllPixelsInto(IntBuffer intBuffer) {
+        return readPixels(0, 0, getWidth(), getHeight(), intBuffer);
+    }
+
+    public IntBuffer readPixels(int i, int i2, int i3, int i4) {
+        return readPixels(i, i2, i3, i4, (IntBuffer) null);
+    }
+
+    public int[] readPixelsToArray(int i, int i2, int i3) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            return paintLayer.readPixelsToArray(i, i2, i3);
+        }
+        return null;
+    }
+
+    public byte[] readRegion(Rect rect, ByteBuffer byteBuffer, net.evretro.hsj.paint.PaintLayer paintLayer) {
+        net.evretro.hsj.paint.PaintLayer paintLayer2 = this.nativeLayer;
+        if (paintLayer2 != null) {
+            return paintLayer2.readRectBytes(rect, byteBuffer, paintLayer);
+        }
+        return null;
+    }
+
+    public void uploadPixels(ByteBuffer byteBuffer) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            paintLayer.uploadAll(byteBuffer);
+        }
+    }
+
+    /**
+     * False when there is no native layer; otherwise whatever the native resize call returns.
+     */
+    public boolean hitTest(int i, int i2) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            return paintLayer.resize(i, i2);
+        }
+        return false;
+    }
+
+    public int getWidth() {
+        return this.nativeLayer.getTarget().getWidth();
+    }
+
+    public int getHeight() {
+        return this.nativeLayer.getTarget().getHeight();
+    }
+
+    public void setRegion(int i, int i2, int i3, int i4) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            paintLayer.setRegion(i, i2, i3, i4);
+        }
+    }
+
+    /**
+     * Draws with the opacity stored in the builder; nothing happens without a native layer.
+     */
+    public void drawTo(net.evretro.hsj.paint.PaintLayer paintLayer, int i) {
+        net.evretro.hsj.paint.PaintLayer paintLayer2 = this.nativeLayer;
+        if (paintLayer2 != null) {
+            paintLayer2.drawFloatLayer(getOpacity(), paintLayer, i);
+        }
+    }
+
+    /**
+     * Merges using this layer's opacity and the alpha lock from the builder.
+     */
+    public void blendWith(net.evretro.hsj.paint.PaintLayer source, net.evretro.hsj.paint.PaintLayer dest, float lightExposure, int filter, int rgba, boolean draw) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        // No merge happens without a native layer or a source layer.
+        if (paintLayer != null && source != null) {
+            boolean preserved = isAlphaLocked();
+            // Alpha lock is ignored when a filter is applied.
+            if (filter >= 1) {
+                preserved = false;
+            }
+            this.nativeLayer.mergeLayer(source, dest, lightExposure, getOpacity(), preserved, filter, rgba, draw);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package net.evretro.draw.utils;
+
+import android.text.TextUtils;
+
+import app.util3.ResourceHelper;
+import net.evretro.hsj.R;
+
+public class ImagePathResultRunnable implements Runnable {
+    public final ImagePathCallback callback;
+    public final String resultPath;
+
+    public ImagePathResultRunnable(ImagePathCallback callback, String resultPath) {
+        this.callback = callback;
+        this.resultPath = resultPath;
+    }
+
+    @Override
+    public void run() {
+        if (!TextUtils.isEmpty(resultPath)) {
+            callback.pathHolder[0] = resultPath;
+            callback.next.run();
+        } else {
+            CloudUploadController.appendLog(callback.controller, ResourceHelper.getString(R.string.not_found_file_path_upload), true);
+            CloudUploadController.triggerLocalUpload(callback.controller);
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package net.evretro.hsj;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+
+import com.bumptech.glide.request.OooOO0O;
+import com.danikula.videocache.OooOO0;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.OooO0OO.OooOOO;
+import com.scwang.smartrefresh.layout.OooO0OO.OooOOO0;
+import com.scwang.smartrefresh.layout.OooO0OO.OooOo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.vondear.rxtools.Oooo0;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.evretro.hsj.common.StringTable;
+import net.evretro.hsj.lifecycle.YouthModeMonitor;
+import net.evretro.database.managers.ActivityTracker2;
+import net.evretro.database.managers.RetrofitManager;
+import net.evretro.draw.utils.JsonUtils;
+import net.evretro.draw.utils.ToastHelper;
+import net.evretro.hsj.view.CircleCropTransformation;
+
+public class DrawApplication extends Application {
+
+    private OooOO0 proxy;
+
+    private static DrawApplication instance = null;
+
+    private static OooO0O0.OooO0oO.OooO00o.OooOOO0 leakWatcher;
+
+    public static OooOO0O glideOptions;
+
+    public boolean policyAccepted = false;
+
+    public static boolean initialized = false;
+
+    public static DrawApplication getInstance() {
+        return instance;
+    }
+
+    public static OooOO0 getProxy() {
+        DrawApplication app = DrawApplication.getInstance();
+        OooOO0 proxy = app.proxy;
+        return proxy == null ? (app.proxy = app.createProxy()) : proxy;
+    }
+
+    public static OooO0O0.OooO0oO.OooO00o.OooOOO0 getLeakWatcher() {
+        return leakWatcher;
+    }
+
+    static {
+        StringDecrypter.decrypt("");
+        instance = null;
+    }
+
+    static {
+        com.bumptech.glide.request.OooO00o_2<OooOO0O> baseOptions = new OooOO0O();
+        int resId = unscrambleInt(1312371707);
+        glideOptions = baseOptions.OoooOOo(resId).OooOO0O(resId);
+        glideOptions = glideOptions.OooOOO0().Oooooo(new CircleCropTransformation());
+    }
+
+    static {
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new com.scwang.smartrefresh.layout.OooO0OO.OooO0OO_2() {
+            @Override
+            @NonNull
+            public OooOOO OooO00o(Context context, OooOo layout) {
+                layout.setPrimaryColorsId(R.color.colorPrimary, R.color.colorAccent);
+                layout.setEnableHeaderTranslationContent(false);//下拉的时候界面不移动
+                return new MaterialHeader(context);
+            }
+        });
+        SmartRefreshLayout.setDefaultRefreshFooterCreater(new com.scwang.smartrefresh.layout.OooO0OO.OooO00o_2() {
+            @Override
+            @NonNull
+            public OooOOO0 OooO00o(Context context, OooOo layout) {
+                return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
+            }
+        });
+    }
+
+    private void noop() {
+    }
+
+    private OooO0O0.OooO0oO.OooO00o.OooOOO0 installLeakCanary() {
+        if (OooO0O0.OooO0oO.OooO00o.OooOO0O.OooO0O0(this)) {
+            return OooO0O0.OooO0oO.OooO00o.OooOOO0.OooO00o;
+        }
+        return OooO0O0.OooO0oO.OooO00o.OooOO0O.OooO00o(this);
+    }
+
+    private OooOO0 createProxy() {
+        com.danikula.videocache.OooOO0.OooO0O0_2 builder = new com.danikula.videocache.OooOO0.OooO0O0_2(this);
+        builder.OooO0Oo(1024 * 1024 * 1024); // 1g
+        builder.OooO0OO(new com.danikula.videocache.o00O0O.OooO0O0_2() {
+            @Override
+            public Map<String, String> OooO00o(String url) {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put(StringDecrypter.decrypt(""), StringTable.videoCacheHeaderValue);
+                return headers;
+            }
+        });
+        return builder.OooO00o();
+    }
+
+    // 按字节异或还原资源 ID
+    private static int unscrambleInt(int hash) {
+        int[] bytes = new int[4];
+        bytes[3] = (hash >> 24) & 0xff;
+        bytes[2] = (hash >> 16) & 0xff;
+        bytes[1] = (hash >> 8) & 0xff;
+        bytes[0] = hash & 0xff;
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = bytes[i] ^ 0x65cce631;
+        }
+        return (bytes[0] & 0xff) |
+                ((bytes[1] & 0xff) << 8) |
+                ((bytes[2] & 0xff) << 16) |
+                ((bytes[3] & 0xff) << 24);
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        leakWatcher = installLeakCanary();
+
+        JsonUtils.configureMapper();
+
+        ToastHelper.init(this);
+
+        RetrofitManager.getInstance().init();
+
+        Oooo0.OooO0O0(this);
+
+        ActivityTracker2.getInstance().register(this);
+
+        SubsamplingScaleImageView.setPreferredBitmapConfig(Bitmap.Config.ARGB_8888);
+        noop();
+        YouthModeMonitor.register(this);
+        com.facebook.spectrum.OooO.OooO00o(this);
+    }
+}

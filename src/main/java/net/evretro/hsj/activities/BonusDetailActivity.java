@@ -1,0 +1,140 @@
+package net.evretro.hsj.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.request.RequestOptions;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.common.GlobalState;
+import net.evretro.hsj.net.bean.BonusExtra;
+import net.evretro.draw.utils.GlideUtil;
+import net.evretro.hsj.view.CircleCropTransformation;
+
+@SuppressWarnings("FieldCanBeLocal")
+public class BonusDetailActivity extends BaseActivity {
+
+    @BindView
+    ImageView iv_back;
+    @BindView
+    ImageView iv_head1;
+    @BindView
+    ImageView iv_head2;
+    @BindView
+    TextView tv_name1;
+    @BindView
+    TextView tv_name2;
+    @BindView
+    TextView tv_msg;
+    @BindView
+    TextView tv_count;
+    @BindView
+    TextView tv_bonus_status;
+    @BindView
+    TextView tv_bonus_status1;
+    @BindView
+    View status_parent;
+
+    private RequestOptions requestOptions = new RequestOptions().OooOO0O(
+            unmaskInt(2047674319)
+    ).Oooooo(new CircleCropTransformation());
+    BonusExtra bonusExtra;
+
+    @Override
+    protected void setActiContentView() {
+        setContentView(unmaskInt(2047411503));
+    }
+
+    // Decodes a resource id: every byte is XORed with the low byte of the mask.
+    private static int unmaskInt(int obfuscated) {
+        int mask = 0xbb08f705;
+        int[] bytes = new int[4];
+        bytes[3] = obfuscated >> 24 & 0xff;
+        bytes[2] = obfuscated >> 16 & 0xff;
+        bytes[1] = obfuscated >> 8 & 0xff;
+        bytes[0] = obfuscated & 0xff;
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] ^= mask;
+        }
+        return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+
+
+
+    @Override
+    protected boolean isStatusBarTranslucent() {
+        return true;
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    private void loadAvatar(String url, ImageView imageView) {
+        try {
+            GlideUtil.with(this)
+                    .OooOo0o(url)
+                    .OooO0OO(requestOptions)
+                    .oo0o0Oo(imageView);
+        } catch (GlideUtil.GlideException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void bindListener() {
+        iv_back.setOnClickListener(new View.OnClickListener() {
+            private static int unmaskInt(int obfuscated) {
+                int mask = 0x656b532e;
+                int[] bytes = new int[4];
+                bytes[3] = obfuscated >> 24 & 0xff;
+                bytes[2] = obfuscated >> 16 & 0xff;
+                bytes[1] = obfuscated >> 8 & 0xff;
+                bytes[0] = obfuscated & 0xff;
+                for (int i = 0; i < bytes.length; i++) {
+                    bytes[i] ^= mask;
+                }
+                return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+            }
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        bonusExtra = getIntent().getParcelableExtra(StringDecrypter.decrypt(""));
+        if (bonusExtra == null) {
+            finish();
+            return;
+        }
+        tv_name1.setText(String.format(getString(unmaskInt(2048132538)), bonusExtra.senderName));
+        tv_name2.setText(bonusExtra.receiverName);
+        tv_msg.setText(bonusExtra.msg);
+        tv_count.setText(String.valueOf(bonusExtra.count));
+        loadAvatar(bonusExtra.senderAvatar, iv_head1);
+        loadAvatar(bonusExtra.receiverAvatar, iv_head2);
+        int status = bonusExtra.bonusStatus;
+        if (status == 2) {
+            if (GlobalState.loginUser.getId() == bonusExtra.senderId) {
+                tv_bonus_status.setText(getString(unmaskInt(2048132544)));
+            } else {
+                tv_bonus_status.setText(getString(unmaskInt(2048132545)));
+            }
+        } else if (status == 1) {
+            tv_bonus_status.setText(getString(unmaskInt(2048132547)));
+        } else if (status == 3) {
+            status_parent.setVisibility(View.GONE);
+            tv_bonus_status1.setVisibility(View.VISIBLE);
+            tv_bonus_status1.setText(getString(unmaskInt(2048132542)));
+        }
+    }
+}

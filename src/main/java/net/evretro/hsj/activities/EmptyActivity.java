@@ -1,0 +1,38 @@
+package net.evretro.hsj.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import net.evretro.hsj.R;
+import net.evretro.hsj.common.GlobalState;
+import net.evretro.draw.utils.CloudTransferController;
+
+public class EmptyActivity extends BaseActivity {
+    public static void start(Context context) {
+        Intent intent = new Intent(context, EmptyActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void bindListener() {
+
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        CloudTransferController cloudTransfrCtrl = new CloudTransferController(mActivity);
+        cloudTransfrCtrl.openDraft(GlobalState.drawInfo);
+        finish();
+    }
+
+    @Override
+    protected void setActiContentView() {
+        setContentView(R.layout.empty_activity_layout);
+    }
+}

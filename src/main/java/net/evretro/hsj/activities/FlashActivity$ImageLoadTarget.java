@@ -1,0 +1,1 @@
+package net.evretro.hsj.activities;

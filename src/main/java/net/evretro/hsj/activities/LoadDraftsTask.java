@@ -1,0 +1,32 @@
+package net.evretro.hsj.activities;
+
+import java.util.List;
+
+import net.evretro.hsj.common.GlobalState;
+import net.evretro.database.managers.LocalDataManager;
+import net.evretro.hsj.model.DraftFolderModel;
+import net.evretro.hsj.paint.model.DrawInfo;
+
+class LoadDraftsTask implements Runnable {
+    final RecentDelDraftActivity activity;
+    List<DrawInfo> drawInfos;
+    List<DraftFolderModel> folderModels;
+    LoadDraftsTask(RecentDelDraftActivity activity) {
+        this.activity = activity;
+        drawInfos = null;
+        folderModels = null;
+    }
+    @Override
+    public void run() {
+        try {
+            int userId = GlobalState.loginUser.getId();
+            String token = GlobalState.SessionKeys.token;
+            drawInfos = LocalDataManager.getInstance().queryDrawInfos(userId, true, token, 0L);
+            folderModels = LocalDataManager.getInstance().findDrafts(userId, true, token, 0L);
+            activity.sortByRecycleTime(drawInfos, folderModels);
+        } catch (Exception ignored) {
+        } finally {
+            activity.runOnUiThread(new ReloadDoneTask(this));
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package net.evretro.hsj.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.tencent.imsdk.v2.V2TIMCallback;
+
+import net.evretro.hsj.R;
+import net.evretro.hsj.dialog.CommonDialog;
+import net.evretro.draw.utils.FileHelper;
+import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;
+import net.evretro.draw.utils.ToastHelper;
+
+import app.util.FileUtils2;
+
+import app.text.StringResources.TextCodec;
+
+import app.chat2.ChatMessageManager;
+
+import app.draft.db.DraftDao;
+
+import app.util3.ResourceHelper;
+import app.util3.TaskExecutor2;
+
+import app.cache.ApiCallback;
+
+public class StorageSpaceActivity extends BaseActivity implements View.OnClickListener {
+    public RelativeLayout clearCacheLayout;
+    public RelativeLayout clearImCacheLayout;
+    public RelativeLayout imLogoutLayout;
+    public TextView cacheSizeText;
+
+    public static TextView getCacheSizeText(StorageSpaceActivity activity) {
+        return activity.cacheSizeText;
+    }
+
+    public static RelativeLayout getClearCacheLayout(StorageSpaceActivity activity) {
+        return activity.clearCacheLayout;
+    }
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, StorageSpaceActivity.class));
+    }
+
+    @Override
+    public void bindListener() {
+        clearImCacheLayout.setOnClickListener(this);
+        clearCacheLayout.setOnClickListener(this);
+        imLogoutLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        refreshCacheSize();
+    }
+
+    @Override
+    public void initView() {
+        clearImCacheLayout = (RelativeLayout) findViewById(R.id.clearImCacheLayout);
+        clearCacheLayout = (RelativeLayout) findViewById(R.id.clearCacheLayout);
+        cacheSizeText = (TextView) findViewById(R.id.cacheSizeText);
+
+        imLogoutLayout = (RelativeLayout) findViewById(R.id.imLogoutLayout);
+    }
+
+    public final void refreshCacheSize() {
+        clearCacheLayout.setEnabled(false);
+        cacheSizeText.setText(TextCodec.decryptText(""));
+
+        TaskExecutor2.INSTANCE.execute(new Runnable() {
+            @Override
+            public void run() {
+                String text = FileHelper.getDirSizeText(FileUtils2.safeString(FileHelper.getBasePath()) + FileUtils2.safeString(MultiFolderDiskLruCacheWrapper.CacheFolder.COMMON.path) + FileUtils2.safeString(FileHelper.getDataPath()) + FileUtils2.safeString(ApiCallback.getCacheRoot(StorageSpaceActivity.this).getAbsolutePath()));
+
+                final String finalText = text;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getCacheSizeText(StorageSpaceActivity.this) != null) {
+                            getCacheSizeText(StorageSpaceActivity.this).setText(finalText);
+                        }
+                        if (getClearCacheLayout(StorageSpaceActivity.this) != null) {
+                            getClearCacheLayout(StorageSpaceActivity.this).setEnabled(true);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void setActiContentView() {
+        setContentView(R.layout.activity_storage_space);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.clearImCacheLayout:
+                ClearImCacheActivity.launch(mActivity);
+                break;
+            case R.id.clearCacheLayout:
+                new CommonDialog.Builder(mActivity).setTitle(R.string.reset_all).setMessageRes(R.string.dialog_message_confirm_reset_all)
+                        .setNegativeButton(R.string.action_cancel, null)
+                        .setPositiveButton(R.string.action_ok, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                FileUtils2.deleteFolder(FileHelper.getBasePath());
+                                DraftDao.getInstance().clearCache();
+                                FileUtils2.deleteDir(Glide.getPhotoCacheDir(mActivity));
+                                FileUtils2.deleteFolder(FileHelper.getDataPath());
+                                FileUtils2.deleteFolder(FileHelper.getTempPath());
+                                FileUtils2.deleteDir(ApiCallback.getCacheRoot(StorageSpaceActivity.this));
+                                getCacheSizeText(StorageSpaceActivity.this).setText(TextCodec.decryptText(""));
+                                ToastHelper.showTypedToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_INFO);
+                            }
+                        }).create().show();
+                break;
+            case R.id.imLogoutLayout:
+                new CommonDialog.Builder(this).setMessage(ResourceHelper.getString(R.string.clean_all_msg_tip))
+                        .setNegativeButton(R.string.action_cancel, null)
+                        .setPositiveButton(R.string.action_ok, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                ChatMessageManager.getInstance().clearUnreadCount(new V2TIMCallback() {
+                                    @Override
+                                    public void onError(int code, String desc) {
+                                        ToastHelper.showToast(TextCodec.decryptText("") + code + TextCodec.decryptText("") + desc);
+                                    }
+
+                                    @Override
+                                    public void onSuccess() {
+                                        ToastHelper.showToast(TextCodec.decryptText(""));
+                                    }
+                                });
+                            }
+                        }).create().show();
+                break;
+            default:
+        }
+    }
+}

@@ -1,0 +1,415 @@
+package net.evretro.hsj.activities;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.SwitchCompat;
+
+import butterknife.BindView;
+
+import org.greenrobot.eventbus.EventBus;
+
+import net.evretro.hsj.R;
+import net.evretro.hsj.StringDecoder;
+import net.evretro.hsj.theme.Colorful;
+import net.evretro.hsj.theme.ThemeApplier;
+import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.UiMode;
+import net.evretro.hsj.theme.event.UiModeChangeEvent;
+import net.evretro.hsj.utils.VipUtils;
+import net.evretro.hsj.utils.RecreateUtils;
+import net.evretro.hsj.utils.PreferenceUtil;
+import net.evretro.hsj.view.TopBar;
+
+public class ThemeSettingActivity extends BaseActivity implements View.OnClickListener,
+        CompoundButton.OnCheckedChangeListener {
+
+    public static final String themeKey = StringDecoder.decode("");
+
+    @BindView
+    View rootview;
+    @BindView
+    TopBar topBar;
+    //变色
+    @BindView
+    RelativeLayout rl_default;
+    @BindView
+    RelativeLayout rl_night;
+    @BindView
+    RelativeLayout rl_pink;
+    @BindView
+    RelativeLayout rl_blue;
+    @BindView
+    RelativeLayout rl_green;
+    @BindView
+    RelativeLayout rl_danqing;
+    @BindView
+    RelativeLayout rl_qiuhao;
+    @BindView
+    AppCompatRadioButton radioButton_1;
+    @BindView
+    AppCompatRadioButton radioButton_2;
+    @BindView
+    AppCompatRadioButton radioButton_3;
+    @BindView
+    AppCompatRadioButton radioButton_4;
+    @BindView
+    AppCompatRadioButton radioButton_5;
+    @BindView
+    AppCompatRadioButton radioButton_6;
+    @BindView
+    AppCompatRadioButton radioButton_7;
+
+    @BindView
+    Button open_vip_1;
+    @BindView
+    Button open_vip_2;
+    @BindView
+    Button open_vip_3;
+    @BindView
+    Button open_vip_4;
+    @BindView
+    Button open_vip_5;
+
+    @BindView
+    SwitchCompat switch_follow_system;
+
+    @Override
+    protected void setActiContentView() {
+        setContentView(R.layout.activity_theme_setting);
+        EventBus.getDefault()
+                .register(this);
+    }
+
+    //取消标记
+    private void uncheckAllThemes() {
+        radioButton_1.setChecked(false);
+        radioButton_2.setChecked(false);
+        radioButton_3.setChecked(false);
+        radioButton_4.setChecked(false);
+        radioButton_5.setChecked(false);
+        radioButton_6.setChecked(false);
+        radioButton_7.setChecked(false);
+    }
+
+    private void animateThemeChange() {
+        final ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
+        decorView.buildDrawingCache();
+        final Bitmap bitmap = decorView.getDrawingCache();
+        final ImageView imageView = new ImageView(this);
+        imageView.setClickable(true);
+        imageView.setImageBitmap(bitmap);
+        decorView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(imageView, StringDecoder.decode(""), 1f, 0f);
+        objectAnimator.setDuration(500);
+        objectAnimator.addListener(
+                new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        imageView.setImageBitmap(null);
+                        decorView.setDrawingCacheEnabled(false);
+                        decorView.removeView(imageView);
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+                    }
+                });
+        objectAnimator.start();
+    }
+
+    private void updateVipBackgrounds() {
+        open_vip_1.setBackgroundDrawable(
+                DrawableFactory.createDefaultButtonDrawable(this));
+        open_vip_2.setBackgroundDrawable(
+                DrawableFactory.createDefaultButtonDrawable(this));
+        open_vip_3.setBackgroundDrawable(
+                DrawableFactory.createDefaultButtonDrawable(this));
+        open_vip_4.setBackgroundDrawable(
+                DrawableFactory.createDefaultButtonDrawable(this));
+        open_vip_5.setBackgroundDrawable(
+                DrawableFactory.createDefaultButtonDrawable(this));
+    }
+
+    private void updateVipVisibility() {
+        if (VipUtils.isVip()) {
+            radioButton_3.setEnabled(true);
+            radioButton_4.setEnabled(true);
+            radioButton_5.setEnabled(true);
+            radioButton_6.setEnabled(true);
+            radioButton_7.setEnabled(true);
+
+            open_vip_1.setVisibility(View.GONE);
+            open_vip_2.setVisibility(View.GONE);
+            open_vip_3.setVisibility(View.GONE);
+            open_vip_4.setVisibility(View.GONE);
+            open_vip_5.setVisibility(View.GONE);
+        } else {
+            radioButton_3.setEnabled(false);
+            radioButton_4.setEnabled(false);
+            radioButton_5.setEnabled(false);
+            radioButton_6.setEnabled(false);
+            radioButton_7.setEnabled(false);
+
+            //开通VIP点击事件
+            open_vip_1.setVisibility(View.VISIBLE);
+            open_vip_2.setVisibility(View.VISIBLE);
+            open_vip_3.setVisibility(View.VISIBLE);
+            open_vip_4.setVisibility(View.VISIBLE);
+            open_vip_5.setVisibility(View.VISIBLE);
+
+            open_vip_1.setOnClickListener(this);
+            open_vip_2.setOnClickListener(this);
+            open_vip_3.setOnClickListener(this);
+            open_vip_4.setOnClickListener(this);
+            open_vip_5.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    protected void bindListener() {
+        rl_default.setOnClickListener(this);
+        rl_night.setOnClickListener(this);
+        rl_pink.setOnClickListener(this);
+        rl_blue.setOnClickListener(this);
+        rl_green.setOnClickListener(this);
+        rl_danqing.setOnClickListener(this);
+        rl_qiuhao.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        boolean followSystem = PreferenceUtil.isFollowSystem();
+        switch_follow_system.setChecked(followSystem);
+        switch_follow_system.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    protected void initView() {
+        updateVipBackgrounds();
+        //	初始化模式
+        int saveMode = PreferenceUtil.getUiMode();
+        if (saveMode == UiMode.DEFAULT.ordinal()) {
+            radioButton_1.setChecked(true);
+        } else if (saveMode == UiMode.NIGHT.ordinal()) {
+            radioButton_2.setChecked(true);
+        } else if (saveMode == UiMode.DANQING.ordinal()) {
+            radioButton_3.setChecked(true);
+        } else if (saveMode == UiMode.QIUHAO.ordinal()) {
+            radioButton_4.setChecked(true);
+        } else if (saveMode == UiMode.PINK.ordinal()) {
+            radioButton_5.setChecked(true);
+        } else if (saveMode == UiMode.BLUE.ordinal()) {
+            radioButton_6.setChecked(true);
+        } else if (saveMode == UiMode.GREEN.ordinal()) {
+            radioButton_7.setChecked(true);
+        }
+        updateVipVisibility();
+        ThemeApplier radioAppliers1 = new ThemeApplier(radioButton_1, 0);
+        radioAppliers1.apply(getTheme(), 0);
+        ThemeApplier radioAppliers2 = new ThemeApplier(radioButton_2, 0);
+        radioAppliers2.apply(getTheme(), 0);
+        ThemeApplier radioAppliers3 = new ThemeApplier(radioButton_3, 0);
+        radioAppliers3.apply(getTheme(), 0);
+        ThemeApplier radioAppliers4 = new ThemeApplier(radioButton_4, 0);
+        radioAppliers4.apply(getTheme(), 0);
+        ThemeApplier radioAppliers5 = new ThemeApplier(radioButton_5, 0);
+        radioAppliers5.apply(getTheme(), 0);
+        ThemeApplier radioAppliers6 = new ThemeApplier(radioButton_6, 0);
+        radioAppliers6.apply(getTheme(), 0);
+        ThemeApplier radioAppliers7 = new ThemeApplier(radioButton_7, 0);
+        radioAppliers7.apply(getTheme(), 0);
+        Colorful.Builder builder = new Colorful.Builder(ThemeSettingActivity.this);
+        builder.addColorAttr(R.id.rootview, R.attr.background);//根据id
+        builder.addColorAttr(2131297335, R.attr.background);//根据id
+        builder.addColorAttr(2131297329, R.attr.background);//根据id
+        builder.addColorAttr(2131297330, R.attr.background);//根据id
+        builder.addColorAttr(2131297331, R.attr.background);//根据id
+        builder.addColorAttr(2131297332, R.attr.background);//根据id
+        builder.addColorAttr(2131297333, R.attr.background);//根据id
+        builder.addColorAttr(2131297334, R.attr.background);//根据id
+        builder.addColorAttr(2131296540, 2130969239);//根据id
+        builder.addColorAttrToViews(R.attr.line_color,
+                R.id.view_line_theme_1, R.id.view_line_theme_2, R.id.view_line_theme_3,
+                R.id.view_line_theme_4, R.id.view_line_theme_5, R.id.view_line_theme_6,
+                R.id.view_line_theme_7, R.id.view_line_theme_8);
+        builder.addTextColorAttr(R.id.rbtn_follow_system, R.attr.navigationBarColor);
+        builder.addTopBar(topBar);
+        builder.addAppliers(radioAppliers1, radioAppliers2, radioAppliers3, radioAppliers4,
+                radioAppliers5, radioAppliers6, radioAppliers7);
+        mColorful = builder.build();
+    }
+
+    //	切换模式
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (buttonView.getId() == R.id.switch_follow_system) {
+            PreferenceUtil.setFollowSystem(isChecked);
+            if (isChecked) {
+                RecreateUtils.recreate(this);
+                int saveMode = PreferenceUtil.getUiMode();
+                uncheckAllThemes();
+                if (saveMode == UiMode.DEFAULT.ordinal()) {
+                    radioButton_1.setChecked(true);
+                } else if (saveMode == UiMode.NIGHT.ordinal()) {
+                    radioButton_2.setChecked(true);
+                } else if (saveMode == UiMode.DANQING.ordinal()) {
+                    radioButton_3.setChecked(true);
+                } else if (saveMode == UiMode.QIUHAO.ordinal()) {
+                    radioButton_4.setChecked(true);
+                } else if (saveMode == UiMode.PINK.ordinal()) {
+                    radioButton_5.setChecked(true);
+                } else if (saveMode == UiMode.BLUE.ordinal()) {
+                    radioButton_6.setChecked(true);
+                } else if (saveMode == UiMode.GREEN.ordinal()) {
+                    radioButton_7.setChecked(true);
+                }
+            } else {
+                PreferenceUtil.setUiMode(UiMode.DEFAULT.ordinal());
+            }
+        }
+    }
+
+    //	单击事件
+    @Override
+    public void onClick(View v) {
+        int saveMode = PreferenceUtil.getUiMode();
+        UiMode mode = UiMode.DEFAULT;
+        int newMode = saveMode;
+        switch (v.getId()) {
+            case R.id.rl_default:
+                uncheckAllThemes();
+                radioButton_1.setChecked(true);
+                mode = UiMode.DEFAULT;
+                newMode = mode.ordinal();
+                break;
+            case R.id.rl_night:
+                uncheckAllThemes();
+                PreferenceUtil.setUiMode(saveMode);
+                radioButton_2.setChecked(true);
+                mode = UiMode.NIGHT;
+                newMode = mode.ordinal();
+                break;
+            case R.id.rl_danqing:
+                if (VipUtils.isVip()) {
+                    uncheckAllThemes();
+                    radioButton_3.setChecked(true);
+                    mode = UiMode.DANQING;
+                    newMode = mode.ordinal();
+                }
+                break;
+            case R.id.rl_qiuhao:
+                if (VipUtils.isVip()) {
+                    uncheckAllThemes();
+                    radioButton_4.setChecked(true);
+                    mode = UiMode.QIUHAO;
+                    newMode = mode.ordinal();
+                }
+                break;
+            case R.id.rl_pink:
+                if (VipUtils.isVip()) {
+                    uncheckAllThemes();
+                    radioButton_5.setChecked(true);
+                    mode = UiMode.PINK;
+                    newMode = mode.ordinal();
+                }
+                break;
+            case R.id.rl_blue:
+                if (VipUtils.isVip()) {
+                    uncheckAllThemes();
+                    radioButton_6.setChecked(true);
+                    mode = UiMode.BLUE;
+                    newMode = mode.ordinal();
+                }
+                break;
+            case R.id.rl_green:
+                if (VipUtils.isVip()) {
+                    uncheckAllThemes();
+                    radioButton_7.setChecked(true);
+                    mode = UiMode.GREEN;
+                    newMode = mode.ordinal();
+                }
+                break;
+            case R.id.open_vip_1:
+            case R.id.open_vip_2:
+            case R.id.open_vip_3:
+            case R.id.open_vip_4:
+            case R.id.open_vip_5:
+                VipCenterActivity.start(this, 10);
+                break;
+            default:
+                break;
+        }
+        if (newMode != saveMode) {
+            PreferenceUtil.saveUiMode(mode);
+            PreferenceUtil.setFollowSystem(false);
+            switch_follow_system.setOnCheckedChangeListener(null);
+            switch_follow_system.setChecked(false);
+            switch_follow_system.setOnCheckedChangeListener(this);
+            if (mode != UiMode.NIGHT) {
+                PreferenceUtil.putUiMode(themeKey, mode.ordinal());
+            }
+            animateThemeChange();
+            EventBus.getDefault().post(new UiModeChangeEvent(mode));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        updateVipVisibility();
+    }
+
+    //	动态改变UI模式
+    @Override
+    public void onUiModeChange(UiModeChangeEvent event) {
+        super.onUiModeChange(event);
+
+        updateVipBackgrounds();
+
+        //	初始化模式
+        int saveMode = PreferenceUtil.getUiMode();
+        uncheckAllThemes();
+        if (saveMode == UiMode.DEFAULT.ordinal()) {
+            radioButton_1.setChecked(true);
+        } else if (saveMode == UiMode.NIGHT.ordinal()) {
+            radioButton_2.setChecked(true);
+        } else if (saveMode == UiMode.DANQING.ordinal()) {
+            radioButton_3.setChecked(true);
+        } else if (saveMode == UiMode.QIUHAO.ordinal()) {
+            radioButton_4.setChecked(true);
+        } else if (saveMode == UiMode.PINK.ordinal()) {
+            radioButton_5.setChecked(true);
+        } else if (saveMode == UiMode.BLUE.ordinal()) {
+            radioButton_6.setChecked(true);
+        } else if (saveMode == UiMode.GREEN.ordinal()) {
+            radioButton_7.setChecked(true);
+        }
+    }
+}

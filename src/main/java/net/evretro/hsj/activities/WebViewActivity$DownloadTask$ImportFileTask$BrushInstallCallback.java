@@ -1,0 +1,45 @@
+package net.evretro.hsj.activities;
+
+import java.util.ArrayList;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.model.JSModel;
+import net.evretro.hsj.paint.manager.BrushPackageFile;
+import net.evretro.hsj.paint.model.BrushPackage;
+import net.evretro.draw.utils.DialogUtils;
+import net.evretro.draw.utils.FileHelper;
+import net.evretro.draw.utils.JsonUtils;
+import net.evretro.hsj.view.jsbridge.WebJsBridge;
+
+//笔刷安装回调
+class WebViewActivity$DownloadTask$ImportFileTask$BrushInstallCallback implements DialogUtils.BrushPackageListener {
+
+    final WebViewActivity$DownloadTask$ImportFileTask importFileTask;
+    final BrushPackageFile brushFile;
+    final ArrayList brushIds;
+
+    WebViewActivity$DownloadTask$ImportFileTask$BrushInstallCallback(WebViewActivity$DownloadTask$ImportFileTask importFileTask,
+            BrushPackageFile brushFile, ArrayList brushIds) {
+        this.importFileTask = importFileTask;
+        this.brushFile = brushFile;
+        this.brushIds = brushIds;
+    }
+
+    @Override
+    public void onPackageSelected(BrushPackage brushPackage) {
+
+    }
+
+    @Override
+    public void onPackageConfirmed(BrushPackage brushPackage, boolean shareDraft) {
+        WebViewActivity$DownloadTask downloadTask = importFileTask.downloadTask;
+        brushFile.loadBrushes(downloadTask.activity, downloadTask.filePath, brushIds, brushPackage);
+        FileHelper.deleteFile(importFileTask.downloadTask.filePath);
+        //通知笔刷安装成功
+        JSModel.InstallSuccessBrushes installSuccessBrushes = new JSModel.InstallSuccessBrushes();
+        installSuccessBrushes.setBrushIds(brushIds);
+        installSuccessBrushes.setOrderId(importFileTask.downloadTask.orderId);
+        String format = String.format(StringDecrypter.decrypt(""), JsonUtils.toJson(installSuccessBrushes));
+        WebJsBridge.runJs(importFileTask.downloadTask.activity.webview, format);
+    }
+}

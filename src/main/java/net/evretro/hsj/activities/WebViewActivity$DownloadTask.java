@@ -1,0 +1,52 @@
+package net.evretro.hsj.activities;
+
+import net.evretro.hsj.api.FileDownloadApi;
+import net.evretro.database.managers.RetrofitManager;
+import net.evretro.draw.utils.FileHelper;
+import net.evretro.draw.utils.ProgressHelper;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+class WebViewActivity$DownloadTask implements Runnable {
+
+    final WebViewActivity activity;
+    final ProgressHelper.ProgressBody.ProgressListener progressListener;
+    final int mode;
+    final String filePath;
+    final String url;
+    final int orderId;
+
+    WebViewActivity$DownloadTask(WebViewActivity activity, ProgressHelper.ProgressBody.ProgressListener progressListener,
+                                 String url, String filePath, int mode, int orderId) {
+        this.activity = activity;
+        this.progressListener = progressListener;
+        this.url = url;
+        this.filePath = filePath;
+        this.mode = mode;
+        this.orderId = orderId;
+    }
+
+    @Override
+    public void run() {
+        try {
+            FileDownloadApi downloadApi = RetrofitManager.createService(FileDownloadApi.class,
+                    RetrofitManager.buildRetrofit(progressListener));
+            activity.downloadCall = downloadApi.downloadFile(url);
+            Response<ResponseBody> response = activity.downloadCall.execute();
+            if (activity.downloadCancelled) {
+                return;
+            }
+            FileHelper.saveResponseBody(response.body(), filePath);
+            if (activity.downloadCancelled) {
+                FileHelper.deleteFile(filePath);
+                return;
+            }
+            //处理数据
+            activity.runOnUiThread(new WebViewActivity$DownloadTask$ImportFileTask(this));
+        } catch (Exception e) {
+            activity.runOnUiThread(new WebViewActivity$DownloadTask$DismissLoadingOnErrorTask(this));
+        }
+    }
+}

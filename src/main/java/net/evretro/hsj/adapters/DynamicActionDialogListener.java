@@ -1,0 +1,28 @@
+package net.evretro.hsj.adapters;
+
+import android.content.DialogInterface;
+
+public final class DynamicActionDialogListener implements DialogInterface.OnClickListener {
+    public static final DynamicActionDialogListener INSTANCE = new DynamicActionDialogListener();
+
+    private DynamicActionDialogListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        DynamicAdapter.MenuItemListener.access$14800(dialogInterface, i);
+    }
+
+    // Restores an int constant by XOR-ing each of its bytes with a fixed key.
+    private static int unmaskActionInt(int maskedValue) {
+        int a = (maskedValue >> 24) & 0xFF;
+        int b = (maskedValue >> 16) & 0xFF;
+        int c = (maskedValue >> 8) & 0xFF;
+        int d = maskedValue & 0xFF;
+        int[] bytes = {d, c, b, a};
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] ^= 0x928AB1EC;
+        }
+        return (bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16) | ((bytes[3] & 0xFF) << 24);
+    }
+}

@@ -1,0 +1,16 @@
+package net.evretro.hsj.adapters;
+
+import android.content.DialogInterface;
+
+public final class FanItemDialogListenerAlt implements DialogInterface.OnClickListener {
+
+    public static final FanItemDialogListenerAlt INSTANCE = new FanItemDialogListenerAlt();
+
+    private FanItemDialogListenerAlt() {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        FanItemAdapter.onAltDialogClick(dialog, which);
+    }
+}

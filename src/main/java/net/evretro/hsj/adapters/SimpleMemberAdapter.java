@@ -1,0 +1,184 @@
+package net.evretro.hsj.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.OooOO0O;
+import net.evretro.hsj.R;
+import net.evretro.hsj.common.GlobalState;
+import net.evretro.hsj.fans.FansActions;
+import net.evretro.hsj.im.ui.ChatActivity;
+import net.evretro.hsj.model.result.user.BaseUser;
+import net.evretro.hsj.model.result.user.SimpleGroupInfo;
+import net.evretro.draw.utils.GlideUtil;
+import net.evretro.draw.utils.LevelTable;
+import net.evretro.draw.utils.VipDialogHelper;
+import net.evretro.draw.utils.VipHelper;
+import net.evretro.hsj.view.CircleCropTransformation;
+
+public class SimpleMemberAdapter extends BaseAdapter<BaseUser, RecyclerView.ViewHolder> {
+    private View.OnClickListener rowClickListener;
+    private boolean hideExtras = false;
+
+    public SimpleMemberAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createViewHolder(View view) {
+        return null;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View memberItemView = LayoutInflater.from(viewGroup.getContext())
+                .inflate(unmaskMemberInt(-809717461), viewGroup, false);
+        return new MemberViewHolder(memberItemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        MemberViewHolder viewHolder = (MemberViewHolder) holder;
+        BaseUser item = items.get(position);
+        if (item == null) {
+            return;
+        }
+
+        final String avatarUrl;
+        if (item instanceof SimpleGroupInfo) {
+            final SimpleGroupInfo groupInfo = (SimpleGroupInfo) item;
+            avatarUrl = groupInfo.getAvatar();
+            viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (GlobalState.loginUser == null || GlobalState.loginUser.getLevel() < 2) {
+                        VipDialogHelper.showErrorToast();
+                    } else {
+                        ChatActivity.startChat(context, groupInfo.getGroupId(), 2);
+                    }
+                }
+            });
+            viewHolder.nameText.setCompoundDrawables(null,
+                    null, null, null);
+            viewHolder.certificationBadge.setVisibility(View.GONE);
+
+            viewHolder.itemRoot.setTag(item);
+        } else {
+            viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    FansActions.openUserCenter(context, item.getId());
+                }
+            });
+            avatarUrl = item.getAvatar();
+            VipHelper.setVipIconOnText(viewHolder.nameText, item.getVipId());
+
+            if (item.getCertificationSig() > 0) {
+                viewHolder.certificationBadge.setVisibility(View.VISIBLE);
+                viewHolder.certificationBadge.setSelected(item.getCertificationSig() == 1);
+            } else {
+                viewHolder.certificationBadge.setVisibility(View.GONE);
+            }
+
+            viewHolder.itemRoot.setTag(item);
+        }
+
+        final String name = item.getRealName();
+
+        if (avatarUrl != null) {
+            try {
+                OooOO0O options = new OooOO0O()
+                        .OoooOOo(unmaskMemberInt(-809979270))
+                        .OooOO0O(unmaskMemberInt(-809979270))
+                        .OooOOO0()
+                        .Oooooo(new CircleCropTransformation());
+                GlideUtil.getRequestManager(context)
+                        .OooOo0o(avatarUrl)
+                        .OooO0OO(options)
+                        .OooO(com.bumptech.glide.load.engine.OooOOO0.OooO00o)
+                        .oo0o0Oo(viewHolder.avatar);
+                if (!hideExtras)
+                    GlideUtil.getRequestManager(context)
+                            .OooOo0(LevelTable.getLevelCode(item.getLevel()))
+                            .OooO0OO(options)
+                            .oo0o0Oo(viewHolder.levelIcon);
+            } catch (GlideUtil.GlideException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (name != null) {
+            viewHolder.nameText.setText(name);
+        }
+        viewHolder.itemRoot.setOnClickListener(rowClickListener);
+        viewHolder.levelIcon.setVisibility(hideExtras ? View.GONE : View.VISIBLE);
+    }
+
+    public void setRowClickListener(View.OnClickListener listener) {
+        this.rowClickListener = listener;
+    }
+
+    public void setHideExtras(boolean hideExtras) {
+        this.hideExtras = hideExtras;
+    }
+
+    public class MemberViewHolder extends RecyclerView.ViewHolder {
+        public ImageView avatar;
+        public ImageView levelIcon;
+
+        public TextView subtitleText;
+        public TextView nameText;
+        public View itemRoot;
+        public View certificationBadge;
+        private AppCompatImageView focusButton;
+
+        public MemberViewHolder(View view) {
+            super(view);
+            itemRoot = view;
+            avatar = (ImageView) view.findViewById(R.id.dynamic_userIcon);
+            levelIcon = (ImageView) view.findViewById(unmaskMemberHolderInt(-777540775));
+            certificationBadge = view.findViewById(unmaskMemberHolderInt(-777542276));
+            subtitleText = view.findViewById(unmaskMemberHolderInt(-777542217));
+            nameText = (TextView) view.findViewById(unmaskMemberHolderInt(-777541817));
+            focusButton = view.findViewById(R.id.button_focus);
+
+            focusButton.setVisibility(View.GONE);
+        }
+    }
+
+    // Restores a masked int constant.
+    private static int unmaskMemberInt(int v) {
+        int[] b = new int[4];
+        b[3] = (v >> 24) & 0xFF;
+        b[2] = (v >> 16) & 0xFF;
+        b[1] = (v >> 8) & 0xFF;
+        b[0] = v & 0xFF;
+        int key = 0x89B4CFB0;
+        for (int i = 0; i < b.length; i++) {
+            b[i] ^= key;
+        }
+        return (b[0] & 0xFF) | ((b[1] & 0xFF) << 8) | ((b[2] & 0xFF) << 16) | ((b[3] & 0xFF) << 24);
+    }
+
+    // Restores a masked int constant.
+    private static int unmaskMemberHolderInt(int v) {
+        int[] b = new int[4];
+        b[3] = (v >> 24) & 0xFF;
+        b[2] = (v >> 16) & 0xFF;
+        b[1] = (v >> 8) & 0xFF;
+        b[0] = v & 0xFF;
+        int key = 0x6E5628AE;
+        for (int i = 0; i < b.length; i++) {
+            b[i] ^= key;
+        }
+        return (b[0] & 0xFF) | ((b[1] & 0xFF) << 8) | ((b[2] & 0xFF) << 16) | ((b[3] & 0xFF) << 24);
+    }
+
+}

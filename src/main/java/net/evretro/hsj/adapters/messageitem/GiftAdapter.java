@@ -1,0 +1,29 @@
+package net.evretro.hsj.adapters.messageitem;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.model.HHMessage;
+
+public class GiftAdapter extends BaseAdapter {
+
+    // 还原混淆后的资源 ID
+    private static int decodeResourceId(int value){
+        int[] parts = new int[4];
+        parts[3] = value >> 24 & 0xff;
+        parts[2] = value >> 16 & 0xff;
+        parts[1] = value >> 8 & 0xff;
+        parts[0] = value & 0xff;
+        for(int index = 0; index < parts.length; index++){
+            parts[index] ^= 0x9dda2248;
+        }
+        return parts[0] & 0xff | (parts[1] & 0xff) << 8 | (parts[2] & 0xff) << 16 | (parts[3] & 0xff) << 24;
+    }
+
+    @Override
+    public void onBindViewHolder(MessageViewHolder holder, int index) {
+        HHMessage message = messageResult.getMessage().get(index);
+        // 设置显示内容
+        replyText = StringDecrypter.decrypt("") + message.getContent();
+        // 调用父类方法
+        super.onBindViewHolder(holder, index);
+    }
+}

@@ -1,0 +1,5 @@
+package net.evretro.hsj.callback;
+
+public interface CompletionCallback {
+    void onCompleted();
+}

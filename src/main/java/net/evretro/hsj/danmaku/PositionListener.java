@@ -1,0 +1,5 @@
+package net.evretro.hsj.danmaku;
+
+public interface PositionListener {
+    void onPositionChanged(int position);
+}

@@ -1,0 +1,479 @@
+package net.evretro.hsj.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+
+import com.beizi.fusion.R;
+import com.scwang.smartrefresh.layout.OooO0o0.OooOOO0;
+
+import net.evretro.hsj.common.AppState;
+import net.evretro.hsj.theme.ThemeAttrs;
+import net.evretro.hsj.utils.ResourceUtils;
+
+/**
+ * AlertDialog whose content view is inflated and wired by CommonDialogBuilder. Its constructor is
+ * private, so the builder is the only way to get one.
+ */
+public class CommonDialog extends AlertDialog {
+
+    /**
+     * Button handler that receives the dialog instead of the clicked view. It is used only when no
+     * View.OnClickListener is set for the same button.
+     */
+    public interface ButtonCallback {
+
+        void onClick(Dialog dialog);
+    }
+
+    /**
+     * Collects options and applies them in create(). Each builder owns exactly one dialog and one
+     * inflated content view, so calling create() again returns the same dialog object.
+     */
+    public static class CommonDialogBuilder {
+
+        private CommonDialog dialog;
+
+        private Context context;
+
+        private boolean cancelable = true;
+
+        private boolean canceledOnTouchOutside = true;
+
+        private View contentView;
+        private TextView messageView;
+        private TextView positiveButton;
+        private TextView negativeButton;
+        private TextView neutralButton;
+        private RelativeLayout messageContainer;
+        private View buttonDividerLeft;
+        private View buttonDividerRight;
+        private View titleDivider;
+        private View buttonPanelDivider;
+        private View messageOnlyView;
+        private TextView subtitleView;
+        private CheckBox checkbox;
+        private LinearLayout buttonPanel;
+
+        private View.OnClickListener positiveListener;
+        private View.OnClickListener negativeListener;
+        private ButtonCallback positiveCallback;
+        private ButtonCallback negativeCallback;
+        private View customView;
+
+        private View.OnClickListener neutralListener;
+        private ButtonCallback neutralCallback;
+
+        private Runnable checkboxAction;
+        private boolean marginsEnabled = true;
+        private int style = 0;
+        private boolean usePrimaryColor = true;
+        private boolean useNegativeColor = true;
+        private boolean hasPositive = false;
+        private boolean hasNegative = false;
+        private boolean hasNeutral = false;
+        private boolean dismissOnNegative = true;
+
+        /**
+         * Every button, both button dividers, the subtitle and the checkbox start GONE. The
+         * setters only record state, and create() decides what becomes visible.
+         */
+        public CommonDialogBuilder(Context context) {
+            this.context = context;
+            this.dialog = new CommonDialog(context, 2131886365);
+
+            contentView = LayoutInflater.from(context).inflate(2131493155, null, false);
+            messageView = (TextView) contentView.findViewById(R.id.message);
+            // Lets a message longer than the view's height scroll inside the TextView.
+            messageView.setMovementMethod(new ScrollingMovementMethod());
+
+            positiveButton = (TextView) contentView.findViewById(R.id.button_positive);
+            positiveButton.setVisibility(View.GONE);
+            negativeButton = (TextView) contentView.findViewById(R.id.button_negative);
+            negativeButton.setVisibility(View.GONE);
+            neutralButton = (TextView) contentView.findViewById(R.id.button_neutral);
+            neutralButton.setVisibility(View.GONE);
+
+            messageContainer = (RelativeLayout) contentView.findViewById(R.id.message_container);
+
+            buttonDividerLeft = contentView.findViewById(R.id.divider);
+            buttonDividerLeft.setVisibility(View.GONE);
+            buttonDividerRight = contentView.findViewById(R.id.divider2);
+            buttonDividerRight.setVisibility(View.GONE);
+            titleDivider = contentView.findViewById(R.id.title_div);
+            buttonPanelDivider = contentView.findViewById(R.id.button_panel_divider);
+
+            messageOnlyView = contentView.findViewById(R.id.message_only);
+
+            subtitleView = (TextView) contentView.findViewById(R.id.subtitle);
+            subtitleView.setVisibility(View.GONE);
+
+            checkbox = (CheckBox) contentView.findViewById(com.sdk.cp.R.id.checkbox);
+            checkbox.setVisibility(View.GONE);
+
+            buttonPanel = (LinearLayout) contentView.findViewById(
+                    R.id.button_panel);
+        }
+
+        public CommonDialog create() {
+            int buttonCount = 0;
+            if (hasPositive) {
+                buttonCount++;
+                positiveButton.setVisibility(View.VISIBLE);
+            }
+            if (hasNegative) {
+                buttonCount++;
+                negativeButton.setVisibility(View.VISIBLE);
+            }
+            if (hasNeutral) {
+                buttonCount++;
+                neutralButton.setVisibility(View.VISIBLE);
+            }
+            // One button shows no dividers. Two buttons show one divider, the left one whenever
+            // the positive button is among them, otherwise the right one. With no buttons, the
+            // panel and title dividers are hidden as well.
+            if (buttonCount == 3) {
+                buttonDividerLeft.setVisibility(View.VISIBLE);
+                buttonDividerRight.setVisibility(View.VISIBLE);
+            } else if (buttonCount == 2) {
+                if (hasPositive) {
+                    buttonDividerLeft.setVisibility(View.VISIBLE);
+                } else if (hasNegative) {
+                    buttonDividerRight.setVisibility(View.VISIBLE);
+                }
+            } else if (buttonCount == 0) {
+                buttonPanelDivider.setVisibility(View.GONE);
+                titleDivider.setVisibility(View.GONE);
+            }
+
+            // The dialog is dismissed before any handler runs. If both a listener and a callback
+            // are set, only the listener is called.
+            positiveButton.setOnClickListener(view -> {
+                dialog.dismiss();
+                if (positiveListener != null) {
+                    positiveListener.onClick(view);
+                } else if (positiveCallback != null) {
+                    positiveCallback.onClick(dialog);
+                }
+            });
+
+            negativeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // dismissOnNegative is shared by the whole builder. Once
+                    // setNegativeButton(int, boolean, ...) sets it to false, the other negative
+                    // setters do not reset it.
+                    if (dismissOnNegative) dialog.dismiss();
+                    // The checkbox action runs only from the negative and neutral buttons, and
+                    // only while the box is checked. The positive button never runs it.
+                    if (checkboxAction != null && checkbox.isChecked()) {
+                        checkboxAction.run();
+                    }
+                    if (negativeListener != null) {
+                        negativeListener.onClick(view);
+                    } else if (negativeCallback != null) {
+                        negativeCallback.onClick(dialog);
+                    }
+                }
+            });
+
+            neutralButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                    if (checkboxAction != null && checkbox.isChecked()) {
+                        checkboxAction.run();
+                    }
+                    if (neutralListener != null) {
+                        neutralListener.onClick(view);
+                    } else if (neutralCallback != null) {
+                        neutralCallback.onClick(dialog);
+                    }
+                }
+            });
+
+            // A custom view overrides the subtitle, setMessage and setCustomContent, whatever
+            // order they were called in. Adding the same view a second time throws
+            // IllegalStateException because it already has a parent, so call create() only once
+            // when a custom view is set.
+            if (customView != null) {
+                subtitleView.setVisibility(View.GONE);
+                messageContainer.setVisibility(View.GONE);
+                messageOnlyView.setVisibility(View.GONE);
+                buttonPanel.addView(customView);
+            }
+
+            this.dialog.setView(contentView);
+            this.dialog.setCancelable(cancelable);
+            this.dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            this.dialog.setThemeStyle(style);
+
+            // The cast requires buttonPanel's parent to be a LinearLayout. If it is not, this
+            // throws ClassCastException.
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) buttonPanel.getLayoutParams();
+            if (marginsEnabled) {
+                // Visibility comes from setCheckBox, so that call has to come before create() for
+                // these margins to apply. Without a checkbox, the layout's own margins stay in
+                // place.
+                if (checkbox.getVisibility() == View.VISIBLE) {
+                    params.setMargins(OooOOO0.OooO0O0(25f), OooOOO0.OooO0O0(27f), OooOOO0.OooO0O0(25f), OooOOO0.OooO0O0(12f));
+                }
+            } else {
+                params.setMargins(0, 0, 0, 0);
+            }
+
+            // The positive and neutral buttons share this color. Only the negative button follows
+            // useNegativeColor. In both cases, true picks the first attribute and false picks
+            // colorAccent.
+            int primaryColor;
+            if (usePrimaryColor) {
+                primaryColor = ThemeAttrs.resolveAttribute(context, 2130969240).data;
+            } else {
+                primaryColor = ThemeAttrs.resolveAttribute(context, com.sdk.cp.R.attr.colorAccent).data;
+            }
+            int btnColor;
+            if (useNegativeColor) {
+                btnColor = ThemeAttrs.resolveAttribute(context, 2130969240).data;
+            } else {
+                btnColor = ThemeAttrs.resolveAttribute(context, com.sdk.cp.R.attr.colorAccent).data;
+            }
+
+            negativeButton.setTextColor(btnColor);
+            positiveButton.setTextColor(primaryColor);
+            neutralButton.setTextColor(primaryColor);
+
+            return this.dialog;
+        }
+
+        public CommonDialogBuilder setUsePrimaryColor(boolean use) {
+            this.usePrimaryColor = use;
+            return this;
+        }
+
+        public CommonDialogBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /**
+         * Converts the string resource and delegates, so both overloads behave the same.
+         */
+        public CommonDialogBuilder setCheckBox(int string, Runnable checkAction) {
+            setCheckBox(ResourceUtils.getString(string), checkAction);
+            return this;
+        }
+
+        public CommonDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        /**
+         * Making the checkbox visible here is what later switches create() to the checkbox
+         * margins.
+         */
+        public CommonDialogBuilder setCheckBox(String string, Runnable checkAction) {
+            checkbox.setText(string);
+            checkbox.setVisibility(View.VISIBLE);
+            checkboxAction = checkAction;
+            return this;
+        }
+
+        public CommonDialogBuilder setMessage(int message) {
+            setMessage(ResourceUtils.getString(message));
+            return this;
+        }
+
+        /**
+         * Shows the plain message view and hides the custom-content container. Whichever of this
+         * and setCustomContent is called last decides which one is shown.
+         */
+        public CommonDialogBuilder setMessage(@NonNull String message) {
+            messageView.setText(message);
+            messageOnlyView.setVisibility(View.VISIBLE);
+            messageContainer.setVisibility(View.GONE);
+            return this;
+        }
+
+        public CommonDialogBuilder setMessage(@NonNull CharSequence message) {
+            messageView.setText(message);
+            messageOnlyView.setVisibility(View.VISIBLE);
+            messageContainer.setVisibility(View.GONE);
+            return this;
+        }
+
+        public CommonDialogBuilder setMessageGravity(int value) {
+            messageView.setGravity(value);
+            return this;
+        }
+
+        public CommonDialogBuilder setPositiveButton(int strResId,
+                                                     View.OnClickListener listener) {
+            setPositiveButton(ResourceUtils.getString(strResId), listener);
+            return this;
+        }
+
+        public CommonDialogBuilder setNeutralButton(@NonNull String text,
+                                                    View.OnClickListener listener) {
+            neutralButton.setText(text);
+            neutralListener = listener;
+            hasNeutral = true;
+            return this;
+        }
+
+        public CommonDialogBuilder setNeutralButton(int strResId,
+                                                    View.OnClickListener listener) {
+            setNeutralButton(ResourceUtils.getString(strResId), listener);
+            return this;
+        }
+
+        public CommonDialogBuilder setNeutralCallback(@NonNull String text,
+                                                      ButtonCallback listener) {
+            neutralButton.setText(text);
+            neutralCallback = listener;
+            hasNeutral = true;
+            return this;
+        }
+
+        /**
+         * Replaces any view added by an earlier call, because the container keeps at most one
+         * child.
+         */
+        public CommonDialogBuilder setCustomContent(View customView) {
+            messageContainer.setVisibility(View.VISIBLE);
+            messageOnlyView.setVisibility(View.GONE);
+            messageContainer.removeAllViews();
+            messageContainer.addView(customView, new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            return this;
+        }
+
+        public CommonDialogBuilder setPositiveCallback(@NonNull String text, ButtonCallback listener) {
+            positiveButton.setText(text);
+            positiveCallback = listener;
+            hasPositive = true;
+            return this;
+        }
+
+        public CommonDialogBuilder setPositiveButton(@NonNull String text, View.OnClickListener listener) {
+            positiveButton.setText(text);
+            positiveListener = listener;
+            hasPositive = true;
+            return this;
+        }
+
+        public CommonDialogBuilder setNegativeButton(int strResId,
+                                                     View.OnClickListener onClickListener) {
+            setNegativeButton(ResourceUtils.getString(strResId), onClickListener);
+            return this;
+        }
+
+        public CommonDialogBuilder setNegativeButton(@NonNull String text,
+                                                     View.OnClickListener onClickListener) {
+            negativeButton.setText(text);
+            negativeListener = onClickListener;
+            hasNegative = true;
+            return this;
+        }
+
+        /**
+         * The dismiss flag is stored before delegating, so it applies to the listener passed here.
+         */
+        public CommonDialogBuilder setNegativeButton(int strResId,
+                                                     boolean dismissOnClick,
+                                                     View.OnClickListener onClickListener) {
+            this.dismissOnNegative = dismissOnClick;
+            setNegativeButton(ResourceUtils.getString(strResId), onClickListener);
+            return this;
+        }
+
+        public CommonDialogBuilder setNegativeCallback(@NonNull String text,
+                                                       ButtonCallback listener) {
+            negativeButton.setText(text);
+            negativeCallback = listener;
+            hasNegative = true;
+            return this;
+        }
+
+        public CommonDialogBuilder setStyle(int style) {
+            this.style = style;
+            return this;
+        }
+
+        public CommonDialogBuilder setMarginsEnabled(boolean enabled) {
+            this.marginsEnabled = enabled;
+            return this;
+        }
+
+        public CommonDialogBuilder setSubtitle(int subtitle) {
+            setSubtitle(ResourceUtils.getString((subtitle)));
+            return this;
+        }
+
+        public CommonDialogBuilder setSubtitle(@NonNull String subtitle) {
+            subtitleView.setText(subtitle);
+            subtitleView.setVisibility(View.VISIBLE);
+            return this;
+        }
+
+        public CommonDialogBuilder setCustomView(View customView) {
+            this.customView = customView;
+            return this;
+        }
+    }
+
+    private CommonDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    public TextView getMessageView() {
+        return (TextView) findViewById(R.id.message);
+    }
+
+    public View getNegativeButton() {
+        return findViewById(R.id.button_negative);
+    }
+
+    public void setThemeStyle(int style) {
+        // Intentionally does nothing.
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The window can be null, and this check avoids a NullPointerException in that case.
+        if (getWindow() != null) {
+            // The width is the smaller of the dimension resource and 11/12 of the screen width.
+            // Multiplying before dividing keeps integer precision, for example 1080 * 11 / 12 =
+            // 990.
+            int width = Math.min(ResourceUtils.getDimensionPixelSize(2131165292), AppState.screenWidth * 11 / 12);
+            getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+
+    /**
+     * When the context is an Activity that is finishing or destroyed, the dialog is silently not
+     * shown. This avoids the window-token failure that showing on a dead Activity causes. Any
+     * other context is always shown.
+     */
+    @Override
+    public void show() {
+        Context context = getContext();
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+            super.show();
+        }
+    }
+
+
+}

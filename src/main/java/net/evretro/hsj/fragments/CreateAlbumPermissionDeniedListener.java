@@ -1,0 +1,39 @@
+package net.evretro.hsj.fragments;
+
+import net.evretro.draw.utils.DialogUtils;
+import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.ResourceHelper;
+
+class CreateAlbumPermissionDeniedListener implements PermissionUtils.PermissionCallback {
+    final CreateAlbumFragment fragment;
+
+    CreateAlbumPermissionDeniedListener(CreateAlbumFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // XORs every byte of the value with the low key byte to get the resource id
+    private static int decodeResId(int value) {
+        int[] bytes = new int[4];
+        bytes[3] = value >> 24 & 0xff;
+        bytes[2] = value >> 16 & 0xff;
+        bytes[1] = value >> 8 & 0xff;
+        bytes[0] = value & 0xff;
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] ^= 0xd08d51ab;
+        }
+        return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+
+    @Override
+    public void onPermissionDenied(String[] deniedPermissions) {
+
+        DialogUtils.showCameraPermissionDialogForFragment(fragment,
+                ResourceHelper.getString(decodeResId(-725963659)), 5, null);
+    }
+
+    @Override
+    public void onPermissionGranted() {
+
+        fragment.imagePicker.openCamera();
+    }
+}

@@ -1,0 +1,10 @@
+package net.evretro.hsj.fragments;
+
+import android.content.DialogInterface;
+
+public class TopicMembersFragment$MemberOptsListener$DismissClickListener3 implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

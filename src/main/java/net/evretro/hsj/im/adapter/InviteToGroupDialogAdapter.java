@@ -1,0 +1,74 @@
+package net.evretro.hsj.im.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.evretro.hsj.R;
+import net.evretro.hsj.model.result.user.BaseUser;
+import net.evretro.hsj.theme.ThemeSwitcher;
+import net.evretro.draw.utils.GlideUtil;
+import net.evretro.hsj.view.CircleCropTransformation;
+import net.evretro.hsj.view.MaskImageView;
+
+public class InviteToGroupDialogAdapter extends RecyclerView.Adapter<InviteToGroupDialogAdapter.MyViewHolder> {
+
+    private Context context;
+    private List<BaseUser> users = new ArrayList<>();
+
+    private ThemeSwitcher.Builder themeHelper;
+
+    public InviteToGroupDialogAdapter(Context context, List<BaseUser> users) {
+        this.context = context;
+        this.users = users;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        BaseUser user = users.get(position);
+        // 加载头像
+        try {
+            // placeholder and error drawable resource id
+            RequestOptions options = new RequestOptions().OooOOO0()
+                    .OoooOOo(0x7f0e001b).OooOO0O(0x7f0e001b).Oooooo(new CircleCropTransformation());
+            GlideUtil.getRequestManager(context).OooOo0o(user.getAvatar()).OooO0OO(options).oo0o0Oo(holder.avatarView);
+        } catch (GlideUtil.GlideException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_invite_to_group, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return users != null ? users.size() : 0;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        MaskImageView avatarView;
+
+        public MyViewHolder(View view) {
+            super(view);
+            avatarView = view.findViewById(R.id.avatar_imageview);
+            if (themeHelper == null) {
+                themeHelper = new ThemeSwitcher.Builder((Activity) context);
+            }
+            themeHelper.addMaskImage(avatarView);
+        }
+    }
+}

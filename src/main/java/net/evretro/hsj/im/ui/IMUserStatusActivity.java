@@ -1,0 +1,129 @@
+package net.evretro.hsj.im.ui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.activities.BaseActivity;
+import net.evretro.hsj.download.IMLoginManager;
+import net.evretro.idea.events.PatternMixer;
+import net.evretro.idea.events.ToggleRecord;
+import net.evretro.hsj.fans.CallbackManager;
+import net.evretro.hsj.fans.DictionaryLoader;
+import net.evretro.hsj.theme.UiMode;
+import net.evretro.draw.utils.ResourceHelper;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class IMUserStatusActivity extends BaseActivity {
+
+
+    private int statusType;
+
+    // Decodes an XOR-masked resource id
+    private static int decodeId(int value) {
+        int[] bytes = new int[4];
+        bytes[3] = value >> 24 & 0xff;
+        bytes[2] = value >> 16 & 0xff;
+        bytes[1] = value >> 8 & 0xff;
+        bytes[0] = value & 0xff;
+        for (int index = 0; index < bytes.length; index++) {
+            bytes[index] ^= 0x9636f0f2;
+        }
+        return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+
+    @Override
+    public int getThemeIdByUiMode(int uiMode) {
+        int themeTool;
+        if (uiMode == UiMode.NIGHT.ordinal()) {
+            themeTool = decodeId(-1914637339);
+        } else if (uiMode == UiMode.DARK.ordinal()) {
+            themeTool = decodeId(-1914637334);
+        } else if (uiMode == UiMode.CYAN.ordinal()) {
+            themeTool = decodeId(-1914637335);
+        } else if (uiMode == UiMode.LIGHT.ordinal()) {
+            themeTool = decodeId(-1914637333);
+        } else if (uiMode == UiMode.PINK.ordinal()) {
+            themeTool = decodeId(-1914637336);
+        } else if (uiMode == UiMode.BLUE.ordinal()) {
+            themeTool = decodeId(-1914637335);
+        } else {
+            themeTool = decodeId(-1914637333);
+        }
+        return themeTool;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {    
+        statusType = getIntent().getIntExtra(StringDecrypter.decrypt(""), 1);
+        showConfirmDialog(statusType);
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected void bindListener() {
+
+    }
+
+
+    private void showConfirmDialog(int statusType) {
+        net.evretro.hsj.common.Dictionary.shared.setCurrent(null);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle(ResourceHelper.getString(decodeId(-1914441728)))
+                .setMessage(statusType == 1 ?
+                        ResourceHelper.getString(decodeId(-1914441236)) : ResourceHelper.getString(decodeId(-1914441276)))
+                .setCancelable(false)
+                .setPositiveButton(ResourceHelper.getString(decodeId(-1914441280)), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        IMLoginManager.getInstance().refreshRequired = false;
+                        dialog.dismiss();
+                        DictionaryLoader.getInstance().loadDictionary(new CallbackManager.Listener() {
+                            @Override
+                            public void onError(String s) {
+                                if (!IMLoginManager.getInstance().isLoggedIn()) {
+                                    EventBus.getDefault().OooOO0O(new ToggleRecord(false, null, 0));
+                                }
+                            }
+
+                            @Override
+                            public void onSuccess(Object response) {
+                                // 加载成功后开始重新登陆
+                                IMLoginManager.getInstance().login(null);
+                            }
+                        });
+                        finish();
+                    }
+                })
+                .setNegativeButton(ResourceHelper.getString(decodeId(-1914441264)), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        IMLoginManager.getInstance().refreshRequired = true;
+                        EventBus.getDefault().OooOO0O(new PatternMixer());
+                        finish();
+                    }
+                })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        IMLoginManager.getInstance().forceLogin = false;
+                    }
+                })
+                .create()
+                .show();
+        IMLoginManager.getInstance().forceLogin = true;
+    }
+
+    @Override
+    protected void setActiContentView() {
+        setContentView(decodeId(-1912671593));
+    }
+}

@@ -1,0 +1,15 @@
+package net.evretro.hsj.im.ui;
+
+import android.content.DialogInterface;
+
+public final class SharedClickListener implements DialogInterface.OnClickListener {
+    public static final SharedClickListener INSTANCE = new SharedClickListener();
+
+    private SharedClickListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        DraftImportActivity.ImportCallback.ConfirmDialog.access$10900(dialog, which);
+    }
+}

@@ -1,0 +1,83 @@
+package net.evretro.hsj.im.view.face;
+
+import android.graphics.Bitmap;
+
+import java.io.Serializable;
+
+import net.evretro.draw.utils.DisplayUtils;
+
+public class Emoji implements Serializable {
+
+    private static final int DEFAULT_SIZE = DisplayUtils.dpToPx(32f);
+
+    /**
+     * 表情文字
+     */
+    private String text;
+
+    /**
+     * 表情资源id
+     */
+    private int resId;
+
+    /**
+     * 图片url
+     */
+    private String url;
+
+    /**
+     * 表情图片
+     */
+    private Bitmap bitmap;
+
+    private int width = DEFAULT_SIZE;
+    private int height = DEFAULT_SIZE;
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setResId(int resId) {
+        this.resId = resId;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+}

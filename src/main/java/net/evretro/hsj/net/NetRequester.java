@@ -1,0 +1,28 @@
+package net.evretro.hsj.net;
+
+import net.evretro.hsj.net.param.IParam;
+import net.evretro.hsj.net.param.IQueryFieldParam;
+
+public interface NetRequester {
+    void cancelAll();
+
+    void get(IParam iParam);
+
+    void post(IParam iParam);
+
+    void queryFields(IQueryFieldParam iQueryFieldParam);
+
+    void upload(IParam iParam);
+
+    private static int xorInt(int i) {
+        int[] bytes = new int[4];
+        bytes[3] = i >> 24 & 0xff;
+        bytes[2] = i >> 16 & 0xff;
+        bytes[1] = i >> 8 & 0xff;
+        bytes[0] = i & 0xff;
+        for (int j = 0; j < bytes.length; j++) {
+            bytes[j] ^= 0xc83d5677;
+        }
+        return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+}

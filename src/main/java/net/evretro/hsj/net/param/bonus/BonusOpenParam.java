@@ -1,0 +1,31 @@
+package net.evretro.hsj.net.param.bonus;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.common.GlobalState;
+import net.evretro.hsj.model.result.ResultBase;
+import net.evretro.hsj.net.param.IParam;
+
+public class BonusOpenParam implements IParam {
+
+    int userId = GlobalState.loginUser.getId();
+    int bonusId;
+
+    public BonusOpenParam(int bonusId) {
+        this.bonusId = bonusId;
+    }
+
+    @Override
+    public String url() {
+        return StringDecrypter.decrypt("");
+    }
+
+    @Override
+    public int code() {
+        return 108002;
+    }
+
+    @Override
+    public Class<? extends ResultBase> clazz() {
+        return ResultBase.class;
+    }
+}

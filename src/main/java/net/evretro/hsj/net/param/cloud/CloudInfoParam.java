@@ -1,0 +1,35 @@
+package net.evretro.hsj.net.param.cloud;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.common.GlobalState;
+import net.evretro.hsj.model.result.cloud.CloudDeskInfoResult;
+import net.evretro.hsj.net.param.IParam;
+
+/**
+ * 描述:网盘，获取网盘信息
+ */
+
+public class CloudInfoParam implements IParam {
+    private int userId;
+    public int returnType;
+
+    public CloudInfoParam(int returnType) {
+        userId = GlobalState.loginUser.getId();
+        this.returnType = returnType;
+    }
+
+    @Override
+    public Class<? extends CloudDeskInfoResult> clazz() {
+        return CloudDeskInfoResult.class;
+    }
+
+    @Override
+    public int code() {
+        return 113002;
+    }
+
+    @Override
+    public String url() {
+        return StringDecrypter.decrypt("");
+    }
+}

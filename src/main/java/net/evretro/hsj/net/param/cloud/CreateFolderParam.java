@@ -1,0 +1,37 @@
+package net.evretro.hsj.net.param.cloud;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.common.GlobalState;
+import net.evretro.hsj.model.result.cloud.CreateFolderResult;
+import net.evretro.hsj.net.param.IParam;
+
+/**
+ * 描述:网盘，创建文件夹
+ */
+
+public class CreateFolderParam implements IParam {
+    private int userId;
+    public int cate;
+    public String name;
+
+    public CreateFolderParam(int cate, String name) {
+        userId = GlobalState.loginUser.getId();
+        this.cate = cate;
+        this.name = name;
+    }
+
+    @Override
+    public Class<? extends CreateFolderResult> clazz() {
+        return CreateFolderResult.class;
+    }
+
+    @Override
+    public int code() {
+        return 113001;
+    }
+
+    @Override
+    public String url() {
+        return StringDecrypter.decrypt("");
+    }
+}

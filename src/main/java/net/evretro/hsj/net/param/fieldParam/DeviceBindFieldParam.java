@@ -1,0 +1,44 @@
+package net.evretro.hsj.net.param.fieldParam;
+
+import net.evretro.hsj.net.param.IQueryFieldParam;
+
+public class DeviceBindFieldParam implements IQueryFieldParam.IFieldParam {
+
+    public DeviceBindFieldParam(String oldPhone, String oldCode, String newPhone, String newCode, String newZone) {
+        this.oldPhone=oldPhone;//旧手机号
+        this.oldCode=oldCode;
+        this.newPhone=newPhone;//新手机号
+        this.newCode=newCode;
+        this.newZone=newZone;//新手机区号
+    }
+    String oldPhone;
+    String oldCode;
+    String newPhone;
+    String newCode;
+    String newZone;
+
+    //拆成4个字节，逐个与固定值异或后重新拼接
+    private static int xorBytes(int value) {
+        int[] bytes = new int[4];
+        bytes[3] = value >> 24 & 0xff;
+        bytes[2] = value >> 16 & 0xff;
+        bytes[1] = value >> 8 & 0xff;
+        bytes[0] = value & 0xff;
+        for (int index = 0; index < bytes.length; index++) {
+            bytes[index] ^= 0xbef3695e;
+        }
+        return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+
+    public String getNewCode() {
+        return newCode;
+    }
+
+    public String getNewPhone() {
+        return newPhone;
+    }
+
+    public String getNewZone() {
+        return newZone;
+    }
+}

@@ -1,0 +1,31 @@
+package net.evretro.hsj.net.param.idea;
+
+import net.evretro.hsj.model.result.ResultBase;
+import net.evretro.hsj.net.param.IParam;
+
+import app.text.TextCodec;
+
+import app.AppState2;
+
+public class CheckAllowCommitParam implements IParam {
+    public int userId;
+
+    public CheckAllowCommitParam() {
+        userId = AppState2.currentUser.getId();
+    }
+
+    @Override
+    public Class<? extends ResultBase> clazz() {
+        return ResultBase.class;
+    }
+
+    @Override
+    public String url() {
+        return  TextCodec.decode("");
+    }
+
+    @Override
+    public int code() {
+        return 106011;
+    }
+}

@@ -1,0 +1,10 @@
+package net.evretro.hsj.net.param.queryParam;
+
+import net.evretro.hsj.net.param.IQueryFieldParam;
+
+import app.AppState2;
+
+public class BonusSendQueryParam implements IQueryFieldParam.IQueryParam {
+    public int userId = AppState2.currentUser.getId();
+    public String token = AppState2.currentUser.getTokeninfo().getToken();
+}

@@ -1,0 +1,46 @@
+package net.evretro.hsj.net.param.topic;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.model.result.MedalResult;
+import net.evretro.hsj.model.result.ResultBase;
+import net.evretro.hsj.net.param.IParam;
+
+public class MedalListParam implements IParam {
+
+    int userId;
+
+    int pageNo;
+
+    public MedalListParam(int userId, int pageNo) {
+        this.userId = userId;
+        this.pageNo = pageNo;
+    }
+
+    // XORs each byte of the value with the low byte of a fixed key
+    private static int maskBytes(int value) {
+        int[] bytes = new int[4];
+        bytes[3] = value >> 24 & 0xff;
+        bytes[2] = value >> 16 & 0xff;
+        bytes[1] = value >> 8 & 0xff;
+        bytes[0] = value & 0xff;
+        for (int index = 0; index < bytes.length; index++) {
+            bytes[index] ^= 0x3d27f3a1;
+        }
+        return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+
+    @Override
+    public int code() {
+        return 109001;
+    }
+
+    @Override
+    public String url() {
+        return StringDecrypter.decrypt("");
+    }
+
+    @Override
+    public Class<? extends ResultBase> clazz() {
+        return MedalResult.class;
+    }
+}

@@ -1,0 +1,56 @@
+package net.evretro.hsj.net.param.topic;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.common.GlobalState;
+import net.evretro.hsj.model.result.ResultBase;
+import net.evretro.hsj.net.bean.TopicItemDetailBean;
+import net.evretro.hsj.net.param.IParam;
+
+/**
+ * 创建话题
+ */
+public class TopicCreateParam implements IParam {
+
+    int userId;
+
+    String name;
+
+    String description;
+
+    String coverUrl;
+
+    public TopicCreateParam(String name, String description, String coverUrl) {
+        this.userId = GlobalState.loginUser.getId();
+        this.name = name;
+        this.description = description;
+        this.coverUrl = coverUrl;
+    }
+
+    // XORs each byte of the value with the low byte of a fixed key
+    private static int maskBytes(int value) {
+        int[] bytes = new int[4];
+        bytes[3] = value >> 24 & 0xff;
+        bytes[2] = value >> 16 & 0xff;
+        bytes[1] = value >> 8 & 0xff;
+        bytes[0] = value & 0xff;
+        for (int index = 0; index < bytes.length; index++) {
+            bytes[index] ^= 0xa2e9a9f0;
+        }
+        return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+    }
+
+    @Override
+    public int code() {
+        return 101001;
+    }
+
+    @Override
+    public String url() {
+        return StringDecrypter.decrypt("");
+    }
+
+    @Override
+    public Class<? extends ResultBase> clazz() {
+        return TopicItemDetailBean.class;
+    }
+}

@@ -1,0 +1,46 @@
+package net.evretro.hsj.net.param.topic;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.common.GlobalState;
+import net.evretro.hsj.model.result.ResultBase;
+import net.evretro.hsj.net.param.IParam;
+
+public class TopicUnCompetitiveParam implements IParam{
+	private static int xorScramble(int value) {
+        int[] bytes = new int[4];
+        bytes[3] = (value >> 24) & 0xFF;
+        bytes[2] = (value >> 16) & 0xFF;
+        bytes[1] = (value >> 8) & 0xFF;
+        bytes[0] = value & 0xFF;
+        int xorNum = 0x6e98895a;
+        for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = bytes[i] ^ xorNum;
+        }
+        return (bytes[0] & 0xFF) | (bytes[1] & 0xFF) << 8 | (bytes[2] & 0xFF) << 16 | (bytes[3] & 0xFF) << 24;
+}
+
+    int userId = GlobalState.loginUser.getId();
+    int factionWorkId;
+    int factionId;
+
+    public TopicUnCompetitiveParam(int factionWorkId ,int factionId ) {
+        this.factionWorkId = factionWorkId;
+        this.factionId = factionId;
+    }
+
+    @Override
+    public int code() {
+        return 101010;
+    }
+
+    @Override
+    public String url() {
+        return StringDecrypter.decrypt("");
+    }
+    
+	@Override
+	public Class<? extends ResultBase> clazz() {
+		return ResultBase.class;
+	}
+
+}

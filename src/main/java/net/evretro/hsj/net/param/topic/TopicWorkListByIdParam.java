@@ -1,0 +1,49 @@
+package net.evretro.hsj.net.param.topic;
+
+import net.evretro.hsj.StringDecrypter;
+import net.evretro.hsj.common.GlobalState;
+import net.evretro.hsj.model.result.ResultBase;
+import net.evretro.hsj.model.result.TopicWorkListResult;
+import net.evretro.hsj.net.param.IParam;
+
+//获取话题下的作品列表
+public class TopicWorkListByIdParam implements IParam {
+
+	private static int xorScramble(int value) {
+		int[] bytes = new int[4];
+		bytes[3] = (value >> 24) & 0xFF;
+		bytes[2] = (value >> 16) & 0xFF;
+		bytes[1] = (value >> 8) & 0xFF;
+		bytes[0] = value & 0xFF;
+		int xorNum = 0x80b71920;
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = bytes[i] ^ xorNum;
+		}
+		return ((bytes[0] & 0xFF) | ((bytes[1] & 0xFF) << 8) | ((bytes[2] & 0xFF) << 16)
+				| ((bytes[3] & 0xFF) << 24));
+	}
+
+	int userId = GlobalState.loginUser.getId();
+	int cateId;
+	int pageNo;
+
+	public TopicWorkListByIdParam(int cateId, int pageNo) {
+		this.cateId = cateId;
+		this.pageNo = pageNo;
+	}
+
+	@Override
+	public int code() {
+		return 101024;
+	}
+
+	@Override
+	public String url() {
+		return StringDecrypter.decrypt("");
+	}
+
+	@Override
+	public Class<? extends ResultBase> clazz() {
+		return TopicWorkListResult.class;
+	}
+}

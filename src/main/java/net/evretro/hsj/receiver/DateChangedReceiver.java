@@ -1,0 +1,39 @@
+package net.evretro.hsj.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import analytics.EventTracker;
+
+import session.SessionState;
+import session.AccountManager;
+
+import events.DateChangedEvent;
+
+import bus.EventBusHelper;
+
+import strings.StringDecoder;
+
+/**
+ * 接收日期发生变化的通知
+ */
+public class DateChangedReceiver extends BroadcastReceiver {
+
+    private static final String ACTION_DATE_CHANGED = StringDecoder.decode("");
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        String action = intent.getAction();
+
+        if (ACTION_DATE_CHANGED.equals(action)) {//日期发生变化
+            if (AccountManager.currentUser.hasLogin()) {
+                SessionState.dateChanged = true;
+                EventBusHelper.getInstance().post(new DateChangedEvent(!config.AppConfig.getInstance().isEnabled()));
+            }
+        }
+
+        EventTracker.track(StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+}

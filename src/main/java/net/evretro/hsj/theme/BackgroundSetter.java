@@ -1,0 +1,34 @@
+package net.evretro.hsj.theme;
+
+import android.content.res.Resources;
+import android.view.View;
+
+public class BackgroundSetter extends ViewSetter {
+
+    public BackgroundSetter(View view, int attrId) {
+        super(view, attrId);
+    }
+
+    @Override
+    public void applyTheme(Resources.Theme theme, int themeColor) {
+        if (viewRef == null || viewRef.get() == null) {
+            return;
+        }
+        viewRef.get().setBackgroundColor(resolveColor(theme, attrId));
+    }
+
+    private static int decodeId(int id) {
+        int[] bytes = new int[4];
+        bytes[3] = (id >> 24) & 0xFF;
+        bytes[2] = (id >> 16) & 0xFF;
+        bytes[1] = (id >> 8) & 0xFF;
+        bytes[0] = id & 0xFF;
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] ^= 0xb2d13a27;
+        }
+        return (bytes[0] & 0xFF) |
+                ((bytes[1] & 0xFF) << 8) |
+                ((bytes[2] & 0xFF) << 16) |
+                ((bytes[3] & 0xFF) << 24);
+    }
+}

@@ -1,0 +1,5 @@
+package net.evretro.hsj.view;
+
+public interface Callback2{
+	void onFinished();
+}

@@ -1,0 +1,393 @@
+package net.evretro.hsj.view;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import cn.dreamtobe.kpswitch.OooO0Oo.OooOO0;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import net.evretro.hsj.StringDecoder;
+import net.evretro.hsj.api.CommentApi;
+import net.evretro.hsj.activities.AtFriendActivity;
+import net.evretro.hsj.callback.CommentCallback;
+import net.evretro.hsj.comment.CommentFaceView;
+import net.evretro.hsj.comment.FaceDataManager;
+import net.evretro.hsj.common.AppState;
+import net.evretro.hsj.events.AddAtUserEvent;
+import net.evretro.hsj.fragments.BaseDialogFragment;
+import net.evretro.hsj.fragments.FansFragment;
+import net.evretro.hsj.managers.RetrofitManager;
+import net.evretro.hsj.model.ReplayEntity;
+import net.evretro.hsj.model.result.AddCommentResult;
+import net.evretro.hsj.theme.ThemeAttrs;
+import net.evretro.hsj.utils.DeviceUtil;
+import net.evretro.hsj.utils.TextLimitWatcher;
+import net.evretro.hsj.utils.ToastHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CommentPopUpWindow extends BaseDialogFragment implements View.OnClickListener {
+    private CommentFaceView faceView;
+    private View cancelButton;
+    public View extraView;
+    public AtEditText commentInput;
+    private ImageView emojiToggle;
+    private KPSwitchPanelFrameLayout switchPanel;
+    private FrameLayout faceContainer;
+    private View toolbarView;
+    private View atButton;
+    private View rootView;
+    private int replyId;
+    private CommentCallback listener;
+    private int commentId;
+    private ProgressDialog progressDialog;
+    private ArrayList<ReplayEntity> replies = new ArrayList<>();
+    private boolean isReplyMode = false;
+
+    public CommentPopUpWindow() {
+        new ArrayList<>();
+    }
+
+    private void setupFaces() {
+        if (FaceDataManager.getInstance().getFaces() == null || FaceDataManager.getInstance().getFaces().size() == 0) {
+            ToastHelper.showToast(StringDecoder.decode(""));
+        }
+
+        if (OooOO0.OooO0Oo(this.getContext()) > 0) {
+            this.faceView.getLayoutParams().height = OooOO0.OooO0Oo(this.getContext());
+        }
+
+        this.faceView.setFaceDatas(FaceDataManager.getInstance().getFaces(), null);
+    }
+
+    private void bindClickListeners() {
+        this.cancelButton.setOnClickListener(this);
+        this.extraView.setOnClickListener(this);
+        this.atButton.setOnClickListener(this);
+        this.toolbarView.setOnClickListener(this);
+        this.emojiToggle.setOnClickListener(this);
+    }
+
+    private void submitComment(String text) {
+        if (text != null) {
+            text = DeviceUtil.filterText(text);
+        }
+        CommentApi commentApi = RetrofitManager.getInstance().create(CommentApi.class);
+        int userId = AppState.UserSession.getId();
+        long targetId = (long)this.replyId;
+        int type;
+        if (this.isReplyMode) {
+            type = 4;
+        } else {
+            type = 1;
+        }
+        final String content = text;
+
+        commentApi.addComment(userId, targetId, text, type, this.commentId).enqueue(new Callback<AddCommentResult>() {
+            @Override
+            public void onResponse(Call<AddCommentResult> call, Response<AddCommentResult> response) {
+                if (CommentPopUpWindow.this.progressDialog != null) {
+                    CommentPopUpWindow.this.progressDialog.dismiss();
+                    CommentPopUpWindow.this.progressDialog = null;
+                }
+
+                AddCommentResult result = response.body();
+                if (result != null && result.getStatus() == 1) {
+                    if (CommentPopUpWindow.this.listener != null) {
+                        CommentPopUpWindow.this.listener.onSuccess(CommentPopUpWindow.this.commentId, result, content);
+                    }
+
+                    CommentPopUpWindow.this.commentInput.clear();
+                    CommentPopUpWindow.this.dismissAllowingStateLoss();
+                } else {
+                    String message;
+                    if (result == null) {
+                        message = "";
+                    } else {
+                        message = result.getMsg();
+                    }
+
+                    if (CommentPopUpWindow.this.listener != null) {
+                        CommentPopUpWindow.this.listener.onFailed(message);
+                    }
+
+                    CommentPopUpWindow.this.replies.add(ReplayEntity.createNew(CommentPopUpWindow.this.replyId, content));
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<AddCommentResult> call, Throwable t) {
+                if (CommentPopUpWindow.this.progressDialog != null) {
+                    CommentPopUpWindow.this.progressDialog.dismiss();
+                    CommentPopUpWindow.this.progressDialog = null;
+                }
+
+                if (CommentPopUpWindow.this.listener != null) {
+                    CommentPopUpWindow.this.listener.onFailed(StringDecoder.decode(""));
+                }
+
+                CommentPopUpWindow.this.replies.add(ReplayEntity.createNew(CommentPopUpWindow.this.commentId, content));
+            }
+        });
+    }
+
+    private void openAtFriends() {
+        if (this.commentInput.canAdd()) {
+            AtFriendActivity.start(this.getContext(), FansFragment.SHOWING_TYPE.SELECT);
+        }
+
+    }
+
+    private void initViews() {
+        this.toolbarView = this.rootView.findViewById(2131296574);
+        this.cancelButton = this.rootView.findViewById(2131298615);
+        this.commentInput = (AtEditText)this.rootView.findViewById(2131298779);
+        this.switchPanel = (KPSwitchPanelFrameLayout)this.rootView.findViewById(2131298269);
+        this.faceContainer = (FrameLayout)this.rootView.findViewById(2131297100);
+        this.faceView = (CommentFaceView)this.rootView.findViewById(2131297152);
+        this.emojiToggle = (ImageView)this.rootView.findViewById(2131297101);
+        Bundle arguments = this.getArguments();
+        this.commentInput.setPatternCommentFace(true);
+        this.commentInput.setHint(arguments.getString(StringDecoder.decode(""), ""));
+        this.commentInput.setFocusable(true);
+        this.isReplyMode = arguments.getBoolean(StringDecoder.decode(""));
+        TextLimitWatcher limitWatcher = new TextLimitWatcher(512, this.commentInput, null, null);
+        this.commentInput.addTextChangedListener(limitWatcher);
+        this.restoreAtText();
+        this.extraView = this.rootView.findViewById(2131298767);
+        this.atButton = this.rootView.findViewById(2131296436);
+        this.commentInput.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                CommentPopUpWindow.this.showKeyboard(CommentPopUpWindow.this.commentInput);
+            }
+        }, 50L);
+    }
+
+    public void restoreAtText() {
+        if (this.commentInput == null) {
+            return;
+        }
+        this.commentInput.post(new Runnable() {
+            @Override
+            public void run() {
+                Iterator<ReplayEntity> replayEntityIterator = CommentPopUpWindow.this.replies.iterator();
+
+                ReplayEntity replayEntity;
+                while (true) {
+                    if (replayEntityIterator.hasNext()) {
+                        replayEntity = replayEntityIterator.next();
+                        if (replayEntity.replayId != CommentPopUpWindow.this.replyId) {
+                            continue;
+                        }
+                    } else {
+                        replayEntity = null;
+                    }
+
+                    if (replayEntity != null) {
+                        CommentPopUpWindow.this.commentInput.setAtText(replayEntity.replayContent);
+                        Editable editable = CommentPopUpWindow.this.commentInput.getText();
+                        if (editable != null) {
+                            Selection.setSelection(editable, editable.length());
+                        }
+                    } else {
+                        CommentPopUpWindow.this.commentInput.setAtText("");
+                    }
+                    return;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            super.dismiss();
+        } catch (Exception e) {}
+    }
+
+    @Subscribe(
+            threadMode = ThreadMode.MAIN
+    )
+    public void onAddAtUser(AddAtUserEvent event) {
+        this.commentInput.addAtContent(event.userId, event.nickname, event.account);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()) {
+            default:
+                break;
+            case 2131296436:
+                this.openAtFriends();
+                break;
+            case 2131298615:
+                this.dismissAllowingStateLoss();
+                this.hideKeyboard();
+                break;
+            case 2131297101:
+                if (this.switchPanel.getVisibility() == 8) {
+                    this.switchPanel.setVisibility(0);
+                    this.emojiToggle.setImageDrawable(this.getResources().getDrawable(2131231115));
+                    OooOO0.OooO(this.commentInput);
+                    this.hideKeyboard();
+                } else {
+                    this.switchPanel.setVisibility(8);
+                    this.emojiToggle.setImageDrawable(this.getResources().getDrawable(2131231114));
+                    OooOO0.OooOO0O(this.commentInput);
+                    this.showKeyboard(this.commentInput);
+                }
+                break;
+            case 2131298780:
+                String submitText = this.commentInput.getSubmitText();
+                if (TextUtils.isEmpty(submitText.trim())) {
+                    ToastHelper.showToast(StringDecoder.decode(""), ToastHelper.ToastType.ERROR);
+                    return;
+                }
+
+                if (this.progressDialog == null) {
+                    this.progressDialog = new ProgressDialog(this.getContext());
+                }
+
+                this.progressDialog.setMessage(StringDecoder.decode(""));
+                this.progressDialog.setCancelable(false);
+                this.progressDialog.show();
+                this.submitComment(submitText);
+                break;
+        }
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+        this.setStyle(0, ThemeAttrs.resolveAttr(this.getContext(), 2130968883).data);
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        this.getDialog().requestWindowFeature(1);
+        if (this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setFlags(1024, 1024);
+        }
+
+        View rootView = inflater.inflate(2131493293, container, false);
+        if (this.getDialog().getWindow() != null) {
+            this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+
+        this.getDialog().getWindow().setSoftInputMode(16);
+        this.rootView = rootView;
+        this.initViews();
+        this.setupFaces();
+        this.bindClickListeners();
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        if (this.commentInput.getText() != null) {
+            String text = this.commentInput.getText().toString().trim();
+            ReplayEntity draft = null;
+            Iterator<ReplayEntity> iterator = this.replies.iterator();
+
+            ReplayEntity entity;
+            while(true) {
+                entity = draft;
+                if (!iterator.hasNext()) {
+                    break;
+                }
+
+                entity = iterator.next();
+                if (entity.replayId == this.replyId) {
+                    break;
+                }
+            }
+
+            if (TextUtils.isEmpty(text)) {
+                if (entity != null) {
+                    this.replies.remove(entity);
+                }
+            } else {
+                String submitText = this.commentInput.getSubmitText();
+                draft = entity;
+                if (entity == null) {
+                    draft = new ReplayEntity();
+                    draft.replayId = this.replyId;
+                    this.replies.add(draft);
+                }
+
+                draft.replayContent = submitText;
+            }
+        }
+
+        (new Handler()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                CommentPopUpWindow.this.hideKeyboard();
+            }
+        }, 50L);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setLayout(AppState.screenWidth, -2);
+                window.getDecorView().setPadding(0, 0, 0, 0);
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                attributes.width = -1;
+                attributes.height = -2;
+                attributes.gravity = 80;
+                attributes.dimAmount = 0.0F;
+                window.setAttributes(attributes);
+            }
+        }
+
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
+        this.restoreAtText();
+    }
+}

@@ -1,0 +1,27 @@
+package net.evretro.hsj.view;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+class GiftConfirmClickListener implements View.OnClickListener {
+    final GiveGiftView giveGiftView;
+    final EditText text;
+    final int worldCoin;
+
+    GiftConfirmClickListener(GiveGiftView giveGiftView, EditText editText, int Coin) {
+        this.giveGiftView = giveGiftView;
+        this.text = editText;
+        this.worldCoin = Coin;
+    }
+
+    @Override
+    public void onClick(View view) {
+        giveGiftView.giftWords = this.text.getText().toString();
+        if (TextUtils.isEmpty(giveGiftView.giftWords)) {
+            giveGiftView.sendGiftAfterLogin(this.worldCoin, giveGiftView.giftWords);
+        } else {
+            giveGiftView.walletHelper.loadWalletThen(new GiftPaymentCallback(this));
+        }
+    }
+}

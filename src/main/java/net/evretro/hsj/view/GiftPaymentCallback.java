@@ -1,0 +1,16 @@
+package net.evretro.hsj.view;
+
+import net.evretro.hsj.callback.CompletionCallback;
+
+class GiftPaymentCallback implements CompletionCallback {
+    GiftConfirmClickListener listener;
+
+    GiftPaymentCallback(GiftConfirmClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCompleted() {
+        listener.giveGiftView.sendGiftAfterLogin(listener.worldCoin, listener.giveGiftView.giftWords);
+    }
+}

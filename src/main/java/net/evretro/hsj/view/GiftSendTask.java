@@ -1,0 +1,23 @@
+package net.evretro.hsj.view;
+
+class GiftSendTask implements Runnable {
+    GiveGiftView giveGiftView;
+    int coinAmount;
+    String message;
+
+    GiftSendTask(GiveGiftView view, int i, String s) {
+        giveGiftView = view;
+        coinAmount = i;
+        message = s;
+    }
+
+    @Override
+    public void run() {
+        int state = giveGiftView.walletHelper.checkPayState(coinAmount, false, 0, false);
+        if (state == 2) {
+            giveGiftView.walletHelper.showCodeInputDialog(coinAmount, new GiftVerifyCallback(this));
+        } else if (state == 1) {
+            giveGiftView.sendGift(message, "");
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package net.evretro.hsj.view;
+
+class GiftVerifyCallback implements VerificationCodeView.OnCompleteListener2 {
+    GiftSendTask task;
+
+    GiftVerifyCallback(GiftSendTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onCodeComplete(String code) {
+        task.giveGiftView.sendGift(task.message, code);
+    }
+
+    @Override
+    public void onCodeIncomplete() {
+    }
+}
