@@ -17,9 +17,9 @@ import app.util.FileUtils2;
 
 import app.util3.JsonUtils;
 
-import app.api.ApiCall;
-import app.api.ApiCallback;
-import app.api.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 public class BLogCache {
     public String filePrefix = TextCodec.decryptText("");
@@ -67,9 +67,9 @@ public class BLogCache {
             };
             ApiManager.getInstance().createDefaultService(LogApi2.class)
                     .uploadBLog(userId, 2, blog.getData())
-                    .enque(new ApiCallback<LogModel>() {
+                    .enqueue(new ApiCallback<LogModel>() {
                         @Override
-                        public void onSuccess(ApiCall<LogModel> call, Response2<LogModel> response) {
+                        public void onResponse(ApiCall<LogModel> call, Response2<LogModel> response) {
                             if (DeviceUtils.toOperationResult(response).success) successAction.run();
                         }
 

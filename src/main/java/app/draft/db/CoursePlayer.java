@@ -32,7 +32,7 @@ import app.util.FileUtils2;
 import app.listener2.VideoPlayerListener;
 import app.player.PlayerEventListener;
 import app.player.PlayerState;
-import app.log.Logger;
+import logging.Logger;
 import app.network.CrashReporter;
 import app.event.EventDispatcher;
 import app.storage.StorageUtils;

@@ -26,10 +26,10 @@ import app.collect.CourseNavigator;
 import app.collect.PublishLauncher;
 import app.collect.SocialHelper;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.Transforms.AppState;
 

@@ -20,7 +20,7 @@ import net.evretro.draw.utils.ToastHelper;
 
 import app.AppState2;
 import app.brush2.BrushPackageLoader.CopyrightOptions;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.draft.stats.DraftStatistics;
 import app.text.TextCodec;
 import app.util.FileUtils2;

@@ -21,9 +21,9 @@ import app.util3.AppPreferences;
 
 import app.listener2.SuccessCallback;
 
-import app.callback.ApiCall;
-import app.callback.ApiCallback;
-import app.callback.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 import app.AppConstants;
 
@@ -79,7 +79,7 @@ public class HeadPendantLoader {
 				}
 
 				@Override
-				public void onSuccess(ApiCall<DictionariesResult> call, Response2<DictionariesResult> response) {
+				public void onResponse(ApiCall<DictionariesResult> call, Response2<DictionariesResult> response) {
 
 					DictionariesResult dictionaries = response.body();
 					if (dictionaries != null && dictionaries.getStatus() == 1) {
@@ -141,7 +141,7 @@ public class HeadPendantLoader {
 											AppPreferences.setStringByKey(str2, str + "");
 
 											table.setLastUpdateTime(dictDataItem.getLastUpdateTime());
-											Dictionary.INSTANCE.setHeadPendant(table);
+											Dictionary.INSTANCE.setPendantTable(table);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}

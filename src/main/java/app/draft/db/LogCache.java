@@ -15,9 +15,9 @@ import app.util.FileUtils2;
 
 import app.util3.JsonUtils;
 
-import app.callback.ApiCall;
-import app.callback.ApiCallback;
-import app.callback.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 import net.evretro.draw.utils.DeviceUtils;
 
@@ -136,7 +136,7 @@ public class LogCache {
 				.uploadLog(userId, 1, model2.getData())
 				.enqueue(new ApiCallback<LogModel>() {
 					@Override
-					public void onSuccess(ApiCall<LogModel> call, Response2<LogModel> response) {
+					public void onResponse(ApiCall<LogModel> call, Response2<LogModel> response) {
 
 						if (DeviceUtils.toOperationResult(response).success) {
 							runnable.run();

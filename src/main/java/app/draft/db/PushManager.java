@@ -32,7 +32,7 @@ import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.PermissionHelper;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.AppState2;
 
@@ -42,9 +42,9 @@ import app.api.UserApi;
 
 import app.listener2.ResultStatusCallback;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.BoolHolder;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.hsj.theme.ThemeUtils;
@@ -152,7 +152,7 @@ public class AboutActivity extends BaseActivity implements EasyPermissions.Permi
 
             clickCount++;
             if (clickCount == clickTarget) {
-                if (GlobalState.isUploading) {
+                if (AppState2.isUploading) {
                     clickCount = 0;
                     ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.NORMAL);
                 } else {

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.Dimensions;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.fans.LoginGuard;
@@ -161,7 +161,7 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
         }
 
         loading = true;
-        AlbumSubscribedMembersParam param = new AlbumSubscribedMembersParam(GlobalState.loginUser.getId(),albumId,page);
+        AlbumSubscribedMembersParam param = new AlbumSubscribedMembersParam(AppState2.currentUser.getId(),albumId,page);
         presenter.post(param);
     }
 
@@ -214,7 +214,7 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
 
     public class MembersAdapter extends RecyclerView.Adapter<MembersAdapter.MemberViewHolder> implements View.OnClickListener {
         private ArrayList<BaseUser> users;
-        private com.bumptech.glide.request.OooOO0O glideOptions;
+        private com.bumptech.glide.request.RequestOptions glideOptions;
 
         public void setUsers(ArrayList<BaseUser> users) {
             this.users = users;
@@ -223,7 +223,7 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
 
 
         public MembersAdapter() {
-            com.bumptech.glide.request.OooO00o_2<com.bumptech.glide.request.OooOO0O> baseOptions = new com.bumptech.glide.request.OooOO0O();
+            com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> baseOptions = new com.bumptech.glide.request.RequestOptions();
             glideOptions = baseOptions
                     .OoooOOo(decodeAdapterResourceId(-175994816))
                     .OooOO0O(decodeAdapterResourceId(-175994816))
@@ -287,9 +287,9 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
                         .OooOo0o(fansUser.getAvatar())
                         .OooO0OO(glideOptions)
                         .oo0o0Oo(memberViewHolder.avatar);
-                com.bumptech.glide.request.OooOO0O op = new com.bumptech.glide.request.OooOO0O()
+                com.bumptech.glide.request.RequestOptions op = new com.bumptech.glide.request.RequestOptions()
                         .OooOO0O(decodeAdapterResourceId(-175863295))
-                        .OooO(com.bumptech.glide.load.engine.OooOOO0.OooO00o)
+                        .OooO(com.bumptech.glide.load.engine.DiskCacheStrategy.OooO00o)
                         .OooOOO0();
                 GlideUtil.getRequestManager(mActivity)
                         .OooOo0(LevelTable.getLevelCode(fansUser.getLevel()))
@@ -316,7 +316,7 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
 
             memberViewHolder.followButton.setTag(R.id.button_focus, fansUser);
             memberViewHolder.followButton.setOnClickListener(this);
-            if (GlobalState.loginUser.isSelf(fansUser)) {
+            if (AppState2.currentUser.isSelf(fansUser)) {
                 memberViewHolder.followButton.setVisibility(View.GONE);
             } else {
                 memberViewHolder.followButton.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
         }
 
         private void followUser(final BaseUser user, final int actionCode) {
-            FansActions.openFollowList(mActivity, actionCode, GlobalState.loginUser.getId(), user.getId(), new FansActions.ActionCallback() {
+            FansActions.openFollowList(mActivity, actionCode, AppState2.currentUser.getId(), user.getId(), new FansActions.ActionCallback() {
                 @Override
                 public int onSuccess() {
                     int code = actionCode;
@@ -386,7 +386,7 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
 
                 @Override
                 public void onFailure(String message) {
-                    ToastHelper.showToastWithType(message, ToastHelper.ToastType.ERROR);
+                    ToastHelper.showToast(message, ToastHelper.ToastType.ERROR);
                 }
             });
         }

@@ -24,7 +24,7 @@ import net.evretro.hsj.net.bean.AlbumSubscribedBean;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.work.album.AlbumSubscribedParam;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.decoration.GridItemDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;

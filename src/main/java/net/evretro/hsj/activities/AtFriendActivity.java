@@ -8,7 +8,7 @@ import android.view.View;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.ItemRecord;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.hsj.theme.ThemeUtils;
@@ -55,7 +55,7 @@ public class AtFriendActivity extends BaseActivity implements View.OnClickListen
         if (position == FansFragment.SHOWING_TYPE.AT_USER.ordinal()) {
             fromAtMode = true;
         }
-        FansFragment fragment = FansFragment.newInstance(GlobalState.loginUser.getId(), FansFragment.SHOWING_TYPE.values()[position], userId, fromAtMode);
+        FansFragment fragment = FansFragment.newInstance(AppState2.currentUser.getId(), FansFragment.SHOWING_TYPE.values()[position], userId, fromAtMode);
         getSupportFragmentManager().beginTransaction().add(R.id.fragmentRoot, fragment, StringDecrypter.decrypt("")).commit();
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.download.IMLoginManager;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.hsj.paint.utils.ColorUtils;
@@ -46,7 +46,7 @@ import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.uimode.UiModeHolder;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.InputMethodLeakFix;
 import net.evretro.draw.utils.KeyboardVisibilityWatcher;
 import net.evretro.draw.utils.PermissionUtils;
@@ -158,16 +158,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (width > 0) {
                     int height = bottom - top;
                     if (height > 0) {
-                        int i = GlobalState.canvasWidth;
-                        int i2 = GlobalState.canvasHeight;
-                        if (GlobalState.canvasWidth != width) {
-                            GlobalState.canvasWidth = width;
+                        int i = AppState2.pendingCount;
+                        int i2 = AppState2.drawCount;
+                        if (AppState2.pendingCount != width) {
+                            AppState2.pendingCount = width;
                         }
-                        if (GlobalState.canvasHeight != height) {
-                            GlobalState.canvasHeight = height;
+                        if (AppState2.drawCount != height) {
+                            AppState2.drawCount = height;
                         }
-                        boolean z = i != GlobalState.canvasWidth;
-                        boolean z2 = i2 != GlobalState.canvasHeight;
+                        boolean z = i != AppState2.pendingCount;
+                        boolean z2 = i2 != AppState2.drawCount;
                         if (z || z2) {
                             onWinSizeChanged();
                             if (z) {
@@ -202,12 +202,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void checkIfWindowSizeChanged() {
-        if (GlobalState.canvasWidth != this.mWidthWhenPause || GlobalState.canvasHeight != this.mHeightWhenPause) {
+        if (AppState2.pendingCount != this.mWidthWhenPause || AppState2.drawCount != this.mHeightWhenPause) {
             onWinSizeChanged();
-            if (GlobalState.canvasWidth != this.mWidthWhenPause) {
+            if (AppState2.pendingCount != this.mWidthWhenPause) {
                 onWinWidthChanged();
             }
-            if (GlobalState.canvasHeight != this.mHeightWhenPause) {
+            if (AppState2.drawCount != this.mHeightWhenPause) {
                 onWinHeightChanged();
             }
         }
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void setFullScreen() {
         if (getFullScreen()) {
-            if (GlobalState.isFirstRun) {
+            if (AppState2.isFirstRun) {
                 getWindow().clearFlags(1024);
             } else {
                 SystemUtils.setFullScreen(getWindow(), true);
@@ -611,8 +611,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        this.mWidthWhenPause = GlobalState.canvasWidth;
-        this.mHeightWhenPause = GlobalState.canvasHeight;
+        this.mWidthWhenPause = AppState2.pendingCount;
+        this.mHeightWhenPause = AppState2.drawCount;
         this.mBasePauseFlag = true;
         unRegisterBroadCast();
         TalkingDataSDK.onPageEnd(this, getClass().getSimpleName());
@@ -755,8 +755,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 textView2.setText(ResourceHelper.getString(decodeInt8(1062290681)));
             }
             if (this.mBaseRootView != null) {
-                findViewById.getLayoutParams().width = (int) Math.min(DisplayUtils.dpToPx(420.0f), ((float) (GlobalState.canvasWidth * 5)) * 1.0f / 6.0f);
-                this.mBaseRootView.addView(this.permissionView, new ViewGroup.LayoutParams(GlobalState.canvasWidth, DisplayUtils.dpToPx(120.0f)));
+                findViewById.getLayoutParams().width = (int) Math.min(DisplayUtils.dpToPx(420.0f), ((float) (AppState2.pendingCount * 5)) * 1.0f / 6.0f);
+                this.mBaseRootView.addView(this.permissionView, new ViewGroup.LayoutParams(AppState2.pendingCount, DisplayUtils.dpToPx(120.0f)));
             }
         }
     }

@@ -297,7 +297,7 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
 
     private void showDeleteDialog(int position) {
         if (!(position >= 0 && position <= colorModels.size() )) {
-            ToastHelper.showRes(unscrambleInt(-1611538119), ToastHelper.ToastType.ERROR);
+            ToastHelper.showToastRes(unscrambleInt(-1611538119), ToastHelper.ToastType.ERROR);
             return;
         }
         CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
@@ -350,12 +350,12 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
                 int errorMessageRes = unscrambleInt(-510682605, 0x4945D69E);
                 int successMessageRes = unscrambleInt(-510682607, 0x4945D69E);
                 if (TextUtils.isEmpty(titleTxt)) {
-                    ToastHelper.showRes(errorMessageRes, ToastHelper.ToastType.WARNING);
+                    ToastHelper.showToastRes(errorMessageRes, ToastHelper.ToastType.WARNING);
                     return;
                 }
 
                 if (titleTxt.length() > 10) {
-                    ToastHelper.showText(StringDecrypter.decrypt(""), ToastHelper.ToastType.WARNING);
+                    ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.WARNING);
                     return;
                 }
                 BaseColorModel selectedModel = colorModels.get(position);
@@ -365,9 +365,9 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
                 if (flag) {
                     adapter.setModels(PaletteManager.getInstance().getSavedModels());
                     adapter.notifyDataSetChanged();
-                    ToastHelper.showRes(successMessageRes, ToastHelper.ToastType.SUCCESS);
+                    ToastHelper.showToastRes(successMessageRes, ToastHelper.ToastType.SUCCESS);
                 } else {
-                    ToastHelper.showRes(errorMessageRes, ToastHelper.ToastType.ERROR);
+                    ToastHelper.showToastRes(errorMessageRes, ToastHelper.ToastType.ERROR);
                 }
             }
         });

@@ -15,7 +15,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.callback.StatusCallback;
 import net.evretro.hsj.common.ConfigFlags;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.BoolBox;
 import net.evretro.hsj.download.GroupInfoManager;
@@ -24,7 +24,7 @@ import net.evretro.database.managers.LocalDataManager;
 import net.evretro.database.managers.PushManager;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.uimode.UiModeHolder;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 
@@ -103,12 +103,12 @@ public class BasicActivity extends BaseActivity {
         dialog.show();
         if (dialog.getWindow() != null) {
             int margin = o00oO0o.OooO0O0(20.0F);
-            int width = Math.min(GlobalState.canvasWidth - (margin * 2), o00oO0o.OooO0O0(340.0F));
+            int width = Math.min(AppState2.pendingCount - (margin * 2), o00oO0o.OooO0O0(340.0F));
             dialog.getWindow().setLayout(width, -2);
         }
         TextView titleView = (TextView) view.findViewById(decodeId(1579690663));
         TextView tvContent = (TextView) view.findViewById(decodeId(1579690597));
-        tvContent.getLayoutParams().height = DisplayUtils.dp2px(100.0F);
+        tvContent.getLayoutParams().height = DisplayUtils.dpToPx(100.0F);
         titleView.setText(ResourceHelper.getString(decodeId(1580213706)));
         tvContent.setText(StringDecrypter.decrypt(""));
         TextView tvNegative = (TextView) view.findViewById(decodeId(1579690515));
@@ -185,18 +185,18 @@ public class BasicActivity extends BaseActivity {
     }
 
     private void finishLogout() {
-        LocalDataManager.getInstance().saveLoginUser(GlobalState.loginUser, 0);
+        LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 0);
         try {
             PushManager.getInstance().onPushEmpty();
         } catch (Exception e) {
         }
         ConfigFlags.isLoading = false;
         int mode = PreferenceStore.getUserThemeMode();
-        GlobalState.wallet = null;
-        GlobalState.loginUser.loginOut();
+        AppState2.wallet = null;
+        AppState2.currentUser.loginOut();
         IMLoginManager.getInstance().logout2();
         GroupInfoManager.getInstance().release();
-        PreferenceStore.setIntPref(GlobalState.loginUser.getId() + StringDecrypter.decrypt(""), -1);
+        PreferenceStore.setIntPref(AppState2.currentUser.getId() + StringDecrypter.decrypt(""), -1);
         int currentMode = PreferenceStore.getUserThemeMode();
         if (mode != currentMode && currentMode <= UiMode.values().length - 1 && currentMode >= 0) {
             EventBus.getDefault().post(new UiModeHolder(UiMode.values()[currentMode]));

@@ -17,7 +17,7 @@ import cn.smssdk.SMSSDK;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.PhoneChangedEvent;
 import net.evretro.database.managers.ActivityTracker2;
@@ -324,7 +324,7 @@ public class BindPhoneActivity
     @Override
     public void onSuccess3(final IParam param,ResultBase result) {
         if (100001 == param.code()) {
-            ToastHelper.showRes(unmaskInt(-107511287), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.showToastRes(unmaskInt(-107511287), ToastHelper.ToastType.SUCCESS);
             DeviceBindFieldParam fieldParam = null;
             if (param instanceof DeviceBindFieldParam) {
                 fieldParam = (DeviceBindFieldParam) param;
@@ -338,14 +338,14 @@ public class BindPhoneActivity
                 String newPhone = fieldParam.getNewPhone(),
                         newZone = fieldParam.getNewZone(),
                         newCode = fieldParam.getNewCode();
-                GlobalState.loginUser.setPhone(newPhone);
-                GlobalState.loginUser.setZone(newZone);
-                if (GlobalState.wallet == null) {
-                    GlobalState.wallet = new Wallet();
+                AppState2.currentUser.setPhone(newPhone);
+                AppState2.currentUser.setZone(newZone);
+                if (AppState2.wallet == null) {
+                    AppState2.wallet = new Wallet();
                 }
-                GlobalState.wallet.setIsPhoneSeted(true);
+                AppState2.wallet.setIsPhoneSeted(true);
 
-                LocalDataManager.getInstance().saveLoginUser(GlobalState.loginUser, 1);
+                LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
                 
                 EventBus.OooO0OO().OooOO0O(new PhoneChangedEvent(newPhone));
                 if (openPaypwdReset) {

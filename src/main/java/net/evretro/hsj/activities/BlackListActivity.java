@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.hsj.view.TopBar;
 
@@ -52,7 +52,7 @@ public class BlackListActivity extends BaseActivity {
         } else {
             topBar.setTitle(unmaskTitleInt(-1310732682));
         }
-        FansFragment fragment=FansFragment.newInstance(GlobalState.loginUser.getId(), showingType,0);
+        FansFragment fragment=FansFragment.newInstance(AppState2.currentUser.getId(), showingType,0);
         getSupportFragmentManager().beginTransaction().add(R.id.fragmentRoot, fragment, StringDecrypter.decrypt("")).commit();
     }
 

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.bumptech.glide.request.RequestOptions;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.net.bean.BonusExtra;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;
@@ -124,7 +124,7 @@ public class BonusDetailActivity extends BaseActivity {
         loadAvatar(bonusExtra.receiverAvatar, iv_head2);
         int status = bonusExtra.bonusStatus;
         if (status == 2) {
-            if (GlobalState.loginUser.getId() == bonusExtra.senderId) {
+            if (AppState2.currentUser.getId() == bonusExtra.senderId) {
                 tv_bonus_status.setText(getString(unmaskInt(2048132544)));
             } else {
                 tv_bonus_status.setText(getString(unmaskInt(2048132545)));

@@ -16,7 +16,7 @@ import com.vondear.rxtools.Oooo0;
 
 import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.FlagBox;
 import net.evretro.idea.events.TextXorHelper;
 import net.evretro.hsj.model.result.Wallet;
@@ -242,10 +242,10 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
         Intent data = new Intent();
         BonusExtra bonusExtra = new BonusExtra.Builder()
                 .msgType(0)
-                .senderId(GlobalState.loginUser.getId())
-                .senderName(GlobalState.loginUser.getRealName())
+                .senderId(AppState2.currentUser.getId())
+                .senderName(AppState2.currentUser.getRealName())
                 .receiverId(receiverId)
-                .senderAvatar(GlobalState.loginUser.getAvatar())
+                .senderAvatar(AppState2.currentUser.getAvatar())
                 .bonusId(result.getData().getId())
                 .msg(message)
                 .count(result.getData().getCoin())
@@ -263,10 +263,10 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
                 accountHelper.showDefaultVerifyDialog(e.getCode());
                 accountHelper.resetCodeStatus();
             } else if (!TextUtils.isEmpty(e.getErrorMessage())) {
-                ToastHelper.showWithType(e.getErrorMessage(), ToastHelper.ToastType.ERROR);
+                ToastHelper.show(e.getErrorMessage(), ToastHelper.ToastType.ERROR);
             }
         } else {
-            ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
+            ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
         }
     }
 

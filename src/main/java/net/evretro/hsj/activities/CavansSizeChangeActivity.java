@@ -27,7 +27,7 @@ import net.evretro.hsj.view.CanvasRateView;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
 import net.evretro.hsj.view.TopBar;
 
-import app.display.DensityUtil;
+import density.DensityUtil;
 
 import app.text.TextCodec;
 
@@ -35,7 +35,7 @@ import app.brush2.CacheManager;
 
 import app.theme2.ThemeUtils;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class CavansSizeChangeActivity extends BaseActivity implements BrushSettingView.BrushSettingListener {
 

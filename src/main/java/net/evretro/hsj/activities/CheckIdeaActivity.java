@@ -24,7 +24,7 @@ import net.evretro.hsj.adapters.DrawIdeaItemAdapter;
 import net.evretro.hsj.fragments.DrawIdeaFragment;
 import net.evretro.hsj.model.result.idea.DrawIdea;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.hsj.view.ThemeSimplePagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

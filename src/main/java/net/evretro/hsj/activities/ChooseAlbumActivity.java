@@ -27,7 +27,7 @@ import net.evretro.hsj.adapters.ChooseAlbumAdapter;
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.model.PaintAlbumResult;
 import net.evretro.hsj.album.view.CreateAlbumActivity;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.net.NetContract$Presenter;
 import net.evretro.hsj.net.NetPresenter;
@@ -35,7 +35,7 @@ import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.work.album.AlbumListParam;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
@@ -248,7 +248,7 @@ public class ChooseAlbumActivity extends BaseNetActivity implements View.OnClick
   }
 
   public void loadAlbums() {
-    AlbumListParam albumListParam = new AlbumListParam(GlobalState.UserSession.getId(), 0, this.pageNo, 20, this.singleChoice ? 2 : 3);
+    AlbumListParam albumListParam = new AlbumListParam(AppState2.currentUser.getId(), 0, this.pageNo, 20, this.singleChoice ? 2 : 3);
     this.presenter.post(albumListParam);
   }
 

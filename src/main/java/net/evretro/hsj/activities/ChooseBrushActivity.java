@@ -41,7 +41,7 @@ import app.brush2.BrushManager;
 import app.theme2.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.AppState2;
 
@@ -49,7 +49,7 @@ import app.util.FileUtils2;
 
 import app.brush2.BrushPackageLoader;
 
-import app.display.DensityUtil;
+import density.DensityUtil;
 
 public class ChooseBrushActivity extends BaseActivity {
     public RecyclerView recyclerView;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import net.evretro.hsj.fragments.ClearImCacheFragment;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.view.ThemeSimplePagerTitleView;
 import net.evretro.hsj.view.TopBar;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fragments.HomeFragment;
 
 /**
@@ -28,7 +28,7 @@ public class CollectionActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // 当前登录用户的id
-        int userId = GlobalState.loginUser.getId();
+        int userId = AppState2.currentUser.getId();
         // 创建Fragment
         homeFragment = HomeFragment.newInstance(HomeFragment.HOME_SHOW_TYPE.COLLECTION, userId, userId);
         // 设置Fragment

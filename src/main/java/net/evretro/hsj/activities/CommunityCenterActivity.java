@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.workRating.RatingWorkActivity;
 
 public class CommunityCenterActivity extends BaseActivity implements View.OnClickListener {
@@ -30,12 +30,12 @@ public class CommunityCenterActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initData(Bundle savedInstanceState) {
 
-        if (GlobalState.loginUser.getIdentityLevel() >= 101 || GlobalState.loginUser.getIdentityLevel() == 50) {
+        if (AppState2.currentUser.getIdentityLevel() >= 101 || AppState2.currentUser.getIdentityLevel() == 50) {
             // 登录用户身份等级大于等于101或者等于50
             recovery_workLayout.setVisibility(View.VISIBLE);
         }
 
-        if (GlobalState.loginUser.getIdentityLevel() >= 101) {
+        if (AppState2.currentUser.getIdentityLevel() >= 101) {
             // 登录用户身份等级大于等于101
             recovery_check_idea_layout.setVisibility(View.VISIBLE);
         }

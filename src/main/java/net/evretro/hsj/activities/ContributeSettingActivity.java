@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.IntPair3;
 import net.evretro.hsj.model.result.ResultBase;
@@ -134,7 +134,7 @@ public class ContributeSettingActivity extends BaseActivity implements ResponseC
     public void onClick(View v) {
         if (v.getId() == R.id.level_LinearLayout){
             //选择敢值
-            if (GlobalState.loginUser.getLevel()>=4){
+            if (AppState2.currentUser.getLevel()>=4){
                 //新建一个PopuMenu
                 PopupMenu popupMenu = new PopupMenu(v.getContext(), v, Gravity.TOP);
                 //设置监听事件

@@ -25,7 +25,7 @@ import app.text.TextCodec;
 
 import app.theme2.ThemeUtils;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class CourseAllCollectedActivity extends BaseActivity implements View.OnClickListener {
 

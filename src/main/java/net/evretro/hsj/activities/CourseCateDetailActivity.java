@@ -29,13 +29,13 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.course.CourseListAdapter;
 import net.evretro.hsj.api.CourseApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.course.CourseLevelModel;
 import net.evretro.hsj.model.course.result.CourseCateDetailResult;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
@@ -145,7 +145,7 @@ public class CourseCateDetailActivity extends BaseActivity implements View.OnCli
     private void loadCourses() {
         CourseApi courseApi = RetrofitManager.getInstance().createApi(CourseApi.class);
 
-        Call<CourseCateDetailResult> call = courseApi.getCoursesByCate(GlobalState.loginUser.getId(), page, sortType, selectedLevels, categoryId);
+        Call<CourseCateDetailResult> call = courseApi.getCoursesByCate(AppState2.currentUser.getId(), page, sortType, selectedLevels, categoryId);
         call.enqueue(new Callback<CourseCateDetailResult>() {
             @Override
             public void onResponse(Call<CourseCateDetailResult> call, Response<CourseCateDetailResult> response) {

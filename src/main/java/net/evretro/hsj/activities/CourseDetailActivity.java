@@ -35,7 +35,7 @@ import lib.common.core.ui.activity.ActivityHelper;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.callback.ViewStateListener;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CourseSubmitDialog;
 import net.evretro.idea.events.KeyShuffler;
 import net.evretro.hsj.fans.CourseNavigator;
@@ -57,7 +57,7 @@ import net.evretro.hsj.net.param.course.CourseDetailParam;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.NumberFormatter;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -328,8 +328,8 @@ public class CourseDetailActivity extends BaseActivity
         playerManager.setManualPause(false);
         playerManager.playCurrent();
 
-        int videoWidth = GlobalState.canvasWidth;
-        int videoHeight = (int) (GlobalState.canvasWidth * 0.5625f); // 16:9
+        int videoWidth = AppState2.pendingCount;
+        int videoHeight = (int) (AppState2.pendingCount * 0.5625f); // 16:9
 
         ViewGroup.LayoutParams parentLp = videoContainerParent.getLayoutParams();
         parentLp.width = videoWidth;
@@ -340,8 +340,8 @@ public class CourseDetailActivity extends BaseActivity
         videoLp.height = videoHeight;
 
         ViewGroup.LayoutParams landscapeLp = landscapeVideoContainer.getLayoutParams();
-        landscapeLp.width = GlobalState.canvasWidth;
-        landscapeLp.height = GlobalState.canvasHeight;
+        landscapeLp.width = AppState2.pendingCount;
+        landscapeLp.height = AppState2.drawCount;
     }
 
     private void showOverlay() {
@@ -775,8 +775,8 @@ public class CourseDetailActivity extends BaseActivity
         super.onWinWidthChanged();
 
         ViewGroup.LayoutParams landscapeLp = landscapeVideoContainer.getLayoutParams();
-        landscapeLp.width = GlobalState.canvasWidth;
-        landscapeLp.height = GlobalState.canvasHeight;
+        landscapeLp.width = AppState2.pendingCount;
+        landscapeLp.height = AppState2.drawCount;
 
         if (playerManager != null) {
             playerManager.setVideoSize(fullScreen, fullScreen ? landscapeLp.width : videoContainer.getWidth(), fullScreen ? landscapeLp.height : videoContainer.getHeight());

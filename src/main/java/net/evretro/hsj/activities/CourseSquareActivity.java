@@ -206,7 +206,7 @@ public class CourseSquareActivity extends BaseActivity implements View.OnClickLi
         if (page == 1) {
             recyclerView.setError();
         }
-        ToastHelper.showText(String.format(ResourceHelper.getString(R.string.course_square_request_failed),
+        ToastHelper.show(String.format(ResourceHelper.getString(R.string.course_square_request_failed),
                 TextUtils.isEmpty(e.getMessage()) ? "" : StringDecrypter.decrypt("") + e.getMessage()));
     }
 

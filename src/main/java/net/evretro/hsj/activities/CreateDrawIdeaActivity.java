@@ -68,7 +68,7 @@ import net.evretro.hsj.view.TopBar;
 import bus.AppEventBus;
 import app.net.request.ResultCallback;
 import app.text.TextCodec;
-import core.AppState;
+import app.AppState2;
 import app.OssUploader;
 import events.DismissUploadDialogEvent;
 import app.data.model.IdeaHolder;
@@ -78,7 +78,7 @@ import app.util.BitmapUtils;
 import app.collect.AutoGiftManager;
 import app.collect.CallbackDispatcher;
 import app.util3.AppPreferences;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.UriPathHelper;
 import app.ui.DebouncedClickListener;
 
@@ -335,7 +335,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
         adminContainer = findViewById(R.id.admin_layout);
         adminDetailContainer = findViewById(R.id.admin_container);
         noticeButton = findViewById(R.id.notice_want_idea);
-        isAdmin = AppState.currentUser.getIdentityLevel() >= 101;
+        isAdmin = AppState2.currentUser.getIdentityLevel() >= 101;
         if (isAdmin) {
             activeContainer.setVisibility(View.VISIBLE);
             adminContainer.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
         }
         if (!hasChanges()) {
             setSaveButtonClickable(true);
-            ToastHelper.showShort(TextCodec.decryptText(""));
+            ToastHelper.show(TextCodec.decryptText(""));
             return;
         }
         if (!coverUrl.equals(originalCoverUrl)) {
@@ -719,7 +719,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
             public void onDateTimeSelected(Calendar selected) {
                 long selectedMillis = selected.getTimeInMillis();
                 if (selectedMillis < System.currentTimeMillis() + leadTimeSeconds * 1000) {
-                    ToastHelper.showShort(TextCodec.decryptText("") + (leadTimeSeconds / 60) + TextCodec.decryptText(""));
+                    ToastHelper.show(TextCodec.decryptText("") + (leadTimeSeconds / 60) + TextCodec.decryptText(""));
                     return;
                 }
                 pickerTime = selectedMillis;
@@ -1129,7 +1129,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
                 idea.setActiveEndTime(formatDateTime(endTime));
             }
             detail.setIdea(idea);
-            detail.setAuthorAdminLevel(AppState.currentUser.getIdentityLevel());
+            detail.setAuthorAdminLevel(AppState2.currentUser.getIdentityLevel());
             DrawIdeaActivity.cachedIdeaDetail = detail;
         }
     }

@@ -16,7 +16,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.DeviceAdapter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
@@ -102,7 +102,7 @@ public class DeviceManagerActivity extends BaseActivity implements ResponseCallb
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showBaseLoadingDialog(true, true, StringDecrypter.decrypt(""));
-                DeviceDelParam deviceListParam = new DeviceDelParam(data.getId(), GlobalState.token);
+                DeviceDelParam deviceListParam = new DeviceDelParam(data.getId(), AppState2.extraInfo);
                 presenter.get(deviceListParam);
                 dialog.dismiss();
             }

@@ -24,7 +24,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.SDCardStateChangeEvent;
 import net.evretro.draw.utils.FileAccessHelper;
@@ -75,7 +75,7 @@ public class DraftStorageManagerActivity extends BaseActivity {
     }
 
     private void refreshDraftSizes() {
-        for (VolumeInfo volumeInfo : GlobalState.brushes) {
+        for (VolumeInfo volumeInfo : AppState2.items) {
             volumeInfo.leftSize = OooOO0O.OooOooO(volumeInfo.getPath2());
         }
     }
@@ -135,12 +135,12 @@ public class DraftStorageManagerActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull DraftViewHolder draftViewHolder, int i) {
-            VolumeInfo volumeInfo = GlobalState.brushes.get(i);
+            VolumeInfo volumeInfo = AppState2.items.get(i);
             draftViewHolder.nameView.setText(volumeInfo.name);
             //显示大小
             draftViewHolder.sizeView.setText(StringDecrypter.decrypt("") + FileHelper.formatFileSize(volumeInfo.leftSize));
 
-            if (volumeInfo.description.equals(GlobalState.currentBrush.description)) {
+            if (volumeInfo.description.equals(AppState2.currentItem.description)) {
                 draftViewHolder.radioButton.setChecked(true);
             } else {
                 draftViewHolder.radioButton.setChecked(false);
@@ -157,7 +157,7 @@ public class DraftStorageManagerActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return GlobalState.brushes == null ? 0 : GlobalState.brushes.size();
+            return AppState2.items == null ? 0 : AppState2.items.size();
         }
 
         @Override
@@ -166,13 +166,13 @@ public class DraftStorageManagerActivity extends BaseActivity {
             if (volumeInfo == null) {
                 return;
             }
-            if (volumeInfo.description.equals(GlobalState.currentBrush.description)) {
+            if (volumeInfo.description.equals(AppState2.currentItem.description)) {
                 return;
             }
             final Runnable selectRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    GlobalState.currentBrush = volumeInfo;
+                    AppState2.currentItem = volumeInfo;
                     DraftStorageAdapter.this.notifyDataSetChanged();
                     PreferenceStore.setStringPref(StringDecrypter.decrypt(""), volumeInfo.description);
                 }

@@ -15,7 +15,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.CloudDraftAdapter;
 import net.evretro.hsj.api.CloudApi2;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.CloudSyncLogsResult;
 import net.evretro.draw.utils.SystemUtils;
@@ -111,7 +111,7 @@ public class DraftSyncHistoryActivity extends BaseActivity {
         } else {
             noDataView.showType(NO_DATA_TYPE.NO_DATA);
         }
-        RetrofitManager.getInstance().createApi(CloudApi2.class).getDraftLog(GlobalState.loginUser.getId(), page).enqueue(new Callback<CloudSyncLogsResult>() {
+        RetrofitManager.getInstance().createApi(CloudApi2.class).getDraftLog(AppState2.currentUser.getId(), page).enqueue(new Callback<CloudSyncLogsResult>() {
             @Override
             public void onFailure(Call<CloudSyncLogsResult> call, Throwable t) {
                 loading = false;

@@ -24,7 +24,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.DrawIdeaItemAdapter;
 import net.evretro.hsj.callback.CompletionCallback;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.fragments.DrawIdeaFragment;
 import net.evretro.hsj.model.LoginUser;
@@ -39,7 +39,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.idea.CheckAllowCommitParam;
 import net.evretro.hsj.net.param.idea.IdeaDelParam;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.WalletDialogManager;
@@ -98,14 +98,14 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
 
     @Override
     protected void bindListener() {
-        if (GlobalState.loginUser.getLevel() <= 0) {
+        if (AppState2.currentUser.getLevel() <= 0) {
             iv_idea_add.setVisibility(View.GONE);
         } else {
             iv_idea_add.setVisibility(View.VISIBLE);
             iv_idea_add.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    LoginUser loginUser = GlobalState.loginUser;
+                    LoginUser loginUser = AppState2.currentUser;
 
                     if (loginUser.getLevel() < 3) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
@@ -182,7 +182,7 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
         } else {
             switch (idea.getStatus()) {
                 case 1: {
-                    ToastHelper.showToastMessage(StringDecrypter.encrypt(""));
+                    ToastHelper.showToast(StringDecrypter.encrypt(""));
                     break;
                 }
 
@@ -200,7 +200,7 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
                 }
 
                 case 5: {
-                    ToastHelper.showToastMessage(StringDecrypter.encrypt(""));
+                    ToastHelper.showToast(StringDecrypter.encrypt(""));
                     break;
                 }
 

@@ -47,7 +47,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.FileDownloadApi;
 import net.evretro.hsj.api.IdeaApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.enums.NextStepType;
 import net.evretro.idea.events.IdeaEvent;
@@ -81,7 +81,7 @@ import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.AsyncExecutor;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.NumberFormatter;
@@ -283,10 +283,10 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFailure(IParam param, ApiException e) {
         if (param.code() == 106004 || param.code() == 106005) {
-            ToastHelper.showWithType(ResourceHelper.getString(decodeResId(844908992)) + StringDecrypter.decrypt("") + e.getMessage(), ToastHelper.ToastType.ERROR);
+            ToastHelper.show(ResourceHelper.getString(decodeResId(844908992)) + StringDecrypter.decrypt("") + e.getMessage(), ToastHelper.ToastType.ERROR);
         } else if (106007 == param.code()) {
             dismissBaseLoadingDialog();
-            ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
+            ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
         }
     }
 
@@ -344,7 +344,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                 invalidIdea = false;
         }
         if (invalidIdea) {
-            ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
+            ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
             return;
         }
         fromAudit = getIntent().getBooleanExtra(StringDecrypter.decrypt(""), false);
@@ -357,7 +357,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             audit_bottom_view.setVisibility(View.VISIBLE);
             subscribe_btn.setVisibility(View.GONE);
         } else {
-            if (GlobalState.loginUser.getIdentityLevel() >= 101) {
+            if (AppState2.currentUser.getIdentityLevel() >= 101) {
                 iv_edit.setVisibility(View.VISIBLE);
             }
         }
@@ -449,7 +449,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.subscribe_btn:
-                if (GlobalState.loginUser.hasLogin()) {
+                if (AppState2.currentUser.hasLogin()) {
                     if (ideaDetail.isSubscribe()) {
                         // 取消订阅
                         CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
@@ -545,7 +545,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     public static void recordView(DrawIdea idea) {
         RetrofitManager.getInstance().createApi(IdeaApi.class)
                 .incrDownload(
-                        GlobalState.loginUser.getId(),
+                        AppState2.currentUser.getId(),
                         idea.getId())
                 .enqueue(new Callback<ResultBase>() {
                     @Override
@@ -590,8 +590,8 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.OooO00o.OooO0OO_2 OooO0O0(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
-                indicator.setRoundRadius(DisplayUtils.dp2px(1.0f));
-                indicator.setLineHeight(DisplayUtils.dp2px(2.7f));
+                indicator.setRoundRadius(DisplayUtils.dpToPx(1.0f));
+                indicator.setLineHeight(DisplayUtils.dpToPx(2.7f));
                 indicator.setColors(ThemeUtils.resolveThemeAttr(context, decodeAttr(-743920550)).data);
                 return indicator;
             }
@@ -638,12 +638,12 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onSuccess3(IParam param, ResultBase result) {
         if (106004 == param.code()) {
-            ToastHelper.showResWithType(decodeResId(844909949), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.showToastRes(decodeResId(844909949), ToastHelper.ToastType.SUCCESS);
             ideaDetail.setSubscribe(true);
             updateSubscribeButton();
             EventBus.OooO0OO().OooOO0O(new IdeaEvent(ideaDetail.getIdea(), true));
         } else if (106005 == param.code()) {
-            ToastHelper.showResWithType(decodeResId(844909922), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.showToastRes(decodeResId(844909922), ToastHelper.ToastType.SUCCESS);
             ideaDetail.setSubscribe(false);
             updateSubscribeButton();
             EventBus.OooO0OO().OooOO0O(new IdeaEvent(ideaDetail.getIdea(), false));
@@ -653,13 +653,13 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                 if (null != detailResult && null != detailResult.getData()) {
                     DrawIdeaDetailResult.DrawIdeaDetail data = detailResult.getData();
                     if (null == data.getIdea()) {
-                        ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
+                        ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
                     } else {
                         ideaDetail = data;
                         bindIdea();
                     }
                 } else {
-                    ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
+                    ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
                 }
             }
             dismissBaseLoadingDialog();
@@ -690,12 +690,12 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
         tv_members.setText(NumberFormatter.formatCount(idea.getMemberCount()) + StringDecrypter.decrypt(""));
         if (idea.getIsActive() == 1) {
             SpannedTextBuilder builder = new SpannedTextBuilder();
-            TagSpan tagSpan = new TagSpan(this, DisplayUtils.dp2px(30.0f),
-                    DisplayUtils.dp2px(17.0f));
-            tagSpan.setPaddingRight(DisplayUtils.dp2px(7.0f));
+            TagSpan tagSpan = new TagSpan(this, DisplayUtils.dpToPx(30.0f),
+                    DisplayUtils.dpToPx(17.0f));
+            tagSpan.setPaddingRight(DisplayUtils.dpToPx(7.0f));
             tagSpan.setTextColor(Color.WHITE);
-            tagSpan.setTextSize(DisplayUtils.sp2px(11.0f));
-            tagSpan.setRadius(DisplayUtils.dp2px(4.0f));
+            tagSpan.setTextSize(DisplayUtils.spToPx(11.0f));
+            tagSpan.setRadius(DisplayUtils.dpToPx(4.0f));
             tagSpan.setFillColor(Color.parseColor(StringDecrypter.decrypt("")));
             builder.openSpan(tagSpan);
             builder.append(StringDecrypter.decrypt(""));
@@ -720,7 +720,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(idea.getDraftId())) {
             draftInfo = LocalDataManager.getInstance()
                     .getDrawInfo(idea.getDraftId(), true,
-                            GlobalState.loginUser.getId());
+                            AppState2.currentUser.getId());
             if (null != draftInfo && null != draftInfo.getExportDraftInfo() && draftInfo.getExportDraftInfo().getRecycleTime() > 0) {
                 draftInfo = null;
             }
@@ -815,7 +815,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             subscribe_btn.setTextColor(getResources().getColor(decodeResId(843796336)));
             subscribe_btn.setText(StringDecrypter.decrypt("") + ResourceHelper.getString(decodeResId(844909289)));
         }
-        subscribe_btn.setVisibility(!fromAudit && (ideaDetail.getIdea() == null || ideaDetail.getIdea().getUserId() != GlobalState.loginUser.getId()) ? View.VISIBLE : View.GONE);
+        subscribe_btn.setVisibility(!fromAudit && (ideaDetail.getIdea() == null || ideaDetail.getIdea().getUserId() != AppState2.currentUser.getId()) ? View.VISIBLE : View.GONE);
     }
 
     private void loadDetail() {
@@ -898,7 +898,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             }
         }
         // 直接创作
-        if (GlobalState.loginUser.hasLogin()) {
+        if (AppState2.currentUser.hasLogin()) {
             // 未收藏草稿，直接打开画板
             PaintVariables variables = new PaintVariables();
             variables.setLoadMode(1)
@@ -939,7 +939,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                             task.call.cancel();
                             task.call = null;
                         }
-                        ToastHelper.showWithType(ResourceHelper.getString(decodeRes(-1580212700)), ToastHelper.ToastType.INFO);
+                        ToastHelper.show(ResourceHelper.getString(decodeRes(-1580212700)), ToastHelper.ToastType.INFO);
                     }
                 });
         // 监听下载数据
@@ -991,7 +991,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             if (e instanceof UnknownHostException) {
                 error = ResourceHelper.getString(decodeResId(844909574));
             }
-            ToastHelper.showWithType(ResourceHelper.getString(decodeResId(844910299)) + error,
+            ToastHelper.show(ResourceHelper.getString(decodeResId(844910299)) + error,
                     ToastHelper.ToastType.ERROR);
             com.vondear.rxtools.OooOO0O.OooOOo(file);
             activity.runOnUiThread(new DismissLoadingTask(this, activity));
@@ -1144,7 +1144,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
         final EditText edittext = (EditText) view.findViewById(R.id.edittext);
         View bg_edittext = view.findViewById(R.id.bg_edittext);
         final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-        bg_edittext.setBackground(DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dp2px(5.33f), 0,
+        bg_edittext.setBackground(DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dpToPx(5.33f), 0,
                 2, ThemeUtils.resolveThemeAttr(mActivity, decodeResId(843664413)).data));
 
         final Runnable refresher = new ReasonRefresher(this,
@@ -1218,7 +1218,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                 boolean isHe = checkBox.isChecked();
                 if (rejectReason == 7) {
                     if (edittext.getText() == null || TextUtils.isEmpty(edittext.getText().toString().trim())) {
-                        ToastHelper.showRes(decodeRes(-2081556438));
+                        ToastHelper.showToastRes(decodeRes(-2081556438));
                         return;
                     }
                     submitAudit(isHe ? 6 : status, rejectReason, edittext.getText().toString().trim());
@@ -1236,29 +1236,29 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
         int passTextColor = Color.parseColor(StringDecrypter.decrypt(""));
         int refuseTextColor = Color.parseColor(StringDecrypter.decrypt(""));
         int themeColorAttr = decodeResId(843664827);
-        Drawable refuseBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dp2px(8.0f), 0,
-                DisplayUtils.dp2px(1.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data);
-        Drawable passBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dp2px(8.0f), 0,
-                DisplayUtils.dp2px(1.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data);
+        Drawable refuseBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dpToPx(8.0f), 0,
+                DisplayUtils.dpToPx(1.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data);
+        Drawable passBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dpToPx(8.0f), 0,
+                DisplayUtils.dpToPx(1.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data);
         tv_refuse.setText(ResourceHelper.getString(decodeResId(844910456)));
         tv_pass.setText(ResourceHelper.getString(decodeResId(844910463)));
         switch (ideaStatus) {
             case 2:
                 refuseTextColor = Color.parseColor(StringDecrypter.decrypt(""));
-                refuseBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dp2px(8.0f), Color.parseColor(StringDecrypter.decrypt("")),
-                        DisplayUtils.dp2px(1.0f), Color.parseColor(StringDecrypter.decrypt("")));
-                passBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dp2px(8.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data,
-                        DisplayUtils.dp2px(1.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data);
+                refuseBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dpToPx(8.0f), Color.parseColor(StringDecrypter.decrypt("")),
+                        DisplayUtils.dpToPx(1.0f), Color.parseColor(StringDecrypter.decrypt("")));
+                passBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dpToPx(8.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data,
+                        DisplayUtils.dpToPx(1.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data);
                 tv_pass.setText(ResourceHelper.getString(decodeResId(844910462)));
                 passTextColor = Color.WHITE;
                 break;
             case 3:
             case 6:
                 passTextColor = Color.parseColor(StringDecrypter.decrypt(""));
-                passBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dp2px(8.0f), Color.parseColor(StringDecrypter.decrypt("")),
-                        DisplayUtils.dp2px(1.0f), Color.parseColor(StringDecrypter.decrypt("")));
-                refuseBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dp2px(8.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data,
-                        DisplayUtils.dp2px(1.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data);
+                passBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dpToPx(8.0f), Color.parseColor(StringDecrypter.decrypt("")),
+                        DisplayUtils.dpToPx(1.0f), Color.parseColor(StringDecrypter.decrypt("")));
+                refuseBg = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dpToPx(8.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data,
+                        DisplayUtils.dpToPx(1.0f), ThemeUtils.resolveThemeAttr(mActivity, themeColorAttr).data);
                 refuseTextColor = Color.WHITE;
                 break;
             default:

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.theme.DrawableFactory;

@@ -42,7 +42,7 @@ import app.api.WorkApi;
 
 import app.theme2.ThemeUtils;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.JsonUtils;
 import app.util3.AppPreferences;
 

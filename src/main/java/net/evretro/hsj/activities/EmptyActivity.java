@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.draw.utils.CloudTransferController;
 
 public class EmptyActivity extends BaseActivity {
@@ -27,7 +27,7 @@ public class EmptyActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         CloudTransferController cloudTransfrCtrl = new CloudTransferController(mActivity);
-        cloudTransfrCtrl.openDraft(GlobalState.drawInfo);
+        cloudTransfrCtrl.openDraft(AppState2.drawInfo);
         finish();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.FaceIdApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.FlagPair2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.FaceRstResult;
@@ -174,7 +174,7 @@ public class FaceVerifyResultActivity extends BaseActivity {
 
         RetrofitManager.getInstance()
                 .createApi(FaceIdApi.class)
-                .getFaceDetail(GlobalState.loginUser.getId())
+                .getFaceDetail(AppState2.currentUser.getId())
                 .enqueue(new Callback<FaceRstResult>() {
                     @Override
                     public void onResponse(Call<FaceRstResult> call, Response<FaceRstResult> response) {

@@ -45,7 +45,7 @@ import app.draft.db.DraftDao;
 import app.draft.db.PushManager;
 import app.draft.db.ApiManager;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.LogWriter;
 import app.util3.AppPreferences;
 
@@ -113,13 +113,13 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what){
                 case MSG_UPDATE_ERROR: {
                     String erroMsg = (String) msg.obj;
-                    ToastHelper.showWithType(String.format(ResourceHelper.getString(R.string.toast_collect_files_failed), erroMsg), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                    ToastHelper.show(String.format(ResourceHelper.getString(R.string.toast_collect_files_failed), erroMsg), ToastHelper.ToastType.TOAST_TYPE_ERROR);
 
                 }
                 break;
                 case MSG_UPDATE_SUCCESS:
                     deleteSelected();
-                    ToastHelper.showResWithType(R.string.success_upload, ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
+                    ToastHelper.showToastRes(R.string.success_upload, ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
                     break;
             }
         }
@@ -563,10 +563,10 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastHelper.showWithType(String.format(ResourceHelper.getString(R.string.toast_collect_files_failed), e.getLocalizedMessage()), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                ToastHelper.show(String.format(ResourceHelper.getString(R.string.toast_collect_files_failed), e.getLocalizedMessage()), ToastHelper.ToastType.TOAST_TYPE_ERROR);
             }
         } else {
-            ToastHelper.showWithType(ResourceHelper.getString(R.string.toast_file_list_empty), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.show(ResourceHelper.getString(R.string.toast_file_list_empty), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
     }
 

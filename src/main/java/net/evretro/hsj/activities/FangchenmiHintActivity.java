@@ -165,7 +165,7 @@ public class FangchenmiHintActivity extends BaseActivity implements View.OnClick
     private void exitOnDoubleBack() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
             lastBackPressTime = System.currentTimeMillis();
-            ToastHelper.showText(StringDecrypter.decrypt(""), ToastHelper.ToastType.WARNING);
+            ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.WARNING);
         } else {
             finishAllActivities();
         }
@@ -177,7 +177,7 @@ public class FangchenmiHintActivity extends BaseActivity implements View.OnClick
      */
     private void submitCode(String code) {
         if (isSubmitting) {
-            ToastHelper.showRes(decodeRes(-1981288087), ToastHelper.ToastType.WARNING);
+            ToastHelper.showToastRes(decodeRes(-1981288087), ToastHelper.ToastType.WARNING);
             return;
         }
         isSubmitting = true;
@@ -200,7 +200,7 @@ public class FangchenmiHintActivity extends BaseActivity implements View.OnClick
                 isSubmitting = false;
                 dismissBaseLoadingDialog();
                 if (!TextUtils.isEmpty(data)) {
-                    ToastHelper.showText(data, ToastHelper.ToastType.ERROR);
+                    ToastHelper.show(data, ToastHelper.ToastType.ERROR);
                 }
             }
 

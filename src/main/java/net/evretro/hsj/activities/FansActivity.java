@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.hsj.fragments.MemberSearchFragment;
 import net.evretro.hsj.view.TopBar;
@@ -58,10 +58,10 @@ public class FansActivity extends BaseActivity {
             FansFragment.SHOWING_TYPE type = activity.showingType;
             if (type == FansFragment.SHOWING_TYPE.FOLLOWS) {
                fragment.setSearchParams(activity, MemberSearchFragment.SEARCH_TYPE.FOLLOWS.ordinal(),
-                       GlobalState.loginUser.getId(), FansActivity.this.memberId, null);
+                       AppState2.currentUser.getId(), FansActivity.this.memberId, null);
             } else if (type == FansFragment.SHOWING_TYPE.FANS) {
                fragment.setSearchParams(activity, MemberSearchFragment.SEARCH_TYPE.FANS.ordinal(),
-                       GlobalState.loginUser.getId(), FansActivity.this.memberId, null);
+                       AppState2.currentUser.getId(), FansActivity.this.memberId, null);
             }
 
             transaction.add(decodeRes(-1177563415), fragment);

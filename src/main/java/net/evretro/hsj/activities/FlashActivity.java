@@ -120,7 +120,7 @@ import app.util3.JsonUtils;
 import app.util3.OpenScreenSelector;
 import app.util3.PolicyDialog;
 import app.util3.PushIntentUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.RuntimeFlags;
 import app.util3.ShareIntentHelper;
 import app.util3.VipHelper;
@@ -137,9 +137,9 @@ import app.draft.stats.DraftStatistics;
 
 import logupload.LogUploader;
 
-import netcall.ApiCall;
-import netcall.ApiCallback;
-import netcall.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 import update.UpdateInfo;
 
@@ -310,7 +310,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
     public final void initView() {
         RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) splashImage.getLayoutParams();
         int logoHeight = calcLogoHeight(null);
-        int imageHeight = AppState2.screenHeight - logoHeight;
+        int imageHeight = AppState2.drawCount - logoHeight;
         adLayoutParams.setMargins(0, 0, 0, logoHeight);
         adjustAdLayout(logoHeight, imageHeight);
         FirstScreenResult firstScreenResult = Dictionary.INSTANCE.getFirstScreenResult();
@@ -862,8 +862,8 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
 
     public final void initScreenSize() {
         int[] window = DeviceUtils.getScreenSize(this);
-        AppState2.screenWidth = window[0];
-        AppState2.screenHeight = window[1];
+        AppState2.pendingCount = window[0];
+        AppState2.drawCount = window[1];
     }
 
     public final void initCrashReporter() {
@@ -1006,7 +1006,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         uploadingLog = false;
         requestStartTime = System.currentTimeMillis();
         ApiManager.createService(UserApi.class, ApiManager.createRetrofitWithInterceptor(2))
-                .getDictionary(userId, channel, AppState2.clientVersion, System.currentTimeMillis() / 1000L,
+                .getDictionary(userId, channel, AppState2.extraInfo, System.currentTimeMillis() / 1000L,
                         AppPreferences.getRequestToken(), AdUtil.isWideLayout(this) ? 1 : 0)
                 .enqueue(new ApiCallback<DictionaryResult>() {
                     @Override
@@ -1146,7 +1146,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             pointF2.set(offX + w * x2rate, offY + h * y1rate);
             float checkW = (pointF2.x - pointF1.x) / 3f;
             float checkH = (pointF2.y - pointF1.y) / 3f;
-            if (checkW * 2f + pointF1.x >= 0f && pointF1.x + checkW <= AppState2.screenWidth
+            if (checkW * 2f + pointF1.x >= 0f && pointF1.x + checkW <= AppState2.pendingCount
                     && 2f * checkH + pointF1.y >= 0f && pointF1.y + checkH <= fvh) {
                 if (clickArea == null) {
                     clickArea = new View(this);
@@ -1366,13 +1366,13 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         if (!TextUtils.isEmpty(imgUrl)) {
             String today = dateFormat.format(new Date());
             int logoHeight = calcLogoHeight(null);
-            int viewW = AppState2.screenWidth;
-            int viewH = AppState2.screenHeight - logoHeight;
-            int targetW = AppState2.screenWidth;
+            int viewW = AppState2.pendingCount;
+            int viewH = AppState2.drawCount - logoHeight;
+            int targetW = AppState2.pendingCount;
             if (targetW <= 0) {
                 targetW = 1920;
             }
-            int targetH = AppState2.screenHeight;
+            int targetH = AppState2.drawCount;
             if (targetH <= 0) {
                 targetH = 1920;
             }
@@ -1677,8 +1677,8 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         layoutParams.setMargins(0, 0, 0, logoHeight);
         if (!TextUtils.isEmpty(imageUrl)) {
             try {
-                int width = AppState2.screenWidth;
-                int height = AppState2.screenHeight - logoHeight;
+                int width = AppState2.pendingCount;
+                int height = AppState2.drawCount - logoHeight;
                 GlideUtil.requestWithFragmentActivity(this).load(imageUrl).override(width, height).into(splashImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
@@ -1805,8 +1805,8 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
 
     public final void adjustAdLayout(int bottomMargin, int adHeight) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
-        int minHeight = DisplayUtils.dp2px(400.0F);
-        int screenHeight = AppState2.screenHeight;
+        int minHeight = DisplayUtils.dpToPx(400.0F);
+        int screenHeight = AppState2.drawCount;
         if (adHeight < screenHeight * 0.78F) {
             adHeight = (int) (screenHeight * 0.78F);
             bottomMargin = screenHeight - adHeight;
@@ -1815,7 +1815,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             bottomMargin = screenHeight - (minHeight > screenHeight ? screenHeight : minHeight);
         }
         if (DeviceUtils.isPad() && AdUtil.isWideLayout(this)) {
-            int height = AppState2.screenHeight;
+            int height = AppState2.drawCount;
             bottomMargin = 0;
         }
         layoutParams.setMargins(0, 0, 0, bottomMargin);

@@ -13,7 +13,7 @@ import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.MultiPaintRoomApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.MPRoomInfoResult;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.ThemeUtils;
@@ -81,7 +81,7 @@ public class GoToWorkDetailFromIdActivity extends BaseActivity implements View.O
         hideSoftInput();
         if (mode == 1) {
             if (TextUtils.isEmpty(idInput.getText())) {
-                ToastHelper.showWithType(StringDecrypter.decrypt(""),
+                ToastHelper.show(StringDecrypter.decrypt(""),
                         ToastHelper.ToastType.WARNING);
                 return;
             }
@@ -96,14 +96,14 @@ public class GoToWorkDetailFromIdActivity extends BaseActivity implements View.O
             startActivity(intent);
         } else if (mode == 2) {
             if (TextUtils.isEmpty(idInput.getText())) {
-                ToastHelper.showWithType(StringDecrypter.decrypt(""),
+                ToastHelper.show(StringDecrypter.decrypt(""),
                         ToastHelper.ToastType.WARNING);
                 return;
             }
             try {
                 final int roomNum = Integer.parseInt(idInput.getText().toString());
                 RetrofitManager.getInstance().createService(MultiPaintRoomApi.class)
-                        .getRoomInfo(roomNum, GlobalState.loginUser.getId())
+                        .getRoomInfo(roomNum, AppState2.currentUser.getId())
                         .enqueue(new Callback<MPRoomInfoResult>() {
                             @Override
                             public void onResponse(Call<MPRoomInfoResult> call,

@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMGroupApplication;
 import com.tencent.imsdk.v2.V2TIMGroupApplicationResult;
@@ -34,7 +34,7 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.MessageApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.download.IMLoginManager;
 import net.evretro.hsj.group.sysmsg.GroupSysManager;
@@ -78,7 +78,7 @@ public class GroupMessageActivity extends BaseActivity {
         // 不处理返回值
         RetrofitManager.getInstance()
                 .createApi(MessageApi.class)
-                .getNewMsgCountByType(GlobalState.loginUser.getId(), 97, 0)
+                .getNewMsgCountByType(AppState2.currentUser.getId(), 97, 0)
                 .enqueue(new Callback<List<NewMsg>>() {
                     @Override
                     public void onResponse(Call<List<NewMsg>> call, Response<List<NewMsg>> response) {

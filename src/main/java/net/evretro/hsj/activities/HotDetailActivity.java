@@ -17,7 +17,7 @@ import net.evretro.hsj.adapters.WorkDetailPagerAdapter;
 import net.evretro.hsj.fragments.WorkDetail_Gift_Fragment;
 import net.evretro.hsj.fragments.WorkDetail_Like_Fragment;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.hsj.view.FocusPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

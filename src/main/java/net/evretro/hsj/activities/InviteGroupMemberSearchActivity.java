@@ -54,7 +54,7 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.user.SearchFansParam;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.ClearEditText;
@@ -196,7 +196,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
                 @Override
                 public void onError(int i, String s) {
                   dismissBaseLoadingDialog();
-                  ToastHelper.showText(i + StringDecrypter.decrypt("") + s);
+                  ToastHelper.show(i + StringDecrypter.decrypt("") + s);
                 }
 
                 @Override
@@ -209,7 +209,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
           @Override
           public void onError(int errorCode, String errorMessage) {
             dismissBaseLoadingDialog();
-            ToastHelper.showText(
+            ToastHelper.show(
                 errorCode + StringDecrypter.decrypt("") + errorMessage);
           }
         });
@@ -347,7 +347,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
                 @Override
                 public void onError(int i, String s) {
                   dismissBaseLoadingDialog();
-                  ToastHelper.showText(i + StringDecrypter.decrypt("") + s);
+                  ToastHelper.show(i + StringDecrypter.decrypt("") + s);
                 }
 
                 @Override
@@ -360,7 +360,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
           @Override
           public void onError(int errorCode, String errorMessage) {
             dismissBaseLoadingDialog();
-            ToastHelper.showText(
+            ToastHelper.show(
                 errorCode + StringDecrypter.decrypt("") + errorMessage);
           }
         });
@@ -638,7 +638,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
       @Override
       public void onError(int i, String s) {
         dismissBaseLoadingDialog();
-        ToastHelper.showText(i + StringDecrypter.decrypt("") + s);
+        ToastHelper.show(i + StringDecrypter.decrypt("") + s);
       }
 
       @Override

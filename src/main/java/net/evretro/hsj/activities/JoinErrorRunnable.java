@@ -46,10 +46,10 @@ class JoinErrorRunnable implements Runnable {
                     callback.joinRunnable.height);
         } else {
             if (code == 10010) {
-                ToastHelper.showText(String.format(callback.joinRunnable.messageFormat,
+                ToastHelper.show(String.format(callback.joinRunnable.messageFormat,
                         ResourceHelper.getString(decodeInt(-962020342))), ToastHelper.ToastType.ERROR);
             } else {
-                ToastHelper.showText(String.format(callback.joinRunnable.messageFormat,
+                ToastHelper.show(String.format(callback.joinRunnable.messageFormat,
                         TextUtils.isEmpty(message) ? "" : message), ToastHelper.ToastType.ERROR);
             }
 

@@ -22,7 +22,7 @@ import java.util.Set;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.GetItDialog;
 import net.evretro.idea.events.RowMixer;
@@ -415,7 +415,7 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
             return;
         }
 
-        layoutQueue.setVisibility(userId == GlobalState.loginUser.getId() ? View.VISIBLE : View.GONE);
+        layoutQueue.setVisibility(userId == AppState2.currentUser.getId() ? View.VISIBLE : View.GONE);
 
         topbar.setBgColor(getResources().getColor(R.color.theme_main_bg_color));
 

@@ -2,7 +2,7 @@ package net.evretro.hsj.activities;
 
 import java.util.List;
 
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.database.managers.LocalDataManager;
 import net.evretro.hsj.model.DraftFolderModel;
 import net.evretro.hsj.paint.model.DrawInfo;
@@ -19,8 +19,8 @@ class LoadDraftsTask implements Runnable {
     @Override
     public void run() {
         try {
-            int userId = GlobalState.loginUser.getId();
-            String token = GlobalState.SessionKeys.token;
+            int userId = AppState2.currentUser.getId();
+            String token = AppState2.currentItem.description;
             drawInfos = LocalDataManager.getInstance().queryDrawInfos(userId, true, token, 0L);
             folderModels = LocalDataManager.getInstance().findDrafts(userId, true, token, 0L);
             activity.sortByRecycleTime(drawInfos, folderModels);

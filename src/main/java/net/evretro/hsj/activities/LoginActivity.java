@@ -37,7 +37,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.callback.StatusCallback;
 import net.evretro.hsj.common.ConfigFlags;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.enums.NextStepType;
 import net.evretro.idea.events.NamedIndex;
 import net.evretro.idea.events.StringListHolder;
@@ -203,9 +203,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void onLoginSuccess() {
-        GlobalState.loginUser.setStatus(1);
+        AppState2.currentUser.setStatus(1);
         LocalDataManager.getInstance()
-                .saveLoginUser(GlobalState.loginUser, 1);
+                .saveLoginUser(AppState2.currentUser, 1);
         PushManager.getInstance().setupPush();
 
         // 获取当前保存的主题模式
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private static void clearUserSession() {
-        LocalDataManager.getInstance().saveLoginUser(GlobalState.loginUser, 0);
+        LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 0);
 
         try {
             PushManager.getInstance().removeLocalNotifications();
@@ -320,12 +320,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ConfigFlags.isLoading = false;
 
         int lastThemeMode = PreferenceStore.getUserThemeMode();
-        GlobalState.wallet = null;
-        GlobalState.loginUser.loginOut();
+        AppState2.wallet = null;
+        AppState2.currentUser.loginOut();
         IMLoginManager.getInstance().logout2();
         GroupInfoManager.getInstance().release();
 
-        PreferenceStore.setIntPref(GlobalState.loginUser.getId() + StringDecrypter.decrypt(""), -1);
+        PreferenceStore.setIntPref(AppState2.currentUser.getId() + StringDecrypter.decrypt(""), -1);
 
         // 检查主题模式是否发生变化
         int currentThemeMode = PreferenceStore.getUserThemeMode();
@@ -398,10 +398,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(WeChatRegisterResult registerResult) {
                 if (registerResult.getUser() != null) {//返回用户信息
-                    GlobalState.loginUser = registerResult.getUser();
-                    GlobalState.loginUser.setStatus(1);
+                    AppState2.currentUser = registerResult.getUser();
+                    AppState2.currentUser.setStatus(1);
                     LocalDataManager.getInstance()
-                            .saveLoginUser(GlobalState.loginUser, 1);
+                            .saveLoginUser(AppState2.currentUser, 1);
                     refreshUserData();
                     ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.INFO);
                     PushManager.getInstance().setupPush();
@@ -442,13 +442,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (loginResult.getData().getCode() == 1) {//已注册
                             LoginUser loginUser = loginResult.getData().getUser();
                             if (loginUser != null) {
-                                GlobalState.loginUser = loginUser;
+                                AppState2.currentUser = loginUser;
                                 if (!TextUtils.isEmpty(loginUser.getUnregistTime())) {
                                     UnRegisterActivity.start(mActivity, 501, loginUser.getUnregistTime());
                                 } else {
-                                    GlobalState.loginUser.setStatus(1);
+                                    AppState2.currentUser.setStatus(1);
                                     PushManager.getInstance().setupPush();
-                                    LocalDataManager.getInstance().saveLoginUser(GlobalState.loginUser, 1);
+                                    LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
                                     refreshUserData();
                                     setResult(RESULT_OK);
                                     finish();
@@ -517,18 +517,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             public void onError(String error) {
-                GlobalState.wallet = null;
+                AppState2.wallet = null;
                 progressDialog.dismiss();
                 ToastHelper.show(error, ToastHelper.ToastType.ERROR);
             }
 
             public void onSuccess(LoginResult loginResult) {
                 progressDialog.dismiss();
-                GlobalState.wallet = null;
+                AppState2.wallet = null;
 
                 // 检查登录结果是否为空或用户信息是否为空
                 if (loginResult != null && loginResult.getUser() != null) {
-                    GlobalState.loginUser = loginResult.getUser();
+                    AppState2.currentUser = loginResult.getUser();
                     if (!TextUtils.isEmpty(loginResult.getUser().getUnregistTime())) {
                         UnRegisterActivity.start(mActivity, 501, loginResult.getUser().getUnregistTime());
                     } else {
@@ -693,8 +693,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (isOk) {
                     syncUserData();
                 } else {
-                    GlobalState.loginUser.setStatus(1);
-                    LocalDataManager.getInstance().saveLoginUser(GlobalState.loginUser, 1);
+                    AppState2.currentUser.setStatus(1);
+                    LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
                     PushManager.getInstance().setupPush();
                     finish();
                 }
@@ -802,7 +802,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
         hidePermissionAlert();
-        ToastHelper.showRes(decodeResId(592271598), ToastHelper.ToastType.ERROR);
+        ToastHelper.showToastRes(decodeResId(592271598), ToastHelper.ToastType.ERROR);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package net.evretro.hsj.activities;
 
-import net.evretro.hsj.model.result.LoginResult;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.ToastHelper;
+import net.evretro.hsj.model.result.LoginResult;
 
 class LoginResultListener implements LoginHelper.LoginCallback {
-    final LoginClickListener loginClickListener;
+    final LoginThenActionClickListener owner;
 
-    LoginResultListener(LoginClickListener loginClickListener) {
-        this.loginClickListener = loginClickListener;
+    LoginResultListener(LoginThenActionClickListener loginThenActionClickListener) {
+        this.owner = loginThenActionClickListener;
     }
 
     @Override
@@ -17,29 +17,30 @@ class LoginResultListener implements LoginHelper.LoginCallback {
 
     @Override
     public void onLoginFailed(String str) {
-        ToastHelper.showRes(xorIntBytes(1045447630), ToastHelper.ToastType.ERROR);
+        ToastHelper.showToastRes(unmaskInt(1210463672), ToastHelper.ToastType.ERROR);
     }
 
     @Override
     public void onLoginSucceeded(LoginResult loginResult) {
-        ToastHelper.showRes(xorIntBytes(1045447633), ToastHelper.ToastType.SUCCESS);
-        loginClickListener.activity.exportPicture(loginClickListener.exportType);
+        ToastHelper.showToastRes(unmaskInt(1210463655), ToastHelper.ToastType.SUCCESS);
+        this.owner.activity.exportAndPublish(this.owner.exportType);
     }
 
-    private static int xorIntBytes(int value) {
-        int[] bytes = new int[4];
-        bytes[3] = (value >> 24) & 0xFF;
-        bytes[2] = (value >> 16) & 0xFF;
-        bytes[1] = (value >> 8) & 0xFF;
-        bytes[0] = value & 0xFF;
-        final int key = 0xa4399241;
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (bytes[i]) ^ key;
+    // XORs every byte of the value with the low byte of the key
+    private static int unmaskInt(int masked) {
+        int[] parts = new int[4];
+        parts[0] = masked & 0xFF;
+        parts[1] = (masked >> 8) & 0xFF;
+        parts[2] = (masked >> 16) & 0xFF;
+        parts[3] = (masked >> 24) & 0xFF;
+        int key = 0x85a2a337;
+        for (int i = 0;i < parts.length;i++) {
+            parts[i] = parts[i] ^ key;
         }
-        return (bytes[0] & 0xFF)
-                | ((bytes[1] & 0xFF) << 8)
-                | ((bytes[2] & 0xFF) << 16)
-                | ((bytes[3] & 0xFF) << 24);
+        int value = 0;
+        for (int i = 0;i < parts.length;i++) {
+            value |= (parts[i] & 0xff) << (8 * i);
+        }
+        return value;
     }
-
 }

@@ -29,7 +29,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.MultiPaintRoomApi;
 import net.evretro.hsj.common.Dictionary;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.lifecycle.PushTokenHolder;
 import net.evretro.hsj.fans.DictionaryLoader;
 import net.evretro.hsj.Session;
@@ -42,7 +42,7 @@ import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.CharCounterWatcher;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -301,7 +301,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
         int item2Font = (int) ResourceHelper.getDimension(unscrambleId(-1930103935));
         final int popWidth = (int) Math.min(
                 DisplayUtils.dpToPx(300f),
-                GlobalState.canvasWidth * 3f / 4f
+                AppState2.pendingCount * 3f / 4f
         );
         final int popHeight = DisplayUtils.dpToPx(40f) * 2 + sizeList.size() * item2Font;
         final View popView = LayoutInflater.from(mActivity).inflate(unscrambleId(-1929383395), null);
@@ -421,12 +421,12 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
 
     private void submitCreateRoom() {
         if (submitting) {
-            ToastHelper.showShort(unscrambleId(-1931283913));
+            ToastHelper.show(unscrambleId(-1931283913));
             return;
         }
         final String roomName = room_name.getText().toString().trim();
         if (TextUtils.isEmpty(roomName)) {
-            ToastHelper.showWarning(unscrambleId(-1931282871), ToastHelper.ToastType.WARNING);
+            ToastHelper.show(unscrambleId(-1931282871), ToastHelper.ToastType.WARNING);
             return;
         }
 
@@ -438,7 +438,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
             roomPermissionType = 2;
         }
         if (roomPermissionType == 2 && TextUtils.isEmpty(roomPassword)) {
-            ToastHelper.showWarning(unscrambleId(-1931282608), ToastHelper.ToastType.WARNING);
+            ToastHelper.show(unscrambleId(-1931282608), ToastHelper.ToastType.WARNING);
             return;
         }
 
@@ -468,15 +468,15 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
                 RetrofitManager.getInstance()
                         .createLegacyApi(MultiPaintRoomApi.class)
                         .createRoom(
-                        roomName, GlobalState.loginUser.getId(),
+                        roomName, AppState2.currentUser.getId(),
                                 playerCount, roomPassword, finalRoomPermissionType, 1, 6,
-                                GlobalState.loginUser.getRealName(), finalRoomNotice, canvasWidth,
+                                AppState2.currentUser.getRealName(), finalRoomNotice, canvasWidth,
                         canvasHeight, canvasType
                 )
                         .enqueue(new Callback<CreateRoomResult>() {
                             @Override
                             public void onFailure(Call<CreateRoomResult> call, Throwable t) {
-                                ToastHelper.showError(String.format(errStr, ""), ToastHelper.ToastType.ERROR);
+                                ToastHelper.show(String.format(errStr, ""), ToastHelper.ToastType.ERROR);
                                 hideLoadingMark.run();
                             }
 
@@ -508,16 +508,16 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
                                             }
                                             finish();
                                         } else {
-                                            ToastHelper.showError(String.format(errStr, ""), ToastHelper.ToastType.ERROR);
+                                            ToastHelper.show(String.format(errStr, ""), ToastHelper.ToastType.ERROR);
                                         }
                                     } else if (mResult.getStatus() == 100) {
                                         DialogUtils.showVipHintDialog(MPCreateRoomActivity.this, MPCreateRoomActivity.this.getString(unscrambleResponseId(659119189)), 8);
                                     } else {
                                         String errWord = TextUtils.isEmpty(mResult.getMsg()) ? "" : mResult.getMsg();
-                                        ToastHelper.showError(String.format(errStr, errWord), ToastHelper.ToastType.ERROR);
+                                        ToastHelper.show(String.format(errStr, errWord), ToastHelper.ToastType.ERROR);
                                     }
                                 } else {
-                                    ToastHelper.showError(String.format(errStr, ""), ToastHelper.ToastType.ERROR);
+                                    ToastHelper.show(String.format(errStr, ""), ToastHelper.ToastType.ERROR);
                                 }
                                 hideLoadingMark.run();
                             }
@@ -530,7 +530,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onError(final String message) {
                     hideLoadingMark.run();
-                    ToastHelper.showError(String.format(errStr, ResourceHelper.getString(unscrambleDictionaryErrorId(-895175016))), ToastHelper.ToastType.ERROR);
+                    ToastHelper.show(String.format(errStr, ResourceHelper.getString(unscrambleDictionaryErrorId(-895175016))), ToastHelper.ToastType.ERROR);
                 }
 
                 @Override
@@ -543,7 +543,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onError2(String message) {
                             hideLoadingMark.run();
-                            ToastHelper.showError(String.format(errStr, ResourceHelper.getString(unscrambleLoginErrorId(1110195728))), ToastHelper.ToastType.ERROR);
+                            ToastHelper.show(String.format(errStr, ResourceHelper.getString(unscrambleLoginErrorId(1110195728))), ToastHelper.ToastType.ERROR);
                         }
 
                         @Override
@@ -553,7 +553,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
                     });
                 }
             };
-            if (Dictionary.instance.needsLoading()) {
+            if (Dictionary.INSTANCE.signatureIsEmpty()) {
                 DictionaryLoader.getInstance().loadDictionary(loginListener);
             } else {
                 loginListener.onSuccess(null);
@@ -589,8 +589,8 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
         canvasRateDialog.setRateCallback(this);
         canvasRateDialog.setBaseWidth(selectedCanvasSize.width);
         canvasRateDialog.setBaseHeight(selectedCanvasSize.height);
-        canvasRateDialog.setTopMargin(GlobalState.canvasWidth);
-        canvasRateDialog.setBottomMargin(GlobalState.canvasHeight);
+        canvasRateDialog.setTopMargin(AppState2.pendingCount);
+        canvasRateDialog.setBottomMargin(AppState2.drawCount);
         canvasRateDialog.setMaxValue(pixelMode ? PaintVariables.PixelCanvasMaxSize : PaintVariables.NormalCanvasMaxSize);
         canvasRateDialog.setMinValue(pixelMode ? PaintVariables.PixelCanvasMinSize : PaintVariables.NormalCanvasMinSize);
         canvasRateDialog.setCancelOnTouchOutside(false);

@@ -37,7 +37,7 @@ import net.evretro.hsj.album.ui.GridSpacingItemDecoration;
 import net.evretro.hsj.api.MultiPaintRoomApi;
 import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.hsj.common.Dictionary;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.download.GroupMembership;
 import net.evretro.hsj.download.IMLoginManager;
@@ -92,7 +92,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
     private RoomListAdapter searchAdapter;
     private ClearEditText searchEdit;
     private String searchKeyword;
-    private com.bumptech.glide.request.OooOO0O glideOptions;
+    private com.bumptech.glide.request.RequestOptions glideOptions;
     private WalletDialogManager loginChecker;
     private int spanCount = 2;
 
@@ -205,15 +205,15 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
 
         final String messageFormat = ResourceHelper.getString(decodeInt(-2081554523));
         if (TextUtils.isEmpty(groupId)) {
-            ToastHelper.showText(String.format(messageFormat, StringDecrypter.decrypt("")),
+            ToastHelper.show(String.format(messageFormat, StringDecrypter.decrypt("")),
                     ToastHelper.ToastType.ERROR);
             return;
         }
         if (joiningRoom && roomId == joiningRoomId) {
-            ToastHelper.showTextRes(decodeInt(-2081554521), ToastHelper.ToastType.WARNING);
+            ToastHelper.showToastRes(decodeInt(-2081554521), ToastHelper.ToastType.WARNING);
             return;
         } else if (paintVersion > 6) {
-            ToastHelper.showTextRes(decodeInt(-2081556280), ToastHelper.ToastType.ERROR);
+            ToastHelper.showToastRes(decodeInt(-2081556280), ToastHelper.ToastType.ERROR);
             return;
         }
         final Activity currentActivity = activityRef.get();
@@ -279,7 +279,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                                         @Override
                                         public void onError2(String loginError) {
                                             runnable.run();
-                                            ToastHelper.showText(String.format(messageFormat,
+                                            ToastHelper.show(String.format(messageFormat,
                                                     TextUtils.isEmpty(loginError)
                                                     ? ""
                                                     : loginError), ToastHelper.ToastType.ERROR);
@@ -290,14 +290,14 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onError(String loadError) {
                             runnable.run();
-                            ToastHelper.showText(String.format(messageFormat,
+                            ToastHelper.show(String.format(messageFormat,
                                             ResourceHelper.getString(decodeInt(-1076771859))),
                                     ToastHelper.ToastType.ERROR);
                         }
                     };
 
             // Load the dictionary first when needed, then log in to IM.
-            if (Dictionary.instance.needsUpdate()) {
+            if (Dictionary.INSTANCE.signatureIsEmpty()) {
                 DictionaryLoader.getInstance().loadDictionary(listener);
             } else {
                 listener.onSuccess(null);
@@ -319,7 +319,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
             final int height) {
         RetrofitManager.getInstance()
                 .createLegacyApi(MultiPaintRoomApi.class)
-                .joinRoom(roomId, GlobalState.loginUser.getId(), 6, roomPwd)
+                .joinRoom(roomId, AppState2.currentUser.getId(), 6, roomPwd)
                 .enqueue(
                         new Callback<CreateRoomResult>() {
                             private int decodeInt(int i) {
@@ -338,7 +338,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onFailure(Call<CreateRoomResult> call, Throwable t) {
                                 leaveImGroup(groupId);
-                                ToastHelper.showText(String.format(messageFormat, ""),
+                                ToastHelper.show(String.format(messageFormat, ""),
                                         ToastHelper.ToastType.ERROR);
 
                                 runnable.run();
@@ -356,7 +356,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                                                 || (result.getStatus() == 51 && result.getData() != null)) {
                                             String wsAddr = result.getData().getServerAddress();
                                             if (TextUtils.isEmpty(wsAddr)) {
-                                                ToastHelper.showText(String.format(messageFormat, ""),
+                                                ToastHelper.show(String.format(messageFormat, ""),
                                                         ToastHelper.ToastType.ERROR);
                                             } else {
                                                 if (null != activityRef.get()) {
@@ -395,7 +395,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                                             }
                                             leaveImGroup(groupId);
                                         } else {
-                                            ToastHelper.showText(String.format(messageFormat,
+                                            ToastHelper.show(String.format(messageFormat,
                                                             TextUtils.isEmpty(result.getMsg())
                                                             ? ""
                                                             : result.getMsg()),
@@ -403,7 +403,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                                             leaveImGroup(groupId);
                                         }
                                     } else {
-                                        ToastHelper.showText(String.format(messageFormat, ""),
+                                        ToastHelper.show(String.format(messageFormat, ""),
                                                 ToastHelper.ToastType.ERROR);
                                         leaveImGroup(groupId);
                                     }
@@ -431,7 +431,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
         isLoadingRooms = true;
         RetrofitManager.getInstance()
                 .createLegacyApi(MultiPaintRoomApi.class)
-                .getJoinedRooms(1, 3, GlobalState.loginUser.getId(), 1)
+                .getJoinedRooms(1, 3, AppState2.currentUser.getId(), 1)
                 .enqueue(
                         new Callback<QueryRoomResult>() {
                             @Override
@@ -551,8 +551,8 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
         roomRecycler.setAdapter(roomAdapter);
         roomRecycler.setEmptyView(emptyView);
         roomRecycler.setItemAnimator(null);
-        com.bumptech.glide.request.OooO00o_2<com.bumptech.glide.request.OooOO0O> gmOptions =
-                new com.bumptech.glide.request.OooOO0O();
+        com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> gmOptions =
+                new com.bumptech.glide.request.RequestOptions();
         int defaultDrawableId = decodeInt(-2081096138);
         gmOptions = gmOptions.OoooOOo(defaultDrawableId);
         gmOptions = gmOptions.OooOO0O(defaultDrawableId);
@@ -935,7 +935,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                                 if (requirePassword) {
                                     roomPwd = roomPwdEdit.getText().toString();
                                     if (TextUtils.isEmpty(roomPwd)) {
-                                        ToastHelper.showTextRes(decodeInt(1277310959),
+                                        ToastHelper.showToastRes(decodeInt(1277310959),
                                                 ToastHelper.ToastType.ERROR);
                                         return;
                                     }

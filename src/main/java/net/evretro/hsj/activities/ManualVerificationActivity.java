@@ -41,7 +41,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.AddImageContainerAdapter;
 import net.evretro.hsj.api.UserApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.fans.FansActions;
@@ -50,7 +50,7 @@ import net.evretro.hsj.model.ZoneBean;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.SystemUtils;
@@ -191,7 +191,7 @@ public class ManualVerificationActivity extends BaseActivity implements View.OnC
         } else {
             RetrofitManager.getInstance()
                     .createApi(UserApi.class)
-                    .applyNewPhone(GlobalState.loginUser.getId(), imageNames, phone, code, StringDecrypter.decrypt(""), reason, GlobalState.token)
+                    .applyNewPhone(AppState2.currentUser.getId(), imageNames, phone, code, StringDecrypter.decrypt(""), reason, AppState2.extraInfo)
                     .enqueue(new Callback<ResultBase>() {
                         @Override
                         public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {

@@ -47,7 +47,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.MedalListParam;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.AppBarStateChangeListener;
@@ -68,7 +68,7 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
     private MedalAdapter medalAdapter;
 
     //dictionary
-    private MedalTable medalTable = Dictionary.Companion.getMedalTable();
+    private MedalTable medalTable = Dictionary.INSTANCE.getMedalTable();
     private List<MedalBean> medalList = new ArrayList<>();
 
     private BaseUser user;
@@ -149,7 +149,7 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
             GlideUtil.getRequestManager(this)
                     .OooOo0o(user.getAvatar())
                     .OooO0OO(
-                            new com.bumptech.glide.request.OooOO0O()
+                            new com.bumptech.glide.request.RequestOptions()
                                     .OooOOO0()
                                     .OoooOOo(R.drawable.ic_picture_holder)
                                     .OooOO0O(R.drawable.ic_picture_holder)

@@ -32,7 +32,7 @@ import net.evretro.hsj.api.CloudApi2;
 import net.evretro.hsj.api.UserApi;
 import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.hsj.common.ConfigFlags;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.FlagBox;
 import net.evretro.idea.events.IndexedItem;
@@ -197,7 +197,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
     private void refreshVipInfo() {
 
-        Call<LoginUser> call = RetrofitManager.getInstance().createApi(UserApi.class).getPerson(GlobalState.loginUser.getId(), GlobalState.loginUser.getId(), 0);
+        Call<LoginUser> call = RetrofitManager.getInstance().createApi(UserApi.class).getPerson(AppState2.currentUser.getId(), AppState2.currentUser.getId(), 0);
         call.enqueue(new Callback<LoginUser>() {
             @Override
             public void onFailure(Call<LoginUser> call, Throwable throwable) {
@@ -211,20 +211,20 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
                     checkPollTimeout();
                     return;
                 }
-                if (loginUser.getVipId() != GlobalState.loginUser.getVipId()
-                        || (!TextUtils.isEmpty(loginUser.getVipExpireTime()) && !loginUser.getVipExpireTime().equals(GlobalState.loginUser.getVipExpireTime()))
-                        || (loginUser.getVipPackage() != null && loginUser.getVipPackage().getVipLevel() != GlobalState.loginUser.getVipLevel())) {
-                    GlobalState.loginUser.setVipPackage(loginUser.getVipPackage());
-                    GlobalState.loginUser.setVipId(loginUser.getVipId());
+                if (loginUser.getVipId() != AppState2.currentUser.getVipId()
+                        || (!TextUtils.isEmpty(loginUser.getVipExpireTime()) && !loginUser.getVipExpireTime().equals(AppState2.currentUser.getVipExpireTime()))
+                        || (loginUser.getVipPackage() != null && loginUser.getVipPackage().getVipLevel() != AppState2.currentUser.getVipLevel())) {
+                    AppState2.currentUser.setVipPackage(loginUser.getVipPackage());
+                    AppState2.currentUser.setVipId(loginUser.getVipId());
                     if (loginUser.getVipPackage() != null) {
-                        GlobalState.loginUser.setVipLevel(loginUser.getVipPackage().getVipLevel());
+                        AppState2.currentUser.setVipLevel(loginUser.getVipPackage().getVipLevel());
                     }
-                    GlobalState.loginUser.setVipStartTime(loginUser.getVipStartTime());
-                    GlobalState.loginUser.setVipExpireTime(loginUser.getVipExpireTime());
+                    AppState2.currentUser.setVipStartTime(loginUser.getVipStartTime());
+                    AppState2.currentUser.setVipExpireTime(loginUser.getVipExpireTime());
                     vipUpdated = true;
                     stopPolling();
 
-                    EventBus.getDefault().post(GlobalState.loginUser);
+                    EventBus.getDefault().post(AppState2.currentUser);
 
                     dismissBaseLoadingDialog();
                     ConfigFlags.isLoading = false;
@@ -258,7 +258,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
         command = str;
 
-        if (targetId == GlobalState.loginUser.getId()) {
+        if (targetId == AppState2.currentUser.getId()) {
             receiverId = -1;
         } else {
             receiverId = targetId;
@@ -329,7 +329,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
             int monthCount;
 
-            if (targetId == GlobalState.loginUser.getId()) {
+            if (targetId == AppState2.currentUser.getId()) {
                 monthlyPrice = memberPkgItem.getWorldCoinPrice();
 
                 monthCount = memberPkgItem.getHowManyMonth();
@@ -368,18 +368,18 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
             markPaying();
 
-            VipPayByThirdParam param = new VipPayByThirdParam(vipId, targetId == GlobalState.loginUser.getId() ? -1 : targetId, this.vipTypeAdapter.getCurrencyType(), sourceType);
+            VipPayByThirdParam param = new VipPayByThirdParam(vipId, targetId == AppState2.currentUser.getId() ? -1 : targetId, this.vipTypeAdapter.getCurrencyType(), sourceType);
 
             netPresenter.upload(param);
         }
     }
 
     private void handlePaySuccess() {
-        if (targetId == GlobalState.loginUser.getId()) {
+        if (targetId == AppState2.currentUser.getId()) {
             ConfigFlags.isLoading = true;
 
             if (startedForResult) {
-                ToastHelper.showInfo(StringDecrypter.decrypt(""));
+                ToastHelper.show(StringDecrypter.decrypt(""));
 
                 setResult(-1);
                 finish();
@@ -486,18 +486,18 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
                     if (payResult != null) {
                         MemberPayResult.MemberPayUserInfo userInfo = payResult.getData();
-                        if (userInfo != null && GlobalState.loginUser.hasLogin() && GlobalState.loginUser.getId() == userInfo.getUserId()) {
+                        if (userInfo != null && AppState2.currentUser.hasLogin() && AppState2.currentUser.getId() == userInfo.getUserId()) {
                             // vip信息更新
 
-                            GlobalState.loginUser.setVipPackage(userInfo.getVipPackage());
-                            GlobalState.loginUser.setVipId(userInfo.getVipId());
+                            AppState2.currentUser.setVipPackage(userInfo.getVipPackage());
+                            AppState2.currentUser.setVipId(userInfo.getVipId());
                             if (userInfo.getVipPackage() != null) {
-                                GlobalState.loginUser.setVipLevel(userInfo.getVipPackage().getVipLevel());
+                                AppState2.currentUser.setVipLevel(userInfo.getVipPackage().getVipLevel());
                             }
-                            GlobalState.loginUser.setVipStartTime(userInfo.getVipStartTime());
-                            GlobalState.loginUser.setVipExpireTime(userInfo.getVipExpireTime());
+                            AppState2.currentUser.setVipStartTime(userInfo.getVipStartTime());
+                            AppState2.currentUser.setVipExpireTime(userInfo.getVipExpireTime());
 
-                            EventBus.getDefault().post(GlobalState.loginUser);
+                            EventBus.getDefault().post(AppState2.currentUser);
                         }
 
                         ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
@@ -536,7 +536,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
         if (result.getCode() == IndexedItem.SUCCESS) {
 
-            if (this.targetId == GlobalState.loginUser.getId()) {
+            if (this.targetId == AppState2.currentUser.getId()) {
                 handlePaySuccess();
             } else {
                 ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
@@ -652,7 +652,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
         Intent intent = getIntent();
 
         if (intent != null) {
-            targetId = intent.getIntExtra(EXTRA_TARGET_ID, GlobalState.loginUser.getId());
+            targetId = intent.getIntExtra(EXTRA_TARGET_ID, AppState2.currentUser.getId());
             targetName = intent.getStringExtra(EXTRA_TARGET_NAME);
             sourceType = intent.getIntExtra(EXTRA_SOURCE_TYPE, 0);
             startedForResult = intent.getBooleanExtra(EXTRA_STARTED_FOR_RESULT, false);
@@ -663,7 +663,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
         // 仅在 checkYouthClosed() 为真时显示充值按钮
 
-        if (GlobalState.loginUser.checkYouthClosed()) {
+        if (AppState2.currentUser.checkYouthClosed()) {
             charge_coin.setVisibility(View.VISIBLE);
         } else {
             charge_coin.setVisibility(View.GONE);
@@ -757,7 +757,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
             int result = intent.getIntExtra(EXTRA_PAY_RESULT, -1);
             if (result == 0) {
 
-                if (targetId == GlobalState.loginUser.getId()) {
+                if (targetId == AppState2.currentUser.getId()) {
                     handlePaySuccess();
                 } else {
                     ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);

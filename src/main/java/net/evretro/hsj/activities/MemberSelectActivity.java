@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -44,7 +44,7 @@ import net.evretro.hsj.download.GroupMembership;
 import net.evretro.hsj.download.IMLoginManager;
 import net.evretro.hsj.chat.listener.ConversationCallback;
 import net.evretro.hsj.chat.support.ConversationManager;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.im.model.ChatMessageItem;
 import net.evretro.hsj.im.model.CommodityShareMessage;
 import net.evretro.hsj.im.model.ConversationItem;
@@ -451,7 +451,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
             }
 
             WorkShareExtra shareExtra = new WorkShareExtra.Builder()
-                    .senderId(GlobalState.loginUser.getId())
+                    .senderId(AppState2.currentUser.getId())
                     .senderName(work.getUser().getRealName())
                     .receiverId(String.valueOf(target.getId()))
                     .receiverName(target.getRealName())

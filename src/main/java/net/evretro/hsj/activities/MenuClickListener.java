@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fans.LoginGuard;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.draw.utils.PermissionUtils;
@@ -47,7 +47,7 @@ class MenuClickListener implements View.OnClickListener {
             PermissionUtils.requestStoragePermissions(this.activity.mActivity,
                     new PermissionCallback(this));
         } else if (id == R.id.action_design_mode) {
-            if (GlobalState.loginUser.getVipId() >= 1) {
+            if (AppState2.currentUser.getVipId() >= 1) {
                 RestoreWorkActivity.start(this.activity);
             } else {
                 VipHelper.showVipRequiredDialog(this.activity, 14);

@@ -25,7 +25,7 @@ import net.evretro.hsj.adapters.messageitem.SystemAdapter;
 import net.evretro.hsj.adapters.messageitem.ZanAdapter;
 import net.evretro.hsj.api.MessageApi;
 import net.evretro.hsj.callback.CompletionCallback;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.ValueHolder;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.database.managers.RetrofitManager;
@@ -174,7 +174,7 @@ public class MessageListActivity extends BaseActivity {
     private void loadMessages() {
         if (messageType != 6) {
             RetrofitManager.getInstance().createApi(MessageApi.class)
-                    .getMessageByType(GlobalState.loginUser.getId(), messageType, pageIndex, 20)
+                    .getMessageByType(AppState2.currentUser.getId(), messageType, pageIndex, 20)
                     .enqueue(new Callback<HHMessageResult>() {
                         @Override
                         public void onFailure(@NonNull Call<HHMessageResult> call, @NonNull Throwable t) {
@@ -211,7 +211,7 @@ public class MessageListActivity extends BaseActivity {
                     });
         } else {
             RetrofitManager.getInstance().createApi(MessageApi.class)
-                    .getSystemMessage(GlobalState.loginUser.getId(), pageIndex, 20)
+                    .getSystemMessage(AppState2.currentUser.getId(), pageIndex, 20)
                     .enqueue(new Callback<HHMessageResult>() {
                         @Override
                         public void onFailure(@NonNull Call<HHMessageResult> call, @NonNull Throwable t) {

@@ -21,7 +21,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.MoreReplyAdapter;
 import net.evretro.hsj.callback.CompletionCallback;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.CommentEntry;
 import net.evretro.hsj.fans.LoginGuard;
 import net.evretro.hsj.fans.WorkOperations;
@@ -192,7 +192,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
             praisingComment = null;
         }
 
-        ToastHelper.showError(String.format(ResourceHelper.getString(R.string.do_failed_msg), TextUtils.isEmpty(e.getMessage()) ? "" : StringDecrypter.decrypt("") + e.getMessage()));
+        ToastHelper.show(String.format(ResourceHelper.getString(R.string.do_failed_msg), TextUtils.isEmpty(e.getMessage()) ? "" : StringDecrypter.decrypt("") + e.getMessage()));
     }
 
     @Override
@@ -264,7 +264,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
 
         View menuReport = menu.findViewById(R.id.menu_report);
 
-        if (clickedComment.getUser().getId() == GlobalState.loginUser.getId()) {
+        if (clickedComment.getUser().getId() == AppState2.currentUser.getId()) {
             menuReport.setVisibility(View.GONE);
             menu.findViewById(R.id.iv_report).setVisibility(View.GONE);
         } else {
@@ -286,7 +286,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
 
         View menuDelete = menu.findViewById(R.id.menu_delete);
 
-        if (GlobalState.loginUser.getId() == userId || GlobalState.loginUser.getId() == clickedComment.getUser().getId()) {
+        if (AppState2.currentUser.getId() == userId || AppState2.currentUser.getId() == clickedComment.getUser().getId()) {
             menuDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -337,7 +337,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
 
     private void deleteComment(Comment comment) {
 
-        WorkOperations.sendWorkRequest(GlobalState.loginUser.getId(), position, comment.getId(), new WorkOperations.ActionCallback() {
+        WorkOperations.sendWorkRequest(AppState2.currentUser.getId(), position, comment.getId(), new WorkOperations.ActionCallback() {
             @Override
             public void onError(String message) {
                 ToastHelper.show(StringDecrypter.decrypt("") + message, ToastHelper.ToastType.ERROR);
@@ -401,8 +401,8 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
                 @Override
                 public void onSuccess(AddCommentResult result, String content) {
                     Comment newComment = new Comment();
-                    newComment.setUser(GlobalState.loginUser);
-                    newComment.setUserId(GlobalState.loginUser.getId());
+                    newComment.setUser(AppState2.currentUser);
+                    newComment.setUserId(AppState2.currentUser.getId());
                     newComment.setCreateTime(DateUtils.formatTimestamp(System.currentTimeMillis()));
                     newComment.setId(result.getComment().getId());
                     newComment.setMainFloorId(targetComment.getMainFloorId());

@@ -44,7 +44,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.CloudApi;
 import net.evretro.hsj.callback.DataLoadListener;
 import net.evretro.hsj.callback.DrawInfoListener;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.CloudDeskInfoDialog;
@@ -84,7 +84,7 @@ import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.CloudTransferController;
 import net.evretro.draw.utils.DateUtils;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
@@ -336,9 +336,9 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     int currentTabType = getCurrentTabType();
                     if (currentTabType == 1) {
-                        ToastHelper.showRes(decodeResId(1964707541));
+                        ToastHelper.showToastRes(decodeResId(1964707541));
                     } else {
-                        ToastHelper.showRes(decodeResId(1964707562));
+                        ToastHelper.showToastRes(decodeResId(1964707562));
                     }
                 }
                 break;
@@ -431,17 +431,17 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
 
     private void installCurrentItem() {
         if (limitFlag && getCurrentTabType() == 2) {
-            ToastHelper.showRes(decodeResId(1964707550));
+            ToastHelper.showToastRes(decodeResId(1964707550));
             return;
         }
         CloudFileModel file = getCurrentFragment().getSelectedFile();
         if (file == null) {
             if (getCurrentTabType() == 1) {
-                ToastHelper.showRes(decodeResId(1964707541));
+                ToastHelper.showToastRes(decodeResId(1964707541));
             } else if (getCurrentTabType() == 2) {
-                ToastHelper.showRes(decodeResId(1964707560));
+                ToastHelper.showToastRes(decodeResId(1964707560));
             } else {
-                ToastHelper.showRes(decodeResId(1964707562));
+                ToastHelper.showToastRes(decodeResId(1964707562));
             }
             return;
         }
@@ -507,8 +507,8 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
         CloudFileModel file = getCurrentFragment().getSelectedFile();
         if (showPanel) {
             if (file != null) {
-                com.bumptech.glide.request.OooOO0O options = new com.bumptech.glide.request.OooOO0O()
-                        .OooO(com.bumptech.glide.load.engine.OooOOO0.OooO0O0)
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .OooO(com.bumptech.glide.load.engine.DiskCacheStrategy.OooO0O0)
                         .Oooooo(new RoundedCornersTransformation(DisplayUtils.dpToPx(2.0F)));
                 String time = DateUtils.formatDate(file.getCreateTime(), StringDecrypter.decrypt(""));
                 String name;
@@ -574,7 +574,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
             noSelectionTip = ResourceHelper.getString(decodeResId(1964707562));
         }
         if (getCurrentFragment().getSelectedFile() == null) {
-            ToastHelper.showTyped(noSelectionTip, ToastHelper.ToastType.WARNING);
+            ToastHelper.show(noSelectionTip, ToastHelper.ToastType.WARNING);
             return;
         }
         CommonDialog.Builder confirmDialogBuilder = new CommonDialog.Builder(mActivity);
@@ -593,7 +593,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
         final ArrayList<Integer> folderIdList = new ArrayList<>();
         fileIdList.add(getCurrentFragment().getSelectedFile().getId());
         folderIdList.add(getCurrentFragment().getSelectedFile().getFolderId());
-        RetrofitManager.getInstance().createApi(CloudApi.class).deleteCloudFiles(GlobalState.loginUser.getId(), 2, tabType, fileIdList).enqueue(new Callback<CloudHasSameResult>() {
+        RetrofitManager.getInstance().createApi(CloudApi.class).deleteCloudFiles(AppState2.currentUser.getId(), 2, tabType, fileIdList).enqueue(new Callback<CloudHasSameResult>() {
 
             @Override
             public void onFailure(Call<CloudHasSameResult> call, Throwable t) {
@@ -900,7 +900,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
     public void showCheckDuplicateDialog(final CloudFolderModel cloudFolderModel, final int cate) {
         final ArrayList<Integer> folderIdList = new ArrayList<>();
         folderIdList.add(cloudFolderModel.getId());
-        RetrofitManager.getInstance().createApi(CloudApi.class).deleteCloudFiles(GlobalState.loginUser.getId(), 1, cate, folderIdList).enqueue(new Callback<CloudHasSameResult>() {
+        RetrofitManager.getInstance().createApi(CloudApi.class).deleteCloudFiles(AppState2.currentUser.getId(), 1, cate, folderIdList).enqueue(new Callback<CloudHasSameResult>() {
 
             @Override
             public void onFailure(Call<CloudHasSameResult> call, Throwable t) {
@@ -944,7 +944,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                     if (imagePickMode) {
                         cloudOperator.openDraft(drawInfo);
                     } else {
-                        GlobalState.drawInfo = drawInfo;
+                        AppState2.drawInfo = drawInfo;
                         Intent data = new Intent();
                         data.putExtra(StringDecrypter.decrypt(""), 1);
                         setResult(Activity.RESULT_OK, data);
@@ -1004,7 +1004,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
             }
             finish();
         } else {
-            ToastHelper.showRes(decodeResId(1964707448));
+            ToastHelper.showToastRes(decodeResId(1964707448));
         }
     }
 
@@ -1019,7 +1019,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                         CloudSelectFolderActivity.selectedPaths = files;
                         CloudSelectFolderActivity.start(mActivity, 2);
                     } else {
-                        ToastHelper.showRes(decodeResId(1964707560));
+                        ToastHelper.showToastRes(decodeResId(1964707560));
                     }
                 }
             }
@@ -1096,7 +1096,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 });
             }
         };
-        RetrofitManager.getInstance().createApi(CloudApi.class).renameCloudFile(GlobalState.loginUser.getId(), toFolderId, pageType, fileId, value).enqueue(new Callback<ResultBase>() {
+        RetrofitManager.getInstance().createApi(CloudApi.class).renameCloudFile(AppState2.currentUser.getId(), toFolderId, pageType, fileId, value).enqueue(new Callback<ResultBase>() {
 
             @Override
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
@@ -1214,7 +1214,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 dialog.setExtraButton(payText, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (GlobalState.loginUser.hasLogin()) {
+                        if (AppState2.currentUser.hasLogin()) {
                             VipCenterActivity.start(mActivity, 1);
                         } else {
                             LoginGuard.requireLoginForResult(mActivity, 503);

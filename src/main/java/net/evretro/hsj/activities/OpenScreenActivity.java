@@ -53,7 +53,7 @@ import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.photoview.PhotoTapHandler;
 
-import app.density.DensityUtil;
+import density.DensityUtil;
 
 import app.text.TextCodec;
 
@@ -70,11 +70,11 @@ import app.theme2.ThemeUtils;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
 
 import app.collect.SocialHelper;
 
@@ -205,7 +205,7 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(ApiCall<SplashImagesResult> call, Throwable throwable) {
-                        ToastHelper.showError(throwable.getMessage());
+                        ToastHelper.show(throwable.getMessage());
                     }
                 });
     }
@@ -414,7 +414,7 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
                     mainAdapter.notifyDataSetChanged();
                     listPanel.setVisibility(optedIn ? View.VISIBLE : View.GONE);
                 } else {
-                    ToastHelper.showError(resultBase != null ? resultBase.getMsg() : ResourceHelper.getString(2131822710));
+                    ToastHelper.show(resultBase != null ? resultBase.getMsg() : ResourceHelper.getString(2131822710));
                 }
                 openSwitch.setChecked(optedIn);
             }
@@ -427,7 +427,7 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(e)) {
                     message = message + TextCodec.decode("") + e;
                 }
-                ToastHelper.showTypedToast(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                ToastHelper.show(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
             }
         });
     }
@@ -623,13 +623,13 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
                     toggleSelection(null, null);
                     AppPreferences.setUserScopedStringB(saveValue);
                 } else {
-                    ToastHelper.showError(result != null ? result.getMsg() : ResourceHelper.getString(2131822797));
+                    ToastHelper.show(result != null ? result.getMsg() : ResourceHelper.getString(2131822797));
                 }
             }
 
             @Override
             public void onFailure(ApiCall<ResultBase> call, Throwable t) {
-                ToastHelper.showError(t.getMessage());
+                ToastHelper.show(t.getMessage());
             }
         });
     }

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.PayItemAdapter;
 import net.evretro.hsj.api.WalletApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.PayItemsResult;
 import net.evretro.hsj.view.TopBar;
@@ -60,7 +60,7 @@ public class PayDetailActivity extends BaseActivity {
     }
 
     private void loadPayItems() {
-        RetrofitManager.getInstance().createApi(WalletApi.class).getPayItems(GlobalState.loginUser.getId(), page, 20).enqueue(new Callback<PayItemsResult>() {
+        RetrofitManager.getInstance().createApi(WalletApi.class).getPayItems(AppState2.currentUser.getId(), page, 20).enqueue(new Callback<PayItemsResult>() {
             @Override
             public void onFailure(Call<PayItemsResult> call, Throwable t) {
                 refreshLayout.finishRefresh_2();

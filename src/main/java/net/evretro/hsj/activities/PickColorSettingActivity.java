@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.PaletteManager;
 import net.evretro.hsj.model.BaseColorTopModel;
 import net.evretro.draw.utils.PreferenceStore;
@@ -158,8 +158,8 @@ public class PickColorSettingActivity extends BaseActivity
         int type = this.colorSettings.getColorPickerShape();
         this.color_pick_view_rect.setSelected(type == 0);
         this.color_pick_view_oval.setSelected(type == 1);
-        this.color_pick_view_rect.setColor(GlobalState.currentColor);
-        this.color_pick_view_oval.setColor(GlobalState.currentColor);
+        this.color_pick_view_rect.setColor(AppState2.currentColor);
+        this.color_pick_view_oval.setColor(AppState2.currentColor);
         int type2 = this.colorSettings.getColorPage();
         this.radiobtn_color_page.check(((type2 == 0) ? this.checkbox_color_precolor : this.checkbox_color_wheel).getId());
         int type3 = this.colorSettings.getColorMode();

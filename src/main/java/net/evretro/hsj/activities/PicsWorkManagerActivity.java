@@ -32,7 +32,7 @@ import app.AppState2;
 import app.RoundedCornersTransformation;
 import app.text.TextCodec;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**作品管理Activity*/
 public class PicsWorkManagerActivity extends BaseActivity {

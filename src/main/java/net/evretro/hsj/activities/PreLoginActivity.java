@@ -58,7 +58,7 @@ import app.util3.DisplayUtils;
 import helper.LoginCleaner;
 import app.util3.PolicyDialog;
 import app.util3.RecommendCache;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import helper.UserInfoManager;
 import app.util3.WorkBrowseTracker;
 
@@ -155,15 +155,15 @@ public class PreLoginActivity extends BaseActivity {
         mAccountLoginBtn = findViewById(R.id.tv_account_login);
         idCardLogin = findViewById(R.id.tv_id_card_login);
 
-        mWcLoginBtn.setBackground(ThemeDrawables.createStrokeDrawable(DisplayUtils.dp2px(8.0f),
-                0, DisplayUtils.dp2px(0.33f),
+        mWcLoginBtn.setBackground(ThemeDrawables.createStrokeDrawable(DisplayUtils.dpToPx(8.0f),
+                0, DisplayUtils.dpToPx(0.33f),
                 ResourceHelper.getColor(R.color.mmd_theme_default_line_color)));
 
-        mAccountLoginBtn.setBackground(ThemeDrawables.createStrokeDrawable(DisplayUtils.dp2px(17.0f),
-                0, DisplayUtils.dp2px(0.33f),
+        mAccountLoginBtn.setBackground(ThemeDrawables.createStrokeDrawable(DisplayUtils.dpToPx(17.0f),
+                0, DisplayUtils.dpToPx(0.33f),
                 ResourceHelper.getColor(R.color.mmd_theme_default_line_color)));
 
-        idCardLogin.setBackground(ThemeDrawables.createFillDrawable(DisplayUtils.dp2px(17.0f),
+        idCardLogin.setBackground(ThemeDrawables.createFillDrawable(DisplayUtils.dpToPx(17.0f),
                         ResourceHelper.getColor(R.color.mmd_bg_default_gray)));
         PolicyDialog policyDialog = new PolicyDialog(this);
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
@@ -464,7 +464,7 @@ public class PreLoginActivity extends BaseActivity {
             @Override
             public void onFailure(ApiCall<IdCardLoginResult> call, Throwable t) {
                 dismissBaseLoadingDialog();
-                ToastHelper.showText(ResourceHelper.getString(2131821897) + TextCodec.decryptText("") + t.getMessage());
+                ToastHelper.show(ResourceHelper.getString(2131821897) + TextCodec.decryptText("") + t.getMessage());
             }
 
             @Override
@@ -486,11 +486,11 @@ public class PreLoginActivity extends BaseActivity {
                             completeLogin(oldThemeId);
                         }
                     } else {
-                        ToastHelper.showText(ResourceHelper.getString(2131821897)
+                        ToastHelper.show(ResourceHelper.getString(2131821897)
                                 + (!TextUtils.isEmpty(result.getMsg()) ? TextCodec.decryptText("") + result.getMsg() : empty));
                     }
                 } else {
-                    ToastHelper.showText(ResourceHelper.getString(2131821897)
+                    ToastHelper.show(ResourceHelper.getString(2131821897)
                             + (result != null ? TextCodec.decryptText("") + result.getMsg() : empty));
                 }
             }

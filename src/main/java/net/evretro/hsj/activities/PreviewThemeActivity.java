@@ -28,7 +28,7 @@ import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.utils.GlideUtil;
 import net.evretro.hsj.utils.ScreenUtil;
 import net.evretro.hsj.utils.ThemeManager;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 
 import device.DeviceUtil;
 
@@ -41,14 +41,14 @@ import event.UiModeChangeEvent;
 
 import ui.ViewUtil;
 
-import helper.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import helper.JsonUtil;
 import helper.SpUtil;
-import helper.DensityUtil;
+import density.DensityUtil;
 
 import bus.EventBusHelper;
 
-import decoder.StringDecoder;
+import net.evretro.hsj.StringDecoder;
 
 public class PreviewThemeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -117,7 +117,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                 .background(R.attr.window_background, R.id.layout_preview_theme)
                 .textColor(R.attr.title_text_color, R.id.tv_preview_theme_name);
 
-        titleBar.getLayoutParams().height = ResourceHelper.getDimen(R.dimen.height_title_bar) + getStatusBarHeight();
+        titleBar.getLayoutParams().height = ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar) + getStatusBarHeight();
 
         if (SpUtil.isNightMode()) {
             ViewUtil.setTint(statusBarImage, Color.WHITE);
@@ -212,7 +212,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
             // 横屏模式，预览图不能切换
             previewWidth = AccountManager.screenHeight
                     - DensityUtil.dp2px(50 * 2)
-                    - ResourceHelper.getDimen(R.dimen.height_title_bar)
+                    - ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar)
                     - DensityUtil.dp2px(34);
 
             previewHeight = (int) (previewWidth * aspectRatio);
@@ -237,11 +237,11 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
 
             if (previewWidth > AccountManager.screenHeight
                     - DensityUtil.dp2px(50 * 2)
-                    - ResourceHelper.getDimen(R.dimen.height_title_bar)
+                    - ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar)
                     - DensityUtil.dp2px(34)) {
                 previewWidth = AccountManager.screenHeight
                         - DensityUtil.dp2px(50 * 2)
-                        - ResourceHelper.getDimen(R.dimen.height_title_bar)
+                        - ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar)
                         - DensityUtil.dp2px(34);
                 previewHeight = (int) (previewWidth * aspectRatio);
             }

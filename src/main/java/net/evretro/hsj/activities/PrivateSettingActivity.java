@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.ResultCallback;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.model.result.ResultBase;
@@ -58,7 +58,7 @@ public class PrivateSettingActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData(Bundle saveInstanceState) {
 
-        ArrayList<HHUser.UserPrivateItem> itemList = GlobalState.loginUser.getProfile();
+        ArrayList<HHUser.UserPrivateItem> itemList = AppState2.currentUser.getProfile();
         switch_show_fans.setChecked(true);
         switch_show_focus.setChecked(true);
         switch_show_topic.setChecked(true);
@@ -248,9 +248,9 @@ public class PrivateSettingActivity extends BaseActivity implements View.OnClick
                 dismissBaseLoadingDialog();
                 final String text = getString(decodeConst(-978600068));
                 if (TextUtils.isEmpty(message)) {
-                    ToastHelper.showText(text, ToastHelper.ToastType.ERROR);
+                    ToastHelper.show(text, ToastHelper.ToastType.ERROR);
                 } else {
-                    ToastHelper.showText(text + StringDecrypter.decrypt("") + message, ToastHelper.ToastType.ERROR);
+                    ToastHelper.show(text + StringDecrypter.decrypt("") + message, ToastHelper.ToastType.ERROR);
                 }
             }
 
@@ -267,7 +267,7 @@ public class PrivateSettingActivity extends BaseActivity implements View.OnClick
 
                     itemList.add(item);
                 }
-                GlobalState.loginUser.combineProfile(itemList);
+                AppState2.currentUser.combineProfile(itemList);
             }
         });
     }

@@ -41,7 +41,7 @@ import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.UserApi;
 import net.evretro.hsj.callback.CompletionCallback;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.enums.NextStepType;
@@ -206,7 +206,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        if (GlobalState.loginUser == null) {
+        if (AppState2.currentUser == null) {
             finish();
             return;
         }
@@ -220,11 +220,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 SystemUtils.getAppPackageName(),
                 cropConfig);
         imagePicker.setCallback(this);
-        loadAvatar(GlobalState.loginUser.getAvatar(), true);
-        setNick(GlobalState.loginUser.getNick());
-        setSex(GlobalState.loginUser.getSex());
-        setAddress(GlobalState.loginUser.getAddr());
-        setInstruction(GlobalState.loginUser.getInstruction());
+        loadAvatar(AppState2.currentUser.getAvatar(), true);
+        setNick(AppState2.currentUser.getNick());
+        setSex(AppState2.currentUser.getSex());
+        setAddress(AppState2.currentUser.getAddr());
+        setInstruction(AppState2.currentUser.getInstruction());
         loadBirthday();
         updateFlagText();
     }
@@ -373,7 +373,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     private void loadBirthday() {
         birthdayValue = null;
-        ArrayList<HHUser.UserPrivateItem> profiles = GlobalState.loginUser.getProfile();
+        ArrayList<HHUser.UserPrivateItem> profiles = AppState2.currentUser.getProfile();
         if (profiles != null && profiles.size() > 0) {
             for (HHUser.UserPrivateItem privateItem : profiles) {
                 if (privateItem.getType() == 24) {
@@ -426,7 +426,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * 更新资料状态提示
      */
     private void updateFlagText() {
-        ArrayList<HHUser.UserPrivateItem> profiles = GlobalState.loginUser.getProfile();
+        ArrayList<HHUser.UserPrivateItem> profiles = AppState2.currentUser.getProfile();
         if (profiles != null) {
             for (HHUser.UserPrivateItem item : profiles) {
                 if (item.getType() == 25) {
@@ -636,7 +636,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     private void saveProfile() {
         showProgress();
-        int userId = GlobalState.loginUser.getId();
+        int userId = AppState2.currentUser.getId();
         HashMap<String, Integer> data = new HashMap<>();
         data.put(StringDecrypter.decrypt(""), userId);
         data.put(StringDecrypter.decrypt(""), sex);
@@ -659,7 +659,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     public void onResponse(Call<ChangeProfileResult> call, Response<ChangeProfileResult> response) {
                         ChangeProfileResult result = response.OooO00o();
                         if (result != null && result.getStatus() == 1) {
-                            ArrayList<HHUser.UserPrivateItem> profiles = GlobalState.loginUser.getProfile();
+                            ArrayList<HHUser.UserPrivateItem> profiles = AppState2.currentUser.getProfile();
                             boolean existBirthday = false, existFlag = false;
                             if (profiles != null && profiles.size() > 0) {
                                 for (int i = 0; i < profiles.size(); i++) {
@@ -684,7 +684,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 uPrivateItem.setVal(birthday);
                                 if (profiles == null) profiles = new ArrayList<>();
                                 profiles.add(uPrivateItem);
-                                GlobalState.loginUser.setProfile(profiles);
+                                AppState2.currentUser.setProfile(profiles);
                             }
                             if (!existFlag) {
                                 HHUser.UserPrivateItem uPrivateItem = new HHUser.UserPrivateItem();
@@ -692,7 +692,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 uPrivateItem.setVal(StringDecrypter.decrypt(""));
                                 if (profiles == null) profiles = new ArrayList<>();
                                 profiles.add(uPrivateItem);
-                                GlobalState.loginUser.setProfile(profiles);
+                                AppState2.currentUser.setProfile(profiles);
                             }
                             setResult(RESULT_OK);
                             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);

@@ -37,7 +37,7 @@ import app.text.TextCodec;
 
 import theme.ThemeAttrs;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.WalletPaymentGuard;
 
 import app.listener2.CommentListener;
@@ -242,8 +242,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        lastWidth = AppState2.screenWidth;
-        lastHeight = AppState2.screenHeight;
+        lastWidth = AppState2.pendingCount;
+        lastHeight = AppState2.drawCount;
         topBar = (View) findViewById(2131299993);
         closeButton = (View) findViewById(2131299351);
         backIcon = (ImageView) findViewById(2131297855);
@@ -604,9 +604,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onWinSizeChanged() {
         super.onWinSizeChanged();
-        if (lastWidth != AppState2.screenWidth || lastHeight != AppState2.screenHeight) {
-            lastWidth = AppState2.screenWidth;
-            lastHeight = AppState2.screenHeight;
+        if (lastWidth != AppState2.pendingCount || lastHeight != AppState2.drawCount) {
+            lastWidth = AppState2.pendingCount;
+            lastHeight = AppState2.drawCount;
             if (keyboardListener != null)
                 keyboard.KeyboardHelper.removeKeyboardListener(this, keyboardListener);
             if (ActivityUtil.isAlive(mActivity)) {

@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.draw.utils.DateUtils;
 import net.evretro.draw.utils.ToastHelper;
@@ -136,7 +136,7 @@ public class PublishSettingActivity extends BaseActivity {
     }
 
     private void onScheduleSelected() {
-        if (GlobalState.loginUser.getVipId() < 1) {
+        if (AppState2.currentUser.getVipId() < 1) {
             showVipUpgradeDialog();
             return;
         }
@@ -258,7 +258,7 @@ public class PublishSettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         tv_time.setText(DateUtils.formatDate(System.currentTimeMillis() + (minDelaySeconds + 60) * 1000));
-        if (GlobalState.loginUser.getVipId() >= 1) {
+        if (AppState2.currentUser.getVipId() >= 1) {
             rb_publish_schedule.setAlpha(1.0f);
             tv_schdule_tips.setVisibility(View.GONE);
         }

@@ -45,7 +45,7 @@ import net.evretro.hsj.album.model.PaintAlbumWorkResult;
 import net.evretro.hsj.album.view.CreateAlbumActivity;
 import net.evretro.hsj.album.view.PaintAlbumWorkManagerActivity;
 import net.evretro.hsj.callback.PaintAlbumListener;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.danmaku.DanmuCache;
 import net.evretro.hsj.danmaku.DanmuDelegate;
@@ -312,7 +312,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateSubscribeButton() {
-        if (album.getUserId() == GlobalState.loginUser.getId()) {
+        if (album.getUserId() == AppState2.currentUser.getId()) {
             tvSubscribe.setVisibility(View.GONE);
             ivManager.setVisibility(View.VISIBLE);
         } else {
@@ -342,7 +342,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             updateSubscribeButton();
         }
         if (album != null && album.getProhibitSnapshot() == 1
-                && album.getUserId() != GlobalState.loginUser.getId()) {
+                && album.getUserId() != AppState2.currentUser.getId()) {
             showOverlay();
         }
         noMoreWorks = false;
@@ -405,7 +405,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
                     if (LoginGuard.requireLogin(mActivity)) return;
-                    if (GlobalState.loginUser.getLevel() < 2) {
+                    if (AppState2.currentUser.getLevel() < 2) {
                         VipDialogHelper.showErrorToast();
                         return;
                     }
@@ -435,8 +435,8 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             shareMenu.OooO0Oo(bitmap, text, copyListener);
         }
 
-        if (GlobalState.loginUser.hasLogin()) {
-            if (album.getUserId() != GlobalState.loginUser.getId()) {
+        if (AppState2.currentUser.hasLogin()) {
+            if (album.getUserId() != AppState2.currentUser.getId()) {
                 String text = StringDecrypter.decrypt("");
                 Bitmap bitmap = ImageUtils.loadBitmap(this, resolveResId(926960123));
                 View.OnClickListener reportListener = new View.OnClickListener() {
@@ -677,7 +677,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
                     g.path = TextUtils.isEmpty(tmp.getOrgImgPath()) ? tmp.getImgPath() : tmp.getOrgImgPath();
                     g.width = tmp.getWidth();
                     g.height = tmp.getHeight();
-                    if (album.getUser() != null && album.getUserId() != GlobalState.loginUser.getId()) {
+                    if (album.getUser() != null && album.getUserId() != AppState2.currentUser.getId()) {
                         g.authorName = album.getUser().getRealName();
                     }
                     list.add(g);
@@ -688,7 +688,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             } else {
                 ImageData g = new ImageData();
                 g.path = TextUtils.isEmpty(work.getOrgImgPath()) ? work.getImgPath() : work.getOrgImgPath();
-                if (album.getUser() != null && album.getUserId() != GlobalState.loginUser.getId()) {
+                if (album.getUser() != null && album.getUserId() != AppState2.currentUser.getId()) {
                     g.authorName = album.getUser().getRealName();
                 }
                 g.width = work.getWidth();
@@ -722,7 +722,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onLongClick(View v) {
-        if (album.getUserId() != GlobalState.loginUser.getId()) {
+        if (album.getUserId() != AppState2.currentUser.getId()) {
             if (v.getTag() instanceof PaintAlbumWork) {
                 refreshVisibleFragment(false);
                 PaintAlbumWork work = (PaintAlbumWork) v.getTag();
@@ -784,7 +784,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             showBaseLoadingDialog();
         }
         // 查询作品列表接口
-        AlbumWorkListParam param = new AlbumWorkListParam(GlobalState.loginUser.getId(),
+        AlbumWorkListParam param = new AlbumWorkListParam(AppState2.currentUser.getId(),
                 album.getId(), pageNo, 200);
         presenter.fetch(param);
 
@@ -792,7 +792,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRefresh() {
-        if (album != null && album.getUserId() == GlobalState.loginUser.getId()) {
+        if (album != null && album.getUserId() == AppState2.currentUser.getId()) {
             AlbumSubscribedMembersListActivity.start(mActivity, album.getId(), album.getSubscribeCount());
         }
     }
@@ -1100,8 +1100,8 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             DanmuPushResult result = (DanmuPushResult) base;
             DanmuBean danmuBean = new DanmuBean();
             danmuBean.setId(result.getData());
-            danmuBean.setUser(GlobalState.loginUser);
-            danmuBean.setUserId(GlobalState.loginUser.getId());
+            danmuBean.setUser(AppState2.currentUser);
+            danmuBean.setUserId(AppState2.currentUser.getId());
             danmuBean.setContent(pendingDanmuText);
             currentFragment.addDanmu(danmuBean);
         } else if (107011 == param.code()) {
@@ -1112,9 +1112,9 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             delParam.getDanmaku().setDanmakuId(-1L);
         } else if (107002 == param.code()) { // 删除专辑成功
             ToastHelper.showToast(resolveResId(928598443));
-            GlobalState.loginUser.setPaintAlbumCount(GlobalState.loginUser.getPaintAlbumCount() - 1);
+            AppState2.currentUser.setPaintAlbumCount(AppState2.currentUser.getPaintAlbumCount() - 1);
             EventBus.getDefault().post(new FlagPair(true, true));
-            EventBus.getDefault().post(GlobalState.loginUser);
+            EventBus.getDefault().post(AppState2.currentUser);
             finish();
         }
 

@@ -22,7 +22,7 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.DraftAdapter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.ProcessDelDraftEvent;
 import net.evretro.database.managers.LocalDataManager;
@@ -69,8 +69,8 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
             public void run() {
                 try {
                     //获取回收站中草稿箱里面的draw信息，并删除文件
-                    int userId = GlobalState.loginUser.getId();
-                    String token = GlobalState.SessionKeys.token;
+                    int userId = AppState2.currentUser.getId();
+                    String token = AppState2.currentItem.description;
                     List<DrawInfo> drawInfos = LocalDataManager.getInstance().queryDrawInfos(userId, true, token, 0L);
                     List<DraftFolderModel> folderModels = LocalDataManager.getInstance().findDrafts(userId, true, token, 0L);
                     //删除草稿箱中草稿文件 并删除表记录
@@ -85,7 +85,7 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
                     for (DraftFolderModel draftFolderModel : folderModels) {
                         deleteFolderDrafts(draftFolderModel);
                     }
-                    GlobalState.SessionKeys.clear();
+                    AppState2.SessionKeys.clear();
                     LocalDataManager.getInstance().clearRecycleBin();
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {

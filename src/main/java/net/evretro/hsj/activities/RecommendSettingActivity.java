@@ -28,7 +28,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.RatingApi;
 import net.evretro.hsj.api.WorkApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.RecommendType;
@@ -360,7 +360,7 @@ public class RecommendSettingActivity extends BaseActivity {
         progressDialog.show();
 
         RetrofitManager.getInstance().createApi(RatingApi.class)
-                .editRecommend(GlobalState.loginUser.getId(), requestTypeId, recommendModel, recommendType)
+                .editRecommend(AppState2.currentUser.getId(), requestTypeId, recommendModel, recommendType)
                 .enqueue(new Callback<ResultBase>() {
                     @Override
                     public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {

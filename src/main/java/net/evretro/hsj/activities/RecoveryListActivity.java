@@ -13,7 +13,7 @@ import net.evretro.hsj.network.ApiClient;
 import net.evretro.hsj.api.WorksApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.adapters.RecoveryItemAdapter;
-import net.evretro.hsj.common.AppState;
+import app.AppState2;
 import net.evretro.hsj.model.result.work.WorksResult;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
@@ -96,7 +96,7 @@ public class RecoveryListActivity extends BaseActivity {
 
 
     private void requestWorks() {
-        ApiClient.getInstance().create(WorksApi.class).getRecoveryWorks(AppState.currentUser.getId(), 1, page).enqueue(new Callback<WorksResult>() {
+        ApiClient.getInstance().create(WorksApi.class).getRecoveryWorks(AppState2.currentUser.getId(), 1, page).enqueue(new Callback<WorksResult>() {
             @Override
             public void onResponse(Call<WorksResult> call, Response<WorksResult> response) {
                 WorksResult result = response.body();

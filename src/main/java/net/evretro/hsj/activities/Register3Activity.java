@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.UserApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.RegisterResult;
 import net.evretro.hsj.theme.ThemeUtils;
@@ -166,7 +166,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
         String machineName = com.vondear.rxtools.OooO.OooO0o0() + StringDecrypter.decrypt("") + com.vondear.rxtools.OooO.OooO0Oo();
         String version = SystemUtils.getVersionName(this);
         String mdpwd = DigestUtils.digest(pwd);
-        RetrofitManager.getInstance().createApi(UserApi.class).checkCodeAndRegister(sig,phone,countryCode, mdpwd, phoneNumber,  machineName, version, GlobalState.token).enqueue(new Callback<RegisterResult>() {
+        RetrofitManager.getInstance().createApi(UserApi.class).checkCodeAndRegister(sig,phone,countryCode, mdpwd, phoneNumber,  machineName, version, AppState2.extraInfo).enqueue(new Callback<RegisterResult>() {
             @Override
             public void onFailure(Call<RegisterResult> call, Throwable t) {
                 progressDialog.dismiss();
@@ -202,7 +202,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
         progressDialog.show();
 
         String mdpwd = DigestUtils.digest(pwd);
-        RetrofitManager.getInstance().createApi(UserApi.class).resetPassword(GlobalState.loginUser.getId(),phone, phoneNumber, mdpwd,countryCode).enqueue(new Callback<RegisterResult>() {
+        RetrofitManager.getInstance().createApi(UserApi.class).resetPassword(AppState2.currentUser.getId(),phone, phoneNumber, mdpwd,countryCode).enqueue(new Callback<RegisterResult>() {
             @Override
             public void onFailure(Call<RegisterResult> call, Throwable t) {
                 progressDialog.dismiss();

@@ -41,9 +41,9 @@ import render.RemovePointAction;
 import app.brush2.PaintReplayer;
 import app.AppState2;
 import app.theme2.ThemeUtils;
-import tools.DensityUtil;
+import density.DensityUtil;
 import app.util3.DigestUtil;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.TaskExecutor2;
 import app.util.FileUtils2;
 import app.util.ZipUtils;
@@ -258,7 +258,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     private void downloadAndCache(ProgressResponseBody.ProgressListener listener, String url, String replayFilePath, String draftFolderPath, BaseUser author) {
         try {
             downloadCall = ApiManager.createService(FileDownloadApi.class, ApiManager.createRetrofitWithDns(false, "", listener)).downloadFile(url);
-            Response2<ResponseBody> response = downloadCall.execute();
+            Response2<ResponseBody> response = new Response2<>(downloadCall.execute());
 
             if (cancelled) {
                 return;

@@ -2,7 +2,7 @@ package net.evretro.hsj.activities;
 
 import android.view.View;
 
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.user.BaseUser;
 
 class ReplayViewShowTask implements Runnable {
@@ -18,7 +18,7 @@ class ReplayViewShowTask implements Runnable {
     public void run() {
         if (activity.canceled)
             return;
-        if (!GlobalState.UserSession.isSelf(user)) {
+        if (!AppState2.currentUser.isSelf(user)) {
             activity.waterMarkView.setVisibility(View.VISIBLE);
         }
     }

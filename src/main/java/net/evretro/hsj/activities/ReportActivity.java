@@ -31,7 +31,7 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.common.RemoteRequester;
 import net.evretro.hsj.common.ResultCallback;
@@ -340,7 +340,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     private void submitReport(int backendReportType, String reason) {
         String targetKey = (targetId == -1) ? targetName : String.valueOf(targetId);
         RemoteRequester.sendRequest(
-                GlobalState.loginUser.getId(),
+                AppState2.currentUser.getId(),
                 reportType,
                 targetKey,
                 backendReportType,

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fragments.HomeFragment;
 
 public class RestoreWorkActivity extends BaseActivity {
@@ -51,7 +51,7 @@ public class RestoreWorkActivity extends BaseActivity {
 
    @Override
    protected void initView() {
-      int userId = GlobalState.loginUser.getId();
+      int userId = AppState2.currentUser.getId();
       HomeFragment fragment = HomeFragment.newInstance(HomeFragment.HOME_SHOW_TYPE.USER_WORKS, userId, userId);
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
       int containerId = 426729878;

@@ -12,10 +12,10 @@ import com.ishumei.sdk.captcha.SmCaptchaWebView;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.WorkApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
@@ -139,10 +139,10 @@ public class SMSVerifyActivity extends BaseActivity{
 
    private void sendSmsCode(String rid) {
       Call<ResultBase> call;
-      if (GlobalState.loginUser.hasLogin()) {
+      if (AppState2.currentUser.hasLogin()) {
          call = RetrofitManager.getInstance()
                  .createApi(WorkApi.class)
-                 .submitRid(GlobalState.loginUser.getId(), rid);
+                 .submitRid(AppState2.currentUser.getId(), rid);
       } else {
          call = RetrofitManager.getInstance()
                  .createApi(WorkApi.class)
@@ -211,9 +211,9 @@ public class SMSVerifyActivity extends BaseActivity{
             ResultBase result = response.body();
             if (result != null) {
                if (result.getStatus() == 1) {
-                  ToastHelper.showMessageRes(decodeResId(-1644959118));
+                  ToastHelper.showToastRes(decodeResId(-1644959118));
                } else if (TextUtils.isEmpty(result.getMsg())) {
-                  ToastHelper.showMessageRes(decodeResId(-1644959124));
+                  ToastHelper.showToastRes(decodeResId(-1644959124));
                } else {
                   ToastHelper.showMessage(result.getMsg());
                }
@@ -233,7 +233,7 @@ public class SMSVerifyActivity extends BaseActivity{
    @Override
    protected void initData(Bundle bundle) {
       int size = DisplayUtils.dpToPx(360.0F);
-      size = Math.min(size, GlobalState.canvasWidth * 2 / 3);
+      size = Math.min(size, AppState2.pendingCount * 2 / 3);
       SmCaptchaWebView captchaView = new SmCaptchaWebView(this);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, (int)((float)size * 2.0F / 3.0F));
       params.addRule(3, decodeResId(-1278884191));
@@ -243,10 +243,10 @@ public class SMSVerifyActivity extends BaseActivity{
       SmCaptchaWebView.OooO0OO_2 option = new SmCaptchaWebView.OooO0OO_2();
       option.OooOo00(StringDecrypter.decrypt(""));
       option.OooOOo0(StringDecrypter.decrypt(""));
-      if (TextUtils.isEmpty(GlobalState.deviceId)) {
+      if (TextUtils.isEmpty(AppState2.extraInfo)) {
          option.OooOOoo(StringDecrypter.decrypt(""));
       } else {
-         option.OooOOoo(GlobalState.deviceId);
+         option.OooOOoo(AppState2.extraInfo);
       }
 
       long initResult = (long)captchaView.initWithOption(option, this.captchaCallback);

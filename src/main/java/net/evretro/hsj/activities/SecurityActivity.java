@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.idea.events.FlagPair2;
 import net.evretro.idea.events.StringBox;
@@ -218,7 +218,7 @@ public class SecurityActivity extends BaseActivity implements ResponseCallback<R
                 startActivity(new Intent(this, DeviceManagerActivity.class));
                 break;
             case R.id.logoff_layout:
-                WebViewActivity.launchWithOptions(this, null, String.format(Locale.getDefault(), StringTable.LOGOFF_URL, GlobalState.loginUser.getSrcType(), GlobalState.loginUser.getId(), GlobalState.loginUser.getTokeninfo().getToken()), true);
+                WebViewActivity.launchWithOptions(this, null, String.format(Locale.getDefault(), StringTable.LOGOFF_URL, AppState2.currentUser.getSrcType(), AppState2.currentUser.getId(), AppState2.currentUser.getTokeninfo().getToken()), true);
                 break;
             case R.id.rl_faceverify:
                 FaceVerifyActivity.start(mActivity, false);

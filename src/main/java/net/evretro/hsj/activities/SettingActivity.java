@@ -35,7 +35,7 @@ import app.draft.db.DeepLinkHandler;
 import app.draft.db.DraftDao;
 import app.draft.db.PushManager;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 import app.data.model.SelectionHolder;
 
@@ -71,7 +71,7 @@ import app.theme.ThemeItem;
 import app.util3.AppPreferences;
 import app.util3.OneClickLogin;
 import app.util3.RecommendCache;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import util.ThemePreferences;
 import app.util3.WorkBrowseTracker;
 
@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    ToastHelper.showWithType(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_WARNING);
+                    ToastHelper.show(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_WARNING);
                     e.printStackTrace();
                     return;
                 }
@@ -327,7 +327,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         youthRequesting = false;
                         dismissBaseLoadingDialog();
                         if (!TextUtils.isEmpty(str)) {
-                            ToastHelper.showWithType(str, ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                            ToastHelper.show(str, ToastHelper.ToastType.TOAST_TYPE_ERROR);
                         }
                     }
 

@@ -26,18 +26,18 @@ import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImageUtils;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.activity.ActivityUtil;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 import app.draft.db.AdAdapter;
 import app.draft.db.ActivityTracker2;
 
 import app.brush2.BrushPackageLoader;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.ShareIntentHelper;
 import app.util3.UriPathHelper;
 import app.util3.UriUtils;

@@ -18,13 +18,13 @@ import net.evretro.draw.utils.ToastHelper;
 
 import app.util.FileUtils2;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 import app.chat2.ChatMessageManager;
 
 import app.draft.db.DraftDao;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.TaskExecutor2;
 
 import app.cache.ApiCallback;
@@ -117,7 +117,7 @@ public class StorageSpaceActivity extends BaseActivity implements View.OnClickLi
                                 FileUtils2.deleteFolder(FileHelper.getTempPath());
                                 FileUtils2.deleteDir(ApiCallback.getCacheRoot(StorageSpaceActivity.this));
                                 getCacheSizeText(StorageSpaceActivity.this).setText(TextCodec.decryptText(""));
-                                ToastHelper.showTypedToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_INFO);
+                                ToastHelper.show(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_INFO);
                             }
                         }).create().show();
                 break;

@@ -128,7 +128,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
         }
         // check cover image for create mode
         if (!isEditMode && TextUtils.isEmpty(imagePath)) {
-            ToastHelper.showRes(unscrambleCode(-293563021), ToastHelper.ToastType.ERROR);
+            ToastHelper.showToastRes(unscrambleCode(-293563021), ToastHelper.ToastType.ERROR);
             return;
         }
         // edit mode without new image: skip upload

@@ -63,7 +63,7 @@ import net.evretro.hsj.net.param.topic.TopicDetailParam;
 import net.evretro.hsj.net.param.topic.TopicJoinParam;
 import net.evretro.hsj.net.param.topic.TopicLeaveParam;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.NumberFormatter;
 import net.evretro.draw.utils.ResourceHelper;

@@ -38,7 +38,7 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.TopicListParam;
 import net.evretro.hsj.utils.ResourceUtils;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.utils.CreateTopicHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;

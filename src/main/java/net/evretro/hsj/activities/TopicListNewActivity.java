@@ -24,7 +24,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.hsj.callback.TopicSelectListener;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.TopicHolder;
 import net.evretro.idea.events.TopicHolder2;
@@ -261,7 +261,7 @@ public class TopicListNewActivity extends BaseActivity implements View.OnClickLi
                 if (LoginGuard.requireLogin(this)) {
                     return;
                 }
-                if (GlobalState.loginUser.getLevel() < 1) {
+                if (AppState2.currentUser.getLevel() < 1) {
                     CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
                     builder.setTitle(unscrambleInt(-978600359));
                     builder.setMessage(unscrambleInt(-978600193));

@@ -20,7 +20,7 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.MembersAdapter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.TopicMemberPair;
 import net.evretro.hsj.fragments.MemberSearchFragment;
 import net.evretro.hsj.model.result.ResultBase;
@@ -99,7 +99,7 @@ public class TopicMembersActivity extends BaseActivity implements ResponseCallba
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 MemberSearchFragment fragment = new MemberSearchFragment();
-                fragment.setup(TopicMembersActivity.this, MemberSearchFragment.SEARCH_TYPE.MEMBER.ordinal(), topic.getId(), GlobalState.loginUser.getId(), topic);
+                fragment.setup(TopicMembersActivity.this, MemberSearchFragment.SEARCH_TYPE.MEMBER.ordinal(), topic.getId(), AppState2.currentUser.getId(), topic);
                 fragmentTransaction.add(R.id.fl_root, fragment);
                 fragmentTransaction.addToBackStack(StringDecrypter.decrypt(""));
                 fragmentTransaction.commit();

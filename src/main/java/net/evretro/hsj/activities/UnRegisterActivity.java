@@ -14,13 +14,13 @@ import java.util.Locale;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.UserApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
@@ -48,7 +48,7 @@ public class UnRegisterActivity extends BaseActivity implements View.OnClickList
 
     private void requestUnregister() {
         UserApi api = RetrofitManager.getInstance().createApi(UserApi.class);
-        api.cancelUnregist(GlobalState.loginUser.getId()).enqueue(new Callback<ResultBase>() {
+        api.cancelUnregist(AppState2.currentUser.getId()).enqueue(new Callback<ResultBase>() {
             @Override
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
                 if (response.body() != null) {

@@ -57,7 +57,7 @@ import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.hsj.download.GroupInfoManager;
 import net.evretro.hsj.download.IMLoginManager;
 import net.evretro.hsj.common.ConfigFlags;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.CommonDialog;
@@ -86,7 +86,7 @@ import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.AliasCache;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImagePicker;
@@ -158,15 +158,15 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
             else if (position == 1)
             {
-                return HomeFragment.newInstance(HomeFragment.HOME_SHOW_TYPE.POSTS, userId, GlobalState.loginUser.getId());
+                return HomeFragment.newInstance(HomeFragment.HOME_SHOW_TYPE.POSTS, userId, AppState2.currentUser.getId());
             }
             else if (position == 2)
             {
-                return HomeFragment.newInstance(HomeFragment.HOME_SHOW_TYPE.REPLIES, userId, GlobalState.loginUser.getId());
+                return HomeFragment.newInstance(HomeFragment.HOME_SHOW_TYPE.REPLIES, userId, AppState2.currentUser.getId());
             }
             else if (position == 3)
             {
-                return PaintAlbumFragment.newInstance(2, userId, GlobalState.loginUser.getId());
+                return PaintAlbumFragment.newInstance(2, userId, AppState2.currentUser.getId());
             }
             return ProductFragment.newInstance(userId);
         }
@@ -243,7 +243,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
         };
 
-        if (LoginHelper.getInstance().login(this, LoginHelper.RESIDENT_OPT.LOGIN, callback, GlobalState.loginUser.getVipId()))
+        if (LoginHelper.getInstance().login(this, LoginHelper.RESIDENT_OPT.LOGIN, callback, AppState2.currentUser.getVipId()))
         {
             startChat(0);
         }
@@ -380,7 +380,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         else
         {
 
-            if (VipHelper.checkVipLevel(this, GlobalState.loginUser.getVipId()))
+            if (VipHelper.checkVipLevel(this, AppState2.currentUser.getVipId()))
             {
                 DialogUtils.showActionSheet(this, imagePicker);
             }
@@ -420,7 +420,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         blackList.setOnClickListener(listener);
         actionPrivacy.setOnClickListener(listener);
 
-        boolean isSelf = GlobalState.loginUser.isSelf(profileUser);
+        boolean isSelf = AppState2.currentUser.isSelf(profileUser);
         if (isSelf)
         {
             actionMarkUser.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 actionSpecialFollow.setText(R.string.cancel_special_follow);
             }
 
-            if (userId != GlobalState.loginUser.getId() && (profileUser.getIsFollow() == 1 || profileUser.getIsFollow() == 2))
+            if (userId != AppState2.currentUser.getId() && (profileUser.getIsFollow() == 1 || profileUser.getIsFollow() == 2))
             {
                 actionMarkUser.setVisibility(View.VISIBLE);
             }
@@ -500,7 +500,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        if (GlobalState.loginUser.getLevel() == 0)
+        if (AppState2.currentUser.getLevel() == 0)
         {
             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
             builder.setTitle(R.string.dialog_title_certification_required_for_activity);
@@ -516,7 +516,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             });
             builder.create().show();
         }
-        else if (GlobalState.loginUser.getLevel() == 1)
+        else if (AppState2.currentUser.getLevel() == 1)
         {
             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
             builder.setMessage(R.string.dialog_msg_certification_required_for_activity1);
@@ -526,7 +526,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v)
                 {
-                    BaseUser loginUser = GlobalState.loginUser;
+                    BaseUser loginUser = AppState2.currentUser;
                     String name = (loginUser.getNick() == null || loginUser.getNick().isEmpty()) ? loginUser.getRealName() : loginUser.getNick();
                     LevelActivity.start(mActivity, loginUser.getId(), loginUser.getLevel(), name, loginUser.getAvatar());
                 }
@@ -568,7 +568,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void updateAlias(final String aliasName, final boolean remove)
     {
         UserApi api = RetrofitManager.getInstance().createApi(UserApi.class);
-        Call<ResultBase> call = api.takeAnAlias(GlobalState.loginUser.getId(), userId, aliasName);
+        Call<ResultBase> call = api.takeAnAlias(AppState2.currentUser.getId(), userId, aliasName);
         call.enqueue(new Callback<ResultBase>()
         {
             @Override
@@ -679,7 +679,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         fansText.setVisibility(View.VISIBLE);
         followsText.setVisibility(View.VISIBLE);
         topicsText.setVisibility(View.VISIBLE);
-        if (GlobalState.loginUser.getIdentityLevel() < 101)
+        if (AppState2.currentUser.getIdentityLevel() < 101)
         {
             ArrayList<HHUser.UserPrivateItem> items = user.getProfile();
             if (items != null)
@@ -822,7 +822,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             return;
         }
         ViewGroup.LayoutParams lp = backgroundImage.getLayoutParams();
-        lp.width = GlobalState.canvasWidth;
+        lp.width = AppState2.pendingCount;
         lp.height = (int) (lp.width / 16.0F * 9);
         backgroundImage.setLayoutParams(lp);
     }
@@ -832,7 +832,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void updateProfileField(final String customBgUrl)
     {
         final Map<String, Integer> params1 = new HashMap<>();
-        final int userId = GlobalState.loginUser.getId();
+        final int userId = AppState2.currentUser.getId();
         params1.put(StringDecrypter.decrypt(""), userId);
         Map<String, String> params2 = new HashMap<>();
         params2.put(StringDecrypter.decrypt(""), customBgUrl);
@@ -861,11 +861,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     if (result.getStatus() == 1)
                     {
                         isError = false;
-                        if (result.getData() != null && userId == GlobalState.loginUser.getId())
+                        if (result.getData() != null && userId == AppState2.currentUser.getId())
                         {
-                            GlobalState.loginUser.setBackgroundUrl(result.getData().getBackgroundUrl());
-                            LocalDataManager.getInstance().saveLoginUser(GlobalState.loginUser, 1);
-                            EventBus.getDefault().post(GlobalState.loginUser);
+                            AppState2.currentUser.setBackgroundUrl(result.getData().getBackgroundUrl());
+                            LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
+                            EventBus.getDefault().post(AppState2.currentUser);
                         }
                     }
                     else
@@ -878,7 +878,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     {
                         boolean updated = false;
                         profileVisibility = 1;
-                        ArrayList<HHUser.UserPrivateItem> items = GlobalState.loginUser.getProfile();
+                        ArrayList<HHUser.UserPrivateItem> items = AppState2.currentUser.getProfile();
                         if (items != null && items.size() > 0)
                         {
                             for (int j = 0; j < items.size(); j++)
@@ -901,7 +901,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                                 items = new ArrayList<>();
                             }
                             items.add(item);
-                            GlobalState.loginUser.setProfile(items);
+                            AppState2.currentUser.setProfile(items);
                         }
                     }
 
@@ -990,7 +990,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        if (GlobalState.loginUser.getId() != user.getId() && !TextUtils.isEmpty(orderUrl) && GlobalState.loginUser.checkYouthClosed())
+        if (AppState2.currentUser.getId() != user.getId() && !TextUtils.isEmpty(orderUrl) && AppState2.currentUser.checkYouthClosed())
         {
             youthModeView.setVisibility(View.VISIBLE);
         }
@@ -1073,11 +1073,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        if (user.getId() != GlobalState.loginUser.getId())
+        if (user.getId() != AppState2.currentUser.getId())
         {
             updateFollowButton(user.getIsFollow());
 
-            if (GlobalState.loginUser.checkYouthClosed())
+            if (AppState2.currentUser.checkYouthClosed())
             {
                 chatButtonBg.setVisibility(View.VISIBLE);
             }
@@ -1092,7 +1092,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void loadUser()
     {
         UserApi api = RetrofitManager.getInstance().createApi(UserApi.class);
-        loadCall = api.getPerson(userId, GlobalState.loginUser.getId(), 0);
+        loadCall = api.getPerson(userId, AppState2.currentUser.getId(), 0);
         loadCall.enqueue(new Callback<LoginUser>()
         {
             @Override
@@ -1106,32 +1106,32 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             public void OooO0O0(Call<LoginUser> call, Response<LoginUser> response)
             {
                 profileUser = response.body();
-                if (userId == GlobalState.loginUser.getId())
+                if (userId == AppState2.currentUser.getId())
                 {
-                    GlobalState.loginUser.setAvatar(profileUser.getAvatar());
-                    GlobalState.loginUser.setNick(profileUser.getNick());
-                    GlobalState.loginUser.setRealName(profileUser.getRealName());
-                    GlobalState.loginUser.setAddr(profileUser.getAddr());
-                    GlobalState.loginUser.setSex(profileUser.getSex());
-                    GlobalState.loginUser.setInstruction(profileUser.getInstruction());
-                    GlobalState.loginUser.combineProfile(profileUser.getProfile());
-                    GlobalState.loginUser.setLevel(profileUser.getLevel());
-                    GlobalState.loginUser.setBackgroundUrl(profileUser.getBackgroundUrl());
-                    GlobalState.loginUser.setFaceStatus(profileUser.getFaceStatus());
-                    LocalDataManager.getInstance().saveLoginUser(GlobalState.loginUser, 1);
+                    AppState2.currentUser.setAvatar(profileUser.getAvatar());
+                    AppState2.currentUser.setNick(profileUser.getNick());
+                    AppState2.currentUser.setRealName(profileUser.getRealName());
+                    AppState2.currentUser.setAddr(profileUser.getAddr());
+                    AppState2.currentUser.setSex(profileUser.getSex());
+                    AppState2.currentUser.setInstruction(profileUser.getInstruction());
+                    AppState2.currentUser.combineProfile(profileUser.getProfile());
+                    AppState2.currentUser.setLevel(profileUser.getLevel());
+                    AppState2.currentUser.setBackgroundUrl(profileUser.getBackgroundUrl());
+                    AppState2.currentUser.setFaceStatus(profileUser.getFaceStatus());
+                    LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
 
-                    if (profileUser.getVipId() != GlobalState.loginUser.getVipId() ||
-                        (!TextUtils.isEmpty(profileUser.getVipExpireTime()) && !profileUser.getVipExpireTime().equals(GlobalState.loginUser.getVipExpireTime())) ||
-                        (profileUser.getVipPackage() != null && profileUser.getVipPackage().getVipLevel() != GlobalState.loginUser.getVipLevel()))
+                    if (profileUser.getVipId() != AppState2.currentUser.getVipId() ||
+                        (!TextUtils.isEmpty(profileUser.getVipExpireTime()) && !profileUser.getVipExpireTime().equals(AppState2.currentUser.getVipExpireTime())) ||
+                        (profileUser.getVipPackage() != null && profileUser.getVipPackage().getVipLevel() != AppState2.currentUser.getVipLevel()))
                     {
-                        GlobalState.loginUser.setVipPackage(profileUser.getVipPackage());
-                        GlobalState.loginUser.setVipId(profileUser.getVipId());
+                        AppState2.currentUser.setVipPackage(profileUser.getVipPackage());
+                        AppState2.currentUser.setVipId(profileUser.getVipId());
                         if (profileUser.getVipPackage() != null)
                         {
-                            GlobalState.loginUser.setVipLevel(profileUser.getVipPackage().getVipLevel());
+                            AppState2.currentUser.setVipLevel(profileUser.getVipPackage().getVipLevel());
                         }
-                        GlobalState.loginUser.setVipStartTime(profileUser.getVipStartTime());
-                        GlobalState.loginUser.setVipExpireTime(profileUser.getVipExpireTime());
+                        AppState2.currentUser.setVipStartTime(profileUser.getVipStartTime());
+                        AppState2.currentUser.setVipExpireTime(profileUser.getVipExpireTime());
                         ConfigFlags.isLoading = false;
                     }
                 }
@@ -1184,17 +1184,17 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         fetchUserInfo = intent.getBooleanExtra(EXTRA_FETCH_USER_INFO, false);
 
         focusButtonBg.setVisibility(View.INVISIBLE);
-        if (userId == GlobalState.loginUser.getId())
+        if (userId == AppState2.currentUser.getId())
         {
             focusIcon.setImageResource(R.drawable.icon_header_editor);
         }
 
-        if (userId <= 0 || GlobalState.loginUser.getId() <= 0)
+        if (userId <= 0 || AppState2.currentUser.getId() <= 0)
         {
             moreButton.setVisibility(View.GONE);
         }
 
-        youthClosed = GlobalState.loginUser.checkYouthClosed();
+        youthClosed = AppState2.currentUser.checkYouthClosed();
         tabCount = youthClosed ? tabTitles.length : tabTitles.length - 1;
         tabCount = youthClosed ? tabCount - 1 : tabCount;
 
@@ -1501,7 +1501,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                if (userId == GlobalState.loginUser.getId())
+                if (userId == AppState2.currentUser.getId())
                 {
                     walletManager.loadWalletThen(new CompletionCallback()
                     {
@@ -1516,7 +1516,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 else
                 {
                     final int curFollowState = profileUser.getIsFollow() == 0 || profileUser.getIsFollow() == 3 ? 1 : 0;
-                    FansActions.confirmAndRun(this, curFollowState, GlobalState.loginUser.getId(),
+                    FansActions.confirmAndRun(this, curFollowState, AppState2.currentUser.getId(),
                         profileUser.getId(), new FansActions.ActionCallback()
                         {
                             @Override

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.api.ApiService;
-import net.evretro.hsj.common.AppState;
+import app.AppState2;
 import net.evretro.hsj.common.Dictionary;
 import net.evretro.hsj.enums.HeadPendantSize;
 import net.evretro.hsj.events.PendantChangedEvent;
@@ -43,13 +43,13 @@ import net.evretro.hsj.model.result.PendantTable;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeAttrs;
-import net.evretro.hsj.utils.DensityUtil;
+import density.DensityUtil;
 import net.evretro.hsj.utils.DeviceUtil;
 import net.evretro.hsj.utils.GlideUtil;
 import net.evretro.hsj.utils.JsonStorage;
 import net.evretro.hsj.utils.PreferenceUtil;
 import net.evretro.hsj.utils.ResourceUtils;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.HeadPendantView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -180,7 +180,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                     viewHolder.container.setBackground(normalBackground);
                 }
 
-                int imgwid = (AppState.screenWidth - DensityUtil.dp2px(13 * 2) * (spanCount + 1)) / spanCount;
+                int imgwid = (AppState2.pendingCount - DensityUtil.dp2px(13 * 2) * (spanCount + 1)) / spanCount;
                 viewHolder.container.getLayoutParams().height = imgwid;
 
                 viewHolder.itemView.getLayoutParams().height = imgwid + DensityUtil.dp2px(60);
@@ -237,7 +237,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
 
         RetrofitManager.getInstance()
                 .create(ApiService.class)
-                .updateHeadBox(AppState.UserSession.getId(), id)
+                .updateHeadBox(AppState2.currentUser.getId(), id)
                 .enqueue(new Callback<ResultBase>() {
                     @Override
                     public void onFailure(Call<ResultBase> call, Throwable t) {
@@ -263,10 +263,10 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                                     equippedItem.setMinLevel(selectedItem.getMinLevel());
                                     equippedItem.setMinVipLevel(selectedItem.getMinVipLevel());
 
-                                    AppState.UserSession.setHeadBox(selectedItem.getId());
+                                    AppState2.currentUser.setHeadBox(selectedItem.getId());
                                 } else {
                                     equippedItem.setId(-1);
-                                    AppState.UserSession.setHeadBox(-1);
+                                    AppState2.currentUser.setHeadBox(-1);
                                 }
 
                                 PendantItem changedItem = new PendantItem();
@@ -300,14 +300,14 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
 
     private void populateList() {
         ArrayList<PendantItem> items = new ArrayList<>();
-        PendantTable table = Dictionary.instance.getPendantTable();
+        PendantTable table = Dictionary.INSTANCE.getPendantTable();
         if (table != null) {
             LinkedHashMap<Integer, PendantItem> items1 = table.getMap();
             Iterator<Integer> it = items1.keySet().iterator();
             while (it.hasNext()) {
                 PendantItem item = items1.get(it.next());
                 if (item != null) {
-                    if (item.getId() == AppState.UserSession.getHeadBox()) {
+                    if (item.getId() == AppState2.currentUser.getHeadBox()) {
                         selectedItem = item;
                         equippedItem.setId(item.getId());
                         equippedItem.setName(item.getName());
@@ -480,13 +480,13 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                 actionState = 3;
             } else if (selectedItem.getMinVipLevel() == 0) {
                 actionButton.setText(ResourceUtils.getString(R.string.setpendant));
-                if (AppState.UserSession.getLevel() < selectedItem.getMinLevel()) {
+                if (AppState2.currentUser.getLevel() < selectedItem.getMinLevel()) {
                     actionState = 2;
                 } else {
                     actionState = 1;
                 }
             } else if (selectedItem.getMinVipLevel() == 1) {
-                if (AppState.UserSession.getVipId() == 0) {
+                if (AppState2.currentUser.getVipId() == 0) {
                     actionButton.setText(ResourceUtils.getString(R.string.isnotvipandopen));
                     actionState = 4;
                 } else {
@@ -494,7 +494,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                     actionState = 1;
                 }
             } else if (selectedItem.getMinVipLevel() == 2) {
-                if (AppState.UserSession.getVipId() <= 2) {
+                if (AppState2.currentUser.getVipId() <= 2) {
                     actionButton.setText(ResourceUtils.getString(R.string.vip2openhas));
                     actionState = 5;
                 } else {
@@ -530,7 +530,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
             name = selectedItem.getName();
         }
 
-        pendantView.setData(AppState.UserSession, pid, HeadPendantSize.LARGE, false, 0);
+        pendantView.setData(AppState2.currentUser, pid, HeadPendantSize.LARGE, false, 0);
         if (name == null) {
             nameText.setText(ResourceUtils.getString(R.string.nopendant));
         } else {
@@ -647,7 +647,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
 
                                                 PreferenceUtil.putString(StringDecoder.decode(""), "" + res);
 
-                                                Dictionary.instance.setPendantTable(table);
+                                                Dictionary.INSTANCE.setPendantTable(table);
 
                                             } catch (Exception e) {
 

@@ -13,7 +13,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.LoginHelper;
@@ -33,7 +33,7 @@ public class VerifyTipActivity extends BaseActivity implements View.OnClickListe
     private ProgressDialog progressDialog;
     private EventHandler smsEventHandler;
     private int verifyType;
-    private String phone = GlobalState.loginUser.getPhone();
+    private String phone = AppState2.currentUser.getPhone();
 
     // Resource ids are stored masked; each byte is XORed back with the key's low byte.
     private static int decodeResId(int masked) {
@@ -70,13 +70,13 @@ public class VerifyTipActivity extends BaseActivity implements View.OnClickListe
         }else {
             tv_verify_type_other.setText(StringDecrypter.decrypt(""));
         }
-        String zone = GlobalState.loginUser.getZone();
+        String zone = AppState2.currentUser.getZone();
         tv_zone.setText(TextUtils.isEmpty(zone) ? "" : StringDecrypter.decrypt("") + zone);
     }
 
     @Override
     protected void initView() {
-        phone = GlobalState.loginUser.getPhone();
+        phone = AppState2.currentUser.getPhone();
         tv_send_sms.setBackground(DrawableFactory.createSolidRoundDrawable(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(8.0F), ThemeUtils.resolveThemeAttr(this, decodeResId(-760631973)).data));
         if (!TextUtils.isEmpty(phone)) {
             tv_phone.setText(phone.replaceAll(StringDecrypter.decrypt(""), StringDecrypter.decrypt("")));
@@ -94,7 +94,7 @@ public class VerifyTipActivity extends BaseActivity implements View.OnClickListe
         int id = v.getId();
         if (id == decodeResId(-760961333)) {
             Register2Activity.phone=phone;
-            LoginHelper.sendSmsCode(Register2Activity.phone, GlobalState.loginUser.getZone(), this, this);
+            LoginHelper.sendSmsCode(Register2Activity.phone, AppState2.currentUser.getZone(), this, this);
         } else if (id == decodeResId(-760961473)) {
             startManualVerification();
         }
@@ -128,7 +128,7 @@ public class VerifyTipActivity extends BaseActivity implements View.OnClickListe
             progressDialog.cancel();
         }
         Intent intent = new Intent(this, Register2Activity.class);
-        intent.putExtra(StringDecrypter.decrypt(""), GlobalState.loginUser.getZone());
+        intent.putExtra(StringDecrypter.decrypt(""), AppState2.currentUser.getZone());
         if(verifyType == 2){
             startActivity(intent);
         }else if(verifyType == 3){

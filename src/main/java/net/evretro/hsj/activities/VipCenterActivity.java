@@ -31,13 +31,13 @@ import java.util.Locale;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.UserApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.ItemRecord;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.MaskImageView;
@@ -169,7 +169,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         applyOutlineStyle(cloud_desk_layout);
         applyOutlineStyle(template_free_layout);
         applyOutlineStyle(course_free_layout);
-        LoginUser loginUser = GlobalState.loginUser;
+        LoginUser loginUser = AppState2.currentUser;
         try {
             int avatarPlaceholder = decodeResId(1093680677);
             GlideUtil.getRequestManager(this)
@@ -192,7 +192,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         setColoredIntro(duotu_intro, decodeResId(1093614091), decodeResId(1093614088));
         setColoredIntro(yun_intro, decodeResId(1093615430), decodeResId(1093615431));
         setColoredIntro(group_intro, decodeResId(1093613222), decodeResId(1093613223));
-        if(GlobalState.loginUser.getVipId() > 0){
+        if(AppState2.currentUser.getVipId() > 0){
             textView_buy.setText(StringDecrypter.decrypt(""));
         }else {
             textView_buy.setText(StringDecrypter.decrypt(""));
@@ -224,9 +224,9 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         int i = v.getId();
         if (i == decodeResId(1094136491)) {
             if(forResult){
-                MemberPayActivity.startForResult(this, GlobalState.loginUser.getId(), GlobalState.loginUser.getNick(), vipType,652);
+                MemberPayActivity.startForResult(this, AppState2.currentUser.getId(), AppState2.currentUser.getNick(), vipType,652);
             }else {
-                MemberPayActivity.start(this, GlobalState.loginUser.getId(), GlobalState.loginUser.getNick(), vipType);
+                MemberPayActivity.start(this, AppState2.currentUser.getId(), AppState2.currentUser.getNick(), vipType);
             }
         } else if(i == decodeResId(1094136477)) {
             AtFriendActivity.start(this, FansFragment.SHOWING_TYPE.SELECT_FRIEND, 1);
@@ -267,7 +267,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 
     private void refreshUserInfo() {
         RetrofitManager.getInstance().createApi(UserApi.class)
-                .getPerson(GlobalState.loginUser.getId(), GlobalState.loginUser.getId(), 0).enqueue(new Callback<LoginUser>() {
+                .getPerson(AppState2.currentUser.getId(), AppState2.currentUser.getId(), 0).enqueue(new Callback<LoginUser>() {
                     @Override
                     public void onFailure(Call<LoginUser> call, Throwable t) {
                     }
@@ -278,17 +278,17 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                         if (user == null) {
                             return;
                         }
-                        if (user.getVipId() != GlobalState.loginUser.getVipId()
-                                || !TextUtils.isEmpty(user.getVipExpireTime()) && !user.getVipExpireTime().equals(GlobalState.loginUser.getVipExpireTime())
-                                || user.getVipPackage() != null && user.getVipPackage().getVipLevel() != GlobalState.loginUser.getVipLevel()) {
-                            GlobalState.loginUser.setVipPackage(user.getVipPackage());
-                            GlobalState.loginUser.setVipId(user.getVipId());
+                        if (user.getVipId() != AppState2.currentUser.getVipId()
+                                || !TextUtils.isEmpty(user.getVipExpireTime()) && !user.getVipExpireTime().equals(AppState2.currentUser.getVipExpireTime())
+                                || user.getVipPackage() != null && user.getVipPackage().getVipLevel() != AppState2.currentUser.getVipLevel()) {
+                            AppState2.currentUser.setVipPackage(user.getVipPackage());
+                            AppState2.currentUser.setVipId(user.getVipId());
                             if (user.getVipPackage() != null) {
-                                GlobalState.loginUser.setVipLevel(user.getVipPackage().getVipLevel());
+                                AppState2.currentUser.setVipLevel(user.getVipPackage().getVipLevel());
                             }
-                            GlobalState.loginUser.setVipStartTime(user.getVipStartTime());
-                            GlobalState.loginUser.setVipExpireTime(user.getVipExpireTime());
-                            EventBus.getDefault().OooOO0O(GlobalState.loginUser);
+                            AppState2.currentUser.setVipStartTime(user.getVipStartTime());
+                            AppState2.currentUser.setVipExpireTime(user.getVipExpireTime());
+                            EventBus.getDefault().OooOO0O(AppState2.currentUser);
                         }
                     }
                 });
@@ -340,7 +340,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         }
         drawable.setBounds(0, 0, iconWidth, iconHeight);
         user_nick.setCompoundDrawables(null, null, drawable, null);
-        if (GlobalState.loginUser.checkYouthClosed()) {
+        if (AppState2.currentUser.checkYouthClosed()) {
             zengsong_huiyuan.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textView_buy.getLayoutParams();
             layoutParams.leftMargin = DisplayUtils.dpToPx(5.0F);

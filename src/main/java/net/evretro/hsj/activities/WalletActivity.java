@@ -41,7 +41,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.WalletAdapter;
 import net.evretro.hsj.album.ui.GridSpacingItemDecoration;
 import net.evretro.hsj.api.WalletApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.IndexedItem;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.database.managers.RetrofitManager;
@@ -64,7 +64,7 @@ import net.evretro.hsj.payment.wechat.WechatPayment;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.LoadingView;
@@ -131,7 +131,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
      * 加载用户余额
      */
     private void loadBalance() {
-        FansActions.fetchWallet(GlobalState.UserSession.getId(), new FansActions.WalletCallback() {
+        FansActions.fetchWallet(AppState2.currentUser.getId(), new FansActions.WalletCallback() {
 
             @Override
             public void onFailure() {
@@ -312,7 +312,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
         final MessageToast messageToast = new MessageToast();
 
         RetrofitManager.getInstance().createApi(WalletApi.class).
-                checkChargeToken(GlobalState.UserSession.getId(), payAmountFen, other, payType, packageId).
+                checkChargeToken(AppState2.currentUser.getId(), payAmountFen, other, payType, packageId).
                 enqueue(new Callback<PrePayOrderResult>() {
 
                     @Override
@@ -580,7 +580,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
         }
         pollCount++;
         orderPolling = true;
-        RetrofitManager.getInstance().createApi(WalletApi.class).queryOrder(GlobalState.UserSession.getId(),
+        RetrofitManager.getInstance().createApi(WalletApi.class).queryOrder(AppState2.currentUser.getId(),
                 currentOrder.getOrderId(), 1).enqueue(new Callback<PrePayOrderResult>() {
 
             @Override

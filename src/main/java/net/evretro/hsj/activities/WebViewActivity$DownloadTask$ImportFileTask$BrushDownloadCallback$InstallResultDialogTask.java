@@ -35,7 +35,7 @@ class WebViewActivity$DownloadTask$ImportFileTask$BrushDownloadCallback$InstallR
     public void run() {
         WebViewActivity$DownloadTask downloadTask = downloadCallback.importFileTask.downloadTask;
         if (failedCount == 0) {
-            ToastHelper.showWithType(String.format(ResourceHelper.getString(R.string.brushes_install_success),
+            ToastHelper.show(String.format(ResourceHelper.getString(R.string.brushes_install_success),
                     brushes.size()), ToastHelper.ToastType.SUCCESS);
         } else {
             String message = String.format(ResourceHelper.getString(R.string.brushes_install_result),

@@ -62,7 +62,7 @@ import net.evretro.hsj.api.WalletApi;
 import net.evretro.hsj.download.IMLoginManager;
 import net.evretro.hsj.chat.support.ChatMessageManager;
 import net.evretro.hsj.common.AppConfig;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.enums.NextStepType;
@@ -306,9 +306,9 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     }
 
     public void updateMemberLevel(int level) {
-        GlobalState.loginUser.setLevel(level);
-        EventBus.getDefault().post(GlobalState.loginUser);
-        LocalDataManager.getInstance().saveLoginUser(GlobalState.loginUser, 1);
+        AppState2.currentUser.setLevel(level);
+        EventBus.getDefault().post(AppState2.currentUser);
+        LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
     }
 
     public void postUpdateEvent(){
@@ -417,7 +417,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         warnBean.setContent(ResourceHelper.getString(R.string.daigou_txt));
         ChatMessageItem item = new BuyProductWarnMessage(warnBean);
 
-        ChatMessageManager.getInstance().insertC2CMessage(item.getMessage(), toUserId, String.valueOf(GlobalState.loginUser.getId()), new V2TIMValueCallback<V2TIMMessage>() {
+        ChatMessageManager.getInstance().insertC2CMessage(item.getMessage(), toUserId, String.valueOf(AppState2.currentUser.getId()), new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 checkUserAndChat(toUserId);
@@ -437,7 +437,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         }
 
         if(model.getProduct() != null) {
-            ChatMessageManager.getInstance().insertC2CMessage(item.getMessage(), userId, String.valueOf(GlobalState.loginUser.getId()), new V2TIMValueCallback<V2TIMMessage>() {
+            ChatMessageManager.getInstance().insertC2CMessage(item.getMessage(), userId, String.valueOf(AppState2.currentUser.getId()), new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
                 public void onSuccess(V2TIMMessage v2TIMMessage) {
                     sendProductWarning(userId);
@@ -565,7 +565,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 @Override
                 public void onClick(View v) {
                     if(!LoginGuard.requireLogin(WebViewActivity.this)) {
-                        if(GlobalState.loginUser.getLevel() < 2) {
+                        if(AppState2.currentUser.getLevel() < 2) {
                             VipGuide.showUpgradeDialog();
                             return;
                         }
@@ -592,8 +592,8 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             }
         });
 
-        if(GlobalState.loginUser.hasLogin() && share != null) {
-            if (share.getUserId() != GlobalState.loginUser.getId()) {
+        if(AppState2.currentUser.hasLogin() && share != null) {
+            if (share.getUserId() != AppState2.currentUser.getId()) {
                 Bitmap reportRes = ImageUtils.decodeResource(WebViewActivity.this, R.drawable.ic_share_report);
                 String reportDesc = StringDecrypter.decrypt("");
                 shareDialog.OooO0Oo(reportRes, reportDesc, new View.OnClickListener() {
@@ -707,7 +707,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         ClipboardManager cm = (ClipboardManager) getSystemService(StringDecrypter.decrypt(""));
         ClipData mClipData = ClipData.newPlainText(StringDecrypter.decrypt(""), message);
         cm.setPrimaryClip(mClipData);
-        ToastHelper.showToast(getString(R.string.the_link_has_been_copied), ToastHelper.ToastType.HINT);
+        ToastHelper.showToast(getString(R.string.the_link_has_been_copied), ToastHelper.ToastType.INFO);
     }
 
     public void openAtFriend() {
@@ -993,7 +993,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         ArrayList<String> templateIds = checkTemplates.getTemplateIds();
         if(templateIds != null) {
             for(String itemTemplateId : templateIds) {
-                DrawInfo drawInfo = LocalDataManager.getInstance().getDrawInfo(itemTemplateId, true, GlobalState.loginUser.getId());
+                DrawInfo drawInfo = LocalDataManager.getInstance().getDrawInfo(itemTemplateId, true, AppState2.currentUser.getId());
                 if (drawInfo != null) {
                     toGetTemplateIds.add(itemTemplateId);
                 }
@@ -1074,7 +1074,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
     public void submitOrderAction(String orderId, String status, final WalletDialogManager walletDialogManager) {
         RetrofitManager.getInstance().createApi(OrderApi.class)
-                .updateOrderStatus(GlobalState.loginUser.getId(), orderId, status)
+                .updateOrderStatus(AppState2.currentUser.getId(), orderId, status)
                 .enqueue(new Callback<ResultBase>() {
                     @Override
                     public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
@@ -1279,7 +1279,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         payCheckCount++;
 
         RetrofitManager.getInstance().createApi(WalletApi.class)
-                .queryOrder(GlobalState.loginUser.getId(), currentOrder.getOrderId(), 2)
+                .queryOrder(AppState2.currentUser.getId(), currentOrder.getOrderId(), 2)
                 .enqueue(new Callback<PrePayOrderResult>() {
 
             @Override
@@ -1399,7 +1399,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
         webview.loadUrl(currentUrl);
 
-        if(jsBridge.isYouthRestricted(currentUrl) && !GlobalState.loginUser.checkYouthClosed()){
+        if(jsBridge.isYouthRestricted(currentUrl) && !AppState2.currentUser.checkYouthClosed()){
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setMessage(StringDecrypter.decrypt(""));
             builder.setPositiveButton(R.string.confirm_label, new View.OnClickListener() {

@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.FlagBox;
 import net.evretro.idea.events.TextHolder;
@@ -292,7 +292,7 @@ public class WithDrawActivity extends BaseActivity implements ResponseCallback<R
                         @Override
                         public void run() {
                             hideSoftInput();
-                            ToastHelper.showText(StringDecrypter.decrypt(""));
+                            ToastHelper.show(StringDecrypter.decrypt(""));
                         }
                     });
                 }
@@ -409,7 +409,7 @@ public class WithDrawActivity extends BaseActivity implements ResponseCallback<R
             case R.id.btn_draw:
                 boolean needVerify = false;
                 // 三方登录，未绑定过手机号，不需要点击验证码，否则需要
-                int type = GlobalState.loginUser.getTokeninfo().getLoginType();
+                int type = AppState2.currentUser.getTokeninfo().getLoginType();
                 needVerify = type == 1 || type == 2 || dataBean.isIsPhoneSeted();
 
                 if (needVerify) {
@@ -523,7 +523,7 @@ public class WithDrawActivity extends BaseActivity implements ResponseCallback<R
         if (102004 == requestParam.code()) {
             if (!isFinishing()) {
                 if (sourceType == 1) {
-                    ToastHelper.showRes(xorIntBytes(-1812077500));
+                    ToastHelper.showToastRes(xorIntBytes(-1812077500));
                     setResult(Activity.RESULT_OK);
                     finish();
                 } else {

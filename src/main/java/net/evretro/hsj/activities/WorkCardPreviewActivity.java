@@ -44,7 +44,7 @@ import app.draft.db.DraftDao;
 import app.util.DateUtils;
 import app.data.model.WorkCardHolder;
 import app.util3.LevelResources;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.VipHelper;
 import app.util3.WorkCardCache;
 import http.ApiCall;

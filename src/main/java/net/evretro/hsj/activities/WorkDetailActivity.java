@@ -139,8 +139,8 @@ import net.evretro.hsj.utils.ShareImageUtil;
 import net.evretro.hsj.utils.TextCounterWatcher;
 import net.evretro.hsj.utils.TimeUtil;
 import net.evretro.hsj.utils.TipsUtil;
-import net.evretro.hsj.utils.ToastHelper;
-import net.evretro.hsj.utils.ToastHelper.ToastType;
+import net.evretro.draw.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper.ToastType;
 import net.evretro.hsj.utils.VipLevelUtil;
 import net.evretro.hsj.utils.VipUtil;
 import net.evretro.hsj.view.AtTextView;
@@ -856,7 +856,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
     }
     private void openReplay() {
         if (work.getPic() != null && !TextUtils.isEmpty(work.getPic().getFilePath())) {
-            final PaintVer ver = Dictionary.instance.getPaintVer();
+            final PaintVer ver = Dictionary.INSTANCE.getPaintVer();
             if (29 >= work.getPic().getPaintVer()) {
                 ReplayActivity.start(this,
                         work.getPic(), work.getUser(), false, work.getIsMultiPaint(),
@@ -865,7 +865,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                     && !TextUtils.isEmpty(ver.getTips())
                     && work.getPic().getPaintVer() > ver.getPaint_data_ver()) {
                 CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(this);
-                builder.setMessage(Dictionary.instance.getPaintVer().getTips());
+                builder.setMessage(Dictionary.INSTANCE.getPaintVer().getTips());
                 builder.setPositiveButton(R.string.got_it, null);
                 builder.create().show();
             } else {
@@ -1943,7 +1943,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
                 final ResultBase result = response.body();
                 if (result != null && result.getStatus() == 1) {
-                    ToastHelper.showRes(R.string.revoke_share_success, ToastType.SUCCESS);
+                    ToastHelper.showToastRes(R.string.revoke_share_success, ToastType.SUCCESS);
                 } else {
                     final String errorMessage = result == null || result.getMsg() == null ? null : result.getMsg();
                     ToastHelper.show(TextUtils.isEmpty(errorMessage) ? errorHint :
@@ -2082,7 +2082,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             PermissionRequester.showDeniedDialog(this, perms,
                     ResourceUtils.getString(R.string.sd_write_permission_rational));
         } else {
-            ToastHelper.showShort(R.string.permission_authorize_fail);
+            ToastHelper.show(R.string.permission_authorize_fail);
         }
         permissionHelper.onPermissionsDenied(requestCode, perms, this);
     }
@@ -2097,7 +2097,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             } else if (topSeqAction == 2) {
                 selectedComment.setTopSeq(0);
                 ceventFragment.updateCommentTop(selectedComment, false);
-                ToastHelper.showRes(R.string.Successfully_cancel, ToastType.SUCCESS);
+                ToastHelper.showToastRes(R.string.Successfully_cancel, ToastType.SUCCESS);
             }
         } else if (105001 == param.code()) {
             ToastHelper.show(StringDecoder.decode(""), ToastType.SUCCESS);

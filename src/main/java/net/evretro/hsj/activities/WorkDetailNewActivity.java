@@ -29,7 +29,7 @@ import java.util.UUID;
 import net.evretro.hsj.R;
 import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.enums.NextStepType;
 import net.evretro.idea.events.Dimensions;
 import net.evretro.idea.events.StringListHolder;
@@ -130,7 +130,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
                 updateFollowButton(user, user.getIsFollow());
                 boolean z = false;
 
-                if (user.getId() == GlobalState.loginUser.getId()) {
+                if (user.getId() == AppState2.currentUser.getId()) {
                     z = true;
                 }
                 updateFocusButtonVisibility(z);
@@ -226,8 +226,8 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
         if (intent != null) {
             this.workId = intent.getStringExtra(EXTRA_WORK_ID);
             this.works = new ArrayList<>();
-            this.works.addAll(net.evretro.hsj.common.GlobalState.undoStack);
-            net.evretro.hsj.common.GlobalState.undoStack.clear();
+            this.works.addAll(app.AppState2.workList);
+            app.AppState2.workList.clear();
             this.fromPage = intent.getStringExtra(EXTRA_FROM_PAGE);
             this.pageTitle = intent.getStringExtra(EXTRA_PAGE_TITLE);
             this.entryType = intent.getIntExtra(EXTRA_ENTRY_TYPE, 0);
@@ -555,7 +555,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
         if (currentFragment == null || currentFragment.getWork() == null) {
             this.focusButton.setVisibility(z ? View.GONE : View.VISIBLE);
         } else {
-            this.focusButton.setVisibility(currentFragment.getWork().getUserId() != GlobalState.loginUser.getId() ? View.VISIBLE : View.GONE);
+            this.focusButton.setVisibility(currentFragment.getWork().getUserId() != AppState2.currentUser.getId() ? View.VISIBLE : View.GONE);
         }
     }
 

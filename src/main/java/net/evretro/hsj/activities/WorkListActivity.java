@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fragments.HomeFragment;
 
 public class WorkListActivity extends BaseActivity {
@@ -33,7 +33,7 @@ public class WorkListActivity extends BaseActivity {
     protected void initView() {
         // 开启一个事务
         transaction = fragmentManager.beginTransaction();
-        homeFragment = HomeFragment.newInstance(HomeFragment.HOME_SHOW_TYPE.USER_WORKS, GlobalState.loginUser.getId(), GlobalState.loginUser.getId());
+        homeFragment = HomeFragment.newInstance(HomeFragment.HOME_SHOW_TYPE.USER_WORKS, AppState2.currentUser.getId(), AppState2.currentUser.getId());
         transaction.add(decodeInt(-1780224248),homeFragment);
         transaction.commit();
     }

@@ -10,7 +10,7 @@ import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.result.Wallet;
 import net.evretro.draw.utils.ThemeUtils;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 import app.util3.WalletPaymentGuard;
 import app.AppState2;

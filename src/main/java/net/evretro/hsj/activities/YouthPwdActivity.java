@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.ResultCallback;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.ValueHolder2;
@@ -160,7 +160,7 @@ public class YouthPwdActivity extends BaseActivity implements View.OnClickListen
 
     private void submitPassword(String str) {
         if (requesting) {
-            ToastHelper.showResToast(0x7f11079f, ToastHelper.ToastType.WARNING);
+            ToastHelper.showToastRes(0x7f11079f, ToastHelper.ToastType.WARNING);
             return;
         }
         requesting = true;
@@ -171,7 +171,7 @@ public class YouthPwdActivity extends BaseActivity implements View.OnClickListen
                 requesting = false;
                 dismissBaseLoadingDialog();
                 if (!TextUtils.isEmpty(error)) {
-                    ToastHelper.showTypedToast(error, ToastHelper.ToastType.ERROR);
+                    ToastHelper.show(error, ToastHelper.ToastType.ERROR);
                 }
             }
 
@@ -208,7 +208,7 @@ public class YouthPwdActivity extends BaseActivity implements View.OnClickListen
 
     private void submitCode(String str, boolean showLoading) {
         if (requesting) {
-            ToastHelper.showResToast(0x7f11079f, ToastHelper.ToastType.WARNING);
+            ToastHelper.showToastRes(0x7f11079f, ToastHelper.ToastType.WARNING);
             return;
         }
         requesting = true;
@@ -237,7 +237,7 @@ public class YouthPwdActivity extends BaseActivity implements View.OnClickListen
                 requesting = false;
                 dismissBaseLoadingDialog();
                 if (!TextUtils.isEmpty(error)) {
-                    ToastHelper.showTypedToast(error, ToastHelper.ToastType.ERROR);
+                    ToastHelper.show(error, ToastHelper.ToastType.ERROR);
                 }
             }
 
@@ -245,8 +245,8 @@ public class YouthPwdActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(ResultBase resultBase) {
                 requesting = false;
                 dismissBaseLoadingDialog();
-                GlobalState.loginUser.updateUserYouthMode(newYouthMode);
-                EventBus.getDefault().post(GlobalState.loginUser);
+                AppState2.currentUser.updateUserYouthMode(newYouthMode);
+                EventBus.getDefault().post(AppState2.currentUser);
                 if (isFinishing()) {
                     return;
                 }

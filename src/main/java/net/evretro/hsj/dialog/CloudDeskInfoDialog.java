@@ -19,7 +19,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 
 public class CloudDeskInfoDialog extends BaseDialogFragment implements View.OnClickListener {
 	private TextView messageView;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.beizi.fusion.R;
 import com.scwang.smartrefresh.layout.OooO0o0.OooOOO0;
 
-import net.evretro.hsj.common.AppState;
+import app.AppState2;
 import net.evretro.hsj.theme.ThemeAttrs;
 import net.evretro.hsj.utils.ResourceUtils;
 
@@ -456,7 +456,7 @@ public class CommonDialog extends AlertDialog {
             // The width is the smaller of the dimension resource and 11/12 of the screen width.
             // Multiplying before dividing keeps integer precision, for example 1080 * 11 / 12 =
             // 990.
-            int width = Math.min(ResourceUtils.getDimensionPixelSize(2131165292), AppState.screenWidth * 11 / 12);
+            int width = Math.min(ResourceUtils.getDimensionPixelSize(2131165292), AppState2.pendingCount * 11 / 12);
             getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 import net.evretro.hsj.R;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 
 public class GetItDialog {
     private Activity activity;

@@ -33,7 +33,7 @@ import o000O.OooO0OO_2;
 
 import o000O0O0.OooOo_2;
 
-import text.StringDecoder;
+import net.evretro.hsj.StringDecoder;
 
 import callback.RequestCallback;
 

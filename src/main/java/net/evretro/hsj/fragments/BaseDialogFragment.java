@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
@@ -201,11 +201,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected int getDialogHeight() {
-        return (int) Math.min(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(635.0F), GlobalState.canvasHeight * 0.75);
+        return (int) Math.min(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(635.0F), AppState2.drawCount * 0.75);
     }
 
     protected int getDialogWidth() {
-        return (int) Math.min(ResourceHelper.getDimensionPixelSize(decodeDialogResId(1562714759)), GlobalState.canvasWidth * 0.8f);
+        return (int) Math.min(ResourceHelper.getDimensionPixelSize(decodeDialogResId(1562714759)), AppState2.pendingCount * 0.8f);
     }
 
     protected void applyDialogBackground(Window window, View contentView) {

@@ -42,7 +42,7 @@ import app.net.request.ResultCallback;
 
 import app.theme2.ThemeDrawables;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.listener2.CloudItemListener;
 

@@ -25,7 +25,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.adapters.CloudItemAdapter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.cloud.CloudFileModel;
 import net.evretro.hsj.model.cloud.CloudFolderModel;
 import net.evretro.hsj.model.result.ResultBase;
@@ -38,7 +38,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.cloud.CloudSearchParam;
 import net.evretro.hsj.net.param.cloud.GetFileListParam;
 import net.evretro.hsj.net.param.cloud.GetFolderListParam;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CustomPopup;
@@ -92,7 +92,7 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
         int dpToPx = DisplayUtils.dpToPx(-20.0f);
         int[] iArr = new int[2];
         view.getLocationOnScreen(iArr);
-        if (iArr[1] > (GlobalState.canvasHeight * 2) / 3) {
+        if (iArr[1] > (AppState2.drawCount * 2) / 3) {
             dpToPx = DisplayUtils.dpToPx(-170.0f);
         }
         View inflate = LayoutInflater.from(getContext()).inflate(decodeInt(659839418), null);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;

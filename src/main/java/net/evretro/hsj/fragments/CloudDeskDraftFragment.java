@@ -46,10 +46,10 @@ import o000O.OooO0OO_2;
 import o000O0O0.OooOo_2;
 
 import app.AppState2;
-import text.StringResources;
+import app.text.StringResources;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class CloudDeskDraftFragment extends CloudBaseFragment {
 
@@ -76,7 +76,7 @@ public class CloudDeskDraftFragment extends CloudBaseFragment {
         int showDialogY = DisplayUtils.dpToPx(-20.0f);
         int[] location = new int[2];
         itemView.getLocationOnScreen(location);
-        if (location[1] > AppState2.screenHeight * 2 / 3) {
+        if (location[1] > AppState2.drawCount * 2 / 3) {
             showDialogY = DisplayUtils.dpToPx(-130.0f);
         }else {
             showDialogY = DisplayUtils.dpToPx(-20.0f);

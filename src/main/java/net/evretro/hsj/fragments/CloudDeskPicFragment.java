@@ -21,7 +21,7 @@ import app.AppState2;
 import app.text.TextCodec;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.WebViewActivity;

@@ -29,7 +29,7 @@ import net.evretro.hsj.activities.CourseDetailActivity;
 import net.evretro.hsj.activities.ReportActivity;
 import net.evretro.hsj.adapters.CommentWithReplyItemAdapter;
 import net.evretro.hsj.callback.CompletionCallback;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.CommentFlagEntry;
 import net.evretro.hsj.fans.LoginGuard;
 import net.evretro.hsj.fans.WorkOperations;
@@ -292,7 +292,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
         } else if (103002 == req.code() || 103003 == req.code()
                 || req.code() == 103005) {
             praiseTarget = null;
-            ToastHelper.showDefault(String.format(ResourceHelper.getString(decodeResId(659119318)),
+            ToastHelper.show(String.format(ResourceHelper.getString(decodeResId(659119318)),
                     !TextUtils.isEmpty(ex.getMessage())
                             ? StringDecrypter.decrypt("") + ex.getMessage() : ""));
         }
@@ -313,8 +313,8 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
         BaseUser repliedUser = null;
         if (replyTarget != null && stepType != 3) {
             Comment comment = new Comment();
-            comment.setUser(GlobalState.loginUser);
-            comment.setUserId(GlobalState.loginUser.getId());
+            comment.setUser(AppState2.currentUser);
+            comment.setUserId(AppState2.currentUser.getId());
             comment.setId(id);
             comment.setCreateTime(DateUtils.formatTimestamp(System.currentTimeMillis()));
             comment.setContent(content);
@@ -348,8 +348,8 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
             adapter.setComments(comments);
         }
         Comment comment = new Comment();
-        comment.setUser(GlobalState.loginUser);
-        comment.setUserId(GlobalState.loginUser.getId());
+        comment.setUser(AppState2.currentUser);
+        comment.setUserId(AppState2.currentUser.getId());
         comment.setId(id);
         comment.setCreateTime(DateUtils.formatTimestamp(System.currentTimeMillis()));
         comment.setTargetType(stepType);
@@ -435,7 +435,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
 
     // 删除评论
     private void deleteComment(final Comment comment) {
-        WorkOperations.sendWorkRequest(GlobalState.loginUser.getId(),
+        WorkOperations.sendWorkRequest(AppState2.currentUser.getId(),
                 courseModel.getId(),
                 comment.getId(),
                 new WorkOperations.ActionCallback() {
@@ -518,7 +518,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                     dialog.dismiss();
                 }
             });
-            if (GlobalState.loginUser.getId() == courseModel.getUserId()) {
+            if (AppState2.currentUser.getId() == courseModel.getUserId()) {
                 content.findViewById(decodeResId(659641263)).setVisibility(View.VISIBLE);
                 TextView topButton = content.findViewById(decodeResId(659640738));
                 topButton.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                     });
 
             View report = content.findViewById(decodeResId(659640747));
-            if (entry.comment.getUser().getId() == GlobalState.loginUser.getId()) {
+            if (entry.comment.getUser().getId() == AppState2.currentUser.getId()) {
                 report.setVisibility(View.GONE);
                 content.findViewById(decodeResId(659641262)).setVisibility(View.GONE);
             } else {
@@ -574,7 +574,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                 });
             }
             View delete = content.findViewById(decodeResId(659640718));
-            if (GlobalState.loginUser.getId() == courseModel.getUserId() || GlobalState.loginUser.getId() == entry.comment.getUser().getId()) {
+            if (AppState2.currentUser.getId() == courseModel.getUserId() || AppState2.currentUser.getId() == entry.comment.getUser().getId()) {
                 delete.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

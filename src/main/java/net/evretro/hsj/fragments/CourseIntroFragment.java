@@ -46,7 +46,7 @@ import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
 import app.theme2.ThemeUtils;
 import util.NumberFormatter;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.VideoPlayChecker;
 
 import density.DensityUtil;
@@ -174,7 +174,7 @@ public class CourseIntroFragment extends BaseFragment implements View.OnClickLis
         SocialHelper.runWithConfirm(getContext(), follow, AppState2.currentUser.getId(), user.getId(), new SocialHelper.ActionListener() {
             @Override
             public void onFailed(String error) {
-                ToastHelper.showTypedToast(error, ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                ToastHelper.show(error, ToastHelper.ToastType.TOAST_TYPE_ERROR);
             }
 
             @Override
@@ -335,7 +335,7 @@ public class CourseIntroFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailed(String msg) {
-                ToastHelper.showTypedToast(msg, ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                ToastHelper.show(msg, ToastHelper.ToastType.TOAST_TYPE_ERROR);
             }
         });
     }

@@ -39,7 +39,7 @@ import request.ApiCallback;
 
 import app.text.TextCodec;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import o00oO000.o0OO00O_2;
 
@@ -170,7 +170,7 @@ public class CourseWorkFragment extends BaseFragment implements View.OnClickList
                 }
                 pageIndex++;
             } else {
-                ToastHelper.showTypedToast(ResourceHelper.getString(R.string.fail_to_get_data), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                ToastHelper.show(ResourceHelper.getString(R.string.fail_to_get_data), ToastHelper.ToastType.TOAST_TYPE_ERROR);
             }
         }
     }
@@ -181,7 +181,7 @@ public class CourseWorkFragment extends BaseFragment implements View.OnClickList
         refreshLayout.finishRefresh_2();
         refreshLayout.finishLoadMore_2();
         if (114009 == param.code()) {
-            ToastHelper.showTypedToast(ResourceHelper.getString(R.string.fail_to_get_data) + (TextUtils.isEmpty(ex.getMessage()) ? "" : TextCodec.decryptText("Ug==") + ex.getMessage()), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.show(ResourceHelper.getString(R.string.fail_to_get_data) + (TextUtils.isEmpty(ex.getMessage()) ? "" : TextCodec.decryptText("Ug==") + ex.getMessage()), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
     }
 

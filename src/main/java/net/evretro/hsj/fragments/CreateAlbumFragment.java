@@ -69,7 +69,7 @@ import app.theme2.ThemeDrawables;
 import app.util3.AppPreferences;
 import app.util3.BitmapUtils;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import bus.MessageBus;
 
@@ -231,7 +231,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
             launchMode = getArguments().getInt(TextCodec.decryptText(""));
         }
         if (editMode && null == album) {
-            ToastHelper.showText(TextCodec.decryptText(""));
+            ToastHelper.show(TextCodec.decryptText(""));
             return;
         }
         if (null != album) {
@@ -685,7 +685,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
         switch (view.getId()) {
             case 2131296850:
                 if (status == 0) {
-                    ToastHelper.showText(TextCodec.decryptText(""));
+                    ToastHelper.show(TextCodec.decryptText(""));
                 } else if (!TextUtils.isEmpty(album.getPicUrl()) && album.getPicUrl().startsWith(TextCodec.decryptText(""))) {
                     String validationMessage = validateInput(album.getPicUrl(), false);
                     if (!TextUtils.isEmpty(validationMessage)) {
@@ -781,7 +781,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
             public void onFailure(String error) {
                 submitButton.setEnabled(true);
                 dismissProgressDialog2();
-                ToastHelper.showText(error);
+                ToastHelper.show(error);
             }
         });
     }

@@ -3,7 +3,7 @@ package net.evretro.hsj.fragments;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import net.evretro.hsj.api.CloudApi2;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.UploadDraftInfo;
@@ -47,7 +47,7 @@ class DraftOssUploadListener implements OssUploader.UploadListener {
             // registered through syncDraft; otherwise one failure message is shown.
             if (this.info.getUploadObjCount() == 2) {
                 if (this.info.getUploadObjSuccessCount() == 2) {
-                    RetrofitManager.getInstance().createApi(CloudApi2.class).syncDraft(GlobalState.loginUser.getId(), this.info.getmUuid(), this.info.getmName(), this.info.getmFileUrl(), this.info.getmCoverUrl(), this.info.getCoverWidth(), this.info.getCoverHeight()).enqueue(new DraftUploadResultCallback(this));
+                    RetrofitManager.getInstance().createApi(CloudApi2.class).syncDraft(AppState2.currentUser.getId(), this.info.getmUuid(), this.info.getmName(), this.info.getmFileUrl(), this.info.getmCoverUrl(), this.info.getCoverWidth(), this.info.getCoverHeight()).enqueue(new DraftUploadResultCallback(this));
                 } else if (!this.info.isCancelUpload()) {
                     this.fragment.finishUploadDelayed(ResourceHelper.getString(decode(642275346)), this.info, this.folderName);
                 }

@@ -42,7 +42,7 @@ import app.data.model.IdeaHolder;
 
 import app.net.request.ResultCallback;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 

@@ -47,7 +47,7 @@ import app.data.model.FlagHolder;
 import styling.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import common.TipPopup;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;

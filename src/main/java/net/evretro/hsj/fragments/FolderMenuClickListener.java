@@ -12,13 +12,13 @@ import net.evretro.hsj.R;
 
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.cloud.CloudFolderModel;
 import net.evretro.hsj.view.CustomPopupWindow;
 
-import appdensity.DensityUtil;
+import density.DensityUtil;
 
 public class FolderMenuClickListener implements View.OnClickListener {
 

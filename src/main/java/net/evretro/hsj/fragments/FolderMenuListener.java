@@ -14,11 +14,11 @@ import net.evretro.hsj.view.CustomPopupWindow;
 
 import density.DensityUtil;
 
-import text.StringResources;
+import app.text.StringResources;
 
 import app.theme2.ThemeDrawables;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class FolderMenuListener implements View.OnClickListener {
 

@@ -55,7 +55,7 @@ import uimode.ThemeUtils;
 import app.theme2.UiModeListener;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class FoundFragment extends BaseFragment implements View.OnClickListener, Callback2, ApiCallback<RecommendTypesResult> {
     public ImageView searchButton;

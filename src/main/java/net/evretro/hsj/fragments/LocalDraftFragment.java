@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +45,7 @@ import net.evretro.hsj.activities.CloudSelectFolderActivity;
 import net.evretro.hsj.activities.DraftActivity;
 import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.adapters.DraftAdapter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.ByteXorHelper;
@@ -321,12 +321,12 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
 
     public void loadDraftsInBackground(String folderId, Runnable action) {
         try {
-            String draftCacheKey = GlobalState.currentBrush.channelName + StringDecrypter.decrypt("");
+            String draftCacheKey = AppState2.currentItem.description + StringDecrypter.decrypt("");
             if (!PreferenceStore.isSwitchForKey(draftCacheKey)) {
                 hostActivity.runOnUiThread(new LocalDraftProgressRunnable(this));
                 boolean importResult = LocalDataManager.getInstance().importDrafts();
                 ArrayList<String> draftIds = LocalDataManager.getInstance().getDraftIds();
-                File[] files = new File(FileHelper.getDraftPath(true, GlobalState.currentBrush.channelName)).listFiles();
+                File[] files = new File(FileHelper.getDraftPath(true, AppState2.currentItem.description)).listFiles();
                 if (files != null && files.length > 0) {
                     for (File file : files) {
                         importExportedDrafts(file, importResult, draftIds);
@@ -339,8 +339,8 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                 PreferenceStore.setSwitchM(false);
                 LocalDataManager.getInstance().getDraftFolders();
             }
-            List<DrawInfo> drafts = LocalDataManager.getInstance().queryDrafts(GlobalState.loginUser.getId(), true, false, GlobalState.currentBrush.channelName, folderId);
-            List<DraftFolderModel> folders = LocalDataManager.getInstance().findDrafts(GlobalState.loginUser.getId(), true, GlobalState.currentBrush.channelName, folderId);
+            List<DrawInfo> drafts = LocalDataManager.getInstance().queryDrafts(AppState2.currentUser.getId(), true, false, AppState2.currentItem.description, folderId);
+            List<DraftFolderModel> folders = LocalDataManager.getInstance().findDrafts(AppState2.currentUser.getId(), true, AppState2.currentItem.description, folderId);
             hostActivity.runOnUiThread(new LocalDraftBatchRunnable(this, drafts, folders, action));
         } catch (Exception e) {
             ToastHelper.showToast(ResourceHelper.getString(decodeInt(443836147)), ToastHelper.ToastType.NORMAL);
@@ -544,8 +544,8 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                         long currentTimeMillis = System.currentTimeMillis();
                         folderModel.setCreateTime(currentTimeMillis);
                         folderModel.setModifyTime(currentTimeMillis);
-                        folderModel.setUserId(GlobalState.loginUser.getId());
-                        folderModel.setStorageId(GlobalState.currentBrush.channelName);
+                        folderModel.setUserId(AppState2.currentUser.getId());
+                        folderModel.setStorageId(AppState2.currentItem.description);
                         if (LocalDataManager.getInstance().saveDraft(folderModel)) {
                             LocalDataManager.getInstance().getDraftFolders();
                             addFolder(folderModel);
@@ -587,7 +587,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     }
 
     public boolean refreshIfChanged() {
-        int countMatches = LocalDataManager.getInstance().countMatches(GlobalState.loginUser.getId(), true, false, GlobalState.currentBrush.channelName, currentFolderId);
+        int countMatches = LocalDataManager.getInstance().countMatches(AppState2.currentUser.getId(), true, false, AppState2.currentItem.description, currentFolderId);
         if (countMatches != draftCount) {
             refreshLayout.autoRefresh();
             draftCount = countMatches;
@@ -671,7 +671,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                     ExportDraftInfoModel.ExportDraftInfo draftInfo = ExportDraftInfoModel.ExportDraftInfo.parseFrom(inputStream);
                     if (draftInfo != null) {
                         if (!TextUtils.isEmpty(draftInfo.getFolderName())) {
-                            ExportDraftInfoModel.ExportDraftInfo.Builder builder = draftInfo.toBuilder().setStorageId(GlobalState.currentBrush.channelName);
+                            ExportDraftInfoModel.ExportDraftInfo.Builder builder = draftInfo.toBuilder().setStorageId(AppState2.currentItem.description);
                             if (importResult) {
                                 if (!list.contains(builder.getParentFolderId())) {
                                     builder.setParentFolderId("");
@@ -816,9 +816,9 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
         folderStack.clear();
         DraftFolderModel rootFolder = new DraftFolderModel();
         rootFolder.setId("");
-        rootFolder.setStorageId(GlobalState.currentBrush.channelName);
+        rootFolder.setStorageId(AppState2.currentItem.description);
         rootFolder.setParentId("");
-        rootFolder.setUserId(GlobalState.loginUser.getId());
+        rootFolder.setUserId(AppState2.currentUser.getId());
         rootFolder.setName(ResourceHelper.getString(decodeInt(443835705)));
         folderStack.add(rootFolder);
     }
@@ -1020,7 +1020,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             final List<DrawInfo> selectedDrafts = draftAdapter.getSelectedDrafts();
             selectedFolders = draftAdapter.getSelectedFolders();
             if (selectedDrafts.size() + selectedFolders.size() == 0) {
-                ToastHelper.showToast(ResourceHelper.getString(decodeInt(443834635)), ToastHelper.ToastType.NOTICE);
+                ToastHelper.showToast(ResourceHelper.getString(decodeInt(443834635)), ToastHelper.ToastType.INFO);
                 return;
             }
             if (selectedFolders.size() > 0 && (view.getId() == R.id.export_draft || view.getId() == decodeInt(443313828)
@@ -1061,7 +1061,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                     break;
                 case R.id.upload_draft:
                     if (openMode == 2 || openMode == 3) {
-                        uploadDrafts(FileHelper.getUploadTempRoot(), FileHelper.getUploadDraftRoot(), String.format(ResourceHelper.getString(fileNameFormatRes), GlobalState.loginUser.getId() + StringDecrypter.decrypt("") + System.currentTimeMillis()), selectedDrafts, 2, null);
+                        uploadDrafts(FileHelper.getUploadTempRoot(), FileHelper.getUploadDraftRoot(), String.format(ResourceHelper.getString(fileNameFormatRes), AppState2.currentUser.getId() + StringDecrypter.decrypt("") + System.currentTimeMillis()), selectedDrafts, 2, null);
                         return;
                     }
                     AlertDialog.Builder uploadDialog = new AlertDialog.Builder(hostActivity);
@@ -1074,7 +1074,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                     break;
                 case R.id.send_draft:
                     if (draftAdapter.getOptType() == DRAFT_OPT_TYPE.SEND) {
-                        uploadDrafts(FileHelper.getUploadTempRoot(), FileHelper.getUploadDraftRoot(), String.format(ResourceHelper.getString(fileNameFormatRes), GlobalState.loginUser.getId() + StringDecrypter.decrypt("") + System.currentTimeMillis()), selectedDrafts, 2, null);
+                        uploadDrafts(FileHelper.getUploadTempRoot(), FileHelper.getUploadDraftRoot(), String.format(ResourceHelper.getString(fileNameFormatRes), AppState2.currentUser.getId() + StringDecrypter.decrypt("") + System.currentTimeMillis()), selectedDrafts, 2, null);
                         return;
                     }
                     if (draftAdapter.getOptType() == DRAFT_OPT_TYPE.SELECT_CLOUD_FOLDER) {
@@ -1094,7 +1094,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                         hostActivity.setResult(-1);
                         hostActivity.finish();
                     } else if (draftAdapter.getOptType() == DRAFT_OPT_TYPE.SELECT_REPLAY) {
-                        uploadDrafts(FileHelper.getUploadTempRoot(), FileHelper.getUploadDraftRoot(), String.format(ResourceHelper.getString(fileNameFormatRes), GlobalState.loginUser.getId() + StringDecrypter.decrypt("") + System.currentTimeMillis()), selectedDrafts, 2, null);
+                        uploadDrafts(FileHelper.getUploadTempRoot(), FileHelper.getUploadDraftRoot(), String.format(ResourceHelper.getString(fileNameFormatRes), AppState2.currentUser.getId() + StringDecrypter.decrypt("") + System.currentTimeMillis()), selectedDrafts, 2, null);
                     }
                     break;
                 case R.id.move_draft_to:
@@ -1134,24 +1134,24 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        lastStoragePath = GlobalState.currentBrush.channelName;
+        lastStoragePath = AppState2.currentItem.description;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (!skipNextResume) {
-            if (!lastStoragePath.equals(GlobalState.currentBrush.channelName)) {
+            if (!lastStoragePath.equals(AppState2.currentItem.description)) {
                 needsInitialLoad = true;
                 needsReset = true;
                 currentFolderId = "";
                 refreshLayout.autoRefresh();
             } else if (!refreshIfChanged() && pendingDraftId != null) {
-                final DrawInfo editedDraft = LocalDataManager.getInstance().findDraftById(pendingDraftId, true, GlobalState.loginUser.getId());
+                final DrawInfo editedDraft = LocalDataManager.getInstance().findDraftById(pendingDraftId, true, AppState2.currentUser.getId());
                 if (editedDraft != null && editedDraft.getExportDraftInfo().getModifyTime() != lastModifyTime) {
                     Handler handler = new Handler();
                     long newSize = com.vondear.rxtools.OooOO0O.OooOo0o(editedDraft.getFolderPath());
-                    GlobalState.currentBrush.usedStorageSize += newSize - lastDraftSize;
+                    AppState2.currentItem.size += newSize - lastDraftSize;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1252,7 +1252,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             }
             runningScanCount.addAndGet(1);
             if (Build.VERSION.SDK_INT >= 30) {
-                GlobalState.currentBrush.getLoginUser();
+                AppState2.currentItem.computeSize();
                 EventBus.getDefault().post(new CodeMixer());
                 if (!syncStarted) {
                     syncStarted = true;
@@ -1277,7 +1277,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                         }
                     });
                 }
-                GlobalState.currentBrush.getLoginUser();
+                AppState2.currentItem.computeSize();
                 EventBus.getDefault().post(new CodeMixer());
             }
             runningScanCount.addAndGet(-1);
@@ -1288,8 +1288,8 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     private void cleanupExpiredDrafts() {
         final int batchSize = Build.VERSION.SDK_INT >= 30 ? 20 : 100;
         final long sevenDaysAgo = System.currentTimeMillis() - 604800000L;
-        final int loginUserId = GlobalState.loginUser.getId();
-        final String brandName = GlobalState.currentBrush.channelName;
+        final int loginUserId = AppState2.currentUser.getId();
+        final String brandName = AppState2.currentItem.description;
         int deleted = 0;
         List<DrawInfo> allDrafts = LocalDataManager.getInstance()
                 .queryDrawInfos(loginUserId, true, brandName, sevenDaysAgo);

@@ -22,7 +22,7 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.fans.LoginGuard;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.YouthLimitedValue;
 import net.evretro.hsj.im.ui.ConversationFragment;
 import net.evretro.hsj.im.ui.ConversationWithNotLoginFragment;
@@ -33,7 +33,7 @@ import net.evretro.hsj.theme.ImageTintSetter;
 import net.evretro.hsj.theme.ThemeSwitcher;
 import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.fragment.BaseFragment;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.MsgPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -70,7 +70,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
         final String[] titles = new String[]{
                 StringDecrypter.decrypt(""), StringDecrypter.decrypt("")
         };
-        boolean closed = GlobalState.loginUser.checkYouthClosed();
+        boolean closed = AppState2.currentUser.checkYouthClosed();
         final int tabsColor = closed ? ThemeUtils.resolveThemeAttr(getActivity(), unscrambleId(-1044727278)).data : 0;
         final int pageCount = closed ? 2 : 1;
         CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
@@ -131,7 +131,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
     private void updateGroupIconVisibility() {
         if (viewPager == null || viewPager.getCurrentItem() != 1) {
             groupIcon.setVisibility(View.GONE);
-        } else if (GlobalState.loginUser.checkYouthClosed()) {
+        } else if (AppState2.currentUser.checkYouthClosed()) {
             if (cancelText.getVisibility() != View.VISIBLE) groupIcon.setVisibility(View.VISIBLE);
         } else {
             groupIcon.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
 
     private void setupPagerAdapter() {
         if (viewPager == null) return;
-        boolean closed = GlobalState.loginUser.checkYouthClosed();
+        boolean closed = AppState2.currentUser.checkYouthClosed();
         int pageCount = closed ? 2 : 1;
         FragmentPagerAdapter adapter = new MsgAndChatAdapter(getChildFragmentManager(), pageCount);
         viewPager.setAdapter(adapter);
@@ -370,7 +370,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoChange(LoginUser user) {
-        if (user == null || GlobalState.loginUser == null || !GlobalState.loginUser.isSelf(user))
+        if (user == null || AppState2.currentUser == null || !AppState2.currentUser.isSelf(user))
             return;
         int pageCount = user.checkYouthClosed() ? 2 : 1;
         if (viewPager != null && viewPager.getAdapter() instanceof MsgAndChatAdapter && viewPager.getAdapter().getCount() != pageCount)

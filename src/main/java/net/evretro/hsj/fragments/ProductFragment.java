@@ -19,7 +19,7 @@ import java.util.List;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.album.adapter.ProductAdapter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.result.ResultBase;
@@ -33,7 +33,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.product.DelProductParam;
 import net.evretro.hsj.net.param.product.ProductListParam;
 import net.evretro.hsj.theme.fragment.BaseNetFragment;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.ContextMenuRecyclerView;
 import net.evretro.hsj.view.decoration.GridItemDecoration;
@@ -107,7 +107,7 @@ public class ProductFragment extends BaseNetFragment implements ResponseCallback
     @Override
     protected void initListeners() {
         userId = getArguments().getInt(ARG_KEY);
-        if (GlobalState.loginUser.getId() == userId) {
+        if (AppState2.currentUser.getId() == userId) {
             registerForContextMenu(recyclerView);
         }
         presenter2 = new NetPresenter(this);

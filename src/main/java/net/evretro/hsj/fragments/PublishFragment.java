@@ -118,21 +118,21 @@ import app.AppState2;
 import app.OssUploader;
 import common.RoundCornerTransform;
 import app.WebpFallbackListener;
-import display.DensityUtil;
+import density.DensityUtil;
 import events.AtUserEvent;
 import events.CourseWorkPublishedEvent;
 import events.EditWorkEvent;
 import events.IdeaWorkPublishedEvent;
 import app.listener2.FailableCallback;
 import logging.Logger;
-import network.ApiCall;
-import network.ApiCallback;
-import network.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 import app.collect.PublishLauncher;
 import app.collect.WorkHelper;
 import app.draft.db.ApiManager;
 import app.draft.db.DraftManager;
-import strings.StringDecoder;
+import net.evretro.hsj.StringDecoder;
 import app.theme2.ThemeDrawables;
 import theme.ThemeUtils;
 import app.util.AppContext;
@@ -142,7 +142,7 @@ import app.util3.AppPreferences;
 import util.DateUtils;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.TaskExecutor2;
 import app.util3.TextCounterWatcher;
 import app.util3.VipHelper;
@@ -471,12 +471,12 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             skipFileUpload = bundle.getBoolean(StringDecoder.decode(""), false);
             imageFromUrl = bundle.getBoolean(StringDecoder.decode(""), false);
             publishDesc = bundle.getString(StringDecoder.decode(""));
-            selectedIdea = AppState2.pendingIdea;
+            selectedIdea = AppState2.drawIdea;
             if (selectedIdea != null) {
                 selectedIdea.setFullContent("");
                 selectedIdea.setContent("");
             }
-            AppState2.pendingIdea = null;
+            AppState2.drawIdea = null;
             if (contentType == 5) {
                 if (shareCardModel == null || shareCardModel.getId() <= 0) {
                     ToastHelper.showMessage(StringDecoder.decode(""));
@@ -552,7 +552,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
 
         titleTextView = view.findViewById(2131296861);
         titleTextView.getLayoutParams().width = Math.min(DisplayUtils.dpToPx(320.0F),
-                AppState2.screenWidth - DisplayUtils.dpToPx(30.0F) * 2);
+                AppState2.pendingCount - DisplayUtils.dpToPx(30.0F) * 2);
 
         tagsButton = view.findViewById(2131298179);
         recommendDivider = view.findViewById(2131300546);
@@ -1247,7 +1247,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
         } else {
             int[] size = ImageUtils.getImageSize(imagePath);
             if (size[0] == 0 || size[1] == 0) {
-                ToastHelper.showResource(2131821581, ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                ToastHelper.showToastRes(2131821581, ToastHelper.ToastType.TOAST_TYPE_ERROR);
                 getActivity().finish();
                 return;
             }
@@ -2073,7 +2073,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                                     }
                                     return;
                                 }
-                                ToastHelper.showResourceMessage(2131821162);
+                                ToastHelper.showToastRes(2131821162);
                             }
 
                             @Override
@@ -2097,7 +2097,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                             }
                             return;
                         }
-                        ToastHelper.showResourceMessage(2131821162);
+                        ToastHelper.showToastRes(2131821162);
                     }
 
                     @Override
@@ -2203,7 +2203,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             }
             case 2131300605:
                 if (sourceMode == 2) {
-                    ToastHelper.showResource(2131820893, ToastHelper.ToastType.TOAST_TYPE_WARNING);
+                    ToastHelper.showToastRes(2131820893, ToastHelper.ToastType.TOAST_TYPE_WARNING);
                     return;
                 }
                 if (VipHelper.isVip()) {
@@ -2296,7 +2296,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                                 if (!TextUtils.isEmpty(compressedPath)) {
                                     setCoverImage(compressedPath);
                                 } else {
-                                    ToastHelper.showResourceMessage(2131822381);
+                                    ToastHelper.showToastRes(2131822381);
                                 }
                             }
                         });
@@ -2397,7 +2397,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             // 首次获取的layout可能为null
             TextPaint paint = editText.getPaint();
             StaticLayout staticLayout = new StaticLayout(editText.getText(), paint,
-                    AppState2.screenWidth - DisplayUtils.dpToPx(40.0F), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                    AppState2.pendingCount - DisplayUtils.dpToPx(40.0F), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             textHeight = staticLayout.getHeight();
         }
         int scrollRange = textHeight - controlHeight;

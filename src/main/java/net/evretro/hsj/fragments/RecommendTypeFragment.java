@@ -21,7 +21,7 @@ import java.util.List;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.RecommendAdapter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.IndexRange;
 import net.evretro.idea.events.SeedHolder;
 import net.evretro.idea.events.TextRange;
@@ -317,8 +317,8 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
     public void onSuccess3(IParam filed, WorksResult result) {
         this.pageData = result.getPageIndex();
         if (this.currentPageNum == 1) {
-            if (filed instanceof RecommendByTypeParam && ((RecommendByTypeParam)filed).typeId == 2 && GlobalState.banners != null && GlobalState.banners.size() > 0) {
-                result.setBanner(GlobalState.banners);
+            if (filed instanceof RecommendByTypeParam && ((RecommendByTypeParam)filed).typeId == 2 && AppState2.banners != null && AppState2.banners.size() > 0) {
+                result.setBanner(AppState2.banners);
             }
 
             this.adapter.setWorksResult(result);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import net.evretro.draw.utils.ToastHelper;
 
-import text.StringResources;
+import app.text.StringResources;
 
 public class RenameFolderListener implements View.OnClickListener {
     public final EditText content;

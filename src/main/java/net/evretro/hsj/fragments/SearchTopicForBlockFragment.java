@@ -49,7 +49,7 @@ import request.ApiCallback;
 import app.theme2.ThemeUtils;
 
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import o00oO000.o0OO00O_2;
 
@@ -230,7 +230,7 @@ public class SearchTopicForBlockFragment extends BaseFragment implements ApiCall
             if (!TextUtils.isEmpty(e.getDisplayMessage())) {
                 ToastHelper.show(e.getDisplayMessage());
             } else {
-                ToastHelper.showRes(2131822235);
+                ToastHelper.showToastRes(2131822235);
             }
         }
     }

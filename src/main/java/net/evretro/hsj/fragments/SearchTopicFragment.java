@@ -33,7 +33,7 @@ import app.text.TextCodec;
 
 import request.ApiCallback;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DisplayUtils;
 
 import app.AppState2;

@@ -18,7 +18,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.FanItemAdapter;
 import net.evretro.hsj.api.SearchApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.UserListResult;
 import net.evretro.hsj.view.decoration.FansDecoration;
@@ -51,7 +51,7 @@ public class SearchUserFragment extends Fragment {
 
     private void requestUsers() {
         if(TextUtils.isEmpty(keyword)) return;
-        BaseUser user = GlobalState.loginUser;
+        BaseUser user = AppState2.currentUser;
         call = RetrofitManager.getInstance().createApi(SearchApi.class).searchUser(user.getId(),page, 20,keyword);
         call.enqueue(new Callback<UserListResult>() {
             @Override

@@ -18,7 +18,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.RecommendAdapter;
 import net.evretro.hsj.api.SearchApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.WorksResult;
 import net.evretro.hsj.theme.ThemeUtils;
@@ -50,7 +50,7 @@ public class SearchWorkFragment extends Fragment {
     }
 
     private void requestWorks() {
-        BaseUser user = GlobalState.loginUser;
+        BaseUser user = AppState2.currentUser;
 
 
         call = RetrofitManager.getInstance().createApi(SearchApi.class).searchWork(user.getId(),page, 20,keyword);

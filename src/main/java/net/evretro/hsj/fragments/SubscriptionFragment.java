@@ -57,7 +57,7 @@ import app.data.model.ValueHolder;
 
 import request.ApiCallback;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.AppState2;
 

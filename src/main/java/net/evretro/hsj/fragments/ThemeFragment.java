@@ -45,7 +45,7 @@ import app.theme.ThemeItem;
 
 import app.api.UserApi;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.JsonUtils;
 import app.util3.DisplayUtils;
 import app.util3.AppPreferences;
@@ -234,7 +234,7 @@ public class ThemeFragment extends BaseFragment {
                     }
                     ThemeUtils.saveCurrentTheme(model);
                     postThemeEvent(model);
-                    ToastHelper.showResource(2131823329);
+                    ToastHelper.showToastRes(2131823329);
                 }
             }
         })).setGridParams(spanCount, horizontalSpacing, verticalSpacing);
@@ -376,8 +376,8 @@ public class ThemeFragment extends BaseFragment {
     public final void updateSpacing() {
         isTablet = DeviceUtils.isTablet();
         spanCount = isTablet ? 3 : 2;
-        horizontalSpacing = DisplayUtils.dp2px(isTablet ? 20.0f : 12.0f);
-        verticalSpacing = DisplayUtils.dp2px(isTablet ? 20.0f : 10.0f);
+        horizontalSpacing = DisplayUtils.dpToPx(isTablet ? 20.0f : 12.0f);
+        verticalSpacing = DisplayUtils.dpToPx(isTablet ? 20.0f : 10.0f);
         if (itemDecoration != null) {
             recyclerView.removeItemDecoration(itemDecoration);
         }

@@ -155,7 +155,7 @@ public class TopicListSubscribedFragment extends BaseFragment implements ResultC
             recyclerView.setError();
         }
         if (!TextUtils.isEmpty(e.getDisplayMessage()))
-            ToastHelper.showTypedToast(e.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.show(e.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
 
         refreshLayout.finishRefresh_2();
         refreshLayout.finishLoadMore_2();

@@ -65,7 +65,7 @@ import net.evretro.hsj.view.HeadPendantView;
 import net.evretro.hsj.workRating.RatingWorkActivity;
 import net.evretro.hsj.workRating.RatingWorkIntroActivity;
 
-import crashreport.CrashReporter;
+import report.CrashReporter;
 
 import app.collect.SocialHelper;
 
@@ -87,7 +87,7 @@ import themeutil.ThemeUtils;
 
 import app.util3.LevelResources;
 import app.util3.DigestUtil;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 
@@ -296,7 +296,7 @@ public class UserCenterFragment extends BaseFragment
         }
 
         
-        vipLabelText.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dp2px(2.67f), 0, DisplayUtils.dp2px(0.33f), ThemeUtils.resolveAttribute(getContext(), R.attr.mineVipBg).data));
+        vipLabelText.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dpToPx(2.67f), 0, DisplayUtils.dpToPx(0.33f), ThemeUtils.resolveAttribute(getContext(), R.attr.mineVipBg).data));
 
 
 
@@ -846,7 +846,7 @@ public class UserCenterFragment extends BaseFragment
 
     @Override
     public void onThemeChanged(Resources.Theme theme, int unit) {
-        vipLabelText.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dp2px(2.67f), 0, DisplayUtils.dp2px(0.33f), ThemeUtils.resolveAttribute(getContext(), R.attr.mineVipBg).data));
+        vipLabelText.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dpToPx(2.67f), 0, DisplayUtils.dpToPx(0.33f), ThemeUtils.resolveAttribute(getContext(), R.attr.mineVipBg).data));
     }
 
     @Override

@@ -35,9 +35,9 @@ import app.text.TextCodec;
 import app.theme.ThemeItem;
 import app.theme2.ThemeDrawables;
 import app.theme2.ThemeUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 import bus.EventDispatcher;
 

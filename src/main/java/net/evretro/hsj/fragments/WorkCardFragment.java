@@ -49,7 +49,7 @@ import app.AppState2;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.text.TextCodec;
 import theme.ThemeUtils;
 import app.util.ActivityUtils;

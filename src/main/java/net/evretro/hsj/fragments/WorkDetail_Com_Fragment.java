@@ -29,7 +29,7 @@ import net.evretro.hsj.net.param.comment.CommentListParam;
 import net.evretro.hsj.net.param.comment.CommentPraiseParam;
 import net.evretro.hsj.net.param.comment.CommentUnPraiseParam;
 import net.evretro.hsj.utils.PreferenceUtil;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.ScrollableHelper;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;

@@ -138,7 +138,7 @@ public class WorkDetail_Gift_Fragment extends Fragment implements ScrollEdgeChec
         }
         ApiManager.getInstance().createDefaultService(GiftApi.class).getWorkGifts(type,userId,page,pageNum).enqueue(new ApiCallback<GiftResult>() {
             @Override
-            public void onSuccess(ApiCall<GiftResult> call, ApiResponse<GiftResult> response) {
+            public void onResponse(ApiCall<GiftResult> call, ApiResponse<GiftResult> response) {
                 GiftResult giftResult = response.body();
                 if (null != giftResult){
                     if (page == 1){

@@ -19,7 +19,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.FanItemAdapter;
 import net.evretro.hsj.api.PraiseApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.Dimensions;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.user.UserListResult;
@@ -132,7 +132,7 @@ public class WorkDetail_Like_Fragment extends Fragment implements ScrollHelper.V
         }
         RetrofitManager.getInstance().createApi(PraiseApi.class)
                 .getPraiseList(listType == 0 ? 1 : 2, userId,
-                        GlobalState.currentUser.getId(), page, 20)
+                        AppState2.currentUser.getId(), page, 20)
                 .enqueue(new Callback<UserListResult>() {
                     @Override
                     public void onFailure(Call<UserListResult> call, Throwable t) {
