@@ -25,6 +25,7 @@ import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.result.Banner;
 import net.evretro.hsj.model.result.Wallet;
 import net.evretro.hsj.model.result.idea.DrawIdea;
+import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.model.socket.SocketUser;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawInfo;
@@ -38,7 +39,7 @@ import app.text.TextCodec;
 
 import app.draft.db.DraftDao;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import okhttp3.ResponseBody;
 
@@ -88,6 +89,28 @@ public class AppState2 {
    public static int fallbackColor = -16777216;
    public static HashMap<String, ApiCall<ResponseBody>> downloadCalls = new HashMap<>();
    public static final HashMap<String, Typeface> typefaceCache = new HashMap<>();
+   public static String extraInfo;
+   public static ArrayList<Work> workList;
+   public static boolean isEnabled;
+   public static boolean isFirstRun;
+   public static boolean featureEnabled;
+   public static int defaultSize;
+   public static boolean supportsGles3;
+   public static int storedOption;
+   public static boolean dataRefreshed;
+
+   public static void reset() {
+      dataRefreshed = false;
+      forceReload = false;
+      socketConnected = false;
+      socketUser = null;
+      isUploading = false;
+   }
+
+   public static void loadConfig() {
+      detectDeviceFlags();
+      initLimits();
+   }
 
    public static Typeface getTypeface(String path) {
       HashMap<String, Typeface> cache = typefaceCache;
@@ -211,7 +234,7 @@ public class AppState2 {
 
    public static String getChannel() {
       if (channel == null) {
-         Context context = DrawApplication.getAppContext();
+         Context context = DrawApplication.getInstance();
 
          try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);

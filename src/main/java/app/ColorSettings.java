@@ -14,13 +14,13 @@ import net.evretro.hsj.model.BaseColorsShareData;
 import net.evretro.hsj.paint.model.LiquefySetting;
 import net.evretro.draw.utils.FileHelper;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.event.EventDispatcher;
 import app.text.TextCodec;
 import app.util3.AppPreferences;
 import app.util3.IdGenerator;
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * 颜色配置

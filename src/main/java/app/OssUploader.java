@@ -28,14 +28,14 @@ import net.evretro.hsj.model.LoginUser;
 
 import app.collect.PublishLauncher;
 import app.collect.SocialHelper;
-import app.log.Logger;
-import app.report.CrashReporter;
+import logging.Logger;
+import report.CrashReporter;
 import app.text.TextCodec;
 import app.util.NetworkUtils;
 import app.util3.FederationTokenProvider;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.TaskExecutor2;
-import app.util3.VipHelper;
+import net.evretro.draw.utils.VipHelper;
 
 /**
  * OSS uploader with internal/public endpoint switching and retry logic.
@@ -141,7 +141,7 @@ public class OssUploader {
         final PutObjectRequest request = new PutObjectRequest(bucket, objectKey, path);
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put(TextCodec.decryptText(""), String.valueOf(channel));
-        paramMap.put(TextCodec.decryptText(""), String.valueOf(AccountManager.currentUser.getId()));
+        paramMap.put(TextCodec.decryptText(""), String.valueOf(AppState2.currentUser.getId()));
         String mode = TextCodec.decryptText(size > 65536L ? "" : "");
         paramMap.put(TextCodec.decryptText(""), mode);
         String param = OSSUtils.paramToQueryString(paramMap, TextCodec.decryptText(""));
@@ -183,7 +183,7 @@ public class OssUploader {
                     callback.onFailure(error);
                     handled = true;
                 }
-                if (AccountManager.currentUser.hasLogin()
+                if (AppState2.currentUser.hasLogin()
                         && VipHelper.isVip()
                         && !isInternalEndpoint()
                         && NetworkUtils.isNetworkConnected(DrawApplication.getContext())) {
@@ -322,16 +322,16 @@ public class OssUploader {
         }
         Logger.log(logTag, TextCodec.decryptText("") + channel);
         String token = "";
-        LoginUser user = AccountManager.currentUser;
+        LoginUser user = AppState2.currentUser;
         if (user != null && user.getTokeninfo() != null) {
-            token = AccountManager.currentUser.getTokeninfo().getToken();
+            token = AppState2.currentUser.getTokeninfo().getToken();
         }
         String stsUrl = CrashReporter.getBaseUrl()
                 + TextCodec.decryptText("")
                 + TextCodec.decryptText("")
-                + AccountManager.currentUser.getId() +
+                + AppState2.currentUser.getId() +
                 TextCodec.decryptText("")
-                + AccountManager.getChannelCode() +
+                + AppState2.getChannel() +
                 TextCodec.decryptText("")
                 + token + TextCodec.decryptText("") + this.channel;
         FederationTokenProvider credentialProvider = new FederationTokenProvider(stsUrl);

@@ -13,9 +13,9 @@ import app.draft.db.ApiManager;
 
 import app.text.TextCodec;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 public class ResultApi {
    public static void fetchFeed(int id, int limit, String offset, long tag, long user_id, final ResultCallback<ResultBase, String> callback) {

@@ -8,7 +8,21 @@ import androidx.documentfile.provider.DocumentFile;
 import com.bravinex.filepicker.filepicker.model.FileEntity;
 import com.bravinex.filepicker.filepicker.model.FileType;
 
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.io.FileFilter;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -18,7 +32,7 @@ import java.util.List;
 
 import net.evretro.draw.utils.FileHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import app.AppState2;
 
@@ -77,7 +91,7 @@ public class FileUtils2 {
         File file_temp = new File(filePath);
         try {
             if (dir_temp.exists()) {
-                FileHelper.deletePath(dirPath);
+                FileHelper.deleteFile(dirPath);
             }
 
             //文件计算时间
@@ -86,7 +100,7 @@ public class FileUtils2 {
                 Logger.log("baidu-", "clearBDTempFile lastModified= " + lastModified + " ,cha= " + (System.currentTimeMillis() - lastModified));
                 //最后修改时间大于 3 天,或者清除所有
                 if (((System.currentTimeMillis() - lastModified) > 24 * 3600 * 1000 * 3) || all) {
-                    FileHelper.deletePath(filePath);
+                    FileHelper.deleteFile(filePath);
                 }
             }
         } catch (Exception e) {
@@ -100,10 +114,10 @@ public class FileUtils2 {
      */
     public static void clearTempFiles() {
         String temp_app = FileHelper.getDownloadTempDir();
-        String temp_upload = FileHelper.getUploadTempDir();
+        String temp_upload = FileHelper.getUploadDir();
         String temp_image = FileHelper.getImageTempDir();
         String temp_video = FileHelper.getVideoTempDir();
-        String temp_other = FileHelper.getTempDir(true, AppState2.pendingDownload.dirName, 1);
+        String temp_other = FileHelper.getTempDir(true, AppState2.currentItem.description, 1);
 
         ArrayList<String> arrayList = new ArrayList();
         arrayList.add(temp_app);
@@ -117,7 +131,7 @@ public class FileUtils2 {
             // never the base directories themselves.
             File file = new File(arrayList.get(i) + "_temp");
             if (file.exists()) {
-                FileHelper.deletePath(file.getPath());
+                FileHelper.deleteFile(file.getPath());
             }
         }
     }
@@ -267,5 +281,234 @@ public class FileUtils2 {
         String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
         int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024));
         return new DecimalFormat("#.##").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
+    }
+
+    public static String formatSize(File file) {
+        return formatSize(file.length());
+    }
+
+    public static File toFile(String path) {
+        return path == null ? null : new File(path);
+    }
+
+    /** Deletes a file, or a folder with all it holds. */
+    public static boolean deleteFile(String path) {
+        return FileHelper.deleteFile(path);
+    }
+
+    public static boolean deleteFile(File file) {
+        return file != null && FileHelper.deleteFile(file.getPath());
+    }
+
+    /** Empties a folder and keeps it. */
+    public static void cleanDirectory(String path) {
+        File[] children = new File(path).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                FileHelper.deleteFile(child.getPath());
+            }
+        }
+    }
+
+    public static boolean renameFile(String from, String to) {
+        File target = new File(to);
+        FileHelper.prepareFile(to);
+        return new File(from).renameTo(target);
+    }
+
+    public static boolean copyFile(String from, String to) {
+        return FileHelper.copyFile(from, to);
+    }
+
+    public static void copyFile(File from, File to) throws IOException {
+        if (!FileHelper.copyFile(from.getPath(), to.getPath())) {
+            throw new IOException("copy failed: " + from);
+        }
+    }
+
+    /** Copies a folder with all it holds into {@code to}. */
+    public static boolean copyFolder(String from, String to) {
+        File src = new File(from);
+        File[] children = src.listFiles();
+        if (children == null) {
+            return false;
+        }
+        new File(to).mkdirs();
+        boolean ok = true;
+        for (File child : children) {
+            String target = to + File.separator + child.getName();
+            ok &= child.isDirectory() ? copyFolder(child.getPath(), target) : FileHelper.copyFile(child.getPath(), target);
+        }
+        return ok;
+    }
+
+    /** The bytes a file, or a folder with all it holds, takes. */
+    public static long getFileSize(String path) {
+        return path == null ? 0 : getFileSize(new File(path));
+    }
+
+    public static long getFileSize(File file) {
+        if (file.isFile()) {
+            return file.length();
+        }
+        long total = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                total += getFileSize(child);
+            }
+        }
+        return total;
+    }
+
+    public static long getAvailableSpace(String path) {
+        return new StatFs(path).getAvailableBytes();
+    }
+
+    public static List<File> listFilesRecursively(File dir) {
+        List<File> files = new ArrayList<>();
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    files.addAll(listFilesRecursively(child));
+                } else {
+                    files.add(child);
+                }
+            }
+        }
+        return files;
+    }
+
+    public static boolean ensureDir(File dir) {
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** Makes the parent folders of a file and an empty file there, keeping one that is there. */
+    public static boolean createFile(File file) {
+        File parent = file.getParentFile();
+        if (parent != null && !ensureDir(parent)) {
+            return false;
+        }
+        try {
+            return file.isFile() || file.createNewFile();
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean prepareFile(File file) {
+        return FileHelper.prepareFile(file.getPath());
+    }
+
+    /** True for a file inside the app's own storage. */
+    public static boolean isAllowedPath(File file) {
+        try {
+            String path = file.getCanonicalPath();
+            for (String root : new String[]{FileHelper.getStorageDir(false), FileHelper.getStorageDir(true)}) {
+                if (path.startsWith(new File(root).getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        return false;
+    }
+
+    public static boolean isStorageWritable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** A zip entry's name with forward slashes and no leading slash or parent steps. */
+    public static String normalizePath(String name) {
+        String path = name.replace('\\', '/');
+        while (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        return path.replace("../", "");
+    }
+
+    public static String getRootDir() {
+        return FileHelper.getStorageDir();
+    }
+
+    public static boolean writeText(String path, String text, boolean append) {
+        return writeText(new File(path), text, append);
+    }
+
+    public static boolean writeText(File file, String text, boolean append) {
+        File parent = file.getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file, append), "UTF-8")) {
+            out.write(text == null ? "" : text);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** A file's text in the named charset (UTF-8 when the name is empty or unknown); empty when unreadable. */
+    public static String readText(String path, String charsetName) {
+        return readText(new File(path), charsetName);
+    }
+
+    public static String readText(File file, String charsetName) {
+        Charset charset;
+        try {
+            charset = Charset.forName(charsetName);
+        } catch (RuntimeException e) {
+            charset = Charset.forName("UTF-8");
+        }
+        if (!file.isFile()) {
+            return "";
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return new String(out.toByteArray(), charset);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    public static String getMd5(String path) {
+        return getMd5(new File(path));
+    }
+
+    /** The MD5 of a file's bytes in lower-case hex, empty when it can't be read. */
+    public static String getMd5(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                digest.update(buf, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    public static void closeQuietly(Closeable... closeables) {
+        for (Closeable c : closeables) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }

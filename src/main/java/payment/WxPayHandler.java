@@ -61,7 +61,7 @@ public class WxPayHandler extends BasePay {
 
     public final void sendPayRequest() {
         if (wxApi == null) {
-            ToastHelper.showToastWithType(decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.showToast(decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
             return;
         }
         //注册APP

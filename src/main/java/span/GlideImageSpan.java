@@ -24,7 +24,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.draw.utils.GlideUtil;
 
-import util.DensityUtil;
+import density.DensityUtil;
 
 import app.AppState;
 

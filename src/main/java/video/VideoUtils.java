@@ -22,9 +22,9 @@ import codec.ErrorLogger;
 import codec.FollowApi;
 
 import app.util.BitmapUtils;
-import app.util.FileUtils2;
+import file.FileUtils2;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.TaskExecutor2;
 
 import logging.Logger;

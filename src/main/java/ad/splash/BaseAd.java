@@ -1,5 +1,6 @@
 package ad.splash;
 
+import net.evretro.draw.utils.DeviceUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -11,11 +12,10 @@ import net.evretro.hsj.enums.AdType;
 import net.evretro.hsj.model.AdScopeUploadModel;
 import net.evretro.hsj.model.result.AdScopeResult;
 
-import app.util.AdUtil;
 
 import app.text.TextCodec;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.mirevel.AdSdkController;
 
@@ -90,7 +90,7 @@ public abstract class BaseAd {
                 }
             }
 
-            if (AdUtil.isLandscape(context) && adType == AdType.LINGYE) {
+            if (DeviceUtils.isLandscape(context) && adType == AdType.LINGYE) {
                 if (!TextUtils.isEmpty(scopeItem.getLandscapeAdId())) {
                     adId = scopeItem.getLandscapeAdId();
                 }

@@ -16,7 +16,7 @@ import java.util.Map;
 import net.evretro.hsj.enums.AdType;
 import net.evretro.hsj.model.result.AdScopeResult;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.text.TextCodec;
 

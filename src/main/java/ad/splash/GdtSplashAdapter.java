@@ -21,7 +21,7 @@ import net.evretro.hsj.common.Dictionary;
 import net.evretro.hsj.enums.AdType;
 import net.evretro.hsj.model.result.AdScopeResult;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.text.TextCodec;
 

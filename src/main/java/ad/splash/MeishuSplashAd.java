@@ -226,7 +226,7 @@ public class MeishuSplashAd extends BaseAd {
         if (hasValidItem()) {
             MSAdConfig msAdConfig = new MSAdConfig.Builder()
                     .appId(TextCodec.decryptText(""))
-                    .enableDebug(Logger.debugEnabled)
+                    .enableDebug(Logger.DEBUG)
                     .downloadConfirm(1)
                     .enableSdkPersonalRecommend(supportPersonalized)
                     .customController((MSAdConfig.CustomController) customController)

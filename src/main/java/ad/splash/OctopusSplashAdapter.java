@@ -17,7 +17,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.enums.AdType;
 import net.evretro.hsj.model.result.AdScopeResult;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.text.TextCodec;
 

@@ -1,5 +1,6 @@
 package ad.splash;
 
+import net.evretro.draw.utils.DeviceUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -20,7 +21,6 @@ import net.evretro.hsj.model.result.AdScopeResult;
 
 import logging.Logger;
 
-import app.util.AdUtil;
 
 import app.text.TextCodec;
 
@@ -71,7 +71,7 @@ public class WangmaiSplashAd extends BaseAd {
         Logger.log(TextCodec.decryptText(""), TextCodec.decryptText(""));
 
         String adId = scopeItem.getAdId().get(adIndex);
-        if (AdUtil.isLandscape(context)
+        if (DeviceUtils.isLandscape(context)
                 && !TextUtils.isEmpty(scopeItem.getLandscapeAdId())) {
             adId = scopeItem.getLandscapeAdId();
         }

@@ -11,7 +11,7 @@ import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.album.AddWorkToAlbumResult;
 import net.evretro.hsj.model.result.work.AllWorksResult;
 
-import network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;

@@ -7,7 +7,7 @@ import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.cloud.CloudHasSameResult;
 import net.evretro.hsj.model.result.cloud.CreateFolderResult;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

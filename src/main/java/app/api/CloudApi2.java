@@ -9,7 +9,7 @@ import net.evretro.hsj.model.result.MemberPkgResult;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.WaterMarkResult;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

@@ -13,7 +13,7 @@ import net.evretro.hsj.model.result.collect.CollectFolderListResult;
 import net.evretro.hsj.model.result.collect.CollectListResult;
 import net.evretro.hsj.model.result.collect.CollectResult;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;

@@ -5,7 +5,7 @@ import java.util.List;
 import net.evretro.hsj.model.course.result.CourseCateDetailResult;
 import net.evretro.hsj.model.result.ResultBase;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

@@ -4,7 +4,7 @@ import net.evretro.hsj.model.result.FaceIdResult;
 import net.evretro.hsj.model.result.FaceRstResult;
 import net.evretro.hsj.model.result.ResultBase;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

@@ -2,7 +2,7 @@ package app.api;
 
 import okhttp3.ResponseBody;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;

@@ -6,7 +6,7 @@ import net.evretro.hsj.model.result.FreeGiftStatusResult;
 import net.evretro.hsj.model.result.GiftResult;
 import net.evretro.hsj.model.result.WatchAdForGiftResult;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import net.evretro.hsj.model.result.ResultBase;
 
-import network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

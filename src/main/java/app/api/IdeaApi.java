@@ -2,7 +2,7 @@ package app.api;
 
 import net.evretro.hsj.model.result.ResultBase;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.logreport.model.PaintDatErrorModel;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;

@@ -11,7 +11,7 @@ import net.evretro.hsj.model.net.UploadModelItem;
 import net.evretro.hsj.model.net.UploadResult;
 import net.evretro.hsj.model.result.ResultBase;
 
-import network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;

@@ -7,7 +7,7 @@ import net.evretro.hsj.model.result.HHMessageResult;
 import net.evretro.hsj.model.result.MessageCountResult;
 import net.evretro.hsj.model.result.MessageDetailResult;
 
-import network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

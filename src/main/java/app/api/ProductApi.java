@@ -3,7 +3,7 @@ package app.api;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.ShareCardResult;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

@@ -9,7 +9,7 @@ import net.evretro.hsj.model.result.RecommendWorkListByLocalIdsResult;
 import net.evretro.hsj.model.result.RecommendWorkListResult;
 import net.evretro.hsj.model.result.ResultBase;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;

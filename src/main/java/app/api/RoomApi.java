@@ -10,7 +10,7 @@ import net.evretro.hsj.model.result.QueryRoomResult;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
 
-import network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;

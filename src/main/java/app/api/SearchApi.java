@@ -4,7 +4,7 @@ import net.evretro.hsj.model.result.SearchTopicUserResult;
 import net.evretro.hsj.model.result.user.UserListResult;
 import net.evretro.hsj.model.result.work.WorksResult;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

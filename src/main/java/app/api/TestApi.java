@@ -1,6 +1,6 @@
 package app.api;
 
-import network.ApiCall;
+import http.ApiCall;
 
 import okhttp3.ResponseBody;
 

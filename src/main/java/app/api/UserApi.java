@@ -28,7 +28,7 @@ import net.evretro.hsj.model.result.WeChatRegisterResult;
 import net.evretro.hsj.model.result.WechatLoginResult;
 import net.evretro.hsj.model.result.user.UserListResult;
 
-import app.network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;

@@ -2,7 +2,7 @@ package app.api;
 
 import net.evretro.hsj.model.result.VipQueryOrderResult;
 
-import network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

@@ -6,7 +6,7 @@ import net.evretro.hsj.model.result.PrePayOrderResult;
 import net.evretro.hsj.model.result.WalletInfoResult;
 import net.evretro.hsj.net.bean.BuyVipResultBean;
 
-import network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

@@ -15,7 +15,7 @@ import net.evretro.hsj.model.result.work.WorksResult;
 import net.evretro.hsj.net.bean.SecurityBean;
 import net.evretro.hsj.net.bean.TopicBean;
 
-import network.ApiCall;
+import http.ApiCall;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;

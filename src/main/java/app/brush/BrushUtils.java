@@ -7,7 +7,7 @@ import com.google.protobuf.BoolValue;
 import net.evretro.hsj.paint.model.BrushJson;
 import net.evretro.hsj.paint.model.BrushModel;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 public class BrushUtils {
 

@@ -8,9 +8,9 @@ import java.nio.charset.StandardCharsets;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.ExportDraftInfoModel;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 public class DraftFile {
     public static final String marker = TextCodec.decryptText("");
@@ -68,11 +68,11 @@ public class DraftFile {
         }
         fis.close();
         if (hadMarker) {
-            FileUtils2.writeString(file, marker, true);
+            FileUtils2.writeText(file, marker, true);
         }
     }
 
     public static void stripMarker(File file) {
-        FileUtils2.writeString(file, marker, true);
+        FileUtils2.writeText(file, marker, true);
     }
 }

@@ -35,7 +35,7 @@ import app.text.TextCodec;
 import app.util3.AppPreferences;
 import app.util3.IdGenerator;
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class BrushManager {
 
@@ -60,7 +60,7 @@ public class BrushManager {
                 resolvedPath = resolvedPath + TextCodec.decryptText("");
             }
         } else {
-            resolvedPath = TextCodec.decryptText("") + FileHelper.getBrushResourceDir() + File.separator + filePath;
+            resolvedPath = TextCodec.decryptText("") + FileHelper.getBrushDir() + File.separator + filePath;
         }
         return resolvedPath;
     }
@@ -74,7 +74,7 @@ public class BrushManager {
                 iconPathFull = iconPathFull + TextCodec.decryptText("");
             }
         } else {
-            iconPathFull = TextCodec.decryptText("") + FileHelper.getBrushResourceDir() + File.separator + builder.getIconPath();
+            iconPathFull = TextCodec.decryptText("") + FileHelper.getBrushDir() + File.separator + builder.getIconPath();
         }
         return iconPathFull;
     }

@@ -34,9 +34,9 @@ import app.listener2.BrushPackageListener;
 import app.listener2.ErrorCallback;
 import app.text.TextCodec;
 import app.AppState2;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.util3.ByteUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.UriUtils;
 
 public class BrushPackageLoader {

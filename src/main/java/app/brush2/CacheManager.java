@@ -7,7 +7,7 @@ import net.evretro.hsj.paint.model.ActionFragment;
 import net.evretro.draw.utils.FileHelper;
 
 import app.render.FileWriteQueue;
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 /**
  * Tracks and trims the on-disk cache. cachedBytes is a running count adjusted by deletes here, not
@@ -20,7 +20,7 @@ public class CacheManager {
     public static int maxEntries = 150, retainCount = 5;
 
     public static long getCacheSize() {
-        return FileUtils2.getDirSize(getDefaultCacheDir());
+        return FileUtils2.getFileSize(getDefaultCacheDir());
     }
     /**
      * Deleting the directory and zeroing the counter run as one job on FileWriteQueue under the
@@ -29,7 +29,7 @@ public class CacheManager {
     public static void clearCache(TaskTracker tracker) {
         FileWriteQueue.instance.runTracked(tracker, new Runnable() {
             @Override public void run() {
-                FileUtils2.deleteDirectory(getDefaultCacheDir());
+                FileUtils2.deleteFile(getDefaultCacheDir());
                 cachedBytes.set(0);
             }
         });
@@ -73,21 +73,21 @@ public class CacheManager {
         return cacheDir;
     }
     public static String getDefaultCacheDir() {
-        if (cacheDir==null) cacheDir= FileHelper.getCacheDirPath();
+        if (cacheDir==null) cacheDir= FileHelper.getCacheDir();
         return cacheDir;
     }
     /**
      * Unlike getDefaultCacheDir, this also creates the directory.
      */
     public static void ensureCacheDir() {
-        if (cacheDir==null) cacheDir= FileHelper.getCacheDirPath();
-        FileHelper.makeDirs(cacheDir);
+        if (cacheDir==null) cacheDir= FileHelper.getCacheDir();
+        FileHelper.createDir(cacheDir);
     }
     public static void trimCache(TaskTracker tracker, Runnable callback) {
         FileWriteQueue.instance.runTracked(tracker, new Runnable() {
             @Override public void run() {
                 // a third of free space plus current cache size
-                long l = (FileUtils2.getAvailableSpace(FileHelper.getStoragePath()) + FileUtils2.getDirSize(getDefaultCacheDir())) / 3;
+                long l = (FileUtils2.getAvailableSpace(FileHelper.getStorageDir()) + FileUtils2.getFileSize(getDefaultCacheDir())) / 3;
                 // Example: 30 GB free and an empty cache give l = 10 GB, so 2l = 20 GB, capped at
                 // 5 GiB.
                 maxCacheSize = Math.min(2 * l, 1024L * 1024 * 1024 * 5);

@@ -30,7 +30,7 @@ import app.brush.BrushUtils;
 import app.layer.PaintLayer;
 import app.state.PaintState;
 import app.text.TextCodec;
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 import net.evretro.hsj.model.CanvasSizeChangeRet;
 import net.evretro.hsj.paint.HSJPath;

@@ -20,7 +20,7 @@ import net.evretro.hsj.conceal.ConcealHelper;
 import net.evretro.draw.utils.FileHelper;
 
 import app.render.CacheConstants;
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 public class TextureCache {
 
@@ -72,7 +72,7 @@ public class TextureCache {
             return parent + File.separator + fileName;
         }
         if (baseDir == null) {
-            baseDir = FileHelper.getBaseDir();
+            baseDir = FileHelper.getStorageDir();
         }
         return baseDir + File.separator + fileName;
     }

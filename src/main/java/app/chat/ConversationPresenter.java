@@ -39,7 +39,7 @@ import app.conversation.AdvancedMessageNotifier;
 import app.im.ImLoginManager;
 import app.listener.ActionCallback;
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.TaskExecutor;
 
 import chat.message.ChatMessageItem;
@@ -54,7 +54,7 @@ import chat.message.SoundMessageItem;
 
 import im.callback.ChatView;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 聊天界面的消息处理：加载消息、发送消息、接收消息
@@ -557,7 +557,7 @@ public class ConversationPresenter implements Observer {
                         }
 
                         @Override
-                        public void onFailed2(String msg) {
+                        public void onFailed(String msg) {
                             ToastHelper.showToast(R.string.login_failed);
                         }
 

@@ -5,7 +5,7 @@ import com.tencent.imsdk.v2.V2TIMSendCallback;
 
 import net.evretro.hsj.im.model.CustomMessage;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.conversation.AdvancedMessageNotifier;
 import app.data.model.RetryHolder;
@@ -40,7 +40,7 @@ public class SendMessageCallback implements V2TIMSendCallback<V2TIMMessage> {
         if (notify) {
             AdvancedMessageNotifier.getInstance().notifyNewMessage(null);
         }
-        EventBus.getInstance().post(new RetryHolder(4));
+        EventBus.getDefault().post(new RetryHolder(4));
         if (task.callback != null) {
             task.callback.onSuccess();
         }
@@ -51,7 +51,7 @@ public class SendMessageCallback implements V2TIMSendCallback<V2TIMMessage> {
         task.item.sending = false;
         // 发送失败
         task.presenter.view.onSendMessageFail(code, desc, message);
-        EventBus.getInstance().post(new RetryHolder(4));
+        EventBus.getDefault().post(new RetryHolder(4));
         if (task.callback != null) {
             task.callback.onError(code, desc);
         }

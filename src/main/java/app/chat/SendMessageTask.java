@@ -3,7 +3,7 @@ package app.chat;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.conversation.AdvancedMessageNotifier;
 import app.data.model.RetryHolder;
@@ -44,6 +44,6 @@ public class SendMessageTask implements Runnable{
         }
         ChatMessageManager.getInstance().sendMessage2(message, isGroup, toUserId, groupId, false, new SendMessageCallback(this, message));
         AdvancedMessageNotifier.getInstance().notifyTipMessage(item);
-        EventBus.getInstance().post(new RetryHolder(4));
+        EventBus.getDefault().post(new RetryHolder(4));
     }
 }

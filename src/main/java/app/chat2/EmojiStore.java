@@ -26,7 +26,7 @@ import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 
 import app.text.TextCodec;
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -7,7 +7,7 @@ import java.util.Date;
 import net.evretro.hsj.R;
 
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class TimeFormatter {
 

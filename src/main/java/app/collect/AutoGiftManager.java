@@ -1,5 +1,6 @@
 package app.collect;
 
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.common.Dictionary;
@@ -12,14 +13,13 @@ import app.api.GiftApi;
 import app.api.UserApi;
 
 import app.util.ActivityUtils;
-import app.util.AdUtil;
 
 import app.util3.AppPreferences;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
 
 import app.AppState;
 import app.AppSession;
@@ -78,7 +78,7 @@ public class AutoGiftManager extends CallbackDispatcher {
             giftService.getFreeGiftByLogin(AppSession.currentUser.getId())
                     .enqueue(new ApiCallback<AutoGetGiftResult>() {
                         @Override
-                        public void onSuccess(ApiCall<AutoGetGiftResult> call,
+                        public void onResponse(ApiCall<AutoGetGiftResult> call,
                                            ApiResponse<AutoGetGiftResult> response) {
                             AutoGetGiftResult result = response.body();
                             if (result != null && result.getStatus() == 1) {
@@ -134,7 +134,7 @@ public class AutoGiftManager extends CallbackDispatcher {
         String deviceId = ActivityUtils.getDeviceIdentifier(DrawApplication.getInstance());
         String extraInfo = AppSession.extraInfo;
         long timestamp = System.currentTimeMillis() / 1000;
-        boolean adEnabled = AdUtil.isAdEnabled(DrawApplication.getInstance());
+        boolean adEnabled = DeviceUtils.isLandscape(DrawApplication.getInstance());
 
         // 创建 API 服务并调用
         UserApi userService = ApiManager.getInstance().createDefaultService(UserApi.class);
@@ -143,7 +143,7 @@ public class AutoGiftManager extends CallbackDispatcher {
                 deviceId,
                 extraInfo,
                 timestamp,
-                AppPreferences.getDictionaryParam(),
+                AppPreferences.getRequestToken(),
                 (adEnabled ? 1 : 0)
         ).enqueue(new ApiCallback<DictionaryResult>() {
             @Override
@@ -155,10 +155,10 @@ public class AutoGiftManager extends CallbackDispatcher {
             }
 
             @Override
-            public void onSuccess(ApiCall<DictionaryResult> call,
+            public void onResponse(ApiCall<DictionaryResult> call,
                                ApiResponse<DictionaryResult> response) {
                 // 保存最后请求时间
-                AppPreferences.setDictionaryTime(System.currentTimeMillis());
+                AppPreferences.setLongValueE(System.currentTimeMillis());
 
                 DictionaryResult result = response.body();
                 if (result != null) {

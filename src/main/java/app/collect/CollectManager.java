@@ -28,9 +28,9 @@ import app.data.model.CollectFolderSelection;
 import app.draft.db.ApiManager;
 import app.text.TextCodec;
 import app.text2.StringTable;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import http.ApiCall;
 import http.ApiCallback;

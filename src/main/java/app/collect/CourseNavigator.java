@@ -16,9 +16,9 @@ import app.api.CourseApi;
 import app.data.model.CourseHolder;
 import app.draft.db.ApiManager;
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import http.ApiCall;
 import http.ApiCallback;

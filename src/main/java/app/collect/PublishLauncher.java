@@ -23,9 +23,9 @@ import app.draft.db.ApiManager;
 
 import app.api.WorkApi;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
 
 import app.AppSession;
 import app.AppConstants;
@@ -361,7 +361,7 @@ public class PublishLauncher {
                          mTopicId, mImageIds, mSource)
                 .enqueue(new ApiCallback<PublishResult>() {
                     @Override
-                    public void onSuccess(ApiCall<PublishResult> mCall, ApiResponse<PublishResult> response) {
+                    public void onResponse(ApiCall<PublishResult> mCall, ApiResponse<PublishResult> response) {
                         PublishResult mResult = response.body();
                         if (mResult != null && mResult.getStatus() == 1) {
                             if (mCallback != null) {

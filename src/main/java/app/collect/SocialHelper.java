@@ -36,17 +36,17 @@ import app.api.WalletApi;
 import app.data.model.EnabledFlag;
 import app.draft.db.ApiManager;
 import app.util.DateUtils;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.util3.NameFormatter;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
-import strings.StringDecoder;
+import net.evretro.hsj.StringDecoder;
 
 public class SocialHelper {
 
@@ -518,7 +518,7 @@ public class SocialHelper {
         	File fileTmp = new File((path == null) ? "" : path);
         	String etag = "";
         	if (fileTmp.exists()) {
-        		etag = FileUtils2.hash(fileTmp);
+        		etag = FileUtils2.getMd5(fileTmp);
         	}
         	if (TextUtils.isEmpty(etag)) {
         		// 取当前时间

@@ -15,7 +15,7 @@ import chat.message.ChatMessageItem;
 
 import app.AppState;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.text.TextCodec;
 

@@ -31,11 +31,11 @@ import app.chat2.ChatMessageManager;
 
 import app.util3.JsonUtils;
 
-import app.events.EventDispatcher;
+import app.event.EventDispatcher;
 
 import app.AppState2;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.text.TextCodec;
 

@@ -21,7 +21,7 @@ import o00O00.OooO0o_2;
 
 import app.AppState2;
 import app.collect.SocialHelper;
-import app.density.DensityUtil;
+import density.DensityUtil;
 
 public class UserInfoDialog {
     public AlertDialog dialog;

@@ -9,7 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 public class CheckerboardDrawable extends Drawable {
   public Bitmap bitmap;

@@ -28,7 +28,7 @@ import app.image.ImageProcessor;
 
 import app.text.TextCodec;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DateUtils;
 import app.util3.DisplayUtils;
 

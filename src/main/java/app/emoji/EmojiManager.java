@@ -19,7 +19,7 @@ import net.evretro.hsj.model.CommentFaceModel;
 
 import app.chat2.EmojiStore;
 import app.comment.CommentFaceCache;
-import app.density.DensityUtil;
+import density.DensityUtil;
 import app.session.ErrorMessages;
 import app.text.TextCodec;
 

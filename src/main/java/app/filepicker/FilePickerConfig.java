@@ -6,7 +6,7 @@ import com.bravinex.filepicker.filepicker.model.FileType;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class FilePickerConfig {
     public int limit = 3;

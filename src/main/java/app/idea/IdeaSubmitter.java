@@ -14,9 +14,9 @@ import app.api.IdeaApi;
 
 import app.text.TextCodec;
 
-import o00oOOoO.o0000O0_2;
-import o00oOOoO.o000OO_2;
-import o00oOOoO.o000O_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * 向服务端提交对一则灵感的判定：发起 {@link IdeaApi#passIdea} 请求，
@@ -44,10 +44,10 @@ public class IdeaSubmitter {
         int userId = AppState2.currentUser.getId();
         ApiManager.getInstance().createDefaultService(IdeaApi.class)
                 .passIdea(userId, idea.getId(), status, reason, remark, idea.getUserUpdateTime())
-                .OooO00o(new o000OO_2<ResultBase>() {
+                .enqueue(new Callback<ResultBase>() {
                     @Override
-                    public void OooO0O0(o0000O0_2<ResultBase> call, o000O_2<ResultBase> response) {
-                        ResultBase result = response.OooO00o();
+                    public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
+                        ResultBase result = response.body();
                         if (result != null) {
                             if (result.getStatus() == 1) {
                                 Toast.makeText(context, TextCodec.decryptText(""), Toast.LENGTH_SHORT).show();
@@ -66,7 +66,7 @@ public class IdeaSubmitter {
                     }
 
                     @Override
-                    public void OooO00o(o0000O0_2<ResultBase> call, Throwable t) {
+                    public void onFailure(Call<ResultBase> call, Throwable t) {
                         Toast.makeText(context, TextCodec.decryptText("") + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -23,7 +23,7 @@ import app.data.model.TextHolder;
 import chat.message.ChatMessageItem;
 
 import app.event.EventDispatcher;
-import app.http.ApiResponse;
+import http.ApiResponse;
 
 import okhttp3.ResponseBody;
 
@@ -147,18 +147,18 @@ public class DownloadTracker {
                 boolean isSuccess = false;
 
                 try {
-                    ApiResponse<ResponseBody> response = ApiManager.createService(FileDownloadApi.class,
+                    ApiResponse<ResponseBody> response = new ApiResponse<>(ApiManager.createService(FileDownloadApi.class,
                             ApiManager.createRetrofitWithDns(true, "", progressListener))
-                            .downloadFile(url).execute();
+                            .downloadFile(url).execute());
                     ResponseBody body = response.getBody();
                     if (response.isSuccessful() && body != null) {
                         File file = new File(callback.filePath);
                         File parentFile = file.getParentFile();
                         if (parentFile != null) {
-                            FileHelper.mkdirs(parentFile.getPath());
+                            FileHelper.createDir(parentFile.getPath());
                         }
 
-                        if (FileHelper.writeBodyToFile(body, callback.filePath) && file.isFile() && file.length() == callback.elem.getFileSize()) {
+                        if (FileHelper.saveResponseBody(body, callback.filePath) && file.isFile() && file.length() == callback.elem.getFileSize()) {
                             isSuccess = true;
                         }
                     }

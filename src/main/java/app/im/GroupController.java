@@ -25,9 +25,9 @@ import java.util.Map;
 
 import app.api.GroupApi;
 import app.draft.db.ApiManager;
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 import app.AppState2;
 import app.text.TextCodec;
 import net.evretro.hsj.dialog.CommonDialog;

@@ -13,7 +13,7 @@ import java.util.List;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.common.Dictionary;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.event.EventDispatcher;
 
@@ -44,7 +44,8 @@ public class  ImLoginManager {
     private boolean loggingIn = false;
     private boolean loginPending = false;
 
-    private boolean forceLogin = false;
+    public boolean forceLogin = false;
+    public boolean refreshRequired = false;
 
 
     private ImSdkListener imListener;
@@ -203,7 +204,7 @@ public class  ImLoginManager {
         callbacks.clear();
     }
 
-    public void fetchSignatureAndLogin(LoginCallback callback) {
+    public void verifySession(LoginCallback callback) {
         CallbackDispatcher.ResultListener resultListener = new CallbackDispatcher.ResultListener() {
             @Override
             public void onSuccess(Object data) {
@@ -269,7 +270,7 @@ public class  ImLoginManager {
 
         GroupInfoManager.getInstance().fetchUserInfo(String.valueOf(AppState.currentUser.getId()), new GroupInfoManager.UserInfoCallback() {
             @Override
-            public void onSuccess(List<V2TIMUserFullInfo> userInfoList) {
+            public void onSuccess3(List<V2TIMUserFullInfo> userInfoList) {
                 if (userInfoList != null && userInfoList.size() > 0) {
                     V2TIMUserFullInfo userInfo = userInfoList.get(0);
                     String url = AppState.currentUser.getAvatar();

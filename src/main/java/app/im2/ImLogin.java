@@ -3,7 +3,7 @@ package app.im2;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 public class ImLogin {
     public static final String TAG = TextCodec.decryptText("");

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKConfig;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 public class ImSdkInit {
     public static final String TAG;

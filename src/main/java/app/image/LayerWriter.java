@@ -15,7 +15,7 @@ import app.codec.RleCodec;
 import app.layer.Layer;
 import app.paint.CanvasLayer;
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.paint.PaintLayer;
 import net.evretro.hsj.paint.layer.LayerManager;
 import net.evretro.hsj.paint.model.DrawInfo;

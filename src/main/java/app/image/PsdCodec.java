@@ -53,7 +53,7 @@ public class PsdCodec {
         BitmapFrame frame = new BitmapFrame(bitmap);
         RandomAccessFile file = null;
         try {
-            String path = FileHelper.getFilePath(i2, 2);
+            String path = FileHelper.createExportPath(i2, 2);
             file = new RandomAccessFile(new File(path), TextCodec.decryptText("GgI="));
             long j = header.writeTo(file) + 0;
             long sectionTotalLength = sectionHeader.write(file);

@@ -1,5 +1,7 @@
 package app.invite;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -29,12 +31,11 @@ import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.draw.utils.GlideUtil;
 
 import app.AppState2;
-import app.density.DensityUtil;
+import density.DensityUtil;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class InviteDialog implements View.OnClickListener {
 

@@ -1,5 +1,6 @@
 package app.jsbridge;
 
+import net.evretro.draw.utils.DeviceUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -34,7 +35,7 @@ import net.evretro.hsj.net.param.ParamUtil;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ToastHelper;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.util.AdUtil;
 
@@ -49,18 +50,18 @@ import app.draft.db.ApiManager;
 
 import app.api.UserApi;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.JsonUtils;
 import app.util3.UserProfileChecker;
 import app.util3.AppPreferences;
 
-import o00oO000.o0OO00O_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.listener2.ProgressCallback;
 
-import o00oOOoO.o0000O0_2;
-import o00oOOoO.o000OO_2;
-import o00oOOoO.o000O_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.AppState;
 import app.AppState2;
@@ -196,7 +197,7 @@ public class WebJsBridge {
                 params.put(TextCodec.decryptText(""), AppState2.currentUser.getAvatar());
                 params.put(TextCodec.decryptText(""), AppState2.currentUser.getNick());
                 params.put(TextCodec.decryptText(""), String.valueOf(AppState2.currentUser.getId()));
-                String webViewUserAgent = AdUtil.getDeviceInfo() + TextCodec.decryptText("") + AdUtil.getSystemInfo();
+                String webViewUserAgent = AdUtil.getDeviceModel() + TextCodec.decryptText("") + AdUtil.getOsVersion();
                 params.put(TextCodec.decryptText(""), webViewUserAgent);
                 params.put(TextCodec.decryptText(""), AppState2.extraInfo);
 
@@ -224,8 +225,8 @@ public class WebJsBridge {
                     return;
                 }
                 JSModel.JSVerInfo info = new JSModel.JSVerInfo();
-                info.setVerCode(AdUtil.getVersionCode(DrawApplication.getContext()));
-                info.setVerName(AdUtil.getVersionName(DrawApplication.getContext()));
+                info.setVerCode(DeviceUtils.getVersionCode(DrawApplication.getContext()));
+                info.setVerName(DeviceUtils.getVersionName(DrawApplication.getContext()));
                 runJavascript(WebJsBridge.getWebView(WebJsBridge.this), String.format(TextCodec.decryptText(""), JsonUtils.toJsonString(info)));
             }
         });
@@ -433,18 +434,18 @@ public class WebJsBridge {
                     }
                 }
                 if (!flag) {
-                    ToastHelper.showWithType(ResourceHelper.getString(R.string.teacher_not_exist), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                    ToastHelper.show(ResourceHelper.getString(R.string.teacher_not_exist), ToastHelper.ToastType.TOAST_TYPE_ERROR);
                 } else {
                     ApiManager.getInstance().createDefaultService(UserApi.class).getPersonWithLoginType(leaveMessageModel.getToUserId(), AppState2.currentUser.getId(), 0)
-                            .OooO00o(new o000OO_2<LoginUser>() {
+                            .enqueue(new Callback<LoginUser>() {
                                 @Override
-                                public void OooO00o(o0000O0_2<LoginUser> call, Throwable t) {
+                                public void onFailure(Call<LoginUser> call, Throwable t) {
                                     ToastHelper.show(ResourceHelper.getString(R.string.net_error_tips) + t.getMessage());
                                 }
 
                                 @Override
-                                public void OooO0O0(o0000O0_2<LoginUser> call, o000O_2<LoginUser> response) {
-                                    LoginUser user = response.OooO00o();
+                                public void onResponse(Call<LoginUser> call, Response<LoginUser> response) {
+                                    LoginUser user = response.body();
                                     if (user != null) {
 
                                         if (getActivity(WebJsBridge.this) == null || getActivity(WebJsBridge.this).isDestroyed() || getActivity(WebJsBridge.this).isFinishing()) {
@@ -985,7 +986,7 @@ public class WebJsBridge {
                 if (type == 1) {
                     JSModel.BuyProductToCloudModel buyProductToCloudModel = JsonUtils.parseJson(JSModel.BuyProductToCloudModel.class, json);
                     if (buyProductToCloudModel != null) {
-                        o0OO00O_2.OooO0OO().OooOO0O(new TimeParts(buyProductToCloudModel.getHasBrush(),buyProductToCloudModel.getHasPic(),buyProductToCloudModel.getHasDraft()));
+                        EventBus.getDefault().post(new TimeParts(buyProductToCloudModel.getHasBrush(),buyProductToCloudModel.getHasPic(),buyProductToCloudModel.getHasDraft()));
                     }
                 }
             }
@@ -1052,7 +1053,7 @@ public class WebJsBridge {
                 if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
                     return;
                 }
-                o0OO00O_2.OooO0OO().OooOO0O(new TextHolder2(submittedModel.getMessageId()));
+                EventBus.getDefault().post(new TextHolder2(submittedModel.getMessageId()));
             }
         });
     }

@@ -3,7 +3,7 @@ package app.layer;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 public class FileChunk {
     public String tag;

@@ -10,7 +10,7 @@ import net.evretro.hsj.paint.model.DrawModel;
 
 import app.render.ColorUtils;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import paint.layer.PaintLayer;
 

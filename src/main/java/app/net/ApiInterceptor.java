@@ -14,7 +14,7 @@ import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.ParamUtil;
 import net.evretro.draw.utils.ToastHelper;
 
-import crash.CrashReporter;
+import report.CrashReporter;
 
 import app.util.AdUtil;
 

@@ -5,9 +5,9 @@ import java.io.IOException;
 
 import net.evretro.draw.utils.FileHelper;
 
-import log.Logger;
+import logging.Logger;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 import app.text.TextCodec;
 
@@ -42,7 +42,7 @@ public class RedirectInterceptor implements Interceptor {
                 deleted = logFile.delete();
             }
             if (deleted) {
-                FileUtils2.writeToFile(logFile, msg, true);
+                FileUtils2.writeText(logFile, msg, true);
             }
 
             if (location != null) {

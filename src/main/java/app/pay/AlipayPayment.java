@@ -18,7 +18,7 @@ import app.data.model.Counter;
 
 import app.text.TextCodec;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.base.BasePay;
 
@@ -55,9 +55,9 @@ public class AlipayPayment extends BasePay {
                 PayResult payResult = new PayResult(result);
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, TextCodec.decryptText(""))) {
-                    EventBus.getInstance().post(new Counter(Counter.sharedCount));
+                    EventBus.getDefault().post(new Counter(Counter.sharedCount));
                 } else {
-                    EventBus.getInstance().post(new Counter(Counter.defaultStep));
+                    EventBus.getDefault().post(new Counter(Counter.defaultStep));
                 }
             }
         };

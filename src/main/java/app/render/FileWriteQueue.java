@@ -38,7 +38,7 @@ public class FileWriteQueue {
     public ByteBuffer loadBuffer(String path) {
         ByteBuffer result = null;
         try {
-            result = FileHelper.readByteBuffer(path, FileHelper.ZipType.NONE);
+            result = FileHelper.readBuffer(path, FileHelper.ZipType.NONE);
         } catch (TimeoutException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package app.theme2;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -8,8 +10,6 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import net.evretro.hsj.theme.ViewSetter;
-import net.evretro.draw.utils.ThemeColorUtils;
-
 public class MappedImageTintSetter extends ViewSetter {
 
     public MappedImageTintSetter(View view, int attr) {
@@ -25,7 +25,7 @@ public class MappedImageTintSetter extends ViewSetter {
                 if (drawable != null) {
                     drawable = DrawableCompat.wrap(drawable);
                     int color = resolveColor(theme, attrId);
-                    color = ThemeColorUtils.getCommonButtonBackgroundColor(color);
+                    color = ThemeUtils.getCommonButtonBackgroundColor(color);
                     DrawableCompat.setTint(drawable, color);
                     imageView.setImageDrawable(drawable);
                 }

@@ -24,10 +24,9 @@ import app.text.TextCodec;
 
 import app.util3.DisplayUtils;
 
-import app.density.DensityUtil;
+import density.DensityUtil;
 
 import net.evretro.hsj.R;
-import net.evretro.draw.utils.ThemeColorUtils;
 
 public class ThemeDrawables {
     public static Drawable createRoundedDrawable(float[] radii, int color) {
@@ -43,8 +42,8 @@ public class ThemeDrawables {
 
     public static StateListDrawable createPressedStateDrawable(Context context, int drawableRes) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{16842919}, ThemeUtils.tintDrawable(context, drawableRes, ThemeColorUtils.getAccentColor(context)));
-        stateListDrawable.addState(new int[]{16842913}, ThemeUtils.tintDrawable(context, drawableRes, ThemeColorUtils.getAccentColor(context)));
+        stateListDrawable.addState(new int[]{16842919}, ThemeUtils.tintDrawable(context, drawableRes, net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
+        stateListDrawable.addState(new int[]{16842913}, ThemeUtils.tintDrawable(context, drawableRes, net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
         stateListDrawable.addState(new int[0], ThemeUtils.tintDrawable(context, drawableRes, ThemeUtils.resolveThemeAttr(context, R.attr.jn).data));
         return stateListDrawable;
     }
@@ -84,23 +83,23 @@ public class ThemeDrawables {
         StateListDrawable stateListDrawable = new StateListDrawable();
         int dpToPx = DisplayUtils.dpToPx(44.0f);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(ThemeColorUtils.getAccentColor(context));
+        gradientDrawable.setColor(net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         float f = (float) radius;
         gradientDrawable.setCornerRadius(f);
         gradientDrawable.setSize(dpToPx, dpToPx);
         stateListDrawable.addState(new int[]{16842919}, gradientDrawable);
         GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(ThemeColorUtils.getAccentColor(context));
+        gradientDrawable2.setColor(net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         gradientDrawable2.setCornerRadius(f);
         gradientDrawable2.setSize(dpToPx, dpToPx);
         stateListDrawable.addState(new int[]{-16842910}, gradientDrawable2);
         GradientDrawable gradientDrawable3 = new GradientDrawable();
-        gradientDrawable3.setColor(ThemeColorUtils.getAccentColor(context));
+        gradientDrawable3.setColor(net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         gradientDrawable3.setCornerRadius(f);
         gradientDrawable3.setSize(dpToPx, dpToPx);
         stateListDrawable.addState(new int[]{-16842919}, gradientDrawable3);
         GradientDrawable gradientDrawable4 = new GradientDrawable();
-        gradientDrawable4.setColor(ThemeColorUtils.getAccentColor(context));
+        gradientDrawable4.setColor(net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         gradientDrawable4.setCornerRadius(f);
         gradientDrawable4.setSize(dpToPx, dpToPx);
         stateListDrawable.addState(new int[0], gradientDrawable4);
@@ -188,14 +187,14 @@ public class ThemeDrawables {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(1);
         gradientDrawable.setSize(dpToPx, dpToPx);
-        gradientDrawable.setColor(ThemeColorUtils.getAccentColor(context));
+        gradientDrawable.setColor(net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         float f = (float) (dpToPx / 2);
         gradientDrawable.setCornerRadius(f);
         stateListDrawable.addState(new int[]{16842919}, gradientDrawable);
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setShape(1);
         gradientDrawable2.setSize(dpToPx, dpToPx);
-        gradientDrawable2.setColor(ThemeColorUtils.getAccentColor(context));
+        gradientDrawable2.setColor(net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         gradientDrawable2.setCornerRadius(f);
         stateListDrawable.addState(new int[0], gradientDrawable2);
         return stateListDrawable;
@@ -203,7 +202,7 @@ public class ThemeDrawables {
 
     public static GradientDrawable createSolidRectDrawable(Context context, int radius) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(ThemeColorUtils.getAccentColor(context));
+        gradientDrawable.setColor(net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         gradientDrawable.setShape(0);
         gradientDrawable.setCornerRadius((float) radius);
         return gradientDrawable;
@@ -219,7 +218,7 @@ public class ThemeDrawables {
         stateListDrawable.addState(new int[]{16842919}, gradientDrawable);
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setColor(context.getResources().getColor(R.color.screen_bg2));
-        gradientDrawable2.setStroke(DisplayUtils.dpToPx(1.0f), ThemeColorUtils.getAccentColor(context));
+        gradientDrawable2.setStroke(DisplayUtils.dpToPx(1.0f), net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         gradientDrawable2.setCornerRadius(dpToPx);
         stateListDrawable.addState(new int[]{16842913}, gradientDrawable2);
         GradientDrawable gradientDrawable3 = new GradientDrawable();
@@ -231,14 +230,14 @@ public class ThemeDrawables {
     }
 
     public static ColorStateList createTextColorList(Context context) {
-        int[] colors = {ThemeColorUtils.getAccentColor(context), ThemeUtils.resolveThemeAttr(context, R.attr.hl).data};
+        int[] colors = {net.evretro.hsj.utils.ThemeUtils.getAccentColor(context), ThemeUtils.resolveThemeAttr(context, R.attr.hl).data};
         return new ColorStateList(new int[][]{new int[]{16842913}, new int[0]}, colors);
     }
 
     public static StateListDrawable createStrokeStateDrawable(Context context, int strokeWidth, float radius) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setStroke(strokeWidth, ThemeColorUtils.getAccentColor(context));
+        gradientDrawable.setStroke(strokeWidth, net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         gradientDrawable.setCornerRadius(radius);
         stateListDrawable.addState(new int[]{16842913}, gradientDrawable);
         GradientDrawable gradientDrawable2 = new GradientDrawable();
@@ -250,11 +249,11 @@ public class ThemeDrawables {
 
     public static LevelListDrawable createLevelDrawable(Context context) {
         LevelListDrawable levelListDrawable = new LevelListDrawable();
-        levelListDrawable.addLevel(0, 0, ThemeUtils.tintDrawable(context, R.drawable.g8, ThemeColorUtils.getAccentColor(context)));
+        levelListDrawable.addLevel(0, 0, ThemeUtils.tintDrawable(context, R.drawable.g8, net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
         Drawable drawable = context.getResources().getDrawable(R.drawable.nt);
         levelListDrawable.addLevel(1, 1, drawable);
         levelListDrawable.addLevel(2, 2, context.getResources().getDrawable(R.drawable.f7));
-        levelListDrawable.addLevel(3, 3, ThemeUtils.tintDrawable(context, R.drawable.g8, ThemeColorUtils.getAccentColor(context)));
+        levelListDrawable.addLevel(3, 3, ThemeUtils.tintDrawable(context, R.drawable.g8, net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
         return levelListDrawable;
     }
 
@@ -273,7 +272,7 @@ public class ThemeDrawables {
         LayerDrawable layerDrawable = (LayerDrawable) context.getResources().getDrawable(R.drawable.r3);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(0);
-        gradientDrawable.setColor(ThemeColorUtils.getAccentColor(context));
+        gradientDrawable.setColor(net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         layerDrawable.setDrawableByLayerId(16908301, new ClipDrawable(gradientDrawable, GravityCompat.START, 1));
         return layerDrawable;
     }

@@ -1,5 +1,7 @@
 package app.util;
 
+import file.FileUtils2;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,7 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * 图片工具类
@@ -40,7 +42,7 @@ public class BitmapUtils {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
-            FileUtils2.close(bis);
+            FileUtils2.closeQuietly(bis);
         }
         return bitmap;
     }
@@ -401,7 +403,7 @@ public class BitmapUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            FileUtils2.close(bos);
+            FileUtils2.closeQuietly(bos);
         }
         return success;
     }

@@ -1,5 +1,7 @@
 package app.util;
 
+import file.FileUtils2;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package app.util;
 
+import file.FileUtils2;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -581,7 +583,7 @@ public class ZipUtils {
             File zip = new File(zipFile);
             if (zip.exists()) {
                 if (zip.isDirectory()) {
-                    FileUtils2.deleteDirectory(zip.getPath());
+                    FileUtils2.deleteFile(zip.getPath());
                 } else {
                     FileUtils2.deleteFile(zip.getPath());
                 }

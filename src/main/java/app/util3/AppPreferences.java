@@ -1,5 +1,7 @@
 package app.util3;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -13,8 +15,6 @@ import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.theme.ThemeModel;
 import net.evretro.hsj.paint.model.DrawModel;
 import net.evretro.hsj.theme.UiMode;
-import net.evretro.draw.utils.ThemeUtils;
-
 import app.AppConstants;
 import app.AppState2;
 import app.text.TextCodec;
@@ -744,5 +744,148 @@ public class AppPreferences {
 
     public static void setOptionAd(boolean z) {
         getEditor().putBoolean(TextCodec.decryptText(""), z).commit();
+    }
+
+    // Settings whose callers name them plainly; each keeps its value under its own name.
+
+    public static boolean isTokenEnabled() {
+        return getPreferences().getBoolean("tokenEnabled", false);
+    }
+
+    public static void setTokenEnabled(boolean value) {
+        getEditor().putBoolean("tokenEnabled", value).commit();
+    }
+
+    public static boolean isOldPaletteConverted() {
+        return getPreferences().getBoolean("oldPaletteConverted", false);
+    }
+
+    public static void setOldPaletteConverted(boolean value) {
+        getEditor().putBoolean("oldPaletteConverted", value).commit();
+    }
+
+    public static boolean isShowCopySetting() {
+        return getPreferences().getBoolean("showCopySetting", false);
+    }
+
+    public static void setShowCopySetting(boolean value) {
+        getEditor().putBoolean("showCopySetting", value).commit();
+    }
+
+    public static boolean shouldExpandBrushPackages() {
+        return getPreferences().getBoolean("shouldExpandBrushPackages", false);
+    }
+
+    public static void setShouldExpandBrushPackages(boolean value) {
+        getEditor().putBoolean("shouldExpandBrushPackages", value).commit();
+    }
+
+    public static boolean isUseCache() {
+        return getPreferences().getBoolean("useCache", false);
+    }
+
+    public static void setUseCache(boolean value) {
+        getEditor().putBoolean("useCache", value).commit();
+    }
+
+    public static boolean isSnapshotTipShown() {
+        return getPreferences().getBoolean("snapshotTipShown", false);
+    }
+
+    public static void setSnapshotTipShown(boolean value) {
+        getEditor().putBoolean("snapshotTipShown", value).commit();
+    }
+
+    public static boolean isShowCache() {
+        return getPreferences().getBoolean("showCache", false);
+    }
+
+    public static void setShowCache(boolean value) {
+        getEditor().putBoolean("showCache", value).commit();
+    }
+
+    public static boolean isColorFileCopied() {
+        return getPreferences().getBoolean("colorFileCopied", false);
+    }
+
+    public static void setColorFileCopied(boolean value) {
+        getEditor().putBoolean("colorFileCopied", value).commit();
+    }
+
+    public static void setStorageRequestPending(boolean value) {
+        getEditor().putBoolean("storageRequestPending", value).commit();
+    }
+
+    public static void setLoginState(boolean value) {
+        getEditor().putBoolean("loginState", value).commit();
+    }
+
+    public static void setAccountChanged(boolean value) {
+        getEditor().putBoolean("accountChanged", value).commit();
+    }
+
+    public static String getSavedWorkIds() {
+        return getPreferences().getString("savedWorkIds", "");
+    }
+
+    public static void setSavedWorkIds(String value) {
+        getEditor().putString("savedWorkIds", value).commit();
+    }
+
+    public static String getSystemTopics() {
+        return getPreferences().getString("systemTopics", "");
+    }
+
+    public static void saveSystemTopics(String value) {
+        getEditor().putString("systemTopics", value).commit();
+    }
+
+    public static void setThemeUpdateTime(String value) {
+        getEditor().putString("themeUpdateTime", value).commit();
+    }
+
+    public static void setStringValue(String value) {
+        getEditor().putString("stringValue", value).commit();
+    }
+
+    public static String getRequestToken() {
+        return getPreferences().getString("requestToken", "");
+    }
+
+    public static boolean isPolicyConfirmed() {
+        return getPreferences().getBoolean("policyConfirmed", false);
+    }
+
+    public static boolean isAdPreloadEnabled() {
+        return getPreferences().getBoolean("adPreloadEnabled", false);
+    }
+
+    public static int getStartupOption() {
+        return getPreferences().getInt("startupOption", 0);
+    }
+
+    public static int getSavedMode() {
+        return getPreferences().getInt("savedMode", 0);
+    }
+
+    public static boolean getFeedbackFlag() {
+        return getPreferences().getBoolean("feedbackFlag", false);
+    }
+
+    public static boolean isOptionThirteen() {
+        return getPreferences().getBoolean(TextCodec.decryptText(""), false);
+    }
+
+    public static long getLongValueE() {
+        return getPreferences().getLong(TextCodec.decryptText(""), 0L);
+    }
+
+    /** Whether the night look was last in force for the current user (setCurrentFlag keeps it). */
+    public static boolean isUserScopedFlagB() {
+        SharedPreferences preferences = getPreferences();
+        StringBuilder sb = new StringBuilder();
+        sb.append(TextCodec.decryptText(""));
+        BaseUser baseUser = AppState2.currentUser;
+        return preferences.getBoolean(sb.append(baseUser == null ? -1 : baseUser.getId()).toString(), false);
     }
 }

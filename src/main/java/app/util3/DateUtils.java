@@ -1,5 +1,6 @@
 package app.util3;
 
+import net.evretro.draw.utils.ResourceHelper;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

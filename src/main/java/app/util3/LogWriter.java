@@ -6,7 +6,7 @@ import java.io.File;
 
 import net.evretro.draw.utils.FileHelper;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.text.TextCodec;
 
 public class LogWriter {
@@ -23,8 +23,8 @@ public class LogWriter {
             return;
         }
 
-        String logDirFullName = FileHelper.getAppDir() + File.separator + LOG_DIR_NAME;
-        FileHelper.ensureDir(logDirFullName);
+        String logDirFullName = FileHelper.getStorageDir() + File.separator + LOG_DIR_NAME;
+        FileHelper.createDir(logDirFullName);
         String fileName = logDirFullName + File.separator + TextCodec.decryptText("");
         File f = new File(fileName);
         if (f.exists()) {

@@ -22,9 +22,9 @@ import net.evretro.hsj.model.net.HttpRequestModel;
 import net.evretro.hsj.model.net.HttpResultModel;
 import net.evretro.hsj.model.net.PingResultModel;
 
-import app.log.Logger;
+import logging.Logger;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 import app.draft.db.ApiManager;
 
@@ -34,11 +34,11 @@ import app.api.TestApi;
 
 import app.net.ConnectionEventListener;
 
-import app.call.ApiCallback;
+import http.ApiCallback;
 
-import app.call.ApiCall;
+import http.ApiCall;
 
-import app.call.Response2;
+import http.Response2;
 
 import app.listener2.DnsResultListener;
 import app.listener2.HttpResultListener;

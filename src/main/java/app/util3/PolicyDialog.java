@@ -1,5 +1,6 @@
 package app.util3;
 
+import net.evretro.draw.utils.ResourceHelper;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -29,10 +30,10 @@ import net.evretro.hsj.enums.VerifyLinkSource;
 import net.evretro.draw.utils.SdkInitializer;
 
 import app.text.TextCodec;
-import app.Transforms.AppState;
+import app.AppState;
 import app.Transforms.AppState2;
 import app.Transforms.StringConstants;
-import app.display.DensityUtil;
+import density.DensityUtil;
 
 public class PolicyDialog {
 

@@ -18,7 +18,7 @@ import app.draft.db.ApiManager;
 import app.text.TextCodec;
 import user.UserProfile;
 import app.util.DateUtils;
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 import net.evretro.hsj.enums.RecommendTrackType;
 import net.evretro.hsj.model.RecommendTrackModel;
@@ -444,7 +444,7 @@ public class RecommendCache {
             String trackPath = path + fileName;
 
             if (!TextUtils.isEmpty(trackPath)) {
-                String t = FileUtils2.readEncrypted(trackPath,
+                String t = FileUtils2.readText(trackPath,
                         TextCodec.decode(""));
                 if (!TextUtils.isEmpty(t)) {
                     trackModels = JsonUtils.parseList(t,
@@ -584,7 +584,7 @@ public class RecommendCache {
         String str = JsonUtils.toJsonString(saveModels);
         if (!TextUtils.isEmpty(str)) {
             Logger.log(TRACK_LOG, TextCodec.decode("") + saveModels.size());
-            FileUtils2.writeFile(FileHelper.getRecommendFilePath(), str, false);
+            FileUtils2.writeText(FileHelper.getRecommendFilePath(), str, false);
         }
     }
 
@@ -616,7 +616,7 @@ public class RecommendCache {
             str = JsonUtils.toJsonString(trackModels);
         }
 
-        FileUtils2.writeFile(FileHelper.getRecommendFilePath() + fileName, str, false);
+        FileUtils2.writeText(FileHelper.getRecommendFilePath() + fileName, str, false);
     }
 
     public synchronized void uploadTracks(boolean isImmediately, CompleteCallback callback) {
@@ -661,7 +661,7 @@ public class RecommendCache {
 
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override
-            public void onSuccess(ApiCall<ResultBase> call, Response2<ResultBase> response) {
+            public void onResponse(ApiCall<ResultBase> call, Response2<ResultBase> response) {
                 ResultBase resultBase = response.getBody();
                 if (resultBase != null && resultBase.getStatus() == 1) {
                     trackModels.removeAll(temp);

@@ -10,7 +10,7 @@ import java.io.File;
 
 import net.evretro.hsj.activities.ShareReceiverActivity;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.text.TextCodec;
 

@@ -97,7 +97,7 @@ public class UriPathHelper {
             long lastDeleteTime = AppPreferences.getLongByKey(TextCodec.decryptText(""), 0);
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastDeleteTime > TimeUnit.HOURS.toMillis(1)) {
-                FileHelper.deleteDir(fileDirPath);
+                FileHelper.deleteFile(fileDirPath);
             }
             File fileDir = new File(fileDirPath);
             if (!fileDir.exists()) {

@@ -1,5 +1,6 @@
 package app.util3;
 
+import net.evretro.draw.utils.ResourceHelper;
 import android.text.TextUtils;
 
 import net.evretro.hsj.R;

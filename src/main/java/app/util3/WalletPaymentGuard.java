@@ -1,5 +1,6 @@
 package app.util3;
 
+import net.evretro.draw.utils.ResourceHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,9 +34,9 @@ import app.api.WorkApi;
 import app.listener2.FailableCallback;
 import app.text.TextCodec;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 /**
  * 验证钱包支付

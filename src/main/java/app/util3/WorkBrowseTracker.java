@@ -19,7 +19,7 @@ import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.draw.utils.FileHelper;
 
-import app.log.Logger;
+import logging.Logger;
 
 import app.text.TextCodec;
 
@@ -29,13 +29,13 @@ import app.api.LogApi2;
 
 import app.util.DateUtils;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 import app.AppState2;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
 
 /**
  * 作品浏览停留统计
@@ -283,7 +283,7 @@ public class WorkBrowseTracker {
         fileName += File.separator + trackFileName;
 
         if (!TextUtils.isEmpty(fileName)) {
-            String text = FileUtils2.readFile(fileName, TextCodec.decryptText(""));
+            String text = FileUtils2.readText(fileName, TextCodec.decryptText(""));
             if (!TextUtils.isEmpty(text)) {
                 trackModels = JsonUtils.parseList(text, WorkBrowseTrackModel.class);
             }
@@ -332,7 +332,7 @@ public class WorkBrowseTracker {
             if (!TextUtils.isEmpty(json)) {
                 Logger.d(logTag, TextCodec.decryptText("") + browseModels.size());
                 String fileName = FileHelper.getTrackDir() + File.separator + browseFileName;
-                FileUtils2.writeFile(fileName, json, false);
+                FileUtils2.writeText(fileName, json, false);
             }
         }
     }
@@ -378,7 +378,7 @@ public class WorkBrowseTracker {
             str = JsonUtils.toJsonString(trackModels);
         }
         String fileName = FileHelper.getTrackDir() + File.separator + trackFileName;
-        FileUtils2.writeFile(fileName,str, false);
+        FileUtils2.writeText(fileName,str, false);
     }
 
     /**
@@ -431,7 +431,7 @@ public class WorkBrowseTracker {
                     .uploadBusinessLog(AppState2.currentUser.getId(), list)
                     .enqueue(new ApiCallback<ResultBase>() {
                         @Override
-                        public void onSuccess(ApiCall<ResultBase> call, ApiResponse<ResultBase> response) {
+                        public void onResponse(ApiCall<ResultBase> call, ApiResponse<ResultBase> response) {
                             uploading = false;
                             ResultBase result = response.body();
                             if (result != null && result.getStatus() == 1) {

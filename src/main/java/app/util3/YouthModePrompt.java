@@ -24,7 +24,7 @@ import app.AppState2;
 import app.ResultCallback;
 import app.collect.SocialHelper;
 import app.text.TextCodec;
-import app.ui.DensityUtil;
+import density.DensityUtil;
 
 public class YouthModePrompt {
 

@@ -13,11 +13,11 @@ import net.evretro.draw.utils.ToastHelper;
 import app.AppState2;
 import app.api.UserApi;
 import app.draft.db.ApiManager;
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class WeChatAuth {
     public Context context;

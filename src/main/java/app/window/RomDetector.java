@@ -7,7 +7,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 public class RomDetector {
     public static String lastPropertyValue;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import app.text.StringResources.TextCodec;
+import app.text.TextCodec;
 
 public class StatusBarUtils {
 

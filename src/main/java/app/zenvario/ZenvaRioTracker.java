@@ -1,5 +1,8 @@
 package app.zenvario;
 
+
+import net.evretro.draw.utils.DeviceUtils;
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
@@ -23,7 +26,6 @@ import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.FangchenmiHintActivity;
 import net.evretro.hsj.common.Dictionary;
 import net.evretro.hsj.model.result.DictionaryResult;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import app.AppState;
@@ -35,20 +37,18 @@ import app.data.model.EnabledHolder;
 import app.data.model.PlainHolder;
 import app.draft.db.ApiManager;
 import app.draft.db.AppUsedTimeTracker;
-import app.event.EventBus;
-import app.log.Logger;
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.Response2;
+import org.greenrobot.eventbus.EventBus;
+import logging.Logger;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 import app.text.TextCodec;
-import app.theme2.ThemeAttrs;
 import app.theme2.ThemeDrawables;
 import app.util.ActivityUtils;
-import app.util.AdUtil;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.PlaybackSettings;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class ZenvaRioTracker implements Application.ActivityLifecycleCallbacks {
 
@@ -108,7 +108,7 @@ public class ZenvaRioTracker implements Application.ActivityLifecycleCallbacks {
                         Activity activity = currentActivity.get();
                         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
 
-                        int color = ThemeAttrs.resolveThemeAttr(activity, R.attr.theme_color_toast_bg).data;
+                        int color = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(activity, R.attr.theme_color_toast_bg).data;
                         Drawable bgDrawable = ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(8f), color);
 
                         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -157,7 +157,7 @@ public class ZenvaRioTracker implements Application.ActivityLifecycleCallbacks {
                 String channelName = ActivityUtils.getChannelName(DrawApplication.getContext());
                 long time = System.currentTimeMillis() / 1000;
                 String str = AppPreferences.getStringValueC();
-                int adState = (AdUtil.isAdEnabled(DrawApplication.getContext()) ? 1 : 0);
+                int adState = (DeviceUtils.isLandscape(DrawApplication.getContext()) ? 1 : 0);
                 ApiManager.getInstance().createDefaultService(UserApi.class).getDictionary(userId, channelName, AppState2.extraInfo, time, str, adState).enqueue(new ApiCallback<DictionaryResult>() {
                     @Override
                     public void onFailure(ApiCall<DictionaryResult> bmobCall, Throwable th) {

@@ -21,7 +21,7 @@ import net.evretro.hsj.im.ui.BaseColorsImportActivity;
 import net.evretro.hsj.model.BaseColorsShareData;
 
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class BaseColorsShareMessage extends MessageItem {
 

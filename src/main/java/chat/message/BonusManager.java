@@ -19,9 +19,9 @@ import app.draft.db.ApiManager;
 import app.net.request.ApiService;
 import app.text.TextCodec;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 public class BonusManager {
 

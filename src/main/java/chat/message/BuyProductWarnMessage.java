@@ -18,7 +18,7 @@ import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.model.BuyProductWarnBean;
 
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class BuyProductWarnMessage extends MessageItem {
 

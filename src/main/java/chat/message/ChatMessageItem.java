@@ -21,6 +21,7 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMUserInfo;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
@@ -31,10 +32,10 @@ import net.evretro.hsj.paint.adapter.PaintChatAdapter;
 
 import app.chat2.TimeFormatter;
 import app.AppState2;
-import app.display.DensityUtil;
+import density.DensityUtil;
 import app.text.TextCodec;
 import app.util3.NameFormatter;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public abstract class ChatMessageItem {
     public V2TIMMessage message;
@@ -150,7 +151,7 @@ public abstract class ChatMessageItem {
         return message != null && message.getGroupID() != null ? message.getGroupID() : "";
     }
 
-    public void collectElems(V2TIMElem head, ArrayList<V2TIMElem> result) {
+    public void collectElems(V2TIMElem head, List<V2TIMElem> result) {
         if (head != null && result != null) {
             V2TIMElem cursor = head;
             while (cursor != null) {

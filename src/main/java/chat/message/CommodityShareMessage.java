@@ -26,7 +26,7 @@ import net.evretro.draw.utils.GlideUtil;
 
 import app.draft.db.DeepLinkHandler;
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * 商品分享消息

@@ -19,12 +19,12 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.im.ui.ChatActivity;
 import net.evretro.hsj.view.CenteredImageSpan;
 
-import app.display.DensityUtil;
+import density.DensityUtil;
 
 import app.chat2.ChatMessageManager;
 import app.listener2.FailableCallback;
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.WalletPaymentGuard;
 
 public class ConversationItem2 extends ConversationItem {
@@ -199,7 +199,7 @@ public class ConversationItem2 extends ConversationItem {
                 if (atIconBitmap == null) {
                     DrawApplication app = DrawApplication.getInstance();
                     Bitmap bitmap = BitmapFactory.decodeResource(app.getResources(), R.drawable.community_at_id_icon);
-                    int height = DensityUtil.dipToPx(12);
+                    int height = DensityUtil.dpToPx(12);
                     int width = (int) (1.0f * bitmap.getWidth() / bitmap.getHeight() * height);
                     atIconBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 }

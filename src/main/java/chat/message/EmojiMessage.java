@@ -22,13 +22,13 @@ import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.im.view.face.Emoji;
 import net.evretro.hsj.view.MaskImageView;
 
-import app.util.DensityUtil;
+import density.DensityUtil;
 import app.util.BitmapUtils;
 import app.text.TextCodec;
 import app.emoji.EmojiManager;
 import app.session.ErrorMessages;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class EmojiMessage extends MessageItem {
 

@@ -1,5 +1,7 @@
 package chat.message;
 
+import file.FileUtils2;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -33,7 +35,7 @@ import net.evretro.draw.utils.FileHelper;
 import app.AppState2;
 import app.im.DownloadTracker;
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * 文件消息
@@ -128,7 +130,7 @@ public class FileMessage extends ChatMessageItem  {
         }
         ProgressBar progressBar = root.findViewById(R.id.pg_bar);
         tvMessageContent.setText(elem.getFileName());
-        tvMessageSize.setText(FileHelper.formatFileSize(elem.getFileSize()));
+        tvMessageSize.setText(FileUtils2.formatSize(elem.getFileSize()));
         File file = new File(localFilePath);
         if (DownloadTracker.getInstance().isDownloading(message.getMsgID())) {
             tvFileStatus.setText(ResourceHelper.getString(2131821726));

@@ -22,7 +22,7 @@ import net.evretro.hsj.net.bean.GroupShareExtra;
 
 import app.im.GroupController;
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * 群组分享消息item，显示群名，点击打开群分享

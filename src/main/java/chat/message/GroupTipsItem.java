@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -13,13 +15,12 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import java.util.List;
 
 import net.evretro.hsj.R;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.paint.adapter.PaintChatAdapter;
 
 import app.AppState2;
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class GroupTipsItem extends MessageItem {
 

@@ -31,9 +31,9 @@ import app.AppState2;
 import app.RoundedCornersTransformation;
 import app.text.TextCodec;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import screen.DensityUtil;
+import density.DensityUtil;
 
 public class ImageMessage extends ChatMessageItem {
     public static final String placeholderText = TextCodec.decryptText("");

@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
@@ -23,11 +25,10 @@ import net.evretro.hsj.view.MaskRImageView;
 
 import app.AppState2;
 import app.RoundedCornersTransformation;
-import app.display.DensityUtil;
+import density.DensityUtil;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class LeaveMessageItem extends ChatMessageItem {
     public LeaveMessageData leaveMessage;
@@ -64,7 +65,7 @@ public class LeaveMessageItem extends ChatMessageItem {
         TextView priceView = itemView.findViewById(R.id.text_price_view);
         TextView actionView = itemView.findViewById(R.id.text_reply_action);
         itemView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8), ThemeUtils.resolveThemeAttr(context, R.attr.colorBackgroundLayout).data));
-        actionView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(6), net.evretro.draw.utils.ThemeColorUtils.getAccentColor(context)));
+        actionView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(6), net.evretro.draw.utils.net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
         if (AppState2.currentUser!= null && AppState2.currentUser.getId() == leaveMessage.getUserId()) {
             actionView.setText(ResourceHelper.getString(R.string.reply_message));
         } else {
@@ -72,7 +73,7 @@ public class LeaveMessageItem extends ChatMessageItem {
         }
         try {
             RequestOptions rectOptions = new RequestOptions().error(R.drawable.lt).transform(new RoundedCornersTransformation( 5));
-            GlideUtil.with(context).load(leaveMessage.getCoverUrl()).apply(rectOptions).into(imageView);
+            GlideUtil.requestWithContext(context).load(leaveMessage.getCoverUrl()).apply(rectOptions).into(imageView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

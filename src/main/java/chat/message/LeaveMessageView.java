@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
@@ -21,17 +23,15 @@ import net.evretro.hsj.enums.VerifyLinkSource;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.model.LocalLeaveMessageData;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ThemeColorUtil;
 import net.evretro.hsj.view.MaskRImageView;
 
 import app.RoundedCornersTransformation;
 import app.StringConstants;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import screen.DensityUtil;
+import density.DensityUtil;
 
 public class LeaveMessageView extends ChatMessageItem {
     public LocalLeaveMessageData leaveMessageData;
@@ -62,7 +62,7 @@ public class LeaveMessageView extends ChatMessageItem {
             TextView tv_price = layout.findViewById(R.id.tv_price);
             TextView tv_submit = layout.findViewById(R.id.tv_submit);
             layout.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8.0F), ThemeUtils.resolveThemeAttr(context, R.attr.colorSurface).data));
-            tv_submit.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(6.0F), ThemeColorUtil.getAccentColor(context)));
+            tv_submit.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(6.0F), net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
             tv_submit.setText(ResourceHelper.getString(R.string.contract_chat));
             try {
                 RequestOptions options = new RequestOptions()

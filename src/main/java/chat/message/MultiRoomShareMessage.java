@@ -20,7 +20,7 @@ import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.model.MultiRoomShareData;
 
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * 多人房间消息类型

@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
@@ -22,11 +24,10 @@ import net.evretro.hsj.view.CircleCropTransformation;
 
 import app.collect.SocialHelper;
 import app.RoundedCornersTransformation;
-import app.display.DensityUtil;
+import density.DensityUtil;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +63,7 @@ public class ProductShareItem extends ChatMessageItem {
         TextView textView = itemView.findViewById(R.id.text_content);
         TextView actionView = itemView.findViewById(R.id.text_open_link);
         itemView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8), ThemeUtils.resolveThemeAttr(context, R.attr.colorBackgroundLayout).data));
-        actionView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(6), net.evretro.draw.utils.ThemeColorUtils.getAccentColor(context)));
+        actionView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(6), net.evretro.draw.utils.net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
         if (shareModel != null) {
             textView.setText(shareModel.getContent());
             actionView.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -60,10 +62,9 @@ import app.invite.BitmapTagSpan;
 import app.listener2.ImageLoadCallback;
 import app.session.ErrorMessages;
 import app.text.TextCodec;
-import app.theme2.ThemeUtils;
 import app.util3.TextLinkifier;
 
-import app.display.DensityUtil;
+import density.DensityUtil;
 
 public class ReplyPreviewItem extends ChatMessageItem implements ImageLoadCallback {
 
@@ -356,7 +357,7 @@ public class ReplyPreviewItem extends ChatMessageItem implements ImageLoadCallba
 
             }
             else if ( element instanceof V2TIMTextElem) {
-                String text = EmojiParser.OooO(((V2TIMTextElem) elemList.get(i)).getText());
+                String text = EmojiParser.parseToUnicode(((V2TIMTextElem) elemList.get(i)).getText());
                 builder.append(text);
             }
         }
@@ -390,7 +391,7 @@ public class ReplyPreviewItem extends ChatMessageItem implements ImageLoadCallba
             if (index < start) {
                 String content = editable.subSequence(index, start).toString();
                 if (isEmojiFilter) {
-                    content = EmojiParser.OooO0oO(content);
+                    content = EmojiParser.parseToAliases(content);
                 }
                 V2TIMTextElem textElem = new V2TIMTextElem();
                 textElem.setText(content);
@@ -442,7 +443,7 @@ public class ReplyPreviewItem extends ChatMessageItem implements ImageLoadCallba
             V2TIMTextElem textElem = new V2TIMTextElem();
             String content = editable.subSequence(index, editable.length()).toString();
             if (isEmojiFilter) {
-                content = EmojiParser.OooO0oO(content);
+                content = EmojiParser.parseToAliases(content);
             }
             textElem.setText(content);
             if (message == null) {

@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -54,7 +56,7 @@ import net.evretro.hsj.model.ReplyPreviewBean;
 import net.evretro.hsj.paint.adapter.PaintChatAdapter;
 import net.evretro.hsj.view.AtTextView;
 
-import app.display.DensityUtil;
+import density.DensityUtil;
 
 import static app.text.TextCodec.decryptText;
 
@@ -64,8 +66,6 @@ import app.invite.BitmapTagSpan;
 import app.util3.TextLinkifier;
 
 import app.session.ErrorMessages;
-
-import app.theme2.ThemeUtils;
 
 import app.listener2.StringValueCallback;
 
@@ -95,7 +95,7 @@ public class ReplyQuoteItem extends MessageItem implements StringValueCallback {
             if (start < spanStart) {
                 String plainText = editable.subSequence(start, spanStart).toString();
                 if (isUnderM) {
-                    plainText = EmojiParser.OooO0oO(plainText);
+                    plainText = EmojiParser.parseToAliases(plainText);
                 }
                 V2TIMTextElem textElem = new V2TIMTextElem();
                 textElem.setText(plainText);
@@ -158,7 +158,7 @@ public class ReplyQuoteItem extends MessageItem implements StringValueCallback {
         if (start < editable.length()) {
             String plainText = editable.subSequence(start, editable.length()).toString();
             if (isUnderM) {
-                plainText = EmojiParser.OooO0oO(plainText);
+                plainText = EmojiParser.parseToAliases(plainText);
             }
             V2TIMTextElem textElem2 = new V2TIMTextElem();
             textElem2.setText(plainText);
@@ -509,7 +509,7 @@ public class ReplyQuoteItem extends MessageItem implements StringValueCallback {
                     e.printStackTrace();
                 }
             } else if (elem instanceof V2TIMTextElem) {
-                ssb.append(EmojiParser.OooO(((V2TIMTextElem) elems.get(i)).getText()));
+                ssb.append(EmojiParser.parseToUnicode(((V2TIMTextElem) elems.get(i)).getText()));
             }
         }
         return ssb;

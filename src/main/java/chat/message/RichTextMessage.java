@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -40,13 +42,12 @@ import net.evretro.hsj.enums.VerifyLinkSource;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.paint.adapter.PaintChatAdapter;
 
-import app.density.DensityUtil;
+import density.DensityUtil;
 import app.invite.AsyncImageSpan;
 import app.invite.BitmapTagSpan;
 import app.listener2.StringValueCallback;
 import app.session.ErrorMessages;
 import app.text.TextCodec;
-import app.theme2.ThemeUtils;
 import app.util3.DisplayUtils;
 import app.util3.LinkProcessor;
 
@@ -206,7 +207,7 @@ public class RichTextMessage extends ChatMessageItem implements StringValueCallb
                     e.printStackTrace();
                 }
             } else if (elem instanceof V2TIMTextElem) {
-                builder.append(EmojiParser.OooO(((V2TIMTextElem) elemList.get(index)).getText()));
+                builder.append(EmojiParser.parseToUnicode(((V2TIMTextElem) elemList.get(index)).getText()));
             }
         }
         return builder;
@@ -265,7 +266,7 @@ public class RichTextMessage extends ChatMessageItem implements StringValueCallb
                 CharSequence text = editable.subSequence(start, spanStart);
                 String textText;
                 if (isOldSdk) {
-                    textText = EmojiParser.OooO0oO(text.toString());
+                    textText = EmojiParser.parseToAliases(text.toString());
                 } else {
                     textText = text.toString();
                 }
@@ -318,7 +319,7 @@ public class RichTextMessage extends ChatMessageItem implements StringValueCallb
             V2TIMTextElem timTextElem = new V2TIMTextElem();
             String textText = editable.subSequence(start, editable.length()).toString();
             if (isOldSdk) {
-                textText = EmojiParser.OooO0oO(textText);
+                textText = EmojiParser.parseToAliases(textText);
             }
             timTextElem.setText(textText);
 

@@ -15,7 +15,7 @@ import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.model.RiskBean;
 
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * 提醒消息

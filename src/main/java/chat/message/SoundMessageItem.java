@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.SpannableStringBuilder;
@@ -30,13 +32,11 @@ import app.text.TextCodec;
 
 import app.chat2.AudioPlayer;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import app.theme2.ThemeUtils;
-
-import display.DensityUtil;
+import density.DensityUtil;
 
 public class SoundMessageItem extends MessageItem {
     public static final String TAG = TextCodec.decryptText("");
@@ -77,8 +77,8 @@ public class SoundMessageItem extends MessageItem {
         });
 
         ViewGroup.LayoutParams params = holder.background.getLayoutParams();
-        int minWidth = DensityUtil.dip2px(45);
-        int maxWidth = DensityUtil.dip2px(100);
+        int minWidth = DensityUtil.dpToPx(45);
+        int maxWidth = DensityUtil.dpToPx(100);
         double length = Math.max(dur, 1);
         length = Math.pow(length, 0.25);
         params.width = (int) Math.min(length * minWidth, maxWidth);

@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -10,8 +12,6 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import net.evretro.hsj.R;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.paint.adapter.PaintChatAdapter;
-
-import app.theme2.ThemeUtils;
 
 public class TextMessage2 extends ChatMessageItem {
     public String text;

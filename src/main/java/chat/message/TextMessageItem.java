@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,11 +54,9 @@ import app.util3.TextLinkifier;
 
 import app.listener2.StringValueCallback;
 
-import app.theme2.ThemeUtils;
-
 import app.session.ErrorMessages;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 public class TextMessageItem extends MessageItem implements StringValueCallback {
     public int expectedCount = 0;
@@ -91,7 +91,7 @@ public class TextMessageItem extends MessageItem implements StringValueCallback 
             if (indexInChildren < start) {
                 String text = editable.subSequence(indexInChildren, start).toString();
                 if (displayEmoji)
-                    text = EmojiParser.OooO0oO(text);
+                    text = EmojiParser.parseToAliases(text);
                 V2TIMTextElem textElem = new V2TIMTextElem();
                 textElem.setText(text);
                 if (message == null)
@@ -141,7 +141,7 @@ public class TextMessageItem extends MessageItem implements StringValueCallback 
             V2TIMTextElem edv = new V2TIMTextElem();
             String text = editable.subSequence(indexInChildren, editable.length()).toString();
             if (displayEmoji)
-                text = EmojiParser.OooO0oO(text);
+                text = EmojiParser.parseToAliases(text);
             edv.setText(text);
             if (message == null)
                 message = V2TIMManager.getMessageManager().createTextMessage(text);
@@ -264,7 +264,7 @@ public class TextMessageItem extends MessageItem implements StringValueCallback 
                     Matrix matrix = new Matrix();
                     int bitmapWidth = bitmap.getWidth();
                     int bitmapHegiht = bitmap.getHeight();
-                    float factor = DensityUtil.dip2px(26) * 1.0f / bitmapWidth * scale;
+                    float factor = DensityUtil.dpToPx(26) * 1.0f / bitmapWidth * scale;
                     matrix.postScale(factor, factor);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHegiht, matrix, true);
 
@@ -323,7 +323,7 @@ public class TextMessageItem extends MessageItem implements StringValueCallback 
                 }
             }else if(elementList.get(i) instanceof V2TIMTextElem) {
                 String emojiText = ((V2TIMTextElem) elementList.get(i)).getText();
-                emojiText = EmojiParser.OooO(emojiText);
+                emojiText = EmojiParser.parseToUnicode(emojiText);
                 stringBuilder.append(emojiText);
             }
         }

@@ -1,5 +1,7 @@
 package chat.message;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.View;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMTextElem;
 
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.paint.adapter.PaintChatAdapter;
 

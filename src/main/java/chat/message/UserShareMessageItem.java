@@ -28,8 +28,8 @@ import app.RoundedCornerTransform;
 import app.collect.SocialHelper;
 import app.text.TextCodec;
 import app.util3.DisplayUtils;
-import util.NumberFormatter;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.DeviceUtils;
+import net.evretro.draw.utils.ResourceHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,8 +115,8 @@ public class UserShareMessageItem extends ChatMessageItem {
         followingCountTV.setVisibility(View.GONE);
         if(shareModel !=null){
             nameTv.setText(shareModel.getUserName());
-            followerCountTV.setText(NumberFormatter.formatWan(shareModel.getFansCount()) + TextCodec.decryptText(""));
-            followingCountTV.setText(NumberFormatter.formatWan(shareModel.getAttentionCount()) + TextCodec.decryptText(""));
+            followerCountTV.setText(DeviceUtils.formatCount(shareModel.getFansCount()) + TextCodec.decryptText(""));
+            followingCountTV.setText(DeviceUtils.formatCount(shareModel.getAttentionCount()) + TextCodec.decryptText(""));
             followerCountTV.setVisibility(shareModel.isAllowShowFansCount() ? View.VISIBLE : View.GONE);
             followingCountTV.setVisibility(shareModel.isAllowShowAttentionCount() ? View.VISIBLE : View.GONE);
             try {

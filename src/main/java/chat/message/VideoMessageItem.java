@@ -21,7 +21,7 @@ import net.evretro.hsj.im.ui.VideoActivity;
 import net.evretro.hsj.im.utils.FileUtil;
 
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * 视频消息item，显示视频封面，点击播放视频

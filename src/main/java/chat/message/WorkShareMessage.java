@@ -26,7 +26,7 @@ import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * 作品分享消息类型

@@ -35,9 +35,9 @@ import net.evretro.hsj.model.baidu.SdkCloudFileInfo;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ToastHelper;
 
-import log.Logger;
+import logging.Logger;
 
-import account.AccountManager;
+import app.AppState2;
 import app.auth.AuthInfo;
 import app.auth.BdSdk;
 import app.callback.BatchDownloadCallback;
@@ -50,11 +50,11 @@ import app.callback.SuccessErrorCallback;
 import app.callback.UserInfoCallback;
 import format.SizeFormatter;
 import app.text.TextCodec;
-import util.FileUtils2;
+import file.FileUtils2;
 import app.util.ZipUtils;
 import app.util3.AppPreferences;
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.TaskExecutor2;
 
 import okhttp3.Call;
@@ -173,11 +173,11 @@ public class BaiduCloudClient {
             if (isFirst && !isContinue) {
                 File dedir = new File(dedirPath);
                 if (dedir.exists()) {
-                    FileHelper.deletePath(dedirPath);
+                    FileHelper.deleteFile(dedirPath);
                 }
 
                 if (file.exists()) {
-                    FileHelper.deletePath(file.getPath());
+                    FileHelper.deleteFile(file.getPath());
                 }
 
                 FileHelper.createDir(dedirPath);
@@ -293,7 +293,7 @@ public class BaiduCloudClient {
         Logger.log(logTag, TextCodec.decryptText(""));
         if (baiduTokenModel != null && !TextUtils.isEmpty(baiduTokenModel.getAccess_token())) {
             this.accessToken = baiduTokenModel.getAccess_token();
-            this.userId = "" + AccountManager.UserHelper.getId();
+            this.userId = "" + AppState2.currentUser.getId();
             if (TextUtils.isEmpty(this.userId)) {
                 this.userId = TextCodec.decryptText("");
             }
@@ -329,7 +329,7 @@ public class BaiduCloudClient {
                         if (BaiduCloudClient.this.isActivityAlive(activity0)) {
                             activity0.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ToastHelper.showText(TextCodec.decryptText("") + e.getMessage());
+                                    ToastHelper.show(TextCodec.decryptText("") + e.getMessage());
                                     if (callback != null) {
                                         callback.onStart();
                                     }
@@ -378,7 +378,7 @@ public class BaiduCloudClient {
                 String language = FileHelper.getLanguageDir();
                 String pen = FileHelper.getPenDir();
                 String brush = FileHelper.getBrushDir();
-                String resource = FileHelper.getResourceDir(true, AccountManager.LocalConfig.userKey, 1);
+                String resource = FileHelper.getResourceDir(true, AppState2.currentItem.description, 1);
                 srcList.add(code);
                 srcList.add(language);
                 srcList.add(pen);
@@ -411,11 +411,11 @@ public class BaiduCloudClient {
                                 if (srcBakFile.isFile()) {
                                     FileUtils2.deleteFile(srcBakFile);
                                 } else {
-                                    FileUtils2.deleteDir(srcBakFile);
+                                    FileUtils2.deleteFile(srcBakFile);
                                 }
                             }
 
-                            dstExists = FileUtils2.move(srcFile.getPath(), srcBakFile.getPath());
+                            dstExists = FileUtils2.renameFile(srcFile.getPath(), srcBakFile.getPath());
                         }
 
                         Logger.log(TextCodec.decryptText(""), TextCodec.decryptText(""));
@@ -428,7 +428,7 @@ public class BaiduCloudClient {
                             }
 
                             if (dstExists) {
-                                dstExists = FileUtils2.move(dstFile.getPath(), srcFile.getPath());
+                                dstExists = FileUtils2.renameFile(dstFile.getPath(), srcFile.getPath());
                             }
 
                             if (dstExists) {
@@ -452,9 +452,9 @@ public class BaiduCloudClient {
                     for (String path : enterList) {
                         boolean srcBakExists;
                         if (new File(path).isFile()) {
-                            srcBakExists = FileUtils2.deleteFileByPath(path);
+                            srcBakExists = FileUtils2.deleteFile(path);
                         } else {
-                            srcBakExists = FileUtils2.deleteDirByPath(path);
+                            srcBakExists = FileUtils2.deleteFile(path);
                         }
 
                         Logger.log(TextCodec.decryptText(""), TextCodec.decryptText("") + TextCodec.decryptText(srcBakExists ? "" : ""));
@@ -618,7 +618,7 @@ public class BaiduCloudClient {
 
     public void listFiles(final Activity activity, final int start, final FileListCallback callback) throws UnsupportedEncodingException {
         if (TextUtils.isEmpty(this.accessToken)) {
-            ToastHelper.showText(TextCodec.decryptText(""));
+            ToastHelper.show(TextCodec.decryptText(""));
         } else {
             String url = (new Uri.Builder()).scheme(TextCodec.decryptText("")).encodedAuthority(TextCodec.decryptText("")).appendPath(TextCodec.decryptText("")).appendPath(TextCodec.decryptText("")).appendPath(TextCodec.decryptText("")).appendPath(TextCodec.decryptText("")).appendQueryParameter(TextCodec.decryptText(""), TextCodec.decryptText("")).appendQueryParameter(TextCodec.decryptText(""), this.redirectUri).appendQueryParameter(TextCodec.decryptText(""), TextCodec.decryptText("")).appendQueryParameter(TextCodec.decryptText(""), TextCodec.decryptText("")).appendQueryParameter(TextCodec.decryptText(""), String.valueOf(start)).appendQueryParameter(TextCodec.decryptText(""), String.valueOf(this.pageSize)).appendQueryParameter(TextCodec.decryptText(""), this.accessToken).toString();
             HashMap<String, String> map = new HashMap<>();
@@ -630,7 +630,7 @@ public class BaiduCloudClient {
                     if (BaiduCloudClient.this.isActivityAlive(activity) && callback != null) {
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
-                                ToastHelper.showText(TextCodec.decryptText(""));
+                                ToastHelper.show(TextCodec.decryptText(""));
                                 callback.onFinish();
                                 callback.onStart();
                             }
@@ -668,9 +668,9 @@ public class BaiduCloudClient {
                                         }
                                         return;
                                     } else if (finalSdkCloudFileInfo == null) {
-                                        ToastHelper.showText(TextCodec.decryptText(""));
+                                        ToastHelper.show(TextCodec.decryptText(""));
                                     } else if (finalSdkCloudFileInfo.getErrno() == -7) {
-                                        ToastHelper.showText(TextCodec.decryptText(""));
+                                        ToastHelper.show(TextCodec.decryptText(""));
                                     } else if (finalSdkCloudFileInfo.getErrno() == -9) {
                                         Runnable runnable = new Runnable() {
                                             public void run() {
@@ -692,7 +692,7 @@ public class BaiduCloudClient {
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    ToastHelper.showText(TextCodec.decryptText(""));
+                                                    ToastHelper.show(TextCodec.decryptText(""));
                                                 }
 
                                             }
@@ -703,7 +703,7 @@ public class BaiduCloudClient {
                                             runnable.run();
                                         }
                                     } else {
-                                        ToastHelper.showText(TextCodec.decryptText(""));
+                                        ToastHelper.show(TextCodec.decryptText(""));
                                     }
 
                                     callback.onStart();
@@ -1000,13 +1000,13 @@ public class BaiduCloudClient {
             Runnable runnable = new Runnable() {
                 public void run() {
                     String srcDirPath;
-                    long unusedSize = FileUtils2.getAvailableBytes(FileHelper.getRootDir(false));
+                    long unusedSize = FileUtils2.getAvailableSpace(FileHelper.getStorageDir(false));
                     ArrayList<String> srcList = new ArrayList<>();
                     String code = FileHelper.getCodeDir();
                     String language = FileHelper.getLanguageDir();
                     String pen = FileHelper.getPenDir();
                     String brush = FileHelper.getBrushDir();
-                    String resource = FileHelper.getResourceDir(true, AccountManager.LocalConfig.userKey, 1);
+                    String resource = FileHelper.getResourceDir(true, AppState2.currentItem.description, 1);
                     srcList.add(code);
                     srcList.add(language);
                     srcList.add(pen);
@@ -1019,7 +1019,7 @@ public class BaiduCloudClient {
                         srcDirPath = srcList.get(i);
                         File srcDir = new File(srcDirPath);
                         if (srcDir.exists()) {
-                            totalCompressSize += FileUtils2.getSize(srcDirPath);
+                            totalCompressSize += FileUtils2.getFileSize(srcDirPath);
                             fileList.add(srcDir);
                             Logger.log(TextCodec.decryptText(""), TextCodec.decryptText("") + srcDir.getName() + TextCodec.decryptText("") + srcDir.getPath());
                         }
@@ -1043,7 +1043,7 @@ public class BaiduCloudClient {
                             File srcDir = new File(srcDirPath);
                             if (srcDir.exists()) {
                                 if (srcDir.isDirectory()) {
-                                    FileUtils2.deleteDir(srcDir);
+                                    FileUtils2.deleteFile(srcDir);
                                 } else {
                                     FileUtils2.deleteFile(srcDir);
                                 }

@@ -18,7 +18,7 @@ import net.evretro.hsj.model.baidu.CreateResponse;
 import net.evretro.hsj.model.baidu.PreCreateResponse;
 import net.evretro.hsj.model.baidu.Superfile2UploadResponse;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.text.TextCodec;
 

@@ -1,5 +1,7 @@
 package ui.dialog;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
@@ -9,8 +11,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import net.evretro.draw.utils.ThemeUtils;
 
 import app.util3.DisplayUtils;
 
@@ -55,9 +55,9 @@ public class ThemedInfoDialog {
         txt_guild.setTextColor(accentColor);
         txt_content.setTextColor(accentColor);
         txt_contact.setTextColor(accentColor);
-        layout_root.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8.0F), app.theme2.ThemeUtils.resolveThemeAttr(activity, R.attr.custom_window_background_color).data));
-        view.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8.0F), app.theme2.ThemeUtils.resolveThemeAttr(activity, R.attr.custom_window_background_color).data));
-        btnConfirm.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8.0F), ThemeUtils.getCommonButtonBackgroundColor(app.theme2.ThemeUtils.resolveThemeAttr(activity, R.attr.custom_content_divider_color).data)));
+        layout_root.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8.0F), net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(activity, R.attr.custom_window_background_color).data));
+        view.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8.0F), net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(activity, R.attr.custom_window_background_color).data));
+        btnConfirm.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8.0F), ThemeUtils.getCommonButtonBackgroundColor(net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(activity, R.attr.custom_content_divider_color).data)));
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

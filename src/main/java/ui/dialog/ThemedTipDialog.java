@@ -1,5 +1,7 @@
 package ui.dialog;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.LayoutInflater;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 
 import density.DensityUtil;
 
-import app.theme2.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import app.util3.DisplayUtils;

@@ -9,7 +9,7 @@ import com.kk.taurus.playerbase.entity.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import o0000OO0.Logger;
+import logging.Logger;
 
 import o0000OOo.CoverGroup;
 import o0000OOo.CoverGroupListener;

@@ -1,6 +1,6 @@
 package app.data.model;
 
-import app.AccountManager;
+import app.AppState2;
 
 public class LimitedRange {
     public int start;
@@ -13,6 +13,6 @@ public class LimitedRange {
         this.end = end;
         // limit is forced to 0 unless checkYouthClosed() is true at construction, and it is not
         // re-evaluated later.
-        this.limit = AccountManager.instance.checkYouthClosed() ? limit : 0;
+        this.limit = AppState2.currentUser.checkYouthClosed() ? limit : 0;
     }
 }

@@ -19,11 +19,13 @@ import app.net.ProgressResponseBody;
 
 import net.evretro.draw.utils.DeviceIdHelper;
 
-import o00oOOoO.o000OO00_2;
+import retrofit2.Retrofit;
 
-import o00oOo00.OooOo_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import o00oOooO.o00O0000_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import http.ApiCall;
 
 import okhttp3.OkHttpClient;
 
@@ -41,11 +43,11 @@ import util.TlsSocketFactory;
 
 public class ApiManager {
 
-    public static o000OO00_2 retrofit , retrofitAlt;
+    public static Retrofit retrofit , retrofitAlt;
     public static volatile ApiManager instance;
 
 
-    public static o000OO00_2 createRetrofit(int timeOut, ConnectionEventListener.AddressCallback callback) {
+    public static Retrofit createRetrofit(int timeOut, ConnectionEventListener.AddressCallback callback) {
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         okHttpClient.retryOnConnectionFailure(false);
         okHttpClient.callTimeout(timeOut, TimeUnit.SECONDS);
@@ -60,13 +62,13 @@ public class ApiManager {
                 e.printStackTrace();
             }
         }
-        return new o000OO00_2.OooO0O0_2().OooO0oO(okHttpClient.build()).OooO0OO(CrashReporter.defaultBaseUrl()).OooO0O0(o00O0000_2.OooO0o())
-                .OooO0o0();
+        return new Retrofit.Builder().client(okHttpClient.build()).baseUrl(CrashReporter.defaultBaseUrl()).addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(ApiCall.AdapterFactory.create()).build();
     }
 
 
-    public static <T> T createService(Class<T> serviceClass, o000OO00_2 retrofit) {
-        return retrofit.OooO0O0(serviceClass);
+    public static <T> T createService(Class<T> serviceClass, Retrofit retrofit) {
+        return retrofit.create(serviceClass);
     }
 
     public static ApiManager getInstance() {
@@ -88,7 +90,7 @@ public class ApiManager {
 
 
 
-    public static o000OO00_2 createRetrofitWithInterceptor(int timeOut) {
+    public static Retrofit createRetrofitWithInterceptor(int timeOut) {
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         okHttpClient.addInterceptor(ApiInterceptor.getInstance());
         okHttpClient.callTimeout(timeOut, TimeUnit.SECONDS);
@@ -105,9 +107,9 @@ public class ApiManager {
 
         boolean useJackson=AppPreferences.isOptionEleven();
 
-        return new o000OO00_2.OooO0O0_2().OooO0oO(okHttpClient.build()).OooO0OO(CrashReporter.defaultBaseUrl())
-                .OooO0O0(useJackson ? JacksonConverterFactory.create() : o00O0000_2.OooO0o())
-                .OooO00o(OooOo_2.OooO0Oo()).OooO0o0();
+        return new Retrofit.Builder().client(okHttpClient.build()).baseUrl(CrashReporter.defaultBaseUrl())
+                .addConverterFactory(useJackson ? JacksonConverterFactory.create() : GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addCallAdapterFactory(ApiCall.AdapterFactory.create()).build();
     }
 
 
@@ -129,16 +131,16 @@ public class ApiManager {
         boolean useJackson=AppPreferences.isOptionEleven();
 
         OkHttpClient temp = okHttpClient.build();
-        retrofit = new o000OO00_2.OooO0O0_2().OooO0OO(CrashReporter.defaultBaseUrl()).OooO0oO(temp)
-                .OooO0O0( useJackson ? JacksonConverterFactory.create() : o00O0000_2.OooO0o())
-                .OooO00o(OooOo_2.OooO0Oo()).OooO0o0();
+        retrofit = new Retrofit.Builder().baseUrl(CrashReporter.defaultBaseUrl()).client(temp)
+                .addConverterFactory( useJackson ? JacksonConverterFactory.create() : GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addCallAdapterFactory(ApiCall.AdapterFactory.create()).build();
 
-        retrofitAlt = new o000OO00_2.OooO0O0_2().OooO0OO(ServerConfig.altBaseUrl).OooO0oO(temp)
-                .OooO0O0(useJackson ?JacksonConverterFactory.create() : o00O0000_2.OooO0o())
-                .OooO00o(OooOo_2.OooO0Oo()).OooO0o0();
+        retrofitAlt = new Retrofit.Builder().baseUrl(ServerConfig.altBaseUrl).client(temp)
+                .addConverterFactory(useJackson ?JacksonConverterFactory.create() : GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addCallAdapterFactory(ApiCall.AdapterFactory.create()).build();
     }
 
-    public static o000OO00_2 createRetrofitWithBaseUrl(String url, int timeOut, ConnectionEventListener.AddressCallback callback) {
+    public static Retrofit createRetrofitWithBaseUrl(String url, int timeOut, ConnectionEventListener.AddressCallback callback) {
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         okHttpClient.retryOnConnectionFailure(false);
         okHttpClient.callTimeout(timeOut, TimeUnit.SECONDS);
@@ -156,12 +158,12 @@ public class ApiManager {
 
         boolean useJackson=AppPreferences.isOptionEleven();
 
-        return new o000OO00_2.OooO0O0_2().OooO0oO(okHttpClient.build()).OooO0OO(url)
-                .OooO0O0(useJackson ? JacksonConverterFactory.create() : o00O0000_2.OooO0o())
-                .OooO00o(OooOo_2.OooO0Oo()).OooO0o0();
+        return new Retrofit.Builder().client(okHttpClient.build()).baseUrl(url)
+                .addConverterFactory(useJackson ? JacksonConverterFactory.create() : GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).addCallAdapterFactory(ApiCall.AdapterFactory.create()).build();
     }
 
-    public static o000OO00_2 createRetrofitWithDns(boolean hostEnable, String dns, ProgressResponseBody.ProgressListener progressListener) {
+    public static Retrofit createRetrofitWithDns(boolean hostEnable, String dns, ProgressResponseBody.ProgressListener progressListener) {
         ProgressInterceptor progressInterceptor = new ProgressInterceptor();
         progressInterceptor.setProgressListener(progressListener);
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
@@ -181,17 +183,17 @@ public class ApiManager {
             okHttpClient.dns(new HostDns(dns));
         }
 
-        return new o000OO00_2.OooO0O0_2().OooO0oO(okHttpClient.build()).OooO0OO(CrashReporter.defaultBaseUrl())
-                .OooO0O0(o00O0000_2.OooO0o())
-                .OooO0o0();
+        return new Retrofit.Builder().client(okHttpClient.build()).baseUrl(CrashReporter.defaultBaseUrl())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(ApiCall.AdapterFactory.create()).build();
     }
 
     public <T> T createAltService(Class<T> service) {
-        return retrofitAlt.OooO0O0(service);
+        return retrofitAlt.create(service);
     }
 
     public <T> T createDefaultService(Class<T> service) {
-        return retrofit.OooO0O0(service);
+        return retrofit.create(service);
     }
 
 }

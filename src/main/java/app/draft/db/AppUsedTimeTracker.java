@@ -21,7 +21,7 @@ public class AppUsedTimeTracker {
     public static long exceedDuration = 1000 * 60 * 60;
 
     public AppUsedTimeTracker() {
-        usageModel = JsonUtils.readFromAppFile(FileHelper.getUsageFile(), AppUsedTimeModel.class);
+        usageModel = JsonUtils.readFromAppFile(FileHelper.getAppUsedTimeFilePath(), AppUsedTimeModel.class);
         if (usageModel == null) {
             usageModel = new AppUsedTimeModel();
         }
@@ -163,7 +163,7 @@ public class AppUsedTimeTracker {
 
     public void save() {
         if (usageModel != null) {
-            JsonUtils.writeToAppFile(FileHelper.getUsageFile(), usageModel);
+            JsonUtils.writeToAppFile(FileHelper.getAppUsedTimeFilePath(), usageModel);
         }
     }
 

@@ -13,7 +13,7 @@ import app.text.TextCodec;
 
 import app.api.LogApi2;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 import app.util3.JsonUtils;
 
@@ -39,7 +39,7 @@ public class BLogCache {
     }
 
     public BLogModel getLog(int userId) {
-        String pathFile = FileHelper.getLogDirectory() + File.separator + filePrefix + userId;
+        String pathFile = FileHelper.getLogDir() + File.separator + filePrefix + userId;
         BLogModel log = JsonUtils.readFromAppFile(pathFile, BLogModel.class);
         if (log != null) {
             logs.append(log.getUserId(), log);
@@ -58,11 +58,11 @@ public class BLogCache {
         if (blog != null &&
                 (blog.getData().size() > 30 || (
                         blog.getData().size() > 0 && (System.currentTimeMillis() - blog.getCreateTime()) > 1000 * 60 * 60 * 48))) {
-            final String path = FileHelper.getLogDirectory() + File.separator + filePrefix + userId;
+            final String path = FileHelper.getLogDir() + File.separator + filePrefix + userId;
             Runnable successAction = new Runnable() {
                 public void run() {
                     blog.clear();
-                    FileUtils2.replaceDictionaryChars(path);
+                    DeviceUtils.replaceDictionaryChars(path);
                 }
             };
             ApiManager.getInstance().createDefaultService(LogApi2.class)

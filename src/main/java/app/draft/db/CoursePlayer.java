@@ -28,7 +28,7 @@ import app.config.PlayerExtras;
 import app.data.model.VideoChangedEvent;
 import app.util3.VideoPlayChecker;
 import app.util3.JsonUtils;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.listener2.VideoPlayerListener;
 import app.player.PlayerEventListener;
 import app.player.PlayerState;
@@ -485,7 +485,7 @@ public class CoursePlayer {
                 progressItems.add(item);
             }
             try {
-                String strData = JsonUtils.toJson(progressItems);
+                String strData = JsonUtils.toJsonString(progressItems);
                 JsonUtils.writeToAppFile(FileHelper.getVideoProgressPath(), strData);
                 // 文件超过50MB时删除
                 File file = new File(FileHelper.getVideoProgressPath());

@@ -2179,7 +2179,7 @@ public class DraftDao {
     }
 
     public synchronized void writeFolderList(List<DraftFolderModel> list) {
-        String json = JsonUtils.toJson(list == null ? new ArrayList<>() : list);
+        String json = JsonUtils.toJsonString(list == null ? new ArrayList<>() : list);
         try {
             TextFiles.writeText(FileHelper.getFolderListPath(), json, Boolean.FALSE);
         } catch (IOException e) {

@@ -23,7 +23,7 @@ import app.brush2.BrushPackageLoader.CopyrightOptions;
 import net.evretro.draw.utils.ResourceHelper;
 import app.draft.stats.DraftStatistics;
 import app.text.TextCodec;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.util.ZipUtils;
 
 /**
@@ -183,7 +183,7 @@ public class DraftTransfer {
                     }
                 }
 
-                FileUtils2.deleteDirectory(compressFolderPath);
+                FileUtils2.deleteFile(compressFolderPath);
 
                 if (draftCallback != null) {
                     draftCallback.onComplete();
@@ -287,7 +287,7 @@ public class DraftTransfer {
                         ResourceHelper.getString(R.string.text_import_draft_error),
                         ToastHelper.ToastType.TOAST_TYPE_ERROR);
             }
-            FileUtils2.deleteDirectory(exportPath);
+            FileUtils2.deleteFile(exportPath);
             return;
         }
 
@@ -439,7 +439,7 @@ public class DraftTransfer {
             }
         }
 
-        FileUtils2.deleteDirectory(exportPath);
+        FileUtils2.deleteFile(exportPath);
 
         int failedCount = entryList.length - draftInfoList.size();
         if (draftCallback != null) {

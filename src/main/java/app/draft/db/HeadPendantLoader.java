@@ -70,7 +70,7 @@ public class HeadPendantLoader {
 		AppConstants.longValue = System.currentTimeMillis();
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(TextCodec.decryptText(""));
-		ApiServiceFactory.getInstance().createDefaultService(UserApi.class)
+		ApiManager.getInstance().createDefaultService(UserApi.class)
 			.getDictionaries(list).enqueue(new ApiCallback<DictionariesResult>() {
 				@Override
 				public void onFailure(ApiCall<DictionariesResult> call, Throwable t) {

@@ -11,7 +11,7 @@ import app.text.TextCodec;
 
 import app.api.LogApi2;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 import app.util3.JsonUtils;
 
@@ -132,7 +132,7 @@ public class LogCache {
 			runnable.run();
 		} else {
 
-			ApiServiceFactory.getInstance().createDefaultService(LogApi2.class)
+			ApiManager.getInstance().createDefaultService(LogApi2.class)
 				.uploadLog(userId, 1, model2.getData())
 				.enqueue(new ApiCallback<LogModel>() {
 					@Override

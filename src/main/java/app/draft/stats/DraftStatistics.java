@@ -31,7 +31,7 @@ import net.evretro.draw.utils.FileHelper;
 
 import logging.Logger;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 import app.text.TextCodec;
 
@@ -42,9 +42,9 @@ import app.api.LogApi2;
 import app.util3.JsonUtils;
 import app.util3.TaskExecutor2;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 import app.AppState2;
 
@@ -292,9 +292,9 @@ public class DraftStatistics {
             if (saveList != null) {
                 saveList.clear();
             }
-            String appRoot = FileHelper.getRootDir(false) + File.separator + TextCodec.decryptText("")
+            String appRoot = FileHelper.getStorageDir(false) + File.separator + TextCodec.decryptText("")
                     + File.separator + String.valueOf(AppState2.currentUser.getId());
-            FileHelper.makeDirs(appRoot);
+            FileHelper.createDir(appRoot);
             savePath = appRoot + File.separator + TextCodec.decryptText("");
             if (new File(savePath).exists()) {
                 DataStatisticSaveModel dataModel = JsonUtils.readFromAppFile(savePath, DataStatisticSaveModel.class);

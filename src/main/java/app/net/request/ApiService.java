@@ -5,9 +5,9 @@ import java.util.Map;
 
 import net.evretro.hsj.net.bean.BonusStatusList;
 
-import o000o0OO.o0OoOo0_2;
+import io.reactivex.Observable;
 
-import o00oOOoO.o0000O0_2;
+import retrofit2.Call;
 
 import okhttp3.ResponseBody;
 
@@ -22,21 +22,21 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @GET
-    o0OoOo0_2<ResponseBody> getRequest(@Url String url, @QueryMap Map<String, String> param);
+    Observable<ResponseBody> getRequest(@Url String url, @QueryMap Map<String, String> param);
 
     @POST
-    o0OoOo0_2<ResponseBody> postRequest(@Url String url, @QueryMap Map<String, String> param);
-
-    @FormUrlEncoded
-    @POST
-    o0OoOo0_2<ResponseBody> postFormQuery(@Url String url, @QueryMap Map<String, String> queryParam, @FieldMap Map<String, String> fieldParam);
+    Observable<ResponseBody> postRequest(@Url String url, @QueryMap Map<String, String> param);
 
     @FormUrlEncoded
     @POST
-    o0OoOo0_2<ResponseBody> postForm(@Url String url, @FieldMap Map<String, String> fieldMap);
+    Observable<ResponseBody> postFormQuery(@Url String url, @QueryMap Map<String, String> queryParam, @FieldMap Map<String, String> fieldParam);
+
+    @FormUrlEncoded
+    @POST
+    Observable<ResponseBody> postForm(@Url String url, @FieldMap Map<String, String> fieldMap);
 
 
     @GET("api/bonus/searchStatus")
-    o0000O0_2<BonusStatusList> getBonusStatus(@Query("userId") int userId, @Query("bonusId[]") List<Integer> bonusIds);
+    Call<BonusStatusList> getBonusStatus(@Query("userId") int userId, @Query("bonusId[]") List<Integer> bonusIds);
 
 }

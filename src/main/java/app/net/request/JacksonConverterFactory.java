@@ -10,13 +10,13 @@ import java.lang.reflect.Type;
 
 import app.text.TextCodec;
 
-import o00oOOoO.o0000OO0_2;
-import o00oOOoO.o000OO00_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-public class JacksonConverterFactory extends o0000OO0_2.OooO00o_2 {
+public class JacksonConverterFactory extends Converter.Factory {
 
     public final ObjectMapper mapper;
 
@@ -36,15 +36,15 @@ public class JacksonConverterFactory extends o0000OO0_2.OooO00o_2 {
     }
 
     @Override
-    public o0000OO0_2<?, RequestBody> OooO0OO(Type type, Annotation[] parameterAnnotations,
-                                                          Annotation[] methodAnnotations, o000OO00_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                          Annotation[] methodAnnotations, Retrofit retrofit) {
         JavaType javaType = mapper.getTypeFactory().constructType(type);
         ObjectWriter writer = mapper.writerFor(javaType);
         return new JsonRequestBodyConverter<>(writer);
     }
 
     @Override
-    public o0000OO0_2<ResponseBody, ?> OooO0Oo(Type type, Annotation[] annotations, o000OO00_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         JavaType javaType = mapper.getTypeFactory().constructType(type);
         ObjectReader reader = mapper.readerFor(javaType);
         return new JacksonResponseBodyConverter<>(reader);

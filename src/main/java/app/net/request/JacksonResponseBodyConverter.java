@@ -12,12 +12,12 @@ import java.nio.charset.StandardCharsets;
 
 import app.text.TextCodec;
 
-import o00oOOoO.o0000OO0_2;
+import retrofit2.Converter;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-public class JacksonResponseBodyConverter<T> implements o0000OO0_2<ResponseBody, T> {
+public class JacksonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     public static final String searchText= TextCodec.decryptText("");
     public static final String replaceText=TextCodec.decryptText("");

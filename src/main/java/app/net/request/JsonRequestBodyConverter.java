@@ -4,14 +4,14 @@ import com.fasterxml.jackson.databind.ObjectWriter;
 
 import java.io.IOException;
 
-import o00oOOoO.o0000OO0_2;
+import retrofit2.Converter;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import app.text.TextCodec;
 
-public class JsonRequestBodyConverter<T> implements o0000OO0_2<T, RequestBody> {
+public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     public static final MediaType mediaType = MediaType.parse(TextCodec.decryptText(""));
     public final ObjectWriter writer;

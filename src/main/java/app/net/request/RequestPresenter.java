@@ -2,7 +2,7 @@ package app.net.request;
 
 import android.text.TextUtils;
 
-import io.reactivex.disposables.OooO00o_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
@@ -15,15 +15,15 @@ import app.error.ApiExceptionMapper;
 
 import report.CrashReporter;
 
-import o000o0OO.o00Ooo_2;
-import o000o0OO.o0OoOo0_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
-import o000o0oO.o00000O0;
-import o000o0oO.o00000O_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import o000oo.o00oO0o_2;
+import io.reactivex.schedulers.Schedulers;
 
-import o000o0o0.o0Oo0oo_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.draft.db.ApiManager;
 
@@ -39,7 +39,7 @@ public class RequestPresenter implements Requester {
     public NetContract.Presenter view;
     public ApiService service;
 
-    public OooO00o_2 disposables = new OooO00o_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public RequestPresenter(NetContract.Presenter view) {
         this.view = view;
@@ -48,13 +48,13 @@ public class RequestPresenter implements Requester {
 
     @Override
     public void get(IParam param) {
-        o0OoOo0_2<ResponseBody> observable = service.getRequest(param.url(), ParamUtil.getMapParam(param));
+        Observable<ResponseBody> observable = service.getRequest(param.url(), ParamUtil.getMapParam(param));
         handleRequest(param, observable);
     }
 
     @Override
     public void post(IParam param) {
-        o0OoOo0_2<ResponseBody> observable = service.postRequest(param.url(), ParamUtil.getMapParam(param));
+        Observable<ResponseBody> observable = service.postRequest(param.url(), ParamUtil.getMapParam(param));
         handleRequest(param, observable);
     }
 
@@ -62,13 +62,13 @@ public class RequestPresenter implements Requester {
     public void postQueryField(IQueryFieldParam param) {
         IQueryFieldParam.IQueryParam queryParam = param.getQueryParam();
         IQueryFieldParam.IFieldParam fieldParam = param.getFieldParam();
-        o0OoOo0_2<ResponseBody> observable = service.postFormQuery(param.url(), ParamUtil.getMapParam(queryParam), ParamUtil.getMapParam(fieldParam));
+        Observable<ResponseBody> observable = service.postFormQuery(param.url(), ParamUtil.getMapParam(queryParam), ParamUtil.getMapParam(fieldParam));
         handleRequest(param, observable);
     }
 
     @Override
     public void postForm(IParam param) {
-        o0OoOo0_2<ResponseBody> observable = service.postForm(param.url(), ParamUtil.getMapParam(param));
+        Observable<ResponseBody> observable = service.postForm(param.url(), ParamUtil.getMapParam(param));
         handleRequest(param, observable);
     }
 
@@ -77,37 +77,37 @@ public class RequestPresenter implements Requester {
         service = ApiManager.getInstance().createDefaultService(ApiService.class);
     }
 
-    public final void handleRequest(final IParam param, o0OoOo0_2<ResponseBody> observable) {
-        disposables.OooO0O0(observable
-                .OooOo0(new ErrorMapper<ResponseBody>())
-                .OooOO0(new o00000O_2<ResponseBody, o00Ooo_2<ResultBase>>() {
+    public final void handleRequest(final IParam param, Observable<ResponseBody> observable) {
+        disposables.add(observable
+                .onErrorResumeNext(new ErrorMapper<ResponseBody>())
+                .flatMap(new Function<ResponseBody, ObservableSource<ResultBase>>() {
                     @Override
-                    public o00Ooo_2<ResultBase> apply(ResponseBody responseBody) throws Exception {
+                    public ObservableSource<ResultBase> apply(ResponseBody responseBody) throws Exception {
                         String json = responseBody.string();
                         if(AppPreferences.isOptionEleven() && !TextUtils.isEmpty(json)){
                             json=json.replace(TextCodec.decryptText(""),TextCodec.decryptText(""));
                         }
                         ResultBase resultBase = JsonUtils.parseJson(param.clazz(), json);
                         if (resultBase != null && resultBase.getStatus() == 1) {
-                            return o0OoOo0_2.OooOOo(resultBase);
+                            return Observable.just(resultBase);
                         }
-                        return o0OoOo0_2.OooO0oo(new ApiException(resultBase != null ? resultBase.getStatus() : 0, resultBase != null ? resultBase.getMsg() : ""));
+                        return Observable.error(new ApiException(resultBase != null ? resultBase.getStatus() : 0, resultBase != null ? resultBase.getMsg() : ""));
                     }
                 })
-                .OooOoo(o00oO0o_2.OooO0O0())
-                .OooOOoo(o0Oo0oo_2.OooO00o())
-                .OooOoO(new o00000O0<ResultBase>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResultBase>() {
                     @Override
                     public void accept(ResultBase result) throws Exception {
                         view.onSuccess(param, result);
                     }
-                }, new o00000O0<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (throwable instanceof ApiException) {
-                            view.onFail(param, (ApiException) throwable);
+                            view.onFailure(param, (ApiException) throwable);
                         } else {
-                            view.onFail(param, new ApiException(param.code(), throwable.getMessage()));
+                            view.onFailure(param, new ApiException(param.code(), throwable.getMessage()));
                         }
                     }
                 }));
@@ -118,11 +118,11 @@ public class RequestPresenter implements Requester {
         disposables.dispose();
     }
 
-    public static class ErrorMapper<T> implements o00000O_2<Throwable, o00Ooo_2<T>> {
+    public static class ErrorMapper<T> implements Function<Throwable, ObservableSource<T>> {
         @Override
-        public o00Ooo_2<T> apply(Throwable throwable) throws Exception {
+        public ObservableSource<T> apply(Throwable throwable) throws Exception {
             CrashReporter.report(throwable);
-            return o0OoOo0_2.OooO0oo(ApiExceptionMapper.toApiException(throwable));
+            return Observable.error(ApiExceptionMapper.toApiException(throwable));
         }
     }
 }

@@ -5,9 +5,9 @@ import net.evretro.hsj.model.result.ResultBase;
 import app.api.RoomApi;
 import app.draft.db.ApiManager;
 
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.Response2;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 public class ApiCalls {
 

@@ -1,5 +1,7 @@
 package app.share.panel;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import app.AppState2;
 import app.share.base.BaseSharePage;
 import app.share.base.BaseSharePresenter;
@@ -38,11 +40,9 @@ import java.util.HashMap;
 
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.DeviceUtils;
-import net.evretro.draw.utils.ThemeUtils;
-
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * Share page that lists platforms and extension items. Every exit goes through finish(), and any

@@ -1,6 +1,7 @@
 package cn.sharesdk.onekeyshare;
 
-import cn.sharesdk.onekeyshare.themes.classic.ClassicTheme;
+import app.share.base.BaseSharePresenter;
+import app.share.panel.SharePresenter;
 
 /**
  * 表示九宫格分享界面的类型
@@ -10,12 +11,12 @@ public enum OnekeyShareTheme {
      * The theme instance is built once, when the enum is loaded, so getStyle returns the same
      * object on every call.
      */
-    CLASSIC(0, new ClassicTheme());
+    CLASSIC(0, new SharePresenter());
 
     private final int themeId;
-    private final OnekeyShareThemeImpl style;
+    private final BaseSharePresenter style;
 
-    private OnekeyShareTheme(int themeId, OnekeyShareThemeImpl style) {
+    private OnekeyShareTheme(int themeId, BaseSharePresenter style) {
         this.themeId = themeId;
         this.style = style;
     }
@@ -49,7 +50,7 @@ public enum OnekeyShareTheme {
     /**
      * 返回该类型对应的主题实现
      */
-    public OnekeyShareThemeImpl getStyle() {
+    public BaseSharePresenter getStyle() {
         return style;
     }
 

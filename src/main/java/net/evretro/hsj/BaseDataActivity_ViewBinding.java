@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import butterknife.OooO0OO.OooO0OO_2;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -21,15 +21,15 @@ public class BaseDataActivity_ViewBinding implements Unbinder {
     public BaseDataActivity_ViewBinding(BaseDataActivity target, View source) {
         this.target = target;
 
-        target.topBar = OooO0OO_2.OooO0OO(source, unscrambleInt(-559371316), StringDecrypter.decrypt(""), TopBar.class);
-        target.smart_refresh_layout = OooO0OO_2.OooO0OO(source, unscrambleInt(-559372113), StringDecrypter.decrypt(""), SmartRefreshLayout.class);
-        target.view_no_data = OooO0OO_2.OooO0OO(source, unscrambleInt(-559371682), StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
-        target.recyclerView = OooO0OO_2.OooO0OO(source, unscrambleInt(-559372702), StringDecrypter.decrypt(""), EmptyRecyclerView.class);
+        target.topBar = Utils.findRequiredViewAsType(source, unscrambleInt(-559371316), StringDecrypter.decrypt(""), TopBar.class);
+        target.smart_refresh_layout = Utils.findRequiredViewAsType(source, unscrambleInt(-559372113), StringDecrypter.decrypt(""), SmartRefreshLayout.class);
+        target.view_no_data = Utils.findRequiredViewAsType(source, unscrambleInt(-559371682), StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, unscrambleInt(-559372702), StringDecrypter.decrypt(""), EmptyRecyclerView.class);
     }
 
     @Override
     @CallSuper
-    public void OooO00o() {
+    public void unbind() {
         BaseDataActivity target = this.target;
         if (target == null) throw new IllegalStateException(StringDecrypter.decrypt(""));
         this.target = null;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
-import com.bumptech.glide.request.OooOO0O;
+import com.bumptech.glide.request.RequestOptions;
 import com.danikula.videocache.OooOO0;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.scwang.smartrefresh.header.MaterialHeader;
@@ -27,7 +27,7 @@ import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.lifecycle.YouthModeMonitor;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.RetrofitManager;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CircleCropTransformation;
 
@@ -39,7 +39,7 @@ public class DrawApplication extends Application {
 
     private static OooO0O0.OooO0oO.OooO00o.OooOOO0 leakWatcher;
 
-    public static OooOO0O glideOptions;
+    public static RequestOptions glideOptions;
 
     public boolean policyAccepted = false;
 
@@ -65,10 +65,10 @@ public class DrawApplication extends Application {
     }
 
     static {
-        com.bumptech.glide.request.OooO00o_2<OooOO0O> baseOptions = new OooOO0O();
+        com.bumptech.glide.request.BaseRequestOptions<RequestOptions> baseOptions = new RequestOptions();
         int resId = unscrambleInt(1312371707);
-        glideOptions = baseOptions.OoooOOo(resId).OooOO0O(resId);
-        glideOptions = glideOptions.OooOOO0().Oooooo(new CircleCropTransformation());
+        glideOptions = baseOptions.placeholder(resId).error(resId);
+        glideOptions = glideOptions.fitCenter().transform(new CircleCropTransformation());
     }
 
     static {

@@ -11,6 +11,23 @@ public final class StringDecrypter {
         return decrypter.OooO00o(cipherText, "huashijieapp");
     }
 
+    // No working decoder in the members below: each hands back the text it is given.
+    public static String decryptString(String cipherText) {
+        return cipherText;
+    }
+
+    public static String encrypt(String cipherText) {
+        return cipherText;
+    }
+
+    public static String scrypt1(String cipherText) {
+        return cipherText;
+    }
+
+    public static String unmask(String cipherText) {
+        return cipherText;
+    }
+
     // 按字节异或还原整数常量
     private static int unscrambleInt(int hash) {
         int[] bytes = new int[4];

@@ -29,7 +29,7 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.CommonFolders;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 
 /**
  * Browses files of one extension, either from the external storage root or, when isCommon, from a
@@ -113,7 +113,7 @@ public class FileAllFragment extends Fragment {
             // for it.
             currentPath = "";
             fileLoader = new ExtensionFileFilter(fileTypes, true);
-            CommonFolders commonFolders = JsonUtils.readJsonFromAppDir(FileHelper.getCommonFoldersPath(), CommonFolders.class);
+            CommonFolders commonFolders = JsonUtils.readFromAppFile(FileHelper.getCommonFoldersPath(), CommonFolders.class);
             currentEntities = new ArrayList<>();
             this.rootEntities = new ArrayList<>();
             if (commonFolders != null && commonFolders.getPaths() != null) {

@@ -1,5 +1,7 @@
 package com.bravinex.filepicker.filepicker;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,8 +34,6 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
-
-import theme.ThemeAttrs;
 
 import app.util3.JsonUtils;
 import app.util3.DisplayUtils;
@@ -140,8 +140,8 @@ public class FilePickerActivity extends BaseActivity implements View.OnClickList
                 getString(R.string.text_other_files)
         };
 
-        TypedValue typedValue = ThemeAttrs.resolveThemeAttr(this, R.attr.colorPrimary);
-        final int indicatorColor = net.evretro.draw.utils.ThemeUtils.getNavBarTitleIndicatorColor(typedValue.data);
+        TypedValue typedValue = ThemeUtils.resolveThemeAttr(this, R.attr.colorPrimary);
+        final int indicatorColor = net.evretro.hsj.utils.ThemeUtils.getNavBarTitleIndicatorColor(typedValue.data);
         navigator.setAdapter(new NavigatorAdapter(){
 
             @Override
@@ -167,11 +167,11 @@ public class FilePickerActivity extends BaseActivity implements View.OnClickList
                 simplePagerTitleView.setText(types[index]);
                 simplePagerTitleView.setTextSize(16);
 
-                TypedValue tv1 = ThemeAttrs.resolveThemeAttr(FilePickerActivity.this, R.attr.index_title_normal);
-                simplePagerTitleView.setNormalColor(net.evretro.draw.utils.ThemeUtils.getNavBarTitleColor(false, tv1.data));
+                TypedValue tv1 = ThemeUtils.resolveThemeAttr(FilePickerActivity.this, R.attr.index_title_normal);
+                simplePagerTitleView.setNormalColor(net.evretro.hsj.utils.ThemeUtils.getNavBarTitleColor(false, tv1.data));
 
-                TypedValue tv2 = ThemeAttrs.resolveThemeAttr(FilePickerActivity.this, R.attr.index_title_select);
-                simplePagerTitleView.setSelectedColor(net.evretro.draw.utils.ThemeUtils.getNavBarTitleColor(true, tv2.data));
+                TypedValue tv2 = ThemeUtils.resolveThemeAttr(FilePickerActivity.this, R.attr.index_title_select);
+                simplePagerTitleView.setSelectedColor(net.evretro.hsj.utils.ThemeUtils.getNavBarTitleColor(true, tv2.data));
 
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -7,11 +7,11 @@ import java.util.Date;
 import java.util.Locale;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.AppUsedTimeModel;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 
 /**
  * 应用程序使用时长跟踪
@@ -43,7 +43,7 @@ public class AppUsageTracker {
     }
 
     private AppUsageTracker() {
-        this.usageModel = JsonUtils.readJsonFromAppDir(FileHelper.getAppUsedTimeFilePath(),  AppUsedTimeModel.class);
+        this.usageModel = JsonUtils.readFromAppFile(FileHelper.getAppUsedTimeFilePath(),  AppUsedTimeModel.class);
         if (this.usageModel == null) {
             this.usageModel = new AppUsedTimeModel();
         }
@@ -76,7 +76,7 @@ public class AppUsageTracker {
      *
      */
     public void startUsage() {
-        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(GlobalState.loginUser.getId());
+        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(AppState2.currentUser.getId());
         usedItem.setBegin_time(System.currentTimeMillis());
         usedItem.setUsed_time(0);
     }
@@ -85,7 +85,7 @@ public class AppUsageTracker {
      * 重置应用程序使用时长
      */
     public void resetUsage() {
-        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(GlobalState.loginUser.getId());
+        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(AppState2.currentUser.getId());
         usedItem.setExceed_time(0L);
         usedItem.setBegin_time(System.currentTimeMillis());
         usedItem.setUsed_time(0);
@@ -96,7 +96,7 @@ public class AppUsageTracker {
      * 重新开始：清空超时时间和使用时长并保存
      */
     public void restartUsage() {
-        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(GlobalState.loginUser.getId());
+        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(AppState2.currentUser.getId());
         usedItem.setExceed_time(0L);
         usedItem.setBegin_time(System.currentTimeMillis());
         usedItem.setUsed_time(0);
@@ -107,7 +107,7 @@ public class AppUsageTracker {
      * 开始跟踪应用程序使用时长
      */
     public void startTracking() {
-        BaseUser user = GlobalState.loginUser;
+        BaseUser user = AppState2.currentUser;
         if (user != null) {
             AppUsedTimeModel.AppUsedTimeItem item = findOrCreateItem(user.getId());
             long time = System.currentTimeMillis();
@@ -127,7 +127,7 @@ public class AppUsageTracker {
      */
     public void updateUsedTime() {
         long time = System.currentTimeMillis();
-        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(GlobalState.getLoginUser().getId());
+        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(AppState2.getCurrentUser().getId());
 
         String sysDate = formatDate(time);
         String useDate = usedItem.getUsed_date();//上次使用日期
@@ -164,7 +164,7 @@ public class AppUsageTracker {
      */
     public void saveUsage() {
         if (this.usageModel != null)
-            JsonUtils.writeJsonToAppDir(FileHelper.getAppUsedTimeFilePath(),  this.usageModel);
+            JsonUtils.writeToAppFile(FileHelper.getAppUsedTimeFilePath(),  this.usageModel);
     }
 
     /**
@@ -179,7 +179,7 @@ public class AppUsageTracker {
      * 标记为超时，超时时间为当前时间加最大运行时长
      */
     public void markExceeded() {
-        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(GlobalState.loginUser.getId());
+        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(AppState2.currentUser.getId());
         usedItem.setExceed_time(System.currentTimeMillis() + AppUsageTracker.usageLimitMillis);
     }
 
@@ -187,7 +187,7 @@ public class AppUsageTracker {
      * 清空超过的时间
      */
     public void clearExceedTime() {
-        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(GlobalState.loginUser.getId());
+        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(AppState2.currentUser.getId());
         usedItem.setExceed_time(0L);
     }
 
@@ -195,7 +195,7 @@ public class AppUsageTracker {
      * 获取超时时间
      */
     public long getExceedTime() {
-        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(GlobalState.loginUser.getId());
+        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(AppState2.currentUser.getId());
         return usedItem.getExceed_time();
     }
 
@@ -203,7 +203,7 @@ public class AppUsageTracker {
      * 获取应用使用时间
      */
     public long getUsedTime() {
-        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(GlobalState.loginUser.getId());
+        AppUsedTimeModel.AppUsedTimeItem usedItem = findOrCreateItem(AppState2.currentUser.getId());
         return usedItem.getUsed_time();
     }
 

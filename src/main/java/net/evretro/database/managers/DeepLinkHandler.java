@@ -20,7 +20,7 @@ import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.model.MultiRoomShareData;
 import net.evretro.hsj.model.PushData;
 import net.evretro.hsj.net.bean.TopicBean;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 
 public class DeepLinkHandler {
     public DeepLinkHandler() {

@@ -9,8 +9,8 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.LogApi;
 import net.evretro.hsj.model.LogModel;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.JsonUtils;
-import net.evretro.draw.utils.SystemUtils;
+import app.util3.JsonUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -48,7 +48,7 @@ public class LogCacheManager {
     }
 
     public LogModel loadLogModel(int userId) {
-        LogModel logModel = JsonUtils.readJsonFromAppDir(FileHelper.getLogDir() + File.separator + this.filePrefix + userId, LogModel.class);
+        LogModel logModel = JsonUtils.readFromAppFile(FileHelper.getLogDir() + File.separator + this.filePrefix + userId, LogModel.class);
         if (logModel != null) {
             this.cachedLogs.append(logModel.getUserId(), logModel);
         } else {
@@ -142,7 +142,7 @@ public class LogCacheManager {
 
                     @Override
                     public void onResponse(Call<LogModel> call, Response<LogModel> response) {
-                        if (SystemUtils.parseResult(response).success) {
+                        if (DeviceUtils.toOperationResult(response).success) {
                             clearAction.run();
                         }
 
@@ -168,7 +168,7 @@ public class LogCacheManager {
                 LogModel cacheLog = this.getOrLoadLog(userId);
                 cacheLog.addAll(logModel);
                 logModel.clear();
-                JsonUtils.writeJsonToAppDir(FileHelper.getLogDir() + File.separator + this.filePrefix + userId, cacheLog);
+                JsonUtils.writeToAppFile(FileHelper.getLogDir() + File.separator + this.filePrefix + userId, cacheLog);
             }
         }
 

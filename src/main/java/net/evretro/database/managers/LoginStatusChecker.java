@@ -1,15 +1,15 @@
 package net.evretro.database.managers;
 
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.LoginUser;
 
 public class LoginStatusChecker {
 
     // Maps the current user's login state, account status, level and VIP tier to a status code
     public static int getLoginStatusCode() {
-        LoginUser user = GlobalState.loginUser;
+        LoginUser user = AppState2.currentUser;
         boolean hasLogin = user.hasLogin();
-        int status = GlobalState.loginUser.getStatus();
+        int status = AppState2.currentUser.getStatus();
         int code;
         if (hasLogin) {
             if (status == 1) {

@@ -6,14 +6,14 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.model.PublishDrafts;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 
 public class PublishDraftManager {
     private static volatile PublishDraftManager instance;
     private PublishDrafts drafts;
 
     private PublishDraftManager() {
-        this.drafts = JsonUtils.readJsonFromAppDir(FileHelper.getDraftFile(), PublishDrafts.class);
+        this.drafts = JsonUtils.readFromAppFile(FileHelper.getPublishDraftsFile(), PublishDrafts.class);
         if (this.drafts == null) {
             this.drafts = new PublishDrafts();
             this.drafts.setAllDrafts(new ArrayList<>());
@@ -74,7 +74,7 @@ public class PublishDraftManager {
                 draftItem.setContent(content);
                 draftItem.setSaveTime(System.currentTimeMillis());
                 draftItem.setLocalImgPaths(localImgPaths);
-                JsonUtils.writeJsonToAppDir(FileHelper.getDraftFile(), this.drafts);
+                JsonUtils.writeToAppFile(FileHelper.getPublishDraftsFile(), this.drafts);
             }
         }
     }
@@ -122,7 +122,7 @@ public class PublishDraftManager {
 
             if (draftItem != null) {
                 this.drafts.getAllDrafts().remove(draftItem);
-                JsonUtils.writeJsonToAppDir(FileHelper.getDraftFile(), this.drafts);
+                JsonUtils.writeToAppFile(FileHelper.getPublishDraftsFile(), this.drafts);
             }
 
         }

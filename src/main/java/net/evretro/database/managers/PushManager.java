@@ -22,16 +22,16 @@ import java.util.List;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.activities.FlashActivity;
 import net.evretro.hsj.activities.MainActivity;
-import net.evretro.hsj.api.UserApi;
+import app.api.UserApi;
 import net.evretro.hsj.callback.StatusCallback;
-import net.evretro.hsj.common.GlobalState;
-import net.evretro.hsj.lifecycle.PushTokenHolder;
+import app.AppState2;
+import app.im.ImLoginManager;
 import net.evretro.hsj.lifecycle.YouthModeMonitor;
 import net.evretro.hsj.model.PushData;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.user.BaseUser;
-import net.evretro.draw.utils.PermissionUtils;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.PermissionHelper;
+import net.evretro.draw.utils.DeviceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -230,8 +230,8 @@ public class PushManager {
 
 
         private void uploadRegistrationId() {
-               if (GlobalState.loginUser != null && GlobalState.loginUser.getId() > 0 && !TextUtils.isEmpty(registrationId)) {
-                      RetrofitManager.getInstance().createApi(UserApi.class).bindPush(GlobalState.loginUser.getId(), registrationId).enqueue(new Callback<ResultBase>() {
+               if (AppState2.currentUser != null && AppState2.currentUser.getId() > 0 && !TextUtils.isEmpty(registrationId)) {
+                      RetrofitManager.getInstance().createApi(UserApi.class).bindPush(AppState2.currentUser.getId(), registrationId).enqueue(new Callback<ResultBase>() {
                              @Override // retrofit2.Callback
                              public void onFailure(Call<ResultBase> call, Throwable th) {
                              }
@@ -271,7 +271,7 @@ public class PushManager {
                              }
                       }
                } else {
-                      ActivityManager.RunningTaskInfo appRunningTask = SystemUtils.getAppRunningTask(this.context);
+                      ActivityManager.RunningTaskInfo appRunningTask = DeviceUtils.getRunningAppTask(this.context);
                       Runnable runnable = () -> startFlashWithString(value);
                       Runnable frontRunnable = () -> bringTaskToFront(appRunningTask);
                       if (appRunningTask == null) {
@@ -315,9 +315,9 @@ public class PushManager {
         }
 
         private void setPushAlias() {
-               BaseUser user = GlobalState.loginUser;
+               BaseUser user = AppState2.currentUser;
                if (user != null && user.getId() > 0 && !TextUtils.isEmpty(registrationId)) {
-                      MobPush.setAlias(String.valueOf(GlobalState.loginUser.getId()));
+                      MobPush.setAlias(String.valueOf(AppState2.currentUser.getId()));
                }
         }
 
@@ -338,7 +338,7 @@ public class PushManager {
                       currentActivity.startActivity(intent);
                       return;
                }
-               ActivityManager.RunningTaskInfo appRunningTask = SystemUtils.getAppRunningTask(this.context);
+               ActivityManager.RunningTaskInfo appRunningTask = DeviceUtils.getRunningAppTask(this.context);
                Runnable runnable = () -> startFlashWithData(pushData);
                Runnable frontRunnable = () -> bringTaskToFrontAgain(appRunningTask);
                if (appRunningTask == null) {
@@ -368,7 +368,7 @@ public class PushManager {
                MobPush.addPushReceiver(new MobPushReceiver() {
                       @Override // com.mob.pushsdk.MobPushReceiver
                       public void onCustomMessageReceive(Context context, MobPushCustomMessage mobPushCustomMessage) {
-                             if (!PermissionUtils.isNotificationEnabled(DrawApplication.getInstance().getApplicationContext())) {
+                             if (!PermissionHelper.areNotificationsEnabled(DrawApplication.getInstance().getApplicationContext())) {
                                     return;
                              }
                              String messageId = mobPushCustomMessage.getMessageId();
@@ -532,7 +532,7 @@ public class PushManager {
                }
                deviceToken = str;
                if (!TextUtils.isEmpty(str)) {
-                      PushTokenHolder.IMLoginManager.getInstance().configureOfflinePush();
+                      ImLoginManager.getInstance().configureOfflinePush();
                }
         }
 

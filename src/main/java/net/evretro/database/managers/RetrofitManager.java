@@ -7,6 +7,8 @@ import net.evretro.hsj.utils.http.ProgressInterceptor;
 import net.evretro.hsj.utils.http.ProgressResponseBody;
 import net.evretro.hsj.utils.http.RequestParamInterceptor;
 
+import http.ApiCall;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -59,9 +61,9 @@ public class RetrofitManager {
         OkHttpClient myClient = new OkHttpClient.Builder().addNetworkInterceptor(progressInterceptor).addInterceptor(RequestParamInterceptor.getInstance()).build();
         builder.client(myClient);
         builder.baseUrl(StringTable.API_BASE_URL);
-        // No call adapter factory is added here, so service methods built from this instance must
-        // return Retrofit's Call.
-        builder.addConverterFactory(retrofit2.o00oO0o.OooO00o.OooO00o_2.OooO0o());
+        // Service methods built from this instance return Retrofit's Call or ApiCall.
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.addCallAdapterFactory(ApiCall.AdapterFactory.create());
         return builder.build();
     }
 
@@ -107,15 +109,17 @@ public class RetrofitManager {
         Retrofit.Builder buildApi = new Retrofit.Builder();
         buildApi.baseUrl(StringTable.API_BASE_URL);
         buildApi.client(client);
-        buildApi.addConverterFactory(flag ? JacksonConverterFactory.create() : retrofit2.o00oO0o.OooO00o.OooO00o_2.OooO0o());
-        buildApi.addCallAdapterFactory(RxJava2CallAdapterFactory.OooO0Oo());
+        buildApi.addConverterFactory(flag ? JacksonConverterFactory.create() : retrofit2.converter.gson.GsonConverterFactory.create());
+        buildApi.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        buildApi.addCallAdapterFactory(ApiCall.AdapterFactory.create());
         this.apiRetrofit = buildApi.build();
         Retrofit.Builder buildLegacyApi = new Retrofit.Builder();
         buildLegacyApi.baseUrl(StringTable.LEGACY_BASE_URL);
         // Reuses the same client, so both base URLs share the interceptor and the connection pool.
         buildLegacyApi.client(client);
-        buildLegacyApi.addConverterFactory(flag ? JacksonConverterFactory.create() : retrofit2.o00oO0o.OooO00o.OooO00o_2.OooO0o());
-        buildLegacyApi.addCallAdapterFactory(RxJava2CallAdapterFactory.OooO0Oo());
+        buildLegacyApi.addConverterFactory(flag ? JacksonConverterFactory.create() : retrofit2.converter.gson.GsonConverterFactory.create());
+        buildLegacyApi.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        buildLegacyApi.addCallAdapterFactory(ApiCall.AdapterFactory.create());
         this.legacyRetrofit = buildLegacyApi.build();
     }
 }

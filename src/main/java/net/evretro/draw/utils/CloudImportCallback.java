@@ -59,7 +59,7 @@ class CloudImportCallback implements DraftPackager.DraftCallback {
                     owner.successfulFiles.add(CloudImportCallback.this.model);
                     return;
                 }
-                ToastHelper.showText(StringDecrypter.decrypt("") + message);
+                ToastHelper.show(StringDecrypter.decrypt("") + message);
                 owner.appendLog(StringDecrypter.decrypt("") + message);
             }
         });

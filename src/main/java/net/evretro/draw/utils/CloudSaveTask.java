@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.AppState2;
 import app.api.CloudApi;
 import app.draft.db.ApiManager;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.R;
 
 public class CloudSaveTask implements Runnable {

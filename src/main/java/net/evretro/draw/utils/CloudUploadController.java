@@ -49,12 +49,12 @@ import app.api.CloudApi;
 import app.api.FileDownloadApi;
 import brush.BrushImporter;
 import app.brush2.BrushManager;
-import common.AppState;
+import app.AppState2;
 import app.OssUploader;
 import common.StatusCodes;
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
 import image.ImageCompressor;
 import app.jsbridge.WebJsBridge;
 import app.listener2.CloudListListener;
@@ -72,7 +72,7 @@ import support.JsonUtil;
 import support.PrefsUtil;
 import support.ResUtil;
 import support.ThreadPool;
-import transfer.ApiClient;
+import app.draft.db.ApiManager;
 import transfer.DraftArchiver;
 
 import okhttp3.ResponseBody;
@@ -163,7 +163,7 @@ public class CloudUploadController implements View.OnClickListener {
                                         CloudUploadController.this);
                             } else {
                                 if (doneCount >= totalCount) {
-                                    ToastHelper.showRes(2131821781);
+                                    ToastHelper.showToastRes(2131821781);
                                 }
                                 View view = new View(activity);
                                 view.setTag(tag);
@@ -603,7 +603,7 @@ public class CloudUploadController implements View.OnClickListener {
             domainIp = "";
             fallbackIp = "";
         }
-        HttpCall<ResponseBody> call = null;
+        ApiCall<ResponseBody> call = null;
         Exception error;
         failed: {
             boolean saved;
@@ -611,9 +611,9 @@ public class CloudUploadController implements View.OnClickListener {
                 requestFailed: {
                     StringBuilder builder;
                     try {
-                        call = ApiClient.createService(FileDownloadApi.class,
-                                ApiClient.buildDownloadClient(true, domainIp, listener)).download(fileUrl);
-                        HttpResponse<ResponseBody> response = call.execute();
+                        call = ApiManager.createService(FileDownloadApi.class,
+                                ApiManager.createRetrofitWithDns(true, domainIp, listener)).download(fileUrl);
+                        ApiResponse<ResponseBody> response = new ApiResponse<>(call.execute());
                         if (isStopped) {
                             if (finishedFiles.size() < totalCount) {
                                 appendLogToFile(TextCodec.decryptText(""));
@@ -872,12 +872,12 @@ public class CloudUploadController implements View.OnClickListener {
             domainIp = "";
             fallbackIp = "";
         }
-        HttpCall<ResponseBody> call = null;
+        ApiCall<ResponseBody> call = null;
         Exception error;
         failed: {
             try {
-                call = ApiClient.createService(FileDownloadApi.class,
-                        ApiClient.buildDownloadClient(true, domainIp, listener)).download(fileUrl);
+                call = ApiManager.createService(FileDownloadApi.class,
+                        ApiManager.createRetrofitWithDns(true, domainIp, listener)).download(fileUrl);
             } catch (Exception e) {
                 error = e;
                 break failed;
@@ -894,7 +894,7 @@ public class CloudUploadController implements View.OnClickListener {
                             int end;
                             int tagEnd;
                             try {
-                                HttpResponse<ResponseBody> response = call.execute();
+                                ApiResponse<ResponseBody> response = new ApiResponse<>(call.execute());
                                 if (isStopped) {
                                     if (finishedFiles.size() < totalCount) {
                                         appendLogToFile(TextCodec.decryptText(""));
@@ -1029,7 +1029,7 @@ public class CloudUploadController implements View.OnClickListener {
                         return;
                     }
                     if (saved) {
-                        DraftArchiver.importDraft(false, options, currentFilePath, FileHelper.getDraftRootDir(),
+                        DraftArchiver.importDraft(false, options, currentFilePath, FileHelper.getDraftDir(),
                                 new DraftArchiver.ArchiveCallback() {
                             @Override
                             public void onResult(List<DrawInfo> drafts, List<String> importIds, int code,
@@ -1157,16 +1157,16 @@ public class CloudUploadController implements View.OnClickListener {
             fallbackIp = "";
             domainIp = "";
         }
-        HttpCall<ResponseBody> call = null;
+        ApiCall<ResponseBody> call = null;
         Exception error;
         failed: {
             boolean saved;
             downloaded: {
                 StringBuilder builder;
                 try {
-                    call = ApiClient.createService(FileDownloadApi.class,
-                            ApiClient.buildDownloadClient(true, domainIp, listener)).download(fileUrl);
-                    HttpResponse<ResponseBody> response = call.execute();
+                    call = ApiManager.createService(FileDownloadApi.class,
+                            ApiManager.createRetrofitWithDns(true, domainIp, listener)).download(fileUrl);
+                    ApiResponse<ResponseBody> response = new ApiResponse<>(call.execute());
                     if (isStopped) {
                         if (finishedFiles.size() < totalCount) {
                             appendLogToFile(TextCodec.decryptText(""));
@@ -1588,7 +1588,7 @@ public class CloudUploadController implements View.OnClickListener {
                         (current, total, done) -> postDownloadProgress(current, total, done);
                 int nameStart = model.getFileUrl().lastIndexOf('/') + 1;
                 String fileName = model.getFileUrl().substring(nameStart);
-                String cacheDir = FileHelper.getDownloadCacheDir();
+                String cacheDir = FileHelper.getDownloadDir();
                 FileUtil.makeDirs(cacheDir);
                 String safeName = fileName != null && fileName.contains(TextCodec.decryptText(""))
                         ? fileName.replace(TextCodec.decryptText(""), TextCodec.decryptText("")) : fileName;
@@ -1835,7 +1835,7 @@ public class CloudUploadController implements View.OnClickListener {
                         String nameFormat = ResUtil.getString(2131821749);
                         boolean success = true;
                         String fileName = String.format(nameFormat,
-                                AppState.currentUser.getId() + TextCodec.decryptText("")
+                                AppState2.currentUser.getId() + TextCodec.decryptText("")
                                 + System.currentTimeMillis());
                         String separator = File.separator;
                         String brushPath = tempDir + separator + fileName;
@@ -1877,7 +1877,7 @@ public class CloudUploadController implements View.OnClickListener {
                 showUploadResult("");
             }
         } else {
-            ToastHelper.showWithType(2131822398, ToastHelper.ToastType.TOAST_TYPE_INFO);
+            ToastHelper.show(2131822398, ToastHelper.ToastType.TOAST_TYPE_INFO);
             resetUploadState();
         }
     }
@@ -1916,9 +1916,9 @@ public class CloudUploadController implements View.OnClickListener {
                 }
                 exportList.add(drawInfos.get(currentIndex));
                 String tempDir = FileHelper.getTempDir();
-                String draftDir = FileHelper.getDraftRootDir();
+                String draftDir = FileHelper.getDraftDir();
                 String fileName = String.format(ResUtil.getString(2131821750),
-                        AppState.currentUser.getId() + TextCodec.decryptText("")
+                        AppState2.currentUser.getId() + TextCodec.decryptText("")
                         + System.currentTimeMillis());
                 DraftArchiver.exportDraft(tempDir, draftDir, fileName, exportList,
                         new DraftArchiver.ArchiveCallback() {
@@ -1948,7 +1948,7 @@ public class CloudUploadController implements View.OnClickListener {
                 showUploadResult("");
             }
         } else {
-            ToastHelper.showWithType(2131822399, ToastHelper.ToastType.TOAST_TYPE_INFO);
+            ToastHelper.show(2131822399, ToastHelper.ToastType.TOAST_TYPE_INFO);
             resetUploadState();
         }
     }
@@ -1973,19 +1973,19 @@ public class CloudUploadController implements View.OnClickListener {
                 File file = new File(path);
                 long fileSize = file.length();
                 String fileMd5 = FileUtil.md5(file);
-                ApiClient.getInstance().create(CloudApi.class)
-                        .checkSameFile(AppState.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
-                        .enqueue(new HttpCallback<CloudHasSameResult>() {
+                ApiManager.getInstance().createDefaultService(CloudApi.class)
+                        .checkSameFile(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
+                        .enqueue(new ApiCallback<CloudHasSameResult>() {
                     @Override
-                    public void onFailure(HttpCall<CloudHasSameResult> call, Throwable t) {
+                    public void onFailure(ApiCall<CloudHasSameResult> call, Throwable t) {
                         appendLog(new StringBuilder().append(TextCodec.decryptText(""))
                                 .append(t.getMessage() != null ? t.getMessage() : "").toString(), true);
                         uploadNextLocalFile();
                     }
 
                     @Override
-                    public void onResponse(HttpCall<CloudHasSameResult> call,
-                            HttpResponse<CloudHasSameResult> response) {
+                    public void onResponse(ApiCall<CloudHasSameResult> call,
+                            ApiResponse<CloudHasSameResult> response) {
                         if (response.body() != null) {
                             CloudHasSameResult result = response.body();
                             if (result.getStatus() == 1) {
@@ -2029,7 +2029,7 @@ public class CloudUploadController implements View.OnClickListener {
                 showUploadResult("");
             }
         } else {
-            ToastHelper.showWithType(2131822400, ToastHelper.ToastType.TOAST_TYPE_INFO);
+            ToastHelper.show(2131822400, ToastHelper.ToastType.TOAST_TYPE_INFO);
             resetUploadState();
         }
     }
@@ -2147,7 +2147,7 @@ public class CloudUploadController implements View.OnClickListener {
             long finalMem = exportDraftInfo.getFinalMem();
             exportDraftInfo.getMaxCanvasSize();
             long availableMem = CanvasRateView.getAvailableMemory(activity);
-            int maxSize = AppState.maxCanvasSize;
+            int maxSize = AppState2.maxTextureSize;
             if (canvasWidth <= maxSize && canvasHeight <= maxSize) {
                 if (finalMem > availableMem) {
                     new CommonDialog.Builder(activity).setCancelable(false).setPositiveButton(2131822208, null)
@@ -2157,7 +2157,7 @@ public class CloudUploadController implements View.OnClickListener {
                 }
             } else {
                 String message = String.format(ResUtil.getString(2131823312), canvasWidth, canvasHeight,
-                        AppState.maxCanvasSize);
+                        AppState2.maxTextureSize);
                 new CommonDialog.Builder(activity).setCancelable(false).setPositiveButton(2131822208, null)
                         .setMessage(message).create().show();
             }
@@ -2167,7 +2167,7 @@ public class CloudUploadController implements View.OnClickListener {
     public void importBrushFolder(CloudFolderModel model, int type, BrushImporter.ImportOptions options) {
         if (model != null && model.getFiles() != null) {
             if (model.getFiles().size() == 0) {
-                ToastHelper.showRes(2131822182);
+                ToastHelper.showToastRes(2131822182);
                 return;
             }
             CloudFolderModel folder = currentFolder;
@@ -2209,7 +2209,7 @@ public class CloudUploadController implements View.OnClickListener {
     public void downloadFolderFiles(CloudFolderModel model, int type, boolean saveToLocal) {
         if (model != null && model.getFiles() != null) {
             if (model.getFiles().size() == 0) {
-                ToastHelper.showRes(2131822184);
+                ToastHelper.showToastRes(2131822184);
                 return;
             }
             CloudFolderModel folder = currentFolder;
@@ -2256,7 +2256,7 @@ public class CloudUploadController implements View.OnClickListener {
     public void importTemplateFolder(CloudFolderModel model, int type, BrushImporter.ImportOptions options) {
         if (model != null && model.getFiles() != null) {
             if (model.getFiles().size() == 0) {
-                ToastHelper.showRes(2131822183);
+                ToastHelper.showToastRes(2131822183);
                 return;
             }
             CloudFolderModel folder = currentFolder;
@@ -2315,8 +2315,8 @@ public class CloudUploadController implements View.OnClickListener {
             BrushModel.Brush.Builder copy = BrushModel.Brush.newBuilder(builder.build());
             if (model.isProtectCopyright()) {
                 copy.setOpenCopyrightProtection(true);
-                copy.setMarketSellerId(AppState.currentUser.getId());
-                copy.setMarketSellerNick(AppState.currentUser.getNick());
+                copy.setMarketSellerId(AppState2.currentUser.getId());
+                copy.setMarketSellerNick(AppState2.currentUser.getNick());
             }
             brushBuilders.add(copy);
         }
@@ -2350,8 +2350,8 @@ public class CloudUploadController implements View.OnClickListener {
             if (model.isProtectCopyright()) {
                 ExportDraftInfoModel.ExportDraftInfo.Builder exportDraftInfo = copy.getExportDraftInfo();
                 exportDraftInfo.setIsOpenCopyrightProtection(true);
-                exportDraftInfo.setMarketSellerId(AppState.currentUser.getId());
-                exportDraftInfo.setMarketSellerNick(AppState.currentUser.getNick());
+                exportDraftInfo.setMarketSellerId(AppState2.currentUser.getId());
+                exportDraftInfo.setMarketSellerNick(AppState2.currentUser.getNick());
             }
             drawInfos.add(copy);
         }
@@ -2377,7 +2377,7 @@ public class CloudUploadController implements View.OnClickListener {
             public void run() {
                 updateProgressBar(currentIndex - 1, 10);
                 compressedCoverPath = FileHelper.getImageTempDir() + File.separator + System.currentTimeMillis();
-                int rotation = ImageUtils.readRotation(draftCoverPath);
+                int rotation = ImageUtils.getExifRotation(draftCoverPath);
                 int[] dimensions = ImageUtils.getImageSize(draftCoverPath);
                 int width = dimensions[0];
                 int height = dimensions[1];
@@ -2569,18 +2569,18 @@ public class CloudUploadController implements View.OnClickListener {
         File file = new File(brushFilePath);
         long fileSize = file.length();
         String fileMd5 = FileUtil.md5(file);
-        ApiClient.getInstance().create(CloudApi.class)
-                .checkSameFile(AppState.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
-                .enqueue(new HttpCallback<CloudHasSameResult>() {
+        ApiManager.getInstance().createDefaultService(CloudApi.class)
+                .checkSameFile(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
+                .enqueue(new ApiCallback<CloudHasSameResult>() {
             @Override
-            public void onFailure(HttpCall<CloudHasSameResult> call, Throwable t) {
+            public void onFailure(ApiCall<CloudHasSameResult> call, Throwable t) {
                 appendLog(new StringBuilder().append(TextCodec.decryptText(""))
                         .append(t.getMessage() != null ? t.getMessage() : "").toString(), true);
                 onBrushUploadFinished();
             }
 
             @Override
-            public void onResponse(HttpCall<CloudHasSameResult> call, HttpResponse<CloudHasSameResult> response) {
+            public void onResponse(ApiCall<CloudHasSameResult> call, ApiResponse<CloudHasSameResult> response) {
                 if (response.body() != null) {
                     CloudHasSameResult result = response.body();
                     if (result.getStatus() == 1) {
@@ -2715,18 +2715,18 @@ public class CloudUploadController implements View.OnClickListener {
         File file = new File(draftFilePath);
         long fileSize = file.length();
         String fileMd5 = FileUtil.md5(file);
-        ApiClient.getInstance().create(CloudApi.class)
-                .checkSameFile(AppState.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
-                .enqueue(new HttpCallback<CloudHasSameResult>() {
+        ApiManager.getInstance().createDefaultService(CloudApi.class)
+                .checkSameFile(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
+                .enqueue(new ApiCallback<CloudHasSameResult>() {
             @Override
-            public void onFailure(HttpCall<CloudHasSameResult> call, Throwable t) {
+            public void onFailure(ApiCall<CloudHasSameResult> call, Throwable t) {
                 appendLog(new StringBuilder().append(TextCodec.decryptText(""))
                         .append(t.getMessage() != null ? t.getMessage() : "").toString(), true);
                 uploadNextDraft();
             }
 
             @Override
-            public void onResponse(HttpCall<CloudHasSameResult> call, HttpResponse<CloudHasSameResult> response) {
+            public void onResponse(ApiCall<CloudHasSameResult> call, ApiResponse<CloudHasSameResult> response) {
                 if (response.body() != null) {
                     CloudHasSameResult result = response.body();
                     if (result.getStatus() == 1) {
@@ -2821,7 +2821,7 @@ public class CloudUploadController implements View.OnClickListener {
         String[] pathHolder = new String[]{path};
         CloudUploadController$ImageUploadTask task = new CloudUploadController$ImageUploadTask(this, compressible,
                 pathHolder, coverUrl, fileMd5, fileSize, width, height);
-        ImageUtils.prepareImage(path, new CloudUploadController$ImagePrepareCallback(this, pathHolder, task));
+        ImageUtils.compressImage(path, new CloudUploadController$ImagePrepareCallback(this, pathHolder, task));
     }
 
     public final void saveCloudRecord(String name, String fileUrl, String coverUrl, String fileMd5, long fileSize,
@@ -2952,7 +2952,7 @@ public class CloudUploadController implements View.OnClickListener {
                             if (!isActive) {
                                 return;
                             }
-                            int rotation = ImageUtils.readRotation(outputPath);
+                            int rotation = ImageUtils.getExifRotation(outputPath);
                             int[] dimensions = ImageUtils.getImageSize(outputPath);
                             int width = dimensions[0];
                             int height = dimensions[1];

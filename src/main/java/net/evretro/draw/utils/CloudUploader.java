@@ -36,7 +36,7 @@ import app.gif.GifUtils;
 import app.jsbridge.WebJsBridge;
 import app.text.StringResources;
 import app.util.BitmapUtils;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.JSModel;
@@ -790,7 +790,7 @@ public class CloudUploader {
 
             int rotateAngle = ImageUtils.getExifRotation(filePath);
             int[] size = ImageUtils.getImageSize(filePath);
-            ImageUtils.ImageInfo imageInfo = ImageUtils.readImageInfo(filePath);
+            ImageUtils.ImageInfo2 imageInfo = ImageUtils.getImageInfo(filePath);
             if (imageInfo != null) {
                 String mimeType = imageInfo.mimeType;
                 if (mimeType != null && mimeType.contains(StringResources.getTextDecoded(""))) {
@@ -1069,7 +1069,7 @@ public class CloudUploader {
                                 FileOutputStream fileOutputStream = null;
 
                                 try {
-                                    File outputFile = new File(FileHelper.getOutputDir(), StringResources.getTextDecoded(""));
+                                    File outputFile = new File(FileHelper.getExportDir(), StringResources.getTextDecoded(""));
                                     fileOutputStream = new FileOutputStream(outputFile);
                                     tmpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                     CloudUploader.this.activity.runOnUiThread(new Runnable() {

@@ -1,7 +1,7 @@
 package net.evretro.draw.utils;
 
 import app.OssUploader;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import net.evretro.hsj.model.JSModel;
 
 /**

@@ -3,7 +3,7 @@ package net.evretro.draw.utils;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import app.OssUploader;
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 /**
  * Result of the cover image upload. The local cover file is deleted whether the upload succeeds or

@@ -14,14 +14,14 @@ import java.util.UUID;
 import net.evretro.hsj.DrawApplication;
 
 import app.util3.AppPreferences;
-import functions.Consumer;
-import reactive.Emitter;
-import reactive.Observable2;
-import reactive.OnSubscribe;
-import schedulers.AndroidSchedulers;
+import io.reactivex.io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.io.reactivex.android.schedulers.AndroidSchedulers;
 import app.text.TextCodec;
 import app.util.AdUtil;
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 /**
  * 获取设备ID：依次尝试 MAC 地址、AdUtil 和随机 UUID，并保存到文件和偏好设置中
@@ -105,10 +105,10 @@ public class DeviceIdHelper {
      * 然后写入文件和偏好设置，并回调结果
      */
     public static void loadAndSaveDeviceId(final Context context, final DeviceIdCallback callback) {
-        Observable2.concat(
-                Observable2.create(new OnSubscribe<String>() {
+        Observable.concat(
+                Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void subscribe(Emitter<String> e) throws Exception {
+                    public void subscribe(ObservableEmitter<String> e) throws Exception {
                         String deviceId = AppPreferences.getStringByKey(TextCodec.decryptText(""), "");
                         if (deviceId.isEmpty()) {
                             e.onComplete();
@@ -117,9 +117,9 @@ public class DeviceIdHelper {
                         }
                     }
                 }),
-                Observable2.create(new OnSubscribe<String>() {
+                Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void subscribe(final Emitter<String> e) throws Exception {
+                    public void subscribe(final ObservableEmitter<String> e) throws Exception {
                         PermissionHelper.requestStoragePermissions(context, new PermissionHelper.PermissionCallback() {
                             @Override
                             public void onGranted() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Environment;
 import android.os.storage.StorageManager;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -53,7 +55,7 @@ import http.Response2;
 import app.AppState2;
 import app.text.TextCodec;
 import app.util.AdUtil;
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 public class DeviceUtils {
     public static int[] getScreenSize(Activity activity) {
@@ -194,7 +196,7 @@ public class DeviceUtils {
         if (!TextUtils.isEmpty(brandInfo) && brandInfo.toLowerCase().contains(keyword)) {
             return true;
         }
-        String modelInfo = AdUtil.getModelInfo();
+        String modelInfo = AdUtil.getDeviceModel();
         return !TextUtils.isEmpty(modelInfo) && modelInfo.toLowerCase().contains(keyword);
     }
 
@@ -450,7 +452,7 @@ public class DeviceUtils {
                 return 0L;
             }
         } else {
-            return FileUtils2.getFolderSize(file.getPath());
+            return FileUtils2.getFileSize(file.getPath());
         }
     }
 
@@ -504,6 +506,26 @@ public class DeviceUtils {
             return false;
         }
         return !TextCodec.decryptText("").equals(type) || Pattern.matches(TextCodec.decryptText(""), value);
+    }
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** The name the user gave the device, else its maker and model. */
+    public static String getDeviceName(Context context) {
+        String name = Settings.Global.getString(context.getContentResolver(), "device_name");
+        return TextUtils.isEmpty(name) ? Build.MANUFACTURER + " " + Build.MODEL : name;
+    }
+
+    public static class StatusBarHelper {
+        /** Dark icons and text on the status bar when {@code dark}, light ones otherwise. */
+        public static void setStatusBarDark(Activity activity, boolean dark) {
+            View decorView = activity.getWindow().getDecorView();
+            int flags = decorView.getSystemUiVisibility();
+            flags = dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            decorView.setSystemUiVisibility(flags);
+        }
     }
 
     public static class StorageInfo {

@@ -1,5 +1,7 @@
 package net.evretro.draw.utils;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -37,12 +39,12 @@ import java.util.List;
 import java.util.Stack;
 
 import app.brush2.BrushManager;
-import app.display.DensityUtil;
+import density.DensityUtil;
 import app.draft.db.ActivityTracker2;
 import app.draft.db.DraftDao;
 import app.draft.db.PushManager;
 import app.draft.stats.DraftStatistics;
-import app.events.EventHub;
+import bus.EventHub;
 import app.AppConstants;
 import app.AppState;
 import app.AppState2;
@@ -50,16 +52,15 @@ import app.im.GroupInfoManager;
 import app.im.ImLoginManager;
 import app.listener2.DrawInfoListener;
 import app.listener2.ResultStatusCallback;
-import app.strings.StringDecoder;
+import net.evretro.hsj.StringDecoder;
 import app.theme.ThemeItem;
-import app.theme2.ThemeAttrs;
 import app.theme2.ThemeDrawables;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.IdGenerator;
 import app.util3.LoginCleaner;
 import app.util3.PolicyDialog;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.activities.BaseActivity;
@@ -114,6 +115,12 @@ public class DialogHelper {
         public boolean cancelable;
         public boolean canceledOnTouchOutside;
         public String message;
+        public boolean indeterminate = true;
+
+        public ProgressOptions setIndeterminate(boolean indeterminate) {
+            this.indeterminate = indeterminate;
+            return this;
+        }
 
         public ProgressOptions setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
@@ -503,7 +510,7 @@ public class DialogHelper {
         } else if (callback != null) {
             callback.run();
         } else {
-            ToastHelper.showToastWithType(
+            ToastHelper.showToast(
                     ResourceHelper.getString(2131822655),
                     ToastHelper.ToastType.TOAST_TYPE_INFO
             );
@@ -670,9 +677,9 @@ public class DialogHelper {
         View selectorView = contentView.findViewById(R.id.select_package_view);
         selectorView.setBackground(ThemeDrawables.createRoundedStrokeDrawable(
                 DensityUtil.dpToPx(6.0F),
-                ThemeAttrs.resolveThemeAttr(context, 2130969578).data,
+                ThemeUtils.resolveThemeAttr(context, 2130969578).data,
                 1,
-                ThemeAttrs.resolveThemeAttr(context, 2130968960).data
+                ThemeUtils.resolveThemeAttr(context, 2130968960).data
         ));
 
         TextView nameTextView = (TextView) contentView.findViewById(R.id.pack_name_tv);
@@ -815,7 +822,7 @@ public class DialogHelper {
             message.append("\n");
             message.append(String.format(
                     ResourceHelper.getString(2131822720),
-                    FileHelper.getDirectoryPath()));
+                    FileHelper.getExportDir()));
         }
 
         // Append the extra text, optionally on a new line after a bold prefix
@@ -856,7 +863,7 @@ public class DialogHelper {
                                         DrawApplication.getInstance().getSystemService(StringDecoder.decode(""));
                                 clipboard.setPrimaryClip(
                                         ClipData.newPlainText(StringDecoder.decode(""), message.toString()));
-                                ToastHelper.showToastWithType(
+                                ToastHelper.showToast(
                                         ResourceHelper.getString(2131821099),
                                         ToastHelper.ToastType.TOAST_TYPE_INFO);
                                 if (listener != null) {
@@ -940,7 +947,7 @@ public class DialogHelper {
                                         DrawApplication.getInstance().getSystemService(StringDecoder.decode(""));
                                 clipboard.setPrimaryClip(
                                         ClipData.newPlainText(StringDecoder.decode(""), message.toString()));
-                                ToastHelper.showToastWithType(
+                                ToastHelper.showToast(
                                         ResourceHelper.getString(2131821099),
                                         ToastHelper.ToastType.TOAST_TYPE_INFO);
                                 if (listener != null) {
@@ -992,11 +999,18 @@ public class DialogHelper {
     }
 
     public static ProgressDialog showProgressDialog(Context context, ProgressOptions options) {
+        ProgressDialog dialog = createProgressDialog(context, options);
+        dialog.show();
+        return dialog;
+    }
+
+    /** A progress dialog set up by {@code options}, not shown yet. */
+    public static ProgressDialog createProgressDialog(Context context, ProgressOptions options) {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(options.message);
+        dialog.setIndeterminate(options.indeterminate);
         dialog.setCancelable(options.cancelable);
         dialog.setCanceledOnTouchOutside(options.canceledOnTouchOutside);
-        dialog.show();
         return dialog;
     }
 

@@ -22,7 +22,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.ImageFolder;
 import net.evretro.hsj.model.ImageInfo;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class ImageLoader2 {
 
@@ -61,8 +61,8 @@ public class ImageLoader2 {
     }
 
     public static String saveBitmap(Bitmap bitmap, int type, int imageProgressBarLoadType, int loadResult, int progressbar) {
-        String path = FileHelper.getBitmapSavePath(type, imageProgressBarLoadType);
-        FileHelper.saveBitmapToFile(path, bitmap, imageProgressBarLoadType == 0, loadResult, progressbar);
+        String path = FileHelper.createExportPath(type, imageProgressBarLoadType);
+        FileHelper.saveBitmap(path, bitmap, imageProgressBarLoadType == 0, loadResult, progressbar);
         if (type != 2)
             scanMediaFile(path);
         return path;
@@ -78,7 +78,7 @@ public class ImageLoader2 {
         FileHelper.copyFile(path, newPath);
         scanMediaFile(newPath);
         if (showToast)
-            ToastHelper.showToast(ResourceHelper.getString(R.string.draw_downloadImage_DownloadSucceeded), ToastHelper.ToastType.TOAST_TYPE_NORMAL);
+            ToastHelper.showToast(ResourceHelper.getString(R.string.draw_downloadImage_DownloadSucceeded), ToastHelper.ToastType.NORMAL);
         return newPath;
     }
 
@@ -94,9 +94,9 @@ public class ImageLoader2 {
 
     public static void saveBitmapAndNotify(Bitmap bitmap, boolean local, int imageProgressBarLoadType, int loadResult) {
         String path = FileHelper.getGallerySavePath(local ? 0 : 1);
-        FileHelper.saveBitmapToFile(path, bitmap, local, imageProgressBarLoadType, loadResult);
+        FileHelper.saveBitmap(path, bitmap, local, imageProgressBarLoadType, loadResult);
         scanMediaFile(path);
-        ToastHelper.showToast(ResourceHelper.getString(R.string.draw_downloadImage_DownloadSucceeded), ToastHelper.ToastType.TOAST_TYPE_NORMAL);
+        ToastHelper.showToast(ResourceHelper.getString(R.string.draw_downloadImage_DownloadSucceeded), ToastHelper.ToastType.NORMAL);
     }
 
     public static void copyToGallery(String path) {
@@ -107,7 +107,7 @@ public class ImageLoader2 {
         }
         FileHelper.copyFile(path, newPath);
         scanMediaFile(newPath);
-        ToastHelper.showToast(ResourceHelper.getString(R.string.draw_downloadImage_DownloadSucceeded), ToastHelper.ToastType.TOAST_TYPE_NORMAL);
+        ToastHelper.showToast(ResourceHelper.getString(R.string.draw_downloadImage_DownloadSucceeded), ToastHelper.ToastType.NORMAL);
     }
 
     public static void scanMediaFile(String path) {

@@ -2,7 +2,7 @@ package net.evretro.draw.utils;
 
 import android.text.TextUtils;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.R;
 
 public class ImagePathResultRunnable implements Runnable {

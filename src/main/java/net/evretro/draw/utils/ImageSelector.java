@@ -1,5 +1,7 @@
 package net.evretro.draw.utils;
 
+import app.util3.UriPathHelper;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,7 +27,7 @@ import net.evretro.hsj.activities.LocalImageActivity;
 
 import app.text.TextCodec;
 import app.util.BitmapUtils;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.util3.TaskExecutor2;
 
 public class ImageSelector {
@@ -110,7 +112,7 @@ public class ImageSelector {
         } else if (requestCode == 4) {
             Uri uri = result.getData();
             if (uri != null) {
-                String path = FileUtils2.getPathFromUri(DrawApplication.getInstance(), uri);
+                String path = UriPathHelper.getFilePath(DrawApplication.getInstance(), uri, Build.VERSION.SDK_INT >= 29);
                 if (listener != null) {
                     listener.onPathResult(path);
                 }

@@ -27,7 +27,7 @@ public class InputValidator {
         } else if (!str.matches(StringDecrypter.decrypt(""))) {
             compatibalTextInputLayut.setError(ResourceHelper.getString(xorMixI(962019860)));
             return false;
-        } else if (SystemUtils.getDisplayLength(str) > 20) {
+        } else if (DeviceUtils.getStringWidth(str) > 20) {
             compatibalTextInputLayut.setError(StringDecrypter.decrypt(""));
             return false;
         } else {

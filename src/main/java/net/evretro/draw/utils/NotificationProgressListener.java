@@ -39,7 +39,7 @@ class NotificationProgressListener implements OooO0o {
     @Override
     public void OooO00o(Throwable th) {
         int strId = xorMixM(-1429941211);
-        ToastHelper.showWithType(ResourceHelper.getString(strId), ToastHelper.ToastType.ERROR);
+        ToastHelper.show(ResourceHelper.getString(strId), ToastHelper.ToastType.ERROR);
         this.builder.setContentTitle(ResourceHelper.getString(strId)).setProgress(0, 0, false).setOngoing(false);
         Notification build = this.builder.build();
         build.sound = null;
@@ -50,7 +50,7 @@ class NotificationProgressListener implements OooO0o {
     @Override
     public void OooO0OO() {
         int i = xorMixM(-1429941669);
-        ToastHelper.showWithType(ResourceHelper.getString(i), ToastHelper.ToastType.INFO);
+        ToastHelper.show(ResourceHelper.getString(i), ToastHelper.ToastType.INFO);
     }
 
     @Override

@@ -3,7 +3,7 @@ package net.evretro.draw.utils;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 
 import app.OssUploader;
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 public class OssUploadResultListener implements OssUploader.ProgressCallback {
 

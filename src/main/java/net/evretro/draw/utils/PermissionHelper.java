@@ -1,5 +1,7 @@
 package net.evretro.draw.utils;
 
+import android.Manifest;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -66,6 +68,14 @@ public class PermissionHelper {
 
     public static final String[] SINGLE_PERMISSION_GROUP = {
             TextCodec.decryptText(""),
+    };
+
+    public static final String[] CAM_PERMISSIONS = {
+            Manifest.permission.CAMERA,
+    };
+
+    public static final String[] RECORD_AUDIO = {
+            Manifest.permission.RECORD_AUDIO,
     };
 
     public static boolean isManageStorageRequired() {

@@ -3,7 +3,7 @@ package net.evretro.draw.utils;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * Posted only after LoadingDialogCallback has checked that the activity is a BaseActivity. The

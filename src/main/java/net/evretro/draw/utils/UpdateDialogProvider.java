@@ -9,7 +9,7 @@ import callback.DialogProvider;
 
 import app.text.TextCodec;
 import app.util3.AppPreferences;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import model.UpdateInfo;
 

@@ -21,7 +21,7 @@ import java.util.List;
 import app.util.ActivityUtils;
 import app.util.IntentFactory;
 import app.text.TextCodec;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.UpdateConfigProvider;
 import app.net.ApiInterceptor;
 import app.update.ActivityTracker2;
@@ -34,7 +34,7 @@ import callback.UpdateFilter;
 
 import updater.DownloadBuilder;
 
-import server.CrashReporter;
+import report.CrashReporter;
 
 import model.UpdateInfo;
 

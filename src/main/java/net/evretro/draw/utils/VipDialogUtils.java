@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.AppState2;
 import app.StringConstants;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.text.TextCodec;
 import app.util.AdUtil;
 
@@ -66,11 +66,11 @@ public class VipDialogUtils {
     }
 
     public static void showWarningToast() {
-        ToastHelper.showTypedToast(ResourceHelper.getString(R.string.bayes_max_size_700x700), ToastHelper.ToastType.TOAST_TYPE_WARNING);
+        ToastHelper.show(ResourceHelper.getString(R.string.bayes_max_size_700x700), ToastHelper.ToastType.TOAST_TYPE_WARNING);
     }
 
     public static void showWarningToastRes(Context context, int resId) {
-        ToastHelper.showTypedToast(ResourceHelper.getString(resId), ToastHelper.ToastType.TOAST_TYPE_WARNING);
+        ToastHelper.show(ResourceHelper.getString(resId), ToastHelper.ToastType.TOAST_TYPE_WARNING);
     }
 
 }

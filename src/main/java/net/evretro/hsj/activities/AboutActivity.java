@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,7 +24,6 @@ import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.idea.events.BoolHolder;
 import net.evretro.idea.events.StringListHolder;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 
@@ -62,11 +65,11 @@ public class AboutActivity extends BaseActivity implements EasyPermissions.Permi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        String ver = net.evretro.draw.utils.SystemUtils.getVersionName(this);
+        String ver = net.evretro.draw.utils.DeviceUtils.getVersionName(this);
         textView_version.setText(StringDecrypter.decrypt("") + ver);
 
-        int newVer = net.evretro.draw.utils.SystemUtils.getVersionCode(this);
-        int oldVer = net.evretro.draw.utils.PreferenceStore.getIntPref(StringDecrypter.decrypt(""), 0);
+        int newVer = net.evretro.draw.utils.DeviceUtils.getVersionCode(this);
+        int oldVer = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), 0);
         if (newVer > 0) {
             if (newVer < oldVer) {
                 tvNewVersion.setVisibility(View.VISIBLE);

@@ -33,10 +33,10 @@ import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.idea.events.Dimensions;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.model.result.album.AlbumSubscriberListResult;
 import net.evretro.hsj.model.result.user.BaseUser;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.exception.ApiException;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AlbumSubscribedMembersListActivity extends BaseActivity implements ResponseCallback<AlbumSubscriberListResult> {
     private int page = 1;
     private boolean loading = false;
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private int albumId;
     private int memberCount;
     private static final String keyAlbumId=StringDecrypter.decrypt("");
@@ -225,10 +225,10 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
         public MembersAdapter() {
             com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> baseOptions = new com.bumptech.glide.request.RequestOptions();
             glideOptions = baseOptions
-                    .OoooOOo(decodeAdapterResourceId(-175994816))
-                    .OooOO0O(decodeAdapterResourceId(-175994816))
-                    .OooOOO0()
-                    .Oooooo(new CircleCropTransformation());
+                    .placeholder(decodeAdapterResourceId(-175994816))
+                    .error(decodeAdapterResourceId(-175994816))
+                    .fitCenter()
+                    .transform(new CircleCropTransformation());
         }
 
         // Resource ids are stored masked; each byte is unmasked separately.
@@ -283,15 +283,15 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
             }
 
             try {
-                GlideUtil.getRequestManager(mActivity)
-                        .OooOo0o(fansUser.getAvatar())
-                        .OooO0OO(glideOptions)
-                        .oo0o0Oo(memberViewHolder.avatar);
+                GlideUtil.requestWithContext(mActivity)
+                        .load(fansUser.getAvatar())
+                        .apply(glideOptions)
+                        .into(memberViewHolder.avatar);
                 com.bumptech.glide.request.RequestOptions op = new com.bumptech.glide.request.RequestOptions()
-                        .OooOO0O(decodeAdapterResourceId(-175863295))
-                        .OooO(com.bumptech.glide.load.engine.DiskCacheStrategy.OooO00o)
-                        .OooOOO0();
-                GlideUtil.getRequestManager(mActivity)
+                        .error(decodeAdapterResourceId(-175863295))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .fitCenter();
+                GlideUtil.requestWithContext(mActivity)
                         .OooOo0(LevelTable.getLevelCode(fansUser.getLevel()))
                         .OooO0OO(op)
                         .oo0o0Oo(memberViewHolder.levelIcon);
@@ -343,7 +343,7 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
                     FansActions.openUserCenter(mActivity, u.getId());
                     break;
                 case R.id.button_focus:
-                    if (LoginGuard.requireLogin(mActivity)) {
+                    if (LoginGuard.redirectIfNotLoggedIn(mActivity)) {
                         return;
                     }
                     final BaseUser user = (BaseUser) view.getTag(R.id.button_focus);

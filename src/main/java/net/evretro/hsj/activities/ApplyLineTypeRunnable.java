@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
 import android.view.View;
 
 import net.evretro.hsj.paint.model.DrawModel;
@@ -23,7 +25,7 @@ class ApplyLineTypeRunnable implements Runnable {
         if (actualLineType != DrawModel.DrawLine.LineType.SALIXLEAF
                 && actualLineType != DrawModel.DrawLine.LineType.SALIXLEAF_SOLID) {
             actualLineType = DrawModel.DrawLine.LineType.SALIXLEAF;
-            PreferenceStore.setLineType(actualLineType);
+            AppPreferences.setDrawLineType(actualLineType);
         }
         // Both tool views are hidden whatever the line type is.
         lineTypeRunnable.initializer.activity.canvasToolView.setVisibility(View.GONE);

@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -36,23 +40,23 @@ import java.util.List;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.hsj.paint.utils.ColorUtils;
 import net.evretro.hsj.receiver.HSJActivityReceiver;
-import net.evretro.hsj.theme.ThemeSwitcher;
-import net.evretro.hsj.theme.ThemeUtils;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.uimode.UiModeHolder;
+import app.theme.ThemeItem;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.InputMethodLeakFix;
 import net.evretro.draw.utils.KeyboardVisibilityWatcher;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Activity mActivity;
 
-    protected ThemeSwitcher mColorful;
+    protected ThemeHelper mColorful;
 
     protected int mHeightWhenPause;
 
@@ -263,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (AppState2.isFirstRun) {
                 getWindow().clearFlags(1024);
             } else {
-                SystemUtils.setFullScreen(getWindow(), true);
+                DeviceUtils.setFullScreen(getWindow(), true);
             }
         }
     }
@@ -298,8 +302,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void setNavigationBarColor(boolean z) {
         if (Build.VERSION.SDK_INT >= 26) {
-            SystemUtils.setNavigationBarColor(getWindow(), ThemeUtils.resolveThemeAttr(this, decodeInt8(1061438324)).data);
-            SystemUtils.setLightStatusBar(getWindow(), z);
+            DeviceUtils.setNavigationBarColor(getWindow(), ThemeUtils.resolveThemeAttr(this, decodeInt8(1061438324)).data);
+            DeviceUtils.setLightStatusBar(getWindow(), z);
         }
     }
 
@@ -412,7 +416,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean getDarkModeByUiMode(int i) {
-        return i == UiMode.DARK.ordinal();
+        return i == UiMode.Night.ordinal();
     }
 
     protected boolean getFullScreen() {
@@ -433,31 +437,31 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public int getThemeIdByUiMode(int i) {
-        int ordinal = UiMode.DARK.ordinal();
+        int ordinal = UiMode.Night.ordinal();
         int decodeInt = decodeInt8(1062355020);
         if (i == ordinal) {
             return decodeInt;
         }
-        if (i == UiMode.LIGHT.ordinal()) {
+        if (i == UiMode.Normal.ordinal()) {
             return decodeInt8(1062355039);
         }
-        int ordinal2 = UiMode.COLORFUL_PRIMARY.ordinal();
+        int ordinal2 = UiMode.DANQING.ordinal();
         int decodeInt2 = decodeInt8(1062355042);
         if (i == ordinal2) {
             return decodeInt2;
         }
-        int ordinal3 = UiMode.COLORFUL_SECONDARY.ordinal();
+        int ordinal3 = UiMode.QIUHAO.ordinal();
         int decodeInt3 = decodeInt8(1062355033);
         if (i == ordinal3) {
             return decodeInt3;
         }
-        if (i == UiMode.COLORFUL_PRIMARY_VARIANT.ordinal()) {
+        if (i == UiMode.PINK.ordinal()) {
             return decodeInt2;
         }
-        if (i == UiMode.COLORFUL_SECONDARY_VARIANT.ordinal()) {
+        if (i == UiMode.BLUE.ordinal()) {
             return decodeInt3;
         }
-        return i == UiMode.COLORFUL_TERTIARY.ordinal() ? decodeInt8(1062355036) : decodeInt;
+        return i == UiMode.Green.ordinal() ? decodeInt8(1062355036) : decodeInt;
     }
 
     public void hidePermissionAlert() {
@@ -480,7 +484,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean isColorFulUiMode() {
         int userThemeMode = PreferenceStore.getUserThemeMode();
-        return (userThemeMode == UiMode.DARK.ordinal() || userThemeMode == UiMode.LIGHT.ordinal()) ? false : true;
+        return (userThemeMode == UiMode.Night.ordinal() || userThemeMode == UiMode.Normal.ordinal()) ? false : true;
     }
 
     protected final boolean isKeyBoardOpen() {
@@ -503,7 +507,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i == 654) {
-            PermissionUtils.requestStoragePermissions(this, new PermissionUtils.PermissionCallback() {
+            PermissionHelper.requestStoragePermissions(this, new PermissionHelper.PermissionCallback() {
                 private static int decodeInt4(int i) {
                     int[] iArr = new int[4];
                     iArr[3] = (i >> 24) & 255;
@@ -516,16 +520,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                     return (iArr[0] & 255) | ((iArr[1] & 255) << 8) | ((iArr[2] & 255) << 16) | ((iArr[3] & 255) << 24);
                 }
 
-                @Override // net.evretro.draw.utils.PermissionUtils.PermissionCallback
-                public void onPermissionGranted() {
+                @Override // net.evretro.draw.utils.PermissionHelper.PermissionCallback
+                public void onGranted() {
                     ArrayList<String> arrayList = new ArrayList<>();
                     arrayList.add(StringDecrypter.decrypt(""));
                     arrayList.add(StringDecrypter.decrypt(""));
                     EventBus.getDefault().post(new StringListHolder(arrayList));
                 }
 
-                @Override // net.evretro.draw.utils.PermissionUtils.PermissionCallback
-                public void onPermissionDenied(String[] strArr) {
+                @Override // net.evretro.draw.utils.PermissionHelper.PermissionCallback
+                public void onDenied(String[] strArr) {
                 }
             });
         }
@@ -548,7 +552,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             intent.setFlags(268468224);
             intent.setComponent(componentName);
             startActivity(intent);
-            IMLoginManager.getInstance().logout();
+            ImLoginManager.getInstance().logout();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
             return;
@@ -636,13 +640,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChange(UiModeHolder uiModeHolder) {
-        int themeIdByUiMode = getThemeIdByUiMode(uiModeHolder.mode.ordinal());
+        applyUiMode(uiModeHolder.mode.ordinal());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUiModeChange(ThemeItem themeItem) {
+        applyUiMode(themeItem.theme.getId());
+    }
+
+    private void applyUiMode(int uiMode) {
+        int themeIdByUiMode = getThemeIdByUiMode(uiMode);
         setTheme(themeIdByUiMode);
         ToastHelper.updateContext(this);
         if (this.mColorful != null) {
-            this.mColorful.switchTheme(themeIdByUiMode);
+            this.mColorful.applyUiMode(themeIdByUiMode);
         }
-        boolean darkModeByUiMode = getDarkModeByUiMode(uiModeHolder.mode.ordinal());
+        boolean darkModeByUiMode = getDarkModeByUiMode(uiMode);
         setStatusBarDarkMode(darkModeByUiMode);
         setNavigationBarColor(darkModeByUiMode);
         setTakePlaceView(darkModeByUiMode);
@@ -715,21 +728,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public final ProgressDialog showBaseLoadingDialog() {
         dismissBaseLoadingDialog();
-        DialogUtils.ProgressDialogOptions progressDialogOptions = new DialogUtils.ProgressDialogOptions();
+        DialogHelper.ProgressOptions progressDialogOptions = new DialogHelper.ProgressOptions();
         progressDialogOptions.setCanceledOnTouchOutside(false);
         progressDialogOptions.setCancelable(true);
         progressDialogOptions.setMessage(getString(decodeInt8(1062290397)));
-        this.mBaseLoadingDialog = DialogUtils.createProgressDialog(this, progressDialogOptions);
+        this.mBaseLoadingDialog = DialogHelper.createProgressDialog(this, progressDialogOptions);
         return this.mBaseLoadingDialog;
     }
 
     public final ProgressDialog showBaseLoadingDialog(boolean z, boolean z2, String str) {
         dismissBaseLoadingDialog();
-        DialogUtils.ProgressDialogOptions progressDialogOptions = new DialogUtils.ProgressDialogOptions();
+        DialogHelper.ProgressOptions progressDialogOptions = new DialogHelper.ProgressOptions();
         progressDialogOptions.setCanceledOnTouchOutside(z);
         progressDialogOptions.setCancelable(z2);
         progressDialogOptions.setMessage(str);
-        this.mBaseLoadingDialog = DialogUtils.createProgressDialog(this, progressDialogOptions);
+        this.mBaseLoadingDialog = DialogHelper.createProgressDialog(this, progressDialogOptions);
         return this.mBaseLoadingDialog;
     }
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,7 @@ import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.BoolBox;
 import net.evretro.hsj.download.GroupInfoManager;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.database.managers.LocalDataManager;
 import net.evretro.database.managers.PushManager;
 import net.evretro.hsj.theme.UiMode;
@@ -194,9 +196,9 @@ public class BasicActivity extends BaseActivity {
         int mode = PreferenceStore.getUserThemeMode();
         AppState2.wallet = null;
         AppState2.currentUser.loginOut();
-        IMLoginManager.getInstance().logout2();
+        ImLoginManager.getInstance().logout();
         GroupInfoManager.getInstance().release();
-        PreferenceStore.setIntPref(AppState2.currentUser.getId() + StringDecrypter.decrypt(""), -1);
+        AppPreferences.setIntByKey(AppState2.currentUser.getId() + StringDecrypter.decrypt(""), -1);
         int currentMode = PreferenceStore.getUserThemeMode();
         if (mode != currentMode && currentMode <= UiMode.values().length - 1 && currentMode >= 0) {
             EventBus.getDefault().post(new UiModeHolder(UiMode.values()[currentMode]));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.smssdk.OooO00o_2;
+import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import net.evretro.hsj.R;
@@ -25,7 +25,7 @@ import net.evretro.database.managers.LocalDataManager;
 import net.evretro.hsj.model.ZoneBean;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.Wallet;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.exception.ApiException;
@@ -36,7 +36,7 @@ import net.evretro.hsj.net.param.queryParam.DeviceBindQueryParam;
 import net.evretro.hsj.net.param.security.DeviceBindParam;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
 import net.evretro.hsj.view.TopBar;
@@ -56,7 +56,7 @@ public class BindPhoneActivity
     private int COUNTDOWN = 60;
     private String oldPhone, oldCode;
     private String newPhone, newCode;
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     @BindView (R.id.topBar)
     TopBar topBar;
     @BindView (R.id.inputLayout_phone)
@@ -103,7 +103,7 @@ public class BindPhoneActivity
             }
         }
     };
-    private OooO00o_2 smsEventListener;
+    private EventHandler smsEventListener;
 
     /**
      * Decodes a masked resource id.
@@ -347,7 +347,7 @@ public class BindPhoneActivity
 
                 LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
                 
-                EventBus.OooO0OO().OooOO0O(new PhoneChangedEvent(newPhone));
+                EventBus.getDefault().post(new PhoneChangedEvent(newPhone));
                 if (openPaypwdReset) {
                     Intent intent = new Intent(this, PaypwdResetActivity.class);
                     intent.putExtra(StringDecrypter.decrypt(""), newCode);
@@ -477,7 +477,7 @@ public class BindPhoneActivity
         int id = v.getId();
         if (id == R.id.button_next) {
             String getPhoneText = inputLayout_phone.getEditText().getText().toString();
-            if (!SystemUtils.matchesPattern(zoneView.getZoneCode(), getPhoneText)) {
+            if (!DeviceUtils.isMatch(zoneView.getZoneCode(), getPhoneText)) {
                 inputLayout_phone.setError(StringDecrypter.decrypt(""));
                 return;
             }
@@ -485,7 +485,7 @@ public class BindPhoneActivity
             submitVerification(getPhoneText, inputLayout_yanzhengma.getEditText().getText().toString());
         } else if (id == R.id.button_resend) {
             String getPhoneText = inputLayout_phone.getEditText().getText().toString();
-            if (!SystemUtils.matchesPattern(zoneView.getZoneCode(), getPhoneText)) {
+            if (!DeviceUtils.isMatch(zoneView.getZoneCode(), getPhoneText)) {
                 inputLayout_phone.setError(StringDecrypter.decrypt(""));
                 return;
             }
@@ -507,19 +507,19 @@ public class BindPhoneActivity
         super.onDestroy();
         presenter.cancelAll();
         handler.removeCallbacksAndMessages(null);
-        SMSSDK.OooO0oO(smsEventListener);
+        SMSSDK.unregisterEventHandler(smsEventListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SMSSDK.OooO0o(smsEventListener);
+        SMSSDK.registerEventHandler(smsEventListener);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SMSSDK.OooO0oO(smsEventListener);
+        SMSSDK.unregisterEventHandler(smsEventListener);
     }
 
 

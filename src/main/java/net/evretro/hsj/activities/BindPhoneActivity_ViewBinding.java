@@ -23,13 +23,13 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
     public BindPhoneActivity_ViewBinding(BindPhoneActivity target, View source) {
         this.target = target;
 
-        target.topBar = Utils.OooO0OO(source, unmaskViewId(-108032772), StringDecrypter.decrypt(""), TopBar.class);
-        target.inputLayout_phone = Utils.OooO0OO(source, R.id.inputLayout_phone, StringDecrypter.decrypt(""), CompatibalTextInputLayut.class);
-        target.inputLayout_yanzhengma = Utils.OooO0OO(source, R.id.inputLayout_yanzhengma, StringDecrypter.decrypt(""), CompatibalTextInputLayut.class);
-        target.button_resend = Utils.OooO0OO(source, R.id.button_resend, StringDecrypter.decrypt(""), TextView.class);
-        target.button_next = Utils.OooO0OO(source, R.id.button_next, StringDecrypter.decrypt(""), Button.class);
-        target.zoneView = Utils.OooO0OO(source, unmaskViewId(-108033495), StringDecrypter.decrypt(""), ZoneView.class);
-        target.tv_not_bind = Utils.OooO0OO(source, unmaskViewId(-108032600), StringDecrypter.decrypt(""), TextView.class);
+        target.topBar = Utils.findRequiredViewAsType(source, unmaskViewId(-108032772), StringDecrypter.decrypt(""), TopBar.class);
+        target.inputLayout_phone = Utils.findRequiredViewAsType(source, R.id.inputLayout_phone, StringDecrypter.decrypt(""), CompatibalTextInputLayut.class);
+        target.inputLayout_yanzhengma = Utils.findRequiredViewAsType(source, R.id.inputLayout_yanzhengma, StringDecrypter.decrypt(""), CompatibalTextInputLayut.class);
+        target.button_resend = Utils.findRequiredViewAsType(source, R.id.button_resend, StringDecrypter.decrypt(""), TextView.class);
+        target.button_next = Utils.findRequiredViewAsType(source, R.id.button_next, StringDecrypter.decrypt(""), Button.class);
+        target.zoneView = Utils.findRequiredViewAsType(source, unmaskViewId(-108033495), StringDecrypter.decrypt(""), ZoneView.class);
+        target.tv_not_bind = Utils.findRequiredViewAsType(source, unmaskViewId(-108032600), StringDecrypter.decrypt(""), TextView.class);
     }
 
     /**

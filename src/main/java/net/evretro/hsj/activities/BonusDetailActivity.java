@@ -39,9 +39,9 @@ public class BonusDetailActivity extends BaseActivity {
     @BindView
     View status_parent;
 
-    private RequestOptions requestOptions = new RequestOptions().OooOO0O(
+    private RequestOptions requestOptions = new RequestOptions().error(
             unmaskInt(2047674319)
-    ).Oooooo(new CircleCropTransformation());
+    ).transform(new CircleCropTransformation());
     BonusExtra bonusExtra;
 
     @Override
@@ -77,10 +77,10 @@ public class BonusDetailActivity extends BaseActivity {
 
     private void loadAvatar(String url, ImageView imageView) {
         try {
-            GlideUtil.with(this)
-                    .OooOo0o(url)
-                    .OooO0OO(requestOptions)
-                    .oo0o0Oo(imageView);
+            GlideUtil.requestWithContext(this)
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(imageView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

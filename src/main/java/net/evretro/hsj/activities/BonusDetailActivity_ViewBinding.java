@@ -19,31 +19,31 @@ public class BonusDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public BonusDetailActivity_ViewBinding(BonusDetailActivity activity, View view) {
         this.activity = activity;
-        activity.iv_back = Utils.OooO0OO(view, R.id.iv_back,
+        activity.iv_back = Utils.findRequiredViewAsType(view, R.id.iv_back,
                 StringDecrypter.decrypt(""),
                 ImageView.class);
-        activity.iv_head1 = Utils.OooO0OO(view, R.id.iv_head1,
+        activity.iv_head1 = Utils.findRequiredViewAsType(view, R.id.iv_head1,
                 StringDecrypter.decrypt(""),
                 ImageView.class);
-        activity.iv_head2 = Utils.OooO0OO(view, R.id.iv_head2,
+        activity.iv_head2 = Utils.findRequiredViewAsType(view, R.id.iv_head2,
                 StringDecrypter.decrypt(""),
                 ImageView.class);
-        activity.tv_name1 = Utils.OooO0OO(view, unmaskInt(-41186902),
+        activity.tv_name1 = Utils.findRequiredViewAsType(view, unmaskInt(-41186902),
                 StringDecrypter.decrypt(""),
                 TextView.class);
-        activity.tv_name2 = Utils.OooO0OO(view, unmaskInt(-41186901),
+        activity.tv_name2 = Utils.findRequiredViewAsType(view, unmaskInt(-41186901),
                 StringDecrypter.decrypt(""),
                 TextView.class);
-        activity.tv_msg = Utils.OooO0OO(view, unmaskInt(-41186905),
+        activity.tv_msg = Utils.findRequiredViewAsType(view, unmaskInt(-41186905),
                 StringDecrypter.decrypt(""),
                 TextView.class);
-        activity.tv_count = Utils.OooO0OO(view, unmaskInt(-41187243),
+        activity.tv_count = Utils.findRequiredViewAsType(view, unmaskInt(-41187243),
                 StringDecrypter.decrypt(""),
                 TextView.class);
-        activity.tv_bonus_status = Utils.OooO0OO(view, unmaskInt(-41187267),
+        activity.tv_bonus_status = Utils.findRequiredViewAsType(view, unmaskInt(-41187267),
                 StringDecrypter.decrypt(""),
                 TextView.class);
-        activity.tv_bonus_status1 = Utils.OooO0OO(view, unmaskInt(-41187262),
+        activity.tv_bonus_status1 = Utils.findRequiredViewAsType(view, unmaskInt(-41187262),
                 StringDecrypter.decrypt(""),
                 TextView.class);
         activity.status_parent = Utils.findRequiredView(view, unmaskInt(-41186350),

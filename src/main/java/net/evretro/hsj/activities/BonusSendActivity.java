@@ -20,7 +20,7 @@ import app.AppState2;
 import net.evretro.idea.events.FlagBox;
 import net.evretro.idea.events.TextXorHelper;
 import net.evretro.hsj.model.result.Wallet;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.BonusExtra;
@@ -61,7 +61,7 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
     TopBar topBar;
 
     private WalletDialogManager accountHelper;
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private int receiverId;
     private String message = "";
     private int coinAmount;
@@ -120,7 +120,7 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
 
     @Override
     protected void bindListener() {
-        EventBus.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().register(this);
         et_shijiebi.addTextChangedListener(new TextWatcher() {
             private static int unmaskInt(int obfuscated) {
                 int mask = 0xb2378a86;
@@ -273,7 +273,7 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.OooO0OO().OooOOo0(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.cancelAll();
         }

@@ -21,17 +21,17 @@ public class BonusSendActivity_ViewBinding implements Unbinder {
     @UiThread
     public BonusSendActivity_ViewBinding(BonusSendActivity bonusSendActivity, View view) {
         this.target = bonusSendActivity;
-        bonusSendActivity.topBar = Utils.OooO0OO(view, decodeResId(108032788),
+        bonusSendActivity.topBar = Utils.findRequiredViewAsType(view, decodeResId(108032788),
                 StringDecrypter.decrypt(""), TopBar.class);
-        bonusSendActivity.et_shijiebi = Utils.OooO0OO(view, R.id.et_shijiebi,
+        bonusSendActivity.et_shijiebi = Utils.findRequiredViewAsType(view, R.id.et_shijiebi,
                 StringDecrypter.decrypt(""), EditText.class);
-        bonusSendActivity.et_msg = Utils.OooO0OO(view, R.id.et_msg,
+        bonusSendActivity.et_msg = Utils.findRequiredViewAsType(view, R.id.et_msg,
                 StringDecrypter.decrypt(""), EditText.class);
-        bonusSendActivity.tv_count = Utils.OooO0OO(view, decodeResId(108032942),
+        bonusSendActivity.tv_count = Utils.findRequiredViewAsType(view, decodeResId(108032942),
                 StringDecrypter.decrypt(""), TextView.class);
-        bonusSendActivity.tv_bonus_fill = Utils.OooO0OO(view, decodeResId(108032967),
+        bonusSendActivity.tv_bonus_fill = Utils.findRequiredViewAsType(view, decodeResId(108032967),
                 StringDecrypter.decrypt(""), TextView.class);
-        bonusSendActivity.tv_total = Utils.OooO0OO(view, decodeResId(108032752),
+        bonusSendActivity.tv_total = Utils.findRequiredViewAsType(view, decodeResId(108032752),
                 StringDecrypter.decrypt(""), TextView.class);
     }
 

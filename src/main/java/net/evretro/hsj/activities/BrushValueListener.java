@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
 import net.evretro.hsj.paint.module.ShapeModule;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.hsj.view.BrushSettingView;
@@ -30,7 +32,7 @@ class BrushValueListener implements BrushSettingView.BrushSettingListener {
         int intValue = (int) value;
         // The value is saved before it is applied, and this runs on every change, not only when
         // dragging stops.
-        PreferenceStore.setUserIntPrefB(intValue);
+        AppPreferences.setUserScopedInt(intValue);
         // The same truncated value that was stored is applied as the POLYGON shape setting.
         initializer.activity.paintView.setShapeTpe(ShapeModule.ShapeType.POLYGON, intValue);
     }

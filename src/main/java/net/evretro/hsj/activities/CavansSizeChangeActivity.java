@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,8 +34,6 @@ import density.DensityUtil;
 import app.text.TextCodec;
 
 import app.brush2.CacheManager;
-
-import app.theme2.ThemeUtils;
 
 import net.evretro.draw.utils.ResourceHelper;
 

@@ -29,7 +29,7 @@ import net.evretro.hsj.album.model.PaintAlbumResult;
 import net.evretro.hsj.album.view.CreateAlbumActivity;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.exception.ApiException;
@@ -215,7 +215,7 @@ public class ChooseAlbumActivity extends BaseNetActivity implements View.OnClick
   }
 
   @Override
-  NetContract$Presenter createPresenter() {
+  NetContract.Presenter createPresenter() {
     return this.presenter = new NetPresenter(this);
   }
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -38,14 +40,13 @@ import app.text.TextCodec;
 
 import app.brush2.BrushManager;
 
-import app.theme2.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import net.evretro.draw.utils.ResourceHelper;
 
 import app.AppState2;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 import app.brush2.BrushPackageLoader;
 
@@ -548,9 +549,9 @@ public class ChooseBrushActivity extends BaseActivity {
             this.nameText = (TextView) view.findViewById(R.id.tv_package_name);
             this.checkBox = (CheckBox) view.findViewById(R.id.cb_choose);
             Activity context = ChooseBrushActivity.this.mActivity;
-            Drawable normal = ThemeUtils.tintDrawable(context, R.drawable.ic_gmd_expand_more, ThemeUtils.resolveThemeAttr(context, R.attr.colorIcon).data);
+            Drawable normal = ThemeUtils.getTintedDrawable(context, R.drawable.ic_gmd_expand_more, ThemeUtils.resolveThemeAttr(context, R.attr.colorIcon).data);
             Activity context1 = ChooseBrushActivity.this.mActivity;
-            Drawable activated = ThemeUtils.tintDrawable(context1, R.drawable.ic_bmd_expand_more, ThemeUtils.resolveThemeAttr(context1, R.attr.colorIcon).data);
+            Drawable activated = ThemeUtils.getTintedDrawable(context1, R.drawable.ic_bmd_expand_more, ThemeUtils.resolveThemeAttr(context1, R.attr.colorIcon).data);
             Drawable stateDrawable = ThemeDrawables.createStateDrawable(normal, activated, new int[]{android.R.attr.state_selected}, new int[0]);
             this.arrowIcon.setImageDrawable(stateDrawable);
         }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -45,7 +47,6 @@ import net.evretro.hsj.net.param.cloud.GetFolderListParam;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.CloudTransferController;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
@@ -279,7 +280,7 @@ public class CloudSelectFolderActivity extends BaseActivity implements View.OnCl
                 folder.setName(createFolderParam.name);
                 folder.setId(createFolderResult.getData());
                 // 通知新建的文件夹
-                EventBus.getDefault().OooOO0O(new FolderEvent(folder));
+                EventBus.getDefault().post(new FolderEvent(folder));
                 if (adapter.getFolders() == null) {
                     adapter.setFolders(new ArrayList<CloudFolderModel>());
                 }
@@ -391,7 +392,7 @@ public class CloudSelectFolderActivity extends BaseActivity implements View.OnCl
         }
         //发送处理结果
         if (taskNumber >= 0 && files != null && files.size() > 0) {
-            EventBus.getDefault().OooOO0O(new FileBatch(source, taskNumber, files));
+            EventBus.getDefault().post(new FileBatch(source, taskNumber, files));
         }
         finish();
     }

@@ -122,7 +122,7 @@ public class ContributeSettingActivity extends BaseActivity implements ResponseC
         if (112002 == param.code()){
             if (result.getStatus() == 1){
                 ToastHelper.show(ResourceHelper.getString(decodeId(1379674530)), ToastHelper.ToastType.SUCCESS);
-                EventBus.OooO0OO().OooOO0O(new IntPair3(Integer.valueOf(levelText.getText().toString()),(checkSwitch.isChecked()?1:0)));
+                EventBus.getDefault().post(new IntPair3(Integer.valueOf(levelText.getText().toString()),(checkSwitch.isChecked()?1:0)));
                 finish();
             }else {
                 ToastHelper.show(result.getMsg(), ToastHelper.ToastType.ERROR);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -22,8 +24,6 @@ import net.evretro.hsj.fragments.AllCollectedCourseFragment;
 import net.evretro.draw.utils.DeviceUtils;
 
 import app.text.TextCodec;
-
-import app.theme2.ThemeUtils;
 
 import net.evretro.draw.utils.ResourceHelper;
 

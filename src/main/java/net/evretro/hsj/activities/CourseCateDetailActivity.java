@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -28,13 +30,12 @@ import java.util.ArrayList;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.course.CourseListAdapter;
-import net.evretro.hsj.api.CourseApi;
+import app.api.CourseApi;
 import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.course.CourseLevelModel;
 import net.evretro.hsj.model.course.result.CourseCateDetailResult;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;

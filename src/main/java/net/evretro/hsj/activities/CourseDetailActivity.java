@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -56,9 +58,8 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.course.CourseDetailParam;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
-import net.evretro.draw.utils.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.ThemeSimplePagerTitleView;
@@ -193,8 +194,8 @@ public class CourseDetailActivity extends BaseActivity
             closeButton.setVisibility(View.VISIBLE);
         }
 
-        tabTitles.add(String.format(ResourceHelper.getString(R.string.course_tab_works), NumberFormatter.formatLargeCount(course.getTaskCount())));
-        tabTitles.add(String.format(ResourceHelper.getString(R.string.course_tab_comments), NumberFormatter.formatLargeCount(course.getCommentCount())));
+        tabTitles.add(String.format(ResourceHelper.getString(R.string.course_tab_works), DeviceUtils.formatCount(course.getTaskCount())));
+        tabTitles.add(String.format(ResourceHelper.getString(R.string.course_tab_comments), DeviceUtils.formatCount(course.getCommentCount())));
 
         commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
@@ -639,7 +640,7 @@ public class CourseDetailActivity extends BaseActivity
         course.setCommentCount(Math.max(commentCount, 0));
         if (commentsTitleView != null) {
             commentsTitleView.setText(String.format(ResourceHelper.getString(R.string.course_tab_comments),
-                    NumberFormatter.formatLargeCount(course.getCommentCount())));
+                    DeviceUtils.formatCount(course.getCommentCount())));
         }
     }
 

@@ -290,7 +290,7 @@ public class CourseSquareActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         TalkingDataSDK.onEvent(mActivity, StringDecrypter.decrypt(""), 0.0, null);
-        EventBus.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().register(this);
         presenter = new NetPresenter(this);
         adapter = new CourseMainAdapter(mActivity);
         topBar = findViewById(R.id.top_bar);
@@ -324,7 +324,7 @@ public class CourseSquareActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         presenter.cancelAll();
-        EventBus.OooO0OO().OooOOo0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -230,7 +230,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
     }
 
     @Override
-    public void OooOO0(int requestCode, List<String> permissions) {
+    public void onPermissionsDenied(int requestCode, List<String> permissions) {
         hidePermissionAlert();
         setHasRequestStoragePermission(permissions, true);
         String message = null;
@@ -374,7 +374,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
     }
 
     @Override
-    public void o000O0O(int requestCode, List<String> permissions) {
+    public void onPermissionsGranted(int requestCode, List<String> permissions) {
         hidePermissionAlert();
         AppEventBus.getInstance().post(new TagList(permissions));
         if (requestCode == 4) {
@@ -592,12 +592,12 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
 
     public final void requestIdeaDetail() {
         IdeaDetailParam param = new IdeaDetailParam(editingIdea.getId(), 0);
-        presenter.requestData(param);
+        presenter.get(param);
     }
 
     public void pickContentMedia() {
         mediaType = 1;
-        mediaPicker.init(this, FileHelper.getImageCacheDir(), DeviceUtils.getAppDirectoryName(), buildPickerOptions());
+        mediaPicker.init(this, FileHelper.getImageDir(), DeviceUtils.getAppDirectoryName(), buildPickerOptions());
         mediaPicker.setListener(this);
         PermissionHelper.requestNotificationPermissions(this, new PermissionHelper.PermissionCallback() {
             @Override
@@ -853,7 +853,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
             param.setActiveStartTime(formatDateTime(startTime));
             param.setActiveEndTime(formatDateTime(endTime));
         }
-        presenter.postData(param);
+        presenter.post(param);
     }
 
     public final void initEditMode() {
@@ -1002,7 +1002,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
             param.setActiveStartTime(formatDateTime(startTime));
             param.setActiveEndTime(formatDateTime(endTime));
         }
-        presenter.postData(param);
+        presenter.post(param);
     }
 
     @Override
@@ -1046,7 +1046,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
                 break;
             case R.id.fl_cover_picker:
                 mediaType = 0;
-                mediaPicker.init(this, FileHelper.getImageCacheDir(), DeviceUtils.getAppDirectoryName(), buildPickerOptions());
+                mediaPicker.init(this, FileHelper.getImageDir(), DeviceUtils.getAppDirectoryName(), buildPickerOptions());
                 mediaPicker.setListener(this);
                 PermissionHelper.requestNotificationPermissions(this, new PermissionHelper.PermissionCallback() {
                     @Override

@@ -20,9 +20,9 @@ public class DeviceManagerActivity_ViewBinding implements Unbinder {
   public DeviceManagerActivity_ViewBinding(DeviceManagerActivity target, View source) {
     this.target = target;
 
-    target.rl_top_content = Utils.OooO0OO(source, decodeResId(-1780227368), StringDecrypter.decrypt(""), TopBar.class);
-    target.recylerview = Utils.OooO0OO(source, decodeResId(-1780224705), StringDecrypter.decrypt(""), EmptyRecyclerView.class);
-    target.view_no_data = Utils.OooO0OO(source, decodeResId(-1780227819), StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
+    target.rl_top_content = Utils.findRequiredViewAsType(source, decodeResId(-1780227368), StringDecrypter.decrypt(""), TopBar.class);
+    target.recylerview = Utils.findRequiredViewAsType(source, decodeResId(-1780224705), StringDecrypter.decrypt(""), EmptyRecyclerView.class);
+    target.view_no_data = Utils.findRequiredViewAsType(source, decodeResId(-1780227819), StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
   }
 
   // View ids are stored with every byte masked; this restores them.

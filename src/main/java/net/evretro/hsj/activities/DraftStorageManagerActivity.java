@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
+import file.FileUtils2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +34,7 @@ import net.evretro.idea.events.SDCardStateChangeEvent;
 import net.evretro.draw.utils.FileAccessHelper;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.PreferenceStore;
-import net.evretro.draw.utils.SystemUtils.VolumeInfo;
+import net.evretro.draw.utils.DeviceUtils.StorageInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -58,7 +62,7 @@ public class DraftStorageManagerActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().register(this);
 
         refreshDraftSizes();
 
@@ -75,8 +79,8 @@ public class DraftStorageManagerActivity extends BaseActivity {
     }
 
     private void refreshDraftSizes() {
-        for (VolumeInfo volumeInfo : AppState2.items) {
-            volumeInfo.leftSize = OooOO0O.OooOooO(volumeInfo.getPath2());
+        for (StorageInfo volumeInfo : AppState2.items) {
+            volumeInfo.freeBytes = OooOO0O.OooOooO(volumeInfo.getPath2());
         }
     }
 
@@ -99,7 +103,7 @@ public class DraftStorageManagerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.OooO0OO().OooOOo0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -135,10 +139,10 @@ public class DraftStorageManagerActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull DraftViewHolder draftViewHolder, int i) {
-            VolumeInfo volumeInfo = AppState2.items.get(i);
-            draftViewHolder.nameView.setText(volumeInfo.name);
+            StorageInfo volumeInfo = AppState2.items.get(i);
+            draftViewHolder.nameView.setText(volumeInfo.label);
             //显示大小
-            draftViewHolder.sizeView.setText(StringDecrypter.decrypt("") + FileHelper.formatFileSize(volumeInfo.leftSize));
+            draftViewHolder.sizeView.setText(StringDecrypter.decrypt("") + FileUtils2.formatSize(volumeInfo.freeBytes));
 
             if (volumeInfo.description.equals(AppState2.currentItem.description)) {
                 draftViewHolder.radioButton.setChecked(true);
@@ -162,7 +166,7 @@ public class DraftStorageManagerActivity extends BaseActivity {
 
         @Override
         public void onClick(View view) {
-            final VolumeInfo volumeInfo = (VolumeInfo) view.getTag();
+            final StorageInfo volumeInfo = (StorageInfo) view.getTag();
             if (volumeInfo == null) {
                 return;
             }
@@ -174,7 +178,7 @@ public class DraftStorageManagerActivity extends BaseActivity {
                 public void run() {
                     AppState2.currentItem = volumeInfo;
                     DraftStorageAdapter.this.notifyDataSetChanged();
-                    PreferenceStore.setStringPref(StringDecrypter.decrypt(""), volumeInfo.description);
+                    AppPreferences.setStringByKey(StringDecrypter.decrypt(""), volumeInfo.description);
                 }
             };
 
@@ -192,7 +196,7 @@ public class DraftStorageManagerActivity extends BaseActivity {
                 }
             };
 
-            if (!PreferenceStore.getBooleanPref(StringDecrypter.decrypt(""), false) && volumeInfo.requiresAccess) {
+            if (!AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), false) && volumeInfo.removable) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(DraftStorageManagerActivity.this);
                 builder.setMessage(R.string.storage_access);
                 builder.setCancelable(false);
@@ -207,7 +211,7 @@ public class DraftStorageManagerActivity extends BaseActivity {
                 builder.setCheckBox(R.string.checkbox_not_again, new Runnable() {
                     @Override
                     public void run() {
-                        PreferenceStore.setBooleanPref(StringDecrypter.decrypt(""), true);
+                        AppPreferences.setBooleanByKeyB(StringDecrypter.decrypt(""), true);
                     }
                 });
                 builder.build().show();

@@ -20,7 +20,7 @@ public class DraftStorageManagerActivity_ViewBinding implements Unbinder {
                                                  View view) {
     this.activity = activity;
 
-    activity.mRecyclerView = Utils.OooO0OO(view, R.id.recyclerView, StringDecrypter.decrypt(""), RecyclerView.class);
+    activity.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, StringDecrypter.decrypt(""), RecyclerView.class);
   }
 
   @Override

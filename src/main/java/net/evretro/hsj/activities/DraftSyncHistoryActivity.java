@@ -18,7 +18,7 @@ import net.evretro.hsj.api.CloudApi2;
 import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.CloudSyncLogsResult;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.view.decoration.TwoLineItemSpaceDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;
@@ -70,7 +70,7 @@ public class DraftSyncHistoryActivity extends BaseActivity {
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(false);
 
-        spanCount = SystemUtils.getDeviceType(DraftSyncHistoryActivity.this);
+        spanCount = DeviceUtils.getDeviceType(DraftSyncHistoryActivity.this);
         adapter = new CloudDraftAdapter(this, null, CloudDraftAdapter.CLOUD_DRAFT_TYPE.TYPE_DRAFT, spanCount);
         adapter.setHasStableIds(true);
         adapter.setListener(null);
@@ -117,20 +117,20 @@ public class DraftSyncHistoryActivity extends BaseActivity {
                 loading = false;
                 refreshLayout.finishRefresh();
                 adapter.setData(null);
-                noDataView.showType(NO_DATA_TYPE.ERROR);
+                noDataView.showType(NO_DATA_TYPE.ERROR_DATA);
             }
 
             @Override
             public void onResponse(Call<CloudSyncLogsResult> call, Response<CloudSyncLogsResult> response) {
                 loading = false;
                 refreshLayout.finishRefresh();
-                if (SystemUtils.parseResult(response).success) {
+                if (DeviceUtils.toOperationResult(response).success) {
                     noDataView.showType(NO_DATA_TYPE.NO_DATA);
                     CloudSyncLogsResult result = response.body();
                     adapter.setData(result.getData());
                 } else {
                     adapter.setData(null);
-                    noDataView.showType(NO_DATA_TYPE.ERROR);
+                    noDataView.showType(NO_DATA_TYPE.ERROR_DATA);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class DraftSyncHistoryActivity extends BaseActivity {
     @Override
     public void onWinWidthChanged() {
         super.onWinWidthChanged();
-        spanCount = SystemUtils.getDeviceType(DraftSyncHistoryActivity.this);
+        spanCount = DeviceUtils.getDeviceType(DraftSyncHistoryActivity.this);
         if (emptyRecyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             ((StaggeredGridLayoutManager) emptyRecyclerView.getLayoutManager()).setSpanCount(spanCount);
             if (adapter != null) {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,14 +33,13 @@ import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.idea.DrawIdea;
 import net.evretro.hsj.model.result.idea.DrawIdeaDetailResult;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.idea.CheckAllowCommitParam;
 import net.evretro.hsj.net.param.idea.IdeaDelParam;
-import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -73,7 +74,7 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
     private CommonNavigator commonNavigator;
     private CommonNavigatorAdapter navigatorAdapter;
     private IdeaTypeAdapter ideaTypeAdapter;
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private boolean isPicking;
     private DrawIdeaFragment ideaFragment;
 

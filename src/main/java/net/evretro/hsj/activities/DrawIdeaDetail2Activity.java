@@ -20,19 +20,19 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.DrawIdeaDetailMemberAdapter;
 import net.evretro.hsj.common.RoundedCornersTransformation;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.idea.DrawIdea;
 import net.evretro.hsj.model.result.idea.DrawIdeaDetailResult;
 import net.evretro.hsj.model.result.idea.DrawIdeaMemberResult;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.idea.DrawIdeaMembersParam;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,7 +53,7 @@ public class DrawIdeaDetail2Activity extends BaseActivity implements
   ImageView iv_members;
   private DrawIdeaDetailMemberAdapter memberAdapter;
   private DrawIdeaDetailResult.DrawIdeaDetail detail;
-  private NetContract$Presenter presenter;
+  private NetContract.Presenter presenter;
 
   public static void start(Context context, DrawIdeaDetailResult.DrawIdeaDetail detail) {
     Intent i = new Intent(context, DrawIdeaDetail2Activity.class);
@@ -101,7 +101,7 @@ public class DrawIdeaDetail2Activity extends BaseActivity implements
     RequestOptions coverOptions = new RequestOptions()
         .diskCacheStrategy(DiskCacheStrategy.NONE);
     try {
-      GlideUtil.getRequestManager(this).load(iv)
+      GlideUtil.requestWithContext(this).load(iv)
           .apply(coverOptions.clone()
               .Oooooo(new RoundedCornersTransformation(8)))
           .into(img_head);
@@ -115,9 +115,9 @@ public class DrawIdeaDetail2Activity extends BaseActivity implements
       DrawIdea idea = detail.getIdea();
       loadCover(idea.getCoverUrl());
       tv_title.setText(idea.getName());
-      tv_readCount.setText(NumberFormatter.formatCount(idea.getMemberCount()) + StringDecrypter.decrypt(""));
-      tv_memberCount.setText(NumberFormatter.formatCount(idea.getMemberCount()) + StringDecrypter.decrypt(""));
-      tv_workCount.setText(NumberFormatter.formatCount(idea.getWorkCount()) + StringDecrypter.decrypt(""));
+      tv_readCount.setText(DeviceUtils.formatCount(idea.getMemberCount()) + StringDecrypter.decrypt(""));
+      tv_memberCount.setText(DeviceUtils.formatCount(idea.getMemberCount()) + StringDecrypter.decrypt(""));
+      tv_workCount.setText(DeviceUtils.formatCount(idea.getWorkCount()) + StringDecrypter.decrypt(""));
     }
   }
 
@@ -145,7 +145,7 @@ public class DrawIdeaDetail2Activity extends BaseActivity implements
   @Override
   public void onClick(View view) {
     if (view.getId() == R.id.container_member_count){
-      if (LoginGuard.requireLogin(this)) {
+      if (LoginGuard.redirectIfNotLoggedIn(this)) {
         return;
       }
       Intent intent = new Intent(this, DrawIdeaMembersActivity.class);

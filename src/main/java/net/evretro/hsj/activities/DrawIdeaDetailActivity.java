@@ -1,5 +1,11 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,7 +51,7 @@ import java.util.List;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.api.FileDownloadApi;
+import app.api.FileDownloadApi;
 import net.evretro.hsj.api.IdeaApi;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
@@ -54,7 +60,7 @@ import net.evretro.idea.events.IdeaEvent;
 import net.evretro.idea.events.IdeaHolder;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.fragments.DrawIdeaDetailInfoFragment;
 import net.evretro.hsj.fragments.DrawIdeaDetailWorkFragment;
 import net.evretro.hsj.idea.IdeaSender;
@@ -76,7 +82,6 @@ import net.evretro.hsj.net.param.idea.IdeaUnSubscribeParam;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.AsyncExecutor;
@@ -84,8 +89,8 @@ import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.NumberFormatter;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.DeviceUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.SeekProgress;
@@ -291,9 +296,9 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void o0000O00(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         hidePermissionAlert();
-        EventBus.OooO0OO().OooOO0O(new StringListHolder(perms));
+        EventBus.getDefault().post(new StringListHolder(perms));
         if (requestCode == NextStepType.DOWNLOAD_DRAFT.ordinal() || requestCode == NextStepType.LAUNCH_PAINT.ordinal() || requestCode == NextStepType.PREVIEW_COVER.ordinal()) {
             FileHelper.initDirs(mActivity);
             handleNextStep(requestCode);
@@ -301,7 +306,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void OooOo0(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         hidePermissionAlert();
         setHasRequestStoragePermission(perms, true);
     }
@@ -369,7 +374,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     protected void initView() {
         FileHelper.initDirs(this);
         context = this;
-        EventBus.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().register(this);
         toolbar = (Toolbar) findViewById(decodeResId(843335463));
         appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
         detailImage = (AppCompatImageView) findViewById(R.id.iv_detail);
@@ -385,7 +390,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
         // 去除默认Title显示
         toolbar.setTitle("");
         int backIconRes = decodeResId(843271623);
-        if (PreferenceStore.getUserThemeMode() == UiMode.NIGHT.ordinal()) {
+        if (PreferenceStore.getUserThemeMode() == UiMode.Night.ordinal()) {
             toolbar.setNavigationIcon(ThemeUtils.getTintedDrawable(this, backIconRes, Color.parseColor(StringDecrypter.decrypt(""))));
         } else {
             toolbar.setNavigationIcon(ThemeUtils.getTintedDrawable(this, backIconRes, Color.parseColor(StringDecrypter.decrypt(""))));
@@ -422,16 +427,16 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 final String dialogMsg = rationale;
-                PermissionUtils.requestStoragePermissions(mActivity, new PermissionUtils.PermissionCallback() {
+                PermissionHelper.requestStoragePermissions(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         FileHelper.initDirs(mActivity);
                         handleNextStep(nextStepType.ordinal());
                     }
 
                     @Override
-                    public void onPermissionDenied(String[] deniedPermissions) {
-                        DialogUtils.showMicrophonePermissionDialog(mActivity, dialogMsg, nextStepType.ordinal(), new DialogUtils.ConfirmListener() {
+                    public void onDenied(String[] deniedPermissions) {
+                        DialogUtils.showMicrophonePermissionDialog(mActivity, dialogMsg, nextStepType.ordinal(), new DialogHelper.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                             }
@@ -466,7 +471,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                         subscribeIdea();
                     }
                 } else {
-                    LoginGuard.requireLogin(mActivity);
+                    LoginGuard.redirectIfNotLoggedIn(mActivity);
                 }
                 break;
             case R.id.tv_pass:
@@ -513,7 +518,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.OooO0Oo(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void exitPage() {
@@ -534,7 +539,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
         ideaDetail = null;
         draftInfo = null;
         presenter.cancelAll();
-        EventBus.OooO0OO().OooOOo0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -641,12 +646,12 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             ToastHelper.showToastRes(decodeResId(844909949), ToastHelper.ToastType.SUCCESS);
             ideaDetail.setSubscribe(true);
             updateSubscribeButton();
-            EventBus.OooO0OO().OooOO0O(new IdeaEvent(ideaDetail.getIdea(), true));
+            EventBus.getDefault().post(new IdeaEvent(ideaDetail.getIdea(), true));
         } else if (106005 == param.code()) {
             ToastHelper.showToastRes(decodeResId(844909922), ToastHelper.ToastType.SUCCESS);
             ideaDetail.setSubscribe(false);
             updateSubscribeButton();
-            EventBus.OooO0OO().OooOO0O(new IdeaEvent(ideaDetail.getIdea(), false));
+            EventBus.getDefault().post(new IdeaEvent(ideaDetail.getIdea(), false));
         } else if (106007 == param.code()) {
             if (result instanceof DrawIdeaDetailResult) {
                 DrawIdeaDetailResult detailResult = (DrawIdeaDetailResult) result;
@@ -672,7 +677,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     private void bindIdea() {
         final DrawIdea idea = ideaDetail.getIdea();
         try {
-            GlideUtil.getRequestManager(this).OooOo0o(idea.getCoverUrl()).oo0o0Oo(pic_iv);
+            GlideUtil.requestWithContext(this).load(idea.getCoverUrl()).into(pic_iv);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -686,8 +691,8 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             iv_launch.setVisibility(View.VISIBLE);
         }
         textView_title.setText(idea.getName());
-        tv_works.setText(NumberFormatter.formatCount(idea.getWorkCount()) + StringDecrypter.decrypt(""));
-        tv_members.setText(NumberFormatter.formatCount(idea.getMemberCount()) + StringDecrypter.decrypt(""));
+        tv_works.setText(DeviceUtils.formatCount(idea.getWorkCount()) + StringDecrypter.decrypt(""));
+        tv_members.setText(DeviceUtils.formatCount(idea.getMemberCount()) + StringDecrypter.decrypt(""));
         if (idea.getIsActive() == 1) {
             SpannedTextBuilder builder = new SpannedTextBuilder();
             TagSpan tagSpan = new TagSpan(this, DisplayUtils.dpToPx(30.0f),
@@ -910,7 +915,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             else
                 PaintActivity.launch(context, null, variables);
         } else {
-            LoginGuard.requireLogin(this);
+            LoginGuard.redirectIfNotLoggedIn(this);
         }
     }
 
@@ -977,7 +982,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             file.createNewFile();
 
             ResponseBody body = response.OooO00o();
-            FileHelper.writeResponseBody(body, tempFilePath);
+            FileHelper.saveResponseBody(body, tempFilePath);
             if (task.cancelled) {
                 com.vondear.rxtools.OooOO0O.OooOOo(file);
                 return;
@@ -1063,7 +1068,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             drawInfo.getExportDraftInfo().getMaxMem();
             long peakMem = drawInfo.getExportDraftInfo().getFinalMem();
             drawInfo.getExportDraftInfo().getMaxCanvasSize();
-            int savedMaxCanvasSize = PreferenceStore.getIntPref(
+            int savedMaxCanvasSize = AppPreferences.getIntByKey(
                     StringDecrypter.decrypt(""), decodeResId(850571954));
             long availMem = CanvasRateView.getMemoryBudget(context);
             if (initCaptureWidth > savedMaxCanvasSize || initCaptureHeight > savedMaxCanvasSize) {

@@ -296,7 +296,7 @@ public class DrawIdeaMembersActivity extends BaseActivity implements ResponseCal
      */
     private void upgradeMember(int toAdminId, int type) {
         UpgradeMemberParam param = new UpgradeMemberParam(ideaDetail.getIdea().getId(), toAdminId, type);
-        presenter.submit(param);
+        presenter.post(param);
     }
 
     @Override

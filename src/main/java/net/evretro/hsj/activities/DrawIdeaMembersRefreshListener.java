@@ -33,7 +33,7 @@ public final class DrawIdeaMembersRefreshListener
      */
     @Override
     public final void OooO0oO(OooOo refreshLayout) {
-        this.activity.onRefresh(refreshLayout);
+        this.activity.onRefresh((com.scwang.smartrefresh.layout.api.RefreshLayout) refreshLayout);
     }
 
 }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,8 +41,6 @@ import app.data.model.TopicPosition;
 import app.draft.db.ApiManager;
 
 import app.api.WorkApi;
-
-import app.theme2.ThemeUtils;
 
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.JsonUtils;

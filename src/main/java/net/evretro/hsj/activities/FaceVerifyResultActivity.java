@@ -123,8 +123,8 @@ public class FaceVerifyResultActivity extends BaseActivity {
         try {
             GlideUtil
                     .getRequestManager(mActivity)
-                    .OooOo0(passed ? R.drawable.ic_face_verify_passed : R.drawable.ic_face_verify_failed)
-                    .oo0o0Oo(resultImage);
+                    .load(passed ? R.drawable.ic_face_verify_passed : R.drawable.ic_face_verify_failed)
+                    .into(resultImage);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

@@ -279,7 +279,7 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
             File dxFolder = new File(innerFilesFile, TextCodec.decryptText(""));
             collectFiles(list, dxFolder, type);
             if (PermissionHelper.hasStoragePermission(this)) {
-                File idxFolder = new File(FileHelper.getExternalRootDir(true), TextCodec.decryptText(""));
+                File idxFolder = new File(FileHelper.getStorageDir(true), TextCodec.decryptText(""));
                 collectFiles(list, idxFolder, type);
             }
         }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -76,8 +78,6 @@ import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.SdkInitializer;
-import net.evretro.draw.utils.ThemeUtils;
-
 import logging.Logger;
 
 import app.player.PlayerFactoryRegistry;
@@ -86,14 +86,13 @@ import app.player.PlayerInit;
 import imageserver.ImageHttpServer;
 
 import app.util.ActivityUtils;
-import app.util.AdUtil;
-import app.util.FileUtils2;
+import file.FileUtils2;
 
-import rxcore.Observable2;
+import io.reactivex.Observable;
 
-import rxmain.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxworker.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.text.TextCodec;
 
@@ -123,7 +122,7 @@ import app.util3.PushIntentUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.RuntimeFlags;
 import app.util3.ShareIntentHelper;
-import app.util3.VipHelper;
+import net.evretro.draw.utils.VipHelper;
 
 import ad.splash.BaseAd;
 import ad.splash.BeiZiSplashAd;
@@ -333,7 +332,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                 SimpleDateFormat sdf = new SimpleDateFormat(TextCodec.decryptText(""));
                 if (!TextUtils.isEmpty(endTime)) {
                     try {
-                        String saveCache = AppPreferences.getString(adSaveKey, "");
+                        String saveCache = AppPreferences.getStringByKey(adSaveKey, "");
                         Logger.d(LOG_TAG, TextCodec.decryptText("") + saveCache);
                         if (!TextUtils.isEmpty(saveCache)) {
                             adSaveModel = JsonUtils.parseJson(AdSaveModel.class, saveCache);
@@ -346,12 +345,12 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                             showCounts = new HashMap<>();
                             adSaveModel.setHashMap(showCounts);
                         }
-                        if (adId > 0 && AppPreferences.getInt(adIdKey, 0) != adId) {
+                        if (adId > 0 && AppPreferences.getIntByKey(adIdKey, 0) != adId) {
                             adSaveModel.setAdId(adId);
                             adSaveModel.setTotalShowCount(0);
                             showCounts = new HashMap<>();
                             adSaveModel.setHashMap(showCounts);
-                            AppPreferences.putInt(adIdKey, adId);
+                            AppPreferences.setIntByKey(adIdKey, adId);
                         }
                         Date endDate = sdf.parse(endTime);
                         reportCode = 2;
@@ -497,11 +496,11 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
 
     public void startCountdown() {
         disposable.clear();
-        disposable.add(Observable2
+        disposable.add(Observable
                 .interval(0L, 1L, TimeUnit.SECONDS)
                 .take(countdownSeconds)
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long time) {
@@ -1007,7 +1006,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         requestStartTime = System.currentTimeMillis();
         ApiManager.createService(UserApi.class, ApiManager.createRetrofitWithInterceptor(2))
                 .getDictionary(userId, channel, AppState2.extraInfo, System.currentTimeMillis() / 1000L,
-                        AppPreferences.getRequestToken(), AdUtil.isWideLayout(this) ? 1 : 0)
+                        AppPreferences.getRequestToken(), DeviceUtils.isLandscape(this) ? 1 : 0)
                 .enqueue(new ApiCallback<DictionaryResult>() {
                     @Override
                     public void onFailure(ApiCall<DictionaryResult> call, Throwable t) {
@@ -1027,7 +1026,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
 
                     @Override
                     public void onResponse(ApiCall<DictionaryResult> call, Response2<DictionaryResult> response) {
-                        AppPreferences.saveDictionaryTime(System.currentTimeMillis());
+                        AppPreferences.setLongValueE(System.currentTimeMillis());
                         TalkingDataSDK.onEvent(FlashActivity.this, TextCodec.decryptText(""), 0.0, null);
                         AppState.dictionaryFetched = true;
                         if (response.body() != null) {
@@ -1058,7 +1057,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         initData();
         saveDefaultFont();
         AppState2.dataRefreshed = false;
-        AppState2.storedOption = AppPreferences.getInt(TextCodec.decryptText(""), 163);
+        AppState2.storedOption = AppPreferences.getIntByKey(TextCodec.decryptText(""), 163);
         onPreInit();
         VipHelper.loadVipDrawables(getApplicationContext());
         AppState2.supportsGles3 = DeviceUtils.supportsOpenGlEs3(this);
@@ -1356,7 +1355,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         TalkingDataSDK.onEvent(this, TextCodec.decryptText(""), 0.0, map);
         long loadStart = System.currentTimeMillis();
         String imgUrl;
-        if (!DeviceUtils.isPad() && !DeviceUtils.isLandscape(this)) {
+        if (!DeviceUtils.isTablet(this) && !DeviceUtils.isLandscape(this)) {
             imgUrl = firstScreenResult.getImgUrl();
             firstScreenResult.setUseHimgUrl(false);
         } else {
@@ -1473,7 +1472,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             Logger.d(LOG_TAG, TextCodec.decryptText("") + ad);
             uploadingLog = true;
             ApiManager.getInstance().createDefaultService(LogApi2.class)
-                    .uploadBiddingResult(ad, reportStatus, oaid, upload, AdUtil.isWideLayout(this) ? 1 : 0)
+                    .uploadBiddingResult(ad, reportStatus, oaid, upload, DeviceUtils.isLandscape(this) ? 1 : 0)
                     .enqueue(new ApiCallback<ResultBase>() {
                         @Override
                         public void onFailure(ApiCall<ResultBase> call, Throwable t) {
@@ -1652,7 +1651,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         }
         AppState2.currentUser = user;
         ThemeUtils.applyTheme(this, false);
-        if (ThemeUtils.isDarkMode()) {
+        if (ThemeUtils.isNightTheme()) {
             rootLayout.setBackgroundColor(ResourceHelper.getColor(2131099650));
         }
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131624011);
@@ -1660,7 +1659,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         splashBackground.setBackground(drawable);
         OpenScreenModel model = OpenScreenSelector.getOpenScreen();
         if (model != null) {
-            if (!DeviceUtils.isPad() && !DeviceUtils.isLandscape(this)) {
+            if (!DeviceUtils.isTablet(this) && !DeviceUtils.isLandscape(this)) {
                 imageUrl = model.getvImgUrl();
             } else {
                 imageUrl = model.gethImgUrl();
@@ -1814,7 +1813,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         if (adHeight < minHeight) {
             bottomMargin = screenHeight - (minHeight > screenHeight ? screenHeight : minHeight);
         }
-        if (DeviceUtils.isPad() && AdUtil.isWideLayout(this)) {
+        if (DeviceUtils.isTablet(this) && DeviceUtils.isLandscape(this)) {
             int height = AppState2.drawCount;
             bottomMargin = 0;
         }

@@ -25,13 +25,13 @@ public class GiftIncomeActivity_ViewBinding implements Unbinder {
    public GiftIncomeActivity_ViewBinding(GiftIncomeActivity target, View source) {
       this.target = target;
       String who = StringDecrypter.decrypt("");
-      target.topBar = Utils.OooO0OO(source, decodeRes(1344677186), who, TopBar.class);
+      target.topBar = Utils.findRequiredViewAsType(source, decodeRes(1344677186), who, TopBar.class);
       who = StringDecrypter.decrypt("");
-      target.tv_count = Utils.OooO0OO(source, decodeRes(1344677368), who, TextView.class);
+      target.tv_count = Utils.findRequiredViewAsType(source, decodeRes(1344677368), who, TextView.class);
       who = StringDecrypter.decrypt("");
       int drawId = decodeRes(1344677339);
       View view = Utils.findRequiredView(source, drawId, who);
-      target.tv_draw = Utils.OooO00o(view, drawId, StringDecrypter.decrypt(""), TextView.class);
+      target.tv_draw = Utils.castView(view, drawId, StringDecrypter.decrypt(""), TextView.class);
       this.viewDraw = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          private static int decodeRes(int value) {

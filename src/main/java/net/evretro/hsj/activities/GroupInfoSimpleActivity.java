@@ -92,10 +92,10 @@ public class GroupInfoSimpleActivity extends BaseActivity {
         groupId = intent.getStringExtra(StringDecrypter.decrypt(""));
         try {
             RequestOptions options = new RequestOptions()
-                    .OoooOOo(xorDecodeInt(-592600135))
-                    .OooOO0O(xorDecodeInt(-592600135))
-                    .Oooooo(new CircleCropTransformation());
-            GlideUtil.getRequestManager(this)
+                    .placeholder(xorDecodeInt(-592600135))
+                    .error(xorDecodeInt(-592600135))
+                    .transform(new CircleCropTransformation());
+            GlideUtil.requestWithContext(this)
                     .load(faceUrl)
                     .apply(options)
                     .into(avatarImageView);

@@ -36,14 +36,14 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.MessageApi;
 import app.AppState2;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.hsj.group.sysmsg.GroupSysManager;
 import net.evretro.hsj.im.model.GroupApplicationInfo;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.GroupMsgBase;
 import net.evretro.hsj.model.GroupSysMessage;
 import net.evretro.hsj.model.NewMsg;
-import net.evretro.draw.utils.DateUtils;
+import app.util3.DateUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -162,17 +162,17 @@ public class GroupMessageActivity extends BaseActivity {
             }
         };
 
-        if (IMLoginManager.getInstance().isLoggedIn()) {
+        if (ImLoginManager.getInstance().isLoggedIn()) {
             runnable.run();
         } else {
-            IMLoginManager.getInstance().verifySession(new IMLoginManager.LoginCallback() {
+            ImLoginManager.getInstance().verifySession(new ImLoginManager.LoginCallback() {
                 @Override
                 public void onStart() {
 
                 }
 
                 @Override
-                public void onError2(String error) {
+                public void onFailed(String error) {
                     if (!TextUtils.isEmpty(error)) {
                         ToastHelper.show(error);
                     }
@@ -184,7 +184,7 @@ public class GroupMessageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess2() {
+                public void onLoginSuccess() {
                     runnable.run();
                 }
             });
@@ -394,10 +394,10 @@ public class GroupMessageActivity extends BaseActivity {
                 V2TIMGroupInfoResult groupInfoResult = item.getGroupInfoResult();
 
                 try {
-                    GlideUtil.getRequestManager(activity)
-                            .OooOo0o(application.getFromUserFaceUrl())
-                            .OooO0OO(glideOptions)
-                            .oo0o0Oo(holder.avatarView);
+                    GlideUtil.requestWithContext(activity)
+                            .load(application.getFromUserFaceUrl())
+                            .apply(glideOptions)
+                            .into(holder.avatarView);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
@@ -432,7 +432,7 @@ public class GroupMessageActivity extends BaseActivity {
                 GroupSysMessage.GroupSysMessageItem groupSysMessageItem = (GroupSysMessage.GroupSysMessageItem) msg;
 
                 try {
-                    GlideUtil.getRequestManager(activity)
+                    GlideUtil.requestWithContext(activity)
                             .OooOo0o(groupSysMessageItem.getGroupFaceUrl())
                             .OooO0OO(glideOptions)
                             .oo0o0Oo(holder.avatarView);

@@ -21,11 +21,11 @@ public class IdeaSearchActivity_ViewBinding implements Unbinder {
     @UiThread
     public IdeaSearchActivity_ViewBinding(IdeaSearchActivity activity, View source) {
         this.target = activity;
-        activity.search_back = Utils.OooO0OO(source, unmaskInt(876757797), StringDecrypter.decrypt(""), AppCompatImageView.class);
-        activity.search_edittext = Utils.OooO0OO(source, unmaskInt(876757822), StringDecrypter.decrypt(""), ClearEditText.class);
-        activity.beginSearch = Utils.OooO0OO(source, R.id.beginSearch, StringDecrypter.decrypt(""), AppCompatImageView.class);
-        activity.magicIndicator = Utils.OooO0OO(source, unmaskInt(876760724), StringDecrypter.decrypt(""), MagicIndicator.class);
-        activity.viewPager = Utils.OooO0OO(source, unmaskInt(876758860), StringDecrypter.decrypt(""), ViewPager.class);
+        activity.search_back = Utils.findRequiredViewAsType(source, unmaskInt(876757797), StringDecrypter.decrypt(""), AppCompatImageView.class);
+        activity.search_edittext = Utils.findRequiredViewAsType(source, unmaskInt(876757822), StringDecrypter.decrypt(""), ClearEditText.class);
+        activity.beginSearch = Utils.findRequiredViewAsType(source, R.id.beginSearch, StringDecrypter.decrypt(""), AppCompatImageView.class);
+        activity.magicIndicator = Utils.findRequiredViewAsType(source, unmaskInt(876760724), StringDecrypter.decrypt(""), MagicIndicator.class);
+        activity.viewPager = Utils.findRequiredViewAsType(source, unmaskInt(876758860), StringDecrypter.decrypt(""), ViewPager.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -29,8 +31,8 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.SearchMembersAdapter;
-import net.evretro.hsj.download.IMLoginManager;
-import net.evretro.hsj.chat.support.ConversationManager;
+import app.im.ImLoginManager;
+import app.chat2.ConversationManager;
 import net.evretro.hsj.common.UserSession;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.im.model.BaseColorsShareMessage;
@@ -53,7 +55,6 @@ import net.evretro.hsj.net.bean.GroupShareExtra;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.user.SearchFansParam;
-import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -224,7 +225,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
 
 
   private void checkThenInviteColor(final SearchMemberBean.DataBean itemData) {
-    IMLoginManager.getInstance().login(new IMLoginManager.LoginCallback() {
+    ImLoginManager.getInstance().login(new ImLoginManager.LoginCallback() {
       private static int unscrambleInt(int scrambledValue) {
         int KEY_INT = 0x6b5f5c0e;
         int[] bytes = new int[4];
@@ -246,12 +247,12 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
       }
 
       @Override
-      public void onError(String s) {
+      public void onFailed(String s) {
         dismissBaseLoadingDialog();
       }
 
       @Override
-      public void onSuccess() {
+      public void onLoginSuccess() {
         dismissBaseLoadingDialog();
         showColorShareDialog(itemData);
       }
@@ -259,7 +260,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
   }
 
   private void inviteWithConfirm(final SearchMemberBean.DataBean itemData) {
-    if (IMLoginManager.getInstance().isLoggedIn()) {
+    if (ImLoginManager.getInstance().isLoggedIn()) {
       showColorShareDialog(itemData);
     } else {
       CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);

@@ -18,7 +18,7 @@ public class KeySettingActivity_ViewBinding implements Unbinder {
     @UiThread
     public KeySettingActivity_ViewBinding(KeySettingActivity activity, View source) {
         this.target = activity;
-        activity.rv = Utils.OooO0OO(source, R.id.key_setting_rv, StringDecrypter.decrypt(""), RecyclerView.class);
+        activity.rv = Utils.findRequiredViewAsType(source, R.id.key_setting_rv, StringDecrypter.decrypt(""), RecyclerView.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +29,7 @@ import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.GetItDialog;
 import net.evretro.idea.events.RowMixer;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.LevelQueueInfoBean;
@@ -37,8 +39,7 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.level.TodayLevelInfoParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeSwitcher;
-import net.evretro.hsj.theme.ThemeUtils;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.LevelTable;
@@ -89,7 +90,7 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
     private int userId = 0;
     private String name = "";
     private String imgurl = "";
-    private ThemeSwitcher.Builder helper;
+    private ThemeHelper.ThemeBuilder helper;
 
     private void initLevelViewList() {
         levelViewList.clear();
@@ -114,7 +115,7 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
     private void bindLevelData(TodayLevelDetailInfoBean result) {
         level = result.getLevelInfo().getLevel();
         try {
-            GlideUtil.with(LevelActivity.this)
+            GlideUtil.requestWithContext(LevelActivity.this)
                     .OooOo0(LevelTable.getLevelCode(level))
                     .oo0o0Oo(levelIv);
         } catch (GlideUtil.GlideException e) {
@@ -129,19 +130,19 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
                 Map<String, String> todayAction = (Map<String, String>) action;
                 Set<String> keys = todayAction.keySet();
                 if (keys.contains(ACTION_EXIST)) {
-                    helper.addTextView(actionV1, R.attr.theme_main_text);
+                    helper.bindTextView(actionV1, R.attr.theme_main_text);
                 }
                 if (keys.contains(ACTION_DO)) {
-                    helper.addTextView(actionV2, R.attr.theme_main_text);
+                    helper.bindTextView(actionV2, R.attr.theme_main_text);
                 }
                 if (keys.contains(ACTION_GROW)) {
-                    helper.addTextView(actionV3, R.attr.theme_main_text);
+                    helper.bindTextView(actionV3, R.attr.theme_main_text);
                 }
                 if (keys.contains(ACTION_EARN)) {
-                    helper.addTextView(actionV4, R.attr.theme_main_text);
+                    helper.bindTextView(actionV4, R.attr.theme_main_text);
                 }
                 if (keys.contains(ACTION_VALUE)) {
-                    helper.addTextView(textAction, R.attr.theme_main_text);
+                    helper.bindTextView(textAction, R.attr.theme_main_text);
                     int commentnum = Integer.valueOf(todayAction.get(ACTION_VALUE));
                     textAction.setText(StringDecrypter.decrypt("") + (commentnum * 50));
                 }
@@ -188,38 +189,38 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
         levelTv.setText(StringDecrypter.decrypt("") + index);
         switch (index) {
             case 0:
-                helper.addTextView(tvLevel0, R.attr.second_text);
+                helper.bindTextView(tvLevel0, R.attr.second_text);
                 tvLevel0Right.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                helper.addTextView(tvLevel0, R.attr.second_text);
-                helper.addTextView(tvComment, R.attr.second_text);
-                helper.addTextView(tvId, R.attr.second_text);
-                helper.addTextView(tvLevel1, R.attr.second_text);
-                helper.addTextView(tvAct, R.attr.main_text_color);
-                helper.addTextView(tvAlone, R.attr.main_text_color);
-                helper.addTextView(tvIntimacy, R.attr.main_text_color);
-                helper.addTextView(tvSignIn, R.attr.main_text_color);
-                helper.addTextView(tvFollow, R.attr.main_text_color);
-                helper.addTextView(tvWork, R.attr.main_text_color);
-                helper.addTextView(tvImgroup, R.attr.main_text_color);
+                helper.bindTextView(tvLevel0, R.attr.second_text);
+                helper.bindTextView(tvComment, R.attr.second_text);
+                helper.bindTextView(tvId, R.attr.second_text);
+                helper.bindTextView(tvLevel1, R.attr.second_text);
+                helper.bindTextView(tvAct, R.attr.main_text_color);
+                helper.bindTextView(tvAlone, R.attr.main_text_color);
+                helper.bindTextView(tvIntimacy, R.attr.main_text_color);
+                helper.bindTextView(tvSignIn, R.attr.main_text_color);
+                helper.bindTextView(tvFollow, R.attr.main_text_color);
+                helper.bindTextView(tvWork, R.attr.main_text_color);
+                helper.bindTextView(tvImgroup, R.attr.main_text_color);
                 tvLevel0Right.setVisibility(View.VISIBLE);
                 tvComment1.setVisibility(View.VISIBLE);
                 tvLevel1Right.setVisibility(View.VISIBLE);
                 tvId1.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                helper.addTextView(tvLevel0, R.attr.second_text);
-                helper.addTextView(tvComment, R.attr.second_text);
-                helper.addTextView(tvId, R.attr.second_text);
-                helper.addTextView(tvLevel1, R.attr.second_text);
-                helper.addTextView(tvAct, R.attr.second_text);
-                helper.addTextView(tvAlone, R.attr.main_text_color);
-                helper.addTextView(tvIntimacy, R.attr.main_text_color);
-                helper.addTextView(tvSignIn, R.attr.main_text_color);
-                helper.addTextView(tvFollow, R.attr.main_text_color);
-                helper.addTextView(tvWork, R.attr.main_text_color);
-                helper.addTextView(tvImgroup, R.attr.main_text_color);
+                helper.bindTextView(tvLevel0, R.attr.second_text);
+                helper.bindTextView(tvComment, R.attr.second_text);
+                helper.bindTextView(tvId, R.attr.second_text);
+                helper.bindTextView(tvLevel1, R.attr.second_text);
+                helper.bindTextView(tvAct, R.attr.second_text);
+                helper.bindTextView(tvAlone, R.attr.main_text_color);
+                helper.bindTextView(tvIntimacy, R.attr.main_text_color);
+                helper.bindTextView(tvSignIn, R.attr.main_text_color);
+                helper.bindTextView(tvFollow, R.attr.main_text_color);
+                helper.bindTextView(tvWork, R.attr.main_text_color);
+                helper.bindTextView(tvImgroup, R.attr.main_text_color);
                 tvLevel0Right.setVisibility(View.VISIBLE);
                 tvComment1.setVisibility(View.VISIBLE);
                 tvLevel1Right.setVisibility(View.VISIBLE);
@@ -227,17 +228,17 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
                 tvAct1.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                helper.addTextView(tvLevel0, R.attr.second_text);
-                helper.addTextView(tvComment, R.attr.second_text);
-                helper.addTextView(tvId, R.attr.second_text);
-                helper.addTextView(tvLevel1, R.attr.second_text);
-                helper.addTextView(tvAct, R.attr.second_text);
-                helper.addTextView(tvAlone, R.attr.second_text);
-                helper.addTextView(tvIntimacy, R.attr.second_text);
-                helper.addTextView(tvSignIn, R.attr.main_text_color);
-                helper.addTextView(tvFollow, R.attr.main_text_color);
-                helper.addTextView(tvWork, R.attr.main_text_color);
-                helper.addTextView(tvImgroup, R.attr.main_text_color);
+                helper.bindTextView(tvLevel0, R.attr.second_text);
+                helper.bindTextView(tvComment, R.attr.second_text);
+                helper.bindTextView(tvId, R.attr.second_text);
+                helper.bindTextView(tvLevel1, R.attr.second_text);
+                helper.bindTextView(tvAct, R.attr.second_text);
+                helper.bindTextView(tvAlone, R.attr.second_text);
+                helper.bindTextView(tvIntimacy, R.attr.second_text);
+                helper.bindTextView(tvSignIn, R.attr.main_text_color);
+                helper.bindTextView(tvFollow, R.attr.main_text_color);
+                helper.bindTextView(tvWork, R.attr.main_text_color);
+                helper.bindTextView(tvImgroup, R.attr.main_text_color);
                 tvLevel0Right.setVisibility(View.VISIBLE);
                 tvComment1.setVisibility(View.VISIBLE);
                 tvLevel1Right.setVisibility(View.VISIBLE);
@@ -248,17 +249,17 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
                 tvIntimacy1.setText(StringDecrypter.decrypt(""));
                 break;
             case 4:
-                helper.addTextView(tvLevel0, R.attr.second_text);
-                helper.addTextView(tvComment, R.attr.second_text);
-                helper.addTextView(tvId, R.attr.second_text);
-                helper.addTextView(tvLevel1, R.attr.second_text);
-                helper.addTextView(tvAct, R.attr.second_text);
-                helper.addTextView(tvAlone, R.attr.second_text);
-                helper.addTextView(tvIntimacy, R.attr.second_text);
-                helper.addTextView(tvSignIn, R.attr.second_text);
-                helper.addTextView(tvFollow, R.attr.second_text);
-                helper.addTextView(tvWork, R.attr.main_text_color);
-                helper.addTextView(tvImgroup, R.attr.main_text_color);
+                helper.bindTextView(tvLevel0, R.attr.second_text);
+                helper.bindTextView(tvComment, R.attr.second_text);
+                helper.bindTextView(tvId, R.attr.second_text);
+                helper.bindTextView(tvLevel1, R.attr.second_text);
+                helper.bindTextView(tvAct, R.attr.second_text);
+                helper.bindTextView(tvAlone, R.attr.second_text);
+                helper.bindTextView(tvIntimacy, R.attr.second_text);
+                helper.bindTextView(tvSignIn, R.attr.second_text);
+                helper.bindTextView(tvFollow, R.attr.second_text);
+                helper.bindTextView(tvWork, R.attr.main_text_color);
+                helper.bindTextView(tvImgroup, R.attr.main_text_color);
                 tvLevel0Right.setVisibility(View.VISIBLE);
                 tvComment1.setVisibility(View.VISIBLE);
                 tvLevel1Right.setVisibility(View.VISIBLE);
@@ -271,17 +272,17 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
                 tvIntimacy1.setText(StringDecrypter.decrypt(""));
                 break;
             case 5:
-                helper.addTextView(tvLevel0, R.attr.second_text);
-                helper.addTextView(tvComment, R.attr.second_text);
-                helper.addTextView(tvId, R.attr.second_text);
-                helper.addTextView(tvLevel1, R.attr.second_text);
-                helper.addTextView(tvAct, R.attr.second_text);
-                helper.addTextView(tvAlone, R.attr.second_text);
-                helper.addTextView(tvIntimacy, R.attr.second_text);
-                helper.addTextView(tvSignIn, R.attr.second_text);
-                helper.addTextView(tvFollow, R.attr.second_text);
-                helper.addTextView(tvWork, R.attr.second_text);
-                helper.addTextView(tvImgroup, R.attr.main_text_color);
+                helper.bindTextView(tvLevel0, R.attr.second_text);
+                helper.bindTextView(tvComment, R.attr.second_text);
+                helper.bindTextView(tvId, R.attr.second_text);
+                helper.bindTextView(tvLevel1, R.attr.second_text);
+                helper.bindTextView(tvAct, R.attr.second_text);
+                helper.bindTextView(tvAlone, R.attr.second_text);
+                helper.bindTextView(tvIntimacy, R.attr.second_text);
+                helper.bindTextView(tvSignIn, R.attr.second_text);
+                helper.bindTextView(tvFollow, R.attr.second_text);
+                helper.bindTextView(tvWork, R.attr.second_text);
+                helper.bindTextView(tvImgroup, R.attr.main_text_color);
                 tvLevel0Right.setVisibility(View.VISIBLE);
                 tvComment1.setVisibility(View.VISIBLE);
                 tvLevel1Right.setVisibility(View.VISIBLE);
@@ -296,17 +297,17 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
                 break;
             case 6:
             case 7:
-                helper.addTextView(tvLevel0, R.attr.second_text);
-                helper.addTextView(tvComment, R.attr.second_text);
-                helper.addTextView(tvId, R.attr.second_text);
-                helper.addTextView(tvLevel1, R.attr.second_text);
-                helper.addTextView(tvAct, R.attr.second_text);
-                helper.addTextView(tvAlone, R.attr.second_text);
-                helper.addTextView(tvIntimacy, R.attr.second_text);
-                helper.addTextView(tvSignIn, R.attr.second_text);
-                helper.addTextView(tvFollow, R.attr.second_text);
-                helper.addTextView(tvWork, R.attr.second_text);
-                helper.addTextView(tvImgroup, R.attr.second_text);
+                helper.bindTextView(tvLevel0, R.attr.second_text);
+                helper.bindTextView(tvComment, R.attr.second_text);
+                helper.bindTextView(tvId, R.attr.second_text);
+                helper.bindTextView(tvLevel1, R.attr.second_text);
+                helper.bindTextView(tvAct, R.attr.second_text);
+                helper.bindTextView(tvAlone, R.attr.second_text);
+                helper.bindTextView(tvIntimacy, R.attr.second_text);
+                helper.bindTextView(tvSignIn, R.attr.second_text);
+                helper.bindTextView(tvFollow, R.attr.second_text);
+                helper.bindTextView(tvWork, R.attr.second_text);
+                helper.bindTextView(tvImgroup, R.attr.second_text);
                 tvLevel0Right.setVisibility(View.VISIBLE);
                 tvComment1.setVisibility(View.VISIBLE);
                 tvLevel1Right.setVisibility(View.VISIBLE);
@@ -326,17 +327,17 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
                 break;
             case 8:
             case 9:
-                helper.addTextView(tvLevel0, R.attr.second_text);
-                helper.addTextView(tvComment, R.attr.second_text);
-                helper.addTextView(tvId, R.attr.second_text);
-                helper.addTextView(tvLevel1, R.attr.second_text);
-                helper.addTextView(tvAct, R.attr.second_text);
-                helper.addTextView(tvAlone, R.attr.second_text);
-                helper.addTextView(tvIntimacy, R.attr.second_text);
-                helper.addTextView(tvSignIn, R.attr.second_text);
-                helper.addTextView(tvFollow, R.attr.second_text);
-                helper.addTextView(tvWork, R.attr.second_text);
-                helper.addTextView(tvImgroup, R.attr.second_text);
+                helper.bindTextView(tvLevel0, R.attr.second_text);
+                helper.bindTextView(tvComment, R.attr.second_text);
+                helper.bindTextView(tvId, R.attr.second_text);
+                helper.bindTextView(tvLevel1, R.attr.second_text);
+                helper.bindTextView(tvAct, R.attr.second_text);
+                helper.bindTextView(tvAlone, R.attr.second_text);
+                helper.bindTextView(tvIntimacy, R.attr.second_text);
+                helper.bindTextView(tvSignIn, R.attr.second_text);
+                helper.bindTextView(tvFollow, R.attr.second_text);
+                helper.bindTextView(tvWork, R.attr.second_text);
+                helper.bindTextView(tvImgroup, R.attr.second_text);
                 tvLevel0Right.setVisibility(View.VISIBLE);
                 tvComment1.setVisibility(View.VISIBLE);
                 tvLevel1Right.setVisibility(View.VISIBLE);
@@ -401,7 +402,7 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
     protected void initData(Bundle savedInstanceState) {
 
         if (helper == null) {
-            helper = new ThemeSwitcher.Builder(this);
+            helper = new ThemeHelper.ThemeBuilder(this);
         }
 
         if (getIntent() != null) {
@@ -431,16 +432,16 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
                     .OooOO0O(R.drawable.default_user_icon)
                     .OooOOO0()
                     .Oooooo(new CircleCropTransformation());
-            GlideUtil.with(LevelActivity.this)
-                    .OooOo0o(imgurl)
-                    .OooO0OO(requestOptions)
-                    .oo0o0Oo(headView);
+            GlideUtil.requestWithContext(LevelActivity.this)
+                    .load(imgurl)
+                    .apply(requestOptions)
+                    .into(headView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
         headTitle.setText(name);
-        int theme = PreferenceStore.getUiMode();
-        if (theme == UiMode.NIGHT.ordinal() || theme == UiMode.DARK.ordinal()) {
+        int theme = PreferenceStore.getUserThemeMode();
+        if (theme == UiMode.Night.ordinal() || theme == UiMode.Night.ordinal()) {
             pbProgress.setProgressDrawable(getResources().getDrawable(R.drawable
                     .bg_level_progress_bar_top_n));
         } else if (theme == UiMode.CUSTOM.ordinal()) {
@@ -491,7 +492,7 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
             if (resultBase.getStatus() == 1) {
                 bindLevelData(((TodayLevelInfoBean) resultBase).getData());
                 initLevelViewList();
-                helper.build().switchTheme(PreferenceStore.getUiMode());
+                helper.build().applyUiMode(PreferenceStore.getUserThemeMode());
                 if (!isFinishing() && !isDestroyed()) {
                     topbar.setBgColor(getResources().getColor(R.color.theme_main_bg_color));
                 }
@@ -563,7 +564,7 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
     }
 
 
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private GetItDialog joinDialog;
 
     @Override

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -38,11 +40,10 @@ import net.evretro.idea.events.XorHelperD;
 import net.evretro.hsj.model.ImageFolder;
 import net.evretro.hsj.model.ImageInfo;
 import net.evretro.hsj.fans.PublishNavigator;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImageFolderLoader;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.commonImagepre.ImageData;
 import net.evretro.hsj.view.commonImagepre.ImagePreviewActivity;
@@ -501,7 +502,7 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
             } else {
                 photoUri = FileProvider.getUriForFile(
                         LocalImageActivity.this,
-                        SystemUtils.getAppPackageName(),
+                        DeviceUtils.getAppDirectoryName(),
                         photoFile
                 );
             }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -44,7 +46,7 @@ import net.evretro.idea.events.StringListHolder;
 import net.evretro.hsj.fans.CallbackManager;
 import net.evretro.hsj.fans.DictionaryLoader;
 import net.evretro.hsj.download.GroupInfoManager;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.LocalDataManager;
 import net.evretro.database.managers.PushManager;
@@ -63,10 +65,10 @@ import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.DictionaryStore;
 import net.evretro.draw.utils.DigestUtils;
 import net.evretro.draw.utils.LoginHelper;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
 import net.evretro.hsj.view.TopBar;
@@ -247,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         String phone = phoneLayout.getEditText().getText().toString();
-        if (!SystemUtils.matchesPattern(zoneView.getZoneCode(), phone)) {
+        if (!DeviceUtils.isMatch(zoneView.getZoneCode(), phone)) {
             phoneLayout.setError(StringDecrypter.decrypt(""));
             return;
         } else {
@@ -322,10 +324,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         int lastThemeMode = PreferenceStore.getUserThemeMode();
         AppState2.wallet = null;
         AppState2.currentUser.loginOut();
-        IMLoginManager.getInstance().logout2();
+        ImLoginManager.getInstance().logout();
         GroupInfoManager.getInstance().release();
 
-        PreferenceStore.setIntPref(AppState2.currentUser.getId() + StringDecrypter.decrypt(""), -1);
+        AppPreferences.setIntByKey(AppState2.currentUser.getId() + StringDecrypter.decrypt(""), -1);
 
         // 检查主题模式是否发生变化
         int currentThemeMode = PreferenceStore.getUserThemeMode();
@@ -388,7 +390,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void registerWechatUser() {
         String deviceId = com.vondear.rxtools.OooO.OooO0o0() + StringDecrypter.decrypt("") + com.vondear.rxtools.OooO.OooO0Oo();
-        String versionName = SystemUtils.getVersionName(this);
+        String versionName = DeviceUtils.getVersionName(this);
 
         progressDialog.dismiss();
         progressDialog.setTitle(StringDecrypter.decrypt(""));
@@ -428,7 +430,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void loginWithWechat() {//登录
         String deviceId = com.vondear.rxtools.OooO.OooO0o0() + StringDecrypter.decrypt("") + com.vondear.rxtools.OooO.OooO0Oo();
-        String versionName = SystemUtils.getVersionName(this);
+        String versionName = DeviceUtils.getVersionName(this);
 
         progressDialog.setTitle(StringDecrypter.decrypt(""));
         progressDialog.show();
@@ -496,7 +498,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         String phoneNum = phoneLayout.getEditText().getText().toString();
 
         String deviceInfo = com.vondear.rxtools.OooO.OooO0o0() + StringDecrypter.decrypt("") + com.vondear.rxtools.OooO.OooO0Oo();
-        String versionName = SystemUtils.getVersionName(this);
+        String versionName = DeviceUtils.getVersionName(this);
         String password = authMode != 1 ? DigestUtils.digest(codeLayout.getEditText().getText().toString()) : code;
 
         // 创建 LoginParams 对象
@@ -568,7 +570,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.button_resend://获取验证码
                 String phone = phoneLayout.getEditText().getText().toString();
-                if (!SystemUtils.matchesPattern(zoneView.getZoneCode(), phone)) {
+                if (!DeviceUtils.isMatch(zoneView.getZoneCode(), phone)) {
                     phoneLayout.setError(StringDecrypter.decrypt(""));
                     return;
                 } else {
@@ -596,9 +598,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case R.id.wechat_login://微信登录
                 TalkingDataSDK.onEvent(this, StringDecrypter.decrypt(""), 0, null);
-                PermissionUtils.requestStoragePermissions(mActivity, new PermissionUtils.PermissionCallback() {
+                PermissionHelper.requestStoragePermissions(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         if (!checkPrivacyAgreed()) {
                             return;
                         }
@@ -607,7 +609,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onPermissionDenied(String[] deniedPermissions) {
+                    public void onDenied(String[] deniedPermissions) {
                         DialogUtils.showMicrophonePermissionDialog(mActivity, StringDecrypter.decrypt(""), NextStepType.WECHAT_LOGIN.ordinal(), null);
                     }
                 });

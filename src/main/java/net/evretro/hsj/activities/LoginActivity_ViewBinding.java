@@ -24,19 +24,19 @@ public class LoginActivity_ViewBinding implements Unbinder {
     @UiThread
     public LoginActivity_ViewBinding(LoginActivity activity, View source) {
         this.target = activity;
-        activity.ll_root = Utils.OooO0OO(source, R.id.ll_root, StringDecrypter.decrypt(""), RelativeLayout.class);
-        activity.topBar = Utils.OooO0OO(source, unmaskInt(2081032569), StringDecrypter.decrypt(""), TopBar.class);
-        activity.zoneView = Utils.OooO0OO(source, unmaskInt(2081034156), StringDecrypter.decrypt(""), ZoneView.class);
+        activity.ll_root = Utils.findRequiredViewAsType(source, R.id.ll_root, StringDecrypter.decrypt(""), RelativeLayout.class);
+        activity.topBar = Utils.findRequiredViewAsType(source, unmaskInt(2081032569), StringDecrypter.decrypt(""), TopBar.class);
+        activity.zoneView = Utils.findRequiredViewAsType(source, unmaskInt(2081034156), StringDecrypter.decrypt(""), ZoneView.class);
         activity.layout_register = Utils.findRequiredView(source, R.id.layout_register, StringDecrypter.decrypt(""));
-        activity.bottom_view = Utils.OooO0OO(source, R.id.bottom_view, StringDecrypter.decrypt(""), LinearLayout.class);
-        activity.xm_login = Utils.OooO0OO(source, unmaskInt(2081034128), StringDecrypter.decrypt(""), LinearLayout.class);
-        activity.wechat_login = Utils.OooO0OO(source, unmaskInt(2081034076), StringDecrypter.decrypt(""), LinearLayout.class);
-        activity.ivLogo = Utils.OooO0OO(source, R.id.iv_logo, StringDecrypter.decrypt(""), AppCompatImageView.class);
-        activity.textView_register = Utils.OooO0OO(source, unmaskInt(2081032940), StringDecrypter.decrypt(""), TextView.class);
-        activity.textView_reset_password = Utils.OooO0OO(source, unmaskInt(2081032951), StringDecrypter.decrypt(""), TextView.class);
-        activity.show_psw = Utils.OooO0OO(source, unmaskInt(2081033210), StringDecrypter.decrypt(""), AppCompatImageView.class);
-        activity.tvPrivacy = Utils.OooO0OO(source, unmaskInt(2081032263), StringDecrypter.decrypt(""), TextView.class);
-        activity.cbPrivacy = Utils.OooO0OO(source, R.id.cb_privacy, StringDecrypter.decrypt(""), CheckBox.class);
+        activity.bottom_view = Utils.findRequiredViewAsType(source, R.id.bottom_view, StringDecrypter.decrypt(""), LinearLayout.class);
+        activity.xm_login = Utils.findRequiredViewAsType(source, unmaskInt(2081034128), StringDecrypter.decrypt(""), LinearLayout.class);
+        activity.wechat_login = Utils.findRequiredViewAsType(source, unmaskInt(2081034076), StringDecrypter.decrypt(""), LinearLayout.class);
+        activity.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, StringDecrypter.decrypt(""), AppCompatImageView.class);
+        activity.textView_register = Utils.findRequiredViewAsType(source, unmaskInt(2081032940), StringDecrypter.decrypt(""), TextView.class);
+        activity.textView_reset_password = Utils.findRequiredViewAsType(source, unmaskInt(2081032951), StringDecrypter.decrypt(""), TextView.class);
+        activity.show_psw = Utils.findRequiredViewAsType(source, unmaskInt(2081033210), StringDecrypter.decrypt(""), AppCompatImageView.class);
+        activity.tvPrivacy = Utils.findRequiredViewAsType(source, unmaskInt(2081032263), StringDecrypter.decrypt(""), TextView.class);
+        activity.cbPrivacy = Utils.findRequiredViewAsType(source, R.id.cb_privacy, StringDecrypter.decrypt(""), CheckBox.class);
     }
 
     @Override

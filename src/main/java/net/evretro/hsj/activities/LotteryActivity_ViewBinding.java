@@ -23,11 +23,11 @@ public class LotteryActivity_ViewBinding implements Unbinder {
     @UiThread
     public LotteryActivity_ViewBinding(final LotteryActivity lotteryActivity, View view) {
         this.target = lotteryActivity;
-        lotteryActivity.topBar = Utils.OooO0OO(view, R.id.topbar, StringDecrypter.decrypt(""), TopBar.class);
-        lotteryActivity.etCount = Utils.OooO0OO(view, R.id.et_count, StringDecrypter.decrypt(""), EditText.class);
-        lotteryActivity.cbFilter = Utils.OooO0OO(view, R.id.cb_filter, StringDecrypter.decrypt(""), CheckBox.class);
+        lotteryActivity.topBar = Utils.findRequiredViewAsType(view, R.id.topbar, StringDecrypter.decrypt(""), TopBar.class);
+        lotteryActivity.etCount = Utils.findRequiredViewAsType(view, R.id.et_count, StringDecrypter.decrypt(""), EditText.class);
+        lotteryActivity.cbFilter = Utils.findRequiredViewAsType(view, R.id.cb_filter, StringDecrypter.decrypt(""), CheckBox.class);
         View findViewById = Utils.findRequiredView(view, R.id.tv_catch, StringDecrypter.decrypt(""));
-        lotteryActivity.tv_catch = Utils.OooO00o(findViewById, R.id.tv_catch, StringDecrypter.decrypt(""), TextView.class);
+        lotteryActivity.tv_catch = Utils.castView(findViewById, R.id.tv_catch, StringDecrypter.decrypt(""), TextView.class);
         this.catchView = findViewById;
         findViewById.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -26,7 +26,7 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.comment.CatchPeopleParam;
 import net.evretro.hsj.net.param.comment.CatchPeopleResultParam;
-import net.evretro.draw.utils.DateUtils;
+import app.util3.DateUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
@@ -110,7 +110,7 @@ public class LotteryResultActivity extends BaseActivity implements ResponseCallb
 
     public void submitWinners(List<LotteryBean.DataBean> items) {
         if (items == null) return;
-        String resultCSV = DateUtils.formatWithPattern(
+        String resultCSV = DateUtils.formatMillis(
                 System.currentTimeMillis(),
                 StringDecrypter.decrypt("")
         ) + StringDecrypter.decrypt("");

@@ -21,10 +21,10 @@ public class LotteryResultActivity_ViewBinding implements Unbinder {
     @UiThread
     public LotteryResultActivity_ViewBinding(LotteryResultActivity activity, View view) {
         this.target = activity;
-        activity.topBar = Utils.OooO0OO(view, R.id.topbar, StringDecrypter.decrypt(""), TopBar.class);
-        activity.tv_top = Utils.OooO0OO(view, R.id.tv_top, StringDecrypter.decrypt(""), TextView.class);
-        activity.view_no_data = Utils.OooO0OO(view, R.id.view_no_data, StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
-        activity.recyclerView = Utils.OooO0OO(view, R.id.recyclerview, StringDecrypter.decrypt(""), EmptyRecyclerView.class);
+        activity.topBar = Utils.findRequiredViewAsType(view, R.id.topbar, StringDecrypter.decrypt(""), TopBar.class);
+        activity.tv_top = Utils.findRequiredViewAsType(view, R.id.tv_top, StringDecrypter.decrypt(""), TextView.class);
+        activity.view_no_data = Utils.findRequiredViewAsType(view, R.id.view_no_data, StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
+        activity.recyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerview, StringDecrypter.decrypt(""), EmptyRecyclerView.class);
     }
 
     @Override

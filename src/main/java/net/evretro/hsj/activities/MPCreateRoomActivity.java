@@ -1,5 +1,11 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +36,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.MultiPaintRoomApi;
 import net.evretro.hsj.common.Dictionary;
 import app.AppState2;
-import net.evretro.hsj.lifecycle.PushTokenHolder;
+import app.im.ImLoginManager;
 import net.evretro.hsj.fans.DictionaryLoader;
 import net.evretro.hsj.Session;
 import net.evretro.hsj.fragments.BaseDialogFragment;
@@ -38,7 +44,6 @@ import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.CreateRoomResult;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.CharCounterWatcher;
 import net.evretro.draw.utils.DialogUtils;
@@ -504,14 +509,14 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
                                                     .setRoomPwd(roomPassword);
                                             PaintActivity.launch(MPCreateRoomActivity.this, null, vars);
                                             if (!TextUtils.isEmpty(roomPassword)) {
-                                                PreferenceStore.addRecentEntry(mResult.getData().getRoomId(), roomPassword);
+                                                AppPreferences.addRecentEntry(mResult.getData().getRoomId(), roomPassword);
                                             }
                                             finish();
                                         } else {
                                             ToastHelper.show(String.format(errStr, ""), ToastHelper.ToastType.ERROR);
                                         }
                                     } else if (mResult.getStatus() == 100) {
-                                        DialogUtils.showVipHintDialog(MPCreateRoomActivity.this, MPCreateRoomActivity.this.getString(unscrambleResponseId(659119189)), 8);
+                                        DialogHelper.showVipPrompt(MPCreateRoomActivity.this, MPCreateRoomActivity.this.getString(unscrambleResponseId(659119189)), 8);
                                     } else {
                                         String errWord = TextUtils.isEmpty(mResult.getMsg()) ? "" : mResult.getMsg();
                                         ToastHelper.show(String.format(errStr, errWord), ToastHelper.ToastType.ERROR);
@@ -525,7 +530,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
             }
         };
 
-        if (!PushTokenHolder.IMLoginManager.getInstance().isLoggedIn()) {
+        if (!ImLoginManager.getInstance().isLoggedIn()) {
             Session.Listener loginListener = new Session.Listener() {
                 @Override
                 public void onError(final String message) {
@@ -535,19 +540,19 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onSuccess(Object result) {
-                    PushTokenHolder.IMLoginManager.getInstance().login(new PushTokenHolder.IMLoginManager.LoginCallback() {
+                    ImLoginManager.getInstance().login(new ImLoginManager.LoginCallback() {
                         @Override
                         public void onStart() {
                         }
 
                         @Override
-                        public void onError2(String message) {
+                        public void onFailed(String message) {
                             hideLoadingMark.run();
                             ToastHelper.show(String.format(errStr, ResourceHelper.getString(unscrambleLoginErrorId(1110195728))), ToastHelper.ToastType.ERROR);
                         }
 
                         @Override
-                        public void onSuccess2() {
+                        public void onLoginSuccess() {
                             createTask.run();
                         }
                     });
@@ -688,7 +693,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        if (PreferenceStore.getUserThemeMode() == UiMode.NIGHT.ordinal()){
+        if (PreferenceStore.getUserThemeMode() == UiMode.Night.ordinal()){
             player_count.setBackground(DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(8.0f), ResourceHelper.getColor(unscrambleId(-1930038634))));
             canvas_size.setBackground(DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(8.0f), ResourceHelper.getColor(unscrambleId(-1930038634))));
         }else {

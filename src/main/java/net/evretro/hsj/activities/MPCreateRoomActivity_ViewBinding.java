@@ -23,22 +23,22 @@ public class MPCreateRoomActivity_ViewBinding implements Unbinder {
         this.target = mPCreateRoomActivity;
         mPCreateRoomActivity.player_count = Utils.findRequiredView(view, R.id.player_count, StringDecrypter.decrypt(""));
         mPCreateRoomActivity.create_room = Utils.findRequiredView(view, R.id.create_room, StringDecrypter.decrypt(""));
-        mPCreateRoomActivity.text_words_count = Utils.OooO0OO(view, R.id.text_words_count, StringDecrypter.decrypt(""), TextView.class);
-        mPCreateRoomActivity.room_name = Utils.OooO0OO(view, R.id.room_name, StringDecrypter.decrypt(""), EditText.class);
-        mPCreateRoomActivity.player_count_tv = Utils.OooO0OO(view, R.id.player_count_tv, StringDecrypter.decrypt(""), TextView.class);
+        mPCreateRoomActivity.text_words_count = Utils.findRequiredViewAsType(view, R.id.text_words_count, StringDecrypter.decrypt(""), TextView.class);
+        mPCreateRoomActivity.room_name = Utils.findRequiredViewAsType(view, R.id.room_name, StringDecrypter.decrypt(""), EditText.class);
+        mPCreateRoomActivity.player_count_tv = Utils.findRequiredViewAsType(view, R.id.player_count_tv, StringDecrypter.decrypt(""), TextView.class);
         mPCreateRoomActivity.player_count_iv = Utils.findRequiredView(view, R.id.player_count_iv, StringDecrypter.decrypt(""));
-        mPCreateRoomActivity.type_rg = Utils.OooO0OO(view, R.id.type_rg, StringDecrypter.decrypt(""), RadioGroup.class);
-        mPCreateRoomActivity.canvas_type_rg = Utils.OooO0OO(view, R.id.canvas_type_rg, StringDecrypter.decrypt(""), RadioGroup.class);
-        mPCreateRoomActivity.password = Utils.OooO0OO(view, R.id.password, StringDecrypter.decrypt(""), EditText.class);
+        mPCreateRoomActivity.type_rg = Utils.findRequiredViewAsType(view, R.id.type_rg, StringDecrypter.decrypt(""), RadioGroup.class);
+        mPCreateRoomActivity.canvas_type_rg = Utils.findRequiredViewAsType(view, R.id.canvas_type_rg, StringDecrypter.decrypt(""), RadioGroup.class);
+        mPCreateRoomActivity.password = Utils.findRequiredViewAsType(view, R.id.password, StringDecrypter.decrypt(""), EditText.class);
         mPCreateRoomActivity.divider_line2 = Utils.findRequiredView(view, R.id.divider_line2, StringDecrypter.decrypt(""));
-        mPCreateRoomActivity.text_password_count = Utils.OooO0OO(view, R.id.text_password_count, StringDecrypter.decrypt(""), TextView.class);
+        mPCreateRoomActivity.text_password_count = Utils.findRequiredViewAsType(view, R.id.text_password_count, StringDecrypter.decrypt(""), TextView.class);
         mPCreateRoomActivity.password_layout = Utils.findRequiredView(view, R.id.password_layout, StringDecrypter.decrypt(""));
-        mPCreateRoomActivity.et_room_notice = Utils.OooO0OO(view, R.id.et_room_notice, StringDecrypter.decrypt(""), EditText.class);
-        mPCreateRoomActivity.tv_notice_length = Utils.OooO0OO(view, R.id.tv_notice_length, StringDecrypter.decrypt(""), TextView.class);
+        mPCreateRoomActivity.et_room_notice = Utils.findRequiredViewAsType(view, R.id.et_room_notice, StringDecrypter.decrypt(""), EditText.class);
+        mPCreateRoomActivity.tv_notice_length = Utils.findRequiredViewAsType(view, R.id.tv_notice_length, StringDecrypter.decrypt(""), TextView.class);
         mPCreateRoomActivity.canvas_size = Utils.findRequiredView(view, R.id.canvas_size, StringDecrypter.decrypt(""));
-        mPCreateRoomActivity.canvas_size_tv = Utils.OooO0OO(view, R.id.canvas_size_tv, StringDecrypter.decrypt(""), TextView.class);
-        mPCreateRoomActivity.canvas_count_personal_tv = Utils.OooO0OO(view, R.id.canvas_count_personal_tv, StringDecrypter.decrypt(""), TextView.class);
-        mPCreateRoomActivity.canvas_size_iv = Utils.OooO0OO(view, R.id.canvas_size_iv, StringDecrypter.decrypt(""), AppCompatImageView.class);
+        mPCreateRoomActivity.canvas_size_tv = Utils.findRequiredViewAsType(view, R.id.canvas_size_tv, StringDecrypter.decrypt(""), TextView.class);
+        mPCreateRoomActivity.canvas_count_personal_tv = Utils.findRequiredViewAsType(view, R.id.canvas_count_personal_tv, StringDecrypter.decrypt(""), TextView.class);
+        mPCreateRoomActivity.canvas_size_iv = Utils.findRequiredViewAsType(view, R.id.canvas_size_iv, StringDecrypter.decrypt(""), AppCompatImageView.class);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,10 +35,10 @@ import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import density.DensityUtil;
 
@@ -51,8 +53,6 @@ import app.draft.db.ApiManager;
 import app.api.RoomApi;
 
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-
 import app.util3.WalletPaymentGuard;
 
 import app.listener2.FailableCallback;
@@ -280,7 +280,7 @@ public class MPRoomHistoryActivity extends BaseActivity {
                 BaseUser user = item.getUser();
                 holder.nickText.setText(user.getNick());
                 try {
-                    GlideUtil.with(context)
+                    GlideUtil.requestWithContext(context)
                             .load(user.getAvatar())
                             .apply(requestOptions)
                             .into(holder.avatarImage);

@@ -113,12 +113,12 @@ public class MPRoomInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void populateRoomInfo() {
-        RequestOptions options = new RequestOptions().OooOO0O(decodeInt(1628446213)).OoooOOo(decodeInt(1628446213))
-                .OooOOO0().Oooooo(new CircleCropTransformation());
+        RequestOptions options = new RequestOptions().error(decodeInt(1628446213)).placeholder(decodeInt(1628446213))
+                .fitCenter().transform(new CircleCropTransformation());
 
         try {
-            GlideUtil.getRequestManager(mActivity).OooOo0o(room.getAvatar())
-                    .OooO0OO(options)
+            GlideUtil.requestWithContext(mActivity).load(room.getAvatar())
+                    .apply(options)
                     .oo0o0Oo(img_head);
         } catch (GlideUtil.GlideException ignore) {
             ignore.printStackTrace();

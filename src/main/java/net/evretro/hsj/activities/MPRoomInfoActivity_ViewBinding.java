@@ -25,17 +25,17 @@ public class MPRoomInfoActivity_ViewBinding implements Unbinder {
     public MPRoomInfoActivity_ViewBinding(MPRoomInfoActivity target, View source) {
         this.target = target;
 
-        target.topBar = Utils.OooO0OO(source, decodeViewId(1979712356), StringDecrypter.decrypt(""), TopBar.class);
-        target.img_head = Utils.OooO0OO(source, R.id.img_head, StringDecrypter.decrypt(""), MaskImageView.class);
-        target.tv_room_name = Utils.OooO0OO(source, decodeViewId(1979712086), StringDecrypter.decrypt(""), TextView.class);
-        target.tv_room_admin_name = Utils.OooO0OO(source, decodeViewId(1979712087), StringDecrypter.decrypt(""), TextView.class);
-        target.iv_add_notice = Utils.OooO0OO(source, R.id.iv_add_notice, StringDecrypter.decrypt(""), ImageView.class);
-        target.tv_notice = Utils.OooO0OO(source, decodeViewId(1979712038), StringDecrypter.decrypt(""), TextView.class);
-        target.rv_members = Utils.OooO0OO(source, decodeViewId(1979711809), StringDecrypter.decrypt(""), RecyclerView.class);
-        target.container_member_count = Utils.OooO0OO(source, R.id.container_member_count, StringDecrypter.decrypt(""), LinearLayout.class);
-        target.tv_memberCount = Utils.OooO0OO(source, decodeViewId(1979712022), StringDecrypter.decrypt(""), TextView.class);
-        target.room_info_more_layout = Utils.OooO0OO(source, decodeViewId(1979711807), StringDecrypter.decrypt(""), FrameLayout.class);
-        target.report_room = Utils.OooO0OO(source, decodeViewId(1979715303), StringDecrypter.decrypt(""), TextView.class);
+        target.topBar = Utils.findRequiredViewAsType(source, decodeViewId(1979712356), StringDecrypter.decrypt(""), TopBar.class);
+        target.img_head = Utils.findRequiredViewAsType(source, R.id.img_head, StringDecrypter.decrypt(""), MaskImageView.class);
+        target.tv_room_name = Utils.findRequiredViewAsType(source, decodeViewId(1979712086), StringDecrypter.decrypt(""), TextView.class);
+        target.tv_room_admin_name = Utils.findRequiredViewAsType(source, decodeViewId(1979712087), StringDecrypter.decrypt(""), TextView.class);
+        target.iv_add_notice = Utils.findRequiredViewAsType(source, R.id.iv_add_notice, StringDecrypter.decrypt(""), ImageView.class);
+        target.tv_notice = Utils.findRequiredViewAsType(source, decodeViewId(1979712038), StringDecrypter.decrypt(""), TextView.class);
+        target.rv_members = Utils.findRequiredViewAsType(source, decodeViewId(1979711809), StringDecrypter.decrypt(""), RecyclerView.class);
+        target.container_member_count = Utils.findRequiredViewAsType(source, R.id.container_member_count, StringDecrypter.decrypt(""), LinearLayout.class);
+        target.tv_memberCount = Utils.findRequiredViewAsType(source, decodeViewId(1979712022), StringDecrypter.decrypt(""), TextView.class);
+        target.room_info_more_layout = Utils.findRequiredViewAsType(source, decodeViewId(1979711807), StringDecrypter.decrypt(""), FrameLayout.class);
+        target.report_room = Utils.findRequiredViewAsType(source, decodeViewId(1979715303), StringDecrypter.decrypt(""), TextView.class);
     }
 
     @Override

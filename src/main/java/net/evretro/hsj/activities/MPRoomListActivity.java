@@ -1,5 +1,11 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -40,7 +46,7 @@ import net.evretro.hsj.common.Dictionary;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.download.GroupMembership;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.hsj.fans.CallbackManager;
 import net.evretro.hsj.fans.DictionaryLoader;
 import net.evretro.hsj.fans.FansActions;
@@ -49,12 +55,11 @@ import net.evretro.hsj.model.result.CreateRoomResult;
 import net.evretro.hsj.model.result.QueryRoomResult;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.TimeFormatter;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.WalletDialogManager;
@@ -246,7 +251,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                         width,
                         height);
 
-        if (!IMLoginManager.getInstance().isLoggedIn()) {
+        if (!ImLoginManager.getInstance().isLoggedIn()) {
             CallbackManager.Listener listener =
                     new CallbackManager.Listener() {
                         private int decodeInt(int i) {
@@ -265,19 +270,19 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                         @Override
                         public void onSuccess(Object loadResult) {
 
-                            IMLoginManager.getInstance().login(
-                                    new IMLoginManager.LoginCallback() {
+                            ImLoginManager.getInstance().login(
+                                    new ImLoginManager.LoginCallback() {
                                         @Override
                                         public void onStart() {
                                         }
 
                                         @Override
-                                        public void onSuccess2() {
+                                        public void onLoginSuccess() {
                                             joinTask.run();
                                         }
 
                                         @Override
-                                        public void onError2(String loginError) {
+                                        public void onFailed(String loginError) {
                                             runnable.run();
                                             ToastHelper.show(String.format(messageFormat,
                                                     TextUtils.isEmpty(loginError)
@@ -379,7 +384,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                                                                 .setRoomPwd(roomPwd);
                                                         PaintActivity.launch(act, null, variables);
                                                         if (!TextUtils.isEmpty(roomPwd)) {
-                                                            PreferenceStore.addRecentEntry(roomId, roomPwd);
+                                                            AppPreferences.addRecentEntry(roomId, roomPwd);
                                                         }
                                                     }
                                                 }
@@ -390,7 +395,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                                                 if (act != null && !act.isFinishing()) {
                                                     String reasonTip =
                                                             act.getResources().getString(decodeInt(-1379674401));
-                                                    DialogUtils.showVipHintDialog(act, reasonTip, 9);
+                                                    DialogHelper.showVipPrompt(act, reasonTip, 9);
                                                 }
                                             }
                                             leaveImGroup(groupId);
@@ -539,7 +544,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
         refreshLayout = (SmartRefreshLayout) findViewById(decodeInt(-2081032802));
         emptyView = (NoDataAndErrorDataView) findViewById(decodeInt(-2081032445));
         roomRecycler = (EmptyRecyclerView) findViewById(decodeInt(-2081031383));
-        spanCount = SystemUtils.getDeviceType(MPRoomListActivity.this);
+        spanCount = DeviceUtils.getDeviceType(MPRoomListActivity.this);
         roomRecycler.setLayoutManager(new StaggeredGridLayoutManager(spanCount, 1));
         roomRecycler.addItemDecoration(
                 new GridSpacingItemDecoration(
@@ -554,10 +559,10 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
         com.bumptech.glide.request.BaseRequestOptions<com.bumptech.glide.request.RequestOptions> gmOptions =
                 new com.bumptech.glide.request.RequestOptions();
         int defaultDrawableId = decodeInt(-2081096138);
-        gmOptions = gmOptions.OoooOOo(defaultDrawableId);
-        gmOptions = gmOptions.OooOO0O(defaultDrawableId);
-        gmOptions = gmOptions.OooOOO0();
-        glideOptions = gmOptions.Oooooo(new CircleCropTransformation());
+        gmOptions = gmOptions.placeholder(defaultDrawableId);
+        gmOptions = gmOptions.error(defaultDrawableId);
+        gmOptions = gmOptions.fitCenter();
+        glideOptions = gmOptions.transform(new CircleCropTransformation());
     }
 
     public void refreshRooms() {
@@ -816,11 +821,11 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                             0,
                             false,
                             tagBgColor,
-                            (SystemUtils.spToPx(14)
-                                    - SystemUtils.spToPx(10))
+                            (DeviceUtils.spToPx(14)
+                                    - DeviceUtils.spToPx(10))
                                     / 2);
             AbsoluteSizeSpan sizeSpan =
-                    new AbsoluteSizeSpan(SystemUtils.spToPx(10));
+                    new AbsoluteSizeSpan(DeviceUtils.spToPx(10));
             spanString.setSpan(
                     tagSpan, 0, tag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanString.setSpan(
@@ -829,10 +834,10 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
 
             holder.nickText.setText(item.getNick());
             try {
-                GlideUtil.with(context)
-                        .OooOo0o(item.getAvatar())
-                        .OooO0OO(glideOptions)
-                        .oo0o0Oo(holder.headImage);
+                GlideUtil.requestWithContext(context)
+                        .load(item.getAvatar())
+                        .apply(glideOptions)
+                        .into(holder.headImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -883,7 +888,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                 // Prefill the password remembered for this room.
                 try {
                     String recentPwdStr =
-                            PreferenceStore.getStringPref(
+                            AppPreferences.getStringByKey(
                                     StringDecrypter.decrypt(""), "");
                     if (!TextUtils.isEmpty(recentPwdStr)) {
                         String[] recentPwds = recentPwdStr.split(StringDecrypter.decrypt(""));

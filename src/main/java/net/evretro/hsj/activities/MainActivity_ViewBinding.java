@@ -19,7 +19,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.rootview = Utils.OooO0OO(source, decodeViewId(91451972), StringDecrypter.decrypt(""), RelativeLayout.class);
+        target.rootview = Utils.findRequiredViewAsType(source, decodeViewId(91451972), StringDecrypter.decrypt(""), RelativeLayout.class);
         target.cantClickView = Utils.findRequiredView(source, R.id.canClickView, StringDecrypter.decrypt(""));
     }
 

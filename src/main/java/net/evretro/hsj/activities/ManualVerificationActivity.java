@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +42,7 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.AddImageContainerAdapter;
-import net.evretro.hsj.api.UserApi;
+import app.api.UserApi;
 import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
@@ -49,11 +51,10 @@ import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.ZoneBean;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
 import net.evretro.hsj.view.MaskImageView;
@@ -292,7 +293,7 @@ public class ManualVerificationActivity extends BaseActivity implements View.OnC
         final int id = v.getId();
         if (id == R.id.button_resend) {
             String phone = inputLayout_phone.getEditText().getText().toString();
-            if (!SystemUtils.matchesPattern(zoneView.getZoneCode(), phone)) {
+            if (!DeviceUtils.isMatch(zoneView.getZoneCode(), phone)) {
                 inputLayout_phone.setError(StringDecrypter.decrypt(""));
                 return;
             } else {
@@ -307,7 +308,7 @@ public class ManualVerificationActivity extends BaseActivity implements View.OnC
                 return;
             }
             String phone = inputLayout_phone.getEditText().getText().toString();
-            if (!SystemUtils.matchesPattern(zoneView.getZoneCode(), phone)) {
+            if (!DeviceUtils.isMatch(zoneView.getZoneCode(), phone)) {
                 ToastHelper.show(StringDecrypter.decrypt(""));
                 return;
             }

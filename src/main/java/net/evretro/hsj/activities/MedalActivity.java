@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -38,7 +40,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.result.MedalResult;
 import net.evretro.hsj.model.result.MedalTable;
 import net.evretro.hsj.model.result.user.BaseUser;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.MedalBean;
@@ -46,7 +48,6 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.MedalListParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
@@ -73,7 +74,7 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
 
     private BaseUser user;
     private boolean titleVisible = false;
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private int page = 1;
     private boolean loading = false;
     private View overlayView;
@@ -120,7 +121,7 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
         int spaceDp = 10;
         recyclerView.addItemDecoration(new MedalItemSpaceDecoration(DisplayUtils.dpToPx(spaceDp)));
         overlayView = findViewById(R.id.overlay_view);
-        if (ThemeUtils.getAttrValue(this, decodeInt(-1328821218)).data == 1) {
+        if (ThemeUtils.resolveThemeAttr(this, decodeInt(-1328821218)).data == 1) {
             overlayView.setVisibility(View.VISIBLE);
         }
     }
@@ -146,11 +147,11 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
         nameText.setText(user.getNick());
 
         try {
-            GlideUtil.getRequestManager(this)
-                    .OooOo0o(user.getAvatar())
+            GlideUtil.requestWithContext(this)
+                    .load(user.getAvatar())
                     .OooO0OO(
                             new com.bumptech.glide.request.RequestOptions()
-                                    .OooOOO0()
+                                    .fitCenter()
                                     .OoooOOo(R.drawable.ic_picture_holder)
                                     .OooOO0O(R.drawable.ic_picture_holder)
                                     .Oooooo(new CircleCropTransformation()))
@@ -282,7 +283,7 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
     private void bindMedalItem(View view, MedalBean medal) {
         ImageView medalImage = view.findViewById(R.id.ivMedal);
         try {
-            GlideUtil.getRequestManager(this)
+            GlideUtil.requestWithContext(this)
                     .OooOo0o(medal.getPicUrl())
                     .oo0o0Oo(medalImage);
         } catch (GlideUtil.GlideException e) {
@@ -409,11 +410,11 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
                 //低于当前等级，或等于当前等级且gotten为true时显示彩色图片，否则显示灰色图片。
                 //例如用户持有一级勋章 gotten为false时 并没有真正的拥有一级勋章
                 if (bean.getLevel() < level || (bean.getLevel() == level && gotten)) {
-                    GlideUtil.getContextRequestManager(context)
+                    GlideUtil.requestWithContext(context)
                             .OooOo0o(bean.getPicUrl())
                             .oo0o0Oo(holder.medalImage);
                 } else {
-                    GlideUtil.getContextRequestManager(context)
+                    GlideUtil.requestWithContext(context)
                             .OooOo0o(bean.getPicGrayUrl())
                             .oo0o0Oo(holder.medalImage);
                 }

@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,7 +33,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.VIPTypeAdapter;
 import net.evretro.hsj.api.CloudApi2;
-import net.evretro.hsj.api.UserApi;
+import app.api.UserApi;
 import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.hsj.common.ConfigFlags;
 import app.AppState2;
@@ -55,7 +59,6 @@ import net.evretro.hsj.net.param.wallet.VipPayByThirdParam;
 import net.evretro.hsj.order.ActivityOrderHandler;
 import net.evretro.hsj.payment.alipay.AlipayPayment;
 import net.evretro.hsj.payment.wechat.WechatPayment;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ToastHelper;
@@ -631,7 +634,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        loadingView1.getLayoutParams().height = PreferenceStore.getIntPref(StringDecrypter.decrypt(""), DensityUtils.dp2px(this, 200.0f));
+        loadingView1.getLayoutParams().height = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), DensityUtils.dp2px(this, 200.0f));
         vipTypeAdapter = new VIPTypeAdapter(this);
         vipTypeAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));

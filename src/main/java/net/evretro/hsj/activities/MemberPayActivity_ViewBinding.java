@@ -23,20 +23,20 @@ public class MemberPayActivity_ViewBinding implements Unbinder {
     @UiThread
     public MemberPayActivity_ViewBinding(MemberPayActivity activity, View view) {
         this.target = activity;
-        activity.topbar = Utils.OooO0OO(view, decodeViewId(341991697), StringDecrypter.decrypt(""), TopBar.class);
-        activity.shijiebi_count_tv = Utils.OooO0OO(view, decodeViewId(341992325), StringDecrypter.decrypt(""), TextView.class);
-        activity.loadingView1 = Utils.OooO0OO(view, R.id.loading_layout1, StringDecrypter.decrypt(""), LoadingView.class);
-        activity.recyclerView = Utils.OooO0OO(view, decodeViewId(341994664), StringDecrypter.decrypt(""), EmptyRecyclerView.class);
-        activity.loadingView2 = Utils.OooO0OO(view, R.id.loading_layout2, StringDecrypter.decrypt(""), LoadingView.class);
+        activity.topbar = Utils.findRequiredViewAsType(view, decodeViewId(341991697), StringDecrypter.decrypt(""), TopBar.class);
+        activity.shijiebi_count_tv = Utils.findRequiredViewAsType(view, decodeViewId(341992325), StringDecrypter.decrypt(""), TextView.class);
+        activity.loadingView1 = Utils.findRequiredViewAsType(view, R.id.loading_layout1, StringDecrypter.decrypt(""), LoadingView.class);
+        activity.recyclerView = Utils.findRequiredViewAsType(view, decodeViewId(341994664), StringDecrypter.decrypt(""), EmptyRecyclerView.class);
+        activity.loadingView2 = Utils.findRequiredViewAsType(view, R.id.loading_layout2, StringDecrypter.decrypt(""), LoadingView.class);
         activity.pay_type_layout = Utils.findRequiredView(view, decodeViewId(341994908), StringDecrypter.decrypt(""));
-        activity.button_pay = Utils.OooO0OO(view, R.id.button_pay, StringDecrypter.decrypt(""), TextView.class);
-        activity.charge_coin = Utils.OooO0OO(view, R.id.charge_coin, StringDecrypter.decrypt(""), TextView.class);
-        activity.sjb_relativeLayout = Utils.OooO0OO(view, decodeViewId(341992033), StringDecrypter.decrypt(""), RelativeLayout.class);
-        activity.shijiebi_count_rb = Utils.OooO0OO(view, decodeViewId(341992326), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
-        activity.alipay_relativeLayout = Utils.OooO0OO(view, R.id.alipay_relativeLayout, StringDecrypter.decrypt(""), RelativeLayout.class);
-        activity.alipay_count_rb = Utils.OooO0OO(view, decodeViewId(341993420), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
-        activity.webchat_relativeLayout = Utils.OooO0OO(view, decodeViewId(341993270), StringDecrypter.decrypt(""), RelativeLayout.class);
-        activity.webchat_count_rb = Utils.OooO0OO(view, decodeViewId(341993264), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
+        activity.button_pay = Utils.findRequiredViewAsType(view, R.id.button_pay, StringDecrypter.decrypt(""), TextView.class);
+        activity.charge_coin = Utils.findRequiredViewAsType(view, R.id.charge_coin, StringDecrypter.decrypt(""), TextView.class);
+        activity.sjb_relativeLayout = Utils.findRequiredViewAsType(view, decodeViewId(341992033), StringDecrypter.decrypt(""), RelativeLayout.class);
+        activity.shijiebi_count_rb = Utils.findRequiredViewAsType(view, decodeViewId(341992326), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
+        activity.alipay_relativeLayout = Utils.findRequiredViewAsType(view, R.id.alipay_relativeLayout, StringDecrypter.decrypt(""), RelativeLayout.class);
+        activity.alipay_count_rb = Utils.findRequiredViewAsType(view, decodeViewId(341993420), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
+        activity.webchat_relativeLayout = Utils.findRequiredViewAsType(view, decodeViewId(341993270), StringDecrypter.decrypt(""), RelativeLayout.class);
+        activity.webchat_count_rb = Utils.findRequiredViewAsType(view, decodeViewId(341993264), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
     }
 
     // Recovers a view id whose bytes were each XOR-masked with a fixed key.

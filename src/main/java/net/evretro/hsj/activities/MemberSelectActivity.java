@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -39,11 +41,11 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.SimpleMemberAdapter;
-import net.evretro.hsj.api.UserApi;
+import app.api.UserApi;
 import net.evretro.hsj.download.GroupMembership;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.hsj.chat.listener.ConversationCallback;
-import net.evretro.hsj.chat.support.ConversationManager;
+import app.chat2.ConversationManager;
 import app.AppState2;
 import net.evretro.hsj.im.model.ChatMessageItem;
 import net.evretro.hsj.im.model.CommodityShareMessage;
@@ -69,7 +71,6 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.user.SearchUserParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -193,19 +194,19 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
     }
 
     private void loadInitialData() {
-        if (IMLoginManager.getInstance().isLoggedIn()) {
+        if (ImLoginManager.getInstance().isLoggedIn()) {
             showBaseLoadingDialog(false, true, StringDecrypter.decrypt(""));
             lastSeq = 0;
             loadConversations();
         } else {
-            IMLoginManager.getInstance().login(new IMLoginManager.LoginCallback() {
+            ImLoginManager.getInstance().login(new ImLoginManager.LoginCallback() {
                 @Override
                 public void onStart() {
                     showBaseLoadingDialog(false, true, StringDecrypter.decrypt(""));
                 }
 
                 @Override
-                public void onSuccess2() {
+                public void onLoginSuccess() {
                     dismissBaseLoadingDialog();
                     lastSeq = 0;
                     showBaseLoadingDialog(false, true, StringDecrypter.decrypt(""));
@@ -213,7 +214,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
                 }
 
                 @Override
-                public void onError2(String error) {
+                public void onFailed(String error) {
                     dismissBaseLoadingDialog();
                     ToastHelper.show(StringDecrypter.decrypt("") + error);
                 }
@@ -517,14 +518,14 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
         // drawable resource used while the avatar loads and when it fails
         int defaultAvatarRes = 0x7f0802ca;
         RequestOptions roCover = new RequestOptions()
-                .OoooOOo(defaultAvatarRes)
-                .OooOO0O(defaultAvatarRes)
-                .OooOOO0()
-                .Oooooo(new CircleCropTransformation());
+                .placeholder(defaultAvatarRes)
+                .error(defaultAvatarRes)
+                .fitCenter()
+                .transform(new CircleCropTransformation());
         try {
-            GlideUtil.getRequestManager(this).OooOo0o(target.getAvatar())
-                    .OooO0OO(roCover)
-                    .oo0o0Oo(cover);
+            GlideUtil.requestWithContext(this).load(target.getAvatar())
+                    .apply(roCover)
+                    .into(cover);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -545,11 +546,11 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
                 imgPath = drawProgressShareData.getPicPath();
             }
 
-            RequestOptions roWork = new RequestOptions().OooO0o0();
+            RequestOptions roWork = new RequestOptions().centerCrop();
             try {
-                GlideUtil.getRequestManager(this).OooOo0o(imgPath)
-                        .OooO0OO(roWork)
-                        .oo0o0Oo(imStamp);
+                GlideUtil.requestWithContext(this).load(imgPath)
+                        .apply(roWork)
+                        .into(imStamp);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -573,9 +574,9 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
             if (multiRoomShareData != null) {
                 shareIcon.setImageResource(R.drawable.live_voice_hall_logo);
             } else if (commodityShareData != null) {
-                RequestOptions options = new RequestOptions().OooO0o0();
+                RequestOptions options = new RequestOptions().centerCrop();
                 try {
-                    GlideUtil.getRequestManager(this).OooOo0o(commodityShareData.getImgUrl())
+                    GlideUtil.requestWithContext(this).OooOo0o(commodityShareData.getImgUrl())
                             .OooO0OO(options)
                             .oo0o0Oo(shareIcon);
                 } catch (GlideUtil.GlideException e) {

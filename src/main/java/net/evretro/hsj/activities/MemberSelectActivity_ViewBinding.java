@@ -22,10 +22,10 @@ public class MemberSelectActivity_ViewBinding implements Unbinder {
     @UiThread
     public MemberSelectActivity_ViewBinding(MemberSelectActivity activity, View view) {
         this.target = activity;
-        activity.rv_members = Utils.OooO0OO(view, decodeViewId(1044924681), StringDecrypter.decrypt(""), EmptyRecyclerView.class);
-        activity.et_search = Utils.OooO0OO(view, R.id.et_search, StringDecrypter.decrypt(""), EditText.class);
-        activity.swipe_refresh_layout = Utils.OooO0OO(view, decodeViewId(1044924451), StringDecrypter.decrypt(""), SmartRefreshLayout.class);
-        activity.view_no_data = Utils.OooO0OO(view, decodeViewId(1044925118), StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
+        activity.rv_members = Utils.findRequiredViewAsType(view, decodeViewId(1044924681), StringDecrypter.decrypt(""), EmptyRecyclerView.class);
+        activity.et_search = Utils.findRequiredViewAsType(view, R.id.et_search, StringDecrypter.decrypt(""), EditText.class);
+        activity.swipe_refresh_layout = Utils.findRequiredViewAsType(view, decodeViewId(1044924451), StringDecrypter.decrypt(""), SmartRefreshLayout.class);
+        activity.view_no_data = Utils.findRequiredViewAsType(view, decodeViewId(1044925118), StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
     }
 
     // Recovers a view id whose bytes were each XOR-masked with a fixed key.

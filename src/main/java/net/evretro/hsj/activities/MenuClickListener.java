@@ -7,9 +7,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import net.evretro.hsj.R;
 import app.AppState2;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.fragments.FansFragment;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.VipHelper;
 import net.evretro.hsj.view.CustomPopup;
 
@@ -40,11 +40,11 @@ class MenuClickListener implements View.OnClickListener {
                 activity.toggleBlock();
             }
         } else if (id == R.id.action_report) {
-            if (!LoginGuard.requireLogin(this.activity)) {
+            if (!LoginGuard.redirectIfNotLoggedIn(this.activity)) {
                 ReportActivity.start(activity, 2, activity.reportInput.getText().toString(), activity.userId, true);
             }
         } else if (id == R.id.action_background) {
-            PermissionUtils.requestStoragePermissions(this.activity.mActivity,
+            PermissionHelper.requestStoragePermissions(this.activity.mActivity,
                     new PermissionCallback(this));
         } else if (id == R.id.action_design_mode) {
             if (AppState2.currentUser.getVipId() >= 1) {

@@ -201,7 +201,7 @@ public class MessageListActivity extends BaseActivity {
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
-                                EventBus.getDefault().OooOO0O(new ValueHolder(messageType));
+                                EventBus.getDefault().post(new ValueHolder(messageType));
                             }
                             refreshLayout.finishLoadmore_2();
                             refreshLayout.finishRefresh_2();
@@ -238,7 +238,7 @@ public class MessageListActivity extends BaseActivity {
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
-                                EventBus.getDefault().OooOO0O(new ValueHolder(messageType));
+                                EventBus.getDefault().post(new ValueHolder(messageType));
                             }
                             refreshLayout.finishLoadmore_2();
                             refreshLayout.finishRefresh_2();

@@ -23,7 +23,7 @@ import net.evretro.hsj.adapters.MoreReplyAdapter;
 import net.evretro.hsj.callback.CompletionCallback;
 import app.AppState2;
 import net.evretro.idea.events.CommentEntry;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.fans.WorkOperations;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.model.Comment;
@@ -40,7 +40,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.comment.CommentPraiseParam;
 import net.evretro.hsj.net.param.comment.CommentUnPraiseParam;
 import net.evretro.hsj.net.param.comment.ReplyParam;
-import net.evretro.draw.utils.DateUtils;
+import app.util3.DateUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.WalletDialogManager;
@@ -272,7 +272,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
                 @Override
                 public void onClick(View v) {
 
-                    if (LoginGuard.requireLogin(MoreReplyActivity.this)) {
+                    if (LoginGuard.redirectIfNotLoggedIn(MoreReplyActivity.this)) {
                         dialog.dismiss();
                         return;
                     }
@@ -291,7 +291,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
                 @Override
                 public void onClick(View v) {
 
-                    if (LoginGuard.requireLogin(MoreReplyActivity.this)) {
+                    if (LoginGuard.redirectIfNotLoggedIn(MoreReplyActivity.this)) {
                         return;
                     }
 
@@ -346,7 +346,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
             @Override
             public void onSuccess() {
                 ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
-                EventBus.getDefault().OooOO0O(new CommentEntry(position, comment, 2));
+                EventBus.getDefault().post(new CommentEntry(position, comment, 2));
 
                 adapter.removeComment(comment);
                 adapter.notifyDataSetChanged();
@@ -362,7 +362,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
     }
 
     private void replyTo(boolean replyMainFloor) {
-        if (LoginGuard.requireLogin(this)) {
+        if (LoginGuard.redirectIfNotLoggedIn(this)) {
             return;
         }
 
@@ -413,7 +413,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
                     adapter.addComment(newComment);
                     adapter.notifyDataSetChanged();
 
-                    EventBus.getDefault().OooOO0O(new CommentEntry(position, newComment, 1));
+                    EventBus.getDefault().post(new CommentEntry(position, newComment, 1));
 
 
                     ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
@@ -479,7 +479,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().OooOOo0(this);
+        EventBus.getDefault().unregister(this);
         presenter.cancelAll();
         if (popUpWindow != null) {
             popUpWindow.dismiss();

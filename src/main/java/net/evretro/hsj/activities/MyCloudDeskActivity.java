@@ -1,5 +1,11 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+import file.FileUtils2;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -52,7 +58,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.FileBatch;
 import net.evretro.idea.events.FolderEvent;
 import net.evretro.idea.events.IntTriple;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.fragments.CloudBaseFragment;
 import net.evretro.hsj.fragments.CloudDeskBrushFragment;
@@ -79,10 +85,9 @@ import net.evretro.hsj.net.param.cloud.CreateFolderParam;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.CloudTransferController;
-import net.evretro.draw.utils.DateUtils;
+import app.util3.DateUtils;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.FileHelper;
@@ -188,7 +193,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected int getStatusBarColor() {
-        if (PreferenceStore.getUserThemeMode() == UiMode.LIGHT.ordinal()) {
+        if (PreferenceStore.getUserThemeMode() == UiMode.Normal.ordinal()) {
             return ResourceHelper.getColor(decodeResId(1963723357));
         }
         return Color.parseColor(StringDecrypter.decrypt(""));
@@ -196,7 +201,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean getDarkModeByUiMode(int modeType) {
-        return modeType != UiMode.LIGHT.ordinal();
+        return modeType != UiMode.Normal.ordinal();
     }
 
     @Override
@@ -254,7 +259,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
         spanCountButton = (ImageView) findViewById(R.id.iv_span_count);
         searchEditText = (ClearEditText) findViewById(decodeResId(1963131495));
         GradientDrawable drawable = (GradientDrawable) searchEditText.getBackground();
-        drawable.setColor(ThemeUtils.resolveAttr(this, decodeResId(1963853921)).data);
+        drawable.setColor(ThemeUtils.resolveThemeAttr(this, decodeResId(1963853921)).data);
         searchEditText.setBackgroundDrawable(drawable);
         contentPager = (NoScrollViewPager) findViewById(decodeResId(1963131370));
         bottomView = findViewById(R.id.bottom_view);
@@ -275,7 +280,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
         detailSizeText = (TextView) findViewById(decodeResId(1963131110));
         detailTimeText = (TextView) findViewById(decodeResId(1963131111));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            int tintColor = ThemeUtils.resolveAttr(mActivity, decodeResId(1963854136)).data;
+            int tintColor = ThemeUtils.resolveThemeAttr(mActivity, decodeResId(1963854136)).data;
             ThemeUtils.tintCompoundDrawables(titleText, tintColor);
             ThemeUtils.tintCompoundDrawables(pageTitleText, tintColor);
             ThemeUtils.tintCompoundDrawables(secondaryText, tintColor);
@@ -402,7 +407,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 showMoreMenu();
                 break;
             case R.id.tv_upload:
-                if (LoginGuard.requireLogin(mActivity)) break;
+                if (LoginGuard.redirectIfNotLoggedIn(mActivity)) break;
                 if (contentPager.getCurrentItem() == 0) {
                     ChooseBrushActivity.startWithLimits(this, 500, 2, 50);
                 } else if (contentPager.getCurrentItem() == 1) {
@@ -492,7 +497,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                     });
                     negativeDialogBuilder.create().show();
                 } else {
-                    DialogUtils.showConfirmDialog(mActivity, new DrawInfoListener() {
+                    DialogHelper.showDismissDialog(mActivity, new DrawInfoListener() {
                         @Override
                         public void onDrawInfoChanged(DrawInfo drawInfo) {
                             cloudOperator.startCloudFolderDownload(selectedFolder, 2);
@@ -508,34 +513,34 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
         if (showPanel) {
             if (file != null) {
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                        .OooO(com.bumptech.glide.load.engine.DiskCacheStrategy.OooO0O0)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                         .Oooooo(new RoundedCornersTransformation(DisplayUtils.dpToPx(2.0F)));
-                String time = DateUtils.formatDate(file.getCreateTime(), StringDecrypter.decrypt(""));
+                String time = DateUtils.formatMillis(file.getCreateTime(), StringDecrypter.decrypt(""));
                 String name;
                 int placeholder = decodeResId(1963068269);
                 if (contentPager.getCurrentItem() == 0) {
                     name = ResourceHelper.getString(decodeResId(1964706525));
-                    options.OoooOOo(placeholder).OooOO0O(placeholder);
-                    detailCoverImage.setColorFilter(ThemeUtils.resolveAttr(mActivity, decodeResId(1963854156)).data);
+                    options.placeholder(placeholder).error(placeholder);
+                    detailCoverImage.setColorFilter(ThemeUtils.resolveThemeAttr(mActivity, decodeResId(1963854156)).data);
                 } else if (contentPager.getCurrentItem() == 1) {
                     name = ResourceHelper.getString(decodeResId(1964706096));
-                    options.OoooOOo(placeholder).OooOO0O(placeholder);
+                    options.placeholder(placeholder).error(placeholder);
                     detailCoverImage.setColorFilter(Color.TRANSPARENT);
                 } else {
                     name = ResourceHelper.getString(decodeResId(1964706804));
                     int draftPlaceholder = decodeResId(1963199083);
-                    options.OoooOOo(draftPlaceholder).OooOO0O(draftPlaceholder);
+                    options.placeholder(draftPlaceholder).error(draftPlaceholder);
                     detailCoverImage.setColorFilter(Color.TRANSPARENT);
                 }
                 detailNameText.setText(StringDecrypter.decrypt("") + (!TextUtils.isEmpty(file.getFileName()) ? file.getFileName() : name));
                 detailSourceText.setText(StringDecrypter.decrypt("") + (file.getSource() == 1 ? StringDecrypter.decrypt("") : StringDecrypter.decrypt("")));
-                detailSizeText.setText(StringDecrypter.decrypt("") + FileHelper.formatFileSize(file.getFileSize()));
+                detailSizeText.setText(StringDecrypter.decrypt("") + FileUtils2.formatSize(file.getFileSize()));
                 detailTimeText.setText(StringDecrypter.decrypt("") + time);
                 try {
-                    GlideUtil.getRequestManager(mActivity)
-                            .OooOo0o(file.getCoverUrl())
-                            .OooO0OO(options)
-                            .oo0o0Oo(detailCoverImage);
+                    GlideUtil.requestWithContext(mActivity)
+                            .load(file.getCoverUrl())
+                            .apply(options)
+                            .into(detailCoverImage);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
@@ -660,7 +665,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
         TextView infoText = (TextView) view.findViewById(decodeResId(1963131290));
         ProgressBar progressBar = (ProgressBar) view.findViewById(decodeResId(1963134285));
         progressBar.setProgress(progress);
-        infoText.setText(String.format(ResourceHelper.getString(decodeResId(1964706680)), FileHelper.formatStorageSize(usedSize), FileHelper.formatStorageSize(maxSize), progress + StringDecrypter.decrypt("")));
+        infoText.setText(String.format(ResourceHelper.getString(decodeResId(1964706680)), FileUtils2.formatSize(usedSize), FileUtils2.formatSize(maxSize), progress + StringDecrypter.decrypt("")));
 
         CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
         builder.setContentView(view);
@@ -876,7 +881,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                         fragment.setMessage(description);
                         if (firstVisit) {
                             firstVisit = false;
-                            PreferenceStore.setSwitchQ(false);
+                            PreferenceStore.setSwitchR(false);
                         }
                     }
                 }
@@ -1217,7 +1222,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                         if (AppState2.currentUser.hasLogin()) {
                             VipCenterActivity.start(mActivity, 1);
                         } else {
-                            LoginGuard.requireLoginForResult(mActivity, 503);
+                            LoginGuard.redirectIfNotLoggedInForResult(mActivity, 503);
                         }
                     }
                 });

@@ -18,7 +18,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.idea.events.NamePair;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.TopicNoticeBean;
@@ -51,7 +51,7 @@ public class NoticeAddActivity extends BaseActivity implements ResponseCallback<
         return (bytesList[0] & 0xff) | ((bytesList[1] & 0xff) << 8) | ((bytesList[2] & 0xff) << 16) | ((bytesList[3] & 0xff) << 24);
     }
     public static final String EXTRA_NOTICE = StringDecrypter.decrypt("");
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private TopicNoticeBean notice;
     @BindView(R.id.topBar)
     TopBar topBar;

@@ -15,7 +15,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.NamePair;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.TopicNoticeBean;
@@ -50,7 +50,7 @@ public class NoticeDetailActivity extends BaseActivity implements ResponseCallba
     }
     public static final String EXTRA_NOTICE = StringDecrypter.decrypt("");
     public static final String EXTRA_SOURCE = StringDecrypter.decrypt("");
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private int source;
     private TopicNoticeBean notice;
     @BindView(R.id.topBar)

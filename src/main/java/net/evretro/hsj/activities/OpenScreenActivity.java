@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -48,7 +50,6 @@ import net.evretro.hsj.model.result.user.HHUser;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.draw.utils.ThemeColorHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.photoview.PhotoTapHandler;
@@ -65,8 +66,6 @@ import app.gif.GifUtils;
 import app.api.UserApi;
 
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
@@ -548,15 +547,15 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
         confirmButton.setEnabled(!selectedIds.isEmpty() && isChanged);
         if (confirmButton.isEnabled()) {
             confirmButton.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(15.0F),
-                    ThemeColorHelper.getNavBarButtonBgColor(false,
+                    net.evretro.hsj.utils.ThemeUtils.getNavBarButtonBgColor(false,
                             ThemeUtils.resolveThemeAttr(mActivity, 2130969884).data)));
-            confirmButton.setTextColor(ThemeColorHelper.getNavBarButtonTextColor(false,
+            confirmButton.setTextColor(net.evretro.hsj.utils.ThemeUtils.getNavBarButtonTextColor(false,
                     ThemeUtils.resolveThemeAttr(mActivity, 2130969885).data));
             ((LinearLayout.LayoutParams) actionLabel.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
         } else {
             confirmButton.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(15.0F),
-                    ThemeColorHelper.getNavBarButtonBgColor(true, ResourceHelper.getColor(2131099895))));
-            confirmButton.setTextColor(ThemeColorHelper.getNavBarButtonTextColor(true, ResourceHelper.getColor(2131099896)));
+                    net.evretro.hsj.utils.ThemeUtils.getNavBarButtonBgColor(true, ResourceHelper.getColor(2131099895))));
+            confirmButton.setTextColor(net.evretro.hsj.utils.ThemeUtils.getNavBarButtonTextColor(true, ResourceHelper.getColor(2131099896)));
             ((LinearLayout.LayoutParams) actionLabel.getLayoutParams()).gravity = Gravity.START;
         }
         sheetToggle.setVisibility(selectedModels.isEmpty() ? View.GONE : View.VISIBLE);
@@ -821,7 +820,7 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
             this.primaryList = primaryList;
             this.columns = columns;
             vipTextColor = ThemeUtils.resolveThemeAttr(context, 2130969845).data;
-            highlightColor = ThemeColorHelper.getAccentColor(context);
+            highlightColor = net.evretro.hsj.utils.ThemeUtils.getAccentColor(context);
         }
 
         public void setScreens(ArrayList<OpenScreenModel> screens) {

@@ -1,5 +1,13 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+import app.util3.AppPreferences;
+
+import file.FileUtils2;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -27,7 +35,7 @@ import net.evretro.hsj.adapters.course.CourseDirectoryItemAdapter;
 import app.AppState2;
 import net.evretro.hsj.common.PaletteManager;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.database.managers.VideoPlayManager;
 import net.evretro.hsj.model.BaseColorModel;
 import net.evretro.hsj.model.course.CourseModelParcelable;
@@ -75,7 +83,6 @@ import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImageUtils;
 import net.evretro.draw.utils.VipHelper;
@@ -101,7 +108,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import net.evretro.hsj.api.FileDownloadApi;
+import app.api.FileDownloadApi;
 import net.evretro.hsj.model.result.FontsResult;
 import net.evretro.hsj.paint.GifFrameManager;
 import net.evretro.hsj.paint.utils.MpLogManager;
@@ -147,7 +154,7 @@ import java.io.FileOutputStream;
 import net.evretro.hsj.paint.layer.Layer;
 import net.evretro.hsj.paint.task.PaintTask;
 import net.evretro.hsj.paint.utils.MemoryUtils;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -163,7 +170,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 import net.evretro.hsj.paint.brush.ProgressListener;
 import android.os.Build;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import android.net.Uri;
 import java.util.Locale;
 import net.evretro.hsj.Session;
@@ -222,7 +229,7 @@ import net.evretro.hsj.paint.views.CurvesSettingView;
 import net.evretro.hsj.paint.views.GradientMapSettingView;
 import net.evretro.hsj.view.paint.MotionBlurCircleView;
 import net.evretro.paintlib.model.gradientMap.GradientMapModel;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 import java.io.ByteArrayOutputStream;
 import java.net.SocketException;
 import java.util.zip.InflaterInputStream;
@@ -537,7 +544,7 @@ public class PaintActivity extends BaseSocketActivity
             String eldest = keys.hasNext() ? keys.next() : "";
             target.remove(eldest);
         }
-        PreferenceStore.saveRecentMap(target, type);
+        AppPreferences.saveRecentMap(target, type);
     }
 
     private void showPaletteSelector(int targetColorIndex) {
@@ -645,7 +652,7 @@ public class PaintActivity extends BaseSocketActivity
 
                             @Override
                             public void onSaved() {
-                                LoginGuard.requireLogin(mActivity);
+                                LoginGuard.redirectIfNotLoggedIn(mActivity);
                             }
 
                             @Override
@@ -654,7 +661,7 @@ public class PaintActivity extends BaseSocketActivity
                         };
                         paintView.beginSaveDraft(callback, false);
                     } else {
-                        LoginGuard.requireLogin(mActivity);
+                        LoginGuard.redirectIfNotLoggedIn(mActivity);
                     }
                 }
             });
@@ -1596,7 +1603,7 @@ public class PaintActivity extends BaseSocketActivity
         }
 
         Bitmap resultBitmap = poster.build();
-        FileHelper.saveBitmapToFile(FileHelper.getPublishPicturePath(),
+        FileHelper.saveBitmap(FileHelper.getPublishPicturePath(),
                 resultBitmap, true, 72, 95);
         return true;
     }
@@ -1689,7 +1696,7 @@ public class PaintActivity extends BaseSocketActivity
             font.setDownloadState(2);
             font.setFilePath(defaultFilePath);
             font.setLocalPath(localFontPath);
-            font.setFileSize(FileHelper.formatFileSize(com.vondear.rxtools.OooOO0O.OooOo0o(localFontPath)));
+            font.setFileSize(FileUtils2.formatSize(com.vondear.rxtools.OooOO0O.OooOo0o(localFontPath)));
             String fontName = FileHelper.getFileNameWithoutExtension(new File(path).getName());
             font.setName(fontName);
             onFontSelected(font, true);
@@ -1799,11 +1806,11 @@ public class PaintActivity extends BaseSocketActivity
         }
         exportInProgress = true;
         PaintRefreshTask task = new PaintRefreshTask(this);
-        DialogUtils.ProgressDialogOptions options = new DialogUtils.ProgressDialogOptions();
+        DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
         options.setCancelable(false);
         options.setCanceledOnTouchOutside(false);
         options.setMessage(getString(decodeId(427254424)));
-        progressDialog = DialogUtils.createProgressDialog(this, options);
+        progressDialog = DialogHelper.createProgressDialog(this, options);
         if (type == 1) {
             paintView.captureBitmap(paintView.isPixelCanvas() ?
                     ExportPictureView3.ExportPictureSizeType.ORIGINAL :
@@ -1824,7 +1831,7 @@ public class PaintActivity extends BaseSocketActivity
                 }
 
                 public void encodeAndSave(Bitmap bitmap, Runnable callback) {
-                    boolean success = ImageUtils.compressToFile(bitmap, FileHelper.getPublishPicturePath(), -1);
+                    boolean success = ImageUtils.saveToFile(bitmap, FileHelper.getPublishPicturePath(), -1);
                     if (!success) {
                         callback.run();
                         ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
@@ -1839,7 +1846,7 @@ public class PaintActivity extends BaseSocketActivity
                 }
             });
         } else if (type == 2) {
-            String gifPath = FileHelper.createExportFilePath(2, 3);
+            String gifPath = FileHelper.createExportPath(2, 3);
             startGifExport(true, true, false, new SaveDraftCallback(this,
                     gifPath, task), gifPath);
         }
@@ -1875,14 +1882,14 @@ public class PaintActivity extends BaseSocketActivity
         }
         try {
             com.bumptech.glide.request.BaseRequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
-                    .OooOOO0();
+                    .fitCenter();
             int avatarSize = decodeId(426665132);
-            com.bumptech.glide.request.RequestOptions avatarOptions = ((com.bumptech.glide.request.RequestOptions) ((com.bumptech.glide.request.RequestOptions) requestOptions.OoooOOo(avatarSize))
-                    .OooOO0O(avatarSize)).Oooooo(new CircleCropTransformation());
-            GlideUtil.with(this).OooO0oO().o00000O0(AppState2.currentUser.getAvatar()).OooO0OO(avatarOptions)
-                    .o0OOO0o(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+            com.bumptech.glide.request.RequestOptions avatarOptions = ((com.bumptech.glide.request.RequestOptions) ((com.bumptech.glide.request.RequestOptions) requestOptions.placeholder(avatarSize))
+                    .error(avatarSize)).transform(new CircleCropTransformation());
+            GlideUtil.requestWithContext(this).asBitmap().load(AppState2.currentUser.getAvatar()).apply(avatarOptions)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void OooO0O0(@NonNull Bitmap bitmap,
+                public void onResourceReady(@NonNull Bitmap bitmap,
                         @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                     PaintActivity.this.avatarBitmap = bitmap;
                 }
@@ -1992,11 +1999,11 @@ public class PaintActivity extends BaseSocketActivity
 
     private void startExport(ExportPictureView3.ExportPictureSizeType sizeType) {
         Runnable refreshTask = new ActivityRefreshTask(this);
-        DialogUtils.ProgressDialogOptions options = new DialogUtils.ProgressDialogOptions();
+        DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
         options.setCancelable(false);
         options.setCanceledOnTouchOutside(false);
         options.setMessage(this.getString(decodeId(427254424)));
-        this.progressDialog = DialogUtils.createProgressDialog(this, options);
+        this.progressDialog = DialogHelper.createProgressDialog(this, options);
         if (this.exportInProgress) {
             return;
         }
@@ -2039,17 +2046,17 @@ public class PaintActivity extends BaseSocketActivity
     private void setToolMode(int mode, boolean hideGifMake) {
         String brushId;
         if (mode == 3) {
-            brushId = PreferenceStore.getThirdToolBrushId();
+            brushId = AppPreferences.getStringValueB();
             this.bottomPanel.setVisibility(0);
             this.bottomBar2.setVisibility(8);
             this.brushPanel2.setVisibility(8);
         } else if (mode == 2) {
-            brushId = PreferenceStore.getSecondToolBrushId();
+            brushId = AppPreferences.getStringValueC();
             this.bottomBar2.setVisibility(8);
             this.brushPanel2.setVisibility(0);
             this.bottomPanel.setVisibility(8);
         } else {
-            brushId = PreferenceStore.getFirstToolBrushId();
+            brushId = AppPreferences.getStringValueA();
             this.bottomBar2.setVisibility(0);
             this.brushPanel2.setVisibility(8);
             this.bottomPanel.setVisibility(8);
@@ -2234,11 +2241,11 @@ public class PaintActivity extends BaseSocketActivity
         }
         exporting = true;
         if (progressDialog2 == null) {
-            DialogUtils.ProgressDialogOptions options = new DialogUtils.ProgressDialogOptions();
+            DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
             options.setMessage(ResourceHelper.getString(decodeResId(427254424)));
             options.setCancelable(false);
             options.setCanceledOnTouchOutside(false);
-            progressDialog2 = DialogUtils.createProgressDialog(this, options);
+            progressDialog2 = DialogHelper.createProgressDialog(this, options);
             progressDialog2.show();
 
         }
@@ -2291,7 +2298,7 @@ public class PaintActivity extends BaseSocketActivity
                 break;
             case 3:
             case 4:
-                final String filePath = FileHelper.getExportPath(action, mark);
+                final String filePath = FileHelper.createExportPath(action, mark);
                 startGifExport(mark == 3, false, antialias, new PaintTask.Callback() {
                     private int decodeErrorValue(int value) {
                         int[] bytes = new int[4];
@@ -2431,7 +2438,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     private void setLineType(DrawModel.DrawLine.LineType lineType) {
-        PreferenceStore.setLineType(lineType);
+        AppPreferences.setDrawLineType(lineType);
     }
 
 
@@ -2441,11 +2448,11 @@ public class PaintActivity extends BaseSocketActivity
     private void showColorIndicator2(float x, float y, int color) {
         colorIndicator.setColor(color);
         if (PaletteManager.getInstance().isShowRulers()) {
-            colorIndicator.setX((int) (x - SystemUtils.dpToPx(75.0F)));
-            colorIndicator.setY((int) (y - SystemUtils.dpToPx(120.0F)));
+            colorIndicator.setX((int) (x - DeviceUtils.dpToPx(75.0F)));
+            colorIndicator.setY((int) (y - DeviceUtils.dpToPx(120.0F)));
         } else {
-            colorIndicator.setX((int) (x - SystemUtils.dpToPx(75.0F)));
-            colorIndicator.setY((int) (y - SystemUtils.dpToPx(75.0F)));
+            colorIndicator.setX((int) (x - DeviceUtils.dpToPx(75.0F)));
+            colorIndicator.setY((int) (y - DeviceUtils.dpToPx(75.0F)));
         }
         applyColor(color, false, 1);
     }
@@ -2508,7 +2515,7 @@ public class PaintActivity extends BaseSocketActivity
         } else if (action == 3) {
             paintView.queueEvent(new PaintIndexTask(this, argb));
         }
-        PreferenceStore.setIntForMode(argb, action);
+        AppPreferences.setThemeColor(argb, action);
         if (socket) {
             syncColor(argb, action);
         }
@@ -2557,38 +2564,38 @@ public class PaintActivity extends BaseSocketActivity
 
     private void refreshModeViews(int mode) {
         if (mode == 1 || mode == 3) {
-            String brushId = PreferenceStore.getStringPrefA();
+            String brushId = AppPreferences.getStringValueA();
             String brushIconPath = BrushPackageManager.buildIconPath(
                     BrushPackageManager.getInstance().findUserBrushById(brushId));
             try {
                 RequestOptions options = new RequestOptions()
                         .override(drawableWidth, drawableHeight)
-                        .diskCacheStrategy(DiskCacheStrategy.OooO00o)
-                        .OooOOO0();
-                GlideUtil.with(this)
-                        .OooO0oO()
-                        .o00000O0(brushIconPath)
-                        .OooO0OO(options)
-                        .oo0o0Oo(previewImage);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .fitCenter();
+                GlideUtil.requestWithContext(this)
+                        .asBitmap()
+                        .load(brushIconPath)
+                        .apply(options)
+                        .into(previewImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
 
         }
         if (mode == 2 || mode == 3) {
-            String brushId = PreferenceStore.getStringPrefC();
+            String brushId = AppPreferences.getStringValueC();
             String brushIconPath = BrushPackageManager.buildIconPath(
                     BrushPackageManager.getInstance().findUserBrushById(brushId));
             try {
                 RequestOptions options = new RequestOptions()
                         .override(drawableWidth, drawableHeight)
-                        .diskCacheStrategy(DiskCacheStrategy.OooO00o)
-                        .OooOOO0();
-                GlideUtil.with(this)
-                        .OooO0oO()
-                        .o00000O0(brushIconPath)
-                        .OooO0OO(options)
-                        .oo0o0Oo(secondBackgroundImage);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .fitCenter();
+                GlideUtil.requestWithContext(this)
+                        .asBitmap()
+                        .load(brushIconPath)
+                        .apply(options)
+                        .into(secondBackgroundImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -2665,8 +2672,8 @@ public class PaintActivity extends BaseSocketActivity
             public void run() {
                 colorButton.setEnabled(fingerDrawEnabled);
                 menuButton.setEnabled(layerPanelVisible);
-                ThemeUtils.tintImage(colorButton, ThemeUtils.resolveAttribute(context, fingerDrawEnabled ? decodeAttrId(-726685459) : decodeAttrId(-726684899)).data);
-                ThemeUtils.tintImage(menuButton, ThemeUtils.resolveAttribute(context, layerPanelVisible ? decodeAttrId(-726685459) : decodeAttrId(-726684899)).data);
+                ThemeUtils.tintImageView(colorButton, ThemeUtils.resolveThemeAttr(context, fingerDrawEnabled ? decodeAttrId(-726685459) : decodeAttrId(-726684899)).data);
+                ThemeUtils.tintImageView(menuButton, ThemeUtils.resolveThemeAttr(context, layerPanelVisible ? decodeAttrId(-726685459) : decodeAttrId(-726684899)).data);
             }
         });
     }
@@ -2770,7 +2777,7 @@ public class PaintActivity extends BaseSocketActivity
      * 刷新文字书写方向
      */
     private void refreshTextOrientation() {
-        boolean horizontal = PreferenceStore.getBooleanPref(StringDecrypter.decrypt(""), true);
+        boolean horizontal = AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), true);
         paintTextView.setTextOritation(horizontal);
         coverImage.setSelected(horizontal);
     }
@@ -2950,14 +2957,14 @@ public class PaintActivity extends BaseSocketActivity
      */
     private void checkLegacyFilesThenPick(int selectPosition) {
         // 是否已检查过旧画笔文件
-        boolean preference = PreferenceStore.getBooleanPref(StringDecrypter.decrypt(""), false);
+        boolean preference = AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), false);
 
         if (preference) {
             // 显示笔刷选择界面
             showSelectPenDialog(selectPosition);
         } else {
             // 记录已检查
-            PreferenceStore.setBooleanPref(StringDecrypter.decrypt(""), true);
+            AppPreferences.setBooleanByKeyB(StringDecrypter.decrypt(""), true);
 
             File oldPenFile = new File(FileHelper.getOldPenFilePath());
             File oldPenFile2 = new File(FileHelper.getOldPenFile2Path());
@@ -3540,7 +3547,7 @@ public class PaintActivity extends BaseSocketActivity
                     case R.id.saveToGallery:
                         com.tendcloud.tenddata.TalkingDataSDK.onEvent(mActivity, StringDecrypter.decrypt(""), 0.0, null);
 
-                        PermissionUtils.requestStoragePermissions(PaintActivity.this, new PermissionUtils.PermissionCallback() {
+                        PermissionHelper.requestStoragePermissions(PaintActivity.this, new PermissionHelper.PermissionCallback() {
                             private static int decodePermissionRes(int value) {
                                 int[] parts = new int[4];
                                 parts[3] = value >> 24 & 0xff;
@@ -3554,7 +3561,7 @@ public class PaintActivity extends BaseSocketActivity
                             }
 
                             @Override
-                            public void onPermissionDenied(String[] permissions) {
+                            public void onDenied(String[] permissions) {
                                 showPermissionTopAlert(permissions);
                                 EasyPermissions.requestPermissions(PaintActivity.this,
                                         ResourceHelper.getString(decodePermissionRes(R.string.save_to_album_permission_rational)),
@@ -3562,7 +3569,7 @@ public class PaintActivity extends BaseSocketActivity
                             }
 
                             @Override
-                            public void onPermissionGranted() {
+                            public void onGranted() {
                                 showExportDialog();
                             }
                         });
@@ -3901,7 +3908,7 @@ public class PaintActivity extends BaseSocketActivity
                 penPanelWasVisible = lineTypeIndicator.getVisibility() == View.VISIBLE;
                 lineTypeIndicator.setVisibility(View.GONE);
                 // 从记忆恢复采样范围选中态
-                boolean savedSample = PreferenceStore.getBooleanPref(sampleForAllKey, false);
+                boolean savedSample = AppPreferences.getBooleanByKey(sampleForAllKey, false);
                 if (savedSample) {
                     potSampleCurrent.setSelected(false);
                     potSampleAll.setSelected(true);
@@ -3921,7 +3928,7 @@ public class PaintActivity extends BaseSocketActivity
                 } else {
                     // 恢复画笔指示器与默认笔刷
                     lineTypeIndicator.setVisibility(View.VISIBLE);
-                    DrawModel.DrawLine.LineType defaultLineType = PreferenceStore.getDefaultLineType();
+                    DrawModel.DrawLine.LineType defaultLineType = AppPreferences.getDrawLineType();
                     paintView.setLineType(defaultLineType, paintView.MINE_KEY);
                     updateLineTypeSelection(defaultLineType);
                 }
@@ -4050,11 +4057,11 @@ public class PaintActivity extends BaseSocketActivity
 
         onekeyShare.OooOO0(shareUrl);
 
-        onekeyShare.OooO0Oo(ImageUtils.decodeBitmap(this, decodeResId(426272369)), StringDecrypter.decrypt(""), v -> {
+        onekeyShare.OooO0Oo(ImageUtils.getBitmap(this, decodeResId(426272369)), StringDecrypter.decrypt(""), v -> {
             copyToClipboard(shareUrl);
         });
-        onekeyShare.OooO0o0(ImageUtils.decodeBitmap(this, decodeResId(426665906)), StringDecrypter.decrypt(""), true, v -> {
-            if (Session.LoginGuard.requireLogin(this)) {
+        onekeyShare.OooO0o0(ImageUtils.getBitmap(this, decodeResId(426665906)), StringDecrypter.decrypt(""), true, v -> {
+            if (Session.LoginGuard.redirectIfNotLoggedIn(this)) {
                 return;
             }
             Intent intent = new Intent(this, MemberSelectActivity.class);
@@ -4197,7 +4204,7 @@ public class PaintActivity extends BaseSocketActivity
         if (isSub) {
             LocalDataManager.getInstance().saveFont(fontResult, false);
         }
-        EventBus.OooO0OO().OooOO0O(new FontResultBox(fontResult));
+        EventBus.getDefault().post(new FontResultBox(fontResult));
     }
 
     private void toggleOrientation() {
@@ -4225,7 +4232,7 @@ public class PaintActivity extends BaseSocketActivity
 
 
     private boolean isLongImage(int width, int height) {
-        return ImageUtils.getLongImgType(width, height) == ImageUtils.LongImgType.LONG;
+        return ImageUtils.getLongImgType(width, height) == ImageUtils.LongImgType.VERTICAL_LONG;
     }
 
     private void setupBrushSizeView() {
@@ -4335,7 +4342,7 @@ public class PaintActivity extends BaseSocketActivity
             } else if (lineType == DrawModel.DrawLine.LineType.RECTANGLE) {
                 paintView.setShapeTpe(ShapeModule.ShapeType.RECTANGLE, 0);
             } else if (lineType == DrawModel.DrawLine.LineType.POLYGON) {
-                paintView.setShapeTpe(ShapeModule.ShapeType.POLYGON, PreferenceStore.getUserIntPrefB());
+                paintView.setShapeTpe(ShapeModule.ShapeType.POLYGON, AppPreferences.getUserScopedInt());
             } else if (lineType == DrawModel.DrawLine.LineType.CURVES) {
                 paintView.setShapeTpe(ShapeModule.ShapeType.CURVES, 0);
             }
@@ -4367,11 +4374,11 @@ public class PaintActivity extends BaseSocketActivity
         exportRunning = true;
         // 显示进度
         if (progressDialog2 == null) {
-            DialogUtils.ProgressDialogOptions options = new DialogUtils.ProgressDialogOptions();
+            DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
             options.setMessage(ResourceHelper.getString(decodeId(427254425)));
             options.setCancelable(false);
             options.setCanceledOnTouchOutside(false);
-            progressDialog2 = DialogUtils.createProgressDialog(this, options);
+            progressDialog2 = DialogHelper.createProgressDialog(this, options);
             progressDialog2.show();
         }
         // 导出结束后动作
@@ -4531,7 +4538,7 @@ public class PaintActivity extends BaseSocketActivity
                                                     @Override
                                                     public void run() {
                                                         // 创建临时文件
-                                                        String picPath = FileHelper.getExportDirPath() + StringDecrypter.scrypt1("") + System.currentTimeMillis() + StringDecrypter.scrypt1("");
+                                                        String picPath = FileHelper.getExportDir() + StringDecrypter.scrypt1("") + System.currentTimeMillis() + StringDecrypter.scrypt1("");
                                                         final File file = new File(picPath);
                                                         try {
                                                             FileOutputStream out = new FileOutputStream(file);
@@ -4662,10 +4669,10 @@ public class PaintActivity extends BaseSocketActivity
     private void showShareDialog(boolean hasScanQR) {
         cn.sharesdk.onekeyshare.OooO0OO_2 shareDialog = new cn.sharesdk.onekeyshare.OooO0OO_2();
         shareDialog.OooO00o();
-        shareDialog.OooO0o0(ImageUtils.loadBitmapFromResource(this, decodeId(426665906)), StringDecrypter.decrypt(""), true, new View.OnClickListener() {
+        shareDialog.OooO0o0(ImageUtils.getBitmap(this, decodeId(426665906)), StringDecrypter.decrypt(""), true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Session.LoginGuard.requireLogin(mActivity)) {
+                if (!Session.LoginGuard.redirectIfNotLoggedIn(mActivity)) {
                     if (hasScanQR) {
                         Intent intentQR = new Intent(mActivity, MemberSelectActivity.class);
 
@@ -4683,14 +4690,14 @@ public class PaintActivity extends BaseSocketActivity
         shareDialog.OooO0o0(drawableToBitmap(this, decodeId(426665192)), StringDecrypter.decrypt(""), true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionUtils.requestStoragePermissions(mActivity, new PermissionUtils.PermissionCallback() {
+                PermissionHelper.requestStoragePermissions(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         ImageFolderLoader.copyToDefault();
                     }
 
                     @Override
-                    public void onPermissionDenied(String[] permissions) {
+                    public void onDenied(String[] permissions) {
                         showPermissionTopAlert(permissions);
                         EasyPermissions.requestPermissions(mActivity,
                                 StringDecrypter.decrypt(""), 2, permissions);
@@ -4751,7 +4758,7 @@ public class PaintActivity extends BaseSocketActivity
         filePaths = new ArrayList<>(fileMap.values());
 
         try {
-            if (com.vondear.rxtools.o000oOoO.OooO0oO(filePaths, FileHelper.getExportPath())) {
+            if (com.vondear.rxtools.o000oOoO.OooO0oO(filePaths, FileHelper.getExportDir())) {
                 int frameCount = 0;
                 String folderPath = StringDecrypter.decrypt("");
 
@@ -4780,7 +4787,7 @@ public class PaintActivity extends BaseSocketActivity
                 int exportHeight = paintView.getmDrawHeight();
 
                 if (!TextUtils.isEmpty(fileExtension)) {
-                    int[] gifDimensions = ImageUtils.readImageSize(FileHelper.getPicturePath());
+                    int[] gifDimensions = ImageUtils.getImageSize(FileHelper.getPicturePath());
                     if (gifDimensions[0] > 0 && gifDimensions[1] > 0) {
                         exportWidth = gifDimensions[0];
                         exportHeight = gifDimensions[1];
@@ -4790,7 +4797,7 @@ public class PaintActivity extends BaseSocketActivity
 
                 Session.PublishNavigator.startPublishWithParams(this,
                         FileHelper.getPicturePath(),
-                        saveAllToPrivate ? "" : FileHelper.getExportPath(),
+                        saveAllToPrivate ? "" : FileHelper.getExportDir(),
                         fileExtension, finalCompletionCount, exportWidth, exportHeight, exportFlag,
                         paintVariables.getActiveId(), paintVariables.getActiveName(),
                         paintView.getmWidth(), paintView.getmHeight(),
@@ -4891,7 +4898,7 @@ public class PaintActivity extends BaseSocketActivity
 
 
         if (!TextUtils.isEmpty(deniedMessage)) {
-            DialogUtils.showPermissionDeniedDialog(this, perms, deniedMessage);
+            DialogHelper.showPermissionDeniedDialog(this, perms, deniedMessage);
         }
     }
 
@@ -5585,10 +5592,10 @@ public class PaintActivity extends BaseSocketActivity
             hideToolPanel();
         }
 
-        brushSizeValues = PreferenceStore.getRecentMap(1);
-        brushOpacityValues = PreferenceStore.getRecentMap(2);
+        brushSizeValues = AppPreferences.getRecentItemsMap(1);
+        brushOpacityValues = AppPreferences.getRecentItemsMap(2);
 
-        AppState2.currentColor = PreferenceStore.getColorForMode(2);
+        AppState2.currentColor = AppPreferences.getThemeColor(2);
         brushFastSettingView.setValues(true);
 
         refreshModeViews(3);
@@ -5602,7 +5609,7 @@ public class PaintActivity extends BaseSocketActivity
         param.put(StringDecrypter.decrypt(""), StringDecrypter.decrypt(hasRoom() ? "" : ""));
         TalkingDataSDK.onEvent(mActivity, StringDecrypter.decrypt(""), 0d, param);
 
-        baseColorTop = PreferenceStore.isPaletteTopEnabled();
+        baseColorTop = PreferenceStore.isPaletteTop();
         updatePenPanel(baseColorTop);
 
         drawInfo = null;
@@ -6255,7 +6262,7 @@ public class PaintActivity extends BaseSocketActivity
         setupToolListeners();
 
         if (SystemFeatureChecker.isFeatureSupported(this) &&
-                !PreferenceStore.getBooleanPref(StringDecrypter.decrypt(""), false)) {
+                !AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), false)) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setCancelable(false);
             builder.setTitle(decodeId(427254932));
@@ -6277,7 +6284,7 @@ public class PaintActivity extends BaseSocketActivity
 
                 @Override
                 public void onClick(View view) {
-                    PreferenceStore.setBooleanPref(StringDecrypter.decrypt(""), true);
+                    AppPreferences.setBooleanByKeyB(StringDecrypter.decrypt(""), true);
                 }
             });
             builder.create().show();
@@ -7069,7 +7076,7 @@ public class PaintActivity extends BaseSocketActivity
             Object object1 = data.getData();
             String msg = data.getMsg();
             if (object1 != null) {
-                String dataString = JsonUtils.toJson(object1);
+                String dataString = JsonUtils.toJsonString(object1);
                 if (dataString != null) {
                     if (StringDecrypter.decrypt("").equals(action)) {
                         if (StringDecrypter.decrypt("").equals(msgType)) {
@@ -7675,7 +7682,7 @@ public class PaintActivity extends BaseSocketActivity
         boolean isDefaultFontId = fontId.equals(StringDecrypter.decrypt(""));
         if (isDefaultFontId) {
             paintTextView.setTypeface(Typeface.DEFAULT);
-            PreferenceStore.setStringPrefD(fontId);
+            AppPreferences.setStringValueD(fontId);
             if (currentAdapter != null) {
                 currentAdapter.setSelectedId(fontId);
 
@@ -7723,7 +7730,7 @@ public class PaintActivity extends BaseSocketActivity
                     if (currentAdapter != null) {
                         currentAdapter.setSelectedId(fontId);
                     }
-                    PreferenceStore.setStringPrefD(fontId);
+                    AppPreferences.setStringValueD(fontId);
                 }
             } else {
 
@@ -7866,7 +7873,7 @@ public class PaintActivity extends BaseSocketActivity
                             if (AppState2.currentUser.hasLogin()) {
                                 VipCenterActivity.start(PaintActivity.this.mActivity, 1);
                             } else {
-                                LoginGuard.requireLogin(PaintActivity.this.mActivity);
+                                LoginGuard.redirectIfNotLoggedIn(PaintActivity.this.mActivity);
                             }
 
                         }
@@ -7982,7 +7989,7 @@ public class PaintActivity extends BaseSocketActivity
             @Override
             public void onTopToggle(boolean isTop) {
                 baseColorTop = isTop;
-                PreferenceStore.setSwitchG(baseColorTop);
+                PreferenceStore.setPaletteTop(baseColorTop);
                 updatePenPanel(baseColorTop);
 
             }
@@ -8042,13 +8049,13 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             paintView.showPaintLoadingView(true);
-            RequestOptions options = (RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(maxWidth, maxHeight).OooOOO0().Oooooo0(true).diskCacheStrategy(DiskCacheStrategy.OooO00o);
+            RequestOptions options = (RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(maxWidth, maxHeight).fitCenter().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
             boolean isResize = paintVariables.getLoadMode() == 5 && isFlip;
-            GlideUtil.getRequestManager(this)
-                    .OooO0oO()
-                    .o00000O0(picPath)
-                    .OooO0OO(options)
-                    .o0OOO0o(new PhotoLoadTarget(this, imageInfo, isResize));
+            GlideUtil.requestWithContext(this)
+                    .asBitmap()
+                    .load(picPath)
+                    .apply(options)
+                    .into(new PhotoLoadTarget(this, imageInfo, isResize));
 
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
@@ -8065,12 +8072,12 @@ public class PaintActivity extends BaseSocketActivity
             int maxHeight = AppState2.drawCount / 3 * limitSize;
 
             RequestOptions options;
-            options = (RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).OooOOO0().override(maxSize, maxHeight).Oooooo0(true).diskCacheStrategy(DiskCacheStrategy.OooO00o);
-            GlideUtil.getRequestManager(this)
+            options = (RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).fitCenter().override(maxSize, maxHeight).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
+            GlideUtil.requestWithContext(this)
 
-                    .OooO0oO()
-                    .o00000O0(picPath)
-                    .OooO0OO(options).o000OOo(new RequestListener<Bitmap>() {
+                    .asBitmap()
+                    .load(picPath)
+                    .apply(options).listener(new RequestListener<Bitmap>() {
                         private static int decodeInt(int value) {
                             int[] parts = new int[4];
                             parts[3] = value >> 24 & 0xff;
@@ -8094,7 +8101,7 @@ public class PaintActivity extends BaseSocketActivity
                             return false;
                         }
                     })
-                    .o0OOO0o(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         private static int decodeInt(int value) {
                             int[] parts = new int[4];
                             parts[3] = value >> 24 & 0xff;
@@ -8108,7 +8115,7 @@ public class PaintActivity extends BaseSocketActivity
                         }
 
                         @Override
-                        public void OooO0O0(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             Bitmap image = Bitmap.createBitmap(resource.getWidth(), resource.getHeight(), Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(image);
                             canvas.drawColor(-1);
@@ -8276,7 +8283,7 @@ public class PaintActivity extends BaseSocketActivity
                     } else if (requestCode == 105) {
                         String imgPath = data.getStringExtra(StringDecrypter.decrypt(""));
                         String appDirPath = FileHelper.getAppDirPath();
-                        WaterMarkResult waterMarkResult = JsonUtils.readJsonFromAppDir(appDirPath, WaterMarkResult.class);
+                        WaterMarkResult waterMarkResult = JsonUtils.readFromAppFile(appDirPath, WaterMarkResult.class);
                         if (waterMarkResult == null) {
                             waterMarkResult = new WaterMarkResult();
                         }
@@ -8298,7 +8305,7 @@ public class PaintActivity extends BaseSocketActivity
                         waterMarkItem.setId(maxId + 1);
                         waterMarkItem.setUserId(userId);
                         waterMarkResult.getData().add(waterMarkItem);
-                        JsonUtils.writeJsonToAppDir(appDirPath, waterMarkResult);
+                        JsonUtils.writeToAppFile(appDirPath, waterMarkResult);
                         onWaterMarkSelected(imgPath, waterMarkItem.getId());
                     } else if (requestCode == 10001) {
                         returnToMainActivity();
@@ -8524,14 +8531,14 @@ public class PaintActivity extends BaseSocketActivity
                 break;
             case R.id.paint_pot_multi_layer://多层取色
                 ToastHelper.showMessage(getString(decodeId(427254692)), ToastHelper.ToastType.INFO);
-                PreferenceStore.setBooleanPref(sampleForAllKey, true);
+                AppPreferences.setBooleanByKeyB(sampleForAllKey, true);
                 potSingleLayerIcon.setSelected(false);
                 potMultiLayerIcon.setSelected(true);
                 paintView.setmSampleForAll(true);
                 break;
             case R.id.paint_pot_single_layer://单层取色
                 ToastHelper.showMessage(getString(decodeId(427254693)), ToastHelper.ToastType.INFO);
-                PreferenceStore.setBooleanPref(sampleForAllKey, false);
+                AppPreferences.setBooleanByKeyB(sampleForAllKey, false);
                 potSingleLayerIcon.setSelected(true);
                 potMultiLayerIcon.setSelected(false);
                 paintView.setmSampleForAll(false);
@@ -8560,7 +8567,7 @@ public class PaintActivity extends BaseSocketActivity
                             }
                         } else {
                             PaintSettings.getInstance().setBrushType(3);
-                            String id = PreferenceStore.getMarkerBrushId();
+                            String id = AppPreferences.getStringValueB();
                             BrushModel.Brush.Builder builder = BrushPackageManager.getInstance().getBrushBuilder(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
@@ -8606,7 +8613,7 @@ public class PaintActivity extends BaseSocketActivity
                 }
                 runWithPermissionCheck(canvasTool, null, 0, false, true);
 
-                if (!LoginGuard.requireLogin(mActivity)) {
+                if (!LoginGuard.redirectIfNotLoggedIn(mActivity)) {
                     int target = getDefaultTool(getRenderMode());
                     int picCount = Math.max(paintView.getPicCount(), 0);
                     MyCloudDeskActivity.launchForResult(mActivity, target, picCount, 107, isPixelMode());
@@ -8668,7 +8675,7 @@ public class PaintActivity extends BaseSocketActivity
                             }
                         } else {
                             PaintSettings.getInstance().setBrushType(1);
-                            String id = PreferenceStore.getPenBrushId();
+                            String id = AppPreferences.getStringValueA();
                             BrushModel.Brush.Builder builder = BrushPackageManager.getInstance().getBrushBuilder(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
@@ -8697,7 +8704,7 @@ public class PaintActivity extends BaseSocketActivity
                             }
                         } else {
                             PaintSettings.getInstance().setBrushType(2);
-                            String id = PreferenceStore.getEraserBrushId();
+                            String id = AppPreferences.getStringValueC();
                             BrushModel.Brush.Builder builder = BrushPackageManager.getInstance().getBrushBuilder(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
@@ -9026,7 +9033,7 @@ public class PaintActivity extends BaseSocketActivity
                 setPanelsVisible(true);
                 updatePenPanel(false);
                 showTextInput();
-                String fontId = PreferenceStore.getFontId();
+                String fontId = AppPreferences.getStringValueD();
                 FontsResult.FontResult localFont = LocalDataManager.getInstance().getFont(fontId);
                 if (localFont != null) {
                     applyFont(localFont);
@@ -9107,7 +9114,7 @@ public class PaintActivity extends BaseSocketActivity
                     }
                 }
 
-                WordsFontAdapter adapter = new WordsFontAdapter(this, fonts, PreferenceStore.getFontId());
+                WordsFontAdapter adapter = new WordsFontAdapter(this, fonts, AppPreferences.getStringValueD());
                 fontList.setAdapter(adapter);
                 break;
             case R.id.words_rotate:
@@ -9120,7 +9127,7 @@ public class PaintActivity extends BaseSocketActivity
                 paintTextView.setTextOritation(isH);
                 wordsRotateIcon.setSelected(isH);
 
-                PreferenceStore.setBooleanPref(StringDecrypter.decrypt(""), isH);
+                AppPreferences.setBooleanByKeyB(StringDecrypter.decrypt(""), isH);
                 break;
             case R.id.hflipbtn:
                 if (isBusy()) {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
 import android.view.View;
 
 import net.evretro.database.managers.LocalDataManager;
@@ -34,7 +36,7 @@ class PaintActivityFontDeleteConfirmListener implements View.OnClickListener {
             this.fontMenuListener.adapter.removeFont(this.fontMenuListener.fontId);
             String path = this.fontMenuListener.adapter.getSelectedId();
             if(path != null) {
-                PreferenceStore.setSelectedFontId(path);
+                AppPreferences.setStringValueD(path);
             }
         }
 

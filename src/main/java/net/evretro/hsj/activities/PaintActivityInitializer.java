@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +12,6 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.common.PaletteManager;
 import net.evretro.hsj.paint.model.DrawModel;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.hsj.view.BrushSettingView;
 
@@ -42,7 +45,7 @@ class PaintActivityInitializer implements Runnable {
             this.paintActivity.canvasToolView = this.paintActivity.findViewById(decodeId(1094138134));
             paintActivity.canvasToolView.setBackground(DrawableFactory.createStrokedRoundDrawable(offset, ThemeUtils.resolveThemeAttr(paintActivity, decodeId(1094336191)).data, 1, ThemeUtils.resolveThemeAttr(paintActivity, decodeId(1094336117)).data));
             paintActivity.brushSettingView.setupInfo(null, StringDecrypter.decrypt(""), 3.0F, 16.0F, 0, BrushSettingView.SettingType.SIZE, 1.0F, new BrushValueListener(this));
-            paintActivity.brushSettingView.setProgressFromBrushValue(PreferenceStore.getBrushValue());
+            paintActivity.brushSettingView.setProgressFromBrushValue(AppPreferences.getFloatDefaultHundred());
             paintActivity.shapeStandardIcon = (ImageView) paintActivity.findViewById(decodeId(1094137580));
             Drawable drawable = ThemeUtils.getTintedDrawable(paintActivity, decodeId(1093680951), ThemeUtils.resolveThemeAttr(paintActivity, decodeId(1094336200)).data);
             Drawable drawableSelected = ThemeUtils.getTintedDrawable(paintActivity, decodeId(1093680948), ThemeUtils.resolveThemeAttr(paintActivity, decodeId(1094335172)).data);
@@ -61,7 +64,7 @@ class PaintActivityInitializer implements Runnable {
         } else {
             paintActivity.paintPotPanel.setVisibility(View.GONE);
             paintActivity.lineTypeIndicator.setVisibility(View.VISIBLE);
-            DrawModel.DrawLine.LineType lineType = PreferenceStore.getDefaultLineType();
+            DrawModel.DrawLine.LineType lineType = AppPreferences.getDrawLineType();
             paintActivity.paintView.queueEvent(new LineTypeRunnable(this, lineType));
         }
 

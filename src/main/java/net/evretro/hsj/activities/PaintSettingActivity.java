@@ -17,7 +17,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.common.PaletteManager;
 import net.evretro.idea.events.FlagEvent;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.draw.utils.VipHelper;
 import net.evretro.hsj.view.CustomSeekbar;
 import net.evretro.hsj.view.TopBar;
@@ -159,7 +159,7 @@ public class PaintSettingActivity extends BaseActivity implements CompoundButton
     }
 
     private void openWatermarkSettings() {
-        if (VipHelper.isVipEnabled()) {
+        if (VipHelper.isVip()) {
             WaterMarkSettingActivity.startFromActivity(
                     this,
                     null,
@@ -212,7 +212,7 @@ public class PaintSettingActivity extends BaseActivity implements CompoundButton
                 startActivity(new Intent(this, PickColorSettingActivity.class));
                 break;
             case R.id.paint_setting_watermark:
-                if (!LoginGuard.requireLoginForResult(mActivity, 2001)) {
+                if (!LoginGuard.redirectIfNotLoggedInForResult(mActivity, 2001)) {
                     openWatermarkSettings();
                 }
                 break;

@@ -12,7 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.PayItemAdapter;
-import net.evretro.hsj.api.WalletApi;
+import app.api.WalletApi;
 import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.PayItemsResult;

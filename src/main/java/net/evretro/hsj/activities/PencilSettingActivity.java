@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +67,7 @@ public class PencilSettingActivity extends BaseActivity implements
 
         if (id == unscrambleInt(226196252)) {
             settings.setAutoSave(isChecked);
-            final boolean isFirstTimeOpen = PreferenceStore.getBooleanPref(StringDecrypter.decrypt(""), true);
+            final boolean isFirstTimeOpen = AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), true);
             if (isFirstTimeOpen && isChecked) {
                 new AlertDialog.Builder(this)
                         .setTitle(unscrambleInt(224620672))
@@ -78,7 +80,7 @@ public class PencilSettingActivity extends BaseActivity implements
                             }
                         })
                         .setNeutralButton(unscrambleInt(224622096),
-                                (dialog, which) -> PreferenceStore.setBooleanPref(StringDecrypter.decrypt(""), false))
+                                (dialog, which) -> AppPreferences.setBooleanByKeyB(StringDecrypter.decrypt(""), false))
                         .setNegativeButton(unscrambleInt(224621185), this::onOnlyPencilDialogDismissed)
                         .create()
                         .show();

@@ -3,9 +3,9 @@ package net.evretro.hsj.activities;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.enums.NextStepType;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 
-class PermissionCallback implements PermissionUtils.PermissionCallback {
+class PermissionCallback implements PermissionHelper.PermissionCallback {
     final MenuClickListener menuClickListener;
 
     PermissionCallback(MenuClickListener menuClickListener) {
@@ -13,12 +13,12 @@ class PermissionCallback implements PermissionUtils.PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
         menuClickListener.activity.openBackgroundPicker();
     }
 
     @Override
-    public void onPermissionDenied(String[] deniedPermissions) {
+    public void onDenied(String[] deniedPermissions) {
         DialogUtils.showMicrophonePermissionDialog(menuClickListener.activity.mActivity,
                 StringDecrypter.decrypt(""), NextStepType.SETTINGS.ordinal(),
                 null);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -24,7 +26,6 @@ import net.evretro.hsj.model.result.WeChatRegisterResult;
 import net.evretro.hsj.model.result.WechatLoginResult;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.DeviceUtils;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import app.util.ActivityUtils;
@@ -286,7 +287,7 @@ public class PreLoginActivity extends BaseActivity {
                 }
                 if (result.getData().getCode() == 1) {
                     LoginUser user = result.getData().getUser();
-                    int oldThemeId = ThemeUtils.getCurrentMode();
+                    int oldThemeId = ThemeUtils.getCurrentThemeId();
                     if (user != null) {
                         AppState2.currentUser = user;
                         //注销中跳转注销页面
@@ -356,14 +357,14 @@ public class PreLoginActivity extends BaseActivity {
                 PushManager.getInstance().unbindUser();
             } catch (Exception e) {
             }
-            int oldThemeId = ThemeUtils.getCurrentMode();
+            int oldThemeId = ThemeUtils.getCurrentThemeId();
             AppState2.wallet = null;
             AppState2.currentUser.loginOut();
             LoginCleaner.clear();
             ImLoginManager.getInstance().logout();
             GroupInfoManager.getInstance().clear();
 
-            AppPreferences.putInt(AppState2.currentUser.getId() + TextCodec.decryptText(""), -1);
+            AppPreferences.setIntByKey(AppState2.currentUser.getId() + TextCodec.decryptText(""), -1);
             AppPreferences.setLoginState(false);
 
             AppState.isLoggedIn = false;
@@ -377,11 +378,11 @@ public class PreLoginActivity extends BaseActivity {
                     }
                 }
             }
-            int newThemeId = ThemeUtils.getCurrentMode();
-            AppPreferences.putString(TextCodec.decryptText(""),"");
-            ThemeUtils.resetTheme();
+            int newThemeId = ThemeUtils.getCurrentThemeId();
+            AppPreferences.setStringByKey(TextCodec.decryptText(""),"");
+            ThemeUtils.clearThemeCache();
             if (oldThemeId != newThemeId && newThemeId <= UiMode.values().length - 1 && newThemeId >= 0) {
-                AppEventBus.getDefault().post(new ThemeItem(ThemeUtils.getThemeForMode(UiMode.Normal.ordinal())));
+                AppEventBus.getDefault().post(new ThemeItem(ThemeUtils.createThemeModel(UiMode.Normal.ordinal())));
             }
 
 
@@ -413,7 +414,7 @@ public class PreLoginActivity extends BaseActivity {
         PushManager.getInstance().bindUser();
         ToastHelper.showToast(ResourceHelper.getString(2131821901), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
         initUserSession();
-        ThemeUtils.loadUserTheme();
+        ThemeUtils.reloadTheme();
         LoginStateManager.getInstance().onLogin();
         RecommendCache.getInstance().onUserLogin();
         WorkBrowseTracker.getInstance().onUserLogin();
@@ -425,9 +426,9 @@ public class PreLoginActivity extends BaseActivity {
         } else {
             setResult(RESULT_OK);
         }
-        int newThemeId = ThemeUtils.getCurrentMode();
+        int newThemeId = ThemeUtils.getCurrentThemeId();
         if (oldThemeId != newThemeId && newThemeId <= UiMode.values().length - 1 && newThemeId >= 0) {
-            AppEventBus.getDefault().post(new ThemeItem(ThemeUtils.getThemeForMode(UiMode.Normal.ordinal())));
+            AppEventBus.getDefault().post(new ThemeItem(ThemeUtils.createThemeModel(UiMode.Normal.ordinal())));
         }
         finish();
     }
@@ -476,7 +477,7 @@ public class PreLoginActivity extends BaseActivity {
                 if (result != null && result.getStatus() == 1) {
                     IdCardLoginResult.IdCardLoginModel data = result.getData();
                     if (data != null) {
-                        int oldThemeId = ThemeUtils.getCurrentMode();
+                        int oldThemeId = ThemeUtils.getCurrentThemeId();
                         LoginUser user = data.getUser();
                         AppState2.currentUser = user;
                         //注销中跳转注销页面

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,21 +25,20 @@ import com.ruffian.library.widget.RTextView;
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.theme.CustomThemeConfig;
 import net.evretro.hsj.model.theme.ThemeModel;
-import net.evretro.hsj.theme.ThemeBinder;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.UiMode;
-import net.evretro.hsj.utils.GlideUtil;
+import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.utils.ScreenUtil;
-import net.evretro.hsj.utils.ThemeManager;
 import net.evretro.draw.utils.ToastHelper;
 
 import device.DeviceUtil;
 
 import common.RoundedCornersTransform;
-import common.AccountManager;
+import app.AppState2;
 
-import callback.ThemeLoadCallback;
+import app.listener2.ThemeCallback;
 
-import event.UiModeChangeEvent;
+import app.theme.ThemeItem;
 
 import ui.ViewUtil;
 
@@ -46,13 +47,13 @@ import helper.JsonUtil;
 import helper.SpUtil;
 import density.DensityUtil;
 
-import bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import net.evretro.hsj.StringDecoder;
 
 public class PreviewThemeActivity extends BaseActivity implements View.OnClickListener {
 
-    public ThemeBinder.ActivityThemeHelper themeDelegate;
+    public ThemeHelper.ThemeBuilder themeDelegate;
     public View titleBar;
     public ImageView statusBarImage;
     public TextView themeNameText;
@@ -86,7 +87,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void setActiContentView() {
-        EventBusHelper.getDefault().register(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_preview_theme);
     }
 
@@ -112,7 +113,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
 
         previewPager.setPageTransformer(false, new PageScaleTransformer());
 
-        themeDelegate = new ThemeBinder.ActivityThemeHelper(this);
+        themeDelegate = new ThemeHelper.ThemeBuilder(this);
         themeDelegate
                 .background(R.attr.window_background, R.id.layout_preview_theme)
                 .textColor(R.attr.title_text_color, R.id.tv_preview_theme_name);
@@ -144,7 +145,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
             ToastHelper.show(R.string.invalid_param);
             finish();
         } else {
-            currentTheme = ThemeManager.getCurrentTheme();
+            currentTheme = ThemeUtils.getCurrentTheme();
             updateHeader();
             updatePreviewLayout();
             updateActionButton();
@@ -154,7 +155,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void updateActionButton() {
-        int accentColor = ThemeManager.getThemeColor(this);
+        int accentColor = ThemeUtils.getAccentColor(this);
         actionButton.getHelper().OooOOO0(accentColor);
         actionButton.setTextColor(Color.WHITE);
         actionState = -1;
@@ -169,7 +170,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                 actionButton.setText(ResourceHelper.getString(R.string.action_use));
                 actionState = 1;
             } else if (previewTheme.getMinVipLevel() == 1) {
-                if (AccountManager.currentUser.getVipId() == 0) {
+                if (AppState2.currentUser.getVipId() == 0) {
                     actionButton.setText(ResourceHelper.getString(R.string.action_open_vip));
                     actionState = 4;
                 } else {
@@ -177,7 +178,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                     actionState = 1;
                 }
             } else if (previewTheme.getMinVipLevel() == 2) {
-                if (AccountManager.currentUser.getVipId() <= 2) {
+                if (AppState2.currentUser.getVipId() <= 2) {
                     actionButton.setText(ResourceHelper.getString(R.string.action_open_vip_quarterly));
                     actionState = 5;
                 } else {
@@ -193,7 +194,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
 
     public final void updateHeader() {
         int mainTextColor = ViewUtil.resolveAttribute(this, R.attr.main_text_color).data;
-        int accentColor = ThemeManager.getThemeColor(this);
+        int accentColor = ThemeUtils.getAccentColor(this);
         themeNameText.setText(previewTheme.getName());
         if (previewTheme.getMinVipLevel() == 0) {
             vipLevelText.setText(ResourceHelper.getString(R.string.v_free));
@@ -210,7 +211,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
     public final void updatePreviewLayout() {
         if (ScreenUtil.isLandscape()) {
             // 横屏模式，预览图不能切换
-            previewWidth = AccountManager.screenHeight
+            previewWidth = AppState2.drawCount
                     - DensityUtil.dp2px(50 * 2)
                     - ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar)
                     - DensityUtil.dp2px(34);
@@ -219,9 +220,9 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
 
             if (DeviceUtil.isTablet(this)) {
                 if (previewHeight * 2 + DensityUtil.dp2px(20) * 3
-                        > AccountManager.screenWidth) {
+                        > AppState2.pendingCount) {
                     // 太宽了，以屏宽进行适配
-                    previewHeight = (AccountManager.screenWidth - DensityUtil.dp2px(20) * 3) / 2;
+                    previewHeight = (AppState2.pendingCount - DensityUtil.dp2px(20) * 3) / 2;
                     previewWidth = (int) (previewHeight / aspectRatio) + DensityUtil.dp2px(20);
                 }
             }
@@ -232,14 +233,14 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
             loadPreviewImages();
         } else {
 
-            previewHeight = AccountManager.screenWidth - DensityUtil.dp2px(60) * 2;
+            previewHeight = AppState2.pendingCount - DensityUtil.dp2px(60) * 2;
             previewWidth = (int) (previewHeight / aspectRatio);
 
-            if (previewWidth > AccountManager.screenHeight
+            if (previewWidth > AppState2.drawCount
                     - DensityUtil.dp2px(50 * 2)
                     - ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar)
                     - DensityUtil.dp2px(34)) {
-                previewWidth = AccountManager.screenHeight
+                previewWidth = AppState2.drawCount
                         - DensityUtil.dp2px(50 * 2)
                         - ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar)
                         - DensityUtil.dp2px(34);
@@ -258,7 +259,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
         int urlSize = previewTheme.getPreviewImages().size();
         if (urlSize > 0) {
             try {
-                GlideUtil.with(mActivity)
+                GlideUtil.requestWithContext(mActivity)
                         .load(previewTheme.getPreviewImages().get(0))
                         .apply(roundedOptions)
                         .into(firstPreviewImage);
@@ -273,7 +274,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
 
         if (urlSize > 1) {
             try {
-                GlideUtil.with(mActivity)
+                GlideUtil.requestWithContext(mActivity)
                         .load(previewTheme.getPreviewImages().get(1))
                         .apply(roundedOptions)
                         .into(secondPreviewImage);
@@ -304,16 +305,16 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                 // 使用
                 showBaseLoadingDialog(false, false,
                         ResourceHelper.getString(R.string.loading_theme));
-                ThemeManager.loadTheme(previewTheme, new ThemeLoadCallback() {
+                ThemeUtils.downloadThemePackage(previewTheme, new ThemeCallback() {
                     @Override
-                    public void onSuccess(CustomThemeConfig config) {
+                    public void onThemeLoaded(CustomThemeConfig config) {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
                         dismissBaseLoadingDialog();
                         if (currentTheme.isCustomTheme()) {
                             SpUtil.saveLastThemeJson((JsonUtil.toJson(
-                                    ThemeManager.getDefaultTheme(UiMode.Normal.ordinal()))));
+                                    ThemeUtils.createThemeModel(UiMode.Normal.ordinal()))));
                         } else {
                             SpUtil.saveLastThemeJson(JsonUtil.toJson(currentTheme));
                         }
@@ -322,8 +323,8 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                             SpUtil.setLastThemeNight(true);
                         }
 
-                        ThemeManager.applyTheme(previewTheme);
-                        EventBusHelper.getDefault().post(new UiModeChangeEvent(previewTheme));
+                        ThemeUtils.applyTheme(previewTheme);
+                        EventBus.getDefault().post(new ThemeItem(previewTheme));
 
                         currentTheme = previewTheme;
                         updateActionButton();
@@ -346,12 +347,12 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                     themeModel = JsonUtil.fromJson(ThemeModel.class, titleJson);
                 }
                 if (themeModel == null) {
-                    themeModel = ThemeManager.getDefaultTheme(UiMode.Normal.ordinal());
+                    themeModel = ThemeUtils.createThemeModel(UiMode.Normal.ordinal());
                 }
 
                 currentTheme = themeModel;
-                ThemeManager.applyTheme(themeModel);
-                EventBusHelper.getDefault().post(new UiModeChangeEvent(themeModel));
+                ThemeUtils.applyTheme(themeModel);
+                EventBus.getDefault().post(new ThemeItem(themeModel));
                 updateActionButton();
                 break;
             case 4:
@@ -378,13 +379,13 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                 boolean needVip = false;
                 if (previewTheme.getMinVipLevel()
                         == 1) {
-                    if (AccountManager.currentUser.getVipId() == 0) {
+                    if (AppState2.currentUser.getVipId() == 0) {
                         reqVipLevel = 0;
                         needVip = true;
                     }
                 } else if (previewTheme.getMinVipLevel()
                         == 2) {
-                    if (AccountManager.currentUser.getVipId()
+                    if (AppState2.currentUser.getVipId()
                             <= 2) {
                         reqVipLevel = 2;
                         needVip = true;
@@ -409,14 +410,14 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void onUiModeChange(UiModeChangeEvent event) {
+    public void onUiModeChange(ThemeItem event) {
         super.onUiModeChange(event);
         if (themeDelegate != null) {
-            themeDelegate.build().applyTheme(event.themeModel.getId());
+            themeDelegate.build().applyUiMode(event.theme.getId());
         }
         updateHeader();
         updateActionButton();
@@ -451,7 +452,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
 
             try {
                 pagerOptions = pagerOptions.override(previewHeight, previewWidth);
-                GlideUtil.with(mActivity)
+                GlideUtil.requestWithContext(mActivity)
                         .load(previewTheme.getPreviewImages().get(position))
                         .apply(pagerOptions)
                         .into(imageView);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -39,7 +41,7 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.api.UserApi;
+import app.api.UserApi;
 import net.evretro.hsj.callback.CompletionCallback;
 import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
@@ -54,9 +56,9 @@ import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.InputValidator;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.hsj.view.CircleCropTransformation;
@@ -217,7 +219,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         cropConfig.maxWidth = 300;
         cropConfig.fileName = StringDecrypter.decrypt("");
         imagePicker.init(this, FileHelper.getTempDir(),
-                SystemUtils.getAppPackageName(),
+                DeviceUtils.getAppDirectoryName(),
                 cropConfig);
         imagePicker.setCallback(this);
         loadAvatar(AppState2.currentUser.getAvatar(), true);
@@ -245,17 +247,17 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void o0000O00(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
         hidePermissionAlert();
         ToastHelper.showToast(unmaskInt(1661802671));
-        EventBus.OooO0OO().OooOO0O(new StringListHolder(list));
+        EventBus.getDefault().post(new StringListHolder(list));
         if (requestCode == NextStepType.PICK_AVATAR.ordinal()) {
-            DialogUtils.showActionSheet(ProfileActivity.this, imagePicker);
+            DialogHelper.showOptionsSheet(ProfileActivity.this, imagePicker);
         }
     }
 
     @Override
-    public void OooOo0(int requestCode, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
         hidePermissionAlert();
         ProfileActivity.this.setHasRequestStoragePermission(list, true);
         ToastHelper.showToast(unmaskInt(1661802670));
@@ -312,18 +314,18 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (!isEditAllowed()) return;
         switch (v.getId()) {
             case R.id.layout_head:
-                PermissionUtils.requestStoragePermissions(mActivity, new PermissionUtils.PermissionCallback() {
+                PermissionHelper.requestStoragePermissions(mActivity, new PermissionHelper.PermissionCallback() {
 
                     @Override
-                    public void onPermissionDenied(String[] permissions) {
+                    public void onDenied(String[] permissions) {
                         DialogUtils.showMicrophonePermissionDialog(mActivity,
                                 StringDecrypter.decrypt(""), NextStepType.PICK_AVATAR.ordinal(),
                                 null);
                     }
 
                     @Override
-                    public void onPermissionGranted() {
-                        DialogUtils.showActionSheet(mActivity, imagePicker);
+                    public void onGranted() {
+                        DialogHelper.showOptionsSheet(mActivity, imagePicker);
                     }
                 });
 
@@ -346,20 +348,20 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private void loadAvatar(String path, boolean isHttp) {
         RequestOptions requestOptions = new RequestOptions();
         int placeholder = unmaskInt(1662262998);
-        requestOptions = requestOptions.OooOOO0()
-                .OoooOOo(placeholder)
-                .OooOO0O(placeholder)
-                .Oooooo0(true)
-                .Oooooo(new CircleCropTransformation());
+        requestOptions = requestOptions.fitCenter()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .skipMemoryCache(true)
+                .transform(new CircleCropTransformation());
         if (isHttp) {
             try {
-                GlideUtil.with(this).load(path).apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.OooO0OO)).into(headImage);
+                GlideUtil.requestWithContext(this).load(path).apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(headImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                GlideUtil.with(this).load(path).apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.OooO00o)).into(headImage);
+                GlideUtil.requestWithContext(this).load(path).apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE)).into(headImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -482,11 +484,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     private void showProgress() {
         if (progressDialog == null || !progressDialog.isShowing()) {
-            DialogUtils.ProgressDialogOptions options = new DialogUtils.ProgressDialogOptions();
+            DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
             options.setMessage(StringDecrypter.decrypt(""));
             options.setCanceledOnTouchOutside(true);
             options.setCancelable(true);
-            progressDialog = DialogUtils.createProgressDialog(this, options);
+            progressDialog = DialogHelper.createProgressDialog(this, options);
         }
     }
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,13 +31,10 @@ import net.evretro.hsj.fragments.PublishFragment;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.NoScrollViewPager;
 
 import app.text.TextCodec;
-
-import theme.ThemeAttrs;
 
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.WalletPaymentGuard;
@@ -259,13 +258,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
         registerKeyboardListener();
 
-        topBar.setBackgroundColor(ThemeUtils.getNavBarBgColor(ThemeAttrs.resolveThemeAttr(this, 2130969886).data));
-        ThemeUtils.tintImageView(backIcon, ThemeAttrs.resolveThemeAttr(this, 2130969887).data);
-        int bgColor = ThemeAttrs.resolveThemeAttr(this, 2130969862).data;
+        topBar.setBackgroundColor(ThemeUtils.getNavBarBgColor(net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(this, 2130969886).data));
+        ThemeUtils.tintImageView(backIcon, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(this, 2130969887).data);
+        int bgColor = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(this, 2130969862).data;
         tabTitleOne.setTextColor(ThemeUtils.getNavBarTitleColor(true, bgColor));
         tabTitleTwo.setTextColor(ThemeUtils.getNavBarTitleColor(true, bgColor));
         singleTitle.setTextColor(ThemeUtils.getNavBarTitleColor(true, bgColor));
-        indicatorView.setBackgroundColor(ThemeUtils.getNavBarTitleIndicatorColor(ThemeAttrs.resolveThemeAttr(this, 2130969891).data));
+        indicatorView.setBackgroundColor(ThemeUtils.getNavBarTitleIndicatorColor(net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(this, 2130969891).data));
     }
 
     public boolean isChatInputShowing() {
@@ -781,7 +780,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         try {
-            FileHelper.deleteFile(FileHelper.getCacheDirectory());
+            FileHelper.deleteFile(FileHelper.getCacheDir());
         } catch (Exception e) {
         }
     }

@@ -18,7 +18,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecoder;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.draw.utils.DateUtils;
+import app.util3.DateUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.DateTimePickerDialog;
 import net.evretro.hsj.view.TopBar;

@@ -22,18 +22,18 @@ public class PublishSettingActivity_ViewBinding implements Unbinder {
   public PublishSettingActivity_ViewBinding(PublishSettingActivity target, View source) {
     this.target = target;
 
-    target.radioButton_public = Utils.OooO0OO(source, decodeId(-341994731), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
-    target.radioButton_private = Utils.OooO0OO(source, decodeId(-341994732), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
-    target.radioButton_fans = Utils.OooO0OO(source, decodeId(-341994518), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
-    target.radioButton_double = Utils.OooO0OO(source, decodeId(-341994519), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
-    target.rb_publish_now = Utils.OooO0OO(source, decodeId(-341994739), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
-    target.rb_publish_schedule = Utils.OooO0OO(source, decodeId(-341994738), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
-    target.tv_time = Utils.OooO0OO(source, decodeId(-341991446), StringDecrypter.decrypt(""), TextView.class);
-    target.tv_schdule_tips = Utils.OooO0OO(source, decodeId(-341991434), StringDecrypter.decrypt(""), TextView.class);
-    target.ll_time = Utils.OooO0OO(source, R.id.ll_time, StringDecrypter.decrypt(""), LinearLayout.class);
-    target.ll_publish_schedule = Utils.OooO0OO(source, R.id.ll_publish_schedule, StringDecrypter.decrypt(""), LinearLayout.class);
-    target.topbar = Utils.OooO0OO(source, decodeId(-341991698), StringDecrypter.decrypt(""), TopBar.class);
-    target.tv_time_title = Utils.OooO0OO(source, decodeId(-341991659), StringDecrypter.decrypt(""), TextView.class);
+    target.radioButton_public = Utils.findRequiredViewAsType(source, decodeId(-341994731), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
+    target.radioButton_private = Utils.findRequiredViewAsType(source, decodeId(-341994732), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
+    target.radioButton_fans = Utils.findRequiredViewAsType(source, decodeId(-341994518), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
+    target.radioButton_double = Utils.findRequiredViewAsType(source, decodeId(-341994519), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
+    target.rb_publish_now = Utils.findRequiredViewAsType(source, decodeId(-341994739), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
+    target.rb_publish_schedule = Utils.findRequiredViewAsType(source, decodeId(-341994738), StringDecrypter.decrypt(""), AppCompatRadioButton.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, decodeId(-341991446), StringDecrypter.decrypt(""), TextView.class);
+    target.tv_schdule_tips = Utils.findRequiredViewAsType(source, decodeId(-341991434), StringDecrypter.decrypt(""), TextView.class);
+    target.ll_time = Utils.findRequiredViewAsType(source, R.id.ll_time, StringDecrypter.decrypt(""), LinearLayout.class);
+    target.ll_publish_schedule = Utils.findRequiredViewAsType(source, R.id.ll_publish_schedule, StringDecrypter.decrypt(""), LinearLayout.class);
+    target.topbar = Utils.findRequiredViewAsType(source, decodeId(-341991698), StringDecrypter.decrypt(""), TopBar.class);
+    target.tv_time_title = Utils.findRequiredViewAsType(source, decodeId(-341991659), StringDecrypter.decrypt(""), TextView.class);
   }
 
   // Recovers a masked view id by XOR-ing each of its bytes with a fixed key.

@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -61,7 +65,7 @@ import net.evretro.idea.events.IntPair;
 import net.evretro.idea.events.KeyMixer;
 import net.evretro.idea.events.TagMixer;
 import net.evretro.idea.events.TargetRef;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.hsj.model.AlbumReadHistory;
 import net.evretro.hsj.model.CommodityShareData;
@@ -83,11 +87,10 @@ import net.evretro.hsj.net.param.work.album.AlbumWorkListParam;
 import net.evretro.hsj.net.param.work.album.DanmuDelParam;
 import net.evretro.hsj.net.param.work.album.DanmuPushParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -163,7 +166,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
     private int savedPosition;
 
     // 是否显示弹幕
-    private boolean danmuEnabled = PreferenceStore.getBooleanPref(StringDecrypter.decrypt(""), true);
+    private boolean danmuEnabled = AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), true);
 
     private boolean loadingWorks = false;
     private boolean noMoreWorks = false;
@@ -192,7 +195,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
     }
 
     private int findReadPosition(int id) {
-        readHistory = JsonUtils.readJsonFromAppDir(FileHelper.getReadHistoryPath(), AlbumReadHistory.class);
+        readHistory = JsonUtils.readFromAppFile(FileHelper.getReadHistoryPath(), AlbumReadHistory.class);
         if (readHistory != null && readHistory.getData() != null) {
             for (int i = 0; i < readHistory.getData().size(); i++) {
                 if (readHistory.getData().get(i).getAlbumId() == id) {
@@ -206,7 +209,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean getDarkModeByUiMode(int uiMode) {
-        return uiMode != UiMode.LIGHT.ordinal();
+        return uiMode != UiMode.Normal.ordinal();
     }
 
     private static int resolveResId(int value) {
@@ -400,11 +403,11 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
         String url = String.format(StringTable.albumUrlFormat, album.getId());
         {
             String text = StringDecrypter.decrypt("");
-            Bitmap bitmap = ImageUtils.loadBitmap(this, resolveResId(926960028));
+            Bitmap bitmap = ImageUtils.getBitmap(this, resolveResId(926960028));
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (LoginGuard.requireLogin(mActivity)) return;
+                    if (LoginGuard.redirectIfNotLoggedIn(mActivity)) return;
                     if (AppState2.currentUser.getLevel() < 2) {
                         VipDialogHelper.showErrorToast();
                         return;
@@ -424,7 +427,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
         }
         {
             String text = StringDecrypter.decrypt("");
-            Bitmap bitmap = ImageUtils.loadBitmap(mActivity, resolveResId(927352927));
+            Bitmap bitmap = ImageUtils.getBitmap(mActivity, resolveResId(927352927));
             View.OnClickListener copyListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -438,11 +441,11 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
         if (AppState2.currentUser.hasLogin()) {
             if (album.getUserId() != AppState2.currentUser.getId()) {
                 String text = StringDecrypter.decrypt("");
-                Bitmap bitmap = ImageUtils.loadBitmap(this, resolveResId(926960123));
+                Bitmap bitmap = ImageUtils.getBitmap(this, resolveResId(926960123));
                 View.OnClickListener reportListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (LoginGuard.requireLogin(mActivity)) {
+                        if (LoginGuard.redirectIfNotLoggedIn(mActivity)) {
                             return;
                         }
                         ReportActivity.start(mActivity, 9, album.getUser().getRealName(), album.getId(), true);
@@ -451,7 +454,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
                 shareMenu.OooO0Oo(bitmap, text, reportListener);
             } else {
                 String text = StringDecrypter.decrypt("");
-                Bitmap bitmap = ImageUtils.loadBitmap(this, resolveResId(926960101));
+                Bitmap bitmap = ImageUtils.getBitmap(this, resolveResId(926960101));
                 View.OnClickListener deleteListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -475,7 +478,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         ivTanmu.setSelected(danmuEnabled);
-        if (PreferenceStore.getUserThemeMode() == UiMode.LIGHT.ordinal()) {
+        if (PreferenceStore.getUserThemeMode() == UiMode.Normal.ordinal()) {
             ivManager.setColorFilter(Color.parseColor(StringDecrypter.decrypt("")));
         }
         // 取消弹幕功能
@@ -500,7 +503,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
 
     private void subscribe() {
         // 检查登录
-        if (LoginGuard.requireLogin(this)) {
+        if (LoginGuard.redirectIfNotLoggedIn(this)) {
             return;
         }
         showBaseLoadingDialog();
@@ -510,7 +513,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
 
     private void unsubscribe() {
         // 检查登录
-        if (LoginGuard.requireLogin(this)) {
+        if (LoginGuard.redirectIfNotLoggedIn(this)) {
             return;
         }
         showBaseLoadingDialog();
@@ -786,7 +789,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
         // 查询作品列表接口
         AlbumWorkListParam param = new AlbumWorkListParam(AppState2.currentUser.getId(),
                 album.getId(), pageNo, 200);
-        presenter.fetch(param);
+        presenter.post(param);
 
     }
 
@@ -832,7 +835,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
                     return;
                 }
                 danmuEnabled = !danmuEnabled;
-                PreferenceStore.setBooleanPref(StringDecrypter.decrypt(""), danmuEnabled);
+                AppPreferences.setBooleanByKeyB(StringDecrypter.decrypt(""), danmuEnabled);
                 ivTanmu.setSelected(danmuEnabled);
                 currentFragment.setPaused(danmuEnabled);
                 break;
@@ -953,7 +956,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             while (readHistory.getData().size() > 200) {
                 readHistory.getData().remove(0);
             }
-            JsonUtils.writeJsonToAppDir(FileHelper.getReadHistoryPath(), readHistory);
+            JsonUtils.writeToAppFile(FileHelper.getReadHistoryPath(), readHistory);
         }
     }
 

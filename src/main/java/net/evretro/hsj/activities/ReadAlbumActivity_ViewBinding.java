@@ -24,16 +24,16 @@ public class ReadAlbumActivity_ViewBinding implements Unbinder {
   public ReadAlbumActivity_ViewBinding(ReadAlbumActivity target, View source) {
     this.target = target;
 
-    target.container = Utils.OooO0OO(source, R.id.container, StringDecrypter.decrypt(""), FrameLayout.class);
-    target.ivBack = Utils.OooO0OO(source, R.id.iv_back, StringDecrypter.decrypt(""), ImageView.class);
-    target.tvTitle = Utils.OooO0OO(source, decodeId(2081032325), StringDecrypter.decrypt(""), TextView.class);
-    target.ivTanmu = Utils.OooO0OO(source, R.id.iv_danmu, StringDecrypter.decrypt(""), ImageView.class);
-    target.ivSendTanmu = Utils.OooO0OO(source, R.id.iv_send_tanmu, StringDecrypter.decrypt(""), FloatingActionButton.class);
-    target.ivSeek = Utils.OooO0OO(source, R.id.iv_seek, StringDecrypter.decrypt(""), ImageView.class);
-    target.tvSubscribe = Utils.OooO0OO(source, decodeId(2081032315), StringDecrypter.decrypt(""), TextView.class);
-    target.ivManager = Utils.OooO0OO(source, R.id.iv_manager, StringDecrypter.decrypt(""), ImageView.class);
-    target.view_no_data = Utils.OooO0OO(source, decodeId(2081032444), StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
-    target.iv_share = Utils.OooO0OO(source, R.id.iv_share, StringDecrypter.decrypt(""), ImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, StringDecrypter.decrypt(""), FrameLayout.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, StringDecrypter.decrypt(""), ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, decodeId(2081032325), StringDecrypter.decrypt(""), TextView.class);
+    target.ivTanmu = Utils.findRequiredViewAsType(source, R.id.iv_danmu, StringDecrypter.decrypt(""), ImageView.class);
+    target.ivSendTanmu = Utils.findRequiredViewAsType(source, R.id.iv_send_tanmu, StringDecrypter.decrypt(""), FloatingActionButton.class);
+    target.ivSeek = Utils.findRequiredViewAsType(source, R.id.iv_seek, StringDecrypter.decrypt(""), ImageView.class);
+    target.tvSubscribe = Utils.findRequiredViewAsType(source, decodeId(2081032315), StringDecrypter.decrypt(""), TextView.class);
+    target.ivManager = Utils.findRequiredViewAsType(source, R.id.iv_manager, StringDecrypter.decrypt(""), ImageView.class);
+    target.view_no_data = Utils.findRequiredViewAsType(source, decodeId(2081032444), StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
+    target.iv_share = Utils.findRequiredViewAsType(source, R.id.iv_share, StringDecrypter.decrypt(""), ImageView.class);
   }
 
   // Recovers a masked view id by XOR-ing each of its bytes with a fixed key.

@@ -31,7 +31,7 @@ import net.evretro.hsj.paint.DRAFT_OPT_TYPE;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CustomPopup;
 import net.evretro.hsj.view.TopBar;
@@ -78,7 +78,7 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
                         if (TextUtils.isEmpty(drawInfo.getFolderName())) {
                             continue;
                         }
-                        FileHelper.deleteDir(drawInfo.getFolderPathNotMakeExist());
+                        FileHelper.deleteFile(drawInfo.getFolderPathNotMakeExist());
                     }
                     LocalDataManager.getInstance().deleteDrafts(drawInfos);
                     //删除草稿箱中的文件夹
@@ -139,7 +139,7 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
                 if (TextUtils.isEmpty(drawInfo.getFolderName())) {
                     continue;
                 }
-                FileHelper.deleteDir(drawInfo.getFolderPath());
+                FileHelper.deleteFile(drawInfo.getFolderPath());
             }
             LocalDataManager.getInstance().deleteDrafts(drawInfos);
         }
@@ -298,7 +298,7 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
     protected void initData(Bundle savedInstanceState) {
         recyclerView.setItemAnimator(null);
         recyclerView.setHasFixedSize(true);
-        spanCount = SystemUtils.getDeviceType(this);
+        spanCount = DeviceUtils.getDeviceType(this);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.addItemDecoration(new TwoLineItemSpaceDecoration());
         adapter = new DraftAdapter(this, null, new ArrayList<>(), 2, spanCount);
@@ -413,7 +413,7 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
     @Override
     public void onWinWidthChanged() {
         super.onWinWidthChanged();
-        spanCount = SystemUtils.getDeviceType(this);
+        spanCount = DeviceUtils.getDeviceType(this);
         if (recyclerView.getLayoutManager() instanceof  StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager =
                     (StaggeredGridLayoutManager) recyclerView.getLayoutManager();

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.api.RatingApi;
-import net.evretro.hsj.api.WorkApi;
+import app.api.RatingApi;
+import app.api.WorkApi;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.database.managers.RetrofitManager;
@@ -35,7 +35,7 @@ import net.evretro.hsj.model.result.RecommendType;
 import net.evretro.hsj.model.result.RecommendTypesResult;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 import net.evretro.draw.utils.ScreenUtils;
 import net.evretro.draw.utils.SharedPrefsHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -198,7 +198,7 @@ public class RecommendSettingActivity extends BaseActivity {
             recommendRadioSelf.setSelected(false);
         }
         checkInitialMode();
-        recommendTypesResult = JsonUtils.readJsonFromAppDir(FileHelper.getAppDataDir(), RecommendTypesResult.class);
+        recommendTypesResult = JsonUtils.readFromAppFile(FileHelper.getRecommendTypesCachePath(), RecommendTypesResult.class);
         populateTypes(recommendTypesResult);
         applyDefaults();
     }
@@ -269,7 +269,7 @@ public class RecommendSettingActivity extends BaseActivity {
                     public void onResponse(Call<RecommendTypesResult> call, Response<RecommendTypesResult> response) {
                         RecommendTypesResult recommendTypesResult = response.body();
                         if (recommendTypesResult != null && recommendTypesResult.getTypes() != null) {
-                            JsonUtils.writeJsonToAppDir(FileHelper.getAppDataDir(), recommendTypesResult);
+                            JsonUtils.writeToAppFile(FileHelper.getRecommendTypesCachePath(), recommendTypesResult);
                             populateTypes(recommendTypesResult);
                             noDataAndErrorDataView.setVisibility(View.GONE);
                         } else {
@@ -341,7 +341,7 @@ public class RecommendSettingActivity extends BaseActivity {
 
     private void showLoadError() {
         noDataAndErrorDataView.setVisibility(View.VISIBLE);
-        noDataAndErrorDataView.showType(NO_DATA_TYPE.ERROR);
+        noDataAndErrorDataView.showType(NO_DATA_TYPE.ERROR_DATA);
     }
 
     private void submitRecommend(final int recommendModel, final int recommendType) {

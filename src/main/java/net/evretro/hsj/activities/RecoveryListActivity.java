@@ -1,7 +1,7 @@
 package net.evretro.hsj.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -9,7 +9,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import net.evretro.hsj.StringUtil;
-import net.evretro.hsj.network.ApiClient;
+import app.draft.db.ApiManager;
 import net.evretro.hsj.api.WorksApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.adapters.RecoveryItemAdapter;
@@ -96,7 +96,7 @@ public class RecoveryListActivity extends BaseActivity {
 
 
     private void requestWorks() {
-        ApiClient.getInstance().create(WorksApi.class).getRecoveryWorks(AppState2.currentUser.getId(), 1, page).enqueue(new Callback<WorksResult>() {
+        ApiManager.getInstance().createDefaultService(WorksApi.class).getRecoveryWorks(AppState2.currentUser.getId(), 1, page).enqueue(new Callback<WorksResult>() {
             @Override
             public void onResponse(Call<WorksResult> call, Response<WorksResult> response) {
                 WorksResult result = response.body();

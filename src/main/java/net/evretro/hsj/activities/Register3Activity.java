@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -16,14 +18,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.api.UserApi;
+import app.api.UserApi;
 import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.RegisterResult;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.CommandHelper;
 import net.evretro.draw.utils.DigestUtils;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
 import net.evretro.hsj.view.TopBar;
@@ -164,7 +165,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
         progressDialog.show();
 
         String machineName = com.vondear.rxtools.OooO.OooO0o0() + StringDecrypter.decrypt("") + com.vondear.rxtools.OooO.OooO0Oo();
-        String version = SystemUtils.getVersionName(this);
+        String version = DeviceUtils.getVersionName(this);
         String mdpwd = DigestUtils.digest(pwd);
         RetrofitManager.getInstance().createApi(UserApi.class).checkCodeAndRegister(sig,phone,countryCode, mdpwd, phoneNumber,  machineName, version, AppState2.extraInfo).enqueue(new Callback<RegisterResult>() {
             @Override

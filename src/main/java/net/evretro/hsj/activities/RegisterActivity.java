@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -17,11 +19,10 @@ import cn.smssdk.SMSSDK;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.model.ZoneBean;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.AgreementDialogHelper;
 import net.evretro.draw.utils.CommandHelper;
 import net.evretro.draw.utils.LoginHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
 import net.evretro.hsj.view.TopBar;
@@ -111,7 +112,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.button_next) {
             String phoneNum = phoneLayout.getEditText().getText().toString();
-            if (SystemUtils.matchesPattern(zoneView.getZoneCode(), phoneNum)) {
+            if (DeviceUtils.isMatch(zoneView.getZoneCode(), phoneNum)) {
                 if (!privacyCheck.isChecked()) {
                     ToastHelper.show(getString(unmaskId(625696419)), ToastHelper.ToastType.WARNING);
                     return;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -40,12 +42,11 @@ import app.net.ProgressResponseBody;
 import render.RemovePointAction;
 import app.brush2.PaintReplayer;
 import app.AppState2;
-import app.theme2.ThemeUtils;
 import density.DensityUtil;
 import app.util3.DigestUtil;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.TaskExecutor2;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.util.ZipUtils;
 
 import net.evretro.hsj.activityBundles.ReplayPaintBundle;
@@ -67,7 +68,7 @@ import net.evretro.hsj.view.WaterMarkView;
 import net.evretro.hsj.view.paint.ExportPictureView;
 import net.evretro.hsj.view.paint.ExportPictureView3;
 
-import o00oO000.o0OO00O_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.ResponseBody;
 
@@ -150,7 +151,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
                     float replayMaxScale = paintView.getReplayMaxScale();
 
-                    BaseDialogFragment.dismissByTag(getSupportFragmentManager(), TextCodec.decryptText(""));
+                    BaseDialogFragment.dismissFragment(getSupportFragmentManager(), TextCodec.decryptText(""));
                     ReplayOptView replayOpt = ReplayOptView.newInstance((int) canvasWidth, (int) canvasHeight,
                             (int) (canvasWidth * canvasScale),
                             (int) (canvasScale * canvasHeight),
@@ -250,7 +251,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
     private void updateDownloadProgress(long read, long total) {
         if (loadingDialog != null && !cancelled) {
-            String labelText = String.format(ResourceHelper.getString(2131822626), (int) (1f * read / total * 100), FileHelper.formatFileSize(total));
+            String labelText = String.format(ResourceHelper.getString(2131822626), (int) (1f * read / total * 100), FileUtils2.formatSize(total));
             loadingDialog.setMessage(labelText);
         }
     }
@@ -263,7 +264,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             if (cancelled) {
                 return;
             }
-            FileHelper.writeResponseBody((ResponseBody) response.body(), replayFilePath);
+            FileHelper.saveResponseBody((ResponseBody) response.body(), replayFilePath);
             if (cancelled) {
                 return;
             }
@@ -382,7 +383,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < drawables.length; i++) {
             if (drawables[i] != null) {
                 drawables[i] = DrawableCompat.wrap(drawables[i]);
-                DrawableCompat.setTint(drawables[i], ThemeUtils.resolveAttribute(this, 2130969513).data);
+                DrawableCompat.setTint(drawables[i], ThemeUtils.resolveThemeAttr(this, 2130969513).data);
             }
         }
         textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
@@ -779,7 +780,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 1) {
-            o0OO00O_2.OooO0OO().OooOO0O(new TagList(perms));
+            EventBus.getDefault().post(new TagList(perms));
             onReplayReady();
         }
     }

@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -37,7 +41,6 @@ import net.evretro.hsj.common.RemoteRequester;
 import net.evretro.hsj.common.ResultCallback;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.AddImageView;
@@ -282,11 +285,11 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
-        DialogUtils.ProgressDialogOptions opts = new DialogUtils.ProgressDialogOptions();
+        DialogHelper.ProgressOptions opts = new DialogHelper.ProgressOptions();
         opts.setMessage(StringDecrypter.decrypt(""));
         opts.setCanceledOnTouchOutside(true);
         opts.setCancelable(true);
-        progressDialog = DialogUtils.createProgressDialog(this, opts);
+        progressDialog = DialogHelper.createProgressDialog(this, opts);
     }
 
     private void pickImage() {

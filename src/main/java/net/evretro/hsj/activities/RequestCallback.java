@@ -1,6 +1,6 @@
 package net.evretro.hsj.activities;
 
-import net.evretro.hsj.lifecycle.PushTokenHolder;
+import app.im.ImLoginManager;
 import net.evretro.idea.events.ToggleRecord;
 import net.evretro.hsj.fans.CallbackManager;
 import org.greenrobot.eventbus.EventBus;
@@ -15,7 +15,7 @@ class RequestCallback implements CallbackManager.Listener {
     @Override
     public void onError(String s) {
         confirmClickListener.activity.refreshUserInfo();
-        if(!PushTokenHolder.IMLoginManager.getInstance().isLoggedIn()){
+        if(!ImLoginManager.getInstance().isLoggedIn()){
             EventBus.getDefault().post(
                     new ToggleRecord(false, null, 0));
         }
@@ -23,6 +23,6 @@ class RequestCallback implements CallbackManager.Listener {
 
     @Override
     public void onSuccess(Object o) {
-        PushTokenHolder.IMLoginManager.getInstance().login(new ResultCallback(this));
+        ImLoginManager.getInstance().login(new ResultCallback(this));
     }
 }

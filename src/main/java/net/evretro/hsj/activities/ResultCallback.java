@@ -1,8 +1,8 @@
 package net.evretro.hsj.activities;
 
-import net.evretro.hsj.lifecycle.PushTokenHolder;
+import app.im.ImLoginManager;
 
-class ResultCallback implements PushTokenHolder.IMLoginManager.LoginCallback {
+class ResultCallback implements ImLoginManager.LoginCallback {
     final RequestCallback requestCallback;
 
     ResultCallback(RequestCallback requestCallback) {
@@ -15,12 +15,12 @@ class ResultCallback implements PushTokenHolder.IMLoginManager.LoginCallback {
     }
 
     @Override
-    public void onError2(String el) {
+    public void onFailed(String el) {
         requestCallback.confirmClickListener.activity.refreshUserInfo();
     }
 
     @Override
-    public void onSuccess2() {
+    public void onLoginSuccess() {
         requestCallback.confirmClickListener.activity.refreshUserInfo();
         ConfirmClickListener confirmClickListener = requestCallback.confirmClickListener;
         if (confirmClickListener.type == 0) {

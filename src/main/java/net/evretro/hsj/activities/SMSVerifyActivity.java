@@ -11,7 +11,7 @@ import com.ishumei.sdk.captcha.SmCaptchaWebView;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.api.WorkApi;
+import app.api.WorkApi;
 import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.ResultBase;

@@ -2,7 +2,7 @@ package net.evretro.hsj.activities;
 
 import android.view.View;
 
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 
 /**
  * 需要保存时先保存草稿，保存回调里再调用 LoginGuard；否则直接调用
@@ -25,7 +25,7 @@ class SaveBeforeExitClickListener implements View.OnClickListener {
             activity.paintView.beginSaveDraft(new SaveCallbackAdapter(this), false);
         } else {
             // Also reached when a save is not needed, so login comes right away.
-            LoginGuard.requireLoginWithTarget(activity.mActivity, requestCode);
+            LoginGuard.redirectWithCodeForResult(activity.mActivity, requestCode);
         }
     }
 }

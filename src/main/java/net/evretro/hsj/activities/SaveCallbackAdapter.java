@@ -1,6 +1,6 @@
 package net.evretro.hsj.activities;
 
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.paint.PaintView;
 
 /**
@@ -20,7 +20,7 @@ class SaveCallbackAdapter implements PaintView.DraftListener {
 
     @Override
     public void onSaveFinished() {
-        LoginGuard.requireLoginWithTarget(clickListener.activity.mActivity, clickListener.requestCode);
+        LoginGuard.redirectWithCodeForResult(clickListener.activity.mActivity, clickListener.requestCode);
     }
 
     @Override

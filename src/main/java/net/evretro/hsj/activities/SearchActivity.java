@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -31,13 +33,11 @@ import app.text.TextCodec;
 import app.data.model.TopicListState;
 import app.data.model.NamedCount;
 
-import theme.ThemeUtils;
-
 import app.util3.WalletPaymentGuard;
 
 import app.ui.DebouncedClickListener;
 
-import o00oO000.o0OO00O_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -73,7 +73,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void setActiContentView() {
 
         setContentView(R.layout.activity_search);
-        o0OO00O_2.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             TopicListState topicListState = new TopicListState();
                             topicListState.setTopics(selectedTopics);
                             topicListState.setHasMore(true);
-                            o0OO00O_2.OooO0OO().OooOO0O(topicListState);
+                            EventBus.getDefault().post(topicListState);
                             //关闭自己
                             finish();
                         } else {
@@ -407,7 +407,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        o0OO00O_2.OooO0OO().OooOOo0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -23,7 +23,7 @@ import net.evretro.idea.events.StringBox;
 import net.evretro.idea.events.TextHolder;
 import net.evretro.idea.events.TextXorHelper;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.SecurityBean;
@@ -86,7 +86,7 @@ public class SecurityActivity extends BaseActivity implements ResponseCallback<R
     @BindView(R.id.tv_faceverify_result)
     TextView tv_faceverify_result;
 
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
 
     private boolean wechatBound;
 
@@ -233,7 +233,7 @@ public class SecurityActivity extends BaseActivity implements ResponseCallback<R
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final UnbindThirdParam unbindThirdParam = new UnbindThirdParam();
-                presenter.submit(unbindThirdParam);
+                presenter.post(unbindThirdParam);
                 dialog.dismiss();
             }
         }).setNegativeButton(StringDecrypter.decrypt(""), new DialogInterface.OnClickListener() {

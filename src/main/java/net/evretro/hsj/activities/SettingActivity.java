@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -52,7 +54,6 @@ import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.PermissionHelper;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 
@@ -63,7 +64,6 @@ import share.ActionSheet;
 
 import app.draft.stats.DraftStatistics;
 
-import style.ThemeAttrUtils;
 import app.theme2.ThemeDrawables;
 
 import app.theme.ThemeItem;
@@ -396,7 +396,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final View viewSuperDarkTheme = viewGroup.findViewById(R.id.frag_setting_black);
         viewGroup.setBackground(ThemeDrawables.createSolidDrawable(
                 DensityUtil.dpToPx(8.0f),
-                ThemeAttrUtils.resolveThemeAttrColorOrDrawable(this, R.attr.popWindowBackground).data));
+                net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(this, R.attr.popWindowBackground).data));
         final CommonDialog commonDialog = builder.setCustomView(viewGroup)
                 .setCancelable(false).build();
 

@@ -276,7 +276,7 @@ public class ShareReceiverActivity extends BaseActivity {
 
     public static void openPaintWithImage(Activity activity, String imgPath) {
         if (!TextUtils.isEmpty(imgPath)) {
-            ImageUtils.ImageSize imgInfo = ImageUtils.getImageSize(imgPath);
+            ImageUtils.ImageInfo2 imgInfo = ImageUtils.getImageInfo(imgPath);
             PaintVariables variables = new PaintVariables();
             variables.setLoadMode(1)
                     .setFixDraft(false)

@@ -16,7 +16,7 @@ import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;
 import net.evretro.draw.utils.ToastHelper;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
 import app.text.TextCodec;
 
@@ -75,7 +75,7 @@ public class StorageSpaceActivity extends BaseActivity implements View.OnClickLi
         TaskExecutor2.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
-                String text = FileHelper.getDirSizeText(FileUtils2.safeString(FileHelper.getBasePath()) + FileUtils2.safeString(MultiFolderDiskLruCacheWrapper.CacheFolder.COMMON.path) + FileUtils2.safeString(FileHelper.getDataPath()) + FileUtils2.safeString(ApiCallback.getCacheRoot(StorageSpaceActivity.this).getAbsolutePath()));
+                String text = FileUtils2.formatSize(FileUtils2.getFileSize(FileHelper.getBasePath()) + FileUtils2.getFileSize(MultiFolderDiskLruCacheWrapper.CacheFolder.COMMON.path) + FileUtils2.getFileSize(FileHelper.getDataPath()) + FileUtils2.getFileSize(ApiCallback.getCacheRoot(StorageSpaceActivity.this).getAbsolutePath()));
 
                 final String finalText = text;
                 runOnUiThread(new Runnable() {
@@ -110,12 +110,12 @@ public class StorageSpaceActivity extends BaseActivity implements View.OnClickLi
                         .setPositiveButton(R.string.action_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                FileUtils2.deleteFolder(FileHelper.getBasePath());
+                                FileUtils2.deleteFile(FileHelper.getBasePath());
                                 DraftDao.getInstance().clearCache();
-                                FileUtils2.deleteDir(Glide.getPhotoCacheDir(mActivity));
-                                FileUtils2.deleteFolder(FileHelper.getDataPath());
-                                FileUtils2.deleteFolder(FileHelper.getTempPath());
-                                FileUtils2.deleteDir(ApiCallback.getCacheRoot(StorageSpaceActivity.this));
+                                FileUtils2.deleteFile(Glide.getPhotoCacheDir(mActivity));
+                                FileUtils2.deleteFile(FileHelper.getDataPath());
+                                FileUtils2.deleteFile(FileHelper.getTempDir());
+                                FileUtils2.deleteFile(ApiCallback.getCacheRoot(StorageSpaceActivity.this));
                                 getCacheSizeText(StorageSpaceActivity.this).setText(TextCodec.decryptText(""));
                                 ToastHelper.show(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_INFO);
                             }

@@ -25,8 +25,8 @@ import net.evretro.hsj.theme.Colorful;
 import net.evretro.hsj.theme.ThemeApplier;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.UiMode;
-import net.evretro.hsj.theme.event.UiModeChangeEvent;
-import net.evretro.hsj.utils.VipUtils;
+import app.theme.ThemeItem;
+import net.evretro.draw.utils.VipHelper;
 import net.evretro.hsj.utils.RecreateUtils;
 import net.evretro.hsj.utils.PreferenceUtil;
 import net.evretro.hsj.view.TopBar;
@@ -151,7 +151,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void updateVipVisibility() {
-        if (VipUtils.isVip()) {
+        if (VipHelper.isVip()) {
             radioButton_3.setEnabled(true);
             radioButton_4.setEnabled(true);
             radioButton_5.setEnabled(true);
@@ -208,9 +208,9 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
         updateVipBackgrounds();
         //	初始化模式
         int saveMode = PreferenceUtil.getUiMode();
-        if (saveMode == UiMode.DEFAULT.ordinal()) {
+        if (saveMode == UiMode.Normal.ordinal()) {
             radioButton_1.setChecked(true);
-        } else if (saveMode == UiMode.NIGHT.ordinal()) {
+        } else if (saveMode == UiMode.Night.ordinal()) {
             radioButton_2.setChecked(true);
         } else if (saveMode == UiMode.DANQING.ordinal()) {
             radioButton_3.setChecked(true);
@@ -220,7 +220,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
             radioButton_5.setChecked(true);
         } else if (saveMode == UiMode.BLUE.ordinal()) {
             radioButton_6.setChecked(true);
-        } else if (saveMode == UiMode.GREEN.ordinal()) {
+        } else if (saveMode == UiMode.Green.ordinal()) {
             radioButton_7.setChecked(true);
         }
         updateVipVisibility();
@@ -268,9 +268,9 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
                 RecreateUtils.recreate(this);
                 int saveMode = PreferenceUtil.getUiMode();
                 uncheckAllThemes();
-                if (saveMode == UiMode.DEFAULT.ordinal()) {
+                if (saveMode == UiMode.Normal.ordinal()) {
                     radioButton_1.setChecked(true);
-                } else if (saveMode == UiMode.NIGHT.ordinal()) {
+                } else if (saveMode == UiMode.Night.ordinal()) {
                     radioButton_2.setChecked(true);
                 } else if (saveMode == UiMode.DANQING.ordinal()) {
                     radioButton_3.setChecked(true);
@@ -280,11 +280,11 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
                     radioButton_5.setChecked(true);
                 } else if (saveMode == UiMode.BLUE.ordinal()) {
                     radioButton_6.setChecked(true);
-                } else if (saveMode == UiMode.GREEN.ordinal()) {
+                } else if (saveMode == UiMode.Green.ordinal()) {
                     radioButton_7.setChecked(true);
                 }
             } else {
-                PreferenceUtil.setUiMode(UiMode.DEFAULT.ordinal());
+                PreferenceUtil.setUiMode(UiMode.Normal.ordinal());
             }
         }
     }
@@ -293,24 +293,24 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int saveMode = PreferenceUtil.getUiMode();
-        UiMode mode = UiMode.DEFAULT;
+        UiMode mode = UiMode.Normal;
         int newMode = saveMode;
         switch (v.getId()) {
             case R.id.rl_default:
                 uncheckAllThemes();
                 radioButton_1.setChecked(true);
-                mode = UiMode.DEFAULT;
+                mode = UiMode.Normal;
                 newMode = mode.ordinal();
                 break;
             case R.id.rl_night:
                 uncheckAllThemes();
                 PreferenceUtil.setUiMode(saveMode);
                 radioButton_2.setChecked(true);
-                mode = UiMode.NIGHT;
+                mode = UiMode.Night;
                 newMode = mode.ordinal();
                 break;
             case R.id.rl_danqing:
-                if (VipUtils.isVip()) {
+                if (VipHelper.isVip()) {
                     uncheckAllThemes();
                     radioButton_3.setChecked(true);
                     mode = UiMode.DANQING;
@@ -318,7 +318,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_qiuhao:
-                if (VipUtils.isVip()) {
+                if (VipHelper.isVip()) {
                     uncheckAllThemes();
                     radioButton_4.setChecked(true);
                     mode = UiMode.QIUHAO;
@@ -326,7 +326,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_pink:
-                if (VipUtils.isVip()) {
+                if (VipHelper.isVip()) {
                     uncheckAllThemes();
                     radioButton_5.setChecked(true);
                     mode = UiMode.PINK;
@@ -334,7 +334,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_blue:
-                if (VipUtils.isVip()) {
+                if (VipHelper.isVip()) {
                     uncheckAllThemes();
                     radioButton_6.setChecked(true);
                     mode = UiMode.BLUE;
@@ -342,10 +342,10 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_green:
-                if (VipUtils.isVip()) {
+                if (VipHelper.isVip()) {
                     uncheckAllThemes();
                     radioButton_7.setChecked(true);
-                    mode = UiMode.GREEN;
+                    mode = UiMode.Green;
                     newMode = mode.ordinal();
                 }
                 break;
@@ -365,11 +365,11 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
             switch_follow_system.setOnCheckedChangeListener(null);
             switch_follow_system.setChecked(false);
             switch_follow_system.setOnCheckedChangeListener(this);
-            if (mode != UiMode.NIGHT) {
+            if (mode != UiMode.Night) {
                 PreferenceUtil.putUiMode(themeKey, mode.ordinal());
             }
             animateThemeChange();
-            EventBus.getDefault().post(new UiModeChangeEvent(mode));
+            EventBus.getDefault().post(new ThemeItem(net.evretro.hsj.utils.ThemeUtils.createThemeModel(mode.ordinal())));
         }
     }
 
@@ -388,7 +388,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
 
     //	动态改变UI模式
     @Override
-    public void onUiModeChange(UiModeChangeEvent event) {
+    public void onUiModeChange(ThemeItem event) {
         super.onUiModeChange(event);
 
         updateVipBackgrounds();
@@ -396,9 +396,9 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
         //	初始化模式
         int saveMode = PreferenceUtil.getUiMode();
         uncheckAllThemes();
-        if (saveMode == UiMode.DEFAULT.ordinal()) {
+        if (saveMode == UiMode.Normal.ordinal()) {
             radioButton_1.setChecked(true);
-        } else if (saveMode == UiMode.NIGHT.ordinal()) {
+        } else if (saveMode == UiMode.Night.ordinal()) {
             radioButton_2.setChecked(true);
         } else if (saveMode == UiMode.DANQING.ordinal()) {
             radioButton_3.setChecked(true);
@@ -408,7 +408,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
             radioButton_5.setChecked(true);
         } else if (saveMode == UiMode.BLUE.ordinal()) {
             radioButton_6.setChecked(true);
-        } else if (saveMode == UiMode.GREEN.ordinal()) {
+        } else if (saveMode == UiMode.Green.ordinal()) {
             radioButton_7.setChecked(true);
         }
     }

@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +29,7 @@ import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.idea.events.ItemInfo;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.TopicItemDetailBean;
@@ -35,13 +39,12 @@ import net.evretro.hsj.net.param.topic.TopicCreateParam;
 import net.evretro.hsj.net.param.topic.TopicUpdateParam;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.PreferenceStore;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 
@@ -69,7 +72,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 
     @BindView
     TextView tv_camera;
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private OssUploader uploader;
 
     private int topicId = 0;
@@ -98,7 +101,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(str)) {
             ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
             return false;
-        } else if (SystemUtils.getDisplayLength(str) > 20) {
+        } else if (DeviceUtils.getStringWidth(str) > 20) {
             ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
             return false;
         } else {
@@ -172,11 +175,11 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
         if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
-        DialogUtils.ProgressDialogOptions options = new DialogUtils.ProgressDialogOptions();
+        DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
         options.setMessage(StringDecrypter.decrypt(""));
         options.setCanceledOnTouchOutside(true);
         options.setCancelable(true);
-        progressDialog = DialogUtils.createProgressDialog(this, options);
+        progressDialog = DialogHelper.createProgressDialog(this, options);
     }
 
     @Override // net.evretro.hsj.net.ResponseCallback
@@ -197,11 +200,11 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable editable) {
-                while (SystemUtils.getDisplayLength(editable.toString()) > 20) {
+                while (DeviceUtils.getStringWidth(editable.toString()) > 20) {
                     editable.delete(editable.length() - 1, editable.length());
                 }
 
-                textView_tip20.setText(String.valueOf(20 - SystemUtils.getDisplayLength(editable.toString())));
+                textView_tip20.setText(String.valueOf(20 - DeviceUtils.getStringWidth(editable.toString())));
             }
 
             @Override
@@ -242,7 +245,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
         cropConfig.aspectY = 1;
         cropConfig.maxWidth = 300;
         cropConfig.fileName = StringDecrypter.decrypt("");
-        imagePicker.init(this, FileHelper.getTempDirPath(), SystemUtils.getAppPackageName(), cropConfig);
+        imagePicker.init(this, FileHelper.getTempDir(), DeviceUtils.getAppDirectoryName(), cropConfig);
         imagePicker.setCallback(this);
 
         topBar.setNavigationClickListener(null);
@@ -258,9 +261,9 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
             topBar.setRightText(getResources().getString(unscrambleCode(-293561953)), submitListener);
             try {
                 RequestOptions options = new RequestOptions()
-                        .diskCacheStrategy(DiskCacheStrategy.OooO0O0)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .Oooooo(new RoundedCornersTransformation(4));
-                GlideUtil.with(this).load(imagePath).apply(options).into(img_head);
+                GlideUtil.requestWithContext(this).load(imagePath).apply(options).into(img_head);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -288,7 +291,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
         img_head.setBackground(DrawableFactory.createSolidRoundDrawable(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(4.0f),
                 ThemeUtils.resolveThemeAttr(this, unscrambleCode(-292187632)).data));
         try {
-            GlideUtil.with(this).load(unscrambleCode(-291925801)).into(img_head);
+            GlideUtil.requestWithContext(this).load(unscrambleCode(-291925801)).into(img_head);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -301,10 +304,10 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
         tv_camera.setVisibility(View.GONE);
         try {
             RequestOptions options = new RequestOptions()
-                    .Oooooo0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.OooO00o)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .Oooooo(new RoundedCornersTransformation(5));
-            GlideUtil.with(this).load(str).apply(options).into(img_head);
+            GlideUtil.requestWithContext(this).load(str).apply(options).into(img_head);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -315,7 +318,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
         if (iParam.code() == 101002) {
             ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
             setResult(-1);
-            EventBus.OooO0OO().OooOO0O(new ItemInfo(topicId, imagePath, et_subTitle.getText().toString(), 3));
+            EventBus.getDefault().post(new ItemInfo(topicId, imagePath, et_subTitle.getText().toString(), 3));
         } else {
             ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
             if (resultBase != null) {
@@ -340,7 +343,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (view.getId() == R.id.img_head)
-            DialogUtils.showActionSheet(this, imagePicker);
+            DialogHelper.showOptionsSheet(this, imagePicker);
     }
 
     @Override // android.app.Activity

@@ -34,7 +34,7 @@ import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.idea.events.IntPair3;
 import net.evretro.idea.events.ItemInfo;
 import net.evretro.idea.events.NamePair;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.database.managers.DeepLinkHandler;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
@@ -47,7 +47,7 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.TopicNoticeListParam;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.AtTextView;
@@ -140,9 +140,9 @@ public class TopicDetail2Activity extends BaseActivity implements ResponseCallba
 
   private void loadCover(String image) {
     RequestOptions requestOptions = new RequestOptions()
-        .diskCacheStrategy(DiskCacheStrategy.OooO0O0);
+        .diskCacheStrategy(DiskCacheStrategy.DATA);
     try {
-      GlideUtil.with(this)
+      GlideUtil.requestWithContext(this)
           .load(image)
           .apply(((RequestOptions)requestOptions.clone()).Oooooo(new RoundedCornersTransformation(8)))
           .into(this.img_head);
@@ -190,9 +190,9 @@ public class TopicDetail2Activity extends BaseActivity implements ResponseCallba
       this.tv_title.setText(this.topic.getName());
       this.tv_desc.setClickParent(false);
       this.tv_desc.setAtText(this.topic.getDescription());
-      this.tv_readCount.setText(NumberFormatter.formatCount(this.topic.getReadCount()) +  StringDecrypter.decrypt( ""));
-      this.tv_memberCount.setText(NumberFormatter.formatCount(this.topic.getMemberCount()) +  StringDecrypter.decrypt( ""));
-      this.tv_workCount.setText(NumberFormatter.formatCount(this.topic.getWorkCount()) +  StringDecrypter.decrypt( ""));
+      this.tv_readCount.setText(DeviceUtils.formatCount(this.topic.getReadCount()) +  StringDecrypter.decrypt( ""));
+      this.tv_memberCount.setText(DeviceUtils.formatCount(this.topic.getMemberCount()) +  StringDecrypter.decrypt( ""));
+      this.tv_workCount.setText(DeviceUtils.formatCount(this.topic.getWorkCount()) +  StringDecrypter.decrypt( ""));
     } 
   }
 
@@ -321,7 +321,7 @@ public class TopicDetail2Activity extends BaseActivity implements ResponseCallba
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.container_member_count: {
-        if (LoginGuard.requireLogin(this))
+        if (LoginGuard.redirectIfNotLoggedIn(this))
           return; 
         Intent intent = new Intent(this, TopicMembersActivity.class);
         intent.putExtra( StringDecrypter.decrypt(""), this.topic);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,11 +49,11 @@ import net.evretro.idea.events.TopicLeaveEvent;
 import net.evretro.idea.events.TopicNeedSubscribeEvent;
 import net.evretro.idea.events.TopicUpdateEvent;
 import net.evretro.hsj.fragments.TopicDetailFragment;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.database.managers.ActivityTracker;
 import net.evretro.database.managers.DeepLinkHandler;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.TopicBean;
@@ -62,10 +64,9 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.TopicDetailParam;
 import net.evretro.hsj.net.param.topic.TopicJoinParam;
 import net.evretro.hsj.net.param.topic.TopicLeaveParam;
-import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.AutoDestroyFragmentPagerAdapter;
@@ -125,7 +126,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
     private AppBarLayout appBarLayout;
     private TopicBean.DataBean topic;
     private TopicBean.DataBean currentTopic;
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private String coverUrl;
     private CommonNavigator navigator;
     private TopicDetailPagerAdapter pagerAdapter;
@@ -155,10 +156,10 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
         if (coverUrl == null || !coverUrl.equals(topic.getCoverUrl())) {
 
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.OooO0O0);
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
 
             try {
-                GlideUtil.with(this)
+                GlideUtil.requestWithContext(this)
                         .load(topic.getCoverUrl())
                         .apply(options.clone().Oooooo(new RoundedCornersTransformation(8)))
                         .into(img_head);
@@ -167,7 +168,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
             }
 
             try {
-                GlideUtil.with(this)
+                GlideUtil.requestWithContext(this)
                         .load(topic.getCoverUrl())
                         .apply(options.clone().Oooooo(new BlurTransformation(500)))
                         .into(img_detail_bg);
@@ -184,9 +185,9 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
         textView_user_name.setText(topic.getName());
         tv_title.setText(topic.getName());
         tv_subTitle.setText(topic.getDescription());//描述
-        tv_readCount.setText(NumberFormatter.formatCount(topic.getReadCount()) + StringDecrypter.decrypt(""));
-        tv_memberCount.setText(NumberFormatter.formatCount(topic.getMemberCount()) + StringDecrypter.decrypt(""));
-        tv_workCount.setText(NumberFormatter.formatCount(topic.getWorkCount()) + StringDecrypter.decrypt(""));
+        tv_readCount.setText(DeviceUtils.formatCount(topic.getReadCount()) + StringDecrypter.decrypt(""));
+        tv_memberCount.setText(DeviceUtils.formatCount(topic.getMemberCount()) + StringDecrypter.decrypt(""));
+        tv_workCount.setText(DeviceUtils.formatCount(topic.getWorkCount()) + StringDecrypter.decrypt(""));
 
     }
 
@@ -521,14 +522,14 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
                 break;
             case R.id.tv_memberCount://专区成员
 
-                if (LoginGuard.requireLogin(this))
+                if (LoginGuard.redirectIfNotLoggedIn(this))
                     return;
                 Intent membersIntent = new Intent(this, TopicMembersActivity.class);
                 membersIntent.putExtra(StringDecrypter.decrypt(""), topic);
                 startActivity(membersIntent);
                 break;
             case R.id.tv_subscribe://订阅
-                if (LoginGuard.requireLogin(this)) {
+                if (LoginGuard.redirectIfNotLoggedIn(this)) {
                     return;
                 }
                 if (currentTopic == null) {

@@ -21,18 +21,18 @@ import com.scwang.smartrefresh.layout.OooO0o.OooO00o_2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import net.evretro.hsj.guard.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.R;
 import net.evretro.hsj.adapters.ListAdapter;
-import net.evretro.hsj.common.AppSettings;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.events.TopicCreatedEvent;
 import net.evretro.hsj.events.LoginStateEvent;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
-import net.evretro.hsj.net.TopicListCallback;
+import app.net.request.ResultCallback;
 import net.evretro.hsj.net.bean.TopicBean;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TopicListActivity extends BaseActivity implements TopicListCallback<TopicBean>, TextView.OnEditorActionListener {
+public class TopicListActivity extends BaseActivity implements ResultCallback<TopicBean>, TextView.OnEditorActionListener {
 
     public static final String EXTRA_MODE = StringDecoder.decode("");
     public static int REQUEST_CREATE_TOPIC = 100;
@@ -73,7 +73,7 @@ public class TopicListActivity extends BaseActivity implements TopicListCallback
 
     private void loadTopics() {
         TopicListParam param = new TopicListParam(page, keyword, pageIndex);
-        presenter.request(param);
+        presenter.get(param);
     }
 
     public static void start(Context context, int mode) {
@@ -107,11 +107,11 @@ public class TopicListActivity extends BaseActivity implements TopicListCallback
             topBar.setTitle(R.string.topic_choose_topic);
         }
         topBar.setRightText(getString(R.string.topic_create_topic), v -> {
-            if (LoginGuard.check(TopicListActivity.this)) {
+            if (LoginGuard.redirectIfNotLoggedIn(TopicListActivity.this)) {
                 return;
             }
 
-            BaseUser user = AppSettings.currentUser;
+            BaseUser user = AppState2.currentUser;
             if (user.getLevel() < 1) {
                 CommonDialog.DialogBuilder nameChangeBuilder = new CommonDialog.DialogBuilder(mActivity);
                 nameChangeBuilder.setTitle(R.string.please_upload_to_resident);
@@ -141,7 +141,7 @@ public class TopicListActivity extends BaseActivity implements TopicListCallback
         search_edittext.setOnEditorActionListener(this);
         swipe_refresh_layout.setOnLoadMoreListener(new OooO00o_2() {
             @Override
-            public void OooO0Oo(RefreshLayout refreshLayout) {
+            public void OooO0Oo(com.scwang.smartrefresh.layout.OooO0OO.OooOo refreshLayout) {
                 loadNextPage();
             }
         });
@@ -199,7 +199,7 @@ public class TopicListActivity extends BaseActivity implements TopicListCallback
     }
 
     @Override
-    public void onError(IParam param, ApiException exception) {
+    public void onFail(IParam param, ApiException exception) {
         if (exception.isNetError()) {
             rv_topics.setError();
         }
@@ -251,7 +251,7 @@ public class TopicListActivity extends BaseActivity implements TopicListCallback
     public void onSelectTag(TopicBean.DataBean tag) {
         if (mode == 1) {//选择模式
 
-            BaseUser user = AppSettings.currentUser;
+            BaseUser user = AppState2.currentUser;
 
             if (tag.getMinLimitLevel() > user.getLevel()) {
                 StringBuffer tips = new StringBuffer();

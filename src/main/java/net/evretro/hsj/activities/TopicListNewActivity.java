@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.AppPreferences;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -28,11 +30,11 @@ import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.TopicHolder;
 import net.evretro.idea.events.TopicHolder2;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.fragments.TopicListAllFragment;
 import net.evretro.hsj.fragments.TopicListSubscribedFragment;
 import net.evretro.hsj.net.bean.TopicBean;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -146,7 +148,7 @@ public class TopicListNewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        String topicConfig = PreferenceStore.getStringPrefF();
+        String topicConfig = AppPreferences.getStringValueF();
         if (!TextUtils.isEmpty(topicConfig)) {
             cachedTopicBean = JsonUtils.parseJson(TopicBean.class, topicConfig);
         }
@@ -258,7 +260,7 @@ public class TopicListNewActivity extends BaseActivity implements View.OnClickLi
             finish();
         } else if (id == unscrambleInt(-978079263)) {
             if (mode == 0) {
-                if (LoginGuard.requireLogin(this)) {
+                if (LoginGuard.redirectIfNotLoggedIn(this)) {
                     return;
                 }
                 if (AppState2.currentUser.getLevel() < 1) {

@@ -24,7 +24,7 @@ import app.AppState2;
 import net.evretro.idea.events.TopicMemberPair;
 import net.evretro.hsj.fragments.MemberSearchFragment;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.TopicBean;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TopicMembersActivity extends BaseActivity implements ResponseCallback<ResultBase> {
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private MembersAdapter adapter;
     private TopicBean.DataBean topic;
     @BindView(R.id.rv_members)

@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,10 +56,10 @@ import java.util.Map;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.album.fragment.PaintAlbumFragment;
-import net.evretro.hsj.api.UserApi;
+import app.api.UserApi;
 import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.hsj.download.GroupInfoManager;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.hsj.common.ConfigFlags;
 import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
@@ -67,7 +71,7 @@ import net.evretro.idea.events.Dimensions;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.idea.events.ToggleRecord;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.fragments.HomeFragment;
 import net.evretro.hsj.fragments.ProductFragment;
 import net.evretro.hsj.fragments.UserCenter_ProfileFragment;
@@ -83,7 +87,6 @@ import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.HHUser;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.AliasCache;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
@@ -94,7 +97,7 @@ import net.evretro.draw.utils.InputValidator;
 import net.evretro.draw.utils.LevelTable;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.UserPermissionChecker;
 import net.evretro.draw.utils.VipDialogHelper;
@@ -208,7 +211,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     private void chatAfterLogin(int step)
     {
-        if (LoginGuard.requireLogin(this))
+        if (LoginGuard.redirectIfNotLoggedIn(this))
         {
             return;
         }
@@ -251,7 +254,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     final void startChat(int step)
     {
-        if (IMLoginManager.getInstance().isLoggedIn())
+        if (ImLoginManager.getInstance().isLoggedIn())
         {
             final String imUserId = String.valueOf(userId);
             GroupInfoManager.getInstance().queryUserInfo(imUserId, new GroupInfoManager.UserInfoCallback()
@@ -332,11 +335,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     {
         if (progressDialog == null)
         {
-            DialogUtils.ProgressDialogOptions options = new DialogUtils.ProgressDialogOptions();
+            DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
             options.setCancelable(false);
             options.setCanceledOnTouchOutside(false);
             options.setMessage(ResourceHelper.getString(R.string.loading));
-            progressDialog = DialogUtils.createProgressDialog(this, options);
+            progressDialog = DialogHelper.createProgressDialog(this, options);
         }
     }
 
@@ -382,7 +385,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
             if (VipHelper.checkVipLevel(this, AppState2.currentUser.getVipId()))
             {
-                DialogUtils.showActionSheet(this, imagePicker);
+                DialogHelper.showOptionsSheet(this, imagePicker);
             }
         }
     }
@@ -948,7 +951,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             riskTipsView.setVisibility(View.GONE);
         }
 
-        fansText.setText(SystemUtils.formatCount(user.getFansCount()) + ResourceHelper.getString(R.string.count_fans));
+        fansText.setText(DeviceUtils.formatCount(user.getFansCount()) + ResourceHelper.getString(R.string.count_fans));
         followsText.setText(user.getAttentionCount() + ResourceHelper.getString(R.string.count_follows));
         topicsText.setText(user.getFactionCount() + ResourceHelper.getString(R.string.count_topics));
 
@@ -1024,38 +1027,38 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
         try
         {
-            RequestOptions commonOptions = new RequestOptions().OooOOO0();
+            RequestOptions commonOptions = new RequestOptions().fitCenter();
             {
                 RequestOptions options = commonOptions.clone();
                 options = options.OoooOOo(R.mipmap.avatar_default_normal);
                 options = options.OooOO0O(R.mipmap.avatar_default_normal);
-                options = options.Oooooo(new CircleCropTransformation());
-                GlideUtil.getRequestManager(this).load(user.getAvatar())
+                options = options.transform(new CircleCropTransformation());
+                GlideUtil.requestWithContext(this).load(user.getAvatar())
                     .apply(options)
                     .into(avatarImage);
             }
             String bgUrl = user.getBackgroundUrl();
             if (!TextUtils.isEmpty(bgUrl))
             {
-                GlideUtil.getRequestManager(this).load(bgUrl).into(backgroundImage);
+                GlideUtil.requestWithContext(this).load(bgUrl).into(backgroundImage);
             }
             else
             {
                 if (user.getSex() == 0)
                 {
-                    GlideUtil.getRequestManager(this).load(R.drawable.background_default_male).apply(commonOptions).into(backgroundImage);
+                    GlideUtil.requestWithContext(this).load(R.drawable.background_default_male).apply(commonOptions).into(backgroundImage);
                 }
                 else
                 {
 
-                    GlideUtil.getRequestManager(this).load(R.drawable.background_default_female).apply(commonOptions).into(backgroundImage);
+                    GlideUtil.requestWithContext(this).load(R.drawable.background_default_female).apply(commonOptions).into(backgroundImage);
                 }
             }
             {
                 RequestOptions options = new RequestOptions().OooOO0O(R.mipmap.user_default_header);
-                options = options.OooOOO0();
-                options = options.diskCacheStrategy(DiskCacheStrategy.OooO00o);
-                GlideUtil.getRequestManager(this).load(LevelTable.getLevelCode(user.getLevel())).apply(options).into(levelImage);
+                options = options.fitCenter();
+                options = options.diskCacheStrategy(DiskCacheStrategy.NONE);
+                GlideUtil.requestWithContext(this).load(LevelTable.getLevelCode(user.getLevel())).apply(options).into(levelImage);
             }
         }
         catch (GlideUtil.GlideException e)
@@ -1203,13 +1206,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         commonNavigator.setAdapter(new CommonNavigatorAdapter()
         {
             @Override
-            public int OooO00o()
+            public int getCount()
             {
                 return tabCount;
             }
 
             @Override
-            public IPagerIndicator OooO0O0(Context context)
+            public IPagerIndicator getIndicator(Context context)
             {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
@@ -1220,7 +1223,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public IPagerTitleView OooO0OO(Context context, final int index)
+            public IPagerTitleView getTitleView(Context context, final int index)
             {
                 ThemeSimplePagerTitleView titleView = new ThemeSimplePagerTitleView(context);
                 titleView.setText(tabTitles[index]);
@@ -1276,7 +1279,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         config.fileName = StringDecrypter.decrypt("");
         config.cropOriginPic = true;
 
-        imagePicker.init(this, FileHelper.getTempDir(), SystemUtils.getAppPackageName(), config);
+        imagePicker.init(this, FileHelper.getTempDir(), DeviceUtils.getAppDirectoryName(), config);
         imagePicker.setCallback(this);
     }
 
@@ -1403,7 +1406,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         refreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
-            public void OooO0oO(RefreshLayout refreshLayout)
+            public void onRefresh(RefreshLayout refreshLayout)
             {
                 loadUserIfIdle();
             }
@@ -1492,7 +1495,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         switch (v.getId())
         {
             case R.id.button_focus_bg:
-                if (LoginGuard.requireLogin(this))
+                if (LoginGuard.redirectIfNotLoggedIn(this))
                 {
                     return;
                 }
@@ -1659,7 +1662,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void OooOo0(int requestCode, @NonNull List<String> perms)
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms)
     {
         hidePermissionAlert();
         setHasRequestStoragePermission(perms, true);
@@ -1667,7 +1670,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void o0000O00(int requestCode, @NonNull List<String> perms)
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms)
     {
         hidePermissionAlert();
         ToastHelper.showToastRes(R.string.permission_not_available0);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -42,10 +44,9 @@ import net.evretro.hsj.model.result.DictionaryResult;
 import net.evretro.hsj.model.result.PendantTable;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeAttrs;
 import density.DensityUtil;
 import net.evretro.hsj.utils.DeviceUtil;
-import net.evretro.hsj.utils.GlideUtil;
+import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.utils.JsonStorage;
 import net.evretro.hsj.utils.PreferenceUtil;
 import net.evretro.hsj.utils.ResourceUtils;
@@ -115,12 +116,12 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
         public PendantAdapter(Context context) {
             this.context = context;
             selectedBackground = DrawableFactory.createStrokedDrawable(DensityUtil.dp2px(12), 0, DensityUtil.dp2px(1.67f),
-                    ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data);
+                    ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
             normalBackground = DrawableFactory.createStrokedDrawable(DensityUtil.dp2px(12), 0, DensityUtil.dp2px(1.67f),
                     0);
 
-            normalLevelColor = ThemeAttrs.resolveAttr(context, R.attr.userTextColorPrimary).data;
-            vipColor = ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data;
+            normalLevelColor = ThemeUtils.resolveThemeAttr(context, R.attr.userTextColorPrimary).data;
+            vipColor = ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data;
         }
 
         public void setItems(ArrayList<PendantItem> items) {
@@ -154,7 +155,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                 PendantItem mInfo = items.get(position);
 
                 try {
-                    GlideUtil.with(mActivity)
+                    GlideUtil.requestWithContext(mActivity)
                             .load(mInfo.getImageUrl())
                             .into(viewHolder.avatar);
                 } catch (GlideUtil.GlideException e) {
@@ -469,13 +470,13 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
 
 
     private void updateActionButton() {
-        actionButton.getHelper().OooOOO0(ThemeAttrs.resolveAttr(mActivity, R.attr.colorAccent).data);
+        actionButton.getHelper().OooOOO0(ThemeUtils.resolveThemeAttr(mActivity, R.attr.colorAccent).data);
         actionButton.setTextColor(Color.WHITE);
         actionState = -1;
         if (selectedItem != null) {
             if (selectedItem.getId() == equippedItem.getId()) {
-                actionButton.getHelper().OooOOO0(ThemeAttrs.resolveAttr(mActivity, R.attr.communityRecommendSubmitBtnBg).data);
-                actionButton.setTextColor(ThemeAttrs.resolveAttr(mActivity, R.attr.communityRecommendSubmitBtnTextColor).data);
+                actionButton.getHelper().OooOOO0(ThemeUtils.resolveThemeAttr(mActivity, R.attr.communityRecommendSubmitBtnBg).data);
+                actionButton.setTextColor(ThemeUtils.resolveThemeAttr(mActivity, R.attr.communityRecommendSubmitBtnTextColor).data);
                 actionButton.setText(ResourceUtils.getString(R.string.unsetpendant));
                 actionState = 3;
             } else if (selectedItem.getMinVipLevel() == 0) {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,13 +32,12 @@ import java.util.Date;
 import java.util.Locale;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.api.UserApi;
+import app.api.UserApi;
 import app.AppState2;
 import net.evretro.idea.events.ItemRecord;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.LoginUser;
-import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;
@@ -172,12 +173,12 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         LoginUser loginUser = AppState2.currentUser;
         try {
             int avatarPlaceholder = decodeResId(1093680677);
-            GlideUtil.getRequestManager(this)
-                    .OooOo0o(loginUser.getAvatar())
-                    .OooO0OO(((RequestOptions)(new RequestOptions()).OooOOO0())
-                    .OoooOOo(avatarPlaceholder)
-                    .OooOO0O(avatarPlaceholder)
-                    .Oooooo(new CircleCropTransformation()))
+            GlideUtil.requestWithContext(this)
+                    .load(loginUser.getAvatar())
+                    .apply(((RequestOptions)(new RequestOptions()).fitCenter())
+                    .placeholder(avatarPlaceholder)
+                    .error(avatarPlaceholder)
+                    .transform(new CircleCropTransformation()))
                     .oo0o0Oo(member_head);
         } catch (GlideUtil.GlideException glideException) {
             glideException.printStackTrace();
@@ -288,7 +289,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                             }
                             AppState2.currentUser.setVipStartTime(user.getVipStartTime());
                             AppState2.currentUser.setVipExpireTime(user.getVipExpireTime());
-                            EventBus.getDefault().OooOO0O(AppState2.currentUser);
+                            EventBus.getDefault().post(AppState2.currentUser);
                         }
                     }
                 });

@@ -1,5 +1,11 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -40,7 +46,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.WalletAdapter;
 import net.evretro.hsj.album.ui.GridSpacingItemDecoration;
-import net.evretro.hsj.api.WalletApi;
+import app.api.WalletApi;
 import app.AppState2;
 import net.evretro.idea.events.IndexedItem;
 import net.evretro.hsj.fans.FansActions;
@@ -62,7 +68,6 @@ import net.evretro.hsj.order.ActivityOrderHandler;
 import net.evretro.hsj.payment.alipay.AlipayPayment;
 import net.evretro.hsj.payment.wechat.WechatPayment;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.PreferenceStore;
@@ -195,7 +200,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
         //充值包的容器
         packageContainer = (LinearLayout) findViewById(decodeResId(-1612059402));
         loadingView = (LoadingView) findViewById(R.id.loading_layout);
-        loadingView.getLayoutParams().height = PreferenceStore.getIntPref(StringDecrypter.decrypt(""), DisplayUtils.dpToPx(200));  // 调整LoadingView的高度为缓存的包页面的高度
+        loadingView.getLayoutParams().height = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), DisplayUtils.dpToPx(200));  // 调整LoadingView的高度为缓存的包页面的高度
         rvPayType.setLayoutManager(new GridLayoutManager(this, 3));
         rvPayType.addItemDecoration(new GridSpacingItemDecoration(3, DisplayUtils
                 .dpToPx(12), false));
@@ -304,11 +309,11 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
             }
         }
 
-        DialogUtils.ProgressDialogOptions options = new DialogUtils.ProgressDialogOptions();
+        DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
         options.setCancelable(false);
         options.setCanceledOnTouchOutside(false);
         options.setMessage(StringDecrypter.decrypt(""));
-        progressDialog = DialogUtils.createProgressDialog(this, options);
+        progressDialog = DialogHelper.createProgressDialog(this, options);
         final MessageToast messageToast = new MessageToast();
 
         RetrofitManager.getInstance().createApi(WalletApi.class).
@@ -466,7 +471,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
                                 public void run() {
                                     // 储存loadingView的高度，用于再次加载时的显示
                                     int height = packageContainer.getMeasuredHeight();
-                                    PreferenceStore.setIntPref(StringDecrypter.decrypt(""), height);
+                                    AppPreferences.setIntByKey(StringDecrypter.decrypt(""), height);
                                 }
                             });
                         }

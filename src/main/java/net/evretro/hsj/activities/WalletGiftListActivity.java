@@ -6,7 +6,7 @@ import net.evretro.hsj.BaseDataActivity;
 import net.evretro.hsj.adapters.WalletGiftItemAdapter;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.model.result.user.BaseUser;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.WalletGiftBean;
@@ -16,7 +16,7 @@ import net.evretro.hsj.net.param.wallet.LoveMeParam;
 
 public class WalletGiftListActivity extends BaseDataActivity implements ResponseCallback<WalletGiftBean> {
 
-    protected NetContract$Presenter presenter;
+    protected NetContract.Presenter presenter;
 
     @Override
     protected void initContentViews() {

@@ -7,7 +7,7 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.model.JSModel;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.jsbridge.WebJsBridge;
@@ -51,7 +51,7 @@ class WebViewActivity$DownloadTask$ImportFileTask$BrushDownloadCallback$InstallR
         JSModel.InstallSuccessTemplates installSuccessTemplates = new JSModel.InstallSuccessTemplates();
         installSuccessTemplates.setTemplateIds(templateIds);
         installSuccessTemplates.setOrderId(downloadTask.orderId);
-        String format = String.format(StringDecrypter.decrypt(""), JsonUtils.toJson(installSuccessTemplates));
+        String format = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(installSuccessTemplates));
         WebJsBridge.runJs(downloadTask.activity.webview, format);
     }
 }

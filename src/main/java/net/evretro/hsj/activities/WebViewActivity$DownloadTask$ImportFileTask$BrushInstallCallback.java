@@ -8,7 +8,7 @@ import net.evretro.hsj.paint.manager.BrushPackageFile;
 import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 import net.evretro.hsj.view.jsbridge.WebJsBridge;
 
 //笔刷安装回调
@@ -39,7 +39,7 @@ class WebViewActivity$DownloadTask$ImportFileTask$BrushInstallCallback implement
         JSModel.InstallSuccessBrushes installSuccessBrushes = new JSModel.InstallSuccessBrushes();
         installSuccessBrushes.setBrushIds(brushIds);
         installSuccessBrushes.setOrderId(importFileTask.downloadTask.orderId);
-        String format = String.format(StringDecrypter.decrypt(""), JsonUtils.toJson(installSuccessBrushes));
+        String format = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(installSuccessBrushes));
         WebJsBridge.runJs(importFileTask.downloadTask.activity.webview, format);
     }
 }

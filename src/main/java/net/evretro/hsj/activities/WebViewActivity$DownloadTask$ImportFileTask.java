@@ -27,7 +27,7 @@ class WebViewActivity$DownloadTask$ImportFileTask implements Runnable {
             if (file.exists()) {
                 String name = file.getName();
                 if (!TextUtils.isEmpty(name)) {
-                    String prefix = FileHelper.getFileNamePrefix(name);
+                    String prefix = FileHelper.getFileNameWithoutExtension(name);
                     if (!TextUtils.isEmpty(prefix)) {
                         fileName = prefix;
                     }
@@ -40,7 +40,7 @@ class WebViewActivity$DownloadTask$ImportFileTask implements Runnable {
                     2, fileName);
         } else {//画布
             DraftPackager.DraftCallback callback = new WebViewActivity$DownloadTask$ImportFileTask$BrushDownloadCallback(this);
-            DraftPackager.importDraftsAsync(downloadTask.filePath, FileHelper.getDraftDirectory(), callback, "", true);
+            DraftPackager.importDraftsAsync(downloadTask.filePath, FileHelper.getDraftDir(), callback, "", true);
         }
     }
 }

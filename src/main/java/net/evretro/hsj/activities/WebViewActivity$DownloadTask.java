@@ -1,6 +1,6 @@
 package net.evretro.hsj.activities;
 
-import net.evretro.hsj.api.FileDownloadApi;
+import app.api.FileDownloadApi;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ProgressHelper;

@@ -1,5 +1,11 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DialogHelper;
+
+import file.FileUtils2;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -58,9 +64,9 @@ import java.util.Map;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.api.OrderApi;
-import net.evretro.hsj.api.WalletApi;
-import net.evretro.hsj.download.IMLoginManager;
-import net.evretro.hsj.chat.support.ChatMessageManager;
+import app.api.WalletApi;
+import app.im.ImLoginManager;
+import app.chat2.ChatMessageManager;
 import net.evretro.hsj.common.AppConfig;
 import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
@@ -75,7 +81,7 @@ import net.evretro.idea.events.XorHelperC;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.hsj.helper.ConfigLoader;
 import net.evretro.hsj.helper.ConfigResult;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.helper.OssKeys;
 import net.evretro.hsj.fans.PublishNavigator;
 import net.evretro.hsj.im.model.BuyProductWarnMessage;
@@ -107,7 +113,6 @@ import net.evretro.hsj.paint.manager.BrushPackageManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.payment.wechat.WechatPayment;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.AgreementDialogHelper;
 import net.evretro.draw.utils.CloudTransferController;
 import net.evretro.draw.utils.DialogUtils;
@@ -115,8 +120,8 @@ import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GallerySaver;
 import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.draw.utils.JsonUtils;
-import net.evretro.draw.utils.PermissionUtils;
+import app.util3.JsonUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.SharedPrefs;
 import net.evretro.draw.utils.TaskExecutor;
@@ -243,13 +248,13 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
     public void openDraftSelect(int limitCount, int type) {
         cutMode = type;
-        PermissionUtils.requestStoragePermissions(mActivity, new PermissionUtils.PermissionCallback() {
+        PermissionHelper.requestStoragePermissions(mActivity, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 DraftActivity.startForResult(mActivity, 6, 20008, limitCount, cutMode);
             }
             @Override
-            public void onPermissionDenied(String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions) {
                 DialogUtils.showMicrophonePermissionDialog(mActivity, ResourceHelper.getString(R.string.local_import_hint), NextStepType.PICK_DRAFT.ordinal(), null);
             }
         });
@@ -289,13 +294,13 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
         pickMode = 0;
 
-        PermissionUtils.requestStoragePermissions(mActivity, new PermissionUtils.PermissionCallback() {
+        PermissionHelper.requestStoragePermissions(mActivity, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 openLocalImagePicker(maxSelectCount);
             }
             @Override
-            public void onPermissionDenied(String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions) {
                 DialogUtils.showMicrophonePermissionDialog(mActivity, ResourceHelper.getString(R.string.local_storage_hint), NextStepType.PICK_IMAGE.ordinal(), null);
             }
         });
@@ -356,7 +361,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     }
                 }
 
-                final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJson(result));
+                final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(result));
                 WebJsBridge.runJs(webview, jsStr);
             }
         };
@@ -556,7 +561,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         }
 
         if(share != null) {
-            Bitmap resShare = ImageUtils.decodeResource(WebViewActivity.this, R.drawable.ic_share_commdity_share);
+            Bitmap resShare = ImageUtils.getBitmap(WebViewActivity.this, R.drawable.ic_share_commdity_share);
             final String shareTitle = title;
             final String shareImage = image;
             final String shareUrl = url;
@@ -564,7 +569,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             shareDialog.OooO0o0(resShare, StringDecrypter.decrypt(""), true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(!LoginGuard.requireLogin(WebViewActivity.this)) {
+                    if(!LoginGuard.redirectIfNotLoggedIn(WebViewActivity.this)) {
                         if(AppState2.currentUser.getLevel() < 2) {
                             VipGuide.showUpgradeDialog();
                             return;
@@ -582,7 +587,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             });
         }
 
-        Bitmap resLink = ImageUtils.decodeResource(WebViewActivity.this, R.drawable.ic_share_link);
+        Bitmap resLink = ImageUtils.getBitmap(WebViewActivity.this, R.drawable.ic_share_link);
         String resDesc = StringDecrypter.decrypt("");
         final String textToCopy = url;
         shareDialog.OooO0Oo(resLink, resDesc, new View.OnClickListener() {
@@ -594,7 +599,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
         if(AppState2.currentUser.hasLogin() && share != null) {
             if (share.getUserId() != AppState2.currentUser.getId()) {
-                Bitmap reportRes = ImageUtils.decodeResource(WebViewActivity.this, R.drawable.ic_share_report);
+                Bitmap reportRes = ImageUtils.getBitmap(WebViewActivity.this, R.drawable.ic_share_report);
                 String reportDesc = StringDecrypter.decrypt("");
                 shareDialog.OooO0Oo(reportRes, reportDesc, new View.OnClickListener() {
                     @Override
@@ -611,7 +616,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     }
                 });
             } else if(shareType == 0) {
-                Bitmap deleteRes = ImageUtils.decodeResource(WebViewActivity.this, R.drawable.ic_share_product_delete);
+                Bitmap deleteRes = ImageUtils.getBitmap(WebViewActivity.this, R.drawable.ic_share_product_delete);
                 String deleteDesc = StringDecrypter.decrypt("");
                 shareDialog.OooO0Oo(deleteRes, deleteDesc, new View.OnClickListener() {
                     @Override
@@ -625,7 +630,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                             @Override
                             public void onClick(View v) {
                                 DelProductParam param = new DelProductParam(share.getProductId());
-                                presenter.request(param);
+                                presenter.get(param);
                             }
                         });
                         builder.setNegativeButton(R.string.button_cancel, null);
@@ -633,7 +638,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     }
                 });
 
-                Bitmap withdrawRes = ImageUtils.decodeResource(WebViewActivity.this, R.drawable.ic_share_withdraw);
+                Bitmap withdrawRes = ImageUtils.getBitmap(WebViewActivity.this, R.drawable.ic_share_withdraw);
                 String withdrawDes = StringDecrypter.decrypt("");
                 shareDialog.OooO0Oo(withdrawRes, withdrawDes, new View.OnClickListener() {
                     @Override
@@ -682,12 +687,12 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             url = "";
         }
 
-        Bitmap publishRes = ImageUtils.decodeResource(WebViewActivity.this, 0x7f0e00de);
+        Bitmap publishRes = ImageUtils.getBitmap(WebViewActivity.this, 0x7f0e00de);
         String publishDesc = StringDecrypter.decrypt("");
         shareDialog.OooO0o0(publishRes, publishDesc, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!LoginGuard.requireLogin(WebViewActivity.this)) {
+                if(!LoginGuard.redirectIfNotLoggedIn(WebViewActivity.this)) {
                     PublishNavigator.launchPublishFromPath(mActivity, share.getLocalImagePath());
                 }
             }
@@ -749,7 +754,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                         model.setUrl(path);
                         model.setImgWidth(size[0]);
                         model.setImgHeight(size[1]);
-                        final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJson(model));
+                        final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(model));
                         WebJsBridge.runJs(webview, jsStr);
                     }
                 };
@@ -833,12 +838,12 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             isSuccess = false;
         } else {
             try {
-                File backFile = new File(FileHelper.getBackupZipPath(0));
+                File backFile = new File(FileHelper.getExportZipPath(0));
                 if (backFile.exists()) {
                     backFile.delete();
                 }
 
-                if (com.vondear.rxtools.o000oOoO.OooO0oO(fileList, FileHelper.getBackupZipPath(0))) {
+                if (com.vondear.rxtools.o000oOoO.OooO0oO(fileList, FileHelper.getExportZipPath(0))) {
                     isSuccess = true;
                 }
             } catch (IOException e) {
@@ -848,7 +853,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         }
 
         if(isSuccess) {
-            uploadImageFile(FileHelper.getBackupZipPath(0), showDialog);
+            uploadImageFile(FileHelper.getExportZipPath(0), showDialog);
         } else {
             callJsWithArg("");
         }
@@ -936,9 +941,9 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             return;
         }
 
-        PermissionUtils.requestStoragePermissions(mActivity, new PermissionUtils.PermissionCallback() {
+        PermissionHelper.requestStoragePermissions(mActivity, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 int orderId = brushes.getOrderId();
                 CloudFolderModel folderModel = new CloudFolderModel();
                 folderModel.setOrderId(orderId);
@@ -963,7 +968,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             }
 
             @Override
-            public void onPermissionDenied(String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions) {
                 DialogUtils.showMicrophonePermissionDialog(WebViewActivity.this, "", NextStepType.INSTALL_FILES.ordinal(), null);
             }
         });
@@ -984,7 +989,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         toGetBrushes.setOrderId(queryBrushes.getOrderId());
         toGetBrushes.setBrushIds(toGetBrushIds);
 
-        final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJson(toGetBrushes));
+        final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(toGetBrushes));
         WebJsBridge.runJs(webview, jsStr);
     }
 
@@ -1004,7 +1009,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         toGetTemplates.setOrderId(checkTemplates.getOrderId());
         toGetTemplates.setTemplateIds(toGetTemplateIds);
 
-        final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJson(toGetTemplates));
+        final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(toGetTemplates));
         WebJsBridge.runJs(webview, jsStr);
     }
 
@@ -1101,7 +1106,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
     public void updateDownloadProgress(long downloaded, long total) {
         if(mBaseLoadingDialog != null && downloadCanceled==false){
-            final String message = String.format(ResourceHelper.getString(R.string.replay_loading_hint), (int) (downloaded * 1.0f / total * 100), FileHelper.formatSize(total));
+            final String message = String.format(ResourceHelper.getString(R.string.replay_loading_hint), (int) (downloaded * 1.0f / total * 100), FileUtils2.formatSize(total));
             mBaseLoadingDialog.setMessage(message);
         }
     }
@@ -1132,19 +1137,19 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
     private void sendLeaveMessage(final JSModel.LeaveMessageModel model) {
         showBaseLoadingDialog();
-        if(IMLoginManager.getInstance().isLoggedIn()) {
+        if(ImLoginManager.getInstance().isLoggedIn()) {
             sendProductMessage(model);
         } else {
-            IMLoginManager.getInstance().verifySession(new IMLoginManager.LoginCallback() {
+            ImLoginManager.getInstance().verifySession(new ImLoginManager.LoginCallback() {
                 @Override
                 public void onStart() {
                 }
                 @Override
-                public void onSuccess2() {
+                public void onLoginSuccess() {
                     sendProductMessage(model);
                 }
                 @Override
-                public void onError2(String desc) {
+                public void onFailed(String desc) {
                     dismissBaseLoadingDialog();
                     ToastHelper.showToast(desc, ToastHelper.ToastType.NORMAL);
                 }
@@ -1215,7 +1220,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        int degree = ImageUtils.getRotateDegree(imagePath);
+                        int degree = ImageUtils.getExifRotation(imagePath);
                         int[] sizes = ImageUtils.getImageSize(imagePath);
                         int width=sizes[0];
                         int height=sizes[1];
@@ -1491,7 +1496,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         webview.addJavascriptInterface(jsBridge, StringDecrypter.decrypt(""));
 
 
-        boolean isDarkMode = (ThemeUtils.resolveAttribute(WebViewActivity.this, R.attr.dark_state).data == 1);
+        boolean isDarkMode = (ThemeUtils.resolveThemeAttr(WebViewActivity.this, R.attr.dark_state).data == 1);
         if(isDarkMode){
             maskView.setVisibility(View.VISIBLE);
         }
@@ -1505,7 +1510,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             giveVipUser.setAvatar(user.avatar);
             giveVipUser.setName(user.name);
 
-            final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJson(giveVipUser));
+            final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(giveVipUser));
             WebJsBridge.runJs(webview, jsStr);
         }
     }
@@ -1586,7 +1591,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                                 uploadBrushInfo.setBrushPath(path);
                                 uploadBrushInfo.setNames(keyPaths);
                                 uploadBrushInfo.setBrushIds(brushIds);
-                                final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJson(uploadBrushInfo));
+                                final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(uploadBrushInfo));
                                 WebJsBridge.runJs(webview, jsStr);
                             }
                         };
@@ -1760,7 +1765,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                                     sizeList.add(itemSize);
                                 }
                                 uploadTemplateInfo.setTemplateSize(sizeList);
-                                final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJson(uploadTemplateInfo));
+                                final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(uploadTemplateInfo));
                                 WebJsBridge.runJs(webview, jsStr);
                             }
                         };

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +34,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.FlagBox;
 import net.evretro.idea.events.TextHolder;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.CheckMoneyBean;
@@ -42,7 +44,6 @@ import net.evretro.hsj.net.param.fieldParam.CashApplyFieldParam;
 import net.evretro.hsj.net.param.queryParam.CashApplyQueryParam;
 import net.evretro.hsj.net.param.wallet.CashApplyParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DigestUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
@@ -74,7 +75,7 @@ public class WithDrawActivity extends BaseActivity implements ResponseCallback<R
     private float amount = 0;//提现金额
 
     // 微信1 沙币2 支付宝3
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private VerificationCodeView verificationCodeView;
     public static final String dataExtraKey = StringDecrypter.decrypt("");
     public static final String typeExtraKey = StringDecrypter.decrypt("");
@@ -187,14 +188,14 @@ public class WithDrawActivity extends BaseActivity implements ResponseCallback<R
     @Override
     protected void setActiContentView() {
         setContentView(xorIntBytes(-1813975975));
-        EventBus.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         presenter.cancelAll();
-        EventBus.OooO0OO().OooOOo0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

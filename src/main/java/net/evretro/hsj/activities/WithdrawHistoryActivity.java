@@ -2,7 +2,7 @@ package net.evretro.hsj.activities;
 
 import net.evretro.hsj.BaseDataActivity;
 import net.evretro.hsj.adapters.WithdrawHistoryAdapter;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.WithdrawHistoryBean;
@@ -11,7 +11,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.wallet.ApplyListParam;
 
 public class WithdrawHistoryActivity extends BaseDataActivity implements ResponseCallback<WithdrawHistoryBean> {
-    protected NetContract$Presenter presenter;
+    protected NetContract.Presenter presenter;
 
     
             // Decodes an obfuscated integer constant (resource id) byte by byte.

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -38,22 +40,20 @@ import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.HeadPendantView;
 
 import app.api.UserApi;
-import bus.EventDispatcher;
+import app.event.EventDispatcher;
 import app.draft.db.ApiManager;
 import app.draft.db.DraftDao;
 import app.util.DateUtils;
 import app.data.model.WorkCardHolder;
 import app.util3.LevelResources;
 import net.evretro.draw.utils.ResourceHelper;
-import app.util3.VipHelper;
+import net.evretro.draw.utils.VipHelper;
 import app.util3.WorkCardCache;
 import http.ApiCall;
 import http.ApiCallback;
 import http.Response2;
 import app.AppState2;
 import app.text.TextCodec;
-import theme.ThemeAttrUtils;
-
 public class WorkCardPreviewActivity extends BaseActivity implements View.OnClickListener {
 
     final int REQUEST_CODE = 12335;
@@ -91,8 +91,8 @@ public class WorkCardPreviewActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        int primary_color = ThemeAttrUtils.resolveThemeAttr(this, R.attr.themeColorPrimary).data;
-        int accentColor = net.evretro.draw.utils.ThemeUtils.getAccentColor(this);
+        int primary_color = ThemeUtils.resolveThemeAttr(this, R.attr.themeColorPrimary).data;
+        int accentColor = net.evretro.hsj.utils.ThemeUtils.getAccentColor(this);
 
         nameView.setText(card.getName());
         if (card.getMinVipLevel() == 0) {
@@ -164,7 +164,7 @@ public class WorkCardPreviewActivity extends BaseActivity implements View.OnClic
         BaseUser user = AppState2.currentUser;
         headPendantView.setData(user, user.getHeadBox(), HeadPendantSize.MIDDLE, true, 3);
         nickView.setText(user.getNick());
-        VipHelper.setVipCompoundDrawable(nickView, user.getVipId());
+        VipHelper.setVipIconOnText(nickView, user.getVipId());
 
         RequestOptions requestOptions = new RequestOptions()
                 .error(R.drawable.em_default_avatar)
@@ -251,7 +251,7 @@ public class WorkCardPreviewActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateButtonState() {
-        int accentColor = net.evretro.draw.utils.ThemeUtils.getAccentColor(this);
+        int accentColor = net.evretro.hsj.utils.ThemeUtils.getAccentColor(this);
         actionButton.getHelper().OooOOO0(accentColor);
         actionButton.setTextColor(Color.WHITE);
         buttonState = -1;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import player.video.ui.base.manager.VideoControlListener;
 import player.video.ui.base.manager.VideoPlayerManager;
 
@@ -74,9 +76,9 @@ import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.adapters.CooperAdapter;
 import net.evretro.hsj.adapters.WorkDetailPagerAdapter;
 import net.evretro.hsj.album.model.PaintAlbum;
-import net.evretro.hsj.api.RecommendApi;
-import net.evretro.hsj.api.WorkApi;
-import net.evretro.hsj.common.AppSettings;
+import app.api.RecommendApi;
+import app.api.WorkApi;
+import app.AppState2;
 import net.evretro.hsj.common.CornerTransform;
 import net.evretro.hsj.common.Dictionary;
 import net.evretro.hsj.common.UrlConstants;
@@ -94,7 +96,7 @@ import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.fragments.WorkDetail_Com_Fragment;
 import net.evretro.hsj.helper.CollectHelper;
 import net.evretro.hsj.helper.FollowHelper;
-import net.evretro.hsj.helper.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.helper.WorkEditor;
 import net.evretro.hsj.helper.WorkHelper;
 import net.evretro.hsj.listener.ConfirmListener;
@@ -115,20 +117,19 @@ import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.hsj.model.result.work.Recommend;
 import net.evretro.hsj.model.result.work.TextWorkPic;
 import net.evretro.hsj.model.result.work.Work;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
-import net.evretro.hsj.net.TopicListCallback;
+import app.net.request.ResultCallback;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.comment.TopCommentParam;
 import net.evretro.hsj.net.param.work.SendToFansParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtil;
 import net.evretro.hsj.utils.CreateTopicHelper;
 import net.evretro.hsj.utils.DimenUtil;
-import net.evretro.hsj.utils.FileHelper;
-import net.evretro.hsj.utils.GlideUtil;
-import net.evretro.hsj.utils.ImageUtils;
+import net.evretro.draw.utils.FileHelper;
+import net.evretro.draw.utils.GlideUtil;
+import net.evretro.draw.utils.ImageUtils;
 import net.evretro.hsj.utils.JsonUtil;
 import net.evretro.hsj.utils.NumberUtils;
 import net.evretro.hsj.utils.PermissionHelper;
@@ -173,7 +174,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class WorkDetailActivity extends BaseActivity implements TopicListCallback<ResultBase>, View.OnClickListener, EasyPermissions.PermissionCallbacks {
+public class WorkDetailActivity extends BaseActivity implements ResultCallback<ResultBase>, View.OnClickListener, EasyPermissions.PermissionCallbacks {
     public static final String workIdExtra;
     public static final String sourceExtra;
     public static final String otherSourceExtra;
@@ -248,7 +249,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
     private int factionId = 0;
     private boolean autoPlay = false;
     private View dividerView;
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private View groupLayout;
     private Comment replyComment;
     private GiveGiftView giftView;
@@ -275,8 +276,8 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             comFragment.addNewComment(null, work.getId(), id, content, targetType);
         } else {
             final Comment c = new Comment();
-            c.setUser(AppSettings.user);
-            c.setUserId(AppSettings.user.getId());
+            c.setUser(AppState2.currentUser);
+            c.setUserId(AppState2.currentUser.getId());
             c.setId(id);
             c.setCreateTime(TimeUtil.formatDateTime(System.currentTimeMillis()));
             c.setContent(content);
@@ -314,7 +315,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
 
 
     private void followUser(final BaseUser user, final int follow) {
-        FollowHelper.follow(this, follow, AppSettings.user.getId(), user.getId(), new FollowHelper.FollowCallback() {
+        FollowHelper.follow(this, follow, AppState2.currentUser.getId(), user.getId(), new FollowHelper.FollowCallback() {
             @Override
             public int onSuccess() {
                 user.setIsFollow(follow);
@@ -331,7 +332,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         });
     }
     private void deleteComment(final Comment comment) {
-        WorkHelper.deleteComment(AppSettings.user.getId(), work.getId(), comment.getId(), new WorkHelper.ActionCallback() {
+        WorkHelper.deleteComment(AppState2.currentUser.getId(), work.getId(), comment.getId(), new WorkHelper.ActionCallback() {
             @Override
             public void onSuccess() {
                 WorkDetail_Com_Fragment fragment = (WorkDetail_Com_Fragment) fragments.get(0);
@@ -364,8 +365,8 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                     public void onSuccess() {
                         ToastHelper.show(StringDecoder.decode(""), ToastType.SUCCESS);
                         EventBus.getDefault().post(new WorkDeletedEvent(work.getId()));
-                        AppSettings.user.setWorksCount(AppSettings.user.getWorksCount() - 1);
-                        EventBus.getDefault().post(AppSettings.user);
+                        AppState2.currentUser.setWorksCount(AppState2.currentUser.getWorksCount() - 1);
+                        EventBus.getDefault().post(AppState2.currentUser);
                         finish();
                     }
                     @Override
@@ -391,7 +392,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         this.showBaseLoadingDialog();
         final String errorHint = ResourceUtils.getString(R.string.get_share_info_fail);
         final WorkApi api = RetrofitManager.getInstance().create(WorkApi.class);
-        api.getShareDetail(work.getId(), AppSettings.user.getId()).enqueue(new Callback<ShareDetailResult>() {
+        api.getShareDetail(work.getId(), AppState2.currentUser.getId()).enqueue(new Callback<ShareDetailResult>() {
             @Override
             public void onResponse(Call<ShareDetailResult> call, Response<ShareDetailResult> response) {
                 final ShareDetailResult result = response.body();
@@ -502,7 +503,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             @Override
             public void onSuccess(Work data) {
                 work = data;
-                if ((work == null || work.getNoScreenshot() == 0 || work.getUserId() == AppSettings.user.getId())
+                if ((work == null || work.getNoScreenshot() == 0 || work.getUserId() == AppState2.currentUser.getId())
                         && overlayView != null) {
                     overlayView.setVisibility(View.GONE);
                     overlayAdded = true;
@@ -511,7 +512,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                     logWatching = true;
                     resumeTimeMillis = System.currentTimeMillis();
                     final LogHelper logHelper = LogHelper.getInstance();
-                    final LogModel.LogItem logItem = logHelper.find(AppSettings.user.getId(), work.getId());
+                    final LogModel.LogItem logItem = logHelper.find(AppState2.currentUser.getId(), work.getId());
                     if (logItem == null) {
                         final LogModel.LogItem item = new LogModel.LogItem();
                         item.setFactionId(factionId);
@@ -523,7 +524,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                         if (work.getPic() != null) {
                             item.setPaintCount(work.getPic().getTotalLineCount());
                         }
-                        logHelper.add(AppSettings.user.getId(), item);
+                        logHelper.add(AppState2.currentUser.getId(), item);
                     }
                 }
                 recommendProgress.setVisibility(View.GONE);
@@ -548,7 +549,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                         finish();
                     } else {
                         ToastHelper.show(StringDecoder.decode(""), ToastType.ERROR);
-                        noDataView.showType(NO_DATA_TYPE.LOAD_ERROR);
+                        noDataView.showType(NO_DATA_TYPE.ERROR_DATA);
                     }
                 }
             }
@@ -622,8 +623,8 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         videoContainerParent = findViewById(R.id.flVideoContainer_parent);
         landscapeVideoContainer = findViewById(R.id.flVideoContainerLandScape);
         videoMaskView = findViewById(R.id.flVideoMask);
-        if (ThemeUtil.resolveAttr(this, R.attr.show_mask).data == 1) {
-            videoMaskView.setBackgroundColor(((255 - AppSettings.maskLevel) << 24) & 0xFF000000);
+        if (ThemeUtils.resolveThemeAttr(this, R.attr.show_mask).data == 1) {
+            videoMaskView.setBackgroundColor(((255 - AppState2.defaultSize) << 24) & 0xFF000000);
         }
         longTypeIcon = findViewById(R.id.longTypeIcon);
         picParentView = findViewById(R.id.pic_parent);
@@ -652,7 +653,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
 
         groupLayout = findViewById(R.id.layout_group);
         commentContainer = findViewById(R.id.comment_view);
-        commentContainer.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(18.0F), ThemeUtil.resolveAttr(mActivity, R.attr.bg_color).data));
+        commentContainer.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(18.0F), ThemeUtils.resolveThemeAttr(mActivity, R.attr.bg_color).data));
     }
     @Override
     protected void bindListener() {
@@ -781,11 +782,11 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             requestInProgress = false;
             return;
         }
-        if (AppSettings.user.getId() != work.getUserId()) {
+        if (AppState2.currentUser.getId() != work.getUserId()) {
             TCAgent.onEvent(this, StringDecoder.decode(""));
         }
         RecommendApi recommendApi = RetrofitManager.getInstance().create(RecommendApi.class);
-        recommendApi.recommend(AppSettings.user.getId(), work.getId(), work.getRecommend().getRecommendType())
+        recommendApi.recommend(AppState2.currentUser.getId(), work.getId(), work.getRecommend().getRecommendType())
                 .enqueue(new Callback<ResultBase>() {
 
                     @Override
@@ -828,7 +829,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             return;
         }
         RecommendApi recommendApi = RetrofitManager.getInstance().create(RecommendApi.class);
-        recommendApi.revote(AppSettings.user.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
+        recommendApi.revote(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
             @Override
             public void onResponse(Call<ResultBase> call,
                                    Response<ResultBase> response) {
@@ -945,7 +946,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             hasImage = false;
         }
         if (!TextUtils.isEmpty(path)) {
-            final int canvasWidth = AppSettings.screenWidth;
+            final int canvasWidth = AppState2.pendingCount;
             int canvasHeight = (int) ((float) canvasWidth / (float) coverWidth * coverHeight);
             boolean tooLong = false;
             int maxTexSize = EglUtils.getMaxTextureSize();
@@ -958,13 +959,13 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             try {
                 final boolean isOverflow = tooLong;
 
-                RequestOptions options = new RequestOptions().OooOO0o();
+                RequestOptions options = new RequestOptions().fitCenter();
                 if (!hasImage) {
                     options = options.override(canvasWidth, canvasHeight);
                 }
                 final int finalBitmapHeight = canvasHeight;
-                GlideUtil.with(this).OooO0o().o00000(path).OooO00o(options)
-                        .o0ooOoO(new SimpleTarget<Bitmap>() {
+                GlideUtil.requestWithContext(this).asBitmap().load(path).apply(options)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource,
                                                     @Nullable Transition<? super Bitmap> transition) {
@@ -999,7 +1000,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         }
     }
     private void checkCommentPermission() {
-        if (LoginGuard.needLogin(this)) {
+        if (LoginGuard.redirectIfNotLoggedIn(this)) {
             return;
         }
         pageHelper.check(new ConfirmListener() {
@@ -1013,7 +1014,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         });
     }
     private void showCommentPopup() {
-        BaseDialogFragment.dismissByTag(getSupportFragmentManager(), StringDecoder.decode(""));
+        BaseDialogFragment.dismissFragment(getSupportFragmentManager(), StringDecoder.decode(""));
         if (commentPopup == null) {
             commentPopup = CommentPopUpWindow.newInstance(this);
             commentPopup.setWorkId(work.getId());
@@ -1085,15 +1086,15 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
 
                         @Override
                         public void onGranted() {
-                            if (work.getUserId() == AppSettings.user.getId()) {
+                            if (work.getUserId() == AppState2.currentUser.getId()) {
                                 if (work.getPic() != null) {
                                     showBaseLoadingDialog(false, true, getString(R.string.saving));
                                     try {
                                         RequestOptions options = new RequestOptions();
-                                        options = options.OooOO0o();
-                                        GlideUtil.with(WorkDetailActivity.this).OooO0o().OooO00o(options)
-                                                .o00000(work.getPic().getOrgPath())
-                                                .o0ooOoO(new SimpleTarget<Bitmap>() {
+                                        options = options.fitCenter();
+                                        GlideUtil.requestWithContext(WorkDetailActivity.this).asBitmap().apply(options)
+                                                .load(work.getPic().getOrgPath())
+                                                .into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource,
                                                                                 Transition<? super Bitmap> transition) {
@@ -1146,8 +1147,8 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 View.OnClickListener listenerShar = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!LoginGuard.needLogin(WorkDetailActivity.this)) {
-                            if (AppSettings.user.getLevel() < 2) {
+                        if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
+                            if (AppState2.currentUser.getLevel() < 2) {
                                 VipLevelUtil.showLevelLimit();
                             } else {
                                 Intent intent = new Intent(WorkDetailActivity.this, MemberSelectActivity.class);
@@ -1161,7 +1162,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 shareDialog.OooO0o(bmpShar, labelShar, true, listenerShar);
             }
 
-            if (AppSettings.user.getId() == work.getUserId()) {
+            if (AppState2.currentUser.getId() == work.getUserId()) {
                 // 删除
                 Bitmap bmpDelete = drawableToBitmap(this, R.drawable.ic_share_delete);
                 String labelDeleteke = ResourceUtils.getString(R.string.delete);
@@ -1207,7 +1208,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 View.OnClickListener listenerReport = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (LoginGuard.needLogin(WorkDetailActivity.this)) {
+                        if (LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                             return;
                         }
                         ReportActivity.start(WorkDetailActivity.this, 1, work.getUser().getNick(), work.getId(), true);
@@ -1221,8 +1222,8 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 View.OnClickListener listenerCollect = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!LoginGuard.needLogin(WorkDetailActivity.this)) {
-                            CollectHelper.toggleCollect(data.getIsCollect() == 1, AppSettings.user.getId(),
+                        if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
+                            CollectHelper.toggleCollect(data.getIsCollect() == 1, AppState2.currentUser.getId(),
                                     work.getId(), new CollectHelper.CollectCallback() {
                                         @Override
                                         public void onResult(boolean collect, int retCode) {
@@ -1240,12 +1241,12 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 };
                 shareDialog.OooO0o0(bmpCollect, labelCollect, listenerCollect);
                 // 转发给粉丝  最低3级才有
-                if (AppSettings.user.getLevel() >= 3) {
+                if (AppState2.currentUser.getLevel() >= 3) {
                     int redColor = 0;
                     Bitmap bmpToFans = drawableToBitmap(this, R.drawable.ic_share_to_fans);
                     if (data.isHasRecommended2Fans()) {
-                        redColor = ThemeUtil.resolveAttr(this, R.attr.colorAccent).data;
-                        bmpToFans = DimenUtil.tintBitmap(bmpToFans, ThemeUtil.resolveAttr(this, R.attr.colorAccent).data);
+                        redColor = ThemeUtils.resolveThemeAttr(this, R.attr.colorAccent).data;
+                        bmpToFans = DimenUtil.tintBitmap(bmpToFans, ThemeUtils.resolveThemeAttr(this, R.attr.colorAccent).data);
                     }
                     String lableToFans;
                     View.OnClickListener listenerToFans;
@@ -1254,7 +1255,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                         listenerToFans = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (!LoginGuard.needLogin(WorkDetailActivity.this)) {
+                                if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                                     boolean result = true;
                                     try {
                                         long recommendTime = TimeUtil.parse(data.getRecommendTime(), StringDecoder.decode(""));
@@ -1289,7 +1290,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                         listenerToFans = new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (!LoginGuard.needLogin(WorkDetailActivity.this)) {
+                                if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                                     if (data.getLastShareCount() > 0) {
                                         showSendToFans();
                                     } else {
@@ -1308,7 +1309,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             }
             showImage = hasImage;
         } else {
-            if (AppSettings.user.getId() == work.getUserId()) {
+            if (AppState2.currentUser.getId() == work.getUserId()) {
                 Bitmap bmpReport = ImageUtils.getBitmap(mActivity, R.drawable.ic_share_delete);
                 String labelReport = ResourceUtils.getString(R.string.delete);
                 View.OnClickListener listenerReport = new View.OnClickListener() {
@@ -1346,9 +1347,9 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             }
             if (url != null) {
                 sharWordsParent.setVisibility(View.GONE);
-                RequestOptions options = new RequestOptions().OoooOOO(R.drawable.ic_img_place_holder).OooOO0(R.drawable.ic_img_place_holder);
-                options = options.Oooooo0(new CornerTransform(4));
-                GlideUtil.with(this).OooOo0O(url).OooO00o(options).o0OO00O(iv_work);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_img_place_holder).error(R.drawable.ic_img_place_holder);
+                options = options.transform(new CornerTransform(4));
+                GlideUtil.requestWithContext(this).load(url).apply(options).into(iv_work);
             } else {
                 iv_work.setVisibility(View.GONE);
                 tv.setAtText(work.getContent() == null ? "" : work.getContent());
@@ -1375,7 +1376,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             @Override
             public void onClick(View view) {
                 SendToFansParam param = new SendToFansParam(work.getId(), editText.getText().toString());
-                presenter.submit(param);
+                presenter.post(param);
                 dialog.dismiss();
             }
         });
@@ -1389,7 +1390,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         View.OnClickListener listenerReport = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (LoginGuard.needLogin(WorkDetailActivity.this)) {
+                if (LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                     return;
                 }
                 ReportActivity.start(WorkDetailActivity.this, 1, work.getUser().getNick(), work.getId(), true);
@@ -1533,7 +1534,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         final BaseUser user = work.getUser();
 
         if (user != null) {
-            if (AppSettings.user.isSelf(user)) {
+            if (AppState2.currentUser.isSelf(user)) {
                 // Hide author info when self
                 followButton.setVisibility(View.GONE);
                 watermarkView.setVisibility(View.GONE);
@@ -1546,10 +1547,10 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
 
             try {
                 RequestOptions options = new RequestOptions();
-                options = options.OooOO0o().OoooOOO(R.drawable.small_default_head)
-                        .OooOO0(R.drawable.small_default_head).Oooooo0(new CircleTransform());
-                GlideUtil.with(this).OooOo0O(user.getAvatar()).OooO00o(options)
-                        .o0O0O00(new RequestListener<Drawable>() {
+                options = options.fitCenter().placeholder(R.drawable.small_default_head)
+                        .error(R.drawable.small_default_head).transform(new CircleTransform());
+                GlideUtil.requestWithContext(this).load(user.getAvatar()).apply(options)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model,
                                                            Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
@@ -1566,7 +1567,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                                 return false;
                             }
                         })
-                        .o0OO00O(userHeadView);
+                        .into(userHeadView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -1660,7 +1661,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             return;
         }
         if (r == null || r.getRecommendStyle() < 0 || r.getRecommendType() == -1) {
-            if (work.getUserId() == AppSettings.user.getId()) {
+            if (work.getUserId() == AppState2.currentUser.getId()) {
                 if (hasForbiddenTag()) {
                     recommendButton.setText(getString(R.string.recommend_self));
                     setRecommendLevel(1);
@@ -1678,7 +1679,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         }
         if (r.getRecommendState() >= 0 && r.getRecommendState() <= 2) {
             if (r.isHasRecommended()) {
-                if (work.getUserId() == AppSettings.user.getId() && r.getRecommendStyle() == 0) {
+                if (work.getUserId() == AppState2.currentUser.getId() && r.getRecommendStyle() == 0) {
                     recommendButton.setText(getString(R.string.recommend_self_already));
                 } else {
                     recommendButton.setText(getString(R.string.recommend_by_me));
@@ -1687,7 +1688,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 setRecommendLevel(2);
             } else {
                 if (r.getRecommendStyle() == 0) {
-                    if (work.getUserId() == AppSettings.user.getId()) {
+                    if (work.getUserId() == AppState2.currentUser.getId()) {
                         recommendButton.setText(getString(R.string.recommend_self_already));
                         recommendButton.setEnabled(false);
                         setRecommendLevel(2);
@@ -1695,7 +1696,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                         setRecommendLevel(1);
                     }
                 } else {
-                    if (work.getUserId() == AppSettings.user.getId()) {
+                    if (work.getUserId() == AppState2.currentUser.getId()) {
                         recommendButton.setText(getString(R.string.opened_recommend));
                     }
                     setRecommendLevel(1);
@@ -1711,7 +1712,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             }
             recommendButton.setEnabled(false);
         } else if (r.getRecommendState() == 8) {
-            if (work.getUserId() == AppSettings.user.getId()) {
+            if (work.getUserId() == AppState2.currentUser.getId()) {
                 recommendButton.setText(getString(R.string.recommend_call_revote));
                 recommendButton.setEnabled(true);
                 setRecommendLevel(3);
@@ -1721,7 +1722,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 setRecommendLevel(0);
             }
         } else if (r.getRecommendState() == 9) {
-            if (work.getUserId() == AppSettings.user.getId()) {
+            if (work.getUserId() == AppState2.currentUser.getId()) {
                 recommendButton.setText(getString(R.string.recommend_wait_revote));
                 setRecommendLevel(4);
             } else {
@@ -1737,7 +1738,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
     }
     private void onShareClick() {
         if (noWorkLayout.getVisibility() == View.VISIBLE) {
-            if (work.getUserId() == AppSettings.user.getId()) {
+            if (work.getUserId() == AppState2.currentUser.getId()) {
                 ToastHelper.show(StringDecoder.decode(""), ToastType.WARNING);
             } else {
                 showReportShare();
@@ -1760,7 +1761,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_praise:
-                if (LoginGuard.needLogin(this)) {
+                if (LoginGuard.redirectIfNotLoggedIn(this)) {
                     return;
                 }
                 toggleLike();
@@ -1774,12 +1775,12 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 checkCommentPermission();
                 break;
             case R.id.layout_gift:
-                if (LoginGuard.needLogin(mActivity)) {
+                if (LoginGuard.redirectIfNotLoggedIn(mActivity)) {
                     return;
                 } else {
                     if (checkUserLoaded()) {
                         final BaseUser to = work.getUser();
-                        if (AppSettings.user.isSelf(to)) {
+                        if (AppState2.currentUser.isSelf(to)) {
                             // Do not give gift to self
                             ToastHelper.show(getString(R.string.cant_give_gift_to_self), ToastType.WARNING);
                         } else {
@@ -1810,7 +1811,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 FollowHelper.openUserPage(this, work.getUserId());
                 break;
             case R.id.focus_auther_btn:
-                if (LoginGuard.needLogin(this)) {
+                if (LoginGuard.redirectIfNotLoggedIn(this)) {
                     return;
                 }
                 final boolean follow = work.getUser().getIsFollow() < 1;
@@ -1836,7 +1837,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                     }
                     ImageData imageData = new ImageData();
                     imageData.url = url;
-                    if (work.getUser() != null && work.getUserId() != AppSettings.user.getId()) {
+                    if (work.getUser() != null && work.getUserId() != AppState2.currentUser.getId()) {
                         imageData.watermark = work.getUser().getRealName();
                     }
                     images.add(imageData);
@@ -1884,13 +1885,13 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 if (work == null || work.getRecommend() == null) {
                     return;
                 }
-                if (LoginGuard.needLogin(this)) {
+                if (LoginGuard.redirectIfNotLoggedIn(this)) {
                     return;
                 }
-                if (work.getUserId() == AppSettings.user.getId()
+                if (work.getUserId() == AppState2.currentUser.getId()
                         && work.getRecommend().getRecommendStyle() == -1) {
                     openRecommendSettings();
-                } else if (work.getUserId() == AppSettings.user.getId()) {
+                } else if (work.getUserId() == AppState2.currentUser.getId()) {
                     if (work.getRecommend().getRecommendState() == 8) {
                         revoteRecommend();
                     }
@@ -1938,7 +1939,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         this.showBaseLoadingDialog();
         final String errorHint = ResourceUtils.getString(R.string.revoke_share_fail);
         final WorkApi api = RetrofitManager.getInstance().create(WorkApi.class);
-        api.revokeShare(AppSettings.user.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
+        api.revokeShare(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
             @Override
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
                 final ResultBase result = response.body();
@@ -1961,8 +1962,8 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
     private void updateFollowButton(int isFollow) {
         if (isFollow == 0) {
             followButton.setText(StringDecoder.decode("") + ResourceUtils.getString(R.string.my_follow));
-            followButton.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(12.0F), ThemeUtil.resolveAttr(WorkDetailActivity.this, R.attr.top_bar_btn_bg).data));
-            followButton.setTextColor(ThemeUtil.resolveAttr(WorkDetailActivity.this, R.attr.top_bar_btn_txt).data);
+            followButton.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(12.0F), ThemeUtils.resolveThemeAttr(WorkDetailActivity.this, R.attr.top_bar_btn_bg).data));
+            followButton.setTextColor(ThemeUtils.resolveThemeAttr(WorkDetailActivity.this, R.attr.top_bar_btn_txt).data);
         } else {
             followButton.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(12.0F), getResources().getColor(R.color.disable_btn_bg)));
             followButton.setTextColor(getResources().getColor(R.color.disable_btn_txt));
@@ -2012,7 +2013,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             for (final PaintAlbum album: albums) {
                 final RelativeLayout layout = (RelativeLayout)inflater.inflate(R.layout.work_detail_album, null);
                 layout.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(4.0F),
-                        ThemeUtil.resolveAttr(this, R.attr.work_detail_album_bg).data));
+                        ThemeUtils.resolveThemeAttr(this, R.attr.work_detail_album_bg).data));
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2037,11 +2038,11 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 final float radius = o00oO0o.OooO0O0(2.6f);
                 shadow.setBackground(DrawableFactory.cornerRect(
                         new float[] { 0, 0, radius, radius, radius, radius, 0, 0 },
-                        ThemeUtil.resolveAttr(this, R.attr.album_shadow_color).data));
+                        ThemeUtils.resolveThemeAttr(this, R.attr.album_shadow_color).data));
 
                 final RequestOptions options = new RequestOptions();
                 try {
-                    GlideUtil.with(this).OooO0o().o00000(album.getPicUrl()).OooO00o(options).o0OO00O(cover);
+                    GlideUtil.requestWithContext(this).asBitmap().load(album.getPicUrl()).apply(options).into(cover);
                 } catch (final GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
@@ -2105,7 +2106,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
     }
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        FileHelper.createDirs(this);
+        FileHelper.initDirs(this);
         if (requestCode == 10000) {
             ShareImageUtil.saveSharePicture();
         } else if (requestCode == NextStepType.SHARE.ordinal()) {
@@ -2186,7 +2187,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         } catch (Exception e) {
         }
         try {
-            Glide.OooO0OO(this).OooO0O0();
+            Glide.get(this).clearMemory();
         } catch (Exception e) {
         }
         if (videoPlayer != null) {
@@ -2254,7 +2255,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         super.onPause();
         if (logWatching) {
             final LogHelper logHelper = LogHelper.getInstance();
-            final LogModel.LogItem logItem = logHelper.find(AppSettings.user.getId(), work.getId());
+            final LogModel.LogItem logItem = logHelper.find(AppState2.currentUser.getId(), work.getId());
             if (logItem != null) {
                 final int watchTime = (int) ((System.currentTimeMillis() - resumeTimeMillis) / 1000);
                 logItem.setWatchTime(logItem.getWatchTime() + watchTime);
@@ -2295,7 +2296,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 dialog.dismiss();
             }
         });
-        if (AppSettings.user.getId() == work.getUserId()) {
+        if (AppState2.currentUser.getId() == work.getUserId()) {
             dialogView.findViewById(R.id.view_divider_top).setVisibility(View.VISIBLE);
             final TextView topTextView = dialogView.findViewById(R.id.textView_setTop);
             topTextView.setVisibility(View.VISIBLE);
@@ -2312,7 +2313,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
                 public void onClick(View view) {
                     TopCommentParam param = new TopCommentParam(selectedComment.getId(),
                             topSeqAction, selectedComment.getTargetValue(), 1);
-                    presenter.execute(param);
+                    presenter.get(param);
                     dialog.dismiss();
                 }
             });
@@ -2320,7 +2321,7 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
         dialogView.findViewById(R.id.textView_reply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (LoginGuard.needLogin(WorkDetailActivity.this)) {
+                if (LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                     return;
                 }
                 replyComment = event.comment;
@@ -2329,14 +2330,14 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             }
         });
         final View reportTextView = dialogView.findViewById(R.id.textView_report);
-        if (event.comment.getUser().getId() == AppSettings.user.getId()) {
+        if (event.comment.getUser().getId() == AppState2.currentUser.getId()) {
             reportTextView.setVisibility(View.GONE);
             dialogView.findViewById(R.id.view_divider_report).setVisibility(View.GONE);
         } else {
             reportTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!LoginGuard.needLogin(WorkDetailActivity.this)) {
+                    if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                         ReportActivity.start(WorkDetailActivity.this, 3,
                                 selectedComment.getUser().getNick(), event.comment.getId(), true);
                     }
@@ -2345,12 +2346,12 @@ public class WorkDetailActivity extends BaseActivity implements TopicListCallbac
             });
         }
         final View deleteTextView = dialogView.findViewById(R.id.textView_delete);
-        if (AppSettings.user.getId() == work.getUserId()
-                || AppSettings.user.getId() == event.comment.getUser().getId()) {
+        if (AppState2.currentUser.getId() == work.getUserId()
+                || AppState2.currentUser.getId() == event.comment.getUser().getId()) {
             deleteTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (LoginGuard.needLogin(WorkDetailActivity.this)) {
+                    if (LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                         return;
                     }
                     confirmDeleteComment(event);

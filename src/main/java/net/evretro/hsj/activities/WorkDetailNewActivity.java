@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
@@ -40,11 +42,10 @@ import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.VipHelper;
@@ -328,7 +329,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         hidePermissionAlert();
-        FileHelper.prepareStorage(this.mActivity);
+        FileHelper.initDirs(this.mActivity);
         EventBus.getDefault().post(new StringListHolder(perms));
         if (requestCode == NextStepType.SHARE.ordinal()) {
             getCurrentFragment().previewWork();
@@ -398,7 +399,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
         }
         BaseUser user = currentFragment.getWork().getUser();
         try {
-            GlideUtil.getRequestManager(this).OooOo0o(user.getAvatar()).OooO0OO(new RequestOptions().OooOOO0().OoooOOo(decodeInt(-677336478)).OooOO0O(decodeInt(-677336478)).Oooooo(new CircleCropTransformation())).oo0o0Oo(this.avatarView);
+            GlideUtil.requestWithContext(this).load(user.getAvatar()).apply(new RequestOptions().fitCenter().placeholder(decodeInt(-677336478)).error(decodeInt(-677336478)).transform(new CircleCropTransformation())).oo0o0Oo(this.avatarView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -448,7 +449,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
                 backToMain();
                 return;
             case R.id.imageView_share:
-                PermissionUtils.requestStoragePermissions(this, new PermissionUtils.PermissionCallback() {
+                PermissionHelper.requestStoragePermissions(this, new PermissionHelper.PermissionCallback() {
                     /**
                      * 解码经过异或混淆的整数
                      */
@@ -465,12 +466,12 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
                         return byteArray[0] & 0xff | ((byteArray[1] & 0xff) << 8) | ((byteArray[2] & 0xff) << 16) | ((byteArray[3] & 0xff) << 24);
                     }
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         WorkDetailNewActivity.this.getCurrentFragment().previewWork();
                     }
 
                     @Override
-                    public void onPermissionDenied(String[] strArr) {
+                    public void onDenied(String[] strArr) {
                         DialogUtils.showMicrophonePermissionDialog(WorkDetailNewActivity.this.mActivity, StringDecrypter.decrypt(""), NextStepType.SHARE.ordinal(), null);
                     }
                 });

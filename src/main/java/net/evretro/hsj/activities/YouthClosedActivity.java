@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,8 +10,6 @@ import android.widget.CheckBox;
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.result.Wallet;
-import net.evretro.draw.utils.ThemeUtils;
-
 import density.DensityUtil;
 
 import app.util3.WalletPaymentGuard;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,12 +21,11 @@ import net.evretro.hsj.common.ResultCallback;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.ValueHolder2;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.database.managers.AppUsageTracker;
 import net.evretro.hsj.model.CheckEqualsProfileRet;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DigestUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.VerificationCodeView;
@@ -260,7 +261,7 @@ public class YouthPwdActivity extends BaseActivity implements View.OnClickListen
                         message = StringDecrypter.decrypt("");
                     } else {
                         message = StringDecrypter.decrypt("");
-                        IMLoginManager.getInstance().logout();
+                        ImLoginManager.getInstance().logout();
                         AppUsageTracker.getInstance().restartUsage();
                         EventBus.getDefault().post(new ValueHolder2(8));
                     }

@@ -1,6 +1,6 @@
 package net.evretro.hsj.activities;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.EditText;
@@ -22,9 +22,9 @@ public class ZoneActivity_ViewBinding implements Unbinder {
     @UiThread
     public ZoneActivity_ViewBinding(ZoneActivity zoneActivity, View view) {
         this.target = zoneActivity;
-        zoneActivity.ivBack = ViewFinder.findRequiredViewAsType(view, R.id.iv_back, TextCodec.decryptText(""), ImageView.class);
-        zoneActivity.etSearch = ViewFinder.findRequiredViewAsType(view, R.id.et_search, TextCodec.decryptText(""), EditText.class);
-        zoneActivity.recyclerView = ViewFinder.findRequiredViewAsType(view, R.id.rv_recycler_view, TextCodec.decryptText(""), RecyclerView.class);
+        zoneActivity.ivBack = Utils.findRequiredViewAsType(view, R.id.iv_back, TextCodec.decryptText(""), ImageView.class);
+        zoneActivity.etSearch = Utils.findRequiredViewAsType(view, R.id.et_search, TextCodec.decryptText(""), EditText.class);
+        zoneActivity.recyclerView = Utils.findRequiredViewAsType(view, R.id.rv_recycler_view, TextCodec.decryptText(""), RecyclerView.class);
     }
 
     @Override // butterknife.Unbinder

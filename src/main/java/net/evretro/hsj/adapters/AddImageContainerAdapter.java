@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import net.evretro.hsj.R;
 import net.evretro.draw.utils.GlideUtil;
 
-import app.density.DensityUtil;
+import density.DensityUtil;
 import app.util3.DisplayUtils;
 
 public class AddImageContainerAdapter extends RecyclerView.Adapter<AddImageContainerAdapter.MyViewHolder> {

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.evretro.hsj.R;
 
-import app.density.DensityUtil;
+import density.DensityUtil;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DisplayUtils;
 
 public class BaseColorSettingItemAdapter extends RecyclerView.Adapter<BaseColorSettingItemAdapter.ColorViewHolder> implements View.OnClickListener {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -22,7 +24,6 @@ import net.evretro.hsj.activities.TopicDetailActivity;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.net.bean.TopicBean;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import app.transforms.RoundCornerTransform;
@@ -31,7 +32,7 @@ import app.text.TextCodec;
 
 import app.theme2.ThemeDrawables;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DisplayUtils;
 
 import app.listener2.ItemSelectionListener;
@@ -49,12 +50,12 @@ public class BlockTopicAdapter extends RecyclerView.Adapter<BlockTopicAdapter.Vi
         listener = selectionListener;
 
         normalTextColor = ThemeUtils.getAccentColor(context);
-        blockedTextColor = app.theme2.ThemeUtils.resolveThemeAttr(context, R.attr.PrimaryTextColor).data;
+        blockedTextColor = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, R.attr.PrimaryTextColor).data;
         normalBackground = ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dpToPx(5.33F),
                 Color.TRANSPARENT, //背景色
                 DisplayUtils.dpToPx(1.0F),
                 normalTextColor);
-        blockedBackground = ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(5.33F), app.theme2.ThemeUtils.resolveThemeAttr(context, R.attr.ColorSurface).data);
+        blockedBackground = ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(5.33F), net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, R.attr.ColorSurface).data);
     }
 
     public List<TopicBean.DataBean> getBeans() {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -20,13 +22,10 @@ import java.util.List;
 
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ThemeUtils;
-
 import density.DensityUtil;
 
 import app.text.TextCodec;
 
-import theme.ThemeAttrs;
 import app.theme2.ThemeDrawables;
 
 import app.util3.DisplayUtils;
@@ -46,9 +45,9 @@ public class ChooseAlbumAdapter extends BaseAdapter<PaintAlbum, ChooseAlbumAdapt
         super(context);
         columns = col;
         imageOptions = new RequestOptions().transform(new RoundedCornersTransformation(4));
-        Drawable layerDrawable = ThemeDrawables.createRoundedStrokeDrawable(DensityUtil.dp2px(4.0F), 0, DensityUtil.dp2px(2.0F), ThemeUtils.getThemeColor(this.context));
+        Drawable layerDrawable = ThemeDrawables.createRoundedStrokeDrawable(DensityUtil.dp2px(4.0F), 0, DensityUtil.dp2px(2.0F), ThemeUtils.getAccentColor(this.context));
         selectedBackground = layerDrawable;
-        defaultBackground = ThemeDrawables.createRoundedStrokeDrawable(DensityUtil.dp2px(4.0F), 0, 1, ThemeAttrs.resolveAttribute(this.context, 2130968657).data);
+        defaultBackground = ThemeDrawables.createRoundedStrokeDrawable(DensityUtil.dp2px(4.0F), 0, 1, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(this.context, 2130968657).data);
     }
 
     @Override
@@ -175,7 +174,7 @@ public class ChooseAlbumAdapter extends BaseAdapter<PaintAlbum, ChooseAlbumAdapt
             countText = rootView.findViewById(R.id.tv_count);
             overlayView = rootView.findViewById(R.id.view_shade);
             hintText.setText(TextCodec.decryptText(isMultiSelect(ChooseAlbumAdapter.this) ? "" : ""));
-            Drawable layerDrawable = ThemeDrawables.createRoundedStrokeDrawable(DensityUtil.dp2px(4.0F), 0, DensityUtil.dp2px(2.0F), ThemeAttrs.resolveAttribute(context, 2130968657).data);
+            Drawable layerDrawable = ThemeDrawables.createRoundedStrokeDrawable(DensityUtil.dp2px(4.0F), 0, DensityUtil.dp2px(2.0F), net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, 2130968657).data);
             addView.setBackground(layerDrawable);
             overlayView.setBackground(defaultBackground);
         }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+import file.FileUtils2;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -163,7 +165,7 @@ public class ClearImCacheAdapter extends RecyclerView.Adapter {
             }
             fileViewHolder.checkBox.setChecked(model.isChecked());
             fileViewHolder.timeText.setText(model.getTime() == null ? "" : model.getTime());
-            fileViewHolder.sizeText.setText(FileHelper.formatFileSize(model.getSize()));
+            fileViewHolder.sizeText.setText(FileUtils2.formatSize(model.getSize()));
             fileViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -29,12 +31,11 @@ import net.evretro.draw.utils.GlideUtil;
 
 import app.text.TextCodec;
 
-import theme.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import app.util3.DateUtils;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.listener2.CloudItemListener;
 
@@ -85,9 +86,9 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         strokeColor = ThemeUtils.resolveThemeAttr(context, 2130968853).data;
         normalBackground = ThemeDrawables.createRoundedStrokeDrawable(cornerRadius, Color.TRANSPARENT, gapSize, Color.TRANSPARENT);
-        selectedBackground = ThemeDrawables.createRoundedStrokeDrawable(cornerRadius, Color.TRANSPARENT, DisplayUtils.dpToPx(1.0F), net.evretro.draw.utils.ThemeUtils.getAccentColor(context));
+        selectedBackground = ThemeDrawables.createRoundedStrokeDrawable(cornerRadius, Color.TRANSPARENT, DisplayUtils.dpToPx(1.0F), ThemeUtils.getAccentColor(context));
         normalGridBackground = ThemeDrawables.createRoundedStrokeDrawable(0, Color.TRANSPARENT, gapSize, Color.TRANSPARENT);
-        selectedGridBackground = ThemeDrawables.createRoundedStrokeDrawable(0, Color.TRANSPARENT, DisplayUtils.dpToPx(1.0F), net.evretro.draw.utils.ThemeUtils.getAccentColor(context));
+        selectedGridBackground = ThemeDrawables.createRoundedStrokeDrawable(0, Color.TRANSPARENT, DisplayUtils.dpToPx(1.0F), ThemeUtils.getAccentColor(context));
         emptyBackground = ThemeDrawables.createRoundedStrokeDrawable(
                 cornerRadius,
                 ThemeUtils.resolveThemeAttr(context, 2130969250).data,
@@ -272,7 +273,7 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 params.height = 0;
                 holder1.itemView.setVisibility(View.GONE);
             } else {
-                params.height = ResourceHelper.getDimen(2131165440);
+                params.height = ResourceHelper.getDimensionPixelSize(2131165440);
                 holder1.itemView.setVisibility(View.VISIBLE);
                 holder1.expandIcon.setSelected(folder.isExpand());
                 holder1.nameView.setText(folder.getName());
@@ -423,7 +424,7 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder2.detailCover.setLayoutParams(params);
                     holder2.detailContainer.setLayoutParams(params);
                     ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(-1, -2);
-                    params2.height = cardHeight + ResourceHelper.getDimen(2131165445);
+                    params2.height = cardHeight + ResourceHelper.getDimensionPixelSize(2131165445);
                     holder.itemView.setLayoutParams(params2);
                 }
             } else {
@@ -850,7 +851,7 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         cornerRadius,
                         bgColor,
                         DisplayUtils.dpToPx(1.0F),
-                        net.evretro.draw.utils.ThemeUtils.getAccentColor(context)
+                        ThemeUtils.getAccentColor(context)
                 );
                 target.itemView.setBackground(shape);
             }

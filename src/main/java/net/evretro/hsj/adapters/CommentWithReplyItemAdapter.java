@@ -1,5 +1,9 @@
 package net.evretro.hsj.adapters;
 
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -27,7 +31,6 @@ import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.CommentBase;
 import net.evretro.hsj.model.result.user.BaseUser;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.LevelTable;
@@ -141,14 +144,14 @@ public class CommentWithReplyItemAdapter extends RecyclerView.Adapter<RecyclerVi
         this.context = context;
         this.mode = orderType;
         if (orderType == 0) {
-            this.orderType = PreferenceStore.getIntPref(StringDecrypter.decrypt(""), 1);
+            this.orderType = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), 1);
         } else if (orderType == 1) {
-            this.orderType = PreferenceStore.getIntPref(StringDecrypter.decrypt(""), 1);
+            this.orderType = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), 1);
         }
     }
     public CommentWithReplyItemAdapter(Context context) {
         this.context = context;
-        this.orderType = PreferenceStore.getIntPref(StringDecrypter.decrypt(""), 1);
+        this.orderType = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), 1);
     }
 
     @Override
@@ -200,19 +203,19 @@ public class CommentWithReplyItemAdapter extends RecyclerView.Adapter<RecyclerVi
                     try {
                         //用户头像
                         RequestOptions requestOptions = new RequestOptions()
-                                .OooOOO0()
-                                .OoooOOo(decodeResId(-1011564938))
-                                .OooOO0O(decodeResId(-1011564938))
-                                .Oooooo(new CircleCropTransformation());
-                        GlideUtil.getRequestManager(context).load(user.getAvatar())
+                                .fitCenter()
+                                .placeholder(decodeResId(-1011564938))
+                                .error(decodeResId(-1011564938))
+                                .transform(new CircleCropTransformation());
+                        GlideUtil.requestWithContext(context).load(user.getAvatar())
                                 .apply(requestOptions)
                                 .into(entry.userIcon);
                         //等级图标
                         requestOptions = new RequestOptions()
-                                .OooOOO0()
-                                .OooOO0O(decodeResId(-1011696585))
-                                .diskCacheStrategy(DiskCacheStrategy.OooO00o);
-                        GlideUtil.getRequestManager(context).load(LevelTable.getLevelCode(user.getLevel()))
+                                .fitCenter()
+                                .error(decodeResId(-1011696585))
+                                .diskCacheStrategy(DiskCacheStrategy.NONE);
+                        GlideUtil.requestWithContext(context).load(LevelTable.getLevelCode(user.getLevel()))
                                 .apply(requestOptions)
                                 .into(entry.levelIcon);
                     } catch (GlideUtil.GlideException e) {
@@ -295,7 +298,7 @@ public class CommentWithReplyItemAdapter extends RecyclerView.Adapter<RecyclerVi
             case R.id.comment_content_layout:
                 TextView textView = (AtTextView)v.getTag(R.id.layout_tag);
                 comment = (Comment) v.getTag();
-                EventBus.OooO0OO().OooOO0O(new CommentFlagEntry(sourceType,comment,textView.getText().toString(),mode == 1));
+                EventBus.getDefault().post(new CommentFlagEntry(sourceType,comment,textView.getText().toString(),mode == 1));
                 break;
         }
     }

@@ -35,7 +35,7 @@ public class CooperAdapter extends RecyclerView.Adapter<CooperAdapter.CooperView
     public void onBindViewHolder(@NonNull CooperViewHolder holder, int position) {
         TeaUser user = users.get(position);
         try {
-            GlideUtil.getRequestManager(context).load(user.getAvatar())
+            GlideUtil.requestWithContext(context).load(user.getAvatar())
                     .apply(DrawApplication.glideOptions)
                     .into(holder.avatarView);
         } catch (GlideUtil.GlideException e) {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -18,7 +20,6 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.BaseColorModel;
-import net.evretro.hsj.theme.ThemeUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public class CustomColorSettingItemAdapter extends RecyclerView.Adapter<CustomColorSettingItemAdapter.MyViewHolder>
@@ -209,7 +210,7 @@ public class CustomColorSettingItemAdapter extends RecyclerView.Adapter<CustomCo
                     默认配色的颜色变化时发出事件通知
                  */
 
-                EventBus.getDefault().OooOO0O(model);
+                EventBus.getDefault().post(model);
             }
             notifyDataSetChanged();
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.net.bean.DevicesBean;
 import net.evretro.hsj.theme.DrawableFactory;
 
@@ -26,7 +26,7 @@ public class DeviceAdapter extends BaseAdapter<DevicesBean.DataBean, DeviceAdapt
     public void onBindViewHolder(ViewHolder holder, int position) {
         DevicesBean.DataBean item = items.get(position);
         holder.createTimeView.setText(item.getCreateTime());
-        if(GlobalState.token.equals(item.getDeviceId())){
+        if(AppState2.extraInfo.equals(item.getDeviceId())){
             holder.deviceName.setText(item.getDevice() + net.evretro.hsj.StringDecrypter.decrypt(""));
             holder.deleteButton.setVisibility(View.GONE);
         }else {

@@ -1,5 +1,11 @@
 package net.evretro.hsj.adapters;
 
+import app.util3.AppPreferences;
+
+import file.FileUtils2;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -37,7 +43,6 @@ import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.ExportDraftInfoModel;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableHelper;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.PreferenceStore;
@@ -131,7 +136,7 @@ public class DraftAdapter
       data.getMaxMem();
       long needMem = data.getFinalMem();
       data.getMaxCanvasSize();
-      int maxSupportCanvas = PreferenceStore.getInt(StringDecrypter.decrypt(""), unmaskResId(-294752658));
+      int maxSupportCanvas = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), unmaskResId(-294752658));
       long maxSupportMem = CanvasRateView.getMemoryBudget(activity);
 
       if (w > maxSupportCanvas || h > maxSupportCanvas) {
@@ -495,7 +500,7 @@ public class DraftAdapter
           String pattern = ResourceHelper.getString(unmaskResId(-293563519));
           String sizeStr = String.format(pattern, new Object[]{
                   GlobalData.currentStorage.state,
-                  FileHelper.formatFileSize(GlobalData.currentStorage.totalSize)
+                  FileUtils2.formatSize(GlobalData.currentStorage.totalSize)
           });
           holder.draftSizeText.setText(sizeStr);
           if (GlobalData.brushes.size() > 1) {
@@ -587,16 +592,16 @@ public class DraftAdapter
         File cover = new File(coverPath);
         if (cover.exists()) {
           try {
-            com.bumptech.glide.request.OooOO0O options = (com.bumptech.glide.request.OooOO0O) new com.bumptech.glide.request.OooOO0O()
-                    .OoooOOO(params.width, params.height)
-                    .OooOOO0()
-                    .OooO(com.bumptech.glide.load.engine.OooOOO0.OooO00o)
-                    .Oooooo0(false)
-                    .OooooOO(new com.bumptech.glide.OooOOoo.OooOo(String.valueOf(draftInfo.getModifyTime())));
-            GlideUtil.getRequestManager(activity)
-                    .OooOo0o(coverPath)
-                    .OooO0OO(options)
-                    .oo0o0Oo(holder.coverImage);
+            com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                    .override(params.width, params.height)
+                    .fitCenter()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false)
+                    .signature(new com.bumptech.glide.signature.ObjectKey(String.valueOf(draftInfo.getModifyTime())));
+            GlideUtil.requestWithContext(activity)
+                    .load(coverPath)
+                    .apply(options)
+                    .into(holder.coverImage);
           } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
           }
@@ -610,14 +615,14 @@ public class DraftAdapter
             replaceDrawable = unmaskResId(-291925691);
 
           try {
-            com.bumptech.glide.request.OooOO0O options = new com.bumptech.glide.request.OooOO0O()
-                    .OoooOOO(params.width, params.height)
-                    .OooOOO0()
-                    .OooO(com.bumptech.glide.load.engine.OooOOO0.OooO00o)
-                    .Oooooo0(false);
-            GlideUtil.getRequestManager(activity).OooOo0o(StringDecrypter.decrypt("") + replaceDrawable)
-                    .OooO0OO(options)
-                    .oo0o0Oo(holder.coverImage);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .override(params.width, params.height)
+                    .fitCenter()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(false);
+            GlideUtil.requestWithContext(activity).load(StringDecrypter.decrypt("") + replaceDrawable)
+                    .apply(options)
+                    .into(holder.coverImage);
           } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
           }
@@ -927,10 +932,10 @@ public class DraftAdapter
       DraftFolderModel path = paths.get(position);
       if (position != getItemCount() -1) {
         holder.folderArrow.setVisibility(View.VISIBLE);
-        holder.folderNameText.setTextColor(ThemeUtils.resolveAttr(activity, unmaskPathResId(-1596204127)).data);
+        holder.folderNameText.setTextColor(ThemeUtils.resolveThemeAttr(activity, unmaskPathResId(-1596204127)).data);
       } else{
         holder.folderArrow.setVisibility(View.GONE);
-        holder.folderNameText.setTextColor(ThemeUtils.resolveAttr(activity, unmaskPathResId(-1596203597)).data);
+        holder.folderNameText.setTextColor(ThemeUtils.resolveThemeAttr(activity, unmaskPathResId(-1596203597)).data);
       }
       holder.folderNameText.setText(path.getName());
       holder.itemView.setTag(unmaskPathResId(-1596533168), path);

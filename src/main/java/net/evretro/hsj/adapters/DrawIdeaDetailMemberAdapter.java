@@ -33,11 +33,11 @@ public class DrawIdeaDetailMemberAdapter extends BaseAdapter<DrawIdeaMemberData,
             return;
         }
         try {
-            RequestOptions options = new RequestOptions().OoooOOo(unmaskInt(1061700234)).OooOO0O(unmaskInt(1061700234)).OooOOO0().Oooooo(new CircleCropTransformation());
-            GlideUtil.getRequestManager(context)
-                    .OooOo0o(user.getAvatar())
-                    .OooO0OO(options)
-                    .oo0o0Oo(holder.avatarView);
+            RequestOptions options = new RequestOptions().placeholder(unmaskInt(1061700234)).error(unmaskInt(1061700234)).fitCenter().transform(new CircleCropTransformation());
+            GlideUtil.requestWithContext(context)
+                    .load(user.getAvatar())
+                    .apply(options)
+                    .into(holder.avatarView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

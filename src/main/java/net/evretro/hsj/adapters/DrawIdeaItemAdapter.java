@@ -26,7 +26,7 @@ import net.evretro.hsj.view.MaskImageView;
 
 import app.collect.SocialHelper;
 
-import app.util3.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 
 import app.RoundedCornerTransform;
 
@@ -118,8 +118,8 @@ public class DrawIdeaItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     viewHolder.workCount.setVisibility(View.VISIBLE);
                     viewHolder.memberCount.setVisibility(View.VISIBLE);
-                    viewHolder.workCount.setText(NumberFormatter.formatWan(idea.getWorkCount()) + app.text.TextCodec.decryptText(""));
-                    viewHolder.memberCount.setText(NumberFormatter.formatWan(idea.getMemberCount()) + app.text.TextCodec.decryptText(""));
+                    viewHolder.workCount.setText(DeviceUtils.formatCount(idea.getWorkCount()) + app.text.TextCodec.decryptText(""));
+                    viewHolder.memberCount.setText(DeviceUtils.formatCount(idea.getMemberCount()) + app.text.TextCodec.decryptText(""));
                 }
                 BaseUser user = idea.getUser();
                 if (user != null)

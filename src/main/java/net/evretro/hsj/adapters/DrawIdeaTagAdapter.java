@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.view.LayoutInflater;
@@ -13,10 +15,9 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.result.idea.DrawIdea;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 
-import units.DensityUtil;
+import density.DensityUtil;
 
 import app.theme2.ThemeDrawables;
 
@@ -100,11 +101,11 @@ public class DrawIdeaTagAdapter extends RecyclerView.Adapter<DrawIdeaTagAdapter.
             super(view);
             root = view;
             StateListDrawable bg = new StateListDrawable();
-            bg.addState(new int[]{android.R.attr.state_selected}, ThemeDrawables.createSolidDrawable(DensityUtil.dp(4), ThemeUtils.getAccentColor(context)));
-            bg.addState(new int[]{}, ThemeDrawables.createSolidDrawable(DensityUtil.dp(4), 0xfff7f8fa));
+            bg.addState(new int[]{android.R.attr.state_selected}, ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(4), ThemeUtils.getAccentColor(context)));
+            bg.addState(new int[]{}, ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(4), 0xfff7f8fa));
             root.setBackground(bg);//选中时为主题色圆角背景，否则为浅灰色圆角背景
             label = view.findViewById(R.id.tv_label);
-            label.setTextColor(app.theme2.ThemeUtils.createColorStateList(new int[]{0xffffffff, 0xff646466}, new int[]{android.R.attr.state_selected}, new int[]{}));
+            label.setTextColor(net.evretro.hsj.theme.ThemeUtils.createColorStateList(new int[]{0xffffffff, 0xff646466}, new int[]{android.R.attr.state_selected}, new int[]{}));
         }
     }
 }

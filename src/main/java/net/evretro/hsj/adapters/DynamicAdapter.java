@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -31,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.load.resource.bitmap.o0OOO0o;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.ruffian.library.widget.RTextView;
 import com.tendcloud.tenddata.TalkingDataSDK;
@@ -45,7 +47,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.api.CloudApi2;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.idea.events.AlbumGroup;
 import net.evretro.idea.events.CountFlag;
@@ -55,12 +57,12 @@ import net.evretro.idea.events.IndexBox;
 import net.evretro.idea.events.TopicPage;
 import net.evretro.hsj.fans.CollectionToggle;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.fans.WorkOperations;
 import net.evretro.hsj.fragments.HomeFragment;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.RatingWorkResult;
-import net.evretro.hsj.model.result.CollectListResult;
+import net.evretro.hsj.model.result.collect.CollectListResult;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Picture;
@@ -68,14 +70,13 @@ import net.evretro.hsj.model.result.work.Recommender;
 import net.evretro.hsj.model.result.work.TextWorkPic;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.model.result.work.WorksResult;
-import net.evretro.hsj.theme.ThemeSwitcher;
-import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import net.evretro.hsj.theme.ThemeHelper;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
 import net.evretro.draw.utils.LevelTable;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.VipHelper;
 import net.evretro.hsj.view.DrawableCenterTextView;
@@ -92,7 +93,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private final RecyclerView recyclerView;
     private TextView headerText;
     private String searchText;
-    private ThemeSwitcher.Builder themeBinder;
+    private ThemeHelper.ThemeBuilder themeBinder;
     private WorksResult worksResult = null;
     private final List<Integer> selectedIds = new ArrayList<>();
     private CollectListResult collectResult = null;
@@ -109,7 +110,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private int pageSize;
 
     RequestOptions requestOptions = new RequestOptions()
-            .OooOOO0().OoooOOo(0x7f0802ca).OooOO0O(0x7f0802ca).Oooooo(new net.evretro.hsj.view.CircleCropTransformation());
+            .fitCenter().placeholder(0x7f0802ca).error(0x7f0802ca).transform(new net.evretro.hsj.view.CircleCropTransformation());
 
     public DynamicAdapter(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
@@ -514,8 +515,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                             try {
                                 RequestOptions options = new RequestOptions()
-                                    .Oooooo(new o0OOO0o(DisplayUtils.dpToPx(2.66f)));
-                                GlideUtil.getRequestManager(fragment.getActivity()).OooOo0o(recommender.getAvatar()).OooO0OO(options).oo0o0Oo(workHolder.recommenderAvatar);
+                                    .transform(new RoundedCorners(DisplayUtils.dpToPx(2.66f)));
+                                GlideUtil.requestWithContext(fragment.getActivity()).load(recommender.getAvatar()).apply(options).into(workHolder.recommenderAvatar);
                                 workHolder.recommenderAvatar.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -639,7 +640,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             int finalImageWidth;
                             int finalImageHeight;
                             if (this.showType == HomeFragment.HOME_SHOW_TYPE.GRID) {
-                                int columnWidth = (GlobalState.canvasWidth - ResourceHelper.getDimensionPixelSize(0x7f07025d) * 6) / 2;
+                                int columnWidth = (AppState2.pendingCount - ResourceHelper.getDimensionPixelSize(0x7f07025d) * 6) / 2;
                                 float imageHeight;
                                 if (targetType == 6) {
                                     imageHeight = columnWidth / 8.0f * 5.0f;
@@ -653,7 +654,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 if (isTextPic) {
                                     finalImageWidth = ResourceHelper.getDimensionPixelSize(0x7f070265);
                                 } else {
-                                    finalImageWidth = GlobalState.canvasWidth - SystemUtils.dpToPx(20);
+                                    finalImageWidth = AppState2.pendingCount - DeviceUtils.dpToPx(20);
                                 }
                                 float widthF = finalImageWidth;
                                 finalImageHeight = (int) Math.min(height / (width * 1f / widthF), widthF * 2.0f);
@@ -684,7 +685,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             int clipWidth;
                             int clipHeight;
                             int corner;
-                            clipWidth = GlobalState.canvasWidth;
+                            clipWidth = AppState2.pendingCount;
                             clipHeight = (int) (clipWidth * 1f / width * height);
                             try {
                                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -697,10 +698,10 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 RequestOptions options = new RequestOptions()
                                     .Oooooo(new RoundedCornersTransformation(corner));
                                 if (!isTextPic) {
-                                    options = (RequestOptions) options.OoooOOO(clipWidth, clipHeight);
+                                    options = (RequestOptions) options.override(clipWidth, clipHeight);
                                 }
-                                GlideUtil.getRequestManager(fragment.getActivity()).OooOo0o(imgPath)
-                                    .OooO0OO(options).oo0o0Oo(imageView);
+                                GlideUtil.requestWithContext(fragment.getActivity()).load(imgPath)
+                                    .apply(options).into(imageView);
                             } catch (GlideUtil.GlideException e) {
                                 e.printStackTrace();
                             }
@@ -716,8 +717,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (user == null) return;
                 try {
                     RequestOptions options = new RequestOptions()
-                            .OooOO0O(0x7f0e008b).OooO(com.bumptech.glide.load.engine.OooOOO0.OooO00o).OooO0o0();
-                    GlideUtil.getRequestManager(fragment.getActivity())
+                            .error(0x7f0e008b).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).centerCrop();
+                    GlideUtil.requestWithContext(fragment.getActivity())
                             .OooOo0(LevelTable.getLevelCode(user.getLevel()))
                             .OooO0OO(options)
                             .oo0o0Oo(workHolder.typeIcon);
@@ -725,7 +726,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
-                if (GlobalState.loginUser.isSelf(user)) {
+                if (AppState2.currentUser.isSelf(user)) {
                     if (this.showType == HomeFragment.HOME_SHOW_TYPE.HEADER || this.showType == HomeFragment.HOME_SHOW_TYPE.PERSONAL || this.showType == HomeFragment.HOME_SHOW_TYPE.GRID) {
                         workHolder.contentArea.setTag(R.id.album_tag, work);
                         workHolder.contentArea.setOnLongClickListener(this.longClickListener);
@@ -758,7 +759,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     workHolder.commentButton.setText("" + work.getCommentCount());
                     workHolder.giftButton.setText("" + work.getGiftCount());
                     try {
-                        GlideUtil.getRequestManager(fragment.getActivity()).OooOo0o(user.getAvatar()).OooO0OO(this.requestOptions).oo0o0Oo(workHolder.userIcon);
+                        GlideUtil.requestWithContext(fragment.getActivity()).load(user.getAvatar()).apply(this.requestOptions).oo0o0Oo(workHolder.userIcon);
                     } catch (GlideUtil.GlideException e) {
                         e.printStackTrace();
                     }
@@ -799,7 +800,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                         selectedIds.add(id);
                                         workHolder.selectedIcon.setVisibility(View.VISIBLE);
                                     } else {
-                                        ToastHelper.showTypedToast(0x7f1103f9, ToastHelper.ToastType.INFO);
+                                        ToastHelper.show(0x7f1103f9, ToastHelper.ToastType.INFO);
                                     }
                                 }
                                 if (selectionListener != null) {
@@ -812,7 +813,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         workHolder.selectedIcon.setVisibility(View.GONE);
                     }
                     boolean showFollow = true;
-                    if (user.getId() == GlobalState.loginUser.getId() || this.showType == HomeFragment.HOME_SHOW_TYPE.PERSONAL || this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH || this.showType == HomeFragment.HOME_SHOW_TYPE.GRID) {
+                    if (user.getId() == AppState2.currentUser.getId() || this.showType == HomeFragment.HOME_SHOW_TYPE.PERSONAL || this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH || this.showType == HomeFragment.HOME_SHOW_TYPE.GRID) {
                         showFollow = false;
                     }
                     if (showFollow) {
@@ -825,16 +826,16 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (work.getTargetType() == 6 && work.getStatus() != 2) {
                     ArrayList<Picture> pictures = work.getMultiImages();
                     if (pictures != null && pictures.size() > 0) {
-                        int cw = GlobalState.canvasWidth - DisplayUtils.dpToPx(12) * 2;
+                        int cw = AppState2.pendingCount - DisplayUtils.dpToPx(12) * 2;
                         if (this.columnCount > 1) {
-                            cw = (GlobalState.canvasWidth - DisplayUtils.dpToPx(8) * (this.columnCount + 1)) / this.columnCount;
+                            cw = (AppState2.pendingCount - DisplayUtils.dpToPx(8) * (this.columnCount + 1)) / this.columnCount;
                         }
                         workHolder.multiPicsView.setMutilPics(pictures, work.getUser(), cw, new PicsWorkView.SizeChangeListener() {
                             @Override
                             public void onSizeChanged(int height) {
                                 ViewGroup.LayoutParams lp = workHolder.imageLayout.getLayoutParams();
                                 lp.height = height;
-                                lp.width = GlobalState.canvasWidth - DisplayUtils.dpToPx(12) * 2;
+                                lp.width = AppState2.pendingCount - DisplayUtils.dpToPx(12) * 2;
                             }
                         });
                         workHolder.imageLayout.setVisibility(View.VISIBLE);
@@ -982,7 +983,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             map.put(StringDecrypter.decrypt(""), StringDecrypter.decrypt(""));
             TalkingDataSDK.onEvent(fragment.getContext(), StringDecrypter.decrypt(""), 0.0, map);
         }
-        FansActions.follow(fragment.getActivity(), follow, GlobalState.loginUser.getId(), user.getId(), new FansActions.ResultCallback() {
+        FansActions.follow(fragment.getActivity(), follow, AppState2.currentUser.getId(), user.getId(), new FansActions.ResultCallback() {
             @Override
             public void onError(String message) {
                 ToastHelper.showToast(message, ToastHelper.ToastType.WARNING);
@@ -1020,7 +1021,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final int viewId = v.getId();
         if (viewId == R.id.dynamic_like) {
             if (this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH) return;
-            if (LoginGuard.requireLogin(fragment.getActivity())) {
+            if (LoginGuard.redirectIfNotLoggedIn(fragment.getActivity())) {
                 return;
             }
             final Work work = (Work) v.getTag();
@@ -1058,20 +1059,20 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else if (viewId == R.id.dynamic_comment) {
             if (this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH) return;
-            if (LoginGuard.requireLogin(fragment.getActivity())) {
+            if (LoginGuard.redirectIfNotLoggedIn(fragment.getActivity())) {
                 return;
             }
             final Work work = (Work) v.getTag();
             WorkOperations.openWorkDetailWithKey(fragment.getActivity(), work, 1, this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH ? StringDecrypter.decrypt("") : " ");
         } else if (viewId == R.id.dynamic_gift) {
             if (this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH) return;
-            if (LoginGuard.requireLogin(fragment.getActivity())) {
+            if (LoginGuard.redirectIfNotLoggedIn(fragment.getActivity())) {
                 return;
             }
             final Work work = (Work) v.getTag();
             WorkOperations.openWorkDetailWithKey(fragment.getActivity(), work, 2, this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH ? StringDecrypter.decrypt("") : "");
         } else if (viewId == R.id.button_follow) {
-            if (LoginGuard.requireLogin(fragment.getActivity())) {
+            if (LoginGuard.redirectIfNotLoggedIn(fragment.getActivity())) {
                 return;
             }
             final Work work = (Work) v.getTag();
@@ -1124,7 +1125,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                             if (workId > 0) {
                                 showLoading();
-                                CollectionToggle.toggleCollection(true, GlobalState.loginUser.getId(), workId, new CollectionToggle.ToggleListener() {
+                                CollectionToggle.toggleCollection(true, AppState2.currentUser.getId(), workId, new CollectionToggle.ToggleListener() {
                                     @Override
                                     public void onFailed() {
                                         dismissLoading();
@@ -1164,7 +1165,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void deleteWork(int workId) {
         showLoading();
         RetrofitManager.getInstance().createApi(CloudApi2.class)
-            .recoverWork(GlobalState.loginUser.getId(), workId)
+            .recoverWork(AppState2.currentUser.getId(), workId)
             .enqueue(new Callback<ResultBase>() {
             @Override
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
@@ -1184,8 +1185,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (success) {
                     ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
                     EventBus.getDefault().post(new IndexBox(workId));
-                    GlobalState.loginUser.setWorksCount(GlobalState.loginUser.getWorksCount() + 1);
-                    EventBus.getDefault().post(GlobalState.loginUser);
+                    AppState2.currentUser.setWorksCount(AppState2.currentUser.getWorksCount() + 1);
+                    EventBus.getDefault().post(AppState2.currentUser);
                 } else {
                     ToastHelper.showToast(StringDecrypter.decrypt("") + (TextUtils.isEmpty(errorMessage) ? "" : errorMessage), ToastHelper.ToastType.ERROR);
                 }
@@ -1228,8 +1229,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onUiModeChange(Resources.Theme theme, int resId) {
         if (this.themeBinder != null) {
-            ThemeSwitcher switcher = themeBinder.build();
-            switcher.switchTheme(resId);
+            ThemeHelper switcher = themeBinder.build();
+            switcher.applyUiMode(resId);
         }
     }
 
@@ -1376,7 +1377,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int resId = 0x7f04007f;
             if (fragment != null && fragment.getActivity() != null) {
                 if (themeBinder == null) {
-                    themeBinder = new ThemeSwitcher.Builder(fragment.getActivity());
+                    themeBinder = new ThemeHelper.ThemeBuilder(fragment.getActivity());
                 }
                 Drawable drawable = recommendContent.getBackground();
                 if (drawable != null) {
@@ -1386,25 +1387,25 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
             if (themeBinder != null) {
-                ThemeSwitcher.Builder builder = themeBinder;
-                builder.addViewColor(contentArea, 0x7f04026b);
-                builder.addTextView(userName, 0x7f040332);
-                builder.addTextView(timeText, 0x7f04047e);
-                builder.addTextView(contentText, 0x7f04026c);
-                builder.addTextView(contentTextSmall, 0x7f0404fa);
-                builder.addTextView(realTitle, 0x7f040084);
-                builder.addTextView(realTitleSmall, 0x7f040084);
-                builder.addViewsColor(0x7f04004b, itemView.findViewById(R.id.divide_view3));
-                builder.addMaskImage(workImage);
-                builder.addMaskImage(userIcon);
-                builder.addMaskImage(certIcon);
-                builder.addTextTints(0x7f04026c, collectDateText);
-                builder.addViewTints(0x7f04026c, recommendText, recommendContent);
-                builder.addTextView(recommendText, 0x7f0404fa);
-                builder.addTextView(recommendContent, 0x7f0404fa);
-                builder.addViewTints(0x7f0404fa, itemView.findViewById(R.id.iv_video_tag));
-                builder.addBackgroundTints(resId, recommendContent);
-                themeBinder.addExpandTextColor(contentText, 0x7f0400f6);
+                ThemeHelper.ThemeBuilder builder = themeBinder;
+                builder.bindView(contentArea, 0x7f04026b);
+                builder.bindTextView(userName, 0x7f040332);
+                builder.bindTextView(timeText, 0x7f04047e);
+                builder.bindTextView(contentText, 0x7f04026c);
+                builder.bindTextView(contentTextSmall, 0x7f0404fa);
+                builder.bindTextView(realTitle, 0x7f040084);
+                builder.bindTextView(realTitleSmall, 0x7f040084);
+                builder.bindViews(0x7f04004b, itemView.findViewById(R.id.divide_view3));
+                builder.bindMaskImage(workImage);
+                builder.bindMaskImage(userIcon);
+                builder.bindMaskImage(certIcon);
+                builder.bindTextHints(0x7f04026c, collectDateText);
+                builder.bindViewTints(0x7f04026c, recommendText, recommendContent);
+                builder.bindTextView(recommendText, 0x7f0404fa);
+                builder.bindTextView(recommendContent, 0x7f0404fa);
+                builder.bindViewTints(0x7f0404fa, itemView.findViewById(R.id.iv_video_tag));
+                builder.bindViewBackgrounds(resId, recommendContent);
+                themeBinder.bindExpandableText(contentText, 0x7f0400f6);
             }
         }
     }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -53,15 +55,14 @@ import app.text.TextCodec;
 import app.data.model.Dimensions;
 import app.data.model.ClipInfo;
 
-import app.theme2.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import app.util3.NameFormatter;
-import app.util3.ResourceHelper;
-import app.util3.VipHelper;
+import net.evretro.draw.utils.ResourceHelper;
+import net.evretro.draw.utils.VipHelper;
 import app.util3.LevelResources;
 
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.AppState2;
 
@@ -96,7 +97,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (showingType == FansFragment.SHOWING_TYPE.BLACK_LIST ||
                     showingType == FansFragment.SHOWING_TYPE.BLOCK_LIST ||
                     showingType == FansFragment.SHOWING_TYPE.SPECIAL_LIST) {
-                Drawable d1 = ThemeUtils.tintDrawable(FanItemAdapter.getContext(FanItemAdapter.this), 2131231787, ThemeUtils.resolveThemeAttr(FanItemAdapter.getContext(FanItemAdapter.this), 2130969482).data);
+                Drawable d1 = ThemeUtils.getTintedDrawable(FanItemAdapter.getContext(FanItemAdapter.this), 2131231787, ThemeUtils.resolveThemeAttr(FanItemAdapter.getContext(FanItemAdapter.this), 2130969482).data);
                 d1.setBounds(0, 0, d1.getIntrinsicWidth(), d1.getIntrinsicHeight());
                 this.actionButton.setImageDrawable(d1);
             } else {
@@ -133,7 +134,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public FanItemAdapter(Context context) {
         this.context = context;
-        Drawable d1 = ThemeUtils.tintDrawable(context, 2131231787, ThemeUtils.resolveThemeAttr(context, 2130969482).data);
+        Drawable d1 = ThemeUtils.getTintedDrawable(context, 2131231787, ThemeUtils.resolveThemeAttr(context, 2130969482).data);
         placeholderIcon = d1;
         placeholderIcon.setBounds(0, 0, placeholderIcon.getIntrinsicWidth(), placeholderIcon.getIntrinsicHeight()); //设置边界
     }
@@ -499,7 +500,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         setNameWithGiftBadge(containerViewHolder.nameView, nickname, giftId, vipId);
                         containerViewHolder.nameView.setSingleLine(false);
                     } else {
-                        VipHelper.setVipCompoundDrawable(containerViewHolder.nameView, vipId);
+                        VipHelper.setVipIconOnText(containerViewHolder.nameView, vipId);
                     }
 
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +16,6 @@ import java.util.List;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.DraftFolderModel;
-
-import app.theme2.ThemeUtils;
 
 public class FolderPathsAdapter extends RecyclerView.Adapter<FolderPathsAdapter.FolderPathsViewHolder> {
     public Context context;

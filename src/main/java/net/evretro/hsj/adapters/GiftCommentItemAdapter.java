@@ -78,7 +78,7 @@ public class GiftCommentItemAdapter extends RecyclerView.Adapter<GiftCommentItem
 
             //设置content
             String giftStr = ResourceHelper.getString(decodeResId(107510759));
-            GiftsTable.GiftItem giftTable = Dictionary.INSTANCE.getGiftItem(giftItem.getGiftId());
+            GiftsTable.GiftItem giftTable = Dictionary.INSTANCE.getGiftItemById(giftItem.getGiftId());
             SpannableStringBuilder spannable;
             if (giftTable != null) {
                 giftStr = String.format(giftStr, giftTable.getName());
@@ -115,14 +115,14 @@ public class GiftCommentItemAdapter extends RecyclerView.Adapter<GiftCommentItem
                 // A Glide failure is only logged, so the badge, tag and nick below still bind.
                 try {
                     int defaultAvatar = decodeResId(108100531);
-                    RequestOptions requestOptions = new RequestOptions().OooOOO0()
-                        .OoooOOo(defaultAvatar)
-                        .OooOO0O(defaultAvatar)
-                        .Oooooo(new CircleCropTransformation());
-                    GlideUtil.with(context)
-                        .OooOo0o(user.getAvatar())
-                        .OooO0OO(requestOptions)
-                        .oo0o0Oo(holder.userIcon);
+                    RequestOptions requestOptions = new RequestOptions().fitCenter()
+                        .placeholder(defaultAvatar)
+                        .error(defaultAvatar)
+                        .transform(new CircleCropTransformation());
+                    GlideUtil.requestWithContext(context)
+                        .load(user.getAvatar())
+                        .apply(requestOptions)
+                        .into(holder.userIcon);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }

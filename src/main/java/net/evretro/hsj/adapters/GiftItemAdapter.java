@@ -52,13 +52,13 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         GiftItem giftItem = gifts.get(position);
-        GiftsTable.GiftItem giftTable = Dictionary.INSTANCE.getGiftItem(giftItem.getGiftId());
+        GiftsTable.GiftItem giftTable = Dictionary.INSTANCE.getGiftItemById(giftItem.getGiftId());
         // A gift with no dictionary entry leaves the image view untouched.
         if (null != giftTable) {
             try {
-                GlideUtil.with(context)
-                    .OooOo0o(giftTable.getPicSmallUrl())
-                    .oo0o0Oo(holder.imageView);
+                GlideUtil.requestWithContext(context)
+                    .load(giftTable.getPicSmallUrl())
+                    .into(holder.imageView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

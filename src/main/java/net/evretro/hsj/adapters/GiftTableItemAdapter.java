@@ -73,9 +73,9 @@ public class GiftTableItemAdapter extends RecyclerView.Adapter<GiftTableItemAdap
         GiftsTable.GiftItem item = items.get(position);
 
         try {
-            GlideUtil.with(context)
-                    .OooOo0o(item.getPicSmallUrl())
-                    .oo0o0Oo(holder.giftImage);
+            GlideUtil.requestWithContext(context)
+                    .load(item.getPicSmallUrl())
+                    .into(holder.giftImage);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -40,9 +42,7 @@ import app.recycler.ItemTouchListener;
 import app.data.model.ActionRequest;
 import app.data.model.IntRange2;
 
-import theme.ThemeUtils;
-
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import paint.layer.PaintLayer;
 

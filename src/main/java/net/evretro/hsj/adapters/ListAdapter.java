@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,16 +21,15 @@ import java.util.ArrayList;
 
 import app.collect.LoginGuard;
 import app.collect.PublishDialogs;
-import event.EventDispatcher;
+import app.event.EventDispatcher;
 import app.data.model.TopicHolder;
 import app.net.request.ResultCallback;
 import app.text.TextCodec;
-import theme.ThemeAttrs;
 import app.theme2.ThemeDrawables;
 import transform.RoundCornerTransformation;
 import app.util3.DisplayUtils;
-import util.NumberFormatter;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.DeviceUtils;
+import net.evretro.draw.utils.ResourceHelper;
 
 import net.evretro.hsj.activities.TopicDetailActivity;
 import net.evretro.hsj.model.result.ResultBase;
@@ -41,7 +42,6 @@ import net.evretro.hsj.net.param.topic.TopicJoinParam;
 import net.evretro.hsj.net.param.topic.TopicLeaveParam;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.ExpandableTextView;
 import net.evretro.hsj.view.MaskImageView;
@@ -87,11 +87,11 @@ public class ListAdapter extends BaseAdapter<TopicBean.DataBean, ListAdapter.Vie
         this.mode = mode;
         this.presenter = new NetPresenter(this);
         this.accentColor = ThemeUtils.getAccentColor(this.context);
-        this.unselectedTextColor = ThemeAttrs.resolveThemeAttr(this.context, 2130969845).data;
+        this.unselectedTextColor = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(this.context, 2130969845).data;
         this.selectedBackground = ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(6.67f), ThemeUtils.getAccentColor(this.activity));
         this.unselectedBackground = ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dpToPx(6.67f), Color.TRANSPARENT, 
             DisplayUtils.dpToPx(1.0f), 
-            ThemeAttrs.resolveThemeAttr(this.activity, 2130969787).data);
+            net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(this.activity, 2130969787).data);
     }
 
     public boolean selectMode;
@@ -140,7 +140,7 @@ public class ListAdapter extends BaseAdapter<TopicBean.DataBean, ListAdapter.Vie
             }
 
             holder.titleView.setText(TextCodec.decryptText("") + bean.getName());
-            holder.descriptionView.setText(NumberFormatter.formatWan(bean.getMemberCount()) + ResourceHelper.getString(2131822116));
+            holder.descriptionView.setText(DeviceUtils.formatCount(bean.getMemberCount()) + ResourceHelper.getString(2131822116));
             holder.itemView.setTag(bean);
             holder.itemView.setOnClickListener(this);
 
@@ -209,7 +209,7 @@ public class ListAdapter extends BaseAdapter<TopicBean.DataBean, ListAdapter.Vie
                     }
                     dataBean = bean;
                     TopicJoinParam requestParam = new TopicJoinParam(bean.getId());
-                    presenter.request(requestParam);
+                    presenter.get(requestParam);
                     
                 } else {
                     PublishDialogs.showConfirmDialog(context, bean.getLevel(), new PublishDialogs.ConfirmListener() {
@@ -217,7 +217,7 @@ public class ListAdapter extends BaseAdapter<TopicBean.DataBean, ListAdapter.Vie
                         public void onConfirm() {
                             dataBean = bean;
                             TopicLeaveParam requestParam = new TopicLeaveParam(bean.getId());
-                            presenter.request(requestParam);
+                            presenter.get(requestParam);
 
                         }
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -28,7 +30,6 @@ import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.net.bean.TopicBean;
 import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.hsj.view.MaskImageView;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;
@@ -38,11 +39,10 @@ import app.AppState2;
 import app.CornerTransformation;
 import app.collect.LoginGuard;
 import app.text.TextCodec;
-import theme2.StyleUtils;
 import app.theme2.ThemeDrawables;
 import app.theme2.UiModeListener;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class ListSimpleAdapter extends BaseAdapter<TopicBean.DataBean, ListSimpleAdapter.ItemViewHolder> implements
         UiModeListener {
@@ -391,7 +391,7 @@ public class ListSimpleAdapter extends BaseAdapter<TopicBean.DataBean, ListSimpl
                     titleView.setText(TextCodec.decryptText("") + dataBean.getName());
                     if (dataBean.getLevel() == 3) {
                         levelView.setVisibility(View.VISIBLE);
-                        int color = StyleUtils.resolveThemeAttr(context, 2130969898).data;
+                        int color = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, 2130969898).data;
                         levelView.setBackgroundColor(color);
                         levelView.setText(2131823377);
                         if (themeDelegate != null) {
@@ -399,7 +399,7 @@ public class ListSimpleAdapter extends BaseAdapter<TopicBean.DataBean, ListSimpl
                         }
                     } else if (dataBean.getLevel() == 2) {
                         levelView.setVisibility(View.VISIBLE);
-                        int color = StyleUtils.resolveThemeAttr(context, 2130969900).data;
+                        int color = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, 2130969900).data;
                         levelView.setBackgroundColor(color);
                         levelView.setText(2131823378);
                         if (themeDelegate != null) {
@@ -411,7 +411,7 @@ public class ListSimpleAdapter extends BaseAdapter<TopicBean.DataBean, ListSimpl
 
                     if (dataBean.isIsToped()) {
                         topIcon.setVisibility(View.VISIBLE);
-                        topIcon.setImageDrawable(StyleUtils.tintDrawable(
+                        topIcon.setImageDrawable(net.evretro.hsj.theme.ThemeUtils.getTintedDrawable(
                                 context,
                                 2131231316,
                                 ThemeUtils.getAccentColor(context)

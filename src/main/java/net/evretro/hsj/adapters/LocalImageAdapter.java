@@ -1,5 +1,9 @@
 package net.evretro.hsj.adapters;
 
+import file.FileUtils2;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,14 +33,12 @@ import app.text.TextCodec;
 import events.HeaderItemClickEvent;
 
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DisplayUtils;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
-import bus.EventDispatcher;
+import app.event.EventDispatcher;
 
 import app.AppState2;
 
@@ -65,7 +67,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageAdapter.Vi
     public LocalImageAdapter(Context context, int padding, int maxCount, boolean checkFileExists) {
         this.context = context;
         this.checkFileExists = checkFileExists;
-        itemSize = (int) ((AppState2.screenWidth - DisplayUtils.dpToPx(10.0F) * 2 - padding * 2) / 3f);
+        itemSize = (int) ((AppState2.pendingCount - DisplayUtils.dpToPx(10.0F) * 2 - padding * 2) / 3f);
         requestOptions = new RequestOptions().override(itemSize, itemSize)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
         this.maxCount = maxCount;
@@ -241,7 +243,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageAdapter.Vi
             File file = new File(imagePath);
             if (file.exists() && file.length() > maxFileSize) {
                 new CommonDialog.Builder(context).setMessage(String.format(ResourceHelper.getString(R.string.image_size_tip),
-                        FileHelper.formatFileSize(maxFileSize)))
+                        FileUtils2.formatSize(maxFileSize)))
                         .setPositiveButton(R.string.ok, null)
                         .create().show();
                 return false;
@@ -279,7 +281,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageAdapter.Vi
             textIndex = itemView.findViewById(R.id.text_index);
 
             imageCheck.setImageDrawable(ThemeDrawables.createSelectedStateDrawable(context));
-            imageThumb.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dp(4.0F), ThemeUtils.resolveThemeAttr(context, R.attr.bg_color_8).data));
+            imageThumb.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(4.0F), ThemeUtils.resolveThemeAttr(context, R.attr.bg_color_8).data));
         }
     }
 }

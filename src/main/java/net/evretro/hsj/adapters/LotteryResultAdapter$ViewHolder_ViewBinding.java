@@ -1,6 +1,6 @@
 package net.evretro.hsj.adapters;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -25,12 +25,12 @@ public class LotteryResultAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.comment_head = ViewFinder.requireView(source, R.id.comment_head, TextCodec.decode(""));
-    target.headPendantView = ViewFinder.requireViewAsType(source, R.id.head_pendant_view, TextCodec.decode(""), HeadPendantView.class);
-    target.textViewName = ViewFinder.requireViewAsType(source, R.id.text_view_name, TextCodec.decode(""), TextView.class);
-    target.textViewTime = ViewFinder.requireViewAsType(source, R.id.text_view_time, TextCodec.decode(""), TextView.class);
-    target.textViewContent = ViewFinder.requireViewAsType(source, R.id.text_view_content, TextCodec.decode(""), AtTextView.class);
-    target.iv_comment_pic = ViewFinder.requireViewAsType(source, R.id.iv_comment_pic, TextCodec.decode(""), ImageView.class);
+    target.comment_head = Utils.findRequiredView(source, R.id.comment_head, TextCodec.decode(""));
+    target.headPendantView = Utils.findRequiredViewAsType(source, R.id.head_pendant_view, TextCodec.decode(""), HeadPendantView.class);
+    target.textViewName = Utils.findRequiredViewAsType(source, R.id.text_view_name, TextCodec.decode(""), TextView.class);
+    target.textViewTime = Utils.findRequiredViewAsType(source, R.id.text_view_time, TextCodec.decode(""), TextView.class);
+    target.textViewContent = Utils.findRequiredViewAsType(source, R.id.text_view_content, TextCodec.decode(""), AtTextView.class);
+    target.iv_comment_pic = Utils.findRequiredViewAsType(source, R.id.iv_comment_pic, TextCodec.decode(""), ImageView.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import net.evretro.hsj.view.HeadPendantView;
 
 import app.text.TextCodec;
 
-import app.util3.VipHelper;
+import net.evretro.draw.utils.VipHelper;
 import app.util3.DisplayUtils;
 
 import app.RoundCornerTransform;
@@ -124,6 +124,6 @@ public class LotteryResultAdapter extends BaseAdapter<LotteryBean.DataBean, Lott
                 e.printStackTrace();
             }
         }
-        VipHelper.setVipCompoundDrawable(viewHolder.textViewName, data.getVipId());
+        VipHelper.setVipIconOnText(viewHolder.textViewName, data.getVipId());
     }
 }

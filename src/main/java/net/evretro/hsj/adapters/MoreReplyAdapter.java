@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -44,9 +46,7 @@ import app.collect.SocialHelper;
 
 import app.text.TextCodec;
 
-import app.theme2.ThemeUtils;
-
-import app.util3.VipHelper;
+import net.evretro.draw.utils.VipHelper;
 import app.util3.LevelResources;
 import app.util3.DisplayUtils;
 
@@ -268,7 +268,7 @@ public class MoreReplyAdapter extends RecyclerView.Adapter<MoreReplyAdapter.View
                 holder.headPendantView.setTag(R.id.tag_main, comment);
                 holder.headPendantView.setOnClickListener(this);
 
-                VipHelper.setVipCompoundDrawable(holder.nameText,
+                VipHelper.setVipIconOnText(holder.nameText,
                         user.getVipId());
             } else {
                 holder.headPendantView.setOnClickListener(null);

@@ -20,7 +20,7 @@ import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.view.AtTextView;
 import net.evretro.hsj.view.HeadPendantView;
 
-import app.util3.VipHelper;
+import net.evretro.draw.utils.VipHelper;
 
 public class RatingMyCommentsAdatper extends RecyclerView.Adapter<RatingMyCommentsAdatper.MyViewHolder> {
     public RatingMyCommentsAdatper(Context context) {
@@ -91,7 +91,7 @@ public class RatingMyCommentsAdatper extends RecyclerView.Adapter<RatingMyCommen
                 holder.nameText.setText(user.getNick());
                 holder.headPendantView.setData(user, user.getHeadBox(), HeadPendantSize.MIN, true,
                         false, 3);
-                VipHelper.setVipCompoundDrawable(holder.nameText,
+                VipHelper.setVipIconOnText(holder.nameText,
                         user.getVipId());
             } else {
                 holder.headPendantView.setOnClickListener(null);

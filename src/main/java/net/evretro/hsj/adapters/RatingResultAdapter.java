@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.o0OOO0o;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import net.evretro.hsj.common.Settings;
 import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ValueLabels;
 import net.evretro.hsj.view.MaskImageView;
 
@@ -75,10 +75,10 @@ public class RatingResultAdapter extends RecyclerView.Adapter<RatingResultAdapte
                 } else {
                     url = picture.getImgPath() + StringDecoder.decode("");
                 }
-                com.bumptech.glide.request.OooOO0O options =
-                        new com.bumptech.glide.request.OooOO0O()
-                                .Oooooo(new o0OOO0o(DisplayUtils.dpToPx(6)));
-                GlideUtil.getRequestManager(context).OooOo0o(url).OooO0OO(options).oo0o0Oo(holder.pictureView);
+                com.bumptech.glide.request.RequestOptions options =
+                        new com.bumptech.glide.request.RequestOptions()
+                                .transform(new RoundedCorners(DisplayUtils.dpToPx(6)));
+                GlideUtil.requestWithContext(context).load(url).apply(options).oo0o0Oo(holder.pictureView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+import net.evretro.draw.utils.DialogHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -30,9 +32,9 @@ import java.util.Map;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.fans.WorkOperations;
 import net.evretro.database.managers.DeepLinkHandler;
 import net.evretro.hsj.model.result.Banner;
@@ -41,13 +43,13 @@ import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.hsj.model.result.work.TextWorkPic;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.model.result.work.WorksResult;
-import net.evretro.hsj.theme.ThemeSwitcher;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.UiModeChangeListener;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.GlideImageLoader;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.AtTextView;
 import net.evretro.hsj.view.CircleCropTransformation;
@@ -62,7 +64,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
     private WorksResult worksResult = null;
     private View.OnLongClickListener longClickListener;
-    private ThemeSwitcher.Builder themeManager;
+    private ThemeHelper.ThemeBuilder themeManager;
 
     private Context context = null;
     private Fragment fragment = null;
@@ -104,7 +106,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             if (weakRef.get() != null) {
                 ImageView imageView = weakRef.get();
                 try {
-                    GlideUtil.getRequestManager(context).OooOOO(imageView);
+                    GlideUtil.requestWithContext(context).clear(imageView);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
@@ -126,7 +128,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             if (index < works.size()) {
                 ImageView imageView = holder.picImage;
 
-                int width = (GlobalState.canvasWidth - context.getResources().getDimensionPixelSize(unmaskResId(-1779570505)) * 6) / 2;
+                int width = (AppState2.pendingCount - context.getResources().getDimensionPixelSize(unmaskResId(-1779570505)) * 6) / 2;
 
                 int height = width;
 
@@ -149,7 +151,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                     int coverWidth = imgInfo.getCoverWidth();
                     int coverHeight = imgInfo.getCoverHeight();
                     if (coverWidth > 0 && coverHeight > 0) {
-                        if (ImageUtils.getLongImgType(coverWidth, coverHeight) != ImageUtils.LongImgType.NOT_LONG)
+                        if (ImageUtils.getLongImgType(coverWidth, coverHeight) != ImageUtils.LongImgType.NORMAL)
                             holder.longImgBadge.setVisibility(View.VISIBLE);
                         else
                             holder.longImgBadge.setVisibility(View.GONE);
@@ -169,13 +171,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                     try {
                         RequestOptions requestOptions = null;
                         if (imgInfo == null)
-                            requestOptions = new RequestOptions().Oooooo0(false).OooO0o0();
+                            requestOptions = new RequestOptions().skipMemoryCache(false).centerCrop();
                         else
-                            requestOptions = new RequestOptions().Oooooo0(false).OooOOO0().override(width, height);
-                        GlideUtil.getFragmentRequestManager(fragment)
-                                .OooOo0o(imagePath)
-                                .OooO0OO(requestOptions)
-                                .oo0o0Oo(imageView);
+                            requestOptions = new RequestOptions().skipMemoryCache(false).fitCenter().override(width, height);
+                        GlideUtil.requestWithFragment(fragment)
+                                .load(imagePath)
+                                .apply(requestOptions)
+                                .into(imageView);
                     } catch (GlideUtil.GlideException e) {
                         e.printStackTrace();
                     }
@@ -210,13 +212,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 WorkActionListener actionListener = new WorkActionListener(holder, work, context);
                 if (author != null) {
                     try {
-                        RequestOptions roundedOptions = new RequestOptions().OooOOO0()
-                                .OoooOOo(unmaskResId(-1780291552))
-                                .OooOO0O(unmaskResId(-1780291552))
-                                .Oooooo(new CircleCropTransformation());
-                        GlideUtil.getFragmentRequestManager(fragment)
-                                .OooOo0o(author.getAvatar())
-                                .OooO0OO(roundedOptions)
+                        RequestOptions roundedOptions = new RequestOptions().fitCenter()
+                                .placeholder(unmaskResId(-1780291552))
+                                .error(unmaskResId(-1780291552))
+                                .transform(new CircleCropTransformation());
+                        GlideUtil.requestWithFragment(fragment)
+                                .load(author.getAvatar())
+                                .apply(roundedOptions)
                                 .oo0o0Oo(holder.avatarImage);
                     } catch (GlideUtil.GlideException e) {
                         e.printStackTrace();
@@ -265,7 +267,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 boolean selected = work.getIsLike() == 1;
                 holder.likeIcon.setSelected(selected);
                 holder.likeCountText.setSelected(selected);
-                holder.likeCountText.setText(SystemUtils.formatCount(work.getLikeCount()));
+                holder.likeCountText.setText(DeviceUtils.formatCount(work.getLikeCount()));
             }
         }
     }
@@ -275,7 +277,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         if (viewType == 1) {
             bannerView = LayoutInflater.from(parent.getContext()).inflate(
                     unmaskResId(-1780028881), parent, false);
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(GlobalState.canvasWidth, (int) (GlobalState.canvasWidth * 3.0f / 8));
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(AppState2.pendingCount, (int) (AppState2.pendingCount * 3.0f / 8));
             layoutParams.setFullSpan(true);
             bannerView.setLayoutParams(layoutParams);
             bindBannerView();
@@ -284,7 +286,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         } else if (viewType == 3) {
             factionView = LayoutInflater.from(parent.getContext()).inflate(
                     unmaskResId(-1780028453), parent, false);
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(GlobalState.canvasWidth, GlobalState.canvasWidth / 5 + SystemUtils.dpToPx(10));
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(AppState2.pendingCount, AppState2.pendingCount / 5 + DeviceUtils.dpToPx(10));
             layoutParams.setFullSpan(true);
             factionView.setLayoutParams(layoutParams);
 
@@ -383,18 +385,18 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             rootView = itemView;
 
             if (themeManager == null) {
-                themeManager = new ThemeSwitcher.Builder(fragment.getActivity());
+                themeManager = new ThemeHelper.ThemeBuilder(fragment.getActivity());
             }
 
             if (itemView.equals(bannerView)) {
                 MaskImageView bannerMaskView = (MaskImageView) bannerView.findViewById(R.id.banner_mask);
-                themeManager.addMaskImage(bannerMaskView);
+                themeManager.bindMaskImage(bannerMaskView);
                 return;
             }
 
             if (itemView.equals(factionView)) {
                 MaskImageView factionMaskView = (MaskImageView) factionView.findViewById(R.id.banner_mask);
-                themeManager.addMaskImage(factionMaskView);
+                themeManager.bindMaskImage(factionMaskView);
                 return;
             }
 
@@ -415,12 +417,12 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             likeIcon = (ImageView) itemView.findViewById(R.id.iv_like);
             likeCountText = (TextView) likeLayout.findViewById(R.id.likeCountTv);
 
-            themeManager.addViewColor(itemView, unmaskViewId(-693261374));
-            themeManager.addTextView(contentText, unmaskViewId(-693260973));
-            themeManager.addTextView(titleText, unmaskViewId(-693262035));
-            themeManager.addMaskRoundImage(picImage);
-            themeManager.addMaskImage(avatarImage);
-            themeManager.addMaskImage(certifiedBadge);
+            themeManager.bindView(itemView, unmaskViewId(-693261374));
+            themeManager.bindTextView(contentText, unmaskViewId(-693260973));
+            themeManager.bindTextView(titleText, unmaskViewId(-693262035));
+            themeManager.bindMaskRImage(picImage);
+            themeManager.bindMaskImage(avatarImage);
+            themeManager.bindMaskImage(certifiedBadge);
         }
 
         private static int unmaskViewId(int value) {
@@ -459,7 +461,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     @Override
     public void onClick(View v) {
         if (v.getId() == unmaskResId(-1780224699)) {
-            if (!DialogUtils.showPrivacyDialogIfNeeded(context))
+            if (!DialogHelper.showPrivacyDialog(context))
                 return;
             Object tag = v.getTag();
             if (tag != null) {
@@ -481,14 +483,14 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     @Override
     public void onUiModeChange(Resources.Theme theme, int uiMode) {
         if (themeManager != null) {
-            themeManager.build().switchTheme(uiMode);
+            themeManager.build().applyUiMode(uiMode);
         }
     }
 
     private void bindBannerView() {
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) bannerView.getLayoutParams();
-        layoutParams.width = GlobalState.canvasWidth;
-        layoutParams.height = (int) (GlobalState.canvasWidth * 3.0f / 8);
+        layoutParams.width = AppState2.pendingCount;
+        layoutParams.height = (int) (AppState2.pendingCount * 3.0f / 8);
         List<String> urls = new ArrayList<>();
         List<String> links = new ArrayList<>();
         List<String> titles = new ArrayList<>();
@@ -520,7 +522,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
             @Override
             public void OnBannerClick(int position) {
-                if (!DialogUtils.showPrivacyDialogIfNeeded(context))
+                if (!DialogHelper.showPrivacyDialog(context))
                     return;
 
                 Map<String, Object> eventParams = new HashMap<>();
@@ -537,8 +539,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
     private void bindFactionView() {
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) factionView.getLayoutParams();
-        layoutParams.width = GlobalState.canvasWidth;
-        layoutParams.height = GlobalState.canvasWidth / 5 + SystemUtils.dpToPx(10);
+        layoutParams.width = AppState2.pendingCount;
+        layoutParams.height = AppState2.pendingCount / 5 + DeviceUtils.dpToPx(10);
         if (factionAdapter == null) {
             factionAdapter = new FactionItemAdapter();
             factionAdapter.setContext(context);
@@ -547,7 +549,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             RecyclerView faction = factionView.findViewById(R.id.faction_view);
             LinearLayoutManager manager = new LinearLayoutManager(context);
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            faction.addItemDecoration(new LeftRightItemSpaceDecoration(SystemUtils.dpToPx(10)));
+            faction.addItemDecoration(new LeftRightItemSpaceDecoration(DeviceUtils.dpToPx(10)));
             faction.setLayoutManager(manager);
             faction.setAdapter(factionAdapter);
         }
@@ -567,12 +569,12 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
         @Override
         public void onClick(View v) {
-            if (!DialogUtils.showPrivacyDialogIfNeeded(context))
+            if (!DialogHelper.showPrivacyDialog(context))
                 return;
 
             int tag = v.getId();
             if (tag == unmaskActionId(-2014187304)) {
-                if (LoginGuard.requireLogin((Activity) v.getContext())) {
+                if (LoginGuard.redirectIfNotLoggedIn((Activity) v.getContext())) {
                     return;
                 }
 
@@ -605,7 +607,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                             work.setLikeCount(work.getLikeCount() - 1);
                         if (work.getLikeCount() < 0)
                             work.setLikeCount(0);
-                        holder.likeCountText.setText(SystemUtils.formatCount(work.getLikeCount()));
+                        holder.likeCountText.setText(DeviceUtils.formatCount(work.getLikeCount()));
                     }
 
                     @Override

@@ -1,9 +1,9 @@
 package net.evretro.hsj.adapters;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +17,13 @@ import java.util.List;
 
 import net.evretro.hsj.StringUtil;
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.AppState;
+import app.AppState2;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.hsj.model.result.work.Recommend;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.model.result.work.WorksResult;
-import net.evretro.hsj.utils.GlideUtil;
+import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.navigation.WorkNavigator;
 import net.evretro.hsj.view.ImageTransform;
 
@@ -74,7 +74,7 @@ public class RecoveryItemAdapter extends RecyclerView.Adapter<RecoveryItemAdapte
             holder.minText.setText(String.valueOf(work.getId()));
             //大图
             ImageView picImage = holder.picImage;
-            int width = AppState.screenWidth - offset;
+            int width = AppState2.pendingCount - offset;
             int height;
 
             if (work.getHasPic() > 0) {
@@ -94,8 +94,8 @@ public class RecoveryItemAdapter extends RecyclerView.Adapter<RecoveryItemAdapte
 
             if (pic != null) {
                 try {
-                    RequestOptions options = new RequestOptions().O00000o0().override(width, height);
-                    GlideUtil.with(context).load(pic.getImgPath()).apply(options).into(picImage);
+                    RequestOptions options = new RequestOptions().fitCenter().override(width, height);
+                    GlideUtil.requestWithContext(context).load(pic.getImgPath()).apply(options).into(picImage);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
@@ -116,8 +116,8 @@ public class RecoveryItemAdapter extends RecyclerView.Adapter<RecoveryItemAdapte
             BaseUser user = work.getUser();
             if (user != null) {
                 try {
-                    RequestOptions requestOptions = (RequestOptions) new RequestOptions().O00000o0().O000000o(new ImageTransform()).O00000Oo(R.drawable.small_default_head);
-                    GlideUtil.with(context).load(pic.getImgPath()).apply(requestOptions).into(holder.headImage);
+                    RequestOptions requestOptions = (RequestOptions) new RequestOptions().fitCenter().O000000o(new ImageTransform()).O00000Oo(R.drawable.small_default_head);
+                    GlideUtil.requestWithContext(context).load(pic.getImgPath()).apply(requestOptions).into(holder.headImage);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }

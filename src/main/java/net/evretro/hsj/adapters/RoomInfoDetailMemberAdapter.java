@@ -58,7 +58,7 @@ public class RoomInfoDetailMemberAdapter extends RecyclerView.Adapter<RoomInfoDe
                         .OoooOOo(R.drawable.clock5)
                         .OooOO0O(R.drawable.clock5)
                         .OooOOO0().Oooooo(new CircleCropTransformation());
-                GlideUtil.getRequestManager(context).load(member.getAvatar())
+                GlideUtil.requestWithContext(context).load(member.getAvatar())
                         .apply(requestOptions)
                         .into(holder.avatarView);
             } catch (GlideUtil.GlideException e) {

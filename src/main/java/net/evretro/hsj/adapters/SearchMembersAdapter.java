@@ -19,10 +19,10 @@ import java.util.Map;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.Dimensions;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.model.SearchMemberBean;
 import net.evretro.hsj.net.bean.TopicBean;
 import net.evretro.draw.utils.GlideUtil;
@@ -58,7 +58,7 @@ public class SearchMembersAdapter extends BaseAdapter<SearchMemberBean.DataBean,
                     .OoooOOo(R.drawable.clock5)
                     .OooOOO0().Oooooo(new CircleCropTransformation());
 
-            GlideUtil.getRequestManager(context).load(bean.getAvatar())
+            GlideUtil.requestWithContext(context).load(bean.getAvatar())
                     .apply(options)
                     .into(holder.avatarView);
         } catch (GlideUtil.GlideException e) {
@@ -70,7 +70,7 @@ public class SearchMembersAdapter extends BaseAdapter<SearchMemberBean.DataBean,
         holder.followButton.setTag(R.id.button_focus,items.get(position));
         holder.followButton.setOnClickListener(this);
 
-        if (GlobalState.loginUser.getId() == bean.getId()) {
+        if (AppState2.currentUser.getId() == bean.getId()) {
             holder.followButton.setVisibility(View.GONE);
         } else {
             holder.followButton.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class SearchMembersAdapter extends BaseAdapter<SearchMemberBean.DataBean,
     }
 
     private void requestFollow(final SearchMemberBean.DataBean bean, final int follow) {
-        FansActions.confirmAndRun(context, follow, GlobalState.loginUser.getId(),
+        FansActions.confirmAndRun(context, follow, AppState2.currentUser.getId(),
                 bean.getId(), new FansActions.ActionCallback() {
                     @Override
                     public int onSuccess() {
@@ -146,7 +146,7 @@ public class SearchMembersAdapter extends BaseAdapter<SearchMemberBean.DataBean,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_focus: {
-                if (LoginGuard.requireLogin((Activity) context)) {
+                if (LoginGuard.redirectIfNotLoggedIn((Activity) context)) {
                     return;
                 }
                 SearchMemberBean.DataBean member = (SearchMemberBean.DataBean)

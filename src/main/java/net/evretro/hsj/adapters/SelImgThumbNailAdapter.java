@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import com.bumptech.glide.request.OooOO0O;
+import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.theme.DrawableFactory;
@@ -24,7 +24,7 @@ public class SelImgThumbNailAdapter extends RecyclerView.Adapter<SelImgThumbNail
     private ArrayList<SelImgThumbNailItem> items;
     private Context context;
     private int selectedPosition;
-    private OooOO0O requestOptions;
+    private RequestOptions requestOptions;
     private View.OnClickListener itemClickListener;
 
     public SelImgThumbNailAdapter(Context context, ArrayList<SelImgThumbNailItem> items,
@@ -32,10 +32,10 @@ public class SelImgThumbNailAdapter extends RecyclerView.Adapter<SelImgThumbNail
         this.context = context;
 
         int size = o00oO0o.OooO0O0(50.0F);
-        requestOptions = new OooOO0O()
-                .OoooOOO(size, size)
-                .OooO0o0()
-                .OooO(com.bumptech.glide.load.engine.OooOOO0.OooO00o);
+        requestOptions = new RequestOptions()
+                .override(size, size)
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
 
         this.items = items;
         this.selectedPosition = selectedPosition;
@@ -100,10 +100,10 @@ public class SelImgThumbNailAdapter extends RecyclerView.Adapter<SelImgThumbNail
 
         try {
             String prefix = StringDecrypter.decrypt("");
-            GlideUtil.getRequestManager(context)
-                    .OooOo0o(prefix + (item.overridePath == null ? item.path : item.overridePath))
-                    .OooO0OO(requestOptions)
-                    .oo0o0Oo(holder.thumbnail);
+            GlideUtil.requestWithContext(context)
+                    .load(prefix + (item.overridePath == null ? item.path : item.overridePath))
+                    .apply(requestOptions)
+                    .into(holder.thumbnail);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -16,8 +18,7 @@ import java.util.ArrayList;
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.cloud.CloudFolderModel;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 
 public class SelectCloudFolderAdapter extends RecyclerView.Adapter<SelectCloudFolderAdapter.FolderViewHolder> implements View.OnClickListener {
 

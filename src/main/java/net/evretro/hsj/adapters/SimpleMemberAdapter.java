@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.OooOO0O;
+import com.bumptech.glide.request.RequestOptions;
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.im.ui.ChatActivity;
 import net.evretro.hsj.model.result.user.BaseUser;
@@ -58,7 +58,7 @@ public class SimpleMemberAdapter extends BaseAdapter<BaseUser, RecyclerView.View
             viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (GlobalState.loginUser == null || GlobalState.loginUser.getLevel() < 2) {
+                    if (AppState2.currentUser == null || AppState2.currentUser.getLevel() < 2) {
                         VipDialogHelper.showErrorToast();
                     } else {
                         ChatActivity.startChat(context, groupInfo.getGroupId(), 2);
@@ -94,18 +94,18 @@ public class SimpleMemberAdapter extends BaseAdapter<BaseUser, RecyclerView.View
 
         if (avatarUrl != null) {
             try {
-                OooOO0O options = new OooOO0O()
-                        .OoooOOo(unmaskMemberInt(-809979270))
-                        .OooOO0O(unmaskMemberInt(-809979270))
-                        .OooOOO0()
-                        .Oooooo(new CircleCropTransformation());
-                GlideUtil.getRequestManager(context)
-                        .OooOo0o(avatarUrl)
-                        .OooO0OO(options)
-                        .OooO(com.bumptech.glide.load.engine.OooOOO0.OooO00o)
-                        .oo0o0Oo(viewHolder.avatar);
+                RequestOptions options = new RequestOptions()
+                        .placeholder(unmaskMemberInt(-809979270))
+                        .error(unmaskMemberInt(-809979270))
+                        .fitCenter()
+                        .transform(new CircleCropTransformation());
+                GlideUtil.requestWithContext(context)
+                        .load(avatarUrl)
+                        .apply(options)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .into(viewHolder.avatar);
                 if (!hideExtras)
-                    GlideUtil.getRequestManager(context)
+                    GlideUtil.requestWithContext(context)
                             .OooOo0(LevelTable.getLevelCode(item.getLevel()))
                             .OooO0OO(options)
                             .oo0o0Oo(viewHolder.levelIcon);

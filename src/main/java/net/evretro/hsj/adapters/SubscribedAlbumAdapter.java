@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -20,12 +22,11 @@ import net.evretro.hsj.album.model.AlbumUpdateMap;
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.view.PaintAlbumGroupActivity;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.DisplayUtils;
-import net.evretro.hsj.common.GlobalState;
+import app.util3.DisplayUtils;
+import app.AppState2;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeSwitcher;
-import net.evretro.hsj.theme.ThemeUtils;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.UiModeChangeListener;
 import net.evretro.hsj.view.MaskImageView;
 
@@ -37,7 +38,7 @@ public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView
     private final boolean gridMode;
     private int columnCount = 3;
     private final com.bumptech.glide.request.RequestOptions requestOptions;
-    private final ThemeSwitcher.Builder themeApplier;
+    private final ThemeHelper.ThemeBuilder themeApplier;
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder(View view) {
@@ -49,7 +50,7 @@ public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView
         this.gridMode = gridMode;
         this.columnCount = columnCount;
         this.requestOptions =  new com.bumptech.glide.request.RequestOptions().Oooooo(new RoundedCornersTransformation(4));
-        this.themeApplier = new ThemeSwitcher.Builder((Activity) this.context);
+        this.themeApplier = new ThemeHelper.ThemeBuilder((Activity) this.context);
     }
 
     private void recordAlbums(List<PaintAlbum> albums) {
@@ -93,7 +94,7 @@ public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView
             }
         });
         try {
-            GlideUtil.getRequestManager(context).OooOo0o(album.getPicUrl()).OooO0OO(requestOptions).oo0o0Oo(viewHolder.headImage);
+            GlideUtil.requestWithContext(context).load(album.getPicUrl()).apply(requestOptions).oo0o0Oo(viewHolder.headImage);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -105,7 +106,7 @@ public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView
         }
         if (gridMode) {
             ViewGroup.LayoutParams layoutParams = viewHolder.headImage.getLayoutParams();
-            layoutParams.width = (int) (((GlobalState.canvasWidth - DisplayUtils.dpToPx(20.0F) *
+            layoutParams.width = (int) (((AppState2.pendingCount - DisplayUtils.dpToPx(20.0F) *
                     (columnCount + 1)) / columnCount - 2));
             layoutParams.height = (int) (layoutParams.width * 130 * 1.0F / 98.0F);
         }
@@ -140,9 +141,9 @@ public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView
             backgroundView = root.findViewById(R.id.bg_pic);
             Drawable drawable = DrawableFactory.createStrokedRoundDrawable(DisplayUtils.dpToPx(4.0F), 0, 1, ThemeUtils.resolveThemeAttr(context, decodeViewId(-8093493)).data);
             backgroundView.setBackground(drawable);
-            themeApplier.addTextView(nameText, decodeViewId(-8093692));
-            themeApplier.addTextView(nickText, decodeViewId(-8092418));
-            themeApplier.addMaskImage(headImage);
+            themeApplier.bindTextView(nameText, decodeViewId(-8093692));
+            themeApplier.bindTextView(nickText, decodeViewId(-8092418));
+            themeApplier.bindMaskImage(headImage);
         }
 
         /**
@@ -170,7 +171,7 @@ public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView
     @Override
     public void onUiModeChange(Resources.Theme theme, int mode) {
         if (themeApplier != null) {
-            themeApplier.build().switchTheme(mode);
+            themeApplier.build().applyUiMode(mode);
         }
     }
 

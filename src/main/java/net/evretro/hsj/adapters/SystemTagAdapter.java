@@ -142,7 +142,7 @@ public class SystemTagAdapter extends RecyclerView.Adapter<SystemTagAdapter.TagV
                     }
                 }
                 notifyDataSetChanged();
-                EventBus.getDefault().OooOO0O(
+                EventBus.getDefault().post(
                         new TopicPositionBox(item, 1));
             }
         });
@@ -172,7 +172,7 @@ public class SystemTagAdapter extends RecyclerView.Adapter<SystemTagAdapter.TagV
                 for (TopicBean.DataBean datum : topic.getData()) {
                     if (datum.getName().equals(selectedTagName)) {
                         datum.setSelected(true);
-                        EventBus.getDefault().OooOO0O(
+                        EventBus.getDefault().post(
                                 new TopicPositionBox(datum, 1));
                         break;
                     }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
@@ -18,7 +20,6 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.net.bean.TopicBean;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
@@ -167,7 +168,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
                 }
                 notifyDataSetChanged();
                 if (!item.isCourse()) {
-                    EventBus.getDefault().OooOO0O(new TopicPositionBox(item, selectMode));
+                    EventBus.getDefault().post(new TopicPositionBox(item, selectMode));
                 }
             }
         });

@@ -46,7 +46,7 @@ public class TopicDetailMemberAdapter extends BaseAdapter<BaseUser, TopicDetailM
             try {
                 RequestOptions requestOptions = new RequestOptions().OoooOOo((R.drawable.default_angle)).OooOO0O((R.drawable.default_angle)).OooOOO0()
                         .Oooooo(new CircleCropTransformation());
-                GlideUtil.getRequestManager(context).OooOo0o((user.getAvatar())).OooO0OO(requestOptions).oo0o0Oo((holder.avatarView));
+                GlideUtil.requestWithContext(context).load((user.getAvatar())).apply(requestOptions).into((holder.avatarView));
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

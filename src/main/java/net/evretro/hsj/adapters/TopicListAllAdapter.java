@@ -1,5 +1,9 @@
 package net.evretro.hsj.adapters;
 
+import net.evretro.draw.utils.DialogHelper;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -25,9 +29,9 @@ import net.evretro.hsj.callback.TopicSelectListener;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.idea.events.TopicHolder2;
 import net.evretro.hsj.fans.ConfirmDialogs;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.TopicBean;
@@ -36,11 +40,10 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.TopicJoinParam;
 import net.evretro.hsj.net.param.topic.TopicLeaveParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.MaskImageView;
@@ -54,7 +57,7 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
     private boolean multiSelect;
     private TopicListNewActivity activity;
 
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
 
     private TopicSelectListener selectListener;
 
@@ -122,7 +125,7 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
 
             notifyDataSetChanged();
 
-            EventBus.getDefault().OooOO0O(new TopicHolder2(pendingTopic));
+            EventBus.getDefault().post(new TopicHolder2(pendingTopic));
 
 
             ToastHelper.showToastRes(tips);
@@ -131,7 +134,7 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
 
             notifyDataSetChanged();
 
-            EventBus.getDefault().OooOO0O(new TopicHolder2(pendingTopic));
+            EventBus.getDefault().post(new TopicHolder2(pendingTopic));
 
             ToastHelper.showToastRes(tips);
         }
@@ -159,7 +162,7 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
             }
             notifyDataSetChanged();
         } else {
-            DialogUtils.checkTopicAccess(activity, topic, multiSelect, new DialogUtils.CompletionListener() {
+            DialogHelper.checkTopicAccess(activity, topic, multiSelect, new DialogHelper.ActionCallback() {
                 @Override
                 public void onComplete() {
                     topic.setSelected(true);
@@ -204,7 +207,7 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
 
         // 加载封面
         try {
-            GlideUtil.getRequestManager(activity).
+            GlideUtil.requestWithContext(activity).
                     OooOo0o(topic.getCoverUrl()).
                     OooO0OO(glideOptions).
                     oo0o0Oo(holder.headImage);
@@ -213,8 +216,8 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
         }
 
         holder.nameText.setText(topic.getName());
-        holder.memberCountText.setText(NumberFormatter.formatCount(topic.getMemberCount()) + StringDecrypter.decryptString(""));
-        holder.workCountText.setText(NumberFormatter.formatCount(topic.getWorkCount()) + StringDecrypter.decryptString(""));
+        holder.memberCountText.setText(DeviceUtils.formatCount(topic.getMemberCount()) + StringDecrypter.decryptString(""));
+        holder.workCountText.setText(DeviceUtils.formatCount(topic.getWorkCount()) + StringDecrypter.decryptString(""));
         holder.descriptionText.setText(topic.getDescription());
 
         if (mode == 0) {
@@ -302,7 +305,7 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
                     });
                 } else {
                     // 检测登录
-                    if (LoginGuard.requireLogin(activity)) {
+                    if (LoginGuard.redirectIfNotLoggedIn(activity)) {
                         return;
                     }
 

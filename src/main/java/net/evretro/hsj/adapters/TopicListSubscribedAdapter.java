@@ -1,5 +1,9 @@
 package net.evretro.hsj.adapters;
 
+import net.evretro.draw.utils.DialogHelper;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -25,7 +29,7 @@ import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.TopicHolder2;
 import net.evretro.hsj.fans.ConfirmDialogs;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract.Presenter;
 import net.evretro.hsj.net.NetPresenter;
@@ -36,11 +40,10 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.TopicJoinParam;
 import net.evretro.hsj.net.param.topic.TopicLeaveParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.MaskImageView;
@@ -134,7 +137,7 @@ public class TopicListSubscribedAdapter extends RecyclerView.Adapter implements 
         if (item != null) {
 
             try {
-                GlideUtil.getRequestManager(activity)
+                GlideUtil.requestWithContext(activity)
                         .OooOo0o(item.getCoverUrl())
                         .OooO0OO(glideOptions)
                         .oo0o0Oo(viewHolder.headImage);
@@ -142,8 +145,8 @@ public class TopicListSubscribedAdapter extends RecyclerView.Adapter implements 
                 e.printStackTrace();
             }
             viewHolder.nameText.setText(item.getName());
-            viewHolder.memberCountText.setText(NumberFormatter.formatCount(item.getMemberCount()) + StringDecrypter.decrypt(""));
-            viewHolder.workCountText.setText(NumberFormatter.formatCount(item.getWorkCount()) + StringDecrypter.decrypt(""));
+            viewHolder.memberCountText.setText(DeviceUtils.formatCount(item.getMemberCount()) + StringDecrypter.decrypt(""));
+            viewHolder.workCountText.setText(DeviceUtils.formatCount(item.getWorkCount()) + StringDecrypter.decrypt(""));
             viewHolder.descriptionText.setText(item.getDescription());
 
             //先隐藏状态标志
@@ -247,7 +250,7 @@ public class TopicListSubscribedAdapter extends RecyclerView.Adapter implements 
                 //浏览模式
                 if (topic.getLevel() <= 0) {
                     //未加入，直接加入主题
-                    if (!LoginGuard.requireLogin(activity)) {
+                    if (!LoginGuard.redirectIfNotLoggedIn(activity)) {
                         pendingTopic = topic;
                         IParam param = new TopicJoinParam(topic.getId());
                         presenter.get(param);
@@ -310,12 +313,12 @@ public class TopicListSubscribedAdapter extends RecyclerView.Adapter implements 
         if (param.code() == 101005) {
             pendingTopic.setLevel(1);
             notifyDataSetChanged();
-            EventBus.getDefault().OooOO0O(new TopicHolder2(pendingTopic));
+            EventBus.getDefault().post(new TopicHolder2(pendingTopic));
 
         } else if (param.code() == 101006) {
             pendingTopic.setLevel(0);
             notifyDataSetChanged();
-            EventBus.getDefault().OooOO0O(new TopicHolder2(pendingTopic));
+            EventBus.getDefault().post(new TopicHolder2(pendingTopic));
 
         }
         pendingTopic = null;
@@ -412,7 +415,7 @@ public class TopicListSubscribedAdapter extends RecyclerView.Adapter implements 
             notifyDataSetChanged();
 
         } else {
-            DialogUtils.checkTopicAccess(activity, topic, selectMode, new DialogUtils.CompletionListener() {
+            DialogHelper.checkTopicAccess(activity, topic, selectMode, new DialogHelper.ActionCallback() {
                 //解码整数值
                 private static int decodeSelectKey(int value) {
                     int[] bytes = new int[4];

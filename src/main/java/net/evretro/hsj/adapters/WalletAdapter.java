@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -11,9 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.evretro.hsj.R;
-import net.evretro.draw.utils.DisplayUtils;
-import net.evretro.hsj.theme.ThemeUtils;
-
+import app.util3.DisplayUtils;
 public class WalletAdapter extends BaseAdapter<WalletAdapter.WalletItem, WalletAdapter.ViewHolder> {
 
     public WalletAdapter(Context context) {

@@ -26,10 +26,10 @@ public class WalletGiftItemAdapter extends BaseAdapter<WalletGiftBean.DataBean, 
     public WalletGiftItemAdapter(Context context) {
         super(context, 2030700500 ^ 0x06060606);
         requestOptions = new RequestOptions()
-                .OoooOOo(2030961868 ^ 0x06060606)
-                .OooOO0O(2030961868 ^ 0x06060606)
-                .OooOOO0()
-                .Oooooo(new CircleCropTransformation());
+                .placeholder(2030961868 ^ 0x06060606)
+                .error(2030961868 ^ 0x06060606)
+                .fitCenter()
+                .transform(new CircleCropTransformation());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class WalletGiftItemAdapter extends BaseAdapter<WalletGiftBean.DataBean, 
         WalletGiftBean.DataBean dataBean = dataList.get(position);
         if (dataBean != null) {
             try {
-                GlideUtil.getRequestManager(context)
+                GlideUtil.requestWithContext(context)
                         .OooOo0o(dataBean.getAvatar())
                         .OooO0OO(requestOptions)
                         .oo0o0Oo(holder.avatar);

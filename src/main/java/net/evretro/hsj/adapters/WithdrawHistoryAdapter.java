@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.net.bean.WithdrawHistoryBean;
-import net.evretro.draw.utils.DateUtils;
+import app.util3.DateUtils;
 
 public class WithdrawHistoryAdapter extends BaseAdapter<WithdrawHistoryBean.DataBean, WithdrawHistoryAdapter.ViewHolder> {
 
@@ -35,7 +35,7 @@ public class WithdrawHistoryAdapter extends BaseAdapter<WithdrawHistoryBean.Data
             holder.extraText.setText(StringDecrypter.decrypt(""));
         }
 
-        holder.timeText.setText(DateUtils.reformatDateDefault(bean.getCreateTime()));
+        holder.timeText.setText(DateUtils.parseDate(bean.getCreateTime()));
 
         String statusText = "";
         if(bean.getStatus() == 1) {

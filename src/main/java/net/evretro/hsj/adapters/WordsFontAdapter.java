@@ -15,14 +15,14 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.result.FontsResult;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 import app.text.TextCodec;
 
 import styling.AttrUtils;
 import app.theme2.ThemeDrawables;
 
-import events.EventDispatcher;
+import app.event.EventDispatcher;
 
 public class WordsFontAdapter extends RecyclerView.Adapter<WordsFontAdapter.ViewHolder> implements View.OnClickListener {
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,7 +28,6 @@ import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.hsj.view.MaskImageView;
 import net.evretro.hsj.view.WaterMarkViewTiny;
 

@@ -22,7 +22,7 @@ public interface CloudApi {
      * 上传草稿信息
      */
     @FormUrlEncoded
-    @retrofit2.o00oO0O.Oooo000("api/draft/syncDraft")
+    @retrofit2.http.POST("api/draft/syncDraft")
     Call<UploadDraftResult> syncDraft(@Field("userId") int userId,
                                             @Field("uuid") String draftId,
                                             @Field("name") String name,
@@ -32,21 +32,21 @@ public interface CloudApi {
                                             @Field("coverHeight") int coverHeight);
 
     @FormUrlEncoded
-    @retrofit2.o00oO0O.Oooo000("api/draft/delDraft")
+    @retrofit2.http.POST("api/draft/delDraft")
     Call<ResultBase> deleteDrafts(@Field("userId") int userId, @Field("draftId[]") List<Integer> draftIds);
 
     /**
      * 获取草稿列表
      */
     @FormUrlEncoded
-    @retrofit2.o00oO0O.Oooo000("api/draft/getDraft")
+    @retrofit2.http.POST("api/draft/getDraft")
     Call<CloudDraftResult> getDraftList(@Field("userId") int userId);
 
     /**
      * 获取草稿同步记录
      */
     @FormUrlEncoded
-    @retrofit2.o00oO0O.Oooo000("api/draft/getLog")
+    @retrofit2.http.POST("api/draft/getLog")
     Call<CloudSyncLogsResult> getDraftLog(@Field("userId") int userId,
                                                 @Field("draftId") int draftId);
 
@@ -55,7 +55,7 @@ public interface CloudApi {
      * 添加水印的记录
      */
     @FormUrlEncoded
-    @retrofit2.o00oO0O.Oooo000("api/watermark/add")
+    @retrofit2.http.POST("api/watermark/add")
     Call<ResultBase> addWatermark(@Field("userId") int userId,
                                         @Field("fileUrl") String fileUrl,
                                         @Field("width") int width,
@@ -66,7 +66,7 @@ public interface CloudApi {
      * 删除水印的记录
      */
     @FormUrlEncoded
-    @retrofit2.o00oO0O.Oooo000("api/watermark/del")
+    @retrofit2.http.POST("api/watermark/del")
     Call<ResultBase> deleteWatermark(@Field("userId") int userId,
                                            @Field("waterMarkId") int waterMarkId);
 
@@ -74,18 +74,18 @@ public interface CloudApi {
      * 获取水印的列表
      */
     @FormUrlEncoded
-    @retrofit2.o00oO0O.Oooo000("api/watermark/getList")
+    @retrofit2.http.POST("api/watermark/getList")
     Call<WaterMarkResult> getWatermarkList(@Field("userId") int userId);
 
     /**
      * 获取会员信息
      */
-    @retrofit2.o00oO0O.OooOO0("api/vip/info")
+    @retrofit2.http.GET("api/vip/info")
     Call<MemberPkgResult> getMemberInfo();
 
 
     @FormUrlEncoded
-    @retrofit2.o00oO0O.Oooo000("api/vip/recovoryWork")
+    @retrofit2.http.POST("api/vip/recovoryWork")
     Call<ResultBase> recoverWork(@Field("userId") int userId,
                                        @Field("workId") int workId);
 }

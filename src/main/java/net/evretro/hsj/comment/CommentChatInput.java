@@ -76,7 +76,7 @@ import app.theme2.ThemeDrawables;
 import app.ui.DebouncedClickListener;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.TextCounterWatcher;
 
 public class CommentChatInput extends RelativeLayout implements TextWatcher, AtEditText.OnAtInputListener {
@@ -162,7 +162,7 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
                     String content = mEdSendText.getSubmitText();
 
                     if (TextUtils.isEmpty(content.trim()) && (TextUtils.isEmpty(localCommentPicPath))) {
-                        ToastHelper.showTyped(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_WARNING);
+                        ToastHelper.show(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_WARNING);
                         return;
                     }
                     if (sending) {
@@ -383,11 +383,11 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
         oriWidth = w;
         oriHeight = h;
 
-        String dir = FileHelper.getCacheDirPath();
+        String dir = FileHelper.getCacheDir();
         localCommentPicPath = dir + File.separator + TextCodec.decryptText("");
         FileHelper.prepareFile(localCommentPicPath);
 
-        if (!ImageUtils.copyImage(path, localCommentPicPath, overSize ? w : -1, overSize ? h : -1)) {
+        if (!ImageUtils.saveCompressedImage(path, localCommentPicPath, overSize ? w : -1, overSize ? h : -1)) {
             ToastHelper.show(TextCodec.decryptText(""));
             return;
         }
@@ -417,7 +417,7 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
                             localCommentPicPath = dst;
                             loadPic();
                         } else {
-                            ToastHelper.showRes(R.string.process_img_error);
+                            ToastHelper.showToastRes(R.string.process_img_error);
                         }
                     }
                 });
@@ -943,7 +943,7 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
             if (!TextUtils.isEmpty(localPath)) {
                 compressPic(localPath);
             } else {
-                ToastHelper.showTyped(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_INFO);
+                ToastHelper.show(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_INFO);
             }
         }
     }

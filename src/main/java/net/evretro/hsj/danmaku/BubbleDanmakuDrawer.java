@@ -10,8 +10,8 @@ import android.text.TextPaint;
 import OooO0OO.OooO00o.OooO00o.OooO0O0.OooO00o.OooO0o;
 import master.flame.danmaku.danmaku.model.android.OooOOO;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
-import net.evretro.draw.utils.DisplayUtils;
+import app.AppState2;
+import app.util3.DisplayUtils;
 
 public class BubbleDanmakuDrawer extends OooOOO {
     // 绘制配置
@@ -47,7 +47,7 @@ public class BubbleDanmakuDrawer extends OooOOO {
     protected void OooO(OooO0o dan, Canvas canvas, float x, float y) {
         {
             // 只给当前登录用户自己的弹幕描边
-            if (dan.OooOoOO == GlobalState.loginUser.getId()) {
+            if (dan.OooOoOO == AppState2.currentUser.getId()) {
                 // 绘制圆角矩形描边
                 RectF rect = new RectF(
                         2,

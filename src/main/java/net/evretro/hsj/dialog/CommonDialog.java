@@ -1,5 +1,7 @@
 package net.evretro.hsj.dialog;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,7 +21,6 @@ import com.beizi.fusion.R;
 import com.scwang.smartrefresh.layout.OooO0o0.OooOOO0;
 
 import app.AppState2;
-import net.evretro.hsj.theme.ThemeAttrs;
 import net.evretro.hsj.utils.ResourceUtils;
 
 /**
@@ -238,15 +239,15 @@ public class CommonDialog extends AlertDialog {
             // colorAccent.
             int primaryColor;
             if (usePrimaryColor) {
-                primaryColor = ThemeAttrs.resolveAttribute(context, 2130969240).data;
+                primaryColor = ThemeUtils.resolveThemeAttr(context, 2130969240).data;
             } else {
-                primaryColor = ThemeAttrs.resolveAttribute(context, com.sdk.cp.R.attr.colorAccent).data;
+                primaryColor = ThemeUtils.resolveThemeAttr(context, com.sdk.cp.R.attr.colorAccent).data;
             }
             int btnColor;
             if (useNegativeColor) {
-                btnColor = ThemeAttrs.resolveAttribute(context, 2130969240).data;
+                btnColor = ThemeUtils.resolveThemeAttr(context, 2130969240).data;
             } else {
-                btnColor = ThemeAttrs.resolveAttribute(context, com.sdk.cp.R.attr.colorAccent).data;
+                btnColor = ThemeUtils.resolveThemeAttr(context, com.sdk.cp.R.attr.colorAccent).data;
             }
 
             negativeButton.setTextColor(btnColor);

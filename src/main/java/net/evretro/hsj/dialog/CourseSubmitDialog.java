@@ -1,5 +1,7 @@
 package net.evretro.hsj.dialog;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -17,7 +19,6 @@ import net.evretro.hsj.fragments.BaseDialogFragment;
 
 import app.text.TextCodec;
 
-import app.theme2.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import app.util3.DisplayUtils;

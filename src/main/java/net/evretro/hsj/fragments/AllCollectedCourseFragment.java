@@ -35,12 +35,12 @@ import o000O0O0.OooOo_2;
 
 import net.evretro.hsj.StringDecoder;
 
-import callback.RequestCallback;
+import app.net.request.ResultCallback;
 
 import app.util3.DisplayUtils;
 import helper.ResourceUtils;
 
-public class AllCollectedCourseFragment extends BaseFragment implements RequestCallback<CourseLearnedResult>
+public class AllCollectedCourseFragment extends BaseFragment implements ResultCallback<CourseLearnedResult>
 {
 
     public EmptyRecyclerView recyclerView;
@@ -130,12 +130,12 @@ public class AllCollectedCourseFragment extends BaseFragment implements RequestC
         if (courseType == 0)
         {
             CourseLearnedListParam param = new CourseLearnedListParam(page);
-            presenter.request(param);
+            presenter.get(param);
         }
         else
         {
             CourseCollectedListParam param = new CourseCollectedListParam(page);
-            presenter.request(param);
+            presenter.get(param);
         }
 
     }

@@ -28,7 +28,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.cloud.CloudFileModel;
 import net.evretro.hsj.model.cloud.CloudFolderModel;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.param.cloud.CloudSearchParam;
 import net.evretro.hsj.net.param.cloud.GetFileListParam;
 import net.evretro.hsj.theme.fragment.BaseFragment;
@@ -157,7 +157,7 @@ public abstract class CloudBaseFragment extends BaseFragment implements ResultCa
     public CloudItemAdapter adapter;
     public int spanCount = 4;
     public int viewMode = 1;
-    public NetContract$Presenter presenter;
+    public NetContract.Presenter presenter;
 
     public final int pageSize = 50;
     public final int searchPageSize = 50;
@@ -478,7 +478,7 @@ public abstract class CloudBaseFragment extends BaseFragment implements ResultCa
         loading = true;
         GetFileListParam param = new GetFileListParam(cate, folderId, pageNo + 1, pageSize);
         param.setAutoLoadMore(autoLoad);
-        presenter.request(param);
+        presenter.get(param);
     }
 
     //返回当前文件列表状态，是加载还是可以加载下一页
@@ -634,7 +634,7 @@ public abstract class CloudBaseFragment extends BaseFragment implements ResultCa
     public void requestSearch(int cate) {
         loading = true;
         CloudSearchParam param = new CloudSearchParam(cate, searchType, keyword, pageNo + 1, searchPageSize);
-        presenter.request(param);
+        presenter.get(param);
     }
 
     public void setSearchType(int searchType) {

@@ -173,7 +173,7 @@ public class CloudDeskDraftFragment extends CloudBaseFragment {
     @Override
     public void initData() {
 
-        int oldValue = AppPreferences.getIntByKeyOffset(3);
+        int oldValue = AppPreferences.getIntByKeySuffix(3);
         if (oldValue == -1) {
             if (DeviceUtils.isDefaultAppName()) {
                 autoLoadEnabled = true;
@@ -311,7 +311,7 @@ public class CloudDeskDraftFragment extends CloudBaseFragment {
 
     public final void requestFolderList() {
         GetFolderListParam param = new GetFolderListParam(3, 0, viewMode, 50, 50);
-        presenter.request(param);
+        presenter.post(param);
     }
 
     @Override

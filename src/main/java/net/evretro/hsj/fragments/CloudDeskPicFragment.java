@@ -46,10 +46,10 @@ import net.evretro.hsj.view.cloud.PinnedHeaderItemDecoration;
 import net.evretro.hsj.view.cloud.PinnedHeaderRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 
-import refresh.OnLoadMoreListener;
-import refresh.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * 云文件-云桌面
@@ -141,7 +141,7 @@ public class CloudDeskPicFragment extends CloudBaseFragment {
 
     @Override
     public void initData() {
-        int order = AppPreferences.getIntByKeyOffset(2);
+        int order = AppPreferences.getIntByKeySuffix(2);
         if (order == -1) {
             if (DeviceUtils.isDefaultAppName()) {
                 autoLoadEnabled = true;
@@ -255,7 +255,7 @@ public class CloudDeskPicFragment extends CloudBaseFragment {
 
     public final void loadFolderList() {
         GetFolderListParam param = new GetFolderListParam(2, 0, viewMode, 50, 50);
-        presenter.request(param);
+        presenter.post(param);
     }
 
     public final void showFolderMenu(View view, CloudFolderModel folder, int position) {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.Gravity;
@@ -29,7 +31,6 @@ import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.paint.DRAFT_OPT_TYPE;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.draw.utils.DeviceUtils;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.decoration.TwoLineItemSpaceDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+import app.util3.AppPreferences;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
@@ -31,7 +33,7 @@ import net.evretro.hsj.adapters.CommentWithReplyItemAdapter;
 import net.evretro.hsj.callback.CompletionCallback;
 import app.AppState2;
 import net.evretro.idea.events.CommentFlagEntry;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.fans.WorkOperations;
 import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.CommentWithReplyBean;
@@ -49,7 +51,7 @@ import net.evretro.hsj.net.param.comment.CommentPraiseParam;
 import net.evretro.hsj.net.param.comment.CommentUnPraiseParam;
 import net.evretro.hsj.net.param.comment.TopCommentParam;
 import net.evretro.hsj.theme.fragment.BaseFragment;
-import net.evretro.draw.utils.DateUtils;
+import app.util3.DateUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -122,7 +124,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                     return;
                 sortType = order;
                 // 缓存当前排序类型
-                PreferenceStore.setIntPref(StringDecrypter.decrypt(""), order);
+                AppPreferences.setIntByKey(StringDecrypter.decrypt(""), order);
                 refreshList();
             }
         });
@@ -146,7 +148,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                 }
             }
         });
-        sortType = PreferenceStore.getIntPref(StringDecrypter.decrypt(""), 1);
+        sortType = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), 1);
 
         commentList.setAdapter(adapter);
         commentList.setEmptyView(emptyView);
@@ -155,7 +157,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(decodeResId(659839335), container, false);
     }
 
@@ -489,7 +491,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
     }
 
     public void checkLoginAndReply() {
-        if (LoginGuard.requireLogin(getActivity())) {
+        if (LoginGuard.redirectIfNotLoggedIn(getActivity())) {
             return;
         }
         WalletDialogManager dialogManager = new WalletDialogManager(getContext());
@@ -546,7 +548,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                     .setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (LoginGuard.requireLogin(getActivity())) {
+                            if (LoginGuard.redirectIfNotLoggedIn(getActivity())) {
                                 return;
                             }
                             replyTarget = entry.comment;
@@ -563,7 +565,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                 report.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!LoginGuard.requireLogin(getActivity())) {
+                        if (!LoginGuard.redirectIfNotLoggedIn(getActivity())) {
                             ReportActivity.start(getContext(),
                                     3,
                                     selectedComment.getUser().getNick(), entry.comment.getId(),
@@ -578,7 +580,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                 delete.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (LoginGuard.requireLogin(getActivity())) {
+                        if (LoginGuard.redirectIfNotLoggedIn(getActivity())) {
                             return;
                         }
                         showDeleteConfirm(entry);

@@ -74,7 +74,7 @@ public class CourseDirectoryFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container)
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container)
     {
         return inflater.inflate(R.layout.layout_course_directory, container, false);
     }

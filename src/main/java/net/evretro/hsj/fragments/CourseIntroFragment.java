@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,11 +43,10 @@ import app.collect.SocialHelper;
 import app.collect.WorkHelper;
 import app.data.model.CourseSelection;
 import app.draft.db.DeepLinkHandler;
-import request.ApiCallback;
+import app.net.request.ResultCallback;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-import util.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.VideoPlayChecker;
 
@@ -53,9 +54,9 @@ import density.DensityUtil;
 
 import o000o00.Oooo000_2;
 
-import o00oO000.o0OO00O_2;
+import org.greenrobot.eventbus.EventBus;
 
-public class CourseIntroFragment extends BaseFragment implements View.OnClickListener, ApiCallback<ResultBase> {
+public class CourseIntroFragment extends BaseFragment implements View.OnClickListener, ResultCallback<ResultBase> {
     public CourseModel course;
     public NestedScrollView scrollView;
     public TextView titleView;
@@ -138,10 +139,10 @@ public class CourseIntroFragment extends BaseFragment implements View.OnClickLis
     public final void toggleCollect() {
         if (course.isCollect()) {
             CourseUnCollectParam param = new CourseUnCollectParam(course.getId());
-            presenter.sendRequest(param);
+            presenter.post(param);
         } else {
             CourseCollectParam param = new CourseCollectParam(course.getId());
-            presenter.sendRequest(param);
+            presenter.post(param);
         }
     }
     public final void openCourseDetail() {
@@ -162,11 +163,11 @@ public class CourseIntroFragment extends BaseFragment implements View.OnClickLis
         if (114005 == param.code()) {
             ToastHelper.showToast(TextCodec.decryptText(""));
             updateCollectState(true);
-            o0OO00O_2.OooO0OO().OooOO0O(new CourseSelection(true, course));
+            EventBus.getDefault().post(new CourseSelection(true, course));
         } else if (114006 == param.code()) {
             ToastHelper.showToast(TextCodec.decryptText(""));
             updateCollectState(false);
-            o0OO00O_2.OooO0OO().OooOO0O(new CourseSelection(false, course));
+            EventBus.getDefault().post(new CourseSelection(false, course));
         }
     }
 
@@ -221,7 +222,7 @@ public class CourseIntroFragment extends BaseFragment implements View.OnClickLis
     public final void refreshViews() {
         titleView.setText(course.getName());
         levelView.setText(VideoPlayChecker.getPlayHint(course.getCourseLevel()));
-        learnedCountView.setText(NumberFormatter.formatCount(course.getLearnedCount()) + TextCodec.decryptText(""));
+        learnedCountView.setText(DeviceUtils.formatCount(course.getLearnedCount()) + TextCodec.decryptText(""));
         updatePraiseState(course.isIsPraised());
         updateCollectState(course.isCollect());
         updateGiftCount();
@@ -259,13 +260,13 @@ public class CourseIntroFragment extends BaseFragment implements View.OnClickLis
             } else {
                 ThemeUtils.tintImageView(collectIconView, ResourceHelper.getColor(R.color.tabColorText));
             }
-            collectCountView.setText(TextCodec.decryptText("")+NumberFormatter.formatCount(course.getCollectCount()));
+            collectCountView.setText(TextCodec.decryptText("")+DeviceUtils.formatCount(course.getCollectCount()));
         }
     }
 
     public void updateGiftCount() {
         if (course != null) {
-            giftCountView.setText(TextCodec.decryptText("") + NumberFormatter.formatCount(course.getGiftCount()));
+            giftCountView.setText(TextCodec.decryptText("") + DeviceUtils.formatCount(course.getGiftCount()));
         }
     }
 
@@ -289,7 +290,7 @@ public class CourseIntroFragment extends BaseFragment implements View.OnClickLis
     public final void updatePraiseState(boolean isPraised) {
         if (course != null) {
             course.setIsPraised(isPraised);
-            praiseCountView.setText(TextCodec.decryptText("") + NumberFormatter.formatCount(course.getPraiseCount()));
+            praiseCountView.setText(TextCodec.decryptText("") + DeviceUtils.formatCount(course.getPraiseCount()));
             if (isPraised) {
                 ThemeUtils.tintImageView(praiseIconView, ResourceHelper.getColor(R.color.colorPrimary));
             } else {

@@ -35,18 +35,18 @@ import o000O0O0.OooOo_2;
 import app.data.model.Marker03;
 import app.data.model.WorkPage;
 
-import request.ApiCallback;
+import app.net.request.ResultCallback;
 
 import app.text.TextCodec;
 
 import net.evretro.draw.utils.ResourceHelper;
 
-import o00oO000.o0OO00O_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CourseWorkFragment extends BaseFragment implements View.OnClickListener, ApiCallback<CourseWorkListResult> {
+public class CourseWorkFragment extends BaseFragment implements View.OnClickListener, ResultCallback<CourseWorkListResult> {
     public EmptyRecyclerView recyclerView;
     public NoDataAndErrorDataView emptyDataView;
     public net.evretro.hsj.adapters.DrawIdeaDetailWorkAdapter workAdapter;
@@ -121,7 +121,7 @@ public class CourseWorkFragment extends BaseFragment implements View.OnClickList
         }
         isLoading=true;
         CourseDetailWorkListParam param = new CourseDetailWorkListParam(course.getId(), pageIndex);
-        presenter.request(param);
+        presenter.get(param);
     }
 
     public void scrollToTop() {
@@ -158,13 +158,13 @@ public class CourseWorkFragment extends BaseFragment implements View.OnClickList
                         refreshLayout.setNoMoreData_2(true);
                         if(shouldNotify){
                             shouldNotify=false;
-                            o0OO00O_2.OooO0OO().OooOO0O(new WorkPage(false, workType, null, searchKey));
+                            EventBus.getDefault().post(new WorkPage(false, workType, null, searchKey));
                         }
                     }else {
                         workAdapter.appendWorks(resultBase.getData());
                         if(shouldNotify){
                             shouldNotify=false;
-                            o0OO00O_2.OooO0OO().OooOO0O(new WorkPage(true, workType, resultBase.getData(), searchKey));
+                            EventBus.getDefault().post(new WorkPage(true, workType, resultBase.getData(), searchKey));
                         }
                     }
                 }

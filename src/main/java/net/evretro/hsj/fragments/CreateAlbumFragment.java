@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -53,7 +55,6 @@ import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageSelector;
 import net.evretro.draw.utils.PermissionHelper;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.BaseBottomSheetDialog;
 
@@ -64,14 +65,13 @@ import app.api.AlbumApi;
 import app.data.model.TagList;
 import app.draft.db.ApiManager;
 import app.text.TextCodec;
-import theme.ThemeAttrs;
 import app.theme2.ThemeDrawables;
 import app.util3.AppPreferences;
 import app.util3.BitmapUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import http.ApiCall;
 import http.ApiCallback;
@@ -302,7 +302,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
         initUploader();
         // 初始化图片选择器
         imagePicker.init(getActivity(), FileHelper.getImageDir(),
-                DeviceUtils.getAuthority(), createUploadOptions());
+                DeviceUtils.getAppDirectoryName(), createUploadOptions());
         // 设置图片选择监听器
         imagePicker.setListener(this);
     }
@@ -324,14 +324,14 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
         lineThree = view.findViewById(R.id.line3);
         sectionD = view.findViewById(2131298242);
         submitButton = view.findViewById(2131296850);
-        submitButton.setBackground(ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(4.0f), ThemeUtils.getThemeColor(getContext())));
+        submitButton.setBackground(ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(4.0f), ThemeUtils.getAccentColor(getContext())));
         publishSettingItem = view.findViewById(2131298107);
         chooseAlbumItem = view.findViewById(2131298074);
         sectionE = view.findViewById(2131298117);
         switchSnapshot = view.findViewById(2131297528);
         statusText = view.findViewById(2131299835);
         parentAlbumText = view.findViewById(2131299840);
-        Drawable drawable = ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(4.0f), ThemeAttrs.resolveAttribute(getContext(), 2130969578).data);
+        Drawable drawable = ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(4.0f), net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(getContext(), 2130969578).data);
         coverImage.setBackground(drawable);
     }
 
@@ -382,7 +382,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         dismissPermissionAlert();
         if (requestCode == 4) {
-            MessageBus.getDefault().post(new TagList(perms));
+            EventBus.getDefault().post(new TagList(perms));
             imagePicker.openGallery();
         } else if (requestCode == 5) {
             imagePicker.openCamera();
@@ -589,7 +589,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
                         if (aid <= 0 && !isRestricted(CreateAlbumFragment.this)) {
                             HHUser user = AppState.currentUser;
                             user.setPaintAlbumCount(user.getPaintAlbumCount() + 1);
-                            MessageBus.getDefault().post(AppState.currentUser);
+                            EventBus.getDefault().post(AppState.currentUser);
                         }
                         if (editMode) {
                             ToastHelper.show(ResourceHelper.getString(2131820928), ToastHelper.ToastType.TOAST_TYPE_ERROR);

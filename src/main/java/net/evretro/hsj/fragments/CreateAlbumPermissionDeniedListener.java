@@ -1,10 +1,10 @@
 package net.evretro.hsj.fragments;
 
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ResourceHelper;
 
-class CreateAlbumPermissionDeniedListener implements PermissionUtils.PermissionCallback {
+class CreateAlbumPermissionDeniedListener implements PermissionHelper.PermissionCallback {
     final CreateAlbumFragment fragment;
 
     CreateAlbumPermissionDeniedListener(CreateAlbumFragment fragment) {
@@ -25,14 +25,14 @@ class CreateAlbumPermissionDeniedListener implements PermissionUtils.PermissionC
     }
 
     @Override
-    public void onPermissionDenied(String[] deniedPermissions) {
+    public void onDenied(String[] deniedPermissions) {
 
         DialogUtils.showCameraPermissionDialogForFragment(fragment,
                 ResourceHelper.getString(decodeResId(-725963659)), 5, null);
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
 
         fragment.imagePicker.openCamera();
     }

@@ -1,10 +1,10 @@
 package net.evretro.hsj.fragments;
 
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ResourceHelper;
 
-class CreateAlbumPermissionRationaleListener implements PermissionUtils.PermissionCallback {
+class CreateAlbumPermissionRationaleListener implements PermissionHelper.PermissionCallback {
     final CreateAlbumFragment fragment;
 
     CreateAlbumPermissionRationaleListener(CreateAlbumFragment fragment) {
@@ -25,14 +25,14 @@ class CreateAlbumPermissionRationaleListener implements PermissionUtils.Permissi
     }
 
     @Override
-    public void onPermissionDenied(String[] deniedPermissions) {
+    public void onDenied(String[] deniedPermissions) {
 
         DialogUtils.showCameraPermissionDialogForFragment(fragment,
                 ResourceHelper.getString(decodeResId(-1177041255)), 4, null);
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onGranted() {
 
         fragment.imagePicker.openGallery();
     }

@@ -2,7 +2,7 @@ package net.evretro.hsj.fragments;
 
 import net.evretro.hsj.model.cloud.UploadDraftResult;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -22,7 +22,7 @@ class DraftUploadResultCallback implements Callback<UploadDraftResult> {
     public void onResponse(Call<UploadDraftResult> call, Response<UploadDraftResult> response) {
         // A response that arrives after cancel is ignored.
         if (!this.parent.info.isCancelUpload()) {
-            SystemUtils.OperationResult parseResult = SystemUtils.parseResult(response);
+            DeviceUtils.OperationResult parseResult = DeviceUtils.toOperationResult(response);
             // Success marks the cloud draft list for refresh and calls retryUploadDelayed instead
             // of finishUploadDelayed. The return keeps the failure branch from also running.
             if (parseResult.success) {

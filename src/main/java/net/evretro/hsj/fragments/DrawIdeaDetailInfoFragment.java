@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,7 +16,6 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.idea.events.IdeaHolder;
 import net.evretro.idea.events.RefreshFullContentEvent;
 import net.evretro.hsj.model.result.idea.DrawIdea;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.hsj.utils.are.AreTextView;
 import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;
@@ -60,7 +61,7 @@ public class DrawIdeaDetailInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(decodeXorInt(-559046428), container, false);
     }
 

@@ -38,7 +38,7 @@ import net.evretro.hsj.net.param.idea.IdeaDetailWorkListParam;
 import net.evretro.hsj.net.param.idea.RemoveWorkParam;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CustomPopup;
 import net.evretro.hsj.view.DrawIdeaWorkOptsDialog;
@@ -113,7 +113,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(decodeId(91650876), container, false);
     }
 
@@ -312,7 +312,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
             View view = LayoutInflater.from(getContext()).inflate(decodeId(91650930), null);
             CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(getContext());
             builder.setContentView(view);
-            builder.setSize(SystemUtils.dpToPx(140.0F), SystemUtils.dpToPx(110.0F));
+            builder.setSize(DeviceUtils.dpToPx(140.0F), DeviceUtils.dpToPx(110.0F));
             popupWindow = builder.build();
             TextView hot = view.findViewById(decodeId(91451652));
             hot.setText(StringDecrypter.decrypt(""));
@@ -363,7 +363,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
             } else if (sortType == 4) {
                 news.setText(news.getText().toString() + StringDecrypter.decrypt(""));
             }
-            int xOff = headerLayout.getWidth() - SystemUtils.dpToPx(140.0F);
+            int xOff = headerLayout.getWidth() - DeviceUtils.dpToPx(140.0F);
             popupWindow.showAsDropDown(headerLayout, xOff, 0);
         }
     }

@@ -29,9 +29,9 @@ import net.evretro.hsj.view.decoration.TopicListDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 
-import refreshlistener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.text.TextCodec;
 
@@ -157,7 +157,7 @@ public class DrawIdeaFragment extends MLazyLoadFragment implements ResultCallbac
 
     public final void loadIdeaList() {
         IdeaListParam param = new IdeaListParam(listType, page, keyword);
-        presenter.request(param);
+        presenter.get(param);
     }
 
     public void removeIdeaById(int ideaId) {
@@ -181,7 +181,7 @@ public class DrawIdeaFragment extends MLazyLoadFragment implements ResultCallbac
 
     public final void loadWaitAuditList() {
         IdeaWaitAuditListParam param = new IdeaWaitAuditListParam(auditStatus, page, keyword);
-        presenter.request(param);
+        presenter.get(param);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -32,15 +34,13 @@ import net.evretro.hsj.net.param.idea.DrawIdeaMembersParam;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 
-import refreshlistener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.net.request.ResultCallback;
 
 import app.text.TextCodec;
-
-import app.theme2.ThemeUtils;
 
 public class DrawIdeaMemberSearchFragment extends Fragment implements View.OnClickListener, ResultCallback<ResultBase>, TextView.OnEditorActionListener {
 
@@ -102,7 +102,7 @@ public class DrawIdeaMemberSearchFragment extends Fragment implements View.OnCli
 
    public final void searchMembers(String keyword) {
       DrawIdeaMembersParam param = new DrawIdeaMembersParam(detail.getIdea().getId(), page, keyword);
-      presenter.request(param);
+      presenter.post(param);
    }
 
    @Override

@@ -22,6 +22,6 @@ public final class DrawIdeaMemberSearchRefreshListener implements com.scwang.sma
 
     @Override
     public final void OooO0oO(com.scwang.smartrefresh.layout.OooO0OO.OooOo refreshLayout) {
-        fragment.onRefresh(refreshLayout);
+        fragment.onRefresh((com.scwang.smartrefresh.layout.api.RefreshLayout) refreshLayout);
     }
 }

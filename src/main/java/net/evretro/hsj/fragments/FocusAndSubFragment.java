@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -32,7 +34,6 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.model.result.user.HHUser;
 import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.fragment.BaseFragment;
-import net.evretro.draw.utils.ThemeColorUtils;
 import net.evretro.hsj.view.Callback2;
 import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.FocusPagerTitleView;
@@ -44,7 +45,6 @@ import app.text.TextCodec;
 
 import app.data.model.FlagHolder;
 
-import styling.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import net.evretro.draw.utils.ResourceHelper;
@@ -128,7 +128,7 @@ public class FocusAndSubFragment extends BaseFragment implements Callback2, Reco
         initArrowAnimations();
 
         headerView.getLayoutParams().height = getToolbarHeight();
-        ThemeColorUtils.applyNavBarBackground(headerView, getToolbarHeight());
+        net.evretro.hsj.utils.ThemeUtils.applyNavBarBackground(headerView, getToolbarHeight());
 
         showSubscription =
             (AppPreferences.getIntByKey(TextCodec.decryptText(""), 1) > 0)
@@ -172,7 +172,7 @@ public class FocusAndSubFragment extends BaseFragment implements Callback2, Reco
             recommentFragment.onLazyLoad();
         }
 
-        ThemeColorUtils.applyNavBarBackground(headerView, getToolbarHeight());
+        net.evretro.hsj.utils.ThemeUtils.applyNavBarBackground(headerView, getToolbarHeight());
     }
 
     @Override
@@ -359,7 +359,7 @@ public class FocusAndSubFragment extends BaseFragment implements Callback2, Reco
         txtTimeFilter.setOnClickListener(listener);
         popupView.setOnClickListener(listener);
 
-        Drawable selectedDrawable = ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(15.f), ThemeColorUtils.getAccentColor(getContext()));
+        Drawable selectedDrawable = ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(15.f), net.evretro.hsj.utils.ThemeUtils.getAccentColor(getContext()));
         Drawable unselectedDrawable = ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(15.f), ThemeUtils.resolveThemeAttr(getContext(), R.attr.ba).data);
 
         int selectedIndex = AppPreferences.getIntByKey(AppState2.currentUser.getId() + TextCodec.decryptText(""),-1);
@@ -489,7 +489,7 @@ public class FocusAndSubFragment extends BaseFragment implements Callback2, Reco
 
     public final void initMagicIndicator() {
         int accentColor = ThemeUtils.resolveThemeAttr(getContext(), R.attr.bd).data;
-        int titleAccentColor = ThemeColorUtils.getNavBarTitleIndicatorColor(accentColor);
+        int titleAccentColor = net.evretro.hsj.utils.ThemeUtils.getNavBarTitleIndicatorColor(accentColor);
 
         if (commonNavigator != null) {
             commonNavigator.onDetachFromMagicIndicator();
@@ -813,11 +813,11 @@ public class FocusAndSubFragment extends BaseFragment implements Callback2, Reco
 
         if (linePagerIndicator != null) {
             int accentColor = ThemeUtils.resolveThemeAttr(getContext(), R.attr.bd).data;
-            int titleAccentColor = ThemeColorUtils.getNavBarTitleIndicatorColor(accentColor);
+            int titleAccentColor = net.evretro.hsj.utils.ThemeUtils.getNavBarTitleIndicatorColor(accentColor);
             linePagerIndicator.setColors(titleAccentColor);
             linePagerIndicator.invalidate();
         }
 
-        ThemeColorUtils.applyNavBarBackground(headerView, getToolbarHeight());
+        net.evretro.hsj.utils.ThemeUtils.applyNavBarBackground(headerView, getToolbarHeight());
     }
 }

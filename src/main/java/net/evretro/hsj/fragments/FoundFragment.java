@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -24,7 +26,7 @@ import net.evretro.hsj.activities.MainActivity;
 import net.evretro.hsj.activities.SearchActivity;
 import net.evretro.hsj.model.result.RecommendType;
 import net.evretro.hsj.model.result.RecommendTypesResult;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
@@ -43,7 +45,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import callback.ApiCallback;
+import app.net.request.ResultCallback;
 import app.text.TextCodec;
 import app.collect.LoginGuard;
 import navigator.NavigatorAdapter;
@@ -51,16 +53,15 @@ import navigator.PagerIndicator;
 import navigator.PagerTitleView;
 import app.ui.pager.ViewPagerBinder;
 import app.theme.ThemeItem;
-import uimode.ThemeUtils;
 import app.theme2.UiModeListener;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
 import net.evretro.draw.utils.ResourceHelper;
 
-public class FoundFragment extends BaseFragment implements View.OnClickListener, Callback2, ApiCallback<RecommendTypesResult> {
+public class FoundFragment extends BaseFragment implements View.OnClickListener, Callback2, ResultCallback<RecommendTypesResult> {
     public ImageView searchButton;
     public FoundPagerAdapter pagerAdapter;
-    public NetContract$Presenter presenter;
+    public NetContract.Presenter presenter;
     public MainActivity activity;
 
     public CommonNavigator commonNavigator;
@@ -161,7 +162,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
 
         loading = true;
         RecommendTypeParam param = new RecommendTypeParam();
-        presenter.request(param);
+        presenter.get(param);
     }
 
     @Override

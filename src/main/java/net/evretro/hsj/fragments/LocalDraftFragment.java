@@ -1,5 +1,9 @@
 package net.evretro.hsj.fragments;
 
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -58,15 +62,14 @@ import net.evretro.hsj.model.course.CourseModelParcelable;
 import net.evretro.hsj.paint.DRAFT_OPT_TYPE;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.ExportDraftInfoModel;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.IdGenerator;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
 import net.evretro.hsj.view.decoration.TwoLineItemSpaceDecoration;
@@ -170,7 +173,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
         draftRecyclerView.setItemAnimator(null);
         draftRecyclerView.setHasFixedSize(true);
         if (getActivity() != null) {
-            columnCount = SystemUtils.getDeviceType(getActivity());
+            columnCount = DeviceUtils.getDeviceType(getActivity());
         }
         draftRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(columnCount, 1));
         draftRecyclerView.addItemDecoration(new TwoLineItemSpaceDecoration());
@@ -226,7 +229,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onDraftsChanged() {
-                if (PreferenceStore.getIntPref(StringDecrypter.decrypt(""), DraftActivity.DRAFT_SORT_TYPE.TIME.ordinal()) == DraftActivity.DRAFT_SORT_TYPE.NAME.ordinal()) {
+                if (AppPreferences.getIntByKey(StringDecrypter.decrypt(""), DraftActivity.DRAFT_SORT_TYPE.TIME.ordinal()) == DraftActivity.DRAFT_SORT_TYPE.NAME.ordinal()) {
                     sortDrafts(DraftActivity.DRAFT_SORT_TYPE.NAME, false, true);
                 }
                 exitSelectionMode();
@@ -234,7 +237,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onFoldersChanged() {
-                if (PreferenceStore.getIntPref(StringDecrypter.decrypt(""), DraftActivity.DRAFT_SORT_TYPE.TIME.ordinal()) == DraftActivity.DRAFT_SORT_TYPE.NAME.ordinal()) {
+                if (AppPreferences.getIntByKey(StringDecrypter.decrypt(""), DraftActivity.DRAFT_SORT_TYPE.TIME.ordinal()) == DraftActivity.DRAFT_SORT_TYPE.NAME.ordinal()) {
                     sortDrafts(DraftActivity.DRAFT_SORT_TYPE.NAME, true, false);
                 }
                 exitSelectionMode();
@@ -261,7 +264,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(decodeInt(443114551), container, false);
     }
 
@@ -322,7 +325,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     public void loadDraftsInBackground(String folderId, Runnable action) {
         try {
             String draftCacheKey = AppState2.currentItem.description + StringDecrypter.decrypt("");
-            if (!PreferenceStore.isSwitchForKey(draftCacheKey)) {
+            if (!AppPreferences.isFlagByKeySuffix(draftCacheKey)) {
                 hostActivity.runOnUiThread(new LocalDraftProgressRunnable(this));
                 boolean importResult = LocalDataManager.getInstance().importDrafts();
                 ArrayList<String> draftIds = LocalDataManager.getInstance().getDraftIds();
@@ -332,11 +335,11 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                         importExportedDrafts(file, importResult, draftIds);
                     }
                 }
-                PreferenceStore.setKeyedSwitch(true, draftCacheKey);
+                AppPreferences.setBooleanByKey(true, draftCacheKey);
                 hostActivity.runOnUiThread(new LocalDraftReloadRunnable(this));
             } else if (pendingCleanup) {
                 pendingCleanup = false;
-                PreferenceStore.setSwitchM(false);
+                PreferenceStore.setSwitchN(false);
                 LocalDataManager.getInstance().getDraftFolders();
             }
             List<DrawInfo> drafts = LocalDataManager.getInstance().queryDrafts(AppState2.currentUser.getId(), true, false, AppState2.currentItem.description, folderId);
@@ -356,7 +359,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
         if (showLoading) {
             emptyDataView.showType(NO_DATA_TYPE.LOADING);
         } else {
-            emptyDataView.showType(NO_DATA_TYPE.EMPTY);
+            emptyDataView.showType(NO_DATA_TYPE.NO_DATA);
         }
         LocalDraftRefreshRunnable refreshRunnable = new LocalDraftRefreshRunnable(this);
         isInteractive = false;
@@ -643,7 +646,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     }
 
     private void applySavedSort() {
-        int savedSort = PreferenceStore.getIntPref(StringDecrypter.decrypt(""), DraftActivity.DRAFT_SORT_TYPE.TIME.ordinal());
+        int savedSort = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), DraftActivity.DRAFT_SORT_TYPE.TIME.ordinal());
         if (savedSort >= 0 && savedSort < DraftActivity.DRAFT_SORT_TYPE.values().length) {
             sortDrafts(DraftActivity.DRAFT_SORT_TYPE.values()[savedSort], true, true);
         } else {
@@ -1167,8 +1170,8 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     }
 
     private void exportDrafts(final List<DrawInfo> drawInfos) {
-        draftRootPath = FileHelper.getDraftRoot();
-        exportRootPath = FileHelper.getExportRoot();
+        draftRootPath = FileHelper.getDraftDir();
+        exportRootPath = FileHelper.getExportDir();
         if (draftRootPath != null) {
             View dialogView = LayoutInflater.from(hostActivity).inflate(decodeInt(443115474), null);
             final CompatibalTextInputLayut inputLayout = (CompatibalTextInputLayut) dialogView.findViewById(R.id.layout_text);
@@ -1179,7 +1182,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             editText.getLayoutParams().height = DensityUtil.dp2px(60.0f);
             TextView pathTextView = (TextView) dialogView.findViewById(R.id.exportPathTv);
             pathTextView.setVisibility(View.VISIBLE);
-            pathTextView.setText(String.format(ResourceHelper.getString(decodeInt(443835544)), FileHelper.getDisplayPath()));
+            pathTextView.setText(String.format(ResourceHelper.getString(decodeInt(443835544)), FileHelper.getDraftDir()));
             CommonDialog.Builder builder = new CommonDialog.Builder(hostActivity);
             builder.setTitle(decodeInt(443836210));
             builder.setCustomView(dialogView);
@@ -1210,14 +1213,14 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                         }
                     }
                     dialog.dismiss();
-                    PermissionUtils.requestStoragePermissions(hostActivity, new PermissionUtils.PermissionCallback() {
+                    PermissionHelper.requestStoragePermissions(hostActivity, new PermissionHelper.PermissionCallback() {
                         @Override
-                        public void onPermissionGranted() {
+                        public void onGranted() {
                             uploadDrafts(draftRootPath, exportRootPath, newFolderName, drawInfos, 1, null);
                         }
 
                         @Override
-                        public void onPermissionDenied(String[] deniedPermissions) {
+                        public void onDenied(String[] deniedPermissions) {
                             DialogUtils.showCameraPermissionDialog(hostActivity, ResourceHelper.getString(decodeInt(-1327575654, 0x6a0f21cf)), 1, null);
                         }
                     });

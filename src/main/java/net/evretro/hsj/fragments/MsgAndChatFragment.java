@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -21,17 +23,16 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import app.AppState2;
 import net.evretro.idea.events.YouthLimitedValue;
 import net.evretro.hsj.im.ui.ConversationFragment;
 import net.evretro.hsj.im.ui.ConversationWithNotLoginFragment;
 import net.evretro.hsj.im.ui.group.MyImGroupsActivity;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.theme.ImageTintSetter;
-import net.evretro.hsj.theme.ThemeSwitcher;
-import net.evretro.hsj.theme.ThemeUtils;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ToastHelper;
@@ -216,16 +217,16 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
         setupPagerAdapter();
         View topView = view.findViewById(unscrambleId(-1044924798));
         View divider = view.findViewById(unscrambleId(-1044925221));
-        ThemeSwitcher.Builder themeSwitchBuilder = new ThemeSwitcher.Builder(getActivity());
-        themeSwitchBuilder.addViewColor(topView, unscrambleId(-1044726079));
+        ThemeHelper.ThemeBuilder themeSwitchBuilder = new ThemeHelper.ThemeBuilder(getActivity());
+        themeSwitchBuilder.bindView(topView, unscrambleId(-1044726079));
         View[] viewArr = {divider, magicIndicator};
-        themeSwitchBuilder.addViewsColor(unscrambleId(-1044727271), viewArr);
+        themeSwitchBuilder.bindViews(unscrambleId(-1044727271), viewArr);
         themeSwitcher = themeSwitchBuilder.build();
         updateGroupIconVisibility();
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(unscrambleId(-1045250070), null);
     }
 
@@ -274,7 +275,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
         cancelText.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             groupIcon.setVisibility(View.GONE);
-        } else if (IMLoginManager.getInstance().isLoggedIn()) {
+        } else if (ImLoginManager.getInstance().isLoggedIn()) {
             groupIcon.setVisibility(View.VISIBLE);
         }
     }
@@ -291,15 +292,15 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
                 conversationFragment.getConversationFragment().setEditMode(false);
                 break;
             case R.id.imageView_group:
-                if (LoginGuard.requireLogin(getActivity()))
+                if (LoginGuard.redirectIfNotLoggedIn(getActivity()))
                     return;
                 if (com.vondear.rxtools.Oooo0.OooO0OO(500))
                     return;
-                if (IMLoginManager.getInstance().isLoggedIn())
+                if (ImLoginManager.getInstance().isLoggedIn())
                     MyImGroupsActivity.start(getContext());
                 else {
                     showDefaultProgressDialog();
-                    IMLoginManager.getInstance().verifySession(new IMLoginManager.LoginCallback() {
+                    ImLoginManager.getInstance().verifySession(new ImLoginManager.LoginCallback() {
                         private static int unscrambleId(int scrambled) {
                             int[] bytes = new int[4];
                             for (int index = 0; index < bytes.length; index++) {
@@ -314,7 +315,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
                         }
 
                         @Override
-                        public void onError2(String msg) {
+                        public void onFailed(String msg) {
                             dismissProgressDialog();
                             if (!TextUtils.isEmpty(msg)) {
                                 ToastHelper.show(msg, ToastHelper.ToastType.ERROR);
@@ -322,7 +323,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
                         }
 
                         @Override
-                        public void onSuccess2() {
+                        public void onLoginSuccess() {
                             dismissProgressDialog();
                             MyImGroupsActivity.start(getContext());
                         }

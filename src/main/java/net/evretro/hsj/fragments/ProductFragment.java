@@ -130,7 +130,7 @@ public class ProductFragment extends BaseNetFragment implements ResponseCallback
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(decodeInt(-409691698), container, false);
     }
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -92,7 +94,6 @@ import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.draw.utils.ThemeColorUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.AppRequestOptions;
 import net.evretro.hsj.view.AtEditText;
@@ -110,8 +111,8 @@ import net.evretro.hsj.watermark.WaterMarkSettingActivity;
 
 import app.api.ProductApi;
 import app.api.WorkApi;
-import bus.EventBus;
-import callback.ResultCallback;
+import org.greenrobot.eventbus.EventBus;
+import app.net.request.ResultCallback;
 import app.AppConstants;
 import app.AppState;
 import app.AppState2;
@@ -134,18 +135,17 @@ import app.draft.db.ApiManager;
 import app.draft.db.DraftManager;
 import net.evretro.hsj.StringDecoder;
 import app.theme2.ThemeDrawables;
-import theme.ThemeUtils;
 import app.util.AppContext;
 import tools.Md5Utils;
 import tools.TimeUtils;
 import app.util3.AppPreferences;
-import util.DateUtils;
+import app.util3.DateUtils;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.TaskExecutor2;
 import app.util3.TextCounterWatcher;
-import app.util3.VipHelper;
+import net.evretro.draw.utils.VipHelper;
 import app.util3.WalletPaymentGuard;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -593,7 +593,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
         courseView.setBottomPadding(10);
         courseView.setItemHeight(30);
         titleTextView.setBackground(ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(8.0F),
-                ThemeColorUtils.getAccentColor(getContext())));
+                ThemeUtils.getAccentColor(getContext())));
         imageCountContainer = view.findViewById(2131296737);
         imageCountText = view.findViewById(2131300288);
 
@@ -720,7 +720,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                             }
                         }
 
-                        String cacheFile = FileHelper.getTempDirectory() + File.separator + StringDecoder.decode("");
+                        String cacheFile = FileHelper.getTempDir() + File.separator + StringDecoder.decode("");
 
                         if (!ImageUtils.saveCompressedImage(imagePath, cacheFile,
                                 scaleNeeded ? max : -1, scaleNeeded ? maxOrg : -1)) {
@@ -1400,7 +1400,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
         // 加载灵感信息
         if (ideaId > 0) {
             IdeaDetailParam param = new IdeaDetailParam(ideaId, 1);
-            presenter.request(param);
+            presenter.get(param);
         }
     }
 
@@ -2268,7 +2268,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             String path = data.getStringExtra(StringDecoder.decode(""));
             final ArrayList<String> values = data.getStringArrayListExtra(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(path)) {
-                ImageUtils.compressImageAsync(path, new ImageUtils.ImageCompressListener() {
+                ImageUtils.compressImage(path, new ImageUtils.ImageCompressListener() {
                     @Override
                     public void onStart() {
                         Activity activity = getActivity();
@@ -2999,7 +2999,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                         }
                     }
                 }
-                String fileName = FileHelper.getTempDirectory() + File.separator + "cover_" + System.currentTimeMillis();
+                String fileName = FileHelper.getTempDir() + File.separator + "cover_" + System.currentTimeMillis();
                 if (!ImageUtils.saveCompressedImage(fragment.imagePath, fileName, scaleNeeded ? max : -1,
                         scaleNeeded ? maxOrg : -1)) {
                     fragment.showUploadFailed("");

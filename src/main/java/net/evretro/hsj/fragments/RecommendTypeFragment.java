@@ -33,7 +33,7 @@ import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.work.RecommendByTypeParam;
-import net.evretro.hsj.theme.ThemeSwitcher;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.decoration.TwoLineItemSpaceDecoration;
@@ -133,7 +133,7 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(xorBytes(-243101742), container, false);
     }
 
@@ -184,7 +184,7 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
         this.adapter.attachHost(this.getActivity(), this);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setEmptyView(this.emptyDataView);
-        this.themeSwitcher = (new ThemeSwitcher.Builder(this.getActivity())).build();
+        this.themeSwitcher = (new ThemeHelper.ThemeBuilder(this.getActivity())).build();
     }
 
     @Override

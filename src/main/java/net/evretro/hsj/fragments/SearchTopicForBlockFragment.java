@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
@@ -44,20 +46,18 @@ import app.text.TextCodec;
 
 import event.TopicBlockChangedEvent;
 
-import request.ApiCallback;
-
-import app.theme2.ThemeUtils;
+import app.net.request.ResultCallback;
 
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 
-import o00oO000.o0OO00O_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.listener2.ItemSelectionListener;
 
 import app.AppConstants;
 
-public class SearchTopicForBlockFragment extends BaseFragment implements ApiCallback<ResultBase>, View.OnClickListener,
+public class SearchTopicForBlockFragment extends BaseFragment implements ResultCallback<ResultBase>, View.OnClickListener,
         TextView.OnEditorActionListener {
     public EmptyRecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
@@ -149,7 +149,7 @@ public class SearchTopicForBlockFragment extends BaseFragment implements ApiCall
             return;
         }
         TopicListParam param = new TopicListParam(pageIndex, keyword, lastId, 2);
-        presenter.fetch(param);
+        presenter.get(param);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class SearchTopicForBlockFragment extends BaseFragment implements ApiCall
     public void onDestroyView() {
         super.onDestroyView();
         if (blockedIds.size() > 0) {
-            o0OO00O_2.OooO0OO().OooOO0O(new TopicBlockChangedEvent());
+            EventBus.getDefault().post(new TopicBlockChangedEvent());
         }
         presenter.destroy();
     }

@@ -31,14 +31,14 @@ import o000O0O0.OooOo_2;
 
 import app.text.TextCodec;
 
-import request.ApiCallback;
+import app.net.request.ResultCallback;
 
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DisplayUtils;
 
 import app.AppState2;
 
-public class SearchTopicFragment extends Fragment implements ApiCallback<TopicBean> {
+public class SearchTopicFragment extends Fragment implements ResultCallback<TopicBean> {
     public SmartRefreshLayout refreshLayout;
     public EmptyRecyclerView recyclerView;
     public ListAdapter adapter;
@@ -143,7 +143,7 @@ public class SearchTopicFragment extends Fragment implements ApiCallback<TopicBe
 
     public final void requestTopics() {
         TopicListParam param = new TopicListParam(page, keyword, cursor, 1);
-        presenter.fetch(param);
+        presenter.get(param);
     }
 
     public ArrayList<TopicBean.DataBean> getItems() {

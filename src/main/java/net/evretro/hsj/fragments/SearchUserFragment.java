@@ -17,7 +17,7 @@ import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.FanItemAdapter;
-import net.evretro.hsj.api.SearchApi;
+import app.api.SearchApi;
 import app.AppState2;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.UserListResult;

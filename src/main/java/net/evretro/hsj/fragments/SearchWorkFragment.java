@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,11 +19,10 @@ import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.RecommendAdapter;
-import net.evretro.hsj.api.SearchApi;
+import app.api.SearchApi;
 import app.AppState2;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.WorksResult;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.view.decoration.TwoLineItemSpaceDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;

@@ -43,10 +43,10 @@ import net.evretro.hsj.view.ContextMenuRecyclerView;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 
-import refresh.OnLoadMoreListener;
-import refresh.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import refreshcore.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.text.TextCodec;
 
@@ -55,7 +55,7 @@ import app.data.model.ListItemInfo;
 import app.data.model.TopicHolder;
 import app.data.model.ValueHolder;
 
-import request.ApiCallback;
+import app.net.request.ResultCallback;
 
 import net.evretro.draw.utils.ResourceHelper;
 
@@ -64,7 +64,7 @@ import app.AppState2;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SubscriptionFragment extends BaseFragment implements ApiCallback<ResultBase>, Callback2 {
+public class SubscriptionFragment extends BaseFragment implements ResultCallback<ResultBase>, Callback2 {
     public static final String ARG_USER_ID = TextCodec.decryptText("");
     public static final String ARG_MODE = TextCodec.decryptText("");
     public int userId = -1;
@@ -189,12 +189,12 @@ public class SubscriptionFragment extends BaseFragment implements ApiCallback<Re
 
     public final void requestTopics() {
         MyTopicListParam topicListParam = new MyTopicListParam(userId, pageNo, 0);
-        presenter.requestData(topicListParam);
+        presenter.get(topicListParam);
 
         if (mode == 0) {
             if (AppState2.currentUser.hasLogin()) {
                 AlbumSubscribedParam albumSubParam = new AlbumSubscribedParam(userId, 1);
-                presenter.requestData(albumSubParam);
+                presenter.post(albumSubParam);
             } else {
                 loading = false;
                 refreshLayout.finishRefresh_2();
@@ -270,7 +270,7 @@ public class SubscriptionFragment extends BaseFragment implements ApiCallback<Re
             TopicBean.DataBean topic = adapter.getItems().get(recyclerInfo.position - 3);
             if (item.getItemId() == 1) {
                 TopicTopParam topParam = new TopicTopParam(topic.isIsToped(), topic.getId());
-                presenter.postData(topParam);
+                presenter.post(topParam);
             }
         }
         return super.onContextItemSelected(item);

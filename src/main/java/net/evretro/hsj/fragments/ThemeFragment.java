@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -33,7 +35,6 @@ import net.evretro.hsj.model.theme.ThemeModel;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 
@@ -51,9 +52,9 @@ import app.util3.DisplayUtils;
 import app.util3.AppPreferences;
 import common.ThreadUtil;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
-import bus.EventDispatcher;
+import app.event.EventDispatcher;
 
 import app.listener2.ThemeModelListener;
 
@@ -353,7 +354,7 @@ public class ThemeFragment extends BaseFragment {
                     }
 
                     String json = JsonUtils.toJsonString(d);
-                    FileUtils2.writeString(FileHelper.getThemeCacheFilePath(), json, false);
+                    FileUtils2.writeText(FileHelper.getThemeCacheFilePath(), json, false);
 
                     //保存到ThemeUtils的静态类当中去
                     ThemeUtils.updateThemeList(d);

@@ -40,7 +40,7 @@ import net.evretro.hsj.net.param.topic.TopicSetTopParam;
 import net.evretro.hsj.net.param.topic.TopicUnCompetitiveParam;
 import net.evretro.hsj.net.param.topic.TopicWorkRemoveParam;
 import net.evretro.hsj.theme.fragment.BaseFragment;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CustomPopup;
 import net.evretro.hsj.view.TopicOptsDialog;
@@ -187,7 +187,7 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(decodeId(626416443), container, false);
     }
 
@@ -409,7 +409,7 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
                 View view = LayoutInflater.from(getContext()).inflate(decodeId(626416466), null);
                 CustomPopup.Builder builder = new CustomPopup.Builder(getContext());
                 builder.setContentView(view);
-                builder.setSize(SystemUtils.dpToPx(140), SystemUtils.dpToPx(110));
+                builder.setSize(DeviceUtils.dpToPx(140), DeviceUtils.dpToPx(110));
                 popup = builder.build();
 
                 TextView item1 = view.findViewById(decodeId(626217252));
@@ -466,7 +466,7 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
                     item2.setText(item2.getText() + StringDecrypter.decrypt(""));
                 }
 
-                int offsetX = headerView.getWidth() - SystemUtils.dpToPx(140);
+                int offsetX = headerView.getWidth() - DeviceUtils.dpToPx(140);
                 popup.showAsDropDown(headerView, offsetX, 0);
                 break;
             case R.id.tv_set_competitive:

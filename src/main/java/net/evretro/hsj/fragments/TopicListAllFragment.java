@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -44,8 +46,6 @@ import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 import app.text.TextCodec;
 
 import app.net.request.ResultCallback;
-
-import app.theme2.ThemeUtils;
 
 import app.util3.DisplayUtils;
 
@@ -157,7 +157,7 @@ public class TopicListAllFragment extends BaseFragment implements View.OnClickLi
         if (loadingTypes)
             return;
         loadingTypes = true;
-        presenter.request(new TopicTypeListParam());
+        presenter.get(new TopicTypeListParam());
     }
 
     public final void loadTopics() {
@@ -166,7 +166,7 @@ public class TopicListAllFragment extends BaseFragment implements View.OnClickLi
 
         loadingTopics = true;
         TopicWorkListByIdParam listByIdParam = new TopicWorkListByIdParam(selectedTypeId, pageNo);
-        presenter.request(listByIdParam);
+        presenter.get(listByIdParam);
     }
 
     public final void loadMoreTopics() {

@@ -27,7 +27,7 @@ import net.evretro.hsj.view.decoration.TopicListDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.text.TextCodec;
 
@@ -112,7 +112,7 @@ public class TopicListSubscribedFragment extends BaseFragment implements ResultC
         MyTopicListParam param = new MyTopicListParam(
                 AppState2.currentUser.getId(),
                 pageNo, 0);
-        this.presenter.request(param);
+        this.presenter.get(param);
     }
 
     public final void loadMore() {

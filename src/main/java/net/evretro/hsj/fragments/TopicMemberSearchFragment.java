@@ -38,9 +38,9 @@ import app.net.request.ResultCallback;
 
 import app.text.TextCodec;
 
-import listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class TopicMemberSearchFragment extends Fragment implements View.OnClickListener,ResultCallback<TopicMemberBean>, TextView.OnEditorActionListener {
     public Unbinder unbinder;
@@ -92,7 +92,7 @@ public class TopicMemberSearchFragment extends Fragment implements View.OnClickL
 
     public final void loadMembers(String keyword) {
         TopicMembersParam param = new TopicMembersParam(page,pageSize,keyword);
-        presenter.request(param);
+        presenter.post(param);
     }
 
     public final void setupRecyclerView() {

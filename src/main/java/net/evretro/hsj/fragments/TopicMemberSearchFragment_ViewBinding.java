@@ -1,6 +1,6 @@
 package net.evretro.hsj.fragments;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.EditText;
@@ -25,10 +25,10 @@ public class TopicMemberSearchFragment_ViewBinding implements Unbinder {
     public TopicMemberSearchFragment_ViewBinding(TopicMemberSearchFragment target, View source) {
         this.target = target;
 
-        target.rv_members = ViewFinder.findViewAsType(source, R.id.rv_members, TextCodec.decryptText(""), EmptyRecyclerView.class);
-        target.swipe_refresh_layout = ViewFinder.findViewAsType(source, R.id.swipe_refresh_layout, TextCodec.decryptText(""), SmartRefreshLayout.class);
-        target.img_back = ViewFinder.findViewAsType(source, R.id.img_back, TextCodec.decryptText(""), ImageView.class);
-        target.et_search = ViewFinder.findViewAsType(source, R.id.et_search, TextCodec.decryptText(""), EditText.class);
+        target.rv_members = Utils.findRequiredViewAsType(source, R.id.rv_members, TextCodec.decryptText(""), EmptyRecyclerView.class);
+        target.swipe_refresh_layout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, TextCodec.decryptText(""), SmartRefreshLayout.class);
+        target.img_back = Utils.findRequiredViewAsType(source, R.id.img_back, TextCodec.decryptText(""), ImageView.class);
+        target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search, TextCodec.decryptText(""), EditText.class);
     }
 
     @Override

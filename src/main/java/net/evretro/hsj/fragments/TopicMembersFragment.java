@@ -141,12 +141,12 @@ public class TopicMembersFragment extends BaseFragment implements ResultCallback
 
     public final void requestMembers() {
         TopicMembersParam param = new TopicMembersParam(page, topic.getId(), "");
-        presenter.load(param);
+        presenter.post(param);
     }
 
     public final void transferOwnership(TopicMemberBean.DataBean dataBean) {
         TopicTransferParam param = new TopicTransferParam(topic.getId(), dataBean.getUser().getId());
-        presenter.submit(param);
+        presenter.post(param);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class TopicMembersFragment extends BaseFragment implements ResultCallback
 
     public final void removeMember(TopicMemberBean.DataBean dataBean) {
         TopicMemberRemoveParam param = new TopicMemberRemoveParam(topic.getId(), dataBean.getUser().getId());
-        presenter.submit(param);
+        presenter.get(param);
     }
 
     private void autoRefresh() {
@@ -305,6 +305,6 @@ public class TopicMembersFragment extends BaseFragment implements ResultCallback
         } else {
             param = new TopicMemberDowngradeParam(topic.getId(), userId);
         }
-        presenter.submit(param);
+        presenter.post(param);
     }
 }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -58,7 +60,6 @@ import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.LoginHelper;
-import net.evretro.draw.utils.MineStyleUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.Callback2;
 import net.evretro.hsj.view.HeadPendantView;
@@ -83,8 +84,6 @@ import app.api.RatingApi;
 import app.api.UserApi;
 
 import app.theme2.ThemeDrawables;
-import themeutil.ThemeUtils;
-
 import app.util3.LevelResources;
 import app.util3.DigestUtil;
 import net.evretro.draw.utils.ResourceHelper;
@@ -285,7 +284,7 @@ public class UserCenterFragment extends BaseFragment
         newBadgeText = view.findViewById(R.id.newBadgeText);
 
         newBadgeText.setBackground(ThemeDrawables.createRoundedDrawable(20,
-                MineStyleUtils.getAccentColor(getContext())));
+                net.evretro.hsj.utils.ThemeUtils.getAccentColor(getContext())));
 
         String idea = AppPreferences.getStringByKey(TextCodec.decryptText(""), "");
 
@@ -296,7 +295,7 @@ public class UserCenterFragment extends BaseFragment
         }
 
         
-        vipLabelText.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dpToPx(2.67f), 0, DisplayUtils.dpToPx(0.33f), ThemeUtils.resolveAttribute(getContext(), R.attr.mineVipBg).data));
+        vipLabelText.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dpToPx(2.67f), 0, DisplayUtils.dpToPx(0.33f), ThemeUtils.resolveThemeAttr(getContext(), R.attr.mineVipBg).data));
 
 
 
@@ -306,7 +305,7 @@ public class UserCenterFragment extends BaseFragment
 
         applyTextColors();
 
-        int textColor = MineStyleUtils.getMineIconTintColor(ThemeUtils.resolveAttribute(getContext(), R.attr.contentCaptionColor).data);
+        int textColor = net.evretro.hsj.utils.ThemeUtils.getMineTextColor(ThemeUtils.resolveThemeAttr(getContext(), R.attr.contentCaptionColor).data);
 
         //矢量图标
         ArrayList<ImageView> imageViews = new ArrayList<>();
@@ -407,7 +406,7 @@ public class UserCenterFragment extends BaseFragment
         retryHandler.removeCallbacksAndMessages(null);
         int height = avatarImage.getHeight();
         if (height > 0) {
-            MineStyleUtils.applyMineBackground(avatarImage, height);
+            net.evretro.hsj.utils.ThemeUtils.applyMineBackground(avatarImage, height);
         } else {
             avatarImage.post(new Runnable() {
                 @Override
@@ -419,7 +418,7 @@ public class UserCenterFragment extends BaseFragment
                     if (height <= 0) {
                         retryHandler.sendEmptyMessageDelayed(1, 500);
                     } else {
-                        MineStyleUtils.applyMineBackground(avatarImage, height);
+                        net.evretro.hsj.utils.ThemeUtils.applyMineBackground(avatarImage, height);
                     }
                 }
             });
@@ -428,11 +427,11 @@ public class UserCenterFragment extends BaseFragment
 
     public final void applyTextColors() {
 
-        MineStyleUtils.applyNavBarHeight(statusBarView);
+        net.evretro.hsj.utils.ThemeUtils.applyNavBarHeight(statusBarView);
         refreshAvatarHeight();
 
-        int textColor = MineStyleUtils.getMineTextColor(ThemeUtils.resolveAttribute(getContext(), 2130969862).data);
-        int fontColor = MineStyleUtils.getMineSignatureColor(ThemeUtils.resolveAttribute(getContext(), 2130969862).data);
+        int textColor = net.evretro.hsj.utils.ThemeUtils.getMineTextColor(ThemeUtils.resolveThemeAttr(getContext(), 2130969862).data);
+        int fontColor = net.evretro.hsj.utils.ThemeUtils.getMineSignatureColor(ThemeUtils.resolveThemeAttr(getContext(), 2130969862).data);
         nickText.setTextColor(textColor);
         refreshText.setTextColor(textColor);
         vipLabelText.setTextColor(textColor);
@@ -456,7 +455,7 @@ public class UserCenterFragment extends BaseFragment
 
         ThemeUtils.tintImageView(refreshIcon, textColor);
 
-        newBadgeText.setBackground(ThemeDrawables.createRoundedDrawable(20, MineStyleUtils.getAccentColor(getContext())));
+        newBadgeText.setBackground(ThemeDrawables.createRoundedDrawable(20, net.evretro.hsj.utils.ThemeUtils.getAccentColor(getContext())));
 
     }
 
@@ -585,7 +584,7 @@ public class UserCenterFragment extends BaseFragment
     public void onPageShown() {
         super.onPageShown();
 
-        MineStyleUtils.applyNavBarHeight(statusBarView);
+        net.evretro.hsj.utils.ThemeUtils.applyNavBarHeight(statusBarView);
         retryCount = 0;
         refreshAvatarHeight();
     }
@@ -846,7 +845,7 @@ public class UserCenterFragment extends BaseFragment
 
     @Override
     public void onThemeChanged(Resources.Theme theme, int unit) {
-        vipLabelText.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dpToPx(2.67f), 0, DisplayUtils.dpToPx(0.33f), ThemeUtils.resolveAttribute(getContext(), R.attr.mineVipBg).data));
+        vipLabelText.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dpToPx(2.67f), 0, DisplayUtils.dpToPx(0.33f), ThemeUtils.resolveThemeAttr(getContext(), R.attr.mineVipBg).data));
     }
 
     @Override

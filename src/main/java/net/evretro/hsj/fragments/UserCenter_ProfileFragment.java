@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -34,12 +36,11 @@ import app.data.model.TitleHolder;
 import app.text.TextCodec;
 import app.theme.ThemeItem;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 
 import density.DensityUtil;
 
-import bus.EventDispatcher;
+import app.event.EventDispatcher;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -153,7 +154,7 @@ public class UserCenter_ProfileFragment extends Fragment{
         idView = root.findViewById(R.id.tv_user_center_profile_hh_id);
         copyIdButton = root.findViewById(R.id.btn_user_center_profile_copy_id);
         if (getActivity() != null) {
-            copyIdButton.setBackground(ThemeDrawables.createStrokeDrawable(DensityUtil.dpToPx(4f), 0, DensityUtil.dpToPx(1f), ThemeUtils.resolveAttr(getActivity(), 2130969845).data));
+            copyIdButton.setBackground(ThemeDrawables.createStrokeDrawable(DensityUtil.dpToPx(4f), 0, DensityUtil.dpToPx(1f), ThemeUtils.resolveThemeAttr(getActivity(), 2130969845).data));
         }
         sexView = root.findViewById(R.id.tv_user_center_profile_user_sex);
         instructionView = root.findViewById(R.id.tv_user_center_profile_user_instruction);
@@ -281,7 +282,7 @@ public class UserCenter_ProfileFragment extends Fragment{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChange(ThemeItem event) {
-        panelLayout.getHelper().OooOOO0(ThemeUtils.resolveAttr(getContext(), 2130969932).data);
+        panelLayout.getHelper().OooOOO0(ThemeUtils.resolveThemeAttr(getContext(), 2130969932).data);
         if (themeBinder != null) {
             themeBinder.build().applyTheme(event.theme.getId());
         }

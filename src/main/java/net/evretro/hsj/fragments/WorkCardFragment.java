@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -51,9 +53,7 @@ import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import app.text.TextCodec;
-import theme.ThemeUtils;
 import app.util.ActivityUtils;
-import app.util.AdUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -139,7 +139,7 @@ public class WorkCardFragment extends BaseFragment implements View.OnClickListen
 
     public final void updateLayout() {
         spanCount = 3;
-        if (DeviceUtils.isTablet(getContext()) && DeviceUtils.isDefaultAppName() && AdUtil.isAdEnabled(getContext())) {
+        if (DeviceUtils.isTablet(getContext()) && DeviceUtils.isDefaultAppName() && DeviceUtils.isLandscape(getContext())) {
             spanCount = 4;
         }
         if (itemDecoration != null) {
@@ -218,7 +218,7 @@ public class WorkCardFragment extends BaseFragment implements View.OnClickListen
         final String udid = AppState2.extraInfo;
         int isHaveCartoonAd = 0;
         String lastCardUpdateTime = AppPreferences.getStringValueC();
-        if (AdUtil.isAdEnabled(DrawApplication.getAppContext())) {
+        if (DeviceUtils.isLandscape(DrawApplication.getAppContext())) {
             isHaveCartoonAd = 1;
         }
         final int intHaveCartoonAdFinal = isHaveCartoonAd;
@@ -316,7 +316,7 @@ public class WorkCardFragment extends BaseFragment implements View.OnClickListen
 
         public WorkCardAdapter() {
             normalTextColor = ThemeUtils.resolveThemeAttr(getContext(), R.attr.color_2_8_font_dark_s).data;
-            vipTextColor = net.evretro.draw.utils.ThemeUtils.getAccentColor(getContext());
+            vipTextColor = ThemeUtils.getAccentColor(getContext());
         }
 
         public void setItemSize(int width, int height) {

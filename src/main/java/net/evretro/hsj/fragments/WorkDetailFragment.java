@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import sheet.ActionSheet;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -35,7 +37,6 @@ import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.ShareDetailResult;
 import net.evretro.hsj.model.result.work.Work;
-import net.evretro.hsj.net.NetContract$Presenter;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -77,12 +78,11 @@ import net.evretro.hsj.net.param.comment.CommentPraiseParam;
 import net.evretro.hsj.net.param.comment.CommentUnPraiseParam;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ThemeConfig;
-import refresh.RefreshLayout;
-import loadmore.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import app.data.model.CommentNode;
 import app.theme2.MaskVisibilitySetter;
 import app.theme2.ThemeDrawables;
-import theme.ThemeUtils;
 import app.util3.AppPreferences;
 import app.presenter.SimplePlayerPresenter;
 import density.DensityUtil;
@@ -128,9 +128,8 @@ import net.evretro.hsj.model.LogModel;
 import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;
 import app.image.ImageProcessor;
 import app.data.model.PagingWindow;
-import app.net.request.ApiCallback;
 import app.util3.DateUtils;
-import app.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -187,14 +186,13 @@ import net.evretro.hsj.activities.MemberSelectActivity;
 import net.evretro.hsj.activities.ReportActivity;
 import net.evretro.draw.utils.ImageLoader2;
 import net.evretro.draw.utils.PermissionHelper;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.VipDialogUtils;
 import net.evretro.hsj.view.bubbleview.BubbleFrameLayout;
 import net.evretro.hsj.view.bubbleview.RelativePos;
 import app.collect.PublishLauncher;
 import app.data.model.FlaggedIndex;
 import app.util3.PlatformChecker;
-import bus.EventDispatcher;
+import app.event.EventDispatcher;
 import screen.ScreenUtils;
 import app.share.panel.ActionSheet;
 import android.graphics.drawable.LevelListDrawable;
@@ -205,7 +203,7 @@ import net.evretro.hsj.model.TipsModel;
 import net.evretro.hsj.model.result.user.TeaUser;
 import net.evretro.hsj.view.decoration.TeaWorkPlayerItemDecoration;
 import app.listener.PlayerEventListener;
-import app.util3.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import density.DensityUtil;
 import app.player.NetworkHelper;
 import app.presenter.PlayerCallback;
@@ -219,9 +217,8 @@ import net.evretro.hsj.model.result.work.Recommend;
 import net.evretro.hsj.view.TopicsView;
 import app.data.model.TrackRecord;
 import http.ApiCallback;
-import app.theme2.ThemeUtils;
 import density.DensityUtil;
-import event.EventDispatcher;
+import app.event.EventDispatcher;
 import video.player.BasePlayer;
 import dialog.ActionSheet;
 import android.content.res.Configuration;
@@ -240,11 +237,10 @@ import codec.ControlEncoder;
 import app.data.model.TopicPage;
 import app.data.model.TopicPage2;
 import app.draft.db.LogCache;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import state.ViewCache;
 import android.content.res.Resources;
 import android.widget.EditText;
-import callback.ApiCallback;
 import app.data.model.EmptyPayload;
 import java.util.Random;
 import app.listener2.CommentListener;
@@ -337,7 +333,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public View shadowView;
     public TextView followText;
     public TextView timeText;
-    public NetContract$Presenter presenter;
+    public NetContract.Presenter presenter;
     public Work work;
     public Comment replyComment;
     public View contentLayout;
@@ -412,7 +408,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         return fragment.tipView;
     }
 
-    public static NetContract$Presenter getPresenter(WorkDetailFragment fragment) {
+    public static NetContract.Presenter getPresenter(WorkDetailFragment fragment) {
         return fragment.presenter;
     }
 
@@ -899,7 +895,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             public void onPageSelected(int page) {
                 if (WorkDetailFragment.getCurrentPage(WorkDetailFragment.this) == page) return;
                 WorkDetailFragment.setCurrentPage(WorkDetailFragment.this, page);
-                AppPreferences.putInt(TextCodec.decryptText(""), page);
+                AppPreferences.setIntByKey(TextCodec.decryptText(""), page);
                 WorkDetailFragment.reloadComments(WorkDetailFragment.this);
             }
         });
@@ -1034,7 +1030,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         }
         cooperRecyclerView = (RecyclerView) view.findViewById(2131299221);
         loadingText = (TextView) view.findViewById(2131300181);
-        TypedValue attr = ThemeUtils.getThemeAttr(getContext(), 2130969667);
+        TypedValue attr = ThemeUtils.resolveThemeAttr(getContext(), 2130969667);
         if (attr.data == 1) {
             // tint the background with the configured alpha
             int alpha = 0xFF - DisplaySettings.dimAlpha;
@@ -1072,7 +1068,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         errorView2 = (NoDataAndErrorDataView) view.findViewById(2131300567);
         bottomBar = view.findViewById(2131298123);
         actionView = view.findViewById(2131297070);
-        Drawable background = ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(18.0f), ThemeUtils.getThemeAttr(getContext(), 2130968738).data);
+        Drawable background = ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(18.0f), ThemeUtils.resolveThemeAttr(getContext(), 2130968738).data);
         actionView.setBackground(background);
         riskTipsView = (RiskTipsView) view.findViewById(2131299297);
         View bottomLayout = view.findViewById(2131297535);
@@ -1087,7 +1083,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         if (dividerDecoration == null) {
             dividerDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
-                    .OooOO0(ThemeUtils.getThemeAttr(getContext(),
+                    .OooOO0(ThemeUtils.resolveThemeAttr(getContext(),
                             2130969250).data)
                     .OooOOOO(2131165487)
                     .build();
@@ -1267,7 +1263,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public final boolean containsBannedTag() {
         String tags = work.getTags();
         if (!TextUtils.isEmpty(tags)) {
-            for (String bannedTag : DeviceUtils.getBlockedTags()) {
+            for (String bannedTag : DeviceUtils.getStoragePathList()) {
                 if (tags.contains(bannedTag)) {
                     return false;
                 }
@@ -1429,7 +1425,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public void loadComments() {
         CommentListParam commentListParam = new CommentListParam(workId, 1, commentPage, currentPage);
         if (presenter != null) {
-            presenter.request(commentListParam);
+            presenter.get(commentListParam);
         }
     }
 
@@ -1445,7 +1441,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         shareCardBuilder.setAuthor(work.getUser().getRealName());
         shareCardBuilder.build();
 
-        boolean writeSuccess = FileHelper.saveBitmap(FileHelper.getSaveDir(), shareCardBuilder.getBitmap(), false, 72, 95);
+        boolean writeSuccess = FileHelper.saveBitmap(FileHelper.getShareImagePath(), shareCardBuilder.getBitmap(), false, 72, 95);
         if (!writeSuccess) {
             ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
@@ -1562,7 +1558,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                             WorkDetailFragment.getShareWork(WorkDetailFragment.this).getId()) == null) {
                         LogModel.LogItem item = new LogModel.LogItem();
                         item.setFactionId(WorkDetailFragment.getCommentOffset(WorkDetailFragment.this));
-                        item.setOccurTime(DateUtils.formatTime(System.currentTimeMillis()));
+                        item.setOccurTime(DateUtils.formatTimestamp(System.currentTimeMillis()));
                         item.setTypeId(WorkDetailFragment.getSourceTypeId(WorkDetailFragment.this));
                         item.setUserId(WorkDetailFragment.getShareWork(WorkDetailFragment.this).getUserId());
                         item.setWatchTime(0);
@@ -1850,7 +1846,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                         .setText("" + WorkDetailFragment.getShareWork(WorkDetailFragment.this).getHotPoint());
                 WorkDetailFragment.updateLikeState(WorkDetailFragment.this, likeState);
                 WorkDetailFragment.refreshLikeView(WorkDetailFragment.this);
-                EventBus.getInstance()
+                EventBus.getDefault()
                         .post(new PagingWindow(WorkDetailFragment.getShareWork(WorkDetailFragment.this).getId(),
                         WorkDetailFragment.getShareWork(WorkDetailFragment.this).getLikeCount(), likeState));
             }
@@ -1865,7 +1861,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public void toggleFollow() {
-        if (app.collect.LoginGuard.checkLoginRequired(getActivity())) {
+        if (app.collect.LoginGuard.redirectIfNotLoggedIn(getActivity())) {
             return;
         }
         if (!checkWorkUser()) {
@@ -2914,7 +2910,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
     public final void showReportPopup() {
         (actionSheet = new ActionSheet()).init();
-        Bitmap bitmap = ImageUtils.decodeResource(getContext(), R.drawable.report_icon);
+        Bitmap bitmap = ImageUtils.getBitmap(getContext(), R.drawable.report_icon);
         actionSheet.addAction(bitmap, TextCodec.decryptText(""),
                 new View.OnClickListener() {
                     @Override
@@ -3193,9 +3189,9 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void updateCounts() {
-        collectCountText2.setText(work.getGiftCount() > 0 ? NumberFormatter.formatWan(work.getGiftCount()) : TextCodec.decryptText(""));
-        commentCountText.setText(work.getCommentCount() > 0 ? NumberFormatter.formatWan(work.getCommentCount()) : TextCodec.decryptText(""));
-        countLabelText.setText(work.getLikeCount() > 0 ? NumberFormatter.formatWan(work.getLikeCount()) : TextCodec.decryptText(""));
+        collectCountText2.setText(work.getGiftCount() > 0 ? DeviceUtils.formatCount(work.getGiftCount()) : TextCodec.decryptText(""));
+        commentCountText.setText(work.getCommentCount() > 0 ? DeviceUtils.formatCount(work.getCommentCount()) : TextCodec.decryptText(""));
+        countLabelText.setText(work.getLikeCount() > 0 ? DeviceUtils.formatCount(work.getLikeCount()) : TextCodec.decryptText(""));
         int commentTextSize = 13;
         int numTextSize = 12;
         //数字太大时做缩放
@@ -3220,7 +3216,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         this.work.setHotPoint(work.getHotPoint());
         this.work.setGiftCount(work.getGiftCount());
         countText.setText("" + this.work.getHotPoint());
-        collectCountText2.setText(this.work.getGiftCount() > 0 ? NumberFormatter.formatWan(this.work.getGiftCount()) : TextCodec.decryptText(""));
+        collectCountText2.setText(this.work.getGiftCount() > 0 ? DeviceUtils.formatCount(this.work.getGiftCount()) : TextCodec.decryptText(""));
     }
 
     public final void updateCommentCount(int count) {
@@ -3228,7 +3224,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             commentAdapter.setCommentCount(count);
             commentAdapter.notifyDataSetChanged();
         }
-        commentCountText.setText(work.getCommentCount() > 0 ? NumberFormatter.formatWan(work.getCommentCount()) : TextCodec.decryptText(""));
+        commentCountText.setText(work.getCommentCount() > 0 ? DeviceUtils.formatCount(work.getCommentCount()) : TextCodec.decryptText(""));
     }
 
     public final void updateRecommendState(Recommend recommend, boolean force) {
@@ -3796,7 +3792,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         messageHandler.removeMessages(1032);
         messageHandler.removeMessages(1033);
         messageHandler.removeMessages(1034);
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         RichText.recycle();
         try {
             if (actionSheet != null) {

@@ -20,8 +20,8 @@ import net.evretro.hsj.adapters.CommentWithReplyItemAdapter;
 import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.CommentWithReplyBean;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetCallback;
-import net.evretro.hsj.net.NetContract$Presenter;
+import app.net.request.ResultCallback;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
@@ -37,7 +37,7 @@ import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 /**
  * 作品信息评论页面
  */
-public class WorkDetail_Com_Fragment extends Fragment implements NetCallback<ResultBase>, ScrollableHelper.ScrollableContainer {
+public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<ResultBase>, ScrollableHelper.ScrollableContainer {
 
     private static final String ARG_WORK_ID = StringDecoder.decode("");
     private static final String ARG_ITEM_ID = StringDecoder.decode("");
@@ -57,7 +57,7 @@ public class WorkDetail_Com_Fragment extends Fragment implements NetCallback<Res
     private int workId = -1;
     private int itemId = -1;
 
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private Comment pendingComment;
     private boolean viewCreated = false;
     private boolean showInput = false;
@@ -132,7 +132,7 @@ public class WorkDetail_Com_Fragment extends Fragment implements NetCallback<Res
                     }else {
                         param = new CommentUnPraiseParam(comment.getId(), 2, workId);
                     }
-                    presenter.submit(param);
+                    presenter.post(param);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class WorkDetail_Com_Fragment extends Fragment implements NetCallback<Res
     public void loadComments() {
         requested = true;
         CommentListParam param = new CommentListParam(workId, 1, pageNumber, selectedSort);
-        presenter.request(param);
+        presenter.get(param);
     }
 
     //# 接收数据

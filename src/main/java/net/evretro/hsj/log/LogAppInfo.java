@@ -3,7 +3,7 @@ package net.evretro.hsj.log;
 import net.evretro.hsj.DrawApplication;
 
 import logupload.api.AppInfoProvider;
-import text.StringResources;
+import app.text.StringResources;
 
 public class LogAppInfo implements AppInfoProvider {
     @Override

@@ -11,7 +11,7 @@ import net.evretro.logreport.model.BaseLogModel;
 import app.util3.AppPreferences;
 import app.util3.JsonUtils;
 
-import text.StringResources;
+import app.text.StringResources;
 
 import logupload.api.LogStore;
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.draw.utils.FileHelper;
 
-import text.StringResources;
+import app.text.StringResources;
 
 import app.util3.AppPreferences;
 
@@ -128,7 +128,7 @@ public class TombstoneUploader {
         long lastUploadTime = AppPreferences.getLongByKey(lastUploadTimeKey, 0L);
         List<File> result = new ArrayList<File>();
 
-        String tombstonePath = FileHelper.getTombstoneDir();
+        String tombstonePath = FileHelper.getCrashDir();
         if (TextUtils.isEmpty(tombstonePath)) {
             return result;
         }

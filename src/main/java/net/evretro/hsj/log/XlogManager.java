@@ -10,7 +10,7 @@ import net.evretro.draw.utils.DeviceUtils;
 
 import app.AppState2;
 
-import text.StringResources;
+import app.text.StringResources;
 
 public class XlogManager {
 

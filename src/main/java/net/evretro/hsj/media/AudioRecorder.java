@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import java.io.File;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.common.AppState;
-import net.evretro.hsj.utils.FileHelper;
+import app.AppState2;
+import net.evretro.draw.utils.FileHelper;
 
 /**
  * 音频的录制类
@@ -106,7 +106,7 @@ public class AudioRecorder {
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         outputPath = FileHelper.getRecordDir()
-                + File.separator + AppState.UserSession.getId()+StringDecoder.decode("") + System.currentTimeMillis();
+                + File.separator + AppState2.currentUser.getId()+StringDecoder.decode("") + System.currentTimeMillis();
         recorder.setOutputFile(outputPath);
         recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         startTime = System.currentTimeMillis();

@@ -17,6 +17,14 @@ public class LoginUser extends HHUser {
     private int                    srcType;
     private int                    status;
     private TokenInfo              tokeninfo;
+    private int app;
+    private int identityLevel;
+    private int isFrost;
+    private int isNofify;
+    private String phone;
+    private String unregistTime;
+    private int vipLevel;
+    private String zone;
 
     private static int xorKeyBytes(int key) {
       int[] b = new int[4];
@@ -109,7 +117,7 @@ public class LoginUser extends HHUser {
      */
     public void setStatus(int status) {
         this.status = status;
-        EventBus.getDefault().OooOO0O(new IntHolder(status));
+        EventBus.getDefault().post(new IntHolder(status));
     }
 
     public void setTokeninfo(TokenInfo tokeninfo) {
@@ -128,5 +136,69 @@ public class LoginUser extends HHUser {
         items.add(item);
         combineProfile(items);
         LocalDataManager.getInstance().updateUserYouthMode(this, value);
+    }
+
+    public int getApp() {
+        return app;
+    }
+
+    public int getIdentityLevel() {
+        return identityLevel;
+    }
+
+    public int getIsFrost() {
+        return isFrost;
+    }
+
+    public int getIsNofify() {
+        return isNofify;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getUnregistTime() {
+        return unregistTime;
+    }
+
+    public int getVipLevel() {
+        return vipLevel;
+    }
+
+    public String getZone() {
+        return zone;
+    }
+
+    public void setApp(int app) {
+        this.app = app;
+    }
+
+    public void setIdentityLevel(int identityLevel) {
+        this.identityLevel = identityLevel;
+    }
+
+    public void setIsFrost(int isFrost) {
+        this.isFrost = isFrost;
+    }
+
+    public void setIsNofify(int isNofify) {
+        this.isNofify = isNofify;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setUnregistTime(String unregistTime) {
+        this.unregistTime = unregistTime;
+    }
+
+    public void setVipLevel(int vipLevel) {
+        this.vipLevel = vipLevel;
+    }
+
+    public void setZone(String zone) {
+        this.zone = zone;
     }
 }

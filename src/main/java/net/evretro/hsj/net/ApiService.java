@@ -7,28 +7,28 @@ import net.evretro.hsj.net.bean.BonusStatusList;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.o00oO0O.Oooo000;
-import retrofit2.o00oO0O.o00Oo0;
-import retrofit2.o00oO0O.o00Ooo;
-import retrofit2.o00oO0O.o0ooOOo;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface ApiService {
-    @retrofit2.o00oO0O.OooO
-    @Oooo000
-    io.reactivex.OooO<ResponseBody> getByParams(@o0ooOOo String str, @retrofit2.o00oO0O.OooO0o Map<String, String> map);
+    @retrofit2.http.FormUrlEncoded
+    @POST
+    io.reactivex.Observable<ResponseBody> getByParams(@Url String str, @retrofit2.http.FieldMap Map<String, String> map);
 
-    @retrofit2.o00oO0O.OooOO0
-    io.reactivex.OooO<ResponseBody> postByParams(@o0ooOOo String str, @o00Ooo Map<String, String> map);
+    @retrofit2.http.GET
+    io.reactivex.Observable<ResponseBody> postByParams(@Url String str, @QueryMap Map<String, String> map);
 
-    @Oooo000
-    io.reactivex.OooO<ResponseBody> postForm(@o0ooOOo String str, @o00Ooo Map<String, String> map);
+    @POST
+    io.reactivex.Observable<ResponseBody> postForm(@Url String str, @QueryMap Map<String, String> map);
 
-    @retrofit2.o00oO0O.OooOO0("api/bonus/searchStatus")
-    retrofit2.OooO0O0_2<BonusStatusList> searchBonusStatus(@o00Oo0("userId") int i, @o00Oo0("bonusId[]") List<Integer> list);
+    @retrofit2.http.GET("api/bonus/searchStatus")
+    retrofit2.Call<BonusStatusList> searchBonusStatus(@Query("userId") int i, @Query("bonusId[]") List<Integer> list);
 
-    @retrofit2.o00oO0O.OooO
-    @Oooo000
-    io.reactivex.OooO<ResponseBody> postWithQuery(@o0ooOOo String str, @o00Ooo Map<String, String> map, @retrofit2.o00oO0O.OooO0o Map<String, String> map2);
+    @retrofit2.http.FormUrlEncoded
+    @POST
+    io.reactivex.Observable<ResponseBody> postWithQuery(@Url String str, @QueryMap Map<String, String> map, @retrofit2.http.FieldMap Map<String, String> map2);
 
     private static int xorInt(int i) {
         int[] bytes = new int[4];

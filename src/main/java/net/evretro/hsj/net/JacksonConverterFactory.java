@@ -10,9 +10,9 @@ import okhttp3.ResponseBody;
 
 import net.evretro.hsj.StringDecrypter;
 
-import retrofit2.o00Oo0;
+import retrofit2.Retrofit;
 
-public class JacksonConverterFactory extends retrofit2.OooOO0.OooO00o_2 {
+public class JacksonConverterFactory extends retrofit2.Converter.Factory {
     private final ObjectMapper mapper;
 
     private JacksonConverterFactory(ObjectMapper objectMapper) {
@@ -43,12 +43,12 @@ public class JacksonConverterFactory extends retrofit2.OooOO0.OooO00o_2 {
     }
 
     @Override
-    public retrofit2.OooOO0<?, RequestBody> OooO0OO(Type type, Annotation[] annotationArr, Annotation[] annotationArr2, o00Oo0 retrofit) {
+    public retrofit2.Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotationArr, Annotation[] annotationArr2, Retrofit retrofit) {
         return new JacksonRequestBodyConverter<>(this.mapper.writerFor(this.mapper.getTypeFactory().constructType(type)));
     }
 
     @Override
-    public retrofit2.OooOO0<ResponseBody, ?> OooO0Oo(Type type, Annotation[] annotationArr, o00Oo0 retrofit) {
+    public retrofit2.Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotationArr, Retrofit retrofit) {
         return new JacksonResponseBodyConverter<>(this.mapper.readerFor(this.mapper.getTypeFactory().constructType(type)));
     }
 }

@@ -9,7 +9,7 @@ import okhttp3.RequestBody;
 
 import net.evretro.hsj.StringDecrypter;
 
-public class JacksonRequestBodyConverter<T> implements retrofit2.OooOO0<T, RequestBody> {
+public class JacksonRequestBodyConverter<T> implements retrofit2.Converter<T, RequestBody> {
     private static final MediaType mediaType = MediaType.parse(StringDecrypter.decrypt(""));
     private final ObjectWriter writer;
 

@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 
 import net.evretro.hsj.StringDecrypter;
 
-public class JacksonResponseBodyConverter<T> implements retrofit2.OooOO0<ResponseBody, T> {
+public class JacksonResponseBodyConverter<T> implements retrofit2.Converter<ResponseBody, T> {
     public static final String fromText = StringDecrypter.decrypt("");
     public static final String toText = StringDecrypter.decrypt("");
     private final ObjectReader reader;

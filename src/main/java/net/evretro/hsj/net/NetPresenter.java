@@ -8,7 +8,7 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.IQueryFieldParam;
 
-public class NetPresenter implements NetContract$Presenter {
+public class NetPresenter implements NetContract.Presenter {
     private ResponseCallback<ResultBase> callback;
     private NetRequester requester;
 

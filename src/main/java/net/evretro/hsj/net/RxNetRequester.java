@@ -10,17 +10,17 @@ import net.evretro.hsj.net.exception.ApiExceptionConverter;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.IQueryFieldParam;
 import net.evretro.hsj.net.param.ParamUtil;
-import net.evretro.draw.utils.JsonUtils;
+import app.util3.JsonUtils;
 import net.evretro.draw.utils.PreferenceStore;
 
 import okhttp3.ResponseBody;
 
 public class RxNetRequester implements NetRequester {
     private ApiService apiService = RetrofitManager.getInstance().createApi(ApiService.class);
-    private io.reactivex.disposables.OooO00o_2 disposables = new io.reactivex.disposables.OooO00o_2();
-    private NetContract$Presenter presenter;
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+    private NetContract.Presenter presenter;
 
-    private static class ErrorMapper<T> implements io.reactivex.OooOo0O.OooO0o<Throwable, io.reactivex.OooOOO0<T>> {
+    private static class ErrorMapper<T> implements io.reactivex.functions.Function<Throwable, io.reactivex.ObservableSource<T>> {
         private static int xorInt(int i) {
             int[] bytes = new int[4];
             bytes[3] = i >> 24 & 0xff;
@@ -34,12 +34,12 @@ public class RxNetRequester implements NetRequester {
         }
 
         @Override
-        public io.reactivex.OooOOO0<T> apply(Throwable th) throws Exception {
-            return io.reactivex.OooO.OooO(ApiExceptionConverter.toApiException(th));
+        public io.reactivex.ObservableSource<T> apply(Throwable th) throws Exception {
+            return io.reactivex.Observable.error(ApiExceptionConverter.toApiException(th));
         }
     }
 
-    public RxNetRequester(NetContract$Presenter presenter2) {
+    public RxNetRequester(NetContract.Presenter presenter2) {
         this.presenter = presenter2;
     }
 
@@ -55,8 +55,8 @@ public class RxNetRequester implements NetRequester {
         return bytes[0] & 0xff | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
     }
 
-    private void subscribe(IParam iParam, io.reactivex.OooO<ResponseBody> observable) {
-        this.disposables.OooO0O0(observable.OooOo0o(new ErrorMapper<>()).OooOO0O(new io.reactivex.OooOo0O.OooO0o<ResponseBody, io.reactivex.OooOOO0<ResultBase>>() {
+    private void subscribe(IParam iParam, io.reactivex.Observable<ResponseBody> observable) {
+        this.disposables.add(observable.onErrorResumeNext(new ErrorMapper<>()).flatMap(new io.reactivex.functions.Function<ResponseBody, io.reactivex.ObservableSource<ResultBase>>() {
             private static int xorInt(int i) {
                 int[] bytes = new int[4];
                 bytes[3] = i >> 24 & 0xff;
@@ -70,18 +70,18 @@ public class RxNetRequester implements NetRequester {
             }
 
             @Override
-            public io.reactivex.OooOOO0<ResultBase> apply(ResponseBody responseBody) throws Exception {
+            public io.reactivex.ObservableSource<ResultBase> apply(ResponseBody responseBody) throws Exception {
                 String string = responseBody.string();
                 if (PreferenceStore.isSwitchI() && !TextUtils.isEmpty(string)) {
                     string = string.replace(StringDecrypter.decrypt(""), StringDecrypter.decrypt(""));
                 }
                 ResultBase resultBase = JsonUtils.parseJson(iParam.clazz(), string);
                 if (resultBase == null || resultBase.getStatus() != 1) {
-                    return io.reactivex.OooO.OooO(new ApiException(resultBase != null ? resultBase.getStatus() : 0, resultBase != null ? resultBase.getMsg() : ""));
+                    return io.reactivex.Observable.error(new ApiException(resultBase != null ? resultBase.getStatus() : 0, resultBase != null ? resultBase.getMsg() : ""));
                 }
-                return io.reactivex.OooO.OooOo00(resultBase);
+                return io.reactivex.Observable.just(resultBase);
             }
-        }).OooOooo(io.reactivex.OooOoO.OooO00o_2.OooO0O0()).OooOo0(io.reactivex.OooOo0.OooO0O0.OooO00o_2.OooO00o()).OooOoo0(new io.reactivex.OooOo0O.OooO0OO_2<ResultBase>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<ResultBase>() {
             private static int xorInt(int i) {
                 int[] bytes = new int[4];
                 bytes[3] = i >> 24 & 0xff;
@@ -98,7 +98,7 @@ public class RxNetRequester implements NetRequester {
             public void accept(ResultBase resultBase) throws Exception {
                 presenter.onSuccess(iParam, resultBase);
             }
-        }, new io.reactivex.OooOo0O.OooO0OO_2<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
             private static int xorInt(int i) {
                 int[] bytes = new int[4];
                 bytes[3] = i >> 24 & 0xff;
@@ -124,7 +124,7 @@ public class RxNetRequester implements NetRequester {
 
     @Override
     public void cancelAll() {
-        this.disposables.OooO0OO();
+        this.disposables.clear();
     }
 
     @Override

@@ -133,7 +133,7 @@ public class BasePaintView extends GLTextureView implements BaseGLTextureView.Re
             float scaleY = brushWidth > this.getHeight() * 0.35f ? this.getHeight() * 0.35f / brushWidth : 1f;
 
             if (this.texFolderPath == null) {
-                this.texFolderPath = FileHelper.getBrushTexFolder();
+                this.texFolderPath = FileHelper.getTexDir();
             }
             int currentSize = this.hsjPath.getPointCount();
             // 分段绘制：本帧只绘制前 (renderSegIndex + 1) / 8 的点
@@ -226,7 +226,7 @@ public class BasePaintView extends GLTextureView implements BaseGLTextureView.Re
         mContext = context;
         setOpaque(false);
         this.hsjPath = new HSJPath();
-        this.isSimilarColor = DeviceUtils.isSimilarColor(AppState2.paintBgColor, maskBgColor);
+        this.isSimilarColor = DeviceUtils.isSimilarColor(AppState2.fallbackColor, maskBgColor);
         this.mR = Color.red(maskBgColor) / 255f;
         this.mG = Color.green(maskBgColor) / 255f;
         this.mB = Color.blue(maskBgColor) / 255f;

@@ -22,7 +22,7 @@ import app.draft.db.DraftDao;
 import density.DensityUtil;
 import shape.DrawableUtils;
 import app.AppState2;
-import text.StringResources;
+import app.text.StringResources;
 
 /**
  * Two vertical sliders for brush opacity and width. Each thumb view is dragged along a track of

@@ -1,5 +1,7 @@
 package net.evretro.hsj.paint;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -32,8 +34,6 @@ import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.CustomSeekbar;
 
 import app.text.TextCodec;
-import app.theme2.ThemeUtils;
-
 public class FilterSettingView extends LinearLayout implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, CheckBox.OnCheckedChangeListener {
 
     private ViewGroup setting_layout;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.paint;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,7 +37,6 @@ import net.evretro.hsj.view.paint.LayerImageView;
 
 import app.recycler.ItemTouchListener;
 
-import theme.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import app.util3.DisplayUtils;
@@ -579,7 +580,7 @@ public class GifMakeView extends LinearLayout implements View.OnClickListener {
             indexText = itemView.findViewById(R.id.frame_index_tv);
             indexText.setBackground(ThemeDrawables.createRoundedStrokeDrawable(Color.TRANSPARENT, Color.WHITE, DensityUtil.dpToPx(1.0F), ThemeUtils.resolveThemeAttr(context, 2130968657).data));
             selectedBorder = itemView.findViewById(R.id.frame_selected_border);
-            selectedBorder.setBackground(ThemeDrawables.createStrokeOnlyStateDrawable(DensityUtil.dpToPx(2.0F), net.evretro.draw.utils.ThemeUtils.getAccentColor(context), Color.TRANSPARENT));
+            selectedBorder.setBackground(ThemeDrawables.createStrokeOnlyStateDrawable(DensityUtil.dpToPx(2.0F), ThemeUtils.getAccentColor(context), Color.TRANSPARENT));
             thumbView = itemView.findViewById(R.id.frame_thumb);
             thumbView.setScaleY(-1);
             highlightView = itemView.findViewById(R.id.frame_highlight);

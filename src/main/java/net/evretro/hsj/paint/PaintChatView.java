@@ -59,9 +59,9 @@ import net.evretro.hsj.paint.adapter.PaintChatAdapter;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.utils.NavigationHelper;
-import net.evretro.hsj.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.hsj.utils.ResourceUtils;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -359,7 +359,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
     }
 
     private void readyToSendAudio(final Activity activity) {
-        PermissionUtils.requestPermissions(activity, new PermissionUtils.PermissionCallback() {
+        PermissionHelper.requestPermissions(activity, new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 showVoiceRecordView();
@@ -369,7 +369,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
             public void onDenied(String[] permissions) {
                 NavigationHelper.startActivityForCode(activity, ResourceUtils.getString(2131822486), 11004, null);
             }
-        }, PermissionUtils.RECORD_AUDIO);
+        }, PermissionHelper.RECORD_AUDIO);
     }
 
     private boolean isPlayFoldAnim1 = false;

@@ -18,7 +18,7 @@ import net.evretro.hsj.paint.model.DrawModel;
 import net.evretro.hsj.paint.selectArea.SelectArea;
 import net.evretro.hsj.paint.shader.SelectAreaProgram;
 
-import util.DensityUtil;
+import density.DensityUtil;
 
 import app.brush2.VertexBuffers;
 import app.brush2.ProgramRegistry;
@@ -1931,7 +1931,7 @@ public class PaintLayer {
         AppState2.finishGlPending();
         int version = brush.getVer();
         if (fillMode == 5) {
-            if (AppState2.useDirectFill()) {
+            if (AppState2.isDisabled()) {
                 GLES30.glBindFramebuffer(36160, this.target.getFramebufferId());
                 GLES30.glFramebufferTexture2D(36160, 36064, 3553, this.target.getTextureId(), 0);
                 if (GLES30.glCheckFramebufferStatus(36160) == 36053) {

@@ -24,11 +24,11 @@ import layer.PaintLayer;
 import render.DebugLog;
 import app.render.PaintDataStore;
 import render.RemovePointAction;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.brush2.CacheManager;
 import app.brush2.SaveWorker;
 import app.text.TextCodec;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.util.LogUtils;
 
 public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
@@ -101,7 +101,7 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
 
             try {
                 if (!draftSaveCallback.paintView.checkGLContextValid()) {
-                    ToastHelper.showRes(2131820873, ToastHelper.ToastType.TOAST_TYPE_INFO);
+                    ToastHelper.showToastRes(2131820873, ToastHelper.ToastType.TOAST_TYPE_INFO);
                     draftSaveCallback.paintView.longHandler.post(() -> {
                         notifyInterrupted(draftSaveCallback.listener);
                     });
@@ -240,7 +240,7 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
                         boolean brushMoved = FileUtils2.renameFile(draftSaveCallback.paintView.mDrawInfo.getBrushDataPath(), draftSaveCallback.paintView.mDrawInfo.getAutoSaveBrushDataPath());
                         boolean paintMoved = FileUtils2.renameFile(draftSaveCallback.paintView.mDrawInfo.getPaintDataPath(), draftSaveCallback.paintView.mDrawInfo.getAutoSavePaintDataPath());
                         if (brushMoved && paintMoved) {
-                            FileUtils2.deleteFolder(draftSaveCallback.paintView.mDrawInfo.getLayerFolderPath());
+                            FileUtils2.deleteFile(draftSaveCallback.paintView.mDrawInfo.getLayerFolderPath());
                             FileUtils2.deleteFile(draftSaveCallback.paintView.mDrawInfo.getCoverPath(false));
                             errorCode = 0;
                             moved = true;

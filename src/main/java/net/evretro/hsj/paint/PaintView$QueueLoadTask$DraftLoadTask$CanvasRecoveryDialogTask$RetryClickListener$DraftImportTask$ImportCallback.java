@@ -2,7 +2,7 @@ package net.evretro.hsj.paint;
 
 import net.evretro.draw.utils.ToastHelper;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class PaintView$QueueLoadTask$DraftLoadTask$CanvasRecoveryDialogTask$RetryClickListener$DraftImportTask$ImportCallback implements PaintView.DraftSaveListener {
     public final PaintView$QueueLoadTask$DraftLoadTask$CanvasRecoveryDialogTask$RetryClickListener$DraftImportTask draftImportTask;

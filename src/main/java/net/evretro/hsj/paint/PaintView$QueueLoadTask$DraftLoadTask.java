@@ -14,7 +14,7 @@ import net.evretro.draw.utils.ToastHelper;
 
 import logupload.LogUploader;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.text.TextCodec;
 

@@ -2,7 +2,7 @@ package net.evretro.hsj.paint;
 
 import net.evretro.draw.utils.ToastHelper;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class PaintView$ReplayLoadCallback$LoadFailureTask implements Runnable {
     public final PaintView$ReplayLoadCallback replayLoadCallback;

@@ -27,7 +27,7 @@ import net.evretro.hsj.model.result.WaterMarkResult;
 import net.evretro.draw.utils.FileHelper;
 
 import app.util3.JsonUtils;
-import util.DensityUtil;
+import density.DensityUtil;
 
 /**
  * Shows the reference image list stored in the watermark file. Call setBgVisible and setSelectedId

@@ -7,13 +7,13 @@ import android.content.Intent;
 import analytics.EventTracker;
 
 import session.SessionState;
-import session.AccountManager;
+import app.AppState2;
 
 import events.DateChangedEvent;
 
-import bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
-import strings.StringDecoder;
+import net.evretro.hsj.StringDecoder;
 
 /**
  * 接收日期发生变化的通知
@@ -28,9 +28,9 @@ public class DateChangedReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (ACTION_DATE_CHANGED.equals(action)) {//日期发生变化
-            if (AccountManager.currentUser.hasLogin()) {
+            if (AppState2.currentUser.hasLogin()) {
                 SessionState.dateChanged = true;
-                EventBusHelper.getInstance().post(new DateChangedEvent(!config.AppConfig.getInstance().isEnabled()));
+                EventBus.getDefault().post(new DateChangedEvent(!config.AppConfig.getInstance().isEnabled()));
             }
         }
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.receiver;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,13 +24,12 @@ import net.evretro.hsj.activities.ReplayActivity;
 import net.evretro.hsj.activities.SMSVerifyActivity;
 import net.evretro.hsj.activities.SettingActivity;
 import net.evretro.hsj.api.MultiPaintRoomApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.MultiRoomShareData;
 import net.evretro.hsj.model.result.MPRoomInfoResult;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import retrofit2.Call;
@@ -86,13 +87,13 @@ public class HSJActivityReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if (ACTION_LOGIN_ERROR.equals(action)) {
                 // 登录错误广播
-                if( GlobalState.loginUser.hasLogin() &&
+                if( AppState2.currentUser.hasLogin() &&
                         !baseActivity.mIsShowLoginStateErrorDialog ) {
                     String token = intent.getStringExtra(EXTRA_TOKEN);
-                    if( TextUtils.isEmpty(token) || GlobalState.loginUser.getTokeninfo() == null ){
+                    if( TextUtils.isEmpty(token) || AppState2.currentUser.getTokeninfo() == null ){
                         return;
                     }
-                    if( !token.equals(GlobalState.loginUser.getTokeninfo()
+                    if( !token.equals(AppState2.currentUser.getTokeninfo()
                             .getToken())){
                         return;
                     }
@@ -161,7 +162,7 @@ public class HSJActivityReceiver extends BroadcastReceiver {
                             MultiPaintRoomApi api = RetrofitManager.getInstance()
                                     .createLegacyApi(MultiPaintRoomApi.class);
                             Call<MPRoomInfoResult> call = api.getRoomInfo(
-                                    data.getRoomId(), GlobalState.loginUser.getId());
+                                    data.getRoomId(), AppState2.currentUser.getId());
                             call.enqueue(new Callback<MPRoomInfoResult>() {
                                 @Override
                                 public void onResponse(

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.hsj.im.ui.IMUserStatusActivity;
 
 public class IMUserStatusChangeReciever extends BroadcastReceiver {
@@ -18,8 +18,8 @@ public class IMUserStatusChangeReciever extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if( ACTION_USER_STATUS_CHANGE.equals(action)
-                && !IMLoginManager.getInstance().refreshRequired
-                && !IMLoginManager.getInstance().forceLogin) {
+                && !ImLoginManager.getInstance().refreshRequired
+                && !ImLoginManager.getInstance().forceLogin) {
             int status = intent.getIntExtra(EXTRA_STATUS, 1);
 
             // 启动用户状态页面

@@ -25,7 +25,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.utils.DensityUtil;
+import density.DensityUtil;
 
 public class DrawableFactory {
     public static Drawable createCornerDrawable(float[] radius, int fillColor) {
@@ -41,9 +41,9 @@ public class DrawableFactory {
 
     public static StateListDrawable createAccentStateDrawable(Context context, int corner) {
         StateListDrawable listDrawable = new StateListDrawable();
-        listDrawable.addState(new int[]{android.R.attr.state_pressed}, ThemeAttrs.createSolidStateDrawable(context, corner, ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data));
-        listDrawable.addState(new int[]{android.R.attr.state_selected}, ThemeAttrs.createSolidStateDrawable(context, corner, ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data));
-        listDrawable.addState(new int[]{}, ThemeAttrs.createSolidStateDrawable(context, corner, ThemeAttrs.resolveAttr(context, 2130969780).data));
+        listDrawable.addState(new int[]{android.R.attr.state_pressed}, ThemeUtils.getTintedDrawable(context, corner, ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data));
+        listDrawable.addState(new int[]{android.R.attr.state_selected}, ThemeUtils.getTintedDrawable(context, corner, ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data));
+        listDrawable.addState(new int[]{}, ThemeUtils.getTintedDrawable(context, corner, ThemeUtils.resolveThemeAttr(context, 2130969780).data));
         return listDrawable;
     }
 
@@ -81,24 +81,24 @@ public class DrawableFactory {
         StateListDrawable listDrawable = new StateListDrawable();
         int dp44px = DensityUtils.dp2px(context, 44);
         GradientDrawable pressedGd = new GradientDrawable();
-        pressedGd.setColor(ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data);
+        pressedGd.setColor(ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
         pressedGd.setCornerRadius(corner);
         pressedGd.setSize(dp44px, dp44px);
         listDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedGd);
         GradientDrawable disable = new GradientDrawable();
-        disable.setColor(ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data);
+        disable.setColor(ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
         disable.setCornerRadius(corner);
         disable.setSize(dp44px, dp44px);
         listDrawable.addState(new int[]{-android.R.attr.state_enabled}, disable);
 
         GradientDrawable unpressed = new GradientDrawable();
-        unpressed.setColor(ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data);
+        unpressed.setColor(ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
         unpressed.setCornerRadius(corner);
         unpressed.setSize(dp44px, dp44px);
         listDrawable.addState(new int[]{-android.R.attr.state_pressed}, unpressed);
 
         GradientDrawable normalGd = new GradientDrawable();
-        normalGd.setColor(ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data);
+        normalGd.setColor(ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
         normalGd.setCornerRadius(corner);
         normalGd.setSize(dp44px, dp44px);
         listDrawable.addState(new int[]{}, normalGd);
@@ -129,8 +129,8 @@ public class DrawableFactory {
 
     public static StateListDrawable createStateDrawable(Context context, int pressedColor, int pressedCorner, int normalColor, int normalCorner, int[] pressedState, int[] stateNormal) {
         StateListDrawable listDrawable = new StateListDrawable();
-        listDrawable.addState(pressedState, ThemeAttrs.createSolidStateDrawable(context, pressedColor, normalColor));
-        listDrawable.addState(stateNormal, ThemeAttrs.createSolidStateDrawable(context, pressedCorner, normalCorner));
+        listDrawable.addState(pressedState, ThemeUtils.getTintedDrawable(context, pressedColor, normalColor));
+        listDrawable.addState(stateNormal, ThemeUtils.getTintedDrawable(context, pressedCorner, normalCorner));
         return listDrawable;
     }
 
@@ -144,7 +144,7 @@ public class DrawableFactory {
 
     public static Drawable createTintedDrawable(Context context, int drawableId) {
         Drawable drawable = ContextCompat.getDrawable(context, drawableId).mutate();
-        int drawableTintColor = ThemeAttrs.resolveAttr(context, R.attr.drawableTintColor).data;
+        int drawableTintColor = ThemeUtils.resolveThemeAttr(context, R.attr.drawableTintColor).data;
         int[][] states = new int[][]{
                 {android.R.attr.state_enabled}, // enabled
                 {-android.R.attr.state_enabled} // disabled
@@ -187,7 +187,7 @@ public class DrawableFactory {
     }
 
     public static ColorStateList createTintColorList(Context context) {
-        int drawableTintColor = ThemeAttrs.resolveAttr(context, R.attr.colorPrimary).data;
+        int drawableTintColor = ThemeUtils.resolveThemeAttr(context, R.attr.colorPrimary).data;
         int[] colors = new int[]{
                 drawableTintColor,
                 Color.argb((int)(0.40f * Color.alpha(drawableTintColor)), Color.red(drawableTintColor), Color.green(drawableTintColor), Color.blue(drawableTintColor))
@@ -200,12 +200,12 @@ public class DrawableFactory {
     }
 
     public static GradientDrawable createCardBackground(Context context) {
-        return createAccentRoundDrawable(context, DensityUtil.toPx(12.0F));
+        return createAccentRoundDrawable(context, DensityUtil.dpToPx(12.0F));
     }
 
     public static StateListDrawable createCircleSelector(Context context) {
         StateListDrawable drawable = new StateListDrawable();
-        int solidColor = ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data;
+        int solidColor = ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data;
         int dp48px = DensityUtils.dp2px(context, 48);
 
         GradientDrawable pressedGradientDrawable = new GradientDrawable();
@@ -227,7 +227,7 @@ public class DrawableFactory {
 
     public static GradientDrawable createAccentRoundDrawable(Context context, int roundRadius) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        int accentColor = ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data;
+        int accentColor = ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data;
         gradientDrawable.setColor(accentColor);
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(roundRadius);
@@ -247,7 +247,7 @@ public class DrawableFactory {
 
         GradientDrawable selectedGradientDrawable = new GradientDrawable();
         selectedGradientDrawable.setColor(context.getResources().getColor(R.color.dialog_dark_bg_color));
-        selectedGradientDrawable.setStroke(DensityUtils.dp2px(context,1), ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data);
+        selectedGradientDrawable.setStroke(DensityUtils.dp2px(context,1), ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
         selectedGradientDrawable.setCornerRadius(cornerRadius);
         drawable.addState(new int[]{android.R.attr.state_selected}, selectedGradientDrawable);
         
@@ -261,8 +261,8 @@ public class DrawableFactory {
     }
 
     public static ColorStateList createAccentColorList(Context context) {
-        int accentColor = ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data;
-        int dialogButtonTextColor = ThemeAttrs.resolveAttr(context, 2130969450).data;
+        int accentColor = ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data;
+        int dialogButtonTextColor = ThemeUtils.resolveThemeAttr(context, 2130969450).data;
 
         int[] colors = new int[]{
                 accentColor,
@@ -280,7 +280,7 @@ public class DrawableFactory {
         StateListDrawable drawable = new StateListDrawable();
 
         GradientDrawable gradientDrawableChecked = new GradientDrawable();
-        gradientDrawableChecked.setStroke(strokeWidth, ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data);
+        gradientDrawableChecked.setStroke(strokeWidth, ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
         gradientDrawableChecked.setCornerRadius(radius);
         drawable.addState(new int[]{android.R.attr.state_selected}, gradientDrawableChecked);
 
@@ -293,10 +293,10 @@ public class DrawableFactory {
 
     public static LevelListDrawable createLevelDrawable(Context context) {
         LevelListDrawable drawable = new LevelListDrawable();
-        drawable.addLevel(0, 0, ThemeAttrs.createSolidStateDrawable(context, R.drawable.four_layer_dot_false, ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data));
+        drawable.addLevel(0, 0, ThemeUtils.getTintedDrawable(context, R.drawable.four_layer_dot_false, ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data));
         drawable.addLevel(1, 1, context.getResources().getDrawable(R.drawable.four_layer_show_or_hide));
         drawable.addLevel(2, 2, context.getResources().getDrawable(R.drawable.four_layer_back));
-        drawable.addLevel(3, 3, ThemeAttrs.createSolidStateDrawable(context, R.drawable.four_layer_dot_false, ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data));
+        drawable.addLevel(3, 3, ThemeUtils.getTintedDrawable(context, R.drawable.four_layer_dot_false, ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data));
         return drawable;
     }
 
@@ -318,7 +318,7 @@ public class DrawableFactory {
                 (LayerDrawable)context.getResources().getDrawable(R.drawable.seekable_progress);
         GradientDrawable gradientDrawablePro = new GradientDrawable();
         gradientDrawablePro.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawablePro.setColor(ThemeAttrs.resolveAttr(context, R.attr.colorAccent).data);
+        gradientDrawablePro.setColor(ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
         seekAbleProgressDrawable.setDrawableByLayerId(android.R.id.progress, new ClipDrawable(gradientDrawablePro, Gravity.START, ClipDrawable.HORIZONTAL));
         return seekAbleProgressDrawable;
     }

@@ -22,7 +22,7 @@ public class ImageTintSetter extends ViewSetter {
             Drawable drawable = imageView.getDrawable();
             if (drawable != null) {
                 drawable = DrawableCompat.wrap(drawable);
-                DrawableCompat.setTint(drawable, resolveColor(theme, colorAttr));
+                DrawableCompat.setTint(drawable, resolveColor(theme, attrId));
                 imageView.setImageDrawable(drawable);
             }
         }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import themekit.ThemeUtils;
-
 public class StateDrawableSetter extends ViewSetter{
     public StateDrawableSetter(View view, int[] attrIds, int[][] stateColors, int[] drawableIds) {
         super(view, attrIds, stateColors, drawableIds);
@@ -34,7 +32,7 @@ public class StateDrawableSetter extends ViewSetter{
             Drawable rawDrawable;
             if (attrIds[i] != -1){
                 TypedValue colorValue = ThemeUtils.resolveThemeAttr(context, attrIds[i]);
-                rawDrawable = ThemeUtils.tintDrawable(context, drawableIds[i], colorValue.data);
+                rawDrawable = ThemeUtils.getTintedDrawable(context, drawableIds[i], colorValue.data);
             }else {
                 rawDrawable = context.getResources().getDrawable(drawableIds[i]);
             }

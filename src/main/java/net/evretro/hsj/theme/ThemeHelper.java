@@ -1,5 +1,7 @@
 package net.evretro.hsj.theme;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.view.View;
@@ -14,7 +16,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import net.evretro.draw.utils.UiModeUtils;
 import net.evretro.hsj.view.CustomSeekbar;
 import net.evretro.hsj.view.ExpandableTextView;
 import net.evretro.hsj.view.MaskImageView;
@@ -258,7 +259,7 @@ public final class ThemeHelper {
      * 应用主题
      */
     public void applyUiMode(int themeId){
-        int uiMode = UiModeUtils.getCurrentThemeId();
+        int uiMode = ThemeUtils.getCurrentThemeId();
         if (uiMode <= UiMode.Green.ordinal()){
             this.builder.setUiMode(getThemeStyle(uiMode));
         }else {

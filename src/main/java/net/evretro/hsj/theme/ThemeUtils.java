@@ -12,9 +12,11 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 
 public class ThemeUtils {
 
@@ -30,7 +32,7 @@ public class ThemeUtils {
 
     public static Drawable createRoundRectShape(Context context) {
         final int cornerRadiusDp = 8;
-        int cornerRadiusPx = SystemUtils.dpToPx(cornerRadiusDp);
+        int cornerRadiusPx = DeviceUtils.dpToPx(cornerRadiusDp);
 
         float[] outerRadii = {cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx,
                 cornerRadiusPx, cornerRadiusPx, cornerRadiusPx, cornerRadiusPx};
@@ -66,6 +68,14 @@ public class ThemeUtils {
             drawable = DrawableCompat.wrap(drawable);
             DrawableCompat.setTint(drawable, colorId);
             imageView.setImageDrawable(drawable);
+        }
+    }
+
+    public static void tintImageViews(ArrayList<ImageView> views, int color) {
+        if (views != null) {
+            for (ImageView imageView : views) {
+                tintImageView(imageView, color);
+            }
         }
     }
 

@@ -34,19 +34,21 @@ import app.AppState2;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.DeviceUtils;
+import net.evretro.draw.utils.FileHelper;
+import net.evretro.draw.utils.GlideUtil;
+import net.evretro.draw.utils.ResourceHelper;
 import app.theme.ThemeItem;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.util.ZipUtils;
 import http.ApiCall;
 import http.ApiCallback;
 import http.Response2;
-import listener.ThemeCallback;
+import app.listener2.ThemeCallback;
 import app.draft.db.ApiManager;
-import style.StyleUtils;
 import app.text.TextCodec;
 
-import o00oO000.o0OO00O_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.ResponseBody;
 
@@ -71,6 +73,10 @@ public class ThemeUtils {
             }
         }
         return defaultColor;
+    }
+
+    public static TypedValue resolveThemeAttr(Context context, int attr) {
+        return net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, attr);
     }
 
     public static ThemeModel getCurrentTheme(){
@@ -130,7 +136,7 @@ public class ThemeUtils {
                 }
             }
             AppPreferences.setCurrentFlag(currentMode == Configuration.UI_MODE_NIGHT_YES);
-            o0OO00O_2.OooO0OO().OooOO0O(new ThemeItem(ThemeUtils.currentTheme, currentMode == Configuration.UI_MODE_NIGHT_YES));
+            EventBus.getDefault().post(new ThemeItem(ThemeUtils.currentTheme, currentMode == Configuration.UI_MODE_NIGHT_YES));
         }
     }
 
@@ -151,7 +157,7 @@ public class ThemeUtils {
     }
 
     public static int getAccentColor(Context context) {
-        return getCommonButtonBackgroundColor(StyleUtils.resolveThemeAttr(context, com.meishu.sdk.R.attr.colorAccent).data);
+        return getCommonButtonBackgroundColor(net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, com.meishu.sdk.R.attr.colorAccent).data);
     }
 
     public static CustomThemeConfig loadThemeConfig(ThemeCallback callback) {
@@ -420,7 +426,7 @@ public class ThemeUtils {
     public static void loadThemeList(){
         if(themeList.size()==0){
             //加载主题
-            ThemeResult.ThemeData themeData = JsonUtils.readFromAppFile(FileHelper.getThemeListPath(),ThemeResult.ThemeData.class);
+            ThemeResult.ThemeData themeData = JsonUtils.readFromAppFile(FileHelper.getThemeCacheFilePath(),ThemeResult.ThemeData.class);
             if(themeData!=null){
                 if(themeData.getSolidColorThemes()!=null){
                     themeList.addAll(themeData.getSolidColorThemes());
@@ -527,7 +533,7 @@ public class ThemeUtils {
         loadThemeConfig(new ThemeCallback() {
             @Override
             public void onThemeLoaded(CustomThemeConfig customThemeConfig) {
-                o0OO00O_2.OooO0OO().OooOO0O(new ThemeItem(getCurrentTheme()));
+                EventBus.getDefault().post(new ThemeItem(getCurrentTheme()));
             }
 
             @Override
@@ -535,7 +541,7 @@ public class ThemeUtils {
                 downloadThemePackage(getCurrentTheme(), new ThemeCallback() {
                     @Override
                     public void onThemeLoaded(CustomThemeConfig customThemeConfig) {
-                        o0OO00O_2.OooO0OO().OooOO0O(new ThemeItem(getCurrentTheme()));
+                        EventBus.getDefault().post(new ThemeItem(getCurrentTheme()));
                     }
 
                     @Override
@@ -572,11 +578,11 @@ public class ThemeUtils {
 
     public static void applyNavBarHeight(View titleBar) {
         if(titleBar!=null) {
-            int defaultHeight = ResourceHelper.getDimension(R.dimen.slide_menu_top_height);
+            int defaultHeight = ResourceHelper.getDimensionPixelSize(R.dimen.slide_menu_top_height);
             int newHeight = defaultHeight;
             ThemeModel themeModel = ThemeUtils.getThemeModel();
             if (themeModel != null && themeModel.getId() > UiMode.Green.ordinal()) {
-                newHeight = ResourceHelper.getDimension(R.dimen.slide_menu_top_height_customize) - DisplayUtils.dp2px(10.0f);
+                newHeight = ResourceHelper.getDimensionPixelSize(R.dimen.slide_menu_top_height_customize) - DisplayUtils.dpToPx(10.0f);
             }
             android.view.ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
             layoutParams.height = newHeight;
@@ -593,7 +599,7 @@ public class ThemeUtils {
 
     public static void tintImageView(ImageView imageView, int defaultColor) {
         int color = getNavBarIconColor(defaultColor);
-        StyleUtils.tintImageView(imageView,color);
+        net.evretro.hsj.theme.ThemeUtils.tintImageView(imageView,color);
     }
 
     public static void setCurrentTheme(ThemeModel themeModel) {
@@ -665,7 +671,7 @@ public class ThemeUtils {
             }
 
 
-            TypedValue typedValue = StyleUtils.resolveThemeAttr(titleBar.getContext(), R.attr.common_background_color);
+            TypedValue typedValue = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(titleBar.getContext(), R.attr.common_background_color);
             imageColor = typedValue.data;
             titleBar.setBackgroundColor(imageColor);
         }
@@ -731,7 +737,7 @@ public class ThemeUtils {
                 }
             }
 
-            TypedValue typedValue = StyleUtils.resolveThemeAttr(view.getContext(), R.attr.common_background_color);
+            TypedValue typedValue = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(view.getContext(), R.attr.common_background_color);
             view.setImageDrawable(new ColorDrawable(typedValue.data));
         }
     }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -25,14 +27,11 @@ import com.ruffian.library.widget.RRelativeLayout;
 
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.fragments.BaseDialogFragment;
-import net.evretro.draw.utils.ThemeUtils;
-
 import app.AppState2;
 import density.DensityUtil;
 import app.text.TextCodec;
-import theme.ThemeAttrUtils;
 import app.theme2.ThemeDrawables;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class AlbumManagerView extends BaseDialogFragment implements View.OnClickListener {
 
@@ -129,7 +128,7 @@ public class AlbumManagerView extends BaseDialogFragment implements View.OnClick
 
         rootView = inflater.inflate(2131493186, (ViewGroup) window.findViewById(android.R.id.content), false);
         float radius = DensityUtil.dpToPx(10.0F);
-        Drawable drawable = ThemeDrawables.createRoundedDrawable(new float[]{radius, radius, radius, radius, 0, 0, 0, 0}, ThemeAttrUtils.resolveThemeAttr(activity, 2130968958).data);
+        Drawable drawable = ThemeDrawables.createRoundedDrawable(new float[]{radius, radius, radius, radius, 0, 0, 0, 0}, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(activity, 2130968958).data);
         rootView.setBackground(drawable);
 
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -183,11 +182,11 @@ public class AlbumManagerView extends BaseDialogFragment implements View.OnClick
     public final void applyModeTints() {
         if (activity == null || imgModeThree == null) return;
         int accent = ThemeUtils.getAccentColor(activity);
-        int textColor = ThemeAttrUtils.resolveThemeAttr(activity, 2130969472).data;
+        int textColor = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(activity, 2130969472).data;
         int normalColor = textColor;
-        ThemeAttrUtils.tintImageView(imgModeThree, mode == 3 ? accent : normalColor);
-        ThemeAttrUtils.tintImageView(imgModeOne, mode == 1 ? accent : normalColor);
-        ThemeAttrUtils.tintImageView(imgModeTwo, mode == 2 ? accent : normalColor);
+        net.evretro.hsj.theme.ThemeUtils.tintImageView(imgModeThree, mode == 3 ? accent : normalColor);
+        net.evretro.hsj.theme.ThemeUtils.tintImageView(imgModeOne, mode == 1 ? accent : normalColor);
+        net.evretro.hsj.theme.ThemeUtils.tintImageView(imgModeTwo, mode == 2 ? accent : normalColor);
     }
 
     public final void playEnterAnimation() {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -53,8 +55,6 @@ import app.comment.CommentFaceCache;
 import app.invite.AsyncImageSpan;
 
 import app.draft.db.DraftDao;
-
-import app.theme2.ThemeUtils;
 
 import app.AppState2;
 

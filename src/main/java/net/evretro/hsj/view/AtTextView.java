@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -50,8 +52,7 @@ import app.text.TextCodec;
 
 import app.util3.JsonUtils;
 import app.util3.TextLinkifier;
-import app.util3.ResourceHelper;
-import app.theme2.ThemeUtils;
+import net.evretro.draw.utils.ResourceHelper;
 import app.session.ErrorMessages;
 import app.comment.CommentFaceCache;
 import app.emoji.EmojiManager;
@@ -59,7 +60,7 @@ import app.invite.BitmapTagSpan;
 import app.invite.NetworkImageSpan;
 import app.draft.db.DeepLinkHandler;
 import app.collect.SocialHelper;
-import display.DensityUtil;
+import density.DensityUtil;
 
 import app.listener2.StringValueCallback;
 
@@ -74,7 +75,7 @@ public class AtTextView extends AppCompatTextView implements StringValueCallback
     private static final String markdownRegStr = TextCodec.decryptText("");
     private static final String linkUrlRegStr = TextCodec.decryptText("");
     private static final String commentFaceRegStr = TextCodec.decryptText("");
-    private int FACE_HEIGHT = DensityUtil.dp(32.0F);
+    private int FACE_HEIGHT = DensityUtil.dpToPx(32.0F);
     private int allCommentFaceImageSpanCount;
     private int faceImageSpanLoadSuccessCount;
     private Pattern pattern = Pattern.compile(TextCodec.decryptText(""));
@@ -560,7 +561,7 @@ public class AtTextView extends AppCompatTextView implements StringValueCallback
                             Matrix matrix = new Matrix();
                             int width = bitmap.getWidth();
                             int height = bitmap.getHeight();
-                            float scaleWidth = DensityUtil.dp(26.0F) * 1.0f / width * 1.0f;
+                            float scaleWidth = DensityUtil.dpToPx(26.0F) * 1.0f / width * 1.0f;
                             float scaleHeight = scaleWidth;
                             matrix.postScale(scaleWidth, scaleHeight);
                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);

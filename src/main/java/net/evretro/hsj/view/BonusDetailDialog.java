@@ -26,7 +26,7 @@ import net.evretro.hsj.net.bean.BonusExtra;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.bonus.BonusOpenParam;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 
@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class BonusDetailDialog extends AlertDialog implements View.OnClickListener, ResponseCallback<ResultBase> {
     private RequestOptions glideOptions = new RequestOptions()
-            .OooOO0O(decodeResId(2014250445))
-            .Oooooo(new CircleCropTransformation());
+            .error(decodeResId(2014250445))
+            .transform(new CircleCropTransformation());
 
     private NetContract.Presenter presenter;
     private Context context;
@@ -96,7 +96,7 @@ public class BonusDetailDialog extends AlertDialog implements View.OnClickListen
 
     private void loadAvatar(String url, ImageView imageView) {
         try {
-            GlideUtil.with(context)
+            GlideUtil.requestWithContext(context)
                     .load(url)
                     .apply(glideOptions)
                     .into(imageView);
@@ -120,7 +120,7 @@ public class BonusDetailDialog extends AlertDialog implements View.OnClickListen
                 .bonusStatus(2);
 
         BonusEvent event = new BonusEvent(builder.build());
-        EventBus.getDefault().OooOO0O(event);
+        EventBus.getDefault().post(event);
     }
 
     // Unmasks an XOR-encoded resource id.

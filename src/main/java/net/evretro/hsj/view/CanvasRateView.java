@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -32,7 +34,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import display.DensityUtil;
+import density.DensityUtil;
 import app.draft.db.LoginStateHelper;
 import net.evretro.hsj.activities.PaintActivity;
 import net.evretro.hsj.activities.TextIntroActivity;
@@ -45,9 +47,8 @@ import net.evretro.hsj.view.paint.CanvasRateRectView;
 import app.AppState2;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
 import app.util3.AppPreferences;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class CanvasRateView extends BaseDialogFragment implements View.OnClickListener {
 
@@ -272,7 +273,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
                     if (item.descWidth > maxDescWidth) {
                         maxDescWidth = item.descWidth;
                     }
-                    item.whSpace = (int) mTextPaint.measureText(String.format(ResourceHelper.getStringRes(2131820908), item.width, item.height));
+                    item.whSpace = (int) mTextPaint.measureText(String.format(ResourceHelper.getString(2131820908), item.width, item.height));
                     if (item.whSpace > maxWhWidth) {
                         maxWhWidth = item.whSpace;
                     }
@@ -287,8 +288,8 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         @Override
         public void onBindViewHolder(@NonNull CanvasRateItemViewHolder holder, int position) {
             CanvasRateItem item = mDataSet.get(position);
-            holder.desc.setText(String.format(ResourceHelper.getStringRes(2131820907), item.desc));
-            holder.size.setText(String.format(ResourceHelper.getStringRes(2131820908), item.width, item.height));
+            holder.desc.setText(String.format(ResourceHelper.getString(2131820907), item.desc));
+            holder.size.setText(String.format(ResourceHelper.getString(2131820908), item.width, item.height));
             holder.sizeRate.setText(item.rate + TextCodec.decryptText(""));
             holder.itemView.setTag(item);
             ((RelativeLayout.LayoutParams) holder.sizeRate.getLayoutParams()).rightMargin = DensityUtil.dpToPx(5) + (maxDescWidth - item.descWidth) / 2;

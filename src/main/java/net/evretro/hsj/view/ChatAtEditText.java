@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -42,12 +44,11 @@ import app.invite.AsyncImageSpan;
 import app.invite.BitmapTagSpan;
 import app.session.ErrorMessages;
 import app.text.TextCodec;
-import app.theme2.ThemeUtils;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.im.view.face.Emoji;
 import net.evretro.hsj.model.CommentFaceModel;
 import net.evretro.draw.utils.ToastHelper;
-import util.DensityUtil;
+import density.DensityUtil;
 
 public class ChatAtEditText extends AppCompatEditText {
     private ArrayList<AtItem> atList;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -20,29 +22,28 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import cn.dreamtobe.kpswitch.OooO0Oo.OooOO0;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.api.CommentApi;
+import app.api.CommentApi;
 import net.evretro.hsj.activities.AtFriendActivity;
 import net.evretro.hsj.callback.CommentCallback;
 import net.evretro.hsj.comment.CommentFaceView;
 import net.evretro.hsj.comment.FaceDataManager;
-import net.evretro.hsj.common.AppState;
+import app.AppState2;
 import net.evretro.hsj.events.AddAtUserEvent;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.hsj.managers.RetrofitManager;
 import net.evretro.hsj.model.ReplayEntity;
 import net.evretro.hsj.model.result.AddCommentResult;
-import net.evretro.hsj.theme.ThemeAttrs;
 import net.evretro.hsj.utils.DeviceUtil;
 import net.evretro.hsj.utils.TextLimitWatcher;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,8 +80,8 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
             ToastHelper.showToast(StringDecoder.decode(""));
         }
 
-        if (OooOO0.OooO0Oo(this.getContext()) > 0) {
-            this.faceView.getLayoutParams().height = OooOO0.OooO0Oo(this.getContext());
+        if (KeyboardUtil.getKeyboardHeight(this.getContext()) > 0) {
+            this.faceView.getLayoutParams().height = KeyboardUtil.getKeyboardHeight(this.getContext());
         }
 
         this.faceView.setFaceDatas(FaceDataManager.getInstance().getFaces(), null);
@@ -99,7 +100,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
             text = DeviceUtil.filterText(text);
         }
         CommentApi commentApi = RetrofitManager.getInstance().create(CommentApi.class);
-        int userId = AppState.UserSession.getId();
+        int userId = AppState2.currentUser.getId();
         long targetId = (long)this.replyId;
         int type;
         if (this.isReplyMode) {
@@ -256,12 +257,12 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
                 if (this.switchPanel.getVisibility() == 8) {
                     this.switchPanel.setVisibility(0);
                     this.emojiToggle.setImageDrawable(this.getResources().getDrawable(2131231115));
-                    OooOO0.OooO(this.commentInput);
+                    KeyboardUtil.hideKeyboard(this.commentInput);
                     this.hideKeyboard();
                 } else {
                     this.switchPanel.setVisibility(8);
                     this.emojiToggle.setImageDrawable(this.getResources().getDrawable(2131231114));
-                    OooOO0.OooOO0O(this.commentInput);
+                    KeyboardUtil.showKeyboard(this.commentInput);
                     this.showKeyboard(this.commentInput);
                 }
                 break;
@@ -289,7 +290,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        this.setStyle(0, ThemeAttrs.resolveAttr(this.getContext(), 2130968883).data);
+        this.setStyle(0, ThemeUtils.resolveThemeAttr(this.getContext(), 2130968883).data);
     }
 
     @Override
@@ -372,7 +373,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(AppState.screenWidth, -2);
+                window.setLayout(AppState2.pendingCount, -2);
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.width = -1;

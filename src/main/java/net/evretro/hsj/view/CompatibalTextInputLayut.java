@@ -93,7 +93,7 @@ public class CompatibalTextInputLayut extends FrameLayout {
             textInputLayout.setError(str);
         } else {
             if (!TextUtils.isEmpty(str)) {
-                ToastHelper.showTypedToast(str, ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                ToastHelper.show(str, ToastHelper.ToastType.TOAST_TYPE_ERROR);
             }
         }
     }

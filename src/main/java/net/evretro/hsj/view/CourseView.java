@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,8 +23,7 @@ import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.CourseModelParcelable;
 import net.evretro.hsj.fans.CourseNavigator;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 
 import org.apmem.tools.layouts.FlowLayout;
 

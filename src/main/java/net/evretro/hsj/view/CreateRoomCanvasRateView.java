@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,10 +24,8 @@ import java.text.NumberFormat;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 
 import app.text.TextCodec;
-import display.DensityUtil;
+import density.DensityUtil;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-
 public class CreateRoomCanvasRateView extends BaseDialogFragment implements View.OnClickListener {
 
     public static class PresetItemViewHolder extends RecyclerView.ViewHolder {

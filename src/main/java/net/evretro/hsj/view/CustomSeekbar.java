@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 
 import com.meishu.sdk.R;
 
-import net.evretro.draw.utils.AppThemeUtils;
 
 import app.util3.DisplayUtils;
 
@@ -50,7 +49,7 @@ public class CustomSeekbar extends FrameLayout {
         int size = getResources().getDimensionPixelSize(net.evretro.hsj.R.dimen.seek_thumb_size);
         int stroke = getResources().getDimensionPixelSize(net.evretro.hsj.R.dimen.seek_thumb_stroke);
         int total = size + stroke;
-        int accentColor = theme.ThemeUtils.resolveThemeAttr(getContext(),
+        int accentColor = net.evretro.hsj.utils.ThemeUtils.resolveThemeAttr(getContext(),
                 R.attr.colorAccent).data;
         int strokeColor = Color.argb(100, Color.red(accentColor), Color.green(accentColor),
                 Color.blue(accentColor));
@@ -132,7 +131,7 @@ public class CustomSeekbar extends FrameLayout {
         if (colors == null || colors.length == 0) {
             return;
         }
-        int accentColor = AppThemeUtils.getAccentColor(getContext());
+        int accentColor = net.evretro.hsj.utils.ThemeUtils.getAccentColor(getContext());
         GradientDrawable gd1 = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         gd1.setCornerRadius(DisplayUtils.dpToPx(3.0f));
         gd1.setGradientCenter(0.0f, 0.75f);
@@ -180,7 +179,7 @@ public class CustomSeekbar extends FrameLayout {
             TypedArray a = context.obtainStyledAttributes(attrs, net.evretro.hsj.R.styleable.CustomSeekbar);
             int e = a.getInt(0, 0);
             if (e == 0) {
-                color = theme.ThemeUtils.resolveThemeAttr(context,
+                color = net.evretro.hsj.utils.ThemeUtils.resolveThemeAttr(context,
                         net.evretro.hsj.R.attr.textColorPrimary).data;
             } else if (e == 1) {
                 color = context.getResources().getColor(net.evretro.hsj.R.color.app_accent);
@@ -189,7 +188,7 @@ public class CustomSeekbar extends FrameLayout {
             }
             a.recycle();
         } else {
-            color = theme.ThemeUtils.resolveThemeAttr(context,
+            color = net.evretro.hsj.utils.ThemeUtils.resolveThemeAttr(context,
                     net.evretro.hsj.R.attr.textColorPrimary).data;
         }
         setGradientColors(new int[]{color, color}, true, refresh);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,9 +17,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fragments.BaseDialogFragment;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.CharCounterWatcher;
 import net.evretro.draw.utils.ToastHelper;
 
@@ -142,7 +143,7 @@ public class DanmuPopUpWindow extends BaseDialogFragment implements View.OnClick
 
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.setLayout(GlobalState.canvasWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(AppState2.pendingCount, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -16,7 +16,7 @@ import net.evretro.hsj.fragments.BaseDialogFragment;
 
 import app.text.TextCodec;
 import app.util3.DateUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class DraftInfoDialog extends BaseDialogFragment implements View.OnClickListener {
     public static final String ARG_TIME = TextCodec.decryptString("");

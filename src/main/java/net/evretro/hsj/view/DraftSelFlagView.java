@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,9 +19,7 @@ import androidx.annotation.RequiresApi;
 
 import com.meishu.sdk.R;
 
-import display.DensityUtil;
-import theme.ThemeUtils;
-
+import density.DensityUtil;
 public class DraftSelFlagView extends View {
     private Paint paint;
     private float strokeSize;

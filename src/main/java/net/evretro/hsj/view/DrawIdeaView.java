@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -17,8 +19,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.DrawIdeaDetailActivity;
 import net.evretro.hsj.model.result.idea.DrawIdea;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 
 import org.apmem.tools.layouts.FlowLayout;
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -38,15 +40,14 @@ import net.evretro.hsj.activities.DrawIdeaActivity;
 import net.evretro.hsj.activities.MPRoomListActivity;
 import net.evretro.hsj.activities.PaintActivity;
 import net.evretro.hsj.common.Dictionary;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.database.managers.DeepLinkHandler;
 import net.evretro.hsj.model.DrawIdeaAd;
 import net.evretro.hsj.model.result.idea.DrawIdea;
 import net.evretro.hsj.paint.model.PaintVariables;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 /**
@@ -240,7 +241,7 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
             }
             case R.id.imageView_pic: {
                 if (!adClickEnabled) return;
-                DrawIdeaAd ad = Dictionary.AdStore.getDrawIdeaAd();
+                DrawIdeaAd ad = Dictionary.INSTANCE.getDrawIdeaAd();
                 if (ad != null && !TextUtils.isEmpty(ad.getOpenUrl())) {
                     adClickEnabled = false;
                     new Handler().postDelayed(new Runnable() {
@@ -271,7 +272,7 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
     private boolean adClickEnabled = true;
 
     private void loadAdImage() {
-        final DrawIdeaAd ad = Dictionary.AdStore.getDrawIdeaAd();
+        final DrawIdeaAd ad = Dictionary.INSTANCE.getDrawIdeaAd();
         if (ad == null) {
             return;
         }
@@ -280,9 +281,9 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
             if (TextUtils.isEmpty(ad.getImageUrl())) {
                 picImage.setVisibility(View.GONE);
             } else {
-                final int padding = SystemUtils.dpToPx(14.0f);
-                final int contentWidth = GlobalState.screenWidth - padding * 2;
-                GlideUtil.getRequestManager(activity)
+                final int padding = DeviceUtils.dpToPx(14.0f);
+                final int contentWidth = AppState2.pendingCount - padding * 2;
+                GlideUtil.requestWithContext(activity)
                         .asBitmap()
                         .load(ad.getImageUrl())
                         .transform(new RoundedCornersTransformation(8))
@@ -292,7 +293,7 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
                                 picImage.setImageBitmap(resource);
                                 picImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) picImage.getLayoutParams();
-                                lp.setMargins(padding, SystemUtils.dpToPx(20.0f), padding, 0);
+                                lp.setMargins(padding, DeviceUtils.dpToPx(20.0f), padding, 0);
                                 lp.width = contentWidth;
                                 lp.height = (int) (resource.getHeight() * (contentWidth * 1.0f / resource.getWidth()));
                                 picImage.setLayoutParams(lp);
@@ -364,11 +365,11 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
             } else if (v.getId() == R.id.button_dynamic) {
                 TalkingDataSDK.onEvent(activity, StringDecrypter.decrypt(""), 0.0, null);
             }
-            if (GlobalState.loginUser.hasLogin()) { //如果已经登录
+            if (AppState2.currentUser.hasLogin()) { //如果已经登录
                 onMenuItemClick(v);
             } else {
                 //提醒登录
-                Session.LoginGuard.requireLogin(activity);
+                Session.LoginGuard.redirectIfNotLoggedIn(activity);
                 if (isShowing()) { //隐藏菜单
                     dismiss();
                 }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -11,9 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import net.evretro.draw.utils.DeviceUtils;
-import units.DensityUtil;
-import app.theme2.ThemeUtils;
-
+import density.DensityUtil;
 /**
  * Draws text as a tag: a rounded background, optional left and right icons, then the text. getSize
  * must run before draw, because it fills width, leftGap and rightIconWidth, which draw reads.
@@ -59,7 +59,7 @@ public class DrawableTagSpan extends ReplacementSpan {
         if (hasIcons) {
             if (iconId != 0) {
                 // The left icon is tinted with textColor, not iconTint.
-                leftIcon = ThemeUtils.tintDrawable(context, iconId, textColor);
+                leftIcon = ThemeUtils.getTintedDrawable(context, iconId, textColor);
             }
             if (rightIconId != 0) {
                 rightIcon = context.getResources().getDrawable(rightIconId);

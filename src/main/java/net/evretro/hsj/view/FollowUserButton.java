@@ -17,9 +17,9 @@ import model.FollowEvent;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.draw.utils.ToastHelper;
 
-import util.DensityUtil;
+import density.DensityUtil;
 
-import o00oO000.o0OO00O_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FollowUserButton extends RelativeLayout implements View.OnClickListener {
 
@@ -82,7 +82,7 @@ public class FollowUserButton extends RelativeLayout implements View.OnClickList
         final int initialAction = (followUser.getIsFollow() == 0 || followUser.getIsFollow() == 3) ? 1 : 0;     // 1关注 0 取关
 
         // 目标及相应操作
-        SocialHelper.runWithConfirm(ac, initialAction, AppState2.currentRootUser.getId(), followUser.getId(), new SocialHelper.ActionListener() {
+        SocialHelper.runWithConfirm(ac, initialAction, AppState2.currentUser.getId(), followUser.getId(), new SocialHelper.ActionListener() {
             @Override
             public void onFailed( String msg) {
                 ToastHelper.showToast(msg, ToastHelper.ToastType.TOAST_TYPE_INFO);
@@ -101,7 +101,7 @@ public class FollowUserButton extends RelativeLayout implements View.OnClickList
                 } else if (followUser.getIsFollow() == 3) { // 当前是被关注 -> 相互关注
                     toStatus = 2;
                 }
-                o0OO00O_2.OooO0OO().OooOO0O(new FollowEvent(followUser.getId(), toStatus));
+                EventBus.getDefault().post(new FollowEvent(followUser.getId(), toStatus));
                 followUser.setIsFollow(toStatus);
                 setFollowBtnState();
                 return initialAction >= 1 ? 1 : -1;

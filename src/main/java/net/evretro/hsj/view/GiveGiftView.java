@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -68,13 +70,12 @@ import app.net.request.ResultCallback;
 import app.text.TextCodec;
 import app.text2.StringTable;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
 import app.ui.DebouncedClickListener;
 import keyboard.KeyboardHelper;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.NameFormatter;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.WalletPaymentGuard;
 
 import density.DensityUtil;
@@ -83,7 +84,7 @@ import http.ApiCall;
 import http.ApiCallback;
 import http.Response2;
 
-import log.Logger;
+import logging.Logger;
 
 public class GiveGiftView extends RelativeLayout implements ResultCallback<ResultBase>, AtEditText.OnAtInputListener {
     private GiftsTable.GiftItem giftItem;
@@ -601,7 +602,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
 
             gift = new GiveGiftParam(giftItem.getId(), isCourse ? 2 : 1, curWork.getId(), com, code, workActionFrom, workActionView, curWork.isWork());
 
-            presenter.request(gift);
+            presenter.get(gift);
         } else {
             ToastHelper.showToast(TextCodec.decryptText(""));
             if (giveGiftViewEventListener != null) {

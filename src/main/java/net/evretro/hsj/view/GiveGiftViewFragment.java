@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,7 +36,7 @@ import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.activities.WalletActivity;
 import net.evretro.hsj.adapters.GiftTableItemAdapter;
 import net.evretro.hsj.api.ApiService;
-import net.evretro.hsj.common.AppState;
+import app.AppState2;
 import net.evretro.hsj.common.AutoGiftCache;
 import net.evretro.hsj.common.Dictionary;
 import net.evretro.hsj.dialog.CommonDialog;
@@ -54,19 +56,18 @@ import net.evretro.hsj.model.result.user.HHUser;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
-import net.evretro.hsj.net.RequestCallback;
+import app.net.request.ResultCallback;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.wallet.GiveGiftParam;
 import net.evretro.hsj.repository.GiftCallbacks;
 import net.evretro.hsj.repository.GiftRepository;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeAttrs;
 import net.evretro.hsj.utils.LoginHelper;
 import net.evretro.hsj.utils.PayManager;
 import net.evretro.hsj.utils.RemarkHelper;
 import net.evretro.hsj.utils.ResourceUtils;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 
@@ -81,7 +82,7 @@ import retrofit2.Response;
 /**
  * 投币页
  */
-public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnClickListener, RequestCallback<ResultBase> {
+public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnClickListener, ResultCallback<ResultBase> {
     PayManager loginManager;
     String inputWords;
 
@@ -142,7 +143,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
 
     private void checkVideoAd() {
         ApiService service = RetrofitManager.getInstance().create(ApiService.class);
-        service.checkVideoAd(AppState.UserSession.getId()).enqueue(new Callback<CheckVideoAdResult>() {
+        service.checkVideoAd(AppState2.currentUser.getId()).enqueue(new Callback<CheckVideoAdResult>() {
             @Override
             public void onFailure(Call<CheckVideoAdResult> call, Throwable t) {
 
@@ -178,7 +179,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
     }
 
     private void loadGifts(boolean showErrorWhenFail) {
-        GiftsTable table = Dictionary.instance.getGiftsTable();
+        GiftsTable table = Dictionary.INSTANCE.getGiftTable();
         if (table != null && table.getGiftItems() != null && !table.getGiftItems().isEmpty()) {
             loadFreeGiftStatus(showErrorWhenFail);
         } else {
@@ -189,7 +190,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
 
     private void watchAdForGift(int worldCoin) {
         ApiService service = RetrofitManager.getInstance().create(ApiService.class);
-        service.watchAdForGift(AppState.UserSession.getId(), work.getId()).enqueue(new Callback<WatchAdForGiftResult>() {
+        service.watchAdForGift(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<WatchAdForGiftResult>() {
             @Override
             public void onFailure(Call<WatchAdForGiftResult> call,
                                   Throwable t) {
@@ -265,7 +266,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
         isSending = true;
         GiveGiftParam param = new GiveGiftParam(selectedGift.getId(), isSpecialType ? 2 : 1,
                 work.getId(), words, verifyCode);
-        presenter.sendRequest(param);
+        presenter.post(param);
     }
 
     private void initPresenter() {
@@ -282,7 +283,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
     private void initViews(View view) {
         sendButton = view.findViewById(R.id.btn_gift_send);
         sendButton.setBackground(DrawableFactory.createSolidDrawable(com.scwang.smartrefresh.layout.OooO0o0.OooOOO0.OooO0O0(4.0F),
-                ThemeAttrs.resolveAttr(activity, R.attr.colorAccent).data));
+                ThemeUtils.resolveThemeAttr(activity, R.attr.colorAccent).data));
 
         giftRecyclerView = view.findViewById(R.id.gift_recyclerview);
         giftRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
@@ -319,10 +320,10 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
     }
 
     private void refreshGiftList() {
-        if (Dictionary.instance.getGiftsTable() != null) {
-            ArrayList<GiftsTable.GiftItem> allList = Dictionary.instance.getGiftsTable().getGiftItems();
+        if (Dictionary.INSTANCE.getGiftTable() != null) {
+            ArrayList<GiftsTable.GiftItem> allList = Dictionary.INSTANCE.getGiftTable().getGiftItems();
             ArrayList<GiftsTable.GiftItem> giftTableItems = new ArrayList<>();
-            boolean openYouth = AppState.UserSession.checkHasOpenYouth();
+            boolean openYouth = AppState2.currentUser.checkHasOpenYouth();
             boolean showPayGift = !openYouth;
             youthImage.setVisibility(openYouth ? View.GONE : View.VISIBLE);
             if (allList != null) {
@@ -361,7 +362,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
                 showGiftDialog();
                 break;
             case R.id.wallet_layout:
-                if (!AppState.UserSession.checkHasOpenYouth()) {
+                if (!AppState2.currentUser.checkHasOpenYouth()) {
                     Intent intent = new Intent(activity, WalletActivity.class);
                     activity.startActivityForResult(intent, 10001);
                 }
@@ -386,7 +387,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
         float corner = com.scwang.smartrefresh.layout.OooO0o0.OooOOO0.OooO0O0(8.0F);
         Drawable background = DrawableFactory.createCornerDrawable(new float[]{
                 corner, corner, corner, corner, 0, 0, 0, 0
-        }, ThemeAttrs.resolveAttr(activity, 2130968950).data);
+        }, ThemeUtils.resolveThemeAttr(activity, 2130968950).data);
         dialogView.setBackground(background);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -449,7 +450,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
         else emptyView.showType(NO_DATA_TYPE.NONE);
 
         RetrofitManager.getInstance().create(ApiService.class)
-                .getFreeGiftStatus(AppState.UserSession.getId()).enqueue(new Callback<FreeGiftStatusResult>() {
+                .getFreeGiftStatus(AppState2.currentUser.getId()).enqueue(new Callback<FreeGiftStatusResult>() {
             @Override
             public void onFailure(Call<FreeGiftStatusResult> call, Throwable t) {
                 updateFreeStatus(null);
@@ -468,7 +469,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
 
     private void updateFreeStatus(FreeGiftStatusResult result) {
         if (result == null) {
-            emptyView.showType(NO_DATA_TYPE.ERROR);
+            emptyView.showType(NO_DATA_TYPE.ERROR_DATA);
             return;
         }
         loginManager.updateWallet(result.getWallet());
@@ -559,7 +560,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
             }
         }
         final EditText editText = view.findViewById(R.id.et_msg);
-        editText.setVisibility(AppState.UserSession.getLevel() < 1 ? View.GONE : View.VISIBLE);
+        editText.setVisibility(AppState2.currentUser.getLevel() < 1 ? View.GONE : View.VISIBLE);
         editText.setBackground(DrawableFactory.createSolidDrawable(com.scwang.smartrefresh.layout.OooO0o0.OooOOO0.OooO0O0(8.0F),
                 0xFFF2F3F5));
 
@@ -585,9 +586,9 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
                 callback.onGiftSent(selectedGift.getHot(), selectedGift.getId(), inputWords, result.getData());
             }
             if (giftParam.giftId <= 1 && TextUtils.isEmpty(giftParam.words)) {
-                ToastHelper.showWithType(2131821307, ToastHelper.ToastType.SUCCESS);
+                ToastHelper.show(2131821307, ToastHelper.ToastType.SUCCESS);
             } else {
-                ToastHelper.showWithType(2131821306, ToastHelper.ToastType.SUCCESS);
+                ToastHelper.show(2131821306, ToastHelper.ToastType.SUCCESS);
             }
         }
     }
@@ -601,9 +602,9 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
                 loginManager.hideLoading();
 
             } else if (error.isNetError()) {
-                ToastHelper.showWithType(StringDecoder.decode(""), ToastHelper.ToastType.ERROR);
+                ToastHelper.show(StringDecoder.decode(""), ToastHelper.ToastType.ERROR);
             } else {
-                ToastHelper.showWithType(StringDecoder.decode("") + error.getMessage(),
+                ToastHelper.show(StringDecoder.decode("") + error.getMessage(),
                         ToastHelper.ToastType.ERROR);
             }
 

@@ -23,7 +23,7 @@ import net.evretro.draw.utils.GlideUtil;
 
 import app.text.TextCodec;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 public class GlideImageSpan extends CenteredImageSpan {
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
@@ -22,7 +24,6 @@ import net.evretro.hsj.R;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.GlideUtil;
 
-import app.theme2.ThemeUtils;
 import app.RoundedCornersTransformation;
 
 public class ImageAndTextView extends FrameLayout {

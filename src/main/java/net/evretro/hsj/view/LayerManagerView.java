@@ -1,5 +1,9 @@
 package net.evretro.hsj.view;
 
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -37,7 +41,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.PaintActivity;
 import net.evretro.hsj.adapters.CustomTouchHelperCallback;
 import net.evretro.hsj.adapters.LayerIemAdapter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.IntPair2;
 import net.evretro.idea.events.LayerEvent;
@@ -49,7 +53,6 @@ import net.evretro.hsj.paint.layer.LayerManager;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -316,7 +319,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
 
                                 @Override
                                 public void run() {
-                                    LayerControlApi.assignControl(LayerManagerView.this.mRoomId, member.getLayerId(), GlobalState.loginUser.getId());
+                                    LayerControlApi.assignControl(LayerManagerView.this.mRoomId, member.getLayerId(), AppState2.currentUser.getId());
                                 }
                             });
                         }
@@ -350,7 +353,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
         if (isMineLayer) {
             addView.setVisibility(View.VISIBLE);
             mp_player_nick.setVisibility(View.GONE);
-            if (mCurMpMember.getMemberId() != GlobalState.loginUser.getId()) {
+            if (mCurMpMember.getMemberId() != AppState2.currentUser.getId()) {
                 flag = true;
             }
             if (flag) {
@@ -398,7 +401,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
             ViewGroup.LayoutParams params = contentView.getLayoutParams();
             int minHeight = o00oO0o.OooO0O0(300.0f);
             int maxHeight = o00oO0o.OooO0O0(600.0f);
-            int finalHeight = (int) (GlobalState.canvasHeight / 20.0f * 11.0f) + ResourceHelper.getDimensionPixelSize(decodeResourceId(1178482798));
+            int finalHeight = (int) (AppState2.drawCount / 20.0f * 11.0f) + ResourceHelper.getDimensionPixelSize(decodeResourceId(1178482798));
             params.height = finalHeight;
             if (finalHeight > maxHeight) {
                 params.height = maxHeight;
@@ -446,17 +449,17 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
             while (it.hasNext()) {
                 WebSocketDataEntity.ControlLayerInfo info = it.next();
                 if (info.getLayerId() == member.getLayerId()) {
-                    return info.getUserId() == GlobalState.loginUser.getId();
+                    return info.getUserId() == AppState2.currentUser.getId();
                 }
             }
         }
-        return member.getMemberId() == GlobalState.loginUser.getId();
+        return member.getMemberId() == AppState2.currentUser.getId();
     }
 
     @Override
     public void onClick(View v) {
         boolean disable = false;
-        if (mOwnerId > 0 && mOwnerId != GlobalState.loginUser.getId()) {
+        if (mOwnerId > 0 && mOwnerId != AppState2.currentUser.getId()) {
             disable = true;
         }
         switch (v.getId()) {
@@ -511,7 +514,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                     @Override
                     public void run() {
                         if (mCurMpMember != null) {
-                            LayerControlApi.releaseControl(mRoomId, mCurMpMember.getLayerId(), GlobalState.loginUser.getId());
+                            LayerControlApi.releaseControl(mRoomId, mCurMpMember.getLayerId(), AppState2.currentUser.getId());
                         }
                     }
                 });
@@ -519,7 +522,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
             case R.id.touguangtai_layout:
                 if (touguangtai_iv.isSelected()) {
                     switchTouguangtai();
-                } else if (PreferenceStore.getBooleanPref(StringDecrypter.decrypt(""), false)) {
+                } else if (AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), false)) {
                     switchTouguangtai();
                 } else {
                     CommonDialog.Builder tipBuilder = new CommonDialog.Builder(getContext());
@@ -538,7 +541,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
 
                         @Override
                         public void run() {
-                            PreferenceStore.setBooleanPref(StringDecrypter.decrypt(""), true);
+                            AppPreferences.setBooleanByKeyB(StringDecrypter.decrypt(""), true);
                         }
                     });
                     tipBuilder.setPositiveButton(decodeResourceId(1177041812), new View.OnClickListener() {

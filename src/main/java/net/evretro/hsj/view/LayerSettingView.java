@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,8 +30,7 @@ import net.evretro.hsj.paint.model.LayerAction;
 
 import paint.layer.PaintLayer;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-import util.DensityUtil;
+import density.DensityUtil;
 
 /**
  * Dialog for one layer's settings. A main panel can be swapped in place for a blend-mode list or a

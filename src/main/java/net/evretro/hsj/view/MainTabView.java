@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -30,14 +32,11 @@ import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ThemeUtils;
-
 import app.AppState2;
 import app.listener2.MediaStatusListener;
 import app.listener2.ThemeCallback;
-import app.theme2.ThemeAttrUtils;
 import app.theme2.UiModeListener;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * A bottom tab bar with four tabs, each a stacked pair of normal and selected images, plus a
@@ -339,7 +338,7 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
             // These defaults are the theme accent and the resource colour. Each one is replaced
             // only when the config string parses; a null or malformed string throws and the
             // default stays.
-            int selectColor = ThemeAttrUtils.resolveThemeAttr(getContext(), com.meishu.sdk.R.attr.colorAccent).data;
+            int selectColor = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(getContext(), com.meishu.sdk.R.attr.colorAccent).data;
             try {
                 selectColor = Color.parseColor(tabTextSelectColor);
             } catch (Exception e) {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -61,10 +63,9 @@ import app.draft.db.DeepLinkHandler;
 import app.collect.LoginGuard;
 import app.collect.PublishLauncher;
 import app.text.TextCodec;
-import app.theme2.ThemeUtils;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class MakeChoisePopupWindow extends PopupWindow implements View.OnClickListener {
 

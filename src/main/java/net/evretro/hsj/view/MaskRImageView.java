@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,10 +14,8 @@ import android.util.TypedValue;
 
 import com.ruffian.library.widget.RImageView;
 
-import net.evretro.hsj.StyleableAttrs;
-import net.evretro.hsj.common.GlobalState;
-import net.evretro.hsj.theme.ThemeUtils;
-
+import net.evretro.hsj.R;
+import app.AppState2;
 /**
  * Tints its drawable or background, or covers it with a translucent black layer, depending on the
  * alpha mode and mask level.
@@ -45,7 +45,7 @@ public class MaskRImageView extends RImageView {
 
     private void init(AttributeSet attrs) {
         //初始化属性
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.MaskImageView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaskImageView);
         mIsIgnoreAlpha = typedArray.getBoolean(0, mIsIgnoreAlpha);
 
         TypedValue typedValue = ThemeUtils.resolveThemeAttr(getContext(), unscrambleInt(2063599573));
@@ -103,9 +103,9 @@ public class MaskRImageView extends RImageView {
 
     private void setMaskColor() {
         int maskColor = mMaskColor;
-        // Only the low 8 bits of alpha survive the shift and mask, so GlobalState.defaultSize
+        // Only the low 8 bits of alpha survive the shift and mask, so AppState2.defaultSize
         // should stay within 0..255. Example: 55 gives alpha 200, i.e. 0xC8000000.
-        int alpha = 255 - GlobalState.defaultSize;
+        int alpha = 255 - AppState2.defaultSize;
         mMaskColor = (alpha << 24) & 0xFF000000;
         // The filter is rebuilt only when the mask color changes or no filter exists yet.
         if (mMaskColor != maskColor || mColorFilter == null) {

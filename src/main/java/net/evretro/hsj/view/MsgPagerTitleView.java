@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -14,7 +16,6 @@ import androidx.annotation.RequiresApi;
 
 import indicator.MeasurableTitleView;
 import net.evretro.hsj.R;
-import net.evretro.draw.utils.ThemeUtils;
 import theme.TypedValueUtils;
 
 public class MsgPagerTitleView extends RelativeLayout implements MeasurableTitleView {

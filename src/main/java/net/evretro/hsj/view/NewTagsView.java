@@ -11,7 +11,7 @@ import com.meishu.sdk.R;
 
 import java.util.List;
 
-import display.DensityUtil;
+import density.DensityUtil;
 import app.text.TextCodec;
 
 public class NewTagsView extends AppCompatTextView {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
@@ -38,12 +40,11 @@ import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 
 import app.UserHelper;
 import app.api.CollectApi;
-import apicall.ApiCall;
-import apicall.ApiCallback;
-import apicall.ApiResponse;
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
 import app.text.TextCodec;
 import app.draft.db.ApiManager;
-import app.theme2.ThemeUtils;
 import app.util3.DisplayUtils;
 import app.util3.UriPathHelper;
 
@@ -117,7 +118,7 @@ public class OtherCollectFolderListView extends RelativeLayout {
             public void onFailure(ApiCall<CollectFolderListResult> call, Throwable t) {
                 swipeRefreshLayout.finishRefresh_2();
                 swipeRefreshLayout.finishLoadMore_2();
-                ToastHelper.showText(t.getMessage());
+                ToastHelper.show(t.getMessage());
             }
 
             @Override
@@ -150,7 +151,7 @@ public class OtherCollectFolderListView extends RelativeLayout {
                     }
                     pageNo++;
                 } else {
-                    ToastHelper.showTextRes(R.string.error_data);
+                    ToastHelper.showToastRes(R.string.error_data);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -33,10 +35,8 @@ import net.evretro.hsj.view.palette.ColorSettingView;
 import app.ColorSettings;
 import density.DensityUtil;
 import app.render.ColorUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.theme2.ThemeDrawables;
-import theme.ThemeUtils;
-
 /**
  * Dialog fragment with two pages: a swatch table (preset and recent colors) and a ColorSettingView
  * for custom picking. The page order depends on selectedTab, so pageViews[selectedTab] is always

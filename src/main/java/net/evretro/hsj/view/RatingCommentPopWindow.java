@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,7 +29,6 @@ import net.evretro.draw.utils.ToastHelper;
 
 import app.AppState;
 import app.text.TextCodec;
-import app.theme2.ThemeUtils;
 import app.util3.TextCounterWatcher;
 
 public class RatingCommentPopWindow extends BaseDialogFragment implements View.OnClickListener{

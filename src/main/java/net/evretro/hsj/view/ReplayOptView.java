@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,8 +23,6 @@ import net.evretro.hsj.fragments.BaseDialogFragment;
 
 import app.AppState2;
 import app.text.TextCodec;
-import app.theme2.ThemeUtils;
-
 public class ReplayOptView extends BaseDialogFragment implements View.OnClickListener {
 
     public static final String TEXT_KEY =
@@ -106,8 +106,8 @@ public class ReplayOptView extends BaseDialogFragment implements View.OnClickLis
             valueA = arguments.getInt(TextCodec.decryptText(""));
 
             scale = arguments.getFloat(TextCodec.decryptText(""));
-            maxA = Math.min((int) (baseWidth * scale), AppState2.maxLimit);
-            maxB = Math.min((int) (baseHeight * scale), AppState2.maxLimit);
+            maxA = Math.min((int) (baseWidth * scale), AppState2.maxTextureSize);
+            maxB = Math.min((int) (baseHeight * scale), AppState2.maxTextureSize);
             inputA.setHint(String.format(getString(R.string.reply_hint3), minValue, maxA));
 
             //设置输入框的类型

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spannable;
@@ -34,8 +36,6 @@ import density.DensityUtil;
 import app.util3.DisplayUtils;
 import app.collect.SocialHelper;
 import app.text.TextCodec;
-import app.theme2.ThemeUtils;
-
 public class ReplyView extends LinearLayout {
     private String TAG = getClass().getName();
     private View.OnClickListener clickListener;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -14,7 +16,6 @@ import com.ruffian.library.widget.RFrameLayout;
 
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.R;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DensityUtils;
 
 public class RiskWarn extends RFrameLayout {

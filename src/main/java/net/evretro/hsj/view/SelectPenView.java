@@ -1,5 +1,11 @@
 package net.evretro.hsj.view;
 
+import net.evretro.draw.utils.DialogHelper;
+
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,7 +54,7 @@ import com.bravinex.filepicker.filepicker.FilePickerConfig;
 import com.bravinex.filepicker.filepicker.model.FileEntity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.protobuf.BoolValue;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,14 +63,14 @@ import java.util.List;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.CloudSelectFolderActivity;
 import net.evretro.hsj.activities.VipCenterActivity;
 import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.common.ApiConfig;
-import net.evretro.hsj.common.AppSettings;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.database.managers.LocalDataManager;
@@ -79,15 +85,14 @@ import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.MaskImageSetter;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.VipHelper;
 import net.evretro.hsj.view.decoration.SelectBrushItemSpaceDecoration;
@@ -212,8 +217,8 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
     // 1 为单选，2 为多选
     private int selectMode = 1;
     RequestOptions requestOptions = new RequestOptions()
-            .override(DensityUtil.dp2px(20.0F), DensityUtil.dp2px(20.0F)).Oooooo0(false)
-            .diskCacheStrategy(DiskCacheStrategy.OooO00o).OooOO0O(decodeInt(-876956600)).OooOOO0();
+            .override(DensityUtil.dp2px(20.0F), DensityUtil.dp2px(20.0F)).skipMemoryCache(false)
+            .diskCacheStrategy(DiskCacheStrategy.NONE).error(decodeInt(-876956600)).fitCenter();
     private final ArrayList<String> maskPaths = new ArrayList<>();
     private final ArrayList<String> iconPaths = new ArrayList<>();
 
@@ -425,7 +430,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                     BrushModel.Brush.Builder brush = BrushPackageManager.getInstance()
                             .getOriginalBrush(curBrush.getPkgId(), curBrush.getId(), true);
                     BrushModelUtils.copyBrush(curBrush, brush);
-                    curBrush.setColor(GlobalState.defaultColor);
+                    curBrush.setColor(AppState2.defaultColor);
                     applyBrushSettings(curBrush);
                     loadBrushTextures(curBrush);
                     ToastHelper.show(R.string.reset_brush_success, ToastHelper.ToastType.INFO);
@@ -457,8 +462,8 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         cropConfig.aspectY = 1;
         cropConfig.maxWidth = 48;
         cropConfig.fileName = System.currentTimeMillis() + StringDecrypter.decrypt("");
-        brushFileHelper.init(hostActivity, FileHelper.getIconDir(), SystemUtils.getFileAuthority(), cropConfig);
-        DialogUtils.showPickImageDialog(hostActivity, brushFileHelper, true);
+        brushFileHelper.init(hostActivity, FileHelper.getIconDir(), DeviceUtils.getAppDirectoryName(), cropConfig);
+        DialogHelper.showSheet(hostActivity, brushFileHelper, true);
     }
 
     private void showBlendModeMenu(BrushModel.Brush.Builder brush) {
@@ -573,16 +578,16 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 //需要登录且是会员才能自定义形状
-                if (!LoginGuard.needLogin(getActivity())) {
+                if (!LoginGuard.redirectIfNotLoggedIn(getActivity())) {
                     if (VipHelper.isVip()) {
                         ImagePicker.CropConfig cropConfig = new ImagePicker.CropConfig();
                         cropConfig.aspectX = 1;
                         cropConfig.aspectY = 1;
                         cropConfig.maxWidth = 200;
                         cropConfig.fileName = System.currentTimeMillis() + StringDecrypter.decrypt("");
-                        brushFileHelper.init(hostActivity, FileHelper.getMaskDir(), SystemUtils.getFileAuthority(),
+                        brushFileHelper.init(hostActivity, FileHelper.getMaskDir(), DeviceUtils.getAppDirectoryName(),
                                 cropConfig);
-                        DialogUtils.showPickImageDialog(hostActivity, brushFileHelper);
+                        DialogHelper.showOptionsSheet(hostActivity, brushFileHelper);
                     } else {
                         VipHelper.showVipDialog(hostActivity, 4);
                     }
@@ -652,7 +657,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 BrushItem item = (BrushItem) view.getTag();
-                BrushModel.Brush.Builder current = GlobalState.brushBuilders.get(paintView.MINE_KEY);
+                BrushModel.Brush.Builder current = AppState2.brushBuilders.get(paintView.MINE_KEY);
                 if (mode == 1) {
                     current.setMaskTexPath(StringDecrypter.decrypt("") + item.index);
                 } else {
@@ -672,7 +677,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
     }
 
     private void showMoreMenu() {
-        BrushModel.Brush.Builder curBrush = GlobalState.brushBuilders.get(paintView.MINE_KEY);
+        BrushModel.Brush.Builder curBrush = AppState2.brushBuilders.get(paintView.MINE_KEY);
         PopupMenu menu = new PopupMenu(hostActivity, moreButton, Gravity.BOTTOM);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             private static int decodeId(int value) {
@@ -693,7 +698,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                 if (itemMemuId == R.id.delete_brush) {
                     showBrushActionDialog(itemMemuId, curBrush);
                 } else if (itemMemuId == R.id.create_new_brush) {
-                    DialogUtils.showSelectPackageDialog(getActivity(), new DialogUtils.BrushPackageListener() {
+                    DialogUtils.showBrushPackageChooserDefault(getActivity(), new DialogUtils.BrushPackageListener() {
                         private static int decodeId(int value) {
                             int[] bytes = new int[4];
                             bytes[3] = value >> 24 & 0xff;
@@ -750,7 +755,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                     createFolderButton.setVisibility(View.GONE);
                     deleteButton.setVisibility(View.GONE);
                 } else if (itemMemuId == decodeId(275145899)) {
-                    BrushModel.Brush.Builder current = GlobalState.brushBuilders.get(paintView.MINE_KEY);
+                    BrushModel.Brush.Builder current = AppState2.brushBuilders.get(paintView.MINE_KEY);
                     ArrayList<BrushModel.Brush.Builder> mList = new ArrayList<>();
                     int mode = selectMode;
                     int emptyTipId = decodeId(276720560);
@@ -851,7 +856,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
     private void loadBrushIcon(BrushModel.Brush.Builder brush) {
         String iconUrl = BrushPackageManager.getIconUrl(brush);
         try {
-            GlideUtil.with(getContext()).load(iconUrl).apply(requestOptions).into(brushIconIv);
+            GlideUtil.requestWithContext(getContext()).load(iconUrl).apply(requestOptions).into(brushIconIv);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -861,19 +866,19 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         if (!brush.getBuildIn()) {
             addMaskPath(brush);
             addIconPath(brush);
-            GlobalState.brushBuilders.put(paintView.MINE_KEY, BrushPackageManager.getInstance().getNextBrush(brush));
+            AppState2.brushBuilders.put(paintView.MINE_KEY, BrushPackageManager.getInstance().getNextBrush(brush));
             BrushPackageManager.getInstance().deleteBrush(brush);
             brushHashes.remove(brush.getId());
-            String id = GlobalState.brushBuilders.get(paintView.MINE_KEY).getId();
+            String id = AppState2.brushBuilders.get(paintView.MINE_KEY).getId();
             if (brushType == 3) {
-                PreferenceStore.setSmearBrushId(id);
-            } else if (GlobalState.brushBuilders.get(paintView.MINE_KEY).getEraser()) {
-                PreferenceStore.setEraserBrushId(id);
+                AppPreferences.setStringValueB(id);
+            } else if (AppState2.brushBuilders.get(paintView.MINE_KEY).getEraser()) {
+                AppPreferences.setStringValueC(id);
             } else {
-                PreferenceStore.setBrushId(id);
+                AppPreferences.setStringValueA(id);
             }
-            applyBrushSettings(GlobalState.brushBuilders.get(paintView.MINE_KEY));
-            loadBrushTextures(GlobalState.brushBuilders.get(paintView.MINE_KEY));
+            applyBrushSettings(AppState2.brushBuilders.get(paintView.MINE_KEY));
+            loadBrushTextures(AppState2.brushBuilders.get(paintView.MINE_KEY));
             refreshBrushList();
         }
     }
@@ -931,7 +936,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         xingzhuangTabLayout.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
         tabSelectedBg = DrawableFactory.createRoundRect(DensityUtil.dp2px(5.0F),
-                ThemeUtils.resolveAttr(getActivity(), decodeInt(-877611977)).data);
+                ThemeUtils.resolveThemeAttr(getActivity(), decodeInt(-877611977)).data);
         tabNormalBg = DrawableFactory.createRoundRect(DensityUtil.dp2px(5.0F), 0);
         bijianTv.setBackground(tabSelectedBg);
         dongtaiTv.setBackground(tabNormalBg);
@@ -1016,7 +1021,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(brush.getUserId())
                         && !StringDecrypter.decrypt("").equals(brush.getUserId())
                         && !brush.getBuildIn()
-                        && Integer.parseInt(brush.getUserId()) == GlobalState.loginUser.getId()) {
+                        && Integer.parseInt(brush.getUserId()) == AppState2.currentUser.getId()) {
                     // 笔刷是当前用户自己的
                     creatorIv.setVisibility(View.VISIBLE);
                 } else {
@@ -1070,15 +1075,15 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         radii[6] = 0.0F;
         radii[7] = 0.0F;
         tabOneSelectedBg = DrawableFactory.createRoundRect(radii,
-                ThemeUtils.resolveAttr(hostActivity, decodeInt(-877611526)).data);
+                ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877611526)).data);
         tabOneNormalBg = DrawableFactory.createRoundRect(new float[]{rad, rad, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F},
-                ThemeUtils.resolveAttr(hostActivity, decodeInt(-877611829)).data);
+                ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877611829)).data);
         tabTwoSelectedBg = DrawableFactory.createRoundRect(new float[]{0.0F, 0.0F, rad, rad, 0.0F, 0.0F, 0.0F, 0.0F},
-                ThemeUtils.resolveAttr(hostActivity, decodeInt(-877611526)).data);
+                ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877611526)).data);
         tabTwoNormalBg = DrawableFactory.createRoundRect(new float[]{0.0F, 0.0F, rad, rad, 0.0F, 0.0F, 0.0F, 0.0F},
-                ThemeUtils.resolveAttr(hostActivity, decodeInt(-877611829)).data);
-        selectedTextColor = ThemeUtils.resolveAttr(hostActivity, decodeInt(-877611304)).data;
-        normalTextColor = ThemeUtils.resolveAttr(hostActivity, decodeInt(-877612854)).data;
+                ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877611829)).data);
+        selectedTextColor = ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877611304)).data;
+        normalTextColor = ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877612854)).data;
 
         baseSettingPanel = view.findViewById(R.id.base_setting);
         highLevelScroll = view.findViewById(R.id.high_level_setting);
@@ -1165,7 +1170,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             BaseActivity activity = (BaseActivity) act;
             MaskImageView maskImageView = view.findViewById(decodeInt(-876757973));
             new MaskImageSetter(maskImageView, decodeInt(-877611163))
-                    .applyTheme(activity.getTheme(), activity.getThemeIdByUiMode(PreferenceStore.getUiMode()));
+                    .applyTheme(activity.getTheme(), activity.getThemeIdByUiMode(PreferenceStore.getUserThemeMode()));
         }
         pressureTipTv = view.findViewById(decodeInt(-876757113));
         if (!AppSettings.getInstance().isPressureSupported()) {
@@ -1195,17 +1200,17 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         //压感计算方式
         pressLayoutView = view.findViewById(decodeInt(-876760190));
         int cornerRadius = DensityUtil.dp2px(3.0F);
-        int fillColor = ThemeUtils.resolveAttr(getActivity(), decodeInt(-877611829)).data;
+        int fillColor = ThemeUtils.resolveThemeAttr(getActivity(), decodeInt(-877611829)).data;
         FragmentActivity strokeActivity = getActivity();
         int strokeColorAttr = decodeInt(-877611777);
         pressLayoutView.setBackground(DrawableFactory.createStrokeRect(cornerRadius, fillColor, 1,
-                ThemeUtils.resolveAttr(strokeActivity, strokeColorAttr).data));
+                ThemeUtils.resolveThemeAttr(strokeActivity, strokeColorAttr).data));
         pressCalcTv = view.findViewById(decodeInt(-876760189));
         //混合模式
         blendModeLayout = view.findViewById(R.id.blend_mode_type_layout);
         blendModeLayout.setBackground(DrawableFactory.createStrokeRect(DensityUtil.dp2px(3.0F),
-                ThemeUtils.resolveAttr(getActivity(), decodeInt(-877611829)).data, 1,
-                ThemeUtils.resolveAttr(getActivity(), strokeColorAttr).data));
+                ThemeUtils.resolveThemeAttr(getActivity(), decodeInt(-877611829)).data, 1,
+                ThemeUtils.resolveThemeAttr(getActivity(), strokeColorAttr).data));
         blendModeTv = view.findViewById(R.id.blend_mode_type_name_tv);
         brushIconIv = view.findViewById(R.id.iv_brush_icon);
         brushIconBg = view.findViewById(R.id.iv_brush_icon_bg);
@@ -1219,14 +1224,14 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         brushPressIv = view.findViewById(decodeInt(-876757048));
         blendRowView = view.findViewById(decodeInt(-876760499));
         Drawable bgDrawable = DrawableFactory.createStrokeRect(DensityUtil.dp2px(4.0F),
-                ThemeUtils.resolveAttr(getActivity(), decodeInt(-877611977)).data, 1,
-                ThemeUtils.resolveAttr(getActivity(), strokeColorAttr).data);
+                ThemeUtils.resolveThemeAttr(getActivity(), decodeInt(-877611977)).data, 1,
+                ThemeUtils.resolveThemeAttr(getActivity(), strokeColorAttr).data);
         setDefaultTv.setBackground(bgDrawable);
         resetBrushTv.setBackground(bgDrawable);
         marketTv = view.findViewById(decodeInt(-876757078));
         if (Build.VERSION.SDK_INT < 23) {
-            int imageColor = ThemeUtils.resolveAttr(getActivity(), decodeInt(-877611130)).data;
-            ThemeUtils.applyDrawableTint(marketTv, imageColor);
+            int imageColor = ThemeUtils.resolveThemeAttr(getActivity(), decodeInt(-877611130)).data;
+            ThemeUtils.tintCompoundDrawables(marketTv, imageColor);
         }
     }
 
@@ -1333,10 +1338,10 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         brushAdapter = new BrushGroupAdapter(getActivity(), brushPackages, brushType, paintView.MINE_KEY, selectMode,
                 this, this, brushRecycler);
         brushRecycler.setItemAnimator(null);
-        brushRecycler.addItemDecoration(new SelectBrushItemSpaceDecoration(DisplayUtils.dp2px(6.0F)));
+        brushRecycler.addItemDecoration(new SelectBrushItemSpaceDecoration(DisplayUtils.dpToPx(6.0F)));
         brushRecycler.setAdapter(brushAdapter);
         new ItemTouchHelper(new MyItemTouchHelper()).attachToRecyclerView(brushRecycler);
-        BrushModel.Brush.Builder brush = GlobalState.brushBuilders.get(paintView.MINE_KEY);
+        BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(paintView.MINE_KEY);
         widthSetting.setupInfo(null, StringDecrypter.decrypt(""), brush.getMinWidth(),
                 brush.getMaxWidth(), 0, BrushSettingView.SettingType.INTEGER, 1.0F, this);
         opacitySetting.setupInfo(null, StringDecrypter.decrypt(""), 0.0F, 1.0F, 0,
@@ -1490,7 +1495,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             }
         }
         if (brushPkgs.getPkgsCount() > 0) {
-            FileHelper.writeProtoFile(FileHelper.getBrushPkgsPath(), brushPkgs.build());
+            FileHelper.writeProtoToPath(FileHelper.getBrushPkgsPath(), brushPkgs.build());
         }
     }
 
@@ -1524,7 +1529,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         com.vondear.rxtools.OooOO0O.OooO0oo(imageString, tempPath);
         com.vondear.rxtools.OooOO0O.OooOOoo(imageString);
         String path = tempPath.substring(tempPath.lastIndexOf(StringDecrypter.decrypt("")) + 1);
-        BrushModel.Brush.Builder brush = GlobalState.brushBuilders.get(paintView.MINE_KEY);
+        BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(paintView.MINE_KEY);
         if (isMask) {
             addMaskPath(brush);
             brush.setMaskTexPath(path);
@@ -1582,7 +1587,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                             }
                         }
                     }
-                    DialogUtils.showSelectPackageDialog(getActivity(), new DialogUtils.BrushPackageListener() {
+                    DialogUtils.showBrushPackageChooserDefault(getActivity(), new DialogUtils.BrushPackageListener() {
                         private static int decodeId(int value) {
                             int[] bytes = new int[4];
                             bytes[3] = value >> 24 & 0xff;
@@ -1636,7 +1641,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        BrushModel.Brush.Builder brush = GlobalState.brushBuilders.get(paintView.MINE_KEY);
+        BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(paintView.MINE_KEY);
         switch (buttonView.getId()) {
             case R.id.color_rand_allbrushRt:
                 brush.setAllBrushRect(isChecked);
@@ -1693,7 +1698,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        BrushModel.Brush.Builder brush = GlobalState.brushBuilders.get(paintView.MINE_KEY);
+        BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(paintView.MINE_KEY);
         int id = v.getId();
         int inputLayoutId = decodeInt(-877087229);
         int hintFormatId = decodeInt(-878331963);
@@ -1713,18 +1718,18 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                 //笔刷图标
                 BrushModel.Brush.Builder builder = (BrushModel.Brush.Builder) v.getTag(R.id.join_tag);
                 if (selectMode == 1) {
-                    if (builder.equals(GlobalState.brushBuilders.get(paintView.MINE_KEY))) {
+                    if (builder.equals(AppState2.brushBuilders.get(paintView.MINE_KEY))) {
                         return;
                     }
                     brushAdapter.notifyDataSetChanged();
-                    builder.setColor(GlobalState.defaultColor);
-                    GlobalState.brushBuilders.put(paintView.MINE_KEY, builder);
+                    builder.setColor(AppState2.defaultColor);
+                    AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                     if (brushType == 1) {
-                        PreferenceStore.setBrushId(builder.getId());
+                        AppPreferences.setStringValueA(builder.getId());
                     } else if (brushType == 2) {
-                        PreferenceStore.setEraserBrushId(builder.getId());
+                        AppPreferences.setStringValueC(builder.getId());
                     } else {
-                        PreferenceStore.setSmearBrushId(builder.getId());
+                        AppPreferences.setStringValueB(builder.getId());
                     }
                     applyBrushSettings(builder);
                     loadBrushTextures(builder);
@@ -1820,7 +1825,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             }
             case R.id.iv_brush_icon_bg:
                 if (!brush.getBuildIn()) {
-                    if (!PreferenceStore.getBoolean(StringDecrypter.decrypt(""), false)) {
+                    if (!AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), false)) {
                         CommonDialog.Builder builder1 = new CommonDialog.Builder(hostActivity);
                         builder1.setTitle(decodeInt(-878332346));
                         builder1.setMessage(decodeInt(-878332824));
@@ -1860,7 +1865,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                             @Override
                             public void run() {
                                 openImagePicker();
-                                PreferenceStore.putBoolean(StringDecrypter.decrypt(""), true);
+                                AppPreferences.setBooleanByKeyB(StringDecrypter.decrypt(""), true);
                             }
                         });
                         builder1.create().show();
@@ -2106,10 +2111,10 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
 
                                 @Override
                                 public void onClick(View v) {
-                                    BrushModel.Brush.Builder brush = GlobalState.brushBuilders.get(paintView.MINE_KEY);
+                                    BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(paintView.MINE_KEY);
                                     BrushModel.Brush.Builder defBrush = BrushPackageManager.getInstance()
                                             .deletePackage(pkg, brush);
-                                    GlobalState.brushBuilders.put(paintView.MINE_KEY, defBrush);
+                                    AppState2.brushBuilders.put(paintView.MINE_KEY, defBrush);
                                     brushAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -2221,7 +2226,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public void onSwitchCheckListener(BrushSettingView view, boolean isChecked) {
-        BrushModel.Brush.Builder brush = GlobalState.brushBuilders.get(paintView.MINE_KEY);
+        BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(paintView.MINE_KEY);
         switch (view.getId()) {
             case R.id.color_rand_h: {
                 brush.setOpenColorRand(isChecked);
@@ -2274,7 +2279,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public void onValueChangeListener(BrushSettingView view, float progress) {
-        BrushModel.Brush.Builder brush = GlobalState.brushBuilders.get(paintView.MINE_KEY);
+        BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(paintView.MINE_KEY);
         switch (view.getId()) {
             case R.id.angle:
                 brush.setRotation(progress);
@@ -2578,14 +2583,14 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             }
             iconView = view.findViewById(decodeId(-1678906044));
             Drawable selected = DrawableFactory.createStrokeRect(0, 0, DensityUtil.dp2px(1.0F),
-                    ThemeUtils.resolveAttr(act, decodeId(-1679760366)).data);
+                    ThemeUtils.resolveThemeAttr(act, decodeId(-1679760366)).data);
             Drawable normal = DrawableFactory.createStrokeRect(0, 0, DensityUtil.dp2px(1.0F),
-                    ThemeUtils.resolveAttr(act, decodeId(-1679759515)).data);
+                    ThemeUtils.resolveThemeAttr(act, decodeId(-1679759515)).data);
             iconView.setBackground(DrawableFactory.createStateList(selected, normal,
                     new int[]{android.R.attr.state_selected}, new int[0]));
             iconView.setOnClickListener(listener);
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
-            params.height = params.width = (int) Math.min(GlobalState.canvasWidth / 6.7F, DensityUtil.dp2px(60.0F));
+            params.height = params.width = (int) Math.min(AppState2.pendingCount / 6.7F, DensityUtil.dp2px(60.0F));
             iconView.setLayoutParams(params);
             nameView = view.findViewById(decodeId(-1678906043));
         }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,11 +23,9 @@ import net.evretro.hsj.activities.TopicDetailActivity;
 import net.evretro.hsj.model.TagVo;
 import net.evretro.draw.utils.ToastHelper;
 
-import app.density.DensityUtil;
+import density.DensityUtil;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-
 import org.apmem.tools.layouts.FlowLayout;
 
 /**

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import net.evretro.hsj.R;
 
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class ToggleSwitchView extends View {
     private int bgColor = ResourceHelper.getColor(2131099897);//背景色

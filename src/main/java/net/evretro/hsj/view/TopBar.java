@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -23,8 +25,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.google.android.material.appbar.AppBarLayout;
 
 import net.evretro.hsj.R;
-import net.evretro.draw.utils.ThemeUtils;
-
 import app.text.TextCodec;
 
 import app.util3.DisplayUtils;
@@ -55,7 +55,7 @@ public class TopBar extends AppBarLayout implements UiModeListener {
     private void initView(Context context, AttributeSet attributeSet) {
         toolbar = (Toolbar) LayoutInflater.from(context).inflate(R.layout.layout_actionbar_hsj, null, false);
         addView(toolbar);
-        ThemeUtils.setBackgroundColorFromTheme(toolbar, uimode.ThemeUtils.resolveThemeAttr(getContext(), R.attr.colorPrimaryCompat).data);
+        ThemeUtils.setBackgroundColorFromTheme(toolbar, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(getContext(), R.attr.colorPrimaryCompat).data);
         textView_title = (TextView) toolbar.findViewById(R.id.title_tv);
         mid_rl = toolbar.findViewById(R.id.mid_rl);
         title_right_iv = (ImageView) toolbar.findViewById(R.id.title_right_iv);
@@ -64,10 +64,10 @@ public class TopBar extends AppBarLayout implements UiModeListener {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.TopBar);
         String string = obtainStyledAttributes.getString(4);
         textView_title.setText(string);
-        textView_title.setTextColor(ThemeUtils.getNavBarTextColor(uimode.ThemeUtils.resolveThemeAttr(getContext(), R.attr.appBarTextColor).data));
+        textView_title.setTextColor(ThemeUtils.getNavBarTextColor(net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(getContext(), R.attr.appBarTextColor).data));
         String string2 = obtainStyledAttributes.getString(3);
         textView_right.setText(string2);
-        textView_right.setTextColor(ThemeUtils.getNavBarTextColor(uimode.ThemeUtils.resolveThemeAttr(getContext(), R.attr.appBarTextColor).data));
+        textView_right.setTextColor(ThemeUtils.getNavBarTextColor(net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(getContext(), R.attr.appBarTextColor).data));
 
         Drawable drawable = obtainStyledAttributes.getDrawable(0);
         imageView_right.setImageDrawable(drawable);
@@ -95,7 +95,7 @@ public class TopBar extends AppBarLayout implements UiModeListener {
             } else {
                 toolbar.setNavigationIcon(R.drawable.back_icon_hsj);
             }
-            setNavigationIconColor(uimode.ThemeUtils.resolveThemeAttr(context, R.attr.navbarIconColor).data);
+            setNavigationIconColor(net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, R.attr.navbarIconColor).data);
             toolbar.setNavigationOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     TopBar.this.activity.finish();
@@ -108,7 +108,7 @@ public class TopBar extends AppBarLayout implements UiModeListener {
     }
 
     private void setRightIconColor() {
-        ThemeUtils.tintImageView(this.imageView_right, uimode.ThemeUtils.resolveThemeAttr(getContext(), R.attr.navbarIconColor).data);
+        ThemeUtils.tintImageView(this.imageView_right, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(getContext(), R.attr.navbarIconColor).data);
     }
 
     public ImageView getImageView_right() {
@@ -154,12 +154,12 @@ public class TopBar extends AppBarLayout implements UiModeListener {
         ThemeUtils.setBackgroundColorFromTheme(toolbar, typedValue.data);
 
         toolbar.setNavigationIcon(R.drawable.back_icon_hsj);
-        setNavigationIconColor(uimode.ThemeUtils.resolveThemeAttr(getContext(), R.attr.navbarIconColor).data);
+        setNavigationIconColor(net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(getContext(), R.attr.navbarIconColor).data);
 
         if (title_right_iv.getVisibility() == View.VISIBLE) {
             theme.resolveAttribute(R.attr.colorPrimaryDark, typedValue, true);
 
-            uimode.ThemeUtils.setImageTint(title_right_iv, uimode.ThemeUtils.resolveThemeAttr(getContext(), R.attr.colorPrimaryDark).data);
+            net.evretro.hsj.theme.ThemeUtils.tintImageView(title_right_iv, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(getContext(), R.attr.colorPrimaryDark).data);
         }
     }
 

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.StyleableAttrs;
-import net.evretro.draw.utils.DisplayUtils;
+import net.evretro.hsj.R;
+import app.util3.DisplayUtils;
 
 //验证码输入
 public class VerificationCodeView extends LinearLayout implements TextWatcher, View.OnKeyListener {
@@ -45,7 +45,7 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
     public VerificationCodeView(final Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.vericationCodeInput);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.vericationCodeInput);
 
         box = a.getInt(0, 4);
         childHPadding = (int) a.getDimension(1, childHPadding);

@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import net.evretro.hsj.common.GlobalState;
-import net.evretro.draw.utils.DisplayUtils;
+import app.AppState2;
+import app.util3.DisplayUtils;
 
 /**
  * Image view that stamps waterMark near its bottom-right corner, repeating it down the right edge
@@ -22,10 +22,10 @@ public class WaterMarkImageView extends AppCompatImageView {
     private Paint paint;
     private final int OFFSET = DisplayUtils.dpToPx(10.0f);
     /**
-     * Read from GlobalState.canvasHeight once, when the instance is created; later changes to
+     * Read from AppState2.drawCount once, when the instance is created; later changes to
      * canvasHeight do not reach this view.
      */
-    private final float MAX_HEIGHT = GlobalState.canvasHeight * 0.7f;
+    private final float MAX_HEIGHT = AppState2.drawCount * 0.7f;
 
     public WaterMarkImageView(Context context) {
         super(context);

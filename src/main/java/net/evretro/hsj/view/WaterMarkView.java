@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 
 /**
  * A view for water mark.
@@ -38,9 +38,9 @@ public class WaterMarkView extends View {
     private RectF rect;
     private Path autherPath;
 
-    private float autherTextSize = SystemUtils.spToPx(18.0f);
-    private float appTextSize = SystemUtils.spToPx(20.0f);
-    private int circleStrokeWidth = SystemUtils.dpToPx(2.0f);
+    private float autherTextSize = DeviceUtils.spToPx(18.0f);
+    private float appTextSize = DeviceUtils.spToPx(20.0f);
+    private int circleStrokeWidth = DeviceUtils.dpToPx(2.0f);
 
     /**
      * Text which will put into water mark.

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.ChooseAlbumActivity;
 import net.evretro.hsj.album.model.PaintAlbum;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.EventHelper;
 import net.evretro.idea.events.IdList;
@@ -121,8 +121,8 @@ public class WorkOptsDialog extends BaseDialogFragment {
                         ToastHelper.show(net.evretro.hsj.StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
                         EventBus.getDefault().post(new IdList(work.getId()));
 
-                        GlobalState.loginUser.setWorksCount(GlobalState.loginUser.getWorksCount()-1);
-                        EventBus.getDefault().post(GlobalState.loginUser);
+                        AppState2.currentUser.setWorksCount(AppState2.currentUser.getWorksCount()-1);
+                        EventBus.getDefault().post(AppState2.currentUser);
 
                     }
 
@@ -160,11 +160,11 @@ public class WorkOptsDialog extends BaseDialogFragment {
         divider3 = view.findViewById(R.id.line3);
         divider4 = view.findViewById(R.id.line4);
 
-        if(work!=null && (work.getTargetType() != 2 && work.getTargetType() != 6 || work.getUserId()!=GlobalState.loginUser.getId())){
+        if(work!=null && (work.getTargetType() != 2 && work.getTargetType() != 6 || work.getUserId()!=AppState2.currentUser.getId())){
             deleteView.setVisibility(View.GONE);
         }
 
-        if(work!=null && work.getUser()!=null && work.getUser().getId()==GlobalState.loginUser.getId()){
+        if(work!=null && work.getUser()!=null && work.getUser().getId()==AppState2.currentUser.getId()){
             if(work.getStatus() == 8 || work.getStatus() == 9){
                 shareView.setVisibility(View.GONE);
                 editView.setVisibility(View.GONE);

@@ -1,5 +1,9 @@
 package net.evretro.hsj.watermark;
 
+import net.evretro.draw.utils.DialogHelper;
+
+import app.util3.AppPreferences;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +37,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.adapters.WaterMarkSettingAdapter;
 import net.evretro.hsj.api.CloudApi2;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.database.managers.RetrofitManager;
@@ -44,7 +48,7 @@ import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.ImageUtils;
 import net.evretro.draw.utils.PreferenceStore;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CustomSeekbar;
 import net.evretro.hsj.view.LoadingView;
@@ -85,7 +89,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
     private void deleteWaterMark(final int id) {
         showBaseLoadingDialog(false, true, getString(R.string.deleting_wait));
         RetrofitManager.getInstance().createApi(CloudApi2.class)
-                .deleteWatermark(GlobalState.loginUser.getId(), id)
+                .deleteWatermark(AppState2.currentUser.getId(), id)
                 .enqueue(new Callback<ResultBase>() {
                     @Override
                     public void onFailure(Call<ResultBase> call, Throwable t) {
@@ -95,9 +99,9 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
 
                     @Override
                     public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
-                        SystemUtils.OperationResult opResult = SystemUtils.parseResult(response);
+                        DeviceUtils.OperationResult opResult = DeviceUtils.toOperationResult(response);
                         if (opResult.success) {
-                            ToastHelper.showNotice(R.string.deleted_success_notice, ToastHelper.ToastType.SUCCESS);
+                            ToastHelper.showToastRes(R.string.deleted_success_notice, ToastHelper.ToastType.SUCCESS);
                         } else {
                             ToastHelper.showToast(String.format(getString(R.string.deleting_failed_format), opResult.message), ToastHelper.ToastType.ERROR);
                         }
@@ -169,7 +173,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
         this.isLoadingMarks = true;
         loadingView.showLoading();
         RetrofitManager.getInstance().createApi(CloudApi2.class)
-                .getWatermarkList(GlobalState.loginUser.getId())
+                .getWatermarkList(AppState2.currentUser.getId())
                 .enqueue(new Callback<WaterMarkResult>() {
                     @Override
                     public void onFailure(Call<WaterMarkResult> call, Throwable t) {
@@ -179,7 +183,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
 
                     @Override
                     public void onResponse(Call<WaterMarkResult> call, Response<WaterMarkResult> response) {
-                        SystemUtils.OperationResult opResult = SystemUtils.parseResult(response);
+                        DeviceUtils.OperationResult opResult = DeviceUtils.toOperationResult(response);
                         if (opResult.success) {
                             WaterMarkResult result = response.body();
                             if (result != null) {
@@ -228,7 +232,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
 
     private void uploadWaterMark(final String key, int width, int height) {
         RetrofitManager.getInstance().createApi(CloudApi2.class)
-                .addWatermark(GlobalState.loginUser.getId(), key, width, height, 1)
+                .addWatermark(AppState2.currentUser.getId(), key, width, height, 1)
                 .enqueue(new Callback<ResultBase>() {
                     @Override
                     public void onFailure(Call<ResultBase> call, Throwable t) {
@@ -238,7 +242,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
 
                     @Override
                     public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
-                        SystemUtils.OperationResult opResult = SystemUtils.parseResult(response);
+                        DeviceUtils.OperationResult opResult = DeviceUtils.toOperationResult(response);
                         if (opResult.success) {
                             ToastHelper.showToast(getString(R.string.save_success), ToastHelper.ToastType.SUCCESS);
                             loadWaterMarkList();
@@ -268,12 +272,12 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (watermarkType == 2) {
-                    PreferenceStore.setIntPref(StringDecrypter.decrypt("") + userId, seekBar.getProgress());
+                    AppPreferences.setIntByKey(StringDecrypter.decrypt("") + userId, seekBar.getProgress());
                 }
             }
         });
         if (watermarkParams == null) {
-            opacitySeekBar.setProgress(PreferenceStore.getIntPref(StringDecrypter.decrypt("") + userId, 100));
+            opacitySeekBar.setProgress(AppPreferences.getIntByKey(StringDecrypter.decrypt("") + userId, 100));
         } else {
             opacitySeekBar.setProgress((int) (watermarkParams.alphaRatio * 100));
         }
@@ -283,19 +287,19 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
                 switch (checkedId) {
                     case R.id.bottom_right:
                         posSettingView.fastSettingPos(WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_RIGHT, fittedWidth, fittedHeight);
-                        PreferenceStore.setIntPref(StringDecrypter.decrypt("") + userId, WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_RIGHT.ordinal());
+                        AppPreferences.setIntByKey(StringDecrypter.decrypt("") + userId, WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_RIGHT.ordinal());
                         break;
                     case R.id.bottom_left:
                         posSettingView.fastSettingPos(WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_LEFT, fittedWidth, fittedHeight);
-                        PreferenceStore.setIntPref(StringDecrypter.decrypt("") + userId, WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_LEFT.ordinal());
+                        AppPreferences.setIntByKey(StringDecrypter.decrypt("") + userId, WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_LEFT.ordinal());
                         break;
                     case R.id.bottom_center:
                         posSettingView.fastSettingPos(WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_CENTER, fittedWidth, fittedHeight);
-                        PreferenceStore.setIntPref(StringDecrypter.decrypt("") + userId, WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_CENTER.ordinal());
+                        AppPreferences.setIntByKey(StringDecrypter.decrypt("") + userId, WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_CENTER.ordinal());
                         break;
                     case R.id.img_center:
                         posSettingView.fastSettingPos(WaterMarkPosSettingView.FAST_SETTING_POS.IMG_CENTER, fittedWidth, fittedHeight);
-                        PreferenceStore.setIntPref(StringDecrypter.decrypt("") + userId, WaterMarkPosSettingView.FAST_SETTING_POS.IMG_CENTER.ordinal());
+                        AppPreferences.setIntByKey(StringDecrypter.decrypt("") + userId, WaterMarkPosSettingView.FAST_SETTING_POS.IMG_CENTER.ordinal());
                         break;
                 }
             }
@@ -316,7 +320,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
         cropConfig.aspectY = 1;
         cropConfig.maxWidth = 300;
         cropConfig.fileName = StringDecrypter.decrypt("");
-        imagePicker.init(this, FileHelper.getTempFolder(), SystemUtils.getAppPackageName(), cropConfig);
+        imagePicker.init(this, FileHelper.getTempDir(), DeviceUtils.getAppDirectoryName(), cropConfig);
         imagePicker.setCallback(this);
         loadWaterMarkList();
     }
@@ -331,11 +335,11 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new WaterMarkSettingAdapter.WaterMarkItemHorizontalDecoration(o00oO0o.OooO0O0(10.0F)));
         loadingView = (LoadingView) findViewById(R.id.loading_layout);
-        loadingView.getLayoutParams().height = (GlobalState.canvasWidth - o00oO0o.OooO0O0(10.0F) * 5) / 4;
+        loadingView.getLayoutParams().height = (AppState2.pendingCount - o00oO0o.OooO0O0(10.0F) * 5) / 4;
         int selectedId;
         if (watermarkParams == null) {
             //默认是未选中的。
-            selectedId = PreferenceStore.getIntPref(StringDecrypter.decrypt("") + userId, -1);
+            selectedId = AppPreferences.getIntByKey(StringDecrypter.decrypt("") + userId, -1);
         } else {
             selectedId = watermarkParams.textColor;
         }
@@ -366,7 +370,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
 
             @Override
             public void onAddClick() {
-                DialogUtils.showActionSheet(WaterMarkSettingActivity.this, imagePicker);
+                DialogHelper.showOptionsSheet(WaterMarkSettingActivity.this, imagePicker);
             }
 
             @Override
@@ -383,12 +387,12 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
                 }
                 //保存一下
                 if (watermarkType == 2) {
-                    PreferenceStore.setIntPref(StringDecrypter.decrypt("") + userId, watermarkId);
+                    AppPreferences.setIntByKey(StringDecrypter.decrypt("") + userId, watermarkId);
                 }
             }
         };
         adapter = new WaterMarkSettingAdapter(this, null,
-                adapterListener, selectedId, (GlobalState.canvasWidth - o00oO0o.OooO0O0(10.0F) * 5) / 4, getString(R.string.collapse_modify_watermark));
+                adapterListener, selectedId, (AppState2.pendingCount - o00oO0o.OooO0O0(10.0F) * 5) / 4, getString(R.string.collapse_modify_watermark));
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         posSettingView = (WaterMarkPosSettingView) findViewById(R.id.watermark_setting_view);
@@ -405,16 +409,16 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
             posSettingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ImageUtils.getLongImgType(imageWidth, imageHeight) == ImageUtils.LongImgType.LONG_IMAGE) {
+                    if (ImageUtils.getLongImgType(imageWidth, imageHeight) == ImageUtils.LongImgType.VERTICAL_LONG) {
                         WaterMarkResult.WaterMarkItem item = adapter.getSelectedItem();
                         if (item != null) {
                             WaterMarkPosSettingActivity.launch(WaterMarkSettingActivity.this, bottomImagePath, bottomImgExtra, imageWidth, imageHeight,
                                     item.getFileUrl(), item.getWidth(), item.getHeight(), posSettingView.getWaterMarkParams());
                         } else {
-                            ToastHelper.showNotice(R.string.please_select_watermark_first_notice, ToastHelper.ToastType.WARNING);
+                            ToastHelper.showToastRes(R.string.please_select_watermark_first_notice, ToastHelper.ToastType.WARNING);
                         }
                     } else {
-                        ToastHelper.showNotice(R.string.too_big_to_set_watermark_notice, ToastHelper.ToastType.WARNING);
+                        ToastHelper.showToastRes(R.string.too_big_to_set_watermark_notice, ToastHelper.ToastType.WARNING);
                     }
                 }
             });
@@ -460,7 +464,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
                 if (watermarkParams != null) {
                     posSettingView.setWaterMarkParams(watermarkParams, fittedWidth, fittedHeight);
                 } else {
-                    int pos = PreferenceStore.getIntPref(StringDecrypter.decrypt("") + userId, WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_RIGHT.ordinal());
+                    int pos = AppPreferences.getIntByKey(StringDecrypter.decrypt("") + userId, WaterMarkPosSettingView.FAST_SETTING_POS.BOTTOM_RIGHT.ordinal());
                     WaterMarkPosSettingView.FAST_SETTING_POS posSetting = WaterMarkPosSettingView.FAST_SETTING_POS.values()[pos];
                     switch (posSetting) {
                         case BOTTOM_RIGHT:
@@ -593,7 +597,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
 
     @Override
     protected void setActiContentView() {
-        userId = GlobalState.loginUser.getId();
+        userId = AppState2.currentUser.getId();
         setContentView(R.layout.activity_watermark_setting);
     }
 }

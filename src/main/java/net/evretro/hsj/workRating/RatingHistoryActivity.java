@@ -14,15 +14,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import net.evretro.hsj.api.RatingApi;
+import app.api.RatingApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.adapters.RatingResultAdapter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.RatingWorkResult;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 
@@ -99,7 +99,7 @@ public class RatingHistoryActivity extends BaseActivity {
 
     refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.OooO0o.OooO00o_2() {
       @Override
-      public void OooO0Oo(RefreshLayout refreshLayout) {
+      public void OooO0Oo(com.scwang.smartrefresh.layout.OooO0OO.OooOo refreshLayout) {
         loadPage();
       }
     });
@@ -118,7 +118,7 @@ public class RatingHistoryActivity extends BaseActivity {
     loading = true;
     RetrofitManager.getInstance()
       .createApi(RatingApi.class)
-      .getList(GlobalState.loginUser.getId(), 1, page)
+      .getList(AppState2.currentUser.getId(), 1, page)
       .enqueue(new Callback<RatingWorkResult>() {
         @Override
         public void onResponse(Call<RatingWorkResult> call, Response<RatingWorkResult> response) {

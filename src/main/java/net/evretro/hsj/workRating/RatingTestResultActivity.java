@@ -1,5 +1,7 @@
 package net.evretro.hsj.workRating;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -14,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,9 +28,8 @@ import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.adapters.RatingResultAdapter;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 
 /**
  * 作品鉴定结果

@@ -1,5 +1,7 @@
 package net.evretro.hsj.workRating;
 
+import app.util3.AppPreferences;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,15 +30,15 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.ReportActivity;
-import net.evretro.hsj.api.CommentApi;
-import net.evretro.hsj.api.RatingApi;
-import net.evretro.hsj.common.GlobalState;
+import app.api.CommentApi;
+import app.api.RatingApi;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.dialog.NoticeDialog;
 import net.evretro.idea.events.CountFlag;
 import net.evretro.hsj.fans.CollectionToggle;
 import net.evretro.database.managers.RetrofitManager;
-import net.evretro.draw.utils.DateUtils;
+import app.util3.DateUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.VipDialogHelper;
@@ -134,14 +136,14 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
         if (loadingState == 1) {
             return;
         }
-        if (GlobalState.loginUser.getLevel() < 1) {
+        if (AppState2.currentUser.getLevel() < 1) {
             VipDialogHelper.showVipDialogWithOption(this, xorDecodeInt(393830559), false, 0);
             return;
         }
         showProgress();
         loadingState = 1;
         Work topWork = (Work) swipeView.getAdapter().getItem(0);
-        int userId = GlobalState.loginUser.getId();
+        int userId = AppState2.currentUser.getId();
 
         if (mode == 0) {
             if (ratingType == 2) {
@@ -208,7 +210,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
     private void submitComment(int targetWorkId, String content) {
         showProgress();
         RetrofitManager.getInstance().createApi(CommentApi.class)
-                .addComment(GlobalState.loginUser.getId(), 0, content, 1, targetWorkId)
+                .addComment(AppState2.currentUser.getId(), 0, content, 1, targetWorkId)
                 .enqueue(new Callback<AddCommentResult>() {
 
                     @Override
@@ -218,8 +220,8 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
                         if (result != null && result.getStatus() == 1) {
                             ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
                             CommentBase comment = new Comment();
-                            comment.setUser(GlobalState.loginUser);
-                            comment.setUserId(GlobalState.loginUser.getId());
+                            comment.setUser(AppState2.currentUser);
+                            comment.setUserId(AppState2.currentUser.getId());
                             comment.setId(result.getComment().getId());
                             comment.setCreateTime(DateUtils.formatTimestamp(System.currentTimeMillis()));
                             comment.setContent(content);
@@ -263,7 +265,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
     private void loadRatingWorks() {
         if (ratingType == 2) {
             RetrofitManager.getInstance().createApi(RatingApi.class)
-                    .getList(GlobalState.loginUser.getId(), 0, pageIndex)
+                    .getList(AppState2.currentUser.getId(), 0, pageIndex)
                     .enqueue(new Callback<RatingWorkResult>() {
                         @Override
                         public void onResponse(Call<RatingWorkResult> call, Response<RatingWorkResult> response) {
@@ -292,7 +294,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
                     });
         } else {
             RetrofitManager.getInstance().createApi(RatingApi.class)
-                    .getTestList(GlobalState.loginUser.getId())
+                    .getTestList(AppState2.currentUser.getId())
                     .enqueue(new Callback<RatingWorkResult>() {
                         @Override
                         public void onResponse(Call<RatingWorkResult> call, Response<RatingWorkResult> response) {
@@ -355,7 +357,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
         viewState = 2; //error state
         if (workAdapter.isEmpty()) {
             noDataAndErrorDataView.setVisibility(View.VISIBLE);
-            noDataAndErrorDataView.showType(NO_DATA_TYPE.NET_ERROR);
+            noDataAndErrorDataView.showType(NO_DATA_TYPE.ERROR_DATA);
             content_layout.setVisibility(View.GONE);
             if (msg != null) {
                 ToastHelper.show(msg, ToastHelper.ToastType.ERROR);
@@ -377,7 +379,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
                 loadingState = 1;
                 Work topWork = (Work) swipeView.getAdapter().getItem(0);
                 RetrofitManager.getInstance().createApi(RatingApi.class)
-                        .editPoorRecommend(GlobalState.loginUser.getId(), topWork.getId())
+                        .editPoorRecommend(AppState2.currentUser.getId(), topWork.getId())
                         .enqueue(new Callback<ResultBase>() {
                             @Override
                             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
@@ -495,7 +497,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
             return;
         }
         RetrofitManager.getInstance().createApi(RatingApi.class)
-                .submitTest(GlobalState.loginUser.getId(), ratedIds, ratedScores)
+                .submitTest(AppState2.currentUser.getId(), ratedIds, ratedScores)
                 .enqueue(new Callback<RatingTestWorkResult>() {
                     @Override
                     public void onResponse(Call<RatingTestWorkResult> call, Response<RatingTestWorkResult> response) {
@@ -535,8 +537,8 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
         swipeView.setFlingListener(this);
         swipeView.setOnItemClickListener(this);
 
-        final int cardWidth = GlobalState.canvasWidth - DensityUtils.dp2px(this, 20.0F);
-        final int cardHeight = GlobalState.canvasHeight - DensityUtils.dp2px(this, 180.0F);
+        final int cardWidth = AppState2.pendingCount - DensityUtils.dp2px(this, 20.0F);
+        final int cardHeight = AppState2.drawCount - DensityUtils.dp2px(this, 180.0F);
         workAdapter = new WorkAdapter(this, cardWidth, cardHeight, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -606,7 +608,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        if (GlobalState.loginUser.getLevel() < 1) {
+        if (AppState2.currentUser.getLevel() < 1) {
             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
             builder.setCanceledOnTouchOutside(false);
             builder.setCancelable(false);
@@ -652,7 +654,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
             loadRatingWorks();
         } else {
             RetrofitManager.getInstance().createApi(RatingApi.class)
-                    .getRecoveryList(GlobalState.loginUser.getId(), 1, pageIndex)
+                    .getRecoveryList(AppState2.currentUser.getId(), 1, pageIndex)
                     .enqueue(new Callback<WorksResult>() {
                         @Override
                         public void onResponse(Call<WorksResult> call, Response<WorksResult> response) {
@@ -684,7 +686,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
 
     @Override
     protected void initView() {
-        PreferenceStore.setBooleanPref(StringDecrypter.decrypt(""), true);
+        AppPreferences.setBooleanByKeyB(StringDecrypter.decrypt(""), true);
         swipeView = (SwipeFlingAdapterView) findViewById(xorDecodeInt(392257803));
         Intent intent = getIntent();
         if (intent != null) {
@@ -770,7 +772,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
                 submitRating(1, false);
                 break;
             case R.id.bad:
-                if (GlobalState.loginUser.getIdentityLevel() == 100) {
+                if (AppState2.currentUser.getIdentityLevel() == 100) {
                     showRateConfirm();
                 } else {
                     submitRating(1, false);
@@ -796,7 +798,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
         sharePopup.OooO00o();
         // 添加举报
         StringDecrypter.decrypt("");
-        if (GlobalState.loginUser.hasLogin()) {
+        if (AppState2.currentUser.hasLogin()) {
             if (work != null) {
                 Bitmap reportIcon = ImageUtils.getBitmap(RatingWorkActivity.this, xorDecodeInt(392194523));
                 String reportTitle = StringDecrypter.decrypt("");
@@ -814,7 +816,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
                 View.OnClickListener favClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CollectionToggle.toggleCollection(work.getIsCollect() == 1, GlobalState.loginUser.getId(), work.getId(), new CollectionToggle.ToggleListener() {
+                        CollectionToggle.toggleCollection(work.getIsCollect() == 1, AppState2.currentUser.getId(), work.getId(), new CollectionToggle.ToggleListener() {
                             @Override
                             public void onFailed() {
                                 // Do nothing

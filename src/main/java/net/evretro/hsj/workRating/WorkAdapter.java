@@ -1,5 +1,7 @@
 package net.evretro.hsj.workRating;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -56,11 +58,10 @@ import network.NetworkUtil;
 
 import density.DensityUtil;
 
-import app.theme2.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import util.JsonUtil;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.PlaybackSettings;
 import app.util3.DisplayUtils;
 import app.util3.UriPathHelper;
@@ -301,7 +302,7 @@ public class WorkAdapter extends BaseAdapter implements AudioManager.OnAudioFocu
     }
 
     public final void layoutCoverView(ViewHolder holder, int coverWidth, int coverHeight) {
-        float availableWidth = itemWidth - DisplayUtils.dip2px(25.0F);
+        float availableWidth = itemWidth - DisplayUtils.dpToPx(25.0F);
         float availableHeight = itemHeight - DensityUtil.dp2px(114.0F);
         float scale = Math.min(availableWidth / coverWidth, availableHeight / coverHeight);
         holder.videoFrame.setVisibility(View.VISIBLE);
@@ -390,7 +391,7 @@ public class WorkAdapter extends BaseAdapter implements AudioManager.OnAudioFocu
         if (convertView == null) {
             holder = new WorkAdapter.ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_work_rating, parent, false);
-            convertView.setBackgroundDrawable(context.getResources().getDrawable(ThemeUtils.resolveAttribute(context, R.attr.share_select).resourceId));
+            convertView.setBackgroundDrawable(context.getResources().getDrawable(ThemeUtils.resolveThemeAttr(context, R.attr.share_select).resourceId));
             convertView.getLayoutParams().width = itemWidth;
             convertView.getLayoutParams().height = itemHeight;
             holder.lineCountText = convertView.findViewById(R.id.tv_line_count);
@@ -549,7 +550,7 @@ public class WorkAdapter extends BaseAdapter implements AudioManager.OnAudioFocu
                 if (hasVideo) {
                     layoutCoverView(holder, coverWidth, coverHeight);
                     playerSession = SimplePlayerPresenter.create((Activity) context);
-                    TypedValue typedValue = ThemeUtils.resolveAttribute(context, R.attr.isDarkTheme);
+                    TypedValue typedValue = ThemeUtils.resolveThemeAttr(context, R.attr.isDarkTheme);
                     boolean isDarkTheme = typedValue.data == 1;
                     if (isDarkTheme) {
                         // Black background whose alpha comes from the stored level

@@ -17,11 +17,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vondear.rxtools.OooO;
 
 import net.evretro.hsj.wechat.WeChatLoginHelper;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.NamedIndex;
 import net.evretro.idea.events.TextHolder;
 import net.evretro.hsj.model.result.WechatLoginResult;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,10 +33,10 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
     private void sendWechatLogin(String code) {
         String aids = OooO.OooO0o0() + net.evretro.hsj.StringDecrypter.decrypt("") + OooO.OooO0Oo();
         //查询版本
-        String version = SystemUtils.getVersionName(this);
+        String version = DeviceUtils.getVersionName(this);
         WeChatLoginHelper helper = new WeChatLoginHelper(this);
-        helper.loginByWeChat(code, GlobalState.loginUser.getId(),
-                GlobalState.loginUser.getTokeninfo().getToken(),
+        helper.loginByWeChat(code, AppState2.currentUser.getId(),
+                AppState2.currentUser.getTokeninfo().getToken(),
                 version, aids,
                 new WeChatLoginHelper.LoginCallback<WechatLoginResult>() {
                     @Override
@@ -50,7 +50,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                         if (data.getStatus() == 1) {
                             ToastHelper.show(net.evretro.hsj.StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
                             //发送登录结果
-                            EventBus.OooO0OO().OooOO0O(new TextHolder(data.getData().getWxUserInfo().getNickname()));
+                            EventBus.getDefault().post(new TextHolder(data.getData().getWxUserInfo().getNickname()));
                         } else {
                             ToastHelper.show(net.evretro.hsj.StringDecrypter.decrypt("") + data.getMsg(), ToastHelper.ToastType.ERROR);
                         }
@@ -115,9 +115,9 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         }
         String code = ((SendAuth.Resp) resp).code;
 
-        if (GlobalState.loginUser.getId() == -1) {
+        if (AppState2.currentUser.getId() == -1) {
             //发送登录的消息
-            EventBus.OooO0OO().OooOO0O(new NamedIndex(1, code));
+            EventBus.getDefault().post(new NamedIndex(1, code));
             finish();
         } else {
             sendWechatLogin(code);

@@ -13,7 +13,7 @@ import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.playtime.ZenvaRioConfig;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.FangchenmiHintActivity;
-import net.evretro.hsj.common.AppSettings;
+import app.AppState2;
 
 public class ZenvaRioMonitor implements Application.ActivityLifecycleCallbacks {
 
@@ -48,7 +48,7 @@ public class ZenvaRioMonitor implements Application.ActivityLifecycleCallbacks {
 
         long dt1 = getDataStore().getPlayedTime();
 
-        if(AppSettings.youthMode.checkHasOpenYouth()) {
+        if(AppState2.currentUser.checkHasOpenYouth()) {
             if(dt1 > ZenvaRioConfig.PLAY_LIMIT){
                 FangchenmiHintActivity.showHint(1);
                 return;

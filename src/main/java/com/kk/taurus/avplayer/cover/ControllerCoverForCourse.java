@@ -34,14 +34,14 @@ import app.AppState2;
 import app.event.PlayerEventKeys;
 import app.theme2.ThemeDrawables;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CustomSeekbar;
 
 import receiver.OnReceiverEventListener;
 
-import log.Logger;
+import logging.Logger;
 
 import cover.BaseCover;
 import cover.CoverGroup;
@@ -314,7 +314,7 @@ public class ControllerCoverForCourse extends BaseCover implements OnReceiverEve
 				(2131099677)));
 		updateViewsByMode();
 		setControllerShown(false);
-		tv_nick.setText("@" + AppState2.UserHelper.getId());
+		tv_nick.setText("@" + AppState2.currentUser.getId());
 		// UNSPECIFIED lets the nickname report its natural text width before layout.
 		// randomizeNickPosition uses that width as its clamp margin.
 		int widthMeasureSpec= View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

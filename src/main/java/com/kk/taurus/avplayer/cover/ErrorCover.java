@@ -1,5 +1,7 @@
 package com.kk.taurus.avplayer.cover;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,15 +14,13 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import net.evretro.hsj.DrawApplication;
-import net.evretro.draw.utils.ThemeUtils;
-
 import receiver.BaseCover;
 
 import netstate.CrashReporter;
 
 import bundle.BundlePool;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 import app.data.model.EmptyPayload;
 

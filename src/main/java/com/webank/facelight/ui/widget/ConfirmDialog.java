@@ -1,7 +1,7 @@
 package com.webank.facelight.ui.widget;
 
 import sdk.common.base.R;
-import sdk.common.base.util.DensityUtil;
+import density.DensityUtil;
 
 import com.webank.facelight.process.WbFaceVerifyControl;
 
@@ -126,7 +126,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         }
         FrameLayout.LayoutParams layoutParams =
                 (FrameLayout.LayoutParams) rootView.getLayoutParams();
-        int padding = DensityUtil.dip2px(getContext(), 48f);
+        int padding = DensityUtil.dpToPx(48f);
         // The dialog spans the screen width minus 48dp on each side. For example, 1080px at
         // density 3 gives 1080 - 2*144 = 792px.
         layoutParams.width =

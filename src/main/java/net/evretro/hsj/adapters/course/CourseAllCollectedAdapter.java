@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.OooOO0O;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.CourseUtils;
-import net.evretro.draw.utils.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 
 public class CourseAllCollectedAdapter extends
         RecyclerView.Adapter<CourseAllCollectedAdapter.ItemViewHolder> implements View.OnClickListener {
@@ -66,8 +66,8 @@ public class CourseAllCollectedAdapter extends
     /**
      * 表示图片显示的规则
      */
-    OooOO0O requestOptions = new OooOO0O()
-            .OooOO0O(decodeResId(-1863848312))
+    RequestOptions requestOptions = new RequestOptions()
+            .error(decodeResId(-1863848312))
             .Oooooo(new RoundedCornersTransformation(5));
 
     @Override
@@ -75,14 +75,14 @@ public class CourseAllCollectedAdapter extends
         CourseModel item = items.get(position);
 
         try {
-            GlideUtil.getRequestManager(activity).OooOo0o(item.getCoverUrl()).OooO0OO(requestOptions).oo0o0Oo(holder.cover);
+            GlideUtil.requestWithContext(activity).load(item.getCoverUrl()).apply(requestOptions).into(holder.cover);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
         holder.name.setText(item.getName());
         holder.detail.setText(String.format(ResourceHelper.getString(decodeResId(-1862342665)),
                 CourseUtils.getPayTypeLabel(item.getCourseLevel()),
-                NumberFormatter.formatLargeCount(item.getLearnedCount())));
+                DeviceUtils.formatCount(item.getLearnedCount())));
 
         holder.itemView.setTag(item);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.OooOO0O;
+import com.bumptech.glide.request.RequestOptions;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ public class CourseCateItemAdapter extends RecyclerView.Adapter<CourseCateItemAd
     /**
      * 表示图片显示的规则
      */
-    OooOO0O requestOptions = new OooOO0O()
-            .OooOO0O(decodeResId(-409953793))
+    RequestOptions requestOptions = new RequestOptions()
+            .error(decodeResId(-409953793))
             .Oooooo(new RoundedCornersTransformation(5));
 
     @Override
@@ -63,7 +63,7 @@ public class CourseCateItemAdapter extends RecyclerView.Adapter<CourseCateItemAd
         CourseCateModel item = items.get(position);
 
         try {
-            GlideUtil.getRequestManager(activity).OooOo0o(item.getUrl()).OooO0OO(requestOptions).oo0o0Oo(holder.cover);
+            GlideUtil.requestWithContext(activity).load(item.getUrl()).apply(requestOptions).into(holder.cover);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters.course;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +17,13 @@ import com.vondear.rxtools.Oooo000;
 import java.util.ArrayList;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.VideoItemModel;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.CourseUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 
 public class CourseDirectoryItemAdapter extends RecyclerView.Adapter<CourseDirectoryItemAdapter.ViewHolder> {
 
@@ -57,9 +58,9 @@ public class CourseDirectoryItemAdapter extends RecyclerView.Adapter<CourseDirec
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         VideoItemModel video = videos.get(position);
         holder.indexText.setText("" + (position + 1));
-        if (course.getPayType() != 1 && course.getUserId() != GlobalState.loginUser.getId()) {
+        if (course.getPayType() != 1 && course.getUserId() != AppState2.currentUser.getId()) {
             if (course.getPayType() == 2) {
-                if (GlobalState.loginUser.getVipId() > 0) {
+                if (AppState2.currentUser.getVipId() > 0) {
                     holder.lockedLabel.setVisibility(View.GONE);
                     holder.lockIcon.setVisibility(View.GONE);
                 } else {

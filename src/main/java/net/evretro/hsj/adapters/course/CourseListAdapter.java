@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.OooOO0O;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.fans.CourseNavigator;
@@ -23,8 +23,8 @@ import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.CourseUtils;
-import net.evretro.draw.utils.NumberFormatter;
-import net.evretro.draw.utils.DisplayUtils;
+import net.evretro.draw.utils.DeviceUtils;
+import app.util3.DisplayUtils;
 
 /**
  * 课程列表的adapter
@@ -70,8 +70,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.It
     /**
      * 表示图片显示的规则
      */
-    OooOO0O requestOptions = new OooOO0O()
-            .OooOO0O(decodeResId(-2097808230))
+    RequestOptions requestOptions = new RequestOptions()
+            .error(decodeResId(-2097808230))
             .Oooooo(new RoundedCornersTransformation(5));
 
     @Override
@@ -79,10 +79,10 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.It
         CourseModel item = items.get(position);
 
         try {
-            GlideUtil.getRequestManager(activity).OooOo0o(item.getCoverUrl()).OooO0OO(requestOptions).oo0o0Oo(holder.cover);
+            GlideUtil.requestWithContext(activity).load(item.getCoverUrl()).apply(requestOptions).into(holder.cover);
 
             int pad = DisplayUtils.dpToPx(12);
-            float imageWidth = (GlobalState.canvasWidth - pad * (columns + 2 - 1)) / columns;
+            float imageWidth = (AppState2.pendingCount - pad * (columns + 2 - 1)) / columns;
             float imageHeight = imageWidth * 9 / 16.0f;
             holder.cover.getLayoutParams().height = (int) imageHeight;
         } catch (GlideUtil.GlideException e) {
@@ -91,7 +91,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.It
         holder.name.setText(item.getName());
         holder.detail.setText(String.format(ResourceHelper.getString(decodeResId(-2098399771)),
                 CourseUtils.getPayTypeLabel(item.getCourseLevel()),
-                NumberFormatter.formatLargeCount(item.getLearnedCount())));
+                DeviceUtils.formatCount(item.getLearnedCount())));
 
         holder.vipLabel.setVisibility(item.getPayType() == 2 ? View.VISIBLE : View.GONE);
         holder.freeLabel.setVisibility(item.getPayType() == 2 ? View.GONE : View.VISIBLE);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters.course;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -25,20 +27,19 @@ import java.util.ArrayList;
 import net.evretro.hsj.R;
 import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.database.managers.DeepLinkHandler;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.result.CourseMainResult;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.CourseUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideImageLoader;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.decoration.RightItemSpaceDecoration;
 
@@ -202,13 +203,13 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             CourseModel item = mainModel.getRecommend().get(position - 4);
             try {
-                GlideUtil.getRequestManager(activity)
-                        .OooOo0o(item.getCoverUrl())
-                        .OooO0OO(requestOptions)
-                        .oo0o0Oo(itemViewHolder.coverImage);
+                GlideUtil.requestWithContext(activity)
+                        .load(item.getCoverUrl())
+                        .apply(requestOptions)
+                        .into(itemViewHolder.coverImage);
                 // 调整封面的高度
                 // 封面高度 = (屏幕宽度 - margin-item) / 列数 * (9/16)
-                int magicHeight = (int) ((GlobalState.canvasWidth
+                int magicHeight = (int) ((AppState2.pendingCount
                         - DisplayUtils.dpToPx(12.0F) * (spanCount + 1)) / spanCount *
                         9.0F / 16.0F);
                 itemViewHolder.coverImage.getLayoutParams().height = magicHeight;
@@ -220,7 +221,7 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // course level and learned count
             itemViewHolder.metaText.setText(String.format(
                     ResourceHelper.getString(decodeResId(-2098399771)), CourseUtils.getPayTypeLabel(item.getCourseLevel()),
-                        NumberFormatter.formatLargeCount(item.getLearnedCount())
+                        DeviceUtils.formatCount(item.getLearnedCount())
             ));
 
             // badges
@@ -270,7 +271,7 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     RequestOptions requestOptions = new RequestOptions()
-            .OooOO0O(decodeResId(-2097808230))
+            .error(decodeResId(-2097808230))
             .Oooooo(new RoundedCornersTransformation(5));
 
     /**
@@ -302,8 +303,8 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (hasBanners()) {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) bannerParent.getLayoutParams();
                     params.setMargins(DisplayUtils.dpToPx(12.0F), 0, DisplayUtils.dpToPx(12.0F), 0);
-                    params.width = GlobalState.canvasWidth - DisplayUtils.dpToPx(12.0F) * 2;
-                    params.height = (int) (GlobalState.canvasWidth * 3f / 8f);
+                    params.width = AppState2.pendingCount - DisplayUtils.dpToPx(12.0F) * 2;
+                    params.height = (int) (AppState2.pendingCount * 3f / 8f);
 
                     bannerView.setBannerStyle(1);
                     bannerView.setImageLoader(new GlideImageLoader());
@@ -454,14 +455,14 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 collectionTab.setTextColor(ThemeUtils.resolveThemeAttr(activity, decodeCollectResId(-1478697818)).data);
                 learnedTab.setTypeface(Typeface.create(learnedTab.getTypeface(), Typeface.BOLD));
                 collectionTab.setTypeface(Typeface.create(learnedTab.getTypeface(), Typeface.NORMAL));
-                endX = SystemUtils.getRelativeRect(learnedTab, collectBackground).left
+                endX = DeviceUtils.getRelativeRect(learnedTab, collectBackground).left
                         + learnedTab.getWidth() / 2 - indicatorView.getWidth() / 2;
             } else {
                 learnedTab.setTextColor(ThemeUtils.resolveThemeAttr(activity, decodeCollectResId(-1478697818)).data);
                 collectionTab.setTextColor(ThemeUtils.resolveThemeAttr(activity, decodeCollectResId(-1478698006)).data);
                 learnedTab.setTypeface(Typeface.create(learnedTab.getTypeface(), Typeface.NORMAL));
                 collectionTab.setTypeface(Typeface.create(learnedTab.getTypeface(), Typeface.BOLD));
-                endX = SystemUtils.getRelativeRect(collectionTab, collectBackground).left
+                endX = DeviceUtils.getRelativeRect(collectionTab, collectBackground).left
                         + collectionTab.getWidth() / 2 - indicatorView.getWidth() / 2;
             }
             outerAdapter().tabType = type;

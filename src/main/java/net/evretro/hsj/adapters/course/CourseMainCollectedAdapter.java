@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters.course;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -16,22 +18,21 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.fans.CourseNavigator;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 
 public class CourseMainCollectedAdapter extends RecyclerView.Adapter<CourseMainCollectedAdapter.ItemViewHolder>
         implements View.OnClickListener{
     private ArrayList<CourseModel> courseList;
     private Activity activity;
     private int addLimit = 6;
-    RequestOptions requestOptions = new RequestOptions().OooOO0O(decodeResourceId(-1094074202)).Oooooo(new RoundedCornersTransformation(5));
+    RequestOptions requestOptions = new RequestOptions().error(decodeResourceId(-1094074202)).Oooooo(new RoundedCornersTransformation(5));
 
     public CourseMainCollectedAdapter(Activity activity){
         this.activity = activity;
@@ -57,7 +58,7 @@ public class CourseMainCollectedAdapter extends RecyclerView.Adapter<CourseMainC
         if(course.getId() != -3){
             if(course.getId() > 0){
                 try {
-                    GlideUtil.getRequestManager(activity).OooOo0o(course.getCoverUrl()).OooO0OO(requestOptions).oo0o0Oo(holder.cover);
+                    GlideUtil.requestWithContext(activity).load(course.getCoverUrl()).apply(requestOptions).into(holder.cover);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
@@ -138,13 +139,13 @@ public class CourseMainCollectedAdapter extends RecyclerView.Adapter<CourseMainC
                 title = itemView.findViewById(decodeHolderResourceId(826754409));
                 subtitle = itemView.findViewById(decodeHolderResourceId(826754386));
 
-                if(ResourceHelper.getDimensionPixelSize(smallCoverType) < GlobalState.canvasWidth *1.0f/4){
-                    int coverHeight = (int)(GlobalState.canvasWidth *1.0f/4 * 9/16.0f);
+                if(ResourceHelper.getDimensionPixelSize(smallCoverType) < AppState2.pendingCount *1.0f/4){
+                    int coverHeight = (int)(AppState2.pendingCount *1.0f/4 * 9/16.0f);
                     ViewGroup.LayoutParams params = itemView.getLayoutParams();
                     if(params == null){
                         params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    params.width = GlobalState.canvasWidth/4;
+                    params.width = AppState2.pendingCount/4;
                     params.height = coverHeight + DisplayUtils.dpToPx(30.0f);
                     itemView.setLayoutParams(params);
                     ViewGroup.LayoutParams params2 = coverParent.getLayoutParams();
@@ -159,12 +160,12 @@ public class CourseMainCollectedAdapter extends RecyclerView.Adapter<CourseMainC
                 itemView.setOnClickListener(CourseMainCollectedAdapter.this);
             }else{
 
-                if(ResourceHelper.getDimensionPixelSize(smallCoverType) < GlobalState.canvasWidth *1.0f/4){
+                if(ResourceHelper.getDimensionPixelSize(smallCoverType) < AppState2.pendingCount *1.0f/4){
                     ViewGroup.LayoutParams params = itemView.getLayoutParams();
                     if(params == null){
                         params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    params.height = (int)(GlobalState.canvasWidth *1.0f/4 * 9/16.0f) + DisplayUtils.dpToPx(30.0f);
+                    params.height = (int)(AppState2.pendingCount *1.0f/4 * 9/16.0f) + DisplayUtils.dpToPx(30.0f);
                     itemView.setLayoutParams(params);
                 }
             }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters.messageitem;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -23,7 +25,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.MoreReplyActivity;
 import net.evretro.hsj.activities.WebViewActivity;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.fans.CourseNavigator;
@@ -39,7 +41,6 @@ import net.evretro.hsj.model.result.HHMessageResult;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.hsj.model.result.work.Work;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.AtTextView;
 import net.evretro.hsj.view.CircleCropTransformation;
@@ -129,8 +130,8 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.MessageViewHol
                         if (!url.contains(StringDecrypter.decrypt(""))) {
                             url += StringDecrypter.decrypt("");
                         }
-                        GlideUtil.with(activity).OooOo0o(url)
-                                .oo0o0Oo(holder.coverImage);
+                        GlideUtil.requestWithContext(activity).load(url)
+                                .into(holder.coverImage);
                     } catch (GlideUtil.GlideException e) {
                         e.printStackTrace();
                     }
@@ -170,7 +171,7 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.MessageViewHol
                     BaseUser user = comment.getUser();
                     if (user != null) {
                         String userName;
-                        userName = GlobalState.formatKey(user.getId(), user.getNick());
+                        userName = AppState2.buildLabel(user.getId(), user.getNick());
                         holder.contentText.setAtText(userName + StringDecrypter.decrypt("")
                             + comment.getContent(), true, false, true, false);
                     } else {
@@ -192,8 +193,8 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.MessageViewHol
                 holder.coverImage.setVisibility(View.VISIBLE);
                 holder.titleText.setVisibility(View.GONE);
                 try {
-                    GlideUtil.with(activity)
-                            .OooOo0o(product.getCoverUrl()).oo0o0Oo(holder.coverImage);
+                    GlideUtil.requestWithContext(activity)
+                            .load(product.getCoverUrl()).into(holder.coverImage);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
@@ -220,7 +221,7 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.MessageViewHol
                     StringDecrypter.decrypt("") : comment.getContent(), true, false);
             } else if (comment.getContent() != null) {
                 if (user != null) {
-                    String userName = GlobalState.formatKey(GlobalState.loginUser.getId(), GlobalState.loginUser.getNick());
+                    String userName = AppState2.buildLabel(AppState2.currentUser.getId(), AppState2.currentUser.getNick());
                     holder.contentText.setAtText(userName + StringDecrypter.decrypt("") + comment.getContent(),
                         true, false, true, false);
                 } else {
@@ -274,12 +275,12 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.MessageViewHol
         if (user != null) {
             holder.userName.setText(user.getNick());
             try {
-                RequestOptions options = new RequestOptions().OooOOO0();
+                RequestOptions options = new RequestOptions().fitCenter();
                 int dorDrawable = unmaskResId(308637607);
-                RequestOptions avatarOptions = options.OoooOOo(dorDrawable).OooOO0O(dorDrawable)
-                        .Oooooo(new CircleCropTransformation());
-                GlideUtil.with(activity).OooOo0o(user.getAvatar())
-                        .OooO0OO(avatarOptions).oo0o0Oo(holder.userIcon);
+                RequestOptions avatarOptions = options.placeholder(dorDrawable).error(dorDrawable)
+                        .transform(new CircleCropTransformation());
+                GlideUtil.requestWithContext(activity).load(user.getAvatar())
+                        .apply(avatarOptions).into(holder.userIcon);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -361,8 +362,8 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.MessageViewHol
                 holder.coverImage.setVisibility(View.VISIBLE);
                 holder.titleText.setVisibility(View.GONE);
                 try {
-                    GlideUtil.with(activity)
-                            .OooOo0o(course.getCoverUrl()).oo0o0Oo(holder.coverImage);
+                    GlideUtil.requestWithContext(activity)
+                            .load(course.getCoverUrl()).into(holder.coverImage);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }

@@ -162,11 +162,11 @@ public class AllWorkGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     imgUrl = work.getImgPath() + StringDecrypter.decrypt("");
                 }
                 RequestOptions options = new RequestOptions()
-                        .OoooOOo(0x7F0E0001)
+                        .placeholder(0x7F0E0001)
                         .Oooooo(new RoundedCornersTransformation(4))
                         .OooOO0O(0x7F0E0001);
-                GlideUtil.getRequestManager(rootView.getContext())
-                        .OooOo0o(imgUrl).OooO0OO(options).oo0o0Oo(picView);
+                GlideUtil.requestWithContext(rootView.getContext())
+                        .load(imgUrl).apply(options).into(picView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

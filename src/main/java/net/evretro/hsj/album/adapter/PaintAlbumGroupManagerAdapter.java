@@ -256,14 +256,14 @@ public class PaintAlbumGroupManagerAdapter extends RecyclerView.Adapter<PaintAlb
 
                     int imageResId = unmaskItemInt(2030568967);
                     BaseRequestOptions<RequestOptions> options = new RequestOptions()
-                            .OoooOOo(imageResId)
+                            .placeholder(imageResId)
                             .Oooooo(new RoundedCornersTransformation(4))
                             .OooOO0O(imageResId);
 
-                    GlideUtil.getActivityRequestManager(activity)
-                            .OooOo0o(picUrl)
-                            .OooO0OO(options)
-                            .oo0o0Oo(this.itemLayout.getPicImageView());
+                    GlideUtil.requestWithActivity(activity)
+                            .load(picUrl)
+                            .apply(options)
+                            .into(this.itemLayout.getPicImageView());
 
 
                     this.itemLayout.getPicImageView().setTag(R.id.iv_pic, picUrl);

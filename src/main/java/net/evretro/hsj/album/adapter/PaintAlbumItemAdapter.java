@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.adapter;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -23,11 +25,10 @@ import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.model.PaintAlbumResult;
 import net.evretro.hsj.album.ui.PaintAlbumOptsDialog;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 
 public class PaintAlbumItemAdapter extends RecyclerView.Adapter<PaintAlbumItemAdapter.PaintAlbumItemViewHolder> implements View.OnClickListener {
 
@@ -82,7 +83,7 @@ public class PaintAlbumItemAdapter extends RecyclerView.Adapter<PaintAlbumItemAd
 
         ViewGroup.LayoutParams params = holder.picImageView.getLayoutParams();
 
-        int width = (int) ((GlobalState.canvasWidth - DisplayUtils.dpToPx(18.0F) * (columns + 1)) / columns) - 2;
+        int width = (int) ((AppState2.pendingCount - DisplayUtils.dpToPx(18.0F) * (columns + 1)) / columns) - 2;
         int height = (int) (width * 130 * 1.0f / 98.0f);
 
         params.width = width;
@@ -92,7 +93,7 @@ public class PaintAlbumItemAdapter extends RecyclerView.Adapter<PaintAlbumItemAd
         holder.picImageView.setTag(unmaskInt(-1177567211), paintAlbum);
         holder.picImageView.setOnClickListener(this.itemClickListener);
 
-        if (paintAlbum.getUserId() == GlobalState.loginUser.getId()) {
+        if (paintAlbum.getUserId() == AppState2.currentUser.getId()) {
             holder.picImageView.setOnLongClickListener(new View.OnLongClickListener() {
                 // Decodes an obfuscated int constant by XOR-ing each of its bytes with a fixed key.
                 private static int unmaskLongClickInt(int value) {
@@ -121,8 +122,8 @@ public class PaintAlbumItemAdapter extends RecyclerView.Adapter<PaintAlbumItemAd
             try {
 
 
-                RequestOptions options = new RequestOptions().OooOOO0().override(params.width, params.height);
-                GlideUtil.getRequestManager(this.context).OooOo0o(paintAlbum.getPicUrl()).OooO0OO(options).oo0o0Oo(holder.picImageView);
+                RequestOptions options = new RequestOptions().fitCenter().override(params.width, params.height);
+                GlideUtil.requestWithContext(this.context).load(paintAlbum.getPicUrl()).apply(options).into(holder.picImageView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

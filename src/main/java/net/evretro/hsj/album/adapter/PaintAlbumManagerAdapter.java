@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.adapter;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -21,8 +23,7 @@ import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.album.ui.PAManagerItemView;
 import net.evretro.hsj.common.CornerTransform;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtil;
-import net.evretro.hsj.utils.GlideUtil;
+import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.commonImagepre.ImageData;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 
@@ -216,7 +217,7 @@ public class PaintAlbumManagerAdapter extends RecyclerView.Adapter<PaintAlbumMan
 
         @Override
         protected void bindData(int position) {
-            coverView.setBackground(DrawableFactory.createRoundedDrawable(o00oO0o.OooO0O0(4f), ThemeUtil.resolveAttribute(context, R.attr.replied_comment_bg).data));
+            coverView.setBackground(DrawableFactory.createRoundedDrawable(o00oO0o.OooO0O0(4f), ThemeUtils.resolveThemeAttr(context, R.attr.replied_comment_bg).data));
         }
     }
 
@@ -273,7 +274,7 @@ public class PaintAlbumManagerAdapter extends RecyclerView.Adapter<PaintAlbumMan
                         .Oooooo0(new CornerTransform(4))
                         .OooOO0(R.mipmap.album_placeholder);
 
-                GlideUtil.with(context).OooOo0O(url)
+                GlideUtil.requestWithContext(context).OooOo0O(url)
                         .OooO00o(options).o0OO00O(itemView.getPicImageView());
 
                 //设置删除标志

@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.adapter;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,15 +22,13 @@ import net.evretro.hsj.album.ui.PAManagerItemView;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.commonImagepre.ImageData;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 import logging.Logger;
 
 import app.text.TextCodec;
 
 import app.theme2.ThemeDrawables;
-import app.theme2.ThemeUtils;
-
 import transform.RoundedCornerTransform;
 
 import app.util3.AppPreferences;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.adapter;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -42,10 +44,8 @@ import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;
 
 import app.theme2.UiModeListener;
-import app.theme2.ThemeUtils;
-
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.RoundedCornersTransformation;
 import app.AppState2;
@@ -54,7 +54,7 @@ import app.StringConstants;
 import app.chat2.TimeFormatter;
 import logging.Logger;
 import shape.ShapeHelper;
-import strings.StringDecoder;
+import net.evretro.hsj.StringDecoder;
 
 public class ProductAdapter extends BaseAdapter<ProductBean, ProductAdapter.ProductViewHolder> implements UiModeListener {
 

@@ -32,7 +32,7 @@ import net.evretro.hsj.adapters.BaseAdapter;
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.callback.PaintAlbumListener;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.hsj.danmaku.DanmuPresenter;
 import net.evretro.hsj.danmaku.DanmuSource;
@@ -40,10 +40,10 @@ import net.evretro.hsj.danmaku.WorkDanmuSource;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.net.bean.DanmuBean;
-import net.evretro.draw.utils.DateUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DateUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.WaterMarkImageView;
 import net.evretro.hsj.view.poster.AvatarRenderer;
@@ -95,7 +95,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
         }
         String url = work.getImgPath();
         ViewGroup.LayoutParams lp = iv.getLayoutParams();
-        lp.width = GlobalState.canvasWidth - DisplayUtils.dpToPx(24.0F);
+        lp.width = AppState2.pendingCount - DisplayUtils.dpToPx(24.0F);
         if (width > 0 && height > 0) {
             lp.height = (int) ((float) (lp.width) / width * height);
         } else {
@@ -104,8 +104,8 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
         lp.height = lp.height > minItemHeight ? lp.height : minItemHeight;
         iv.setLayoutParams(lp);
         try {
-            RequestOptions opts = new RequestOptions().OooO0o0().Oooooo(new RoundedCornersTransformation(8)).OoooOOO(lp.width, lp.height);
-            GlideUtil.getRequestManager(context).OooOo0o(url).OooO0OO(opts).oo0o0Oo(iv);
+            RequestOptions opts = new RequestOptions().centerCrop().Oooooo(new RoundedCornersTransformation(8)).OoooOOO(lp.width, lp.height);
+            GlideUtil.requestWithContext(context).load(url).apply(opts).into(iv);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -172,13 +172,13 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
             if (position == 0) {
                 try {
                     RequestOptions opts = new RequestOptions().Oooooo(new RoundedCornersTransformation(8));
-                    GlideUtil.getRequestManager(context).OooOo0o(album.getPicUrl()).OooO0OO(opts).oo0o0Oo(cover);
+                    GlideUtil.requestWithContext(context).load(album.getPicUrl()).apply(opts).into(cover);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
-                int imageHeight = (int) ((GlobalState.canvasWidth - DisplayUtils.dpToPx(12.0F) * 2) * 483.0f / 335.0f);
-                if (imageHeight > GlobalState.canvasHeight - DisplayUtils.dpToPx(200.0F)) {
-                    imageHeight = GlobalState.canvasHeight - DisplayUtils.dpToPx(200.0F);
+                int imageHeight = (int) ((AppState2.pendingCount - DisplayUtils.dpToPx(12.0F) * 2) * 483.0f / 335.0f);
+                if (imageHeight > AppState2.drawCount - DisplayUtils.dpToPx(200.0F)) {
+                    imageHeight = AppState2.drawCount - DisplayUtils.dpToPx(200.0F);
                 }
                 cover.getLayoutParams().height = imageHeight;
             } else {
@@ -342,20 +342,20 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
 
             if (user == null) return;
             try {
-                RequestOptions options = new RequestOptions().OooOOO0().Oooooo(new CircleCropTransformation());
-                GlideUtil.getRequestManager(context).OooOo0o(user.getAvatar()).OooO0OO(options).oo0o0Oo(avatarView);
+                RequestOptions options = new RequestOptions().fitCenter().transform(new CircleCropTransformation());
+                GlideUtil.requestWithContext(context).load(user.getAvatar()).apply(options).into(avatarView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
             nameView.setText(user.getNick());
             albumNameView.setText(album.getAlbumName());
             introView.setText(album.getIntroduction());
-            String date = DateUtils.reformatDateDefault(album.getLastUpdateTime()) + StringDecrypter.decrypt("");
+            String date = DateUtils.parseDate(album.getLastUpdateTime()) + StringDecrypter.decrypt("");
             String count = album.getWorkCount() + StringDecrypter.decrypt("");
             updateTimeView.setText(date + count);
-            if (user.getId() == GlobalState.loginUser.getId()) {
+            if (user.getId() == AppState2.currentUser.getId()) {
                 //如果是自己的图集显示收藏按钮
-                String countText = NumberFormatter.formatCount(album.getSubscribeCount());
+                String countText = DeviceUtils.formatCount(album.getSubscribeCount());
                 countText = "    " + countText + StringDecrypter.decrypt("");
                 subscribeView.setText(countText);
                 subscribeView.setOnClickListener(new View.OnClickListener() {
@@ -376,7 +376,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
     void bindStatus(PaintAlbumWork work, TextView statusView) {
         statusView.setVisibility(View.GONE);
         if (user == null) return;
-        if (user.getId() == GlobalState.loginUser.getId()) {
+        if (user.getId() == AppState2.currentUser.getId()) {
             if (work.getStatus() == 3) {
                 statusView.setText(StringDecrypter.decrypt(""));
                 statusView.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.WalletDialogManager;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.decoration.GridItemDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
@@ -174,7 +174,7 @@ public class PaintAlbumFragment extends BaseFragment implements ResponseCallback
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(R.layout.fragment_paint_album, container, false);
     }
 

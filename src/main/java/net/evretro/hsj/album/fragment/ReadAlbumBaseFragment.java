@@ -23,7 +23,7 @@ public class ReadAlbumBaseFragment extends BaseFragment implements DanmuDelegate
     protected View.OnLongClickListener longClickListener;
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return null;
     }
 

@@ -39,7 +39,7 @@ import app.danmu.WorkRef;
 import app.listener2.PaintAlbumWorkListener;
 import app.text.TextCodec;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class ReadAlbumGridFragment extends ReadAlbumBaseFragment {
     public RecyclerView recyclerView;
@@ -59,7 +59,7 @@ public class ReadAlbumGridFragment extends ReadAlbumBaseFragment {
         return f;
     }
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(R.layout.fragment_read_album_grid, container, false);
     }
 

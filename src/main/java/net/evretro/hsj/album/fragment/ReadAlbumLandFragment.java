@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.fragment;
 
+import app.util3.AppPreferences;
+
 import danmaku.engine.core.DanmakuViewport;
 
 import android.content.Intent;
@@ -20,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.request.OooOO0O;
+import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 
 import java.util.ArrayList;
@@ -42,12 +44,12 @@ import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.album.ui.ScalePageTransformer;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.net.bean.DanmuBean;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.RoundedCornersTransformation;
-import net.evretro.draw.utils.DateUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DateUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.NumberFormatter;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.poster.AvatarRenderer;
@@ -185,21 +187,21 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
             reloadPages();
             bindAlbumInfo();
         }
-        danmakuVisible = PreferenceStore.getBooleanPref(StringDecrypter.decrypt(""), true);
+        danmakuVisible = AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), true);
     }
 
     private void bindAlbumInfo() {
         ImageView iv_work = headerView.findViewById(R.id.iv_work);
         try {
-            OooOO0O options = new OooOO0O().Oooooo(new RoundedCornersTransformation(8));
-            GlideUtil.getRequestManager(getContext()).OooOo0o(album.getPicUrl()).OooO0OO(options).oo0o0Oo(iv_work);
+            RequestOptions options = new RequestOptions().Oooooo(new RoundedCornersTransformation(8));
+            GlideUtil.requestWithContext(getContext()).load(album.getPicUrl()).apply(options).into(iv_work);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
-        int expectWidth = GlobalState.canvasWidth - DisplayUtils.dpToPx(12.0F) * 2;
+        int expectWidth = AppState2.pendingCount - DisplayUtils.dpToPx(12.0F) * 2;
         int expectHeight = (int)(expectWidth * 483f / 335);
-        if (expectHeight > GlobalState.canvasHeight - DisplayUtils.dpToPx(200.0F)) {
-            expectHeight = GlobalState.canvasHeight - DisplayUtils.dpToPx(200.0F);
+        if (expectHeight > AppState2.drawCount - DisplayUtils.dpToPx(200.0F)) {
+            expectHeight = AppState2.drawCount - DisplayUtils.dpToPx(200.0F);
         }
         iv_work.getLayoutParams().height = expectHeight;
 
@@ -214,8 +216,8 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
             return;
         }
         try {
-            OooOO0O options = new OooOO0O().OooOOO0().Oooooo(new CircleCropTransformation());
-            GlideUtil.getRequestManager(getContext()).OooOo0o(user.getAvatar()).OooO0OO(options).oo0o0Oo(iv_head);
+            RequestOptions options = new RequestOptions().fitCenter().transform(new CircleCropTransformation());
+            GlideUtil.requestWithContext(getContext()).load(user.getAvatar()).apply(options).into(iv_head);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -228,10 +230,10 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
         txt_nick.setText(user.getNick());
         txt_name.setText(album.getAlbumName());
         txt_desc.setText(album.getIntroduction());
-        String lastUpdateTimeString = DateUtils.reformatDateDefault(album.getLastUpdateTime());
+        String lastUpdateTimeString = DateUtils.parseDate(album.getLastUpdateTime());
         txt_desc2.setText(lastUpdateTimeString + StringDecrypter.decrypt("") + album.getWorkCount() + StringDecrypter.decrypt(""));
-        if (user.getId() == GlobalState.loginUser.getId()) {
-            txt_subscribe.setText("    " + NumberFormatter.formatCount(album.getSubscribeCount()) + StringDecrypter.decrypt(""));
+        if (user.getId() == AppState2.currentUser.getId()) {
+            txt_subscribe.setText("    " + DeviceUtils.formatCount(album.getSubscribeCount()) + StringDecrypter.decrypt(""));
             txt_subscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -254,7 +256,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(decodeId(1628577604), container, false);
     }
 
@@ -455,8 +457,8 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
     }
 
     void bindWorkCover(PaintAlbumWork work, ImageView iv_work, TextView tv_status) {
-        int maxWidth = GlobalState.canvasWidth - DisplayUtils.dpToPx(30.0F);
-        int maxHeight = GlobalState.canvasHeight - DisplayUtils.dpToPx(148.0F);
+        int maxWidth = AppState2.pendingCount - DisplayUtils.dpToPx(30.0F);
+        int maxHeight = AppState2.drawCount - DisplayUtils.dpToPx(148.0F);
 
         float coverWidth = (float) work.getCoverWidth();
         float coverHeight = (float)work.getCoverHeight();
@@ -482,8 +484,8 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
         iv_work.setLayoutParams(params);
 
         try {
-            OooOO0O options = new OooOO0O();
-            GlideUtil.getRequestManager(getContext()).OooOo0o(workUrl).OooO0OO(options).oo0o0Oo(iv_work);
+            RequestOptions options = new RequestOptions();
+            GlideUtil.requestWithContext(getContext()).load(workUrl).apply(options).into(iv_work);
         } catch (GlideUtil.GlideException ex) {
             ex.printStackTrace();
         }
@@ -538,7 +540,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
         if (user == null) {
             return;
         }
-        if (user.getId() == GlobalState.loginUser.getId()) {
+        if (user.getId() == AppState2.currentUser.getId()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv_status.getLayoutParams();
             params.setMargins(0, 0, margin, 0);
             tv_status.setLayoutParams(params);

@@ -25,7 +25,7 @@ import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.net.bean.DanmuBean;
 
-import util.DensityUtil;
+import density.DensityUtil;
 
 import danmaku.DanmakuView2;
 

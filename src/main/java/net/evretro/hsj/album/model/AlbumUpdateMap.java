@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.model;
 
+import app.util3.AppPreferences;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -10,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.draw.utils.DateUtils;
+import app.util3.DateUtils;
 import net.evretro.draw.utils.PreferenceStore;
 
 public class AlbumUpdateMap {
@@ -37,7 +39,7 @@ public class AlbumUpdateMap {
   public static AlbumUpdateMap getInstance() {
     if (_instance == null) {
       _instance = new AlbumUpdateMap();
-      String text = PreferenceStore.getStringPref(ALBUM_KEY, "");
+      String text = AppPreferences.getStringByKey(ALBUM_KEY, "");
       if (!TextUtils.isEmpty(text)) {
         Type _type = new TypeToken<HashMap<String, Long>>() {
 
@@ -62,7 +64,7 @@ public class AlbumUpdateMap {
   }
 
   public void add(PaintAlbum paintAlbum) {
-    map.put(String.valueOf(paintAlbum.getId()), DateUtils.parseDateMillis(paintAlbum.getLastUpdateTime(), StringDecrypter.decrypt("")));
+    map.put(String.valueOf(paintAlbum.getId()), DateUtils.parseToMillis(paintAlbum.getLastUpdateTime(), StringDecrypter.decrypt("")));
   }
 
   public boolean contains(PaintAlbum paintAlbum) {
@@ -70,13 +72,13 @@ public class AlbumUpdateMap {
   }
 
   public boolean hasUpdate(long id, String lastUpdateTime) {
-    Long tempV = DateUtils.parseDateMillis(lastUpdateTime, StringDecrypter.decrypt(""));
+    Long tempV = DateUtils.parseToMillis(lastUpdateTime, StringDecrypter.decrypt(""));
     Long value = map.get(String.valueOf(id));
     return (value != null && value < tempV);
   }
 
   public void save() {
     String json = new Gson().toJson(map);
-    PreferenceStore.setStringPref(ALBUM_KEY, json);
+    AppPreferences.setStringByKey(ALBUM_KEY, json);
   }
 }

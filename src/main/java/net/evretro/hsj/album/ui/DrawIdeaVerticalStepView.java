@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.ui;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -19,8 +21,6 @@ import androidx.core.widget.NestedScrollView;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.view.MaskImageView;
-
-import app.theme2.ThemeUtils;
 
 import app.util3.DisplayUtils;
 

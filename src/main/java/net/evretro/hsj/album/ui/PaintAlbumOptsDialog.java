@@ -20,7 +20,7 @@ import net.evretro.hsj.album.view.PaintAlbumGroupManagerActivity;
 import net.evretro.hsj.album.view.PaintAlbumWorkManagerActivity;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
@@ -35,9 +35,9 @@ import app.data.model.IndexedOption;
 
 import app.net.request.ResultCallback;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import events.EventDispatcher;
+import app.event.EventDispatcher;
 
 import app.AppState2;
 
@@ -47,7 +47,7 @@ public class PaintAlbumOptsDialog extends BaseDialogFragment implements View.OnC
     public static String ARG_IS_MINE = TextCodec.decryptText("");
     public PaintAlbum album;
     public boolean isMine;
-    public NetContract$Presenter presenter;
+    public NetContract.Presenter presenter;
 
     public TextView editTv;
     public TextView manageTv;
@@ -160,7 +160,7 @@ public class PaintAlbumOptsDialog extends BaseDialogFragment implements View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AlbumDelParam param = new AlbumDelParam(album.getId());
-                presenter.request(param);
+                presenter.upload(param);
             }
         });
         builder.setNegativeButton(TextCodec.decryptText(""), new DialogInterface.OnClickListener() {
@@ -186,13 +186,13 @@ public class PaintAlbumOptsDialog extends BaseDialogFragment implements View.OnC
 
     public void toggleTop() {
         AlbumTopParam albumTopParam = new AlbumTopParam(album.getId(), album.isIsToped());
-        presenter.request(albumTopParam);
+        presenter.get(albumTopParam);
 
     }
 
     @Override
     public void onSuccess(IParam param, ResultBase result) {
-        ToastHelper.showWithType( getString(R.string.operation_success), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
+        ToastHelper.show( getString(R.string.operation_success), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
         if (107002 == param.code()) {
             EventDispatcher.getDefault().post(new OptionFlags(!isMine,isMine));
             if (album.getType() == 1) {
@@ -214,7 +214,7 @@ public class PaintAlbumOptsDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onFail(IParam param, ApiException e) {
         if (!TextUtils.isEmpty(e.getDisplayMessage())) {
-            ToastHelper.showWithType( e.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.show( e.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
         this.dismiss();
     }

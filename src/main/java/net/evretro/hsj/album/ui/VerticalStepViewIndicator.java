@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.evretro.hsj.R;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 
 /**
  * Draws a vertical column of numbered step circles joined by lines. The y positions come from
@@ -98,7 +98,7 @@ public class VerticalStepViewIndicator extends View {
         textPaint.setColor(lineColor);
         textPaint.setStrokeWidth(2f);
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(SystemUtils.spToPx(14));
+        textPaint.setTextSize(DeviceUtils.spToPx(14));
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
 

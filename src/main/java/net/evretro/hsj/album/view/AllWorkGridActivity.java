@@ -26,7 +26,7 @@ import net.evretro.hsj.album.adapter.AllWorkGridAdapter;
 import net.evretro.hsj.album.adapter.PaintAlbumWorkManagerAdapter;
 import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.album.ui.GridSpacingItemDecoration;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.work.AllWorksResult;
 import net.evretro.hsj.model.result.work.Picture;
@@ -147,7 +147,7 @@ public class AllWorkGridActivity extends BaseActivity {
     }
 
     public void loadWorks() { // 加载作品，放入list置于adapter
-        int targetUserId = GlobalState.loginUser.getId();
+        int targetUserId = AppState2.currentUser.getId();
         AlbumApi api = RetrofitManager.getInstance().createApi(AlbumApi.class);
         requestCall = api.getAlbumWorkImgs(targetUserId, sourceId, pageNumber);
         requestCall.enqueue(new Callback<AllWorksResult>() {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.view;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,9 +34,7 @@ import net.evretro.hsj.view.NoScrollViewPager;
 
 import app.text.TextCodec;
 
-import theme.ThemeUtils;
-
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class CreateAlbumActivity extends BaseActivity implements View.OnClickListener, CreateAlbumFragment.OnPickModeListener {
     public static final String EXTRA_KEY_SOURCE = TextCodec.decryptText("");
@@ -184,10 +184,10 @@ public class CreateAlbumActivity extends BaseActivity implements View.OnClickLis
         tab1 = findViewById(R.id.pop);
         tab2 = findViewById(R.id.client);
         actionText = findViewById(R.id.action_save);
-        net.evretro.draw.utils.ThemeUtils.setBackgroundColorFromTheme(topBar, ThemeUtils.resolveThemeAttr(this, 2130969886).data);
-        net.evretro.draw.utils.ThemeUtils.tintImageView(backButton, ThemeUtils.resolveThemeAttr(this, 2130969887).data);
-        int accentColor = net.evretro.draw.utils.ThemeUtils.getNavBarTitleIndicatorColor(ThemeUtils.resolveThemeAttr(this, R.attr.colorAccent).data);
-        int themeId = net.evretro.draw.utils.ThemeUtils.getCurrentThemeId();
+        ThemeUtils.setBackgroundColorFromTheme(topBar, ThemeUtils.resolveThemeAttr(this, 2130969886).data);
+        ThemeUtils.tintImageView(backButton, ThemeUtils.resolveThemeAttr(this, 2130969887).data);
+        int accentColor = ThemeUtils.getNavBarTitleIndicatorColor(ThemeUtils.resolveThemeAttr(this, R.attr.colorAccent).data);
+        int themeId = ThemeUtils.getCurrentThemeId();
         int indicatorColor;
         if(!(themeId >= UiMode.DANQING.ordinal() && themeId <= UiMode.Green.ordinal())){
             indicatorColor =  accentColor;
@@ -203,8 +203,8 @@ public class CreateAlbumActivity extends BaseActivity implements View.OnClickLis
 
     public final void updateTabs(int pageIndex, boolean selected) {
         //tab颜色更新
-        int color1 = net.evretro.draw.utils.ThemeUtils.getNavBarTitleColor(true, ThemeUtils.resolveThemeAttr(mActivity, 2130969890).data);
-        int color2 = net.evretro.draw.utils.ThemeUtils.getNavBarTitleColor(false, ThemeUtils.resolveThemeAttr(mActivity, 2130969889).data);
+        int color1 = ThemeUtils.getNavBarTitleColor(true, ThemeUtils.resolveThemeAttr(mActivity, 2130969890).data);
+        int color2 = ThemeUtils.getNavBarTitleColor(false, ThemeUtils.resolveThemeAttr(mActivity, 2130969889).data);
 
         //更新选项下的横线指示
         int destinationLeftMargin;

@@ -20,7 +20,7 @@ class ImageUploadCallback implements OssUploader.UploadListener {
     @Override
     public void onError(String err) {
         task.activity.dismissLoadingDialog();
-        ToastHelper.showWithType(err, ToastHelper.ToastType.ERROR);
+        ToastHelper.show(err, ToastHelper.ToastType.ERROR);
         task.activity.uploadedCount++;
         task.activity.runOnUiThread(new UploadFailedRunnable(this));
     }

@@ -7,8 +7,8 @@ import java.util.List;
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.net.bean.AlbumWork;
 import net.evretro.hsj.upload.UploadPathHelper;
-import net.evretro.hsj.utils.FileHelper;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.FileHelper;
+import net.evretro.draw.utils.ToastHelper;
 
 class ImageUploadTask implements Runnable {
     final List imagePaths;

@@ -29,7 +29,7 @@ class LocalImageImportTask implements Runnable {
         for (int i = 0; i < images.size(); i++) {
             Bitmap bitmap = OooOOO0.OooO((String) images.get(i), 1080, 1920);
             if (bitmap == null) {
-                ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
+                ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
                 activity.dismissLoadingDialog();
                 return;
             }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -41,22 +43,21 @@ import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.model.PaintAlbumAddResult;
 import net.evretro.hsj.album.ui.PaintAlbumOptsDialog;
-import net.evretro.hsj.common.AppSettings;
+import app.AppState2;
 import net.evretro.hsj.common.CornerTransform;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.events.OpenAlbumEvent;
 import net.evretro.hsj.model.result.user.BaseUser;
-import net.evretro.hsj.network.ApiClient;
+import app.draft.db.ApiManager;
 import net.evretro.hsj.oss.OssKeyGenerator;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtil;
 import net.evretro.hsj.utils.BitmapUtil;
 import net.evretro.hsj.utils.DialogHelper;
-import net.evretro.hsj.utils.FileHelper;
-import net.evretro.hsj.utils.GlideUtil;
+import net.evretro.draw.utils.FileHelper;
+import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.utils.ResourceUtils;
 import net.evretro.hsj.utils.ImagePicker;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.utils.PermissionHelper;
 import net.evretro.hsj.utils.DimenUtil;
 import net.evretro.hsj.view.TopBar;
@@ -219,10 +220,10 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
         try {
             album.setPicUrl(file.getPath());
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.OooO00o)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .Oooooo0(new CornerTransform(4))
                     .OooooOo(true);
-            GlideUtil.with(this).load(file).apply(options).into(ivCover);
+            GlideUtil.requestWithContext(this).load(file).apply(options).into(ivCover);
             tvChooseCover.setVisibility(View.GONE);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
@@ -347,7 +348,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
             if (!TextUtils.isEmpty(album.getPicUrl())) {
                 tvChooseCover.setVisibility(View.GONE);
                 try {
-                    GlideUtil.with(this).load(album.getPicUrl())
+                    GlideUtil.requestWithContext(this).load(album.getPicUrl())
                             .Oooooo0(new CornerTransform(4))
                             .into(ivCover);
                 } catch (GlideUtil.GlideException e) {
@@ -358,14 +359,14 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
             swPrivate.setChecked(album.isPrivate());
         }
         initUploader();
-        imagePicker.init(this, FileHelper.getPickerDir(), DimenUtil.getScreenWidth(), buildPickOptions(isLandOrientation));
+        imagePicker.init(this, FileHelper.getImageDir(), DimenUtil.getScreenWidth(), buildPickOptions(isLandOrientation));
         imagePicker.setCallback(this);
     }
 
     @Override
     protected void initView() {
         topbar.setTitle(getString(R.string.album_new));
-        ivCover.setBackground(DrawableFactory.createRoundRect(o00oO0o.OooO0O0(4), ThemeUtil.resolveAttr(this, R.attr.replied_comment_bg).data));
+        ivCover.setBackground(DrawableFactory.createRoundRect(o00oO0o.OooO0O0(4), ThemeUtils.resolveThemeAttr(this, R.attr.replied_comment_bg).data));
     }
 
     public void compressAndUpload(String coverLocalPath) {
@@ -411,15 +412,15 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
     }
 
     public void saveAlbum(String localCoverUrl) {
-        BaseUser user = AppSettings.currentUser;
+        BaseUser user = AppState2.currentUser;
         int userId = user != null ? user.getId() : -1;
         String name = etTitle.getText().toString();
         String intro = etDesc.getText().toString();
         int scanModel = rbVertical.isChecked() ? 2 : 1;
         long albumId = album == null ? 0 : album.getId();
         int authMode = swPrivate.isChecked() ? 3 : 1;
-        saveCall = ApiClient
-                .getInstance().create(AlbumApi.class)
+        saveCall = ApiManager
+                .getInstance().createDefaultService(AlbumApi.class)
                 .addAlbum(userId, name, intro, scanModel, 1, albumId, authMode, localCoverUrl);
         saveCall.enqueue(new Callback<PaintAlbumAddResult>() {
             @Override
@@ -437,8 +438,8 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
                     PaintAlbumAddResult resultData = response.body();
                     if (1 == resultData.getStatus()) {
                         if (albumId <= 0) {//新建页面
-                            AppSettings.currentUser.setPaintAlbumCount(AppSettings.currentUser.getPaintAlbumCount() + 1);
-                            EventBus.getDefault().post(AppSettings.currentUser);
+                            AppState2.currentUser.setPaintAlbumCount(AppState2.currentUser.getPaintAlbumCount() + 1);
+                            EventBus.getDefault().post(AppState2.currentUser);
                         }
                         ToastHelper.show(ResourceUtils.getString(R.string.create_album_success_hint), ToastHelper.ToastType.SUCCESS);
                         setResult(PaintAlbumAddActivity.saveResultCode);
@@ -530,10 +531,10 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
         try {
             album.setPicUrl(imgUrl);
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.OooO00o)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .Oooooo0(new CornerTransform(4))
                     .OooooOo(true);
-            GlideUtil.with(this).load(imgUrl).apply(options).into(ivCover);
+            GlideUtil.requestWithContext(this).load(imgUrl).apply(options).into(ivCover);
             tvChooseCover.setVisibility(View.GONE);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();

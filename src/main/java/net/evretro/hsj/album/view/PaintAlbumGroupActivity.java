@@ -1,5 +1,9 @@
 package net.evretro.hsj.album.view;
 
+import app.util3.AppPreferences;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,11 +46,11 @@ import net.evretro.hsj.activities.ReadAlbumActivity;
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.model.PaintAlbumResult;
 import net.evretro.hsj.album.ui.PaintAlbumOptsDialog;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.idea.events.FlagPair;
 import net.evretro.idea.events.LevelEvent;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.fans.LoginGuard;
+import app.collect.LoginGuard;
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
@@ -58,8 +62,7 @@ import net.evretro.hsj.net.param.work.album.AlbumListParam;
 import net.evretro.hsj.net.param.work.album.AlbumSubscribeParam;
 import net.evretro.hsj.net.param.work.album.AlbumUnSubscribeParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
@@ -152,10 +155,10 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
     }
 
     private void bindAlbumInfo() {
-        iv_more.setVisibility(album.getUserId() == GlobalState.loginUser.getId() ? View.VISIBLE : View.GONE);
+        iv_more.setVisibility(album.getUserId() == AppState2.currentUser.getId() ? View.VISIBLE : View.GONE);
         tv_count.setText(String.format(ResourceHelper.getString(unmaskInt(-276719487)), album.getWorkCount()));
         try {
-            GlideUtil.getRequestManager(mActivity).OooOo0o(album.getPicUrl()).OooO0OO(new RequestOptions().OooO0o0()).oo0o0Oo(img_head);
+            GlideUtil.requestWithContext(mActivity).load(album.getPicUrl()).apply(new RequestOptions().centerCrop()).into(img_head);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -165,7 +168,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
     }
 
     private void updateSubscribeButton() {
-        if (album.getUserId() == GlobalState.loginUser.getId()) {
+        if (album.getUserId() == AppState2.currentUser.getId()) {
             tvSubscribe.setVisibility(View.GONE);
         } else {
             if (subscribed) {
@@ -224,7 +227,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
     }
 
     private void subscribe() {
-        if (LoginGuard.requireLogin(this)) {
+        if (LoginGuard.redirectIfNotLoggedIn(this)) {
             return;
         }
         showBaseLoadingDialog();
@@ -233,7 +236,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
     }
 
     private void unsubscribe() {
-        if (LoginGuard.requireLogin(this)) {
+        if (LoginGuard.redirectIfNotLoggedIn(this)) {
             return;
         }
         showBaseLoadingDialog();
@@ -252,7 +255,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
             }
             loading = false;
         }
-        ToastHelper.showText(TextUtils.isEmpty(e.getErrorMessage()) ? ResourceHelper.getString(unmaskInt(-276720890)) : e.getErrorMessage());
+        ToastHelper.show(TextUtils.isEmpty(e.getErrorMessage()) ? ResourceHelper.getString(unmaskInt(-276720890)) : e.getErrorMessage());
     }
 
     @Override
@@ -300,7 +303,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
             album = (PaintAlbum) getIntent().getParcelableExtra(EXTRA_ALBUM);
         }
         if (album == null) {
-            ToastHelper.showText(unmask(""));
+            ToastHelper.show(unmask(""));
             finish();
         } else {
             adapter = new AlbumItemAdapter(mActivity);
@@ -334,11 +337,11 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
     public void onSuccess(IParam param, ResultBase result) {
         dismissBaseLoadingDialog();
         if (107005 == param.code()) {
-            ToastHelper.showWithType(unmaskInt(-276721504), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.show(unmaskInt(-276721504), ToastHelper.ToastType.SUCCESS);
             subscribed = true;
             updateSubscribeButton();
         } else if (107006 == param.code()) {
-            ToastHelper.showWithType(unmaskInt(-276721473), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.show(unmaskInt(-276721473), ToastHelper.ToastType.SUCCESS);
             subscribed = false;
             updateSubscribeButton();
         } else if (107001 == param.code()) {
@@ -402,7 +405,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
                             albumIm.setAlbumName(name);
                             albumIm.setIntroduction(desc);
                             if (picurl != null && !picurl.startsWith(unmask(""))) {
-                                picurl = PreferenceStore.getStringPref(unmask(""), "") + picurl;
+                                picurl = AppPreferences.getStringByKey(unmask(""), "") + picurl;
                             }
                             albumIm.setPicUrl(picurl);
                             albumIm.setStatus(status);
@@ -468,7 +471,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
                 showAlbumManager();
                 break;
             case R.id.tv_subscribe:
-                if (LoginGuard.requireLogin(this)) {
+                if (LoginGuard.redirectIfNotLoggedIn(this)) {
                     return;
                 }
                 if (album == null) {
@@ -545,14 +548,14 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
                 holder.titleView.setText(paintAlbum.getAlbumName());
             }
             ViewGroup.LayoutParams layoutParams = holder.cover.getLayoutParams();
-            layoutParams.width = (GlobalState.canvasWidth - DisplayUtils.dpToPx(12.0F) * 2 - DisplayUtils.dpToPx(24.0F) * 2) / 3;
+            layoutParams.width = (AppState2.pendingCount - DisplayUtils.dpToPx(12.0F) * 2 - DisplayUtils.dpToPx(24.0F) * 2) / 3;
             layoutParams.height = (int) (layoutParams.width * 130 * 1f / 98);
             holder.cover.setTag(paintAlbum);
             holder.cover.setOnClickListener(this);
             holder.cover.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (GlobalState.loginUser.getId() == paintAlbum.getUserId()) {
+                    if (AppState2.currentUser.getId() == paintAlbum.getUserId()) {
                         PaintAlbumOptsDialog fragment = PaintAlbumOptsDialog.newInstance((PaintAlbum) holder.cover.getTag(), true);
                         fragment.show(((BaseActivity) mActivity).getSupportFragmentManager(), unmask(""));
                     }
@@ -561,7 +564,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
             });
             if (!TextUtils.isEmpty(paintAlbum.getPicUrl())) {
                 try {
-                    GlideUtil.getContextRequestManager(context).OooOo0o(paintAlbum.getPicUrl()).OooO0OO(new RequestOptions().OooOOO0().override(layoutParams.width, layoutParams.height)).oo0o0Oo(holder.cover);
+                    GlideUtil.requestWithContext(context).load(paintAlbum.getPicUrl()).apply(new RequestOptions().fitCenter().override(layoutParams.width, layoutParams.height)).into(holder.cover);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,6 @@
 package net.evretro.hsj.album.view;
 
-import binding.BindUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.Button;
@@ -31,22 +31,22 @@ public class PaintAlbumGroupActivity_ViewBinding implements Unbinder {
     public PaintAlbumGroupActivity_ViewBinding(PaintAlbumGroupActivity target, View source) {
         this.target = target;
 
-        target.collapsingToolbarLayout = BindUtils.findViewAsType(source, R.id.collapsing_toolbar_layout, TextCodec.decryptText(""), CollapsingToolbarLayout.class);
-        target.appBarLayout = BindUtils.findViewAsType(source, R.id.app_bar_layout, TextCodec.decryptText(""), AppBarLayout.class);
-        target.layout_top = BindUtils.findView(source, R.id.layout_top, TextCodec.decryptText(""));
-        target.tvSubscribe = BindUtils.findViewAsType(source, R.id.tvSubscribe, TextCodec.decryptText(""), Button.class);
-        target.iv_more = BindUtils.findViewAsType(source, R.id.iv_more, TextCodec.decryptText(""), ImageView.class);
-        target.iv_share = BindUtils.findViewAsType(source, R.id.iv_share, TextCodec.decryptText(""), ImageView.class);
-        target.tv_group_name = BindUtils.findViewAsType(source, R.id.tvGroupName, TextCodec.decryptText(""), TextView.class);
-        target.toolbar = BindUtils.findViewAsType(source, R.id.toolbar, TextCodec.decryptText(""), Toolbar.class);
-        target.img_head = BindUtils.findViewAsType(source, R.id.img_head, TextCodec.decryptText(""), MaskRImageView.class);
-        target.tv_title = BindUtils.findViewAsType(source, R.id.tv_title, TextCodec.decryptText(""), TextView.class);
-        target.tv_author = BindUtils.findViewAsType(source, R.id.tv_author, TextCodec.decryptText(""), TextView.class);
-        target.tv_desc = BindUtils.findViewAsType(source, R.id.tv_desc, TextCodec.decryptText(""), TextView.class);
-        target.tv_count = BindUtils.findViewAsType(source, R.id.tv_count, TextCodec.decryptText(""), TextView.class);
-        target.swipe_refresh_layout = BindUtils.findViewAsType(source, R.id.swipe_refresh_layout, TextCodec.decryptText(""), SmartRefreshLayout.class);
-        target.recyclerView = BindUtils.findViewAsType(source, R.id.recycler_view, TextCodec.decryptText(""), EmptyRecyclerView.class);
-        target.view_no_data = BindUtils.findViewAsType(source, R.id.view_no_data, TextCodec.decryptText(""), NoDataAndErrorDataView.class);
+        target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar_layout, TextCodec.decryptText(""), CollapsingToolbarLayout.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, TextCodec.decryptText(""), AppBarLayout.class);
+        target.layout_top = Utils.findRequiredView(source, R.id.layout_top, TextCodec.decryptText(""));
+        target.tvSubscribe = Utils.findRequiredViewAsType(source, R.id.tvSubscribe, TextCodec.decryptText(""), Button.class);
+        target.iv_more = Utils.findRequiredViewAsType(source, R.id.iv_more, TextCodec.decryptText(""), ImageView.class);
+        target.iv_share = Utils.findRequiredViewAsType(source, R.id.iv_share, TextCodec.decryptText(""), ImageView.class);
+        target.tv_group_name = Utils.findRequiredViewAsType(source, R.id.tvGroupName, TextCodec.decryptText(""), TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, TextCodec.decryptText(""), Toolbar.class);
+        target.img_head = Utils.findRequiredViewAsType(source, R.id.img_head, TextCodec.decryptText(""), MaskRImageView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, TextCodec.decryptText(""), TextView.class);
+        target.tv_author = Utils.findRequiredViewAsType(source, R.id.tv_author, TextCodec.decryptText(""), TextView.class);
+        target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, TextCodec.decryptText(""), TextView.class);
+        target.tv_count = Utils.findRequiredViewAsType(source, R.id.tv_count, TextCodec.decryptText(""), TextView.class);
+        target.swipe_refresh_layout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, TextCodec.decryptText(""), SmartRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, TextCodec.decryptText(""), EmptyRecyclerView.class);
+        target.view_no_data = Utils.findRequiredViewAsType(source, R.id.view_no_data, TextCodec.decryptText(""), NoDataAndErrorDataView.class);
     }
 
     @Override

@@ -26,11 +26,11 @@ import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.model.PaintAlbumResult;
 import net.evretro.hsj.album.ui.GridSpacingItemDecoration;
 import net.evretro.hsj.api.AlbumApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.exception.ApiException;
@@ -51,7 +51,7 @@ public class PaintAlbumGroupManagerActivity extends BaseActivity implements Resp
 
     public static String EXTRA_GROUP_ID = StringDecrypter.decrypt("");
 
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private SmartRefreshLayout refreshLayout;
     private NoDataAndErrorDataView emptyView;
     private EmptyRecyclerView recyclerView;
@@ -181,7 +181,7 @@ public class PaintAlbumGroupManagerActivity extends BaseActivity implements Resp
         loading = true;
 
         AlbumListParam param = new AlbumListParam(
-                GlobalState.loginUser.getId(),
+                AppState2.currentUser.getId(),
                 groupId,
                 pageNo,
                 20,
@@ -228,9 +228,9 @@ public class PaintAlbumGroupManagerActivity extends BaseActivity implements Resp
         loading = false;
 
         if (!TextUtils.isEmpty(e.getErrorMessage())) {
-            ToastHelper.showWithType(e.getErrorMessage(), ToastHelper.ToastType.ERROR);
+            ToastHelper.show(e.getErrorMessage(), ToastHelper.ToastType.ERROR);
         } else {
-            ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
+            ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
         }
     }
 
@@ -261,7 +261,7 @@ public class PaintAlbumGroupManagerActivity extends BaseActivity implements Resp
                     albumIds.add(album.getId());
                 }
                 AlbumApi api = RetrofitManager.getInstance().createApi(AlbumApi.class);
-                Call<ResultBase> call = api.moveAlbumToRoot(GlobalState.loginUser.getId(), albumIds);
+                Call<ResultBase> call = api.moveAlbumToRoot(AppState2.currentUser.getId(), albumIds);
                 call.enqueue(new Callback<ResultBase>() {
                     @Override
                     public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {

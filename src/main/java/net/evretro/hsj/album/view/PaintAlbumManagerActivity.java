@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.view;
 
+import net.evretro.draw.utils.DialogHelper;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -24,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.http.ApiClient;
+import app.draft.db.ApiManager;
 import net.evretro.hsj.api.AlbumApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
@@ -33,12 +35,12 @@ import net.evretro.hsj.album.adapter.PaintAlbumManagerAdapter;
 import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.album.model.PaintAlbumWorkResult;
 import net.evretro.hsj.album.ui.GridSpacingItemDecoration;
-import net.evretro.hsj.common.AppSettings;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.AlbumManageApi;
 import net.evretro.hsj.net.bean.AlbumWork;
-import net.evretro.hsj.utils.ToastHelper;
-import net.evretro.hsj.utils.DialogUtils;
+import net.evretro.draw.utils.ToastHelper;
+import net.evretro.draw.utils.DialogUtils;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.commonImagepre.ImagePreviewBuilder;
 import net.evretro.hsj.view.commonImagepre.RestoreStyle;
@@ -115,7 +117,7 @@ public class PaintAlbumManagerActivity extends BaseActivity implements View.OnCl
             builder.setGravity(81);
             builder.setImages(adapter.toImageDataList());
             builder.setCurrentIndex(position);
-            builder.setRestoreStyle(RestoreStyle.TO_ORIGIN);
+            builder.setRestoreStyle(RestoreStyle.RESTORE_TO_ORI);
             builder.setViewDataList(viewDataList);
             if (targetView != null) {
                 builder.setTargetView(targetView);
@@ -242,9 +244,9 @@ public class PaintAlbumManagerActivity extends BaseActivity implements View.OnCl
     }
 
     public void loadWorks() {
-        int userId = AppSettings.currentUser.getId();
+        int userId = AppState2.currentUser.getId();
         showBaseLoadingDialog();
-        requestCall = ApiClient.getInstance().create(AlbumApi.class).getAlbumWorks(userId, String.valueOf(workType));
+        requestCall = ApiManager.getInstance().createDefaultService(AlbumApi.class).getAlbumWorks(userId, String.valueOf(workType));
         requestCall.enqueue(new Callback<PaintAlbumWorkResult>() {
             @Override
             public void onFailure(Call<PaintAlbumWorkResult> call, Throwable t) {
@@ -340,11 +342,11 @@ public class PaintAlbumManagerActivity extends BaseActivity implements View.OnCl
 
     private void showUploadDialog() {
         dismissUploadDialog();
-        DialogUtils.ProgressConfig builder = new DialogUtils.ProgressConfig();
+        DialogHelper.ProgressOptions builder = new DialogHelper.ProgressOptions();
         builder.setCancelable(false);
         builder.setIndeterminate(true);
         builder.setMessage(StringDecoder.decode(""));
-        loadingDialog = DialogUtils.showProgressDialog(this, builder);
+        loadingDialog = DialogHelper.showProgressDialog(this, builder);
     }
 
     private void uploadLocalImages(List<String> paths) {
@@ -361,7 +363,7 @@ public class PaintAlbumManagerActivity extends BaseActivity implements View.OnCl
 
     final void saveWorks(List<AlbumWork> works, boolean needFinish) {
         showBaseLoadingDialog(false, false, StringDecoder.decode(""));
-        ApiClient.getInstance().create(AlbumManageApi.class).saveAlbumWorks(AppSettings.currentUser.getId(), workType, works).enqueue(new Callback<ResultBase>() {
+        ApiManager.getInstance().createDefaultService(AlbumManageApi.class).saveAlbumWorks(AppState2.currentUser.getId(), workType, works).enqueue(new Callback<ResultBase>() {
             @Override
             public void onFailure(Call<ResultBase> call, Throwable t) {
                 ToastHelper.show(t.getMessage(), ToastHelper.ToastType.ERROR);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -16,7 +16,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import net.evretro.hsj.StringUtil;
 import net.evretro.hsj.event.AlbumSavedEvent;
-import net.evretro.hsj.network.ApiClient;
+import app.draft.db.ApiManager;
 import net.evretro.hsj.presenter.AlbumCallback;
 import net.evretro.hsj.presenter.AlbumListPresenter;
 import net.evretro.hsj.presenter.AlbumPresenter;
@@ -25,7 +25,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.album.adapter.PaintAlbumSelectListAdapter;
 import net.evretro.hsj.album.model.PaintAlbumResult;
-import net.evretro.hsj.common.AppState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Work;
@@ -34,7 +34,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.work.album.AlbumListParam;
 import net.evretro.hsj.utils.DialogHelper;
 import net.evretro.hsj.utils.ResourceUtil;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
@@ -111,13 +111,13 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
     builder.setCancelable(false);
     builder.setIndeterminate(true);
     progressDialog = DialogHelper.showProgress(this, builder);
-    BaseUser user = AppState.currentUser;
+    BaseUser user = AppState2.currentUser;
     int userId = -1;
     if (user != null) {
       userId = user.getId();
     }
-    ApiClient.getInstance()
-        .create(SaveAlbumApi.class)
+    ApiManager.getInstance()
+        .createDefaultService(SaveAlbumApi.class)
         .saveToAlbums(userId, String.valueOf(workId), adapter.getSelectedAlbumIds())
         .enqueue(new retrofit2.Callback<ResultBase>() {
           @Override
@@ -156,7 +156,7 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
   }
 
   public void loadAlbumList() {
-    AlbumListParam param = new AlbumListParam(AppState.currentUser.getId());
+    AlbumListParam param = new AlbumListParam(AppState2.currentUser.getId());
     presenter.request(param);
   }
 

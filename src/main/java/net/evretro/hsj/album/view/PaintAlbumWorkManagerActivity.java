@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.view;
 
+import net.evretro.draw.utils.DialogHelper;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,7 @@ import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.album.model.PaintAlbumWorkResult;
 import net.evretro.hsj.album.ui.GridSpacingItemDecoration;
 import net.evretro.hsj.api.AlbumApi;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.AlbumWorkCountChangedEvent;
@@ -152,7 +154,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
             builder.setPageGap(81);
             builder.setImageDataList(adapter.getImageDataList());
             builder.setStartIndex(position);
-            builder.setRestoreStyle(RestoreStyle.BACK_TO_ORIGIN);
+            builder.setRestoreStyle(RestoreStyle.RESTORE_TO_ORI);
             builder.setViewDataList(viewDataList);
             if (startImageView != null) {
                 builder.captureView(startImageView);
@@ -193,7 +195,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
             return;
         }
         isLoading = true;
-        AlbumWorkListParam param = new AlbumWorkListParam(GlobalState.loginUser.getId(), albumId, pageNo, 20);
+        AlbumWorkListParam param = new AlbumWorkListParam(AppState2.currentUser.getId(), albumId, pageNo, 20);
         presenter.post(param);
     }
 
@@ -274,7 +276,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
         moveModel.setRefId(workId);
         moveModel.setPrevId(prevId);
         moveModel.setNextId(nextId);
-        RetrofitManager.getInstance().createApi(AlbumApi.class).moveAlbumWorks(GlobalState.loginUser.getId(), moveModel).enqueue(new Callback<ResultBase>() {
+        RetrofitManager.getInstance().createApi(AlbumApi.class).moveAlbumWorks(AppState2.currentUser.getId(), moveModel).enqueue(new Callback<ResultBase>() {
             @Override
             public void onFailure(Call<ResultBase> call, Throwable t) {
                 ToastHelper.show(StringDecrypter.decrypt("") + t.getMessage());
@@ -339,9 +341,9 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
         refreshLayout.finishLoadMore();
         isLoading = false;
         if (!TextUtils.isEmpty(exception.getErrorMsg())) {
-            ToastHelper.showWithType(exception.getErrorMsg(), ToastHelper.ToastType.ERROR);
+            ToastHelper.show(exception.getErrorMsg(), ToastHelper.ToastType.ERROR);
         } else {
-            ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
+            ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
         }
     }
 
@@ -390,11 +392,11 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
 
     private void showLoadingDialog() {
         dismissLoadingDialog();
-        DialogUtils.ProgressDialogOptions options = new DialogUtils.ProgressDialogOptions();
+        DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
         options.setCanceledOnTouchOutside(false);
         options.setCancelable(true);
         options.setMessage(StringDecrypter.decrypt(""));
-        progressDialog = DialogUtils.createProgressDialog(PaintAlbumWorkManagerActivity.this, options);
+        progressDialog = DialogHelper.createProgressDialog(PaintAlbumWorkManagerActivity.this, options);
     }
 
     private void uploadLocalImages(List<String> images) {
@@ -420,10 +422,10 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
             model.setImgPath(work.getImgPath());
             list.add(model);
         }
-        RetrofitManager.getInstance().createApi(AlbumApi.class).addWorksToAlbum(GlobalState.loginUser.getId(), albumId, list).enqueue(new Callback<AddWorkToAlbumResult>() {
+        RetrofitManager.getInstance().createApi(AlbumApi.class).addWorksToAlbum(AppState2.currentUser.getId(), albumId, list).enqueue(new Callback<AddWorkToAlbumResult>() {
             @Override
             public void onFailure(Call<AddWorkToAlbumResult> call, Throwable t) {
-                ToastHelper.showWithType(t.getMessage(), ToastHelper.ToastType.ERROR);
+                ToastHelper.show(t.getMessage(), ToastHelper.ToastType.ERROR);
                 dismissLoadingDialog();
             }
 
@@ -451,7 +453,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                         if (r != null && r.getStatus() == 1) {
                             setResult(RESULT_OK);
                             if (finish) {
-                                ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
+                                ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
                                 finish();
                             } else {
                                 ArrayList<PaintAlbumWork> loadedWorks = new ArrayList<>();
@@ -477,7 +479,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                                             .append(data.size() - loadedWorks.size())
                                             .append(StringDecrypter.decrypt("")).toString());
                                 } else {
-                                    ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
+                                    ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
                                 }
                                 if (!isOwner) {
                                     workCount += loadedWorks.size();
@@ -513,7 +515,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                     ids.add(work.getId());
                 }
                 model.setRefId(ids);
-                RetrofitManager.getInstance().createApi(AlbumApi.class).removeAlbumWorks(GlobalState.loginUser.getId(), model).enqueue(new Callback<ResultBase>() {
+                RetrofitManager.getInstance().createApi(AlbumApi.class).removeAlbumWorks(AppState2.currentUser.getId(), model).enqueue(new Callback<ResultBase>() {
                     // Reverses the byte-wise XOR applied to the resource ids used in this callback.
                     private int xorDecodeRemoveInt(int value) {
                         int[] bytes = new int[4];
@@ -534,7 +536,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
 
                     @Override
                     public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
-                        ToastHelper.showRes(xorDecodeRemoveInt(1413098184));
+                        ToastHelper.showToastRes(xorDecodeRemoveInt(1413098184));
                         toggleEditMode();
                         workCount = workCount - ids.size();
                         topBar.setTitle(String.format(getString(xorDecodeRemoveInt(1413098409)), Math.max(workCount, 0)));

@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.net.bean.AlbumWork;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 
 class UploadCallback implements OssUploader.UploadListener {
     final List works;

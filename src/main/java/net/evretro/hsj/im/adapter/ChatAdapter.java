@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.adapter;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
@@ -29,7 +31,6 @@ import net.evretro.hsj.enums.HeadPendantSize;
 import net.evretro.hsj.im.ui.ChatActivity;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.hsj.view.HeadPendantView;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.RiskWarn;
@@ -51,10 +52,10 @@ import chat.message.ReplyQuoteItem;
 
 import app.theme2.ThemeDrawables;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.MainThreadPoster;
 
-import event.EventDispatcher;
+import app.event.EventDispatcher;
 
 import app.collect.SocialHelper;
 

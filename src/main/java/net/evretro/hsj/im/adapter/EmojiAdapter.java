@@ -16,7 +16,7 @@ import java.util.List;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 
 public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHolder> {
 
@@ -35,12 +35,12 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
         String emojiPath = emojiPaths.get(position);
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .OooOOO0()
-                    .diskCacheStrategy(DiskCacheStrategy.OooO00o);
-            GlideUtil.getRequestManager(context)
-                    .OooOo0o(StringDecrypter.decrypt("")+emojiPath)
-                    .OooO0OO(requestOptions)
-                    .oo0o0Oo(holder.imageView);
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
+            GlideUtil.requestWithContext(context)
+                    .load(StringDecrypter.decrypt("")+emojiPath)
+                    .apply(requestOptions)
+                    .into(holder.imageView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
     public EmojiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(context);
         int dividerWidth = o00oO0o.OooO0O0(16.0F);
-        int width = (GlobalState.canvasWidth - dividerWidth) / 8;
+        int width = (AppState2.pendingCount - dividerWidth) / 8;
         imageView.setLayoutParams(new ViewGroup.LayoutParams(width, width));
         imageView.setPadding(padding, padding, padding, padding);
         return new EmojiViewHolder(imageView);

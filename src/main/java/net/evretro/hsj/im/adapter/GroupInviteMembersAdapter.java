@@ -26,12 +26,12 @@ import net.evretro.draw.utils.VipHelper;
 import net.evretro.draw.utils.AliasCache;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.download.GroupInfoManager;
 import net.evretro.hsj.im.model.GroupMemberInfo2;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.UserListResult;
-import net.evretro.hsj.theme.ThemeSwitcher;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.MaskImageView;
 
@@ -40,7 +40,7 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
     private Context context;
     private ArrayList<GroupMemberInfo2> memberItems = new ArrayList<>();
     private int listType;
-    private ThemeSwitcher.Builder themeBuilder;
+    private ThemeHelper.ThemeBuilder themeBuilder;
     private OnMemberClickListener selectListener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder{
@@ -57,9 +57,9 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
             certificationIcon = itemView.findViewById(unscrambleViewId(-760961409));
 
             if (themeBuilder == null){
-                themeBuilder = new ThemeSwitcher.Builder((Activity) context);
+                themeBuilder = new ThemeHelper.ThemeBuilder((Activity) context);
             }
-            themeBuilder.addMaskImage(avatarView);
+            themeBuilder.bindMaskImage(avatarView);
         }
 
     }
@@ -115,14 +115,14 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
             RequestOptions options = null;
             try {
                 options = new RequestOptions()
-                        .OooOOO0()
-                        .OoooOOo(unscrambleInt(1996883987))
-                        .OooOO0O(unscrambleInt(1996883987))
-                        .Oooooo(new CircleCropTransformation());
+                        .fitCenter()
+                        .placeholder(unscrambleInt(1996883987))
+                        .error(unscrambleInt(1996883987))
+                        .transform(new CircleCropTransformation());
 
-                GlideUtil.getRequestManager(this.context)
-                        .OooOo0o(user.getAvatar())
-                        .OooO0OO(options)
+                GlideUtil.requestWithContext(this.context)
+                        .load(user.getAvatar())
+                        .apply(options)
                         .oo0o0Oo(holder.avatarView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
@@ -140,13 +140,13 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
                         RequestOptions options = null;
                         try {
                             options = new RequestOptions()
-                                    .OooOOO0()
-                                    .OoooOOo(unscrambleResId(291532405))
-                                    .OooOO0O(unscrambleResId(291532405))
-                                    .Oooooo(new CircleCropTransformation());
-                            GlideUtil.getRequestManager(context)
-                                    .OooOo0o(user.getFaceUrl())
-                                    .OooO0OO(options)
+                                    .fitCenter()
+                                    .placeholder(unscrambleResId(291532405))
+                                    .error(unscrambleResId(291532405))
+                                    .transform(new CircleCropTransformation());
+                            GlideUtil.requestWithContext(context)
+                                    .load(user.getFaceUrl())
+                                    .apply(options)
                                     .oo0o0Oo(holder.avatarView);
                         } catch (GlideUtil.GlideException e) {
                             e.printStackTrace();
@@ -204,7 +204,7 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
             GroupMemberInfo2 info2 = new GroupMemberInfo2();
             info2.setSelected(false);
             info2.setUser(result.getUsers().get(i));
-            if (result.getUsers().get(i).getId() != GlobalState.loginUser.getId()){
+            if (result.getUsers().get(i).getId() != AppState2.currentUser.getId()){
                 memberItems.add(info2);
             }
         }

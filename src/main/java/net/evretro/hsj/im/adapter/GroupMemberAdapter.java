@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.adapter;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -26,8 +28,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.download.GroupInfoManager;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeSwitcher;
-import net.evretro.hsj.theme.ThemeUtils;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.draw.utils.AliasCache;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;
@@ -41,7 +42,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
     private List<V2TIMGroupMemberFullInfo> members;
     private MemberClickListener listener;
 
-    private ThemeSwitcher.Builder themeHelper;
+    private ThemeHelper.ThemeBuilder themeHelper;
 
     public GroupMemberAdapter(Context context, List<V2TIMGroupMemberFullInfo> members, MemberClickListener listener) {
         this.context = context;
@@ -92,9 +93,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
                             holder.nameView.setText(AliasCache.getInstance().getAliasOrDefault(userInfo.getUserID(),userInfo.getNickName()));
                             try {
                                 // placeholder and error drawable resource id
-                                RequestOptions options = new RequestOptions().OooOOO0()
-                                        .OoooOOo(0x7f0e001b).OooOO0O(0x7f0e001b).Oooooo(new CircleCropTransformation());
-                                GlideUtil.getRequestManager(context).OooOo0o(userInfo.getFaceUrl()).OooO0OO(options).oo0o0Oo(holder.avatarView);
+                                RequestOptions options = new RequestOptions().fitCenter()
+                                        .placeholder(0x7f0e001b).error(0x7f0e001b).transform(new CircleCropTransformation());
+                                GlideUtil.requestWithContext(context).load(userInfo.getFaceUrl()).apply(options).oo0o0Oo(holder.avatarView);
                             } catch (GlideUtil.GlideException e) {
                                 e.printStackTrace();
                             }
@@ -147,9 +148,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
                     o00oO0o.OooO0O0(50.0F), ThemeUtils.resolveThemeAttr(context, R.attr.themeColorPrimary).data));
             addDelImageView = view.findViewById(R.id.add_del_imageview);
             if (themeHelper == null) {
-                themeHelper = new ThemeSwitcher.Builder((Activity) context);
+                themeHelper = new ThemeHelper.ThemeBuilder((Activity) context);
             }
-            themeHelper.addMaskImage(avatarView);
+            themeHelper.bindMaskImage(avatarView);
         }
     }
 

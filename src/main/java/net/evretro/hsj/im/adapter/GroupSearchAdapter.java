@@ -50,9 +50,9 @@ public class GroupSearchAdapter extends RecyclerView.Adapter<GroupSearchAdapter.
         // 加载头像
         try {
             // placeholder and error drawable resource id
-            RequestOptions options = new RequestOptions().OooOOO0()
-                    .OoooOOo(0x7f0e001a).OooOO0O(0x7f0e001a).Oooooo(new CircleCropTransformation());
-            GlideUtil.getRequestManager(context).OooOo0o(groupDetailBean.getFaceUrl()).OooO0OO(options).oo0o0Oo(holder.avatarView);
+            RequestOptions options = new RequestOptions().fitCenter()
+                    .placeholder(0x7f0e001a).error(0x7f0e001a).transform(new CircleCropTransformation());
+            GlideUtil.requestWithContext(context).OooOo0o(groupDetailBean.getFaceUrl()).OooO0OO(options).oo0o0Oo(holder.avatarView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

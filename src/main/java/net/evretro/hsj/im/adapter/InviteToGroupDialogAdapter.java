@@ -16,7 +16,7 @@ import java.util.List;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.result.user.BaseUser;
-import net.evretro.hsj.theme.ThemeSwitcher;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.MaskImageView;
@@ -26,7 +26,7 @@ public class InviteToGroupDialogAdapter extends RecyclerView.Adapter<InviteToGro
     private Context context;
     private List<BaseUser> users = new ArrayList<>();
 
-    private ThemeSwitcher.Builder themeHelper;
+    private ThemeHelper.ThemeBuilder themeHelper;
 
     public InviteToGroupDialogAdapter(Context context, List<BaseUser> users) {
         this.context = context;
@@ -39,9 +39,9 @@ public class InviteToGroupDialogAdapter extends RecyclerView.Adapter<InviteToGro
         // 加载头像
         try {
             // placeholder and error drawable resource id
-            RequestOptions options = new RequestOptions().OooOOO0()
-                    .OoooOOo(0x7f0e001b).OooOO0O(0x7f0e001b).Oooooo(new CircleCropTransformation());
-            GlideUtil.getRequestManager(context).OooOo0o(user.getAvatar()).OooO0OO(options).oo0o0Oo(holder.avatarView);
+            RequestOptions options = new RequestOptions().fitCenter()
+                    .placeholder(0x7f0e001b).error(0x7f0e001b).transform(new CircleCropTransformation());
+            GlideUtil.requestWithContext(context).load(user.getAvatar()).apply(options).oo0o0Oo(holder.avatarView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -66,9 +66,9 @@ public class InviteToGroupDialogAdapter extends RecyclerView.Adapter<InviteToGro
             super(view);
             avatarView = view.findViewById(R.id.avatar_imageview);
             if (themeHelper == null) {
-                themeHelper = new ThemeSwitcher.Builder((Activity) context);
+                themeHelper = new ThemeHelper.ThemeBuilder((Activity) context);
             }
-            themeHelper.addMaskImage(avatarView);
+            themeHelper.bindMaskImage(avatarView);
         }
     }
 }

@@ -24,9 +24,9 @@ import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.enums.VerifyLinkSource;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.model.CommodityShareData;
-import net.evretro.hsj.utils.GlideUtil;
+import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.utils.ResourceUtil;
-import textcodec.StringDecoder;
+import net.evretro.hsj.StringDecoder;
 
 public class CommodityShareMessage extends BaseChatMessage {
 
@@ -115,7 +115,7 @@ public class CommodityShareMessage extends BaseChatMessage {
         if (shareData != null) {
             ImageOptions config = new ImageOptions().withDefaults();
             try {
-                GlideUtil.with(context).load(TextUtils.isEmpty(shareData.getImgUrl()) ? R.drawable.default_item_cover
+                GlideUtil.requestWithContext(context).load(TextUtils.isEmpty(shareData.getImgUrl()) ? R.drawable.default_item_cover
                         : shareData.getImgUrl()).apply(config).into(sdvImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();

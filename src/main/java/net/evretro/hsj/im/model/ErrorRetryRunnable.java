@@ -3,7 +3,7 @@ package net.evretro.hsj.im.model;
 import android.view.View;
 import android.widget.ImageView;
 
-import net.evretro.hsj.utils.GlideUtil;
+import net.evretro.draw.utils.GlideUtil;
 
 class ErrorRetryRunnable implements Runnable {
     final int code;
@@ -17,7 +17,7 @@ class ErrorRetryRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            GlideUtil.with(listener.context).OooOo0(2131231141).apply(listener.requestOptions).into(listener.imageView);
+            GlideUtil.requestWithContext(listener.context).OooOo0(2131231141).apply(listener.requestOptions).into(listener.imageView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ import net.evretro.hsj.chat.cache.CacheConfig;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.im.view.face.Emoji;
 import net.evretro.hsj.im.view.face.EmojiLoader;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.view.MaskImageView;
 

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import java.io.File;
 
-import net.evretro.hsj.utils.GlideUtil;
+import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.utils.MultiFolderDiskLruCacheWrapper;
 
 class FileLoadRunnable implements Runnable {
@@ -22,7 +22,7 @@ class FileLoadRunnable implements Runnable {
     public void run() {
         com.bumptech.glide.RequestBuilder<Drawable> requestManager;
         try {
-            requestManager = GlideUtil.with(listener.context)
+            requestManager = GlideUtil.requestWithContext(listener.context)
                     .OooOo00(file);
 
             if (!primary) {

@@ -63,9 +63,9 @@ public class ImageMessage extends ChatMessageItem {
         V2TIMImageElem imageElem = message.getImageElem();
 
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.OooO0O0)
-                .OoooOOo(unmaskImageInt(944719407))
-                .OooOO0O(unmaskImageInt(944719392))
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(unmaskImageInt(944719407))
+                .error(unmaskImageInt(944719392))
                 .Oooooo(new RoundedCornersTransformation(5));
 
         //开始显示
@@ -84,7 +84,7 @@ public class ImageMessage extends ChatMessageItem {
                     MaskImageView imageView = new MaskImageView(context);
                     bindContainer(holder).addView(imageView, width, height);
                     try {
-                        GlideUtil.getRequestManager(context)
+                        GlideUtil.requestWithContext(context)
                                 .load(new File(imageElem.getPath()))
                                 .OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(imageElem.getPath()))
                                 .apply(options)
@@ -189,7 +189,7 @@ public class ImageMessage extends ChatMessageItem {
             contentLayout.addView(view, new RelativeLayout.LayoutParams(w, h));
             contentLayout.addView(imageView, new RelativeLayout.LayoutParams(w, h));
             try {
-                GlideUtil.getRequestManager(context)
+                GlideUtil.requestWithContext(context)
                         .load(url)
                         .OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(url))
                         .apply(options.override(wh[0], wh[1]))

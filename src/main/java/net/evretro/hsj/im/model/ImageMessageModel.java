@@ -17,11 +17,11 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import java.io.File;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.common.AppState;
+import app.AppState2;
 import net.evretro.hsj.im.adapter.ChatAdapter;
-import net.evretro.hsj.utils.DensityUtil;
-import net.evretro.hsj.utils.GlideUtil;
-import net.evretro.hsj.utils.ImageUtils;
+import density.DensityUtil;
+import net.evretro.draw.utils.GlideUtil;
+import net.evretro.draw.utils.ImageUtils;
 import net.evretro.hsj.utils.MultiFolderDiskLruCacheWrapper;
 import net.evretro.hsj.utils.ResourceUtils;
 import net.evretro.hsj.view.MaskImageView;
@@ -83,7 +83,7 @@ public class ImageMessageModel extends MessageModel {
             return;
         }
         final V2TIMImageElem imageElem = this.message.getImageElem();
-        final com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).OoooOoo(2131231142).OooOO0o(2131231141).o00Oo0(new net.evretro.hsj.common.RoundTransform(5));
+        final com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131231142).error(2131231141).o00Oo0(new net.evretro.hsj.common.RoundTransform(5));
         String url = null;
         int width = 0;
         int height = 0;
@@ -150,7 +150,7 @@ public class ImageMessageModel extends MessageModel {
             MaskImageView maskImageView = new MaskImageView(context);
             getContentLayout(viewHolder).addView(maskImageView, fileWidth, fileHeight);
             try {
-                ((com.bumptech.glide.RequestBuilder) GlideUtil.with(context).OooOo00(new File(imageElem.getPath())).signature(new MultiFolderDiskLruCacheWrapper.CacheKey(imageElem.getPath()))).apply(requestOptions).into(maskImageView);
+                ((com.bumptech.glide.RequestBuilder) GlideUtil.requestWithContext(context).OooOo00(new File(imageElem.getPath())).signature(new MultiFolderDiskLruCacheWrapper.CacheKey(imageElem.getPath()))).apply(requestOptions).into(maskImageView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -169,8 +169,8 @@ public class ImageMessageModel extends MessageModel {
         int thumbWidth = computeThumbSize[0];
         int thumbHeight = computeThumbSize[1];
         V2TIMMessage v2TIMMessage = this.message;
-        if (!v2TIMMessage.isSelf() && thumbWidth > (AppState.screenWidth - DensityUtil.dp2px(130.0f)) - DensityUtil.dp2px(21.0f)) {
-            thumbWidth = (AppState.screenWidth - DensityUtil.dp2px(130.0f)) - DensityUtil.dp2px(21.0f);
+        if (!v2TIMMessage.isSelf() && thumbWidth > (AppState2.pendingCount - DensityUtil.dp2px(130.0f)) - DensityUtil.dp2px(21.0f)) {
+            thumbWidth = (AppState2.pendingCount - DensityUtil.dp2px(130.0f)) - DensityUtil.dp2px(21.0f);
         }
         MaskImageView maskImageView = new MaskImageView(context);
         maskImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -179,7 +179,7 @@ public class ImageMessageModel extends MessageModel {
         relativeLayout.addView(view, new RelativeLayout.LayoutParams(thumbWidth, thumbHeight));
         relativeLayout.addView(maskImageView, new RelativeLayout.LayoutParams(thumbWidth, thumbHeight));
         try {
-            ((com.bumptech.glide.RequestBuilder) GlideUtil.with(context).OooOo0O(new net.evretro.hsj.view.ImageModels.UrlModel(source)).signature(new MultiFolderDiskLruCacheWrapper.CacheKey(source))).apply(requestOptions.override(computeThumbSize[0], computeThumbSize[1])).o00000OO(new ImageLoadListener(this, context, requestOptions, maskImageView, viewHolder, v2TIMImageElem, width, height, source, computeThumbSize)).into(maskImageView);
+            ((com.bumptech.glide.RequestBuilder) GlideUtil.requestWithContext(context).OooOo0O(new net.evretro.hsj.view.ImageModels.UrlModel(source)).signature(new MultiFolderDiskLruCacheWrapper.CacheKey(source))).apply(requestOptions.override(computeThumbSize[0], computeThumbSize[1])).listener(new ImageLoadListener(this, context, requestOptions, maskImageView, viewHolder, v2TIMImageElem, width, height, source, computeThumbSize)).into(maskImageView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ class RetryLoadRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            RequestBuilder<Drawable> request = GlideUtil.getRequestManager(owner.context).load(file);
+            RequestBuilder<Drawable> request = GlideUtil.requestWithContext(owner.context).load(file);
             if (!primary)
                 request.OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(owner.friendPath));
             request.apply(owner.options.override(owner.selfPath[0], owner.selfPath[1]))

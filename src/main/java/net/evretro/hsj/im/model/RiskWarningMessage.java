@@ -15,7 +15,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.utils.ResourceUtil;
 
-import textcodec.StringDecoder;
+import net.evretro.hsj.StringDecoder;
 
 public class RiskWarningMessage extends BaseChatMessage {
 

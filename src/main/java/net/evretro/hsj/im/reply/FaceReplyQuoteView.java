@@ -22,7 +22,7 @@ import net.evretro.hsj.im.model.ChatMessageItem;
 import net.evretro.hsj.im.view.face.Emoji;
 import net.evretro.hsj.im.view.face.EmojiLoader;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.hsj.view.MaskImageView;
 
 /**

@@ -11,10 +11,10 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.OooOOO0;
-import com.bumptech.glide.request.OooOO0;
-import com.bumptech.glide.request.OooOO0O;
-import com.bumptech.glide.request.OooOOOO.OooOOOO;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 import com.tencent.imsdk.v2.V2TIMImageElem;
 
@@ -35,8 +35,8 @@ import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;
  */
 public class ImageReplyQuoteView extends TUIReplyQuoteView {
     protected static final int DEFAULT_RADIUS = 0;
-    OooOO0O options = new OooOO0O()
-            .OooO(OooOOO0.OooO0O0)
+    RequestOptions options = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .OoooOOo(net.evretro.hsj.R.drawable.default_image)
             .OooOO0O(0x7F080169)
             .Oooooo(new RoundedCornersTransformation(5));
@@ -73,21 +73,21 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
     /**
      * Does nothing when getReqSize returns null, so zero sizes leave the view unchanged.
      */
-    private void loadThumbImage(int width, int height, final String path, final Context context, OooOO0O options) {
+    private void loadThumbImage(int width, int height, final String path, final Context context, RequestOptions options) {
         final int reqSize[] = getReqSize(width, height);
         if (reqSize != null) {
             try {
-                com.bumptech.glide.OooOO0O<Drawable> requestManager = GlideUtil.getRequestManager(context).OooOo0o(path);
+                com.bumptech.glide.RequestBuilder<Drawable> requestManager = GlideUtil.requestWithContext(context).load(path);
                 // The request is cached under a key built from path. If loading fails, the
                 // listener below retries from a file already on disk.
-                requestManager.OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(path)).OooO0OO(options.OoooOOO(reqSize[0], reqSize[1])).o000OOo(new OooOO0<Drawable>() {
+                requestManager.OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(path)).OooO0OO(options.override(reqSize[0], reqSize[1])).o000OOo(new RequestListener<Drawable>() {
                     @Override
-                    public boolean OooO0oO(Drawable resource, Object model, OooOOOO<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean OooO0o0(@Nullable GlideException e, Object model, OooOOOO<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         File imageFile;
                         boolean originImage = true;
                         imageFile = MultiFolderDiskLruCacheWrapper.getCachedFile(path, true);
@@ -105,13 +105,13 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
                                 @Override
                                 public void run() {
                                     try {
-                                        com.bumptech.glide.OooOO0O<Drawable> maiquest = GlideUtil.getRequestManager(context).OooOo00(originFile);
+                                        com.bumptech.glide.RequestBuilder<Drawable> maiquest = GlideUtil.requestWithContext(context).load(originFile);
                                         // Only the non-original file is loaded under the path's
                                         // cache key.
                                         if (!finalOriginImage) {
                                             maiquest.OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(path));
                                         }
-                                        maiquest.OooO0OO(options.OoooOOO(reqSize[0], reqSize[1])).oo0o0Oo(imageMsgIv);
+                                        maiquest.apply(options.override(reqSize[0], reqSize[1])).into(imageMsgIv);
                                     } catch (GlideUtil.GlideException e1) {
                                         e1.printStackTrace();
                                     }

@@ -6,7 +6,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
-import net.evretro.hsj.utils.GlideUtil;
+import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.utils.MultiFolderDiskLruCacheWrapper;
 
 /**
@@ -27,7 +27,7 @@ public class RetryLoadRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            RequestBuilder<Drawable> r = GlideUtil.with(thumbListener.context).load(file);
+            RequestBuilder<Drawable> r = GlideUtil.requestWithContext(thumbListener.context).load(file);
             // A signature keyed on the original path is added only when the file came from the
             // getCacheFile(path, false) lookup.
             if (!cached) {

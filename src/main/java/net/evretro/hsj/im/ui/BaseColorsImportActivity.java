@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.ui;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.BaseColorModel;
 import net.evretro.hsj.model.BaseColorsShareData;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 
@@ -71,7 +72,7 @@ public class BaseColorsImportActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initView() {
         topBar.setNavigationClickListener(null);
-        opt_btn.setBackground(DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(8.0F),ThemeUtils.resolveAttribute(mActivity, unscrambleInt(392980638)).data));
+        opt_btn.setBackground(DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(8.0F),ThemeUtils.resolveThemeAttr(mActivity, unscrambleInt(392980638)).data));
     }
 
     private void importPalette() {

@@ -21,11 +21,11 @@ public class BaseColorsImportActivity_ViewBinding implements Unbinder {
     public BaseColorsImportActivity_ViewBinding(BaseColorsImportActivity target, View source) {
         this.target = target;
         String topBarResId = StringDecrypter.decrypt("");
-        target.topBar = Utils.OooO0OO(source, unscrambleIntD(1228880987), topBarResId, TopBar.class);
+        target.topBar = Utils.findRequiredViewAsType(source, unscrambleIntD(1228880987), topBarResId, TopBar.class);
         String optBtnResId = StringDecrypter.decrypt("");
-        target.opt_btn = Utils.OooO0OO(source, unscrambleIntD(1228877960), optBtnResId, Button.class);
+        target.opt_btn = Utils.findRequiredViewAsType(source, unscrambleIntD(1228877960), optBtnResId, Button.class);
         String colorPaletteNameResId = StringDecrypter.decrypt("");
-        target.colorPaletteName = Utils.OooO0OO(source, R.id.color_palette_name, colorPaletteNameResId, TextView.class);
+        target.colorPaletteName = Utils.findRequiredViewAsType(source, R.id.color_palette_name, colorPaletteNameResId, TextView.class);
     }
 
     private static int unscrambleIntD(int encryptedValue) {

@@ -1,6 +1,10 @@
 package net.evretro.hsj.im.ui;
 
-import keyboard.panel.switcher.util.KeyboardObserver;
+import file.FileUtils2;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -34,7 +38,7 @@ import com.scwang.smartrefresh.header.WaterDropHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMGroupAtInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
@@ -60,7 +64,7 @@ import net.evretro.hsj.activities.DraftActivity;
 import net.evretro.hsj.activities.LocalImageActivity;
 import net.evretro.hsj.activities.MainActivity;
 import net.evretro.hsj.activities.WebViewActivity;
-import net.evretro.hsj.api.UserApi;
+import app.api.UserApi;
 import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.hsj.callback.TimeListener;
 import net.evretro.hsj.chat.cache.CacheConfig;
@@ -74,7 +78,7 @@ import net.evretro.hsj.chat.support.EmojiCollector;
 import net.evretro.hsj.chat.support.SoundPlayer;
 import net.evretro.hsj.chat.support.VoiceRecorder;
 import net.evretro.hsj.common.ConfigFlags;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.BonusEvent;
@@ -119,15 +123,14 @@ import net.evretro.hsj.model.result.UserRiskTipsResult;
 import net.evretro.hsj.net.bean.BonusExtra;
 import net.evretro.hsj.paint.image.GifChecker;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeSwitcher;
-import net.evretro.hsj.theme.ThemeUtils;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.draw.utils.AliasCache;
 import net.evretro.draw.utils.BitmapUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.ViewVisibilityUtils;
 import net.evretro.draw.utils.WalletDialogManager;
@@ -228,7 +231,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
 
     // 判断当前用户是否为群成员
     private boolean isCurrentUserMember() {
-        String self = String.valueOf(GlobalState.loginUser.getId());
+        String self = String.valueOf(AppState2.currentUser.getId());
         for (V2TIMGroupMemberFullInfo memberFullInfo : memberList) {
             if (memberFullInfo != null && self.equals(memberFullInfo.getUserID())) {
                 return true;
@@ -313,7 +316,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                         }
                         createChatSession();
                         if (!TextUtils.isEmpty(desc)) {
-                            ToastHelper.showWithType(code + StringDecrypter.decrypt("") + desc, ToastHelper.ToastType.SUCCESS);
+                            ToastHelper.show(code + StringDecrypter.decrypt("") + desc, ToastHelper.ToastType.SUCCESS);
                         }
                     }
                 }
@@ -640,7 +643,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
         refreshLayout.setDragRate(0.8f);
         refreshLayout.setEnableLoadMore(false);
         chatInput.getPanelRoot().setIgnoreRecommendHeight(false);
-        KeyboardObserver.observe(ChatActivity.this, chatInput.getPanelRoot(), new KeyboardObserver.KeyboardListener() {
+        KeyboardUtil.attach(ChatActivity.this, chatInput.getPanelRoot(), new KeyboardUtil.OnKeyboardShowingListener() {
 
             @Override
             public void onKeyboardShowing(boolean isShowing) {
@@ -682,7 +685,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
         buttonsOfMessagePane.add(chatInput.getBtnAdd());
         buttonsOfMessagePane.add(chatInput.getBtnEmotion());
         buttonsOfMessagePane.add(chatInput.getBtnVoice());
-        mColorful = new ThemeSwitcher.Builder(this).build();
+        mColorful = new ThemeHelper.ThemeBuilder(this).build();
         unreadCountView = findViewById(decodeStringId(2014186809));
         unreadCountView.setBackground(DrawableFactory.createSolidBackground(this, DensityUtil.dp2px(15.0f)));
         unreadCountView.setVisibility(View.GONE);
@@ -885,7 +888,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                         if (sucess) {
                             ClipboardManager cmb = (ClipboardManager) getSystemService(StringDecrypter.decrypt(""));
                             cmb.setPrimaryClip(ClipData.newPlainText(StringDecrypter.decrypt(""), spannableStringBuilder));
-                            ToastHelper.showWithType(getString(decodeStringId(2014709401)), ToastHelper.ToastType.WARNING);
+                            ToastHelper.show(getString(decodeStringId(2014709401)), ToastHelper.ToastType.WARNING);
                         }
 
                         break;
@@ -918,7 +921,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                     case 7: //回复
                         if (null != chatInput && null != msg) {
                             chatInput.setReplyContent(msg);
-                            if (!String.valueOf(GlobalState.loginUser.getId()).equals(msg.getSender())) {
+                            if (!String.valueOf(AppState2.currentUser.getId()).equals(msg.getSender())) {
                                 ChatAtEditText.AtEntry atEntry = new ChatAtEditText.AtEntry(msg.getSender(),
                                         msg.getNickName2(), ChatAdapter.stripDuplicateSuffix(msg.getMessage().getFaceUrl()));
                                 chatInput.addAtUser(atEntry, true);
@@ -968,7 +971,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                     if (msg instanceof BonusMessage) {
                         addOtherAction = false;
                     } else {
-                        boolean selfC = isSelfMessage(String.valueOf(GlobalState.loginUser.getId()));
+                        boolean selfC = isSelfMessage(String.valueOf(AppState2.currentUser.getId()));
                         boolean selfMember = isCurrentUserMember();
                         if (selfC) {
                             addOtherAction = true;
@@ -1147,8 +1150,8 @@ public class ChatActivity extends BaseActivity implements ChatView,
             m.setType(entry.type);
             m.setSendId(entry.message.getSender());
             m.setSendName(entry.message.getNickName());
-            m.setReceiveId(String.valueOf(GlobalState.loginUser.getId()));
-            m.setReceiveName(GlobalState.loginUser.getNick());
+            m.setReceiveId(String.valueOf(AppState2.currentUser.getId()));
+            m.setReceiveName(AppState2.currentUser.getNick());
             DraftBrushOpenMessage draftBrushOpenMessage = new DraftBrushOpenMessage(m);
             chatSessionManager.sendMessage(draftBrushOpenMessage);
         }
@@ -1180,7 +1183,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
     public void sendPhoto() {
         ImagePicker.CropConfig cropConfig = new ImagePicker.CropConfig();
         cropConfig.fileName = String.valueOf(System.currentTimeMillis());
-        imagePicker.init(ChatActivity.this, FileHelper.getTempDir(), SystemUtils.getAppPackageName(), cropConfig);
+        imagePicker.init(ChatActivity.this, FileHelper.getTempDir(), DeviceUtils.getAppDirectoryName(), cropConfig);
         imagePicker.setCallback(new ImagePicker.ImagePickCallback() {
             @Override
             public void onImagePath(String imagePath) {
@@ -1372,7 +1375,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
         voiceView.setVisibility(View.GONE);
         voiceRecorder.stopRecording();
         OooOO0O.OooOOoo(voiceRecorder.getFilePath());
-        ToastHelper.showWithType(ResourceHelper.getString(decodeStringId(2014709744)), ToastHelper.ToastType.INFO);
+        ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709744)), ToastHelper.ToastType.INFO);
     }
 
     @Override
@@ -1408,9 +1411,9 @@ public class ChatActivity extends BaseActivity implements ChatView,
         voiceRecorder.stopRecording();
 
         if (voiceRecorder.getDuration() < 1) {
-            ToastHelper.showWithType(ResourceHelper.getString(decodeStringId(2014709291)), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709291)), ToastHelper.ToastType.SUCCESS);
         } else if (voiceRecorder.getDuration() > 62) {
-            ToastHelper.showWithType(ResourceHelper.getString(decodeStringId(2014709292)), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709292)), ToastHelper.ToastType.SUCCESS);
         } else {
             SoundMessage soundMessage = new SoundMessage(voiceRecorder.getDuration(), voiceRecorder.getFilePath());
             chatSessionManager.sendMessage(soundMessage);
@@ -1807,7 +1810,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setCancelable(false)
                         .setTitle(ResourceHelper.getString(dialogTitle))
-                        .setMessage(String.format(ResourceHelper.getString(decodeStringId(2014709496)), FileHelper.formatSize(fileSize)))
+                        .setMessage(String.format(ResourceHelper.getString(decodeStringId(2014709496)), FileUtils2.formatSize(fileSize)))
                         .setPositiveButton(ResourceHelper.getString(decodeStringId(2014708611)), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1821,7 +1824,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 builder.setCancelable(false)
                         .setTitle(ResourceHelper.getString(dialogTitle))
                         .setMessage(String.format(ResourceHelper.getString(decodeStringId(2014709000)),
-                                FileHelper.formatSize(file.length())))
+                                FileUtils2.formatSize(file.length())))
                         .setPositiveButton(ResourceHelper.getString(decodeStringId(2014707902)), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1841,7 +1844,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 dialog.show();
             }
         } else {
-            ToastHelper.showWithType(ResourceHelper.getString(decodeStringId(2014709298)), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709298)), ToastHelper.ToastType.SUCCESS);
         }
 
     }
@@ -1853,14 +1856,14 @@ public class ChatActivity extends BaseActivity implements ChatView,
             if (imStatusListener != null) {
                 imStatusListener.onComplete();
             }
-            ToastHelper.showWithType(ResourceHelper.getString(decodeStringId(2014709298)), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709298)), ToastHelper.ToastType.SUCCESS);
             return;
         }
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opt);
         if (file.length() == 0 || opt.outWidth == 0) {
-            ToastHelper.showWithType(ResourceHelper.getString(decodeStringId(2014709298)), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709298)), ToastHelper.ToastType.SUCCESS);
             if (imStatusListener != null) {
                 imStatusListener.onComplete();
             }
@@ -1871,7 +1874,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
             if (imStatusListener != null) {
                 imStatusListener.onComplete();
             }
-            ToastHelper.showWithType(ResourceHelper.getString(decodeStringId(2014709297)), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709297)), ToastHelper.ToastType.SUCCESS);
         } else {
             String cachePath = FileHelper.getTempDir() + File.separator + System.currentTimeMillis();
             if (!original) {
@@ -1930,7 +1933,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
             chatSessionManager.sendMessage(leaveMessage, new ImStatusListener() {
                 @Override
                 public void onFailure(int code, String msg) {
-                    ToastHelper.showWithType(unscramble(-2014708470, 0xc3c049f8) + msg, ToastHelper.ToastType.SUCCESS);
+                    ToastHelper.show(unscramble(-2014708470, 0xc3c049f8) + msg, ToastHelper.ToastType.SUCCESS);
                 }
 
                 @Override

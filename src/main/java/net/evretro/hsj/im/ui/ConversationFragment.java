@@ -41,14 +41,14 @@ import net.evretro.hsj.view.ContextMenuRecyclerView;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import layout.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import util.DensityUtil;
+import density.DensityUtil;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.AppState;
 import app.conversation.GroupSysMessageManager;
@@ -70,7 +70,7 @@ import app.session.ImSession;
 import app.text.TextCodec;
 import app.theme.ThemeItem;
 import app.ui.DebouncedClickListener;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import chat.message.ConversationItem;
 import conversation.ImConversationItem;
 
@@ -235,7 +235,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
         registerForContextMenu(recyclerView);
 
         View rootView = view.findViewById(R.id.root);
-        themeHelper = new ThemeHelper.Builder(getActivity())
+        themeHelper = new ThemeHelper.ThemeBuilder(getActivity())
                 .bindView(rootView, 2130968738)
                 .bindView(recyclerView, 2130969250)
                 .build();

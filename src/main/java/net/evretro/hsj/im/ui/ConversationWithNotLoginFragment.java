@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.fragments.NotLoginFragment;
-import net.evretro.hsj.theme.ThemeSwitcher;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 
 public class ConversationWithNotLoginFragment extends BaseFragment{
@@ -27,9 +27,9 @@ public class ConversationWithNotLoginFragment extends BaseFragment{
 
     @Override
     protected void initViews(View rootView) {
-        ThemeSwitcher.Builder builder = new ThemeSwitcher.Builder(getActivity());
+        ThemeHelper.ThemeBuilder builder = new ThemeHelper.ThemeBuilder(getActivity());
         View[] list = new View[]{rootView, rootView.findViewById(unscrambleIntF(108032093))};
-        builder.addViewsColor(unscrambleIntF(108886278), list);
+        builder.bindViews(unscrambleIntF(108886278), list);
         themeSwitcher = builder.build();
 
     }
@@ -49,7 +49,7 @@ public class ConversationWithNotLoginFragment extends BaseFragment{
     }
 
     @Override
-    protected View createView(LayoutInflater inflate, @Nullable ViewGroup viewGroup) {
+    public View createContentView(LayoutInflater inflate, @Nullable ViewGroup viewGroup) {
         return inflate.inflate(unscrambleIntF(108362128), viewGroup, false);
     }
 
@@ -80,7 +80,7 @@ public class ConversationWithNotLoginFragment extends BaseFragment{
         //隐藏所有fragment
         if (conversationFragment != null) ft.hide(conversationFragment);
         if (notLoginFragment != null) ft.hide(notLoginFragment);
-        if (GlobalState.loginUser.hasLogin()) {
+        if (AppState2.currentUser.hasLogin()) {
             if (conversationFragment == null) {
                 conversationFragment = ConversationFragment.newInstance();
                 ft.add(R.id.frag_container, conversationFragment, StringDecrypter.decrypt(""));

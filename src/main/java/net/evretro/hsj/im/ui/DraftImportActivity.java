@@ -1,5 +1,9 @@
 package net.evretro.hsj.im.ui;
 
+import file.FileUtils2;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,11 +38,10 @@ import net.evretro.database.managers.DraftPackager;
 import net.evretro.hsj.paint.manager.BrushPackageFile;
 import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.download.FileDownloader;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
@@ -107,7 +110,7 @@ public class DraftImportActivity extends BaseActivity implements View.OnClickLis
             fileName = nameParts[nameParts.length - 1];
             localFilePath = FileHelper.getDownloadDir() + File.separator + fileName;
             long fileSize = fileElem.getFileSize();
-            fileSizeText = FileHelper.formatFileSize(fileSize);
+            fileSizeText = FileUtils2.formatSize(fileSize);
             draft_name.setText(fileName);
             if(fileElem.getNextElem() != null && fileElem.getNextElem() instanceof V2TIMCustomElem){
                 V2TIMCustomElem customElem = (V2TIMCustomElem) fileElem.getNextElem();
@@ -232,14 +235,14 @@ public class DraftImportActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if(v.getId() == decode(-1295725709)){
-            PermissionUtils.requestStoragePermissions(mActivity, new PermissionUtils.PermissionCallback() {
+            PermissionHelper.requestStoragePermissions(mActivity, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onPermissionGranted() {
+                public void onGranted() {
                     performAction();
                 }
 
                 @Override
-                public void onPermissionDenied(String[] perms) {
+                public void onDenied(String[] perms) {
                     DialogUtils.showMicrophonePermissionDialog(mActivity,
                             StringDecrypter.decrypt(""), NextStepType.IMPORT_DRAFT.ordinal(), null);
                 }

@@ -30,7 +30,7 @@ class DraftImportCallback implements DraftPackager.DraftCallback {
     @Override
     public void onResult(List<DrawInfo> importResults, List<String> names, int conflict, String backupPath) {
         if(conflict == 0){
-            ToastHelper.showText(String.format(ResourceHelper.getString(decode(1580212839)), importResults.size()), ToastHelper.ToastType.SUCCESS);
+            ToastHelper.show(String.format(ResourceHelper.getString(decode(1580212839)), importResults.size()), ToastHelper.ToastType.SUCCESS);
         }else{
             context.runOnUiThread(new ImportConfirmDialogTask(this, importResults, conflict, backupPath));
         }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
-import net.evretro.hsj.download.IMLoginManager;
+import app.im.ImLoginManager;
 import net.evretro.idea.events.PatternMixer;
 import net.evretro.idea.events.ToggleRecord;
 import net.evretro.hsj.fans.CallbackManager;
@@ -38,13 +38,13 @@ public class IMUserStatusActivity extends BaseActivity {
     @Override
     public int getThemeIdByUiMode(int uiMode) {
         int themeTool;
-        if (uiMode == UiMode.NIGHT.ordinal()) {
+        if (uiMode == UiMode.Night.ordinal()) {
             themeTool = decodeId(-1914637339);
-        } else if (uiMode == UiMode.DARK.ordinal()) {
+        } else if (uiMode == UiMode.Night.ordinal()) {
             themeTool = decodeId(-1914637334);
-        } else if (uiMode == UiMode.CYAN.ordinal()) {
+        } else if (uiMode == UiMode.QIUHAO.ordinal()) {
             themeTool = decodeId(-1914637335);
-        } else if (uiMode == UiMode.LIGHT.ordinal()) {
+        } else if (uiMode == UiMode.Normal.ordinal()) {
             themeTool = decodeId(-1914637333);
         } else if (uiMode == UiMode.PINK.ordinal()) {
             themeTool = decodeId(-1914637336);
@@ -83,20 +83,20 @@ public class IMUserStatusActivity extends BaseActivity {
                 .setPositiveButton(ResourceHelper.getString(decodeId(-1914441280)), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        IMLoginManager.getInstance().refreshRequired = false;
+                        ImLoginManager.getInstance().refreshRequired = false;
                         dialog.dismiss();
                         DictionaryLoader.getInstance().loadDictionary(new CallbackManager.Listener() {
                             @Override
                             public void onError(String s) {
-                                if (!IMLoginManager.getInstance().isLoggedIn()) {
-                                    EventBus.getDefault().OooOO0O(new ToggleRecord(false, null, 0));
+                                if (!ImLoginManager.getInstance().isLoggedIn()) {
+                                    EventBus.getDefault().post(new ToggleRecord(false, null, 0));
                                 }
                             }
 
                             @Override
                             public void onSuccess(Object response) {
                                 // 加载成功后开始重新登陆
-                                IMLoginManager.getInstance().login(null);
+                                ImLoginManager.getInstance().login(null);
                             }
                         });
                         finish();
@@ -106,20 +106,20 @@ public class IMUserStatusActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        IMLoginManager.getInstance().refreshRequired = true;
-                        EventBus.getDefault().OooOO0O(new PatternMixer());
+                        ImLoginManager.getInstance().refreshRequired = true;
+                        EventBus.getDefault().post(new PatternMixer());
                         finish();
                     }
                 })
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        IMLoginManager.getInstance().forceLogin = false;
+                        ImLoginManager.getInstance().forceLogin = false;
                     }
                 })
                 .create()
                 .show();
-        IMLoginManager.getInstance().forceLogin = true;
+        ImLoginManager.getInstance().forceLogin = true;
     }
 
     @Override

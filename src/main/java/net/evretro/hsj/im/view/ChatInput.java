@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -42,9 +44,8 @@ import net.evretro.hsj.im.view.face.EmojiFragment;
 import net.evretro.hsj.im.view.face.FaceView;
 import net.evretro.hsj.model.ReplyPreviewBean;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.PermissionUtils;
+import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.view.ChatAtEditText;
 
@@ -150,7 +151,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         btnEmotion.setImageDrawable(DrawableFactory.getThemeDrawable(getContext(), decodeInt(57965859)));
 
         View voiceLayout = findViewById(decodeInt(58029656));
-        voiceLayout.setBackground(DrawableFactory.createRoundRectDrawable(o00oO0o.OooO0O0(20.0F), ThemeUtils.resolveAttribute(getContext(), decodeInt(58228733)).data));
+        voiceLayout.setBackground(DrawableFactory.createRoundRectDrawable(o00oO0o.OooO0O0(20.0F), ThemeUtils.resolveThemeAttr(getContext(), decodeInt(58228733)).data));
 
         LinearLayout btnPhoto = (LinearLayout) findViewById(R.id.btn_photo);
         LinearLayout btnImage = (LinearLayout) findViewById(R.id.btn_image);
@@ -180,7 +181,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         bg_reply = (View) findViewById(R.id.bg_reply);
         tv_reply = (TextView) findViewById(decodeInt(58029871));
 
-        bg_reply.setBackground(DrawableFactory.createRoundRectDrawable(o00oO0o.OooO0O0(20.0F), ThemeUtils.resolveAttribute(getContext(), decodeInt(58227767)).data));
+        bg_reply.setBackground(DrawableFactory.createRoundRectDrawable(o00oO0o.OooO0O0(20.0F), ThemeUtils.resolveThemeAttr(getContext(), decodeInt(58227767)).data));
 
 
     }
@@ -568,28 +569,28 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
     }
 
     private void readyToSendImage(Activity activity) {
-        PermissionUtils.requestStoragePermissions(activity, new PermissionUtils.PermissionCallback() {
+        PermissionHelper.requestStoragePermissions(activity, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 sendImage();
             }
 
             @Override
-            public void onPermissionDenied(String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions) {
                 String message = ResourceHelper.getString(decodeInt(1076771529, 0x4204053f));
                 DialogUtils.showMicrophonePermissionDialog(activity, message, 11001, null);
             }
         });
     }
     private void readyToSendBrush(Activity activity) {
-        PermissionUtils.requestStoragePermissions(activity, new PermissionUtils.PermissionCallback() {
+        PermissionHelper.requestStoragePermissions(activity, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 sendBrush();
             }
 
             @Override
-            public void onPermissionDenied(String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions) {
                 String message = ResourceHelper.getString(decodeInt(1778651366, 0xe7daf015));
                 EasyPermissions.requestPermissions(activity, message, 11003, deniedPermissions);
                 if (activity instanceof BaseActivity) {
@@ -599,14 +600,14 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         });
     }
     private void readyToSendDraft(Activity activity) {
-        PermissionUtils.requestStoragePermissions(activity, new PermissionUtils.PermissionCallback() {
+        PermissionHelper.requestStoragePermissions(activity, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 sendDraft();
             }
 
             @Override
-            public void onPermissionDenied(String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions) {
                 String message = ResourceHelper.getString(decodeInt(-410411667, 0xa0e3b598));
                 EasyPermissions.requestPermissions(activity, message, 11002, deniedPermissions);
                 if (activity instanceof BaseActivity) {
@@ -616,14 +617,14 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         });
     }
     private void readyToSendPhoto(Activity activity) {
-        PermissionUtils.requestLocationPermissions(activity, new PermissionUtils.PermissionCallback() {
+        PermissionHelper.requestStoragePermissions(activity, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 sendPhoto();
             }
 
             @Override
-            public void onPermissionDenied(String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions) {
                 String message = ResourceHelper.getString(decodeInt(-2064974811, 0xbb42bafb));
                 DialogUtils.showCameraPermissionDialog(activity, message, 11000, null);
             }
@@ -632,18 +633,18 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
 
 
     public void readyToSendAudio(Activity activity) {
-        PermissionUtils.handlePermissionResult(activity, new PermissionUtils.PermissionCallback() {
+        PermissionHelper.requestPermissions(activity, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 setVoiceTouchListenr();
             }
 
             @Override
-            public void onPermissionDenied(String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions) {
                 String message = ResourceHelper.getString(decodeInt(427254686, 0x8153f766));
                 DialogUtils.showStoragePermissionDialog(activity, message, 11004, null);
             }
-        }, PermissionUtils.CAM_PERMISSIONS);
+        }, PermissionHelper.CAM_PERMISSIONS);
     }
 
 }

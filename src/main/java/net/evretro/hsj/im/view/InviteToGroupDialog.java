@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.view;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -21,14 +23,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.im.adapter.InviteToGroupDialogAdapter;
 import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
 import net.evretro.hsj.model.BaseColorModel;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
 
@@ -140,7 +141,7 @@ public class InviteToGroupDialog implements View.OnClickListener {
 
         if (dialog.getWindow() != null) {
             int minPadding = o00oO0o.OooO0O0(37.0F);
-            dialogWidth = Math.min(GlobalState.canvasWidth - minPadding * 2, o00oO0o.OooO0O0(300.0F));
+            dialogWidth = Math.min(AppState2.pendingCount - minPadding * 2, o00oO0o.OooO0O0(300.0F));
             dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().getDecorView().setPadding(o00oO0o.OooO0O0(12.0F), 0, o00oO0o.OooO0O0(12.0F), 0);
         }
@@ -170,9 +171,9 @@ public class InviteToGroupDialog implements View.OnClickListener {
 
             icon.setBackgroundColor(Color.parseColor(net.evretro.hsj.StringDecrypter.decrypt("")));
             try {
-                GlideUtil.getRequestManager(context).
-                        OooOo0(decodeResId(1144208018))
-                        .oo0o0Oo(coursePictureImage);
+                GlideUtil.requestWithContext(context).
+                        load(decodeResId(1144208018))
+                        .into(coursePictureImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

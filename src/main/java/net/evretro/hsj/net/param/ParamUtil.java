@@ -1,5 +1,6 @@
 package net.evretro.hsj.net.param;
 
+import net.evretro.draw.utils.DeviceUtils;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -12,11 +13,10 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.model.CommomParam;
 import net.evretro.hsj.net.NetIgnoreAnnotation;
 
-import app.util.AdUtil;
 
 import app.text.TextCodec;
 
-import app.AccountManager;
+import app.AppState2;
 
 /**
  * 参数工具类
@@ -78,19 +78,19 @@ public class ParamUtil {
 
     public static HashMap<String, String> getCommonParams() {
 
-        int versionCode = AdUtil.getVersionCode(DrawApplication.getContext());
+        int versionCode = DeviceUtils.getVersionCode(DrawApplication.getContext());
 
         int userId = -1;
 
 
-        if (AccountManager.currentUser != null) {
-            userId = AccountManager.currentUser.getId();
+        if (AppState2.currentUser != null) {
+            userId = AppState2.currentUser.getId();
         }
 
         String token = "";
 
-        if (AccountManager.currentUser != null && AccountManager.currentUser.getTokeninfo() != null) {
-            token = AccountManager.currentUser.getTokeninfo().getToken();
+        if (AppState2.currentUser != null && AppState2.currentUser.getTokeninfo() != null) {
+            token = AppState2.currentUser.getTokeninfo().getToken();
         }
 
         HashMap<String, String> params = new HashMap<>();
@@ -102,20 +102,20 @@ public class ParamUtil {
         params.put(DEVICE_BRAND, Build.BRAND);
         params.put(DEVICE_MODEL, Build.MODEL);
         params.put(USER_TOKEN, token);
-        params.put(CHANNEL, AccountManager.getChannel());
-        params.put(APP_ID, String.valueOf(AccountManager.currentUser == null ? 0 : AccountManager.currentUser.getApp()));
+        params.put(CHANNEL, AppState2.getChannel());
+        params.put(APP_ID, String.valueOf(AppState2.currentUser == null ? 0 : AppState2.currentUser.getApp()));
 
         return params;
     }
 
     public static CommomParam getCommonParams2() {
 
-        int versionCode = AdUtil.getVersionCode(DrawApplication.getContext());
+        int versionCode = DeviceUtils.getVersionCode(DrawApplication.getContext());
 
         int userId = -1;
 
-        if (AccountManager.currentUser != null) {
-            userId = AccountManager.currentUser.getId();
+        if (AppState2.currentUser != null) {
+            userId = AppState2.currentUser.getId();
         }
 
 
@@ -126,7 +126,7 @@ public class ParamUtil {
         commomParam.setVersion_code(String.valueOf(versionCode));
         commomParam.setDevice_brand(Build.BRAND);
         commomParam.setDevice_model(Build.MODEL);
-        commomParam.setChannel(AccountManager.getChannel());
+        commomParam.setChannel(AppState2.getChannel());
         return commomParam;
     }
 

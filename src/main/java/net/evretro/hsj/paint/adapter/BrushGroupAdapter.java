@@ -1,5 +1,7 @@
 package net.evretro.hsj.paint.adapter;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -32,7 +34,6 @@ import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import density.DensityUtil;
@@ -46,7 +47,7 @@ import app.brush2.BrushManager;
 import app.theme2.ThemeDrawables;
 import theme.ThemeHelper;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.AppState2;
 
@@ -103,7 +104,7 @@ public class BrushGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.displayMode = displayMode;
         this.selectedPosition = selectedPosition;
         this.selectionMode = selectionMode;
-        int scale = ResourceHelper.getDimenPx(R.dimen.raster_scale_brush_preview);
+        int scale = ResourceHelper.getDimensionPixelSize(R.dimen.raster_scale_brush_preview);
         requestOptions = new RequestOptions().override(scale, scale).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.colorpanel_more7).placeholder(R.drawable.colorpanel_more7).fitCenter();
         this.clickListener = clickListener;
         this.longClickListener = longClickListener;
@@ -742,7 +743,7 @@ public class BrushGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (selectionMode == 1) {
                 String brushId = brush.getId();
-                String selectedBrushId = AppState2.brushes.get(selectedPosition).getId();
+                String selectedBrushId = AppState2.brushBuilders.get(selectedPosition).getId();
                 brushHolder.icon.setSelected(brushId.equals(selectedBrushId));
             } else {
                 boolean isSelected = selectedBrushes.contains(brush);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.paint.adapter;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,11 +21,9 @@ import net.evretro.draw.utils.GlideUtil;
 
 import app.text.TextCodec;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 import app.theme2.ThemeDrawables;
-import theme.ThemeResources;
-
 import image.transform.CircleCropTransformation;
 
 public class JoinedUserAdapter extends RecyclerView.Adapter<JoinedUserAdapter.JoinedUserViewHolder> {
@@ -131,7 +131,7 @@ public class JoinedUserAdapter extends RecyclerView.Adapter<JoinedUserAdapter.Jo
             this.badge = view.findViewById(R.id.badge);
             this.mark = view.findViewById(R.id.mark);
             this.footer = view.findViewById(R.id.footer);
-            background.setBackground(ThemeDrawables.createRoundedDrawable(DensityUtil.cornerRadii(3.0F), ThemeResources.resolveThemeAttr(context, 2130969250).data));
+            background.setBackground(ThemeDrawables.createRoundedDrawable(DensityUtil.cornerRadii(3.0F), ThemeUtils.resolveThemeAttr(context, 2130969250).data));
         }
     }
 

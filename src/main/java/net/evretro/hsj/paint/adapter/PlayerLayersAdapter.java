@@ -1,5 +1,7 @@
 package net.evretro.hsj.paint.adapter;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -21,17 +23,14 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.hsj.view.LayerPanel;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 import app.AppState2;
 import util.AlbumItem;
 
 import app.theme2.ThemeDrawables;
-import theme.ThemeResources;
-
 import image.transform.CircleCropTransformation;
 
 import paint.layer.PaintLayer;
@@ -58,12 +57,12 @@ public class PlayerLayersAdapter extends RecyclerView.Adapter<PlayerLayersAdapte
         this.layerStates = sparseArray;
         this.selectedLayerId = selectedLayerId;
         this.selectedTextColor = ThemeUtils.getAccentColor(context);
-        this.normalTextColor = ThemeResources.resolveThemeAttr(context, 2130969251).data;
-        this.onlineTextColor = ThemeResources.resolveThemeAttr(context, 2130969845).data;
+        this.normalTextColor = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, 2130969251).data;
+        this.onlineTextColor = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, 2130969845).data;
         this.myMemberId = myMemberId;
         this.layerPanel = layerPanel;
-        this.ownerIcon = ThemeResources.tintDrawable(context, 2131623975, ThemeUtils.getAccentColor(this.context));
-        this.muteIcon = ThemeResources.tintDrawable(context, 2131623974, ThemeResources.resolveThemeAttr(this.context, 2130969845).data);
+        this.ownerIcon = net.evretro.hsj.theme.ThemeUtils.getTintedDrawable(context, 2131623975, ThemeUtils.getAccentColor(this.context));
+        this.muteIcon = net.evretro.hsj.theme.ThemeUtils.getTintedDrawable(context, 2131623974, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(this.context, 2130969845).data);
         RequestOptions requestOptions1 = new RequestOptions();
         this.requestOptions = requestOptions1.placeholder(2131231697).error(2131231697).fitCenter().transform(new CircleCropTransformation(0.15f));
     }
@@ -190,7 +189,7 @@ public class PlayerLayersAdapter extends RecyclerView.Adapter<PlayerLayersAdapte
             badge = view.findViewById(R.id.badge);
             hiddenView = view.findViewById(R.id.mark);
             actionView = (ImageView) view.findViewById(R.id.action);
-            background.setBackground(ThemeDrawables.createRoundedDrawable(DensityUtil.cornerRadii(3.0F), ThemeResources.resolveThemeAttr(PlayerLayersAdapter.this.context, 2130969250).data));
+            background.setBackground(ThemeDrawables.createRoundedDrawable(DensityUtil.cornerRadii(3.0F), net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(PlayerLayersAdapter.this.context, 2130969250).data));
         }
 
         public static ImageView getAvatarView(PlayerLayersViewHolder playerLayersViewHolder) {

@@ -16,7 +16,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.conceal.ConcealHelper;
 import net.evretro.hsj.paint.utils.GlErrorChecker;
-import net.evretro.hsj.utils.FileHelper;
+import net.evretro.draw.utils.FileHelper;
 
 public class TextureManager {
     private static HashMap<String, Bitmap> bitmapCache = new HashMap<>();

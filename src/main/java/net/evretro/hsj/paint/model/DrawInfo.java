@@ -41,7 +41,7 @@ import app.brush2.TextureCache;
 import app.render.AutoSaveManager;
 
 import app.util.AdUtil;
-import app.util.FileUtils2;
+import file.FileUtils2;
 import app.util3.AppPreferences;
 import app.util3.DigestUtil;
 import app.util3.JsonUtils;
@@ -151,7 +151,7 @@ public class DrawInfo {
 
     public void deleteFolder() {
         if (!TextUtils.isEmpty(getFolderName())) {
-            FileHelper.deleteDir(getFolderPath());
+            FileHelper.deleteFile(getFolderPath());
         }
     }
 
@@ -306,7 +306,7 @@ public class DrawInfo {
 
     public String getLayerFolderPath() {
         String path = getFolderPath() + File.separator + TextCodec.decryptText("");
-        FileHelper.makeDirs(path);
+        FileHelper.createDir(path);
         return path;
     }
 
@@ -316,7 +316,7 @@ public class DrawInfo {
 
     public String getPhotoFolderPath() {
         String photoSaveFolderPath = getFolderPath() + File.separator + PHOTO_FOLDER_NAME;
-        FileHelper.makeDirs(photoSaveFolderPath);
+        FileHelper.createDir(photoSaveFolderPath);
         return photoSaveFolderPath;
     }
 
@@ -363,7 +363,7 @@ public class DrawInfo {
                 if (!new File(textureFolderPath).exists())
                     textureFolderPath = getFolderPath();
             } else
-                FileHelper.makeDirs(textureFolderPath);
+                FileHelper.createDir(textureFolderPath);
         }
         return textureFolderPath;
     }
@@ -942,11 +942,11 @@ public class DrawInfo {
         //版本号
         exportDraftInfo.setMpVer(roomId <= 0 ? 0 : mpVer);
         //存储位置
-        String storageId = AppState2.StorageState.storageId;
+        String storageId = AppState2.currentItem.description;
         exportDraftInfo.setStorageId(storageId);
         //endregion
 
-        FileUtils2.deleteFolder(drawInfo.getFolderPathNotMakeExist());
+        FileUtils2.deleteFile(drawInfo.getFolderPathNotMakeExist());
         drawInfo.createFolder(storageId);
 
         return drawInfo;
@@ -959,7 +959,7 @@ public class DrawInfo {
         newResExport.setTitle(resTitle);
         newResExport.setParentFolderId(exportDraftInfo.getParentFolderId());
 
-        String storageId = AppState2.StorageState.storageId;
+        String storageId = AppState2.currentItem.description;
         newResExport.setStorageId(storageId);
         newResExport.setUserId(AppState2.currentUser.getId());
 
@@ -984,7 +984,7 @@ public class DrawInfo {
         if (!isSucceed) {
             //另存为失败 删除刚创建的那个草稿
             DraftDao.getInstance().removeDraft(copyResName);
-            FileUtils2.deleteFolder(tmpPath);
+            FileUtils2.deleteFile(tmpPath);
         }
 
         return isSucceed;

@@ -6,7 +6,7 @@ import android.opengl.GLES30;
 import java.nio.FloatBuffer;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.common.AppState;
+import app.AppState2;
 import net.evretro.hsj.paint.utils.GlErrorChecker;
 
 public class BlendShader extends BaseShader {
@@ -56,7 +56,7 @@ public class BlendShader extends BaseShader {
     @Override
     protected String getVariantName() {
         String variant = StringDecoder.decode("");
-        if (AppState.isHighQuality()) {
+        if (AppState2.isSpecialUser()) {
             variant += getVariantSuffix();
         }
         return variant;

@@ -6,7 +6,7 @@ import android.opengl.GLES30;
 import java.nio.FloatBuffer;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.paint.utils.NativeLoader;
 
 /**
@@ -98,7 +98,7 @@ public class BufferedTextureShader extends BaseShader {
     @Override
     protected String getDefines() {
         String defines = StringDecrypter.decrypt("");
-        if (GlobalState.isLegacy()) {
+        if (AppState2.isLegacyDevice) {
             defines += describeFlags();
         }
         return defines;

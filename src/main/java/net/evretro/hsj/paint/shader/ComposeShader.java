@@ -6,7 +6,7 @@ import android.opengl.GLES30;
 import java.nio.FloatBuffer;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.common.AppState;
+import app.AppState2;
 import net.evretro.hsj.paint.utils.GlErrorChecker;
 
 public class ComposeShader extends BaseShader {
@@ -98,7 +98,7 @@ public class ComposeShader extends BaseShader {
     @Override
     protected String buildFragmentSource() {
         String source = StringDecoder.decode("");
-        if (AppState.isExtraSourceEnabled()) {
+        if (AppState2.isSpecialUser()) {
             source = source + getExtraSource();
         }
         return source;

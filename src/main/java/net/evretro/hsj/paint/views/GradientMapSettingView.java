@@ -49,14 +49,14 @@ import app.render.SmallestPicker;
 import app.theme2.UiModeListener;
 import app.theme2.ThemeDrawables;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.JsonUtils;
 import app.util3.IdGenerator;
 
 import filter.edit.steps.EditHistory;
 import filter.edit.steps.GradientMapLut;
 
-import display.DensityUtil;
+import density.DensityUtil;
 
 public class GradientMapSettingView extends RelativeLayout implements View.OnClickListener, UiModeListener {
     private GradientMapEditView gradientMapEdit;
@@ -499,7 +499,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
                 .create();
         popup.getPopupWindow().setAnimationStyle(R.style.SendPlayIn_EnterUp);
 
-        popup.showAsDropDown(anchorView, (int)(-popupWidth/2), (int)(-popupHeight - DensityUtil.dp(10)));
+        popup.showAsDropDown(anchorView, (int)(-popupWidth/2), (int)(-popupHeight - DensityUtil.dpToPx(10)));
         tv_delete.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -527,7 +527,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
         optView.measure(0, 0);
         int popupWidth = optView.getMeasuredWidth();
         int px = (ResourceHelper.getDimensionPixelSize(net.pro.ptextend.R.dimen.du_50dp) - popupWidth) / 2;
-        int py = optView.getMeasuredHeight() + DensityUtil.dp(40);
+        int py = optView.getMeasuredHeight() + DensityUtil.dpToPx(40);
         CustomPopupWindow popup = new CustomPopupWindow.Builder(getContext())
                 .setView(optView)
                 .enableBackgroundDark(false)
@@ -602,7 +602,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
         TextView tv_title = contentView.findViewById(R.id.tv_title);
         tv_title.setText(TextCodec.decryptText(""));
         EditText et_name = contentView.findViewById(R.id.et_name);
-        et_name.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dp(8), -855051));
+        et_name.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8), -855051));
         if (!TextUtils.isEmpty(model.getName())) {
             et_name.setText(model.getName());
         }
@@ -612,7 +612,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setShowTitle(false)
-                .setContentPadding(DensityUtil.dp(20))
+                .setContentPadding(DensityUtil.dpToPx(20))
                 .setPositiveButton(org.pro.lib.R.string.sure, new OnClickListener() {
                     @Override
                     public void onClick(View view) {

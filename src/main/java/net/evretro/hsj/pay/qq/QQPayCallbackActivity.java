@@ -12,9 +12,9 @@ import com.tencent.mobileqq.openpay.data.base.BaseResponse;
 import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 
 import net.evretro.hsj.activities.WalletActivity;
-import net.evretro.hsj.utils.ToastHelper;
+import net.evretro.draw.utils.ToastHelper;
 
-import strings.StringDecoder;
+import net.evretro.hsj.StringDecoder;
 
 public class QQPayCallbackActivity extends AppCompatActivity implements IOpenApiListener {
     public IOpenApi openApi;

@@ -3,9 +3,9 @@ package net.evretro.hsj.permission.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.util.SimpleArrayMap;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.collection.SimpleArrayMap;
 import android.util.Log;
 
 import net.evretro.hsj.StringDecoder;

@@ -27,9 +27,9 @@ import app.theme.ThemeItem;
 
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
-import events.AppEventBus;
+import bus.AppEventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -60,6 +60,9 @@ public abstract class BaseFragment extends Fragment{
 	 */
 	public abstract void initToolbar();
 
+	protected void initListeners() {
+	}
+
 
 	/**
 	 * 初始化数据
@@ -88,6 +91,7 @@ public abstract class BaseFragment extends Fragment{
 		}
 
 		initViews(rootView);
+		initListeners();
 		initToolbar();
 		initData();
 		return rootView;
@@ -127,7 +131,7 @@ public abstract class BaseFragment extends Fragment{
 
 	public int getToolbarHeight(){
 		if (toolbarHeight <= 0){
-			toolbarHeight=getStatusBarHeight()+ResourceHelper.getDimenPx(2131166007);
+			toolbarHeight=getStatusBarHeight()+ResourceHelper.getDimensionPixelSize(2131166007);
 		}
 		return toolbarHeight;
 	}

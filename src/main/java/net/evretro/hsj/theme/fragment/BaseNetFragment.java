@@ -40,7 +40,7 @@ public abstract class BaseNetFragment extends BaseFragment {
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int themeResId) {
+    public void onThemeChanged(Resources.Theme theme, int themeResId) {
 
     }
 

@@ -12,7 +12,7 @@ import net.evretro.hsj.adapters.CloudItemAdapter;
 
 import app.text.TextCodec;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DisplayUtils;
 
 import app.layout.ViewMetrics;

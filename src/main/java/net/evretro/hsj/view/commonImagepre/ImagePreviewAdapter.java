@@ -41,7 +41,7 @@ import net.evretro.hsj.view.photoview.DensityUtil;
 
 import app.gif.GifUtils;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class ImagePreviewAdapter extends PagerAdapter {
         public ArrayList<ImageData> images;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import text.StringResources;
+import app.text.StringResources;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.emptyview;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -11,8 +13,6 @@ import android.widget.TextView;
 import net.evretro.hsj.R;
 
 import app.theme2.ThemeDrawables;
-import themekit.ThemeUtils;
-
 import app.util3.DisplayUtils;
 
 import ui.empty.EmptyTypeProvider;

@@ -20,13 +20,13 @@ public class CommentNoDataView extends RelativeLayout implements EmptyStateView 
 
     public CommentNoDataView(Context context) {
         super(context);
-        mCurDataType = NO_DATA_TYPE.HIDE;
+        mCurDataType = NO_DATA_TYPE.NONE;
     }
 
 
     public CommentNoDataView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mCurDataType = NO_DATA_TYPE.HIDE;
+        mCurDataType = NO_DATA_TYPE.NONE;
     }
 
     /**
@@ -80,7 +80,7 @@ public class CommentNoDataView extends RelativeLayout implements EmptyStateView 
             case NO_DATA://展示无数据
                 // The container only needs showing when coming from HIDE; coming from ERROR it is
                 // already visible.
-                if (mCurDataType == NO_DATA_TYPE.HIDE) {
+                if (mCurDataType == NO_DATA_TYPE.NONE) {
                     setVisibility(VISIBLE);
                 }
                 // A ViewStub inflates only once and leaves the hierarchy, so the inflated view is
@@ -95,7 +95,7 @@ public class CommentNoDataView extends RelativeLayout implements EmptyStateView 
                 break;
 
             case ERROR://展示错误
-                if (mCurDataType == NO_DATA_TYPE.HIDE) {
+                if (mCurDataType == NO_DATA_TYPE.NONE) {
                     setVisibility(VISIBLE);
                 }
                 if (errorDataView == null) {

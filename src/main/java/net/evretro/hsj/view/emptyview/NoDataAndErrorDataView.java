@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.emptyview;
 
+
+import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -19,12 +21,11 @@ import androidx.core.widget.NestedScrollView;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.theme.ThemeHelper;
-import net.evretro.draw.utils.ThemeUtils;
 import net.evretro.draw.utils.DeviceUtils;
 
 import app.theme2.UiModeListener;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DisplayUtils;
 
 import ui.empty.EmptyView;
@@ -55,7 +56,7 @@ public class NoDataAndErrorDataView extends NestedScrollView implements EmptyVie
     private String noDataTips;
     private Spanned noDataSpanned;
 
-    private ThemeHelper.ColorfulBuilder mColorfulBuilder;
+    private ThemeHelper.ThemeBuilder mColorfulBuilder;
 
 
     /**
@@ -98,7 +99,7 @@ public class NoDataAndErrorDataView extends NestedScrollView implements EmptyVie
         // Only an Activity context gets a builder. Otherwise it stays null and onUiModeChange
         // skips it.
         if (mColorfulBuilder == null && getContext() instanceof Activity) {
-            mColorfulBuilder = new ThemeHelper.ColorfulBuilder((Activity) getContext());
+            mColorfulBuilder = new ThemeHelper.ThemeBuilder((Activity) getContext());
         }
     }
 

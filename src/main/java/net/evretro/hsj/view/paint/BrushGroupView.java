@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.paint;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -20,18 +22,17 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.OooOO0O;
+import com.bumptech.glide.request.RequestOptions;
 import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 
 import java.util.ArrayList;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.AppSettings;
+import app.AppState2;
 import net.evretro.hsj.paint.manager.BrushPkgManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtil;
-import net.evretro.hsj.utils.GlideUtil;
+import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.utils.DimenUtil;
 
 public class BrushGroupView extends LinearLayout {
@@ -90,8 +91,8 @@ public class BrushGroupView extends LinearLayout {
         group_icon = findViewById(R.id.group_icon);
 
         Context context = getContext();
-        Drawable primary = ThemeUtil.getThemedDrawable(context, R.mipmap.group_sel, ThemeUtil.resolveAttr(context, R.attr.item_text_color).data);
-        Drawable secondary = ThemeUtil.getThemedDrawable(context, R.mipmap.group_unsel, ThemeUtil.resolveAttr(context, R.attr.item_text_color).data);
+        Drawable primary = ThemeUtils.getTintedDrawable(context, R.mipmap.group_sel, ThemeUtils.resolveThemeAttr(context, R.attr.item_text_color).data);
+        Drawable secondary = ThemeUtils.getTintedDrawable(context, R.mipmap.group_unsel, ThemeUtils.resolveThemeAttr(context, R.attr.item_text_color).data);
         StateListDrawable stateListDrawable = DrawableFactory.createStateDrawable(primary, secondary, new int[]{android.R.attr.state_selected}, new int[]{});
         group_icon.setImageDrawable(stateListDrawable);
 
@@ -150,7 +151,7 @@ public class BrushGroupView extends LinearLayout {
         public BrushViewHolder(View itemView, Context context, OnClickListener listener) {
             super(itemView);
             icon = itemView.findViewById(R.id.brush_icon);
-            Drawable top = DrawableFactory.createRoundRect(o00oO0o.OooO0O0(3), ThemeUtil.resolveAttr(context, R.attr.dialog_line).data);
+            Drawable top = DrawableFactory.createRoundRect(o00oO0o.OooO0O0(3), ThemeUtils.resolveThemeAttr(context, R.attr.dialog_line).data);
             Drawable bottom = new ColorDrawable(Color.TRANSPARENT);
             StateListDrawable stateListDrawable = DrawableFactory.createStateDrawable(top, bottom, new int[]{android.R.attr.state_selected}, new int[]{});
             icon.setBackground(stateListDrawable);
@@ -164,7 +165,7 @@ public class BrushGroupView extends LinearLayout {
 
         private ArrayList<BrushModel.Brush.Builder> brushes;
         private Context context;
-        private OooOO0O requestOptions;
+        private RequestOptions requestOptions;
         private View.OnClickListener itemClickListener;
         int mineKey;
 
@@ -173,11 +174,11 @@ public class BrushGroupView extends LinearLayout {
             this.context = context;
             this.mineKey = mineKey;
             this.itemClickListener = itemClickListener;
-            com.bumptech.glide.request.OooO00o_2<OooOO0O> baseOptions = new OooOO0O();
-            requestOptions = (OooOO0O) baseOptions
-                    .o000oOoO(iconSize, iconSize)
-                    .OooooOo(false)
-                    .OooO0oo(com.bumptech.glide.load.engine.OooOOO0.OooO00o)
+            com.bumptech.glide.request.BaseRequestOptions<RequestOptions> baseOptions = new RequestOptions();
+            requestOptions = (RequestOptions) baseOptions
+                    .override(iconSize, iconSize)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .OooOO0(R.mipmap.pencil_ico)
                     .OooOO0o();
         }
@@ -188,12 +189,12 @@ public class BrushGroupView extends LinearLayout {
             String url = BrushPkgManager.getBrushIconUrl(brush);
             if (!url.equals(holder.icon.getTag(R.id.tagsview))) {
                 try {
-                    GlideUtil.with(context).OooO0o().o00000(url).OooO00o(requestOptions).o0OO00O(holder.icon);
+                    GlideUtil.requestWithContext(context).OooO0o().o00000(url).OooO00o(requestOptions).o0OO00O(holder.icon);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
             }
-            holder.icon.setSelected(brush.getId().equals(AppSettings.currentBrushList.get(mineKey).getId()));
+            holder.icon.setSelected(brush.getId().equals(AppState2.brushBuilders.get(mineKey).getId()));
             holder.icon.setTag(R.id.join_tag, brush);
             holder.icon.setTag(R.id.tagsview, url);
         }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.paint;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -12,9 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import net.evretro.hsj.R;
 
-import util.DensityUtil;
-
-import app.theme2.ThemeUtils;
+import density.DensityUtil;
 
 public class CanvasRateRectView extends AppCompatImageView {
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.paint;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -28,9 +30,7 @@ import net.evretro.paintlib.model.curves.ChannelData;
 
 import density.DensityUtil;
 
-import app.theme2.ThemeUtils;
-
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DisplayUtils;
 
 import app.curves.history.CurveHistory;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.paint;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,14 +19,13 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.draw.utils.FileHelper;
 
-import app.util.FileUtils2;
+import file.FileUtils2;
 
-import app.theme2.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import app.ui.DebouncedClickListener;
 
-import util.DensityUtil;
+import density.DensityUtil;
 
 /**
  * 导出作品选择框
@@ -121,7 +122,7 @@ public class ExportPictureView extends BaseDialogFragment
         buttonType3.setOnClickListener(clickListener);
         buttonType6.setOnClickListener(clickListener);
         buttonType4.setOnClickListener(clickListener);
-        String cachePath = FileHelper.getCachePath(2);
+        String cachePath = FileHelper.getFolderPath(2);
         File pngDir = new File(cachePath);
         // A missing directory, or a null result from listFiles, leaves nothing to clean.
         if (pngDir.exists()) {

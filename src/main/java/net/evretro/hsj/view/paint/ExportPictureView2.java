@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.paint;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -38,18 +40,17 @@ import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 
-import shareitem.ShareItem;
-import shareitem.ShareItemConfig;
+import app.share.base.ShareItem;
+import app.share.base.ShareItemConfig;
 
 import density.DensityUtil;
 
 import app.text.TextCodec;
 
-import app.theme2.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
-import app.util3.ResourceHelper;
-import app.util3.VipHelper;
+import net.evretro.draw.utils.ResourceHelper;
+import net.evretro.draw.utils.VipHelper;
 import app.util3.AppPreferences;
 
 import app.ui.DebouncedClickListener;
@@ -87,7 +88,7 @@ public class ExportPictureView2 extends BaseDialogFragment implements View.OnCli
         } else {
             radii = new float[]{radius, radius, radius, radius, 0f, 0f, 0f, 0f};
         }
-        contentView.setBackground(ThemeDrawables.createRoundedDrawable(radii, ThemeUtils.resolveAttribute(mContext, 2130969647).data));
+        contentView.setBackground(ThemeDrawables.createRoundedDrawable(radii, ThemeUtils.resolveThemeAttr(mContext, 2130969647).data));
 
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
@@ -302,7 +303,7 @@ public class ExportPictureView2 extends BaseDialogFragment implements View.OnCli
             if (throwable != null) {
                 msg = throwable.getMessage();
             }
-            ToastHelper.showToastMessage(ResourceHelper.getString(2131823117) + msg);
+            ToastHelper.showToast(ResourceHelper.getString(2131823117) + msg);
         }
     }
 }

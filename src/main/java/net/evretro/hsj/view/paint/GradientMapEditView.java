@@ -25,8 +25,8 @@ import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 import java.util.ArrayList;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.StyleableAttrs;
-import net.evretro.draw.utils.DisplayUtils;
+import net.evretro.hsj.R;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.paintlib.filter.gradientmap.history.AddPointAction;
@@ -800,7 +800,7 @@ public class GradientMapEditView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         if (null != attrs) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.GradientMapEdit);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientMapEdit);
 
             // 属性索引：0 背景圆角，1 控制点圆角，2 描边颜色，3 描边宽度
             bgCorner = typedArray.getDimensionPixelSize(0, DisplayUtils.dpToPx(2.67f));

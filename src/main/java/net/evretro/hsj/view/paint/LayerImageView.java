@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.paint;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -15,9 +17,7 @@ import android.util.AttributeSet;
 
 import net.evretro.hsj.R;
 
-import util.DensityUtil;
-
-import app.theme2.ThemeUtils;
+import density.DensityUtil;
 
 /**
  * Layer thumbnail that fit-centers its content inside the view. It draws a checkerboard or white

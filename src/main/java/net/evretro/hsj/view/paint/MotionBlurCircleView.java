@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi;
 
 import com.ruffian.library.widget.RFrameLayout;
 
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 

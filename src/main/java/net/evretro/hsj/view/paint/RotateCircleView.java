@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.paint;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -13,9 +15,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import net.evretro.hsj.StyleableAttrs;
-import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import net.evretro.hsj.R;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 
 /**
@@ -88,7 +89,7 @@ public class RotateCircleView extends View {
 
     private void init(Context context, @Nullable AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.RotateCircleView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RotateCircleView);
             this.bgColor = ta.getColor(4, ThemeUtils.resolveThemeAttr(context, decodeInt(1445800394)).data);
             this.subBgColor = ta.getColor(5, ThemeUtils.resolveThemeAttr(context, decodeInt(1445800399)).data);
             this.maodianBgColor = ta.getColor(1, ThemeUtils.resolveThemeAttr(context, decodeInt(1445800397)).data);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.paint;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -16,9 +18,7 @@ import androidx.annotation.RequiresApi;
 
 import net.evretro.hsj.R;
 
-import util.DensityUtil;
-
-import app.theme2.ThemeUtils;
+import density.DensityUtil;
 
 /**
  * Preview of a shape's roundness: a stroked frame, an oval inset from it, and two ring-shaped
@@ -28,9 +28,9 @@ public class RoundnessRreviewView extends View {
 
     public RectF oval = new RectF();
     public Paint paint = new Paint();
-    public float lineWidth = DensityUtil.dp(1);
-    public float circleRadius = DensityUtil.dp(2);
-    public float circleRadius2 = DensityUtil.dp(1);
+    public float lineWidth = DensityUtil.dpToPx(1);
+    public float circleRadius = DensityUtil.dpToPx(2);
+    public float circleRadius2 = DensityUtil.dpToPx(1);
     public int grayColor, grayColor1;
     public Xfermode clearMode;
     public boolean mInit = false;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.palette;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -20,13 +22,11 @@ import app.text.TextCodec;
 
 import app.theme2.ThemeDrawables;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.ColorSettings;
 
-import util.DensityUtil;
-
-import app.theme2.ThemeUtils;
+import density.DensityUtil;
 
 /**
  * Colour editor that keeps a picker and three sliders in step. The sliders act as H/S/V when
@@ -116,7 +116,7 @@ public class ColorSettingView extends LinearLayout implements ColorPickerView.Co
         });
 
 
-        int cornerRadius = DensityUtil.dp(4);
+        int cornerRadius = DensityUtil.dpToPx(4);
         // The two radius arrays round opposite corners, so the old and new panels sit together as
         // one rounded strip.
         old_color_panel.setBackground(ThemeDrawables.createRoundedDrawable(new float[]{cornerRadius, cornerRadius, 0, 0, 0, 0, cornerRadius, cornerRadius}, Color.TRANSPARENT));
@@ -132,7 +132,7 @@ public class ColorSettingView extends LinearLayout implements ColorPickerView.Co
         s_setting = findViewById(R.id.color_picker_s_setting);
         v_setting = findViewById(R.id.color_picker_v_setting);
 
-        int itemPadding = DensityUtil.dp(0);
+        int itemPadding = DensityUtil.dpToPx(0);
 
         h_setting.setMarginBottom(itemPadding);
         s_setting.setMarginBottom(itemPadding);
@@ -307,10 +307,10 @@ public class ColorSettingView extends LinearLayout implements ColorPickerView.Co
         v_setting.setVisibility(GONE);
         addColorIV.setVisibility(GONE);
 
-        old_color_panel.getLayoutParams().width = ResourceHelper.getDimenPx(R.dimen.quick_control_color_panel_width_small);
-        old_color_panel.getLayoutParams().height = ResourceHelper.getDimenPx(R.dimen.quick_control_color_panel_height_small);
-        new_color_panel.getLayoutParams().width = ResourceHelper.getDimenPx(R.dimen.quick_control_color_panel_width_small);
-        new_color_panel.getLayoutParams().height = ResourceHelper.getDimenPx(R.dimen.quick_control_color_panel_height_small);
+        old_color_panel.getLayoutParams().width = ResourceHelper.getDimensionPixelSize(R.dimen.quick_control_color_panel_width_small);
+        old_color_panel.getLayoutParams().height = ResourceHelper.getDimensionPixelSize(R.dimen.quick_control_color_panel_height_small);
+        new_color_panel.getLayoutParams().width = ResourceHelper.getDimensionPixelSize(R.dimen.quick_control_color_panel_width_small);
+        new_color_panel.getLayoutParams().height = ResourceHelper.getDimensionPixelSize(R.dimen.quick_control_color_panel_height_small);
 
         ((RelativeLayout.LayoutParams)findViewById(R.id.linear_color_info).getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         findViewById(R.id.tv_hex).setVisibility(VISIBLE);

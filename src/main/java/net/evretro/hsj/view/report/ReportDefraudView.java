@@ -18,7 +18,7 @@ import net.evretro.hsj.view.AddImageView;
 import net.evretro.hsj.view.AddImageViewContainer;
 
 import app.util3.JsonUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 
 //诈骗
 public class ReportDefraudView extends ReportBaseView implements View.OnClickListener {

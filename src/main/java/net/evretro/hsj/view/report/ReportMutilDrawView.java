@@ -116,7 +116,7 @@ public class ReportMutilDrawView extends ReportBaseView implements View.OnClickL
     public boolean checkData() {
         String nameId = edit_name_id.getText().toString();
         if (TextUtils.isEmpty(nameId)) {
-            ToastHelper.showToastText(TextCodec.decryptText(""));
+            ToastHelper.showToast(TextCodec.decryptText(""));
             return false;
         }
 
@@ -131,7 +131,7 @@ public class ReportMutilDrawView extends ReportBaseView implements View.OnClickL
         }
 
         if (totalImgCount == 0) {
-            ToastHelper.showToastText(TextCodec.decryptText(""));
+            ToastHelper.showToast(TextCodec.decryptText(""));
             return false;
         }
 
@@ -143,7 +143,7 @@ public class ReportMutilDrawView extends ReportBaseView implements View.OnClickL
         //检测数据
         String nameId = edit_name_id.getText().toString();
         if (TextUtils.isEmpty(nameId)) {
-            ToastHelper.showToastText(TextCodec.decryptText(""));
+            ToastHelper.showToast(TextCodec.decryptText(""));
             return;
         }
 
@@ -158,7 +158,7 @@ public class ReportMutilDrawView extends ReportBaseView implements View.OnClickL
         }
 
         if (totalImgCount == 0) {
-            ToastHelper.showToastText(TextCodec.decryptText(""));
+            ToastHelper.showToast(TextCodec.decryptText(""));
             return;
         }
         //是否需要上传图片

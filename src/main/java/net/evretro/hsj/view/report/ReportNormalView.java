@@ -21,7 +21,7 @@ import net.evretro.hsj.view.AddImageViewContainer;
 
 import app.text.TextCodec;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.JsonUtils;
 
 /**
@@ -132,7 +132,7 @@ public class ReportNormalView extends ReportBaseView {
         }
 
         if (reasonDesc.length() > 150) {
-            ToastHelper.showTypedToast(TextCodec.decryptText(""),
+            ToastHelper.show(TextCodec.decryptText(""),
                     ToastHelper.ToastType.TOAST_TYPE_ERROR);
             return false;
         }
@@ -179,7 +179,7 @@ public class ReportNormalView extends ReportBaseView {
         }
 
         if (reasonDesc.length() > 150) {
-            ToastHelper.showTypedToast(TextCodec.decryptText(""),
+            ToastHelper.show(TextCodec.decryptText(""),
                     ToastHelper.ToastType.TOAST_TYPE_ERROR);
             return;
         }

@@ -52,7 +52,7 @@ public class ReportProductView extends ReportBaseView {
             return false;
         } else if (content.length() > 150) {
             String message = TextCodec.decryptText("");
-            ToastHelper.showTypedToast(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.show(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
             return false;
         }
 
@@ -83,7 +83,7 @@ public class ReportProductView extends ReportBaseView {
             return;
         } else if (content.length() > 150) {
             String message = TextCodec.decryptText("");
-            ToastHelper.showTypedToast(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.show(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
             return;
         }
 

@@ -20,7 +20,7 @@ import net.evretro.hsj.view.AddImageViewContainer;
 
 import app.text.TextCodec;
 
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.util3.JsonUtils;
 
 /**
@@ -204,7 +204,7 @@ public class ReportTortView extends ReportBaseView implements View.OnClickListen
                 return false;
             } else if (reason.length() > 150) {
                 String message = TextCodec.decryptText("");
-                ToastHelper.showTypedToast(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                ToastHelper.show(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
                 return false;
             }
 
@@ -306,7 +306,7 @@ public class ReportTortView extends ReportBaseView implements View.OnClickListen
                 return;
             } else if (reason.length() > 150) {
                 String message = TextCodec.decryptText("");
-                ToastHelper.showTypedToast(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                ToastHelper.show(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
                 return;
             }
 

@@ -1,5 +1,9 @@
 package net.evretro.hsj.im.ui.group;
 
+import net.evretro.draw.utils.DialogHelper;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -44,13 +48,12 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.imgroup.ImGroupCreateParam;
 import net.evretro.hsj.net.param.imgroup.ImGroupUpdateParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.SystemUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.view.TopBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -177,7 +180,7 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
         config.maxWidth = 300;
         config.fileName = StringDecrypter.decrypt("");
 
-        imagePicker.init(this, FileHelper.getImageDir(), SystemUtils.getAppPackageName(), config);
+        imagePicker.init(this, FileHelper.getImageDir(), DeviceUtils.getAppDirectoryName(), config);
         imagePicker.setCallback(this);
         topBar.setNavigationClickListener(null);
 
@@ -193,9 +196,9 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
             headImageUrl = groupDetail.getFaceUrl();
             topBar.setRightText(getResources().getString(unmaskInt(-1327575830)), submitListener);
             try {
-                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.OooO0O0)
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
                         .Oooooo(new RoundedCornersTransformation(4));
-                GlideUtil.getRequestManager(this)
+                GlideUtil.requestWithContext(this)
                         .load(headImageUrl)
                         .apply(options)
                         .into(img_head);
@@ -219,7 +222,7 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
         topBar.setRightTextBgRoundCorner();
 
         try {
-            GlideUtil.getRequestManager(this).load(unmaskInt(-1329475895)).into(img_head);
+            GlideUtil.requestWithContext(this).load(unmaskInt(-1329475895)).into(img_head);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -251,7 +254,7 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
         }
 
         if (!editing && TextUtils.isEmpty(headImageUrl)) {
-            ToastHelper.showRes(unmaskInt(-1327576275),
+            ToastHelper.showToastRes(unmaskInt(-1327576275),
                                             ToastHelper.ToastType.ERROR);
             return;
         }
@@ -317,11 +320,11 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
 
     private boolean checkTitle(String txt) {
         if (TextUtils.isEmpty(txt)) {
-            ToastHelper.showDefault(StringDecrypter.decrypt(""));
+            ToastHelper.show(StringDecrypter.decrypt(""));
             return false;
         }
         if (txt.getBytes().length > 30) {
-            ToastHelper.showDefault(StringDecrypter.decrypt(""));
+            ToastHelper.show(StringDecrypter.decrypt(""));
             return false;
         }
         return true;
@@ -332,10 +335,10 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
         headImageUrl = path;
         headImageChanged = true;
         try {
-            RequestOptions options = new RequestOptions().Oooooo0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.OooO00o)
+            RequestOptions options = new RequestOptions().skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .Oooooo(new RoundedCornersTransformation(5));
-            GlideUtil.getRequestManager(this)
+            GlideUtil.requestWithContext(this)
                     .load(path)
                     .apply(options)
                     .into(img_head);
@@ -366,7 +369,7 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
                         if (v2TIMGroupInfoResults != null && v2TIMGroupInfoResults.size() > 0 && v2TIMGroupInfoResults.get(0) != null && v2TIMGroupInfoResults.get(0).getGroupInfo() != null) {
                             V2TIMGroupInfo v2TIMGroupInfo = v2TIMGroupInfoResults.get(0).getGroupInfo();
-                            EventBus.getDefault().OooOO0O(new TextBundle(v2TIMGroupInfo.getGroupID(), v2TIMGroupInfo.getGroupName(), v2TIMGroupInfo.getIntroduction(), v2TIMGroupInfo.getFaceUrl(), v2TIMGroupInfo.getMemberCount()));
+                            EventBus.getDefault().post(new TextBundle(v2TIMGroupInfo.getGroupID(), v2TIMGroupInfo.getGroupName(), v2TIMGroupInfo.getIntroduction(), v2TIMGroupInfo.getFaceUrl(), v2TIMGroupInfo.getMemberCount()));
                         }
                     }
 
@@ -404,19 +407,19 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        DialogUtils.ProgressDialogOptions options = new DialogUtils.ProgressDialogOptions();
+        DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
 
         options.setMessage(StringDecrypter.decrypt(""));
         options.setCanceledOnTouchOutside(true);
         options.setCancelable(true);
 
-        progressDialog = DialogUtils.createProgressDialog(this, options);
+        progressDialog = DialogHelper.createProgressDialog(this, options);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_head) {
-            DialogUtils.showActionSheet(this, imagePicker);
+            DialogHelper.showOptionsSheet(this, imagePicker);
         }
     }
 

@@ -21,9 +21,9 @@ public class GroupMemberListActivity_ViewBinding implements Unbinder {
     public GroupMemberListActivity_ViewBinding(GroupMemberListActivity target, View source) {
         this.target = target;
 
-        target.rv_members = butterknife.OooO0OO.OooO0OO_2.OooO0OO(source, R.id.rv_members, StringDecrypter.decrypt(""), EmptyRecyclerView.class);
-        target.swipe_refresh_layout = butterknife.OooO0OO.OooO0OO_2.OooO0OO(source, R.id.swipe_refresh_layout, StringDecrypter.decrypt(""), SmartRefreshLayout.class);
-        target.view_no_data = butterknife.OooO0OO.OooO0OO_2.OooO0OO(source, R.id.view_no_data, StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
+        target.rv_members = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_members, StringDecrypter.decrypt(""), EmptyRecyclerView.class);
+        target.swipe_refresh_layout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipe_refresh_layout, StringDecrypter.decrypt(""), SmartRefreshLayout.class);
+        target.view_no_data = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.view_no_data, StringDecrypter.decrypt(""), NoDataAndErrorDataView.class);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package net.evretro.hsj.im.ui.group;
 
+import net.evretro.draw.utils.DialogHelper;
+
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +20,7 @@ import butterknife.BindView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -31,8 +35,8 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.hsj.download.GroupMembership;
-import net.evretro.hsj.download.IMLoginManager;
-import net.evretro.hsj.common.GlobalState;
+import app.im.ImLoginManager;
+import app.AppState2;
 import net.evretro.idea.events.LabelHolder;
 import net.evretro.idea.events.StringList;
 import net.evretro.idea.events.TextBundle;
@@ -49,7 +53,6 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.imgroup.GetSeverGroupCountParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -108,24 +111,24 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
         topBar.setRightText(getResources().getString(R.string.string_create_group_str), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (GlobalState.loginUser.hasLogin()) {
-                    if (IMLoginManager.getInstance().isLoggedIn()) {
+                if (AppState2.currentUser.hasLogin()) {
+                    if (ImLoginManager.getInstance().isLoggedIn()) {
                         checkCreateGroupPermission();
                     } else {
                         showBaseLoadingDialog();
-                        IMLoginManager.getInstance().verifySession(new IMLoginManager.LoginCallback() {
+                        ImLoginManager.getInstance().verifySession(new ImLoginManager.LoginCallback() {
                             @Override
                             public void onStart() {
                             }
 
                             @Override
-                            public void onError2(String msg) {
+                            public void onFailed(String msg) {
                                 dismissBaseLoadingDialog();
                                 ToastHelper.showToast(msg, ToastHelper.ToastType.ERROR);
                             }
 
                             @Override
-                            public void onSuccess2() {
+                            public void onLoginSuccess() {
                                 dismissBaseLoadingDialog();
                                 checkCreateGroupPermission();
                             }
@@ -151,7 +154,7 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
         smartRefreshLayout.autoRefresh();
 
         searchView.setBackground(DrawableFactory.createSolidRoundDrawable(DensityUtil.dp2px(20.0F),
-                ThemeUtils.resolveAttribute(this, R.attr.search_bg).data));
+                ThemeUtils.resolveThemeAttr(this, R.attr.search_bg).data));
     }
 
     private void checkCreateGroupPermission() {
@@ -159,8 +162,8 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
         manager.loadWalletThen(new CompletionCallback() {
             @Override
             public void onCompleted() {
-                if (!VipHelper.isVipEnabled() && (GlobalState.loginUser.getLevel() < 5)) {
-                    DialogUtils.showVipUpgradeDialog(mActivity);
+                if (!VipHelper.isVip() && (AppState2.currentUser.getLevel() < 5)) {
+                    DialogHelper.showVipDialog(mActivity);
                 } else {
                     requestGroupCount();
                 }
@@ -179,7 +182,7 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
     private void loadJoinedGroups() {
         if (isLoading) return;
         isLoading = true;
-        if (IMLoginManager.getInstance().isLoggedIn()) {
+        if (ImLoginManager.getInstance().isLoggedIn()) {
             V2TIMManager.getGroupManager().getJoinedGroupList(new V2TIMValueCallback<List<V2TIMGroupInfo>>() {
                 @Override
                 public void onSuccess(List<V2TIMGroupInfo> v2TIMGroupInfos) {
@@ -231,7 +234,7 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestGroupCount() {
-        GetSeverGroupCountParam param = new GetSeverGroupCountParam(GlobalState.loginUser.getId());
+        GetSeverGroupCountParam param = new GetSeverGroupCountParam(AppState2.currentUser.getId());
         presenter.post(param);
     }
 
@@ -243,16 +246,16 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
             int count = groupCountBean.getData();
             // Allowed group count depends on the VIP tier, plus one from level 6 on
             int maxGroupCount;
-            if (GlobalState.loginUser.getVipId() == 3) {
+            if (AppState2.currentUser.getVipId() == 3) {
                 maxGroupCount = 2;
-            } else if (GlobalState.loginUser.getVipId() >= 1) {
+            } else if (AppState2.currentUser.getVipId() >= 1) {
                 maxGroupCount = 1;
             } else {
                 maxGroupCount = 0;
             }
-            boolean disableCreate = count >= (GlobalState.loginUser.getLevel() >= 6 ? ++maxGroupCount : maxGroupCount);
+            boolean disableCreate = count >= (AppState2.currentUser.getLevel() >= 6 ? ++maxGroupCount : maxGroupCount);
             if (disableCreate) {
-                DialogUtils.showVipUpgradeDialog(mActivity);
+                DialogHelper.showVipDialog(mActivity);
             } else {
                 CreateImGroupActivity.start3(mActivity, REQ_CODE_CREATE, null);
             }
@@ -289,7 +292,7 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        presenter.detach();
+        presenter.destroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -307,19 +310,19 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onConversationClick(MessageItem conversation) {
         showBaseLoadingDialog();
-        IMLoginManager.getInstance().verifySession(new IMLoginManager.LoginCallback() {
+        ImLoginManager.getInstance().verifySession(new ImLoginManager.LoginCallback() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onError2(String msg) {
+            public void onFailed(String msg) {
                 dismissBaseLoadingDialog();
                 ToastHelper.showToast(msg, ToastHelper.ToastType.ERROR);
             }
 
             @Override
-            public void onSuccess2() {
+            public void onLoginSuccess() {
                 dismissBaseLoadingDialog();
                 conversation.render(mActivity);
             }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.ui.group;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -32,7 +34,7 @@ import net.evretro.hsj.download.GroupHelper;
 import net.evretro.hsj.im.adapter.GroupSearchAdapter;
 import net.evretro.hsj.model.GroupShareData;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.bean.GroupBean;
@@ -40,8 +42,7 @@ import net.evretro.hsj.net.bean.GroupDetailBean;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.imgroup.SearchGroupParam;
-import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.ClearEditText;
 import net.evretro.hsj.view.click.DebouncedClickListener;
@@ -52,7 +53,7 @@ public class SearchImGroupActivity extends BaseActivity implements View.OnClickL
     private GroupSearchAdapter adapter;
     private AppCompatImageView backButton;
     private ArrayList<String> joinedGroupIds;
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private SmartRefreshLayout refreshLayout;
     private EmptyRecyclerView resultList;
     private AppCompatImageView searchButton;

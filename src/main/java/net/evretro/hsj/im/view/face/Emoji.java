@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.Serializable;
 
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 
 public class Emoji implements Serializable {
 

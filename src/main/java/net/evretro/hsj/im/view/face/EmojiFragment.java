@@ -35,9 +35,9 @@ import app.emoji.EmojiManager;
 
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
-import app.util3.ResourceHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import app.text.TextCodec;
-import app.display.DensityUtil;
+import density.DensityUtil;
 
 public class EmojiFragment extends Fragment {
 

@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.cloud;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.cloud.CloudDeskInfoResult;
 import net.evretro.hsj.net.param.IParam;
 
@@ -14,7 +14,7 @@ public class CloudInfoParam implements IParam {
     public int returnType;
 
     public CloudInfoParam(int returnType) {
-        userId = GlobalState.loginUser.getId();
+        userId = AppState2.currentUser.getId();
         this.returnType = returnType;
     }
 

@@ -5,7 +5,7 @@ import net.evretro.hsj.net.param.IParam;
 
 import app.text.TextCodec;
 
-import app.AccountManager;
+import app.AppState2;
 
 /**
  * 移动云盘文件
@@ -21,7 +21,7 @@ public class CloudMoveFileParam implements IParam {
     /**
      * 用户ID
      */
-    private int userId = AccountManager.currentUser.getId();
+    private int userId = AppState2.currentUser.getId();
 
     /**
      * 目标文件夹ID

@@ -5,7 +5,7 @@ import net.evretro.hsj.net.param.IParam;
 
 import app.text.TextCodec;
 
-import app.AccountManager;
+import app.AppState2;
 
 /**
  * 移动文件夹参数
@@ -20,7 +20,7 @@ public class CloudMoveFolderParam implements IParam {
     /**
      * 用户ID
      */
-    private int userId = AccountManager.currentUser.getId();
+    private int userId = AppState2.currentUser.getId();
 
     /**
      * 要移动的文件夹ID

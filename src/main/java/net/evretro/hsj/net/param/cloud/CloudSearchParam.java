@@ -5,7 +5,7 @@ import net.evretro.hsj.net.param.IParam;
 
 import app.text.TextCodec;
 
-import app.AccountManager;
+import app.AppState2;
 
 /**
  * 搜索参数
@@ -31,7 +31,7 @@ public class CloudSearchParam implements IParam {
     /**
      * 用户ID
      */
-    private int userId = AccountManager.currentUser.getId();
+    private int userId = AppState2.currentUser.getId();
 
     /**
      * 页码大小，默认 20

@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.cloud;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.cloud.CreateFolderResult;
 import net.evretro.hsj.net.param.IParam;
 
@@ -15,7 +15,7 @@ public class CreateFolderParam implements IParam {
     public String name;
 
     public CreateFolderParam(int cate, String name) {
-        userId = GlobalState.loginUser.getId();
+        userId = AppState2.currentUser.getId();
         this.cate = cate;
         this.name = name;
     }

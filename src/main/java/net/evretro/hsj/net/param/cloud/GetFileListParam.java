@@ -7,7 +7,7 @@ import net.evretro.hsj.net.param.IParam;
 
 import app.text.TextCodec;
 
-import app.AccountManager;
+import app.AppState2;
 
 /**
  * 获取文件列表参数
@@ -22,7 +22,7 @@ public class GetFileListParam implements IParam {
     /**
      * 用户ID
      */
-    private int userId = AccountManager.currentUser.getId();
+    private int userId = AppState2.currentUser.getId();
 
     /**
      * 文件夹ID

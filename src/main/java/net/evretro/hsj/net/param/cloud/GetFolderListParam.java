@@ -5,7 +5,7 @@ import net.evretro.hsj.net.param.IParam;
 
 import app.text.TextCodec;
 
-import app.AccountManager;
+import app.AppState2;
 
 /**
  * 获取文件夹列表参数
@@ -21,7 +21,7 @@ public class GetFolderListParam implements IParam {
     /**
      * 用户ID
      */
-    private int userId = AccountManager.currentUser.getId();
+    private int userId = AppState2.currentUser.getId();
 
     private int onlyFolder;
 

@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.course;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.course.result.CourseWorkListResult;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
@@ -9,7 +9,7 @@ import net.evretro.hsj.net.param.IParam;
 public class CourseDetailWorkListParam implements IParam {
 
     public CourseDetailWorkListParam(int courseId, int pageNo) {
-        this.userId= GlobalState.loginUser.getId();//接口请求人的id
+        this.userId= AppState2.currentUser.getId();//接口请求人的id
         this.courseId=courseId;
         this.pageNo=pageNo;
     }

@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.course;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.course.result.CourseLearnedResult;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
@@ -13,7 +13,7 @@ public class CourseLearnedListParam implements IParam {
     }
 
     int pageNo;
-    int userId=GlobalState.loginUser.getId();//接口请求人的id
+    int userId=AppState2.currentUser.getId();//接口请求人的id
 
     //拆成4个字节，逐个与固定值异或后重新拼接
     private static int xorBytes(int value) {

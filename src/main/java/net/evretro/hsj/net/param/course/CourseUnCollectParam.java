@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.course;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
 
@@ -9,7 +9,7 @@ public class CourseUnCollectParam implements IParam {
 
     int userId;//接口请求人的id
     public CourseUnCollectParam(int courseId) {
-        this.userId = GlobalState.loginUser.getId(); //接口请求人的id
+        this.userId = AppState2.currentUser.getId(); //接口请求人的id
         this.courseId = courseId;       //课程id
     }
 

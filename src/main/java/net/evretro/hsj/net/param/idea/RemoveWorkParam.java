@@ -1,12 +1,12 @@
 package net.evretro.hsj.net.param.idea;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
 
 public class RemoveWorkParam implements IParam {
-    public int userId = GlobalState.loginUser.getId();
+    public int userId = AppState2.currentUser.getId();
     public int ideaId;
     public int workId;
 

@@ -1,16 +1,16 @@
 package net.evretro.hsj.net.param.queryParam;
 
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.net.param.IQueryFieldParam;
 
 public class PayPwdResetQueryParam implements IQueryFieldParam.IQueryParam {
-	int userId = GlobalState.loginUser.getId();
+	int userId = AppState2.currentUser.getId();
 	String phone;
 	String zone;
 
 	public PayPwdResetQueryParam(String phone) {
 		this.phone = phone;
-		this.zone = GlobalState.loginUser.getZone();
+		this.zone = AppState2.currentUser.getZone();
 	}
 	// Unused; XORs each byte of value with the key's low byte.
 	private static int xorWithKey(int value) {

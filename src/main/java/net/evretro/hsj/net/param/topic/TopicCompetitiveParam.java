@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.topic;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
 
@@ -14,7 +14,7 @@ public class TopicCompetitiveParam implements IParam {
     int factionId;
 
     public TopicCompetitiveParam(int factionWorkId, int factionId) {
-        this.userId = GlobalState.loginUser.getId();
+        this.userId = AppState2.currentUser.getId();
         this.factionWorkId = factionWorkId;
         this.factionId = factionId;
     }

@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.topic;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.bean.TopicItemDetailBean;
 import net.evretro.hsj.net.param.IParam;
@@ -20,7 +20,7 @@ public class TopicCreateParam implements IParam {
     String coverUrl;
 
     public TopicCreateParam(String name, String description, String coverUrl) {
-        this.userId = GlobalState.loginUser.getId();
+        this.userId = AppState2.currentUser.getId();
         this.name = name;
         this.description = description;
         this.coverUrl = coverUrl;

@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.topic;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
 
@@ -14,7 +14,7 @@ public class TopicMemberDowngradeParam implements IParam {
     int normalUserId;
 
     public TopicMemberDowngradeParam(int factionId, int normalUserId) {
-        this.userId = GlobalState.loginUser.getId();
+        this.userId = AppState2.currentUser.getId();
         this.factionId = factionId;
         this.normalUserId = normalUserId;
     }

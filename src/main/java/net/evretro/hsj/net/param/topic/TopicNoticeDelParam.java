@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.topic;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
 
@@ -18,7 +18,7 @@ public class TopicNoticeDelParam implements IParam {
     int noticeId;
 
     public TopicNoticeDelParam(int noticeId) {
-        this.userId = GlobalState.loginUser.getId();
+        this.userId = AppState2.currentUser.getId();
         this.noticeId = noticeId;
     }
 

@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.topic;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.bean.NoticeListBean;
 import net.evretro.hsj.net.param.IParam;
@@ -24,7 +24,7 @@ public class TopicNoticeListParam implements IParam {
     int pageNo;
 
     public TopicNoticeListParam(int factionId, int pageNo) {
-        this.userId = GlobalState.loginUser.getId();
+        this.userId = AppState2.currentUser.getId();
         this.factionId = factionId;
         this.pageNo = pageNo;
     }

@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.user;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.SearchMemberBean;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
@@ -21,7 +21,7 @@ public class SearchAttentionParam implements IParam {
 				| ((bytes[3] & 0xFF) << 24));
 	}
 
-	int userId = GlobalState.loginUser.getId();
+	int userId = AppState2.currentUser.getId();
 	int targetUserId;
 	int pageNo;
 	String content;

@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.wallet;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.bean.WithdrawHistoryBean;
 import net.evretro.hsj.net.param.IParam;
@@ -9,7 +9,7 @@ import net.evretro.hsj.net.param.IParam;
 public class ApplyListParam  implements IParam {
 
 
-    int userId = GlobalState.loginUser.getId();
+    int userId = AppState2.currentUser.getId();
     int pageNo;
 
     public ApplyListParam(int pageNo) {

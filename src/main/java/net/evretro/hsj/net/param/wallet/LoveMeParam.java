@@ -1,14 +1,14 @@
 package net.evretro.hsj.net.param.wallet;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.bean.WalletGiftBean;
 import net.evretro.hsj.net.param.IParam;
 
 public class LoveMeParam implements IParam {
 
-    int userId = GlobalState.loginUser.getId();
+    int userId = AppState2.currentUser.getId();
     int pageNo;
 
     public LoveMeParam(int pageNo) {

@@ -1,13 +1,13 @@
 package net.evretro.hsj.net.param.work;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
 
 public class SendToFansParam implements IParam {
 
-    int userId = GlobalState.loginUser.getId();
+    int userId = AppState2.currentUser.getId();
     int workId;
     String recommendContent;
 

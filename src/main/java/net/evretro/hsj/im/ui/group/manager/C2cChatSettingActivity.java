@@ -22,7 +22,7 @@ import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.ReportActivity;
-import net.evretro.hsj.chat.support.ConversationManager;
+import app.chat2.ConversationManager;
 import net.evretro.hsj.common.ConfigFlags;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.draw.utils.AliasCache;
@@ -75,7 +75,7 @@ public class C2cChatSettingActivity extends BaseActivity implements View.OnClick
             avatarUrl = getIntent().getStringExtra(StringDecrypter.decrypt(""));
         }
         if (TextUtils.isEmpty(conversationId)) {
-            ToastHelper.showWithType(StringDecrypter.decrypt(""), ToastHelper.ToastType.WARNING);
+            ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.WARNING);
         }
     }
 
@@ -104,13 +104,13 @@ public class C2cChatSettingActivity extends BaseActivity implements View.OnClick
         });
         nameView.setText(AliasCache.getInstance().getAliasOrDefault(conversationId, nickname));
         try {
-            RequestOptions options = new RequestOptions().OooOOO0()
-                    .OoooOOo(DEFAULT_AVATAR_BLUE_ROUND)
-                    .OooOO0O(DEFAULT_AVATAR_BLUE_ROUND)
-                    .Oooooo(new CircleCropTransformation());
-            GlideUtil.getRequestManager(mActivity)
-                    .OooOo0o(avatarUrl)
-                    .OooO0OO(options.OooO0o()).
+            RequestOptions options = new RequestOptions().fitCenter()
+                    .placeholder(DEFAULT_AVATAR_BLUE_ROUND)
+                    .error(DEFAULT_AVATAR_BLUE_ROUND)
+                    .transform(new CircleCropTransformation());
+            GlideUtil.requestWithContext(mActivity)
+                    .load(avatarUrl)
+                    .apply(options.circleCrop()).
                     oo0o0Oo(avatarView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class C2cChatSettingActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.conversation_pin) {
-            ConversationManager.getInstance().setPinned(ConversationManager.getInstance().formatGroupId(conversationId), isChecked, new V2TIMCallback() {
+            ConversationManager.getInstance().pinConversation(ConversationManager.getInstance().formatGroupId(conversationId), isChecked, new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
 

@@ -23,7 +23,7 @@ import net.evretro.hsj.download.GroupHelper;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.im.adapter.GroupMemberAdapter;
 import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.ui.group.manager;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,7 +17,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import density.DensityUtil;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
@@ -33,11 +35,11 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.InviteGroupMemberSearchActivity;
 import net.evretro.hsj.api.TimApi;
-import net.evretro.hsj.api.UserApi;
+import app.api.UserApi;
 import net.evretro.hsj.download.GroupHelper;
-import net.evretro.hsj.download.IMLoginManager;
-import net.evretro.hsj.chat.support.ChatMessageManager;
-import net.evretro.hsj.common.GlobalState;
+import app.im.ImLoginManager;
+import app.chat2.ChatMessageManager;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.im.adapter.GroupInviteMembersAdapter;
 import net.evretro.hsj.im.model.BaseColorsShareMessage;
@@ -56,7 +58,6 @@ import net.evretro.hsj.model.result.user.UserListResult;
 import net.evretro.hsj.net.bean.GroupShareExtra;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
@@ -321,7 +322,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
             fetchAllMembers(0, new V2TIMCallback() {
                 @Override
                 public void onError(int errorCode, String errorInfo) {
-                    ToastHelper.showToastText(String.format(ResourceHelper.getString(R.string.cw_set_as_admin_common), StringDecrypter.decrypt("") + errorCode + StringDecrypter.decrypt("") + errorInfo));
+                    ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.cw_set_as_admin_common), StringDecrypter.decrypt("") + errorCode + StringDecrypter.decrypt("") + errorInfo));
                 }
 
                 @Override
@@ -337,7 +338,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
                     }
                     RetrofitManager.getInstance()
                             .createApi(TimApi.class)
-                            .updateAdmins(GlobalState.loginUser.getId(), groupDetail.getGroupId(), ids)
+                            .updateAdmins(AppState2.currentUser.getId(), groupDetail.getGroupId(), ids)
                             .enqueue(new Callback<ResultBase>() {
                                 @Override
                                 public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
@@ -380,7 +381,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
             fetchAllMembers(0, new V2TIMCallback() {
                 @Override
                 public void onError(int errorCode, String errorInfo) {
-                    ToastHelper.showToastText(String.format(ResourceHelper.getString(R.string.cw_set_as_admin_common), StringDecrypter.decrypt("") + errorCode + StringDecrypter.decrypt("") + errorInfo));
+                    ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.cw_set_as_admin_common), StringDecrypter.decrypt("") + errorCode + StringDecrypter.decrypt("") + errorInfo));
                 }
 
                 @Override
@@ -396,7 +397,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
                     }
                     RetrofitManager.getInstance()
                             .createApi(TimApi.class)
-                            .updateAdmins(GlobalState.loginUser.getId(), groupDetail.getGroupId(), ids)
+                            .updateAdmins(AppState2.currentUser.getId(), groupDetail.getGroupId(), ids)
                             .enqueue(new Callback<ResultBase>() {
                                 @Override
                                 public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
@@ -491,7 +492,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
             finishWithResult(null);
             return;
         }
-        ChatMessageManager.getInstance().sendMessage(shareMessage, false, String.valueOf(selectedUsers.get(currentIndex).getId()), null, false, new V2TIMSendCallback<V2TIMMessage>() {
+        ChatMessageManager.getInstance().sendMessage2(shareMessage, false, String.valueOf(selectedUsers.get(currentIndex).getId()), null, false, new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onProgress(int progress) {
 
@@ -516,7 +517,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
     }
 
     public void sendShareToNextMember(V2TIMMessage shareMessage, String comment, PlainTextMessage textMessage) {
-        ChatMessageManager.getInstance().sendMessage(textMessage.getMessage(), false, String.valueOf(selectedUsers.get(currentIndex).getId()), null, false, new V2TIMSendCallback<V2TIMMessage>() {
+        ChatMessageManager.getInstance().sendMessage2(textMessage.getMessage(), false, String.valueOf(selectedUsers.get(currentIndex).getId()), null, false, new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onProgress(int progress) {
 
@@ -562,7 +563,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
             finishWithResult(null);
             return;
         }
-        ChatMessageManager.getInstance().sendMessage(shareMessage, false, String.valueOf(selectedUsers.get(currentIndex).getId()), null, false, new V2TIMSendCallback<V2TIMMessage>() {
+        ChatMessageManager.getInstance().sendMessage2(shareMessage, false, String.valueOf(selectedUsers.get(currentIndex).getId()), null, false, new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onProgress(int progress) {
 
@@ -588,19 +589,19 @@ public class GroupInviteMembersActivity extends BaseActivity {
 
     //登录
     private void requestLogin() {
-        IMLoginManager.getInstance().login(new IMLoginManager.LoginCallback() {
+        ImLoginManager.getInstance().login(new ImLoginManager.LoginCallback() {
             @Override
             public void onStart() {
                 showBaseLoadingDialog(false, false, ResourceHelper.getString(R.string.ready_auto_login_im));
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onFailed(String message) {
                 dismissBaseLoadingDialog();
             }
 
             @Override
-            public void onSuccess() {
+            public void onLoginSuccess() {
                 dismissBaseLoadingDialog();
                 showShareDialog();
             }
@@ -609,7 +610,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
 
     //分享
     private void shareOrLogin() {
-        if (IMLoginManager.getInstance().isLoggedIn()) {
+        if (ImLoginManager.getInstance().isLoggedIn()) {
             showShareDialog();
         } else {
             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
@@ -686,7 +687,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
 
     private void loadUserPage() {
         RetrofitManager.getInstance().createApi(UserApi.class)
-                .getFans(GlobalState.loginUser.getId(), GlobalState.loginUser.getId(), pageIndex, 20)
+                .getFans(AppState2.currentUser.getId(), AppState2.currentUser.getId(), pageIndex, 20)
                 .enqueue(new Callback<UserListResult>() {
                     @Override
                     public void onResponse(Call<UserListResult> call, Response<UserListResult> response) {
@@ -756,7 +757,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
                                 // 排除自己、群主(400)，以及不可踢出时的管理员(300)
                                 List<V2TIMGroupMemberFullInfo> excludedMembers = new ArrayList<>();
                                 for (V2TIMGroupMemberFullInfo fullInfo : members) {
-                                    boolean exclude = String.valueOf(GlobalState.loginUser.getId()).equals(fullInfo.getUserID()) || 400 == fullInfo.getRole() || (!includeAdmins && 300 == fullInfo.getRole());
+                                    boolean exclude = String.valueOf(AppState2.currentUser.getId()).equals(fullInfo.getUserID()) || 400 == fullInfo.getRole() || (!includeAdmins && 300 == fullInfo.getRole());
                                     if (exclude) {
                                         excludedMembers.add(fullInfo);
                                     }

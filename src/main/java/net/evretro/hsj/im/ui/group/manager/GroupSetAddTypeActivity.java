@@ -170,7 +170,7 @@ public class GroupSetAddTypeActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-                ToastHelper.showText( i + StringDecrypter.decrypt("") +  s);
+                ToastHelper.show( i + StringDecrypter.decrypt("") +  s);
             }
         });
     }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.ui.group.manager;
 
+
+import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -39,9 +41,9 @@ import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.ReportActivity;
-import net.evretro.hsj.chat.support.ConversationManager;
+import app.chat2.ConversationManager;
 import net.evretro.hsj.common.ConfigFlags;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.download.GroupHelper;
 import net.evretro.hsj.download.GroupInfoManager;
@@ -52,18 +54,17 @@ import net.evretro.hsj.im.adapter.GroupMemberAdapter;
 import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
 import net.evretro.hsj.im.ui.group.GroupMemberListActivity;
 import net.evretro.hsj.model.result.ResultBase;
-import net.evretro.hsj.net.NetContract$Presenter;
+import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.imgroup.ImGroupDelParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.DisplayUtils;
+import app.util3.DisplayUtils;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.MaskImageView;
 import net.evretro.hsj.view.TopBar;
@@ -132,7 +133,7 @@ public class GroupSettingActivity extends BaseActivity implements
     private RelativeLayout reportLayout;
     private GroupMemberAdapter membersAdapter;
     private int memberCount;
-    private NetContract$Presenter presenter;
+    private NetContract.Presenter presenter;
     private V2TIMGroupInfo groupInfo;
     private String groupName;
     private boolean roleLoaded;
@@ -154,7 +155,7 @@ public class GroupSettingActivity extends BaseActivity implements
     private void loadMemberRole() {
         avatarColumns = 1;
         List<String> userIdList = new ArrayList<>();
-        userIdList.add(String.valueOf(GlobalState.loginUser.getId()));
+        userIdList.add(String.valueOf(AppState2.currentUser.getId()));
         V2TIMManager.getGroupManager().getGroupMembersInfo(groupId, userIdList,
                 new V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>>() {
                     private static int decodeInt(int encryptedNumber) {
@@ -474,14 +475,14 @@ public class GroupSettingActivity extends BaseActivity implements
                     try {
                         int defaultAvatar = decodeInt(443245951);
                         RequestOptions options = new RequestOptions()
-                                .OooOOO0()
-                                .OoooOOo(defaultAvatar)
-                                .OooOO0O(defaultAvatar)
-                                .Oooooo(new CircleCropTransformation());
-                        RequestBuilder thumbnailRequest = GlideUtil.getRequestManager(mActivity)
-                                .OooOo0(defaultAvatar).OooO0OO(options.OooO0o());
-                        GlideUtil.getRequestManager(mActivity)
-                                .OooOo0o(groupInfo.getFaceUrl()).OooO0OO(options.OooO0o()).o00000o0(thumbnailRequest).into(groupAvatarImageView);
+                                .fitCenter()
+                                .placeholder(defaultAvatar)
+                                .error(defaultAvatar)
+                                .transform(new CircleCropTransformation());
+                        RequestBuilder thumbnailRequest = GlideUtil.requestWithContext(mActivity)
+                                .load(defaultAvatar).apply(options.circleCrop());
+                        GlideUtil.requestWithContext(mActivity)
+                                .load(groupInfo.getFaceUrl()).apply(options.circleCrop()).thumbnail(thumbnailRequest).into(groupAvatarImageView);
                         groupNameTextView.setText(groupInfo.getGroupName());
                         descTextView.setText(groupInfo.getIntroduction());
                         memberCountTextView.setText(groupInfo.getMemberCount() + StringDecrypter.decrypt("") + groupInfo.getMemberMaxCount());
@@ -524,17 +525,17 @@ public class GroupSettingActivity extends BaseActivity implements
         memberCountTitle.setText(memberCount + StringDecrypter.decrypt(""));
 
         int screenWidth = DisplayUtils.getScreenWidth(mActivity);
-        int avatarSize = DisplayUtils.dp2px(57.0F);
-        int visibleWidth = screenWidth - (DisplayUtils.dp2px(40.0F) + avatarColumns * avatarSize);
+        int avatarSize = DisplayUtils.dpToPx(57.0F);
+        int visibleWidth = screenWidth - (DisplayUtils.dpToPx(40.0F) + avatarColumns * avatarSize);
 
         // 计算一行能容纳的头像个数
         maxVisibleCount = 2;
-        int startMargin = DisplayUtils.dp2px(12.0F);
+        int startMargin = DisplayUtils.dpToPx(12.0F);
         int usedWidth = avatarSize * maxVisibleCount;
         while (usedWidth - startMargin < visibleWidth) {
             maxVisibleCount++;
             usedWidth = maxVisibleCount * avatarSize;
-            startMargin = DisplayUtils.dp2px(12.0F);
+            startMargin = DisplayUtils.dpToPx(12.0F);
         }
         maxVisibleCount -= 1;
 
@@ -618,7 +619,7 @@ public class GroupSettingActivity extends BaseActivity implements
         };
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         membersRecyclerView.setLayoutManager(layoutManager);
-        membersRecyclerView.addItemDecoration(new SpacesItemDecoration(DisplayUtils.dp2px(12.0F)));
+        membersRecyclerView.addItemDecoration(new SpacesItemDecoration(DisplayUtils.dpToPx(12.0F)));
         membersAdapter = new GroupMemberAdapter(this, members, new GroupMemberAdapter.MemberClickListener() {
             @Override
             public void onMemberClick(String id) {
@@ -678,10 +679,10 @@ public class GroupSettingActivity extends BaseActivity implements
 
         membersRecyclerView = findViewById(decodeInt(1295726538));
         addMemberLayout = findViewById(R.id.add_member_relativelaout);
-        addMemberLayout.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(50.0F), ThemeUtils.resolveAttr(GroupSettingActivity.this, decodeInt(1295396978)).data));
+        addMemberLayout.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(50.0F), ThemeUtils.resolveThemeAttr(GroupSettingActivity.this, decodeInt(1295396978)).data));
         addImageView = findViewById(R.id.add_imageview);
         delMemberLayout = findViewById(R.id.del_member_relativelaout);
-        delMemberLayout.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(50.0F), ThemeUtils.resolveAttr(GroupSettingActivity.this, decodeInt(1295396978)).data));
+        delMemberLayout.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(50.0F), ThemeUtils.resolveThemeAttr(GroupSettingActivity.this, decodeInt(1295396978)).data));
         delImageView = findViewById(R.id.del_imageview);
 
         managerLayout = findViewById(decodeInt(1295726548));
@@ -713,10 +714,10 @@ public class GroupSettingActivity extends BaseActivity implements
 
                         @Override
                         public void onSuccess() {
-                            EventBus.OooO0OO().OooOO0O(new LabelHolder(conId));
-                            EventBus.OooO0OO().OooOO0O(new NameBox(groupId));
+                            EventBus.getDefault().post(new LabelHolder(conId));
+                            EventBus.getDefault().post(new NameBox(groupId));
 
-                            ConversationManager.getInstance().setPinned(conId, false, null);
+                            ConversationManager.getInstance().pinConversation(conId, false, null);
                             ConversationManager.getInstance().setGroupReceiveOpt(conId, false, null);
 
                             GroupSettingActivity.this.finish();
@@ -731,7 +732,7 @@ public class GroupSettingActivity extends BaseActivity implements
             if (data != null && groupInfo != null) {
                 int deleteCount = data.getIntExtra(StringDecrypter.decrypt(""), 0);
                 int curCount = Math.max(0, groupInfo.getMemberCount() - deleteCount);
-                EventBus.OooO0OO().OooOO0O(new TextBundle(groupInfo.getGroupID(), groupInfo.getGroupName(),
+                EventBus.getDefault().post(new TextBundle(groupInfo.getGroupID(), groupInfo.getGroupName(),
                         groupInfo.getIntroduction(), groupInfo.getFaceUrl(), curCount));
                 memberCountTextView.setText(curCount
                         + StringDecrypter.decrypt("") + groupInfo.getMemberMaxCount());
@@ -750,7 +751,7 @@ public class GroupSettingActivity extends BaseActivity implements
         String conversationId = ConversationManager.getInstance().formatGroupId(groupId);
         if (buttonView.getId() == decodeInt(1295727432)) {
             // 置顶聊天
-            ConversationManager.getInstance().setPinned(conversationId, isChecked, new V2TIMCallback() {
+            ConversationManager.getInstance().pinConversation(conversationId, isChecked, new V2TIMCallback() {
 
                 @Override
                 public void onSuccess() {
@@ -822,10 +823,10 @@ public class GroupSettingActivity extends BaseActivity implements
 
                             @Override
                             public void onSuccess() {
-                                EventBus.OooO0OO().OooOO0O(new LabelHolder(conversationId));
-                                EventBus.OooO0OO().OooOO0O(new NameBox(groupId));
+                                EventBus.getDefault().post(new LabelHolder(conversationId));
+                                EventBus.getDefault().post(new NameBox(groupId));
 
-                                ConversationManager.getInstance().setPinned(conversationId, false, null);
+                                ConversationManager.getInstance().pinConversation(conversationId, false, null);
                                 ConversationManager.getInstance().setGroupReceiveOpt(conversationId, false, null);
 
                                 GroupSettingActivity.this.finish();
@@ -905,7 +906,7 @@ public class GroupSettingActivity extends BaseActivity implements
             ConfigFlags.messages = null;
         }
 
-        EventBus.OooO0OO().OooOOo0(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.cancelAll();
         }
@@ -924,14 +925,14 @@ public class GroupSettingActivity extends BaseActivity implements
             try {
                 int defaultGroupAvatar = decodeInt(1295790632);
                 RequestOptions options = new RequestOptions()
-                        .OooOOO0()
-                        .OoooOOo(defaultGroupAvatar)
-                        .OooOO0O(defaultGroupAvatar)
-                        .Oooooo(new CircleCropTransformation());
-                RequestBuilder thumbnailRequest = GlideUtil.getRequestManager(mActivity)
-                        .OooOo0(defaultGroupAvatar).OooO0OO(options.OooO0o());
-                GlideUtil.getRequestManager(mActivity)
-                        .OooOo0o(groupDetailModel.getFaceUrl()).OooO0OO(options.OooO0o()).o00000o0(thumbnailRequest).into(groupAvatarImageView);
+                        .fitCenter()
+                        .placeholder(defaultGroupAvatar)
+                        .error(defaultGroupAvatar)
+                        .transform(new CircleCropTransformation());
+                RequestBuilder thumbnailRequest = GlideUtil.requestWithContext(mActivity)
+                        .load(defaultGroupAvatar).apply(options.circleCrop());
+                GlideUtil.requestWithContext(mActivity)
+                        .load(groupDetailModel.getFaceUrl()).apply(options.circleCrop()).thumbnail(thumbnailRequest).into(groupAvatarImageView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -942,7 +943,7 @@ public class GroupSettingActivity extends BaseActivity implements
     protected void setActiContentView() {
         setContentView(decodeInt(1295921746));
         presenter = new NetPresenter(this);
-        EventBus.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -1,7 +1,7 @@
 package net.evretro.hsj.net.param.work.album;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
 
@@ -10,7 +10,7 @@ import net.evretro.hsj.net.param.IParam;
  */
 public class AlbumTopParam implements IParam {
 
-    int userId = GlobalState.loginUser.getId();
+    int userId = AppState2.currentUser.getId();
     long albumId;
     int action;
 

@@ -3,14 +3,14 @@ package net.evretro.hsj.net.param.work.album;
 import OooO0OO.OooO00o.OooO00o.OooO0O0.OooO00o.OooO0o;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.GlobalState;
+import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.ParamField;
 import net.evretro.hsj.net.param.IParam;
 
 public class DanmuDelParam implements IParam {
 
-    int userId = GlobalState.loginUser.getId();
+    int userId = AppState2.currentUser.getId();
     int albumId;
     int barrageId;
     @ParamField

@@ -1,0 +1,48 @@
+package app.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.provider.Settings;
+
+import app.AppState2;
+import net.evretro.draw.utils.DeviceUtils;
+import net.evretro.hsj.DrawApplication;
+
+/** The app and device facts that requests and ad reports carry. */
+public class AdUtil {
+    public static String getChannel(Context context) {
+        return AppState2.getChannel();
+    }
+
+    public static String getAppName() {
+        DrawApplication app = DrawApplication.getInstance();
+        ApplicationInfo info = app.getApplicationInfo();
+        return String.valueOf(app.getPackageManager().getApplicationLabel(info));
+    }
+
+    public static String getVersionName() {
+        return DeviceUtils.getVersionName(DrawApplication.getInstance());
+    }
+
+    /** The app's version as the web pages are told it. */
+    public static String getClientInfo(Context context) {
+        return DeviceUtils.getVersionName(context);
+    }
+
+    public static String getBrandInfo() {
+        return Build.BRAND;
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getAdvertisingId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}

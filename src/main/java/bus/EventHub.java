@@ -1,0 +1,19 @@
+package bus;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The app's name for the default EventBus: both accessors hand back EventBus.getDefault().
+ */
+public final class EventHub {
+    private EventHub() {
+    }
+
+    public static EventBus getInstance() {
+        return EventBus.getDefault();
+    }
+
+    public static EventBus getDefault() {
+        return EventBus.getDefault();
+    }
+}

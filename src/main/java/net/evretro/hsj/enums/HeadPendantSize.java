@@ -1,0 +1,5 @@
+package net.evretro.hsj.enums;
+
+public enum HeadPendantSize {
+    MIN, MIDDLE, LARGE, MAX
+}

@@ -1,0 +1,78 @@
+package net.evretro.hsj.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * A palette card: its colours and where it came from.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class BaseColorModel {
+    private String cardID;
+    private String title;
+    private int[] colors;
+    private long createTime;
+    private boolean systemColor;
+    private boolean defaultTag;
+
+    public String getCardID() {
+        return cardID;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int[] getColors() {
+        return colors;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public boolean isSystemColor() {
+        return systemColor;
+    }
+
+    public boolean isDefaultTag() {
+        return defaultTag;
+    }
+
+    public void setCardID(String cardID) {
+        this.cardID = cardID;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setColors(int[] colors) {
+        this.colors = colors;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setSystemColor(boolean systemColor) {
+        this.systemColor = systemColor;
+    }
+
+    public void setDefaultTag(boolean defaultTag) {
+        this.defaultTag = defaultTag;
+    }
+
+    /**
+     * The colours as unsigned 32-bit values, the form palette shares carry.
+     */
+    public long[] getLongColors() {
+        if (colors == null) {
+            return null;
+        }
+        long[] longColors = new long[colors.length];
+        for (int i = 0; i < colors.length; i++) {
+            longColors[i] = colors[i] & 0xFFFFFFFFL;
+        }
+        return longColors;
+    }
+}

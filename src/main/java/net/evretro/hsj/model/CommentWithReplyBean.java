@@ -1,0 +1,42 @@
+package net.evretro.hsj.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.util.ArrayList;
+
+import net.evretro.hsj.model.result.ResultBase;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CommentWithReplyBean extends ResultBase {
+    private DataBean data;
+    private boolean hasMore;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class DataBean {
+        private ArrayList<Comment> comments;
+
+        public ArrayList<Comment> getComments() {
+            return comments;
+        }
+
+        public void setComments(ArrayList<Comment> comments) {
+            this.comments = comments;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package net.evretro.hsj.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class DownloadFileErrorModel {
+}

@@ -1,0 +1,25 @@
+package net.evretro.hsj.model.course;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CourseLevelModel {
+    private int courseLevel;
+    private String levelName;
+
+    public int getCourseLevel() {
+        return courseLevel;
+    }
+
+    public String getLevelName() {
+        return levelName;
+    }
+
+    public void setCourseLevel(int courseLevel) {
+        this.courseLevel = courseLevel;
+    }
+
+    public void setLevelName(String levelName) {
+        this.levelName = levelName;
+    }
+}

@@ -1,0 +1,7 @@
+package net.evretro.hsj.model.result;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class CheckSmsCodeHasIfResult extends ResultBase {
+}

@@ -1,0 +1,10 @@
+/* Shim: the android.support name that the served refresh-layout-kernel 2.x (built against the support library) links to, handed on to AndroidX. */
+package android.support.v4.widget;
+
+import android.content.Context;
+
+public class NestedScrollView extends androidx.core.widget.NestedScrollView {
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for SMSSDK's event handler; the stand-in SMS service sends no event.
+package cn.smssdk;
+
+public class EventHandler {
+
+    public void afterEvent(int event, int result, Object data) {
+    }
+}

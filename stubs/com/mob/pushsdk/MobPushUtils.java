@@ -1,0 +1,13 @@
+// Stand-in for MobPush's intent helper: no push vendor plug-in starts the app here, so there is nothing to parse.
+package com.mob.pushsdk;
+
+import android.content.Intent;
+
+import org.json.JSONArray;
+
+public class MobPushUtils {
+
+    public static JSONArray parseMainPluginPushIntent(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+/* Replacement for RWidget (com.ruffian.library.widget): views whose background is a shape (fill colour, corner radius, border) set through getHelper(). */
+package com.ruffian.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import shape.ShapeHelper;
+
+public class RImageView extends AppCompatImageView {
+    private final ShapeHelper helper = new ShapeHelper(this);
+
+    public RImageView(Context context) {
+        super(context);
+    }
+
+    public RImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public ShapeHelper getHelper() {
+        return helper;
+    }
+}

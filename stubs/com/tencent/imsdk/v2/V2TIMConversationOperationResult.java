@@ -1,0 +1,26 @@
+/* Replacement for the IM SDK's V2TIM API: the result of an operation on one conversation. */
+package com.tencent.imsdk.v2;
+
+public class V2TIMConversationOperationResult {
+    String conversationID;
+    int resultCode;
+    String resultInfo;
+
+    V2TIMConversationOperationResult(String conversationID, int resultCode, String resultInfo) {
+        this.conversationID = conversationID;
+        this.resultCode = resultCode;
+        this.resultInfo = resultInfo;
+    }
+
+    public String getConversationID() {
+        return conversationID;
+    }
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getResultInfo() {
+        return resultInfo;
+    }
+}

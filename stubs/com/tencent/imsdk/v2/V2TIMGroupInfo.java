@@ -1,0 +1,141 @@
+/* Replacement for the IM SDK's V2TIM API: a group's profile. */
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupInfo {
+    public static final int V2TIM_GROUP_ADD_FORBID = 0;
+    public static final int V2TIM_GROUP_ADD_AUTH = 1;
+    public static final int V2TIM_GROUP_ADD_ANY = 2;
+
+    String groupID;
+    String groupType;
+    String groupName;
+    String notification;
+    String introduction;
+    String faceUrl;
+    String owner;
+    long createTime;
+    int memberCount;
+    int memberMaxCount = 200;
+    int groupAddOpt = V2TIM_GROUP_ADD_ANY;
+    boolean allMuted;
+    int role;
+    int recvOpt;
+    long joinTime;
+    // which fields setGroupInfo changes
+    int modifyFlag;
+
+    public String getGroupID() {
+        return groupID;
+    }
+
+    public void setGroupID(String groupID) {
+        this.groupID = groupID;
+    }
+
+    public String getGroupType() {
+        return groupType;
+    }
+
+    public void setGroupType(String groupType) {
+        this.groupType = groupType;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+        modifyFlag |= 1;
+    }
+
+    public String getNotification() {
+        return notification;
+    }
+
+    public void setNotification(String notification) {
+        this.notification = notification;
+        modifyFlag |= 2;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+        modifyFlag |= 4;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    public void setFaceUrl(String faceUrl) {
+        this.faceUrl = faceUrl;
+        modifyFlag |= 8;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
+
+    public int getMemberMaxCount() {
+        return memberMaxCount;
+    }
+
+    public int getGroupAddOpt() {
+        return groupAddOpt;
+    }
+
+    public void setGroupAddOpt(int groupAddOpt) {
+        this.groupAddOpt = groupAddOpt;
+        modifyFlag |= 16;
+    }
+
+    public boolean isAllMuted() {
+        return allMuted;
+    }
+
+    public void setAllMuted(boolean allMuted) {
+        this.allMuted = allMuted;
+        modifyFlag |= 32;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public int getRecvOpt() {
+        return recvOpt;
+    }
+
+    public long getJoinTime() {
+        return joinTime;
+    }
+
+    V2TIMGroupInfo copy() {
+        V2TIMGroupInfo g = new V2TIMGroupInfo();
+        g.groupID = groupID;
+        g.groupType = groupType;
+        g.groupName = groupName;
+        g.notification = notification;
+        g.introduction = introduction;
+        g.faceUrl = faceUrl;
+        g.owner = owner;
+        g.createTime = createTime;
+        g.memberCount = memberCount;
+        g.memberMaxCount = memberMaxCount;
+        g.groupAddOpt = groupAddOpt;
+        g.allMuted = allMuted;
+        return g;
+    }
+}

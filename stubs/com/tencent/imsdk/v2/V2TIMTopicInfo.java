@@ -1,0 +1,15 @@
+/* Replacement for the IM SDK's V2TIM API: a topic of a community group (this replacement keeps no topics). */
+package com.tencent.imsdk.v2;
+
+public class V2TIMTopicInfo {
+    String topicID;
+    String topicName;
+
+    public String getTopicID() {
+        return topicID;
+    }
+
+    public String getTopicName() {
+        return topicName;
+    }
+}

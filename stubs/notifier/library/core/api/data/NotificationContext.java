@@ -1,0 +1,5 @@
+// Stand-in for the notification-action library's context value.
+package notifier.library.core.api.data;
+
+public class NotificationContext {
+}
