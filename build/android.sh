@@ -57,6 +57,6 @@ aapt package -f -m --auto-add-overlay \
 # core reads R.styleable.ColorStateListItem_android_lStar: alias it to the app's own lStar
 find "$target/generated-sources/r" -name R.java | while read -r r; do
   if grep -q 'ColorStateListItem_lStar' "$r" && ! grep -q 'ColorStateListItem_android_lStar' "$r"; then
-    sed -i 's/\(public static \(final \)\?int ColorStateListItem_lStar=\([0-9]*\);\)/\1\n        public static final int ColorStateListItem_android_lStar=\3;/' "$r"
+    sed -i 's/\(public static \(final \)\?int ColorStateListItem_lStar *= *\([0-9]*\);\)/\1\n        public static final int ColorStateListItem_android_lStar=\3;/' "$r"
   fi
 done

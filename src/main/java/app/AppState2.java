@@ -86,6 +86,7 @@ public class AppState2 {
    public static SparseArray<BrushModel.Brush.Builder> brushBuilders = new SparseArray<>();
    public static BrushModel.Brush.Builder currentBrush = null;
    public static int defaultColor = -16777216;
+   public static int currentColor = -16777216;
    public static int fallbackColor = -16777216;
    public static HashMap<String, ApiCall<ResponseBody>> downloadCalls = new HashMap<>();
    public static final HashMap<String, Typeface> typefaceCache = new HashMap<>();

@@ -1,5 +1,7 @@
 package app;
 
+import app.util3.TaskExecutor;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -34,7 +36,6 @@ import app.text.TextCodec;
 import app.util.NetworkUtils;
 import app.util3.FederationTokenProvider;
 import net.evretro.draw.utils.ResourceHelper;
-import app.util3.TaskExecutor2;
 import net.evretro.draw.utils.VipHelper;
 
 /**
@@ -224,7 +225,7 @@ public class OssUploader {
         Logger.log(logTag, TextCodec.decryptText(""));
         Logger.log(logTag, TextCodec.decryptText("") + type +
                 TextCodec.decryptText("") + channel);
-        TaskExecutor2.instance.execute(new Runnable() {
+        TaskExecutor.instance.execute(new Runnable() {
             @Override
             public void run() {
                 doUploadWithRetry(type, path, isVideo, channel, mode, callback, state);
@@ -249,7 +250,7 @@ public class OssUploader {
         Logger.log(logTag, TextCodec.decryptText(""));
         Logger.log(logTag, TextCodec.decryptText("") + model +
                 TextCodec.decryptText("") + model.getOssBucket());
-        TaskExecutor2.instance.execute(new Runnable() {
+        TaskExecutor.instance.execute(new Runnable() {
             @Override
             public void run() {
                 uploadV2Retry(model, path, isVideo, callback, state);
@@ -342,7 +343,9 @@ public class OssUploader {
         conf.setMaxErrorRetry(2);
         OSSLog.enableLog();
         this.useInternalEndpoint = useInternal;
-        String endpoint = TextCodec.decryptText(useInternal ? "" : "");
+        // The object store is reached at the server origin, with the bucket in the path.
+        conf.setPathStyleAccessEnable(true);
+        String endpoint = CrashReporter.getBaseUrl() + TextCodec.decryptText(useInternal ? "" : "");
         ossClient = new OSSClient(DrawApplication.getContext(), endpoint, credentialProvider, conf);
     }
 

@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
@@ -498,6 +499,28 @@ public class FileUtils2 {
             return sb.toString();
         } catch (IOException | NoSuchAlgorithmException e) {
             return "";
+        }
+    }
+
+    /**
+     * Writes the files' bytes one after the other into {@code pack}, after what it holds when
+     * {@code append}; a draft package's header and file list say where each one starts.
+     */
+    public static boolean packFiles(Context context, File pack, List<File> files, boolean append) {
+        try (OutputStream out = new FileOutputStream(pack, append)) {
+            byte[] buf = new byte[8192];
+            for (File f : files) {
+                try (InputStream in = new FileInputStream(f)) {
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 

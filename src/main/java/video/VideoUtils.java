@@ -1,5 +1,7 @@
 package video;
 
+import app.util3.TaskExecutor;
+
 import android.graphics.Bitmap;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
@@ -25,7 +27,6 @@ import app.util.BitmapUtils;
 import file.FileUtils2;
 
 import net.evretro.draw.utils.ResourceHelper;
-import app.util3.TaskExecutor2;
 
 import logging.Logger;
 
@@ -140,7 +141,7 @@ public class VideoUtils {
       // On the main thread the work goes to the pool. On any other thread it runs synchronously,
       // so callbacks arrive on the calling thread before this method returns.
       if (Looper.myLooper() == Looper.getMainLooper()) {
-        TaskExecutor2.instance.runTaskOnCoolPool(endTask);
+        TaskExecutor.instance.execute(endTask);
       } else {
         endTask.run();
       }
@@ -348,7 +349,7 @@ public class VideoUtils {
       }
     };
     if (Looper.myLooper() == Looper.getMainLooper()) {
-      TaskExecutor2.instance.runTaskOnCoolPool(endTask);
+      TaskExecutor.instance.execute(endTask);
     } else {
       endTask.run();
     }

@@ -5,20 +5,11 @@ import java.util.HashMap;
 
 public class MobPushCustomMessage {
     private String messageId;
-    private String title;
     private String content;
     private HashMap<String, String> extrasMap;
 
     public String getMessageId() {
         return messageId;
-    }
-
-    public String getMobNotifyId() {
-        return messageId;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getContent() {

@@ -242,10 +242,10 @@ public class ConversationPresenter implements Observer {
             }
         };
 
-        TaskExecutor.INSTANCE.execute(runnable);
+        TaskExecutor.instance.execute(runnable);
 
         // 等待完成
-        TaskExecutor.INSTANCE.execute(new WaitForMessagesTask(this, latch, callback, items));
+        TaskExecutor.instance.execute(new WaitForMessagesTask(this, latch, callback, items));
     }
 
     /**

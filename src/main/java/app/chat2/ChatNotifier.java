@@ -71,7 +71,7 @@ public class ChatNotifier implements Observer {
     }
 
     public final void showNotification(final V2TIMMessage message) {
-        if (!PermissionHelper.isNotificationEnabled(DrawApplication.getInstance().getApplicationContext())) {
+        if (!PermissionHelper.areNotificationsEnabled(DrawApplication.getInstance().getApplicationContext())) {
             //系统没有设置开启通知权限，直接返回不触发通知
             return;
         }

@@ -93,16 +93,16 @@ public class LoginGuard {
 
 					if (pendingTask[0] != null) {
 						LoginHelper.loginWithVerifyResult(activity, tokenInfo, new LoginHelper.LoginCallback() {
-							public void onLoginSuccess(LoginResult loginResult) {
+							public void onSuccess(LoginResult loginResult) {
 								if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
 									activity.finish();
 								}
 							}
 
-							public void onLoginFailed(String str) {
+							public void onFailed(String str) {
 							}
 
-							public void onLoginCancel() {
+							public void onCancel() {
 							}
 						});
 					}

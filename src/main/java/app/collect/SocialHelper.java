@@ -1,5 +1,7 @@
 package app.collect;
 
+import net.evretro.draw.utils.AliasCache;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,7 +39,6 @@ import app.data.model.EnabledFlag;
 import app.draft.db.ApiManager;
 import app.util.DateUtils;
 import file.FileUtils2;
-import app.util3.NameFormatter;
 import net.evretro.draw.utils.ResourceHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,7 +81,7 @@ public class SocialHelper {
                 			EventBus.getDefault().post(new EnabledFlag(true));
                 		}
                 	} else {
-                		NameFormatter.getInstance().record(followId);
+                		AliasCache.getInstance().removeAlias(followId);
                 	}
 
                     if (listener != null) {

@@ -15,7 +15,7 @@ import net.evretro.draw.utils.FileHelper;
 import app.api.FileDownloadApi;
 import app.draft.db.ApiManager;
 import app.net.ProgressResponseBody;
-import app.executor.TaskExecutor;
+import app.util3.TaskExecutor;
 import app.util.FileUtils;
 import app.conversation.AdvancedMessageNotifier;
 import app.data.model.StatusDetail;
@@ -103,7 +103,7 @@ public class DownloadTracker {
             // 进度监听
             ProgressResponseBody.ProgressListener progressListener = new DownloadProgressListener(this);
             // 提交下载任务
-            TaskExecutor.INSTANCE.execute(new DownloadTask(this, progressListener, url));
+            TaskExecutor.instance.execute(new DownloadTask(this, progressListener, url));
         }
 
         @Override

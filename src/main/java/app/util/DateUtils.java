@@ -1,5 +1,7 @@
 package app.util;
 
+import app.json.StringUtils;
+
 import android.annotation.SuppressLint;
 
 import java.text.ParseException;

@@ -1,10 +1,11 @@
 package app.util;
 
+import net.evretro.draw.utils.ToastHelper;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.ui.ToastUtils;
 
 /**
  * 网络工具类
@@ -47,7 +48,7 @@ public class NetworkUtils {
 				case 7:// TelephonyManager.NETWORK_TYPE_1xRTT:
 				case 11:// TelephonyManager.NETWORK_TYPE_IDEN:
 					if (showHint) {
-						ToastUtils.showLong("切换到2G环境下");
+						ToastHelper.showLongToast("切换到2G环境下");
 					}
 					netWorkType = 2;
 					break;
@@ -62,14 +63,14 @@ public class NetworkUtils {
 				case 15: // NETWORK_TYPE_HSPAP:
 				case 17: // NETWORK_TYPE_TD_SCDMA
 					if (showHint) {
-						ToastUtils.showLong("切换到3G环境下");
+						ToastHelper.showLongToast("切换到3G环境下");
 					}
 					netWorkType = 3;
 					break;
 				case 13:// TelephonyManager.NETWORK_TYPE_LTE:
 				case 18:// TelephonyManager.NETWORK_TYPE_IWLAN:
 					if (showHint) {
-						ToastUtils.showLong("切换到4G环境下");
+						ToastHelper.showLongToast("切换到4G环境下");
 					}
 					netWorkType = 4;
 					break;
@@ -83,20 +84,20 @@ public class NetworkUtils {
 						netWorkType = 3;
 					}
 					if (showHint) {
-						ToastUtils.showShort("未知网络");
+						ToastHelper.show("未知网络");
 					}
 					break;
 				}
 				break;
 			case ConnectivityManager.TYPE_WIFI:
 				if (showHint) {
-					ToastUtils.showInfo("切换到wifi环境下");
+					ToastHelper.show("切换到wifi环境下");
 				}
 				netWorkType = 1;
 				break;
 			default:
 				if (showHint) {
-					ToastUtils.showShort("未知网络");
+					ToastHelper.show("未知网络");
 				}
 				netWorkType = 5;
 				break;
@@ -104,7 +105,7 @@ public class NetworkUtils {
 		} else {
 			netWorkType = -1;
 			if (showHint) {
-				ToastUtils.makeToast(context, "当前无网络连接").show();
+				ToastHelper.show("当前无网络连接");
 			}
 		}
 		return netWorkType;

@@ -1,5 +1,7 @@
 package app.util;
 
+import app.json.StringUtils;
+
 import file.FileUtils2;
 
 import java.io.BufferedInputStream;

@@ -167,7 +167,7 @@ public class NetCheckTool {
                 FileDownloadApi downloadApi = ApiManager.createService(FileDownloadApi.class, ApiManager.createRetrofit(3, pathCallback));
                 call = downloadApi.downloadFile(url);
             } else {
-                call = ApiManager.createRetrofitWithBaseUrl(TextCodec.decryptText("") + domain + TextCodec.decryptText(""), 3, pathCallback).createDefaultService(TestApi.class).ping();
+                call = ApiManager.createRetrofitWithBaseUrl(TextCodec.decryptText("") + domain + TextCodec.decryptText(""), 3, pathCallback).create(TestApi.class).ping();
             }
             call.enqueue(new ApiCallback<ResponseBody>() {
                 @Override
@@ -316,7 +316,7 @@ public class NetCheckTool {
         };
 
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            TaskExecutor2.INSTANCE.execute(r);
+            TaskExecutor.instance.execute(r);
         } else {
             r.run();
         }
@@ -372,7 +372,7 @@ public class NetCheckTool {
         };
 
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            TaskExecutor2.INSTANCE.execute(r);
+            TaskExecutor.instance.execute(r);
         } else {
             r.run();
         }

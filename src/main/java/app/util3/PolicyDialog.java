@@ -32,7 +32,7 @@ import net.evretro.draw.utils.SdkInitializer;
 import app.text.TextCodec;
 import app.AppState;
 import app.Transforms.AppState2;
-import app.Transforms.StringConstants;
+import app.StringConstants;
 import density.DensityUtil;
 
 public class PolicyDialog {

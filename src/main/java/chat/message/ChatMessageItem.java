@@ -1,5 +1,7 @@
 package chat.message;
 
+import net.evretro.draw.utils.AliasCache;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,7 +36,6 @@ import app.chat2.TimeFormatter;
 import app.AppState2;
 import density.DensityUtil;
 import app.text.TextCodec;
-import app.util3.NameFormatter;
 import net.evretro.draw.utils.ResourceHelper;
 
 public abstract class ChatMessageItem {
@@ -137,7 +138,7 @@ public abstract class ChatMessageItem {
         if (!TextUtils.isEmpty(message.getGroupID())) {
             holder.nameText.setVisibility(View.VISIBLE);
             String displayName = getDisplayName(message);
-            holder.nameText.setText(NameFormatter.getInstance().resolveName(message.getSender(), displayName));
+            holder.nameText.setText(AliasCache.getInstance().getAliasOrDefault(message.getSender(), displayName));
         } else {
             holder.nameText.setVisibility(View.GONE);
         }

@@ -86,7 +86,7 @@ public class ImageMessage extends ChatMessageItem {
                 try {
                     GlideUtil.requestWithContext(context)
                             .load(new File(elem.getPath()))
-                            .signature(new MultiFolderDiskLruCacheWrapper.FileSignature(elem.getPath()))
+                            .signature(new MultiFolderDiskLruCacheWrapper.CacheKey(elem.getPath()))
                             .apply(options)
                             .into(mImageView);
                 } catch (GlideUtil.GlideException e) {
@@ -216,7 +216,7 @@ public class ImageMessage extends ChatMessageItem {
                 UrlCacheKey keyGenerator = new UrlCacheKey(url);
                 GlideUtil.requestWithContext(context)
                         .load(keyGenerator)
-                        .signature(new MultiFolderDiskLruCacheWrapper.FileSignature(url))
+                        .signature(new MultiFolderDiskLruCacheWrapper.CacheKey(url))
                         .apply(options.override(imageSize[0], imageSize[1]))
                         .listener(new ImageLoadListener(this, context, options, mImageView, holder, elem, width, height, url, imageSize))
                         .into(mImageView);

@@ -25,7 +25,7 @@ public class RetryLoadRunnable implements Runnable {
         try {
             RequestBuilder<Drawable> requestBuilder = GlideUtil.requestWithContext(this.listener.context).load(this.file);
             if (!this.useCacheSignature) {
-                requestBuilder.signature(new MultiFolderDiskLruCacheWrapper.FileSignature(this.listener.path));
+                requestBuilder.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(this.listener.path));
             }
 
             requestBuilder.apply(this.listener.options.override(this.listener.size[0], this.listener.size[1]))

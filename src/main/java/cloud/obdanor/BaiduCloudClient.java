@@ -1,5 +1,7 @@
 package cloud.obdanor;
 
+import app.util3.TaskExecutor;
+
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Handler;
@@ -55,7 +57,6 @@ import app.util.ZipUtils;
 import app.util3.AppPreferences;
 import app.util3.JsonUtils;
 import net.evretro.draw.utils.ResourceHelper;
-import app.util3.TaskExecutor2;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -362,7 +363,7 @@ public class BaiduCloudClient {
             }
         };
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            TaskExecutor2.instance.execute(runnable);
+            TaskExecutor.instance.execute(runnable);
         } else {
             runnable.run();
         }
@@ -472,7 +473,7 @@ public class BaiduCloudClient {
             }
         };
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            TaskExecutor2.instance.execute(runnable);
+            TaskExecutor.instance.execute(runnable);
         } else {
             runnable.run();
         }
@@ -698,7 +699,7 @@ public class BaiduCloudClient {
                                             }
                                         };
                                         if (Looper.myLooper() == Looper.getMainLooper()) {
-                                            TaskExecutor2.instance.execute(runnable);
+                                            TaskExecutor.instance.execute(runnable);
                                         } else {
                                             runnable.run();
                                         }
@@ -983,7 +984,7 @@ public class BaiduCloudClient {
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            TaskExecutor2.instance.execute(runnable);
+            TaskExecutor.instance.execute(runnable);
         } else {
             runnable.run();
         }
@@ -1080,7 +1081,7 @@ public class BaiduCloudClient {
                 }
             };
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                TaskExecutor2.instance.execute(runnable);
+                TaskExecutor.instance.execute(runnable);
             } else {
                 runnable.run();
             }

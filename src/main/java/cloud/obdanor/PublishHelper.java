@@ -31,7 +31,7 @@ public class PublishHelper {
 
     public void publish(final TaskCreatedCallback callback) {
         TextTag tag = new TextTag();
-        if (RuntimeFlags.flagged) {
+        if (RuntimeFlags.isFlagged) {
             tag.symbol = (char) 1;
         } else {
             tag.symbol = (char) 2;

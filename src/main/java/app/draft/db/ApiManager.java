@@ -39,7 +39,7 @@ import ssl.HostDns;
 import app.text.TextCodec;
 
 import app.util3.AppPreferences;
-import util.TlsSocketFactory;
+import app.util3.TlsSocketFactory;
 
 public class ApiManager {
 

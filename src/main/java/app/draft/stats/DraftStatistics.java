@@ -1,5 +1,7 @@
 package app.draft.stats;
 
+import app.util3.TaskExecutor;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -40,7 +42,6 @@ import app.draft.db.ApiManager;
 import app.api.LogApi2;
 
 import app.util3.JsonUtils;
-import app.util3.TaskExecutor2;
 
 import http.ApiCall;
 import http.ApiCallback;
@@ -455,7 +456,7 @@ public class DraftStatistics {
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            TaskExecutor2.instance.execute(persistAction);
+            TaskExecutor.instance.execute(persistAction);
         } else {
             persistAction.run();
         }

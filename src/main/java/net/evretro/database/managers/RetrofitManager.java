@@ -3,9 +3,9 @@ package net.evretro.database.managers;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.net.JacksonConverterFactory;
 import net.evretro.draw.utils.PreferenceStore;
-import net.evretro.hsj.utils.http.ProgressInterceptor;
-import net.evretro.hsj.utils.http.ProgressResponseBody;
-import net.evretro.hsj.utils.http.RequestParamInterceptor;
+import http.ProgressInterceptor;
+import app.net.ProgressResponseBody;
+import app.net.ParamInterceptor;
 
 import http.ApiCall;
 
@@ -53,12 +53,12 @@ public class RetrofitManager {
      */
     public static Retrofit buildRetrofit(ProgressResponseBody.ProgressListener progressListener) {
         ProgressInterceptor progressInterceptor = new ProgressInterceptor();
-        progressInterceptor.setListener(progressListener);
+        progressInterceptor.setProgressListener(progressListener);
         Retrofit.Builder builder = new Retrofit.Builder();
         // The progress interceptor is a network interceptor, so it sees the response as it comes
         // off the wire. The parameter interceptor is an application interceptor and runs once per
         // call.
-        OkHttpClient myClient = new OkHttpClient.Builder().addNetworkInterceptor(progressInterceptor).addInterceptor(RequestParamInterceptor.getInstance()).build();
+        OkHttpClient myClient = new OkHttpClient.Builder().addNetworkInterceptor(progressInterceptor).addInterceptor(ParamInterceptor.getInstance()).build();
         builder.client(myClient);
         builder.baseUrl(StringTable.API_BASE_URL);
         // Service methods built from this instance return Retrofit's Call or ApiCall.
@@ -100,9 +100,9 @@ public class RetrofitManager {
      * any request can use it.
      */
     public void init() {
-        RequestParamInterceptor.getInstance().initChannel();
+        ParamInterceptor.getInstance().init();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.addInterceptor(RequestParamInterceptor.getInstance());
+        builder.addInterceptor(ParamInterceptor.getInstance());
         // chooses which converter factory both Retrofit instances use
         boolean flag = PreferenceStore.isSwitchI();
         OkHttpClient client = builder.build();

@@ -8,7 +8,6 @@ import app.chat2.ConversationManager;
 import app.AppState2;
 import app.ColorSettings;
 import app.util3.JsonUtils;
-import app.util3.NameFormatter;
 import app.draft.db.BLogCache;
 import app.draft.db.LogCache;
 
@@ -37,7 +36,7 @@ public class AppInitializer {
 
         ColorSettings.getInstance().resetState();
 
-        NameFormatter.getInstance().init();
+        AliasCache.getInstance().init();
 
         ConversationManager.getInstance().init();
 

@@ -1,5 +1,7 @@
 package net.evretro.draw.utils;
 
+import app.util3.JsonUtils;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -68,9 +70,7 @@ import storage.FileUtil;
 import app.text.TextCodec;
 import support.DnsResolver;
 import app.util3.DownloadErrorReporter;
-import support.JsonUtil;
 import support.PrefsUtil;
-import support.ResUtil;
 import support.ThreadPool;
 import app.draft.db.ApiManager;
 import transfer.DraftArchiver;
@@ -1689,7 +1689,7 @@ public class CloudUploadController implements View.OnClickListener {
                             JSModel.InstallSuccessBrushes brushes = new JSModel.InstallSuccessBrushes();
                             brushes.setBrushIds(importIds);
                             brushes.setOrderId(currentFolder.getOrderId());
-                            String script = String.format(TextCodec.decryptText(""), JsonUtil.toJson(brushes));
+                            String script = String.format(TextCodec.decryptText(""), JsonUtils.toJsonString(brushes));
                             WebJsBridge.runJavascript(webView, script);
                         } else {
                             ToastHelper.show(TextCodec.decryptText(""));
@@ -1699,7 +1699,7 @@ public class CloudUploadController implements View.OnClickListener {
                             JSModel.InstallSuccessTemplates templates = new JSModel.InstallSuccessTemplates();
                             templates.setTemplateIds(importIds);
                             templates.setOrderId(currentFolder.getOrderId());
-                            String script = String.format(TextCodec.decryptText(""), JsonUtil.toJson(templates));
+                            String script = String.format(TextCodec.decryptText(""), JsonUtils.toJsonString(templates));
                             WebJsBridge.runJavascript(webView, script);
                         } else {
                             ToastHelper.show(TextCodec.decryptText(""));
@@ -1707,12 +1707,12 @@ public class CloudUploadController implements View.OnClickListener {
                     } else if (category == 4) {
                         JSModel.DownloadPsdSuccessModel psdModel = new JSModel.DownloadPsdSuccessModel();
                         psdModel.setShowUrls(uploadedPaths);
-                        String script = String.format(TextCodec.decryptText(""), JsonUtil.toJson(psdModel));
+                        String script = String.format(TextCodec.decryptText(""), JsonUtils.toJsonString(psdModel));
                         WebJsBridge.runJavascript(webView, script);
                     } else if (category == 5) {
                         JSModel.DownloadPsdSuccessModel psdModel = new JSModel.DownloadPsdSuccessModel();
                         psdModel.setShowUrls(uploadedPaths);
-                        String script = String.format(TextCodec.decryptText(""), JsonUtil.toJson(psdModel));
+                        String script = String.format(TextCodec.decryptText(""), JsonUtils.toJsonString(psdModel));
                         WebJsBridge.runJavascript(webView, script);
                     }
                     clearCloudState();
@@ -1832,7 +1832,7 @@ public class CloudUploadController implements View.OnClickListener {
                     @Override
                     public void run() {
                         String tempDir = FileHelper.getTempDir();
-                        String nameFormat = ResUtil.getString(2131821749);
+                        String nameFormat = ResourceHelper.getString(2131821749);
                         boolean success = true;
                         String fileName = String.format(nameFormat,
                                 AppState2.currentUser.getId() + TextCodec.decryptText("")
@@ -1917,7 +1917,7 @@ public class CloudUploadController implements View.OnClickListener {
                 exportList.add(drawInfos.get(currentIndex));
                 String tempDir = FileHelper.getTempDir();
                 String draftDir = FileHelper.getDraftDir();
-                String fileName = String.format(ResUtil.getString(2131821750),
+                String fileName = String.format(ResourceHelper.getString(2131821750),
                         AppState2.currentUser.getId() + TextCodec.decryptText("")
                         + System.currentTimeMillis());
                 DraftArchiver.exportDraft(tempDir, draftDir, fileName, exportList,
@@ -1992,7 +1992,7 @@ public class CloudUploadController implements View.OnClickListener {
                                 CloudHasSameResult.HasSameModel data = result.getData();
                                 if (data != null) {
                                     if (sourceType != 1 && data.getFreeSize() <= 0L) {
-                                        appendLog(ResUtil.getString(2131821026), true);
+                                        appendLog(ResourceHelper.getString(2131821026), true);
                                         uploadNextLocalFile();
                                     } else if (data.getFile() != null && data.getFile().getId() > 0) {
                                         CloudFileModel existing = data.getFile();
@@ -2135,7 +2135,7 @@ public class CloudUploadController implements View.OnClickListener {
     public void checkDraftCanOpen(DrawInfo info, DrawInfoListener listener) {
         if (!new File(info.getFolderPathNotMakeExist()).exists()) {
             new CommonDialog.Builder(activity).setCancelable(false).setPositiveButton(2131822208, null)
-                    .setMessage(ResUtil.getString(2131822251)).create().show();
+                    .setMessage(ResourceHelper.getString(2131822251)).create().show();
         } else if (info.getExportDraftInfo().getPaintVer() > 32) {
             new CommonDialog.Builder(activity).setCancelable(false).setPositiveButton(2131822208, null)
                     .setMessageRes(2131823655).create().show();
@@ -2156,7 +2156,7 @@ public class CloudUploadController implements View.OnClickListener {
                     listener.onDrawInfo(info);
                 }
             } else {
-                String message = String.format(ResUtil.getString(2131823312), canvasWidth, canvasHeight,
+                String message = String.format(ResourceHelper.getString(2131823312), canvasWidth, canvasHeight,
                         AppState2.maxTextureSize);
                 new CommonDialog.Builder(activity).setCancelable(false).setPositiveButton(2131822208, null)
                         .setMessage(message).create().show();
@@ -2587,7 +2587,7 @@ public class CloudUploadController implements View.OnClickListener {
                         CloudHasSameResult.HasSameModel data = result.getData();
                         if (data != null) {
                             if (sourceType != 1 && data.getFreeSize() <= 0L) {
-                                appendLog(ResUtil.getString(2131821026), true);
+                                appendLog(ResourceHelper.getString(2131821026), true);
                                 onBrushUploadFinished();
                             } else if (data.getFile() != null && data.getFile().getId() > 0) {
                                 CloudFileModel existing = data.getFile();
@@ -2733,12 +2733,12 @@ public class CloudUploadController implements View.OnClickListener {
                         CloudHasSameResult.HasSameModel data = result.getData();
                         if (data != null) {
                             if (sourceType != 1 && data.getFreeSize() <= 0L) {
-                                appendLog(ResUtil.getString(2131821026), true);
+                                appendLog(ResourceHelper.getString(2131821026), true);
                                 uploadNextDraft();
                             } else if (data.getFile() != null && data.getFile().getId() > 0) {
                                 CloudFileModel existing = data.getFile();
                                 saveCloudRecord(TextUtils.isEmpty(draftTitle)
-                                        ? ResUtil.getString(2131821230) : draftTitle,
+                                        ? ResourceHelper.getString(2131821230) : draftTitle,
                                         existing.getFileUrl(), existing.getCoverUrl(), fileMd5, fileSize,
                                         existing.getCoverWidth(), existing.getCoverHeight(), existing.getExtParam(),
                                         3, true);
@@ -2874,10 +2874,10 @@ public class CloudUploadController implements View.OnClickListener {
                             return;
                         }
                         String script = category == 1
-                                ? String.format(TextCodec.decryptText(""), JsonUtil.toJson(pendingFiles))
+                                ? String.format(TextCodec.decryptText(""), JsonUtils.toJsonString(pendingFiles))
                                 : category == 3
-                                ? String.format(TextCodec.decryptText(""), JsonUtil.toJson(pendingFiles))
-                                : String.format(TextCodec.decryptText(""), JsonUtil.toJson(pendingFiles));
+                                ? String.format(TextCodec.decryptText(""), JsonUtils.toJsonString(pendingFiles))
+                                : String.format(TextCodec.decryptText(""), JsonUtils.toJsonString(pendingFiles));
                         WebJsBridge.runJavascript(webView, script);
                     }
                     if (callback != null) {

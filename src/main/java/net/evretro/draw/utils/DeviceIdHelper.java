@@ -14,11 +14,11 @@ import java.util.UUID;
 import net.evretro.hsj.DrawApplication;
 
 import app.util3.AppPreferences;
-import io.reactivex.io.reactivex.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.android.io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.text.TextCodec;
 import app.util.AdUtil;
 import file.FileUtils2;

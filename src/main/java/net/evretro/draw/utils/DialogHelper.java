@@ -503,10 +503,10 @@ public class DialogHelper {
                                             String message, Runnable callback) {
         if (EasyPermissions.somePermissionPermanentlyDenied(activity, deniedPermissions)) {
             new AppSettingsDialog.Builder(activity)
-                    .OooO0OO(ResourceHelper.getString(2131822326))
-                    .OooO0O0(message)
+                    .setTitle(ResourceHelper.getString(2131822326))
+                    .setRationale(message)
                     .build()
-                    .OooO0Oo();
+                    .show();
         } else if (callback != null) {
             callback.run();
         } else {
@@ -662,7 +662,7 @@ public class DialogHelper {
                 newPackage.setExpandEraser(false);
                 newPackage.setBuildin(false);
                 newPackage.setFolderName("");
-                newPackage.setId(IdGenerator.nextId());
+                newPackage.setId(IdGenerator.generateId());
                 newPackage.setName(brushName);
                 newPackage.setVersion(-10);
                 packageList.add(0, newPackage);
@@ -1143,7 +1143,7 @@ public class DialogHelper {
         }
 
         // Store old theme and clear login data
-        int oldThemeId = ThemeUtils.getCurrentThemeId();
+        int oldThemeId = net.evretro.hsj.utils.ThemeUtils.getCurrentThemeId();
         AppState2.wallet = null;
         AppState2.currentUser.loginOut();
 
@@ -1156,13 +1156,13 @@ public class DialogHelper {
         AppState.flag06 = false;
 
         // Apply theme changes if needed
-        int newThemeId = ThemeUtils.getCurrentThemeId();
+        int newThemeId = net.evretro.hsj.utils.ThemeUtils.getCurrentThemeId();
         if (oldThemeId != newThemeId && newThemeId <= UiMode.values().length - 1 && newThemeId >= 0) {
-            EventHub.getDefault().post(new ThemeItem(ThemeUtils.createThemeModel(newThemeId)));
+            EventHub.getDefault().post(new ThemeItem(net.evretro.hsj.utils.ThemeUtils.createThemeModel(newThemeId)));
         }
 
         AppPreferences.setStringByKey(StringDecoder.decode(""), "");
-        ThemeUtils.clearThemeCache();
+        net.evretro.hsj.utils.ThemeUtils.clearThemeCache();
 
         // Clear messages in MainActivity
         Stack<Activity> activityStack = ActivityTracker2.getInstance().activityStack;

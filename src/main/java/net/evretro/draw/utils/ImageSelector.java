@@ -1,5 +1,7 @@
 package net.evretro.draw.utils;
 
+import app.util3.TaskExecutor;
+
 import app.util3.UriPathHelper;
 
 import android.app.Activity;
@@ -28,7 +30,6 @@ import net.evretro.hsj.activities.LocalImageActivity;
 import app.text.TextCodec;
 import app.util.BitmapUtils;
 import file.FileUtils2;
-import app.util3.TaskExecutor2;
 
 public class ImageSelector {
     public boolean cropEnabled = true;
@@ -311,7 +312,7 @@ public class ImageSelector {
         };
         // 主线程中放到后台执行，否则直接执行
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            TaskExecutor2.INSTANCE.execute(runnable);
+            TaskExecutor.instance.execute(runnable);
         } else {
             runnable.run();
         }

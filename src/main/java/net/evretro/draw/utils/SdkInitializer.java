@@ -10,7 +10,6 @@ import com.mob.pushsdk.MobPush;
 import net.evretro.hsj.DrawApplication;
 
 import app.util3.AnalyticsInitializer;
-import app.util3.NameFormatter;
 import app.util3.WifiSpoofer;
 import logging.Logger;
 import app.draft.db.PushManager;
@@ -33,7 +32,7 @@ public class SdkInitializer {
         FlyVerify.init(DrawApplication.getInstance().getApplicationContext(), TextCodec.decryptText(""), TextCodec.decryptText(""));
         FlyVerify.submitPolicyGrantResult(true);
 
-        NameFormatter.getInstance().init();
+        AliasCache.getInstance().init();
 
         PermissionHelper.requestStoragePermissions(context, new PermissionHelper.PermissionCallback() {
             @Override

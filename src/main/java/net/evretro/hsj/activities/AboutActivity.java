@@ -132,7 +132,7 @@ public class AboutActivity extends BaseActivity implements EasyPermissions.Permi
 
     @BindView
     TextView textView_check_version;
-    @BindView
+    @BindView(R.id.imageView_logo)
     AppCompatImageView imageView_logo;
     @BindView
     TextView textView_version;

@@ -292,9 +292,9 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .fitCenter();
                 GlideUtil.requestWithContext(mActivity)
-                        .OooOo0(LevelTable.getLevelCode(fansUser.getLevel()))
-                        .OooO0OO(op)
-                        .oo0o0Oo(memberViewHolder.levelIcon);
+                        .load(LevelTable.getLevelCode(fansUser.getLevel()))
+                        .apply(op)
+                        .into(memberViewHolder.levelIcon);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

@@ -44,13 +44,13 @@ import org.greenrobot.eventbus.EventBus;
 
 public class BaseColorSettingActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.color_setting)
     ColorSettingView mColorSettingView;
 
-    @BindView
+    @BindView(R.id.edit_text)
     EditText edit_text;
 
-    @BindView
+    @BindView(R.id.layout1)
     RelativeLayout layout1;
 
     @BindView

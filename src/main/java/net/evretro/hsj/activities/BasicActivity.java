@@ -22,7 +22,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.BoolBox;
 import net.evretro.hsj.download.GroupInfoManager;
 import app.im.ImLoginManager;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.database.managers.PushManager;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.uimode.UiModeHolder;
@@ -187,7 +187,7 @@ public class BasicActivity extends BaseActivity {
     }
 
     private void finishLogout() {
-        LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 0);
+        DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 0);
         try {
             PushManager.getInstance().onPushEmpty();
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.PhoneChangedEvent;
 import net.evretro.database.managers.ActivityTracker2;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.model.ZoneBean;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.Wallet;
@@ -141,7 +141,7 @@ public class BindPhoneActivity
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 progressDialog.dismiss();
                 ToastHelper.show(BindPhoneActivity.this.getString(unmaskVerifyId(-1762072412)), ToastHelper.ToastType.ERROR);
             }
@@ -345,7 +345,7 @@ public class BindPhoneActivity
                 }
                 AppState2.wallet.setIsPhoneSeted(true);
 
-                LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
+                DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
                 
                 EventBus.getDefault().post(new PhoneChangedEvent(newPhone));
                 if (openPaypwdReset) {
@@ -362,7 +362,7 @@ public class BindPhoneActivity
     }
 
     @Override
-    public void onError(String msg) {
+    public void onFailure(String msg) {
         showErrorOnUi(msg);
     }
 
@@ -416,7 +416,7 @@ public class BindPhoneActivity
         if (getIntent() != null) {
             returnWithResult = getIntent().getBooleanExtra(EXTRA_RETURN_RESULT, false);
         }
-        smsEventListener = LoginHelper.createSmsHandler(this);
+        smsEventListener = LoginHelper.createEventHandler(this);
         presenter = new NetPresenter(this);
 
         switch (flowStep) {

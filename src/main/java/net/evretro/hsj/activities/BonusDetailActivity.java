@@ -18,11 +18,11 @@ import net.evretro.hsj.view.CircleCropTransformation;
 @SuppressWarnings("FieldCanBeLocal")
 public class BonusDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(net.evretro.hsj.R.id.iv_back)
     ImageView iv_back;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.iv_head1)
     ImageView iv_head1;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.iv_head2)
     ImageView iv_head2;
     @BindView
     TextView tv_name1;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.DigestUtil;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +32,6 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.bonus.BonusSendParam;
 import net.evretro.hsj.net.param.fieldParam.BonusSendFieldParam;
 import net.evretro.hsj.net.param.queryParam.BonusSendQueryParam;
-import net.evretro.draw.utils.DigestUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.hsj.view.TopBar;
@@ -47,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BonusSendActivity extends BaseActivity implements ResponseCallback<BonusSendBean> {
     public static final String EXTRA_RECEIVER_ID = StringDecrypter.decrypt("");
     public static final String EXTRA_BONUS_EXTRA = StringDecrypter.decrypt("");
-    @BindView
+    @BindView(net.evretro.hsj.R.id.et_shijiebi)
     EditText et_shijiebi;
     @BindView
     TextView tv_total;
@@ -55,7 +56,7 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
     TextView tv_count;
     @BindView
     TextView tv_bonus_fill;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.et_msg)
     EditText et_msg;
     @BindView
     TopBar topBar;
@@ -198,7 +199,7 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
 
                         @Override
                         public void onCodeComplete(String code) {
-                            sendBonus(DigestUtils.digest(code));
+                            sendBonus(DigestUtil.md5(code));
                         }
 
                         @Override

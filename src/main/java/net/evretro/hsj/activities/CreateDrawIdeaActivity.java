@@ -1095,11 +1095,11 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
         isSubmitting = false;
         setSaveButtonClickable(true);
         if (106003 == param.code()) {
-            ToastHelper.show(TextCodec.decryptText("") + exception.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.show(TextCodec.decryptText("") + exception.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         } else if (106010 == param.code()) {
-            ToastHelper.show(TextCodec.decryptText("") + exception.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.show(TextCodec.decryptText("") + exception.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         } else if (106007 == param.code()) {
-            ToastHelper.show(TextCodec.decryptText("") + exception.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.show(TextCodec.decryptText("") + exception.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
         dismissBaseLoadingDialog();
     }

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class DraftStorageManagerActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
     private DraftStorageAdapter adapter;

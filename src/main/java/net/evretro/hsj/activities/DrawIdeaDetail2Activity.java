@@ -43,13 +43,13 @@ public class DrawIdeaDetail2Activity extends BaseActivity implements
 
   @BindView
   TextView tv_workCount, tv_readCount, tv_title, tv_memberCount;
-  @BindView
+  @BindView(R.id.container_member_count)
   View container_members, container_member_count;
   @BindView
   RecyclerView rv_members;
-  @BindView
+  @BindView(R.id.img_head)
   ImageView img_head;
-  @BindView
+  @BindView(R.id.iv_members)
   ImageView iv_members;
   private DrawIdeaDetailMemberAdapter memberAdapter;
   private DrawIdeaDetailResult.DrawIdeaDetail detail;
@@ -103,7 +103,7 @@ public class DrawIdeaDetail2Activity extends BaseActivity implements
     try {
       GlideUtil.requestWithContext(this).load(iv)
           .apply(coverOptions.clone()
-              .Oooooo(new RoundedCornersTransformation(8)))
+              .transform(new RoundedCornersTransformation(8)))
           .into(img_head);
     } catch (GlideUtil.GlideException e) {
       e.printStackTrace();

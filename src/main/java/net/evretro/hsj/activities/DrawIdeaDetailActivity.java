@@ -66,7 +66,7 @@ import net.evretro.hsj.fragments.DrawIdeaDetailWorkFragment;
 import net.evretro.hsj.idea.IdeaSender;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.DraftPackager;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.idea.DrawIdea;
@@ -723,7 +723,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             create_time.setText(StringDecrypter.decrypt("") + date);
         }
         if (!TextUtils.isEmpty(idea.getDraftId())) {
-            draftInfo = LocalDataManager.getInstance()
+            draftInfo = DraftDao.getInstance()
                     .getDrawInfo(idea.getDraftId(), true,
                             AppState2.currentUser.getId());
             if (null != draftInfo && null != draftInfo.getExportDraftInfo() && draftInfo.getExportDraftInfo().getRecycleTime() > 0) {
@@ -981,7 +981,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             com.vondear.rxtools.OooOO0O.OooOOoo(tempFilePath);
             file.createNewFile();
 
-            ResponseBody body = response.OooO00o();
+            ResponseBody body = response.body();
             FileHelper.saveResponseBody(body, tempFilePath);
             if (task.cancelled) {
                 com.vondear.rxtools.OooOO0O.OooOOo(file);

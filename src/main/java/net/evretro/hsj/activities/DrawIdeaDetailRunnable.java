@@ -1,7 +1,7 @@
 package net.evretro.hsj.activities;
 
 import net.evretro.hsj.model.result.idea.DrawIdea;
-import net.evretro.hsj.utils.http.ProgressResponseBody;
+import app.net.ProgressResponseBody;
 
 /**
  * Captures the four arguments of DrawIdeaDetailActivity.downloadIdea so the call can be posted and

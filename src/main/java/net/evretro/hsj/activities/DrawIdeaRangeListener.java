@@ -1,6 +1,6 @@
 package net.evretro.hsj.activities;
 
-import net.evretro.hsj.utils.http.ProgressResponseBody;
+import app.net.ProgressResponseBody;
 
 /**
  * Progress listener that forwards byte counts to the static DrawIdeaDetailActivity.reportProgress,

@@ -122,7 +122,7 @@ public class FaceVerifyResultActivity extends BaseActivity {
 
         try {
             GlideUtil
-                    .getRequestManager(mActivity)
+                    .requestWithActivity(mActivity)
                     .load(passed ? R.drawable.ic_face_verify_passed : R.drawable.ic_face_verify_failed)
                     .into(resultImage);
         } catch (GlideUtil.GlideException e) {

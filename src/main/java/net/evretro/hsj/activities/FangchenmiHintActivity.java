@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.DigestUtil;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -23,7 +25,6 @@ import net.evretro.database.managers.AppUsageTracker;
 import net.evretro.hsj.model.CheckEqualsProfileRet;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.draw.utils.DigestUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.VerificationCodeView;
@@ -183,7 +184,7 @@ public class FangchenmiHintActivity extends BaseActivity implements View.OnClick
         }
         isSubmitting = true;
         showBaseLoadingDialog();
-        FansActions.checkProfile(16, DigestUtils.digest(code), new ResultCallback<ResultBase, String>() {
+        FansActions.checkProfile(16, DigestUtil.md5(code), new ResultCallback<ResultBase, String>() {
             private static int decodeRes(int value) {
                 int[] bytes = new int[4];
                 bytes[3] = value >> 24 & 0xff;

@@ -10,7 +10,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.paint.FilterSettingView;
 import net.evretro.hsj.paint.layer.Layer;
 import net.evretro.hsj.paint.model.LayerAction;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.CustomSeekbar;
 
 class FilterPopupOpener implements View.OnClickListener {
@@ -60,13 +60,13 @@ class FilterPopupOpener implements View.OnClickListener {
         View findViewById = viewGroup.findViewById(xorIntBytes(-1746803598));
         View findViewById2 = viewGroup.findViewById(xorIntBytes(-1746803647));
         View findViewById3 = viewGroup.findViewById(R.id.gaoguang);
-        CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(activity);
+        CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(activity);
         builder.setContentView(viewGroup);
-        builder.setFocusable(false);
+        builder.setFocusable3(false);
         builder.setDimAmount(1.0f);
         builder.setOutsideTouchable(true);
         builder.setTouchable(true);
-        builder.setCanceledOnTouchOutside(true);
+        builder.setOutsideTouchable(true);
         builder.setOnDismissListener(new PopupWindow.OnDismissListener() {
             private static int xorIntBytes(int value) {
                 int[] bytes = new int[4];
@@ -88,7 +88,7 @@ class FilterPopupOpener implements View.OnClickListener {
             public void onDismiss() {
             }
         });
-        CustomPopup build = builder.build();
+        CustomPopupWindow build = builder.create();
         build.getPopupWindow().setAnimationStyle(xorIntBytes(-1745163295));
         build.showAsDropDown(anchorView, -com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(13.0f),
                 -com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(132.0f));

@@ -2,21 +2,21 @@ package net.evretro.hsj.activities;
 
 import android.view.View;
 
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 
 class FilterTabClickListener implements View.OnClickListener {
     final FilterPopupOpener opener;
     final View shadowTab;
     final View midtonesTab;
     final View highlightsTab;
-    final CustomPopup popup;
+    final CustomPopupWindow popup;
 
     FilterTabClickListener(
             FilterPopupOpener opener,
             View shadowTab,
             View midtonesTab,
             View highlightsTab,
-            CustomPopup popup) {
+            CustomPopupWindow popup) {
         this.opener = opener;
         this.shadowTab = shadowTab;
         this.midtonesTab = midtonesTab;
@@ -46,7 +46,7 @@ class FilterTabClickListener implements View.OnClickListener {
             opener.seekbarGreen.setProgress((int) ((opener.colorBalance.getHighlightsG() - opener.greenOption.min) * opener.greenOption.scale));
             opener.seekbarBlue.setProgress((int) ((opener.colorBalance.getHighlightsB() - opener.blueOption.min) * opener.blueOption.scale));
         }
-        popup.dismiss();
+        popup.dismissPopup();
     }
 
     private static int xorIntBytes(int value) {

@@ -1643,8 +1643,8 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         splashImage = (ImageView) findViewById(2131297702);
         adContainer = (FrameLayout) findViewById(2131296422);
         (AppState2.currentUser = new LoginUser()).setId(-1);
-        DraftDao.getInstance().attach(this);
-        LoginUser user = DraftDao.getInstance().getLoginUser();
+        DraftDao.getInstance().openDatabase(this);
+        LoginUser user = DraftDao.getInstance().loadLoginUser();
         if (user == null) {
             user = new LoginUser();
             user.setId(-1);

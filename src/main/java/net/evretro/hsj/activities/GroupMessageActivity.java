@@ -372,9 +372,9 @@ public class GroupMessageActivity extends BaseActivity {
         private com.bumptech.glide.request.RequestOptions glideOptions;
 
         public ApplicationAdapter(BaseActivity activity) {
-            glideOptions = new com.bumptech.glide.request.RequestOptions().OoooOOo(R.mipmap.nv_avatar_default)
-                    .OooOO0O(R.mipmap.nv_avatar_default)
-                    .Oooooo(new CircleCropTransformation());
+            glideOptions = new com.bumptech.glide.request.RequestOptions().placeholder(R.mipmap.nv_avatar_default)
+                    .error(R.mipmap.nv_avatar_default)
+                    .transform(new CircleCropTransformation());
             this.activity = activity;
         }
 
@@ -433,9 +433,9 @@ public class GroupMessageActivity extends BaseActivity {
 
                 try {
                     GlideUtil.requestWithContext(activity)
-                            .OooOo0o(groupSysMessageItem.getGroupFaceUrl())
-                            .OooO0OO(glideOptions)
-                            .oo0o0Oo(holder.avatarView);
+                            .load(groupSysMessageItem.getGroupFaceUrl())
+                            .apply(glideOptions)
+                            .into(holder.avatarView);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }

@@ -116,8 +116,8 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
         level = result.getLevelInfo().getLevel();
         try {
             GlideUtil.requestWithContext(LevelActivity.this)
-                    .OooOo0(LevelTable.getLevelCode(level))
-                    .oo0o0Oo(levelIv);
+                    .load(LevelTable.getLevelCode(level))
+                    .into(levelIv);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -427,11 +427,11 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
 
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .OoooOOo(R.drawable
+                    .placeholder(R.drawable
                             .default_user_icon)
-                    .OooOO0O(R.drawable.default_user_icon)
-                    .OooOOO0()
-                    .Oooooo(new CircleCropTransformation());
+                    .error(R.drawable.default_user_icon)
+                    .fitCenter()
+                    .transform(new CircleCropTransformation());
             GlideUtil.requestWithContext(LevelActivity.this)
                     .load(imgurl)
                     .apply(requestOptions)

@@ -3,7 +3,7 @@ package net.evretro.hsj.activities;
 import java.util.List;
 
 import app.AppState2;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.model.DraftFolderModel;
 import net.evretro.hsj.paint.model.DrawInfo;
 
@@ -21,8 +21,8 @@ class LoadDraftsTask implements Runnable {
         try {
             int userId = AppState2.currentUser.getId();
             String token = AppState2.currentItem.description;
-            drawInfos = LocalDataManager.getInstance().queryDrawInfos(userId, true, token, 0L);
-            folderModels = LocalDataManager.getInstance().findDrafts(userId, true, token, 0L);
+            drawInfos = DraftDao.getInstance().queryDrawInfos(userId, true, token, 0L);
+            folderModels = DraftDao.getInstance().findDrafts(userId, true, token, 0L);
             activity.sortByRecycleTime(drawInfos, folderModels);
         } catch (Exception ignored) {
         } finally {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import density.DensityUtil;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
@@ -21,7 +23,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jpeng.jptabbar.DensityUtils;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.File;
@@ -104,7 +105,7 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
         titleText = (TextView) findViewById(decodeResId(1628903575));
         arrowImage = (ImageView) findViewById(R.id.img_up);
         titleLayout = (LinearLayout) findViewById(decodeResId(1628904384));
-        itemSpacing = DensityUtils.dp2px(this, 3.0F);
+        itemSpacing = DensityUtil.dpToPx(3.0F);
 
         // 图片列表
         imageGrid = (RecyclerView) findViewById(decodeResId(1628903884));

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.DigestUtil;
+
 import app.util3.AppPreferences;
 
 import android.app.ProgressDialog;
@@ -48,7 +50,7 @@ import net.evretro.hsj.fans.DictionaryLoader;
 import net.evretro.hsj.download.GroupInfoManager;
 import app.im.ImLoginManager;
 import net.evretro.database.managers.ActivityTracker2;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.database.managers.PushManager;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.StatisticsData;
@@ -63,7 +65,6 @@ import net.evretro.draw.utils.AgreementDialogHelper;
 import net.evretro.draw.utils.DeviceIdUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.DictionaryStore;
-import net.evretro.draw.utils.DigestUtils;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.PreferenceStore;
@@ -84,7 +85,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 这是一个登录页面
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginHelper.SmsCodeListener, EasyPermissions.PermissionCallbacks {
+public class LoginActivity extends BaseActivity implements View.OnClickListener, LoginHelper.SmsCallback, EasyPermissions.PermissionCallbacks {
     public static String savedPassword = "";
     public static String savedPhone = "";
     @BindView(R.id.wechat_login)
@@ -206,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void onLoginSuccess() {
         AppState2.currentUser.setStatus(1);
-        LocalDataManager.getInstance()
+        DraftDao.getInstance()
                 .saveLoginUser(AppState2.currentUser, 1);
         PushManager.getInstance().setupPush();
 
@@ -312,7 +313,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private static void clearUserSession() {
-        LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 0);
+        DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 0);
 
         try {
             PushManager.getInstance().removeLocalNotifications();
@@ -402,7 +403,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (registerResult.getUser() != null) {//返回用户信息
                     AppState2.currentUser = registerResult.getUser();
                     AppState2.currentUser.setStatus(1);
-                    LocalDataManager.getInstance()
+                    DraftDao.getInstance()
                             .saveLoginUser(AppState2.currentUser, 1);
                     refreshUserData();
                     ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.INFO);
@@ -450,7 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 } else {
                                     AppState2.currentUser.setStatus(1);
                                     PushManager.getInstance().setupPush();
-                                    LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
+                                    DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
                                     refreshUserData();
                                     setResult(RESULT_OK);
                                     finish();
@@ -499,7 +500,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         String deviceInfo = com.vondear.rxtools.OooO.OooO0o0() + StringDecrypter.decrypt("") + com.vondear.rxtools.OooO.OooO0Oo();
         String versionName = DeviceUtils.getVersionName(this);
-        String password = authMode != 1 ? DigestUtils.digest(codeLayout.getEditText().getText().toString()) : code;
+        String password = authMode != 1 ? DigestUtil.md5(codeLayout.getEditText().getText().toString()) : code;
 
         // 创建 LoginParams 对象
         LoginHelper.LoginParams params = new LoginHelper.LoginParams();
@@ -514,11 +515,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // 调用登陆接口
         LoginHelper.getInstance().login(params, new LoginHelper.LoginCallback() {
-            public void onLoggingIn() {
+            public void onStart() {
                 progressDialog.setMessage(StringDecrypter.decrypt(""));
             }
 
-            public void onError(String error) {
+            public void onFailed(String error) {
                 AppState2.wallet = null;
                 progressDialog.dismiss();
                 ToastHelper.show(error, ToastHelper.ToastType.ERROR);
@@ -696,7 +697,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     syncUserData();
                 } else {
                     AppState2.currentUser.setStatus(1);
-                    LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
+                    DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
                     PushManager.getInstance().setupPush();
                     finish();
                 }
@@ -808,7 +809,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onCodeSent() {
+    public void onSuccess() {
         countdownSeconds = 60;
         resendButton.setEnabled(false);
         startCountdown();
@@ -819,11 +820,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onCodeSendError(String error) {
+    public void onFailure(String error) {
         showCodeSendError(error);
     }
 
-    @Override
     public void onCodeSendFailed() {
         onCodeVerifyFailed();
     }

@@ -18,7 +18,7 @@ class LoginCallback implements LoginHelper.LoginCallback {
     }
 
     @Override
-    public void onError(String errorMsg) {
+    public void onFailed(String errorMsg) {
 
         this.confirmListener.activity.clearPaying();
     }

@@ -12,16 +12,16 @@ class LoginClickCallback implements LoginHelper.LoginCallback {
     }
 
     @Override
-    public void onLoginStarted() {
+    public void onStart() {
     }
 
     @Override
-    public void onLoginFailed(String str) {
+    public void onFailed(String str) {
         ToastHelper.showToastRes(xorIntBytes(1045447630), ToastHelper.ToastType.ERROR);
     }
 
     @Override
-    public void onLoginSucceeded(LoginResult loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         ToastHelper.showToastRes(xorIntBytes(1045447633), ToastHelper.ToastType.SUCCESS);
         loginClickListener.activity.exportPicture(loginClickListener.position);
     }

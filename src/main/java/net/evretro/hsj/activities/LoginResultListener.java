@@ -12,16 +12,16 @@ class LoginResultListener implements LoginHelper.LoginCallback {
     }
 
     @Override
-    public void onLoginStarted() {
+    public void onStart() {
     }
 
     @Override
-    public void onLoginFailed(String str) {
+    public void onFailed(String str) {
         ToastHelper.showToastRes(unmaskInt(1210463672), ToastHelper.ToastType.ERROR);
     }
 
     @Override
-    public void onLoginSucceeded(LoginResult loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         ToastHelper.showToastRes(unmaskInt(1210463655), ToastHelper.ToastType.SUCCESS);
         this.owner.activity.exportAndPublish(this.owner.exportType);
     }

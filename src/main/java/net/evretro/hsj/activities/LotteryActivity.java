@@ -19,15 +19,15 @@ public class LotteryActivity extends BaseActivity {
     public static final String EXTRA_FILTER;
     public static final String EXTRA_FLAG;
     public static final String EXTRA_MODE;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.cb_filter)
     CheckBox cbFilter;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.et_count)
     EditText etCount;
     private boolean flag = false;
     private int mode;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.topbar)
     TopBar topBar;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.tv_catch)
     TextView tv_catch;
 
     static {

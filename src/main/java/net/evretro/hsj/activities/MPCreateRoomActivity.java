@@ -53,7 +53,7 @@ import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CanvasRateView;
 import net.evretro.hsj.view.CreateRoomCanvasRateView;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 
 import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 
@@ -311,10 +311,10 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
         final int popHeight = DisplayUtils.dpToPx(40f) * 2 + sizeList.size() * item2Font;
         final View popView = LayoutInflater.from(mActivity).inflate(unscrambleId(-1929383395), null);
 
-        final CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(mActivity);
+        final CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(mActivity);
         builder.setContentView(popView);
         builder.setSize(popWidth, popHeight);
-        final CustomPopup popup = builder.build();
+        final CustomPopupWindow popup = builder.create();
         final View bgView = popView.findViewById(R.id.bg_view);
 
         popView.findViewById(R.id.custom_canvas_size).setOnClickListener(new View.OnClickListener() {
@@ -322,7 +322,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 int canvasType = getCanvasType();
                 showCanvasRateDialog(canvasType);
-                popup.dismiss();
+                popup.dismissPopup();
             }
         });
 
@@ -340,7 +340,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
                 }
                 showWidthLabel = true;
                 refreshCanvasSizeText();
-                popup.dismiss();
+                popup.dismissPopup();
             }
         }, canvasType == 2);
         recyclerView.setOverScrollMode(2);
@@ -350,7 +350,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
                 DisplayUtils.dpToPx(8f),
                 ThemeUtils.resolveThemeAttr(mActivity, unscrambleId(-1929907816)).data
         ));
-        popup.show(canvas_size);
+        popup.showAsDropDown(canvas_size);
     }
 
     public class CanvasSizeItemAdapter extends RecyclerView.Adapter<CanvasSizeItemAdapter.ViewHolder> {

@@ -119,7 +119,7 @@ public class MPRoomInfoActivity extends BaseActivity implements View.OnClickList
         try {
             GlideUtil.requestWithContext(mActivity).load(room.getAvatar())
                     .apply(options)
-                    .oo0o0Oo(img_head);
+                    .into(img_head);
         } catch (GlideUtil.GlideException ignore) {
             ignore.printStackTrace();
         }

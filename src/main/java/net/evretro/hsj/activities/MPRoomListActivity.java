@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.hsj.media.TimeFormatter;
+
 import net.evretro.draw.utils.DialogHelper;
 
 import app.util3.AppPreferences;
@@ -60,7 +62,6 @@ import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.DeviceUtils;
-import net.evretro.draw.utils.TimeFormatter;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.hsj.view.ClearEditText;

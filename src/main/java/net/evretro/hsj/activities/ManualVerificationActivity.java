@@ -64,7 +64,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ManualVerificationActivity extends BaseActivity implements View.OnClickListener, LoginHelper.VerificationListener,
+public class ManualVerificationActivity extends BaseActivity implements View.OnClickListener, LoginHelper.SmsCallback,
         AddImageContainerAdapter.OnAddClickListener {
     @BindView(R.id.image_view1)
     MaskImageView image_view1;
@@ -128,10 +128,9 @@ public class ManualVerificationActivity extends BaseActivity implements View.OnC
         return true;
     }
     @Override
-    public void onFailed(String message) {
+    public void onFailure(String message) {
         onVerifyFailed(message);
     }
-    @Override
     public void onSucceeded() {
         onVerifySucceeded();
     }
@@ -250,7 +249,7 @@ public class ManualVerificationActivity extends BaseActivity implements View.OnC
     @Override
     protected void initData(Bundle savedInstanceState) {
         uploader = new OssUploader();
-        smsHandler = LoginHelper.createSmsHandler(this);
+        smsHandler = LoginHelper.createEventHandler(this);
         imageAdapter = new AddImageContainerAdapter(mActivity);
         imageAdapter.setMaxImageCount(10);
         imageAdapter.setGridConfig(12, 40, 5);
@@ -264,7 +263,7 @@ public class ManualVerificationActivity extends BaseActivity implements View.OnC
         openImagePicker();
     }
     @Override
-    public void onCodeRequested() {
+    public void onSuccess() {
         countdown = 60;
         button_resend.setEnabled(false);
         scheduleCountdown();

@@ -149,13 +149,13 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
         try {
             GlideUtil.requestWithContext(this)
                     .load(user.getAvatar())
-                    .OooO0OO(
+                    .apply(
                             new com.bumptech.glide.request.RequestOptions()
                                     .fitCenter()
-                                    .OoooOOo(R.drawable.ic_picture_holder)
-                                    .OooOO0O(R.drawable.ic_picture_holder)
-                                    .Oooooo(new CircleCropTransformation()))
-                    .oo0o0Oo(headImage);
+                                    .placeholder(R.drawable.ic_picture_holder)
+                                    .error(R.drawable.ic_picture_holder)
+                                    .transform(new CircleCropTransformation()))
+                    .into(headImage);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -284,8 +284,8 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
         ImageView medalImage = view.findViewById(R.id.ivMedal);
         try {
             GlideUtil.requestWithContext(this)
-                    .OooOo0o(medal.getPicUrl())
-                    .oo0o0Oo(medalImage);
+                    .load(medal.getPicUrl())
+                    .into(medalImage);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
@@ -411,12 +411,12 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
                 //例如用户持有一级勋章 gotten为false时 并没有真正的拥有一级勋章
                 if (bean.getLevel() < level || (bean.getLevel() == level && gotten)) {
                     GlideUtil.requestWithContext(context)
-                            .OooOo0o(bean.getPicUrl())
-                            .oo0o0Oo(holder.medalImage);
+                            .load(bean.getPicUrl())
+                            .into(holder.medalImage);
                 } else {
                     GlideUtil.requestWithContext(context)
-                            .OooOo0o(bean.getPicGrayUrl())
-                            .oo0o0Oo(holder.medalImage);
+                            .load(bean.getPicGrayUrl())
+                            .into(holder.medalImage);
                 }
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import density.DensityUtil;
+
 import app.util3.AppPreferences;
 
 
@@ -25,7 +27,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import butterknife.BindView;
 
-import com.jpeng.jptabbar.DensityUtils;
 
 import java.util.List;
 
@@ -634,7 +635,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        loadingView1.getLayoutParams().height = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), DensityUtils.dp2px(this, 200.0f));
+        loadingView1.getLayoutParams().height = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), DensityUtil.dpToPx(200.0f));
         vipTypeAdapter = new VIPTypeAdapter(this);
         vipTypeAdapter.setOnItemClickListener(this);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));

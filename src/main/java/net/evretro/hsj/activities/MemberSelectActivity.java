@@ -576,9 +576,9 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
             } else if (commodityShareData != null) {
                 RequestOptions options = new RequestOptions().centerCrop();
                 try {
-                    GlideUtil.requestWithContext(this).OooOo0o(commodityShareData.getImgUrl())
-                            .OooO0OO(options)
-                            .oo0o0Oo(shareIcon);
+                    GlideUtil.requestWithContext(this).load(commodityShareData.getImgUrl())
+                            .apply(options)
+                            .into(shareIcon);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }

@@ -11,16 +11,16 @@ import app.collect.LoginGuard;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.VipHelper;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 
 class MenuClickListener implements View.OnClickListener {
-    MenuClickListener(UserCenterActivity activity, CustomPopup popup) {
+    MenuClickListener(UserCenterActivity activity, CustomPopupWindow popup) {
         this.activity = activity;
         this.popup = popup;
     }
 
     final UserCenterActivity activity;
-    final CustomPopup popup;
+    final CustomPopupWindow popup;
 
     @Override
     public void onClick(View v) {
@@ -61,7 +61,7 @@ class MenuClickListener implements View.OnClickListener {
         } else if (id == R.id.action_special_focus) {
             activity.toggleSpecialFocus();
         }
-        this.popup.dismiss();
+        this.popup.dismissPopup();
     }
 
     public void onConfirmDialog(DialogInterface dialog,int id){

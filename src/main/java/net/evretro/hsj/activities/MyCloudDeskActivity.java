@@ -514,7 +514,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
             if (file != null) {
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
-                        .Oooooo(new RoundedCornersTransformation(DisplayUtils.dpToPx(2.0F)));
+                        .transform(new RoundedCornersTransformation(DisplayUtils.dpToPx(2.0F)));
                 String time = DateUtils.formatMillis(file.getCreateTime(), StringDecrypter.decrypt(""));
                 String name;
                 int placeholder = decodeResId(1963068269);

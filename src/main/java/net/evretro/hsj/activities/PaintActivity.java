@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.hsj.media.TimeFormatter;
+
+import density.DensityUtil;
+
 import net.evretro.draw.utils.DialogHelper;
 
 import app.util3.AppPreferences;
@@ -102,7 +106,6 @@ import android.view.Gravity;
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 import androidx.exifinterface.media.ExifInterface;
-import com.jpeng.jptabbar.DensityUtils;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -114,7 +117,7 @@ import net.evretro.hsj.paint.GifFrameManager;
 import net.evretro.hsj.paint.utils.MpLogManager;
 import net.evretro.draw.utils.AsyncExecutor;
 import net.evretro.draw.utils.ByteConverter;
-import net.evretro.hsj.utils.http.ProgressResponseBody;
+import app.net.ProgressResponseBody;
 import okhttp3.ResponseBody;
 import android.app.Activity;
 import android.content.Intent;
@@ -162,7 +165,6 @@ import androidx.appcompat.widget.PopupMenu;
 import java.lang.ref.WeakReference;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import app.util3.DisplayUtils;
-import net.evretro.draw.utils.TimeFormatter;
 import android.animation.Animator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -181,7 +183,7 @@ import android.content.res.Resources;
 import android.util.TypedValue;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import net.evretro.idea.events.FontResultBox;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.paint.module.ShapeModule;
 import org.greenrobot.eventbus.EventBus;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -192,7 +194,6 @@ import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.paint.socket.PaintSocket;
 import net.evretro.draw.utils.FileAccessHelper;
-import okhttp3.Response;
 import android.util.SparseIntArray;
 import java.util.HashMap;
 import java.util.List;
@@ -1258,12 +1259,12 @@ public class PaintActivity extends BaseSocketActivity
         pressed.setColor(ThemeUtils.resolveThemeAttr(context, decodeId(425879268)).data);
         int borderAttr = decodeId(425879085);
         pressed.setStroke(1, ThemeUtils.resolveThemeAttr(context, borderAttr).data);
-        pressed.setCornerRadius(DensityUtils.dp2px(context, 4));
+        pressed.setCornerRadius(DensityUtil.dpToPx(4));
 
         GradientDrawable normal = new GradientDrawable();
         normal.setColor(ThemeUtils.resolveThemeAttr(context, decodeId(425879271)).data);
         normal.setStroke(1, ThemeUtils.resolveThemeAttr(context, borderAttr).data);
-        normal.setCornerRadius(DensityUtils.dp2px(context, 4));
+        normal.setCornerRadius(DensityUtil.dpToPx(4));
 
         stateDrawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
         stateDrawable.addState(new int[]{android.R.attr.state_selected}, pressed);
@@ -4202,7 +4203,7 @@ public class PaintActivity extends BaseSocketActivity
 
     final void onFontSelected(FontsResult.FontResult fontResult, boolean isSub) {
         if (isSub) {
-            LocalDataManager.getInstance().saveFont(fontResult, false);
+            DraftDao.getInstance().saveFont(fontResult, false);
         }
         EventBus.getDefault().post(new FontResultBox(fontResult));
     }
@@ -4452,12 +4453,12 @@ public class PaintActivity extends BaseSocketActivity
                     }
 
                     @Override
-                    public void onFailure(Throwable t, Response response) {
+                    public void onFailure(Throwable t, okhttp3.Response response) {
                         super.onFailure(t, response);
                     }
 
                     @Override
-                    public void onResponse(Response response) {
+                    public void onResponse(okhttp3.Response response) {
                         super.onResponse(response);
                         hideOverlay();
                     }
@@ -7705,7 +7706,7 @@ public class PaintActivity extends BaseSocketActivity
                         @Override
                         public void onClick(View v) {
                             if (isPrimaryPathUsed) {
-                                boolean deleteSuccess = LocalDataManager.getInstance().deleteDraftsByPrefix(fontId);
+                                boolean deleteSuccess = DraftDao.getInstance().deleteByPrefix(fontId);
                                 if (deleteSuccess) {
                                     com.vondear.rxtools.OooOO0O.OooOOoo(fontFilePath);
                                     if (currentAdapter != null) {
@@ -7714,7 +7715,7 @@ public class PaintActivity extends BaseSocketActivity
                                 }
                             } else {
                                 fontResult.setDownloadState(0);
-                                LocalDataManager.getInstance().saveFont(fontResult, false);
+                                DraftDao.getInstance().saveFont(fontResult, false);
                                 if (currentAdapter != null) {
                                     currentAdapter.notifyDataSetChanged();
                                 }
@@ -9034,7 +9035,7 @@ public class PaintActivity extends BaseSocketActivity
                 updatePenPanel(false);
                 showTextInput();
                 String fontId = AppPreferences.getStringValueD();
-                FontsResult.FontResult localFont = LocalDataManager.getInstance().getFont(fontId);
+                FontsResult.FontResult localFont = DraftDao.getInstance().loadFont(fontId);
                 if (localFont != null) {
                     applyFont(localFont);
                 }
@@ -9096,7 +9097,7 @@ public class PaintActivity extends BaseSocketActivity
                 sizePanel.setVisibility(View.GONE);
                 hideFontInput();
 
-                List<FontsResult.FontResult> fonts = LocalDataManager.getInstance().getFonts();
+                List<FontsResult.FontResult> fonts = DraftDao.getInstance().loadFonts();
 
                 // reset fonts whose download file is gone or whose download call was lost
                 for (FontsResult.FontResult font : fonts) {
@@ -9104,13 +9105,13 @@ public class PaintActivity extends BaseSocketActivity
                         if (!font.getId().equals(StringDecrypter.decrypt(""))
                                 && !new File(font.getLocalPath()).exists()) {
                             font.setDownloadState(0);
-                            LocalDataManager.getInstance().updateFont(font, false);
+                            DraftDao.getInstance().saveFont(font, false);
                         }
                         continue;
                     }
                     if (font.getDownloadState() == 1 && AppState2.downloadCalls.get(font.getId()) == null) {
                         font.setDownloadState(0);
-                        LocalDataManager.getInstance().updateFont(font, false);
+                        DraftDao.getInstance().saveFont(font, false);
                     }
                 }
 
@@ -9440,7 +9441,7 @@ public class PaintActivity extends BaseSocketActivity
                     }
                     if (hasKey) {
                         if (curFunc == KeyManager.KeyFuncID.PEN_WIDTH_UP || curFunc == KeyManager.KeyFuncID.PEN_WIDTH_DOWN) {
-                            LocalDataManager.getInstance().saveBrush(app.AppState2.brushBuilders.get(paintView.MINE_KEY), null, 2);
+                            DraftDao.getInstance().saveBrush(app.AppState2.brushBuilders.get(paintView.MINE_KEY), null, 2);
                             brushFastSettingView.hidePrevView();
                         } else if (curFunc == KeyManager.KeyFuncID.ZOOM_RESET
                                 || curFunc == KeyManager.KeyFuncID.ZOOM_OUT

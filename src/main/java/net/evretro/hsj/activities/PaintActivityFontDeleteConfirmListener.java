@@ -4,7 +4,7 @@ import app.util3.AppPreferences;
 
 import android.view.View;
 
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.draw.utils.PreferenceStore;
 
 class PaintActivityFontDeleteConfirmListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ class PaintActivityFontDeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(LocalDataManager.getInstance().deleteDraftsByPrefix(this.fontMenuListener.fontId)) {
+        if(DraftDao.getInstance().deleteByPrefix(this.fontMenuListener.fontId)) {
             com.vondear.rxtools.OooOO0O.OooOOoo(this.fontMenuListener.filePath);
             this.fontMenuListener.adapter.removeFont(this.fontMenuListener.fontId);
             String path = this.fontMenuListener.adapter.getSelectedId();

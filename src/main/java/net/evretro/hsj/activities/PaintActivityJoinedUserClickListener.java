@@ -53,7 +53,7 @@ class PaintActivityJoinedUserClickListener implements View.OnClickListener {
                         ImageView head = (ImageView) view.findViewById(R.id.head);
 
                         try {
-                            GlideUtil.requestWithContext(this.paintActivity).OooOo0o(joinedUserItem.avatarUrl).OooO0OO(DrawApplication.glideOptions).oo0o0Oo(head);
+                            GlideUtil.requestWithContext(this.paintActivity).load(joinedUserItem.avatarUrl).apply(DrawApplication.glideOptions).into(head);
                         } catch (GlideUtil.GlideException e) {
                             e.printStackTrace();
                         }

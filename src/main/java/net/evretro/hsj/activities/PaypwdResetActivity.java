@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.DigestUtil;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.fieldParam.PayPwdResetFieldParam;
 import net.evretro.hsj.net.param.queryParam.PayPwdResetQueryParam;
 import net.evretro.hsj.net.param.security.PayPwdResetParam;
-import net.evretro.draw.utils.DigestUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.VerificationCodeView;
@@ -77,7 +78,7 @@ public class PaypwdResetActivity extends BaseActivity implements ResponseCallbac
                     if (firstPassword.equals(confirmPassword)) {
                         final PayPwdResetParam param = new PayPwdResetParam();
                         param.setQueryParam(new PayPwdResetQueryParam(Register2Activity.phone));
-                        param.setFieldParam(new PayPwdResetFieldParam(userAccount, DigestUtils.digest(firstPassword)));
+                        param.setFieldParam(new PayPwdResetFieldParam(userAccount, DigestUtil.md5(firstPassword)));
                         presenter.queryFields(param);
                     } else {
                         ToastHelper.show(getString(unscrambleListenerInt(376990015)), ToastHelper.ToastType.ERROR);

@@ -239,7 +239,7 @@ public class PreLoginActivity extends BaseActivity {
                         startThirdPartyFlow();
                     } else {
                         AppState2.currentUser.setStatus(1);
-                        DraftDao.getInstance().saveUser(AppState2.currentUser, 1);
+                        DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
                         PushManager.getInstance().bindUser();
                         finish();
                     }
@@ -297,7 +297,7 @@ public class PreLoginActivity extends BaseActivity {
                         }
                         AppState2.currentUser.setStatus(1);
                         PushManager.getInstance().bindUser();
-                        DraftDao.getInstance().saveUser(AppState2.currentUser, 1);
+                        DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
                         completeLogin(oldThemeId);
                     } else {
                         String msg = TextCodec.decryptText("") + result.getMsg();
@@ -352,7 +352,7 @@ public class PreLoginActivity extends BaseActivity {
     public final void logoutUser() {
         final Runnable runnable = () -> {
             LoginStateManager.getInstance().onLogout(true);
-            DraftDao.getInstance().saveUser(AppState2.currentUser, 0);
+            DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 0);
             try {
                 PushManager.getInstance().unbindUser();
             } catch (Exception e) {
@@ -410,7 +410,7 @@ public class PreLoginActivity extends BaseActivity {
 
     public final void completeLogin(int oldThemeId) {
         AppState2.currentUser.setStatus(1);
-        DraftDao.getInstance().saveUser(AppState2.currentUser, 1);
+        DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
         PushManager.getInstance().bindUser();
         ToastHelper.showToast(ResourceHelper.getString(2131821901), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
         initUserSession();
@@ -524,7 +524,7 @@ public class PreLoginActivity extends BaseActivity {
                 if (result.getUser() != null) {
                     AppState2.currentUser = result.getUser();
                     AppState2.currentUser.setStatus(1);
-                    DraftDao.getInstance().saveUser(AppState2.currentUser, 1);
+                    DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
                     initUserSession();
                     ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
                     PushManager.getInstance().bindUser();

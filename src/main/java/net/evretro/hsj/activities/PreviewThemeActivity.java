@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import app.util3.JsonUtils;
+
+import net.evretro.draw.utils.DeviceUtils;
+
 
 import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
@@ -31,7 +35,6 @@ import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.utils.ScreenUtil;
 import net.evretro.draw.utils.ToastHelper;
 
-import device.DeviceUtil;
 
 import common.RoundedCornersTransform;
 import app.AppState2;
@@ -43,7 +46,6 @@ import app.theme.ThemeItem;
 import ui.ViewUtil;
 
 import net.evretro.draw.utils.ResourceHelper;
-import helper.JsonUtil;
 import helper.SpUtil;
 import density.DensityUtil;
 
@@ -115,7 +117,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
 
         themeDelegate = new ThemeHelper.ThemeBuilder(this);
         themeDelegate
-                .background(R.attr.window_background, R.id.layout_preview_theme)
+                .bindViewId(R.id.layout_preview_theme, R.attr.window_background)
                 .textColor(R.attr.title_text_color, R.id.tv_preview_theme_name);
 
         titleBar.getLayoutParams().height = ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar) + getStatusBarHeight();
@@ -218,7 +220,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
 
             previewHeight = (int) (previewWidth * aspectRatio);
 
-            if (DeviceUtil.isTablet(this)) {
+            if (DeviceUtils.isTablet(this)) {
                 if (previewHeight * 2 + DensityUtil.dp2px(20) * 3
                         > AppState2.pendingCount) {
                     // 太宽了，以屏宽进行适配
@@ -313,10 +315,10 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                         }
                         dismissBaseLoadingDialog();
                         if (currentTheme.isCustomTheme()) {
-                            SpUtil.saveLastThemeJson((JsonUtil.toJson(
+                            SpUtil.saveLastThemeJson((JsonUtils.toJsonString(
                                     ThemeUtils.createThemeModel(UiMode.Normal.ordinal()))));
                         } else {
-                            SpUtil.saveLastThemeJson(JsonUtil.toJson(currentTheme));
+                            SpUtil.saveLastThemeJson(JsonUtils.toJsonString(currentTheme));
                         }
 
                         if (currentTheme.getId() == UiMode.Night.ordinal()) {
@@ -344,7 +346,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                 ThemeModel themeModel = null;
                 String titleJson = SpUtil.getLastThemeJson();
                 if (!TextUtils.isEmpty(titleJson)) {
-                    themeModel = JsonUtil.fromJson(ThemeModel.class, titleJson);
+                    themeModel = JsonUtils.parseJson(ThemeModel.class, titleJson);
                 }
                 if (themeModel == null) {
                     themeModel = ThemeUtils.createThemeModel(UiMode.Normal.ordinal());

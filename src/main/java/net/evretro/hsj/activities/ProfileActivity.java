@@ -659,7 +659,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onResponse(Call<ChangeProfileResult> call, Response<ChangeProfileResult> response) {
-                        ChangeProfileResult result = response.OooO00o();
+                        ChangeProfileResult result = response.body();
                         if (result != null && result.getStatus() == 1) {
                             ArrayList<HHUser.UserPrivateItem> profiles = AppState2.currentUser.getProfile();
                             boolean existBirthday = false, existFlag = false;

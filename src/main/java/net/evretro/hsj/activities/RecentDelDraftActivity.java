@@ -25,7 +25,7 @@ import net.evretro.hsj.adapters.DraftAdapter;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.ProcessDelDraftEvent;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.model.DraftFolderModel;
 import net.evretro.hsj.paint.DRAFT_OPT_TYPE;
 import net.evretro.hsj.paint.model.DrawInfo;
@@ -33,7 +33,7 @@ import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.decoration.TwoLineItemSpaceDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
@@ -71,8 +71,8 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
                     //获取回收站中草稿箱里面的draw信息，并删除文件
                     int userId = AppState2.currentUser.getId();
                     String token = AppState2.currentItem.description;
-                    List<DrawInfo> drawInfos = LocalDataManager.getInstance().queryDrawInfos(userId, true, token, 0L);
-                    List<DraftFolderModel> folderModels = LocalDataManager.getInstance().findDrafts(userId, true, token, 0L);
+                    List<DrawInfo> drawInfos = DraftDao.getInstance().queryDrawInfos(userId, true, token, 0L);
+                    List<DraftFolderModel> folderModels = DraftDao.getInstance().findDrafts(userId, true, token, 0L);
                     //删除草稿箱中草稿文件 并删除表记录
                     for (DrawInfo drawInfo : drawInfos) {
                         if (TextUtils.isEmpty(drawInfo.getFolderName())) {
@@ -80,13 +80,13 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
                         }
                         FileHelper.deleteFile(drawInfo.getFolderPathNotMakeExist());
                     }
-                    LocalDataManager.getInstance().deleteDrafts(drawInfos);
+                    DraftDao.getInstance().deleteDrawInfos(drawInfos);
                     //删除草稿箱中的文件夹
                     for (DraftFolderModel draftFolderModel : folderModels) {
                         deleteFolderDrafts(draftFolderModel);
                     }
                     AppState2.SessionKeys.clear();
-                    LocalDataManager.getInstance().clearRecycleBin();
+                    DraftDao.getInstance().clearRecycleBin();
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -132,7 +132,7 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
 
     private void  deleteFolderDrafts(DraftFolderModel draftFolderModel) {
         String folderId = draftFolderModel.getRecycleId();
-        List<DrawInfo> drawInfos = LocalDataManager.getInstance().findDrawInfos(folderId);
+        List<DrawInfo> drawInfos = DraftDao.getInstance().loadChildDrawInfos(folderId);
         if (drawInfos != null) {
             //删除本地文件并更新草稿箱
             for (DrawInfo drawInfo : drawInfos) {
@@ -141,11 +141,11 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
                 }
                 FileHelper.deleteFile(drawInfo.getFolderPath());
             }
-            LocalDataManager.getInstance().deleteDrafts(drawInfos);
+            DraftDao.getInstance().deleteDrawInfos(drawInfos);
         }
         //删除草稿箱中的文件并更新草稿箱
-        List<DraftFolderModel> list = LocalDataManager.getInstance().findDraftFolders(folderId);
-        LocalDataManager.getInstance().updateDraftFolders(list);
+        List<DraftFolderModel> list = DraftDao.getInstance().loadChildFolders(folderId);
+        DraftDao.getInstance().updateFolders(list);
     }
 
     public static void launch(Context context,boolean pendingRefresh) {
@@ -156,21 +156,21 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
 
     private void showClearMenu() {
         View content = LayoutInflater.from(this).inflate(R.layout.popup_draft_op, null);
-        CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(this);
-        builder.setView(content);
-        builder.enableBackgroundDark(false);
-        builder.setBgDarkAlpha(1f);
-        builder.setFocusable(true);
+        CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(this);
+        builder.setContentView(content);
+        builder.setDimBackground(false);
+        builder.setDimAmount(1f);
+        builder.setFocusable3(true);
         builder.setOutsideTouchable(true);
-        builder.enableOutsideTouchableDismiss(true);
-        CustomPopup popup = builder.create();
+        builder.setOutsideTouchable(true);
+        CustomPopupWindow popup = builder.create();
         popup.showAsDropDown(topBar.getImageView_right(), 0, 0);
         View clear = content.findViewById(R.id.clear_all_view);
         View creationMode = content.findViewById(R.id.select_op_view);
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popup.dismiss();
+                popup.dismissPopup();
                 int title = R.string.recent_del_draft;
                 int id = v.getId();
                 if (id == R.id.clear_all_view) {
@@ -377,9 +377,9 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
                 ToastHelper.show(R.string.no_selection);
                 return;
             }
-            LocalDataManager.getInstance().resetDrawInfos(draftInfos);
+            DraftDao.getInstance().resetDrawInfos(draftInfos);
             adapter.deleteSelectedDrafts();
-            LocalDataManager.getInstance().deleteDrafts2(folderModels);
+            DraftDao.getInstance().deleteDrafts2(folderModels);
             adapter.deleteSelectedFolders();
             exitEditMode();
         } else if (id == R.id.mode_title) {

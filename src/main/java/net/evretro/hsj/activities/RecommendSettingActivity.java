@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.DisplayUtils;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -36,7 +38,6 @@ import net.evretro.hsj.model.result.RecommendTypesResult;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.draw.utils.FileHelper;
 import app.util3.JsonUtils;
-import net.evretro.draw.utils.ScreenUtils;
 import net.evretro.draw.utils.SharedPrefsHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
@@ -314,15 +315,15 @@ public class RecommendSettingActivity extends BaseActivity {
             if (type.getId() == currentTypeId) {
                 typeRadioButton.setChecked(true);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, ScreenUtils.dpToPx(36.0F));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, DisplayUtils.dpToPx(36.0F));
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             recommendTypeGroup.addView(typeRadioButton, layoutParams);
 
             RatingStarView ratingStarView = (RatingStarView) LayoutInflater.from(this).inflate(decodeResId(761156588, 0xeb496b52), null);
-            ratingStarView.setPadding(0, ScreenUtils.dpToPx(8.0F), 0, ScreenUtils.dpToPx(8.0F));
+            ratingStarView.setPadding(0, DisplayUtils.dpToPx(8.0F), 0, DisplayUtils.dpToPx(8.0F));
             ratingStarView.setRating(type.getDifficultStart());
             ratingStarView.setStarNum((int) Math.ceil(type.getDifficultStart()));
-            LinearLayout.LayoutParams ratingLayoutParams = new LinearLayout.LayoutParams(-2, ScreenUtils.dpToPx(36.0F));
+            LinearLayout.LayoutParams ratingLayoutParams = new LinearLayout.LayoutParams(-2, DisplayUtils.dpToPx(36.0F));
             ratingLayoutParams.gravity = Gravity.CENTER_VERTICAL;
             layout_rating.addView(ratingStarView, ratingLayoutParams);
         }

@@ -96,7 +96,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        smsSession = LoginHelper.createSmsHandler(this);
+        smsSession = LoginHelper.createEventHandler(this);
         countryCode = getIntent().getStringExtra(net.evretro.hsj.StringDecrypter.decrypt(""));
 
         messageView.setText(phone.replaceAll(net.evretro.hsj.StringDecrypter.decrypt(""), net.evretro.hsj.StringDecrypter.decrypt("")));
@@ -135,7 +135,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_resend:
-                LoginHelper.sendVerificationCode(phone, countryCode, this, this);
+                LoginHelper.sendCode(phone, countryCode, this, this);
                 break;
             case R.id.button_register:
                 codeInputLayout.setError("");
@@ -158,7 +158,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
             codeInputLayout.setError(getString(decodeId(-1745228746)));
             return;
         }
-        LoginHelper.submitVerificationCode(phone, code, countryCode, new LoginHelper.SmsCallback() {
+        LoginHelper.verifyCode(phone, code, countryCode, new LoginHelper.SmsCallback() {
 
             @Override
             public void onFailure(final String errstring) {

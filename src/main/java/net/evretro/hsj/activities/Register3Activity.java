@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.DigestUtil;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -23,7 +25,6 @@ import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.RegisterResult;
 import net.evretro.draw.utils.CommandHelper;
-import net.evretro.draw.utils.DigestUtils;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
@@ -166,7 +167,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
 
         String machineName = com.vondear.rxtools.OooO.OooO0o0() + StringDecrypter.decrypt("") + com.vondear.rxtools.OooO.OooO0Oo();
         String version = DeviceUtils.getVersionName(this);
-        String mdpwd = DigestUtils.digest(pwd);
+        String mdpwd = DigestUtil.md5(pwd);
         RetrofitManager.getInstance().createApi(UserApi.class).checkCodeAndRegister(sig,phone,countryCode, mdpwd, phoneNumber,  machineName, version, AppState2.extraInfo).enqueue(new Callback<RegisterResult>() {
             @Override
             public void onFailure(Call<RegisterResult> call, Throwable t) {
@@ -202,7 +203,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
         progressDialog.setMessage(StringDecrypter.decrypt(""));
         progressDialog.show();
 
-        String mdpwd = DigestUtils.digest(pwd);
+        String mdpwd = DigestUtil.md5(pwd);
         RetrofitManager.getInstance().createApi(UserApi.class).resetPassword(AppState2.currentUser.getId(),phone, phoneNumber, mdpwd,countryCode).enqueue(new Callback<RegisterResult>() {
             @Override
             public void onFailure(Call<RegisterResult> call, Throwable t) {

@@ -28,7 +28,7 @@ import net.evretro.hsj.view.CompatibalTextInputLayut;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.ZoneView;
 
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, LoginHelper.SendCodeCallback {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, LoginHelper.SmsCallback {
 
     public static int registerType = 1;
 
@@ -120,7 +120,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 progressDialog.setMessage(StringDecrypter.decrypt(""));
                 progressDialog.show();
                 Register2Activity.phone = phoneNum;
-                LoginHelper.sendVerifyCode(phoneNum, zoneView.getZoneCode(), this, RegisterActivity.this);
+                LoginHelper.sendCode(phoneNum, zoneView.getZoneCode(), this, RegisterActivity.this);
             } else {
                 phoneLayout.setError(StringDecrypter.decrypt(""));
             }
@@ -129,7 +129,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @Override
     public void onCodeSent() {
         if (progressDialog != null) {
             progressDialog.setMessage(getString(unmaskId(625694915)));
@@ -138,7 +137,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCodeSendError(final String err) {
+    public void onFailure(final String err) {
         this.runOnUiThread(new Runnable() {
             // Resource ids are stored with every byte XOR-masked.
             private int unmaskStringId(int i) {
@@ -164,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onCodeSendFailed() {
+    public void onSuccess() {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {

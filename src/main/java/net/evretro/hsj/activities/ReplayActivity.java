@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.TaskExecutor;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -45,7 +47,6 @@ import app.AppState2;
 import density.DensityUtil;
 import app.util3.DigestUtil;
 import net.evretro.draw.utils.ResourceHelper;
-import app.util3.TaskExecutor2;
 import file.FileUtils2;
 import app.util.ZipUtils;
 
@@ -529,7 +530,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 });
                 final ProgressResponseBody.ProgressListener progressListener = (read, total, done) -> postDownloadProgress(read, total, done);
                 final BaseUser finalAuthor = author;
-                TaskExecutor2.instance.execute(() ->
+                TaskExecutor.instance.execute(() ->
                         downloadAndCache(progressListener, finalFileUrl, draftFolderPath, replayFilePath, finalAuthor));
 
             }

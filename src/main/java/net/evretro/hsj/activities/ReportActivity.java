@@ -69,9 +69,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     TopBar rl_top_content;
     @BindView
     TextView textView_user;
-    @BindView
+    @BindView(R.id.img_container)
     AddImageViewContainer img_container;
-    @BindView
+    @BindView(R.id.button_report)
     View button_report;
     @BindView
     AppCompatRadioButton radioButton1;
@@ -87,7 +87,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     AppCompatRadioButton radioButton6;
     @BindView
     AppCompatRadioButton radioButton7;
-    @BindView
+    @BindView(R.id.editText_reason)
     EditText editText_reason;
     @BindView
     TextView tv_img_report;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.TaskExecutor;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +27,6 @@ import app.chat2.ChatMessageManager;
 import app.draft.db.DraftDao;
 
 import net.evretro.draw.utils.ResourceHelper;
-import app.util3.TaskExecutor2;
 
 import app.cache.ApiCallback;
 
@@ -72,7 +73,7 @@ public class StorageSpaceActivity extends BaseActivity implements View.OnClickLi
         clearCacheLayout.setEnabled(false);
         cacheSizeText.setText(TextCodec.decryptText(""));
 
-        TaskExecutor2.INSTANCE.execute(new Runnable() {
+        TaskExecutor.instance.execute(new Runnable() {
             @Override
             public void run() {
                 String text = FileUtils2.formatSize(FileUtils2.getFileSize(FileHelper.getBasePath()) + FileUtils2.getFileSize(MultiFolderDiskLruCacheWrapper.CacheFolder.COMMON.path) + FileUtils2.getFileSize(FileHelper.getDataPath()) + FileUtils2.getFileSize(ApiCallback.getCacheRoot(StorageSpaceActivity.this).getAbsolutePath()));

@@ -36,52 +36,52 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
 
     public static final String themeKey = StringDecoder.decode("");
 
-    @BindView
+    @BindView(R.id.rootview)
     View rootview;
-    @BindView
+    @BindView(R.id.topBar)
     TopBar topBar;
     //变色
-    @BindView
+    @BindView(R.id.rl_default)
     RelativeLayout rl_default;
-    @BindView
+    @BindView(R.id.rl_night)
     RelativeLayout rl_night;
-    @BindView
+    @BindView(R.id.rl_pink)
     RelativeLayout rl_pink;
-    @BindView
+    @BindView(R.id.rl_blue)
     RelativeLayout rl_blue;
-    @BindView
+    @BindView(R.id.rl_green)
     RelativeLayout rl_green;
-    @BindView
+    @BindView(R.id.rl_danqing)
     RelativeLayout rl_danqing;
-    @BindView
+    @BindView(R.id.rl_qiuhao)
     RelativeLayout rl_qiuhao;
-    @BindView
+    @BindView(R.id.radioButton_1)
     AppCompatRadioButton radioButton_1;
-    @BindView
+    @BindView(R.id.radioButton_2)
     AppCompatRadioButton radioButton_2;
-    @BindView
+    @BindView(R.id.radioButton_3)
     AppCompatRadioButton radioButton_3;
-    @BindView
+    @BindView(R.id.radioButton_4)
     AppCompatRadioButton radioButton_4;
-    @BindView
+    @BindView(R.id.radioButton_5)
     AppCompatRadioButton radioButton_5;
-    @BindView
+    @BindView(R.id.radioButton_6)
     AppCompatRadioButton radioButton_6;
-    @BindView
+    @BindView(R.id.radioButton_7)
     AppCompatRadioButton radioButton_7;
 
-    @BindView
+    @BindView(R.id.open_vip_1)
     Button open_vip_1;
-    @BindView
+    @BindView(R.id.open_vip_2)
     Button open_vip_2;
-    @BindView
+    @BindView(R.id.open_vip_3)
     Button open_vip_3;
-    @BindView
+    @BindView(R.id.open_vip_4)
     Button open_vip_4;
-    @BindView
+    @BindView(R.id.open_vip_5)
     Button open_vip_5;
 
-    @BindView
+    @BindView(R.id.switch_follow_system)
     SwitchCompat switch_follow_system;
 
     @Override

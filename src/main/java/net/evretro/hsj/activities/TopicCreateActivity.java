@@ -52,13 +52,13 @@ import org.greenrobot.eventbus.EventBus;
 
 public class TopicCreateActivity extends BaseActivity implements View.OnClickListener, ResponseCallback<ResultBase>, ImagePicker.ImagePickCallback {
 
-    @BindView
+    @BindView(R.id.et_subTitle)
     EditText et_subTitle;
 
-    @BindView
+    @BindView(R.id.et_title)
     EditText et_title;
 
-    @BindView
+    @BindView(R.id.img_head)
     ImageView img_head;
 
     @BindView
@@ -262,7 +262,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
             try {
                 RequestOptions options = new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .Oooooo(new RoundedCornersTransformation(4));
+                        .transform(new RoundedCornersTransformation(4));
                 GlideUtil.requestWithContext(this).load(imagePath).apply(options).into(img_head);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
@@ -306,7 +306,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
             RequestOptions options = new RequestOptions()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .Oooooo(new RoundedCornersTransformation(5));
+                    .transform(new RoundedCornersTransformation(5));
             GlideUtil.requestWithContext(this).load(str).apply(options).into(img_head);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();

@@ -144,7 +144,7 @@ public class TopicDetail2Activity extends BaseActivity implements ResponseCallba
     try {
       GlideUtil.requestWithContext(this)
           .load(image)
-          .apply(((RequestOptions)requestOptions.clone()).Oooooo(new RoundedCornersTransformation(8)))
+          .apply(((RequestOptions)requestOptions.clone()).transform(new RoundedCornersTransformation(8)))
           .into(this.img_head);
     } catch (GlideUtil.GlideException e) {
       e.printStackTrace();

@@ -86,24 +86,24 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TopicDetailActivity extends BaseActivity implements ResponseCallback<ResultBase>, View.OnClickListener {
     public static final String EXTRA_TOPIC = StringDecrypter.decrypt("");
     public static final String EXTRA_POSITION = StringDecrypter.decrypt("");
-    @BindView
+    @BindView(R.id.collapsingToolbarLayout)
     CollapsingToolbarLayout collapsingToolbarLayout;
 
-    @BindView
+    @BindView(R.id.layout_top)
     View layout_top;
     @BindView
     MagicIndicator magicIndicator;
     @BindView
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.img_head)
     ImageView img_head;
-    @BindView
+    @BindView(R.id.img_detail_bg)
     ImageView img_detail_bg;
     @BindView
     TextView tv_title;
     @BindView
     TextView tv_subTitle;
-    @BindView
+    @BindView(R.id.iv_detail)
     ImageView iv_detail;
     @BindView
     TextView tv_readCount;
@@ -113,7 +113,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
     TextView tv_workCount;
     @BindView
     RTextView tvSubscribe;
-    @BindView
+    @BindView(R.id.container_notice)
     ViewGroup container_notice;
     @BindView
     TextView textView_user_name;
@@ -161,7 +161,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
             try {
                 GlideUtil.requestWithContext(this)
                         .load(topic.getCoverUrl())
-                        .apply(options.clone().Oooooo(new RoundedCornersTransformation(8)))
+                        .apply(options.clone().transform(new RoundedCornersTransformation(8)))
                         .into(img_head);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
@@ -170,7 +170,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
             try {
                 GlideUtil.requestWithContext(this)
                         .load(topic.getCoverUrl())
-                        .apply(options.clone().Oooooo(new BlurTransformation(500)))
+                        .apply(options.clone().transform(new BlurTransformation(500)))
                         .into(img_detail_bg);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();

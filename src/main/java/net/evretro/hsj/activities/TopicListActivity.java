@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +39,6 @@ import net.evretro.hsj.net.bean.TopicBean;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.TopicListParam;
-import net.evretro.hsj.utils.ResourceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.utils.CreateTopicHelper;
 import net.evretro.hsj.view.TopBar;
@@ -200,11 +201,11 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
 
     @Override
     public void onFail(IParam param, ApiException exception) {
-        if (exception.isNetError()) {
+        if (exception.isNetworkError()) {
             rv_topics.setError();
         }
-        if (!TextUtils.isEmpty(exception.getErrorMsg())) {
-            ToastHelper.show(exception.getErrorMsg(), ToastHelper.ToastType.ERROR);
+        if (!TextUtils.isEmpty(exception.getErrorMessage())) {
+            ToastHelper.show(exception.getErrorMessage(), ToastHelper.ToastType.ERROR);
         }
         swipe_refresh_layout.finishRefresh();
         swipe_refresh_layout.finishLoadmore();
@@ -259,7 +260,7 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
                         .append(StringDecoder.decode(""))
                         .append(tag.getName())
                         .append(StringDecoder.decode(""))
-                        .append(String.format(ResourceUtils.getString(R.string.tags_cant_publish_tips), tag.getMinLimitLevel()));
+                        .append(String.format(ResourceHelper.getString(R.string.tags_cant_publish_tips), tag.getMinLimitLevel()));
 
 
 
@@ -267,7 +268,7 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
                 CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(TopicListActivity.this);
                 builder.setMessage(Html.fromHtml(tips.toString()));
                 builder.setPositiveButton(
-                        ResourceUtils.getString(R.string.sure),
+                        ResourceHelper.getString(R.string.sure),
                         null
                 );
                 builder.setCanceledOnTouchOutside(false);
@@ -278,9 +279,9 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
 
             if (tag.getNeedSubsribe()==1 && tag.getLevel()<1){
                 CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(TopicListActivity.this);
-                builder.setMessageText( ResourceUtils.getString(R.string.level_toast_needsubscribe));
+                builder.setMessageText( ResourceHelper.getString(R.string.level_toast_needsubscribe));
                 builder.setPositiveButton(
-                        ResourceUtils.getString(R.string.sure),
+                        ResourceHelper.getString(R.string.sure),
                         null
                 );
                 builder.setCanceledOnTouchOutside(false);

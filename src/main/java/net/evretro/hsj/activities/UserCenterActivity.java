@@ -77,7 +77,7 @@ import net.evretro.hsj.fragments.ProductFragment;
 import net.evretro.hsj.fragments.UserCenter_ProfileFragment;
 import net.evretro.hsj.im.ui.ChatActivity;
 import net.evretro.database.managers.ActivityTracker;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.TipsModel;
@@ -106,7 +106,7 @@ import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.hsj.view.AppBarStateChangeListener;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.MaskImageView;
 import net.evretro.hsj.view.RiskTipsView;
 import net.evretro.hsj.view.ThemeSimplePagerTitleView;
@@ -223,7 +223,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         LoginHelper.LoginCallback callback = new LoginHelper.LoginCallback()
         {
             @Override
-            public void onResult(LoginResult result)
+            public void onSuccess(LoginResult result)
             {
                 dismissProgressDialog();
                 if (step == 0)
@@ -233,14 +233,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onSuccess()
+            public void onStart()
             {
                 dismissProgressDialog();
                 showProgressDialog();
             }
 
             @Override
-            public void onFailure(String reason)
+            public void onFailed(String reason)
             {
                 dismissProgressDialog();
             }
@@ -393,12 +393,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void showMoreMenu()
     {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.layout_more_menu, null);
-        CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(mActivity);
+        CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(mActivity);
         builder.setContentView(view);
         int width = DisplayUtils.dpToPx(300);
         int height = DisplayUtils.dpToPx(400);
         builder.setSize(width, height);
-        final CustomPopup popup = builder.build();
+        final CustomPopupWindow popup = builder.create();
 
         View transparentBg = view.findViewById(R.id.action_background);
         View privateProfileTip = view.findViewById(R.id.private_profile_tip);
@@ -482,7 +482,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
             privateProfileTip.setVisibility(profileVisibility == 2 ? View.GONE : View.VISIBLE);
         }
-        popup.showAt(moreButton);
+        popup.showAsDropDown(moreButton);
     }
 
     private final String[] tabTitles =
@@ -575,14 +575,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback<ResultBase>()
         {
             @Override
-            public void OooO00o(Call<ResultBase> call, Throwable t)
+            public void onFailure(Call<ResultBase> call, Throwable t)
             {
                 ToastHelper.ToastType errorType = ToastHelper.ToastType.ERROR;
                 ToastHelper.showToastRes(R.string.request_failed, errorType);
             }
 
             @Override
-            public void OooO0O0(Call<ResultBase> call, Response<ResultBase> response)
+            public void onResponse(Call<ResultBase> call, Response<ResultBase> response)
             {
                 ResultBase result = response.body();
 
@@ -844,7 +844,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         call.enqueue(new Callback<ChangeProfileResult>()
         {
             @Override
-            public void OooO00o(Call<ChangeProfileResult> call, Throwable t)
+            public void onFailure(Call<ChangeProfileResult> call, Throwable t)
             {
                 dismissProgressDialog();
                 uploadingAvatar = false;
@@ -852,7 +852,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void OooO0O0(Call<ChangeProfileResult> call, Response<ChangeProfileResult> response)
+            public void onResponse(Call<ChangeProfileResult> call, Response<ChangeProfileResult> response)
             {
                 dismissProgressDialog();
                 uploadingAvatar = false;
@@ -867,7 +867,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         if (result.getData() != null && userId == AppState2.currentUser.getId())
                         {
                             AppState2.currentUser.setBackgroundUrl(result.getData().getBackgroundUrl());
-                            LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
+                            DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
                             EventBus.getDefault().post(AppState2.currentUser);
                         }
                     }
@@ -1030,8 +1030,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             RequestOptions commonOptions = new RequestOptions().fitCenter();
             {
                 RequestOptions options = commonOptions.clone();
-                options = options.OoooOOo(R.mipmap.avatar_default_normal);
-                options = options.OooOO0O(R.mipmap.avatar_default_normal);
+                options = options.placeholder(R.mipmap.avatar_default_normal);
+                options = options.error(R.mipmap.avatar_default_normal);
                 options = options.transform(new CircleCropTransformation());
                 GlideUtil.requestWithContext(this).load(user.getAvatar())
                     .apply(options)
@@ -1055,7 +1055,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 }
             }
             {
-                RequestOptions options = new RequestOptions().OooOO0O(R.mipmap.user_default_header);
+                RequestOptions options = new RequestOptions().error(R.mipmap.user_default_header);
                 options = options.fitCenter();
                 options = options.diskCacheStrategy(DiskCacheStrategy.NONE);
                 GlideUtil.requestWithContext(this).load(LevelTable.getLevelCode(user.getLevel())).apply(options).into(levelImage);
@@ -1099,14 +1099,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         loadCall.enqueue(new Callback<LoginUser>()
         {
             @Override
-            public void OooO00o(Call<LoginUser> call, Throwable t)
+            public void onFailure(Call<LoginUser> call, Throwable t)
             {
                 userLoading = false;
                 refreshLayout.finishRefresh();
             }
 
             @Override
-            public void OooO0O0(Call<LoginUser> call, Response<LoginUser> response)
+            public void onResponse(Call<LoginUser> call, Response<LoginUser> response)
             {
                 profileUser = response.body();
                 if (userId == AppState2.currentUser.getId())
@@ -1121,7 +1121,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     AppState2.currentUser.setLevel(profileUser.getLevel());
                     AppState2.currentUser.setBackgroundUrl(profileUser.getBackgroundUrl());
                     AppState2.currentUser.setFaceStatus(profileUser.getFaceStatus());
-                    LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
+                    DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
 
                     if (profileUser.getVipId() != AppState2.currentUser.getVipId() ||
                         (!TextUtils.isEmpty(profileUser.getVipExpireTime()) && !profileUser.getVipExpireTime().equals(AppState2.currentUser.getVipExpireTime())) ||

@@ -1,5 +1,9 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.draw.utils.DeviceUtils;
+
+import net.evretro.draw.utils.ResourceHelper;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
@@ -45,11 +49,9 @@ import net.evretro.hsj.model.result.PendantTable;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
 import density.DensityUtil;
-import net.evretro.hsj.utils.DeviceUtil;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.utils.JsonStorage;
 import net.evretro.hsj.utils.PreferenceUtil;
-import net.evretro.hsj.utils.ResourceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.HeadPendantView;
 
@@ -110,8 +112,8 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
         private Drawable selectedBackground = null;
         private Drawable normalBackground = null;
 
-        private int normalLevelColor = ResourceUtils.getColor(R.color.black);
-        private int vipColor = ResourceUtils.getColor(com.beizi.fusion.R.color.colorAccent);
+        private int normalLevelColor = ResourceHelper.getColor(R.color.black);
+        private int vipColor = ResourceHelper.getColor(com.beizi.fusion.R.color.colorAccent);
 
         public PendantAdapter(Context context) {
             this.context = context;
@@ -165,13 +167,13 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                 viewHolder.nameText.setText(mInfo.getName());
 
                 if (mInfo.getMinVipLevel() == 0) {
-                    viewHolder.vipText.setText(ResourceUtils.getString(R.string.general));
+                    viewHolder.vipText.setText(ResourceHelper.getString(R.string.general));
                     viewHolder.vipText.setTextColor(normalLevelColor);
                 } else if (mInfo.getMinVipLevel() == 1) {
-                    viewHolder.vipText.setText(ResourceUtils.getString(R.string.vip_level_simple));
+                    viewHolder.vipText.setText(ResourceHelper.getString(R.string.vip_level_simple));
                     viewHolder.vipText.setTextColor(vipColor);
                 } else if (mInfo.getMinVipLevel() == 2) {
-                    viewHolder.vipText.setText(ResourceUtils.getString(R.string.vip2_simple));
+                    viewHolder.vipText.setText(ResourceHelper.getString(R.string.vip2_simple));
                     viewHolder.vipText.setTextColor(vipColor);
                 }
 
@@ -242,7 +244,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                 .enqueue(new Callback<ResultBase>() {
                     @Override
                     public void onFailure(Call<ResultBase> call, Throwable t) {
-                        ToastHelper.show(String.format(ResourceUtils.getString(R.string.httpconnerror), StringDecoder.decode("") + t.getMessage()));
+                        ToastHelper.show(String.format(ResourceHelper.getString(R.string.httpconnerror), StringDecoder.decode("") + t.getMessage()));
                     }
 
                     @Override
@@ -252,9 +254,9 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                             if (result.getStatus() == 1) {
                                 if (id <= 0) {
                                     selectedItem = null;
-                                    ToastHelper.show(ResourceUtils.getString(R.string.msgcancel));
+                                    ToastHelper.show(ResourceHelper.getString(R.string.msgcancel));
                                 } else {
-                                    ToastHelper.show(ResourceUtils.getString(R.string.hassetsuc));
+                                    ToastHelper.show(ResourceHelper.getString(R.string.hassetsuc));
                                 }
 
                                 if (selectedItem != null) {
@@ -288,9 +290,9 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                             }
                         } else {
                             if (id <= 0) {
-                                ToastHelper.show(ResourceUtils.getString(R.string.unhassetfail));
+                                ToastHelper.show(ResourceHelper.getString(R.string.unhassetfail));
                             } else {
-                                ToastHelper.show(ResourceUtils.getString(R.string.hassetfail));
+                                ToastHelper.show(ResourceHelper.getString(R.string.hassetfail));
                             }
                         }
                     }
@@ -335,7 +337,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
 
-        if (DeviceUtil.isLargeScreen()) {
+        if (DeviceUtils.isTablet(this)) {
             spanCount = 4;
         }
 
@@ -455,7 +457,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } else if (actionState == 2) {
-            ToastHelper.show(String.format(ResourceUtils.getString(R.string.insuffuserlevel), selectedItem.getMinLevel()));
+            ToastHelper.show(String.format(ResourceHelper.getString(R.string.insuffuserlevel), selectedItem.getMinLevel()));
         } else if (actionState == 3) {
             updatePendant(0);
         } else if (actionState == 4) {
@@ -477,10 +479,10 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
             if (selectedItem.getId() == equippedItem.getId()) {
                 actionButton.getHelper().OooOOO0(ThemeUtils.resolveThemeAttr(mActivity, R.attr.communityRecommendSubmitBtnBg).data);
                 actionButton.setTextColor(ThemeUtils.resolveThemeAttr(mActivity, R.attr.communityRecommendSubmitBtnTextColor).data);
-                actionButton.setText(ResourceUtils.getString(R.string.unsetpendant));
+                actionButton.setText(ResourceHelper.getString(R.string.unsetpendant));
                 actionState = 3;
             } else if (selectedItem.getMinVipLevel() == 0) {
-                actionButton.setText(ResourceUtils.getString(R.string.setpendant));
+                actionButton.setText(ResourceHelper.getString(R.string.setpendant));
                 if (AppState2.currentUser.getLevel() < selectedItem.getMinLevel()) {
                     actionState = 2;
                 } else {
@@ -488,24 +490,24 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                 }
             } else if (selectedItem.getMinVipLevel() == 1) {
                 if (AppState2.currentUser.getVipId() == 0) {
-                    actionButton.setText(ResourceUtils.getString(R.string.isnotvipandopen));
+                    actionButton.setText(ResourceHelper.getString(R.string.isnotvipandopen));
                     actionState = 4;
                 } else {
-                    actionButton.setText(ResourceUtils.getString(R.string.setpendant));
+                    actionButton.setText(ResourceHelper.getString(R.string.setpendant));
                     actionState = 1;
                 }
             } else if (selectedItem.getMinVipLevel() == 2) {
                 if (AppState2.currentUser.getVipId() <= 2) {
-                    actionButton.setText(ResourceUtils.getString(R.string.vip2openhas));
+                    actionButton.setText(ResourceHelper.getString(R.string.vip2openhas));
                     actionState = 5;
                 } else {
-                    actionButton.setText(ResourceUtils.getString(R.string.setpendant));
+                    actionButton.setText(ResourceHelper.getString(R.string.setpendant));
                     actionState = 1;
                 }
             }
 
         } else {
-            actionButton.setText(ResourceUtils.getString(R.string.setpendant));
+            actionButton.setText(ResourceHelper.getString(R.string.setpendant));
             actionState = 1;
         }
 
@@ -533,9 +535,9 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
 
         pendantView.setData(AppState2.currentUser, pid, HeadPendantSize.LARGE, false, 0);
         if (name == null) {
-            nameText.setText(ResourceUtils.getString(R.string.nopendant));
+            nameText.setText(ResourceHelper.getString(R.string.nopendant));
         } else {
-            nameText.setText(String.format(ResourceUtils.getString(R.string.hpendant), name));
+            nameText.setText(String.format(ResourceHelper.getString(R.string.hpendant), name));
         }
 
         updateActionButton();
@@ -548,7 +550,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
         super.onWinSizeChanged();
 
         spanCount = 3;
-        if (DeviceUtil.isLargeScreen()) {
+        if (DeviceUtils.isTablet(this)) {
             spanCount = 4;
         }
 

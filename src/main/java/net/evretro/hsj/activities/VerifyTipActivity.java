@@ -20,7 +20,7 @@ import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.ToastHelper;
 
-public class VerifyTipActivity extends BaseActivity implements View.OnClickListener, LoginHelper.SmsVerifyCallback{
+public class VerifyTipActivity extends BaseActivity implements View.OnClickListener, LoginHelper.SmsCallback{
 
     public static final String EXTRA_VERIFY_TYPE = StringDecrypter.decrypt("");
     @BindView
@@ -62,7 +62,7 @@ public class VerifyTipActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        smsEventHandler = LoginHelper.createSmsEventHandler(this);
+        smsEventHandler = LoginHelper.createEventHandler(this);
         if (getIntent() != null) {
             verifyType = getIntent().getIntExtra(EXTRA_VERIFY_TYPE, 2);
         }
@@ -95,7 +95,7 @@ public class VerifyTipActivity extends BaseActivity implements View.OnClickListe
         int id = v.getId();
         if (id == decodeResId(-760961333)) {
             Register2Activity.phone=phone;
-            LoginHelper.sendSmsCode(Register2Activity.phone, AppState2.currentUser.getZone(), this, this);
+            LoginHelper.sendCode(Register2Activity.phone, AppState2.currentUser.getZone(), this, this);
         } else if (id == decodeResId(-760961473)) {
             startManualVerification();
         }
@@ -115,14 +115,14 @@ public class VerifyTipActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSendFailed(String phoneNumber) {
+    public void onFailure(String phoneNumber) {
         ToastHelper.show(getString(decodeResId(-759386312)) + (TextUtils.isEmpty(phoneNumber)?"":phoneNumber), ToastHelper.ToastType.ERROR);
         if (progressDialog != null)
             progressDialog.dismiss();
     }
 
     @Override
-    public void onVerifySucceeded() {
+    public void onSuccess() {
         ToastHelper.show(getString(decodeResId(-759386309)), ToastHelper.ToastType.SUCCESS);
         //去注册
         if (progressDialog != null) {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import density.DensityUtil;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -24,7 +26,6 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.jpeng.jptabbar.DensityUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -56,33 +57,33 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 
     public static final String EXTRA_VIP_TYPE = StringDecrypter.decrypt("");
     public static final String EXTRA_FOR_RESULT = StringDecrypter.decrypt("");
-    @BindView
+    @BindView(net.evretro.hsj.R.id.app_theme_layout)
     View app_theme_layout;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.beijing_layout)
     View beijing_layout;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.biaoshi_layout)
     View biaoshi_layout;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.chahui_layout)
     View chahui_layout;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.cloud_desk_layout)
     View cloud_desk_layout;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.course_free_layout)
     View course_free_layout;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.dingshi_layout)
     View dingshi_layout;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.duotu_intro)
     TextView duotu_intro;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.duotut_layout)
     View duotut_layout;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.group_intro)
     TextView group_intro;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.group_layout)
     View group_layout;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.guanzhu_layout)
     View guanzhu_layout;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.hua_intro)
     TextView hua_intro;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.hua_layout)
     View hua_layout;
     @BindView
     MaskImageView member_head;
@@ -179,7 +180,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
                     .placeholder(avatarPlaceholder)
                     .error(avatarPlaceholder)
                     .transform(new CircleCropTransformation()))
-                    .oo0o0Oo(member_head);
+                    .into(member_head);
         } catch (GlideUtil.GlideException glideException) {
             glideException.printStackTrace();
         }
@@ -325,8 +326,8 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
     private void updateVipInfo(LoginUser user) {
         user_nick.setText(user.getNick());
         Drawable drawable;
-        int iconHeight = DensityUtils.dp2px(this, 18);
-        int iconWidth = DensityUtils.dp2px(this, 36);
+        int iconHeight = DensityUtil.dpToPx(18);
+        int iconWidth = DensityUtil.dpToPx(36);
         if (user.getVipId() == 0) {
             drawable = getResources().getDrawable(decodeResId(1094073623));
             member_type.setText(StringDecrypter.decrypt(""));

@@ -90,7 +90,7 @@ import net.evretro.hsj.im.model.LeaveMessageItem;
 import net.evretro.hsj.im.ui.ChatActivity;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.DeepLinkHandler;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.BuyProductWarnBean;
 import net.evretro.hsj.model.CommodityShareData;
@@ -124,7 +124,7 @@ import app.util3.JsonUtils;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.SharedPrefs;
-import net.evretro.draw.utils.TaskExecutor;
+import app.util3.TaskExecutor;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.VipGuide;
 import net.evretro.draw.utils.WalletDialogManager;
@@ -155,13 +155,13 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
     public static final String EXTRA_PAY_RESULT = StringDecrypter.decrypt("");
 
-    @BindView
+    @BindView(R.id.webview)
     WebView         webview;
-    @BindView
+    @BindView(R.id.top_bar)
     TopBar          topBar;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar     progressBar;
-    @BindView
+    @BindView(R.id.circle_progress)
     View            maskView;
     private static int  payCheckCount = 0;
     public static ArrayList<BrushModel.Brush.Builder> pendingBrushes = new ArrayList<>();
@@ -313,7 +313,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     public void updateMemberLevel(int level) {
         AppState2.currentUser.setLevel(level);
         EventBus.getDefault().post(AppState2.currentUser);
-        LocalDataManager.getInstance().saveLoginUser(AppState2.currentUser, 1);
+        DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
     }
 
     public void postUpdateEvent(){
@@ -924,7 +924,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             }
         });
         WebViewDownloadListener progressListener = new WebViewDownloadListener(this);
-        TaskExecutor.INSTANCE.execute(new WebViewInstallTask(this, progressListener, fileUrl, savePath, type, orderId));
+        TaskExecutor.instance.execute(new WebViewInstallTask(this, progressListener, fileUrl, savePath, type, orderId));
     }
 
     public void installBrushes(final JSModel.InstallBrushOrTemplates brushes, final int downtype) {
@@ -998,7 +998,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         ArrayList<String> templateIds = checkTemplates.getTemplateIds();
         if(templateIds != null) {
             for(String itemTemplateId : templateIds) {
-                DrawInfo drawInfo = LocalDataManager.getInstance().getDrawInfo(itemTemplateId, true, AppState2.currentUser.getId());
+                DrawInfo drawInfo = DraftDao.getInstance().queryDrawInfo(itemTemplateId, true, AppState2.currentUser.getId());
                 if (drawInfo != null) {
                     toGetTemplateIds.add(itemTemplateId);
                 }
@@ -1114,7 +1114,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     @Override
     public void onFailure(IParam param, ApiException ex) {
         if(param.code()==110002) {
-            ToastHelper.showToast(StringDecrypter.decrypt("") + ex.getErrorMsg(), ToastHelper.ToastType.NORMAL);
+            ToastHelper.showToast(StringDecrypter.decrypt("") + ex.getErrorMessage(), ToastHelper.ToastType.NORMAL);
         }
     }
 

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.DigestUtil;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -44,7 +46,6 @@ import net.evretro.hsj.net.param.fieldParam.CashApplyFieldParam;
 import net.evretro.hsj.net.param.queryParam.CashApplyQueryParam;
 import net.evretro.hsj.net.param.wallet.CashApplyParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.draw.utils.DigestUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.VerificationCodeView;
@@ -155,7 +156,7 @@ public class WithDrawActivity extends BaseActivity implements ResponseCallback<R
         showBaseLoadingDialog();
         CashApplyParam param = new CashApplyParam();
         CashApplyQueryParam query = new CashApplyQueryParam();
-        CashApplyFieldParam field = new CashApplyFieldParam(sourceType, DigestUtils.digest(s),
+        CashApplyFieldParam field = new CashApplyFieldParam(sourceType, DigestUtil.md5(s),
                 payType, (int) (amount * 100), etAccount.getText().toString(), realName);
         param.setQueryParam(query);
         param.setFieldParam(field);

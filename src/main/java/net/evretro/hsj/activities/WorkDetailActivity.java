@@ -1,5 +1,13 @@
 package net.evretro.hsj.activities;
 
+import app.util3.DateUtils;
+
+import app.util3.JsonUtils;
+
+import net.evretro.draw.utils.DeviceUtils;
+
+import net.evretro.draw.utils.ResourceHelper;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import player.video.ui.base.manager.VideoControlListener;
@@ -126,19 +134,14 @@ import net.evretro.hsj.net.param.comment.TopCommentParam;
 import net.evretro.hsj.net.param.work.SendToFansParam;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.utils.CreateTopicHelper;
-import net.evretro.hsj.utils.DimenUtil;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.hsj.utils.JsonUtil;
-import net.evretro.hsj.utils.NumberUtils;
 import net.evretro.hsj.utils.PermissionHelper;
 import net.evretro.hsj.utils.PermissionRequester;
 import net.evretro.hsj.utils.PermissionUtil;
-import net.evretro.hsj.utils.ResourceUtils;
 import net.evretro.hsj.utils.ShareImageUtil;
 import net.evretro.hsj.utils.TextCounterWatcher;
-import net.evretro.hsj.utils.TimeUtil;
 import net.evretro.hsj.utils.TipsUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.ToastHelper.ToastType;
@@ -279,7 +282,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             c.setUser(AppState2.currentUser);
             c.setUserId(AppState2.currentUser.getId());
             c.setId(id);
-            c.setCreateTime(TimeUtil.formatDateTime(System.currentTimeMillis()));
+            c.setCreateTime(DateUtils.formatDateTime(System.currentTimeMillis()));
             c.setContent(content);
             c.setTargetType(targetType);
             c.setTargetValue(work.getId());
@@ -296,7 +299,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         if (TextUtils.isEmpty(unionTags)) {
             return true;
         }
-        for (String forbidden : DimenUtil.getForbiddenTags()) {
+        for (String forbidden : DeviceUtils.getStoragePathList()) {
             if (unionTags.contains(forbidden)) {
                 return false;
             }
@@ -306,7 +309,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
 
     private boolean checkUserLoaded() {
         if (work == null || work.getUser() == null) {
-            ToastHelper.show(ResourceUtils.getString(R.string.im_get_user_profile_fail), ToastType.WARNING);
+            ToastHelper.show(ResourceHelper.getString(R.string.im_get_user_profile_fail), ToastType.WARNING);
             return false;
         } else {
             return true;
@@ -390,7 +393,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     }
     private void loadShareInfo() {
         this.showBaseLoadingDialog();
-        final String errorHint = ResourceUtils.getString(R.string.get_share_info_fail);
+        final String errorHint = ResourceHelper.getString(R.string.get_share_info_fail);
         final WorkApi api = RetrofitManager.getInstance().create(WorkApi.class);
         api.getShareDetail(work.getId(), AppState2.currentUser.getId()).enqueue(new Callback<ShareDetailResult>() {
             @Override
@@ -465,12 +468,12 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                     comment.setGiftId(giftId);
                     comment.setWords(words);
                     // Use gift as comment
-                    addComment(targetId, 3, JsonUtil.toJson(comment));
+                    addComment(targetId, 3, JsonUtils.toJsonString(comment));
                 }
                 work.setHotPoint(work.getHotPoint() + value);
                 heatText.setText("" + work.getHotPoint());
                 work.setGiftCount(work.getGiftCount() + 1);
-                giftCountText.setText(work.getGiftCount() > 0 ? NumberUtils.format(work.getGiftCount()) : StringDecoder.decode(""));
+                giftCountText.setText(work.getGiftCount() > 0 ? DeviceUtils.formatCount(work.getGiftCount()) : StringDecoder.decode(""));
                 giftView.dismiss();
                 giftView = null;
             }
@@ -516,7 +519,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                     if (logItem == null) {
                         final LogModel.LogItem item = new LogModel.LogItem();
                         item.setFactionId(factionId);
-                        item.setOccurTime(TimeUtil.formatLogTime(System.currentTimeMillis()));
+                        item.setOccurTime(DateUtils.formatTimestamp(System.currentTimeMillis()));
                         item.setTypeId(typeId);
                         item.setUserId(work.getUserId());
                         item.setWatchTime(0);
@@ -1165,7 +1168,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             if (AppState2.currentUser.getId() == work.getUserId()) {
                 // 删除
                 Bitmap bmpDelete = drawableToBitmap(this, R.drawable.ic_share_delete);
-                String labelDeleteke = ResourceUtils.getString(R.string.delete);
+                String labelDeleteke = ResourceHelper.getString(R.string.delete);
                 View.OnClickListener listenerDeleteke = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1246,7 +1249,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                     Bitmap bmpToFans = drawableToBitmap(this, R.drawable.ic_share_to_fans);
                     if (data.isHasRecommended2Fans()) {
                         redColor = ThemeUtils.resolveThemeAttr(this, R.attr.colorAccent).data;
-                        bmpToFans = DimenUtil.tintBitmap(bmpToFans, ThemeUtils.resolveThemeAttr(this, R.attr.colorAccent).data);
+                        bmpToFans = DeviceUtils.tintBitmap(bmpToFans, ThemeUtils.resolveThemeAttr(this, R.attr.colorAccent).data);
                     }
                     String lableToFans;
                     View.OnClickListener listenerToFans;
@@ -1258,7 +1261,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                                 if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                                     boolean result = true;
                                     try {
-                                        long recommendTime = TimeUtil.parse(data.getRecommendTime(), StringDecoder.decode(""));
+                                        long recommendTime = DateUtils.parseToMillis(data.getRecommendTime(), StringDecoder.decode(""));
                                         result = (System.currentTimeMillis() - recommendTime) / 1000 <= 5 * 60;
                                     } catch (Exception e) {
 
@@ -1311,7 +1314,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         } else {
             if (AppState2.currentUser.getId() == work.getUserId()) {
                 Bitmap bmpReport = ImageUtils.getBitmap(mActivity, R.drawable.ic_share_delete);
-                String labelReport = ResourceUtils.getString(R.string.delete);
+                String labelReport = ResourceHelper.getString(R.string.delete);
                 View.OnClickListener listenerReport = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1593,9 +1596,9 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         }
     }
     private void updateCounts() {
-        giftCountText.setText(work.getGiftCount() > 0 ? NumberUtils.format(work.getGiftCount()) : StringDecoder.decode(""));
-        commentCountText.setText(work.getCommentCount() > 0 ? NumberUtils.format(work.getCommentCount()) : StringDecoder.decode(""));
-        praiseCountText.setText(work.getLikeCount() > 0 ? NumberUtils.format(work.getLikeCount()) : StringDecoder.decode(""));
+        giftCountText.setText(work.getGiftCount() > 0 ? DeviceUtils.formatCount(work.getGiftCount()) : StringDecoder.decode(""));
+        commentCountText.setText(work.getCommentCount() > 0 ? DeviceUtils.formatCount(work.getCommentCount()) : StringDecoder.decode(""));
+        praiseCountText.setText(work.getLikeCount() > 0 ? DeviceUtils.formatCount(work.getLikeCount()) : StringDecoder.decode(""));
         int indigneSize = 12;
         int commentSize = 13;
         int heartSize = 12;
@@ -1621,7 +1624,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             if (fragments.get(0) instanceof WorkDetail_Com_Fragment) {
                 ((WorkDetail_Com_Fragment) fragments.get(0)).setCommentCount(commentCount);
             }
-            commentCountText.setText(work.getCommentCount() > 0 ? NumberUtils.format(work.getCommentCount()) : StringDecoder.decode(""));
+            commentCountText.setText(work.getCommentCount() > 0 ? DeviceUtils.formatCount(work.getCommentCount()) : StringDecoder.decode(""));
         }
     }
     private void updateContent() {
@@ -1937,7 +1940,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     }
     private void revokeShare() {
         this.showBaseLoadingDialog();
-        final String errorHint = ResourceUtils.getString(R.string.revoke_share_fail);
+        final String errorHint = ResourceHelper.getString(R.string.revoke_share_fail);
         final WorkApi api = RetrofitManager.getInstance().create(WorkApi.class);
         api.revokeShare(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
             @Override
@@ -1961,7 +1964,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     }
     private void updateFollowButton(int isFollow) {
         if (isFollow == 0) {
-            followButton.setText(StringDecoder.decode("") + ResourceUtils.getString(R.string.my_follow));
+            followButton.setText(StringDecoder.decode("") + ResourceHelper.getString(R.string.my_follow));
             followButton.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(12.0F), ThemeUtils.resolveThemeAttr(WorkDetailActivity.this, R.attr.top_bar_btn_bg).data));
             followButton.setTextColor(ThemeUtils.resolveThemeAttr(WorkDetailActivity.this, R.attr.top_bar_btn_txt).data);
         } else {
@@ -2074,14 +2077,14 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             final String error = StringDecoder.decode("");
             ToastHelper.show(error, ToastType.ERROR);
         } else {
-            ToastHelper.show(exception.getDisplayMessage(), ToastType.ERROR);
+            ToastHelper.show(exception.getErrorMessage(), ToastType.ERROR);
         }
     }
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 10000) {
             PermissionRequester.showDeniedDialog(this, perms,
-                    ResourceUtils.getString(R.string.sd_write_permission_rational));
+                    ResourceHelper.getString(R.string.sd_write_permission_rational));
         } else {
             ToastHelper.show(R.string.permission_authorize_fail);
         }
@@ -2259,7 +2262,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             if (logItem != null) {
                 final int watchTime = (int) ((System.currentTimeMillis() - resumeTimeMillis) / 1000);
                 logItem.setWatchTime(logItem.getWatchTime() + watchTime);
-                logItem.setOccurTime(TimeUtil.formatLogTime(System.currentTimeMillis()));
+                logItem.setOccurTime(DateUtils.formatTimestamp(System.currentTimeMillis()));
             }
         }
         if (videoContainerParent.getVisibility() == View.VISIBLE && videoPlayer != null) {

@@ -399,7 +399,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
         }
         BaseUser user = currentFragment.getWork().getUser();
         try {
-            GlideUtil.requestWithContext(this).load(user.getAvatar()).apply(new RequestOptions().fitCenter().placeholder(decodeInt(-677336478)).error(decodeInt(-677336478)).transform(new CircleCropTransformation())).oo0o0Oo(this.avatarView);
+            GlideUtil.requestWithContext(this).load(user.getAvatar()).apply(new RequestOptions().fitCenter().placeholder(decodeInt(-677336478)).error(decodeInt(-677336478)).transform(new CircleCropTransformation())).into(this.avatarView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import app.util3.DigestUtil;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
@@ -26,7 +28,6 @@ import net.evretro.database.managers.AppUsageTracker;
 import net.evretro.hsj.model.CheckEqualsProfileRet;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.draw.utils.DigestUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.VerificationCodeView;
 
@@ -166,7 +167,7 @@ public class YouthPwdActivity extends BaseActivity implements View.OnClickListen
         }
         requesting = true;
         showBaseLoadingDialog();
-        FansActions.checkProfile(16, DigestUtils.digest(str), new ResultCallback<ResultBase, String>() {
+        FansActions.checkProfile(16, DigestUtil.md5(str), new ResultCallback<ResultBase, String>() {
             @Override
             public void onError(String error) {
                 requesting = false;
@@ -222,7 +223,7 @@ public class YouthPwdActivity extends BaseActivity implements View.OnClickListen
         if (mode == 2) {
             types.add(16);
             types.add(17);
-            values.add(DigestUtils.digest(str));
+            values.add(DigestUtil.md5(str));
             values.add(youthModeValue);
         } else if (mode == 3) {
             types.add(17);

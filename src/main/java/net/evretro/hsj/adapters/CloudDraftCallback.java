@@ -1,6 +1,6 @@
 package net.evretro.hsj.adapters;
 
-import net.evretro.draw.utils.DownloadHelper.ProgressResponseBody.ProgressListener;
+import app.net.ProgressResponseBody.ProgressListener;
 
 public final class CloudDraftCallback implements ProgressListener {
     public final CloudDraftAdapter adapter;

@@ -1,7 +1,7 @@
 package net.evretro.hsj.adapters;
 
 import net.evretro.hsj.model.result.CloudItem;
-import net.evretro.draw.utils.DownloadHelper.ProgressResponseBody.ProgressListener;
+import app.net.ProgressResponseBody.ProgressListener;
 
 public final class CloudDraftItemRunnable implements Runnable {
     public final CloudDraftAdapter adapter;

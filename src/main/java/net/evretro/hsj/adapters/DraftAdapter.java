@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+import net.evretro.hsj.media.TimeFormatter;
+
 import app.util3.AppPreferences;
 
 import file.FileUtils2;
@@ -32,10 +34,10 @@ import net.evretro.hsj.activities.DraftStorageManagerActivity;
 import net.evretro.hsj.activities.PaintActivity;
 import net.evretro.hsj.activities.ReplayActivity;
 import net.evretro.hsj.activityBundles.ReplayPaintBundle;
-import net.evretro.hsj.common.GlobalData;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.fragments.LocalDraftFragment;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.model.DraftFolderModel;
 import net.evretro.hsj.model.course.CourseModelParcelable;
 import net.evretro.hsj.paint.DRAFT_OPT_TYPE;
@@ -47,7 +49,6 @@ import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.TimeFormatter;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CanvasRateView;
 
@@ -322,9 +323,9 @@ public class DraftAdapter
         String newName = editText.getText().toString();
         folder.setName(newName);
 
-        boolean result = LocalDataManager.getInstance().saveDraft(folder);
+        boolean result = DraftDao.getInstance().saveDraft(folder);
         if (result) {
-          LocalDataManager.getInstance().getDraftFolders();
+          DraftDao.getInstance().loadAllDrafts();
           if (listener != null) {
             listener.onFoldersChanged();
           }
@@ -376,7 +377,7 @@ public class DraftAdapter
         String newName = editText.getText().toString();
         drawInfo.getExportDraftInfo().setTitle(newName);
 
-        boolean result = LocalDataManager.getInstance().saveFolder(drawInfo.getExportDraftInfo());
+        boolean result = DraftDao.getInstance().saveFolderInfo(drawInfo.getExportDraftInfo());
         if (result) {
           if (drawInfo.saveExportDraftInfo(activity) && listener != null) {
             listener.onDraftsChanged();
@@ -499,11 +500,11 @@ public class DraftAdapter
           holder.draftSizeView.setVisibility(View.VISIBLE);
           String pattern = ResourceHelper.getString(unmaskResId(-293563519));
           String sizeStr = String.format(pattern, new Object[]{
-                  GlobalData.currentStorage.state,
-                  FileUtils2.formatSize(GlobalData.currentStorage.totalSize)
+                  AppState2.currentItem.state,
+                  FileUtils2.formatSize(AppState2.currentItem.size)
           });
           holder.draftSizeText.setText(sizeStr);
-          if (GlobalData.brushes.size() > 1) {
+          if (AppState2.items.size() > 1) {
             holder.sizeIcon.setVisibility(View.VISIBLE);
           } else {
             holder.sizeIcon.setVisibility(View.GONE);
@@ -537,8 +538,8 @@ public class DraftAdapter
         }
         holder.folderNameText.setText(folder.getName());
 
-        int pictureCount = LocalDataManager.getInstance().countMatches(GlobalData.loginUser.getId(), true, false,
-                GlobalData.currentStorage.rootPath, folder.getId());
+        int pictureCount = DraftDao.getInstance().countMatches(AppState2.currentUser.getId(), true, false,
+                AppState2.currentItem.description, folder.getId());
         holder.itemCountText.setText(pictureCount + StringDecrypter.decrypt(""));
         holder.itemView.setTag(unmaskResId(-291989474), folder);
         if (optType != DRAFT_OPT_TYPE.NORMAL) {
@@ -566,7 +567,7 @@ public class DraftAdapter
         } else {
           holder.leftTimeLayout.setVisibility(View.GONE);
         }
-        String createTime = TimeFormatter.formatDate(draftInfo.getModifyTime());
+        String createTime = TimeFormatter.formatTimestamp(draftInfo.getModifyTime());
         holder.createTimeText.setText(createTime);
         String title = draftInfo.getTitle();
         if (TextUtils.isEmpty(title)) {
@@ -577,7 +578,7 @@ public class DraftAdapter
         }
 
         ViewGroup.LayoutParams params = holder.coverImage.getLayoutParams();
-        int widthPixel = ((GlobalData.canvasWidth - (2 * spanCount + 2) * ResourceHelper.getDimensionPixelSize(unmaskResId(-292121652))) / spanCount);
+        int widthPixel = ((AppState2.pendingCount - (2 * spanCount + 2) * ResourceHelper.getDimensionPixelSize(unmaskResId(-292121652))) / spanCount);
         int heightPixel = (int)(((1.0f * widthPixel) / (float)draftInfo.getCoverWidth()) * (float)draftInfo.getCoverHeight());
         if (widthPixel <= 0 || heightPixel <= 0) {
           params.width = 300;
@@ -698,7 +699,7 @@ public class DraftAdapter
         }
         onFolderClick(folder, false);
       } else if (v.getId() == R.id.draft_size) {
-        if (GlobalData.brushes.size() > 1 && optType == DRAFT_OPT_TYPE.NORMAL) {
+        if (AppState2.items.size() > 1 && optType == DRAFT_OPT_TYPE.NORMAL) {
           DraftStorageManagerActivity.launch(activity);
         }
       } else if (v.getId() == R.id.draft_folder_item_layout) {
@@ -1001,7 +1002,7 @@ public class DraftAdapter
       leftTimeLayout = view.findViewById(R.id.left_time_fl);
       leftItemText = view.findViewById(R.id.left_item_tv);
 
-      int totalWidth = GlobalData.canvasWidth / spanCount;
+      int totalWidth = AppState2.pendingCount / spanCount;
       int height = (int) ((float) totalWidth * 0.72124755f);
       StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, height);
       view.setLayoutParams(layoutParams);

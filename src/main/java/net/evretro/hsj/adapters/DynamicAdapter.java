@@ -89,7 +89,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, net.evretro.hsj.theme.UiModeChangeListener {
+public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, app.theme2.UiModeListener {
     private final RecyclerView recyclerView;
     private TextView headerText;
     private String searchText;
@@ -696,7 +696,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     }
                                 }
                                 RequestOptions options = new RequestOptions()
-                                    .Oooooo(new RoundedCornersTransformation(corner));
+                                    .transform(new RoundedCornersTransformation(corner));
                                 if (!isTextPic) {
                                     options = (RequestOptions) options.override(clipWidth, clipHeight);
                                 }
@@ -719,9 +719,9 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     RequestOptions options = new RequestOptions()
                             .error(0x7f0e008b).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).centerCrop();
                     GlideUtil.requestWithContext(fragment.getActivity())
-                            .OooOo0(LevelTable.getLevelCode(user.getLevel()))
-                            .OooO0OO(options)
-                            .oo0o0Oo(workHolder.typeIcon);
+                            .load(LevelTable.getLevelCode(user.getLevel()))
+                            .apply(options)
+                            .into(workHolder.typeIcon);
                     workHolder.typeIcon.setVisibility(View.GONE);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
@@ -759,7 +759,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     workHolder.commentButton.setText("" + work.getCommentCount());
                     workHolder.giftButton.setText("" + work.getGiftCount());
                     try {
-                        GlideUtil.requestWithContext(fragment.getActivity()).load(user.getAvatar()).apply(this.requestOptions).oo0o0Oo(workHolder.userIcon);
+                        GlideUtil.requestWithContext(fragment.getActivity()).load(user.getAvatar()).apply(this.requestOptions).into(workHolder.userIcon);
                     } catch (GlideUtil.GlideException e) {
                         e.printStackTrace();
                     }

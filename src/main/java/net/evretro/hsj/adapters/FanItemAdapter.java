@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters;
 
+import net.evretro.draw.utils.AliasCache;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -57,7 +59,6 @@ import app.data.model.ClipInfo;
 
 import app.theme2.ThemeDrawables;
 
-import app.util3.NameFormatter;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.VipHelper;
 import app.util3.LevelResources;
@@ -471,7 +472,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                     // 设置昵称
-                    String nickname = NameFormatter.getInstance().getAlias(user.getId());
+                    String nickname = AliasCache.getInstance().getAliasById(user.getId());
                     if (showNickname) {
                         if (TextUtils.isEmpty(nickname)) nickname = user.getNick();
                     } else {
@@ -618,7 +619,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case R.id.page_type: {
                 BaseUser user_ = (BaseUser) v.getTag(R.id.page_type);
-                String nickname = NameFormatter.getInstance().getAlias(user_.getId());
+                String nickname = AliasCache.getInstance().getAliasById(user_.getId());
                 EventBus.getDefault().post(new ClipInfo(user_.getId(), TextUtils.isEmpty(nickname) ? user_.getNick() : nickname, user_.getAvatar(), giftId, userKeyword));
             }
             break;

@@ -269,7 +269,7 @@ public class ListAdapter extends BaseAdapter<TopicBean.DataBean, ListAdapter.Vie
 
     @Override
     public void onFail(IParam iRequestParam, ApiException e) {
-        ToastHelper.show(e.getDisplayMessage(),ToastHelper.ToastType.TOAST_TYPE_ERROR);
+        ToastHelper.show(e.getErrorMessage(),ToastHelper.ToastType.TOAST_TYPE_ERROR);
         dataBean = null;
     }
 

@@ -78,7 +78,7 @@ public class RatingResultAdapter extends RecyclerView.Adapter<RatingResultAdapte
                 com.bumptech.glide.request.RequestOptions options =
                         new com.bumptech.glide.request.RequestOptions()
                                 .transform(new RoundedCorners(DisplayUtils.dpToPx(6)));
-                GlideUtil.requestWithContext(context).load(url).apply(options).oo0o0Oo(holder.pictureView);
+                GlideUtil.requestWithContext(context).load(url).apply(options).into(holder.pictureView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

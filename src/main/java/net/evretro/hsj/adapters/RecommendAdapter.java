@@ -44,7 +44,7 @@ import net.evretro.hsj.model.result.work.TextWorkPic;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.model.result.work.WorksResult;
 import net.evretro.hsj.theme.ThemeHelper;
-import net.evretro.hsj.theme.UiModeChangeListener;
+import app.theme2.UiModeListener;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.GlideImageLoader;
 import net.evretro.draw.utils.GlideUtil;
@@ -57,7 +57,7 @@ import net.evretro.hsj.view.MaskImageView;
 import net.evretro.hsj.view.MaskRImageView;
 import net.evretro.hsj.view.decoration.LeftRightItemSpaceDecoration;
 
-public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.ViewHolder> implements View.OnClickListener, UiModeChangeListener {
+public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.ViewHolder> implements View.OnClickListener, UiModeListener {
 
     private int displayMode = 0; // 1：点击时以作品对象打开详情，2：显示置顶标记并支持长按
     private FactionItemAdapter factionAdapter;
@@ -219,7 +219,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                         GlideUtil.requestWithFragment(fragment)
                                 .load(author.getAvatar())
                                 .apply(roundedOptions)
-                                .oo0o0Oo(holder.avatarImage);
+                                .into(holder.avatarImage);
                     } catch (GlideUtil.GlideException e) {
                         e.printStackTrace();
                     }

@@ -116,7 +116,7 @@ public class RecoveryItemAdapter extends RecyclerView.Adapter<RecoveryItemAdapte
             BaseUser user = work.getUser();
             if (user != null) {
                 try {
-                    RequestOptions requestOptions = (RequestOptions) new RequestOptions().fitCenter().O000000o(new ImageTransform()).O00000Oo(R.drawable.small_default_head);
+                    RequestOptions requestOptions = (RequestOptions) new RequestOptions().fitCenter().transform(new ImageTransform()).error(R.drawable.small_default_head);
                     GlideUtil.requestWithContext(context).load(pic.getImgPath()).apply(requestOptions).into(holder.headImage);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();

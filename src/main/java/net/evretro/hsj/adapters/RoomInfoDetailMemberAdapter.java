@@ -55,9 +55,9 @@ public class RoomInfoDetailMemberAdapter extends RecyclerView.Adapter<RoomInfoDe
         if (member != null) {
             try {
                 RequestOptions requestOptions = new RequestOptions()
-                        .OoooOOo(R.drawable.clock5)
-                        .OooOO0O(R.drawable.clock5)
-                        .OooOOO0().Oooooo(new CircleCropTransformation());
+                        .placeholder(R.drawable.clock5)
+                        .error(R.drawable.clock5)
+                        .fitCenter().transform(new CircleCropTransformation());
                 GlideUtil.requestWithContext(context).load(member.getAvatar())
                         .apply(requestOptions)
                         .into(holder.avatarView);

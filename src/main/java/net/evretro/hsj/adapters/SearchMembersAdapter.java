@@ -55,8 +55,8 @@ public class SearchMembersAdapter extends BaseAdapter<SearchMemberBean.DataBean,
         final SearchMemberBean.DataBean bean = items.get(position);
         try {
             RequestOptions options = (RequestOptions) new RequestOptions()
-                    .OoooOOo(R.drawable.clock5)
-                    .OooOOO0().Oooooo(new CircleCropTransformation());
+                    .placeholder(R.drawable.clock5)
+                    .fitCenter().transform(new CircleCropTransformation());
 
             GlideUtil.requestWithContext(context).load(bean.getAvatar())
                     .apply(options)

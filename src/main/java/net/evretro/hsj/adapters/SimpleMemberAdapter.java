@@ -106,9 +106,9 @@ public class SimpleMemberAdapter extends BaseAdapter<BaseUser, RecyclerView.View
                         .into(viewHolder.avatar);
                 if (!hideExtras)
                     GlideUtil.requestWithContext(context)
-                            .OooOo0(LevelTable.getLevelCode(item.getLevel()))
-                            .OooO0OO(options)
-                            .oo0o0Oo(viewHolder.levelIcon);
+                            .load(LevelTable.getLevelCode(item.getLevel()))
+                            .apply(options)
+                            .into(viewHolder.levelIcon);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

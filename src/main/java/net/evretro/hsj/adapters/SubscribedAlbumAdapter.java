@@ -27,13 +27,13 @@ import app.AppState2;
 import net.evretro.hsj.common.RoundedCornersTransformation;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeHelper;
-import net.evretro.hsj.theme.UiModeChangeListener;
+import app.theme2.UiModeListener;
 import net.evretro.hsj.view.MaskImageView;
 
 /**
  * 已订阅画册适配器
  */
-public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView.ViewHolder> implements UiModeChangeListener {
+public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView.ViewHolder> implements UiModeListener {
 
     private final boolean gridMode;
     private int columnCount = 3;
@@ -49,7 +49,7 @@ public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView
         super(context);
         this.gridMode = gridMode;
         this.columnCount = columnCount;
-        this.requestOptions =  new com.bumptech.glide.request.RequestOptions().Oooooo(new RoundedCornersTransformation(4));
+        this.requestOptions =  new com.bumptech.glide.request.RequestOptions().transform(new RoundedCornersTransformation(4));
         this.themeApplier = new ThemeHelper.ThemeBuilder((Activity) this.context);
     }
 
@@ -94,7 +94,7 @@ public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView
             }
         });
         try {
-            GlideUtil.requestWithContext(context).load(album.getPicUrl()).apply(requestOptions).oo0o0Oo(viewHolder.headImage);
+            GlideUtil.requestWithContext(context).load(album.getPicUrl()).apply(requestOptions).into(viewHolder.headImage);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

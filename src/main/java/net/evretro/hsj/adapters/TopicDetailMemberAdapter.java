@@ -44,8 +44,8 @@ public class TopicDetailMemberAdapter extends BaseAdapter<BaseUser, TopicDetailM
         final BaseUser user = items.get(position);
         if (user != null) {
             try {
-                RequestOptions requestOptions = new RequestOptions().OoooOOo((R.drawable.default_angle)).OooOO0O((R.drawable.default_angle)).OooOOO0()
-                        .Oooooo(new CircleCropTransformation());
+                RequestOptions requestOptions = new RequestOptions().placeholder((R.drawable.default_angle)).error((R.drawable.default_angle)).fitCenter()
+                        .transform(new CircleCropTransformation());
                 GlideUtil.requestWithContext(context).load((user.getAvatar())).apply(requestOptions).into((holder.avatarView));
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();

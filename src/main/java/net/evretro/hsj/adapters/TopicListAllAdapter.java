@@ -80,7 +80,7 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
 
         presenter = new NetPresenter(this);
 
-        glideOptions = new RequestOptions().Oooooo(new RoundedCornersTransformation(4));
+        glideOptions = new RequestOptions().transform(new RoundedCornersTransformation(4));
 
         normalTextColor = ThemeUtils.resolveThemeAttr(this.activity, decodeKey(810241977)).data;
         selectedTextColor = ThemeUtils.resolveThemeAttr(this.activity, decodeKey(810240817)).data;
@@ -208,9 +208,9 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
         // 加载封面
         try {
             GlideUtil.requestWithContext(activity).
-                    OooOo0o(topic.getCoverUrl()).
-                    OooO0OO(glideOptions).
-                    oo0o0Oo(holder.headImage);
+                    load(topic.getCoverUrl()).
+                    apply(glideOptions).
+                    into(holder.headImage);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

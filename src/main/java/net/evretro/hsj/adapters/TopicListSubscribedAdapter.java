@@ -76,7 +76,7 @@ public class TopicListSubscribedAdapter extends RecyclerView.Adapter implements 
 
         //圆角图片
         glideOptions = new RequestOptions()
-                .Oooooo(new RoundedCornersTransformation(4));
+                .transform(new RoundedCornersTransformation(4));
 
         int normalAttr = decodeResId(-726684835);
         normalColor = ThemeUtils.resolveThemeAttr(this.activity, normalAttr).data;
@@ -138,9 +138,9 @@ public class TopicListSubscribedAdapter extends RecyclerView.Adapter implements 
 
             try {
                 GlideUtil.requestWithContext(activity)
-                        .OooOo0o(item.getCoverUrl())
-                        .OooO0OO(glideOptions)
-                        .oo0o0Oo(viewHolder.headImage);
+                        .load(item.getCoverUrl())
+                        .apply(glideOptions)
+                        .into(viewHolder.headImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

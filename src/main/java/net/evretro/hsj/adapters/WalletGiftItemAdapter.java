@@ -42,9 +42,9 @@ public class WalletGiftItemAdapter extends BaseAdapter<WalletGiftBean.DataBean, 
         if (dataBean != null) {
             try {
                 GlideUtil.requestWithContext(context)
-                        .OooOo0o(dataBean.getAvatar())
-                        .OooO0OO(requestOptions)
-                        .oo0o0Oo(holder.avatar);
+                        .load(dataBean.getAvatar())
+                        .apply(requestOptions)
+                        .into(holder.avatar);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

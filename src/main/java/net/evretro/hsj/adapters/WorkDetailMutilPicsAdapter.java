@@ -31,7 +31,7 @@ import net.evretro.draw.utils.ImageUtils;
 import net.evretro.hsj.view.MaskImageView;
 import net.evretro.hsj.view.WaterMarkViewTiny;
 
-import imaging.ImageProcessor;
+import app.image.ImageProcessor;
 
 import app.text.TextCodec;
 

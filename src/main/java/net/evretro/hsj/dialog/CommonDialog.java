@@ -1,5 +1,7 @@
 package net.evretro.hsj.dialog;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -21,7 +23,6 @@ import com.beizi.fusion.R;
 import com.scwang.smartrefresh.layout.OooO0o0.OooOOO0;
 
 import app.AppState2;
-import net.evretro.hsj.utils.ResourceUtils;
 
 /**
  * AlertDialog whose content view is inflated and wired by CommonDialogBuilder. Its constructor is
@@ -271,7 +272,7 @@ public class CommonDialog extends AlertDialog {
          * Converts the string resource and delegates, so both overloads behave the same.
          */
         public CommonDialogBuilder setCheckBox(int string, Runnable checkAction) {
-            setCheckBox(ResourceUtils.getString(string), checkAction);
+            setCheckBox(ResourceHelper.getString(string), checkAction);
             return this;
         }
 
@@ -292,7 +293,7 @@ public class CommonDialog extends AlertDialog {
         }
 
         public CommonDialogBuilder setMessage(int message) {
-            setMessage(ResourceUtils.getString(message));
+            setMessage(ResourceHelper.getString(message));
             return this;
         }
 
@@ -321,7 +322,7 @@ public class CommonDialog extends AlertDialog {
 
         public CommonDialogBuilder setPositiveButton(int strResId,
                                                      View.OnClickListener listener) {
-            setPositiveButton(ResourceUtils.getString(strResId), listener);
+            setPositiveButton(ResourceHelper.getString(strResId), listener);
             return this;
         }
 
@@ -335,7 +336,7 @@ public class CommonDialog extends AlertDialog {
 
         public CommonDialogBuilder setNeutralButton(int strResId,
                                                     View.OnClickListener listener) {
-            setNeutralButton(ResourceUtils.getString(strResId), listener);
+            setNeutralButton(ResourceHelper.getString(strResId), listener);
             return this;
         }
 
@@ -375,7 +376,7 @@ public class CommonDialog extends AlertDialog {
 
         public CommonDialogBuilder setNegativeButton(int strResId,
                                                      View.OnClickListener onClickListener) {
-            setNegativeButton(ResourceUtils.getString(strResId), onClickListener);
+            setNegativeButton(ResourceHelper.getString(strResId), onClickListener);
             return this;
         }
 
@@ -394,7 +395,7 @@ public class CommonDialog extends AlertDialog {
                                                      boolean dismissOnClick,
                                                      View.OnClickListener onClickListener) {
             this.dismissOnNegative = dismissOnClick;
-            setNegativeButton(ResourceUtils.getString(strResId), onClickListener);
+            setNegativeButton(ResourceHelper.getString(strResId), onClickListener);
             return this;
         }
 
@@ -417,7 +418,7 @@ public class CommonDialog extends AlertDialog {
         }
 
         public CommonDialogBuilder setSubtitle(int subtitle) {
-            setSubtitle(ResourceUtils.getString((subtitle)));
+            setSubtitle(ResourceHelper.getString((subtitle)));
             return this;
         }
 
@@ -457,7 +458,7 @@ public class CommonDialog extends AlertDialog {
             // The width is the smaller of the dimension resource and 11/12 of the screen width.
             // Multiplying before dividing keeps integer precision, for example 1080 * 11 / 12 =
             // 990.
-            int width = Math.min(ResourceUtils.getDimensionPixelSize(2131165292), AppState2.pendingCount * 11 / 12);
+            int width = Math.min(ResourceHelper.getDimensionPixelSize(2131165292), AppState2.pendingCount * 11 / 12);
             getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

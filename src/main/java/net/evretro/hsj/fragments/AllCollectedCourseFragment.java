@@ -1,5 +1,7 @@
 package net.evretro.hsj.fragments;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -38,7 +40,6 @@ import net.evretro.hsj.StringDecoder;
 import app.net.request.ResultCallback;
 
 import app.util3.DisplayUtils;
-import helper.ResourceUtils;
 
 public class AllCollectedCourseFragment extends BaseFragment implements ResultCallback<CourseLearnedResult>
 {
@@ -188,7 +189,7 @@ public class AllCollectedCourseFragment extends BaseFragment implements ResultCa
 
         if (114002 == param.code() || 114003 == param.code())
         {
-            ToastHelper.show(String.format(ResourceUtils.getString(R.string.toast_server_error),
+            ToastHelper.show(String.format(ResourceHelper.getString(R.string.toast_server_error),
                     !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : ""));
         }
     }
@@ -201,7 +202,7 @@ public class AllCollectedCourseFragment extends BaseFragment implements ResultCa
 
     public class ItemSpaceDecoration extends RecyclerView.ItemDecoration
     {
-        public int spacing = ResourceUtils.getDimensionPixelSize(R.dimen.normal_item_spacing);
+        public int spacing = ResourceHelper.getDimensionPixelSize(R.dimen.normal_item_spacing);
 
         public ItemSpaceDecoration(int spacing)
         {

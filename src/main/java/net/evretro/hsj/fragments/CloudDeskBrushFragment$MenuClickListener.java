@@ -13,15 +13,15 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.cloud.CloudFolderModel;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 
 class CloudDeskBrushFragment$MenuClickListener implements View.OnClickListener {
     final CloudDeskBrushFragment fragment;
-    final CustomPopup popup;
+    final CustomPopupWindow popup;
     final CloudFolderModel model;
     final int position;
 
-    CloudDeskBrushFragment$MenuClickListener(CloudDeskBrushFragment fragment, CustomPopup popup,
+    CloudDeskBrushFragment$MenuClickListener(CloudDeskBrushFragment fragment, CustomPopupWindow popup,
             CloudFolderModel model, int position) {
         this.fragment = fragment;
         this.popup = popup;
@@ -47,7 +47,7 @@ class CloudDeskBrushFragment$MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        popup.dismiss();
+        popup.dismissPopup();
         int id = view.getId();
         int confirmLabel = decodeInt(709120748);
         int cancelLabel = decodeInt(709121446);

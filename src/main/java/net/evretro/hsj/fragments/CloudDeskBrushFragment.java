@@ -41,7 +41,7 @@ import net.evretro.hsj.net.param.cloud.GetFolderListParam;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.cloud.PinnedHeaderItemDecoration;
 import net.evretro.hsj.view.cloud.PinnedHeaderRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
@@ -96,15 +96,15 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
             dpToPx = DisplayUtils.dpToPx(-170.0f);
         }
         View inflate = LayoutInflater.from(getContext()).inflate(decodeInt(659839418), null);
-        CustomPopup.PopupBuilder popupBuilder = new CustomPopup.PopupBuilder(getContext());
+        CustomPopupWindow.Builder popupBuilder = new CustomPopupWindow.Builder(getContext());
         popupBuilder.setContentView(inflate);
         popupBuilder.setOutsideTouchable(false);
         popupBuilder.setDimAmount(1.0f);
-        popupBuilder.setFocusable(true);
+        popupBuilder.setFocusable3(true);
         popupBuilder.setTouchable(true);
         popupBuilder.setAnimated(true);
-        CustomPopup build = popupBuilder.build();
-        build.show(view, 0, dpToPx);
+        CustomPopupWindow build = popupBuilder.create();
+        build.showAsDropDown(view, 0, dpToPx);
         TextView textView = (TextView) inflate.findViewById(decodeInt(659641174));
         TextView textView2 = (TextView) inflate.findViewById(decodeInt(659641098));
         TextView textView3 = (TextView) inflate.findViewById(decodeInt(659641023));

@@ -16,16 +16,16 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.cloud.CloudFolderModel;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 
 class CloudDeskDraftFragment$FolderMenuListener implements View.OnClickListener {
 
     final CloudDeskDraftFragment fragment;
-    final CustomPopup popup;
+    final CustomPopupWindow popup;
     final CloudFolderModel model;
     final int position;
 
-    CloudDeskDraftFragment$FolderMenuListener(CloudDeskDraftFragment fragment, CustomPopup popup,
+    CloudDeskDraftFragment$FolderMenuListener(CloudDeskDraftFragment fragment, CustomPopupWindow popup,
             CloudFolderModel model, int position) {
         this.fragment = fragment;
         this.popup = popup;
@@ -45,7 +45,7 @@ class CloudDeskDraftFragment$FolderMenuListener implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        popup.dismiss();
+        popup.dismissPopup();
         int id = v.getId();
         int idA = clean(460156547);
         int idB = clean(460678109);

@@ -13,15 +13,15 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.cloud.CloudFolderModel;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 
 class CloudDeskPicFragment$FolderMenuListener implements View.OnClickListener {
-    final CustomPopup popup;
+    final CustomPopupWindow popup;
     final CloudFolderModel model;
     final int position;
     final CloudDeskPicFragment fragment;
 
-    CloudDeskPicFragment$FolderMenuListener(CloudDeskPicFragment fragment, CustomPopup popup, CloudFolderModel model, int pos) {
+    CloudDeskPicFragment$FolderMenuListener(CloudDeskPicFragment fragment, CustomPopupWindow popup, CloudFolderModel model, int pos) {
         this.fragment = fragment;
         this.popup = popup;
         this.model = model;
@@ -30,7 +30,7 @@ class CloudDeskPicFragment$FolderMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        popup.dismiss();
+        popup.dismissPopup();
         int vId = view.getId();
         final int id_lock = R.id.tv_lock;
         int id_rename = R.id.tv_rename;

@@ -86,12 +86,12 @@ public class CloudDraftFragment extends MLazyLoadFragment implements View.OnClic
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup parent) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup parent) {
         return inflater.inflate(R.layout.layout_cloud_draft_fragment, parent, false);
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         if (getActivity() != null)  {
             // Without an activity the grid keeps the default of two columns.
             spanCount = DeviceUtils.getDeviceType(getActivity());

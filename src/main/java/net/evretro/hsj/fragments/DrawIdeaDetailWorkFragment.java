@@ -40,7 +40,7 @@ import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.DrawIdeaWorkOptsDialog;
 import net.evretro.hsj.view.decoration.TwoLineItemSpaceDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
@@ -78,7 +78,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
     /**
      * 作品排序菜单
      */
-    private CustomPopup popupWindow;
+    private CustomPopupWindow popupWindow;
     private int permissionLevel = 0;
     private DrawIdeaWorkOptsDialog optsDialog;
 
@@ -310,10 +310,10 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
     public void onClick(View v) {
         if (v.getId() == R.id.layout_header) {
             View view = LayoutInflater.from(getContext()).inflate(decodeId(91650930), null);
-            CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(getContext());
+            CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(getContext());
             builder.setContentView(view);
             builder.setSize(DeviceUtils.dpToPx(140.0F), DeviceUtils.dpToPx(110.0F));
-            popupWindow = builder.build();
+            popupWindow = builder.create();
             TextView hot = view.findViewById(decodeId(91451652));
             hot.setText(StringDecrypter.decrypt(""));
             hot.setOnClickListener(new View.OnClickListener() {
@@ -325,7 +325,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
                         recyclerView.scrollToPosition(0);
                         refreshLayout.autoRefresh();
                     }
-                    DrawIdeaDetailWorkFragment.this.popupWindow.dismiss();
+                    DrawIdeaDetailWorkFragment.this.popupWindow.dismissPopup();
                 }
             });
             TextView publish = view.findViewById(decodeId(91451653));
@@ -339,7 +339,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
                         recyclerView.scrollToPosition(0);
                         refreshLayout.autoRefresh();
                     }
-                    DrawIdeaDetailWorkFragment.this.popupWindow.dismiss();
+                    DrawIdeaDetailWorkFragment.this.popupWindow.dismissPopup();
                 }
             });
             TextView news = view.findViewById(decodeId(91451754));
@@ -353,7 +353,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
                         recyclerView.scrollToPosition(0);
                         refreshLayout.autoRefresh();
                     }
-                    DrawIdeaDetailWorkFragment.this.popupWindow.dismiss();
+                    DrawIdeaDetailWorkFragment.this.popupWindow.dismissPopup();
                 }
             });
             if (sortType == 2) {

@@ -100,7 +100,7 @@ public class DrawIdeaFragment extends MLazyLoadFragment implements ResultCallbac
     }
 
     @Override
-    public void applyTheme(Resources.Theme theme, int themeResId) {
+    public void onThemeChanged(Resources.Theme theme, int themeResId) {
 
     }
 
@@ -313,8 +313,8 @@ public class DrawIdeaFragment extends MLazyLoadFragment implements ResultCallbac
         refreshLayout.finishLoadmore_2();
         loading = false;
         recyclerView.setError();
-        if (!TextUtils.isEmpty(exception.getDisplayMessage())) {
-            ToastHelper.show(exception.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+        if (!TextUtils.isEmpty(exception.getErrorMessage())) {
+            ToastHelper.show(exception.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         } else {
             ToastHelper.show(ResourceHelper.getString(2131821870), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
@@ -322,12 +322,12 @@ public class DrawIdeaFragment extends MLazyLoadFragment implements ResultCallbac
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(2131493279, container, false);
     }
 
     @Override
-    public void bindViews(View view) {
+    public void initViews(View view) {
         refreshLayout = view.findViewById(2131299589);
         emptyView = view.findViewById(2131300567);
         recyclerView = view.findViewById(2131299367);

@@ -154,8 +154,8 @@ public class DrawIdeaMemberSearchFragment extends Fragment implements View.OnCli
    @Override
    public void onFail(IParam param, ApiException exception) {
       recyclerView.setError();
-      if (!TextUtils.isEmpty(exception.getDisplayMessage()))
-         ToastHelper.show(exception.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+      if (!TextUtils.isEmpty(exception.getErrorMessage()))
+         ToastHelper.show(exception.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
       loading = false;
       refreshLayout.setLoadmoreFinished_2(true);
       refreshLayout.finishRefresh_2();

@@ -55,7 +55,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.ByteXorHelper;
 import net.evretro.idea.events.CodeMixer;
 import net.evretro.database.managers.DraftPackager;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.model.DraftFolderModel;
 import net.evretro.hsj.model.UploadDraftInfo;
 import net.evretro.hsj.model.course.CourseModelParcelable;
@@ -65,7 +65,7 @@ import net.evretro.hsj.paint.model.ExportDraftInfoModel;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.IdGenerator;
+import app.util3.IdGenerator;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
@@ -327,8 +327,8 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             String draftCacheKey = AppState2.currentItem.description + StringDecrypter.decrypt("");
             if (!AppPreferences.isFlagByKeySuffix(draftCacheKey)) {
                 hostActivity.runOnUiThread(new LocalDraftProgressRunnable(this));
-                boolean importResult = LocalDataManager.getInstance().importDrafts();
-                ArrayList<String> draftIds = LocalDataManager.getInstance().getDraftIds();
+                boolean importResult = DraftDao.getInstance().importDrafts();
+                ArrayList<String> draftIds = DraftDao.getInstance().getPendingNames();
                 File[] files = new File(FileHelper.getDraftPath(true, AppState2.currentItem.description)).listFiles();
                 if (files != null && files.length > 0) {
                     for (File file : files) {
@@ -340,10 +340,10 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             } else if (pendingCleanup) {
                 pendingCleanup = false;
                 PreferenceStore.setSwitchN(false);
-                LocalDataManager.getInstance().getDraftFolders();
+                DraftDao.getInstance().loadAllDrafts();
             }
-            List<DrawInfo> drafts = LocalDataManager.getInstance().queryDrafts(AppState2.currentUser.getId(), true, false, AppState2.currentItem.description, folderId);
-            List<DraftFolderModel> folders = LocalDataManager.getInstance().findDrafts(AppState2.currentUser.getId(), true, AppState2.currentItem.description, folderId);
+            List<DrawInfo> drafts = DraftDao.getInstance().queryDrafts(AppState2.currentUser.getId(), true, false, AppState2.currentItem.description, folderId);
+            List<DraftFolderModel> folders = DraftDao.getInstance().findDrafts(AppState2.currentUser.getId(), true, AppState2.currentItem.description, folderId);
             hostActivity.runOnUiThread(new LocalDraftBatchRunnable(this, drafts, folders, action));
         } catch (Exception e) {
             ToastHelper.showToast(ResourceHelper.getString(decodeInt(443836147)), ToastHelper.ToastType.NORMAL);
@@ -549,8 +549,8 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                         folderModel.setModifyTime(currentTimeMillis);
                         folderModel.setUserId(AppState2.currentUser.getId());
                         folderModel.setStorageId(AppState2.currentItem.description);
-                        if (LocalDataManager.getInstance().saveDraft(folderModel)) {
-                            LocalDataManager.getInstance().getDraftFolders();
+                        if (DraftDao.getInstance().saveDraft(folderModel)) {
+                            DraftDao.getInstance().loadAllDrafts();
                             addFolder(folderModel);
                         }
                     }
@@ -590,7 +590,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     }
 
     public boolean refreshIfChanged() {
-        int countMatches = LocalDataManager.getInstance().countMatches(AppState2.currentUser.getId(), true, false, AppState2.currentItem.description, currentFolderId);
+        int countMatches = DraftDao.getInstance().countMatches(AppState2.currentUser.getId(), true, false, AppState2.currentItem.description, currentFolderId);
         if (countMatches != draftCount) {
             refreshLayout.autoRefresh();
             draftCount = countMatches;
@@ -690,7 +690,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            LocalDataManager.getInstance().saveFolder(builder);
+                            DraftDao.getInstance().saveFolderInfo(builder);
                             shouldDelete = false;
                         }
                     } else {
@@ -1004,7 +1004,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             }
-            if (LocalDataManager.getInstance().moveDraftsToFolder(toMove, movingDrafts, currentFolderId)) {
+            if (DraftDao.getInstance().moveToFolder(toMove, movingDrafts, currentFolderId)) {
                 if (movingDrafts != null) {
                     for (DrawInfo draftToMove : movingDrafts) {
                         draftToMove.getExportDraftInfo().setParentFolderId(currentFolderId);
@@ -1048,11 +1048,11 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                     deleteDialog.setSecondButton(confirmButtonRes, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (LocalDataManager.getInstance().moveDrawInfosToRecycle(selectedDrafts)) {
+                            if (DraftDao.getInstance().moveDrawInfosToRecycle(selectedDrafts)) {
                                 draftCount -= selectedDrafts.size();
                                 draftAdapter.deleteSelectedDrafts();
                             }
-                            if (LocalDataManager.getInstance().moveDraftsToRecycle(selectedFolders)) {
+                            if (DraftDao.getInstance().moveDraftsToRecycle(selectedFolders)) {
                                 draftCount -= selectedFolders.size();
                                 draftAdapter.deleteSelectedFolders();
                             }
@@ -1150,7 +1150,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                 currentFolderId = "";
                 refreshLayout.autoRefresh();
             } else if (!refreshIfChanged() && pendingDraftId != null) {
-                final DrawInfo editedDraft = LocalDataManager.getInstance().findDraftById(pendingDraftId, true, AppState2.currentUser.getId());
+                final DrawInfo editedDraft = DraftDao.getInstance().queryDrawInfo(pendingDraftId, true, AppState2.currentUser.getId());
                 if (editedDraft != null && editedDraft.getExportDraftInfo().getModifyTime() != lastModifyTime) {
                     Handler handler = new Handler();
                     long newSize = com.vondear.rxtools.OooOO0O.OooOo0o(editedDraft.getFolderPath());
@@ -1294,9 +1294,9 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
         final int loginUserId = AppState2.currentUser.getId();
         final String brandName = AppState2.currentItem.description;
         int deleted = 0;
-        List<DrawInfo> allDrafts = LocalDataManager.getInstance()
+        List<DrawInfo> allDrafts = DraftDao.getInstance()
                 .queryDrawInfos(loginUserId, true, brandName, sevenDaysAgo);
-        List<DraftFolderModel> expiredFolders = LocalDataManager.getInstance()
+        List<DraftFolderModel> expiredFolders = DraftDao.getInstance()
                 .findExpiredFolders(loginUserId, true, brandName, sevenDaysAgo);
         for (DrawInfo draft : allDrafts) {
             if (deleted >= batchSize) {
@@ -1308,7 +1308,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                 }
             } catch (Exception e) {
             }
-            LocalDataManager.getInstance().deleteSearchHistory(draft.getFolderName());
+            DraftDao.getInstance().deleteSearchHistory(draft.getFolderName());
             deleted++;
         }
         for (DraftFolderModel expiredFolder : expiredFolders) {
@@ -1318,13 +1318,13 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             deleted = cleanupFolderDrafts(expiredFolder, deleted, batchSize);
         }
         if (expiredFolders.size() > 0) {
-            LocalDataManager.getInstance().getDraftFolders();
+            DraftDao.getInstance().loadAllDrafts();
         }
     }
 
     private int cleanupFolderDrafts(DraftFolderModel folder, int deleted, int batchSize) {
         String childFolderId = folder.getRecycleId();
-        List<DrawInfo> childDrafts = LocalDataManager.getInstance().findDrawInfos(childFolderId);
+        List<DrawInfo> childDrafts = DraftDao.getInstance().loadChildDrawInfos(childFolderId);
         if (childDrafts != null && !childDrafts.isEmpty()) {
             for (DrawInfo draft : childDrafts) {
                 if (deleted >= batchSize) {
@@ -1336,12 +1336,12 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                     }
                 } catch (Exception e) {
                 }
-                LocalDataManager.getInstance().deleteSearchHistory(draft.getFolderName());
+                DraftDao.getInstance().deleteSearchHistory(draft.getFolderName());
                 deleted++;
             }
         }
-        List<DraftFolderModel> childFolders = LocalDataManager.getInstance().findDraftFolders(childFolderId);
-        LocalDataManager.getInstance().updateDraftFolders(childFolders);
+        List<DraftFolderModel> childFolders = DraftDao.getInstance().loadChildFolders(childFolderId);
+        DraftDao.getInstance().updateFolders(childFolders);
         return deleted;
     }
 

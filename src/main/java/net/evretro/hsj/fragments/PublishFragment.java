@@ -1,5 +1,9 @@
 package net.evretro.hsj.fragments;
 
+import net.evretro.draw.utils.DeviceUtils;
+
+import app.util3.TaskExecutor;
+
 
 import net.evretro.hsj.utils.ThemeUtils;
 import android.annotation.SuppressLint;
@@ -89,7 +93,6 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.idea.IdeaDetailParam;
 import net.evretro.hsj.theme.fragment.BaseFragment;
-import net.evretro.draw.utils.CommonUtils;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
@@ -143,7 +146,6 @@ import app.util3.DateUtils;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
 import net.evretro.draw.utils.ResourceHelper;
-import app.util3.TaskExecutor2;
 import app.util3.TextCounterWatcher;
 import net.evretro.draw.utils.VipHelper;
 import app.util3.WalletPaymentGuard;
@@ -669,7 +671,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
 
         imagePath = pictureList.get(uploadIndex).getLocalImgPath();
         if (new File(imagePath == null ? "" : imagePath).exists()) {
-            TaskExecutor2.instance.execute(new Runnable() {
+            TaskExecutor.instance.execute(new Runnable() {
                 @Override
                 public void run() {
                     int[] size = ImageUtils.getImageSize(imagePath);
@@ -811,7 +813,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
         }
         String title;
         if (content != null) {
-            title = CommonUtils.replaceDictionaryChars(content);
+            title = DeviceUtils.replaceDictionaryChars(content);
         } else {
             title = content;
         }
@@ -991,7 +993,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
 
                 String markdownTitle = contentEditText.getSubmitTextForMarkdown();
                 if (markdownTitle != null) {
-                    markdownTitle = CommonUtils.replaceDictionaryChars(markdownTitle);
+                    markdownTitle = DeviceUtils.replaceDictionaryChars(markdownTitle);
                 }
                 if (!TextUtils.isEmpty(markdownTitle)) {
                     workNetModel.setTitle(markdownTitle);
@@ -1527,7 +1529,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                 cropWidth = originWidth;
                 cropHeight = (int) (originWidth * 2.0f);//竖长图裁剪高度为宽的2倍
             }
-            coverScale = CommonUtils.dpToPx(120.0F) * 1.0f / originWidth;
+            coverScale = DeviceUtils.dpToPx(120.0F) * 1.0f / originWidth;
         } else if (longImgType == ImageUtils.LongImgType.HORIZONTAL_LONG) {
             cropX = 0;
             cropY = 0;
@@ -1730,7 +1732,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             changed = !sameImages;
         }
         final boolean imagesChanged = changed;
-        if (publishDesc != null) publishDesc = CommonUtils.replaceDictionaryChars(publishDesc);
+        if (publishDesc != null) publishDesc = DeviceUtils.replaceDictionaryChars(publishDesc);
         PublishLauncher.submitPublish(AppState2.currentUser.getId(), work.getId(),
                 publishDesc, factionNames, tagIds,
                 albumIds, status, noScreenshot, ideaId,
@@ -1936,7 +1938,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                     ToastHelper.showMessage(StringDecoder.decode(""));
                 }
             } else {
-                TaskExecutor2.instance.execute(new CompressImageTask(this, type));
+                TaskExecutor.instance.execute(new CompressImageTask(this, type));
             }
 
         } else if (contentType == 2) {
@@ -2332,7 +2334,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             noTagsText.setVisibility(View.GONE);
             tagsView.setTagsAndListener(tagVoList, false);
             hasSensitiveTopic = false;
-            ArrayList<String> nameList = CommonUtils.getSensitiveTopicNames();
+            ArrayList<String> nameList = DeviceUtils.getStoragePathList();
             for (TopicBean.DataBean dataBean : topics) {
                 if (nameList.contains(dataBean.getName())) {
                     hasSensitiveTopic = true;

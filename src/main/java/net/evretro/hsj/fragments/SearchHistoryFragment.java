@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.adapters.SearchHistoryAdapter;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.model.SearchHistoryItem;
 
 public class SearchHistoryFragment extends Fragment {
@@ -41,17 +41,17 @@ public class SearchHistoryFragment extends Fragment {
         SearchHistoryItem searchHistoryItem = new SearchHistoryItem();
         searchHistoryItem.setSearchText(str);
         searchHistoryItem.setSearchDate(System.currentTimeMillis() + "");
-        LocalDataManager.getInstance().saveSearchHistory(searchHistoryItem);
+        DraftDao.getInstance().saveSearchHistory(searchHistoryItem);
         refreshHistory();
     }
 
     public void removeHistory(String str) {
-        LocalDataManager.getInstance().deleteByKey(str);
+        DraftDao.getInstance().deleteByKey(str);
         refreshHistory();
     }
 
     public void refreshHistory() {
-        ArrayList<SearchHistoryItem> searchHistory = LocalDataManager.getInstance().getSearchHistory();
+        ArrayList<SearchHistoryItem> searchHistory = DraftDao.getInstance().loadSearchHistory();
         items = searchHistory;
         if (searchHistory == null) {
             emptyTips.setVisibility(4);

@@ -224,11 +224,11 @@ public class SearchTopicForBlockFragment extends BaseFragment implements ResultC
         if (101028 == param.code()
                 && (e.getCode() == AppConstants.httpForbidden
                 || e.getCode() == AppConstants.httpNotFound)) {
-            DialogHelper.showConfirmDialog(getContext(), e.getCode(), e.getDisplayMessage(), null,
+            DialogHelper.showConfirmDialog(getContext(), e.getCode(), e.getErrorMessage(), null,
                     25, null);
         } else {
-            if (!TextUtils.isEmpty(e.getDisplayMessage())) {
-                ToastHelper.show(e.getDisplayMessage());
+            if (!TextUtils.isEmpty(e.getErrorMessage())) {
+                ToastHelper.show(e.getErrorMessage());
             } else {
                 ToastHelper.showToastRes(2131822235);
             }

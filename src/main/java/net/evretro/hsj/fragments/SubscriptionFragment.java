@@ -246,8 +246,8 @@ public class SubscriptionFragment extends BaseFragment implements ResultCallback
     @Override
     public void onFail(IParam obj, ApiException e) {
         loading = false;
-        if (!TextUtils.isEmpty(e.getDisplayMessage()))
-            ToastHelper.show(e.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+        if (!TextUtils.isEmpty(e.getErrorMessage()))
+            ToastHelper.show(e.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         if (101012 == obj.code()) {
             recyclerView.setError();
             refreshLayout.finishRefresh_2();

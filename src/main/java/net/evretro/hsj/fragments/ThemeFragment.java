@@ -375,7 +375,7 @@ public class ThemeFragment extends BaseFragment {
     }
 
     public final void updateSpacing() {
-        isTablet = DeviceUtils.isTablet();
+        isTablet = DeviceUtils.isTablet(getContext());
         spanCount = isTablet ? 3 : 2;
         horizontalSpacing = DisplayUtils.dpToPx(isTablet ? 20.0f : 12.0f);
         verticalSpacing = DisplayUtils.dpToPx(isTablet ? 20.0f : 10.0f);

@@ -42,7 +42,7 @@ import net.evretro.hsj.net.param.topic.TopicWorkRemoveParam;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.TopicOptsDialog;
 import net.evretro.hsj.view.decoration.TwoLineItemSpaceDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
@@ -73,7 +73,7 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
     private View headerView;
     private TextView sortText;
     private TextView filterText;
-    CustomPopup popup;
+    CustomPopupWindow popup;
 
     private TopicBean.DataBean topic;
     private TopicOptsDialog optsDialog;
@@ -407,10 +407,10 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
         switch (v.getId()) {
             case R.id.layout_header:
                 View view = LayoutInflater.from(getContext()).inflate(decodeId(626416466), null);
-                CustomPopup.Builder builder = new CustomPopup.Builder(getContext());
+                CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(getContext());
                 builder.setContentView(view);
                 builder.setSize(DeviceUtils.dpToPx(140), DeviceUtils.dpToPx(110));
-                popup = builder.build();
+                popup = builder.create();
 
                 TextView item1 = view.findViewById(decodeId(626217252));
                 item1.setText(StringDecrypter.decrypt(""));
@@ -423,7 +423,7 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
                             recyclerView.scrollToPosition(0);
                             refreshLayout.autoRefresh();
                         }
-                        popup.dismiss();
+                        popup.dismissPopup();
                     }
                 });
 
@@ -438,7 +438,7 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
                             recyclerView.scrollToPosition(0);
                             refreshLayout.autoRefresh();
                         }
-                        popup.dismiss();
+                        popup.dismissPopup();
                     }
                 });
 
@@ -453,7 +453,7 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
                             recyclerView.scrollToPosition(0);
                             refreshLayout.autoRefresh();
                         }
-                        popup.dismiss();
+                        popup.dismissPopup();
                     }
                 });
 

@@ -154,8 +154,8 @@ public class TopicListSubscribedFragment extends BaseFragment implements ResultC
         if (e.isNetworkError()) {
             recyclerView.setError();
         }
-        if (!TextUtils.isEmpty(e.getDisplayMessage()))
-            ToastHelper.show(e.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+        if (!TextUtils.isEmpty(e.getErrorMessage()))
+            ToastHelper.show(e.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
 
         refreshLayout.finishRefresh_2();
         refreshLayout.finishLoadMore_2();

@@ -134,8 +134,8 @@ public class TopicMemberSearchFragment extends Fragment implements View.OnClickL
     @Override
     public void onFail(IParam param, ApiException e) {
         rv_members.setError();
-        if (!TextUtils.isEmpty(e.getDisplayMessage())) {
-            ToastHelper.show(e.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+        if (!TextUtils.isEmpty(e.getErrorMessage())) {
+            ToastHelper.show(e.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
         loading = false;
         swipe_refresh_layout.setLoadmoreFinished(true);

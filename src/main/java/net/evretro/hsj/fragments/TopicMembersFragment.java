@@ -240,8 +240,8 @@ public class TopicMembersFragment extends BaseFragment implements ResultCallback
         if (e.isNetworkError()) {
             memberList.setError();
         }
-        if (!TextUtils.isEmpty(e.getDisplayMessage())) {
-            ToastHelper.show(e.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+        if (!TextUtils.isEmpty(e.getErrorMessage())) {
+            ToastHelper.show(e.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
         refreshLayout.setLoadmoreFinished_2(true);
         refreshLayout.finishLoadmore_2();

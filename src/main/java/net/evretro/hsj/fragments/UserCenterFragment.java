@@ -366,7 +366,7 @@ public class UserCenterFragment extends BaseFragment
                         view.findViewById(2131299946)
                 )
                 .bindTextView(youthModeText, 2130969845)
-                .bindViewForegrounds(R.attr.contentCaptionColor,
+                .bindViewBackgrounds(R.attr.contentCaptionColor,
                         walletImage,
                         draftImage,
                         creationImage,

@@ -284,7 +284,7 @@ public class UserCenter_ProfileFragment extends Fragment{
     public void onUiModeChange(ThemeItem event) {
         panelLayout.getHelper().OooOOO0(ThemeUtils.resolveThemeAttr(getContext(), 2130969932).data);
         if (themeBinder != null) {
-            themeBinder.build().applyTheme(event.theme.getId());
+            themeBinder.build().applyUiMode(event.theme.getId());
         }
     }
 

@@ -2,7 +2,6 @@ package net.evretro.hsj.fragments;
 
 
 import net.evretro.hsj.utils.ThemeUtils;
-import sheet.ActionSheet;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -53,7 +52,7 @@ import net.evretro.hsj.view.WaterMarkViewTiny;
 import net.evretro.hsj.view.bubbleview.BubblePopup;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
-import image.ImageProcessor;
+import app.image.ImageProcessor;
 import app.data.model.CommentReply;
 import share.ShareDialog;
 import app.AppState2;
@@ -101,7 +100,7 @@ import net.evretro.hsj.net.param.comment.CommentListParam;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.FileHelper;
-import imaging.ImageProcessor;
+import app.image.ImageProcessor;
 import app.collect.WorkHelper;
 import app.collect.SocialHelper;
 import event.FollowEvent;
@@ -194,7 +193,6 @@ import app.data.model.FlaggedIndex;
 import app.util3.PlatformChecker;
 import app.event.EventDispatcher;
 import screen.ScreenUtils;
-import app.share.panel.ActionSheet;
 import android.graphics.drawable.LevelListDrawable;
 import android.view.WindowManager;
 import com.kk.taurus.playerbase.entity.DataSource;
@@ -220,7 +218,6 @@ import http.ApiCallback;
 import density.DensityUtil;
 import app.event.EventDispatcher;
 import video.player.BasePlayer;
-import dialog.ActionSheet;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -3864,8 +3861,8 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onFail(IParam param, ApiException exception) {
         if (param.code() == 103005) {
-            if (!TextUtils.isEmpty(exception.getDisplayMessage())) {
-                ToastHelper.showToast(exception.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            if (!TextUtils.isEmpty(exception.getErrorMessage())) {
+                ToastHelper.showToast(exception.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
             } else {
                 ToastHelper.showToast(ControlEncoder.decryptControl("") + exception, ToastHelper.ToastType.TOAST_TYPE_ERROR);
             }
@@ -3882,7 +3879,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         } else if (param.code() == 103003) {
             comment = null;
         } else {
-            ToastHelper.showToast(exception.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+            ToastHelper.showToast(exception.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
     }
 

@@ -1,12 +1,13 @@
 package net.evretro.hsj.media;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.utils.ResUtils;
 
 public class TimeFormatter {
 
@@ -25,7 +26,7 @@ public class TimeFormatter {
         now = Calendar.getInstance();
 
         if (!now.after(cal)) {
-            SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResUtils.getString(R.string.year) +StringDecoder.decode("") +ResUtils.getString(R.string.month) +StringDecoder.decode("") +ResUtils.getString(R.string.day));
+            SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResourceHelper.getString(R.string.year) +StringDecoder.decode("") +ResourceHelper.getString(R.string.month) +StringDecoder.decode("") +ResourceHelper.getString(R.string.day));
             return sdf.format(date);
         }
 
@@ -41,17 +42,17 @@ public class TimeFormatter {
         now.add(Calendar.DAY_OF_MONTH,-1);
         if (now.before(cal)){
             SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode(""));
-            return ResUtils.getString(R.string.yesterday)+" "+ sdf.format(date);
+            return ResourceHelper.getString(R.string.yesterday)+" "+ sdf.format(date);
         }
 
         now.set(Calendar.DAY_OF_MONTH, 1);
         now.set(Calendar.MONTH, 0);
         if (now.before(cal)) {
-            SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResUtils.getString(R.string.month) +StringDecoder.decode("") +ResUtils.getString(R.string.day) +StringDecoder.decode(""));
+            SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResourceHelper.getString(R.string.month) +StringDecoder.decode("") +ResourceHelper.getString(R.string.day) +StringDecoder.decode(""));
             return sdf.format(date);
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResUtils.getString(R.string.year) +StringDecoder.decode("") +ResUtils.getString(R.string.month) +StringDecoder.decode("") +ResUtils.getString(R.string.day) +StringDecoder.decode(""));
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResourceHelper.getString(R.string.year) +StringDecoder.decode("") +ResourceHelper.getString(R.string.month) +StringDecoder.decode("") +ResourceHelper.getString(R.string.day) +StringDecoder.decode(""));
         return sdf.format(date);
     }
 
@@ -73,7 +74,7 @@ public class TimeFormatter {
         now.set(Calendar.MINUTE,59);
 
         if (now.before(cal)) {
-            SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResUtils.getString(R.string.year) +StringDecoder.decode("") +ResUtils.getString(R.string.month) +StringDecoder.decode("") +ResUtils.getString(R.string.day));
+            SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResourceHelper.getString(R.string.year) +StringDecoder.decode("") +ResourceHelper.getString(R.string.month) +StringDecoder.decode("") +ResourceHelper.getString(R.string.day));
             return sdf.format(date);
         }
 
@@ -88,17 +89,17 @@ public class TimeFormatter {
 
         now.add(Calendar.DAY_OF_MONTH,-1);
         if (now.before(cal)){
-            return ResUtils.getString(R.string.yesterday);
+            return ResourceHelper.getString(R.string.yesterday);
         }
 
         now.set(Calendar.DAY_OF_MONTH, 1);
         now.set(Calendar.MONTH, 0);
         if (now.before(cal)) {
-            SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResUtils.getString(R.string.month) +StringDecoder.decode("") +ResUtils.getString(R.string.day));
+            SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResourceHelper.getString(R.string.month) +StringDecoder.decode("") +ResourceHelper.getString(R.string.day));
             return sdf.format(date);
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResUtils.getString(R.string.year) +StringDecoder.decode("") +ResUtils.getString(R.string.month) +StringDecoder.decode("") +ResUtils.getString(R.string.day));
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder.decode("") +ResourceHelper.getString(R.string.year) +StringDecoder.decode("") +ResourceHelper.getString(R.string.month) +StringDecoder.decode("") +ResourceHelper.getString(R.string.day));
         return sdf.format(date);
     }
 
@@ -110,17 +111,17 @@ public class TimeFormatter {
         if (millis <= 0) {
             timeLimit = "";
         } else if (millis <= 300 * 1000) {
-            timeLimit = ResUtils.getString(R.string.dur_lt_5);
+            timeLimit = ResourceHelper.getString(R.string.dur_lt_5);
         } else if (millis > 60 * 60 * 1000) {
             int minutes = (int) (millis / 1000 / 60 / 60);
-            timeLimit = String.format(ResUtils.getString(R.string.dur_hours), String.valueOf(minutes));
+            timeLimit = String.format(ResourceHelper.getString(R.string.dur_hours), String.valueOf(minutes));
         } else {
             int minutes = (int) (millis / 1000 / 60);
 
             if (millis % (60 * 1000) != 0) {
                 minutes += 1;
             }
-            timeLimit = String.format(ResUtils.getString(R.string.dur_minutes), String.valueOf(minutes));
+            timeLimit = String.format(ResourceHelper.getString(R.string.dur_minutes), String.valueOf(minutes));
         }
         return timeLimit;
     }

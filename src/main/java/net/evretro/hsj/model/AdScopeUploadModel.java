@@ -75,5 +75,59 @@ public class AdScopeUploadModel {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class UploadItem {
+        private String adId;
+        private int adIndex;
+        private long adTime;
+        private float cpm;
+        private float orgCpm;
+        private int predictCpm;
+
+        public String getAdId() {
+            return adId;
+        }
+
+        public int getAdIndex() {
+            return adIndex;
+        }
+
+        public long getAdTime() {
+            return adTime;
+        }
+
+        public float getCpm() {
+            return cpm;
+        }
+
+        public float getOrgCpm() {
+            return orgCpm;
+        }
+
+        public int getPredictCpm() {
+            return predictCpm;
+        }
+
+        public void setAdId(String adId) {
+            this.adId = adId;
+        }
+
+        public void setAdIndex(int adIndex) {
+            this.adIndex = adIndex;
+        }
+
+        public void setAdTime(long adTime) {
+            this.adTime = adTime;
+        }
+
+        public void setCpm(float cpm) {
+            this.cpm = cpm;
+        }
+
+        public void setOrgCpm(float orgCpm) {
+            this.orgCpm = orgCpm;
+        }
+
+        public void setPredictCpm(int predictCpm) {
+            this.predictCpm = predictCpm;
+        }
     }
 }

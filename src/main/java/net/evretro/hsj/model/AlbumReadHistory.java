@@ -22,13 +22,22 @@ public class AlbumReadHistory {
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class AlbumReadHistoryItem {
         private int albumId;
+        private int lastPos;
 
         public int getAlbumId() {
             return albumId;
         }
 
+        public int getLastPos() {
+            return lastPos;
+        }
+
         public void setAlbumId(int albumId) {
             this.albumId = albumId;
+        }
+
+        public void setLastPos(int lastPos) {
+            this.lastPos = lastPos;
         }
     }
 }

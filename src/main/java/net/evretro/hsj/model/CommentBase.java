@@ -171,4 +171,14 @@ public class CommentBase {
     public void setUserId(int userId) {
         this.userId = userId;
     }
+
+    private CommentImageInfo imageInfo;
+
+    public CommentImageInfo getImageInfo() {
+        return imageInfo;
+    }
+
+    public void setImageInfo(CommentImageInfo imageInfo) {
+        this.imageInfo = imageInfo;
+    }
 }

@@ -29,10 +29,19 @@ public class CommentWithReplyBean extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class DataBean {
+        private int count;
         private ArrayList<Comment> comments;
+
+        public int getCount() {
+            return count;
+        }
 
         public ArrayList<Comment> getComments() {
             return comments;
+        }
+
+        public void setCount(int count) {
+            this.count = count;
         }
 
         public void setComments(ArrayList<Comment> comments) {

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.util.ArrayList;
 
 import net.evretro.idea.events.IntHolder;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.HHUser;
 
@@ -126,7 +126,7 @@ public class LoginUser extends HHUser {
 
     /**
      * Merges a single type-17 private item into this profile first, then stores the value through
-     * LocalDataManager.
+     * DraftDao.
      */
     public void updateUserYouthMode(String value) {
         ArrayList<HHUser.UserPrivateItem> items = new ArrayList<>();
@@ -135,7 +135,7 @@ public class LoginUser extends HHUser {
         item.setVal(value);
         items.add(item);
         combineProfile(items);
-        LocalDataManager.getInstance().updateUserYouthMode(this, value);
+        DraftDao.getInstance().updateUserColumn(this, value);
     }
 
     public int getApp() {

@@ -12,8 +12,6 @@ public class OpenScreenModel {
     private String description;
     private int defaultImage;
     private int minVipLevel;
-    private String hImgUrl;
-    private String vImgUrl;
     private boolean showLogo;
     private TimeInfo timeInfo;
 
@@ -35,14 +33,6 @@ public class OpenScreenModel {
 
     public int getMinVipLevel() {
         return minVipLevel;
-    }
-
-    public String getHImgUrl() {
-        return hImgUrl;
-    }
-
-    public String getVImgUrl() {
-        return vImgUrl;
     }
 
     public boolean isShowLogo() {
@@ -73,20 +63,31 @@ public class OpenScreenModel {
         this.minVipLevel = minVipLevel;
     }
 
-    public void setHImgUrl(String hImgUrl) {
-        this.hImgUrl = hImgUrl;
-    }
-
-    public void setVImgUrl(String vImgUrl) {
-        this.vImgUrl = vImgUrl;
-    }
-
     public void setShowLogo(boolean showLogo) {
         this.showLogo = showLogo;
     }
 
     public void setTimeInfo(TimeInfo timeInfo) {
         this.timeInfo = timeInfo;
+    }
+
+    private String hImgUrl;
+    private String vImgUrl;
+
+    public String gethImgUrl() {
+        return hImgUrl;
+    }
+
+    public String getvImgUrl() {
+        return vImgUrl;
+    }
+
+    public void sethImgUrl(String hImgUrl) {
+        this.hImgUrl = hImgUrl;
+    }
+
+    public void setvImgUrl(String vImgUrl) {
+        this.vImgUrl = vImgUrl;
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)

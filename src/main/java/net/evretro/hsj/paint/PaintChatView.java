@@ -1,5 +1,7 @@
 package net.evretro.hsj.paint;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -60,7 +62,6 @@ import net.evretro.hsj.paint.model.WebSocketDataEntity;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.utils.NavigationHelper;
 import net.evretro.draw.utils.PermissionHelper;
-import net.evretro.hsj.utils.ResourceUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -275,7 +276,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
         recorder.setListener(new AudioRecorder.RecordListener() {
             @Override
             public void onTick(int seconds) {
-                String text = String.format(ResourceUtils.getString(2131820993), seconds);
+                String text = String.format(ResourceHelper.getString(2131820993), seconds);
                 count_down_tv.setText(text);
             }
 
@@ -296,7 +297,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
         recorder.stop();
         com.vondear.rxtools.OooOOO0.OooOOoo(recorder.getOutputPath());
 
-        ToastHelper.show(ResourceUtils.getString(2131820815), ToastHelper.ToastType.INFO);
+        ToastHelper.show(ResourceHelper.getString(2131820815), ToastHelper.ToastType.INFO);
     }
 
     @Override
@@ -306,9 +307,9 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
         recorder.stop();
 
         if (recorder.getDurationSeconds() < 1) {
-            ToastHelper.show(ResourceUtils.getString(2131820870), ToastHelper.ToastType.WARNING);
+            ToastHelper.show(ResourceHelper.getString(2131820870), ToastHelper.ToastType.WARNING);
         } else if (recorder.getDurationSeconds() > 60) {
-            ToastHelper.show(ResourceUtils.getString(2131820869), ToastHelper.ToastType.WARNING);
+            ToastHelper.show(ResourceHelper.getString(2131820869), ToastHelper.ToastType.WARNING);
         } else {
             VoiceMessage message = new VoiceMessage(recorder.getDurationSeconds(), recorder.getOutputPath());
             mChatPresenter.sendMessage(message);
@@ -367,7 +368,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
 
             @Override
             public void onDenied(String[] permissions) {
-                NavigationHelper.startActivityForCode(activity, ResourceUtils.getString(2131822486), 11004, null);
+                NavigationHelper.startActivityForCode(activity, ResourceHelper.getString(2131822486), 11004, null);
             }
         }, PermissionHelper.RECORD_AUDIO);
     }
@@ -513,7 +514,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
         if (!mAddRoomTips) {
             mAddRoomTips = true;
 
-            TipMessage addRoomTipMessage = new TipMessage(ResourceUtils.getString(2131822320));
+            TipMessage addRoomTipMessage = new TipMessage(ResourceHelper.getString(2131822320));
             mAdapter.addMessage(addRoomTipMessage);
             if (roomData != null && roomData.getRoom() != null) {
                 if (!TextUtils.isEmpty(roomData.getRoom().getDesc())) {
@@ -618,7 +619,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
                                     mAdapter.addMessage(m);
                                     if (!mAddRoomTips && roomData != null && roomData.getRoom() != null) {
                                         mAddRoomTips = true;
-                                        TipMessage addRoomTipMessage = new TipMessage(ResourceUtils.getString(2131822320));
+                                        TipMessage addRoomTipMessage = new TipMessage(ResourceHelper.getString(2131822320));
                                         mAdapter.addMessage(addRoomTipMessage);
                                         if (!TextUtils.isEmpty(roomData.getRoom().getDesc())) {
                                             RoomDescMessage descMessage = new RoomDescMessage(roomData.getRoom().getDesc());
@@ -875,7 +876,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
                     mRrefreshLayout.finishRefresh_2();
                 }
                 if (lastMessage == null) {
-                    ToastHelper.show(String.format(ResourceUtils.getString(2131821567), code + StringDecoder.decode("") + desc));
+                    ToastHelper.show(String.format(ResourceHelper.getString(2131821567), code + StringDecoder.decode("") + desc));
                 }
             }
         });

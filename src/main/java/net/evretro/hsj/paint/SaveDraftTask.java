@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.paint.layer.Layer;
 import net.evretro.hsj.paint.manager.CacheManager;
 import net.evretro.hsj.paint.model.BrushModel;
@@ -245,7 +245,7 @@ class SaveDraftTask implements Runnable {
                             autoSaveStartTask.saveDraftCallback.paintView.mDrawInfo.getPaintDataPath(),
                             autoSaveStartTask.saveDraftCallback.paintView.mDrawInfo.getAutoSavePaintDataPath());
                     autoSaveStartTask.saveDraftCallback.paintView.mDrawInfo.getExportDraftInfo().setIsAutoSave(true);
-                    LocalDataManager.getInstance().saveDraftInfo(
+                    DraftDao.getInstance().saveDraftInfo(
                             autoSaveStartTask.saveDraftCallback.paintView.mDrawInfo);
                     com.vondear.rxtools.OooOO0O.OooOOo0(autoSaveStartTask.saveDraftCallback.paintView
                             .mDrawInfo.getLayerFolderPath());

@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.jpeng.jptabbar.DensityUtils;
 import com.sdk.cp.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -49,7 +48,7 @@ public class DrawableFactory {
 
     public static StateListDrawable createStateColorDrawable(Context context, int radius, int colorId) {
         StateListDrawable listDrawable = new StateListDrawable();
-        int dp44px = DensityUtils.dp2px(context, radius);
+        int dp44px = DensityUtil.dpToPx(radius);
         GradientDrawable pressedGd = new GradientDrawable();
         pressedGd.setShape(GradientDrawable.RECTANGLE);
         pressedGd.setColor(colorId);
@@ -79,7 +78,7 @@ public class DrawableFactory {
 
     public static StateListDrawable createButtonBackground(Context context, int corner) {
         StateListDrawable listDrawable = new StateListDrawable();
-        int dp44px = DensityUtils.dp2px(context, 44);
+        int dp44px = DensityUtil.dpToPx(44);
         GradientDrawable pressedGd = new GradientDrawable();
         pressedGd.setColor(ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
         pressedGd.setCornerRadius(corner);
@@ -206,7 +205,7 @@ public class DrawableFactory {
     public static StateListDrawable createCircleSelector(Context context) {
         StateListDrawable drawable = new StateListDrawable();
         int solidColor = ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data;
-        int dp48px = DensityUtils.dp2px(context, 48);
+        int dp48px = DensityUtil.dpToPx(48);
 
         GradientDrawable pressedGradientDrawable = new GradientDrawable();
         pressedGradientDrawable.setShape(GradientDrawable.OVAL);
@@ -240,20 +239,20 @@ public class DrawableFactory {
 
         GradientDrawable pressedGradientDrawable = new GradientDrawable();
         pressedGradientDrawable.setColor(context.getResources().getColor(R.color.dialog_dark_bg_color));
-        pressedGradientDrawable.setStroke(DensityUtils.dp2px(context,1), context.getResources().getColor(R.color.dialog_dark_bg_color));
+        pressedGradientDrawable.setStroke(DensityUtil.dpToPx(1), context.getResources().getColor(R.color.dialog_dark_bg_color));
         pressedGradientDrawable.setCornerRadius(cornerRadius);
 
         drawable.addState(new int[]{android.R.attr.state_pressed}, pressedGradientDrawable);
 
         GradientDrawable selectedGradientDrawable = new GradientDrawable();
         selectedGradientDrawable.setColor(context.getResources().getColor(R.color.dialog_dark_bg_color));
-        selectedGradientDrawable.setStroke(DensityUtils.dp2px(context,1), ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
+        selectedGradientDrawable.setStroke(DensityUtil.dpToPx(1), ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent).data);
         selectedGradientDrawable.setCornerRadius(cornerRadius);
         drawable.addState(new int[]{android.R.attr.state_selected}, selectedGradientDrawable);
         
         GradientDrawable normalDrawable = new GradientDrawable();
         normalDrawable.setColor(context.getResources().getColor(R.color.dialog_dark_bg_color));
-        normalDrawable.setStroke(DensityUtils.dp2px(context,1), context.getResources().getColor(R.color.dialog_dark_bg_color));
+        normalDrawable.setStroke(DensityUtil.dpToPx(1), context.getResources().getColor(R.color.dialog_dark_bg_color));
         normalDrawable.setCornerRadius(cornerRadius);
 
         drawable.addState(new int[]{}, normalDrawable);

@@ -259,7 +259,7 @@ public final class ThemeHelper {
      * 应用主题
      */
     public void applyUiMode(int themeId){
-        int uiMode = ThemeUtils.getCurrentThemeId();
+        int uiMode = net.evretro.hsj.utils.ThemeUtils.getCurrentThemeId();
         if (uiMode <= UiMode.Green.ordinal()){
             this.builder.setUiMode(getThemeStyle(uiMode));
         }else {

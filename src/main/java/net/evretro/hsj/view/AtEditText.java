@@ -539,7 +539,7 @@ public class AtEditText extends AppCompatEditText{
         currentTargetEnd=0;
 
         String tag=TextCodec.decryptText("")+ authorUrl+ TextCodec.decryptText("")+faceItem.getId()+ TextCodec.decryptText("");
-        String regionId = IdGenerator.generate();
+        String regionId = IdGenerator.generateId();
         currentUUid=regionId;
 
         Logger.log(TextCodec.decryptText(""),TextCodec.decryptText("")+currentUUid);

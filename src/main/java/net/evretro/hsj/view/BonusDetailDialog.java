@@ -138,8 +138,8 @@ public class BonusDetailDialog extends AlertDialog implements View.OnClickListen
 
     @Override
     public void onFailure(IParam param, ApiException e) {
-        if (!TextUtils.isEmpty(e.getErrorMsg())) {
-            ToastHelper.show(e.getErrorMsg());
+        if (!TextUtils.isEmpty(e.getErrorMessage())) {
+            ToastHelper.show(e.getErrorMessage());
         }
     }
 

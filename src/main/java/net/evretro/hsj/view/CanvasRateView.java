@@ -620,7 +620,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
                             ToastHelper.showToast(2131821569, ToastHelper.ToastType.TOAST_TYPE_INFO);
                         }
                         @Override
-                        public void onError(String errorMsg) {
+                        public void onFailed(String errorMsg) {
                             ToastHelper.showToast(2131821568, ToastHelper.ToastType.TOAST_TYPE_ERROR);
                         }
                     }, AppState2.currentUser.getVipId(), true);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+import net.evretro.draw.utils.DeviceUtils;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Dialog;
@@ -41,7 +43,6 @@ import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.hsj.managers.RetrofitManager;
 import net.evretro.hsj.model.ReplayEntity;
 import net.evretro.hsj.model.result.AddCommentResult;
-import net.evretro.hsj.utils.DeviceUtil;
 import net.evretro.hsj.utils.TextLimitWatcher;
 import net.evretro.draw.utils.ToastHelper;
 
@@ -97,7 +98,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
 
     private void submitComment(String text) {
         if (text != null) {
-            text = DeviceUtil.filterText(text);
+            text = DeviceUtils.replaceDictionaryChars(text);
         }
         CommentApi commentApi = RetrofitManager.getInstance().create(CommentApi.class);
         int userId = AppState2.currentUser.getId();

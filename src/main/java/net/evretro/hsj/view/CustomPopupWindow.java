@@ -109,6 +109,22 @@ public class CustomPopupWindow implements PopupWindow.OnDismissListener{
             return this;
         }
 
+        public Builder setOutsideTouchable(boolean arg) {
+            popupWindow.outsideTouchable = arg;
+            return this;
+        }
+
+        public Builder setTouchable(boolean arg) {
+            popupWindow.touchable = arg;
+            return this;
+        }
+
+        /** Shows and hides the popup with the platform dialog animation. */
+        public Builder setAnimated(boolean arg) {
+            popupWindow.animationStyle = arg ? android.R.style.Animation_Dialog : -1;
+            return this;
+        }
+
         public Builder setContentView(View arg) {
             popupWindow.contentView = arg;
             popupWindow.layoutResId = -1;

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+import net.evretro.draw.utils.AliasCache;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -74,7 +76,6 @@ import app.ui.DebouncedClickListener;
 import keyboard.KeyboardHelper;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
-import app.util3.NameFormatter;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.WalletPaymentGuard;
 
@@ -435,7 +436,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
             public void onSuccess(Object result) {
                 if (AppState.autoGiftItem != null && AppState.autoGiftItem.isGetNow()) {
                     // 需要弹框提示
-                    if (AppState.autoGiftItem.isOverLimit()) {
+                    if (AppState.autoGiftItem.isIsOverLimit()) {
                         ToastHelper.showToast(R.string.currently_get_free_gift_over_limit);
                     } else {
                         ToastHelper.showToast(R.string.currently_get_free_gift);
@@ -517,7 +518,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
         }
 
         BaseUser u = curWork.getUser();
-        String byName = NameFormatter.getInstance().formatName(u.getId(), u.getRealName());
+        String byName = AliasCache.getInstance().getAliasOrDefault(u.getId(), u.getRealName());
         if (TextUtils.isEmpty(byName)) {
             byName = u.getRealName();
         }
@@ -900,8 +901,8 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
             } else if (exc.isNetworkError()) {
                 ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
             } else {
-                if (!TextUtils.isEmpty(exc.getDisplayMessage())) {
-                    ToastHelper.showToast(exc.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                if (!TextUtils.isEmpty(exc.getErrorMessage())) {
+                    ToastHelper.showToast(exc.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
                 } else {
                     ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
                 }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -63,10 +65,9 @@ import net.evretro.hsj.net.param.wallet.GiveGiftParam;
 import net.evretro.hsj.repository.GiftCallbacks;
 import net.evretro.hsj.repository.GiftRepository;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.utils.LoginHelper;
+import net.evretro.draw.utils.LoginHelper;
 import net.evretro.hsj.utils.PayManager;
 import net.evretro.hsj.utils.RemarkHelper;
-import net.evretro.hsj.utils.ResourceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
@@ -433,7 +434,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
 
     private void startEntryAnimation() {
         // 动画
-        Animation animation = AnimationUtils.loadAnimation(getActivity(), 2130771999);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.give_gift_view_fragment_animation);
         dialogView.startAnimation(animation);
     }
 
@@ -475,8 +476,8 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
         loginManager.updateWallet(result.getWallet());
         int balance = result.getWallet() == null ? 0 : result.getWallet().getBalance();
         todayLastCount = result.getTodayLastCount();
-        walletBalanceText.setText(String.format(ResourceUtils.getString(2131823375), balance));
-        freeCountText.setText(String.format(ResourceUtils.getString(2131821529), todayLastCount));
+        walletBalanceText.setText(String.format(ResourceHelper.getString(2131823375), balance));
+        freeCountText.setText(String.format(ResourceHelper.getString(2131821529), todayLastCount));
         giftRecyclerView.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.VISIBLE);
         emptyView.showType(NO_DATA_TYPE.NONE);
@@ -496,7 +497,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
             } else {
                 new LoginHelper().login(new LoginHelper.LoginCallback() {
                     @Override
-                    public void onLoginSuccess(LoginResult result) {
+                    public void onSuccess(LoginResult result) {
                         task.run();
                     }
 
@@ -506,7 +507,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onFailed(String msg) {
                         isSending = false;
                     }
                 });
@@ -521,14 +522,14 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
         String message = "";
 
         if (isFull) {
-            message = ResourceUtils.getString(2131822483);
+            message = ResourceHelper.getString(2131822483);
         } else {
             if (amount <= 0) {
                 // 免费
-                message = String.format(ResourceUtils.getString(2131822983),
+                message = String.format(ResourceHelper.getString(2131822983),
                         remarkName, selectedGift.getName());
             } else {
-                message = String.format(ResourceUtils.getString(2131822984),
+                message = String.format(ResourceHelper.getString(2131822984),
                         amount, remarkName, selectedGift.getName());
             }
         }
@@ -601,7 +602,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
                 loginManager.handleError(error.getCode());
                 loginManager.hideLoading();
 
-            } else if (error.isNetError()) {
+            } else if (error.isNetworkError()) {
                 ToastHelper.show(StringDecoder.decode(""), ToastHelper.ToastType.ERROR);
             } else {
                 ToastHelper.show(StringDecoder.decode("") + error.getMessage(),

@@ -45,7 +45,7 @@ import app.draft.db.HeadPendantLoader;
 import transform.BitmapCache;
 import app.util3.DigestUtil;
 import app.util3.DisplayUtils;
-import util.TaskExecutor;
+import app.util3.TaskExecutor;
 import app.util3.UriPathHelper;
 
 /**

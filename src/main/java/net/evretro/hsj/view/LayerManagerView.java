@@ -254,10 +254,10 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
         if (mMembers != null) {
             Context context = getContext();
             View contentView = LayoutInflater.from(context).inflate(decodeResourceId(1177893666), (ViewGroup) null);
-            CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(context);
+            CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(context);
             builder.setContentView(contentView);
             builder.setSize(this.contentView.getLayoutParams().width, -2);
-            CustomPopup popup = builder.create();
+            CustomPopupWindow popup = builder.create();
             popup.showAsDropDown(mp_players);
             RecyclerView controlRV = (RecyclerView) contentView.findViewById(decodeResourceId(1177566970));
             controlRV.setLayoutManager(new LinearLayoutManager(context));
@@ -286,7 +286,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                                         if (it.hasNext()) {
                                             WebSocketDataEntity.Member otherMember = it.next();
                                             if (otherMember.getLayerId() == layerId) {
-                                                popup.dismiss();
+                                                popup.dismissPopup();
                                                 LayerManagerView.this.showViewState(otherMember);
                                                 return;
                                             }
@@ -307,7 +307,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                                 return;
                             }
                         } else if (!LayerManagerView.this.isInMyControl(member)) {
-                            popup.dismiss();
+                            popup.dismissPopup();
                             LayerManagerView.this.showControlDialog(member, 1, new Runnable() {
                                 private static int decodeRequestId(int i) {
                                     int[] bytes = {i & 255, (i >> 8) & 255, (i >> 16) & 255, (i >> 24) & 255};

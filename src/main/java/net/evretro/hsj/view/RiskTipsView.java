@@ -1,5 +1,9 @@
 package net.evretro.hsj.view;
 
+import density.DensityUtil;
+
+import net.evretro.draw.utils.ResourceHelper;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -22,14 +26,12 @@ import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.common.Constants;
 import net.evretro.hsj.model.TipsModel;
 import net.evretro.hsj.theme.DrawableUtils;
-import net.evretro.draw.utils.DensityUtils;
-import net.evretro.draw.utils.ResourceUtils;
 
 public class RiskTipsView extends LinearLayout implements View.OnClickListener {
 
     private ArrayList<TipsModel> datas;
-    private int topSpace = DensityUtils.dp2px(4.0f);
-    private int corner = DensityUtils.dp2px(5.33f);
+    private int topSpace = DensityUtil.dpToPx(4.0f);
+    private int corner = DensityUtil.dpToPx(5.33f);
     private View.OnClickListener clickListener;
     private boolean showFirstSpaceView = true;
 
@@ -141,7 +143,7 @@ public class RiskTipsView extends LinearLayout implements View.OnClickListener {
             }
             String url = (String) v.getTag();
             // 0x7f1105b0 is a string resource id
-            WebViewActivity.launchWithOptions(getContext(), ResourceUtils.getString(0x7f1105b0), url, true);
+            WebViewActivity.launchWithOptions(getContext(), ResourceHelper.getString(0x7f1105b0), url, true);
         }
     }
 }

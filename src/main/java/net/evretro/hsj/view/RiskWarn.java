@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+import density.DensityUtil;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
@@ -16,7 +18,6 @@ import com.ruffian.library.widget.RFrameLayout;
 
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.R;
-import net.evretro.draw.utils.DensityUtils;
 
 public class RiskWarn extends RFrameLayout {
     private TextView tvTip;
@@ -49,7 +50,7 @@ public class RiskWarn extends RFrameLayout {
         TypedValue typedValue = ThemeUtils.resolveThemeAttr(getContext(), R.attr.app_wz_color_fg);
         int bgColor = typedValue.data;
         getHelper().OooOOO0(bgColor);
-        getHelper().OooOo0o(DensityUtils.dp2px(8.0f));
+        getHelper().OooOo0o(DensityUtil.dpToPx(8.0f));
         tvTip = findViewById(R.id.tv_tip);
         ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new OnClickListener() {
@@ -62,17 +63,17 @@ public class RiskWarn extends RFrameLayout {
 
     public void setDisplayType(int type) {
         if (type == TYPE_IM) {
-            getHelper().OooOo0o(DensityUtils.dp2px(8.0f));
+            getHelper().OooOo0o(DensityUtil.dpToPx(8.0f));
             TypedValue typedValue = ThemeUtils.resolveThemeAttr(getContext(), R.attr.app_wz_color_fg);
             int bgColor = typedValue.data;
             getHelper().OooOOO0(bgColor);
         } else if (type == TYPE_WORK_DETAIL) {
             ivClose.setVisibility(VISIBLE);
-            int p = DensityUtils.dp2px(5f);
+            int p = DensityUtil.dpToPx(5f);
             getHelper().OooOo0o(0);
             getHelper().OooOOO0(Color.parseColor(StringDecoder.decode("")));
             LayoutParams lp = (LayoutParams) tvTip.getLayoutParams();
-            lp.setMargins(p * 3, p * 2, DensityUtils.dp2px(40f), p * 2);
+            lp.setMargins(p * 3, p * 2, DensityUtil.dpToPx(40f), p * 2);
         }
     }
 

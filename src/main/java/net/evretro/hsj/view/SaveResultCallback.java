@@ -1,7 +1,7 @@
 package net.evretro.hsj.view;
 
 import net.evretro.hsj.callback.ResultCallback;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.paint.manager.BrushPackageManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.draw.utils.ToastHelper;
@@ -24,7 +24,7 @@ class SaveResultCallback implements ResultCallback {
     public void onSuccess() {
         saveClickListener.brushBuilder.setCreator(creator);
         saveClickListener.selectPenView.bindCreator(saveClickListener.brushBuilder);
-        LocalDataManager.getInstance().saveBrush(saveClickListener.brushBuilder, null, 1);
+        DraftDao.getInstance().saveBrush(saveClickListener.brushBuilder, null, 1);
         BrushModel.Brush.Builder findDefaultBrush = BrushPackageManager.getInstance().findDefaultBrush(saveClickListener.brushBuilder.getPkgId(), saveClickListener.brushBuilder.getId());
         if (findDefaultBrush != null) {
             findDefaultBrush.setCreator(creator);

@@ -73,7 +73,7 @@ import app.AppState2;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.fragments.BaseDialogFragment;
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.paint.BasePaintView;
 import net.evretro.hsj.paint.BrushModelUtils;
 import net.evretro.hsj.paint.PaintView;
@@ -722,7 +722,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                         public void onPackageConfirmed(BrushPackage brushPackage, boolean hasDefault) {
                             BrushModel.Brush.Builder brush = hasDefault ? curBrush : null;
                             int brushCount = brushPackage != null && !TextUtils.isEmpty(brushPackage.getId())
-                                    ? LocalDataManager.getInstance()
+                                    ? DraftDao.getInstance()
                                     .getBrushCount(brushPackage.getId(), true, curBrush.getEraser()) : 0;
                             BrushPackageManager.getInstance().createBrush(brush, hasDefault, true, brushPackage,
                                     curBrush.getEraser(), true, brushCount);
@@ -1475,7 +1475,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                 }
             }
         }
-        LocalDataManager.getInstance().saveBrushes(updateBrushes, null, 2);
+        DraftDao.getInstance().saveBrushes(updateBrushes, null, 2);
         BrushModel.BrushPkgs.Builder brushPkgs = BrushModel.BrushPkgs.newBuilder();
         for (BrushPackage pkg : BrushPackageManager.getInstance().getPackages()) {
             if (!pkg.isBuildin()) {
@@ -1536,12 +1536,12 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             applyBrushSettings(brush);
             loadBrushTextures(brush);
             updatePressVisibility(brush);
-            LocalDataManager.getInstance().saveBrush(brush, null, 2);
+            DraftDao.getInstance().saveBrush(brush, null, 2);
         } else {
             addIconPath(brush);
             brush.setIconPath(path);
             loadBrushIcon(brush);
-            LocalDataManager.getInstance().saveBrush(brush, null, 2);
+            DraftDao.getInstance().saveBrush(brush, null, 2);
             brushRecycler.post(new Runnable() {
                 private static int decodeId(int value) {
                     int[] bytes = new int[4];
@@ -1819,7 +1819,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                         pkg.setExpandSmear(!pkg.isExpandSmear());
                     }
                     brushAdapter.notifyDataSetChanged();
-                    LocalDataManager.getInstance().savePackage(pkg);
+                    DraftDao.getInstance().saveBrushPackage(pkg);
                 }
                 break;
             }
@@ -1956,7 +1956,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                             brushNameView.setText(msg);
                             brush.setName(msg);
                             bindBrushName(brush);
-                            LocalDataManager.getInstance().saveBrush(brush, null, 1);
+                            DraftDao.getInstance().saveBrush(brush, null, 1);
                             BrushModel.Brush.Builder builder = BrushPackageManager.getInstance()
                                     .findBrush(brush.getPkgId(), brush.getId());
                             if (builder != null) {

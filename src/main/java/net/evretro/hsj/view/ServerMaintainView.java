@@ -1,5 +1,7 @@
 package net.evretro.hsj.view;
 
+import app.util3.DisplayUtils;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import net.evretro.hsj.R;
-import net.evretro.draw.utils.ScreenUtils;
 
 public class ServerMaintainView extends RelativeLayout {
     private TextView mDesTextView;
@@ -50,7 +51,7 @@ public class ServerMaintainView extends RelativeLayout {
         );
         dp.addRule(RelativeLayout.BELOW, imageView.getId());
         dp.addRule(CENTER_IN_PARENT);
-        dp.topMargin = ScreenUtils.dp2px(10);
+        dp.topMargin = DisplayUtils.dpToPx(10);
         mDesTextView.setLayoutParams(dp);
         mDesTextView.setTextSize(16);
 

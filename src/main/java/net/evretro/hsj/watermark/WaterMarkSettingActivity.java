@@ -1,5 +1,7 @@
 package net.evretro.hsj.watermark;
 
+import density.DensityUtil;
+
 import net.evretro.draw.utils.DialogHelper;
 
 import app.util3.AppPreferences;
@@ -24,7 +26,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.jpeng.jptabbar.DensityUtils;
 import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 
 import java.io.File;
@@ -436,7 +437,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
         } else if (watermarkType == 2) {
             posRadioGroup.setVisibility(View.VISIBLE);
             posSettingView.setBottomImg(bottomImageId);
-            ((RelativeLayout.LayoutParams) posSettingView.getLayoutParams()).topMargin = DensityUtils.dp2px(this, 20.0F);
+            ((RelativeLayout.LayoutParams) posSettingView.getLayoutParams()).topMargin = DensityUtil.dpToPx(20.0F);
             topBar.setRightText("");
         } else {
             finish();

@@ -1,5 +1,7 @@
 package net.evretro.hsj.workRating;
 
+import density.DensityUtil;
+
 import app.util3.AppPreferences;
 
 import android.app.ProgressDialog;
@@ -19,7 +21,6 @@ import butterknife.BindView;
 
 import cn.sharesdk.onekeyshare.OooO0OO_2;
 
-import com.jpeng.jptabbar.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -537,8 +538,8 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
         swipeView.setFlingListener(this);
         swipeView.setOnItemClickListener(this);
 
-        final int cardWidth = AppState2.pendingCount - DensityUtils.dp2px(this, 20.0F);
-        final int cardHeight = AppState2.drawCount - DensityUtils.dp2px(this, 180.0F);
+        final int cardWidth = AppState2.pendingCount - DensityUtil.dpToPx(20.0F);
+        final int cardHeight = AppState2.drawCount - DensityUtil.dpToPx(180.0F);
         workAdapter = new WorkAdapter(this, cardWidth, cardHeight, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -581,10 +582,10 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
             }
         });
         swipeView.setAdapter(workAdapter);
-        badBtn.setBackgroundDrawable(ThemeHelper.getButtonBackground(this));
-        sosoBtn.setBackgroundDrawable(ThemeHelper.getButtonBackground(this));
-        excellentBtn.setBackgroundDrawable(ThemeHelper.getButtonBackground(this));
-        perfectBtn.setBackgroundDrawable(ThemeHelper.getButtonBackground(this));
+        badBtn.setBackgroundDrawable(net.evretro.hsj.theme.DrawableFactory.createDefaultButtonDrawable(this));
+        sosoBtn.setBackgroundDrawable(net.evretro.hsj.theme.DrawableFactory.createDefaultButtonDrawable(this));
+        excellentBtn.setBackgroundDrawable(net.evretro.hsj.theme.DrawableFactory.createDefaultButtonDrawable(this));
+        perfectBtn.setBackgroundDrawable(net.evretro.hsj.theme.DrawableFactory.createDefaultButtonDrawable(this));
         if (mode == 0) {
             badBtn.setOnClickListener(this);
             sosoBtn.setOnClickListener(this);

@@ -1,5 +1,7 @@
 package net.evretro.hsj.workRating;
 
+import app.util3.JsonUtils;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -60,7 +62,6 @@ import density.DensityUtil;
 
 import app.theme2.ThemeDrawables;
 
-import util.JsonUtil;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.PlaybackSettings;
 import app.util3.DisplayUtils;
@@ -157,7 +158,7 @@ public class WorkAdapter extends BaseAdapter implements AudioManager.OnAudioFocu
         itemHeight = height;
         itemClickListener = listener;
         this.displayMode = displayMode;
-        RecommendTypesResult result = JsonUtil.parse(FileHelper.getRecommendTypesCache(), RecommendTypesResult.class);
+        RecommendTypesResult result = JsonUtils.parseJson(RecommendTypesResult.class, FileHelper.getRecommendTypesCache());
         if (result != null && result.getTypes() != null) {
             recommendTypes.addAll(result.getTypes());
         }

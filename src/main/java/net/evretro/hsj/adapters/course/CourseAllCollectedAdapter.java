@@ -68,7 +68,7 @@ public class CourseAllCollectedAdapter extends
      */
     RequestOptions requestOptions = new RequestOptions()
             .error(decodeResId(-1863848312))
-            .Oooooo(new RoundedCornersTransformation(5));
+            .transform(new RoundedCornersTransformation(5));
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {

@@ -56,7 +56,7 @@ public class CourseCateItemAdapter extends RecyclerView.Adapter<CourseCateItemAd
      */
     RequestOptions requestOptions = new RequestOptions()
             .error(decodeResId(-409953793))
-            .Oooooo(new RoundedCornersTransformation(5));
+            .transform(new RoundedCornersTransformation(5));
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {

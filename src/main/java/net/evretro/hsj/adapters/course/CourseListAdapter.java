@@ -72,7 +72,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.It
      */
     RequestOptions requestOptions = new RequestOptions()
             .error(decodeResId(-2097808230))
-            .Oooooo(new RoundedCornersTransformation(5));
+            .transform(new RoundedCornersTransformation(5));
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {

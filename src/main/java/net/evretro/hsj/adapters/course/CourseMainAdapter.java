@@ -272,7 +272,7 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     RequestOptions requestOptions = new RequestOptions()
             .error(decodeResId(-2097808230))
-            .Oooooo(new RoundedCornersTransformation(5));
+            .transform(new RoundedCornersTransformation(5));
 
     /**
      * banner-pic for top

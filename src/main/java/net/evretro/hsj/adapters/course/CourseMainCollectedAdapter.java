@@ -32,7 +32,7 @@ public class CourseMainCollectedAdapter extends RecyclerView.Adapter<CourseMainC
     private ArrayList<CourseModel> courseList;
     private Activity activity;
     private int addLimit = 6;
-    RequestOptions requestOptions = new RequestOptions().error(decodeResourceId(-1094074202)).Oooooo(new RoundedCornersTransformation(5));
+    RequestOptions requestOptions = new RequestOptions().error(decodeResourceId(-1094074202)).transform(new RoundedCornersTransformation(5));
 
     public CourseMainCollectedAdapter(Activity activity){
         this.activity = activity;

@@ -163,8 +163,8 @@ public class AllWorkGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 RequestOptions options = new RequestOptions()
                         .placeholder(0x7F0E0001)
-                        .Oooooo(new RoundedCornersTransformation(4))
-                        .OooOO0O(0x7F0E0001);
+                        .transform(new RoundedCornersTransformation(4))
+                        .error(0x7F0E0001);
                 GlideUtil.requestWithContext(rootView.getContext())
                         .load(imgUrl).apply(options).into(picView);
             } catch (Exception e) {

@@ -257,8 +257,8 @@ public class PaintAlbumGroupManagerAdapter extends RecyclerView.Adapter<PaintAlb
                     int imageResId = unmaskItemInt(2030568967);
                     BaseRequestOptions<RequestOptions> options = new RequestOptions()
                             .placeholder(imageResId)
-                            .Oooooo(new RoundedCornersTransformation(4))
-                            .OooOO0O(imageResId);
+                            .transform(new RoundedCornersTransformation(4))
+                            .error(imageResId);
 
                     GlideUtil.requestWithActivity(activity)
                             .load(picUrl)

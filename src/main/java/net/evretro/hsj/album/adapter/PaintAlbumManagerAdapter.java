@@ -270,12 +270,12 @@ public class PaintAlbumManagerAdapter extends RecyclerView.Adapter<PaintAlbumMan
                 } else {
                     url =  work.getImgPath() + StringDecoder.decode("");
                 }
-                RequestOptions options = ((RequestOptions) new RequestOptions().OoooOOO(R.mipmap.album_placeholder))
-                        .Oooooo0(new CornerTransform(4))
-                        .OooOO0(R.mipmap.album_placeholder);
+                RequestOptions options = ((RequestOptions) new RequestOptions().placeholder(R.mipmap.album_placeholder))
+                        .transform(new CornerTransform(4))
+                        .error(R.mipmap.album_placeholder);
 
-                GlideUtil.requestWithContext(context).OooOo0O(url)
-                        .OooO00o(options).o0OO00O(itemView.getPicImageView());
+                GlideUtil.requestWithContext(context).load(url)
+                        .apply(options).into(itemView.getPicImageView());
 
                 //设置删除标志
                 if (editMode) {

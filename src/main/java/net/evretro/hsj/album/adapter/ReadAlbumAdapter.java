@@ -104,7 +104,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
         lp.height = lp.height > minItemHeight ? lp.height : minItemHeight;
         iv.setLayoutParams(lp);
         try {
-            RequestOptions opts = new RequestOptions().centerCrop().Oooooo(new RoundedCornersTransformation(8)).OoooOOO(lp.width, lp.height);
+            RequestOptions opts = new RequestOptions().centerCrop().transform(new RoundedCornersTransformation(8)).override(lp.width, lp.height);
             GlideUtil.requestWithContext(context).load(url).apply(opts).into(iv);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
@@ -171,7 +171,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
         private void bindItem(int position) {
             if (position == 0) {
                 try {
-                    RequestOptions opts = new RequestOptions().Oooooo(new RoundedCornersTransformation(8));
+                    RequestOptions opts = new RequestOptions().transform(new RoundedCornersTransformation(8));
                     GlideUtil.requestWithContext(context).load(album.getPicUrl()).apply(opts).into(cover);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();

@@ -193,7 +193,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
     private void bindAlbumInfo() {
         ImageView iv_work = headerView.findViewById(R.id.iv_work);
         try {
-            RequestOptions options = new RequestOptions().Oooooo(new RoundedCornersTransformation(8));
+            RequestOptions options = new RequestOptions().transform(new RoundedCornersTransformation(8));
             GlideUtil.requestWithContext(getContext()).load(album.getPicUrl()).apply(options).into(iv_work);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();

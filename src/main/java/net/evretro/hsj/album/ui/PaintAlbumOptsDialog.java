@@ -213,8 +213,8 @@ public class PaintAlbumOptsDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void onFail(IParam param, ApiException e) {
-        if (!TextUtils.isEmpty(e.getDisplayMessage())) {
-            ToastHelper.show( e.getDisplayMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+        if (!TextUtils.isEmpty(e.getErrorMessage())) {
+            ToastHelper.show( e.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
         this.dismiss();
     }

@@ -1,5 +1,9 @@
 package net.evretro.hsj.album.view;
 
+import net.evretro.draw.utils.DeviceUtils;
+
+import net.evretro.draw.utils.ResourceHelper;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
@@ -55,11 +59,9 @@ import net.evretro.hsj.utils.BitmapUtil;
 import net.evretro.hsj.utils.DialogHelper;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.hsj.utils.ResourceUtils;
 import net.evretro.hsj.utils.ImagePicker;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.utils.PermissionHelper;
-import net.evretro.hsj.utils.DimenUtil;
 import net.evretro.hsj.view.TopBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,27 +73,27 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickListener, ImagePicker.Callback, EasyPermissions.PermissionCallbacks {
-    @BindView
+    @BindView(R.id.iv_cover)
     AppCompatImageView ivCover;
-    @BindView
+    @BindView(R.id.tv_choose_cover)
     TextView tvChooseCover;
-    @BindView
+    @BindView(R.id.rb_land)
     AppCompatRadioButton rbLand;
-    @BindView
+    @BindView(R.id.rb_vertical)
     AppCompatRadioButton rbVertical;
-    @BindView
+    @BindView(R.id.tv_tip_title)
     TextView tvTipTitle;
-    @BindView
+    @BindView(R.id.et_title)
     EditText etTitle;
-    @BindView
+    @BindView(R.id.et_desc)
     EditText etDesc;
-    @BindView
+    @BindView(R.id.iv_private)
     AppCompatImageView ivPrivate;
-    @BindView
+    @BindView(R.id.sw_private)
     Switch swPrivate;
-    @BindView
+    @BindView(R.id.topBar)
     TopBar topbar;
-    @BindView
+    @BindView(R.id.tv_tip_desc)
     TextView tvTipDesc;
     private int launchSource;
     private PaintAlbum album = null;
@@ -182,7 +184,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 uploadTasks.clear();
-                ToastHelper.show(ResourceUtils.getString(R.string.cancel_save_album), ToastHelper.ToastType.WARNING);
+                ToastHelper.show(ResourceHelper.getString(R.string.cancel_save_album), ToastHelper.ToastType.WARNING);
                 topbar.getTextView_right().setEnabled(true);
             }
         });
@@ -205,9 +207,9 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         String desc = null;
         if (requestCode == 4) {
-            desc = ResourceUtils.getString(R.string.add_album_cover_permission_ratinal);
+            desc = ResourceHelper.getString(R.string.add_album_cover_permission_ratinal);
         } else if (requestCode == 5) {
-            desc = ResourceUtils.getString(R.string.take_photo_permission_ratinal);
+            desc = ResourceHelper.getString(R.string.take_photo_permission_ratinal);
         }
         if (null == desc) {
             return;
@@ -221,8 +223,8 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
             album.setPicUrl(file.getPath());
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .Oooooo0(new CornerTransform(4))
-                    .OooooOo(true);
+                    .transform(new CornerTransform(4))
+                    .skipMemoryCache(true);
             GlideUtil.requestWithContext(this).load(file).apply(options).into(ivCover);
             tvChooseCover.setVisibility(View.GONE);
         } catch (GlideUtil.GlideException e) {
@@ -269,10 +271,10 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable s) {
-                int length = 20 - DimenUtil.countLength(s.toString());
+                int length = 20 - DeviceUtils.getStringWidth(s.toString());
                 while (length < 0) {
                     s.delete(s.length() - 1, s.length());
-                    length = 20 - DimenUtil.countLength(s.toString());
+                    length = 20 - DeviceUtils.getStringWidth(s.toString());
                 }
                 tvTipTitle.setText(String.valueOf(length));
             }
@@ -349,7 +351,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
                 tvChooseCover.setVisibility(View.GONE);
                 try {
                     GlideUtil.requestWithContext(this).load(album.getPicUrl())
-                            .Oooooo0(new CornerTransform(4))
+                            .transform(new CornerTransform(4))
                             .into(ivCover);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
@@ -359,7 +361,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
             swPrivate.setChecked(album.isPrivate());
         }
         initUploader();
-        imagePicker.init(this, FileHelper.getImageDir(), DimenUtil.getScreenWidth(), buildPickOptions(isLandOrientation));
+        imagePicker.init(this, FileHelper.getImageDir(), DeviceUtils.getAppDirectoryName(), buildPickOptions(isLandOrientation));
         imagePicker.setCallback(this);
     }
 
@@ -427,7 +429,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
             public void onFailure(Call<PaintAlbumAddResult> call, Throwable t) {
                 dismissProgress();
                 topbar.getTextView_right().setEnabled(true);
-                ToastHelper.show(ResourceUtils.getString(R.string.save_album_failed), ToastHelper.ToastType.WARNING);
+                ToastHelper.show(ResourceHelper.getString(R.string.save_album_failed), ToastHelper.ToastType.WARNING);
             }
 
             @Override
@@ -441,7 +443,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
                             AppState2.currentUser.setPaintAlbumCount(AppState2.currentUser.getPaintAlbumCount() + 1);
                             EventBus.getDefault().post(AppState2.currentUser);
                         }
-                        ToastHelper.show(ResourceUtils.getString(R.string.create_album_success_hint), ToastHelper.ToastType.SUCCESS);
+                        ToastHelper.show(ResourceHelper.getString(R.string.create_album_success_hint), ToastHelper.ToastType.SUCCESS);
                         setResult(PaintAlbumAddActivity.saveResultCode);
                         if (0L == albumId &&
                                 PaintAlbumAddActivity.this.launchSource == 1) {
@@ -452,7 +454,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
                         ToastHelper.show(resultData.getMsg(), ToastHelper.ToastType.ERROR);
                     }
                 } catch (Exception e) {
-                    ToastHelper.show(ResourceUtils.getString(R.string.save_album_failed), ToastHelper.ToastType.ERROR);
+                    ToastHelper.show(ResourceHelper.getString(R.string.save_album_failed), ToastHelper.ToastType.ERROR);
                     e.printStackTrace();
                 }
             }
@@ -532,8 +534,8 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
             album.setPicUrl(imgUrl);
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .Oooooo0(new CornerTransform(4))
-                    .OooooOo(true);
+                    .transform(new CornerTransform(4))
+                    .skipMemoryCache(true);
             GlideUtil.requestWithContext(this).load(imgUrl).apply(options).into(ivCover);
             tvChooseCover.setVisibility(View.GONE);
         } catch (GlideUtil.GlideException e) {

@@ -1,5 +1,7 @@
 package net.evretro.hsj.album.view;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +35,6 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.work.album.AlbumListParam;
 import net.evretro.hsj.utils.DialogHelper;
-import net.evretro.hsj.utils.ResourceUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
@@ -107,7 +108,7 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
     }
     dismissProgress();
     DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder();
-    builder.setMessage(ResourceUtil.getString(R.string.saving));
+    builder.setMessage(ResourceHelper.getString(R.string.saving));
     builder.setCancelable(false);
     builder.setIndeterminate(true);
     progressDialog = DialogHelper.showProgress(this, builder);
@@ -128,11 +129,11 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
                 finish();
                 EventBus.getDefault()
                     .post(new AlbumSavedEvent(adapter.getSelectedAlbums(), workId));
-                ToastHelper.show(ResourceUtil.getString(R.string.save_album_success),
+                ToastHelper.show(ResourceHelper.getString(R.string.save_album_success),
                     ToastHelper.ToastType.SUCCESS);
               } else {
                 StringBuilder errBuilder =
-                    new StringBuilder(ResourceUtil.getString(R.string.save_album_failed));
+                    new StringBuilder(ResourceHelper.getString(R.string.save_album_failed));
                 String msg = obj.getMsg();
                 if (msg != null && !msg.equals("")) {
                   errBuilder.append(StringUtil.decode(""));
@@ -141,14 +142,14 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
                 ToastHelper.show(errBuilder.toString(), ToastHelper.ToastType.ERROR);
               }
             } else {
-              ToastHelper.show(ResourceUtil.getString(R.string.save_album_failed),
+              ToastHelper.show(ResourceHelper.getString(R.string.save_album_failed),
                   ToastHelper.ToastType.ERROR);
             }
             dismissProgress();
           }
 
           @Override public void onFailure(retrofit2.Call<ResultBase> call, Throwable t) {
-            ToastHelper.show(ResourceUtil.getString(R.string.save_album_failed),
+            ToastHelper.show(ResourceHelper.getString(R.string.save_album_failed),
                 ToastHelper.ToastType.ERROR);
             dismissProgress();
           }

@@ -340,8 +340,8 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         isLoading = false;
-        if (!TextUtils.isEmpty(exception.getErrorMsg())) {
-            ToastHelper.show(exception.getErrorMsg(), ToastHelper.ToastType.ERROR);
+        if (!TextUtils.isEmpty(exception.getErrorMessage())) {
+            ToastHelper.show(exception.getErrorMessage(), ToastHelper.ToastType.ERROR);
         } else {
             ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
         }

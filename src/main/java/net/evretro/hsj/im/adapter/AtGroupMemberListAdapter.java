@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.adapter;
 
+import net.evretro.draw.utils.AliasCache;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +28,6 @@ import net.evretro.hsj.view.CircleCropTransformation;
 
 import app.text.TextCodec;
 
-import app.util3.NameFormatter;
 
 public class AtGroupMemberListAdapter extends RecyclerView.Adapter<AtGroupMemberListAdapter.ItemViewHolder> implements View.OnClickListener {
 
@@ -91,7 +92,7 @@ public class AtGroupMemberListAdapter extends RecyclerView.Adapter<AtGroupMember
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         V2TIMGroupMemberFullInfo member = memberList.get(position);
         String name = member.getNickName();
-        String alias = NameFormatter.getInstance().getAliasFromString(member.getUserID(), name);
+        String alias = AliasCache.getInstance().getAliasOrDefault(member.getUserID(), name);
         holder.nameText.setText(alias);
         holder.itemView.setTag(2131299851, name);
         try {

@@ -123,7 +123,7 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
                 GlideUtil.requestWithContext(this.context)
                         .load(user.getAvatar())
                         .apply(options)
-                        .oo0o0Oo(holder.avatarView);
+                        .into(holder.avatarView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -147,7 +147,7 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
                             GlideUtil.requestWithContext(context)
                                     .load(user.getFaceUrl())
                                     .apply(options)
-                                    .oo0o0Oo(holder.avatarView);
+                                    .into(holder.avatarView);
                         } catch (GlideUtil.GlideException e) {
                             e.printStackTrace();
                         }

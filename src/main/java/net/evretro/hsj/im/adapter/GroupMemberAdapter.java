@@ -95,7 +95,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
                                 // placeholder and error drawable resource id
                                 RequestOptions options = new RequestOptions().fitCenter()
                                         .placeholder(0x7f0e001b).error(0x7f0e001b).transform(new CircleCropTransformation());
-                                GlideUtil.requestWithContext(context).load(userInfo.getFaceUrl()).apply(options).oo0o0Oo(holder.avatarView);
+                                GlideUtil.requestWithContext(context).load(userInfo.getFaceUrl()).apply(options).into(holder.avatarView);
                             } catch (GlideUtil.GlideException e) {
                                 e.printStackTrace();
                             }

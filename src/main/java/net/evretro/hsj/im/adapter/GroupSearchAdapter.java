@@ -52,7 +52,7 @@ public class GroupSearchAdapter extends RecyclerView.Adapter<GroupSearchAdapter.
             // placeholder and error drawable resource id
             RequestOptions options = new RequestOptions().fitCenter()
                     .placeholder(0x7f0e001a).error(0x7f0e001a).transform(new CircleCropTransformation());
-            GlideUtil.requestWithContext(context).OooOo0o(groupDetailBean.getFaceUrl()).OooO0OO(options).oo0o0Oo(holder.avatarView);
+            GlideUtil.requestWithContext(context).load(groupDetailBean.getFaceUrl()).apply(options).into(holder.avatarView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.model;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
@@ -25,7 +27,6 @@ import net.evretro.hsj.enums.VerifyLinkSource;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.model.CommodityShareData;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.hsj.utils.ResourceUtil;
 import net.evretro.hsj.StringDecoder;
 
 public class CommodityShareMessage extends BaseChatMessage {
@@ -53,7 +54,7 @@ public class CommodityShareMessage extends BaseChatMessage {
         super();
         String str = new Gson().toJson(data);
 
-        String desc = ResourceUtil.getString(R.string.message_summary_product_share);
+        String desc = ResourceHelper.getString(R.string.message_summary_product_share);
 
         if (data != null && !TextUtils.isEmpty(data.getTypeDesc())) {
             desc = data.getTypeDesc();
@@ -78,7 +79,7 @@ public class CommodityShareMessage extends BaseChatMessage {
         if (shareData != null && !TextUtils.isEmpty(shareData.getTypeDesc())) {
             return new SpannableStringBuilder(shareData.getTypeDesc());
         }
-        return new SpannableStringBuilder(ResourceUtil.getString(R.string.message_summary_product_share));
+        return new SpannableStringBuilder(ResourceHelper.getString(R.string.message_summary_product_share));
     }
 
     @Override

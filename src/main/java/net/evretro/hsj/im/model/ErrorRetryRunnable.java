@@ -17,7 +17,7 @@ class ErrorRetryRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            GlideUtil.requestWithContext(listener.context).OooOo0(2131231141).apply(listener.requestOptions).into(listener.imageView);
+            GlideUtil.requestWithContext(listener.context).load(2131231141).apply(listener.requestOptions).into(listener.imageView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

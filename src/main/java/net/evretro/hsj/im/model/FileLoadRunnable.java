@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import java.io.File;
 
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.hsj.utils.MultiFolderDiskLruCacheWrapper;
+import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;
 
 class FileLoadRunnable implements Runnable {
     final File file;
@@ -23,7 +23,7 @@ class FileLoadRunnable implements Runnable {
         com.bumptech.glide.RequestBuilder<Drawable> requestManager;
         try {
             requestManager = GlideUtil.requestWithContext(listener.context)
-                    .OooOo00(file);
+                    .load(file);
 
             if (!primary) {
                 requestManager.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(listener.path));

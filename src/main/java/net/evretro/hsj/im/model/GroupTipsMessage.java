@@ -130,7 +130,7 @@ public class GroupTipsMessage extends ChatMessageItem {
     @Override
     public void bindPaintView(PaintChatAdapter.PaintChatViewHolder paintChatViewHolder, Context context, View.OnClickListener listener, int i, String s) {
 
-        int color = ThemeHelper.resolveThemeAttr(context, unmaskGroupInt(-308899228)).data;
+        int color = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, unmaskGroupInt(-308899228)).data;
         paintChatViewHolder.titleView.setTextColor(color);
         paintChatViewHolder.titleView.setText(buildContentText(1, false));
         paintChatViewHolder.contentView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.List;
 
 import net.evretro.hsj.im.adapter.ChatAdapter;
-import net.evretro.hsj.utils.MultiFolderDiskLruCacheWrapper;
+import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;
 
 class ImageLoadListener implements com.bumptech.glide.request.RequestListener<Drawable> {
     final ChatAdapter.ViewHolder holder;

@@ -66,7 +66,7 @@ public class ImageMessage extends ChatMessageItem {
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .placeholder(unmaskImageInt(944719407))
                 .error(unmaskImageInt(944719392))
-                .Oooooo(new RoundedCornersTransformation(5));
+                .transform(new RoundedCornersTransformation(5));
 
         //开始显示
         int status = message.getStatus();
@@ -86,7 +86,7 @@ public class ImageMessage extends ChatMessageItem {
                     try {
                         GlideUtil.requestWithContext(context)
                                 .load(new File(imageElem.getPath()))
-                                .OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(imageElem.getPath()))
+                                .signature(new MultiFolderDiskLruCacheWrapper.CacheKey(imageElem.getPath()))
                                 .apply(options)
                                 .into(imageView);
                     } catch (GlideUtil.GlideException e) {
@@ -191,9 +191,9 @@ public class ImageMessage extends ChatMessageItem {
             try {
                 GlideUtil.requestWithContext(context)
                         .load(url)
-                        .OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(url))
+                        .signature(new MultiFolderDiskLruCacheWrapper.CacheKey(url))
                         .apply(options.override(wh[0], wh[1]))
-                        .o000OOo(new ImageLoadListener(this, url, context, options, wh, imageView))
+                        .listener(new ImageLoadListener(this, url, context, options, wh, imageView))
                         .into(imageView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.model;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.SpannableStringBuilder;
@@ -22,8 +24,7 @@ import net.evretro.hsj.im.adapter.ChatAdapter;
 import density.DensityUtil;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.hsj.utils.MultiFolderDiskLruCacheWrapper;
-import net.evretro.hsj.utils.ResourceUtils;
+import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;
 import net.evretro.hsj.view.MaskImageView;
 
 public class ImageMessageModel extends MessageModel {
@@ -49,7 +50,7 @@ public class ImageMessageModel extends MessageModel {
         if (summary != null) {
             return new SpannableStringBuilder(summary);
         }
-        return new SpannableStringBuilder(ResourceUtils.getString(2131822961));
+        return new SpannableStringBuilder(ResourceHelper.getString(2131822961));
     }
 
     private int[] measureImageFile(String str) {
@@ -83,7 +84,7 @@ public class ImageMessageModel extends MessageModel {
             return;
         }
         final V2TIMImageElem imageElem = this.message.getImageElem();
-        final com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131231142).error(2131231141).o00Oo0(new net.evretro.hsj.common.RoundTransform(5));
+        final com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(2131231142).error(2131231141).transform(new net.evretro.hsj.common.RoundTransform(5));
         String url = null;
         int width = 0;
         int height = 0;
@@ -150,7 +151,7 @@ public class ImageMessageModel extends MessageModel {
             MaskImageView maskImageView = new MaskImageView(context);
             getContentLayout(viewHolder).addView(maskImageView, fileWidth, fileHeight);
             try {
-                ((com.bumptech.glide.RequestBuilder) GlideUtil.requestWithContext(context).OooOo00(new File(imageElem.getPath())).signature(new MultiFolderDiskLruCacheWrapper.CacheKey(imageElem.getPath()))).apply(requestOptions).into(maskImageView);
+                ((com.bumptech.glide.RequestBuilder) GlideUtil.requestWithContext(context).load(new File(imageElem.getPath())).signature(new MultiFolderDiskLruCacheWrapper.CacheKey(imageElem.getPath()))).apply(requestOptions).into(maskImageView);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
@@ -179,7 +180,7 @@ public class ImageMessageModel extends MessageModel {
         relativeLayout.addView(view, new RelativeLayout.LayoutParams(thumbWidth, thumbHeight));
         relativeLayout.addView(maskImageView, new RelativeLayout.LayoutParams(thumbWidth, thumbHeight));
         try {
-            ((com.bumptech.glide.RequestBuilder) GlideUtil.requestWithContext(context).OooOo0O(new net.evretro.hsj.view.ImageModels.UrlModel(source)).signature(new MultiFolderDiskLruCacheWrapper.CacheKey(source))).apply(requestOptions.override(computeThumbSize[0], computeThumbSize[1])).listener(new ImageLoadListener(this, context, requestOptions, maskImageView, viewHolder, v2TIMImageElem, width, height, source, computeThumbSize)).into(maskImageView);
+            ((com.bumptech.glide.RequestBuilder) GlideUtil.requestWithContext(context).load(new net.evretro.hsj.view.ImageModels.UrlModel(source)).signature(new MultiFolderDiskLruCacheWrapper.CacheKey(source))).apply(requestOptions.override(computeThumbSize[0], computeThumbSize[1])).listener(new ImageLoadListener(this, context, requestOptions, maskImageView, viewHolder, v2TIMImageElem, width, height, source, computeThumbSize)).into(maskImageView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ class RetryLoadRunnable implements Runnable {
         try {
             RequestBuilder<Drawable> request = GlideUtil.requestWithContext(owner.context).load(file);
             if (!primary)
-                request.OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(owner.friendPath));
+                request.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(owner.friendPath));
             request.apply(owner.options.override(owner.selfPath[0], owner.selfPath[1]))
                     .into(owner.imagePath);
             return;

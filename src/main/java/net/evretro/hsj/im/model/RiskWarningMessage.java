@@ -1,5 +1,7 @@
 package net.evretro.hsj.im.model;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -13,7 +15,6 @@ import java.io.IOException;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.im.adapter.ChatAdapter;
-import net.evretro.hsj.utils.ResourceUtil;
 
 import net.evretro.hsj.StringDecoder;
 
@@ -43,7 +44,7 @@ public class RiskWarningMessage extends BaseChatMessage {
 
     @Override
     public SpannableStringBuilder getSummary(float textSize, boolean showPrefix) {
-        return new SpannableStringBuilder(ResourceUtil.getString(R.string.send_messsage_fail));
+        return new SpannableStringBuilder(ResourceHelper.getString(R.string.send_messsage_fail));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class TextMessage extends ChatMessageItem {
     public void bindPaintView(PaintChatAdapter.PaintChatViewHolder holder, Context context, View.OnClickListener listener,int position, String selectId) {
         SpannableStringBuilder spannableStringBuilder = buildContentText(0, false);
         holder.titleView.setText(spannableStringBuilder);
-        int textColor = ThemeHelper.resolveThemeAttr(context, unmaskTextInt(943933361)).data;
+        int textColor = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, unmaskTextInt(943933361)).data;
         holder.titleView.setTextColor(textColor);
         holder.contentView.setVisibility(View.GONE);
         updatePaintSendStatus(holder, listener);

@@ -37,9 +37,9 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
     protected static final int DEFAULT_RADIUS = 0;
     RequestOptions options = new RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.DATA)
-            .OoooOOo(net.evretro.hsj.R.drawable.default_image)
-            .OooOO0O(0x7F080169)
-            .Oooooo(new RoundedCornersTransformation(5));
+            .placeholder(net.evretro.hsj.R.drawable.default_image)
+            .error(0x7F080169)
+            .transform(new RoundedCornersTransformation(5));
     protected final List<String> downloadEles = new ArrayList<>();
     protected String mImagePath = null;
     protected ImageView imageMsgIv;
@@ -80,7 +80,7 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
                 com.bumptech.glide.RequestBuilder<Drawable> requestManager = GlideUtil.requestWithContext(context).load(path);
                 // The request is cached under a key built from path. If loading fails, the
                 // listener below retries from a file already on disk.
-                requestManager.OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(path)).OooO0OO(options.override(reqSize[0], reqSize[1])).o000OOo(new RequestListener<Drawable>() {
+                requestManager.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(path)).apply(options.override(reqSize[0], reqSize[1])).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
@@ -90,10 +90,10 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         File imageFile;
                         boolean originImage = true;
-                        imageFile = MultiFolderDiskLruCacheWrapper.getCachedFile(path, true);
+                        imageFile = MultiFolderDiskLruCacheWrapper.getCacheFile(path, true);
                         if (imageFile == null) {
                             originImage = false;
-                            imageFile = MultiFolderDiskLruCacheWrapper.getCachedFile(path, false);
+                            imageFile = MultiFolderDiskLruCacheWrapper.getCacheFile(path, false);
                         }
 
                         if (imageFile != null) {
@@ -109,7 +109,7 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
                                         // Only the non-original file is loaded under the path's
                                         // cache key.
                                         if (!finalOriginImage) {
-                                            maiquest.OooooOO(new MultiFolderDiskLruCacheWrapper.CacheKey(path));
+                                            maiquest.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(path));
                                         }
                                         maiquest.apply(options.override(reqSize[0], reqSize[1])).into(imageMsgIv);
                                     } catch (GlideUtil.GlideException e1) {
@@ -121,7 +121,7 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
                         }
                         return false;
                     }
-                }).oo0o0Oo(imageMsgIv);
+                }).into(imageMsgIv);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,7 @@ import com.bumptech.glide.RequestBuilder;
 import java.io.File;
 
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.hsj.utils.MultiFolderDiskLruCacheWrapper;
+import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;
 
 /**
  * Re-issues a failed thumbnail load from a file on disk, with the listener's options and requested
@@ -31,7 +31,7 @@ public class RetryLoadRunnable implements Runnable {
             // A signature keyed on the original path is added only when the file came from the
             // getCacheFile(path, false) lookup.
             if (!cached) {
-                r.signature(new MultiFolderDiskLruCacheWrapper.CacheSignature(thumbListener.path));
+                r.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(thumbListener.path));
             }
             r.apply(thumbListener.options.override(thumbListener.reqSize[0], thumbListener.reqSize[1]))
                     .into(thumbListener.imageReplyQuoteView.imageMsgIv);

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
-import net.evretro.hsj.utils.MultiFolderDiskLruCacheWrapper;
+import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;
 
 /**
  * On a failed thumbnail load, this looks for a file on disk for the same path and retries from it.

@@ -125,7 +125,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
 
 
     @Override
-    public void setupListeners() {
+    public void initListeners() {
         refreshLayout.setOnRefreshListener_2(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -242,7 +242,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
     }
 
     @Override
-    public View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(2131493273, container, false);
     }
 

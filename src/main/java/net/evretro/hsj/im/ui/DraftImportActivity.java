@@ -57,7 +57,7 @@ public class DraftImportActivity extends BaseActivity implements View.OnClickLis
     TopBar rl_top_content;
     @BindView
     Button opt_btn;
-    @BindView
+    @BindView(net.evretro.hsj.R.id.draft_name)
     TextView draft_name;
     private String fileName;
     private String localFilePath;

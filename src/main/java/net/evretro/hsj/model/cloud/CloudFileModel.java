@@ -3,6 +3,8 @@ package net.evretro.hsj.model.cloud;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import net.evretro.hsj.StringDecrypter;
@@ -306,5 +308,60 @@ public class CloudFileModel implements Parcelable {
                 StringDecrypter.decrypt("") + coverWidth +
                 StringDecrypter.decrypt("") + importId + '\'' +
                 '}';
+    }
+
+    private ArrayList<String> domains;
+    private String oriIp;
+    private boolean needReplacToRecallIp;
+    private boolean downloadNextFile;
+    private String thumbImageUrl;
+    private String previewImageUrl;
+
+    public ArrayList<String> getDomains() {
+        return domains;
+    }
+
+    public void setDomains(ArrayList<String> domains) {
+        this.domains = domains;
+    }
+
+    public String getOriIp() {
+        return oriIp;
+    }
+
+    public void setOriIp(String oriIp) {
+        this.oriIp = oriIp;
+    }
+
+    public boolean isNeedReplacToRecallIp() {
+        return needReplacToRecallIp;
+    }
+
+    public void setNeedReplacToRecallIp(boolean needReplacToRecallIp) {
+        this.needReplacToRecallIp = needReplacToRecallIp;
+    }
+
+    public boolean isDownloadNextFile() {
+        return downloadNextFile;
+    }
+
+    public void setDownloadNextFile(boolean downloadNextFile) {
+        this.downloadNextFile = downloadNextFile;
+    }
+
+    public String getThumbImageUrl() {
+        return thumbImageUrl;
+    }
+
+    public void setThumbImageUrl(String thumbImageUrl) {
+        this.thumbImageUrl = thumbImageUrl;
+    }
+
+    public String getPreviewImageUrl() {
+        return previewImageUrl;
+    }
+
+    public void setPreviewImageUrl(String previewImageUrl) {
+        this.previewImageUrl = previewImageUrl;
     }
 }

@@ -197,4 +197,14 @@ public class PublishWorkNetModel {
             this.roomMemberIds = roomMemberIds;
         }
     }
+
+    private int templateForIdeaId;
+
+    public int getTemplateForIdeaId() {
+        return templateForIdeaId;
+    }
+
+    public void setTemplateForIdeaId(int templateForIdeaId) {
+        this.templateForIdeaId = templateForIdeaId;
+    }
 }

@@ -82,10 +82,20 @@ public class AdScopeResult extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class AdScopeItem {
+        private float a;
+        private float b;
         private String adId;
         private String landscapeAdId;
         private boolean init;
         private int predictCpm;
+
+        public float getA() {
+            return a;
+        }
+
+        public float getB() {
+            return b;
+        }
 
         public String getAdId() {
             return adId;
@@ -101,6 +111,14 @@ public class AdScopeResult extends ResultBase {
 
         public int getPredictCpm() {
             return predictCpm;
+        }
+
+        public void setA(float a) {
+            this.a = a;
+        }
+
+        public void setB(float b) {
+            this.b = b;
         }
 
         public void setAdId(String adId) {

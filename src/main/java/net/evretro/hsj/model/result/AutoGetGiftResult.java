@@ -16,5 +16,23 @@ public class AutoGetGiftResult extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class DataItem {
+        private boolean getNow;
+        private boolean isOverLimit;
+
+        public boolean isGetNow() {
+            return getNow;
+        }
+
+        public boolean isIsOverLimit() {
+            return isOverLimit;
+        }
+
+        public void setGetNow(boolean getNow) {
+            this.getNow = getNow;
+        }
+
+        public void setIsOverLimit(boolean isOverLimit) {
+            this.isOverLimit = isOverLimit;
+        }
     }
 }

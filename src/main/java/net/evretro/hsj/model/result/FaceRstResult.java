@@ -19,11 +19,61 @@ public class FaceRstResult extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class BeanData implements Parcelable {
+        private String name;
+        private String idNo;
+        private int status;
+        private int lastSecond;
+        private String txRst;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIdNo() {
+            return idNo;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public int getLastSecond() {
+            return lastSecond;
+        }
+
+        public String getTxRst() {
+            return txRst;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setIdNo(String idNo) {
+            this.idNo = idNo;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+
+        public void setLastSecond(int lastSecond) {
+            this.lastSecond = lastSecond;
+        }
+
+        public void setTxRst(String txRst) {
+            this.txRst = txRst;
+        }
 
         public BeanData() {
         }
 
         protected BeanData(Parcel in) {
+            name = in.readString();
+            idNo = in.readString();
+            status = in.readInt();
+            lastSecond = in.readInt();
+            txRst = in.readString();
         }
 
         public static final Creator<BeanData> CREATOR = new Creator<BeanData>() {
@@ -45,6 +95,11 @@ public class FaceRstResult extends ResultBase {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(name);
+            dest.writeString(idNo);
+            dest.writeInt(status);
+            dest.writeInt(lastSecond);
+            dest.writeString(txRst);
         }
     }
 }

@@ -18,5 +18,32 @@ public class FacionStatusResult extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class FactionStatusModel {
+        private int id;
+        private int level;
+        private int status;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
     }
 }

@@ -2,6 +2,8 @@ package net.evretro.hsj.model.result;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import net.evretro.hsj.model.LoginUser;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class IdCardLoginResult extends ResultBase {
     private IdCardLoginModel data;
@@ -16,5 +18,14 @@ public class IdCardLoginResult extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class IdCardLoginModel {
+        private LoginUser user;
+
+        public LoginUser getUser() {
+            return user;
+        }
+
+        public void setUser(LoginUser user) {
+            this.user = user;
+        }
     }
 }

@@ -2,6 +2,8 @@ package net.evretro.hsj.model.result;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.ArrayList;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class RatingTestWorkResult extends ResultBase {
     private RatingTestWorkErrorBean data;
@@ -16,5 +18,23 @@ public class RatingTestWorkResult extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class RatingTestWorkErrorBean {
+        private ArrayList<Integer> errorScore;
+        private int scoreResult;
+
+        public ArrayList<Integer> getErrorScore() {
+            return errorScore;
+        }
+
+        public int getScoreResult() {
+            return scoreResult;
+        }
+
+        public void setErrorScore(ArrayList<Integer> errorScore) {
+            this.errorScore = errorScore;
+        }
+
+        public void setScoreResult(int scoreResult) {
+            this.scoreResult = scoreResult;
+        }
     }
 }

@@ -19,13 +19,22 @@ public class TopicTypeListResult extends ResultBase {
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class DataBean {
         private int id;
+        private String name;
 
         public int getId() {
             return id;
         }
 
+        public String getName() {
+            return name;
+        }
+
         public void setId(int id) {
             this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

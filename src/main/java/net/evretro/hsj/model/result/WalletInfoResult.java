@@ -18,5 +18,32 @@ public class WalletInfoResult extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class WalletInfoItem {
+        private int packageId;
+        private double rmbPrice;
+        private int worldCoinPrice;
+
+        public int getPackageId() {
+            return packageId;
+        }
+
+        public double getRmbPrice() {
+            return rmbPrice;
+        }
+
+        public int getWorldCoinPrice() {
+            return worldCoinPrice;
+        }
+
+        public void setPackageId(int packageId) {
+            this.packageId = packageId;
+        }
+
+        public void setRmbPrice(double rmbPrice) {
+            this.rmbPrice = rmbPrice;
+        }
+
+        public void setWorldCoinPrice(int worldCoinPrice) {
+            this.worldCoinPrice = worldCoinPrice;
+        }
     }
 }

@@ -16,5 +16,23 @@ public class WatchAdForGiftResult extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class DataItem {
+        private int canIncrHotMaxCount;
+        private int currentCount;
+
+        public int getCanIncrHotMaxCount() {
+            return canIncrHotMaxCount;
+        }
+
+        public int getCurrentCount() {
+            return currentCount;
+        }
+
+        public void setCanIncrHotMaxCount(int canIncrHotMaxCount) {
+            this.canIncrHotMaxCount = canIncrHotMaxCount;
+        }
+
+        public void setCurrentCount(int currentCount) {
+            this.currentCount = currentCount;
+        }
     }
 }

@@ -3,6 +3,7 @@ package net.evretro.hsj.model.theme;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.ArrayList;
@@ -18,6 +19,8 @@ public class ThemeModel implements Parcelable {
     private int minVipLevel;
     private boolean customTheme;
     private ArrayList<String> previewImages;
+    @JsonIgnore
+    private boolean selected;
 
     public ThemeModel() {
     }
@@ -124,5 +127,16 @@ public class ThemeModel implements Parcelable {
 
     public void setPreviewImages(ArrayList<String> previewImages) {
         this.previewImages = previewImages;
+    }
+
+    /** Whether the theme list shows this theme as the one in use; not part of the stored theme. */
+    @JsonIgnore
+    public boolean isSelected() {
+        return selected;
+    }
+
+    @JsonIgnore
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

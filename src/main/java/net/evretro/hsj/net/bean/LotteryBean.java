@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.List;
 
+import net.evretro.hsj.model.CommentImageInfo;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.user.BaseUser;
 
@@ -33,6 +34,7 @@ public class LotteryBean extends ResultBase {
          * Kept as the int sent, not as a boolean.
          */
         private int isFrost;
+        private CommentImageInfo imageInfo;
 
         public String getContent() {
             return content;
@@ -56,6 +58,14 @@ public class LotteryBean extends ResultBase {
 
         public void setIsFrost(int isFrost) {
             this.isFrost = isFrost;
+        }
+
+        public CommentImageInfo getImageInfo() {
+            return imageInfo;
+        }
+
+        public void setImageInfo(CommentImageInfo imageInfo) {
+            this.imageInfo = imageInfo;
         }
     }
 }

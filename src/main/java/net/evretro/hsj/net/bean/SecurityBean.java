@@ -19,13 +19,49 @@ public class SecurityBean extends ResultBase {
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class DataBean {
         private String phone;
+        private String wx;
+        private String xmBind;
+        private int faceStatus;
+        private boolean faceOpen;
 
         public String getPhone() {
             return phone;
         }
 
+        public String getWx() {
+            return wx;
+        }
+
+        public String getXmBind() {
+            return xmBind;
+        }
+
+        public int getFaceStatus() {
+            return faceStatus;
+        }
+
+        public boolean isFaceOpen() {
+            return faceOpen;
+        }
+
         public void setPhone(String phone) {
             this.phone = phone;
+        }
+
+        public void setWx(String wx) {
+            this.wx = wx;
+        }
+
+        public void setXmBind(String xmBind) {
+            this.xmBind = xmBind;
+        }
+
+        public void setFaceStatus(int faceStatus) {
+            this.faceStatus = faceStatus;
+        }
+
+        public void setFaceOpen(boolean faceOpen) {
+            this.faceOpen = faceOpen;
         }
     }
 }

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.util.ArrayList;
 
 import net.evretro.hsj.model.result.ResultBase;
+import net.evretro.hsj.model.result.user.BaseUser;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class WalletGiftBean extends ResultBase {
@@ -20,5 +21,14 @@ public class WalletGiftBean extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class DataBean extends BaseUser {
+        private int costMoney;
+
+        public int getCostMoney() {
+            return costMoney;
+        }
+
+        public void setCostMoney(int costMoney) {
+            this.costMoney = costMoney;
+        }
     }
 }

@@ -20,5 +20,41 @@ public class WithdrawHistoryBean extends ResultBase {
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class DataBean {
+        private double amount;
+        private String createTime;
+        private int toType;
+        private int status;
+
+        public double getAmount() {
+            return amount;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public int getToType() {
+            return toType;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setAmount(double amount) {
+            this.amount = amount;
+        }
+
+        public void setCreateTime(String createTime) {
+            this.createTime = createTime;
+        }
+
+        public void setToType(int toType) {
+            this.toType = toType;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
     }
 }

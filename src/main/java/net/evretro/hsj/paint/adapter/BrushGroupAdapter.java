@@ -136,9 +136,9 @@ public class BrushGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String countText = String.valueOf(displayCount);
                     int accentColor = ThemeUtils.getAccentColor(context);
                     if (displayCount < 10) {
-                        holder.badge.setBackground(ThemeHelper.tintDrawable(context, R.drawable.circle_chat_zx, accentColor));
+                        holder.badge.setBackground(net.evretro.hsj.theme.ThemeUtils.getTintedDrawable(context, R.drawable.circle_chat_zx, accentColor));
                     } else {
-                        holder.badge.setBackground(ThemeHelper.tintDrawable(context, R.drawable.circle_chat_zx2, accentColor));
+                        holder.badge.setBackground(net.evretro.hsj.theme.ThemeUtils.getTintedDrawable(context, R.drawable.circle_chat_zx2, accentColor));
                         if (displayCount > 999) {
                             countText = TextCodec.decryptText("");
                         }
@@ -823,8 +823,8 @@ public class BrushGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             expandIcon = itemView.findViewById(R.id.expand_imageview);
             nameText = itemView.findViewById(R.id.name_textview);
             checkBox = itemView.findViewById(R.id.check_box);
-            Drawable normalExpandIcon = ThemeHelper.tintDrawable(context, R.drawable.btn_text_expand_small, ThemeHelper.resolveThemeAttr(context, R.attr.colorForeground).data);
-            Drawable checkedExpandIcon = ThemeHelper.tintDrawable(context, R.drawable.btn_text_collapse_small, ThemeHelper.resolveThemeAttr(context, R.attr.colorForeground).data);
+            Drawable normalExpandIcon = net.evretro.hsj.theme.ThemeUtils.getTintedDrawable(context, R.drawable.btn_text_expand_small, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, R.attr.colorForeground).data);
+            Drawable checkedExpandIcon = net.evretro.hsj.theme.ThemeUtils.getTintedDrawable(context, R.drawable.btn_text_collapse_small, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, R.attr.colorForeground).data);
             expandIcon.setImageDrawable(ThemeDrawables.createStateDrawable(normalExpandIcon, checkedExpandIcon, new int[]{android.R.attr.state_selected}, new int[0]));
             itemView.setOnClickListener(clickListener);
             itemView.setOnLongClickListener(longClickListener);
@@ -841,7 +841,7 @@ public class BrushGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             badge = itemView.findViewById(R.id.num_text);
 
             int cornerRadius = DensityUtil.dpToPx(3.0F);
-            TypedValue tv = ThemeHelper.resolveThemeAttr(context, R.attr.colorAccent);
+            TypedValue tv = net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, R.attr.colorAccent);
             int accentColor = tv.data;
             Drawable selectedBg = ThemeDrawables.createSolidDrawable(cornerRadius, accentColor);
 

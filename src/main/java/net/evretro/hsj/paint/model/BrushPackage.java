@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.ArrayList;
 
-import net.evretro.database.managers.LocalDataManager;
+import app.draft.db.DraftDao;
 import net.evretro.hsj.paint.model.BrushModel.Brush;
 
 public class BrushPackage {
@@ -146,9 +146,9 @@ public class BrushPackage {
     public void reload(){
         if(!TextUtils.isEmpty(id)){
             brushesDefault.clear();
-            brushesDefault.addAll(LocalDataManager.getInstance().getBrushes(id, true));
+            brushesDefault.addAll(DraftDao.getInstance().queryBrushes(id, true));
             brushesUser.clear();
-            brushesUser.addAll(LocalDataManager.getInstance().getBrushes(id, false));
+            brushesUser.addAll(DraftDao.getInstance().queryBrushes(id, false));
             dirty = true;
             refreshNormalAndEraserBrushes();
         }

@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.paint.CurvesView;
 import net.evretro.paintlib.filter.curves.CurvesChannel;
 import net.evretro.paintlib.model.curves.ChannelData;
@@ -105,14 +105,14 @@ public class CurvesSettingView extends RelativeLayout implements View.OnClickLis
                 view.setX(x);
                 view.setY(y);
 
-                CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(getContext());
-                builder.setView(popView);
-                builder.enableBackgroundDim(false);
-                builder.setBackgroundAlpha(1.0f);
-                builder.setFocusable(true);
+                CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(getContext());
+                builder.setContentView(popView);
+                builder.setDimBackground(false);
+                builder.setDimAmount(1.0f);
+                builder.setFocusable3(true);
                 builder.setOutsideTouchable(true);
                 builder.setTouchable(true);
-                final CustomPopup popup = builder.create();
+                final CustomPopupWindow popup = builder.create();
                 popup.getPopupWindow().setAnimationStyle(R.style.PopTopInAndOut);
                 // Centres the popup on the point and lifts it above the point by its own height
                 // plus a gap. For example, a 120x60 popup gets offsets -60 and -60 minus the gap.
@@ -122,7 +122,7 @@ public class CurvesSettingView extends RelativeLayout implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         // The popup closes before the point is removed.
-                        popup.dismiss();
+                        popup.dismissPopup();
                         delCtrPt();
 
                     }
@@ -197,11 +197,11 @@ public class CurvesSettingView extends RelativeLayout implements View.OnClickLis
         iv_green.setVisibility(curChannel == CurvesChannel.GreenChannel ? VISIBLE : GONE);
         iv_blue.setVisibility(curChannel == CurvesChannel.BlueChannel ? VISIBLE : GONE);
 
-        CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(getContext());
-        builder.setView(mPopContent);
-        builder.enableBackgroundDim(false);
-        builder.setBackgroundAlpha(1.0f);
-        builder.setFocusable(true);
+        CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(getContext());
+        builder.setContentView(mPopContent);
+        builder.setDimBackground(false);
+        builder.setDimAmount(1.0f);
+        builder.setFocusable3(true);
         builder.setOutsideTouchable(true);
         builder.setTouchable(true);
         builder.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -211,7 +211,7 @@ public class CurvesSettingView extends RelativeLayout implements View.OnClickLis
             }
         });
 
-        final CustomPopup popup = builder.create();
+        final CustomPopupWindow popup = builder.create();
         // Negative offsets place the popup left of and above the channel button.
         popup.showAsDropDown(v, -o00oO0o.OooO0O0(15.0F),
                 -o00oO0o.OooO0O0(170.0F));
@@ -254,7 +254,7 @@ public class CurvesSettingView extends RelativeLayout implements View.OnClickLis
                         break;
                 }
                 // Any of the four options closes the popup.
-                popup.dismiss();
+                popup.dismissPopup();
             }
         };
         red.setOnClickListener(clickListener);

@@ -4,16 +4,16 @@ import android.view.Gravity;
 import android.view.View;
 
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.paintlib.model.gradientMap.GradientMapModel;
 
 class GradientMapDeleteListener implements View.OnClickListener {
     final GradientMapSettingView gradientMapSettingView;
-    final CustomPopup popup;
+    final CustomPopupWindow popup;
     final GradientMapModel model;
     final int position;
 
-    GradientMapDeleteListener(GradientMapSettingView gradientMapSettingView, CustomPopup popup, GradientMapModel model, int position) {
+    GradientMapDeleteListener(GradientMapSettingView gradientMapSettingView, CustomPopupWindow popup, GradientMapModel model, int position) {
         this.gradientMapSettingView = gradientMapSettingView;
         this.popup = popup;
         this.model = model;
@@ -22,7 +22,7 @@ class GradientMapDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        popup.dismiss();
+        popup.dismissPopup();
         CommonDialog.Builder builder = new CommonDialog.Builder(gradientMapSettingView.getContext());
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);

@@ -344,7 +344,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
                             GradientMapModel temp = mapModels.get(index);
                             String gmid = temp.getGmid();
                             if (TextUtils.isEmpty(gmid)) {
-                                model.setGmid(IdGenerator.generate());
+                                model.setGmid(IdGenerator.generateId());
                             } else {
                                 model.setGmid(gmid);
                             }
@@ -352,7 +352,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
                     } else {
                         model.setBuild(false);
                         if (TextUtils.isEmpty(model.getGmid())) {
-                            String id = IdGenerator.generate();
+                            String id = IdGenerator.generateId();
                             model.setGmid(id);
                         }
                     }

@@ -259,7 +259,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
                     RequestBuilder<Drawable> requestBuilder=GlideUtil.requestWithContext(context).load(imageUrl).apply(options);
                     // Only IM images carry a URL-based signature on the download request.
                     if(fromIm){
-                        requestBuilder.signature(new MultiFolderDiskLruCacheWrapper.CacheKeySignature(imageUrl));
+                        requestBuilder.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(imageUrl));
                     }
 
                     requestBuilder.downloadOnly(new SimpleTarget<File>(){
@@ -410,7 +410,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
                         .asGif();
                 // Without the original URL signature, the GIF request is keyed by the file path.
                 if(!useOriginUrlSignature){
-                    requestBuilder.signature(new MultiFolderDiskLruCacheWrapper.CacheKeySignature(resource.getPath()));
+                    requestBuilder.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(resource.getPath()));
                 }
                 requestBuilder.load(file)
                         .apply(options)
@@ -426,7 +426,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
                         .asBitmap();
                 // The bitmap request is keyed by images.imageUrl, not by the file path.
                 if(!useOriginUrlSignature){
-                    requestBuilder.signature(new MultiFolderDiskLruCacheWrapper.CacheKeySignature(images.imageUrl));
+                    requestBuilder.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(images.imageUrl));
                 }
                 requestBuilder.load(resource)
                         .apply(options)

@@ -1,5 +1,7 @@
 package net.evretro.hsj.view.paint;
 
+import net.evretro.draw.utils.DeviceUtils;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
@@ -33,7 +35,6 @@ import net.evretro.hsj.paint.manager.BrushPkgManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.hsj.utils.DimenUtil;
 
 public class BrushGroupView extends LinearLayout {
     private RecyclerView brush_recyclerView;
@@ -102,7 +103,7 @@ public class BrushGroupView extends LinearLayout {
         brush_recyclerView.setItemAnimator(null);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), PenPanelLineCount);
         brush_recyclerView.setLayoutManager(gridLayoutManager);
-        brush_recyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtil.dp2px(5.0F)));
+        brush_recyclerView.addItemDecoration(new SpaceItemDecoration(DeviceUtils.dpToPx(5.0F)));
     }
 
 
@@ -179,8 +180,8 @@ public class BrushGroupView extends LinearLayout {
                     .override(iconSize, iconSize)
                     .skipMemoryCache(false)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
-                    .OooOO0(R.mipmap.pencil_ico)
-                    .OooOO0o();
+                    .error(R.mipmap.pencil_ico)
+                    .fitCenter();
         }
 
         @Override
@@ -189,7 +190,7 @@ public class BrushGroupView extends LinearLayout {
             String url = BrushPkgManager.getBrushIconUrl(brush);
             if (!url.equals(holder.icon.getTag(R.id.tagsview))) {
                 try {
-                    GlideUtil.requestWithContext(context).OooO0o().o00000(url).OooO00o(requestOptions).o0OO00O(holder.icon);
+                    GlideUtil.requestWithContext(context).asBitmap().load(url).apply(requestOptions).into(holder.icon);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }

@@ -25,7 +25,7 @@ import net.evretro.hsj.common.PaletteManager;
 import net.evretro.hsj.paint.model.LiquefySetting;
 import net.evretro.hsj.paint.brush.ProgressListener;
 import net.evretro.hsj.view.BrushSettingView;
-import net.evretro.hsj.view.CustomPopup;
+import net.evretro.hsj.view.CustomPopupWindow;
 
 public class LiquefySettingPhoneView extends LinearLayout implements View.OnClickListener,
         BrushSettingView.BrushSettingListener {
@@ -101,11 +101,11 @@ public class LiquefySettingPhoneView extends LinearLayout implements View.OnClic
             }
         });
         recreateSeekBar.setProgressFromBrushValue(1.0f);
-        CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(getContext());
-        builder.setView(contentView);
-        builder.enableBackgroundDark(false);
-        builder.setBgDarkAlpha(1.0f);
-        builder.setFocusable(true);
+        CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(getContext());
+        builder.setContentView(contentView);
+        builder.setDimBackground(false);
+        builder.setDimAmount(1.0f);
+        builder.setFocusable3(true);
         builder.setOutsideTouchable(true);
         builder.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -118,9 +118,9 @@ public class LiquefySettingPhoneView extends LinearLayout implements View.OnClic
                 }
             }
         });
-        builder.enableOutsideTouchableDismiss(true);
+        builder.setOutsideTouchable(true);
 
-        CustomPopup popup = builder.create();
+        CustomPopupWindow popup = builder.create();
         popup.getPopupWindow().setAnimationStyle(unscrambleInt(558652759));
         popup.showAsDropDown(anchorView, -contentView.getMeasuredWidth() / 4,
                 -anchorView.getMeasuredHeight() - contentView.getMeasuredHeight() - o00oO0o.OooO0O0(3.0f));
@@ -185,15 +185,15 @@ public class LiquefySettingPhoneView extends LinearLayout implements View.OnClic
                 break;
         }
 
-        CustomPopup.PopupBuilder builder = new CustomPopup.PopupBuilder(getContext());
-        builder.setView(contentView);
-        builder.enableBackgroundDark(false);
-        builder.setBgDarkAlpha(1.0f);
-        builder.setFocusable(true);
+        CustomPopupWindow.Builder builder = new CustomPopupWindow.Builder(getContext());
+        builder.setContentView(contentView);
+        builder.setDimBackground(false);
+        builder.setDimAmount(1.0f);
+        builder.setFocusable3(true);
         builder.setOutsideTouchable(true);
-        builder.enableOutsideTouchableDismiss(true);
+        builder.setOutsideTouchable(true);
 
-        CustomPopup popup = builder.create();
+        CustomPopupWindow popup = builder.create();
         popup.getPopupWindow().setAnimationStyle(unscrambleInt(558652759));
         popup.showAsDropDown(anchorView, 0, -anchorView.getMeasuredHeight() - contentView.getMeasuredHeight());
 
@@ -201,7 +201,7 @@ public class LiquefySettingPhoneView extends LinearLayout implements View.OnClic
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popup.dismiss();
+                popup.dismissPopup();
                 int type = -1;
                 int id = view.getId();
                 if (id== R.id.liquid_push) {

@@ -197,7 +197,7 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
             topBar.setRightText(getResources().getString(unmaskInt(-1327575830)), submitListener);
             try {
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .Oooooo(new RoundedCornersTransformation(4));
+                        .transform(new RoundedCornersTransformation(4));
                 GlideUtil.requestWithContext(this)
                         .load(headImageUrl)
                         .apply(options)
@@ -337,7 +337,7 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
         try {
             RequestOptions options = new RequestOptions().skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .Oooooo(new RoundedCornersTransformation(5));
+                    .transform(new RoundedCornersTransformation(5));
             GlideUtil.requestWithContext(this)
                     .load(path)
                     .apply(options)

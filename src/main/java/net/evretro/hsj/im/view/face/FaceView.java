@@ -108,7 +108,7 @@ public class FaceView extends RelativeLayout {
                 }
                 try {
                     if (position < CacheConfig.baseDirs.length) {
-                        GlideUtil.requestWithContext(FaceView.this.getContext()).OooOo0o(StringDecrypter.decrypt("") + CacheConfig.baseDirs[position] + File.separator + "" + ((position * 1000) + 1) + StringDecrypter.decrypt("")).oo0o0Oo(emojiPagerView);
+                        GlideUtil.requestWithContext(FaceView.this.getContext()).load(StringDecrypter.decrypt("") + CacheConfig.baseDirs[position] + File.separator + "" + ((position * 1000) + 1) + StringDecrypter.decrypt("")).into(emojiPagerView);
                     } else if (position == CacheConfig.baseDirs.length) {
                         boolean enabled = CacheConfig.enabled;
                     }

@@ -21,4 +21,14 @@ public class CloudSearchResult extends ResultBase {
     public void setData(ArrayList<CloudFileModel> data) {
         this.data = data;
     }
+
+    private boolean hasMore;
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
 }

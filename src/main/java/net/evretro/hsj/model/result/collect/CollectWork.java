@@ -7,10 +7,20 @@ import net.evretro.hsj.model.result.work.Work;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class CollectWork {
     private int id;
+    private int workId;
+    private String createTime;
     private Work work;
 
     public int getId() {
         return id;
+    }
+
+    public int getWorkId() {
+        return workId;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 
     public Work getWork() {
@@ -19,6 +29,14 @@ public class CollectWork {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public void setWorkId(int workId) {
+        this.workId = workId;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     public void setWork(Work work) {

@@ -309,4 +309,35 @@ public class DrawIdea implements Parcelable {
         dest.writeByte((byte) (selected ? 1 : 0));
         dest.writeInt(top);
     }
+
+    private String showName;
+    private String userUpdateTime;
+
+    public String getShowName() {
+        return showName;
+    }
+
+    public void setShowName(String showName) {
+        this.showName = showName;
+    }
+
+    public String getUserUpdateTime() {
+        return userUpdateTime;
+    }
+
+    public void setUserUpdateTime(String userUpdateTime) {
+        this.userUpdateTime = userUpdateTime;
+    }
+
+    /**
+     * A copy made through the parcel, to compare an edit against.
+     */
+    public DrawIdea copy() {
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DrawIdea copy = CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
 }

@@ -1,5 +1,8 @@
 package net.evretro.hsj.model.result.user;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.ArrayList;
@@ -10,8 +13,7 @@ import net.evretro.hsj.model.TipsModel;
  * A user as the server sends it in lists, works and comments.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class BaseUser {
-    protected int id;
+public class BaseUser implements Parcelable {
     private String nick;
     private String avatar;
     private int certificationSig;
@@ -21,18 +23,14 @@ public class BaseUser {
     private int isBlack;
     private int level;
     private int headBox;
-    private ArrayList<HHUser.UserPrivateItem> profile;
     private int maskState;
     private String newPhone;
     private int phoneChanged;
     private int canReceiveFunds;
     private int faceStatus;
     private int ageQualified;
+    private ArrayList<HHUser.UserPrivateItem> profile;
     private ArrayList<TipsModel> tips;
-
-    public int getId() {
-        return id;
-    }
 
     public String getNick() {
         return nick;
@@ -70,10 +68,6 @@ public class BaseUser {
         return headBox;
     }
 
-    public ArrayList<HHUser.UserPrivateItem> getProfile() {
-        return profile;
-    }
-
     public int getMaskState() {
         return maskState;
     }
@@ -98,12 +92,12 @@ public class BaseUser {
         return ageQualified;
     }
 
-    public ArrayList<TipsModel> getTips() {
-        return tips;
+    public ArrayList<HHUser.UserPrivateItem> getProfile() {
+        return profile;
     }
 
-    public void setId(int id) {
-        this.id = id;
+    public ArrayList<TipsModel> getTips() {
+        return tips;
     }
 
     public void setNick(String nick) {
@@ -142,10 +136,6 @@ public class BaseUser {
         this.headBox = headBox;
     }
 
-    public void setProfile(ArrayList<HHUser.UserPrivateItem> profile) {
-        this.profile = profile;
-    }
-
     public void setMaskState(int maskState) {
         this.maskState = maskState;
     }
@@ -170,8 +160,22 @@ public class BaseUser {
         this.ageQualified = ageQualified;
     }
 
+    public void setProfile(ArrayList<HHUser.UserPrivateItem> profile) {
+        this.profile = profile;
+    }
+
     public void setTips(ArrayList<TipsModel> tips) {
         this.tips = tips;
+    }
+
+    protected int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     /**
@@ -197,5 +201,64 @@ public class BaseUser {
                 profile.add(item);
             }
         }
+    }
+
+    public BaseUser() {
+    }
+
+    protected BaseUser(Parcel in) {
+        id = in.readInt();
+        nick = in.readString();
+        avatar = in.readString();
+        certificationSig = in.readInt();
+        realName = in.readString();
+        vipId = in.readInt();
+        isFollow = in.readInt();
+        isBlack = in.readInt();
+        level = in.readInt();
+        headBox = in.readInt();
+        maskState = in.readInt();
+        newPhone = in.readString();
+        phoneChanged = in.readInt();
+        canReceiveFunds = in.readInt();
+        faceStatus = in.readInt();
+        ageQualified = in.readInt();
+    }
+
+    public static final Creator<BaseUser> CREATOR = new Creator<BaseUser>() {
+        @Override
+        public BaseUser createFromParcel(Parcel in) {
+            return new BaseUser(in);
+        }
+
+        @Override
+        public BaseUser[] newArray(int size) {
+            return new BaseUser[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(nick);
+        dest.writeString(avatar);
+        dest.writeInt(certificationSig);
+        dest.writeString(realName);
+        dest.writeInt(vipId);
+        dest.writeInt(isFollow);
+        dest.writeInt(isBlack);
+        dest.writeInt(level);
+        dest.writeInt(headBox);
+        dest.writeInt(maskState);
+        dest.writeString(newPhone);
+        dest.writeInt(phoneChanged);
+        dest.writeInt(canReceiveFunds);
+        dest.writeInt(faceStatus);
+        dest.writeInt(ageQualified);
     }
 }

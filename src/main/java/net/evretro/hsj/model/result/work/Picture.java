@@ -285,4 +285,14 @@ public class Picture implements Parcelable {
     public void setWmPath(String wmPath) {
         this.wmPath = wmPath;
     }
+
+    private int hasSound;
+
+    public int getHasSound() {
+        return hasSound;
+    }
+
+    public void setHasSound(int hasSound) {
+        this.hasSound = hasSound;
+    }
 }

@@ -152,4 +152,14 @@ public class TextWorkPic implements Parcelable {
     public void setThumbHeight(int thumbHeight) {
         this.thumbHeight = thumbHeight;
     }
+
+    private String orgPath;
+
+    public String getOrgPath() {
+        return orgPath;
+    }
+
+    public void setOrgPath(String orgPath) {
+        this.orgPath = orgPath;
+    }
 }

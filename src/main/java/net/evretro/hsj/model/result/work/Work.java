@@ -4,12 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
 
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.result.idea.DrawIdea;
+import net.evretro.hsj.model.ShareCardModel;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.TeaUser;
 import net.evretro.hsj.net.bean.TopicBean;
@@ -612,5 +614,47 @@ public class Work implements Parcelable {
                 ((bytes[1] & 0xFF) << 8) |
                 ((bytes[2] & 0xFF) << 16) |
                 ((bytes[3] & 0xFF) << 24);
+    }
+
+    private String riskFlag;
+    private ShareCardModel card;
+    private int templateForIdeaId;
+
+    public String getRiskFlag() {
+        return riskFlag;
+    }
+
+    public void setRiskFlag(String riskFlag) {
+        this.riskFlag = riskFlag;
+    }
+
+    public ShareCardModel getCard() {
+        return card;
+    }
+
+    public void setCard(ShareCardModel card) {
+        this.card = card;
+    }
+
+    public int getTemplateForIdeaId() {
+        return templateForIdeaId;
+    }
+
+    public void setTemplateForIdeaId(int templateForIdeaId) {
+        this.templateForIdeaId = templateForIdeaId;
+    }
+
+    @JsonProperty("isWork")
+    private int isWork;
+
+    /**
+     * The kind of target the like, gift and comment requests name for this work.
+     */
+    public int isWork() {
+        return isWork;
+    }
+
+    public void setIsWork(int isWork) {
+        this.isWork = isWork;
     }
 }

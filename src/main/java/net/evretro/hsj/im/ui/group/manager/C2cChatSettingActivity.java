@@ -111,7 +111,7 @@ public class C2cChatSettingActivity extends BaseActivity implements View.OnClick
             GlideUtil.requestWithContext(mActivity)
                     .load(avatarUrl)
                     .apply(options.circleCrop()).
-                    oo0o0Oo(avatarView);
+                    into(avatarView);
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
