@@ -91,4 +91,14 @@ public class AppState {
     public static boolean flag05 = false;
 
     public static AutoGetGiftResult.DataItem autoGiftItem;
+
+    public static boolean tokenEnabled;
+    public static boolean refreshRequested;
+    public static int startupOption;
+    public static boolean sessionActive;
+    public static boolean newMessageReceived;
+    public static boolean isPhoneHidden;
+    public static boolean isLoggedIn;
+    public static boolean accountChanged;
+    public static String idCardLoginFeature = "idCardLogin";
 }

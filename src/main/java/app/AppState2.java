@@ -31,7 +31,7 @@ import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.draw.utils.DeviceUtils;
 
-import app.render.CanvasInfo;
+import app.render.CacheStore;
 
 import app.util3.AppPreferences;
 
@@ -52,7 +52,7 @@ public class AppState2 {
    public static String channel;
    public static List<Banner> banners;
 
-   public static CanvasInfo canvasInfo;
+   public static CacheStore canvasInfo;
    public static boolean socketConnected = false;
    public static SocketUser socketUser = null;
 
@@ -99,6 +99,8 @@ public class AppState2 {
    public static boolean supportsGles3;
    public static int storedOption;
    public static boolean dataRefreshed;
+   public static boolean factoryEnabled;
+   public static boolean debugAopEnabled;
 
    public static void reset() {
       dataRefreshed = false;
@@ -261,9 +263,9 @@ public class AppState2 {
       return TextCodec.decryptText("") + level + TextCodec.decryptText("") + name + TextCodec.decryptText("");
    }
 
-   public static CanvasInfo getCacheStore() {
+   public static CacheStore getCacheStore() {
       if (canvasInfo == null) {
-         canvasInfo = new CanvasInfo();
+         canvasInfo = new CacheStore();
       }
 
       return canvasInfo;

@@ -1,6 +1,6 @@
 package panel;
 
-import keyboard.KeyboardHelper;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import keyboard.ScreenUtils;
 
 import android.annotation.TargetApi;
@@ -101,7 +101,7 @@ public class PanelSwitchHelper {
                         open = false;
                         if (pairs.length == 1) {
                             // 只有一个panel时，根据键盘高度决定输入板不可见还是隐藏
-                            int keyboardHeight = KeyboardHelper.getKeyboardHeight(v.getContext());
+                            int keyboardHeight = KeyboardUtil.getKeyboardHeight(v.getContext());
                             int minKeyboardHeight = v.getContext().getResources().getDimensionPixelSize(R.dimen.min_height_of_keyboard);
                             if (keyboardHeight > minKeyboardHeight) {
                                 // 键盘显示，输入板设为不可见
@@ -152,7 +152,7 @@ public class PanelSwitchHelper {
         Activity activity = (Activity) panelLayout.getContext();
         View currentFocus = activity.getCurrentFocus();
         if (currentFocus != null) {
-            KeyboardHelper.hideKeyboard(activity.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(activity.getCurrentFocus());
             // 清除焦点
             currentFocus.clearFocus();
         }
@@ -169,7 +169,7 @@ public class PanelSwitchHelper {
     // 显示键盘，需要时将输入板设为不可见
     public static void resetToKeyboard(final View panelLayout, View contentView) {
         Activity activity = (Activity) panelLayout.getContext();
-        KeyboardHelper.showKeyboard(contentView);
+        KeyboardUtil.showKeyboard(contentView);
         if (isPanelActive(activity)) {
             panelLayout.setVisibility(View.INVISIBLE);
         }
@@ -179,7 +179,7 @@ public class PanelSwitchHelper {
         Activity activity = (Activity) panelLayout.getContext();
         panelLayout.setVisibility(View.VISIBLE);
         if (activity.getCurrentFocus() != null) {
-            KeyboardHelper.hideKeyboard(activity.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(activity.getCurrentFocus());
         }
     }
 

@@ -81,7 +81,7 @@ public class DragHandle {
     public final void updateVertices() {
         ((Buffer) vertexBuffer).position(0);
         ((Buffer) pointerBuffer).position(0);
-        float[] point = AppState2.getCacheStore().canvasToScreen(handleX, handleY);
+        float[] point = AppState2.getCacheStore().toViewPoint(handleX, handleY);
         float x = point[0];
         float y = point[1];
 
@@ -182,7 +182,7 @@ public class DragHandle {
         if(!enabled)
             return;
 
-        float[] point = AppState2.getCacheStore().canvasToScreen(handleX, handleY);
+        float[] point = AppState2.getCacheStore().toViewPoint(handleX, handleY);
 
         float dis = (float) Math.sqrt(Math.pow(point[0] - touchX, 2) + Math.pow(point[1] - touchY, 2));
         if(dis <= 2 * radius) {
@@ -210,10 +210,10 @@ public class DragHandle {
             }
 
             dragging = true;
-            float[] point = AppState2.getCacheStore().canvasToScreen(handleX, handleY);
+            float[] point = AppState2.getCacheStore().toViewPoint(handleX, handleY);
             point[0] += offsetX;
             point[1] += offsetY;
-            point = AppState2.getCacheStore().screenToCanvas(point[0], point[1]);
+            point = AppState2.getCacheStore().toCanvasPoint(point[0], point[1]);
 
             handleX = point[0];
             handleY = point[1];

@@ -6,6 +6,7 @@ import java.util.List;
 import net.evretro.hsj.album.model.AlbumMoveNetModel;
 import net.evretro.hsj.album.model.AlbumNetModel;
 import net.evretro.hsj.album.model.PaintAlbumAddResult;
+import net.evretro.hsj.album.model.PaintAlbumWorkResult;
 import net.evretro.hsj.model.AlbumDelWorkModel;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.album.AddWorkToAlbumResult;
@@ -71,4 +72,11 @@ public interface AlbumApi {
      */
     @POST("api/album/moveAlbum2Root")
     ApiCall<ResultBase> moveAlbumToRoot(@Query("userId") int userId, @Query("albumId[]") ArrayList<Integer> albumIds);
+
+    @POST("api/album/addWorkToAlbum")
+    @FormUrlEncoded
+    ApiCall<ResultBase> addWorkToAlbum(@Field("userId") int userId, @Field("workId") String workId, @Field("albumId[]") List<Integer> albumId);
+
+    @GET("api/album/getWorksByAlbumIdWithUserInfo?")
+    ApiCall<PaintAlbumWorkResult> getWorksByAlbumId(@Query("userId") int userId, @Query("albumId") String albumId);
 }

@@ -1,5 +1,6 @@
 package app.brush2;
 
+import net.evretro.hsj.paint.manager.PaintActionManager;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -26,7 +27,7 @@ public class CacheManager {
      * Deleting the directory and zeroing the counter run as one job on FileWriteQueue under the
      * given tracker, not on the caller's thread.
      */
-    public static void clearCache(TaskTracker tracker) {
+    public static void clearCache(PaintActionManager tracker) {
         FileWriteQueue.instance.runTracked(tracker, new Runnable() {
             @Override public void run() {
                 FileUtils2.deleteFile(getDefaultCacheDir());
@@ -83,7 +84,7 @@ public class CacheManager {
         if (cacheDir==null) cacheDir= FileHelper.getCacheDir();
         FileHelper.createDir(cacheDir);
     }
-    public static void trimCache(TaskTracker tracker, Runnable callback) {
+    public static void trimCache(PaintActionManager tracker, Runnable callback) {
         FileWriteQueue.instance.runTracked(tracker, new Runnable() {
             @Override public void run() {
                 // a third of free space plus current cache size

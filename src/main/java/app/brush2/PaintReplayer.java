@@ -1,5 +1,6 @@
 package app.brush2;
 
+import app.AppState2;
 import android.animation.Animator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -27,7 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.brush.BrushUtils;
-import app.layer.PaintLayer;
+import layer.PaintLayer;
 import app.state.PaintState;
 import app.text.TextCodec;
 import file.FileUtils2;
@@ -519,7 +520,7 @@ public class PaintReplayer {
         if (includeOwnActions) {
             setSpeed(16);
             if (!paintView.isReplayDraft()) {
-                savedBrushBuilder = PaintState.brushBuilders.get(paintView.MINE_KEY);
+                savedBrushBuilder = AppState2.brushBuilders.get(paintView.MINE_KEY);
                 PaintView view = paintView;
                 savedLineType = view.getmLineType(view.MINE_KEY);
             }
@@ -562,7 +563,7 @@ public class PaintReplayer {
             if (any.is(LayerAction.PaintMsg.class)) {
                 try {
                     LayerAction.PaintMsg msg = Any.newBuilder(any).build().unpack(LayerAction.PaintMsg.class);
-                    if (!includeOwnActions && msg.getUserId() == PaintState.currentUser.getId()) {
+                    if (!includeOwnActions && msg.getUserId() == AppState2.currentUser.getId()) {
                         return true;
                     }
                 } catch (InvalidProtocolBufferException e) {
@@ -624,7 +625,7 @@ public class PaintReplayer {
                 msg = Any.newBuilder(action).build();
                 if (selectionDeformation == null) {
                     userKey = paintView.MINE_KEY;
-                    userId = PaintState.currentUser.getId();
+                    userId = AppState2.currentUser.getId();
                 }
                 frameId = 0;
                 isPaintMsg = false;
@@ -690,7 +691,7 @@ public class PaintReplayer {
                         scheduleNext();
                         return;
                     }
-                    PaintState.brushBuilders.put(userKey, brushBuilder);
+                    AppState2.brushBuilders.put(userKey, brushBuilder);
                     if (!brushBuilder.hasRgbToAlpha()) {
                         brushBuilder.setRgbToAlpha(BoolValue.newBuilder().setValue(true));
                     }
@@ -1230,7 +1231,7 @@ public class PaintReplayer {
     private void finish() {
         if (!liveSync || includeOwnActions) {
             if (!paintView.isReplayDraft()) {
-                PaintState.brushBuilders.put(paintView.MINE_KEY, savedBrushBuilder);
+                AppState2.brushBuilders.put(paintView.MINE_KEY, savedBrushBuilder);
                 PaintView view = paintView;
                 view.setLineType(savedLineType, view.MINE_KEY);
             }
@@ -1611,7 +1612,7 @@ public class PaintReplayer {
         if (filterAction != null) {
             int mode;
             if (filterAction.getPenMode()) {
-                BrushModel.Brush.Builder builder = PaintState.brushBuilders.get(userKey);
+                BrushModel.Brush.Builder builder = AppState2.brushBuilders.get(userKey);
                 mode = type == DrawModel.DrawLine.BrushType.BRU_SMEAR ? 3 : builder.getEraser() ? 2 : 1;
             } else {
                 mode = 0;
@@ -1675,7 +1676,7 @@ public class PaintReplayer {
             boolean specialBrush = brushType.ordinal() >= 2 && brushType.ordinal() <= 7;
             if ((smear || specialBrush) && firstPoint) {
                 PaintState.getInstance().prepareSmearTexture(layer.getWidth(), layer.getHeight(), true);
-                tempBuffer.blit(layer.getCanvas().getTexture(), 1.0F, false, PaintView.BlitType.BLIT_TYPE_DIRECT, 0);
+                tempBuffer.blit(layer.getNativeLayer().getTarget(), 1.0F, false, PaintView.BlitType.BLIT_TYPE_DIRECT, 0);
             }
             renderRect.setEmpty();
             float x = 0.0F;
@@ -2024,7 +2025,7 @@ public class PaintReplayer {
 
     public void prepare(boolean useAutoSave, boolean autoStart) {
         if (!paintView.isReplayDraft()) {
-            savedBrushBuilder = PaintState.brushBuilders.get(paintView.MINE_KEY);
+            savedBrushBuilder = AppState2.brushBuilders.get(paintView.MINE_KEY);
             PaintView view = paintView;
             savedLineType = view.getmLineType(view.MINE_KEY);
         }

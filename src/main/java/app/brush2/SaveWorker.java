@@ -1,5 +1,6 @@
 package app.brush2;
 
+import net.evretro.hsj.paint.manager.PaintActionManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -68,7 +69,7 @@ public class SaveWorker {
                                 if(view != null) {
                                     DrawInfo drawInfo = view.getDrawInfo();
                                     LayerManager layerManager = view.getLayerManager();
-                                    TaskTracker taskManager = view.getActionManager();
+                                    PaintActionManager taskManager = view.getActionManager();
 
                                     if(drawInfo != null && layerManager != null && taskManager != null) {
                                         int code = drawInfo.save(localData);

@@ -45,14 +45,14 @@ import app.util3.TaskExecutor;
 import chat.message.ChatMessageItem;
 import chat.message.DraftBrushMessage;
 import chat.message.FileMessage;
-import chat.message.ImageMessageView;
+import chat.message.ImageMessage;
 import chat.message.MessageFactory;
 import chat.message.MessageWrapper;
 import chat.message.ReplyPreviewItem;
 import chat.message.ReplyQuoteItem;
 import chat.message.SoundMessageItem;
 
-import im.callback.ChatView;
+import net.evretro.hsj.chat.ChatView;
 
 import logging.Logger;
 
@@ -460,7 +460,7 @@ public class ConversationPresenter implements Observer {
             return false;
         }
 
-        if (item instanceof ImageMessageView) {
+        if (item instanceof ImageMessage) {
             // 图片消息
             V2TIMImageElem e = message.getImageElem();
             return checkFileExists(e != null ? e.getPath() : "", message);
@@ -666,7 +666,7 @@ public class ConversationPresenter implements Observer {
                     String msgId = (String) object;
                     view.showRevokeMessage(msgId);
                 } else if (object instanceof RevokeMsgModel) {
-                    view.showRevokeMessage((RevokeMsgModel) object);
+                    view.showRevokeMessage(((RevokeMsgModel) object).getMsgID());
                 }
                 return;
             } else {

@@ -35,7 +35,7 @@ public class SendMessageCallback implements V2TIMSendCallback<V2TIMMessage> {
         boolean notify = true;
         if (task.item instanceof CustomMessage) {
             // 正在输入的提示消息不刷新列表
-            notify = ((CustomMessage) task.item).getCustomType() != CustomMessage.Type.TYPING;
+            notify = ((CustomMessage) task.item).getType() != CustomMessage.Type.TYPING;
         }
         if (notify) {
             AdvancedMessageNotifier.getInstance().notifyNewMessage(null);

@@ -5,7 +5,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import app.util3.MainThreadPoster;
+import net.evretro.draw.utils.MainThreadExecutor;
 
 import app.text.TextCodec;
 
@@ -32,6 +32,6 @@ public class WaitForMessagesTask implements Runnable{
             }
             e.printStackTrace();
         }
-        MainThreadPoster.getInstance().post(new CallbackRunnable(this));
+        MainThreadExecutor.getInstance().post(new CallbackRunnable(this));
     }
 }

@@ -1,5 +1,6 @@
 package app.collect;
 
+import app.AppState2;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
@@ -22,7 +23,6 @@ import http.ApiCallback;
 import http.ApiResponse;
 
 import app.AppState;
-import app.AppSession;
 
 /**
  * 自动礼物管理器 - 管理自动礼物获取和字典同步功能
@@ -69,13 +69,13 @@ public class AutoGiftManager extends CallbackDispatcher {
      */
     public void autoGetGift(ResultListener listener) {
         // 检查用户是否已登录
-        if (AppSession.currentUser.hasLogin()) {
+        if (AppState2.currentUser.hasLogin()) {
             // 重置标志
             AppState.refreshRequested = false;
 
             // 创建 API 服务并调用
             GiftApi giftService = ApiManager.getInstance().createDefaultService(GiftApi.class);
-            giftService.getFreeGiftByLogin(AppSession.currentUser.getId())
+            giftService.getFreeGiftByLogin(AppState2.currentUser.getId())
                     .enqueue(new ApiCallback<AutoGetGiftResult>() {
                         @Override
                         public void onResponse(ApiCall<AutoGetGiftResult> call,
@@ -130,9 +130,9 @@ public class AutoGiftManager extends CallbackDispatcher {
         AppState.refreshRequested = false;
 
         // 获取参数
-        int userId = AppSession.currentUser.getId();
+        int userId = AppState2.currentUser.getId();
         String deviceId = ActivityUtils.getDeviceIdentifier(DrawApplication.getInstance());
-        String extraInfo = AppSession.extraInfo;
+        String extraInfo = AppState2.extraInfo;
         long timestamp = System.currentTimeMillis() / 1000;
         boolean adEnabled = DeviceUtils.isLandscape(DrawApplication.getInstance());
 
@@ -163,7 +163,7 @@ public class AutoGiftManager extends CallbackDispatcher {
                 DictionaryResult result = response.body();
                 if (result != null) {
                     // 标记已同步
-                    AppState.dictionaryLoaded = true;
+                    AppState.flag03 = true;
 
                     // 解析并存储字典
                     Dictionary dict = Dictionary.INSTANCE;

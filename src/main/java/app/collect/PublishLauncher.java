@@ -1,5 +1,6 @@
 package app.collect;
 
+import app.AppState2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import http.ApiCall;
 import http.ApiCallback;
 import http.ApiResponse;
 
-import app.AppSession;
 import app.AppConstants;
 import app.text.TextCodec;
 
@@ -71,7 +71,7 @@ public class PublishLauncher {
         // 清除分享卡片
         AppConstants.shareCard = null;
         // 清除绘画创意
-        AppSession.drawIdea = null;
+        AppState2.drawIdea = null;
 
         Intent mIntent = new Intent(mActivity, PublishActivity.class);
         mIntent.putExtra(TextCodec.decryptText(""), 1);
@@ -94,12 +94,12 @@ public class PublishLauncher {
 
         // 优先使用传入的创意，否则按 ID 和名称新建
         if (mTag2 != null) {
-            AppSession.drawIdea = mTag2;
+            AppState2.drawIdea = mTag2;
         } else if (mBackground > 0 || !TextUtils.isEmpty(mTopicId)) {
             DrawIdea mIdea = new DrawIdea();
             mIdea.setId(mBackground);
             mIdea.setName(mTopicId);
-            AppSession.drawIdea = mIdea;
+            AppState2.drawIdea = mIdea;
         }
 
         if (mPlatformExtra != null) {
@@ -142,7 +142,7 @@ public class PublishLauncher {
             mTargetType = 5;
         }
 
-        AppSession.drawIdea = null;
+        AppState2.drawIdea = null;
 
         mIntent.putExtra(TextCodec.decryptText(""), mTargetType);
         mIntent.putExtra(TextCodec.decryptText(""), mWork);
@@ -196,7 +196,7 @@ public class PublishLauncher {
         mIntent.putExtra(TextCodec.decryptText(""), mTitle);
         mIntent.putExtra(TextCodec.decryptText(""), true);
         mIntent.putExtra(TextCodec.decryptText(""), mContent);
-        AppSession.drawIdea = null;
+        AppState2.drawIdea = null;
 
         mActivity.startActivityForResult(mIntent, 10006);
     }
@@ -213,7 +213,7 @@ public class PublishLauncher {
         mIntent.putExtra(TextCodec.decryptText(""), mType);
         mIntent.putExtra(TextCodec.decryptText(""), 5);
         mIntent.putExtra(TextCodec.decryptText(""), true);
-        AppSession.drawIdea = null;
+        AppState2.drawIdea = null;
 
         mActivity.startActivityForResult(mIntent, 10006);
     }
@@ -245,7 +245,7 @@ public class PublishLauncher {
     public static String buildUserDateKey() {
         SimpleDateFormat mDateFormat = new SimpleDateFormat(TextCodec.decryptText(""));
         SimpleDateFormat mTimeFormat = new SimpleDateFormat(TextCodec.decryptText(""));
-        String mUid = String.valueOf(AppSession.currentUser.getId());
+        String mUid = String.valueOf(AppState2.currentUser.getId());
         String mDate = mTimeFormat.format(new Date()) + TextCodec.decryptText("") + mUid;
         String mName = TextCodec.decryptText("") + mDateFormat.format(new Date()) +
                 TextCodec.decryptText("") + mDate + TextCodec.decryptText("");
@@ -321,7 +321,7 @@ public class PublishLauncher {
         mSb.append(TextCodec.decryptText(""));
         mSb.append(mPrefix);
         mSb.append(TextCodec.decryptText(""));
-        mSb.append(AppSession.currentUser.getId());
+        mSb.append(AppState2.currentUser.getId());
         mSb.append(TextCodec.decryptText(""));
         mSb.append(mTimestamp);
         mSb.append(mExt);
@@ -337,7 +337,7 @@ public class PublishLauncher {
     public static String buildTimestampKey() {
         SimpleDateFormat mDateFormat = new SimpleDateFormat(TextCodec.decryptText(""));
         SimpleDateFormat mTimeFormat = new SimpleDateFormat(TextCodec.decryptText(""));
-        String mUid = String.valueOf(AppSession.currentUser.getId());
+        String mUid = String.valueOf(AppState2.currentUser.getId());
         String mDate = mTimeFormat.format(new Date()) + TextCodec.decryptText("") + mUid;
         return TextCodec.decryptText("") + mDateFormat.format(new Date()) +
                 TextCodec.decryptText("") + mDate + TextCodec.decryptText("");

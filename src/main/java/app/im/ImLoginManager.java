@@ -1,5 +1,6 @@
 package app.im;
 
+import app.AppState2;
 import android.text.TextUtils;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
@@ -17,7 +18,6 @@ import logging.Logger;
 
 import app.event.EventDispatcher;
 
-import app.AppState;
 import app.AppFlags;
 import app.text.TextCodec;
 import app.data.model.ImLogoutEvent;
@@ -77,14 +77,14 @@ public class  ImLoginManager {
             return;
         }
         loggingIn = true;
-        if (AppState.currentUser == null || !AppState.currentUser.hasLogin()) {
+        if (AppState2.currentUser == null || !AppState2.currentUser.hasLogin()) {
             notifyLoginFailed(TextCodec.decryptText(""), 0);
             return;
         }
 
         // 已登录，检查是否是同一用户
         String loginUser = V2TIMManager.getInstance().getLoginUser();
-        String currentUserId = String.valueOf(AppState.currentUser.getId());
+        String currentUserId = String.valueOf(AppState2.currentUser.getId());
         if (currentUserId.equals(loginUser)) {
             onLoginSucceeded();
             return;
@@ -264,34 +264,34 @@ public class  ImLoginManager {
             return;
         }
 
-        if (AppState.currentUser == null || !AppState.currentUser.hasLogin()) {
+        if (AppState2.currentUser == null || !AppState2.currentUser.hasLogin()) {
             return;
         }
 
-        GroupInfoManager.getInstance().fetchUserInfo(String.valueOf(AppState.currentUser.getId()), new GroupInfoManager.UserInfoCallback() {
+        GroupInfoManager.getInstance().fetchUserInfo(String.valueOf(AppState2.currentUser.getId()), new GroupInfoManager.UserInfoCallback() {
             @Override
             public void onSuccess3(List<V2TIMUserFullInfo> userInfoList) {
                 if (userInfoList != null && userInfoList.size() > 0) {
                     V2TIMUserFullInfo userInfo = userInfoList.get(0);
-                    String url = AppState.currentUser.getAvatar();
+                    String url = AppState2.currentUser.getAvatar();
                     Logger.log(TextCodec.decryptText(""), TextCodec.decryptText("") + url);
                     // 在头像地址上附加头像框信息
                     if (!TextUtils.isEmpty(url)) {
                         if (url.contains(TextCodec.decryptText(""))) {
                             String[] split = url.split(TextCodec.decryptText(""));
                             if (split.length == 2) {
-                                url = split[0] + TextCodec.decryptText("") + AppState.currentUser.getHeadBox();
+                                url = split[0] + TextCodec.decryptText("") + AppState2.currentUser.getHeadBox();
                             }
                         } else if (url.contains(TextCodec.decryptText(""))) {
-                            url = url + TextCodec.decryptText("") + AppState.currentUser.getHeadBox();
+                            url = url + TextCodec.decryptText("") + AppState2.currentUser.getHeadBox();
                         } else {
-                            url = url + TextCodec.decryptText("") + AppState.currentUser.getHeadBox();
+                            url = url + TextCodec.decryptText("") + AppState2.currentUser.getHeadBox();
                         }
 
                     }
                     Logger.log(TextCodec.decryptText(""), TextCodec.decryptText("") + url);
                     userInfo.setFaceUrl(url);
-                    userInfo.setNickname(AppState.currentUser.getRealName());
+                    userInfo.setNickname(AppState2.currentUser.getRealName());
                     V2TIMManager.getInstance().setSelfInfo(userInfo, new V2TIMCallback() {
                         @Override
                         public void onSuccess() {

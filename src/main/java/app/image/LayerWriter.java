@@ -13,7 +13,6 @@ import java.util.List;
 
 import app.codec.RleCodec;
 import app.layer.Layer;
-import app.paint.CanvasLayer;
 import app.text.TextCodec;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.paint.PaintLayer;
@@ -84,12 +83,12 @@ public class LayerWriter {
         // --- 遍历所有图层 ---
         for (int groupIndex = 0; groupIndex < this.layerManager.getLayerMap().size(); ++groupIndex) {
             int groupId = this.layerManager.getLayerMap().keyAt(groupIndex);
-            ArrayList<CanvasLayer> groupLayers = (ArrayList) this.layerManager.getLayerMap().valueAt(groupIndex);
+            ArrayList<layer.PaintLayer> groupLayers = (ArrayList) this.layerManager.getLayerMap().valueAt(groupIndex);
             int filter = this.layerFilter;
             if (filter != -1 && filter != groupId) continue;
 
             for (int k = 0; k < groupLayers.size(); ++k) {
-                CanvasLayer canvasLayer = groupLayers.get(k);
+                layer.PaintLayer canvasLayer = groupLayers.get(k);
                 Layer layer = new Layer(canvasLayer, rect, bgBuffer);
                 String name = canvasLayer.getBuilder().getName();
                 if (TextUtils.isEmpty(name)) {

@@ -12,7 +12,7 @@ import app.render.ColorUtils;
 
 import net.evretro.draw.utils.ResourceHelper;
 
-import paint.layer.PaintLayer;
+import layer.PaintLayer;
 
 public class Layer {
     public String          name;

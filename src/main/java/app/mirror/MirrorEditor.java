@@ -386,8 +386,8 @@ public class MirrorEditor {
         // The per-section arrays hold 8 slots, and only the first segmentCount are current; the
         // rest keep older values. The counts 12 and 18 match the 6 vertices drawn below.
         colorLoader.setMatrix(cacheStore.getMatrix())
-                .setTexCoordBuffer(cacheStore.getTexCoordBuffer(), 12)
-                .setPositionBuffer(cacheStore.getPositionBuffer(), 18)
+                .setTexCoordBuffer(cacheStore.getTexCoords(), 12)
+                .setPositionBuffer(cacheStore.getPositions(), 18)
                 .setWeights(intercepts)
                 .setColors(tanSlopes)
                 .setLights(sectionAngles)

@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeoutException;
 
 import app.brush2.CacheManager;
-import app.brush2.TaskTracker;
+import net.evretro.hsj.paint.manager.PaintActionManager;
 import net.evretro.hsj.paint.model.ActionFragment;
 import net.evretro.draw.utils.FileHelper;
 
@@ -15,12 +15,12 @@ public class FileWriteQueue {
     public static FileWriteQueue instance = new FileWriteQueue();
     public ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public void runTracked(TaskTracker tracker, Runnable task) {
+    public void runTracked(PaintActionManager tracker, Runnable task) {
         if (tracker == null) {
             return;
         }
 
-        tracker.pendingTasks.incrementAndGet();
+        tracker.sequenceCounter.incrementAndGet();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -29,7 +29,7 @@ public class FileWriteQueue {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    tracker.pendingTasks.decrementAndGet();
+                    tracker.sequenceCounter.decrementAndGet();
                 }
             }
         });
@@ -45,11 +45,11 @@ public class FileWriteQueue {
         return result;
     }
 
-    public void saveIfMissing(final ActionFragment fragment, TaskTracker tracker, final String path, final byte[] data, final Runnable callback) {
+    public void saveIfMissing(final ActionFragment fragment, PaintActionManager tracker, final String path, final byte[] data, final Runnable callback) {
         if (tracker == null) {
             return;
         }
-        tracker.pendingTasks.incrementAndGet();
+        tracker.sequenceCounter.incrementAndGet();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -62,10 +62,10 @@ public class FileWriteQueue {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        tracker.pendingTasks.decrementAndGet();
+                        tracker.sequenceCounter.decrementAndGet();
                     }
                 } else {
-                    tracker.pendingTasks.decrementAndGet();
+                    tracker.sequenceCounter.decrementAndGet();
                 }
             }
         });

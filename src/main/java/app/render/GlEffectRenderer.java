@@ -612,9 +612,9 @@ public class GlEffectRenderer {
     public final FloatBuffer getTexCoords(Rect rect, int width, int height) {
         FloatBuffer texCoords;
         if (rect == null) {
-            texCoords = AppState2.getCacheStore().getDefaultTexCoords();
+            texCoords = AppState2.getCacheStore().getTexCoords();
         } else {
-            texCoords = AppState2.getCacheStore().getTexCoordsForRect(rect, width, height);
+            texCoords = AppState2.getCacheStore().getRectTexCoords(rect, width, height);
         }
 
         return texCoords;
@@ -627,7 +627,7 @@ public class GlEffectRenderer {
     public final FloatBuffer getVertices(Rect rect) {
         FloatBuffer vertices;
         if (rect == null) {
-            vertices = AppState2.getCacheStore().getDefaultVertices();
+            vertices = AppState2.getCacheStore().getPositions();
         } else {
             vertices = AppState2.getCacheStore().getVerticesForRect(rect);
         }

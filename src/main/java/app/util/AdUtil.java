@@ -11,8 +11,13 @@ import net.evretro.hsj.DrawApplication;
 
 /** The app and device facts that requests and ad reports carry. */
 public class AdUtil {
-    public static String getChannel(Context context) {
-        return AppState2.getChannel();
+    /** The channel id that requests carry beside the channel name: the name's number, 0 when it has none. */
+    public static int getChannel(Context context) {
+        try {
+            return Integer.parseInt(AppState2.getChannel().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static String getAppName() {

@@ -31,7 +31,7 @@ import net.evretro.draw.utils.SdkInitializer;
 
 import app.text.TextCodec;
 import app.AppState;
-import app.Transforms.AppState2;
+import app.AppState2;
 import app.StringConstants;
 import density.DensityUtil;
 

@@ -1,5 +1,7 @@
 package app.util3;
 
+import net.evretro.draw.utils.ResourceHelper;
+
 public class StatusTextMapper {
     /**
      * 根据编号返回对应的文案，未知编号返回空字符串

@@ -10,7 +10,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.HHUser;
 
-import app.Transforms.AppState2;
+import app.AppState2;
 
 /**
  * 用户资料权限检查工具类

@@ -7,7 +7,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.VideoItemModel;
 
-import app.Transforms.AppState2;
+import app.AppState2;
 import app.draft.db.CoursePlayer;
 
 public class VideoPlayChecker {

@@ -23,7 +23,7 @@ import net.evretro.hsj.model.BaseColorsShareData;
 import app.text.TextCodec;
 import net.evretro.draw.utils.ResourceHelper;
 
-public class BaseColorsShareMessage extends MessageItem {
+public class BaseColorsShareMessage extends ChatMessageItem {
 
     public BaseColorsShareMessage(V2TIMMessage msg) {
         message = msg;

@@ -21,7 +21,7 @@ import net.evretro.hsj.net.bean.BonusExtra;
 
 import app.text.TextCodec;
 
-public class BonusMessage extends MessageItem {
+public class BonusMessage extends ChatMessageItem {
 
     public static final String LOG_TAG = TextCodec.decryptText("");
 

@@ -20,7 +20,7 @@ import net.evretro.hsj.model.BuyProductWarnBean;
 import app.text.TextCodec;
 import net.evretro.draw.utils.ResourceHelper;
 
-public class BuyProductWarnMessage extends MessageItem {
+public class BuyProductWarnMessage extends ChatMessageItem {
 
     public BuyProductWarnMessage(V2TIMMessage msg) {
         message = msg;

@@ -18,7 +18,7 @@ import net.evretro.hsj.model.SendDraftBrushOpenModel;
 import app.AppState2;
 import app.text.TextCodec;
 
-public class DraftBrushMessage extends MessageItem {
+public class DraftBrushMessage extends ChatMessageItem {
 
     public DraftBrushMessage(V2TIMMessage msg) {
         message = msg;

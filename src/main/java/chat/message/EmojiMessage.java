@@ -30,7 +30,7 @@ import app.session.ErrorMessages;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 
-public class EmojiMessage extends MessageItem {
+public class EmojiMessage extends ChatMessageItem {
 
     public EmojiMessage(V2TIMMessage msg) {
         message = msg;

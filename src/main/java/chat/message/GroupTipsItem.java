@@ -22,7 +22,7 @@ import app.AppState2;
 import app.text.TextCodec;
 import net.evretro.draw.utils.ResourceHelper;
 
-public class GroupTipsItem extends MessageItem {
+public class GroupTipsItem extends ChatMessageItem {
 
     public V2TIMGroupTipsElem groupTipsElem;
 

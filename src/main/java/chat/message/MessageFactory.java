@@ -54,9 +54,9 @@ public class MessageFactory {
             if ((faceElem.getIndex() > 0 && faceElem.getIndex() < 1000) || (faceElem.getIndex() > 3000 && faceElem.getIndex() < 4000)) {
                 return new RichTextMessage(message);
             }
-            return new AdAdapter(message);
+            return new EmojiMessage(message);
         } else if (message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE) {
-            return new ImageMessageView(message);
+            return new ImageMessage(message);
         } else if (message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_SOUND) {
             return new SoundMessageItem(message);
         } else if (message.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO) {
@@ -108,11 +108,11 @@ public class MessageFactory {
                 if (customTypeKey1.equals(customType)) {
                     return new CustomMessage(message);
                 } else if (customTypeKey2.equals(customType)) {
-                    return new AlbumItem(message);
+                    return new WorkShareMessage(message);
                 } else if (customTypeKey4.equals(customType)) {
-                    return new EditAction(message);
+                    return new BonusMessage(message);
                 } else if (customTypeKey3.equals(customType)) {
-                    return new ActionManager(message);
+                    return new MultiRoomShareMessage(message);
                 } else if (customTypeKey5.equals(customType)) {
                     return new CommodityShareMessage(message);
                 } else if (customTypeKey6.equals(customType)) {
@@ -124,7 +124,7 @@ public class MessageFactory {
                 } else if (customTypeKey9.equals(customType)) {
                     return new LeaveMessageView(message);
                 } else if (customTypeKey10.equals(customType)) {
-                    return new AccountManager(message);
+                    return new BuyProductWarnMessage(message);
                 } else if (customTypeKey11.equals(customType)) {
                     return new BaseColorsShareMessage(message);
                 } else if (customTypeKey12.equals(customType)) {

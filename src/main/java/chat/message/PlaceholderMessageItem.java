@@ -14,7 +14,7 @@ import app.text.TextCodec;
 
 import app.util3.DisplayUtils;
 
-public class PlaceholderMessageItem extends MessageItem {
+public class PlaceholderMessageItem extends ChatMessageItem {
 
     public int what = 0;
 

@@ -69,7 +69,7 @@ import app.session.ErrorMessages;
 
 import app.listener2.StringValueCallback;
 
-public class ReplyQuoteItem extends MessageItem implements StringValueCallback {
+public class ReplyQuoteItem extends ChatMessageItem implements StringValueCallback {
 
     public ReplyPreviewBean replyPreview;
     public TextView contentText;
@@ -228,7 +228,7 @@ public class ReplyQuoteItem extends MessageItem implements StringValueCallback {
         int messageType = replyPreview.getMessageType();
         String abstractContent = getAbstractByType(messageType);
         SpannableStringBuilder textProvider = new SpannableStringBuilder(abstractContent);
-        MessageItem textMessageItem = new RichTextMessage(textProvider);
+        ChatMessageItem textMessageItem = new RichTextMessage(textProvider);
         TextReplyQuoteView replyQuoteView = new TextReplyQuoteView(context);
         replyQuoteView.onDrawReplyQuote(textMessageItem);
         replyQuoteView.setSelf(message.isSelf());
@@ -241,7 +241,7 @@ public class ReplyQuoteItem extends MessageItem implements StringValueCallback {
         SpannableStringBuilder message = buildReplyText(context, false);
         holder.nameText.setTextColor(ThemeUtils.resolveThemeAttr(context, 2130969970).data);
 
-        String name = MessageItem.getDisplayName(this.message);
+        String name = ChatMessageItem.getDisplayName(this.message);
         int badgeStart = 0;
         SpannableStringBuilder badgeName = new SpannableStringBuilder();
         if (String.valueOf(ownerId).equals(this.message.getSender())) {
@@ -347,7 +347,7 @@ public class ReplyQuoteItem extends MessageItem implements StringValueCallback {
             quoteLayout = new FaceReplyQuoteView(context);
         }
         if (quoteLayout != null) {
-            MessageItem messageItem = MessageFactory.createItem(replyPreview.getOriginalMessageBean());
+            ChatMessageItem messageItem = MessageFactory.createItem(replyPreview.getOriginalMessageBean());
             quoteLayout.onDrawReplyQuote(messageItem);
             container.removeAllViews();
             container.addView(quoteLayout);

@@ -38,7 +38,7 @@ import net.evretro.draw.utils.ResourceHelper;
 
 import density.DensityUtil;
 
-public class SoundMessageItem extends MessageItem {
+public class SoundMessageItem extends ChatMessageItem {
     public static final String TAG = TextCodec.decryptText("");
 
     public SoundMessageItem(long duration, String filepath) {
@@ -83,7 +83,7 @@ public class SoundMessageItem extends MessageItem {
         length = Math.pow(length, 0.25);
         params.width = (int) Math.min(length * minWidth, maxWidth);
 
-        String nickname = MessageItem.getDisplayName(message);
+        String nickname = ChatMessageItem.getDisplayName(message);
         SpannableStringBuilder holderItemSummary = new SpannableStringBuilder();
         if(String.valueOf(paintId).equals(message.getSender())){
             String badgeText = context.getResources().getString(2131822700);

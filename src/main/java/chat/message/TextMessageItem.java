@@ -58,7 +58,7 @@ import app.session.ErrorMessages;
 
 import density.DensityUtil;
 
-public class TextMessageItem extends MessageItem implements StringValueCallback {
+public class TextMessageItem extends ChatMessageItem implements StringValueCallback {
     public int expectedCount = 0;
     public int loadedCount = 0;
     public TextView messageView;
@@ -199,13 +199,13 @@ public class TextMessageItem extends MessageItem implements StringValueCallback 
         int nameColor = ThemeUtils.resolveThemeAttr(context, 2130969970).data;
         holder.nameText.setTextColor(nameColor);
 
-        String nickname = MessageItem.getDisplayName(message);
+        String nickname = ChatMessageItem.getDisplayName(message);
         int tvStartIndex = 0;
         if(String.valueOf(paintId).equals(message.getSender())){
             String badgeText = context.getResources().getString(2131822700);
             holderItemSummary.append(badgeText);
             tvStartIndex = badgeText.length();
-            holderItemSummary.setSpan(new ImageSpan(context, MessageItem.getBadgeBitmap(), ImageSpan.ALIGN_BASELINE), 0, tvStartIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            holderItemSummary.setSpan(new ImageSpan(context, ChatMessageItem.getBadgeBitmap(), ImageSpan.ALIGN_BASELINE), 0, tvStartIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         holderItemSummary.append(nickname).append(defaultPrefix)
                 .append(String.valueOf(itemSubSummary));

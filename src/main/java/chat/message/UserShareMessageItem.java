@@ -24,7 +24,7 @@ import net.evretro.hsj.model.UserShareModel;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;
 
-import app.RoundedCornerTransform;
+import app.RoundedCornersTransformation;
 import app.collect.SocialHelper;
 import app.text.TextCodec;
 import app.util3.DisplayUtils;
@@ -43,7 +43,7 @@ public class UserShareMessageItem extends ChatMessageItem {
 
     public RequestOptions avatarOptions = new RequestOptions().placeholder(R.drawable.hierarchy_avatar_place).error(R.drawable.hierarchy_avatar_place).fitCenter()
             .transform(new CircleCropTransformation());
-    public RequestOptions workImageOptions = new RequestOptions().transform(new RoundedCornerTransform(4));
+    public RequestOptions workImageOptions = new RequestOptions().transform(new RoundedCornersTransformation(4));
 
     public UserShareMessageItem(V2TIMMessage msg) {
         message = msg;

@@ -1,6 +1,6 @@
 package app.data.model;
 
-import paint.layer.PaintLayer;
+import layer.PaintLayer;
 
 public class ActionRequest {
     public int code;

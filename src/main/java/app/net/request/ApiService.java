@@ -7,7 +7,7 @@ import net.evretro.hsj.net.bean.BonusStatusList;
 
 import io.reactivex.Observable;
 
-import retrofit2.Call;
+import http.ApiCall;
 
 import okhttp3.ResponseBody;
 
@@ -37,6 +37,6 @@ public interface ApiService {
 
 
     @GET("api/bonus/searchStatus")
-    Call<BonusStatusList> getBonusStatus(@Query("userId") int userId, @Query("bonusId[]") List<Integer> bonusIds);
+    ApiCall<BonusStatusList> getBonusStatus(@Query("userId") int userId, @Query("bonusId[]") List<Integer> bonusIds);
 
 }

@@ -1,5 +1,6 @@
-/* Replacement for PlayerBase (com.kk.taurus.playerbase): the parts the app names so far (see the report for the rest). */
-/* What to play: the media URL or path, whether it is live, a title (setTitle, also OooOOOo) and extra parameters. */
+/* Replacement for PlayerBase (com.kk.taurus.playerbase, with the obfuscated and other names the app uses): a video player over android.media.MediaPlayer whose covers, views above the video, get its events. */
+/* What to play: the media URL or path, whether it is live, a title (setTitle, also OooOOOo) and extra parameters (sent as
+   request headers). */
 package com.kk.taurus.playerbase.entity;
 
 import java.io.Serializable;
@@ -30,6 +31,10 @@ public class DataSource implements Serializable {
 
     public void OooOOOo(String title) {
         setTitle(title);
+    }
+
+    public HashMap<String, String> getExtra() {
+        return extra;
     }
 
     public void setExtra(HashMap<String, String> extra) {

@@ -612,7 +612,7 @@ public class CloudUploadController implements View.OnClickListener {
                     StringBuilder builder;
                     try {
                         call = ApiManager.createService(FileDownloadApi.class,
-                                ApiManager.createRetrofitWithDns(true, domainIp, listener)).download(fileUrl);
+                                ApiManager.createRetrofitWithDns(true, domainIp, listener)).downloadFile(fileUrl);
                         ApiResponse<ResponseBody> response = new ApiResponse<>(call.execute());
                         if (isStopped) {
                             if (finishedFiles.size() < totalCount) {
@@ -877,7 +877,7 @@ public class CloudUploadController implements View.OnClickListener {
         failed: {
             try {
                 call = ApiManager.createService(FileDownloadApi.class,
-                        ApiManager.createRetrofitWithDns(true, domainIp, listener)).download(fileUrl);
+                        ApiManager.createRetrofitWithDns(true, domainIp, listener)).downloadFile(fileUrl);
             } catch (Exception e) {
                 error = e;
                 break failed;
@@ -1165,7 +1165,7 @@ public class CloudUploadController implements View.OnClickListener {
                 StringBuilder builder;
                 try {
                     call = ApiManager.createService(FileDownloadApi.class,
-                            ApiManager.createRetrofitWithDns(true, domainIp, listener)).download(fileUrl);
+                            ApiManager.createRetrofitWithDns(true, domainIp, listener)).downloadFile(fileUrl);
                     ApiResponse<ResponseBody> response = new ApiResponse<>(call.execute());
                     if (isStopped) {
                         if (finishedFiles.size() < totalCount) {
@@ -1974,7 +1974,7 @@ public class CloudUploadController implements View.OnClickListener {
                 long fileSize = file.length();
                 String fileMd5 = FileUtil.md5(file);
                 ApiManager.getInstance().createDefaultService(CloudApi.class)
-                        .checkSameFile(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
+                        .checkHasSame(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
                         .enqueue(new ApiCallback<CloudHasSameResult>() {
                     @Override
                     public void onFailure(ApiCall<CloudHasSameResult> call, Throwable t) {
@@ -2570,7 +2570,7 @@ public class CloudUploadController implements View.OnClickListener {
         long fileSize = file.length();
         String fileMd5 = FileUtil.md5(file);
         ApiManager.getInstance().createDefaultService(CloudApi.class)
-                .checkSameFile(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
+                .checkHasSame(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
                 .enqueue(new ApiCallback<CloudHasSameResult>() {
             @Override
             public void onFailure(ApiCall<CloudHasSameResult> call, Throwable t) {
@@ -2716,7 +2716,7 @@ public class CloudUploadController implements View.OnClickListener {
         long fileSize = file.length();
         String fileMd5 = FileUtil.md5(file);
         ApiManager.getInstance().createDefaultService(CloudApi.class)
-                .checkSameFile(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
+                .checkHasSame(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
                 .enqueue(new ApiCallback<CloudHasSameResult>() {
             @Override
             public void onFailure(ApiCall<CloudHasSameResult> call, Throwable t) {

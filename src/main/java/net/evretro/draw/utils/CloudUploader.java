@@ -20,7 +20,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import com.meishu.sdk.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -300,6 +300,10 @@ public class DeviceUtils {
         }
         return operationResult;
     }
+
+    public static OperationResult toOperationResult(retrofit2.Response<? extends ResultBase> response) {
+        return toOperationResult(response == null ? null : new Response2<>(response));
+    }
     public static ActivityManager.RunningTaskInfo getRunningAppTask(Context context) {
         try {
             List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) context.getSystemService(TextCodec.decryptText(""))).getRunningTasks(100);

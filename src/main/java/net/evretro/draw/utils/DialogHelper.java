@@ -1188,11 +1188,11 @@ public class DialogHelper {
         performLogout(activity);
     }
 
-    public static void showOptionsSheet(Activity activity, ImageSelector imageSelector) {
+    public static void showOptionsSheet(Activity activity, ImagePicker imageSelector) {
         showSheet(activity, imageSelector, false);
     }
 
-    public static void showSheet(Activity activity, ImageSelector imageSelector, boolean hideCameraOption) {
+    public static void showSheet(Activity activity, ImagePicker imageSelector, boolean hideCameraOption) {
         BaseBottomSheetDialog bottomSheet = new BaseBottomSheetDialog(activity);
         View sheetView = LayoutInflater.from(activity).inflate(2131493189, null);
 
@@ -1205,7 +1205,7 @@ public class DialogHelper {
                 @Override
                 public void onClick(View v) {
                     if (PermissionHelper.checkAndRequestPermission(activity)) {
-                        imageSelector.takePhoto();
+                        imageSelector.openCamera();
                     }
                     bottomSheet.dismiss();
                 }

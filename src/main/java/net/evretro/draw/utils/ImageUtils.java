@@ -7,8 +7,10 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -68,12 +70,20 @@ public final class ImageUtils {
     public static ImageInfo2 getImageInfo(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         ImageInfo2 info = new ImageInfo2();
         info.width = Math.max(options.outWidth, 0);
         info.height = Math.max(options.outHeight, 0);
         info.mimeType = options.outMimeType;
         return info;
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static boolean isValidImage(String path) {
@@ -154,7 +164,7 @@ public final class ImageUtils {
             }
             options.inSampleSize = sample;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(src, options);
+        Bitmap bitmap = decode(src, options);
         if (bitmap == null) {
             return false;
         }

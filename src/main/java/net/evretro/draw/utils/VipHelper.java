@@ -90,7 +90,7 @@ public class VipHelper {
 
     /** Asks the user to open VIP; the listener runs when the user declines. */
     public static void showVipDialog(final Context context, final int vipType, View.OnClickListener onCancel) {
-        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(context);
+        CommonDialog.Builder builder = new CommonDialog.Builder(context);
         builder.setCancelable(true).setMessage(R.string.purchase_need_open_vip)
                 .setPositiveButton(R.string.action_open_vip, new View.OnClickListener() {
                     @Override

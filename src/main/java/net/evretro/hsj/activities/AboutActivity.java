@@ -130,20 +130,15 @@ public class AboutActivity extends BaseActivity implements EasyPermissions.Permi
         permissionHelper.onActivityResult(requestCode, resultCode, data, this);
     }
 
-    @BindView
     TextView textView_check_version;
     @BindView(R.id.imageView_logo)
     AppCompatImageView imageView_logo;
-    @BindView
     TextView textView_version;
 
-    @BindView
     TextView tvIntro;
 
-    @BindView
     TextView tvNewVersion;
 
-    @BindView
     TextView tvPrivacy;
 
 

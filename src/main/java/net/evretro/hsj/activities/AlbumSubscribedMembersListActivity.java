@@ -90,13 +90,9 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
     }
 
 
-    @BindView
     TopBar topBar;
-    @BindView
     EmptyRecyclerView rv_members;
-    @BindView
     SmartRefreshLayout swipe_refresh_layout;
-    @BindView
     NoDataAndErrorDataView view_no_data;
 
     private MembersAdapter adapter;
@@ -184,7 +180,7 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
      * @param result
      */
     @Override
-    public void onResult(IParam param, AlbumSubscriberListResult result) {
+    public void onSuccess(IParam param, AlbumSubscriberListResult result) {
         swipe_refresh_layout.finishRefresh();
         swipe_refresh_layout.finishLoadMore();
 

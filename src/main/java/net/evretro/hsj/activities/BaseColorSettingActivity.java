@@ -53,9 +53,7 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
     @BindView(R.id.layout1)
     RelativeLayout layout1;
 
-    @BindView
     RecyclerView mRecyclerView;
-    @BindView
     TextView save_tv;
 
     private int selectedColor;

@@ -322,7 +322,7 @@ public class BindPhoneActivity
     }
 
     @Override
-    public void onSuccess3(final IParam param,ResultBase result) {
+    public void onSuccess(final IParam param,ResultBase result) {
         if (100001 == param.code()) {
             ToastHelper.showToastRes(unmaskInt(-107511287), ToastHelper.ToastType.SUCCESS);
             DeviceBindFieldParam fieldParam = null;

@@ -24,19 +24,12 @@ public class BonusDetailActivity extends BaseActivity {
     ImageView iv_head1;
     @BindView(net.evretro.hsj.R.id.iv_head2)
     ImageView iv_head2;
-    @BindView
     TextView tv_name1;
-    @BindView
     TextView tv_name2;
-    @BindView
     TextView tv_msg;
-    @BindView
     TextView tv_count;
-    @BindView
     TextView tv_bonus_status;
-    @BindView
     TextView tv_bonus_status1;
-    @BindView
     View status_parent;
 
     private RequestOptions requestOptions = new RequestOptions().error(

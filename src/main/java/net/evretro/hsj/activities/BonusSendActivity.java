@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.hsj.fans.FansActions;
+
 import app.util3.DigestUtil;
 
 import android.app.Activity;
@@ -16,7 +18,6 @@ import butterknife.BindView;
 
 import com.vondear.rxtools.Oooo0;
 
-import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.idea.events.FlagBox;
@@ -50,15 +51,11 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
     public static final String EXTRA_BONUS_EXTRA = StringDecrypter.decrypt("");
     @BindView(net.evretro.hsj.R.id.et_shijiebi)
     EditText et_shijiebi;
-    @BindView
     TextView tv_total;
-    @BindView
     TextView tv_count;
-    @BindView
     TextView tv_bonus_fill;
     @BindView(net.evretro.hsj.R.id.et_msg)
     EditText et_msg;
-    @BindView
     TopBar topBar;
 
     private WalletDialogManager accountHelper;
@@ -237,7 +234,7 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
     }
 
     @Override
-    public void onSuccess3(IParam param, BonusSendBean result) {
+    public void onSuccess(IParam param, BonusSendBean result) {
         ToastHelper.show(StringDecrypter.decrypt(""));
         accountHelper.dismissCodeDialog();
         Intent data = new Intent();
@@ -284,7 +281,7 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
     protected void onResume() {
         super.onResume();
         showBaseLoadingDialog();
-        accountHelper.fetchWallet(new Session.FansActions.WalletCallback() {
+        accountHelper.fetchWallet(new FansActions.WalletCallback() {
             private static int unmaskInt(int obfuscated) {
                 int mask = 0x295feebf;
                 int[] bytes = new int[4];

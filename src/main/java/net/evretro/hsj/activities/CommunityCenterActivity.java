@@ -11,10 +11,8 @@ import net.evretro.hsj.workRating.RatingWorkActivity;
 
 public class CommunityCenterActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
     View recovery_workLayout;
 
-    @BindView
     View recovery_check_idea_layout;
 
     @Override

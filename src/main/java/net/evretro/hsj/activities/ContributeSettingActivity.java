@@ -118,7 +118,7 @@ public class ContributeSettingActivity extends BaseActivity implements ResponseC
     }
 
     @Override
-    public void onSaveResult(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         if (112002 == param.code()){
             if (result.getStatus() == 1){
                 ToastHelper.show(ResourceHelper.getString(decodeId(1379674530)), ToastHelper.ToastType.SUCCESS);

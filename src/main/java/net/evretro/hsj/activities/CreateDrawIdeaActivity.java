@@ -57,7 +57,7 @@ import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ImageSelector;
+import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.utils.are.ARE_Toolbar;
@@ -94,7 +94,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 创建绘制想法页面
  */
-public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallback<ResultBase>, View.OnClickListener, ImageSelector.ImageResultListener, EasyPermissions.PermissionCallbacks {
+public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallback<ResultBase>, View.OnClickListener, ImagePicker.ImagePickCallback, EasyPermissions.PermissionCallbacks {
 
     public TopBar topBar;
     public FrameLayout coverPickerLayout;
@@ -145,7 +145,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
     public final int MSG_SHOW_LOADING_ALT = 8;
     public final int MSG_DISMISS_DIALOG = 9;
 
-    public ImageSelector mediaPicker = new ImageSelector();
+    public ImagePicker mediaPicker = new ImagePicker();
     public int mediaType = 0;
     public boolean isEditMode = false;
     public boolean isAdmin;
@@ -348,7 +348,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
     }
 
     @Override
-    public void onPathResult(String path) {
+    public void onImagePath(String path) {
         if (mediaType == 0) {
             coverUrl = path;
             try {
@@ -577,8 +577,8 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
         }
     }
 
-    public final ImageSelector.CropConfig buildPickerOptions() {
-        ImageSelector.CropConfig options = new ImageSelector.CropConfig();
+    public final ImagePicker.CropConfig buildPickerOptions() {
+        ImagePicker.CropConfig options = new ImagePicker.CropConfig();
         if (mediaType == 0) {
             options.aspectX = 1;
             options.aspectY = 1;
@@ -598,7 +598,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
     public void pickContentMedia() {
         mediaType = 1;
         mediaPicker.init(this, FileHelper.getImageDir(), DeviceUtils.getAppDirectoryName(), buildPickerOptions());
-        mediaPicker.setListener(this);
+        mediaPicker.setCallback(this);
         PermissionHelper.requestNotificationPermissions(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void onDenied(String[] permissions) {
@@ -1047,7 +1047,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
             case R.id.fl_cover_picker:
                 mediaType = 0;
                 mediaPicker.init(this, FileHelper.getImageDir(), DeviceUtils.getAppDirectoryName(), buildPickerOptions());
-                mediaPicker.setListener(this);
+                mediaPicker.setCallback(this);
                 PermissionHelper.requestNotificationPermissions(this, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onDenied(String[] permissions) {
@@ -1158,7 +1158,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
     }
 
     @Override
-    public void onFileResult(File file) {
+    public void onImageFile(File file) {
     }
 
     @Override

@@ -119,7 +119,7 @@ public class DeviceManagerActivity extends BaseActivity implements ResponseCallb
     }
 
     @Override
-    public void onResult(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         if (100002 == param.code()) {
             DevicesBean resultBase = (DevicesBean) result;
             adapter.setItems(resultBase.getData());

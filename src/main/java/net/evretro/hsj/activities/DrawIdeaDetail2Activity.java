@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.DrawIdeaDetailMemberAdapter;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import app.collect.LoginGuard;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.idea.DrawIdea;
@@ -41,11 +41,9 @@ public class DrawIdeaDetail2Activity extends BaseActivity implements
 
   public static final String EXTRA_DETAIL = StringDecrypter.decrypt("");
 
-  @BindView
   TextView tv_workCount, tv_readCount, tv_title, tv_memberCount;
   @BindView(R.id.container_member_count)
   View container_members, container_member_count;
-  @BindView
   RecyclerView rv_members;
   @BindView(R.id.img_head)
   ImageView img_head;

@@ -52,7 +52,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.api.FileDownloadApi;
-import net.evretro.hsj.api.IdeaApi;
+import app.api.IdeaApi;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.enums.NextStepType;
@@ -641,7 +641,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess3(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         if (106004 == param.code()) {
             ToastHelper.showToastRes(decodeResId(844909949), ToastHelper.ToastType.SUCCESS);
             ideaDetail.setSubscribe(true);

@@ -1,6 +1,7 @@
 package net.evretro.hsj.activities;
 
 
+import app.AppState2;
 import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,7 +53,6 @@ import http.ApiCall;
 import http.ApiCallback;
 import http.ApiResponse;
 
-import app.AppState;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -238,7 +238,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
             facids.add(bean.getId());
         }
         WorkApi workApi = ApiManager.getInstance().createDefaultService(WorkApi.class);
-        ApiCall<FacionStatusResult> call = workApi.getFactionStatus(AppState.currentUser.getId(), facids);
+        ApiCall<FacionStatusResult> call = workApi.getFactionStatus(AppState2.currentUser.getId(), facids);
         call.enqueue(new ApiCallback<FacionStatusResult>() {
             @Override
             public void onResponse(ApiCall<FacionStatusResult> call, ApiResponse<FacionStatusResult> response) {

@@ -56,7 +56,7 @@ import http.ApiCallback;
 import http.ApiResponse;
 
 import app.AppState;
-import app.UserSession;
+import app.AppState2;
 import app.OssUploader;
 
 public class FactoryActivity extends BaseActivity implements View.OnClickListener {
@@ -235,7 +235,7 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
                         dismissBaseLoadingDialog();
                         mHandler.sendEmptyMessage(MSG_UPDATE_SUCCESS);
                         LogApi logApi = ApiManager.getInstance().createDefaultService(LogApi.class);
-                        ApiCall<ResultBase> call = logApi.uploadCrashCollect(UserSession.currentUser == null ? -1 : UserSession.currentUser.getId(), resultFilePath, TextCodec.decryptText(""), UserSession.getChannel());
+                        ApiCall<ResultBase> call = logApi.uploadCrashCollect(AppState2.currentUser == null ? -1 : AppState2.currentUser.getId(), resultFilePath, TextCodec.decryptText(""), AppState2.getChannel());
                         call.enqueue(new ApiCallback<ResultBase>() {
                             @Override
                             public void onResponse(ApiCall<ResultBase> call, ApiResponse<ResultBase> response) {
@@ -368,7 +368,7 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
         scShowCache.setChecked(showCache);
         vCache.setVisibility(showCache ? View.VISIBLE : View.GONE);
 
-        if (UserSession.currentUser.getIdentityLevel() >= 100) {
+        if (AppState2.currentUser.getIdentityLevel() >= 100) {
             vWorkDetail.setVisibility(View.VISIBLE);
             vWorkIdCheck.setVisibility(View.VISIBLE);
             vAdmin.setVisibility(View.VISIBLE);
@@ -382,17 +382,17 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
             vResetAccount.setVisibility(View.GONE);
         }
         scUseCache.setChecked(AppPreferences.isUseCache());
-        scDebtAop.setChecked(UserSession.debugAopEnabled);
+        scDebtAop.setChecked(AppState2.debugAopEnabled);
         scUseBrush.setChecked(AppPreferences.isShowCopySetting());
         AppState.tokenEnabled = AppPreferences.isTokenEnabled();
-        if (!(UserSession.currentUser.getIdentityLevel() >= 100) && !AppState.tokenEnabled) {
+        if (!(AppState2.currentUser.getIdentityLevel() >= 100) && !AppState.tokenEnabled) {
             vToken.setVisibility(View.GONE);
         } else {
             vToken.setVisibility(View.VISIBLE);
         }
         scToken.setChecked(AppState.tokenEnabled);
         vCopy.setVisibility(AppPreferences.isShowCopySetting() ? View.VISIBLE : View.GONE);
-        tvUserId.setText(TextCodec.decryptText("") + (UserSession.extraInfo == null ? TextCodec.decryptText("") : UserSession.extraInfo));
+        tvUserId.setText(TextCodec.decryptText("") + (AppState2.extraInfo == null ? TextCodec.decryptText("") : AppState2.extraInfo));
         tvRegistrationId.setText(TextCodec.decryptText("") + (PushManager.registrationId == null ? TextCodec.decryptText("") : PushManager.registrationId));
         tvDeviceId.setText(TextCodec.decryptText("") + (PushManager.deviceToken == null ? TextCodec.decryptText("") : PushManager.deviceToken));
     }
@@ -430,7 +430,7 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
         scDebtAop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                UserSession.debugAopEnabled = isChecked;
+                AppState2.debugAopEnabled = isChecked;
             }
         });
 
@@ -491,7 +491,7 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
                 String id = "";
                 String typeDesc = "";
                 if (v.getId() == 2131300169) {
-                    id = UserSession.extraInfo;
+                    id = AppState2.extraInfo;
                     typeDesc = TextCodec.decryptText("");
                 } else if (v.getId() == 2131300244) {
                     id = PushManager.registrationId;
@@ -591,16 +591,16 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
                         }
                         if (!TextUtils.isEmpty(userIdStr) && !TextUtils.isEmpty(tokenStr)) {
                             try {
-                                int originId = UserSession.currentUser.getId();
-                                UserSession.currentUser.setId(Integer.parseInt(userIdStr));
-                                if (null == UserSession.currentUser.getTokeninfo()) {
-                                    UserSession.currentUser.setTokeninfo(new TokenInfo());
+                                int originId = AppState2.currentUser.getId();
+                                AppState2.currentUser.setId(Integer.parseInt(userIdStr));
+                                if (null == AppState2.currentUser.getTokeninfo()) {
+                                    AppState2.currentUser.setTokeninfo(new TokenInfo());
                                 }
-                                UserSession.currentUser.getTokeninfo().setToken(tokenStr);
+                                AppState2.currentUser.getTokeninfo().setToken(tokenStr);
                                 ImLoginManager.getInstance().logout();
                                 AppState.accountChanged = true;
                                 AppPreferences.setAccountChanged(true);
-                                boolean result = DraftDao.getInstance().updateAccount(originId, UserSession.currentUser, 1);
+                                boolean result = DraftDao.getInstance().updateAccount(originId, AppState2.currentUser, 1);
                                 ToastHelper.show(TextCodec.decryptText(result ? "" : ""));
                             } catch (Exception e) {
                                 ToastHelper.show(TextCodec.decryptText("") + e.getMessage());

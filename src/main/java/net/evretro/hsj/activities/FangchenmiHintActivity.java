@@ -18,7 +18,7 @@ import java.util.Stack;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.ResultCallback;
+import app.ResultCallback;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.AppUsageTracker;

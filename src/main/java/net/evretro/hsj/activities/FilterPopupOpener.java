@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.paint.FilterSettingView;
-import net.evretro.hsj.paint.layer.Layer;
+import layer.PaintLayer;
 import net.evretro.hsj.paint.model.LayerAction;
 import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.CustomSeekbar;
@@ -24,7 +24,7 @@ class FilterPopupOpener implements View.OnClickListener {
     final FilterSettingView.SeekbarOption greenOption;
     final CustomSeekbar seekbarBlue;
     final FilterSettingView.SeekbarOption blueOption;
-    final Layer layer;
+    final PaintLayer layer;
     final LayerAction.FilterAction.FilterType filterType;
 
     FilterPopupOpener(
@@ -38,7 +38,7 @@ class FilterPopupOpener implements View.OnClickListener {
             FilterSettingView.SeekbarOption seekbarOption2,
             CustomSeekbar customSeekbar3,
             FilterSettingView.SeekbarOption seekbarOption3,
-            Layer layer,
+            PaintLayer layer,
             LayerAction.FilterAction.FilterType filterType) {
         this.activity = activity;
         this.anchorView = view;

@@ -1028,7 +1028,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                     public void onResponse(ApiCall<DictionaryResult> call, Response2<DictionaryResult> response) {
                         AppPreferences.setLongValueE(System.currentTimeMillis());
                         TalkingDataSDK.onEvent(FlashActivity.this, TextCodec.decryptText(""), 0.0, null);
-                        AppState.dictionaryFetched = true;
+                        AppState.flag03 = true;
                         if (response.body() != null) {
                             DictionaryResult result = response.body();
                             Dictionary.INSTANCE.getValues(result);
@@ -1392,7 +1392,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                 String savePath = splashDir + separator + fileName;
                 int imageW = targetW;
                 int imageH = targetH;
-                ApiManager.createService(FileDownloadApi.class, ApiManager.createRetrofitWithInterceptor(2)).download(imgUrl)
+                ApiManager.createService(FileDownloadApi.class, ApiManager.createRetrofitWithInterceptor(2)).downloadFile(imgUrl)
                         .enqueue(new ApiCallback<ResponseBody>() {
                             @Override
                             public void onFailure(ApiCall<ResponseBody> call, Throwable t) {

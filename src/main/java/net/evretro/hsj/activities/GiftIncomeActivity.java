@@ -79,7 +79,7 @@ public class GiftIncomeActivity extends BaseActivity implements ResponseCallback
     }
 
     @Override
-    public void onSuccess3(IParam param, CheckMoneyBean ob) {
+    public void onSuccess(IParam param, CheckMoneyBean ob) {
         if (param.code() == 102001) {
             balanceData = ob.getData();
             tv_count.setText(StringDecrypter.decrypt("") + balanceData.getmoney());

@@ -16,7 +16,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.GiftCommentItemAdapter;
-import net.evretro.hsj.api.GiftApi;
+import app.api.GiftApi;
 import net.evretro.hsj.model.result.GiftResult;
 import net.evretro.hsj.view.TopBar;
 import retrofit2.Call;

@@ -33,10 +33,10 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.SearchMembersAdapter;
 import app.im.ImLoginManager;
 import app.chat2.ConversationManager;
-import net.evretro.hsj.common.UserSession;
+import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.im.model.BaseColorsShareMessage;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 import net.evretro.hsj.im.model.ConversationItem;
 import net.evretro.hsj.im.model.GroupShareMessage;
 import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
@@ -104,7 +104,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
       searching = true;
       searchEditText.clearFocus();
       memberRecyclerView.reset();
-      SearchFansParam param = new SearchFansParam(UserSession.currentUser.getId(), 1,
+      SearchFansParam param = new SearchFansParam(AppState2.currentUser.getId(), 1,
           searchEditText.getText().toString());
       presenter.get(param);
     } else {

@@ -487,7 +487,7 @@ public class LevelActivity extends BaseActivity implements ResponseCallback<Resu
     }
 
     @Override
-    public void onSuccess3(IParam param, ResultBase resultBase) {
+    public void onSuccess(IParam param, ResultBase resultBase) {
         if (112001 == param.code()) {
             if (resultBase.getStatus() == 1) {
                 bindLevelData(((TodayLevelInfoBean) resultBase).getData());

@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.hsj.fans.FansActions;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +16,6 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import java.util.List;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.LotteryResultAdapter;
 import net.evretro.hsj.model.result.ResultBase;
@@ -73,7 +74,7 @@ public class LotteryResultActivity extends BaseActivity implements ResponseCallb
             @Override
             public void onClick(View v) {
                 LotteryBean.DataBean tag = (LotteryBean.DataBean) v.getTag();
-                Session.FansActions.openUserCenter(LotteryResultActivity.this, tag.getId());
+                FansActions.openUserCenter(LotteryResultActivity.this, tag.getId());
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

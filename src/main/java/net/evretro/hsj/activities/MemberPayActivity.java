@@ -201,7 +201,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
     private void refreshVipInfo() {
 
-        Call<LoginUser> call = RetrofitManager.getInstance().createApi(UserApi.class).getPerson(AppState2.currentUser.getId(), AppState2.currentUser.getId(), 0);
+        Call<LoginUser> call = RetrofitManager.getInstance().createApi(UserApi.class).getPersonWithLoginType(AppState2.currentUser.getId(), AppState2.currentUser.getId(), 0);
         call.enqueue(new Callback<LoginUser>() {
             @Override
             public void onFailure(Call<LoginUser> call, Throwable throwable) {

@@ -47,7 +47,7 @@ import app.im.ImLoginManager;
 import net.evretro.hsj.chat.listener.ConversationCallback;
 import app.chat2.ConversationManager;
 import app.AppState2;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 import net.evretro.hsj.im.model.CommodityShareMessage;
 import net.evretro.hsj.im.model.ConversationItem;
 import net.evretro.hsj.im.model.ImageMessage;
@@ -288,7 +288,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
     }
 
     @Override
-    public void onSuccess3(IParam param, UserListResult result) {
+    public void onSuccess(IParam param, UserListResult result) {
         hideSoftInput();
 
         isLoading = false;

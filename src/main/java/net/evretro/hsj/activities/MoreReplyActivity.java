@@ -196,7 +196,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
     }
 
     @Override
-    public void onSuccess3(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         if (param.code() == 103004) {
             MoreReplyBean bean = (MoreReplyBean) result;
             if (page == 1) {

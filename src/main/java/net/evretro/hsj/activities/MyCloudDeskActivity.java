@@ -47,11 +47,11 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.api.CloudApi;
+import app.api.CloudApi;
 import net.evretro.hsj.callback.DataLoadListener;
 import net.evretro.hsj.callback.DrawInfoListener;
 import app.AppState2;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.CloudDeskInfoDialog;
 import net.evretro.hsj.dialog.CommonDialog;
@@ -598,7 +598,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
         final ArrayList<Integer> folderIdList = new ArrayList<>();
         fileIdList.add(getCurrentFragment().getSelectedFile().getId());
         folderIdList.add(getCurrentFragment().getSelectedFile().getFolderId());
-        RetrofitManager.getInstance().createApi(CloudApi.class).deleteCloudFiles(AppState2.currentUser.getId(), 2, tabType, fileIdList).enqueue(new Callback<CloudHasSameResult>() {
+        RetrofitManager.getInstance().createApi(CloudApi.class).deleteFiles(AppState2.currentUser.getId(), 2, tabType, fileIdList).enqueue(new Callback<CloudHasSameResult>() {
 
             @Override
             public void onFailure(Call<CloudHasSameResult> call, Throwable t) {
@@ -864,7 +864,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess3(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         if (113002 == param.code()) {
             if (param instanceof CloudInfoParam && result instanceof CloudDeskInfoResult) {
                 CloudInfoParam infoParam = (CloudInfoParam) param;
@@ -905,7 +905,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
     public void showCheckDuplicateDialog(final CloudFolderModel cloudFolderModel, final int cate) {
         final ArrayList<Integer> folderIdList = new ArrayList<>();
         folderIdList.add(cloudFolderModel.getId());
-        RetrofitManager.getInstance().createApi(CloudApi.class).deleteCloudFiles(AppState2.currentUser.getId(), 1, cate, folderIdList).enqueue(new Callback<CloudHasSameResult>() {
+        RetrofitManager.getInstance().createApi(CloudApi.class).deleteFiles(AppState2.currentUser.getId(), 1, cate, folderIdList).enqueue(new Callback<CloudHasSameResult>() {
 
             @Override
             public void onFailure(Call<CloudHasSameResult> call, Throwable t) {
@@ -1101,7 +1101,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 });
             }
         };
-        RetrofitManager.getInstance().createApi(CloudApi.class).renameCloudFile(AppState2.currentUser.getId(), toFolderId, pageType, fileId, value).enqueue(new Callback<ResultBase>() {
+        RetrofitManager.getInstance().createApi(CloudApi.class).renameFile(AppState2.currentUser.getId(), toFolderId, pageType, fileId, value).enqueue(new Callback<ResultBase>() {
 
             @Override
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {

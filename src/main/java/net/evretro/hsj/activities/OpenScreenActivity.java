@@ -77,8 +77,8 @@ import http.ApiResponse;
 
 import app.collect.SocialHelper;
 
-import app.Transforms.AppState2;
-import app.Transforms.ResultCallback;
+import app.AppState2;
+import app.ResultCallback;
 
 public class OpenScreenActivity extends BaseActivity implements View.OnClickListener {
 
@@ -185,7 +185,7 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void fetchSplashImages() {
-        ApiManager.createService(UserApi.class, ApiManager.getClient(2)).getSplashImages(1, 20)
+        ApiManager.createService(UserApi.class, ApiManager.createRetrofitWithInterceptor(2)).getSplashImages(1, 20)
                 .enqueue(new ApiCallback<SplashImagesResult>() {
                     @Override
                     public void onResponse(ApiCall<SplashImagesResult> call, ApiResponse<SplashImagesResult> response) {

@@ -154,7 +154,7 @@ import android.view.MotionEvent;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import java.io.FileOutputStream;
-import net.evretro.hsj.paint.layer.Layer;
+import layer.PaintLayer;
 import net.evretro.hsj.paint.task.PaintTask;
 import net.evretro.hsj.paint.utils.MemoryUtils;
 import net.evretro.draw.utils.DeviceUtils;
@@ -175,7 +175,6 @@ import android.os.Build;
 import net.evretro.draw.utils.PermissionHelper;
 import android.net.Uri;
 import java.util.Locale;
-import net.evretro.hsj.Session;
 import net.evretro.hsj.model.MultiRoomShareData;
 import net.evretro.hsj.paint.module.PerspectiveModule;
 import android.content.pm.ActivityInfo;
@@ -2498,7 +2497,7 @@ public class PaintActivity extends BaseSocketActivity
     private void updateLayerManagerData() {
         WebSocketDataEntity.RoomInitData roomData = paintView.getRoomData();
         boolean noSocket = roomData == null; // 没有socket
-        SparseArray<Layer> bottomLayers = paintView.getBottomLayers();
+        SparseArray<PaintLayer> bottomLayers = paintView.getBottomLayers();
         mLayerManagerView.setData(paintView.getLayerManager(), paintView, paintView.getDrawInfo(), bottomLayers,
                 noSocket ? -1 : roomData.getRoom().getId(),
                 noSocket ? null : roomData.getMembers(),
@@ -4062,7 +4061,7 @@ public class PaintActivity extends BaseSocketActivity
             copyToClipboard(shareUrl);
         });
         onekeyShare.OooO0o0(ImageUtils.getBitmap(this, decodeResId(426665906)), StringDecrypter.decrypt(""), true, v -> {
-            if (Session.LoginGuard.redirectIfNotLoggedIn(this)) {
+            if (LoginGuard.redirectIfNotLoggedIn(this)) {
                 return;
             }
             Intent intent = new Intent(this, MemberSelectActivity.class);
@@ -4673,7 +4672,7 @@ public class PaintActivity extends BaseSocketActivity
         shareDialog.OooO0o0(ImageUtils.getBitmap(this, decodeId(426665906)), StringDecrypter.decrypt(""), true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Session.LoginGuard.redirectIfNotLoggedIn(mActivity)) {
+                if (!LoginGuard.redirectIfNotLoggedIn(mActivity)) {
                     if (hasScanQR) {
                         Intent intentQR = new Intent(mActivity, MemberSelectActivity.class);
 
@@ -4796,7 +4795,7 @@ public class PaintActivity extends BaseSocketActivity
                     frameCount = paintView.getGifFrameCount();
                 }
 
-                Session.PublishNavigator.startPublishWithParams(this,
+                PublishNavigator.startPublishWithParams(this,
                         FileHelper.getPicturePath(),
                         saveAllToPrivate ? "" : FileHelper.getExportDir(),
                         fileExtension, finalCompletionCount, exportWidth, exportHeight, exportFlag,
@@ -4853,7 +4852,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void setOpacity(Layer layer, float opacity) {
+    public void setOpacity(PaintLayer layer, float opacity) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -4871,7 +4870,7 @@ public class PaintActivity extends BaseSocketActivity
 	}
 
     @Override
-    public void copyLayer(Layer layer) {
+    public void copyLayer(PaintLayer layer) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -4922,7 +4921,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onLayerFocusRequested(Layer layer) {
+    public void onLayerFocusRequested(PaintLayer layer) {
         if (layerManagerView != null) {
             layerManagerView.hideOrShow(View.GONE);
         }
@@ -4930,7 +4929,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onLayerVisibilityToggled(final  Layer layer, boolean visible, boolean isChild) {
+    public void onLayerVisibilityToggled(final  PaintLayer layer, boolean visible, boolean isChild) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -4944,7 +4943,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void setClipMask(final Layer layer, boolean clipped) {
+    public void setClipMask(final PaintLayer layer, boolean clipped) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -4968,7 +4967,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void toggleFramesVisible(Layer layer) {
+    public void toggleFramesVisible(PaintLayer layer) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -5018,7 +5017,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void mergeLayer(final Layer layer) {
+    public void mergeLayer(final PaintLayer layer) {
         paintView.queueEvent(new LayerSaveTask(this, layer));
     }
 
@@ -5064,7 +5063,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void clearLayer(Layer layer) {
+    public void clearLayer(PaintLayer layer) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -6009,7 +6008,7 @@ public class PaintActivity extends BaseSocketActivity
                     return;
                 }
 
-                boolean selected = paintView.getLayerManager().getCurrentLayer(paintView.MINE_KEY).isEditable();
+                boolean selected = paintView.getLayerManager().getLayer(paintView.MINE_KEY).isEditable();
                 if (!selected) {
                     ToastHelper.showToast(decodeValue(962021248), ToastHelper.ToastType.ERROR);
                     return;
@@ -6031,7 +6030,7 @@ public class PaintActivity extends BaseSocketActivity
                     return;
                 }
 
-                boolean selected = paintView.getLayerManager().getCurrentLayer(paintView.MINE_KEY).isEditable();
+                boolean selected = paintView.getLayerManager().getLayer(paintView.MINE_KEY).isEditable();
                 if (!selected) {
                     ToastHelper.showToast(decodeValue(962021248), ToastHelper.ToastType.ERROR);
                     return;
@@ -6420,7 +6419,7 @@ public class PaintActivity extends BaseSocketActivity
         }
     }
     @Override
-    public void flipHorizontal(Layer layer) {
+    public void flipHorizontal(PaintLayer layer) {
         paintView.queueEvent(new LayerRunTask(this, layer));
     }
     @Override
@@ -6463,7 +6462,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void setAlphaLocked(final Layer layer, final boolean alphaLocked) {
+    public void setAlphaLocked(final PaintLayer layer, final boolean alphaLocked) {
         paintView.queueEvent(new Runnable() {
             private static int xorMask4(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0xEE4D8B27; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
@@ -6488,7 +6487,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void setBlendMode(final Layer layer, final DrawModel.LayerInfo.BlendMode blendMode) {
+    public void setBlendMode(final PaintLayer layer, final DrawModel.LayerInfo.BlendMode blendMode) {
         if (hasRoom() && paintView.getRoomData().getRoom().getPaintVersion() <= 3 && blendMode.ordinal() > 3) {
             ToastHelper.show(StringDecrypter.decrypt(""));
             return;
@@ -6503,12 +6502,12 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void setLocked(final Layer layer, final boolean locked) {
+    public void setLocked(final PaintLayer layer, final boolean locked) {
         paintView.queueEvent(new Runnable() {
             private static int xorMask6(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0x6C985972; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
             public void run() {
-                layer.setLock(locked);
+                layer.setLocked(locked);
             }
         });
     }
@@ -6529,7 +6528,7 @@ public class PaintActivity extends BaseSocketActivity
         notifyGifChanged(false, false);
     }
     @Override
-    public void commitOpacity(final Layer layer, final float opacity) {
+    public void commitOpacity(final PaintLayer layer, final float opacity) {
         paintView.queueEvent(new Runnable() {
             private static int xorMask7(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0xF046016A; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
@@ -6540,7 +6539,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void deleteLayer(Layer layer) {
+    public void deleteLayer(PaintLayer layer) {
         paintView.queueEvent(new Runnable() {
             private static int xorMask8(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0x2D548F3E; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
@@ -6603,7 +6602,7 @@ public class PaintActivity extends BaseSocketActivity
      * 添加滤镜
      */
     @Override
-    public void applyFilter(Layer layer, LayerAction.FilterAction.FilterType type, String title) {
+    public void applyFilter(PaintLayer layer, LayerAction.FilterAction.FilterType type, String title) {
         // 旧版本房间不支持序号大于11的滤镜
         if (hasRoom() && paintView.getRoomData().getRoom().getPaintVersion() <= 3 && type.ordinal() > 11) {
             ToastHelper.showToast(StringDecrypter.decrypt(""));
@@ -7036,7 +7035,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void renameLayer(Layer myLayer, String name) {
+    public void renameLayer(PaintLayer myLayer, String name) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -7440,7 +7439,7 @@ public class PaintActivity extends BaseSocketActivity
 
 
     @Override
-    public void onLayerShown(Layer layer) {
+    public void onLayerShown(PaintLayer layer) {
 
     }
 
@@ -7617,7 +7616,7 @@ public class PaintActivity extends BaseSocketActivity
         runOnUiThread(new PaintActionTask(downloaded, total));
     }
 
-    public void flipLayerVertical(Layer layer) {
+    public void flipLayerVertical(PaintLayer layer) {
         paintView.flipCanvas(paintView.MINE_KEY, userId, paintView.getGifMakeData().getCurrentFrameIndex(), true, layer.getId(), true, 1);
     }
 
@@ -7626,12 +7625,12 @@ public class PaintActivity extends BaseSocketActivity
 
     }
 
-    public void flipLayerHorizontal(Layer layer) {
+    public void flipLayerHorizontal(PaintLayer layer) {
         paintView.flipCanvas(paintView.MINE_KEY, userId, paintView.getGifMakeData().getCurrentFrameIndex(), true, layer.getId(), true, 0);
 
     }
 
-    public void mergeLayerDown(Layer layer) {
+    public void mergeLayerDown(PaintLayer layer) {
         paintView.mergeLayerDown(paintView.MINE_KEY, userId, paintView.getGifMakeData().getCurrentFrameIndex(), null, false, layer, null, 1, true, true, true);
 
     }
@@ -8193,7 +8192,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void flipVertical(Layer layer) {
+    public void flipVertical(PaintLayer layer) {
         paintView.queueEvent(new LayerEventTask(this, layer));
     }
 
@@ -8213,7 +8212,7 @@ public class PaintActivity extends BaseSocketActivity
     private View hintView;
 
 
-    public void showLayerSettings(Layer layer) {
+    public void showLayerSettings(PaintLayer layer) {
         BaseDialogFragment.dismissFragment(getSupportFragmentManager(), dialogTag);
         LayerSettingView layerSettingView = new LayerSettingView();
         layerSettingView.setListener(this);

@@ -11,9 +11,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.view.TopBar;
 
 public class PayManagerActivity extends BaseActivity {
-    @BindView
     TopBar topBar;
-    @BindView
     RelativeLayout rl_reset_pay_pwds;
 
     @Override

@@ -32,11 +32,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class PaypwdResetActivity extends BaseActivity implements ResponseCallback<ResultBase> {
     public static final String EXTRA_KEY = StringDecrypter.decrypt("");
-    @BindView
     VerificationCodeView vc_codeView;
-    @BindView
     TextView tv_tips;
-    @BindView
     TopBar topBar;
 
     private NetContract.Presenter presenter;

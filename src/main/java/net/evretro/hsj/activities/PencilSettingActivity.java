@@ -23,11 +23,8 @@ import net.evretro.hsj.view.TopBar;
 public class PencilSettingActivity extends BaseActivity implements
         View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    @BindView
     SwitchCompat switch_pressure;
-    @BindView
     SwitchCompat switch_only_pencil;
-    @BindView
     View view_only_pencil_tips;
 
     private PaletteManager settings = PaletteManager.getInstance();

@@ -460,7 +460,7 @@ public class PreLoginActivity extends BaseActivity {
     }
 
     public final void loginWithIdCard(String idName, String idNumber) {
-        ApiManager.getInstance().create(UserApi.class).loginByIdCard(AppState2.currentUser.getId(), idName, idNumber)
+        ApiManager.getInstance().createDefaultService(UserApi.class).loginByIdCard(AppState2.currentUser.getId(), idName, idNumber)
                 .enqueue(new ApiCallback<IdCardLoginResult>() {
             @Override
             public void onFailure(ApiCall<IdCardLoginResult> call, Throwable t) {

@@ -36,7 +36,7 @@ import net.evretro.hsj.utils.ScreenUtil;
 import net.evretro.draw.utils.ToastHelper;
 
 
-import common.RoundedCornersTransform;
+import app.RoundedCornersTransformation;
 import app.AppState2;
 
 import app.listener2.ThemeCallback;
@@ -80,10 +80,10 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
     public float aspectRatio = 0.5847953F;
 
     public RequestOptions roundedOptions = new RequestOptions()
-            .transform(new RoundedCornersTransform(DensityUtil.dp2px(10.0F)));
+            .transform(new RoundedCornersTransformation(DensityUtil.dp2px(10.0F)));
 
     public RequestOptions pagerOptions = new RequestOptions()
-            .transform(new RoundedCornersTransform(DensityUtil.dp2px(10.0F)));
+            .transform(new RoundedCornersTransformation(DensityUtil.dp2px(10.0F)));
 
     public PreviewPagerAdapter previewAdapter;
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
-import net.evretro.hsj.common.ResultCallback;
+import app.ResultCallback;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.user.HHUser;

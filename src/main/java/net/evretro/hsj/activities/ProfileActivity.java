@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.hsj.fans.FansActions;
+
 import net.evretro.draw.utils.DialogHelper;
 
 import android.app.ProgressDialog;
@@ -39,7 +41,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
 import app.api.UserApi;
 import net.evretro.hsj.callback.CompletionCallback;
@@ -582,7 +583,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             if (TextUtils.isEmpty(avatarPath)) {
                 saveProfile();
             } else {
-                uploadName = Session.FansActions.buildUniqueNameSimple(1);
+                uploadName = FansActions.buildUniqueNameSimple(1);
                 showProgress();
                 ossUploader.uploadFileDefault(avatarPath, uploadName
                         , new OssUploader.UploadListener() {

@@ -425,9 +425,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     public final void registerKeyboardListener() {
         //add keyboard layout change listener
         if (keyboardListener != null)
-            keyboard.KeyboardHelper.removeKeyboardListener(this, keyboardListener);
-        keyboardListener = keyboard.KeyboardHelper.addKeyboardListener(this, chatInput.getPanelRoot(),
-                new keyboard.KeyboardHelper.KeyboardStateListener() {
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.detach(this, keyboardListener);
+        keyboardListener = cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(this, chatInput.getPanelRoot(),
+                new cn.dreamtobe.kpswitch.util.KeyboardUtil.OnKeyboardShowingListener() {
                     @Override
                     public void onKeyboardShowing(boolean isShowing) {
                         setKeyboardVisible(PublishActivity.this, isShowing);
@@ -518,7 +518,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     PublishActivity.this.getCurrentFragment().getTitleView().setVisibility(View.VISIBLE);
                 }
             }, 50);
-            keyboard.KeyboardHelper.hideKeyboard(getCurrentFragment().getContentEditText());
+            cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(getCurrentFragment().getContentEditText());
             if (chatInput != null) {
                 chatInput.setVisibility(View.GONE);
                 chatInput.dismiss();
@@ -547,7 +547,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case 2131297808:
-                keyboard.KeyboardHelper.hideKeyboard(getCurrentFragment().getContentEditText());
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(getCurrentFragment().getContentEditText());
                 if (chatInput!=null){
                     chatInput.setVisibility(View.GONE);
                     chatInput.dismiss();
@@ -607,7 +607,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             lastWidth = AppState2.pendingCount;
             lastHeight = AppState2.drawCount;
             if (keyboardListener != null)
-                keyboard.KeyboardHelper.removeKeyboardListener(this, keyboardListener);
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.detach(this, keyboardListener);
             if (ActivityUtil.isAlive(mActivity)) {
                 if (chatInput.getVisibility() == View.VISIBLE) {
                     uiHandler.postDelayed(new Runnable() {
@@ -625,7 +625,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     refreshKeyboardListener(PublishActivity.this);
                     getCurrentFragment().getContentEditText().clearFocus();
-                    keyboard.KeyboardHelper.hideKeyboard(getCurrentFragment().getContentEditText());
+                    cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(getCurrentFragment().getContentEditText());
                 }
             } else {
                 refreshKeyboardListener(PublishActivity.this);

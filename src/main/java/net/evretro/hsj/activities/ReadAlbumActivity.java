@@ -1020,7 +1020,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess3(IParam param, ResultBase base) {
+    public void onSuccess(IParam param, ResultBase base) {
         dismissBaseLoadingDialog();
         if (107004 == param.code()) {
             loadingWorks = false;

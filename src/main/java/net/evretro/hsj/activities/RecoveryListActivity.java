@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import net.evretro.hsj.StringUtil;
 import app.draft.db.ApiManager;
-import net.evretro.hsj.api.WorksApi;
+import app.api.RatingApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.adapters.RecoveryItemAdapter;
 import app.AppState2;
@@ -96,7 +96,7 @@ public class RecoveryListActivity extends BaseActivity {
 
 
     private void requestWorks() {
-        ApiManager.getInstance().createDefaultService(WorksApi.class).getRecoveryWorks(AppState2.currentUser.getId(), 1, page).enqueue(new Callback<WorksResult>() {
+        ApiManager.getInstance().createDefaultService(RatingApi.class).getRecoveryList(AppState2.currentUser.getId(), 1, page).enqueue(new Callback<WorksResult>() {
             @Override
             public void onResponse(Call<WorksResult> call, Response<WorksResult> response) {
                 WorksResult result = response.body();

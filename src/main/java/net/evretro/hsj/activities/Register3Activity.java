@@ -168,7 +168,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
         String machineName = com.vondear.rxtools.OooO.OooO0o0() + StringDecrypter.decrypt("") + com.vondear.rxtools.OooO.OooO0Oo();
         String version = DeviceUtils.getVersionName(this);
         String mdpwd = DigestUtil.md5(pwd);
-        RetrofitManager.getInstance().createApi(UserApi.class).checkCodeAndRegister(sig,phone,countryCode, mdpwd, phoneNumber,  machineName, version, AppState2.extraInfo).enqueue(new Callback<RegisterResult>() {
+        RetrofitManager.getInstance().createApi(UserApi.class).registerWithCode(sig,phone,countryCode, mdpwd, phoneNumber,  machineName, version, AppState2.extraInfo).enqueue(new Callback<RegisterResult>() {
             @Override
             public void onFailure(Call<RegisterResult> call, Throwable t) {
                 progressDialog.dismiss();

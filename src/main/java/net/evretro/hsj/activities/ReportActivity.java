@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.hsj.fans.FansActions;
+
 import net.evretro.draw.utils.DialogHelper;
 
 
@@ -33,12 +35,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.common.RemoteRequester;
-import net.evretro.hsj.common.ResultCallback;
+import app.ResultCallback;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.DialogUtils;
@@ -65,31 +66,21 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         EXTRA_COUNT = StringDecrypter.decrypt("");
     }
 
-    @BindView
     TopBar rl_top_content;
-    @BindView
     TextView textView_user;
     @BindView(R.id.img_container)
     AddImageViewContainer img_container;
     @BindView(R.id.button_report)
     View button_report;
-    @BindView
     AppCompatRadioButton radioButton1;
-    @BindView
     AppCompatRadioButton radioButton2;
-    @BindView
     AppCompatRadioButton radioButton3;
-    @BindView
     AppCompatRadioButton radioButton4;
-    @BindView
     AppCompatRadioButton radioButton5;
-    @BindView
     AppCompatRadioButton radioButton6;
-    @BindView
     AppCompatRadioButton radioButton7;
     @BindView(R.id.editText_reason)
     EditText editText_reason;
-    @BindView
     TextView tv_img_report;
     private boolean submitting = false;
     private OssUploader uploader;
@@ -520,7 +511,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void onNext(String filePath) {
                                 Log.d(StringDecrypter.decrypt(""), StringDecrypter.decrypt("") + filePath);
-                                uniqueName = Session.FansActions.buildUniqueNameSimple(6);
+                                uniqueName = FansActions.buildUniqueNameSimple(6);
                                 uploadImage(filePath, uniqueName);
                             }
 

@@ -142,11 +142,11 @@ public class SMSVerifyActivity extends BaseActivity{
       if (AppState2.currentUser.hasLogin()) {
          call = RetrofitManager.getInstance()
                  .createApi(WorkApi.class)
-                 .submitRid(AppState2.currentUser.getId(), rid);
+                 .submitRiskId(AppState2.currentUser.getId(), rid);
       } else {
          call = RetrofitManager.getInstance()
                  .createApi(WorkApi.class)
-                 .submitRid(0, rid);
+                 .submitRiskId(0, rid);
       }
 
       call.enqueue(new Callback<ResultBase>() {

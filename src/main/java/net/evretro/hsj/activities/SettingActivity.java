@@ -30,7 +30,7 @@ import app.text.TextCodec;
 import app.AppState;
 import app.ResultCallback;
 import app.StringConstants;
-import common.UserSession;
+import app.AppState2;
 
 import core.ActivityTracker;
 import app.draft.db.DeepLinkHandler;
@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         accountItem.setVisibility(View.GONE);
         extraItem.setVisibility(View.GONE);
 
-        boolean isFactoryEnabled = UserSession.factoryEnabled;
+        boolean isFactoryEnabled = AppState2.factoryEnabled;
         if (!isFactoryEnabled) {
             String str = null;
             try {
@@ -142,12 +142,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
             if (str != null && str.equals(TextCodec.decryptText(""))) {
                 isFactoryEnabled = true;
-                UserSession.factoryEnabled = isFactoryEnabled;
+                AppState2.factoryEnabled = isFactoryEnabled;
             }
         }
         // logged-in users with identity level 101 or higher always see the factory entry
-        if (UserSession.currentUser.hasLogin() &&
-                UserSession.currentUser.getIdentityLevel() >= 101) {
+        if (AppState2.currentUser.hasLogin() &&
+                AppState2.currentUser.getIdentityLevel() >= 101) {
             isFactoryEnabled = true;
         }
         factoryItem.setVisibility(isFactoryEnabled ? View.VISIBLE : View.GONE);
@@ -310,8 +310,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showThemeDialog();
                 return;
             case R.id.frag_setting_youth_mode_item:
-                if (UserSession.currentUser.getStatus() > 0) {
-                    if (UserSession.currentUser.checkHasOpenYouth()) {
+                if (AppState2.currentUser.getStatus() > 0) {
+                    if (AppState2.currentUser.checkHasOpenYouth()) {
                         YouthPwdActivity.start(this, 5, null, false, false, true);
                     } else {
                         showYouthConfirmDialog(false);
@@ -336,10 +336,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         youthRequesting = false;
                         if (!isFinishing() && (resultBase instanceof CheckEqualsProfileRet)) {
                             if (((CheckEqualsProfileRet) resultBase).isData()) {
-                                UserSession.currentUser.updateUserYouthMode(TextCodec.decryptText(""));
+                                AppState2.currentUser.updateUserYouthMode(TextCodec.decryptText(""));
                                 YouthPwdActivity.start(SettingActivity.this, 5, null, false, false, true);
                             } else {
-                                UserSession.currentUser.updateUserYouthMode(TextCodec.decryptText(""));
+                                AppState2.currentUser.updateUserYouthMode(TextCodec.decryptText(""));
                                 showYouthConfirmDialog(false);
                             }
                         }
@@ -429,7 +429,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setFactory(SelectionHolder selectionHolder) {
-        boolean enabled = UserSession.factoryEnabled = selectionHolder.selected;
+        boolean enabled = AppState2.factoryEnabled = selectionHolder.selected;
         factoryItem.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
@@ -566,21 +566,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void run() {
                 DraftStatistics.getInstance().uploadData(true);
-                DraftDao.getInstance().saveLoginUser(UserSession.currentUser, 0);
+                DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 0);
                 try {
                     PushManager.getInstance().onRelease();
                 } catch (Exception ee) {
                 }
                 int oldTheme = ThemeUtils.getCurrentThemeId();
-                UserSession.wallet = null;
-                UserSession.currentUser.loginOut();
+                AppState2.wallet = null;
+                AppState2.currentUser.loginOut();
 
                 OneClickLogin.preVerify();
 
                 ImLoginManager.getInstance().logout();
                 GroupInfoManager.getInstance().destroy();
 
-                AppPreferences.setIntByKey(UserSession.currentUser.getId() + TextCodec.decryptText(""), -1);
+                AppPreferences.setIntByKey(AppState2.currentUser.getId() + TextCodec.decryptText(""), -1);
                 AppPreferences.setOptionG(false);
 
                 AppState.sessionActive = false;

@@ -26,7 +26,7 @@ import java.io.File;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.common.OssUploader;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.idea.events.ItemInfo;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
@@ -61,16 +61,12 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
     @BindView(R.id.img_head)
     ImageView img_head;
 
-    @BindView
     TextView textView_tip20;
 
-    @BindView
     TextView textView_tip500;
 
-    @BindView
     TopBar topBar;
 
-    @BindView
     TextView tv_camera;
     private NetContract.Presenter presenter;
     private OssUploader uploader;

@@ -30,7 +30,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.TopicDetailMemberAdapter;
 import net.evretro.hsj.adapters.TopicDetailNoticeAdapter;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.idea.events.IntPair3;
 import net.evretro.idea.events.ItemInfo;
 import net.evretro.idea.events.NamePair;

@@ -42,7 +42,7 @@ import java.util.Stack;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.common.BlurTransformation;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.idea.events.NoticeEvent;
 import net.evretro.idea.events.TopicJoinEvent;
 import net.evretro.idea.events.TopicLeaveEvent;
@@ -91,31 +91,22 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
 
     @BindView(R.id.layout_top)
     View layout_top;
-    @BindView
     MagicIndicator magicIndicator;
-    @BindView
     ViewPager viewPager;
     @BindView(R.id.img_head)
     ImageView img_head;
     @BindView(R.id.img_detail_bg)
     ImageView img_detail_bg;
-    @BindView
     TextView tv_title;
-    @BindView
     TextView tv_subTitle;
     @BindView(R.id.iv_detail)
     ImageView iv_detail;
-    @BindView
     TextView tv_readCount;
-    @BindView
     TextView tv_memberCount;
-    @BindView
     TextView tv_workCount;
-    @BindView
     RTextView tvSubscribe;
     @BindView(R.id.container_notice)
     ViewGroup container_notice;
-    @BindView
     TextView textView_user_name;
     private String[] tabTitles = new String[]{
             StringDecrypter.decrypt(""),
@@ -469,7 +460,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
     }
 
     @Override
-    public void onSuccess3(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         if (result instanceof TopicItemDetailBean) {
             TopicItemDetailBean detailBean = (TopicItemDetailBean) result;
             topic = detailBean.getData();

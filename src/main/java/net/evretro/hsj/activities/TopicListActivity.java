@@ -114,7 +114,7 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
 
             BaseUser user = AppState2.currentUser;
             if (user.getLevel() < 1) {
-                CommonDialog.DialogBuilder nameChangeBuilder = new CommonDialog.DialogBuilder(mActivity);
+                CommonDialog.Builder nameChangeBuilder = new CommonDialog.Builder(mActivity);
                 nameChangeBuilder.setTitle(R.string.please_upload_to_resident);
                 nameChangeBuilder.setMessage(R.string.need_level1_to_create_topic);
                 nameChangeBuilder.setNegativeButton(R.string.quit, null);
@@ -265,7 +265,7 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
 
 
 
-                CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(TopicListActivity.this);
+                CommonDialog.Builder builder = new CommonDialog.Builder(TopicListActivity.this);
                 builder.setMessage(Html.fromHtml(tips.toString()));
                 builder.setPositiveButton(
                         ResourceHelper.getString(R.string.sure),
@@ -278,7 +278,7 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
             }
 
             if (tag.getNeedSubsribe()==1 && tag.getLevel()<1){
-                CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(TopicListActivity.this);
+                CommonDialog.Builder builder = new CommonDialog.Builder(TopicListActivity.this);
                 builder.setMessageText( ResourceHelper.getString(R.string.level_toast_needsubscribe));
                 builder.setPositiveButton(
                         ResourceHelper.getString(R.string.sure),

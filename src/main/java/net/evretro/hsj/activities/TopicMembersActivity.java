@@ -189,7 +189,7 @@ public class TopicMembersActivity extends BaseActivity implements ResponseCallba
     }
 
     @Override
-    public void onSuccess3(IParam param, ResultBase t) {
+    public void onSuccess(IParam param, ResultBase t) {
         if (param.code() == 101015) {
             if (t.getStatus() == 1) {
                 ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);

@@ -49,7 +49,7 @@ public class UnRegisterActivity extends BaseActivity implements View.OnClickList
 
     private void requestUnregister() {
         UserApi api = RetrofitManager.getInstance().createApi(UserApi.class);
-        api.cancelUnregist(AppState2.currentUser.getId()).enqueue(new Callback<ResultBase>() {
+        api.cancelUnregister(AppState2.currentUser.getId()).enqueue(new Callback<ResultBase>() {
             @Override
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
                 if (response.body() != null) {

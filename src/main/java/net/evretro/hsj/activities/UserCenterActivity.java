@@ -571,7 +571,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void updateAlias(final String aliasName, final boolean remove)
     {
         UserApi api = RetrofitManager.getInstance().createApi(UserApi.class);
-        Call<ResultBase> call = api.takeAnAlias(AppState2.currentUser.getId(), userId, aliasName);
+        Call<ResultBase> call = api.takeAlias(AppState2.currentUser.getId(), userId, aliasName);
         call.enqueue(new Callback<ResultBase>()
         {
             @Override
@@ -1095,7 +1095,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private void loadUser()
     {
         UserApi api = RetrofitManager.getInstance().createApi(UserApi.class);
-        loadCall = api.getPerson(userId, AppState2.currentUser.getId(), 0);
+        loadCall = api.getPersonWithLoginType(userId, AppState2.currentUser.getId(), 0);
         loadCall.enqueue(new Callback<LoginUser>()
         {
             @Override

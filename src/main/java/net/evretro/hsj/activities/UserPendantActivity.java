@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.api.ApiService;
+import app.api.UserApi;
 import app.AppState2;
 import net.evretro.hsj.common.Dictionary;
 import net.evretro.hsj.enums.HeadPendantSize;
@@ -239,8 +239,8 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
     private void updatePendant(final int id) {
 
         RetrofitManager.getInstance()
-                .create(ApiService.class)
-                .updateHeadBox(AppState2.currentUser.getId(), id)
+                .createApi(UserApi.class)
+                .saveHeadBox(AppState2.currentUser.getId(), id)
                 .enqueue(new Callback<ResultBase>() {
                     @Override
                     public void onFailure(Call<ResultBase> call, Throwable t) {
@@ -578,7 +578,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
         dics.add(StringDecoder.decode(""));
 
         RetrofitManager.getInstance()
-                .create(ApiService.class)
+                .createApi(UserApi.class)
                 .getDictionaries(dics)
                 .enqueue(new Callback<DictionaryResult>() {
                     @Override

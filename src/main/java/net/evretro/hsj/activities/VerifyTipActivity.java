@@ -23,13 +23,9 @@ import net.evretro.draw.utils.ToastHelper;
 public class VerifyTipActivity extends BaseActivity implements View.OnClickListener, LoginHelper.SmsCallback{
 
     public static final String EXTRA_VERIFY_TYPE = StringDecrypter.decrypt("");
-    @BindView
     TextView tv_phone;
-    @BindView
     TextView tv_send_sms;
-    @BindView
     TextView tv_verify_type_other;
-    @BindView
     TextView tv_zone;
     private ProgressDialog progressDialog;
     private EventHandler smsEventHandler;

@@ -85,31 +85,18 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
     TextView hua_intro;
     @BindView(net.evretro.hsj.R.id.hua_layout)
     View hua_layout;
-    @BindView
     MaskImageView member_head;
-    @BindView
     TextView member_type;
-    @BindView
     View shuiying_layout;
-    @BindView
     View template_free_layout;
-    @BindView
     TextView textView_buy;
-    @BindView
     TopBar topbar;
-    @BindView
     TextView user_nick;
-    @BindView
     View xufei_huiyuan;
-    @BindView
     View yun_draft_layout;
-    @BindView
     TextView yun_intro;
-    @BindView
     View zengsong_huiyuan;
-    @BindView
     View zhaohui_layout;
-    @BindView
     View zidingyiwenli_layout;
     private boolean forResult=false;
     private Handler refreshHandler = new Handler(new Handler.Callback() {
@@ -269,7 +256,7 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 
     private void refreshUserInfo() {
         RetrofitManager.getInstance().createApi(UserApi.class)
-                .getPerson(AppState2.currentUser.getId(), AppState2.currentUser.getId(), 0).enqueue(new Callback<LoginUser>() {
+                .getPersonWithLoginType(AppState2.currentUser.getId(), AppState2.currentUser.getId(), 0).enqueue(new Callback<LoginUser>() {
                     @Override
                     public void onFailure(Call<LoginUser> call, Throwable t) {
                     }

@@ -85,7 +85,7 @@ import app.collect.LoginGuard;
 import net.evretro.hsj.helper.OssKeys;
 import net.evretro.hsj.fans.PublishNavigator;
 import net.evretro.hsj.im.model.BuyProductWarnMessage;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 import net.evretro.hsj.im.model.LeaveMessageItem;
 import net.evretro.hsj.im.ui.ChatActivity;
 import net.evretro.database.managers.ActivityTracker2;
@@ -1119,7 +1119,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     }
 
     @Override
-    public void onSuccess3(IParam param, Object result) {
+    public void onSuccess(IParam param, Object result) {
         if(param.code()==110002) {
             DelProductParam delParam = (DelProductParam) param;
             final String jsStr = String.format(StringDecrypter.decrypt(""), "" + delParam.getProductId());

@@ -521,7 +521,7 @@ public class WithDrawActivity extends BaseActivity implements ResponseCallback<R
     }
 
     @Override
-    public void onSuccess3(IParam requestParam, ResultBase datas) {
+    public void onSuccess(IParam requestParam, ResultBase datas) {
         if (102004 == requestParam.code()) {
             if (!isFinishing()) {
                 if (sourceType == 1) {

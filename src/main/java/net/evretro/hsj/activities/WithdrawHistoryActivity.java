@@ -47,7 +47,7 @@ public class WithdrawHistoryActivity extends BaseDataActivity implements Respons
     }
 
     @Override
-    public void onRequestSuccess(IParam param, WithdrawHistoryBean data) {
+    public void onSuccess(IParam param, WithdrawHistoryBean data) {
         super.finishLoading();
         if (102003 == param.code()) {
             if (page == 1) {

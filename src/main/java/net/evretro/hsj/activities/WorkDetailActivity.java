@@ -87,7 +87,7 @@ import net.evretro.hsj.album.model.PaintAlbum;
 import app.api.RecommendApi;
 import app.api.WorkApi;
 import app.AppState2;
-import net.evretro.hsj.common.CornerTransform;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.common.Dictionary;
 import net.evretro.hsj.common.UrlConstants;
 import net.evretro.hsj.dialog.CommonDialog;
@@ -394,7 +394,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     private void loadShareInfo() {
         this.showBaseLoadingDialog();
         final String errorHint = ResourceHelper.getString(R.string.get_share_info_fail);
-        final WorkApi api = RetrofitManager.getInstance().create(WorkApi.class);
+        final WorkApi api = RetrofitManager.getInstance().createApi(WorkApi.class);
         api.getShareDetail(work.getId(), AppState2.currentUser.getId()).enqueue(new Callback<ShareDetailResult>() {
             @Override
             public void onResponse(Call<ShareDetailResult> call, Response<ShareDetailResult> response) {
@@ -788,7 +788,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         if (AppState2.currentUser.getId() != work.getUserId()) {
             TCAgent.onEvent(this, StringDecoder.decode(""));
         }
-        RecommendApi recommendApi = RetrofitManager.getInstance().create(RecommendApi.class);
+        RecommendApi recommendApi = RetrofitManager.getInstance().createApi(RecommendApi.class);
         recommendApi.recommend(AppState2.currentUser.getId(), work.getId(), work.getRecommend().getRecommendType())
                 .enqueue(new Callback<ResultBase>() {
 
@@ -831,7 +831,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             requestInProgress = false;
             return;
         }
-        RecommendApi recommendApi = RetrofitManager.getInstance().create(RecommendApi.class);
+        RecommendApi recommendApi = RetrofitManager.getInstance().createApi(RecommendApi.class);
         recommendApi.revote(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
             @Override
             public void onResponse(Call<ResultBase> call,
@@ -868,7 +868,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             } else if (ver != null && ver.getPaint_data_ver() > 0
                     && !TextUtils.isEmpty(ver.getTips())
                     && work.getPic().getPaintVer() > ver.getPaint_data_ver()) {
-                CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(this);
+                CommonDialog.Builder builder = new CommonDialog.Builder(this);
                 builder.setMessage(Dictionary.INSTANCE.getPaintVer().getTips());
                 builder.setPositiveButton(R.string.got_it, null);
                 builder.create().show();
@@ -1267,7 +1267,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
 
                                     }
                                     if (result) {
-                                        CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(WorkDetailActivity.this);
+                                        CommonDialog.Builder builder = new CommonDialog.Builder(WorkDetailActivity.this);
                                         builder.setMessageRes(R.string.revoke_share_hint);
                                         builder.setMessageGravity(Gravity.CENTER);
                                         builder.setNegativeButton(R.string.cancel, null);
@@ -1279,7 +1279,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                                         });
                                         builder.create().show();
                                     } else {
-                                        CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(WorkDetailActivity.this);
+                                        CommonDialog.Builder builder = new CommonDialog.Builder(WorkDetailActivity.this);
                                         builder.setMessageRes(R.string.cant_revoke_share_hint);
                                         builder.setMessageGravity(Gravity.CENTER);
                                         builder.setPositiveButton(R.string.ok, null);
@@ -1297,7 +1297,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                                     if (data.getLastShareCount() > 0) {
                                         showSendToFans();
                                     } else {
-                                        CommonDialog.DialogBuilder builder = new CommonDialog.DialogBuilder(WorkDetailActivity.this);
+                                        CommonDialog.Builder builder = new CommonDialog.Builder(WorkDetailActivity.this);
                                         builder.setMessageRes(R.string.share_count_use_out);
                                         builder.setMessageGravity(Gravity.CENTER);
                                         builder.setPositiveButton(R.string.ok, null);
@@ -1351,7 +1351,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             if (url != null) {
                 sharWordsParent.setVisibility(View.GONE);
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_img_place_holder).error(R.drawable.ic_img_place_holder);
-                options = options.transform(new CornerTransform(4));
+                options = options.transform(new RoundedCornersTransformation(4));
                 GlideUtil.requestWithContext(this).load(url).apply(options).into(iv_work);
             } else {
                 iv_work.setVisibility(View.GONE);
@@ -1941,7 +1941,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     private void revokeShare() {
         this.showBaseLoadingDialog();
         final String errorHint = ResourceHelper.getString(R.string.revoke_share_fail);
-        final WorkApi api = RetrofitManager.getInstance().create(WorkApi.class);
+        final WorkApi api = RetrofitManager.getInstance().createApi(WorkApi.class);
         api.revokeShare(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
             @Override
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {

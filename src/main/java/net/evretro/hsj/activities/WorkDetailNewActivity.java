@@ -1,5 +1,7 @@
 package net.evretro.hsj.activities;
 
+import net.evretro.hsj.fans.FansActions;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
@@ -29,7 +31,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.hsj.enums.NextStepType;
@@ -481,7 +482,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
                 if (userFragment == null || userFragment.getWork() == null) {
                     return;
                 }
-                Session.FansActions.openUserCenter(this.mActivity, userFragment.getWork().getUserId());
+                FansActions.openUserCenter(this.mActivity, userFragment.getWork().getUserId());
                 return;
             default:
                 return;

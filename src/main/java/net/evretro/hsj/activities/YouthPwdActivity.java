@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
-import net.evretro.hsj.common.ResultCallback;
+import app.ResultCallback;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.ValueHolder2;
 import net.evretro.hsj.fans.FansActions;

@@ -26,7 +26,7 @@ import net.evretro.hsj.net.bean.TopicBean;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 
-import app.transforms.RoundCornerTransform;
+import app.RoundedCornersTransformation;
 
 import app.text.TextCodec;
 
@@ -85,7 +85,7 @@ public class BlockTopicAdapter extends RecyclerView.Adapter<BlockTopicAdapter.Vi
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.moren)
                     .error(R.drawable.moren)
-                    .transform(new RoundCornerTransform(DisplayUtils.dpToPx(4.0F)));
+                    .transform(new RoundedCornersTransformation(DisplayUtils.dpToPx(4.0F)));
             GlideUtil.requestWithContext(context)
                     .load(bean.getCoverUrl())
                     .apply(options)

@@ -28,7 +28,7 @@ import app.collect.SocialHelper;
 
 import net.evretro.draw.utils.DeviceUtils;
 
-import app.RoundedCornerTransform;
+import app.RoundedCornersTransformation;
 
 public class DrawIdeaItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
     public int layoutMode = 1;
@@ -105,7 +105,7 @@ public class DrawIdeaItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ViewHolder viewHolder = (ViewHolder) holder;
                 Context context = viewHolder.itemView.getContext();
                 try {
-                    RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).transform(new RoundedCornerTransform(6));
+                    RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).transform(new RoundedCornersTransformation(6));
                     GlideUtil.requestWithContext(context).load(idea.getCoverUrl()).apply(options).into(viewHolder.cover);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
@@ -139,7 +139,7 @@ public class DrawIdeaItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 SubscribeViewHolder viewHolder = (SubscribeViewHolder) holder;
                 Context context = viewHolder.itemView.getContext();
                 try {
-                    RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).transform(new RoundedCornerTransform(4));
+                    RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA).transform(new RoundedCornersTransformation(4));
                     GlideUtil.requestWithContext(context).load(idea.getCoverUrl()).apply(options).into(viewHolder.cover);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();

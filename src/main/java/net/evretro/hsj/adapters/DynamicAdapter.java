@@ -48,7 +48,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.api.CloudApi2;
 import app.AppState2;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.idea.events.AlbumGroup;
 import net.evretro.idea.events.CountFlag;
 import net.evretro.idea.events.Dimensions;

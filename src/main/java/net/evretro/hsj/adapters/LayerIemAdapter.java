@@ -44,7 +44,7 @@ import app.data.model.IntRange2;
 
 import net.evretro.draw.utils.ResourceHelper;
 
-import paint.layer.PaintLayer;
+import layer.PaintLayer;
 
 import bus.EventHub;
 
@@ -147,7 +147,7 @@ public class LayerIemAdapter extends RecyclerView.Adapter<LayerIemAdapter.ViewHo
             fromPosition = i1;
         }
         toPosition = i2;
-        ArrayList<PaintLayer> layerList = layerManager.getGroupLayers(groupId);
+        ArrayList<PaintLayer> layerList = layerManager.getLayers(groupId);
         PaintLayer layer = layerList.get(i1);
         // This shifts the items between the two positions by one and then drops the moved layer
         // in. For [A,B,C,D], moving 1 to 3 gives [A,C,D,B].
@@ -189,7 +189,7 @@ public class LayerIemAdapter extends RecyclerView.Adapter<LayerIemAdapter.ViewHo
             return;
         }
         // A row counts as selected when its layer is the one the manager returns for MINE_KEY.
-        boolean selected = layer == layerManager.getLayerByKey(paintView.MINE_KEY);
+        boolean selected = layer == layerManager.getLayer(paintView.MINE_KEY);
         TextView tv = holder.nameLabel;
         if (selected) {
             tv.setTextColor(0xFFF2F3F5);
@@ -372,7 +372,7 @@ public class LayerIemAdapter extends RecyclerView.Adapter<LayerIemAdapter.ViewHo
             return 0;
         }
         if (!isGlobal()) {
-            return layerManager.getGroupLayers(groupId).size();
+            return layerManager.getLayers(groupId).size();
         } else {
             return layers.size();
         }
@@ -385,7 +385,7 @@ public class LayerIemAdapter extends RecyclerView.Adapter<LayerIemAdapter.ViewHo
     @Override
     public long getItemId(int position) {
         if (!isGlobal()) {
-            ArrayList<PaintLayer> layers = layerManager.getGroupLayers(groupId);
+            ArrayList<PaintLayer> layers = layerManager.getLayers(groupId);
             if (position < layers.size()) {
                 return layers.get(position).getId().hashCode();
             }
@@ -478,7 +478,7 @@ public class LayerIemAdapter extends RecyclerView.Adapter<LayerIemAdapter.ViewHo
             if (layer.hasNativeLayer()) {
                 if (layer.getId().equals(holder.rootView.getTag(R.id.layer_crop_thumb_layer_id))) {
                     if (adapter.drawEnabled) {
-                        int[] pixels = layer.getPixels(width, height, 1);
+                        int[] pixels = layer.readPixelsToArray(width, height, 1);
                         if (pixels == null) {
                             return;
                         }

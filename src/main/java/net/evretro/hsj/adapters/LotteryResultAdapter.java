@@ -28,7 +28,7 @@ import app.text.TextCodec;
 import net.evretro.draw.utils.VipHelper;
 import app.util3.DisplayUtils;
 
-import app.RoundCornerTransform;
+import app.RoundedCornersTransformation;
 
 /**
  *
@@ -43,7 +43,7 @@ public class LotteryResultAdapter extends BaseAdapter<LotteryBean.DataBean, Lott
         super(context, R.layout.item_lottery_award_user);
         requestOptions = new RequestOptions().error(R.drawable.img_load_error)
                 .placeholder(R.drawable.img_default_image)
-                .transform(new RoundCornerTransform(DisplayUtils.dpToPx(2.0F)));
+                .transform(new RoundedCornersTransformation(DisplayUtils.dpToPx(2.0F)));
         imageSize = DisplayUtils.dpToPx(80.0F);
     }
 

@@ -24,7 +24,7 @@ import net.evretro.hsj.album.view.PaintAlbumGroupActivity;
 import net.evretro.draw.utils.GlideUtil;
 import app.util3.DisplayUtils;
 import app.AppState2;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeHelper;
 import app.theme2.UiModeListener;

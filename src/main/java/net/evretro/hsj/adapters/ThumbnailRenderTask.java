@@ -1,19 +1,19 @@
 package net.evretro.hsj.adapters;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.paint.layer.Layer;
+import layer.PaintLayer;
 
 /**
  * Queued on PaintView and reads layer pixels at thumbnail size.
  */
 class ThumbnailRenderTask implements Runnable {
     final LayerIemAdapter adapter;
-    final Layer layer;
+    final PaintLayer layer;
     final LayerIemAdapter.ViewHolder holder;
     final int thumbWidth;
     final int thumbHeight;
 
-    ThumbnailRenderTask(LayerIemAdapter adapter, Layer layer, LayerIemAdapter.ViewHolder holder, int thumbWidth, int thumbHeight) {
+    ThumbnailRenderTask(LayerIemAdapter adapter, PaintLayer layer, LayerIemAdapter.ViewHolder holder, int thumbWidth, int thumbHeight) {
         this.adapter = adapter;
         this.layer = layer;
         this.holder = holder;
@@ -24,10 +24,10 @@ class ThumbnailRenderTask implements Runnable {
     @Override
     public void run() {
         // Skips layers without a canvas and holders rebound since queuing.
-        if (layer.hasCanvas() && layer.getId().equals(holder.itemView.getTag(R.id.tag_adapter_layer_updated_id))
+        if (layer.hasNativeLayer() && layer.getId().equals(holder.itemView.getTag(R.id.tag_adapter_layer_updated_id))
                 && adapter.thumbnailsEnabled) {
 
-            int[] pixels = layer.getPixels(thumbWidth, thumbHeight, 1);
+            int[] pixels = layer.readPixelsToArray(thumbWidth, thumbHeight, 1);
             // No pixels leaves the current thumbnail as it is.
             if (pixels == null) {
                 return;

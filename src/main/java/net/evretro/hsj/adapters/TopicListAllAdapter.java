@@ -26,7 +26,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.TopicDetailActivity;
 import net.evretro.hsj.activities.TopicListNewActivity;
 import net.evretro.hsj.callback.TopicSelectListener;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.idea.events.TopicHolder2;
 import net.evretro.hsj.fans.ConfirmDialogs;
 import app.collect.LoginGuard;

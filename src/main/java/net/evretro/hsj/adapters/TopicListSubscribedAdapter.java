@@ -25,7 +25,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.TopicDetailActivity;
 import net.evretro.hsj.activities.TopicListNewActivity;
 import net.evretro.hsj.callback.TopicSelectListener;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.TopicHolder2;
 import net.evretro.hsj.fans.ConfirmDialogs;
@@ -308,7 +308,7 @@ public class TopicListSubscribedAdapter extends RecyclerView.Adapter implements 
     }
 
     @Override
-    public void onRequestSucceeded(IParam param, ResultBase resultBase) {
+    public void onSuccess(IParam param, ResultBase resultBase) {
 
         if (param.code() == 101005) {
             pendingTopic.setLevel(1);

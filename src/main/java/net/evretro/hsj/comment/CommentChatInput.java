@@ -1,6 +1,6 @@
 package net.evretro.hsj.comment;
 
-import keyboard.KeyboardHelper;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -51,7 +51,7 @@ import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.utils.keyboard.KPSwitchPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelFrameLayout;
 import net.evretro.hsj.view.AtEditText;
 import net.evretro.hsj.view.commonImagepre.ImageData;
 import net.evretro.hsj.view.commonImagepre.ImagePreviewActivity;
@@ -193,7 +193,7 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
                     if (addCommentListener != null) {
                         addCommentListener.onSubmitting();
                     }
-                    KeyboardHelper.hideKeyboard(mEdSendText);
+                    KeyboardUtil.hideKeyboard(mEdSendText);
                     //本地图选择，仅vip有权限
                     if (AppState2.currentUser.getVipId() >= 1) {
                         Intent intent = new Intent(getContext(), LocalImageActivity.class);
@@ -222,7 +222,7 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
                     if (addCommentListener != null) {
                         addCommentListener.onSubmitting();
                     }
-                    KeyboardHelper.hideKeyboard(mEdSendText);
+                    KeyboardUtil.hideKeyboard(mEdSendText);
 
                     ArrayList<ImageData> imageDatas = new ArrayList<>();
                     ImageData imageData = new ImageData();
@@ -318,7 +318,7 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
             bg_select_pic.setVisibility(GONE);
         }
 
-        int t = KeyboardHelper.getKeyboardHeight(getContext()) + DisplayUtils.dpToPx(140f);
+        int t = KeyboardUtil.getKeyboardHeight(getContext()) + DisplayUtils.dpToPx(140f);
 
         mEdSendText.setMaxHeight(AppState2.drawCount - t);
 
@@ -907,7 +907,7 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
                 btnEmotion.setImageDrawable(getResources().getDrawable(R.mipmap.yh_ic_emoticon_normal));
                 btnEmotionGift.setImageDrawable(getResources().getDrawable(R.mipmap.yh_ic_emoticon_normal));
             }
-            KeyboardHelper.hideKeyboard(mEdSendText);
+            KeyboardUtil.hideKeyboard(mEdSendText);
             faceView.show();
         }
     }

@@ -2,7 +2,7 @@ package net.evretro.hsj.common;
 
 import java.util.List;
 
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 
 /**
  * State shared between screens: the messages of the open chat (read by its settings screens, which

@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.OooO0o0.OooOOO0;
 import app.AppState2;
 
 /**
- * AlertDialog whose content view is inflated and wired by CommonDialogBuilder. Its constructor is
+ * AlertDialog whose content view is inflated and wired by Builder. Its constructor is
  * private, so the builder is the only way to get one.
  */
 public class CommonDialog extends AlertDialog {
@@ -43,7 +43,7 @@ public class CommonDialog extends AlertDialog {
      * Collects options and applies them in create(). Each builder owns exactly one dialog and one
      * inflated content view, so calling create() again returns the same dialog object.
      */
-    public static class CommonDialogBuilder {
+    public static class Builder {
 
         private CommonDialog dialog;
 
@@ -91,7 +91,7 @@ public class CommonDialog extends AlertDialog {
          * Every button, both button dividers, the subtitle and the checkbox start GONE. The
          * setters only record state, and create() decides what becomes visible.
          */
-        public CommonDialogBuilder(Context context) {
+        public Builder(Context context) {
             this.context = context;
             this.dialog = new CommonDialog(context, 2131886365);
 
@@ -258,12 +258,12 @@ public class CommonDialog extends AlertDialog {
             return this.dialog;
         }
 
-        public CommonDialogBuilder setUsePrimaryColor(boolean use) {
+        public Builder setUsePrimaryColor(boolean use) {
             this.usePrimaryColor = use;
             return this;
         }
 
-        public CommonDialogBuilder setCancelable(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
@@ -271,12 +271,12 @@ public class CommonDialog extends AlertDialog {
         /**
          * Converts the string resource and delegates, so both overloads behave the same.
          */
-        public CommonDialogBuilder setCheckBox(int string, Runnable checkAction) {
+        public Builder setCheckBox(int string, Runnable checkAction) {
             setCheckBox(ResourceHelper.getString(string), checkAction);
             return this;
         }
 
-        public CommonDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
@@ -285,14 +285,14 @@ public class CommonDialog extends AlertDialog {
          * Making the checkbox visible here is what later switches create() to the checkbox
          * margins.
          */
-        public CommonDialogBuilder setCheckBox(String string, Runnable checkAction) {
+        public Builder setCheckBox(String string, Runnable checkAction) {
             checkbox.setText(string);
             checkbox.setVisibility(View.VISIBLE);
             checkboxAction = checkAction;
             return this;
         }
 
-        public CommonDialogBuilder setMessage(int message) {
+        public Builder setMessage(int message) {
             setMessage(ResourceHelper.getString(message));
             return this;
         }
@@ -301,32 +301,32 @@ public class CommonDialog extends AlertDialog {
          * Shows the plain message view and hides the custom-content container. Whichever of this
          * and setCustomContent is called last decides which one is shown.
          */
-        public CommonDialogBuilder setMessage(@NonNull String message) {
+        public Builder setMessage(@NonNull String message) {
             messageView.setText(message);
             messageOnlyView.setVisibility(View.VISIBLE);
             messageContainer.setVisibility(View.GONE);
             return this;
         }
 
-        public CommonDialogBuilder setMessage(@NonNull CharSequence message) {
+        public Builder setMessage(@NonNull CharSequence message) {
             messageView.setText(message);
             messageOnlyView.setVisibility(View.VISIBLE);
             messageContainer.setVisibility(View.GONE);
             return this;
         }
 
-        public CommonDialogBuilder setMessageGravity(int value) {
+        public Builder setMessageGravity(int value) {
             messageView.setGravity(value);
             return this;
         }
 
-        public CommonDialogBuilder setPositiveButton(int strResId,
+        public Builder setPositiveButton(int strResId,
                                                      View.OnClickListener listener) {
             setPositiveButton(ResourceHelper.getString(strResId), listener);
             return this;
         }
 
-        public CommonDialogBuilder setNeutralButton(@NonNull String text,
+        public Builder setNeutralButton(@NonNull String text,
                                                     View.OnClickListener listener) {
             neutralButton.setText(text);
             neutralListener = listener;
@@ -334,13 +334,13 @@ public class CommonDialog extends AlertDialog {
             return this;
         }
 
-        public CommonDialogBuilder setNeutralButton(int strResId,
+        public Builder setNeutralButton(int strResId,
                                                     View.OnClickListener listener) {
             setNeutralButton(ResourceHelper.getString(strResId), listener);
             return this;
         }
 
-        public CommonDialogBuilder setNeutralCallback(@NonNull String text,
+        public Builder setNeutralCallback(@NonNull String text,
                                                       ButtonCallback listener) {
             neutralButton.setText(text);
             neutralCallback = listener;
@@ -352,7 +352,7 @@ public class CommonDialog extends AlertDialog {
          * Replaces any view added by an earlier call, because the container keeps at most one
          * child.
          */
-        public CommonDialogBuilder setCustomContent(View customView) {
+        public Builder setCustomContent(View customView) {
             messageContainer.setVisibility(View.VISIBLE);
             messageOnlyView.setVisibility(View.GONE);
             messageContainer.removeAllViews();
@@ -360,27 +360,27 @@ public class CommonDialog extends AlertDialog {
             return this;
         }
 
-        public CommonDialogBuilder setPositiveCallback(@NonNull String text, ButtonCallback listener) {
+        public Builder setPositiveCallback(@NonNull String text, ButtonCallback listener) {
             positiveButton.setText(text);
             positiveCallback = listener;
             hasPositive = true;
             return this;
         }
 
-        public CommonDialogBuilder setPositiveButton(@NonNull String text, View.OnClickListener listener) {
+        public Builder setPositiveButton(@NonNull String text, View.OnClickListener listener) {
             positiveButton.setText(text);
             positiveListener = listener;
             hasPositive = true;
             return this;
         }
 
-        public CommonDialogBuilder setNegativeButton(int strResId,
+        public Builder setNegativeButton(int strResId,
                                                      View.OnClickListener onClickListener) {
             setNegativeButton(ResourceHelper.getString(strResId), onClickListener);
             return this;
         }
 
-        public CommonDialogBuilder setNegativeButton(@NonNull String text,
+        public Builder setNegativeButton(@NonNull String text,
                                                      View.OnClickListener onClickListener) {
             negativeButton.setText(text);
             negativeListener = onClickListener;
@@ -391,7 +391,7 @@ public class CommonDialog extends AlertDialog {
         /**
          * The dismiss flag is stored before delegating, so it applies to the listener passed here.
          */
-        public CommonDialogBuilder setNegativeButton(int strResId,
+        public Builder setNegativeButton(int strResId,
                                                      boolean dismissOnClick,
                                                      View.OnClickListener onClickListener) {
             this.dismissOnNegative = dismissOnClick;
@@ -399,7 +399,7 @@ public class CommonDialog extends AlertDialog {
             return this;
         }
 
-        public CommonDialogBuilder setNegativeCallback(@NonNull String text,
+        public Builder setNegativeCallback(@NonNull String text,
                                                        ButtonCallback listener) {
             negativeButton.setText(text);
             negativeCallback = listener;
@@ -407,28 +407,28 @@ public class CommonDialog extends AlertDialog {
             return this;
         }
 
-        public CommonDialogBuilder setStyle(int style) {
+        public Builder setStyle(int style) {
             this.style = style;
             return this;
         }
 
-        public CommonDialogBuilder setMarginsEnabled(boolean enabled) {
+        public Builder setMarginsEnabled(boolean enabled) {
             this.marginsEnabled = enabled;
             return this;
         }
 
-        public CommonDialogBuilder setSubtitle(int subtitle) {
+        public Builder setSubtitle(int subtitle) {
             setSubtitle(ResourceHelper.getString((subtitle)));
             return this;
         }
 
-        public CommonDialogBuilder setSubtitle(@NonNull String subtitle) {
+        public Builder setSubtitle(@NonNull String subtitle) {
             subtitleView.setText(subtitle);
             subtitleView.setVisibility(View.VISIBLE);
             return this;
         }
 
-        public CommonDialogBuilder setCustomView(View customView) {
+        public Builder setCustomView(View customView) {
             this.customView = customView;
             return this;
         }

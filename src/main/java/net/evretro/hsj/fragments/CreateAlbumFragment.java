@@ -1,6 +1,7 @@
 package net.evretro.hsj.fragments;
 
 
+import app.AppState2;
 import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -53,14 +54,13 @@ import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ImageSelector;
+import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.BaseBottomSheetDialog;
 
-import app.AppState;
 import app.OssUploader;
-import app.RoundCornerTransform;
+import app.RoundedCornersTransformation;
 import app.api.AlbumApi;
 import app.data.model.TagList;
 import app.draft.db.ApiManager;
@@ -81,7 +81,7 @@ import density.DensityUtil;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class CreateAlbumFragment extends BaseFragment implements View.OnClickListener, ImageSelector.ImageResultListener, EasyPermissions.PermissionCallbacks {
+public class CreateAlbumFragment extends BaseFragment implements View.OnClickListener, ImagePicker.ImagePickCallback, EasyPermissions.PermissionCallbacks {
     public final int nameMaxLength = 20;
     public final int introMaxLength = 70;
     public final int requestCodePublish = 72;
@@ -114,7 +114,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
     public File coverFile;
     public ProgressDialog progressDialog2;
     public PaintAlbum album = null;
-    public final ImageSelector imagePicker = new ImageSelector();
+    public final ImagePicker imagePicker = new ImagePicker();
     public boolean editMode = false;      // 编辑模式
     public boolean restricted = false;    // 是否受限
     public int status = 1;                // 当前状态
@@ -252,7 +252,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
                 try {
                     RequestBuilder glideRequest = (RequestBuilder) GlideUtil.requestWithFragment(this)
                             .load(album.getPicUrl())
-                            .transform(new RoundCornerTransform(4));
+                            .transform(new RoundedCornersTransformation(4));
                     glideRequest.into(coverImage);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
@@ -304,7 +304,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
         imagePicker.init(getActivity(), FileHelper.getImageDir(),
                 DeviceUtils.getAppDirectoryName(), createUploadOptions());
         // 设置图片选择监听器
-        imagePicker.setListener(this);
+        imagePicker.setCallback(this);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
                     .load(file)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .transform(new RoundCornerTransform(4))
+                            .transform(new RoundedCornersTransformation(4))
                             .skipMemoryCache(true))
                     .into(coverImage);
             coverPlaceholder.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
                     .load(str)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .transform(new RoundCornerTransform(4))
+                            .transform(new RoundedCornersTransformation(4))
                             .skipMemoryCache(true))
                     .into(coverImage);
             coverPlaceholder.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
         dismissPermissionAlert();
         if (requestCode == 4) {
             EventBus.getDefault().post(new TagList(perms));
-            imagePicker.openGallery();
+            imagePicker.pickFromGallery();
         } else if (requestCode == 5) {
             imagePicker.openCamera();
         }
@@ -425,8 +425,8 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public final ImageSelector.CropConfig createUploadOptions() {
-        ImageSelector.CropConfig options = new ImageSelector.CropConfig();
+    public final ImagePicker.CropConfig createUploadOptions() {
+        ImagePicker.CropConfig options = new ImagePicker.CropConfig();
         options.aspectX = 100;
         options.aspectY = 135;
         options.fileName = TextCodec.decryptText("");
@@ -535,7 +535,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onGranted() {
-                imagePicker.openGallery();
+                imagePicker.pickFromGallery();
             }
         });
         dialog.dismiss();
@@ -543,7 +543,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
 
     public void publishAlbum(final String str) {
         int uid;
-        BaseUser baseUser = AppState.currentUser;
+        BaseUser baseUser = AppState2.currentUser;
         if (baseUser != null) {
             uid = baseUser.getId();
         } else {
@@ -587,9 +587,9 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         album.setPicUrl(str);
                         if (aid <= 0 && !isRestricted(CreateAlbumFragment.this)) {
-                            HHUser user = AppState.currentUser;
+                            HHUser user = AppState2.currentUser;
                             user.setPaintAlbumCount(user.getPaintAlbumCount() + 1);
-                            EventBus.getDefault().post(AppState.currentUser);
+                            EventBus.getDefault().post(AppState2.currentUser);
                         }
                         if (editMode) {
                             ToastHelper.show(ResourceHelper.getString(2131820928), ToastHelper.ToastType.TOAST_TYPE_ERROR);
@@ -752,7 +752,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
         coverFile = BitmapUtils.compressImage(filePath, targetWidth, targetHeight, 95, FileHelper.getTempDir() + File.separator + TextCodec.decryptText(""));
         submitButton.setEnabled(false);
         showProgressDialog();
-        uploader.prepareUpload(2, coverFile.getPath(), false, 0, new OssUploader.UploadCallback() {
+        uploader.upload(2, coverFile.getPath(), false, 0, new OssUploader.UploadCallback() {
             @Override
             public void onRetry(final String path, int attempt) {
                 OssUploader.UploadTask task = uploader.putObject(coverFile.getPath(), path, attempt, 5, new OssUploader.ProgressCallback() {
@@ -835,7 +835,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
         return fragment.status;
     }
 
-    public static ImageSelector getImagePicker(CreateAlbumFragment fragment) {
+    public static ImagePicker getImagePicker(CreateAlbumFragment fragment) {
         return fragment.imagePicker;
     }
 

@@ -120,7 +120,7 @@ import app.AppConstants;
 import app.AppState;
 import app.AppState2;
 import app.OssUploader;
-import common.RoundCornerTransform;
+import app.RoundedCornersTransformation;
 import app.WebpFallbackListener;
 import density.DensityUtil;
 import events.AtUserEvent;
@@ -782,7 +782,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             RequestOptions options = new RequestOptions()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .transform(new RoundCornerTransform(4));
+                    .transform(new RoundedCornersTransformation(4));
             GlideUtil.requestWithFragment(this).load(path).apply(options).into(coverImage);
             deleteCoverButton.setVisibility(View.VISIBLE);
             addCoverHint.setVisibility(View.GONE);
@@ -1298,7 +1298,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
         }
         RequestOptions options = new RequestOptions()
                 .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
-                .transform(new RoundCornerTransform(4));
+                .transform(new RoundedCornersTransformation(4));
         try {
             GlideUtil.requestWithFragment(this).load(path == null ? (Object) 2131231179 : path)
                     .apply(options).into(coverImage);
@@ -2436,7 +2436,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             this.selectedIdea = null;
             refreshIdeaView();
         } else {
-            ToastHelper.showMessage(e.getDisplayMessage());
+            ToastHelper.showMessage(e.getErrorMessage());
         }
     }
 
@@ -2626,7 +2626,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             shareDescText.setText(shareCardModel.getDescription());
             try {
                 AppRequestOptions options = new AppRequestOptions()
-                        .transform(new RoundCornerTransform(4));
+                        .transform(new RoundedCornersTransformation(4));
                 GlideUtil.requestWithFragment(this).load(shareCardModel.getCoverUrl()).apply(options)
                         .listener(new WebpFallbackListener(options)).into(shareCoverImage);
             } catch (GlideUtil.GlideException e) {
@@ -2721,7 +2721,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) coverContainer.getLayoutParams();
                     RequestOptions options = new RequestOptions().centerCrop()
                             .override(params.width, params.height).skipMemoryCache(true)
-                            .transform(new RoundCornerTransform(4)).diskCacheStrategy(DiskCacheStrategy.NONE);
+                            .transform(new RoundedCornersTransformation(4)).diskCacheStrategy(DiskCacheStrategy.NONE);
                     GlideUtil.requestWithFragment(this).load(imgPath).apply(options).into(coverImage);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();

@@ -52,7 +52,7 @@ public class SearchUserFragment extends Fragment {
     private void requestUsers() {
         if(TextUtils.isEmpty(keyword)) return;
         BaseUser user = AppState2.currentUser;
-        call = RetrofitManager.getInstance().createApi(SearchApi.class).searchUser(user.getId(),page, 20,keyword);
+        call = RetrofitManager.getInstance().createApi(SearchApi.class).searchUsers(user.getId(),page, 20,keyword);
         call.enqueue(new Callback<UserListResult>() {
             @Override
             public void onResponse(Call<UserListResult> call, Response<UserListResult> response) {

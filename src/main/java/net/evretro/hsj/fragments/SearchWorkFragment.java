@@ -54,7 +54,7 @@ public class SearchWorkFragment extends Fragment {
         BaseUser user = AppState2.currentUser;
 
 
-        call = RetrofitManager.getInstance().createApi(SearchApi.class).searchWork(user.getId(),page, 20,keyword);
+        call = RetrofitManager.getInstance().createApi(SearchApi.class).searchWorks(user.getId(),page, 20,keyword);
         call.enqueue(new Callback<WorksResult>() {
             @Override
             public void onResponse(Call<WorksResult> call, Response<WorksResult> response) {

@@ -154,7 +154,7 @@ import util.ConfirmDialog;
 import app.listener2.FailableCallback;
 import http.ApiResponse;
 import app.AppState;
-import app.UserSession;
+import app.AppState2;
 import app.collect.CollectManager;
 import app.collect.LoginGuard;
 import link.UrlClickListener;
@@ -205,7 +205,6 @@ import net.evretro.draw.utils.DeviceUtils;
 import density.DensityUtil;
 import app.player.NetworkHelper;
 import app.presenter.PlayerCallback;
-import app.UserHelper;
 import android.widget.RelativeLayout;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -919,7 +918,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                                     WorkDetailFragment.getPageLimit2(WorkDetailFragment.this),
                                     WorkDetailFragment.getPicIndex(WorkDetailFragment.this),
                                     WorkDetailFragment.getShareWork(WorkDetailFragment.this).isWork());
-                    WorkDetailFragment.getPresenter(WorkDetailFragment.this).request(param);
+                    WorkDetailFragment.getPresenter(WorkDetailFragment.this).get(param);
                 }
             }
         });
@@ -1956,7 +1955,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         if (!checkUserLoadedWithToast())
             return;
         if (footerView2.getVisibility() == View.VISIBLE) {
-            if (work.getUserId() == UserSession.currentUser.getId()) {
+            if (work.getUserId() == AppState2.currentUser.getId()) {
                 ToastHelper.showToast(TextCodec.decode(""), ToastHelper.ToastType.TOAST_TYPE_WARNING);
             } else {
                 showReportPopup();
@@ -2031,7 +2030,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         final String errorMessage = ResourceHelper.getString(2131822683);
 
         ApiManager.getInstance().createDefaultService(WorkApi.class)
-                .cancelRecommend(UserSession.currentUser.getId(), work.getId())
+                .cancelRecommend(AppState2.currentUser.getId(), work.getId())
                 .enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onFailure(ApiCall<ResultBase> call, Throwable t) {
@@ -2109,7 +2108,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void renderContent(String content) {
-        AppState.linkTextView = new WeakReference<>(contentText);
+        AppState.targetTextView = new WeakReference<>(contentText);
         (content.contains(TextCodec.decode(""))
                 ? RichText.OooO0oO(LinkRenderer.processHtml(content))
                 : RichText.OooO0oo(LinkRenderer.processText(content.replaceAll("\n", "\n\n"))))
@@ -2293,10 +2292,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             }
             keyword = picture.getVideoPath();
         }
-        int h = (int) ((float) AppState.screenWidth / (float) width * height);
+        int h = (int) ((float) AppState2.pendingCount / (float) width * height);
         if (work.getTargetType() != 6) {
             ViewGroup.LayoutParams layoutParams = divider.getLayoutParams();
-            layoutParams.width = AppState.screenWidth;
+            layoutParams.width = AppState2.pendingCount;
             layoutParams.height = h;
         }
         if (recyclerView.getVisibility() == View.VISIBLE
@@ -2306,20 +2305,20 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 Picture pic = work.getMultiImages().get(i);
                 if (pic.getCoverWidth() > 0 && pic.getCoverHeight() > 0) {
                     coverHeight += (float) pic.getCoverHeight() * 1f / pic.getCoverWidth()
-                            * AppState.screenWidth;
+                            * AppState2.pendingCount;
                 } else if (pic.getWidth() > 0 && pic.getHeight() > 0) {
                     coverHeight += (float) pic.getHeight() * 1f / pic.getWidth()
-                            * AppState.screenWidth;
+                            * AppState2.pendingCount;
                 } else {
-                    coverHeight += AppState.screenWidth;
+                    coverHeight += AppState2.pendingCount;
                 }
             }
             coverHeight += DisplayUtils.dpToPx(8) * (work.getMultiImages().size() - 1);
             ViewGroup.LayoutParams layoutParams = divider.getLayoutParams();
-            layoutParams.width = AppState.screenWidth;
+            layoutParams.width = AppState2.pendingCount;
             layoutParams.height = coverHeight - 2;
             ViewGroup.LayoutParams rvParams = recyclerView.getLayoutParams();
-            rvParams.width = AppState.screenWidth;
+            rvParams.width = AppState2.pendingCount;
             rvParams.height = layoutParams.height;
         }
         if (coverImage.getVisibility() == View.VISIBLE) {
@@ -2341,20 +2340,20 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 RequestOptions options = new RequestOptions().fitCenter();
                 // Text work pictures are loaded without a fixed size
                 if (!multiv) {
-                    options = options.override(AppState.screenWidth, h);
+                    options = options.override(AppState2.pendingCount, h);
                 }
 
                 if (imgType != ImageUtils.LongImgType.NORMAL && imgType != ImageUtils.LongImgType.HORIZONTAL_LONG) {
                     try {
                         final String originImageUrl = imgPath;
                         final int finalW = width, finalH = height;
-                        int showW = AppState.screenWidth, showH = h;
+                        int showW = AppState2.pendingCount, showH = h;
                         final ImageUtils.LongImgType finalImgType = imgType;
                         // 优化长图浏览性能，防止OOM和画布超限
                         int maxSize = EglUtils.getMaxTextureSize();
                         if (h > maxSize) {
                             showH = maxSize - 1;
-                            showW = (int) ((float) AppState.screenWidth / h * showH);
+                            showW = (int) ((float) AppState2.pendingCount / h * showH);
                             options = options.override(showW, showH);
                         }
                         final int targetW = showW, targetH = showH;
@@ -2381,7 +2380,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                                 final int newWidth = finalW, newHeight = finalH;
                                 if (getShareWork(WorkDetailFragment.this).getUser() != null
                                         && getShareWork(WorkDetailFragment.this).getUser().getId()
-                                        != AppState.currentUser.getId()
+                                        != AppState2.currentUser.getId()
                                         && getRiskBubble(WorkDetailFragment.this).getVisibility() != View.VISIBLE
                                         && !getSelectedPics(WorkDetailFragment.this).contains(originImageUrl)) {
                                     getSelectedPics(WorkDetailFragment.this).add(originImageUrl);
@@ -2444,7 +2443,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                                 }
                                 if (getShareWork(WorkDetailFragment.this).getUser() != null
                                         && getShareWork(WorkDetailFragment.this).getUser().getId()
-                                        != AppState.currentUser.getId()
+                                        != AppState2.currentUser.getId()
                                         && getRiskBubble(WorkDetailFragment.this).getVisibility() != View.VISIBLE
                                         && !getSelectedPics(WorkDetailFragment.this).contains(originImageUrl)) {
                                     getSelectedPics(WorkDetailFragment.this).add(originImageUrl);
@@ -3093,7 +3092,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             return;
         }
         BaseUser user = work.getUser();
-        if (UserHelper.instance.isSelf(user)) {
+        if (AppState2.currentUser.isSelf(user)) {
             updateActivityFlag(true);
             watermarkView.setVisibility(View.GONE);
         } else {
@@ -3561,7 +3560,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
                         ArrayList<ImageData> imageDataList = new ArrayList<>();
                         String auther = "";
-                        if (work.getUser() != null && work.getUserId() != AppState.currentUser.getId()) {
+                        if (work.getUser() != null && work.getUserId() != AppState2.currentUser.getId()) {
                             auther = work.getUser().getRealName();
                         }
 
@@ -3634,7 +3633,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
                 ImageData imageData = new ImageData();
                 imageData.imageUrl = imagePath;
-                if (work.getUser() != null && work.getUserId() != AppState.currentUser.getId()) {
+                if (work.getUser() != null && work.getUserId() != AppState2.currentUser.getId()) {
                     imageData.auther = work.getUser().getRealName();
                 }
 
@@ -3700,7 +3699,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 }
                 if (checkUserLoadedWithToast()) {
                     BaseUser user = work.getUser();
-                    if (AppState.currentUser.isSelf(user)) {
+                    if (AppState2.currentUser.isSelf(user)) {
                         ToastHelper.showToast(ResourceHelper.getString(R.string.hsj_topic_toast_cannot_meet_self), ToastHelper.ToastType.TOAST_TYPE_WARNING);
                         return;
                     }
@@ -3738,10 +3737,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 if(LoginGuard.redirectIfNotLoggedIn(getActivity())){
                     return;
                 }
-                if(work.getUserId() == AppState.currentUser.getId()) {
+                if(work.getUserId() == AppState2.currentUser.getId()) {
                     if (work.getRecommend().getRecommendStyle() == -1) {
                         openRecommendSettings();
-                    } else if (work.getUserId() == AppState.currentUser.getId()) {
+                    } else if (work.getUserId() == AppState2.currentUser.getId()) {
                         if (work.getRecommend().getRecommendState() == 8) {
                             recommendWork2();
                         }
@@ -3887,7 +3886,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public void onPause() {
         super.onPause();
         if(isCommentLoading){
-            LogModel.LogItem item = LogCache.getInstance().findLogItem(AppState.currentUser.getId(), work.getId());
+            LogModel.LogItem item = LogCache.getInstance().findLogItem(AppState2.currentUser.getId(), work.getId());
             if (item != null) {
                 int state = (int) ((System.currentTimeMillis() - lastLoadTime) / 1000);
                 item.setWatchTime(item.getWatchTime() + state);
@@ -4007,7 +4006,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     TopCommentParam param = new TopCommentParam(WorkDetailFragment.getSelectedComment(WorkDetailFragment.this).getId(
                     ), WorkDetailFragment.getCommentPage2(WorkDetailFragment.this),
                             WorkDetailFragment.getSelectedComment(WorkDetailFragment.this).getTargetValue(), 1);
-                    WorkDetailFragment.getPresenter(WorkDetailFragment.this).topComment(param);
+                    WorkDetailFragment.getPresenter(WorkDetailFragment.this).get(param);
                     dialog.dismiss();
                 }
             });
@@ -4222,7 +4221,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             public void onClick(View v) {
                 SendToFansParam param = new SendToFansParam(WorkDetailFragment.getWork(WorkDetailFragment.this).getId(),
                         contentText.getText().toString());
-                WorkDetailFragment.getPresenter(WorkDetailFragment.this).sendToFans(param);
+                WorkDetailFragment.getPresenter(WorkDetailFragment.this).post(param);
                 dialog.dismiss();
             }
         });

@@ -18,7 +18,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.FanItemAdapter;
-import net.evretro.hsj.api.PraiseApi;
+import app.api.PraiseApi;
 import app.AppState2;
 import net.evretro.idea.events.Dimensions;
 import net.evretro.database.managers.RetrofitManager;

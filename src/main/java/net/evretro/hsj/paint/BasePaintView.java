@@ -157,8 +157,8 @@ public class BasePaintView extends GLTextureView implements BaseGLTextureView.Re
 
             ColorProgram program = ProgramRegistry.getInstance().getColorProgram();
             program.useProgram(mVao);
-            program.setMatrix(AppState2.getCacheStore().getProjectionMatrix())
-                    .setFlag(false).setPositions(AppState2.getCacheStore().getVertexBuffer(), 18)
+            program.setMatrix(AppState2.getCacheStore().getMatrix())
+                    .setFlag(false).setPositions(AppState2.getCacheStore().getPositions(), 18)
                     .setAlpha(this.getHeight() / 10f);
             GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
             program.unbind();

@@ -2,7 +2,7 @@ package net.evretro.hsj.paint;
 
 import android.graphics.Rect;
 
-import net.evretro.hsj.paint.layer.Layer;
+import layer.PaintLayer;
 
 /**
  * 填色动画任务
@@ -18,13 +18,13 @@ class FillPotAnimTask implements Runnable {
     final boolean thirdFlag;
     final int offsetX;
     final int offsetY;
-    final Layer layer;
+    final PaintLayer layer;
     final boolean showLoadingView;
     final int renderFlags;
     float progress;
     float ticks;
 
-    FillPotAnimTask(PaintView paintView, PaintView.FillTarget fillTarget, Rect dirtyRect, boolean firstFlag, boolean secondFlag, boolean thirdFlag, int offsetX, int offsetY, Layer layer, boolean showLoadingView, int renderFlags) {
+    FillPotAnimTask(PaintView paintView, PaintView.FillTarget fillTarget, Rect dirtyRect, boolean firstFlag, boolean secondFlag, boolean thirdFlag, int offsetX, int offsetY, PaintLayer layer, boolean showLoadingView, int renderFlags) {
         this.paintView = paintView;
         this.fillTarget = fillTarget;
         this.dirtyRect = dirtyRect;

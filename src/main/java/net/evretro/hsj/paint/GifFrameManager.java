@@ -6,7 +6,7 @@ import java.util.Map;
 import net.evretro.hsj.paint.layer.LayerManager;
 import net.evretro.hsj.paint.model.DrawModel;
 
-import paint.layer.PaintLayer;
+import layer.PaintLayer;
 
 /**
  * Holds the frame list of the GIF layer layerId. The selected frame is tracked by id inside the
@@ -97,7 +97,7 @@ public class GifFrameManager {
             if (refFrame <= 0) {// 使用当前layer的图层显示可见性
                 for (PaintLayer layer : layerManager.getLayers(layerId)) {
                     if (layer.isVisible() || layer.getOpacity() != 1) {
-                        newFrame.putAllVisLayersInfo(layer.getLayerId(),
+                        newFrame.putAllVisLayersInfo(layer.getId(),
                                 DrawModel.VisLayerInfo.newBuilder().setOpacity(layer.getOpacity()).setVisible(layer.isVisible()).build());
                     }
                 }

@@ -160,7 +160,7 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
                     draftSaveCallback.paintView.replayManager.setUnsavedSteps(0);
                 }
 
-                draftSaveCallback.paintView.actionManager.savePhotos(CacheManager.getInstance(), draftSaveCallback.paintView.mDrawInfo.getPhotoFolderPath(), false);
+                draftSaveCallback.paintView.actionManager.savePhotos(app.render.FileWriteQueue.instance, draftSaveCallback.paintView.mDrawInfo.getPhotoFolderPath(), false);
                 draftSaveCallback.paintView.actionManager.resetUnsavedActions();
 
                 // Delete textures that no brush of this draft uses any more
@@ -208,7 +208,7 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
                     int rowsPerChunk = (int) Math.min(Math.max((int) (chunkMemory / (draftSaveCallback.paintView.mWidth * 4)), 500), 9E06F / draftSaveCallback.paintView.mWidth);
                     String layerFolderPath = draftSaveCallback.paintView.mDrawInfo.getLayerFolderPath();
                     ByteBuffer buffer = ByteBuffer.allocate(draftSaveCallback.paintView.mWidth * Math.min(draftSaveCallback.paintView.mHeight, rowsPerChunk) * 4);
-                    SparseArray<ArrayList<PaintLayer>> frameLayers = draftSaveCallback.paintView.layerManager.getFrameLayers();
+                    SparseArray<ArrayList<PaintLayer>> frameLayers = draftSaveCallback.paintView.layerManager.getLayerMap();
                     for (int frameIndex = 0; frameIndex < frameLayers.size(); frameIndex++) {
                         for (PaintLayer layer : frameLayers.valueAt(frameIndex)) {
                             String layerPath = layerFolderPath + File.separator + layer.getId();
@@ -218,10 +218,10 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
                             header.width = layer.getWidth();
                             header.height = layer.getHeight();
                             header.hasAlpha = true;
-                            store.open(layerPath, header);
+                            store.openForWrite(layerPath, header);
                             for (int y = 0; y < layer.getHeight(); y += rowsPerChunk) {
                                 int rows = Math.min(rowsPerChunk, layer.getHeight() - y);
-                                store.writeRows(layer.getNativeLayer().readPixels(0, y, layer.getWidth(), rows, buffer), 0, y, layer.getWidth(), rows);
+                                store.writeBlock(layer.getNativeLayer().readBytesBuffer(0, y, layer.getWidth(), rows, buffer), 0, y, layer.getWidth(), y + rows);
                             }
                             store.finish();
                             AppState2.finishGlPending();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
 import app.draft.db.DraftDao;
-import net.evretro.hsj.paint.layer.Layer;
+import layer.PaintLayer;
 import net.evretro.hsj.paint.manager.CacheManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawInfo;
@@ -207,11 +207,11 @@ class SaveDraftTask implements Runnable {
                     ByteBuffer tmpBuffer = ByteBuffer.allocate(autoSaveStartTask.saveDraftCallback.paintView.mWidth
                             * Math.min(autoSaveStartTask.saveDraftCallback.paintView.mHeight, reduceRows) * 4);
 
-                    SparseArray<ArrayList<Layer>> sparseArray =
+                    SparseArray<ArrayList<PaintLayer>> sparseArray =
                             autoSaveStartTask.saveDraftCallback.paintView.layerManager
                                     .getFrameLayers();
                     for (int i = 0; i < sparseArray.size(); i++) {
-                        for (Layer layer : sparseArray.valueAt(i)) {
+                        for (PaintLayer layer : sparseArray.valueAt(i)) {
                             String filePath = autoSaveStartTask.saveDraftCallback.paintView
                                     .mDrawInfo.getLayerFolderPath() + File.separator +
                                     layer.getId();

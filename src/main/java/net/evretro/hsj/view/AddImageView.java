@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import net.evretro.hsj.R;
 import net.evretro.draw.utils.GlideUtil;
 
-import app.RoundedCornersTransform;
+import app.RoundedCornersTransformation;
 import app.util3.DisplayUtils;
 
 public class AddImageView extends FrameLayout {
@@ -55,7 +55,7 @@ public class AddImageView extends FrameLayout {
 
     private void showImg(ImageView view, String url){
         RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
-        options = options.transform(new RoundedCornersTransform(DisplayUtils.dpToPx(4.0F)));
+        options = options.transform(new RoundedCornersTransformation(DisplayUtils.dpToPx(4.0F)));
         options = options.centerCrop();
 
         try {

@@ -14,28 +14,42 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 public class CircleCropTransformation extends BitmapTransformation {
+    /** Share of the radius left transparent around the circle (0 fills the square). */
+    private final float inset;
+
+    public CircleCropTransformation() {
+        this(0f);
+    }
+
+    public CircleCropTransformation(float inset) {
+        this.inset = inset;
+    }
 
     @Override
     public Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int i, int i1) {
-        return createCircleBitmap(bitmapPool, bitmap);
+        return createCircleBitmap(bitmapPool, bitmap, inset);
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(getClass().getName().getBytes());
+        messageDigest.update((getClass().getName() + inset).getBytes());
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof CircleCropTransformation;
+        return obj instanceof CircleCropTransformation && ((CircleCropTransformation) obj).inset == inset;
     }
 
     @Override
     public int hashCode() {
-        return getClass().getName().hashCode();
+        return getClass().getName().hashCode() + Float.floatToIntBits(inset);
     }
 
     public static Bitmap createCircleBitmap(BitmapPool pool, Bitmap source) {
+        return createCircleBitmap(pool, source, 0f);
+    }
+
+    private static Bitmap createCircleBitmap(BitmapPool pool, Bitmap source, float inset) {
         if (source == null) {
             return null;
         }
@@ -54,7 +68,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
         float roundPx = width / 2f;
-        canvas.drawCircle(roundPx, roundPx, roundPx, paint);
+        canvas.drawCircle(roundPx, roundPx, roundPx * (1f - inset), paint);
         return result;
     }
 }

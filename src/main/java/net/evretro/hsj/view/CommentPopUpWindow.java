@@ -100,7 +100,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
         if (text != null) {
             text = DeviceUtils.replaceDictionaryChars(text);
         }
-        CommentApi commentApi = RetrofitManager.getInstance().create(CommentApi.class);
+        CommentApi commentApi = RetrofitManager.getInstance().createApi(CommentApi.class);
         int userId = AppState2.currentUser.getId();
         long targetId = (long)this.replyId;
         int type;

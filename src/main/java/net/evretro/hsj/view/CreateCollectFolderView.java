@@ -16,7 +16,7 @@ import net.evretro.hsj.model.result.collect.CollectFolderModel;
 import net.evretro.draw.utils.ToastHelper;
 
 import app.text.TextCodec;
-import keyboard.KeyboardHelper;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 /**
  * 创建收藏夹的布局
@@ -96,8 +96,8 @@ public class CreateCollectFolderView extends LinearLayout {
         et_title.clearFocus();
         et_desc.clearFocus();
 
-        KeyboardHelper.hideKeyboard(et_title);
-        KeyboardHelper.hideKeyboard(et_desc);
+        KeyboardUtil.hideKeyboard(et_title);
+        KeyboardUtil.hideKeyboard(et_desc);
     }
 
     public boolean create() {

@@ -1,5 +1,9 @@
 package net.evretro.hsj.view;
 
+import net.evretro.hsj.fans.PublishNavigator;
+
+import app.collect.LoginGuard;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.animation.ObjectAnimator;
@@ -32,7 +36,6 @@ import com.tendcloud.tenddata.TalkingDataSDK;
 import java.util.Calendar;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.CourseSquareActivity;
 import net.evretro.hsj.activities.DraftActivity;
@@ -41,7 +44,7 @@ import net.evretro.hsj.activities.MPRoomListActivity;
 import net.evretro.hsj.activities.PaintActivity;
 import net.evretro.hsj.common.Dictionary;
 import app.AppState2;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.database.managers.DeepLinkHandler;
 import net.evretro.hsj.model.DrawIdeaAd;
 import net.evretro.hsj.model.result.idea.DrawIdea;
@@ -232,7 +235,7 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
                 break;
             }
             case R.id.button_dynamic: {
-                Session.PublishNavigator.startBlankPublish(activity);
+                PublishNavigator.startBlankPublish(activity);
                 break;
             }
             case R.id.more_draw_idea_view: {
@@ -369,7 +372,7 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
                 onMenuItemClick(v);
             } else {
                 //提醒登录
-                Session.LoginGuard.redirectIfNotLoggedIn(activity);
+                LoginGuard.redirectIfNotLoggedIn(activity);
                 if (isShowing()) { //隐藏菜单
                     dismiss();
                 }

@@ -73,7 +73,7 @@ import app.text.TextCodec;
 import app.text2.StringTable;
 import app.theme2.ThemeDrawables;
 import app.ui.DebouncedClickListener;
-import keyboard.KeyboardHelper;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
@@ -180,7 +180,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
                 case R.id.word_parent_view:
                     word_parent_view.setVisibility(View.GONE);
                     giftRootView.setVisibility(View.VISIBLE);
-                    KeyboardHelper.hideKeyboard(editText);
+                    KeyboardUtil.hideKeyboard(editText);
                     if (giveGiftViewEventListener != null) {
                         giveGiftViewEventListener.onGiftPrepare();//cancel give gift
                     }
@@ -317,7 +317,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
 
     private void checkHasGotFreeGift() {
         ApiManager.getInstance().createDefaultService(GiftApi.class)
-                .onProgress(AppState2.currentUser.getId()).enqueue(new ApiCallback<CheckVideoAdResult>() {
+                .checkHasGotFreeGiftToday(AppState2.currentUser.getId()).enqueue(new ApiCallback<CheckVideoAdResult>() {
             @Override
             public void onResponse(ApiCall<CheckVideoAdResult> call, Response2<CheckVideoAdResult> response) {
                 CheckVideoAdResult result = response.body();
@@ -496,7 +496,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
             noDataView.showType(NO_DATA_TYPE.NONE);
         }
         ApiManager.getInstance().createDefaultService(GiftApi.class)
-                .reportProgress(AppState2.currentUser.getId()).enqueue(new ApiCallback<FreeGiftStatusResult>() {
+                .getFreeGiftStatus(AppState2.currentUser.getId()).enqueue(new ApiCallback<FreeGiftStatusResult>() {
             @Override
             public void onResponse(ApiCall<FreeGiftStatusResult> call, Response2<FreeGiftStatusResult> response) {
                 FreeGiftStatusResult result = response.body();
@@ -860,7 +860,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
     public void hideWordDialogViewShow() {
         word_parent_view.setVisibility(View.GONE);
         giftRootView.setVisibility(View.VISIBLE);
-        KeyboardHelper.hideKeyboard(editText);
+        KeyboardUtil.hideKeyboard(editText);
     }
 
     public void init() {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.activities.WalletActivity;
 import net.evretro.hsj.adapters.GiftTableItemAdapter;
-import net.evretro.hsj.api.ApiService;
+import app.api.GiftApi;
 import app.AppState2;
 import net.evretro.hsj.common.AutoGiftCache;
 import net.evretro.hsj.common.Dictionary;
@@ -143,8 +143,8 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
     }
 
     private void checkVideoAd() {
-        ApiService service = RetrofitManager.getInstance().create(ApiService.class);
-        service.checkVideoAd(AppState2.currentUser.getId()).enqueue(new Callback<CheckVideoAdResult>() {
+        GiftApi service = RetrofitManager.getInstance().createApi(GiftApi.class);
+        service.checkHasGotFreeGiftToday(AppState2.currentUser.getId()).enqueue(new Callback<CheckVideoAdResult>() {
             @Override
             public void onFailure(Call<CheckVideoAdResult> call, Throwable t) {
 
@@ -190,8 +190,8 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
 
 
     private void watchAdForGift(int worldCoin) {
-        ApiService service = RetrofitManager.getInstance().create(ApiService.class);
-        service.watchAdForGift(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<WatchAdForGiftResult>() {
+        GiftApi service = RetrofitManager.getInstance().createApi(GiftApi.class);
+        service.getHasSendGiftCount(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<WatchAdForGiftResult>() {
             @Override
             public void onFailure(Call<WatchAdForGiftResult> call,
                                   Throwable t) {
@@ -311,7 +311,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
                 }
             }
         });
-        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(activity);
+        CommonDialog.Builder builder = new CommonDialog.Builder(activity);
         builder.setCustomView(view);
         builder.setNegativeButton(2131821937,null);
         builder.setCanceledOnTouchOutside(false);
@@ -450,7 +450,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
         if (showErrorWhenFail) emptyView.showType(NO_DATA_TYPE.LOADING);
         else emptyView.showType(NO_DATA_TYPE.NONE);
 
-        RetrofitManager.getInstance().create(ApiService.class)
+        RetrofitManager.getInstance().createApi(GiftApi.class)
                 .getFreeGiftStatus(AppState2.currentUser.getId()).enqueue(new Callback<FreeGiftStatusResult>() {
             @Override
             public void onFailure(Call<FreeGiftStatusResult> call, Throwable t) {
@@ -534,7 +534,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
             }
         }
 
-        CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(activity);
+        CommonDialog.Builder builder = new CommonDialog.Builder(activity);
         builder.setMarginsEnabled(false);
 
         View view = LayoutInflater.from(getContext()).inflate(

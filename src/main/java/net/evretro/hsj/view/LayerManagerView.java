@@ -48,7 +48,7 @@ import net.evretro.idea.events.LayerEvent;
 import net.evretro.hsj.paint.PaintView;
 import net.evretro.hsj.paint.adapter.PlayerLayersAdapter;
 import net.evretro.hsj.paint.control.LayerControlApi;
-import net.evretro.hsj.paint.layer.Layer;
+import layer.PaintLayer;
 import net.evretro.hsj.paint.layer.LayerManager;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
@@ -99,7 +99,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
 
     private ItemTouchHelper mItemTouchHelper;
     private PaintView mPaintView;
-    private SparseArray<Layer> mBottomLayers;
+    private SparseArray<PaintLayer> mBottomLayers;
     private int mOwnerId;
     private int mRoomId;
     private ArrayList<WebSocketDataEntity.ControlLayerInfo> mControlLayerInfos;
@@ -296,7 +296,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                                     }
                                 }
                             } else {
-                                Layer stack = (Layer) LayerManagerView.this.mBottomLayers.get(layerId);
+                                PaintLayer stack = (PaintLayer) LayerManagerView.this.mBottomLayers.get(layerId);
                                 if (stack != null) {
                                     boolean isVisible = !stack.isVisible();
                                     stack.setVisible2(isVisible);
@@ -573,7 +573,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                     layerManagerEventListener.focusLayer(layerEvent.layer);
                 }
             } else {
-                layerManager.setLayer(mPaintView.MINE_KEY, layerEvent.layer);
+                layerManager.setCurrentLayer(mPaintView.MINE_KEY, layerEvent.layer);
                 refreshData();
                 if (layerManagerEventListener != null) {
                     layerManagerEventListener.showLayer(layerEvent.layer);
@@ -624,7 +624,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
         }
     }
 
-    public void setData(LayerManager layerManager, PaintView paintView, DrawInfo drawInfo, SparseArray<Layer> bottomLayers, int roomId, ArrayList<WebSocketDataEntity.Member> members, int userId, ArrayList<WebSocketDataEntity.ControlLayerInfo> controlLayerInfos) {
+    public void setData(LayerManager layerManager, PaintView paintView, DrawInfo drawInfo, SparseArray<PaintLayer> bottomLayers, int roomId, ArrayList<WebSocketDataEntity.Member> members, int userId, ArrayList<WebSocketDataEntity.ControlLayerInfo> controlLayerInfos) {
         if (layerManager != null && paintView != null && drawInfo != null) {
             mPaintView = paintView;
             mCurMpKey = mPaintView.MINE_KEY;
@@ -652,7 +652,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                 canvas_bgVh.previewView.setBackgroundColor(mDrawInfo.getAutoSaveDrawDataBuilder().getBgColor());
             }
             int thumbHeight = ResourceHelper.getDimensionPixelSize(decodeResourceId(1178482787));
-            int thumbWidth = (int) (layerManager.getWidth() * thumbHeight * 1.0f / layerManager.getHeight());
+            int thumbWidth = (int) (layerManager.getCanvasWidth() * thumbHeight * 1.0f / layerManager.getCanvasHeight());
             ViewGroup.LayoutParams params = canvas_bgVh.previewView.getLayoutParams();
             params.width = thumbHeight;
             params.height = thumbHeight;
@@ -688,10 +688,10 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                     }
                 }, 50);
             }
-            SparseArray<ArrayList<Layer>> layerGroups = layerManager.getLayerGroups();
+            SparseArray<ArrayList<PaintLayer>> layerGroups = layerManager.getLayerMap();
             int groupSize = 0;
             for (int i = 0; i < layerGroups.size(); i++) {
-                ArrayList<Layer> stack = layerGroups.valueAt(i);
+                ArrayList<PaintLayer> stack = layerGroups.valueAt(i);
                 if (stack != null && !stack.isEmpty()) {
                     groupSize++;
                 }
@@ -728,13 +728,13 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
 
         void drawingBgHideOrShow(boolean drawingBgHideOrShowNew);
 
-        void focusLayer(Layer layer);
+        void focusLayer(PaintLayer layer);
 
-        void layerVisible(Layer layer, boolean visible, boolean notifyChange);
+        void layerVisible(PaintLayer layer, boolean visible, boolean notifyChange);
 
         void onCurLayerChanged(int layerKey);
 
-        void showLayer(Layer layer);
+        void showLayer(PaintLayer layer);
 
         void swapLayer(int layerKey1, int layerKey2);
 

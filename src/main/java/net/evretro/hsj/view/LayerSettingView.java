@@ -28,7 +28,7 @@ import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.paint.model.DrawModel;
 import net.evretro.hsj.paint.model.LayerAction;
 
-import paint.layer.PaintLayer;
+import layer.PaintLayer;
 import app.theme2.ThemeDrawables;
 import density.DensityUtil;
 

@@ -1,6 +1,7 @@
 package net.evretro.hsj.view;
 
 
+import app.AppState2;
 import net.evretro.hsj.theme.ThemeUtils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -57,8 +58,7 @@ import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 
-import app.AppState;
-import app.RoundedCornerTransform;
+import app.RoundedCornersTransformation;
 import app.draft.db.DeepLinkHandler;
 import app.collect.LoginGuard;
 import app.collect.PublishLauncher;
@@ -198,7 +198,7 @@ public class MakeChoisePopupWindow extends PopupWindow implements View.OnClickLi
             } else if (view.getId() == R.id.fab_create) {
                 TalkingDataSDK.onEvent(activity, TextCodec.decryptText(""), 0.0, null);
             }
-            if (AppState.currentUser.hasLogin()) {
+            if (AppState2.currentUser.hasLogin()) {
                 handleButtonClick(view);
             } else {
                 LoginGuard.redirectIfNotLoggedIn(activity);
@@ -286,10 +286,10 @@ public class MakeChoisePopupWindow extends PopupWindow implements View.OnClickLi
         try {
             if (!TextUtils.isEmpty(draw_idea_ad.getImageUrl())) {
                 int padding = DeviceUtils.dpToPx(20);
-                final int width = AppState.screenWidth - padding * 2;
+                final int width = AppState2.pendingCount - padding * 2;
                 adImage.setVisibility(View.VISIBLE);
                 GlideUtil.requestWithActivity(activity).asBitmap().load(draw_idea_ad.getImageUrl())
-                        .transform(new RoundedCornerTransform(8))
+                        .transform(new RoundedCornersTransformation(8))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

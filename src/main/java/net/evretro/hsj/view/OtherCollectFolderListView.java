@@ -1,6 +1,7 @@
 package net.evretro.hsj.view;
 
 
+import app.AppState2;
 import net.evretro.hsj.theme.ThemeUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -38,7 +39,6 @@ import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.emptyview.CollectionNoDataView;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 
-import app.UserHelper;
 import app.api.CollectApi;
 import http.ApiCall;
 import http.ApiCallback;
@@ -113,7 +113,7 @@ public class OtherCollectFolderListView extends RelativeLayout {
 
     private void getData() {
         CollectApi service = ApiManager.getInstance().createDefaultService(CollectApi.class);
-        service.getFolders(UserHelper.currentUser.getId(), pageNo, 50, true).enqueue(new ApiCallback<CollectFolderListResult>() {
+        service.getFolders(AppState2.currentUser.getId(), pageNo, 50, true).enqueue(new ApiCallback<CollectFolderListResult>() {
             @Override
             public void onFailure(ApiCall<CollectFolderListResult> call, Throwable t) {
                 swipeRefreshLayout.finishRefresh_2();

@@ -1,5 +1,6 @@
 package net.evretro.hsj.view;
 
+import app.AppState2;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
@@ -18,7 +19,6 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Picture;
 
-import app.AppState;
 import app.text.TextCodec;
 import app.theme2.UiModeListener;
 import app.util3.DisplayUtils;
@@ -162,7 +162,7 @@ public class PicsWorkView extends FrameLayout implements UiModeListener {
                 bg_more_pics.setVisibility(VISIBLE);
             }
         }
-        if (!AppState.UserHelper.isSelf(user) && !TextUtils.isEmpty(nickName)) {
+        if (!AppState2.currentUser.isSelf(user) && !TextUtils.isEmpty(nickName)) {
             watermarktiny.setText(TextCodec.decryptText("KA==") + nickName);
             watermarktiny.setVisibility(VISIBLE);
         }else {
@@ -191,7 +191,7 @@ public class PicsWorkView extends FrameLayout implements UiModeListener {
         this.mutilPics = mutilPics;
         this.showOnlyOnePic = showOnlyOnePic;
         this.sizeChangeListener = sizeChangeListener;
-        this.viewWidth = viewWidth > 0 ? viewWidth : (AppState.pendingCount - DisplayUtils.dpToPx(12) * 2);
+        this.viewWidth = viewWidth > 0 ? viewWidth : (AppState2.pendingCount - DisplayUtils.dpToPx(12) * 2);
         one_item.setVisibility(GONE);
         bg_two_pics.setVisibility(GONE);
         bg_more_pics.setVisibility(GONE);

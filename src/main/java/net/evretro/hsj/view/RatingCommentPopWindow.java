@@ -1,6 +1,7 @@
 package net.evretro.hsj.view;
 
 
+import app.AppState2;
 import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.model.Comment;
 import net.evretro.draw.utils.ToastHelper;
 
-import app.AppState;
 import app.text.TextCodec;
 import app.util3.TextCounterWatcher;
 
@@ -154,7 +154,7 @@ public class RatingCommentPopWindow extends BaseDialogFragment implements View.O
         super.onStart();
         Window window = getDialog().getWindow();
         if(window != null) {
-            window.setLayout(AppState.pendingCount, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(AppState2.pendingCount, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.getDecorView().setPadding(0,0,0,0);
             WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -31,7 +31,7 @@ import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.draw.utils.GlideUtil;
 
 import app.AppState2;
-import app.RoundCornerTransform;
+import app.RoundedCornersTransformation;
 import density.DensityUtil;
 import app.util3.DisplayUtils;
 import app.collect.SocialHelper;
@@ -174,7 +174,7 @@ public class ReplyView extends LinearLayout {
     public static final int TYPE_USER = 1;
     public static final int TYPE_COMMENT = 2;
 
-    private RequestOptions options = new RequestOptions().error(R.drawable.img_load_failed_f_middle).placeholder(R.drawable.img_load_default_m_middle).transform(new RoundCornerTransform(DisplayUtils.dpToPx(2.0f)));
+    private RequestOptions options = new RequestOptions().error(R.drawable.img_load_failed_f_middle).placeholder(R.drawable.img_load_default_m_middle).transform(new RoundedCornersTransformation(DisplayUtils.dpToPx(2.0f)));
     //图片显示宽度
     private int picWidth = DisplayUtils.dpToPx(80.0f);
 

@@ -118,7 +118,7 @@ public class RatingHistoryActivity extends BaseActivity {
     loading = true;
     RetrofitManager.getInstance()
       .createApi(RatingApi.class)
-      .getList(AppState2.currentUser.getId(), 1, page)
+      .getRatingList(AppState2.currentUser.getId(), 1, page)
       .enqueue(new Callback<RatingWorkResult>() {
         @Override
         public void onResponse(Call<RatingWorkResult> call, Response<RatingWorkResult> response) {

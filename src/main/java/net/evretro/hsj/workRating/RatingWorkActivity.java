@@ -151,7 +151,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
                 Map<String, Float> scores = new HashMap<>();
                 scores.put(StringDecrypter.decrypt(""), score);
                 RetrofitManager.getInstance().createApi(RatingApi.class)
-                        .score(userId, topWork.getId(), scores)
+                        .submitScore(userId, topWork.getId(), scores)
                         .enqueue(new Callback<RatingSubmitResult>() {
                             @Override
                             public void onResponse(Call<RatingSubmitResult> call, Response<RatingSubmitResult> response) {
@@ -186,7 +186,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
             }
         } else {
             RetrofitManager.getInstance().createApi(RatingApi.class)
-                    .vote(userId, (int) score, topWork.getId())
+                    .voteWork(userId, (int) score, topWork.getId())
                     .enqueue(new Callback<ResultBase>() {
                         @Override
                         public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
@@ -266,7 +266,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
     private void loadRatingWorks() {
         if (ratingType == 2) {
             RetrofitManager.getInstance().createApi(RatingApi.class)
-                    .getList(AppState2.currentUser.getId(), 0, pageIndex)
+                    .getRatingList(AppState2.currentUser.getId(), 0, pageIndex)
                     .enqueue(new Callback<RatingWorkResult>() {
                         @Override
                         public void onResponse(Call<RatingWorkResult> call, Response<RatingWorkResult> response) {

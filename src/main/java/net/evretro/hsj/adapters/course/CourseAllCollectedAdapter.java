@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.fans.CourseNavigator;
 import net.evretro.draw.utils.GlideUtil;

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.model.course.CourseCateModel;
 import net.evretro.hsj.fans.CourseNavigator;
 import net.evretro.draw.utils.GlideUtil;

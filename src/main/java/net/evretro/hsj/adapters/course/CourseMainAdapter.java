@@ -1,5 +1,7 @@
 package net.evretro.hsj.adapters.course;
 
+import app.collect.CourseNavigator;
+
 
 import net.evretro.hsj.theme.ThemeUtils;
 import android.animation.ValueAnimator;
@@ -25,10 +27,9 @@ import com.youth.banner.Banner;
 import java.util.ArrayList;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.Session;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.database.managers.DeepLinkHandler;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.result.CourseMainResult;
@@ -240,10 +241,10 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int i = v.getId();
         if (i == R.id.layout_course_list) {
             if (v.getTag() instanceof CourseModel) {
-                Session.CourseNavigator.openCourse(activity, (CourseModel) v.getTag(), true);
+                CourseNavigator.openCourseDetailModel(activity, (CourseModel) v.getTag(), true);
             }
         } else if (i == decodeResId(-2097875123)) {
-            Session.CourseNavigator.openCollectedCourses(activity, tabType);
+            CourseNavigator.openAllCollected(activity, tabType);
         }
     }
 

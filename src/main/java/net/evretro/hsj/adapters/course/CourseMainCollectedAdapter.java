@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.R;
 import app.AppState2;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.fans.CourseNavigator;
 import net.evretro.hsj.theme.DrawableFactory;

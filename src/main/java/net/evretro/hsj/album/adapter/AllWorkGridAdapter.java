@@ -16,7 +16,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
 import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.album.ui.PAManagerItemView;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;

@@ -17,7 +17,7 @@ import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.ReadAlbumActivity;
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.ui.PAManagerItemView;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.draw.utils.GlideUtil;
 
 public class PaintAlbumGroupManagerAdapter extends RecyclerView.Adapter<PaintAlbumGroupManagerAdapter.PaintAlbumGroupViewHolder> {

@@ -21,7 +21,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.album.ui.PAManagerItemView;
-import net.evretro.hsj.common.CornerTransform;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.commonImagepre.ImageData;
@@ -271,7 +271,7 @@ public class PaintAlbumManagerAdapter extends RecyclerView.Adapter<PaintAlbumMan
                     url =  work.getImgPath() + StringDecoder.decode("");
                 }
                 RequestOptions options = ((RequestOptions) new RequestOptions().placeholder(R.mipmap.album_placeholder))
-                        .transform(new CornerTransform(4))
+                        .transform(new RoundedCornersTransformation(4))
                         .error(R.mipmap.album_placeholder);
 
                 GlideUtil.requestWithContext(context).load(url)

@@ -29,7 +29,7 @@ import logging.Logger;
 import app.text.TextCodec;
 
 import app.theme2.ThemeDrawables;
-import transform.RoundedCornerTransform;
+import app.RoundedCornersTransformation;
 
 import app.util3.AppPreferences;
 import app.util3.UriPathHelper;
@@ -371,7 +371,7 @@ public class PaintAlbumWorkManagerAdapter extends RecyclerView.Adapter<PaintAlbu
                 String oldurl = mItemView.getPicImageView().getTag(R.id.url_tag) instanceof String ? (String)mItemView.getPicImageView().getTag(R.id.url_tag) : null;
                 if (newUrl != null && !newUrl.equals(mItemView.getPicImageView().getTag(R.id.url_tag))) {
                     RequestOptions options = new RequestOptions().placeholder(R.drawable.place_holder_square)
-                            .transform(new RoundedCornerTransform(4))
+                            .transform(new RoundedCornersTransformation(4))
                             .error(R.drawable.place_holder_square);
                     String url = newUrl;
                     if (!url.startsWith(TextCodec.decode(""))) {

@@ -33,7 +33,7 @@ import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.callback.PaintAlbumListener;
 import app.AppState2;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.danmaku.DanmuPresenter;
 import net.evretro.hsj.danmaku.DanmuSource;
 import net.evretro.hsj.danmaku.WorkDanmuSource;

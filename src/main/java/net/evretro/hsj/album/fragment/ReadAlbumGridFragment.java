@@ -33,7 +33,7 @@ import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 
 import app.AppState2;
-import app.RoundCornerTransform;
+import app.RoundedCornersTransformation;
 import app.danmu.DanmuTimerListener;
 import app.danmu.WorkRef;
 import app.listener2.PaintAlbumWorkListener;
@@ -157,7 +157,7 @@ public class ReadAlbumGridFragment extends ReadAlbumBaseFragment {
             RequestOptions options = null;
             try {
                 options = new RequestOptions().centerCrop().transform(
-                        new RoundCornerTransform(8));
+                        new RoundedCornersTransformation(8));
                 GlideUtil.requestWithContext(ReadAlbumGridFragment.this.getContext()).load(url).apply(options).into(holder.coverImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();

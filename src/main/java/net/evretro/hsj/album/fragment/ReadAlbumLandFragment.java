@@ -45,7 +45,7 @@ import net.evretro.hsj.album.ui.ScalePageTransformer;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.net.bean.DanmuBean;
 import app.AppState2;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import app.util3.DateUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;

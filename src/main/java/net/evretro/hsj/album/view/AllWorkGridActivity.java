@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.api.AlbumApi;
+import app.api.AlbumApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.album.adapter.AllWorkGridAdapter;
@@ -149,7 +149,7 @@ public class AllWorkGridActivity extends BaseActivity {
     public void loadWorks() { // 加载作品，放入list置于adapter
         int targetUserId = AppState2.currentUser.getId();
         AlbumApi api = RetrofitManager.getInstance().createApi(AlbumApi.class);
-        requestCall = api.getAlbumWorkImgs(targetUserId, sourceId, pageNumber);
+        requestCall = api.getAlbumWorkImgs(targetUserId, sourceId, pageNumber, null);
         requestCall.enqueue(new Callback<AllWorksResult>() {
             @Override
             public void onResponse(Call<AllWorksResult> call, Response<AllWorksResult> response) {

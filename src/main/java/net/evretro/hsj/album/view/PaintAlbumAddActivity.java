@@ -41,14 +41,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.api.AlbumApi;
+import app.api.AlbumApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.model.PaintAlbumAddResult;
 import net.evretro.hsj.album.ui.PaintAlbumOptsDialog;
 import app.AppState2;
-import net.evretro.hsj.common.CornerTransform;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.events.OpenAlbumEvent;
 import net.evretro.hsj.model.result.user.BaseUser;
@@ -223,7 +223,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
             album.setPicUrl(file.getPath());
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .transform(new CornerTransform(4))
+                    .transform(new RoundedCornersTransformation(4))
                     .skipMemoryCache(true);
             GlideUtil.requestWithContext(this).load(file).apply(options).into(ivCover);
             tvChooseCover.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
                 tvChooseCover.setVisibility(View.GONE);
                 try {
                     GlideUtil.requestWithContext(this).load(album.getPicUrl())
-                            .transform(new CornerTransform(4))
+                            .transform(new RoundedCornersTransformation(4))
                             .into(ivCover);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
@@ -465,7 +465,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 4) {
             EventBus.getDefault().post(new OpenAlbumEvent());
-            imagePicker.openAlbum();
+            imagePicker.pickFromGallery();
         } else if (requestCode == 5) {
             imagePicker.openCamera();
         }
@@ -534,7 +534,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
             album.setPicUrl(imgUrl);
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .transform(new CornerTransform(4))
+                    .transform(new RoundedCornersTransformation(4))
                     .skipMemoryCache(true);
             GlideUtil.requestWithContext(this).load(imgUrl).apply(options).into(ivCover);
             tvChooseCover.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ import net.evretro.hsj.album.adapter.PaintAlbumGroupManagerAdapter;
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.model.PaintAlbumResult;
 import net.evretro.hsj.album.ui.GridSpacingItemDecoration;
-import net.evretro.hsj.api.AlbumApi;
+import app.api.AlbumApi;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.database.managers.RetrofitManager;

@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 
 import net.evretro.hsj.StringDecoder;
 import app.draft.db.ApiManager;
-import net.evretro.hsj.api.AlbumApi;
+import app.api.AlbumApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.LocalImageActivity;
@@ -246,7 +246,7 @@ public class PaintAlbumManagerActivity extends BaseActivity implements View.OnCl
     public void loadWorks() {
         int userId = AppState2.currentUser.getId();
         showBaseLoadingDialog();
-        requestCall = ApiManager.getInstance().createDefaultService(AlbumApi.class).getAlbumWorks(userId, String.valueOf(workType));
+        requestCall = ApiManager.getInstance().createDefaultService(AlbumApi.class).getWorksByAlbumId(userId, String.valueOf(workType));
         requestCall.enqueue(new Callback<PaintAlbumWorkResult>() {
             @Override
             public void onFailure(Call<PaintAlbumWorkResult> call, Throwable t) {

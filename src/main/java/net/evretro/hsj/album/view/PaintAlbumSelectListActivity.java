@@ -22,7 +22,7 @@ import app.draft.db.ApiManager;
 import net.evretro.hsj.presenter.AlbumCallback;
 import net.evretro.hsj.presenter.AlbumListPresenter;
 import net.evretro.hsj.presenter.AlbumPresenter;
-import net.evretro.hsj.api.SaveAlbumApi;
+import app.api.AlbumApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.album.adapter.PaintAlbumSelectListAdapter;
@@ -118,8 +118,8 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
       userId = user.getId();
     }
     ApiManager.getInstance()
-        .createDefaultService(SaveAlbumApi.class)
-        .saveToAlbums(userId, String.valueOf(workId), adapter.getSelectedAlbumIds())
+        .createDefaultService(AlbumApi.class)
+        .addWorkToAlbum(userId, String.valueOf(workId), adapter.getSelectedAlbumIds())
         .enqueue(new retrofit2.Callback<ResultBase>() {
           @Override
           public void onResponse(retrofit2.Call<ResultBase> call, Response<ResultBase> response) {

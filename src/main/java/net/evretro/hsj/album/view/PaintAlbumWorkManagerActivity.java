@@ -41,7 +41,7 @@ import net.evretro.hsj.album.model.AlbumNetModel;
 import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.album.model.PaintAlbumWorkResult;
 import net.evretro.hsj.album.ui.GridSpacingItemDecoration;
-import net.evretro.hsj.api.AlbumApi;
+import app.api.AlbumApi;
 import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
@@ -276,7 +276,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
         moveModel.setRefId(workId);
         moveModel.setPrevId(prevId);
         moveModel.setNextId(nextId);
-        RetrofitManager.getInstance().createApi(AlbumApi.class).moveAlbumWorks(AppState2.currentUser.getId(), moveModel).enqueue(new Callback<ResultBase>() {
+        RetrofitManager.getInstance().createApi(AlbumApi.class).moveAlbumRef(AppState2.currentUser.getId(), moveModel).enqueue(new Callback<ResultBase>() {
             @Override
             public void onFailure(Call<ResultBase> call, Throwable t) {
                 ToastHelper.show(StringDecrypter.decrypt("") + t.getMessage());
@@ -515,7 +515,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                     ids.add(work.getId());
                 }
                 model.setRefId(ids);
-                RetrofitManager.getInstance().createApi(AlbumApi.class).removeAlbumWorks(AppState2.currentUser.getId(), model).enqueue(new Callback<ResultBase>() {
+                RetrofitManager.getInstance().createApi(AlbumApi.class).deleteAlbumRef(AppState2.currentUser.getId(), model).enqueue(new Callback<ResultBase>() {
                     // Reverses the byte-wise XOR applied to the resource ids used in this callback.
                     private int xorDecodeRemoveInt(int value) {
                         int[] bytes = new int[4];
@@ -632,7 +632,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
     }
 
     @Override
-    public void onRequestSuccess(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         isLoading = false;

@@ -1,6 +1,7 @@
 package net.evretro.hsj.im.adapter;
 
 
+import app.AppState2;
 import net.evretro.hsj.utils.ThemeUtils;
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
@@ -43,7 +44,7 @@ import app.text.TextCodec;
 
 import chat.message.BonusMessage;
 import chat.message.EmojiMessage;
-import chat.message.ImageMessageView;
+import chat.message.ImageMessage;
 import chat.message.LeaveMessageView;
 import chat.message.ReplyPreviewItem;
 import chat.message.ChatMessageItem;
@@ -53,13 +54,12 @@ import chat.message.ReplyQuoteItem;
 import app.theme2.ThemeDrawables;
 
 import net.evretro.draw.utils.ResourceHelper;
-import app.util3.MainThreadPoster;
+import net.evretro.draw.utils.MainThreadExecutor;
 
 import app.event.EventDispatcher;
 
 import app.collect.SocialHelper;
 
-import app.AppState;
 
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
@@ -114,9 +114,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> im
             // 判断是自己还是他人
             if (chatMessageItem.isSelfMessage()) {
                 // 自己设置右头像
-                BaseUser currentUser = AppState.currentUser;
+                BaseUser currentUser = AppState2.currentUser;
                 viewHolder.rightAvatar.setData(currentUser, currentUser.getHeadBox(), HeadPendantSize.MIDDLE, false, 3);
-                viewHolder.rightAvatar.setTag(R.id.bind_view, Integer.valueOf(AppState.currentUser.getId()));
+                viewHolder.rightAvatar.setTag(R.id.bind_view, Integer.valueOf(AppState2.currentUser.getId()));
             } else {
                 bindAvatar(chatMessageItem, viewHolder.leftAvatar);
                 String uid = chatMessageItem.getSender();
@@ -128,7 +128,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> im
                 }
             }
 
-            if (chatMessageItem instanceof ImageMessageView) {
+            if (chatMessageItem instanceof ImageMessage) {
                 chatMessageItem.setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -394,7 +394,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> im
     }
 
     public void handleMessageEvent(final int eventType, final ChatMessageItem message) {
-        MainThreadPoster.getInstance().post(new Runnable() {
+        MainThreadExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (eventType == 7) {
@@ -529,7 +529,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> im
      * 添加到图片消息队列
      */
     public void addImageMessage(ChatMessageItem chatMessageItem) {
-        if (chatMessageItem instanceof ImageMessageView) {
+        if (chatMessageItem instanceof ImageMessage) {
             ImageData imageData = new ImageData();
             V2TIMImageElem imageElem = chatMessageItem.getMessage().getImageElem();
 

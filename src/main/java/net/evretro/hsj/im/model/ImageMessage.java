@@ -18,7 +18,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import java.io.File;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;

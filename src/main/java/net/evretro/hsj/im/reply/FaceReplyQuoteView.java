@@ -18,7 +18,7 @@ import java.util.Locale;
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.emoji.assets.EmojiPath;
 import net.evretro.hsj.R;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 import net.evretro.hsj.im.view.face.Emoji;
 import net.evretro.hsj.im.view.face.EmojiLoader;
 import net.evretro.draw.utils.ResourceHelper;

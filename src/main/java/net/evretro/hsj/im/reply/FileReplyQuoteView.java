@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 
 /**
  * Shows a quoted file message as its content text, using the same layout as a text quote.

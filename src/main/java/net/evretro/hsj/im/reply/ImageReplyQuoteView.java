@@ -22,9 +22,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.im.model.ImageMessage;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
 import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;

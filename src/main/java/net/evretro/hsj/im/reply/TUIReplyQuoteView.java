@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 
 /**
  * Base class for reply quote views. The constructor inflates the subclass layout, so subclasses

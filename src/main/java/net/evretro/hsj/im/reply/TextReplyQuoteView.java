@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 
 /**
  * Shows the quoted message's content text in a single TextView taken from the inflated layout.

@@ -92,7 +92,7 @@ import net.evretro.idea.events.TextEntry;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.im.model.BonusManager;
 import net.evretro.hsj.im.model.BonusMessage;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 import net.evretro.hsj.im.model.CustomMessage;
 import net.evretro.hsj.im.model.DraftBrushOpenMessage;
 import net.evretro.hsj.im.model.FaceMessage;
@@ -330,7 +330,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
             return;
         }
         //显示提示风险信息
-        RetrofitManager.getInstance().createApi(UserApi.class).getTips(chatId).enqueue(new Callback<UserRiskTipsResult>() {
+        RetrofitManager.getInstance().createApi(UserApi.class).getRiskTips(chatId).enqueue(new Callback<UserRiskTipsResult>() {
             @Override
             public void onFailure(Call<UserRiskTipsResult> call, Throwable t) {
                 riskTipsView.setVisibility(View.GONE);

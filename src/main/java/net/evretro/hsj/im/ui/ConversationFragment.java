@@ -1,5 +1,6 @@
 package net.evretro.hsj.im.ui;
 
+import app.AppState2;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +51,6 @@ import density.DensityUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.AppState;
 import app.conversation.GroupSysMessageManager;
 import app.data.model.LabelHolder;
 import app.data.model.LabeledFlag;
@@ -520,7 +520,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         ContextMenuRecyclerView.RecyclerContextMenuInfo info = (ContextMenuRecyclerView.RecyclerContextMenuInfo) item.getMenuInfo();
-        AppState.currentUser.getId();
+        AppState2.currentUser.getId();
         if (info != null && info.position < ImSession.getInstance().conversations.size()) {
             ImConversationItem itemData = ImSession.getInstance().conversations.get(info.position);
             switch (item.getItemId()) {
@@ -585,7 +585,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
                 } else {
                     menu.add(0, 2, 0, getString(2131821735));
                 }
-                if (AppState.currentUser.getIdentityLevel() >= 101) {
+                if (AppState2.currentUser.getIdentityLevel() >= 101) {
                     menu.add(0, 3, 0, getString(2131821090));
                 }
             }

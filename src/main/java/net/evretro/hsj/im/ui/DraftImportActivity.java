@@ -32,7 +32,7 @@ import net.evretro.idea.events.FitXorHelper;
 import net.evretro.idea.events.MessageEntry;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.idea.events.TextEntry;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 import net.evretro.hsj.im.model.FileMessage;
 import net.evretro.database.managers.DraftPackager;
 import net.evretro.hsj.paint.manager.BrushPackageFile;
@@ -53,9 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class DraftImportActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
-    @BindView
     TopBar rl_top_content;
-    @BindView
     Button opt_btn;
     @BindView(net.evretro.hsj.R.id.draft_name)
     TextView draft_name;

@@ -38,7 +38,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.chat.ChatView;
 import net.evretro.hsj.im.adapter.EmojiAdapter;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 import net.evretro.hsj.im.view.face.Emoji;
 import net.evretro.hsj.im.view.face.EmojiFragment;
 import net.evretro.hsj.im.view.face.FaceView;

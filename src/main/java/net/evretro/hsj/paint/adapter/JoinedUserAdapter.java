@@ -24,7 +24,7 @@ import app.text.TextCodec;
 import density.DensityUtil;
 
 import app.theme2.ThemeDrawables;
-import image.transform.CircleCropTransformation;
+import net.evretro.hsj.view.CircleCropTransformation;
 
 public class JoinedUserAdapter extends RecyclerView.Adapter<JoinedUserAdapter.JoinedUserViewHolder> {
 

@@ -31,9 +31,9 @@ import app.AppState2;
 import util.AlbumItem;
 
 import app.theme2.ThemeDrawables;
-import image.transform.CircleCropTransformation;
+import net.evretro.hsj.view.CircleCropTransformation;
 
-import paint.layer.PaintLayer;
+import layer.PaintLayer;
 
 public class PlayerLayersAdapter extends RecyclerView.Adapter<PlayerLayersAdapter.PlayerLayersViewHolder> {
 

@@ -46,7 +46,7 @@ import app.util3.AppPreferences;
 import app.util3.DigestUtil;
 import app.util3.JsonUtils;
 
-import paint.layer.PaintLayer;
+import layer.PaintLayer;
 
 import app.AppState2;
 
@@ -1086,9 +1086,9 @@ public class DrawInfo {
         drawDataBuilder.clearMpLayers();
 
         SparseArray<ArrayList<PaintLayer>> allLayerData = layerManager.getLayerMap();
-        PaintLayer layer = layerManager.getLayerById(activeLayerId);
+        PaintLayer layer = layerManager.getLayer(activeLayerId);
         if (layer != null) {
-            drawDataBuilder.setActiveLayer(layerManager.getLayerById(activeLayerId).getId());
+            drawDataBuilder.setActiveLayer(layerManager.getLayer(activeLayerId).getId());
         } else {
             ArrayList<PaintLayer> paintLayers = allLayerData.get(activeLayerId);
             if (paintLayers != null && paintLayers.size() > 0)

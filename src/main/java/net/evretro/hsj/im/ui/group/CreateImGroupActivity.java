@@ -35,7 +35,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
-import net.evretro.hsj.common.RoundedCornersTransformation;
+import app.RoundedCornersTransformation;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.idea.events.TextBundle;
 import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
@@ -355,7 +355,7 @@ public class CreateImGroupActivity extends BaseActivity implements View.OnClickL
      * 检查创建圈子的结果
      */
     @Override
-    public void onSuccess3(IParam param, ResultBase resultBase) {
+    public void onSuccess(IParam param, ResultBase resultBase) {
         dismissProgress();
         if (param.code() == 111002) {
             ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);

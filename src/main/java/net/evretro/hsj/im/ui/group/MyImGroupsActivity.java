@@ -239,7 +239,7 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess3(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         int code = param.code();
         if (111006 == code) {
             GroupCountBean groupCountBean = (GroupCountBean) result;

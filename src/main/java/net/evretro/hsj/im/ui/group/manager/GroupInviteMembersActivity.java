@@ -43,7 +43,7 @@ import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.im.adapter.GroupInviteMembersAdapter;
 import net.evretro.hsj.im.model.BaseColorsShareMessage;
-import net.evretro.hsj.im.model.ChatMessageItem;
+import chat.message.ChatMessageItem;
 import net.evretro.hsj.im.model.GroupShareMessage;
 import net.evretro.hsj.im.model.InviteMemberItem;
 import net.evretro.hsj.im.model.PlainTextMessage;

@@ -697,7 +697,7 @@ public class GroupSettingActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess3(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         if (111003 == param.code()) {
             ToastHelper.showToast(ResourceHelper.getString(decodeInt(1294151823)), ToastHelper.ToastType.SUCCESS);
 

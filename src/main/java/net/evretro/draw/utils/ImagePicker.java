@@ -31,19 +31,19 @@ import app.text.TextCodec;
 import app.util.BitmapUtils;
 import file.FileUtils2;
 
-public class ImageSelector {
+public class ImagePicker {
     public boolean cropEnabled = true;
     public Activity activity;
     public CropConfig config;
-    public ImageResultListener listener;
+    public ImagePickCallback listener;
     public Uri destinationUri; // 裁剪后的路径
     public File outputFile; // 拍照后文件路径
     public Uri contentUri;
     public String authority;
 
-    public interface ImageResultListener {
-        void onPathResult(String path); // 返回图片路径
-        void onFileResult(File file); // 返回拍照文件
+    public interface ImagePickCallback {
+        void onImagePath(String path); // 返回图片路径
+        void onImageFile(File file); // 返回拍照文件
     }
 
     public void init(Activity activity, String dir, String authority, CropConfig config) {
@@ -66,7 +66,7 @@ public class ImageSelector {
         if (iArr.length <= 0 || iArr[0] != 0) {
             ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_INFO);
         } else {
-            takePhoto();
+            openCamera();
         }
         return false;
     }
@@ -75,7 +75,7 @@ public class ImageSelector {
         this.cropEnabled = z;
     }
 
-    public void setListener(ImageResultListener listener) {
+    public void setCallback(ImagePickCallback listener) {
         this.listener = listener;
     }
 
@@ -105,7 +105,7 @@ public class ImageSelector {
         } else if (requestCode == UCrop.REQUEST_CROP) {
             if (listener != null) {
                 if (this.outputFile.exists()) {
-                    this.listener.onPathResult(this.outputFile.getPath());
+                    this.listener.onImagePath(this.outputFile.getPath());
                 } else {
                     ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
                 }
@@ -115,18 +115,18 @@ public class ImageSelector {
             if (uri != null) {
                 String path = UriPathHelper.getFilePath(DrawApplication.getInstance(), uri, Build.VERSION.SDK_INT >= 29);
                 if (listener != null) {
-                    listener.onPathResult(path);
+                    listener.onImagePath(path);
                 }
             } else {
                 ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_INFO);
             }
         } else if (requestCode == 5) {
             if (listener != null) {
-                listener.onFileResult(this.outputFile);
+                listener.onImageFile(this.outputFile);
             }
         } else if (requestCode == 6) {
             if (result != null && listener != null) {
-                listener.onPathResult(this.outputFile.getAbsolutePath());
+                listener.onImagePath(this.outputFile.getAbsolutePath());
             }
         }
     }
@@ -139,7 +139,7 @@ public class ImageSelector {
         this.activity.startActivityForResult(intent, 2);
     }
 
-    public void takePhoto() {
+    public void openCamera() {
         Intent intent = new Intent(TextCodec.decryptText(""));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(TextCodec.decryptText(""), 0);
@@ -147,7 +147,7 @@ public class ImageSelector {
         this.activity.startActivityForResult(intent, 1);
     }
 
-    public void takePhotoAlt() {
+    public void openCameraWriteMode() {
         Intent intent = new Intent(TextCodec.decryptText(""));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra(TextCodec.decryptText(""), 0);
@@ -156,8 +156,8 @@ public class ImageSelector {
     }
 
     public static class CropConfig {
-        public int aspectRatioX;
-        public int aspectRatioY;
+        public int aspectX;
+        public int aspectY;
         public int maxWidth;
         public String fileName;
         public Bitmap.CompressFormat compressFormat;
@@ -174,9 +174,9 @@ public class ImageSelector {
         }
         options.setShowCropGrid(false);
         UCrop uCrop = UCrop.of(source, dest).withOptions(options);
-        if (this.config.aspectRatioX > 0 && this.config.aspectRatioY > 0) {
-            int i = config.aspectRatioX;
-            int i2 = config.aspectRatioY;
+        if (this.config.aspectX > 0 && this.config.aspectY > 0) {
+            int i = config.aspectX;
+            int i2 = config.aspectY;
             int i3 = config.maxWidth;
             uCrop.withAspectRatio(i, i2).withMaxResultSize(i3, calculateMaxHeight());
             if (this.config.cropOriginPic) {
@@ -191,8 +191,8 @@ public class ImageSelector {
     public int calculateMaxHeight() {
         CropConfig cropConfig = this.config;
         int i = cropConfig.maxWidth;
-        int i2 = cropConfig.aspectRatioY;
-        int i3 = cropConfig.aspectRatioX;
+        int i2 = cropConfig.aspectY;
+        int i3 = cropConfig.aspectX;
         return (int) ((i2 * 1.0f / i3) * i);
     }
 
