@@ -99,7 +99,7 @@ public class CoverManager implements CoverGroup, OnGestureListener {
         cover.attach(layer, index);
     }
 
-    /** A player event to every cover; progress (-99019) also goes to onPlayProgress, a state change (-99031) to onPlayStateEvent. */
+    /** Player events to the covers (progress, -99019, also to onPlayProgress; state, -99031, to onPlayStateEvent). */
     public void dispatchPlayEvent(int eventCode, Bundle bundle) {
         for (BaseCover cover : covers()) {
             cover.onPlayerEvent(eventCode, bundle);

@@ -1,5 +1,6 @@
 /* Replacement for PlayerBase (com.kk.taurus.playerbase, with the obfuscated and other names the app uses): a video player over android.media.MediaPlayer whose covers, views above the video, get its events. */
-/* A cover's request to the player (pause, resume, replay, seek, retry; the position in int_data); perform carries it out. */
+/* A cover's request to the player (pause, resume, replay, seek, retry; the position in int_data, and for a replay bool_data
+   to seek in what is open rather than open it again); perform carries it out. */
 package receiver;
 
 import android.os.Bundle;
@@ -34,6 +35,8 @@ public class PlayerEvent {
                 player.seekTo(position);
                 break;
             case REPLAY:
+                player.start(position, bundle != null && bundle.getBoolean("bool_data"));
+                break;
             case RETRY:
                 player.start(position, false);
                 break;

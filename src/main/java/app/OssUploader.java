@@ -187,7 +187,7 @@ public class OssUploader {
                 if (AppState2.currentUser.hasLogin()
                         && VipHelper.isVip()
                         && !isInternalEndpoint()
-                        && NetworkUtils.isNetworkConnected(DrawApplication.getContext())) {
+                        && NetworkUtils.isNetworkConnected(DrawApplication.getInstance())) {
                     reinitClient();
                 }
                 if (!handled) {
@@ -346,7 +346,7 @@ public class OssUploader {
         // The object store is reached at the server origin, with the bucket in the path.
         conf.setPathStyleAccessEnable(true);
         String endpoint = CrashReporter.getBaseUrl() + TextCodec.decryptText(useInternal ? "" : "");
-        ossClient = new OSSClient(DrawApplication.getContext(), endpoint, credentialProvider, conf);
+        ossClient = new OSSClient(DrawApplication.getInstance(), endpoint, credentialProvider, conf);
     }
 
     public final void retryUploadV2(final JSModel.UploadV2Model model, final String path, final boolean isVideo,

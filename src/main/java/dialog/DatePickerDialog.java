@@ -51,8 +51,8 @@ public class DatePickerDialog implements NumberPicker.OnValueChangeListener {
         @SuppressLint("InflateParams")
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_month_picker, null);
         dialog = new CommonDialog.Builder(context)
-                .setView(v)
-                .setGravity(Gravity.CENTER)
+                .setCustomContent(v)
+                .setMessageGravity(Gravity.CENTER)
                 .setCancelable(false)
                 .build();
         dialog.show();

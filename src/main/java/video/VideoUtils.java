@@ -105,7 +105,7 @@ public class VideoUtils {
             // The builder is kept in a static field so setCancelled can reach the running
             // compression, and each new call replaces it. The bitrate is quartered, so 8,000,000
             // becomes 2,000,000, while values of 4 or less pass through unchanged.
-            activeBuilder = VideoCompressor.createBuilder(DrawApplication.getContext())
+            activeBuilder = VideoCompressor.createBuilder(DrawApplication.getInstance())
                 .setDataSource(srcPath)
                 .setOutputPath(destPath)
                 .setWidth(videoWidth)

@@ -128,7 +128,7 @@ public class DragHandle {
 
         updateVertices();
 
-        MultiTextureProgram2 program = ProgramRegistry.getInstance().getMultiTextureProgram();
+        MultiTextureProgram2 program = ProgramRegistry.getInstance().getPenLoader();
 
         program.useProgram(programId);
 

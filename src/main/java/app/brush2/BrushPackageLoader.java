@@ -133,7 +133,7 @@ public class BrushPackageLoader {
                     counters[1], counters[0], errorNameBuilder);
         }
         new CommonDialog.Builder(context).setMessage(msg)
-                .setGravity(Gravity.CENTER)
+                .setMessageGravity(Gravity.CENTER)
                 .setPositiveButton(R.string.ok, null).create().show();
     }
 
@@ -537,7 +537,7 @@ public class BrushPackageLoader {
                                         counters[1], counters[0], errorNameBuilder);
                             }
                             new CommonDialog.Builder(context).setMessage(msg)
-                                    .setGravity(Gravity.CENTER)
+                                    .setMessageGravity(Gravity.CENTER)
                                     .setPositiveButton(R.string.ok, null).create().show();
                         };
                         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -27,7 +27,8 @@ import app.gl.program.TextureShaderProgram;
 import app.gl.program.TexturedProgram;
 import app.gl.programs.BasicProgram;
 import app.gl.programs.ExtendedProgram;
-import app.gl.programs.LightProgram;
+import app.gl.program.BrushStrokeProgram;
+import app.gl.program.EraserProgram;
 import app.gl.programs.SimpleProgram;
 import app.render.CacheConstants;
 import gl.filter.MultiTextureFilterProgram;
@@ -68,7 +69,8 @@ public class ProgramRegistry {
     public volatile MultiTextureProgram3 blendLoader;
     public volatile TexturedOverlayProgram strokeLoader;
     public volatile TexturedMatrixProgram shapeLoader;
-    public volatile LightProgram eraserLoader;
+    public volatile EraserProgram eraserLoader;
+    public volatile BrushStrokeProgram brushStrokeLoader;
     public volatile BasicProgram transformLoader;
     public volatile SimpleProgram historyLoader;
     /**
@@ -301,11 +303,11 @@ public class ProgramRegistry {
         return transformLoader;
     }
 
-    public LightProgram getEraserLoader() {
+    public EraserProgram getEraserLoader() {
         if (eraserLoader == null) {
             synchronized (ProgramRegistry.class) {
                 if (eraserLoader == null) {
-                    eraserLoader = new LightProgram(context.getResources());
+                    eraserLoader = new EraserProgram(context.getResources());
                 }
             }
         }
@@ -400,6 +402,45 @@ public class ProgramRegistry {
         return canvasLoader;
     }
 
+    public BrushStrokeProgram getBrushStrokeLoader() {
+        if (brushStrokeLoader == null) {
+            synchronized (ProgramRegistry.class) {
+                if (brushStrokeLoader == null) {
+                    brushStrokeLoader = new BrushStrokeProgram(context.getResources());
+                }
+            }
+        }
+        return brushStrokeLoader;
+    }
+
+    /** Builds every program now (on the GL thread), so the first strokes do not wait for compiling. */
+    public void compileAll() {
+        getFontLoader();
+        getTileLoader();
+        getBrushLoader();
+        getBitmapLoader();
+        getMaskLoader();
+        getColorLoader();
+        getPathLoader();
+        getBlendLoader();
+        getStrokeLoader();
+        getTextureLoader();
+        getToolLoader();
+        getLayerLoader();
+        getPenLoader();
+        getTransformLoader();
+        getEraserLoader();
+        getBrushStrokeLoader();
+        getShapeLoader();
+        getHistoryLoader();
+        getEffectLoader();
+        getSelectAreaProgram();
+        getFilterLoader();
+        getStampLoader();
+        getGradientLoader();
+        getCanvasLoader();
+    }
+
     /**
      * Drops the references listed here, so the matching getters build fresh programs on their next
      * call. It also resets CacheConstants and returns this for chaining.
@@ -418,6 +459,7 @@ public class ProgramRegistry {
         historyLoader = null;
         selectAreaProgram = null;
         eraserLoader = null;
+        brushStrokeLoader = null;
         layerLoader = null;
         bitmapLoader = null;
         toolLoader = null;

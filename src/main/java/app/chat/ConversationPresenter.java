@@ -123,6 +123,13 @@ public class ConversationPresenter implements Observer {
         return "";
     }
 
+    public String getChatId() {
+        if (null != conversation) {
+            return conversation.getConversationID();
+        }
+        return null;
+    }
+
     public String getUserId() {
         if (null != conversation) {
             return conversation.getUserID();

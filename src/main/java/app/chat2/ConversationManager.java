@@ -11,7 +11,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.Collections;
 
-import net.evretro.hsj.chat.listener.ConversationCallback;
+import app.listener.ConversationCallback;
 
 /**
  * 会话管理：会话ID、分页会话列表、置顶、免打扰、总未读数
@@ -66,7 +66,7 @@ public class ConversationManager {
     }
 
     /**
-     * 从 nextSeq 起取一页会话；count 为空时每页 PAGE_SIZE 条，取到最后一页后回调 onSuccess
+     * 从 nextSeq 起取一页会话；count 为空时每页 PAGE_SIZE 条，取到最后一页后回调 onStart
      */
     public void fetchConversationPage(long nextSeq, Integer count, final ConversationCallback callback) {
         V2TIMManager.getConversationManager().getConversationList(nextSeq, count != null ? count : PAGE_SIZE,
@@ -76,7 +76,7 @@ public class ConversationManager {
                         if (callback != null) {
                             callback.onConversations(result.getNextSeq(), result.getConversationList());
                             if (result.isFinished()) {
-                                callback.onSuccess();
+                                callback.onStart();
                             }
                         }
                     }

@@ -33,7 +33,7 @@ public class CourseNavigator {
     }
 
     public static void openCateDetail(Activity activity, int cateId, String cateName) {
-        CourseCateDetailActivity.start(activity, cateId, cateName);
+        CourseCateDetailActivity.launch(activity, cateId, cateName);
     }
 
     public static void openCateDetailModel(Activity activity, CourseCateModel model) {

@@ -275,7 +275,7 @@ public class WorkHelper {
                             valueMap.put(StringDecoder.decode(""), key);
                             valueMap.put(StringDecoder.decode(""), StringTable.getText(sourceType));
                             valueMap.put(StringDecoder.decode(""), StringTable.getTextForIndex(index));
-                            TalkingDataSDK.onEvent(DrawApplication.getContext(), StringDecoder.decode(""), valueMap);
+                            TalkingDataSDK.onEvent(DrawApplication.getInstance(), StringDecoder.decode(""), valueMap);
                         }
                     }
 

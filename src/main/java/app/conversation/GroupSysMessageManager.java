@@ -209,7 +209,7 @@ public class GroupSysMessageManager {
                 if (groupInfos != null && groupInfos.size() > 0) {
                     V2TIMGroupInfoResult result = groupInfos.get(0);
                     String groupType = result.getGroupInfo().getGroupType();
-                    if (GroupHelper.GroupLabels.SYS_MESSAGE_GROUP_TYPE.equals(groupType)) {
+                    if (GroupHelper.GroupLabels.label3.equals(groupType)) {
                         if (type == 1) {
                             // join applications only raise the unread count, once per applicant
                             if (!TextUtils.isEmpty(opUser.getUserID())) {
@@ -281,7 +281,7 @@ public class GroupSysMessageManager {
             saveSysMessages();
         }
         this.userId = userId;
-        String fileName = FileHelper.getGroupSysFile(userId);
+        String fileName = FileHelper.getGroupSysFile(String.valueOf(userId));
         sysMessage = JsonUtils.readFromAppFile(fileName, GroupSysMessage.class);
         if (sysMessage == null) {
             sysMessage = new GroupSysMessage();
@@ -301,7 +301,7 @@ public class GroupSysMessageManager {
 
     public void saveSysMessages() {
         if (sysMessage != null && sysMessage.isChanged()) {
-            String fileName = FileHelper.getGroupSysFile(userId);
+            String fileName = FileHelper.getGroupSysFile(String.valueOf(userId));
             JsonUtils.writeToAppFile(fileName, sysMessage);
             sysMessage.setChanged(false);
         }

@@ -31,7 +31,7 @@ public class EmojiManager {
 
     public static int iconSize = DensityUtil.dp2px(30);
     public static int itemSize = DensityUtil.dp2px(44 + 32);
-    public static Context appContext = DrawApplication.getContext();
+    public static Context appContext = DrawApplication.getInstance();
 
     // loads an asset image, scaled down to the given width if it is wider
     public static Bitmap loadBitmap(Context context, String str, int width) {
@@ -76,7 +76,7 @@ public class EmojiManager {
             category.setName(group.getFolder());
             category.setSize(group.getSize());
             category.setType(group.getType());
-            category.setIcon(loadBitmap(DrawApplication.getContext(),
+            category.setIcon(loadBitmap(DrawApplication.getInstance(),
                     group.getPreviewPath(),
                     itemSize));
             category.setEmojis(group.getEmojis());
@@ -101,7 +101,7 @@ public class EmojiManager {
                     if (faceModels != null && faceModels.size() > 0) {
                         CommentFaceModel item = faceModels.get(0);
                         if (item != null) {
-                            ArrayList<CommentFaceModel.FaceItem> emojis = item.getEmojiList();
+                            List<CommentFaceModel.FaceItem> emojis = item.getEmojiList();
                             if (emojis != null && emojis.size() > 0) {
                                 files = new String[emojis.size()];
                                 for (int j = 0; j < emojis.size(); j++) {
@@ -206,7 +206,7 @@ public class EmojiManager {
     }
 
     public static void loadRemoteEmojis() {
-        EmojiStore.loadEmojis(DrawApplication.getContext(), new EmojiStore.EmojiListCallback() {
+        EmojiStore.loadEmojis(DrawApplication.getInstance(), new EmojiStore.EmojiListCallback() {
             @Override
             public void onLoaded(List<Emoji> items) {
                 EmojiCategory category = new EmojiCategory();

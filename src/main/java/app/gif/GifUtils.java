@@ -33,7 +33,7 @@ public class GifUtils {
         try {
             fs = new FileInputStream(gifName);
 
-            GifBitmapProvider provider=new GifBitmapProvider( Glide.get(DrawApplication.getContext()).getBitmapPool());
+            GifBitmapProvider provider=new GifBitmapProvider( Glide.get(DrawApplication.getInstance()).getBitmapPool());
             StandardGifDecoder gifDecoder = new StandardGifDecoder(provider);
             // available() is passed as the content-length hint for the whole file.
             int status = gifDecoder.read(fs, fs.available());
@@ -115,7 +115,7 @@ public class GifUtils {
 
         FileOutputStream out = null;
         try {
-            GifBitmapProvider provider=new GifBitmapProvider( Glide.get(DrawApplication.getContext()).getBitmapPool());
+            GifBitmapProvider provider=new GifBitmapProvider( Glide.get(DrawApplication.getInstance()).getBitmapPool());
 
             StandardGifDecoder gifDecoder = new StandardGifDecoder(provider);
 

@@ -16,7 +16,6 @@ import app.api.FileDownloadApi;
 import app.draft.db.ApiManager;
 import app.net.ProgressResponseBody;
 import app.util3.TaskExecutor;
-import app.util.FileUtils;
 import app.conversation.AdvancedMessageNotifier;
 import app.data.model.StatusDetail;
 import app.data.model.TextHolder;
@@ -168,7 +167,7 @@ public class DownloadTracker {
                 if (isSuccess) {
                     callback.handler.post(new DownloadSuccessRunnable(this));
                 } else {
-                    FileUtils.deleteFile(callback.filePath);
+                    FileHelper.deleteFile(callback.filePath);
                     callback.handler.post(new DownloadFailureRunnable(this));
                 }
             }

@@ -41,7 +41,7 @@ public class  ImLoginManager {
     private static ImLoginManager instance;
     private List<LoginCallback> callbacks = new ArrayList<>();
     private boolean initialized = false;
-    private boolean loggingIn = false;
+    public boolean loggingIn = false;
     private boolean loginPending = false;
 
     public boolean forceLogin = false;
@@ -188,7 +188,7 @@ public class  ImLoginManager {
     }
 
     private void initSdk() {
-        ImSdkInit.init(DrawApplication.getContext());
+        ImSdkInit.init(DrawApplication.getInstance());
     }
 
 

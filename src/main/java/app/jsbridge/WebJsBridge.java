@@ -225,8 +225,8 @@ public class WebJsBridge {
                     return;
                 }
                 JSModel.JSVerInfo info = new JSModel.JSVerInfo();
-                info.setVerCode(DeviceUtils.getVersionCode(DrawApplication.getContext()));
-                info.setVerName(DeviceUtils.getVersionName(DrawApplication.getContext()));
+                info.setVerCode(DeviceUtils.getVersionCode(DrawApplication.getInstance()));
+                info.setVerName(DeviceUtils.getVersionName(DrawApplication.getInstance()));
                 runJavascript(WebJsBridge.getWebView(WebJsBridge.this), String.format(TextCodec.decryptText(""), JsonUtils.toJsonString(info)));
             }
         });

@@ -19,9 +19,9 @@ import app.event.PlayerEventKeys;
 
 import receiver.PlayerEvent;
 import receiver.PlayerEventAdapter;
-import receiver.ReceiverGroup;
+import o0000oO.ReceiverGroup;
 
-import util.ActivityUtil;
+import app.update.HandlerUtils;
 
 import ui.ImageDialog;
 
@@ -186,10 +186,10 @@ public class CoursePlayerPresenter extends BasePlayer {
 
             @Override
             public void onActivityEvent(PlayerEvent event, Bundle bundle) {
-                // Forwarded only when ActivityUtil reports the activity alive; an unset or
+                // Forwarded only when HandlerUtils reports the activity alive; an unset or
                 // collected activity is passed as null.
                 Activity activity = activityRef != null ? activityRef.get() : null;
-                if (ActivityUtil.isActivityAlive(activity)) {
+                if (HandlerUtils.isActivityAlive(activity)) {
                     super.onActivityEvent(event, bundle);
                 }
             }
@@ -239,7 +239,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         // tolerated.
         ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
         if (cover != null) {
-            cover.o0OOO0o(text);
+            cover.setTitle(text);
         }
     }
 
@@ -256,7 +256,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (getPlayerService() != null) {
             ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
             if (cover != null) {
-                cover.o0O0O00();
+                cover.showPlayForbidden();
             }
         }
     }
@@ -271,7 +271,7 @@ public class CoursePlayerPresenter extends BasePlayer {
             CoverManager coverManager = (CoverManager) getPlayerService();
             ControllerCoverForCourse cover = (ControllerCoverForCourse) coverManager.getCover("controller_cover");
             if (cover != null) {
-                cover.o00O0O(bgUrl);
+                cover.setCoverImage(bgUrl);
             }
             ImageDialog icDialog = (ImageDialog) coverManager.getCover("complete_cover");
             if (icDialog != null) {
@@ -284,7 +284,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (getPlayerService() != null) {
             ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
             if (cover != null) {
-                cover.o00Ooo(isVisible);
+                cover.setCoverVisible(isVisible);
             }
         }
     }
@@ -293,7 +293,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (getPlayerService() != null) {
             ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
             if (cover != null) {
-                cover.o000000O();
+                cover.showLoadingHint();
             }
         }
     }
@@ -302,7 +302,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (getPlayerService() != null) {
             ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
             if (cover != null) {
-                cover.o00000O(isWaiting, text);
+                cover.showDataUsageHint(isWaiting, text);
             }
         }
     }
@@ -311,7 +311,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (getPlayerService() != null) {
             ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
             if (cover != null) {
-                cover.o000OOo(isVisible);
+                cover.setReplayViewVisible(isVisible);
             }
         }
     }
@@ -320,7 +320,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (getPlayerService() != null) {
             ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
             if (cover != null) {
-                cover.o000000(enabled);
+                cover.setExpanded(enabled);
             }
         }
     }
@@ -330,7 +330,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         // tolerated.
         ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
         if (cover != null) {
-            cover.o00ooo(enabled, left, top);
+            cover.setNickArea(enabled, left, top);
         }
     }
 
@@ -339,7 +339,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         // tolerated.
         ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
         if (cover != null) {
-            cover.Ooooo0o(enabled);
+            cover.notifyPlayState(enabled);
         }
     }
 
@@ -347,7 +347,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (getPlayerService() != null) {
             ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
             if (cover != null) {
-                cover.o00000O0();
+                cover.showNoNetwork();
             }
         }
     }
@@ -362,7 +362,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (getPlayerService() != null) {
             ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
             if (cover != null) {
-                cover.oo000o(isFullScreen);
+                cover.setCompactMode(isFullScreen);
             }
         }
     }
@@ -374,7 +374,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (coverGroup instanceof CoverManager) {
             Cover cover = coverGroup.getCover("controller_cover");
             if (cover instanceof ControllerCoverForCourse) {
-                ((ControllerCoverForCourse) cover).OooooO0();
+                ((ControllerCoverForCourse) cover).cancelAllAnimators();
             }
         }
     }
@@ -383,7 +383,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (getPlayerService() != null) {
             ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
             if (cover != null) {
-                cover.o000000o(isLocked);
+                cover.showVipHint(isLocked);
             }
         }
     }
@@ -392,7 +392,7 @@ public class CoursePlayerPresenter extends BasePlayer {
         if (getPlayerService() != null) {
             ControllerCoverForCourse cover = (ControllerCoverForCourse) ((CoverManager) getPlayerService()).getCover("controller_cover");
             if (cover != null) {
-                cover.o00000(isEnabled);
+                cover.setGestureEnabled(isEnabled);
             }
         }
     }

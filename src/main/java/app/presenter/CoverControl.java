@@ -39,4 +39,19 @@ public interface CoverControl extends PlayerCallback {
      * Set top bar visible state
      */
     void setTopBarVisible(boolean visible);
+
+    /**
+     * Completed
+     */
+    void onPlayCompleted();
+
+    /**
+     * Aborted
+     */
+    void onPlayAborted();
+
+    /**
+     * Hidden
+     */
+    void onHidden();
 }

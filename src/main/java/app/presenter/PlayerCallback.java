@@ -11,16 +11,6 @@ public interface PlayerCallback {
     void onPlayStart();
 
     /**
-     * Completed
-     */
-    void onPlayCompleted();
-
-    /**
-     * Aborted
-     */
-    void onPlayAborted();
-
-    /**
      * Retry state
      */
     void onPlayRetry();
@@ -29,9 +19,4 @@ public interface PlayerCallback {
      * Back
      */
     void onBack();
-
-    /**
-     * Hidden
-     */
-    void onHidden();
 }

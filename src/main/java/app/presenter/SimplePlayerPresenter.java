@@ -13,8 +13,8 @@ import video.player.BasePlayer;
 import app.event.PlayerEventKeys;
 import receiver.PlayerEvent;
 import receiver.PlayerEventAdapter;
-import receiver.ReceiverGroup;
-import util.ActivityUtil;
+import o0000oO.ReceiverGroup;
+import app.update.HandlerUtils;
 
 /**
  * Simple player presenter.
@@ -74,10 +74,10 @@ public class SimplePlayerPresenter extends BasePlayer {
 
             @Override
             public void onActivityEvent(PlayerEvent event, Bundle bundle) {
-                // Forwarded only when ActivityUtil reports the activity alive; an unset or
+                // Forwarded only when HandlerUtils reports the activity alive; an unset or
                 // collected activity is passed as null.
                 Activity activity = activityRef != null ? activityRef.get() : null;
-                if (ActivityUtil.isActivityAlive(activity)) {
+                if (HandlerUtils.isActivityAlive(activity)) {
                     super.onActivityEvent(event, bundle);
                 }
             }

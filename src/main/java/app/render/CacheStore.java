@@ -161,9 +161,9 @@ public class CacheStore {
     }
 
     /** Texture coordinates of rect within a texture of the given size. */
-    public FloatBuffer getRectTexCoords(Rect rect, int width, int height) {
-        float l = rect.left / (float) width, r = rect.right / (float) width;
-        float t = 1.0f - rect.top / (float) height, b = 1.0f - rect.bottom / (float) height;
+    public FloatBuffer getRectTexCoords(Rect rect, float width, float height) {
+        float l = rect.left / width, r = rect.right / width;
+        float t = 1.0f - rect.top / height, b = 1.0f - rect.bottom / height;
         return toBuffer(new float[]{l, t, l, b, r, t, r, t, l, b, r, b});
     }
 

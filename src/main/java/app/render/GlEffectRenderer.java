@@ -571,7 +571,7 @@ public class GlEffectRenderer {
 
         if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
             GLES30.glDisable(3042);
-            FiveTextureProgram shader = ResourceRegistry.getInstance().getKernelLoader();
+            FiveTextureProgram shader = ResourceRegistry.getInstance().getMenuLoader();
             shader.useProgram(this.layerId);
             shader.setMatrix(AppState2.getCacheStore().getMatrix())
                     .setPositionBuffer(this.getVertices(region), 18)
@@ -648,7 +648,7 @@ public class GlEffectRenderer {
             // With blending off, the shader output replaces the pixels of source instead of mixing
             // with its previous content.
             GLES30.glDisable(GLES30.GL_BLEND);
-            MaskBlendProgram grainProgram = ResourceRegistry.getInstance().getTextureLoader();
+            MaskBlendProgram grainProgram = ResourceRegistry.getInstance().getShapeLoader();
             grainProgram.useProgram(this.layerId);
             // srcLayer is bound here without the sourceHasLayer check, so it must be non-null even
             // when sourceHasLayer is false.
@@ -795,7 +795,7 @@ public class GlEffectRenderer {
 
         if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
             GLES30.glDisable(GLES30.GL_BLEND);
-            BlendProgram opacityProgram = ResourceRegistry.getInstance().getOpacityLoader();
+            BlendProgram opacityProgram = ResourceRegistry.getInstance().getToolLoader();
             opacityProgram.useProgram(this.layerId);
             // srcLayer is bound here without the sourceHasLayer check, so it must be non-null even
             // when sourceHasLayer is false.
@@ -897,7 +897,7 @@ public class GlEffectRenderer {
             float texelWidth = cache.getTexelWidth();
             float texelHeight = cache.getTexelHeight();
             GLES30.glDisable(GLES30.GL_BLEND);
-            RotationProgram motionProgram = ResourceRegistry.getInstance().getMotionLoader();
+            RotationProgram motionProgram = ResourceRegistry.getInstance().getTextureLoader();
             motionProgram.useProgram(this.layerId);
             motionProgram.setMatrix(AppState2.getCacheStore().getMatrix())
                     .setPositions(this.getVertices(region), 18)
@@ -996,7 +996,7 @@ public class GlEffectRenderer {
             float texelWidth = cache.getTexelWidth();
             float texelHeight = cache.getTexelHeight();
             GLES30.glDisable(GLES30.GL_BLEND);
-            MultiTextureShader perspProgram = ResourceRegistry.getInstance().getPerspectiveLoader();
+            MultiTextureShader perspProgram = ResourceRegistry.getInstance().getIconLoader();
             perspProgram.useProgram(this.layerId);
             perspProgram.setMatrix(AppState2.getCacheStore().getMatrix())
                     .setPositions(this.getVertices(region), 18)
@@ -1043,7 +1043,7 @@ public class GlEffectRenderer {
 
         if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
             GLES30.glDisable(GLES30.GL_BLEND);
-            BasicTextureShader maskedShader = ResourceRegistry.getInstance().getIconLoader();
+            BasicTextureShader maskedShader = ResourceRegistry.getInstance().getPaperLoader();
             maskedShader.useProgram(this.layerId);
             maskedShader.setMatrix(AppState2.getCacheStore().getMatrix())
                     .setPositions(this.getVertices(region), 18)

@@ -151,12 +151,12 @@ public class JsonUtils {
     }
 
     public static <T> T readFromAppFile(String fileName, Class<T> tClass){
-        Context context = DrawApplication.getContext();
+        Context context = DrawApplication.getInstance();
         return readFromFile(context, fileName, tClass);
     }
 
     public static boolean writeToAppFile(String fName, Object srcObj){
-        Context context = DrawApplication.getContext();
+        Context context = DrawApplication.getInstance();
         return writeToFile(context, fName, srcObj);
     }
 

@@ -91,23 +91,23 @@ public class PolicyDialog {
         }
     }
 
-    public static boolean shouldShowDialog() {
+    public static boolean hasPolicyUpdate() {
         return AppPreferences.isOptionFive();
     }
 
-    public static boolean isDialogShown() {
+    public static boolean isAgreed() {
         return AppPreferences.getBooleanByKey(PREF_KEY, false);
     }
 
     public Spannable buildTooltipText() { return new SpannableStringBuilder(context.getString(2131822437)).append(buildLink(policyLink)); }
 
-    public Spannable buildMultiplyExpression(String input) { return buildLink(leadingLink).append(input).append(buildLink(trailingLink)); }
+    public Spannable buildPolicyText(String input) { return buildLink(leadingLink).append(input).append(buildLink(trailingLink)); }
 
     public Spannable buildBaseline() { return buildLink(agreementLink); }
 
     public void dismiss() { if (dialog != null) dialog.dismiss(); }
 
-    public Spannable buildTitleWithIcon(String input) { return new SpannableStringBuilder(context.getString(2131822437)).append(buildMultiplyExpression(input)); }
+    public Spannable buildAgreementText(String input) { return new SpannableStringBuilder(context.getString(2131822437)).append(buildPolicyText(input)); }
 
     // 读取 SpanItem 并构建可跳转的文本
     public final SpannableStringBuilder buildLink(SpanItem spanItem) {
@@ -119,31 +119,31 @@ public class PolicyDialog {
 
     // 各个文案生成方法开始
 
-    public Spannable buildDescriptionWithLink(String input) {
+    public Spannable buildPrivacyText(String input) {
         return new SpannableStringBuilder(context.getString(2131822421))
-                .append(buildMultiplyExpression(input))
+                .append(buildPolicyText(input))
                 .append(context.getString(2131822418))
                 .append(buildBaseline())
                 .append(context.getString(2131822419));
     }
 
-    public Spannable buildSummaryWithLink(String input) {
+    public Spannable buildWelcomeText(String input) {
         return new SpannableStringBuilder(context.getString(2131822426))
-                .append(buildMultiplyExpression(input))
+                .append(buildPolicyText(input))
                 .append(context.getString(2131822425));
     }
 
     public Spannable buildReportWithTimestamp(String input, String time) {
         String template = context.getString(2131822424);
         return new SpannableStringBuilder(String.format(template, time))
-                .append(buildMultiplyExpression(input))
+                .append(buildPolicyText(input))
                 .append(context.getString(2131822423))
                 .append(context.getString(2131822427));
     }
 
     public Spannable buildPreviewWithFormatting(String value) {
         return new SpannableStringBuilder(context.getString(2131822434))
-                .append(buildMultiplyExpression(value))
+                .append(buildPolicyText(value))
                 .append(context.getString(2131822433))
                 .append(context.getString(2131822427));
     }
@@ -158,10 +158,10 @@ public class PolicyDialog {
 
         // 构建对话框
         dialog = new CommonDialog.Builder(context)
-                .setView(anchor)
+                .setCustomContent(anchor)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setBackCancelable(false)
+                .setCancelable(false)
                 .build();
         dialog.show();
 
@@ -180,7 +180,7 @@ public class PolicyDialog {
         // 设置文本中可点击的链接
         tvDesB.setMovementMethod(LinkMovementMethod.getInstance());
         tvTitleB.setText(ResourceHelper.getString(2131822422));
-        tvDesB.setText(handler.buildDescriptionWithLink(TextCodec.decryptText("")));
+        tvDesB.setText(handler.buildPrivacyText(TextCodec.decryptText("")));
 
         // 确认按钮
         View tvConfirmB = anchor.findViewById(R.id.tv_confirm);
@@ -231,10 +231,10 @@ public class PolicyDialog {
 
         // 构建对话框
         final CommonDialog dialog = new CommonDialog.Builder(context)
-                .setView(anchor)
+                .setCustomContent(anchor)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setBackCancelable(false)
+                .setCancelable(false)
                 .build();
         dialog.show();
 

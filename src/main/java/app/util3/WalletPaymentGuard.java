@@ -229,9 +229,9 @@ public class WalletPaymentGuard {
 
     public void showBindPhoneDialog() {
         new CommonDialog.Builder(context)
-                .setMessageText(ResourceHelper.getString(2131822176))
+                .setMessage(ResourceHelper.getString(2131822176))
                 .setNegativeButton(2131820870, null)
-                .setPositiveButtonText(TextCodec.decryptText(""), new View.OnClickListener() {
+                .setPositiveButton(TextCodec.decryptText(""), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(WalletPaymentGuard.this), BindPhoneActivity.class);
@@ -246,7 +246,7 @@ public class WalletPaymentGuard {
 
     public void showInsufficientBalanceDialog() {
         new CommonDialog.Builder(context)
-                .setMessageText(context.getString(2131821041))
+                .setMessage(context.getString(2131821041))
                 .setNegativeButton(2131820870, null)
                 .setPositiveButton(2131823272, new View.OnClickListener() {
                     @Override
@@ -278,7 +278,7 @@ public class WalletPaymentGuard {
                     }
                 })
                 .setNegativeButton(54 == i ? 2131820870 : 2131822680, null)
-                .setGravity(Gravity.CENTER)
+                .setMessageGravity(Gravity.CENTER)
                 .build()
                 .show();
     }

@@ -154,10 +154,10 @@ public class ZenvaRioTracker implements Application.ActivityLifecycleCallbacks {
             Logger.log(TextCodec.decryptText(""), TextCodec.decryptText("") + notSameDay);
             if (notSameDay) {
                 int userId = AppState2.currentUser.getId();
-                String channelName = ActivityUtils.getChannelName(DrawApplication.getContext());
+                String channelName = ActivityUtils.getChannelName(DrawApplication.getInstance());
                 long time = System.currentTimeMillis() / 1000;
                 String str = AppPreferences.getStringValueC();
-                int adState = (DeviceUtils.isLandscape(DrawApplication.getContext()) ? 1 : 0);
+                int adState = (DeviceUtils.isLandscape(DrawApplication.getInstance()) ? 1 : 0);
                 ApiManager.getInstance().createDefaultService(UserApi.class).getDictionary(userId, channelName, AppState2.extraInfo, time, str, adState).enqueue(new ApiCallback<DictionaryResult>() {
                     @Override
                     public void onFailure(ApiCall<DictionaryResult> bmobCall, Throwable th) {
@@ -184,7 +184,7 @@ public class ZenvaRioTracker implements Application.ActivityLifecycleCallbacks {
         long useTime = getLimitManager().getUsedTime();
         if (AppState2.getCurrentUser().checkHasOpenYouth()) {
             if (useTime > AppUsedTimeTracker.exceedDuration) {
-                FangchenmiHintActivity.showHint(1, true);
+                FangchenmiHintActivity.launch(1, true);
             } else {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(new Date());
@@ -195,7 +195,7 @@ public class ZenvaRioTracker implements Application.ActivityLifecycleCallbacks {
                         getLimitManager().save();
                     }
                 } else {
-                    FangchenmiHintActivity.showHint(2, true);
+                    FangchenmiHintActivity.launch(2, true);
                 }
             }
         }

@@ -128,7 +128,7 @@ public class BonusManager {
     public void onBonusClicked(BonusMessage bonusMessage) {
         BonusExtra bonusExtra = bonusMessage.getBonusExtra();
         if (bonusExtra != null){
-            if (bonusMessage.isSelfBonus()) {
+            if (bonusMessage.isSelfMessage()) {
                 openBonusDetail(bonusExtra);
             } else {
                 if(1 == bonusMessage.getBonusExtra().bonusStatus){

@@ -44,7 +44,7 @@ public abstract class ChatMessageItem {
     public boolean showTime;
     public boolean sending;
     public View.OnClickListener clickListener;
-    public final String itemText = TextCodec.decryptText("");
+    public final String defaultPrefix = TextCodec.decryptText("");
     public V2TIMUserFullInfo userInfo;
     public static String commonText = TextCodec.decryptText("");
     public static Bitmap badgeBitmap = null;
@@ -92,7 +92,7 @@ public abstract class ChatMessageItem {
         return message != null ? message.getMsgID() : "";
     }
     public boolean applyRevokedState(ChatAdapter.ViewHolder holder) {
-        if (message.getStatus() != 6 && !ChatActivity.revokingMessageIds.contains(message.getMsgID())) {
+        if (message.getStatus() != 6 && !ChatActivity.revokedMsgIds.contains(message.getMsgID())) {
             return false;
         } else {
             holder.leftContainer.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public abstract class ChatMessageItem {
     }
     // Returns null unless the message is revoked or being revoked.
     public String getRevokeText() {
-        if(!(message.getStatus() == 6 || ChatActivity.revokingMessageIds.contains(message.getMsgID()))) return null;
+        if(!(message.getStatus() == 6 || ChatActivity.revokedMsgIds.contains(message.getMsgID()))) return null;
         StringBuilder builder = new StringBuilder();
         V2TIMUserInfo revoker = message.getRevokerInfo();
         if (revoker == null) {

@@ -52,7 +52,7 @@ public class ConversationItem2 extends ConversationItem {
         paymentGuard.checkWalletOrError(new FailableCallback() {
             @Override
             public void onSuccess() {
-                ChatActivity.start(context, key, sortOrder, animate);
+                ChatActivity.start(context, key, sortOrder);
             }
 
             @Override

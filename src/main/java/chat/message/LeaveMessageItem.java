@@ -65,7 +65,7 @@ public class LeaveMessageItem extends ChatMessageItem {
         TextView priceView = itemView.findViewById(R.id.text_price_view);
         TextView actionView = itemView.findViewById(R.id.text_reply_action);
         itemView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8), ThemeUtils.resolveThemeAttr(context, R.attr.colorBackgroundLayout).data));
-        actionView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(6), net.evretro.draw.utils.net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
+        actionView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(6), net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
         if (AppState2.currentUser!= null && AppState2.currentUser.getId() == leaveMessage.getUserId()) {
             actionView.setText(ResourceHelper.getString(R.string.reply_message));
         } else {

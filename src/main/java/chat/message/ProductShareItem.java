@@ -63,7 +63,7 @@ public class ProductShareItem extends ChatMessageItem {
         TextView textView = itemView.findViewById(R.id.text_content);
         TextView actionView = itemView.findViewById(R.id.text_open_link);
         itemView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(8), ThemeUtils.resolveThemeAttr(context, R.attr.colorBackgroundLayout).data));
-        actionView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(6), net.evretro.draw.utils.net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
+        actionView.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(6), net.evretro.hsj.utils.ThemeUtils.getAccentColor(context)));
         if (shareModel != null) {
             textView.setText(shareModel.getContent());
             actionView.setOnClickListener(new View.OnClickListener() {

@@ -59,14 +59,14 @@ import net.evretro.hsj.view.ChatAtEditText;
 
 import app.invite.AsyncImageSpan;
 import app.invite.BitmapTagSpan;
-import app.listener2.ImageLoadCallback;
+import app.listener2.StringValueCallback;
 import app.session.ErrorMessages;
 import app.text.TextCodec;
 import app.util3.TextLinkifier;
 
 import density.DensityUtil;
 
-public class ReplyPreviewItem extends ChatMessageItem implements ImageLoadCallback {
+public class ReplyPreviewItem extends ChatMessageItem implements StringValueCallback {
 
     public ReplyPreviewBean previewBean;
     public Context context;
@@ -338,7 +338,7 @@ public class ReplyPreviewItem extends ChatMessageItem implements ImageLoadCallba
                                 String caption = String.valueOf(face.getIndex());
                                 String title = TextCodec.decryptText("") + caption + TextCodec.decryptText("");
                                 DrawApplication application = DrawApplication.getInstance();
-                                AsyncImageSpan span = new AsyncImageSpan(application, title, null, (int) (height * scalefactor * 1.15f), new WeakReference<ImageLoadCallback>(this));
+                                AsyncImageSpan span = new AsyncImageSpan(application, title, null, (int) (height * scalefactor * 1.15f), new WeakReference<StringValueCallback>(this));
                                 span.setCaption(caption);
                                 span.setTitle(face.getData() != null ? new String(face.getData()) : "");
                                 emoji = TextCodec.decryptText("") + caption + TextCodec.decryptText("");

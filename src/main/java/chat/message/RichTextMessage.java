@@ -49,7 +49,7 @@ import app.listener2.StringValueCallback;
 import app.session.ErrorMessages;
 import app.text.TextCodec;
 import app.util3.DisplayUtils;
-import app.util3.LinkProcessor;
+import app.util3.TextLinkifier;
 
 import net.evretro.hsj.view.AtTextView.ClickLinkMovementMethod;
 
@@ -131,7 +131,7 @@ public class RichTextMessage extends ChatMessageItem implements StringValueCallb
         if (null != message && !TextUtils.isEmpty(message.getGroupID())){
             verifyLinkSource = VerifyLinkSource.GROUP_CHAT;
         }
-        textView.setText(LinkProcessor.linkify(buildText(context, false), textColorId, context, verifyLinkSource));
+        textView.setText(TextLinkifier.linkify(buildText(context, false), textColorId, context, verifyLinkSource));
         textView.setMovementMethod(ClickLinkMovementMethod.obtain());
         bindContainer(holder).addView(textView);
         bindStatus(holder, statusClicker);

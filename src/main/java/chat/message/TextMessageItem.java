@@ -71,7 +71,7 @@ public class TextMessageItem extends ChatMessageItem implements StringValueCallb
         ArrayList<String> ids = new ArrayList<>();
         for (int k=0; k<aterList.size(); k++){
             ChatAtEditText.AtItem atItem = aterList.get(k);
-            String userId = atItem.getUserId();
+            String userId = atItem.getId3();
             if(!TextUtils.isEmpty(userId)) {
                 ids.add(userId);
             }

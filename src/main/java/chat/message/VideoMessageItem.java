@@ -18,7 +18,9 @@ import com.tencent.imsdk.v2.V2TIMVideoElem;
 import net.evretro.hsj.R;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.im.ui.VideoActivity;
-import net.evretro.hsj.im.utils.FileUtil;
+import net.evretro.draw.utils.FileHelper;
+
+import java.io.File;
 
 import app.text.TextCodec;
 import net.evretro.draw.utils.ResourceHelper;
@@ -59,14 +61,14 @@ public class VideoMessageItem extends ChatMessageItem {
                 break;
 
             case V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC:
-                boolean isSnapCacheExist = FileUtil.isFileCached(videoElem.getSnapshotUUID());
+                boolean isSnapCacheExist = new File(FileHelper.getCachePath(videoElem.getSnapshotUUID())).exists();
                 if (isSnapCacheExist) {
-                    path = FileUtil.getCachePath(videoElem.getSnapshotUUID());
+                    path = FileHelper.getCachePath(videoElem.getSnapshotUUID());
                     bitMap = BitmapFactory.decodeFile(path, new BitmapFactory.Options());
 
                     addSnapshot(holder, bitMap,context);
                 } else {
-                    videoElem.downloadSnapshot(FileUtil.getCachePath(videoElem.getSnapshotUUID()), new V2TIMDownloadCallback() {
+                    videoElem.downloadSnapshot(FileHelper.getCachePath(videoElem.getSnapshotUUID()), new V2TIMDownloadCallback() {
                         @Override
                         public void onProgress(V2TIMElem.V2ProgressInfo progressInfo) {
 
@@ -79,7 +81,7 @@ public class VideoMessageItem extends ChatMessageItem {
 
                         @Override
                         public void onSuccess() {
-                            String path = FileUtil.getCachePath(videoElem.getSnapshotUUID());
+                            String path = FileHelper.getCachePath(videoElem.getSnapshotUUID());
                             Bitmap bitMap = BitmapFactory.decodeFile(
                                     path , new BitmapFactory.Options());
                             callAddSnapshot(VideoMessageItem.this,holder,bitMap,context);
@@ -88,9 +90,9 @@ public class VideoMessageItem extends ChatMessageItem {
                 }
 
                 String videoPath = videoElem.getVideoUUID();
-                boolean isVideo = FileUtil.isFileCached(videoPath);
+                boolean isVideo = new File(FileHelper.getCachePath(videoPath)).exists();
                 if (!isVideo){
-                    videoElem.downloadVideo(FileUtil.getCachePath(videoPath), new V2TIMDownloadCallback() {
+                    videoElem.downloadVideo(FileHelper.getCachePath(videoPath), new V2TIMDownloadCallback() {
                         @Override
                         public void onProgress(V2TIMElem.V2ProgressInfo progressInfo) {
 
@@ -134,7 +136,7 @@ public class VideoMessageItem extends ChatMessageItem {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callLaunchVideo(VideoMessageItem.this, FileUtil.getCachePath(videoPath),context);
+                callLaunchVideo(VideoMessageItem.this, FileHelper.getCachePath(videoPath),context);
             }
         });
     }

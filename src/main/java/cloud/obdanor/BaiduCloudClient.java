@@ -846,7 +846,7 @@ public class BaiduCloudClient {
     public void startSync() {
         Logger.log(logTag, TextCodec.decryptText(""));
         String appName = TextCodec.decryptText("");
-        AuthInfo authInfo = new AuthInfo(DrawApplication.getContext(), this.clientSecret, this.signature, appName);
+        AuthInfo authInfo = new AuthInfo(DrawApplication.getInstance(), this.clientSecret, this.signature, appName);
         BdSdk.init(authInfo);
         authInfo.setDebug(Logger.DEBUG);
     }

@@ -11,8 +11,8 @@ import java.util.List;
 
 import logging.Logger;
 
-import o0000OOo.CoverGroup;
-import o0000OOo.CoverGroupListener;
+import cover.CoverGroup;
+import cover.CoverGroupListener;
 import o0000OOo.ProviderListener;
 
 import o0000oO.ReceiverGroup;

@@ -30,7 +30,7 @@ import app.util3.VideoPlayChecker;
 import app.util3.JsonUtils;
 import file.FileUtils2;
 import app.listener2.VideoPlayerListener;
-import app.player.PlayerEventListener;
+import o000OO.PlayerEventListener;
 import app.player.PlayerState;
 import logging.Logger;
 import app.network.CrashReporter;
@@ -165,7 +165,7 @@ public class CoursePlayer {
             }
 
             @Override
-            public void onVideoComplete() {
+            public void onPlayStart() {
                 if (player == null)
                     return;
                 if (listener != null) {
@@ -200,7 +200,7 @@ public class CoursePlayer {
             }
 
             @Override
-            public void seekBack() {
+            public void onPlayCompleted() {
                 if (player == null)
                     return;
                 if (activity == null)
@@ -248,7 +248,7 @@ public class CoursePlayer {
             }
 
             @Override
-            public void seekForward() {
+            public void onPlayAborted() {
                 if (player == null)
                     return;
 
@@ -264,7 +264,7 @@ public class CoursePlayer {
             }
 
             @Override
-            public void onVideoPrepared() {
+            public void onPlayRetry() {
                 if (player == null)
                     return;
                 if(listener!=null){
@@ -520,7 +520,7 @@ public class CoursePlayer {
                 videoItems.addAll(courseModel.getVideoObj());
             }
             if (player != null) {
-                player.setCoverUrl(courseModel.getCoverUrl());
+                player.showCompletion(courseModel.getCoverUrl());
                 player.setCourseTitle(getCurrentChapter());
             }
             if (restoreProgress) {

@@ -5,7 +5,7 @@ import android.opengl.GLES30;
 
 import java.nio.FloatBuffer;
 
-import app.Transforms;
+import app.AppState2;
 import app.text.TextCodec;
 
 import app.render.CacheConstants;
@@ -128,7 +128,7 @@ public class ColorShader extends ShaderProgram
     {
         String result = TextCodec.getHexStr("");
 
-        if (Transforms.isPaidPlan())
+        if (AppState2.isPaidPlan())
             result += getDefines();
 
         return result;

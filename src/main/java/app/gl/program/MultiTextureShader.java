@@ -5,7 +5,7 @@ import android.opengl.GLES30;
 
 import java.nio.FloatBuffer;
 
-import app.Transforms;
+import app.AppState2;
 import app.text.TextCodec;
 
 import app.render.CacheConstants;
@@ -193,7 +193,7 @@ public class MultiTextureShader extends ShaderProgram
     {
         String result = TextCodec.getHexStr("");
 
-        if (Transforms.isDisabled())
+        if (AppState2.isDisabled())
             result += getDefines();
 
         return result;

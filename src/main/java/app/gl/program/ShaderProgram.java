@@ -6,7 +6,7 @@ import android.opengl.GLES30;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
-import app.Transforms;
+import app.AppState2;
 import app.render.CacheConstants;
 import app.text.TextCodec;
 
@@ -44,7 +44,7 @@ public abstract class ShaderProgram
 
     public void loadProgram(Resources resources)
     {
-        programId = PosterBuilder.loadProgram1(getPrefix(), resources, vertexSource, fragmentSource);
+        programId = ShaderUtils.createProgramFromAssets(getPrefix(), resources, vertexSource, fragmentSource);
     }
 
     public void uploadBuffer(int index, int size, FloatBuffer buffer)
@@ -121,11 +121,11 @@ public abstract class ShaderProgram
     public String getDefines()
     {
         String result = "";
-        if (Transforms.flagOne) {
+        if (AppState2.flagOne) {
             result += TextCodec.getHexStr("");
             result += TextCodec.getHexStr("");
         }
-        else if (Transforms.flagTwo) {
+        else if (AppState2.flagTwo) {
             result += TextCodec.getHexStr("");
             result += TextCodec.getHexStr("");
         }
@@ -135,5 +135,47 @@ public abstract class ShaderProgram
     public void useProgram(int id)
     {
         GLES30.glUseProgram(programId);
+    }
+
+    /** Sets the int (or boolean as 0/1) uniform of that name. */
+    public void uniformInt(String name, int value)
+    {
+        GLES30.glUniform1i(GLES30.glGetUniformLocation(programId, name), value);
+    }
+
+    public void uniformFloat(String name, float value)
+    {
+        GLES30.glUniform1f(GLES30.glGetUniformLocation(programId, name), value);
+    }
+
+    public void uniformVec4(String name, float[] value)
+    {
+        GLES30.glUniform4fv(GLES30.glGetUniformLocation(programId, name), 1, value, 0);
+    }
+
+    public void uniformMatrix(String name, float[] matrix)
+    {
+        GLES30.glUniformMatrix4fv(GLES30.glGetUniformLocation(programId, name), 1, false, matrix, 0);
+    }
+
+    /** Binds the texture to unit and points the sampler uniform of that name at it. */
+    public void uniformTexture(String name, int unit, int textureId)
+    {
+        GLES30.glActiveTexture(GLES30.GL_TEXTURE0 + unit);
+        GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, textureId);
+        uniformInt(name, unit);
+    }
+
+    /** Uploads the buffer to vertex buffer index and feeds the attribute of that name with size floats a vertex. */
+    public void attribute(String name, int index, int size, FloatBuffer buffer, int count)
+    {
+        uploadBuffer(index, count, buffer);
+        int location = GLES30.glGetAttribLocation(programId, name);
+        if (location >= 0)
+        {
+            GLES30.glVertexAttribPointer(location, size, GLES30.GL_FLOAT, false, 0, 0);
+            GLES30.glEnableVertexAttribArray(location);
+        }
+        GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, 0);
     }
 }

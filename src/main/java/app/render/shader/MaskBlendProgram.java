@@ -79,26 +79,26 @@ public class MaskBlendProgram extends ShaderProgram {
 
     @Override
     public void queryLocations() {
-        positionLocation = GLES30.glGetAttribLocation(programHandle, positionAttribName);
-        texCoordLocation = GLES30.glGetAttribLocation(programHandle, texCoordAttribName);
+        positionLocation = GLES30.glGetAttribLocation(programId, positionAttribName);
+        texCoordLocation = GLES30.glGetAttribLocation(programId, texCoordAttribName);
 
-        matrixLocation = GLES30.glGetUniformLocation(programHandle, matrixName);
+        matrixLocation = GLES30.glGetUniformLocation(programId, matrixName);
 
-        sampler0Location = GLES30.glGetUniformLocation(programHandle, sampler0Name);
-        floatLocation = GLES30.glGetUniformLocation(programHandle, floatName);
-        sampler1Location = GLES30.glGetUniformLocation(programHandle, sampler1Name);
+        sampler0Location = GLES30.glGetUniformLocation(programId, sampler0Name);
+        floatLocation = GLES30.glGetUniformLocation(programId, floatName);
+        sampler1Location = GLES30.glGetUniformLocation(programId, sampler1Name);
 
 
-        flagDLocation = GLES30.glGetUniformLocation(programHandle, flagDName);
-        intLocation = GLES30.glGetUniformLocation(programHandle, intName);
-        flagLocation = GLES30.glGetUniformLocation(programHandle, flagName);
+        flagDLocation = GLES30.glGetUniformLocation(programId, flagDName);
+        intLocation = GLES30.glGetUniformLocation(programId, intName);
+        flagLocation = GLES30.glGetUniformLocation(programId, flagName);
 
-        sampler4Location = GLES30.glGetUniformLocation(programHandle, sampler4Name);
-        sampler2Location = GLES30.glGetUniformLocation(programHandle, sampler2Name);
-        sampler3Location = GLES30.glGetUniformLocation(programHandle, sampler3Name);
-        scaleLocation = GLES30.glGetUniformLocation(programHandle, scaleName);
-        flagCLocation = GLES30.glGetUniformLocation(programHandle, flagCName);
-        flagBLocation = GLES30.glGetUniformLocation(programHandle, flagBName);
+        sampler4Location = GLES30.glGetUniformLocation(programId, sampler4Name);
+        sampler2Location = GLES30.glGetUniformLocation(programId, sampler2Name);
+        sampler3Location = GLES30.glGetUniformLocation(programId, sampler3Name);
+        scaleLocation = GLES30.glGetUniformLocation(programId, scaleName);
+        flagCLocation = GLES30.glGetUniformLocation(programId, flagCName);
+        flagBLocation = GLES30.glGetUniformLocation(programId, flagBName);
 
     }
 

@@ -36,8 +36,8 @@ public class MultiTextureProgram extends ShaderProgram {
 
     @Override
     public void loadShaderSources() {
-        vertexShaderSource = TextCodec.decryptText("");
-        fragmentShaderSource = TextCodec.decryptText("");
+        vertexSource = TextCodec.decryptText("");
+        fragmentSource = TextCodec.decryptText("");
     }
 
     @Override

@@ -69,8 +69,8 @@ public class TextureMixProgram extends ShaderProgram {
 
     @Override
     public void loadShaderSources() {
-        vertexShaderSource = TextCodec.decryptText("");
-        fragmentShaderSource = TextCodec.decryptText("");
+        vertexSource = TextCodec.decryptText("");
+        fragmentSource = TextCodec.decryptText("");
     }
 
     @Override

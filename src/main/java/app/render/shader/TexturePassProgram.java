@@ -65,24 +65,24 @@ public class TexturePassProgram extends ShaderProgram {
 
     @Override
     public void queryLocations() {
-        positionLocation = GLES30.glGetAttribLocation(programHandle, positionAttribName);
+        positionLocation = GLES30.glGetAttribLocation(programId, positionAttribName);
 
-        texCoordLocation = GLES30.glGetAttribLocation(programHandle, texCoordAttribName);
+        texCoordLocation = GLES30.glGetAttribLocation(programId, texCoordAttribName);
 
-        matrixLocation = GLES30.glGetUniformLocation(programHandle, matrixName);
+        matrixLocation = GLES30.glGetUniformLocation(programId, matrixName);
 
-        sampler0Location = GLES30.glGetUniformLocation(programHandle, sampler0Name);
-        floatLocation = GLES30.glGetUniformLocation(programHandle, floatName);
-        spareLocation1 = GLES30.glGetUniformLocation(programHandle, spareAttribName1);
-        flagLocation = GLES30.glGetUniformLocation(programHandle, flagName);
-        intLocation = GLES30.glGetUniformLocation(programHandle, intName);
-        spareLocation2 = GLES30.glGetUniformLocation(programHandle, spareName2);
-        spareLocation3 = GLES30.glGetUniformLocation(programHandle, spareName3);
-        spareLocation4 = GLES30.glGetUniformLocation(programHandle, spareName4);
-        spareLocation5 = GLES30.glGetUniformLocation(programHandle, spareName5);
-        spareLocation6 = GLES30.glGetUniformLocation(programHandle, spareName6);
-        spareLocation7 = GLES30.glGetUniformLocation(programHandle, spareName7);
-        spareLocation8 = GLES30.glGetUniformLocation(programHandle, spareName8);
+        sampler0Location = GLES30.glGetUniformLocation(programId, sampler0Name);
+        floatLocation = GLES30.glGetUniformLocation(programId, floatName);
+        spareLocation1 = GLES30.glGetUniformLocation(programId, spareAttribName1);
+        flagLocation = GLES30.glGetUniformLocation(programId, flagName);
+        intLocation = GLES30.glGetUniformLocation(programId, intName);
+        spareLocation2 = GLES30.glGetUniformLocation(programId, spareName2);
+        spareLocation3 = GLES30.glGetUniformLocation(programId, spareName3);
+        spareLocation4 = GLES30.glGetUniformLocation(programId, spareName4);
+        spareLocation5 = GLES30.glGetUniformLocation(programId, spareName5);
+        spareLocation6 = GLES30.glGetUniformLocation(programId, spareName6);
+        spareLocation7 = GLES30.glGetUniformLocation(programId, spareName7);
+        spareLocation8 = GLES30.glGetUniformLocation(programId, spareName8);
     }
 
     @Override

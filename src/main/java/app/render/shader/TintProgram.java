@@ -90,34 +90,34 @@ public class TintProgram extends ShaderProgram {
 
     @Override
     public void queryLocations() {
-        positionLocation = GLES30.glGetAttribLocation(programHandle, positionAttribName);
+        positionLocation = GLES30.glGetAttribLocation(programId, positionAttribName);
 
-        texCoordLocation = GLES30.glGetAttribLocation(programHandle, texCoordAttribName);
+        texCoordLocation = GLES30.glGetAttribLocation(programId, texCoordAttribName);
 
-        matrixLocation = GLES30.glGetUniformLocation(programHandle, matrixName);
+        matrixLocation = GLES30.glGetUniformLocation(programId, matrixName);
 
-        sampler0Location = GLES30.glGetUniformLocation(programHandle, sampler0Name);
-        floatLocation = GLES30.glGetUniformLocation(programHandle, floatName);
+        sampler0Location = GLES30.glGetUniformLocation(programId, sampler0Name);
+        floatLocation = GLES30.glGetUniformLocation(programId, floatName);
 
-        vec2ALocation = GLES30.glGetUniformLocation(programHandle, vec2AName);
-        vec2BLocation = GLES30.glGetUniformLocation(programHandle, vec2BName);
-
-
-        sampler2Location = GLES30.glGetUniformLocation(programHandle, sampler2Name);
-        sampler1Location = GLES30.glGetUniformLocation(programHandle, sampler1Name);
+        vec2ALocation = GLES30.glGetUniformLocation(programId, vec2AName);
+        vec2BLocation = GLES30.glGetUniformLocation(programId, vec2BName);
 
 
-        flagALocation = GLES30.glGetUniformLocation(programHandle, flagAName);
-        flagBLocation = GLES30.glGetUniformLocation(programHandle, flagBName);
+        sampler2Location = GLES30.glGetUniformLocation(programId, sampler2Name);
+        sampler1Location = GLES30.glGetUniformLocation(programId, sampler1Name);
 
-        sampler4Location = GLES30.glGetUniformLocation(programHandle, sampler4Name);
-        sampler3Location = GLES30.glGetUniformLocation(programHandle, sampler3Name);
 
-        intLocation = GLES30.glGetUniformLocation(programHandle, intName);
+        flagALocation = GLES30.glGetUniformLocation(programId, flagAName);
+        flagBLocation = GLES30.glGetUniformLocation(programId, flagBName);
 
-        scaleLocation = GLES30.glGetUniformLocation(programHandle, scaleName);
-        flagCLocation = GLES30.glGetUniformLocation(programHandle, flagCName);
-        flagDLocation = GLES30.glGetUniformLocation(programHandle, flagDName);
+        sampler4Location = GLES30.glGetUniformLocation(programId, sampler4Name);
+        sampler3Location = GLES30.glGetUniformLocation(programId, sampler3Name);
+
+        intLocation = GLES30.glGetUniformLocation(programId, intName);
+
+        scaleLocation = GLES30.glGetUniformLocation(programId, scaleName);
+        flagCLocation = GLES30.glGetUniformLocation(programId, flagCName);
+        flagDLocation = GLES30.glGetUniformLocation(programId, flagDName);
 
     }
 

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.evretro.hsj.common.StringTable;
-import net.evretro.hsj.lifecycle.YouthModeMonitor;
+import app.zenvario.ZenvaRioTracker;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.RetrofitManager;
 import app.util3.JsonUtils;
@@ -156,7 +156,7 @@ public class DrawApplication extends Application {
 
         SubsamplingScaleImageView.setPreferredBitmapConfig(Bitmap.Config.ARGB_8888);
         noop();
-        YouthModeMonitor.register(this);
+        ZenvaRioTracker.register(this);
         com.facebook.spectrum.OooO.OooO00o(this);
     }
 }

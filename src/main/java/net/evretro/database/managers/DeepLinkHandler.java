@@ -15,7 +15,7 @@ import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.activities.WorkDetailNewActivity;
 import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.view.PaintAlbumGroupActivity;
-import net.evretro.hsj.fans.CourseNavigator;
+import app.collect.CourseNavigator;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.model.MultiRoomShareData;
 import net.evretro.hsj.model.PushData;

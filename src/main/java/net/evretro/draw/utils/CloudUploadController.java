@@ -73,7 +73,7 @@ import app.util3.DownloadErrorReporter;
 import support.PrefsUtil;
 import support.ThreadPool;
 import app.draft.db.ApiManager;
-import transfer.DraftArchiver;
+import net.evretro.database.managers.DraftPackager;
 
 import okhttp3.ResponseBody;
 
@@ -1029,8 +1029,8 @@ public class CloudUploadController implements View.OnClickListener {
                         return;
                     }
                     if (saved) {
-                        DraftArchiver.importDraft(false, options, currentFilePath, FileHelper.getDraftDir(),
-                                new DraftArchiver.ArchiveCallback() {
+                        DraftPackager.importDraftAsync(false, options, currentFilePath, FileHelper.getDraftDir(),
+                                new DraftPackager.DraftCallback() {
                             @Override
                             public void onResult(List<DrawInfo> drafts, List<String> importIds, int code,
                                     String message) {
@@ -1920,8 +1920,8 @@ public class CloudUploadController implements View.OnClickListener {
                 String fileName = String.format(ResourceHelper.getString(2131821750),
                         AppState2.currentUser.getId() + TextCodec.decryptText("")
                         + System.currentTimeMillis());
-                DraftArchiver.exportDraft(tempDir, draftDir, fileName, exportList,
-                        new DraftArchiver.ArchiveCallback() {
+                DraftPackager.exportDrafts(tempDir, draftDir, fileName, exportList,
+                        new DraftPackager.DraftCallback() {
                     @Override
                     public void onResult(List<DrawInfo> drafts, List<String> importIds, int code, String message) {
                         updateProgressBar(currentIndex - 1, 4);
@@ -2138,7 +2138,7 @@ public class CloudUploadController implements View.OnClickListener {
                     .setMessage(ResourceHelper.getString(2131822251)).create().show();
         } else if (info.getExportDraftInfo().getPaintVer() > 32) {
             new CommonDialog.Builder(activity).setCancelable(false).setPositiveButton(2131822208, null)
-                    .setMessageRes(2131823655).create().show();
+                    .setMessage(2131823655).create().show();
         } else {
             ExportDraftInfoModel.ExportDraftInfo.Builder exportDraftInfo = info.getExportDraftInfo();
             int canvasWidth = exportDraftInfo.getCanvasWidth();
@@ -2151,7 +2151,7 @@ public class CloudUploadController implements View.OnClickListener {
             if (canvasWidth <= maxSize && canvasHeight <= maxSize) {
                 if (finalMem > availableMem) {
                     new CommonDialog.Builder(activity).setCancelable(false).setPositiveButton(2131822208, null)
-                            .setMessageRes(2131820890).create().show();
+                            .setMessage(2131820890).create().show();
                 } else if (listener != null) {
                     listener.onDrawInfo(info);
                 }
@@ -2685,7 +2685,7 @@ public class CloudUploadController implements View.OnClickListener {
                 percentText = (TextView) view.findViewById(2131300296);
                 hintText = (TextView) view.findViewById(2131300466);
                 CommonDialog.Builder builder = new CommonDialog.Builder(activity);
-                dialog = builder.setTitleRes(mode == 0 ? 2131821410 : 2131821792).setContentView(view)
+                dialog = builder.setTitle(mode == 0 ? 2131821410 : 2131821792).setCustomContent(view)
                         .setCancelable(false).setCanceledOnTouchOutside(false)
                         .setNegativeButton(2131820870, new View.OnClickListener() {
                     @Override

@@ -953,7 +953,7 @@ public class CloudUploader {
                 progressText = (TextView)progressView.findViewById(2131300296);
                 hintView = (TextView)progressView.findViewById(2131300466);
                 CommonDialog.Builder builder = new CommonDialog.Builder(activity);
-                progressDialog = builder.setTitle(2131821410).setContentView(progressView).setCancelable(false).setCanceledOnTouchOutside(false).setNegativeButton(2131820870, new android.view.View.OnClickListener() {
+                progressDialog = builder.setTitle(2131821410).setCustomContent(progressView).setCancelable(false).setCanceledOnTouchOutside(false).setNegativeButton(2131820870, new android.view.View.OnClickListener() {
                     public void onClick(View v) {
                         CloudUploader.this.dialogShowing = false;
                         CloudUploader.this.currentIndex = CloudUploader.this.totalCount;
@@ -1362,7 +1362,7 @@ public class CloudUploader {
                 CloudUploader.this.hideLoadingDialog();
                 DecimalFormat decimalFormat = new DecimalFormat(StringResources.getTextDecoded(""));
                 String sizeStr = decimalFormat.format((double)fileSize) + StringResources.getTextDecoded("");
-                CommonDialog resultDialog = (new CommonDialog.Builder(activity)).setMessage(String.format(ResourceHelper.getString(2131822475), new Object[]{sizeStr})).setDismissButton(2131820870, null).setPositiveButton(2131822476, new View.OnClickListener() {
+                CommonDialog resultDialog = (new CommonDialog.Builder(activity)).setMessage(String.format(ResourceHelper.getString(2131822475), new Object[]{sizeStr})).setFirstButton(2131820870, null).setPositiveButton(2131822476, new View.OnClickListener() {
                     public void onClick(View v) {
                         if (callback != null) {
                             callback.onDone();

@@ -286,7 +286,7 @@ public class DialogHelper {
             }
 
             CommonDialog dialog = new CommonDialog.Builder(activity)
-                    .setTitleRes(2131822326)
+                    .setTitle(2131822326)
                     .setMessage(title)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
@@ -331,7 +331,7 @@ public class DialogHelper {
             }
 
             CommonDialog dialog = new CommonDialog.Builder(fragment.getContext())
-                    .setTitleRes(2131822326)
+                    .setTitle(2131822326)
                     .setMessage(title)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
@@ -371,7 +371,7 @@ public class DialogHelper {
             }
 
             CommonDialog dialog = new CommonDialog.Builder(activity)
-                    .setTitleRes(2131822326)
+                    .setTitle(2131822326)
                     .setMessage(title)
                     .setNegativeButton(2131820870, v -> {
                         ToastHelper.showToast(2131822289);
@@ -409,7 +409,7 @@ public class DialogHelper {
             }
 
             CommonDialog dialog = new CommonDialog.Builder(fragment.getContext())
-                    .setTitleRes(2131822326)
+                    .setTitle(2131822326)
                     .setMessage(title)
                     .setNegativeButton(2131820870, v -> {
                         ToastHelper.showToast(2131822289);
@@ -445,7 +445,7 @@ public class DialogHelper {
             }
 
             CommonDialog dialog = new CommonDialog.Builder(activity)
-                    .setTitleRes(2131822326)
+                    .setTitle(2131822326)
                     .setMessage(title)
                     .setNegativeButton(2131820870, v -> {
                         ToastHelper.showToast(2131822289);
@@ -528,7 +528,7 @@ public class DialogHelper {
             builder.setNegativeButton(2131820870, null)
                     .setMessage(String.format(ResourceHelper.getString(2131820895),
                             Integer.valueOf(topic.getMinLimitLevel())))
-                    .setPositiveText(ResourceHelper.getString(2131821603), new View.OnClickListener() {
+                    .setPositiveButton(ResourceHelper.getString(2131821603), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String nick = user.getNick() != null && !user.getNick().isEmpty() ? user.getNick()
@@ -541,7 +541,7 @@ public class DialogHelper {
         }
         if (topic.getNeedSubsribe() == 1 && topic.getLevel() < 1) {
             builder.setMessage(ResourceHelper.getString(2131821861))
-                    .setPositiveText(ResourceHelper.getString(2131823272), null)
+                    .setPositiveButton(ResourceHelper.getString(2131823272), null)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .build().show();
@@ -549,7 +549,7 @@ public class DialogHelper {
         }
         if (topic.getLevel() == 0) {
             builder.setMessage(ResourceHelper.getString(2131821859))
-                    .setSinglePositiveText(ResourceHelper.getString(2131821604), null)
+                    .setNeutralButton(ResourceHelper.getString(2131821604), null)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .build().show();
@@ -574,10 +574,9 @@ public class DialogHelper {
 
         new CommonDialog.Builder(context)
                 .setMessage(message)
-                .setNegativeButtonText(TextUtils.isEmpty(buttonText) ?
+                .setNegativeButton(TextUtils.isEmpty(buttonText) ?
                         ResourceHelper.getString(2131820870) : buttonText, null)
-                .setShowClose(false)
-                .setPositiveText(
+                .setPositiveButton(
                         ResourceHelper.getString(errorCode == AppConstants.httpForbidden ?
                                 2131822219 :
                                 2131822622),
@@ -614,7 +613,7 @@ public class DialogHelper {
                 }
             });
         } else {
-            builder.setSinglePositiveButton(2131823272, new View.OnClickListener() {
+            builder.setNeutralButton(2131823272, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
@@ -694,7 +693,7 @@ public class DialogHelper {
         }
 
         CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(context)
-                .setView(contentView)
+                .setCustomContent(contentView)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setPositiveButton(2131823272, v -> {
@@ -771,8 +770,7 @@ public class DialogHelper {
 
     public static void showVipDialog(Context context) {
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
-        builder.setView(LayoutInflater.from(context).inflate(2131493165, null))
-                .setShowClose(false)
+        builder.setCustomContent(LayoutInflater.from(context).inflate(2131493165, null))
                 .setNegativeButton(2131821604, null);
 
         if (AppState2.currentUser.getVipId() < 3) {
@@ -852,7 +850,7 @@ public class DialogHelper {
             CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(activity)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
-                    .setSpannableMessage(spannable);
+                    .setMessage(spannable);
 
             if (!TextUtils.isEmpty(pinCode)) {
                 dialogBuilder
@@ -887,7 +885,7 @@ public class DialogHelper {
                 dummyView.setTag(2);
                 listener.onClick(dummyView);
             } else {
-                dialogBuilder.setSinglePositiveButton(2131823272, v -> {
+                dialogBuilder.setNeutralButton(2131823272, v -> {
                     if (listener != null) {
                         v.setTag(2);
                         listener.onClick(v);
@@ -966,7 +964,7 @@ public class DialogHelper {
                             }
                         });
             } else {
-                dialogBuilder.setSinglePositiveButton(2131823272, new View.OnClickListener() {
+                dialogBuilder.setNeutralButton(2131823272, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) {
@@ -985,9 +983,8 @@ public class DialogHelper {
         View contentView = LayoutInflater.from(context).inflate(2131493807, null);
         ((TextView) contentView.findViewById(R.id.vip_warning_tv)).setText(title);
 
-        builder.setView(contentView)
+        builder.setCustomContent(contentView)
                 .setCanceledOnTouchOutside(false)
-                .setShowClose(false)
                 .setNegativeButton(2131821604, null)
                 .setPositiveButton(2131822219, new View.OnClickListener() {
                     @Override
@@ -1112,7 +1109,7 @@ public class DialogHelper {
                 .setMessage(String.format(
                         ResourceHelper.getString(2131820925),
                         userInfo))
-                .setSinglePositiveButton(2131821601, v -> {
+                .setNeutralButton(2131821601, v -> {
                     PushManager.getInstance().deleteAlias(new ResultStatusCallback() {
                         @Override
                         public void onSuccess() {
@@ -1290,9 +1287,9 @@ public class DialogHelper {
         View contentView = LayoutInflater.from(context).inflate(2131493206, null, false);
 
         CommonDialog dialog = new CommonDialog.Builder(context)
-                .setView(contentView)
+                .setCustomContent(contentView)
                 .setCancelable(false)
-                .setCanceledOnBack(false)
+                .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .build();
 
@@ -1318,7 +1315,7 @@ public class DialogHelper {
         TextView detailText = (TextView) contentView.findViewById(R.id.policy_tips_tv);
         detailText.setMovementMethod(LinkMovementMethod.getInstance());
         titleText.setText(ResourceHelper.getString(2131822422));
-        detailText.setText(policyDialog.buildDetailText(StringDecoder.decode("")));
+        detailText.setText(policyDialog.buildPrivacyText(StringDecoder.decode("")));
 
         // Set agree button
         TextView acceptButton = (TextView) contentView.findViewById(R.id.btn_agree);

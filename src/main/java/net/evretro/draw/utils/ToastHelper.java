@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -97,6 +98,27 @@ public final class ToastHelper {
         display(text, ToastType.NORMAL, Toast.LENGTH_LONG);
     }
 
+    /** Shows a toast made of the given view at the given gravity. */
+    public static void show(final View view, final int gravity) {
+        final Context ctx = context != null ? context : appContext;
+        if (ctx == null || view == null) {
+            return;
+        }
+        run(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.cancel();
+                }
+                current = new Toast(ctx);
+                current.setView(view);
+                current.setGravity(gravity, 0, 0);
+                current.setDuration(Toast.LENGTH_SHORT);
+                current.show();
+            }
+        });
+    }
+
     private static void display(final CharSequence text, ToastType type, final int duration) {
         final Context ctx = context != null ? context : appContext;
         if (ctx == null || TextUtils.isEmpty(text)) {
@@ -112,6 +134,10 @@ public final class ToastHelper {
                 current.show();
             }
         };
+        run(r);
+    }
+
+    private static void run(Runnable r) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {

@@ -77,7 +77,7 @@ public class AboutActivity extends BaseActivity implements EasyPermissions.Permi
         }
 
         // 隐私协议
-        net.evretro.draw.utils.AgreementDialogHelper agreementDialogHelper = new net.evretro.draw.utils.AgreementDialogHelper(this);
+        app.util3.PolicyDialog agreementDialogHelper = new app.util3.PolicyDialog(this);
         //用于显示 TextView 中的超链接
         tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         tvPrivacy.setText(agreementDialogHelper.buildAgreementText(" "));

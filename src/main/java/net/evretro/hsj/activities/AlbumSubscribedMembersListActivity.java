@@ -406,7 +406,7 @@ public class AlbumSubscribedMembersListActivity extends BaseActivity implements 
                 nameText = (TextView) rootView.findViewById(decodeViewId(-727539134));
                 followButton = (AppCompatImageView) rootView.findViewById(R.id.button_focus);
                 levelIcon = (AppCompatImageView) rootView.findViewById(decodeViewId(-727536036));
-                followButton.setImageDrawable(DrawableFactory.createLevelListDrawable(mActivity));
+                followButton.setImageDrawable(DrawableFactory.createLevelDrawable(mActivity));
             }
 
             // View ids are stored masked; each byte is unmasked separately.

@@ -338,7 +338,7 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
         final CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
         builder.setTitle(StringDecrypter.decrypt(""));
         builder.setCustomView(inflate);
-        builder.setConfirmButton(StringDecrypter.decrypt(""), null);
+        builder.setSecondButton(StringDecrypter.decrypt(""), null);
         final CommonDialog create = builder.create();
         create.show();
 

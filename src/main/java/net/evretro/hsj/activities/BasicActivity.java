@@ -20,7 +20,7 @@ import net.evretro.hsj.common.ConfigFlags;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.BoolBox;
-import net.evretro.hsj.download.GroupInfoManager;
+import app.im.GroupInfoManager;
 import app.im.ImLoginManager;
 import app.draft.db.DraftDao;
 import net.evretro.database.managers.PushManager;
@@ -99,7 +99,7 @@ public class BasicActivity extends BaseActivity {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setCustomView(view);
         builder.setCancelable(false);
-        builder.setApplyContentMargins(false);
+        builder.setMarginsEnabled(false);
         builder.setCanceledOnTouchOutside(false);
         final CommonDialog dialog = builder.create();
         dialog.show();
@@ -197,7 +197,7 @@ public class BasicActivity extends BaseActivity {
         AppState2.wallet = null;
         AppState2.currentUser.loginOut();
         ImLoginManager.getInstance().logout();
-        GroupInfoManager.getInstance().release();
+        GroupInfoManager.getInstance().destroy();
         AppPreferences.setIntByKey(AppState2.currentUser.getId() + StringDecrypter.decrypt(""), -1);
         int currentMode = PreferenceStore.getUserThemeMode();
         if (mode != currentMode && currentMode <= UiMode.values().length - 1 && currentMode >= 0) {

@@ -178,7 +178,7 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
                 if (Oooo0.OooO0OO(1000)) {
                     return;
                 }
-                int state = accountHelper.checkPayState(coinAmount, false, 0, false);
+                int state = accountHelper.checkPaymentPrerequisites(coinAmount, false, 0, false);
                 if (state == 2) {
                     accountHelper.showCodeInputDialog(coinAmount, new VerificationCodeView.OnCompleteListener2() {
                         private static int unmaskInt(int obfuscated) {
@@ -236,7 +236,7 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
     @Override
     public void onSuccess(IParam param, BonusSendBean result) {
         ToastHelper.show(StringDecrypter.decrypt(""));
-        accountHelper.dismissCodeDialog();
+        accountHelper.dismissDialog();
         Intent data = new Intent();
         BonusExtra bonusExtra = new BonusExtra.Builder()
                 .msgType(0)
@@ -258,8 +258,8 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
     public void onFailure(IParam param, ApiException e) {
         if (!e.isNetworkError()) {
             if (54 == e.getCode() || 55 == e.getCode()) {
-                accountHelper.showDefaultVerifyDialog(e.getCode());
-                accountHelper.resetCodeStatus();
+                accountHelper.showVerifyTip(e.getCode());
+                accountHelper.resetCodeView();
             } else if (!TextUtils.isEmpty(e.getErrorMessage())) {
                 ToastHelper.show(e.getErrorMessage(), ToastHelper.ToastType.ERROR);
             }

@@ -381,7 +381,7 @@ public class CavansSizeChangeActivity extends BaseActivity implements BrushSetti
 
         new CommonDialog.Builder(this)
                 .setTitle(TextCodec.decryptText(isWidth ? "" : ""))
-                .setView(dialogView)
+                .setCustomContent(dialogView)
                 .setPositiveButton(R.string.string_ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -7,7 +7,7 @@ import net.evretro.hsj.view.palette.ColorSettingView;
  * referenced for as long as the view keeps this listener.
  */
 public final class ColorSettingListener
-    implements ColorSettingView.OnColorChangeListener {
+    implements ColorSettingView.ColorChangeListener {
 
     public final BaseColorSettingActivity activity;
 
@@ -32,7 +32,7 @@ public final class ColorSettingListener
      * The color int reaches setSelectedColor unchanged; repeated values are not filtered out here.
      */
     @Override
-    public final void onColorChanged2(int color) {
+    public final void onColorChange(int color) {
         this.activity.setSelectedColor(color);
     }
 

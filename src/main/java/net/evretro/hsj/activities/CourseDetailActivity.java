@@ -40,7 +40,7 @@ import net.evretro.hsj.callback.ViewStateListener;
 import app.AppState2;
 import net.evretro.hsj.dialog.CourseSubmitDialog;
 import net.evretro.idea.events.KeyShuffler;
-import net.evretro.hsj.fans.CourseNavigator;
+import app.collect.CourseNavigator;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.fragments.CourseCommentsFragment;
 import net.evretro.hsj.fragments.CourseDirectoryFragment;

@@ -112,7 +112,7 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
                         CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
 
                         builder.setCancelable(true);
-                        builder.setMessageRes(xorIntDialog(1277309777));
+                        builder.setMessage(xorIntDialog(1277309777));
                         builder.setFirstButton(xorIntDialog(1277311844), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -990,7 +990,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
 
             activity.changeBaseLoadingDialogMessage(ResourceHelper.getString(decodeResId(844910083)));
             final File f = file;
-            DraftPackager.importDrafts(tempFilePath, FileHelper.getDraftDir(), new DrawIdeaDownloadCallback(this, f, activity), false, "", true);
+            DraftPackager.importDraftOptionallyAsync(true, null, tempFilePath, FileHelper.getDraftDir(), new DrawIdeaDownloadCallback(this, f, activity), false, "", true);
         } catch (Exception e) {
             String error = "";
             if (e instanceof UnknownHostException) {

@@ -168,11 +168,11 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
 
         verificationCodeView.setOnCompleteListener(new VerificationCodeView.VerificationCodeListener() {
             @Override
-            public void onInputChanged() {
+            public void onCodeIncomplete() {
             }
 
             @Override
-            public void onComplete(String code) {
+            public void onCodeComplete(String code) {
                 verificationCodeView.hideSoftInput();
                 alertDialog.dismiss();
                 if (TextCodec.decryptText("").equals(code)) {
@@ -575,7 +575,7 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
         EditText userId = account.findViewById(R.id.et_user_id);
         EditText token = account.findViewById(R.id.et_token);
         new CommonDialog.Builder(this)
-                .setView(account)
+                .setCustomContent(account)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.confirm, new View.OnClickListener() {
                     @Override

@@ -435,7 +435,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             public void onConfirm() {
                 startInit(true);
             }
-        })).show();
+        })).showPolicyDialog();
     }
 
     public final void pushMainWithPushData() {
@@ -485,7 +485,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                     public void onConfirm() {
                         startInit(true);
                     }
-                }).showWithOptions(true, false, "");
+                }).showConfirmDialog(true, false, "");
                 splashBackground.setVisibility(View.VISIBLE);
                 splashShown = true;
             } else {
@@ -1521,7 +1521,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         if (requestCode == 123 && resultCode == RESULT_OK) {
             PolicyDialog dialog = privacyDialog;
             if (dialog != null) {
-                dialog.close();
+                dialog.dismiss();
             }
             if (!handlePushIntent()) {
                 goToMain();

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestOptions;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.download.GroupHelper;
+import app.im.GroupController;
 import net.evretro.hsj.model.GroupShareData;
 import net.evretro.hsj.net.bean.GroupDetailBean;
 import net.evretro.hsj.view.CircleCropTransformation;
@@ -74,7 +74,7 @@ public class GroupInfoSimpleActivity extends BaseActivity {
                     groupDetailBean.setMemberCount(memberCount);
                     groupDetailBean.setMemberLimit(memberLimit);
                     groupDetailBean.setName(groupName);
-                    GroupHelper.showGroupDialog(GroupInfoSimpleActivity.this,groupShareData,groupDetailBean);
+                    GroupController.showGroupShareDialog(GroupInfoSimpleActivity.this,groupShareData,groupDetailBean);
                 }
             }
         });

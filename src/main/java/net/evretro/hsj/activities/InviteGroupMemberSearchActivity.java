@@ -35,12 +35,12 @@ import app.im.ImLoginManager;
 import app.chat2.ConversationManager;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.hsj.im.model.BaseColorsShareMessage;
+import chat.message.BaseColorsShareMessage;
 import chat.message.ChatMessageItem;
-import net.evretro.hsj.im.model.ConversationItem;
-import net.evretro.hsj.im.model.GroupShareMessage;
+import chat.message.ConversationItem2;
+import chat.message.GroupShareMessageItem;
 import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
-import net.evretro.hsj.im.model.TextMessage2;
+import chat.message.RichTextMessage;
 import net.evretro.hsj.im.ui.group.SearchImGroupActivity;
 import net.evretro.hsj.im.view.InviteToGroupDialog;
 import net.evretro.hsj.model.BaseColorModel;
@@ -123,7 +123,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
         .groupName(groupInfo.getGroupName())
         .groupType(groupInfo.getNotice())
         .build();
-    return new GroupShareMessage(extra);
+    return new GroupShareMessageItem(extra);
   }
 
   private ChatMessageItem buildColorShareMessage() {
@@ -165,7 +165,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
           public void onSuccess(V2TIMConversation v2TIMConversation) {
             if (v2TIMConversation != null) {
               final V2TIMMessage message = item.getMessage();
-              final ConversationItem conversationItem = new ConversationItem(v2TIMConversation);
+              final ConversationItem2 conversationItem = new ConversationItem2(v2TIMConversation);
 
 
               conversationItem.sendMessage(message, new V2TIMSendCallback<V2TIMMessage>() {
@@ -186,7 +186,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
                 @Override
                 public void onSuccess(V2TIMMessage v2TIMMessage) {
                   if (!TextUtils.isEmpty(extraMessage)) {
-                    sendMessage(new TextMessage2(extraMessage), conversationItem);
+                    sendMessage(new RichTextMessage(extraMessage), conversationItem);
                   } else {
                     dismissBaseLoadingDialog();
                     ToastHelper.showToast(ResourceHelper.getString(unscrambleInt(-811486145)),
@@ -317,7 +317,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
           public void onSuccess(V2TIMConversation v2TIMConversation) {
             if (v2TIMConversation != null) {
               final V2TIMMessage message = item.getMessage();
-              final ConversationItem conversationItem = new ConversationItem(v2TIMConversation);  //创建一个ConversationItem对象
+              final ConversationItem2 conversationItem = new ConversationItem2(v2TIMConversation);  //创建一个ConversationItem对象
 
               conversationItem.sendMessage(message, new V2TIMSendCallback<V2TIMMessage>() {
                 private static int unscrambleInt(int scrambledValue) {
@@ -337,7 +337,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
                 @Override
                 public void onSuccess(V2TIMMessage v2TIMMessage) {
                   if (!TextUtils.isEmpty(extraMessage)) {
-                    sendMessage(new TextMessage2(extraMessage), conversationItem);
+                    sendMessage(new RichTextMessage(extraMessage), conversationItem);
                   } else {
                     dismissBaseLoadingDialog();
                     ToastHelper.showToast(ResourceHelper.getString(unscrambleInt(1062290639)),
@@ -613,7 +613,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
     membersAdapter.notifyDataSetChanged();
   }
 
-  public void sendMessage(TextMessage2 message, ConversationItem conversationItem) {
+  public void sendMessage(RichTextMessage message, ConversationItem2 conversationItem) {
     conversationItem.sendMessage(message.getMessage(), new V2TIMSendCallback<V2TIMMessage>() {
       private static int unscrambleInt(int scrambledValue) {
         int KEY_INT = 0x9af6f86;

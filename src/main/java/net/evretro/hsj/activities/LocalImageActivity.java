@@ -40,7 +40,7 @@ import net.evretro.idea.events.FolderEntry;
 import net.evretro.idea.events.XorHelperD;
 import net.evretro.hsj.model.ImageFolder;
 import net.evretro.hsj.model.ImageInfo;
-import net.evretro.hsj.fans.PublishNavigator;
+import app.collect.PublishLauncher;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImageFolderLoader;
 import net.evretro.draw.utils.ImageUtils;
@@ -398,7 +398,7 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
                 String imagePath = imageInfo.editPath != null ? imageInfo.editPath : imageInfo.path;
                 if (selectMode == 1) {
                     selectedPaths.add(imagePath);
-                    PublishNavigator.launchPublishFromPath(LocalImageActivity.this, imagePath);
+                    PublishLauncher.startPublishLocal(LocalImageActivity.this, imagePath);
                     finish();
                 } else if (selectMode == 2) {
                     int[] imageSize = ImageUtils.getImageSize(imagePath);

@@ -47,7 +47,7 @@ import net.evretro.idea.events.NamedIndex;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.hsj.fans.CallbackManager;
 import net.evretro.hsj.fans.DictionaryLoader;
-import net.evretro.hsj.download.GroupInfoManager;
+import app.im.GroupInfoManager;
 import app.im.ImLoginManager;
 import net.evretro.database.managers.ActivityTracker2;
 import app.draft.db.DraftDao;
@@ -61,7 +61,7 @@ import net.evretro.hsj.model.result.WechatLoginResult;
 import net.evretro.hsj.theme.ThemeDrawables;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.uimode.UiModeHolder;
-import net.evretro.draw.utils.AgreementDialogHelper;
+import app.util3.PolicyDialog;
 import net.evretro.draw.utils.DeviceIdUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.DictionaryStore;
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         AppState2.wallet = null;
         AppState2.currentUser.loginOut();
         ImLoginManager.getInstance().logout();
-        GroupInfoManager.getInstance().release();
+        GroupInfoManager.getInstance().destroy();
 
         AppPreferences.setIntByKey(AppState2.currentUser.getId() + StringDecrypter.decrypt(""), -1);
 
@@ -769,7 +769,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }
-        AgreementDialogHelper helper = new AgreementDialogHelper(this);
+        PolicyDialog helper = new PolicyDialog(this);
 
         tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());// 设置链接文本可点击
         tvPrivacy.setText(helper.buildPrivacyText(StringDecrypter.decrypt("")));

@@ -115,7 +115,7 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
 
         recyclerView = findViewById(R.id.recyclerView);
         final float radius = o00oO0o.OooO0O0(17f);
-        recyclerView.setBackground(DrawableFactory.createRoundRectDrawable((int) radius, getResources().getColor(R.color.medal_bg)));
+        recyclerView.setBackground(DrawableFactory.createSolidDrawable((int) radius, getResources().getColor(R.color.medal_bg)));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         int spaceDp = 10;
@@ -234,8 +234,8 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setCustomView(view);
         builder.setMessageGravity(Gravity.CENTER);
-        builder.setApplyContentMargins(false);
-        builder.setTheme(o00oO0o.OooO0O0(12.0F));
+        builder.setMarginsEnabled(false);
+        builder.setStyle(o00oO0o.OooO0O0(12.0F));
         final CommonDialog dialog = builder.create();
         dialog.show();
         ImageView closeImage = view.findViewById(R.id.ivClose);

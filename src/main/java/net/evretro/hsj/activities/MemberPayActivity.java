@@ -724,7 +724,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
                     clearPaying();
                 }
             });
-            walletDialogManager.resetCodeStatus();
+            walletDialogManager.resetCodeView();
 
         } else if (e.getCode() == 69 || e.getCode() == 70) {
 

@@ -44,16 +44,16 @@ import net.evretro.hsj.adapters.SimpleMemberAdapter;
 import app.api.UserApi;
 import net.evretro.hsj.download.GroupMembership;
 import app.im.ImLoginManager;
-import net.evretro.hsj.chat.listener.ConversationCallback;
+import app.listener.ConversationCallback;
 import app.chat2.ConversationManager;
 import app.AppState2;
 import chat.message.ChatMessageItem;
-import net.evretro.hsj.im.model.CommodityShareMessage;
-import net.evretro.hsj.im.model.ConversationItem;
-import net.evretro.hsj.im.model.ImageMessage;
-import net.evretro.hsj.im.model.MultiRoomShareMessage;
-import net.evretro.hsj.im.model.TextMessage2;
-import net.evretro.hsj.im.model.WorkShareMessage;
+import chat.message.CommodityShareMessage;
+import chat.message.ConversationItem2;
+import chat.message.ImageMessage;
+import chat.message.MultiRoomShareMessage;
+import chat.message.RichTextMessage;
+import chat.message.WorkShareMessage;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.CommodityShareData;
 import net.evretro.hsj.model.MultiRoomShareData;
@@ -98,7 +98,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
     private AlertDialog shareDialog;                // 分享dialog弹窗
     private EditText etMsg;                         // 消息
     private Work work;                              // 待分享作品
-    private ConversationItem imConversation;        // V2TIMConversation
+    private ConversationItem2 imConversation;        // V2TIMConversation
     private String targetId = "";           // 发送目标id
     private MultiRoomShareData multiRoomShareData;  // 多人房间数据
     private CommodityShareData commodityShareData;
@@ -335,9 +335,9 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
                 dismissBaseLoadingDialog();
 
                 if (conversationList != null) {
-                    ArrayList<ConversationItem> conversationItems = new ArrayList<>();
+                    ArrayList<ConversationItem2> conversationItems = new ArrayList<>();
                     for (int i = 0; i < conversationList.size(); i++) {
-                        conversationItems.add(new ConversationItem(conversationList.get(i)));
+                        conversationItems.add(new ConversationItem2(conversationList.get(i)));
                     }
 
                     // 排序一下
@@ -375,7 +375,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
             }
 
             @Override
-            public void onSuccess() { // 已经到底了
+            public void onStart() { // 已经到底了
                 isLoading = false;
 
                 swipe_refresh_layout.setNoMoreData(true);
@@ -505,7 +505,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
         V2TIMManager.getConversationManager().getConversation(conversationId, new V2TIMValueCallback<V2TIMConversation>() {
             @Override
             public void onSuccess(V2TIMConversation v2TIMConversation) {
-                imConversation = new ConversationItem(v2TIMConversation);
+                imConversation = new ConversationItem2(v2TIMConversation);
             }
 
             @Override
@@ -628,7 +628,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
                 dismissBaseLoadingDialog();
                 ToastHelper.show(StringDecrypter.decrypt(""));
                 if (etMsg.length() > 0) {
-                    sendSimpleMessage(new TextMessage2(etMsg.getText()));
+                    sendSimpleMessage(new RichTextMessage(etMsg.getText()));
                 } else {
                     finish();
                 }
@@ -647,7 +647,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
         });
     }
 
-    public void sendSimpleMessage(TextMessage2 textItem) {
+    public void sendSimpleMessage(RichTextMessage textItem) {
         if (imConversation == null) {
             return;
         }

@@ -96,7 +96,7 @@ import net.evretro.draw.utils.ImageUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.draw.utils.VipDialogHelper;
+import net.evretro.draw.utils.VipDialogUtils;
 import net.evretro.hsj.view.ClearEditText;
 import net.evretro.hsj.view.NoScrollViewPager;
 import net.evretro.hsj.view.ToggleSwitchView;
@@ -388,7 +388,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
                 editText.setText(defaultName);
                 editText.setBackground(DrawableFactory.createSolidRoundDrawable(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(4.0F), -855051));
-                builder.setContentView(view);
+                builder.setCustomContent(view);
                 builder.setNegativeButton(decodeResId(1964706553), null);
                 builder.setPositiveButton(decodeResId(1964707251), new View.OnClickListener() {
                     public void onClick(View v) {
@@ -668,7 +668,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
         infoText.setText(String.format(ResourceHelper.getString(decodeResId(1964706680)), FileUtils2.formatSize(usedSize), FileUtils2.formatSize(maxSize), progress + StringDecrypter.decrypt("")));
 
         CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
-        builder.setContentView(view);
+        builder.setCustomContent(view);
         builder.setNeutralButton(decodeResId(1964707251), null);
         builder.create().show();
     }
@@ -1206,7 +1206,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                     dialog.setNeutralButton(decodeResId(1964705957), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            VipDialogHelper.openWebPage(mActivity);
+                            VipDialogUtils.openUserWebPage(mActivity);
                         }
                     });
                 } else {
@@ -1216,7 +1216,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 if (payWay == 1) {
                     payText = ResourceHelper.getString(decodeResId(1964704339));
                 }
-                dialog.setExtraButton(payText, new View.OnClickListener() {
+                dialog.setThirdButton(payText, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (AppState2.currentUser.hasLogin()) {

@@ -81,7 +81,7 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import net.evretro.hsj.api.MultiPaintRoomApi;
 import net.evretro.hsj.common.Dictionary;
-import net.evretro.hsj.fans.PublishNavigator;
+import app.collect.PublishLauncher;
 import net.evretro.database.managers.LoginStatusChecker;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.ResultBase;
@@ -242,7 +242,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
-import net.evretro.draw.utils.VipDialogHelper;
+import net.evretro.draw.utils.VipDialogUtils;
 import com.bravinex.filepicker.filepicker.model.FileEntity;
 import net.evretro.idea.events.FlagEvent;
 import net.evretro.hsj.model.BaseColorTopModel;
@@ -932,9 +932,9 @@ public class PaintActivity extends BaseSocketActivity
                         }
                         float radius = com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(8.0f);
                         if (backgroundType == 0) {
-                            group2SelectButton.setBackground(DrawableFactory.createRoundRectDrawable(new float[]{radius, radius, 0.0f, 0.0f, 0.0f, 0.0f, radius, radius}, ThemeUtils.resolveThemeAttr(PaintActivity.this, decodeBadgeResId(693261984)).data));
+                            group2SelectButton.setBackground(DrawableFactory.createCornerDrawable(new float[]{radius, radius, 0.0f, 0.0f, 0.0f, 0.0f, radius, radius}, ThemeUtils.resolveThemeAttr(PaintActivity.this, decodeBadgeResId(693261984)).data));
                         } else {
-                            group2SelectButton.setBackground(DrawableFactory.createRoundRectDrawable(new float[]{radius, radius, 0.0f, 0.0f, 0.0f, 0.0f, radius, radius}, -10197914));
+                            group2SelectButton.setBackground(DrawableFactory.createCornerDrawable(new float[]{radius, radius, 0.0f, 0.0f, 0.0f, 0.0f, radius, radius}, -10197914));
                         }
                         hintTextView.setText(str);
                         group2SelectButton.setTag(tag);
@@ -952,7 +952,7 @@ public class PaintActivity extends BaseSocketActivity
         boolean z = Dictionary.CurrentWork.get() == null;
         if (i == 1) {
             if (z) {
-                PublishNavigator.launchPublishAsCopy(mActivity, FileHelper.getCaptureImagePath());
+                PublishLauncher.startPublishImage(mActivity, FileHelper.getCaptureImagePath());
             } else {
                 showConfirmDialog();
             }
@@ -1321,7 +1321,7 @@ public class PaintActivity extends BaseSocketActivity
     private void showConfirmDialog() {
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setMessage(ResourceHelper.getString(decodeId(427257487)));
-        builder.setApplyContentMargins(true);
+        builder.setMarginsEnabled(true);
         builder.setMessageGravity(Gravity.CENTER);
         builder.setSecondButton(decodeId(427254239), null);
         builder.create().show();
@@ -2123,7 +2123,7 @@ public class PaintActivity extends BaseSocketActivity
                         builder.setCustomView(view);
                         builder.setSecondButton(decodeShareResId(-878333171), null);
                         builder.setCanceledOnTouchOutside(false);
-                        builder.setGravity(17);
+                        builder.setMessageGravity(17);
                         builder.setCancelable(false);
                         builder.create().show();
                     }
@@ -2145,8 +2145,8 @@ public class PaintActivity extends BaseSocketActivity
         builder.setCustomView(view);
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(false);
-        builder.setApplyContentMargins(false);
-        builder.setTheme(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(20.0f));
+        builder.setMarginsEnabled(false);
+        builder.setStyle(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(20.0f));
         builder.setSecondButton(decodeId(427254239), new View.OnClickListener() {
             // Decodes an obfuscated resource id.
             private static int decodeDraftNameResId(int i) {
@@ -3515,7 +3515,7 @@ public class PaintActivity extends BaseSocketActivity
                     case R.id.close_room:
                         CommonDialog.Builder closeBuilder = new CommonDialog.Builder(PaintActivity.this);
                         closeBuilder.setTitle(decodeMenuRes(-709121960));
-                        closeBuilder.setMessageRes(decodeMenuRes(-709121085));
+                        closeBuilder.setMessage(decodeMenuRes(-709121085));
                         closeBuilder.setSecondButton(decodeMenuRes(-709121075), v -> requestLeaveRoom());
                         closeBuilder.setFirstButton(negativeText, null);
                         closeBuilder.setCancelable(true);
@@ -3537,7 +3537,7 @@ public class PaintActivity extends BaseSocketActivity
                         break;
                     case R.id.extend_time:
                         CommonDialog.Builder extendBuilder = new CommonDialog.Builder(PaintActivity.this);
-                        extendBuilder.setMessageRes(decodeMenuRes(-709120659));
+                        extendBuilder.setMessage(decodeMenuRes(-709120659));
                         extendBuilder.setSecondButton(positiveText, v -> extendRoomTime());
                         extendBuilder.setFirstButton(negativeText, null);
                         extendBuilder.setCanceledOnTouchOutside(false);
@@ -3692,7 +3692,7 @@ public class PaintActivity extends BaseSocketActivity
                                 paintView.fixDraft();
                             });
                             builder.setFirstButton(negativeText, null);
-                            builder.setMessageRes(decodeMenuRes(-709121835));
+                            builder.setMessage(decodeMenuRes(-709121835));
                             CommonDialog commonDialog = builder.create();
                             commonDialog.show();
                         }
@@ -3714,7 +3714,7 @@ public class PaintActivity extends BaseSocketActivity
                         } else {
                             CommonDialog.Builder builder = new CommonDialog.Builder(PaintActivity.this);
                             builder.setMessage(ResourceHelper.getString(decodeMenuRes(-709123518)));
-                            builder.setApplyContentMargins(true);
+                            builder.setMarginsEnabled(true);
                             builder.setMessageGravity(Gravity.CENTER);
                             builder.setSecondButton(positiveText, null);
                             CommonDialog commonDialog = builder.create();
@@ -4795,13 +4795,13 @@ public class PaintActivity extends BaseSocketActivity
                     frameCount = paintView.getGifFrameCount();
                 }
 
-                PublishNavigator.startPublishWithParams(this,
+                PublishLauncher.startPublishAdvanced(this,
                         FileHelper.getPicturePath(),
                         saveAllToPrivate ? "" : FileHelper.getExportDir(),
                         fileExtension, finalCompletionCount, exportWidth, exportHeight, exportFlag,
                         paintVariables.getActiveId(), paintVariables.getActiveName(),
                         paintView.getmWidth(), paintView.getmHeight(),
-                        folderPath, frameCount, drawIdea, saveAllToPrivate, courseInfo);
+                        folderPath, frameCount, drawIdea, saveAllToPrivate, courseInfo, null);
                 return true;
             }
         } catch (IOException e) {
@@ -4992,7 +4992,7 @@ public class PaintActivity extends BaseSocketActivity
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setTitle(decodeId(427254932));
             builder.setSecondButton(decodeId(427254691), new SaveDraftClickListener(this, top, left, bottom, createBlock));
-            builder.setFirstButtonText(StringDecrypter.decrypt(""), new SizeChangeClickListener(this, top, left, bottom, createBlock));
+            builder.setFirstButton(StringDecrypter.decrypt(""), new SizeChangeClickListener(this, top, left, bottom, createBlock));
             builder.setThirdButton(decodeId(427255445), null);
             builder.setMessage(decodeId(427255764));
             builder.setCancelable(false);
@@ -5160,7 +5160,7 @@ public class PaintActivity extends BaseSocketActivity
             RadioGroup group = view.findViewById(net.evretro.hsj.R.id.export_format_rg);
             EditText editText = view.findViewById(net.evretro.hsj.R.id.file_name_et);
             editText.setHint(StringDecrypter.decrypt(""));
-            builder.setTitleText(StringDecrypter.decrypt(""));
+            builder.setTitle(StringDecrypter.decrypt(""));
             builder.setCustomView(view);
             builder.setCancelable(true);
             builder.setCanceledOnTouchOutside(true);
@@ -6067,29 +6067,29 @@ public class PaintActivity extends BaseSocketActivity
 
 
         lineShapeButton = findViewById(R.id.imageView_line);
-        lineShapeButton.setBackgroundDrawable(DrawableFactory.createOutlinedSelector(this));
+        lineShapeButton.setBackgroundDrawable(DrawableFactory.createOutlineSelector(this));
 
         eraserButton = findViewById(R.id.imageView_rectangle);
-        eraserButton.setBackgroundDrawable(DrawableFactory.createOutlinedSelector(this));
+        eraserButton.setBackgroundDrawable(DrawableFactory.createOutlineSelector(this));
 
         flipButton = findViewById(R.id.imageView_salixleaf);
-        flipButton.setBackgroundDrawable(DrawableFactory.createOutlinedSelector(this));
+        flipButton.setBackgroundDrawable(DrawableFactory.createOutlineSelector(this));
 
         fontView = findViewById(R.id.imageView_salixleaf_solid);
-        fontView.setBackgroundDrawable(DrawableFactory.createOutlinedSelector(this));
+        fontView.setBackgroundDrawable(DrawableFactory.createOutlineSelector(this));
 
         emptyStateView = findViewById(R.id.imageView_eclipse);
-        emptyStateView.setBackgroundDrawable(DrawableFactory.createOutlinedSelector(this));
+        emptyStateView.setBackgroundDrawable(DrawableFactory.createOutlineSelector(this));
 
         lassoButton = findViewById(R.id.imageView_mixColor);
-        lassoButton.setBackground(DrawableFactory.createOutlinedSelector(this));
+        lassoButton.setBackground(DrawableFactory.createOutlineSelector(this));
         lassoButton.setVisibility(View.GONE);
 
         flipVerticalButton = findViewById(R.id.imageView_multilines);
-        flipVerticalButton.setBackgroundDrawable(DrawableFactory.createOutlinedSelector(this));
+        flipVerticalButton.setBackgroundDrawable(DrawableFactory.createOutlineSelector(this));
 
         exportButton = findViewById(R.id.imageView_curves);
-        exportButton.setBackgroundDrawable(DrawableFactory.createOutlinedSelector(this));
+        exportButton.setBackgroundDrawable(DrawableFactory.createOutlineSelector(this));
 
         closeView = findViewById(R.id.imageView_close);
 
@@ -7361,7 +7361,7 @@ public class PaintActivity extends BaseSocketActivity
                         @Override
                         public void run() {
                             CommonDialog.Builder builder = new CommonDialog.Builder(PaintActivity.this);
-                            builder.setMessageText(msg);
+                            builder.setMessage(msg);
                             builder.setSecondButton(unmask(-945177540), null);
                             builder.setCanceledOnTouchOutside(true);
                             builder.setCancelable(false);
@@ -7390,7 +7390,7 @@ public class PaintActivity extends BaseSocketActivity
                 public void run() {
                     CommonDialog.Builder builder = new CommonDialog.Builder(PaintActivity.this);
                     builder.setTitle(unmask(-1463364315));
-                    builder.setMessageText(String.format(getString(unmask(-1463364653)), e.getMessage()));
+                    builder.setMessage(String.format(getString(unmask(-1463364653)), e.getMessage()));
                     builder.setCancelable(false);
                     View.OnClickListener listener = new View.OnClickListener() {
                         @Override
@@ -7698,7 +7698,7 @@ public class PaintActivity extends BaseSocketActivity
                     boolean isPrimaryPathUsed = fontPrimaryPath.equals(fontDownloadPath);
                     CommonDialog.Builder dialog = new CommonDialog.Builder(this);
                     dialog.setTitle(decodeId(427254932));
-                    dialog.setMessageRes(
+                    dialog.setMessage(
                             (isPrimaryPathUsed) ? decodeId(427254572) : decodeId(427254575)
                     );
                     dialog.setSecondButton(decodeId(427254239), new View.OnClickListener() {
@@ -7846,7 +7846,7 @@ public class PaintActivity extends BaseSocketActivity
 
                             @Override
                             public void onClick(View v) {
-                                VipDialogHelper.openWebPage(PaintActivity.this.mActivity);
+                                VipDialogUtils.openUserWebPage(PaintActivity.this.mActivity);
                             }
                         });
                     } else {
@@ -7897,7 +7897,7 @@ public class PaintActivity extends BaseSocketActivity
                         }
                     });
                 } else {
-                    builder.setCancelButton(decodeId(427255445), (View.OnClickListener) null);
+                    builder.setFirstButton(decodeId(427255445), (View.OnClickListener) null);
                     builder.setSecondButton(reminder == null ? decodeId(427255797) : secondButtonText, new View.OnClickListener() {
                         private static int decodeInt(int value) {
                             int[] parts = new int[4];

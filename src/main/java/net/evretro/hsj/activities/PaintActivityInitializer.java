@@ -49,7 +49,7 @@ class PaintActivityInitializer implements Runnable {
             paintActivity.shapeStandardIcon = (ImageView) paintActivity.findViewById(decodeId(1094137580));
             Drawable drawable = ThemeUtils.getTintedDrawable(paintActivity, decodeId(1093680951), ThemeUtils.resolveThemeAttr(paintActivity, decodeId(1094336200)).data);
             Drawable drawableSelected = ThemeUtils.getTintedDrawable(paintActivity, decodeId(1093680948), ThemeUtils.resolveThemeAttr(paintActivity, decodeId(1094335172)).data);
-            paintActivity.shapeStandardIcon.setImageDrawable(DrawableFactory.createDrawableSelector(drawable, drawableSelected, new int[]{android.R.attr.state_selected}, new int[0]));
+            paintActivity.shapeStandardIcon.setImageDrawable(DrawableFactory.createDrawableStates(drawable, drawableSelected, new int[]{android.R.attr.state_selected}, new int[0]));
             paintActivity.salixToolView = paintActivity.findViewById(decodeId(1094137581));
             paintActivity.salixToolView.setOnClickListener(paintActivity);
             boolean isErased = PaletteManager.getInstance().isEraser();

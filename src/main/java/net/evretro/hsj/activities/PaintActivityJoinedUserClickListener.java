@@ -74,8 +74,8 @@ class PaintActivityJoinedUserClickListener implements View.OnClickListener {
                             builder.setThirdButton(decodeId(1227306773), new PaintActivityKickUserClickListener(this, joinedUserItem, otherUserId));
                         }
 
-                        builder.setApplyContentMargins(false);
-                        builder.setUseColorPrimary(true);
+                        builder.setMarginsEnabled(false);
+                        builder.setUsePrimaryColor(true);
                         builder.create().show();
                     } else {
                         FansActions.openUserCenter(this.paintActivity, otherUserId);

@@ -2,7 +2,7 @@ package net.evretro.hsj.activities;
 
 import net.evretro.hsj.view.VerificationCodeView;
 
-class PayPasswordCallback implements VerificationCodeView.OnInputCompleteListener {
+class PayPasswordCallback implements VerificationCodeView.OnCompleteListener2 {
     final RetryPayTask task;
 
     PayPasswordCallback(RetryPayTask retryPayTask) {

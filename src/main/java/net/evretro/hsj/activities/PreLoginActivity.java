@@ -362,7 +362,7 @@ public class PreLoginActivity extends BaseActivity {
             AppState2.currentUser.loginOut();
             LoginCleaner.clear();
             ImLoginManager.getInstance().logout();
-            GroupInfoManager.getInstance().clear();
+            GroupInfoManager.getInstance().destroy();
 
             AppPreferences.setIntByKey(AppState2.currentUser.getId() + TextCodec.decryptText(""), -1);
             AppPreferences.setLoginState(false);

@@ -13,13 +13,13 @@ import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import player.cover.course.BasicCoverReceiver;
+import app.presenter.SimplePlayerPresenter;
 
 public class PreviewVideoActivity extends BaseActivity {
 
     @BindView(R.id.flVideoContainer)
     FrameLayout flVideoContainer;
-    private BasicCoverReceiver player;
+    private SimplePlayerPresenter player;
 
     @Override
     protected void bindListener() {
@@ -28,13 +28,13 @@ public class PreviewVideoActivity extends BaseActivity {
     @Override
     protected void initData(Bundle saveInstanceState) {
         if (player == null)
-            player = BasicCoverReceiver.newInstance(this);
+            player = SimplePlayerPresenter.create(this);
 
-        player.attachActivity(this);
-        player.startBasicPlay(this, 3, false);
-        player.setForceShowTopBar(true);
-        player.putReceiverValue(StringDecrypter.decrypt(""), false);
-        player.getReceiverGroup().putBoolean(StringDecrypter.decrypt(""), true);
+        player.setActivity(this);
+        player.startPlayback(this, 3, false);
+        player.setPlayStarted(true);
+        player.setSessionValue(StringDecrypter.decrypt(""), false);
+        player.getSessionInfo().putBoolean(StringDecrypter.decrypt(""), true);
         player.attachView(flVideoContainer);
 
         player.addPlayerListener(new OnPlayerEventListener() {
@@ -99,10 +99,10 @@ public class PreviewVideoActivity extends BaseActivity {
             if (player.getState() == 6) {
                 return;
             }
-            boolean isTopBarShow = player.isTopBarForced();
+            boolean isTopBarShow = player.hasStartedPlay();
 
             if (player.isInPlaybackState() && isTopBarShow) {
-                player.start();
+                player.resume();
             }
         }
     }

@@ -157,15 +157,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         saved = true;
                         if (!canChangeBirthday()) {
                             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
-                            builder.setMessageRes(unmaskSaveDialogInt(811487153));
-                            builder.setSingleButton(unmaskSaveDialogInt(811486690), null);
+                            builder.setMessage(unmaskSaveDialogInt(811487153));
+                            builder.setNeutralButton(unmaskSaveDialogInt(811486690), null);
                             builder.build().show();
                             return;
                         }
                         CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
-                        builder.setMessageRes(unmaskSaveDialogInt(811486942));
-                        builder.setCancelButton(unmaskSaveDialogInt(811487164), null);
-                        builder.setConfirmButton(unmaskSaveDialogInt(811485430), new View.OnClickListener() {
+                        builder.setMessage(unmaskSaveDialogInt(811486942));
+                        builder.setFirstButton(unmaskSaveDialogInt(811487164), null);
+                        builder.setSecondButton(unmaskSaveDialogInt(811485430), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 uploadAndSave();
@@ -519,7 +519,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         editText.getLayoutParams().height = com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(60.0F);
         CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle(StringDecrypter.decrypt(""));
-        builder.setContentView(view);
+        builder.setCustomContent(view);
         builder.setPositiveButton(StringDecrypter.decrypt(""), null);
         final CommonDialog dialog = builder.build();
         dialog.show();
@@ -699,11 +699,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             }
                             setResult(RESULT_OK);
                             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
-                            builder.setTitleRes(unmaskResultDialogInt(-1110196176));
+                            builder.setTitle(unmaskResultDialogInt(-1110196176));
                             builder.setCancelable(false);
                             builder.setCanceledOnTouchOutside(false);
                             builder.setMessage(StringDecrypter.decrypt(""));
-                            builder.setSingleButton(unmaskResultDialogInt(-1110196113), new View.OnClickListener() {
+                            builder.setNeutralButton(unmaskResultDialogInt(-1110196113), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     finish();

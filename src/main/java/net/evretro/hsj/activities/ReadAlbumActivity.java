@@ -94,7 +94,7 @@ import app.util3.JsonUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.draw.utils.VipDialogHelper;
+import net.evretro.draw.utils.VipDialogUtils;
 import net.evretro.hsj.view.AlbumManagerView;
 import net.evretro.hsj.view.DanmuPopUpWindow;
 import net.evretro.hsj.view.commonImagepre.ImageData;
@@ -409,7 +409,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View v) {
                     if (LoginGuard.redirectIfNotLoggedIn(mActivity)) return;
                     if (AppState2.currentUser.getLevel() < 2) {
-                        VipDialogHelper.showErrorToast();
+                        VipDialogUtils.showWarningToast();
                         return;
                     }
                     Intent intent = new Intent(mActivity, MemberSelectActivity.class);

@@ -19,7 +19,7 @@ import cn.smssdk.SMSSDK;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.model.ZoneBean;
-import net.evretro.draw.utils.AgreementDialogHelper;
+import app.util3.PolicyDialog;
 import net.evretro.draw.utils.CommandHelper;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.DeviceUtils;
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         privacyCheck = findViewById(R.id.cb_privacy);
                 privacyText = findViewById(unmaskId(626217246));
         
-        AgreementDialogHelper agreementHelper = new AgreementDialogHelper(this);
+        PolicyDialog agreementHelper = new PolicyDialog(this);
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         privacyText.setText(agreementHelper.buildWelcomeText(StringDecrypter.decrypt("")));
     }

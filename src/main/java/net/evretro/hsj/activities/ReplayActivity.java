@@ -220,9 +220,9 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             for (Activity activity : ActivityTracker2.getInstance().activityStack) {
                 if (activity instanceof PaintActivity && !activity.isFinishing()) {
                     new CommonDialog.Builder(context)
-                            .setMessageRes(2131822260)
+                            .setMessage(2131822260)
                             .setPositiveButton(2131821604, null)
-                            .setContentGravity(Gravity.CENTER)
+                            .setMessageGravity(Gravity.CENTER)
                             .build()
                             .show();
                     return;

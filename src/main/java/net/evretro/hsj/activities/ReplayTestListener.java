@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 
 import app.brush2.PaintReplayer;
 
-public class ReplayTestListener implements PaintReplayer.CountListener {
+public class ReplayTestListener implements PaintReplayer.ActionCountListener {
     public final ReplayActivity activity;
     public final int id;
     public StringBuilder builder;
@@ -16,7 +16,7 @@ public class ReplayTestListener implements PaintReplayer.CountListener {
     }
 
     @Override
-    public void onCountsChanged(SparseIntArray counts) {
+    public void onActionCountChanged(SparseIntArray counts) {
         activity.runOnUiThread(new ReplayTestDumpTask(this, counts));
     }
 

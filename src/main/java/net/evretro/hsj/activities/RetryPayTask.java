@@ -9,7 +9,7 @@ class RetryPayTask implements Runnable {
 
     @Override
     public void run() {
-        int payState = confirmListener.activity.walletDialogManager.checkPayState(this.confirmListener.worldCoinPrice, true, this.confirmListener.activity.targetId, false);
+        int payState = confirmListener.activity.walletDialogManager.checkPaymentPrerequisites(this.confirmListener.worldCoinPrice, true, this.confirmListener.activity.targetId, false);
 
         // 需要输入密码
         if (payState == 2) {

@@ -440,7 +440,7 @@ public class ShareReceiverActivity extends BaseActivity {
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .setMessage(message)
-                .setGravity(Gravity.CENTER);
+                .setMessageGravity(Gravity.CENTER);
 
         if (onConfirmListener != null) {
             builder.setPositiveButton(R.string.action_ok, onConfirmListener);

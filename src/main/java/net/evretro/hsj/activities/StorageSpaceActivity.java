@@ -106,7 +106,7 @@ public class StorageSpaceActivity extends BaseActivity implements View.OnClickLi
                 ClearImCacheActivity.launch(mActivity);
                 break;
             case R.id.clearCacheLayout:
-                new CommonDialog.Builder(mActivity).setTitle(R.string.reset_all).setMessageRes(R.string.dialog_message_confirm_reset_all)
+                new CommonDialog.Builder(mActivity).setTitle(R.string.reset_all).setMessage(R.string.dialog_message_confirm_reset_all)
                         .setNegativeButton(R.string.action_cancel, null)
                         .setPositiveButton(R.string.action_ok, new View.OnClickListener() {
                             @Override

@@ -279,7 +279,7 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
 
             if (tag.getNeedSubsribe()==1 && tag.getLevel()<1){
                 CommonDialog.Builder builder = new CommonDialog.Builder(TopicListActivity.this);
-                builder.setMessageText( ResourceHelper.getString(R.string.level_toast_needsubscribe));
+                builder.setMessage( ResourceHelper.getString(R.string.level_toast_needsubscribe));
                 builder.setPositiveButton(
                         ResourceHelper.getString(R.string.sure),
                         null

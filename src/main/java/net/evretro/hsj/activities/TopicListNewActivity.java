@@ -38,7 +38,7 @@ import app.util3.JsonUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.draw.utils.VipDialogHelper;
+import net.evretro.draw.utils.VipDialogUtils;
 import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.hsj.view.MsgPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -271,7 +271,7 @@ public class TopicListNewActivity extends BaseActivity implements View.OnClickLi
                     builder.setSecondButton(unscrambleInt(-978601955), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            VipDialogHelper.openWebPage(mActivity);
+                            VipDialogUtils.openUserWebPage(mActivity);
                         }
                     });
                     builder.create().show();

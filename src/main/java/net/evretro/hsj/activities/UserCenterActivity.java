@@ -58,7 +58,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.album.fragment.PaintAlbumFragment;
 import app.api.UserApi;
 import net.evretro.hsj.callback.CompletionCallback;
-import net.evretro.hsj.download.GroupInfoManager;
+import app.im.GroupInfoManager;
 import app.im.ImLoginManager;
 import net.evretro.hsj.common.ConfigFlags;
 import app.AppState2;
@@ -100,7 +100,7 @@ import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.UserPermissionChecker;
-import net.evretro.draw.utils.VipDialogHelper;
+import net.evretro.draw.utils.VipDialogUtils;
 import net.evretro.draw.utils.VipHelper;
 import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.hsj.view.AppBarStateChangeListener;
@@ -257,10 +257,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         if (ImLoginManager.getInstance().isLoggedIn())
         {
             final String imUserId = String.valueOf(userId);
-            GroupInfoManager.getInstance().queryUserInfo(imUserId, new GroupInfoManager.UserInfoCallback()
+            GroupInfoManager.getInstance().fetchUserInfo(imUserId, new GroupInfoManager.UserInfoCallback()
             {
                 @Override
-                public void onResult(List<V2TIMUserFullInfo> list)
+                public void onSuccess3(List<V2TIMUserFullInfo> list)
                 {
                     if (list != null && list.size() > 0 && list.get(0) != null)
                     {
@@ -514,7 +514,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v)
                 {
-                    VipDialogHelper.openWebPage(mActivity);
+                    VipDialogUtils.openUserWebPage(mActivity);
                 }
             });
             builder.create().show();
@@ -1317,7 +1317,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         headerView = findViewById(R.id.iv_header_bg_holder);
         final int dp5 = o00oO0o.OooO0O0(5.0F);
         float[] radious = {dp5, dp5, dp5, dp5, 0, 0, 0, 0};
-        headerView.setBackground(DrawableFactory.createRoundRectDrawable(radious,
+        headerView.setBackground(DrawableFactory.createCornerDrawable(radious,
                 ThemeUtils.resolveThemeAttr(this, R.attr.colorSurface).data));
 
         updateBackgroundHeight();

@@ -437,7 +437,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
                                     rmbPriceView.setText(item.getWorldCoinPrice() + getString(decodeResId(-1611536643)));
                                 }
                                 // 设置选中颜色
-                                ColorStateList colorList = DrawableFactory.createSelectedColorList(WalletActivity.this);
+                                ColorStateList colorList = DrawableFactory.createAccentColorList(WalletActivity.this);
                                 rmbPriceView.setTextColor(colorList);
                                 otherMoneyEdit.setTextColor(colorList);
 

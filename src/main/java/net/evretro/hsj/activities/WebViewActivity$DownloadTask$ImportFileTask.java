@@ -40,7 +40,7 @@ class WebViewActivity$DownloadTask$ImportFileTask implements Runnable {
                     2, fileName);
         } else {//画布
             DraftPackager.DraftCallback callback = new WebViewActivity$DownloadTask$ImportFileTask$BrushDownloadCallback(this);
-            DraftPackager.importDraftsAsync(downloadTask.filePath, FileHelper.getDraftDir(), callback, "", true);
+            DraftPackager.importDraftAsync(true, null, downloadTask.filePath, FileHelper.getDraftDir(), callback, "", true);
         }
     }
 }

@@ -3,7 +3,7 @@ package net.evretro.hsj.activities;
 import net.evretro.draw.utils.DigestHelper;
 import net.evretro.hsj.view.VerificationCodeView;
 
-class WebViewActivity$WalletCallback$VerifyCodeCallback implements VerificationCodeView.OnCompleteListener {
+class WebViewActivity$WalletCallback$VerifyCodeCallback implements VerificationCodeView.OnCompleteListener2 {
 
     final WebViewActivity$WalletCallback walletCallback;
 

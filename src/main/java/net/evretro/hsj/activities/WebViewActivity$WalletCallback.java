@@ -34,7 +34,7 @@ class WebViewActivity$WalletCallback implements FansActions.WalletCallback {
     public void onWalletLoaded(Wallet wallet) {
         if (wallet != null) {
             dialogManager.setWallet(wallet);
-            int checkState = dialogManager.checkPayState(payType, false, 0, false);
+            int checkState = dialogManager.checkPaymentPrerequisites(payType, false, 0, false);
             if (checkState == 2) {//校验密码
                 activity.dismissBaseLoadingDialog();
                 dialogManager.showCodeInputDialog(payType, new WebViewActivity$WalletCallback$VerifyCodeCallback(this));

@@ -83,10 +83,10 @@ import net.evretro.hsj.helper.ConfigLoader;
 import net.evretro.hsj.helper.ConfigResult;
 import app.collect.LoginGuard;
 import net.evretro.hsj.helper.OssKeys;
-import net.evretro.hsj.fans.PublishNavigator;
-import net.evretro.hsj.im.model.BuyProductWarnMessage;
+import app.collect.PublishLauncher;
+import chat.message.BuyProductWarnMessage;
 import chat.message.ChatMessageItem;
-import net.evretro.hsj.im.model.LeaveMessageItem;
+import chat.message.LeaveMessageItem;
 import net.evretro.hsj.im.ui.ChatActivity;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.DeepLinkHandler;
@@ -113,7 +113,7 @@ import net.evretro.hsj.paint.manager.BrushPackageManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.payment.wechat.WechatPayment;
-import net.evretro.draw.utils.AgreementDialogHelper;
+import app.util3.PolicyDialog;
 import net.evretro.draw.utils.CloudTransferController;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
@@ -231,7 +231,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
     @Override
     protected void setActiContentView() {
-        if(!AgreementDialogHelper.isPolicyAccepted()) {
+        if(!PolicyDialog.isAgreed()) {
             WifiInfoSpoofer.enableSpoofing(StringDecrypter.decrypt(""), this);
             WifiInfoSpoofer.enableSpoofing(StringDecrypter.decrypt(""), getApplicationContext());
         }
@@ -622,8 +622,8 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     @Override
                     public void onClick(View v) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(WebViewActivity.this);
-                        builder.setMessageRes(R.string.product_delete);
-                        builder.setGravity(Gravity.CENTER);
+                        builder.setMessage(R.string.product_delete);
+                        builder.setMessageGravity(Gravity.CENTER);
                         builder.setCanceledOnTouchOutside(true);
                         builder.setCancelable(true);
                         builder.setPositiveButton(R.string.confirm_label, new View.OnClickListener() {
@@ -693,7 +693,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             @Override
             public void onClick(View v) {
                 if(!LoginGuard.redirectIfNotLoggedIn(WebViewActivity.this)) {
-                    PublishNavigator.launchPublishFromPath(mActivity, share.getLocalImagePath());
+                    PublishLauncher.startPublishLocal(mActivity, share.getLocalImagePath());
                 }
             }
         });
@@ -784,7 +784,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             showBaseLoadingDialog(false, false, ResourceHelper.getString(R.string.convert_file_info));
         }
 
-        final String loadkey = PublishNavigator.newUploadKey();
+        final String loadkey = PublishLauncher.buildTimestampKey();
         if (ossUploader == null) {
             ossUploader = new OssUploader();
         }
@@ -1059,7 +1059,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             // 钱包支付
             showBaseLoadingDialog();
             final WalletDialogManager walletDialogManager = new WalletDialogManager(this);
-            walletDialogManager.setPayCallback(new WebViewWalletCallback(this, walletDialogManager, price, orderId));
+            walletDialogManager.fetchWallet(new WebViewActivity$WalletCallback(this, walletDialogManager, price, orderId));
         }else if(payType == 2){
             // 微信支付
             WechatPayment wechatPayment = new WechatPayment(this);
@@ -1088,7 +1088,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                             ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
                             WebJsBridge.runJs(webview, StringDecrypter.decrypt(""));
                             if(walletDialogManager != null) {
-                                walletDialogManager.dismiss();
+                                walletDialogManager.dismissDialog();
                             }
                         } else {
                             ToastHelper.showToast(StringDecrypter.decrypt("") + (result == null || TextUtils.isEmpty(result.getMsg()) ? "" : StringDecrypter.decrypt("") + result.getMsg()), ToastHelper.ToastType.NORMAL);
@@ -1413,7 +1413,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     finish();
                 }
             });
-            builder.setGravity(Gravity.CENTER);
+            builder.setMessageGravity(Gravity.CENTER);
             builder.setCancelable(false);
             builder.setCanceledOnTouchOutside(false);
             builder.create().show();

@@ -10,8 +10,8 @@ import net.evretro.draw.utils.ResourceHelper;
 
 
 import net.evretro.hsj.theme.ThemeUtils;
-import player.video.ui.base.manager.VideoControlListener;
-import player.video.ui.base.manager.VideoPlayerManager;
+import app.presenter.PlayerCallback;
+import app.presenter.SimplePlayerPresenter;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -270,7 +270,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     private boolean overlayAdded = false;
     private View contentView;
     private boolean landscape;
-    private VideoPlayerManager videoPlayer;
+    private SimplePlayerPresenter videoPlayer;
     private View commentContainer;
 
     private void addComment(int id, int targetType, String content) {
@@ -652,11 +652,11 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         noDataView = findViewById(R.id.view_no_data);
 
         riskText = findViewById(R.id.risk_tv);
-        riskText.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(5.0F), Color.parseColor(StringDecoder.decode(""))));
+        riskText.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(5.0F), Color.parseColor(StringDecoder.decode(""))));
 
         groupLayout = findViewById(R.id.layout_group);
         commentContainer = findViewById(R.id.comment_view);
-        commentContainer.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(18.0F), ThemeUtils.resolveThemeAttr(mActivity, R.attr.bg_color).data));
+        commentContainer.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(18.0F), ThemeUtils.resolveThemeAttr(mActivity, R.attr.bg_color).data));
     }
     @Override
     protected void bindListener() {
@@ -1268,7 +1268,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                                     }
                                     if (result) {
                                         CommonDialog.Builder builder = new CommonDialog.Builder(WorkDetailActivity.this);
-                                        builder.setMessageRes(R.string.revoke_share_hint);
+                                        builder.setMessage(R.string.revoke_share_hint);
                                         builder.setMessageGravity(Gravity.CENTER);
                                         builder.setNegativeButton(R.string.cancel, null);
                                         builder.setPositiveButton(R.string.sure, new View.OnClickListener() {
@@ -1280,7 +1280,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                                         builder.create().show();
                                     } else {
                                         CommonDialog.Builder builder = new CommonDialog.Builder(WorkDetailActivity.this);
-                                        builder.setMessageRes(R.string.cant_revoke_share_hint);
+                                        builder.setMessage(R.string.cant_revoke_share_hint);
                                         builder.setMessageGravity(Gravity.CENTER);
                                         builder.setPositiveButton(R.string.ok, null);
                                         builder.create().show();
@@ -1298,7 +1298,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                                         showSendToFans();
                                     } else {
                                         CommonDialog.Builder builder = new CommonDialog.Builder(WorkDetailActivity.this);
-                                        builder.setMessageRes(R.string.share_count_use_out);
+                                        builder.setMessage(R.string.share_count_use_out);
                                         builder.setMessageGravity(Gravity.CENTER);
                                         builder.setPositiveButton(R.string.ok, null);
                                         builder.create().show();
@@ -1428,26 +1428,26 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 videoContainerParent.setVisibility(View.VISIBLE);
                 boolean isCert = work.getTargetType() == 5;
                 if (videoPlayer == null) {
-                    videoPlayer = VideoPlayerManager.getInstance(this);
+                    videoPlayer = SimplePlayerPresenter.create(this);
                 }
 
-                videoPlayer.bindActivity(this);
-                videoPlayer.setupReceivers(this, 3, isCert);
-                videoPlayer.setControllerEnabled(true);
+                videoPlayer.setActivity(this);
+                videoPlayer.startPlayback(this, 3, isCert);
+                videoPlayer.setPlayStarted(true);
 
-                videoPlayer.updateGroupValue(StringDecoder.decode(""), Boolean.FALSE);
+                videoPlayer.setSessionValue(StringDecoder.decode(""), Boolean.FALSE);
 
-                videoPlayer.getGroupValue().putBoolean(StringDecoder.decode(""), true);
+                videoPlayer.getSessionInfo().putBoolean(StringDecoder.decode(""), true);
 
-                videoPlayer.setContainer(videoContainer);
+                videoPlayer.attachView(videoContainer);
 
-                videoPlayer.setOnPlayerEventListener(new OnPlayerEventListener() {
+                videoPlayer.addPlayerListener(new OnPlayerEventListener() {
                     @Override
                     public void onPlayerEvent(int eventCode, Bundle bundle) {
                         if (eventCode == -99016) {
                             // Playback completed
                             if (!isCert) {
-                                videoPlayer.replay(0, false);
+                                videoPlayer.start(0, false);
                             }
                         } else if (eventCode == -99015) {
                             // Video rendering started
@@ -1455,14 +1455,14 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                         }
                     }
                 });
-                videoPlayer.setControlListener(new VideoControlListener() {
+                videoPlayer.setPlayerCallback(new PlayerCallback() {
                     @Override
-                    public void onRestoreOrientation() {
+                    public void onPlayStart() {
                         restoreOrientation();
                     }
 
                     @Override
-                    public void onShare() {
+                    public void onPlayRetry() {
                         onShareClick();
                     }
 
@@ -1474,7 +1474,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
 
                 DataSource dataSource = new DataSource(videoPath, false);
                 dataSource.OooOOOo(work.getRealTitle() == null ? "" : work.getRealTitle());
-                videoPlayer.play(dataSource);
+                videoPlayer.setDataSource(dataSource);
 
             }
         }
@@ -1965,10 +1965,10 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     private void updateFollowButton(int isFollow) {
         if (isFollow == 0) {
             followButton.setText(StringDecoder.decode("") + ResourceHelper.getString(R.string.my_follow));
-            followButton.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(12.0F), ThemeUtils.resolveThemeAttr(WorkDetailActivity.this, R.attr.top_bar_btn_bg).data));
+            followButton.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(12.0F), ThemeUtils.resolveThemeAttr(WorkDetailActivity.this, R.attr.top_bar_btn_bg).data));
             followButton.setTextColor(ThemeUtils.resolveThemeAttr(WorkDetailActivity.this, R.attr.top_bar_btn_txt).data);
         } else {
-            followButton.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(12.0F), getResources().getColor(R.color.disable_btn_bg)));
+            followButton.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(12.0F), getResources().getColor(R.color.disable_btn_bg)));
             followButton.setTextColor(getResources().getColor(R.color.disable_btn_txt));
             if (isFollow == 1) {
                 followButton.setText(StringDecoder.decode(""));
@@ -2015,7 +2015,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             albumsLayout.removeAllViews();
             for (final PaintAlbum album: albums) {
                 final RelativeLayout layout = (RelativeLayout)inflater.inflate(R.layout.work_detail_album, null);
-                layout.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(4.0F),
+                layout.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(4.0F),
                         ThemeUtils.resolveThemeAttr(this, R.attr.work_detail_album_bg).data));
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2036,10 +2036,10 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 final View tag = layout.findViewById(R.id.album_tag);
                 final View shadow = layout.findViewById(R.id.album_shadow);
 
-                tag.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(1.5f),
+                tag.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(1.5f),
                         getResources().getColor(R.color.item_text_color)));
                 final float radius = o00oO0o.OooO0O0(2.6f);
-                shadow.setBackground(DrawableFactory.cornerRect(
+                shadow.setBackground(DrawableFactory.createCornerDrawable(
                         new float[] { 0, 0, radius, radius, radius, radius, 0, 0 },
                         ThemeUtils.resolveThemeAttr(this, R.attr.album_shadow_color).data));
 
@@ -2161,18 +2161,18 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             landscapeVideoContainer.setBackgroundColor(0xFF000000);
-            videoPlayer.switchContainer(landscapeVideoContainer, false);
-            videoPlayer.setupReceivers(this, 4, true);
+            videoPlayer.attachViewGroup(landscapeVideoContainer, false);
+            videoPlayer.startPlayback(this, 4, true);
             transferScreen(true);
         } else {
             landscapeVideoContainer.setBackgroundColor(0);
 
-            videoPlayer.switchContainer(videoContainer, false);
-            videoPlayer.setupReceivers(this, 3, true);
+            videoPlayer.attachViewGroup(videoContainer, false);
+            videoPlayer.startPlayback(this, 3, true);
             transferScreen(false);
         }
-        videoPlayer.updateGroupValue(StringDecoder.decode(""), landscape);
-        videoPlayer.updateGroupValue(StringDecoder.decode(""), landscape);
+        videoPlayer.setSessionValue(StringDecoder.decode(""), landscape);
+        videoPlayer.setSessionValue(StringDecoder.decode(""), landscape);
     }
     @Override
     protected void onDestroy() {
@@ -2195,7 +2195,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         }
         if (videoPlayer != null) {
             videoPlayer.stop();
-            videoPlayer.destroy();
+            videoPlayer.release();
         }
         removeOverlay();
     }
@@ -2239,7 +2239,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             if (videoPlayer.getState() == 6) {
                 return;
             }
-            boolean needResume = videoPlayer.isNeedResume();
+            boolean needResume = videoPlayer.hasStartedPlay();
             if (videoPlayer.isInPlaybackState() && needResume) {
                 videoPlayer.resume();
             }

@@ -49,7 +49,7 @@ public class DeviceAdapter extends BaseAdapter<DevicesBean.DataBean, DeviceAdapt
             createTimeView = root.findViewById(unmaskInt(-1312307792));
             deleteButton = root.findViewById(R.id.btn_del);
 
-            deleteButton.setBackgroundDrawable(DrawableFactory.createDefaultButtonBackground(context));
+            deleteButton.setBackgroundDrawable(DrawableFactory.createDefaultButtonDrawable(context));
         }
 
         // 逐字节异或还原资源 id

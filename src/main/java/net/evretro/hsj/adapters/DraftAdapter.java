@@ -302,8 +302,8 @@ public class DraftAdapter
     builder.setCustomView(contentView);
     builder.setCancelable(true);
     builder.setCanceledOnTouchOutside(true);
-    builder.setApplyContentMargins(false);
-    builder.setTheme(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(20.0f));
+    builder.setMarginsEnabled(false);
+    builder.setStyle(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(20.0f));
     builder.setSecondButton(unmaskResId(-293562840), new View.OnClickListener() {
       private int unmaskConfirmResId(int int0) {
         int[] byteArray = new int[4];
@@ -356,8 +356,8 @@ public class DraftAdapter
     builder.setCustomView(contentView);
     builder.setCancelable(true);
     builder.setCanceledOnTouchOutside(false);
-    builder.setApplyContentMargins(false);
-    builder.setTheme(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(20.0f));
+    builder.setMarginsEnabled(false);
+    builder.setStyle(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(20.0f));
     builder.setSecondButton(unmaskResId(-293562840), new View.OnClickListener() {
       private int unmaskRenameResId(int int0) {
         int[] byteArray = new int[4];

@@ -19,7 +19,7 @@ import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.SimpleGroupInfo;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.LevelTable;
-import net.evretro.draw.utils.VipDialogHelper;
+import net.evretro.draw.utils.VipDialogUtils;
 import net.evretro.draw.utils.VipHelper;
 import net.evretro.hsj.view.CircleCropTransformation;
 
@@ -59,7 +59,7 @@ public class SimpleMemberAdapter extends BaseAdapter<BaseUser, RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (AppState2.currentUser == null || AppState2.currentUser.getLevel() < 2) {
-                        VipDialogHelper.showErrorToast();
+                        VipDialogUtils.showWarningToast();
                     } else {
                         ChatActivity.startChat(context, groupInfo.getGroupId(), 2);
                     }

@@ -432,6 +432,53 @@ public class CommonDialog extends AlertDialog {
             this.customView = customView;
             return this;
         }
+
+        /** Shows the text with AlertDialog's own title. */
+        public Builder setTitle(@NonNull String title) {
+            dialog.setTitle(title);
+            return this;
+        }
+
+        public Builder setTitle(int title) {
+            return setTitle(ResourceHelper.getString(title));
+        }
+
+        /** The first button is the dismissing one (cancel); it takes the positive slot. */
+        public Builder setFirstButton(@NonNull String text, View.OnClickListener listener) {
+            return setPositiveButton(text, listener);
+        }
+
+        public Builder setFirstButton(int strResId, View.OnClickListener listener) {
+            return setPositiveButton(strResId, listener);
+        }
+
+        /**
+         * The second button is the main action; it takes the negative slot, whose click also runs
+         * the checkbox action and may keep the dialog open.
+         */
+        public Builder setSecondButton(@NonNull String text, View.OnClickListener listener) {
+            return setNegativeButton(text, listener);
+        }
+
+        public Builder setSecondButton(int strResId, View.OnClickListener listener) {
+            return setNegativeButton(strResId, listener);
+        }
+
+        public Builder setSecondButton(int strResId, boolean dismissOnClick, View.OnClickListener listener) {
+            return setNegativeButton(strResId, dismissOnClick, listener);
+        }
+
+        public Builder setThirdButton(@NonNull String text, View.OnClickListener listener) {
+            return setNeutralButton(text, listener);
+        }
+
+        public Builder setThirdButton(int strResId, View.OnClickListener listener) {
+            return setNeutralButton(strResId, listener);
+        }
+
+        public CommonDialog build() {
+            return create();
+        }
     }
 
     private CommonDialog(Context context, int theme) {

@@ -573,7 +573,7 @@ public abstract class CloudBaseFragment extends BaseFragment implements ResultCa
         et.setSelection(et.getText().toString().length());
 
         et.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(4.0F), 0xfff2f3f5));
-        builder.setView(view)
+        builder.setCustomContent(view)
                 .setNegativeButton(2131820870, null)
                 .setPositiveButton(2131823272, new View.OnClickListener() {
                     @Override

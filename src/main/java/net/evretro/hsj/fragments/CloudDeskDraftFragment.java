@@ -86,7 +86,7 @@ public class CloudDeskDraftFragment extends CloudBaseFragment {
                 .setContentView(view)
                 .setDimBackground(false)
                 .setDimAmount(1.0f)
-                .setFocusable(true)
+                .setFocusable3(true)
                 .setClippingEnabled(true)
                 .setUseCustomKeys(true)
                 .create()

@@ -269,7 +269,7 @@ public class CloudDeskPicFragment extends CloudBaseFragment {
         View contentView = inflater.inflate(R.layout.pop_cloud_folder_manage, null);
         final CustomPopupWindow popupWindow = new CustomPopupWindow.Builder(getContext())
                 .setContentView(contentView)
-                .setDimBackground(false).setDimAmount(1.0f).setFocusable(true).setClippingEnabled(true)
+                .setDimBackground(false).setDimAmount(1.0f).setFocusable3(true).setClippingEnabled(true)
                 .setUseCustomKeys(true)
                 .create()
                 .showAsDropDown(view, 0, offset);

@@ -403,7 +403,7 @@ public class CloudDraftFragment extends MLazyLoadFragment implements View.OnClic
             // the delete.
             new CommonDialog.Builder(baseActivity)
                     .setTitle(R.string.sure_to_delete)
-                    .setGravity(Gravity.CENTER)
+                    .setMessageGravity(Gravity.CENTER)
                     .setCancelable(true)
                     .setPositiveButton(R.string.delete, new View.OnClickListener() {
                         @Override

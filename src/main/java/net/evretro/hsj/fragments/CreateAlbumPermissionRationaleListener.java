@@ -34,6 +34,6 @@ class CreateAlbumPermissionRationaleListener implements PermissionHelper.Permiss
     @Override
     public void onGranted() {
 
-        fragment.imagePicker.openGallery();
+        fragment.imagePicker.pickFromGallery();
     }
 }

@@ -65,8 +65,8 @@ public class FolderMenuClickListener implements View.OnClickListener {
         input.setBackground(drawable);
         View.OnClickListener btnRightListener = new FolderRenameClickListener(this, input);
         CommonDialog dialog = builder.setCustomView(contentView)
-                .setLeftButton(R.string.cancel_new, null)
-                .setRightButton(R.string.ok_new, btnRightListener)
+                .setFirstButton(R.string.cancel_new, null)
+                .setSecondButton(R.string.ok_new, btnRightListener)
                 .create();
         dialog.show();
     }
@@ -78,8 +78,8 @@ public class FolderMenuClickListener implements View.OnClickListener {
                 .Builder(fragment.getContext());
         View.OnClickListener btnRightListener = new FolderDeleteClickListener(this);
         CommonDialog dialog = builder.setMessage(tips)
-                .setLeftButton(R.string.cancel_new, null)
-                .setRightButton(R.string.ok_new, btnRightListener)
+                .setFirstButton(R.string.cancel_new, null)
+                .setSecondButton(R.string.ok_new, btnRightListener)
                 .create();
         dialog.show();
     }

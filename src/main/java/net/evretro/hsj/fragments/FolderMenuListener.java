@@ -51,7 +51,7 @@ public class FolderMenuListener implements View.OnClickListener {
                 content.setSelection(content.getText().toString().length());
                 content.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dp2px(4.0f), -855051));
                 builder
-                        .setContentView(view)
+                        .setCustomContent(view)
                         .setNegativeButton(R.string.cancel, null)
                         .setPositiveButton(R.string.dialog_ok, new RenameFolderListener(this, content))
                         .create()

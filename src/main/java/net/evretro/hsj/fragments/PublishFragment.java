@@ -1157,8 +1157,8 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
         }
         Context context = getContext();
         if (context != null) {
-            new CommonDialog.Builder(context).setMessageText(Html.fromHtml(showLimitText))
-                    .setConfirmButton(ResourceHelper.getString(2131823272), new View.OnClickListener() {
+            new CommonDialog.Builder(context).setMessage(Html.fromHtml(showLimitText))
+                    .setSecondButton(ResourceHelper.getString(2131823272), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (limitLevelTopicIDList.size() > 0) {

@@ -792,7 +792,7 @@ public class UserCenterFragment extends BaseFragment
         final Activity activity = getActivity();
         if(activity != null && !activity.isDestroyed() && !activity.isFinishing()){
             new CommonDialog.Builder(getContext())
-                    .setContent(R.string.fragment_usercenter_phone_change_content)
+                    .setMessage(R.string.fragment_usercenter_phone_change_content)
                     .setNegativeButton(R.string.common_btn_cancel, null)
                     .setPositiveButton(R.string.common_btn_confirm, new View.OnClickListener() {
                         @Override

@@ -66,7 +66,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -200,7 +199,7 @@ import net.evretro.hsj.adapters.CooperAdapter;
 import net.evretro.hsj.model.TipsModel;
 import net.evretro.hsj.model.result.user.TeaUser;
 import net.evretro.hsj.view.decoration.TeaWorkPlayerItemDecoration;
-import app.listener.PlayerEventListener;
+import o000OO.PlayerEventListener;
 import net.evretro.draw.utils.DeviceUtils;
 import density.DensityUtil;
 import app.player.NetworkHelper;
@@ -1008,7 +1007,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     .load(Integer.valueOf(2131624130))
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                             if (resource instanceof WebpDrawable) {
                                 ((WebpDrawable) resource).start();
                             }
@@ -1344,7 +1343,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             if (work.getStatus() == 8) {
                 builder.setMessage(2131821185);
             } else {
-                builder.setCheckOption(2131821183, new Runnable() {
+                builder.setCheckBox(2131821183, new Runnable() {
                     @Override
                     public void run() {
                         ids.add(WorkDetailFragment.getShareWork(WorkDetailFragment.this).getId());
@@ -2964,7 +2963,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 playerHelper.attachView(bannerContainer);
                 playerHelper.addPlayerListener(new PlayerEventListener() {
                     @Override
-                    public void onEvent(int eventCode, Bundle bundle) {
+                    public void onPlayerEvent(int eventCode, Bundle bundle) {
                         if (eventCode == -99016) {
                             if (!isVideoType) {
                                 WorkDetailFragment.getPlayerHelper(WorkDetailFragment.this).start(0, false);

@@ -117,7 +117,7 @@ public class BasePaintView extends GLTextureView implements BaseGLTextureView.Re
         //清除背景色
         if (hasReady) {
             if (renderSegIndex == 0) {
-                this.mCanvas.flush();
+                this.mCanvas.clearAll();
                 this.hsjPath.resetDrawState(true);
 
             }
@@ -155,7 +155,7 @@ public class BasePaintView extends GLTextureView implements BaseGLTextureView.Re
             }
             GLES30.glClear(GLES30.GL_COLOR_BUFFER_BIT);
 
-            ColorProgram program = ProgramRegistry.getInstance().getColorProgram();
+            ColorProgram program = ProgramRegistry.getInstance().getTileLoader();
             program.useProgram(mVao);
             program.setMatrix(AppState2.getCacheStore().getMatrix())
                     .setFlag(false).setPositions(AppState2.getCacheStore().getPositions(), 18)

@@ -39,6 +39,14 @@ public class HSJPath {
             return x;
         }
 
+        public void setX(float x) {
+            this.x = x;
+        }
+
+        public void setY(float y) {
+            this.y = y;
+        }
+
         public float getY() {
             return y;
         }

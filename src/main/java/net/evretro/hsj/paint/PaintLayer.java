@@ -26,16 +26,16 @@ import app.brush2.TextureCache;
 
 import app.brush.GlRenderTarget;
 
-import program.BrushStrokeProgram;
+import app.gl.program.BrushStrokeProgram;
 import app.gl.program.ColorMatrixProgram;
 import app.gl.program.ColorShader;
 import app.gl.program.DualTextureProgram;
 import app.gl.program.EffectProgram;
-import program.EraserProgram;
+import app.gl.program.EraserProgram;
 import app.gl.program.MatrixTextureProgram;
 import app.gl.program.MultiTextureProgram;
 import app.gl.program.TexturedOverlayProgram;
-import program.TiledBlitProgram;
+import app.gl.programs.BasicProgram;
 
 import gl.filter.MultiTextureFilterProgram;
 
@@ -45,7 +45,6 @@ import app.render.ColorUtils;
 
 import app.text.TextCodec;
 
-import mask.MaskLayer;
 
 import app.AppState2;
 
@@ -89,7 +88,7 @@ public class PaintLayer {
         this.sizeArr = vb.matrixValues;
         this.useSecondaryPipeline = secondaryPipeline;
         if (secondaryPipeline) {
-            this.shaderProgram = ProgramRegistry.getSecondaryInstance();
+            this.shaderProgram = ProgramRegistry.getSecondInstance();
         } else {
             this.shaderProgram = ProgramRegistry.getInstance();
         }
@@ -109,6 +108,11 @@ public class PaintLayer {
         Matrix.translateM(this.matrix, 0, 0.0f, height, 0.0f);
         Matrix.scaleM(this.matrix, 0, 1.0f, -1.0f, 1.0f);
         return result;
+    }
+
+    /** Sets the GL viewport to the given part of this layer. */
+    public void setViewport(int x, int y, int width, int height) {
+        GLES30.glViewport(x, y, width, height);
     }
 
     public void releaseTarget() {
@@ -136,7 +140,7 @@ public class PaintLayer {
 
     public void clearLayer(PaintLayer layer) {
         GLES30.glViewport(0, 0, this.getWidth(), this.getHeight());
-        ColorMatrixProgram colorMatrixProgram = this.shaderProgram.getColorLoader();
+        ColorMatrixProgram colorMatrixProgram = this.shaderProgram.getBrushLoader();
         GLES30.glBindFramebuffer(36160, this.target.getFramebufferId());
         GLES30.glFramebufferTexture2D(36160, 36064, 3553, this.target.getTextureId(), 0);
         if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
@@ -364,10 +368,10 @@ public class PaintLayer {
         }
     }
 
-    public void drawLayerMerge(MaskLayer first, MaskLayer second, boolean enableBlend, RectF region) {
+    public void drawLayerMerge(PaintLayer first, PaintLayer second, boolean enableBlend, RectF region) {
         GLES30.glBindFramebuffer(36160, this.target.getFramebufferId());
         GLES30.glFramebufferTexture2D(36160, 36064, 3553, this.target.getTextureId(), 0);
-        MatrixTextureProgram matrixProgram = this.shaderProgram.getPathLoader();
+        MatrixTextureProgram matrixProgram = this.shaderProgram.getToolLoader();
         matrixProgram.useProgram(this.layerId);
         GLES30.glViewport(0, 0, this.getWidth(), this.getHeight());
         GLES30.glEnable(3042);
@@ -389,7 +393,7 @@ public class PaintLayer {
         GLES30.glDisable(3042);
     }
 
-    public void drawLayerTo(MaskLayer first, MaskLayer second, boolean enableBlend) {
+    public void drawLayerTo(PaintLayer first, PaintLayer second, boolean enableBlend) {
         this.drawLayerMerge(first, second, enableBlend, null);
     }
 
@@ -517,7 +521,7 @@ public class PaintLayer {
             bitmapProgram.unbind();
             GLES30.glDisable(3042);
         } else {
-            MultiTextureProgram multiProgram = this.shaderProgram.getBrushLoader();
+            MultiTextureProgram multiProgram = this.shaderProgram.getFontLoader();
             multiProgram.useProgram(this.layerId);
             GLES30.glEnable(3042);
             GLES30.glBlendFunc(1, 771);
@@ -547,7 +551,7 @@ public class PaintLayer {
         } else {
             GLES30.glFramebufferTexture2D(36160, 36064, 3553, preview.getTextureId(), 0);
         }
-        MultiTextureFilterProgram mergeProgram = this.shaderProgram.getBrush(programIndex);
+        MultiTextureFilterProgram mergeProgram = this.shaderProgram.getBrushProgram(programIndex);
         mergeProgram.useProgram(this.layerId);
         GLES30.glDisable(3042);
         GLES30.glViewport(0, 0, this.getWidth(), this.getHeight());
@@ -592,7 +596,7 @@ public class PaintLayer {
             GLES30.glFramebufferTexture2D(36160, 36064, 3553, preview.getTextureId(), 0);
             bindTarget = preview;
         }
-        MultiTextureFilterProgram mergeProgram = this.shaderProgram.getBrush(programIndex);
+        MultiTextureFilterProgram mergeProgram = this.shaderProgram.getBrushProgram(programIndex);
         mergeProgram.useProgram(this.layerId);
         GLES30.glDisable(3042);
         boolean usesViewport = bindTarget.getWidth() == canvas.canvasWidth && bindTarget.getHeight() == canvas.canvasHeight;
@@ -750,7 +754,7 @@ public class PaintLayer {
     }
 
     public Rect drawStroke(PaintLayer layer, HSJPath path, BrushModel.Brush.Builder brush, String basePath, float textureScale, boolean draw, boolean enableSmear,
-                           DrawModel.MirrorInfo.Builder mirrorInfo, DrawModel.DrawLine.BrushType brushType, boolean isPreview, boolean useMask, MaskLayer maskLayer,
+                           DrawModel.MirrorInfo.Builder mirrorInfo, DrawModel.DrawLine.BrushType brushType, boolean isPreview, boolean useMask, PaintLayer maskLayer,
                            boolean adaptiveBlock, boolean minSpacing, PaintView.StrokeListener listener) {
         boolean isSinglePixelBrush = brushType.ordinal() >= 2 && brushType.ordinal() <= 7;
         if (isSinglePixelBrush) {
@@ -1382,7 +1386,7 @@ public class PaintLayer {
 
     public final void drawBrushStroke(PaintLayer layer, int quadCount, BrushModel.Brush.Builder brush, HSJPath path, boolean pixelPen, String basePath,
                                       int brushTypeIndex, boolean isPreview, boolean secondaryTexture, int maskTextureId, int brushTextureId,
-                                      boolean useMask, MaskLayer maskLayer, boolean enableSmear, int brushTextureSize) {
+                                      boolean useMask, PaintLayer maskLayer, boolean enableSmear, int brushTextureSize) {
         if (quadCount <= 0) {
             return;
         }
@@ -1739,11 +1743,11 @@ public class PaintLayer {
         return null;
     }
 
-    public void blitWithFlags(GlRenderTarget targetRenderer, Rect region, float alpha, boolean enableBlend, PaintView.BlitType blitType, boolean isGray, boolean enableScale, boolean hasDynamicAlpha, MaskLayer dynamicAlphaLayer) {
+    public void blitWithFlags(GlRenderTarget targetRenderer, Rect region, float alpha, boolean enableBlend, PaintView.BlitType blitType, boolean isGray, boolean enableScale, boolean hasDynamicAlpha, PaintLayer dynamicAlphaLayer) {
         this.drawMirroredBrush(targetRenderer, region, alpha, enableBlend, blitType, isGray, enableScale, hasDynamicAlpha, dynamicAlphaLayer, false, 0.0f, 0.0f, 0.0f);
     }
 
-    public void drawMirroredBrush(GlRenderTarget targetRenderer, Rect region, float alpha, boolean enableBlend, PaintView.BlitType blitType, boolean isGray, boolean enableScale, boolean hasDynamicAlpha, MaskLayer dynamicAlphaLayer, boolean isDynamicBrush, float dynamicRadius, float dynamicCenterX, float dynamicCenterY) {
+    public void drawMirroredBrush(GlRenderTarget targetRenderer, Rect region, float alpha, boolean enableBlend, PaintView.BlitType blitType, boolean isGray, boolean enableScale, boolean hasDynamicAlpha, PaintLayer dynamicAlphaLayer, boolean isDynamicBrush, float dynamicRadius, float dynamicCenterX, float dynamicCenterY) {
         float boundsExpand;
         if (isDynamicBrush) {
             // Radius reaches the farthest corner of the region from the center.
@@ -1823,7 +1827,7 @@ public class PaintLayer {
         boolean useColor,
         int color,
         float opacity,
-        MaskLayer maskLayer,
+        PaintLayer maskLayer,
         boolean useMask,
         boolean reverseMask,
         PaintLayer overlayLayer,
@@ -1888,7 +1892,7 @@ public class PaintLayer {
             float maxDrawX = positions.get(15);
             float maxDrawY = positions.get(16);
 
-            TiledBlitProgram tiledProgram = this.shaderProgram.getTransformLoader();
+            BasicProgram tiledProgram = this.shaderProgram.getTransformLoader();
             tiledProgram.useProgram(this.layerId);
             tiledProgram.setMatrix(mvpMatrix)
                     .bindTexture(this.target.getTextureId())
@@ -1983,7 +1987,7 @@ public class PaintLayer {
             GLES30.glFramebufferTexture2D(36160, 36064, 3553, 0, 0);
             GLES30.glBindFramebuffer(36160, 0);
         } else {
-            ColorMatrixProgram colorMatrixImpl = this.shaderProgram.getColorLoader();
+            ColorMatrixProgram colorMatrixImpl = this.shaderProgram.getBrushLoader();
             GLES30.glBindFramebuffer(36160, this.target.getFramebufferId());
             GLES30.glFramebufferTexture2D(36160, 36064, 3553, this.target.getTextureId(), 0);
             if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
@@ -2180,9 +2184,9 @@ public class PaintLayer {
         GLES30.glViewport(0, 0, this.target.getWidth(), this.target.getHeight());
         GLES30.glEnable(3042);
         GLES30.glBlendFunc(1, 771);
-        SelectAreaProgram program = ProgramRegistry.getInstance().getSelectAreaLoader();
+        SelectAreaProgram program = ProgramRegistry.getInstance().getSelectAreaProgram();
         program.useProgram(this.layerId);
-        program.setWorkState(SelectArea.WorkState.Ellipse.ordinal());
+        program.setWorkState(SelectArea.WorkState.OVAL.ordinal());
         program.setMode(SelectAreaProgram.Mode.SolidLine);
         program.setMatrix(AppState2.getCacheStore().getMatrix());
         program.setLineWidth(DensityUtil.dp2px(4.0f));
@@ -2229,7 +2233,7 @@ public class PaintLayer {
     }
 
     public Rect drawRectangle(DrawModel.DrawPoint point, DrawModel.DrawPoint point1, DrawModel.MirrorInfo.Builder builder) {
-        ColorMatrixProgram program = this.shaderProgram.getColorLoader();
+        ColorMatrixProgram program = this.shaderProgram.getBrushLoader();
         GLES30.glBindFramebuffer(36160, this.target.getFramebufferId());
         GLES30.glFramebufferTexture2D(36160, 36064, 3553, this.target.getTextureId(), 0);
         if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
@@ -2418,7 +2422,7 @@ public class PaintLayer {
         GLES30.glDisable(3042);
     }
 
-    public void drawLayerLine(DrawModel.DrawLine.LineType lineType, PaintLayer lineLayer, PaintLayer backgroundLayer, PaintLayer baseLayer, PaintLayer previewLayer, BrushModel.Brush.Builder brushBuilder, LayerManager.RenderInfo renderInfo, FloatBuffer texCoordBuffer, float lineAlpha, float alpha, float targetAlpha, boolean preview, boolean clipMask, int color, int programIndex, boolean colorMask, int tintColor, MaskLayer maskLayer, boolean useMask) {
+    public void drawLayerLine(DrawModel.DrawLine.LineType lineType, PaintLayer lineLayer, PaintLayer backgroundLayer, PaintLayer baseLayer, PaintLayer previewLayer, BrushModel.Brush.Builder brushBuilder, LayerManager.RenderInfo renderInfo, FloatBuffer texCoordBuffer, float lineAlpha, float alpha, float targetAlpha, boolean preview, boolean clipMask, int color, int programIndex, boolean colorMask, int tintColor, PaintLayer maskLayer, boolean useMask) {
         PaintLayer renderLayer;
         boolean usePreviewLayer = AppState2.isDisabled();
         if (usePreviewLayer) {
@@ -2429,7 +2433,7 @@ public class PaintLayer {
             renderLayer = previewLayer;
         }
 
-        MultiTextureFilterProgram lineProgram = this.shaderProgram.getBrush(programIndex);
+        MultiTextureFilterProgram lineProgram = this.shaderProgram.getBrushProgram(programIndex);
         lineProgram.useProgram(this.layerId);
         GLES30.glDisable(3042);
         GLES30.glViewport(0, 0, renderInfo.canvasWidth, renderInfo.canvasHeight);

@@ -21,9 +21,9 @@ import app.AppState2;
 import app.brush.BrushUtils;
 import app.draft.db.DraftDao;
 import layer.PaintLayer;
-import render.DebugLog;
+import app.render.AutoSaveManager;
 import app.render.PaintDataStore;
-import render.RemovePointAction;
+import net.evretro.hsj.paint.utils.MemoryUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import app.brush2.CacheManager;
 import app.brush2.SaveWorker;
@@ -44,39 +44,39 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
         this.cover = cover;
     }
 
-    public static void notifyAutoSaveFailed(PaintView.DraftSaveListener listener, int code) {
+    public static void notifyAutoSaveFailed(PaintView.DraftListener listener, int code) {
         if (listener != null) {
             listener.onFailed(code);
         }
     }
 
-    public static void notifyInterrupted(PaintView.DraftSaveListener listener) {
+    public static void notifyInterrupted(PaintView.DraftListener listener) {
         if (listener != null) {
             listener.onFailed(0);
         }
 
     }
 
-    public static void notifyError(PaintView.DraftSaveListener listener, int code) {
+    public static void notifyError(PaintView.DraftListener listener, int code) {
         if (listener != null) {
             listener.onFailed(code);
         }
     }
 
-    public static void notifySaved(PaintView.DraftSaveListener listener) {
+    public static void notifySaved(PaintView.DraftListener listener) {
         if (listener != null) {
             listener.onSuccess();
         }
     }
 
-    public static void notifyUnknownError(PaintView.DraftSaveListener listener) {
+    public static void notifyUnknownError(PaintView.DraftListener listener) {
         if (listener != null) {
             listener.onFailed(199);
         }
 
     }
 
-    public static void notifyComplete(PaintView.DraftSaveListener listener) {
+    public static void notifyComplete(PaintView.DraftListener listener) {
         if (listener != null) {
             listener.onComplete();
         }
@@ -110,7 +110,7 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
 
                 if (!draftSaveCallback.paintView.isMultiPlayerDraft() && !draftSaveCallback.paintView.mPaintParams.userParams.get(draftSaveCallback.paintView.MINE_KEY).selectionArea.isEmpty()) {
                     PaintView selectionView = draftSaveCallback.paintView;
-                    selectionView.clearSelectionArea(selectionView.MINE_KEY, selectionView.mMineUserId, draftSaveCallback.paintView.getGifMakeData().getSelFrameId(), false, true, false);
+                    selectionView.clearSelectionArea(selectionView.MINE_KEY, selectionView.mMineUserId, draftSaveCallback.paintView.getGifMakeData().getSelectedFrameId(), false, true, false);
                 }
 
                 ExportDraftInfoModel.ExportDraftInfo.Builder exportDraftInfo = draftSaveCallback.paintView.mDrawInfo.getExportDraftInfo();
@@ -143,9 +143,9 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
                 DrawInfo drawInfo = draftSaveCallback.paintView.mDrawInfo;
                 PaintView dataView = draftSaveCallback.paintView;
                 int mineKey = dataView.MINE_KEY;
-                DrawInfo.SaveStorageData data = drawInfo.saveData(mineKey, dataView.getRedoUndoActionFragments(mineKey, false), draftSaveCallback.paintView.getLastActionFragments(), draftSaveCallback.paintView.getTransferActionFragments(), draftSaveCallback.paintView.mGifMakeData.getFrameData(), draftSaveCallback.paintView.layerManager, false);
+                DrawInfo.SaveStorageData data = drawInfo.saveData(mineKey, dataView.getRedoUndoActionFragments(mineKey, false), draftSaveCallback.paintView.getLastActionFragments(), draftSaveCallback.paintView.getTransferActionFragments(), draftSaveCallback.paintView.mGifMakeData.getFrameDataBuilder(), draftSaveCallback.paintView.layerManager, false);
                 int save = draftSaveCallback.paintView.mDrawInfo.save(data);
-                DebugLog.log(TextCodec.decryptText("") + save);
+                AutoSaveManager.logMessage(TextCodec.decryptText("") + save);
                 if (save != 0) {
                     draftSaveCallback.paintView.longHandler.post(() -> {
                         notifyError(draftSaveCallback.listener, save);
@@ -184,7 +184,7 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
                         for (String textureName : textureNames) {
                             if (!usedTextures.contains(textureName)) {
                                 File file = new File(texturesFolderPath + File.separator + textureName);
-                                StorageUtils.deleteFileWithFallback(DrawApplication.getContext(), file);
+                                StorageUtils.deleteFileWithFallback(DrawApplication.getInstance(), file);
                             }
                         }
                     }
@@ -202,7 +202,7 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
                         cover.recycle();
                     }
 
-                    long availableMemory = RemovePointAction.getAvailableMemory();
+                    long availableMemory = MemoryUtils.getFreeMemory();
                     long chunkMemory = (long) (availableMemory * 0.3);
                     // Read and write the layers in row chunks so the pixel buffer stays bounded
                     int rowsPerChunk = (int) Math.min(Math.max((int) (chunkMemory / (draftSaveCallback.paintView.mWidth * 4)), 500), 9E06F / draftSaveCallback.paintView.mWidth);
@@ -236,7 +236,7 @@ public class PaintView$DraftSaveCallback$DraftSaveTask implements Runnable {
                     draftSaveCallback.paintView.mDrawInfo.getExportDraftInfo().setIsAutoSave(true);
                     int errorCode;
                     boolean moved;
-                    if (DraftDao.getInstance().updateDraftInfo(draftSaveCallback.paintView.mDrawInfo)) {
+                    if (DraftDao.getInstance().saveDrawInfo(draftSaveCallback.paintView.mDrawInfo)) {
                         boolean brushMoved = FileUtils2.renameFile(draftSaveCallback.paintView.mDrawInfo.getBrushDataPath(), draftSaveCallback.paintView.mDrawInfo.getAutoSaveBrushDataPath());
                         boolean paintMoved = FileUtils2.renameFile(draftSaveCallback.paintView.mDrawInfo.getPaintDataPath(), draftSaveCallback.paintView.mDrawInfo.getAutoSavePaintDataPath());
                         if (brushMoved && paintMoved) {

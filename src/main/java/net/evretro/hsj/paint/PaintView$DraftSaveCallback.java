@@ -6,13 +6,13 @@ import net.evretro.draw.utils.ToastHelper;
 
 import app.text.TextCodec;
 
-public class PaintView$DraftSaveCallback implements PaintView.DraftCoverListener {
+public class PaintView$DraftSaveCallback implements PaintView.BitmapExportListener {
     public final PaintView paintView;
-    public final PaintView.DraftSaveListener listener;
+    public final PaintView.DraftListener listener;
     public final boolean autoSave;
     public final boolean withCover;
 
-    public PaintView$DraftSaveCallback(PaintView paintView, PaintView.DraftSaveListener listener, boolean autoSave, boolean withCover) {
+    public PaintView$DraftSaveCallback(PaintView paintView, PaintView.DraftListener listener, boolean autoSave, boolean withCover) {
         this.paintView = paintView;
         this.listener = listener;
         this.autoSave = autoSave;
@@ -20,13 +20,13 @@ public class PaintView$DraftSaveCallback implements PaintView.DraftCoverListener
     }
 
     @Override
-    public void onError(String message) {
+    public void onExportMessage(String message) {
         message = message + TextCodec.decryptText("");
         ToastHelper.show(message, ToastHelper.ToastType.TOAST_TYPE_ERROR);
     }
 
     @Override
-    public void onCoverReady(Bitmap cover, int width, int height) {
+    public void onExportProgress(Bitmap cover, int width, int height) {
         paintView.queueEvent(new PaintView$DraftSaveCallback$DraftSaveTask(this, width, height, cover));
     }
 

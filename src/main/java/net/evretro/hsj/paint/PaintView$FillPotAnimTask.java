@@ -57,8 +57,8 @@ public class PaintView$FillPotAnimTask implements Runnable {
             paintView.mPlayFillPotAnim = false;
             paintView.mCanTouchCanvas = true;
             paintView.mDragColorFillPotRunnable = null;
-            layerState.fillCanvas.flush();
-            paintView.mCanvas.flush();
+            layerState.fillCanvas.clearAll();
+            paintView.mCanvas.clearAll();
             if (hideLoading) {
                 paintView.showPaintLoadingView(false);
             }

@@ -11,9 +11,9 @@ public class PaintView$GifPreviewTask$GifFrameSyncTask implements Runnable {
 
     @Override
     public void run() {
-        if (!gifPreviewTask.paintView.mGifMakeData.isPreviewing()) {
+        if (!gifPreviewTask.paintView.mGifMakeData.isPlaying()) {
             // Preview stopped: restore the layers of the selected frame if it changed
-            int selFrameId = gifPreviewTask.paintView.mGifMakeData.getSelFrameId();
+            int selFrameId = gifPreviewTask.paintView.mGifMakeData.getSelectedFrameId();
             if (selFrameId != gifPreviewTask.lastFrameId) {
                 gifPreviewTask.paintView.changeLayersInfoBySelFrameId(selFrameId);
             }

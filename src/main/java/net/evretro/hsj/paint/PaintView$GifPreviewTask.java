@@ -25,7 +25,7 @@ public class PaintView$GifPreviewTask implements Runnable {
             }
 
             paintView.mPaintParams.currentGifFrame = (DrawModel.GifFrameData.Builder)frames.get(paintView.mGifPreviewFrameIndex++);
-            paintView.mGifMakeData.setSelFrameId(paintView.mPaintParams.currentGifFrame.getId());
+            paintView.mGifMakeData.setSelectedFrameId(paintView.mPaintParams.currentGifFrame.getId());
             if (paintView.paintEventListener != null) {
                 paintView.paintEventListener.onGifFrameChanged();
             }

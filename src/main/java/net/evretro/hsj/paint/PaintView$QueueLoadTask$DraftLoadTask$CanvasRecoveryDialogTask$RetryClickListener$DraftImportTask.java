@@ -27,7 +27,7 @@ public class PaintView$QueueLoadTask$DraftLoadTask$CanvasRecoveryDialogTask$Retr
             File file = layerFiles[index];
             String name = file.getName();
             PaintView view = retryClickListener.canvasRecoveryDialogTask.draftLoadTask.queueLoadTask.paintView;
-            view.addLayer(view.MINE_KEY, view.mMineUserId, retryClickListener.canvasRecoveryDialogTask.draftLoadTask.queueLoadTask.paintView.mGifMakeData.getSelFrameId(), name, false);
+            view.addLayer(view.MINE_KEY, view.mMineUserId, retryClickListener.canvasRecoveryDialogTask.draftLoadTask.queueLoadTask.paintView.mGifMakeData.getSelectedFrameId(), name, false);
         }
 
         retryClickListener.canvasRecoveryDialogTask.draftLoadTask.queueLoadTask.paintView.saveDraft(new PaintView$QueueLoadTask$DraftLoadTask$CanvasRecoveryDialogTask$RetryClickListener$DraftImportTask$ImportCallback(this), false, false);

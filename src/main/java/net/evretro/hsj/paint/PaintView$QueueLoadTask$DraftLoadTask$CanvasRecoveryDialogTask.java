@@ -22,6 +22,6 @@ public class PaintView$QueueLoadTask$DraftLoadTask$CanvasRecoveryDialogTask impl
 
     @Override
     public void run() {
-        (new CommonDialog.Builder(draftLoadTask.queueLoadTask.paintView.getContext())).setTitleRes(2131821684).setMessageRes(2131821223).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(2131823272, new PaintView$QueueLoadTask$DraftLoadTask$CanvasRecoveryDialogTask$RetryClickListener(this)).create().show();
+        (new CommonDialog.Builder(draftLoadTask.queueLoadTask.paintView.getContext())).setTitle(2131821684).setMessage(2131821223).setCancelable(false).setCanceledOnTouchOutside(false).setPositiveButton(2131823272, new PaintView$QueueLoadTask$DraftLoadTask$CanvasRecoveryDialogTask$RetryClickListener(this)).create().show();
     }
 }

@@ -112,7 +112,7 @@ public class PaintView$QueueLoadTask$DraftLoadTask implements Runnable {
                 }
 
                 if (frameRate > 0) {
-                    queueLoadTask.paintView.mGifMakeData.setAllFrameData(gifAllFrameData.toBuilder().setFrameRate(frameRate));
+                    queueLoadTask.paintView.mGifMakeData.setFrameDataBuilder(gifAllFrameData.toBuilder().setFrameRate(frameRate));
                 } else {
                     // Older drafts only store the frame interval; derive a rate between 1 and 24
                     float frameIntervalTime = gifAllFrameData.getFrameIntervalTime();
@@ -124,7 +124,7 @@ public class PaintView$QueueLoadTask$DraftLoadTask implements Runnable {
                             roundedRate = 24;
                         }
 
-                        queueLoadTask.paintView.mGifMakeData.setAllFrameData(gifAllFrameData.toBuilder().setFrameRate(roundedRate));
+                        queueLoadTask.paintView.mGifMakeData.setFrameDataBuilder(gifAllFrameData.toBuilder().setFrameRate(roundedRate));
                     }
                 }
 

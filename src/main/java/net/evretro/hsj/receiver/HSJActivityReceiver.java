@@ -143,7 +143,7 @@ public class HSJActivityReceiver extends BroadcastReceiver {
                             index, index + data.getNick().length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     isShareDialogShowing = true;
-                    builder.setSpannedMessage(sp);
+                    builder.setMessage(sp);
                     builder.setMessageGravity(Gravity.CENTER);
 
                     builder.setCancelable(true);
@@ -224,7 +224,7 @@ public class HSJActivityReceiver extends BroadcastReceiver {
                 }
                 baseActivity.mIsShowLoginStateErrorDialog = true;
                 CommonDialog.Builder builder = new CommonDialog.Builder(baseActivity);
-                builder.setMessageText(message);
+                builder.setMessage(message);
                 builder.setMessageGravity(Gravity.CENTER);
                 builder.setCancelable(false);
                 builder.setCanceledOnTouchOutside(false);

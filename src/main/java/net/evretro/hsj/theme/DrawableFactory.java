@@ -108,6 +108,14 @@ public class DrawableFactory {
         return createStrokedDrawable(cornerRadius, bgColor, 0, 0);
     }
 
+    public static Drawable createSolidRoundDrawable(int cornerRadius, int bgColor) {
+        return createStrokedDrawable(cornerRadius, bgColor, 0, 0);
+    }
+
+    public static Drawable createStrokedRoundDrawable(int cornerRadius, int solidColor, int strokeWidth, int strokeColor) {
+        return createStrokedDrawable(cornerRadius, solidColor, strokeWidth, strokeColor);
+    }
+
     public static Drawable createStrokedDrawable(int cornerRadius, int solidColor, int strokeWidth, int strokeColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);

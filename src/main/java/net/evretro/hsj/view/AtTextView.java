@@ -511,7 +511,7 @@ public class AtTextView extends AppCompatTextView implements StringValueCallback
     private SpannableStringBuilder patternCommentFace(SpannableStringBuilder spannable, boolean tempo, boolean isFacePositionLeft) {
         faceImageSpanLoadSuccessCount = 0;
         allCommentFaceImageSpanCount = 0;
-        final ArrayList<Emoji> emojiList = EmojiManager.getEmojis();
+        final ArrayList<Emoji> emojiList = EmojiManager.getAllEmojis();
         final ArrayList<CommentFaceModel> commentFaceItemList = CommentFaceCache.getInstance().getFaceModels();
         if (TextUtils.isEmpty(spannable)) {
             return spannable;

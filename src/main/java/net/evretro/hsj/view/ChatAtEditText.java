@@ -455,7 +455,7 @@ public class ChatAtEditText extends AppCompatEditText {
         if (TextUtils.isEmpty(paramEditable)) {
             setText("");
         }else {
-            ArrayList<Emoji> emojiList = EmojiManager.getEmojis();
+            ArrayList<Emoji> emojiList = EmojiManager.getAllEmojis();
 
             ArrayList<CommentFaceModel> localArrayList = CommentFaceCache.getInstance().getFaceModels();
 

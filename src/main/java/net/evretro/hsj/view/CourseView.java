@@ -21,7 +21,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.CourseModelParcelable;
-import net.evretro.hsj.fans.CourseNavigator;
+import app.collect.CourseNavigator;
 import net.evretro.hsj.theme.DrawableFactory;
 import app.util3.DisplayUtils;
 

@@ -42,7 +42,7 @@ public class DatePickerHelper implements DatePicker.OnDateChangedListener {
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
         builder.setCustomView(dialogView);
         builder.setMessageGravity(Gravity.CENTER);
-        builder.setApplyContentMargins(false);
+        builder.setMarginsEnabled(false);
         dialog = builder.create();
         dialog.show();
 

@@ -1,6 +1,6 @@
 package net.evretro.hsj.view;
 
-import net.evretro.hsj.fans.PublishNavigator;
+import app.collect.PublishLauncher;
 
 import app.collect.LoginGuard;
 
@@ -235,7 +235,7 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
                 break;
             }
             case R.id.button_dynamic: {
-                PublishNavigator.startBlankPublish(activity);
+                PublishLauncher.startPublishBlank(activity);
                 break;
             }
             case R.id.more_draw_idea_view: {

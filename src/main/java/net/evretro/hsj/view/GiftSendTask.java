@@ -13,7 +13,7 @@ class GiftSendTask implements Runnable {
 
     @Override
     public void run() {
-        int state = giveGiftView.walletHelper.checkPayState(coinAmount, false, 0, false);
+        int state = giveGiftView.walletHelper.checkPaymentPrerequisites(coinAmount, false, 0, false);
         if (state == 2) {
             giveGiftView.walletHelper.showCodeInputDialog(coinAmount, new GiftVerifyCallback(this));
         } else if (state == 1) {

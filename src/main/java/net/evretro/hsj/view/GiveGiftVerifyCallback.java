@@ -8,7 +8,7 @@ class GiveGiftVerifyCallback implements VerificationCodeView.VerificationCodeLis
     }
 
     @Override
-    public void onVerified(String code) {
+    public void onCodeComplete(String code) {
         if (task.giftView.giveGiftViewEventListener != null) {
             task.giftView.giveGiftViewEventListener.onGiftPrepare();
         }
@@ -16,7 +16,7 @@ class GiveGiftVerifyCallback implements VerificationCodeView.VerificationCodeLis
     }
 
     @Override
-    public void onCancel() {
+    public void onCodeIncomplete() {
         //do nothing
     }
 

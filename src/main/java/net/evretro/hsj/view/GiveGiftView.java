@@ -789,7 +789,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
                 }
             }
         });
-        new CommonDialog.Builder(getContext()).setContentView(contentView).setNegativeButton(R.string.confirm, null).setCancelable(false).setStyle(1).build().show();
+        new CommonDialog.Builder(getContext()).setCustomContent(contentView).setNegativeButton(R.string.confirm, null).setCancelable(false).setStyle(1).build().show();
 
         checkHasGotFreeGift();
     }

@@ -178,10 +178,10 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
         float radius = o00oO0o.OooO0O0(8.0f);
         View parentView = addViewParent;
         attrColor = ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417530)).data;
-        parentView.setBackground(DrawableFactory.createRoundRectDrawable(new float[]{radius, radius, 0, 0, 0, 0, 0, 0}, attrColor));
+        parentView.setBackground(DrawableFactory.createCornerDrawable(new float[]{radius, radius, 0, 0, 0, 0, 0, 0}, attrColor));
         mp_players = view.findViewById(decodeResourceId(1177567073));
         canvas_bg = view.findViewById(R.id.canvas_bg);
-        canvas_bg.setBackground(DrawableFactory.createRoundRectDrawable(new float[]{0, 0, 0, 0, 0, 0, radius, radius}, ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417530)).data));
+        canvas_bg.setBackground(DrawableFactory.createCornerDrawable(new float[]{0, 0, 0, 0, 0, 0, radius, radius}, ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417530)).data));
         contentView = findViewById(R.id.content);
         changeSize();
 
@@ -195,18 +195,18 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
         canvas_bgVh.eyeButton.setVisibility(View.GONE);
         canvas_bgVh.dragHandle.setVisibility(View.GONE);
         bg_switch = canvas_bgVh.switchView;
-        contentView.setBackground(DrawableFactory.createRoundRectDrawable(new float[]{radius, radius, 0, 0, 0, 0, radius, radius}, ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417592)).data));
+        contentView.setBackground(DrawableFactory.createCornerDrawable(new float[]{radius, radius, 0, 0, 0, 0, radius, radius}, ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417592)).data));
         control_player_pp = findViewById(R.id.control_player_pp);
-        control_player_pp.setBackground(DrawableFactory.createRoundRectDrawable(new float[]{radius, radius, 0, 0, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417530)).data));
+        control_player_pp.setBackground(DrawableFactory.createCornerDrawable(new float[]{radius, radius, 0, 0, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417530)).data));
         control_player_p = findViewById(R.id.control_player_p);
         control_player_p.setBackground(DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(5.0f), ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417848)).data));
         control_player_tv = (TextView) findViewById(R.id.control_player_tv);
         close_control = (TextView) findViewById(R.id.close_control);
-        close_control.setBackground(DrawableFactory.createRoundRectDrawable(new float[]{0, 0, 0, 0, 0, 0, radius, radius}, ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417530)).data));
+        close_control.setBackground(DrawableFactory.createCornerDrawable(new float[]{0, 0, 0, 0, 0, 0, radius, radius}, ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417530)).data));
         close_control_divider = findViewById(R.id.close_control_divider);
         touguangtai_layout = findViewById(decodeResourceId(1177564073));
         touguangtai_iv = (ImageView) findViewById(decodeResourceId(1177564086));
-        touguangtai_iv.setImageDrawable(DrawableFactory.createColorStateSelector(getContext(),
+        touguangtai_iv.setImageDrawable(DrawableFactory.createStateDrawable(getContext(),
                 decodeResourceId(1178023944), decodeResourceId(1178023945),
                 ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417615)).data,
                 ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178418005)).data,
@@ -227,8 +227,8 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                     start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(spannableString);
             CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getContext());
-            dialogBuilder.setGravity(Gravity.CENTER);
-            dialogBuilder.setContentView(contentView);
+            dialogBuilder.setMessageGravity(Gravity.CENTER);
+            dialogBuilder.setCustomContent(contentView);
             dialogBuilder.setPositiveButton(decodeResourceId(1177042560), new View.OnClickListener() {
                 private static int decodeConfirmId(int i) {
                     int[] bytes = {i & 255, (i >> 8) & 255, (i >> 16) & 255, (i >> 24) & 255};
@@ -529,8 +529,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                     tipBuilder.setTitle(decodeResourceId(1177039146));
                     tipBuilder.setMessage(decodeResourceId(1177039147));
                     tipBuilder.setCancelable(false);
-                    tipBuilder.setShowNoTip(true);
-                    tipBuilder.setNoTipAction(decodeResourceId(1177042267), new Runnable() {
+                    tipBuilder.setCheckBox(decodeResourceId(1177042267), new Runnable() {
                         private static int decodeNoTipId(int i) {
                             int[] bytes = {i & 255, (i >> 8) & 255, (i >> 16) & 255, (i >> 24) & 255};
                             for (int k = 0; k < 4; k++) {

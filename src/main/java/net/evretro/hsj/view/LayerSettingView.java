@@ -556,7 +556,7 @@ public class LayerSettingView extends BaseDialogFragment implements View.OnClick
                     editText.setSingleLine(true);
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
                     editText.getLayoutParams().height = DensityUtil.dpToPx(60.0F);
-                    (new CommonDialog.Builder(this.activity)).setTitle(2131821830).setContentView(dialogView).setPositiveButton(2131823272, new View.OnClickListener() {
+                    (new CommonDialog.Builder(this.activity)).setTitle(2131821830).setCustomContent(dialogView).setPositiveButton(2131823272, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             String newName = editText.getText().toString();

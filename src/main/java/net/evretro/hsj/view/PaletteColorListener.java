@@ -2,7 +2,7 @@ package net.evretro.hsj.view;
 
 import net.evretro.hsj.view.palette.ColorSettingView;
 
-public final class PaletteColorListener implements ColorSettingView.OnColorChangeListener {
+public final class PaletteColorListener implements ColorSettingView.ColorChangeListener {
     public final PaletteView paletteView;
 
     public PaletteColorListener(PaletteView paletteView) {
@@ -10,7 +10,7 @@ public final class PaletteColorListener implements ColorSettingView.OnColorChang
     }
 
     @Override
-    public final void onColorChanged2(int i) {
+    public final void onColorChange(int i) {
         this.paletteView.setSelectedColor(i);
     }
 }

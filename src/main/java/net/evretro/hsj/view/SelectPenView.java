@@ -935,9 +935,9 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         yaganTabLayout.setOnClickListener(this);
         xingzhuangTabLayout.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
-        tabSelectedBg = DrawableFactory.createRoundRect(DensityUtil.dp2px(5.0F),
+        tabSelectedBg = DrawableFactory.createSolidDrawable(DensityUtil.dp2px(5.0F),
                 ThemeUtils.resolveThemeAttr(getActivity(), decodeInt(-877611977)).data);
-        tabNormalBg = DrawableFactory.createRoundRect(DensityUtil.dp2px(5.0F), 0);
+        tabNormalBg = DrawableFactory.createSolidDrawable(DensityUtil.dp2px(5.0F), 0);
         bijianTv.setBackground(tabSelectedBg);
         dongtaiTv.setBackground(tabNormalBg);
         yaganTv.setBackground(tabNormalBg);
@@ -1074,13 +1074,13 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         radii[5] = 0.0F;
         radii[6] = 0.0F;
         radii[7] = 0.0F;
-        tabOneSelectedBg = DrawableFactory.createRoundRect(radii,
+        tabOneSelectedBg = DrawableFactory.createCornerDrawable(radii,
                 ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877611526)).data);
-        tabOneNormalBg = DrawableFactory.createRoundRect(new float[]{rad, rad, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F},
+        tabOneNormalBg = DrawableFactory.createCornerDrawable(new float[]{rad, rad, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F},
                 ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877611829)).data);
-        tabTwoSelectedBg = DrawableFactory.createRoundRect(new float[]{0.0F, 0.0F, rad, rad, 0.0F, 0.0F, 0.0F, 0.0F},
+        tabTwoSelectedBg = DrawableFactory.createCornerDrawable(new float[]{0.0F, 0.0F, rad, rad, 0.0F, 0.0F, 0.0F, 0.0F},
                 ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877611526)).data);
-        tabTwoNormalBg = DrawableFactory.createRoundRect(new float[]{0.0F, 0.0F, rad, rad, 0.0F, 0.0F, 0.0F, 0.0F},
+        tabTwoNormalBg = DrawableFactory.createCornerDrawable(new float[]{0.0F, 0.0F, rad, rad, 0.0F, 0.0F, 0.0F, 0.0F},
                 ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877611829)).data);
         selectedTextColor = ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877611304)).data;
         normalTextColor = ThemeUtils.resolveThemeAttr(hostActivity, decodeInt(-877612854)).data;
@@ -1203,12 +1203,12 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         int fillColor = ThemeUtils.resolveThemeAttr(getActivity(), decodeInt(-877611829)).data;
         FragmentActivity strokeActivity = getActivity();
         int strokeColorAttr = decodeInt(-877611777);
-        pressLayoutView.setBackground(DrawableFactory.createStrokeRect(cornerRadius, fillColor, 1,
+        pressLayoutView.setBackground(DrawableFactory.createStrokedDrawable(cornerRadius, fillColor, 1,
                 ThemeUtils.resolveThemeAttr(strokeActivity, strokeColorAttr).data));
         pressCalcTv = view.findViewById(decodeInt(-876760189));
         //混合模式
         blendModeLayout = view.findViewById(R.id.blend_mode_type_layout);
-        blendModeLayout.setBackground(DrawableFactory.createStrokeRect(DensityUtil.dp2px(3.0F),
+        blendModeLayout.setBackground(DrawableFactory.createStrokedDrawable(DensityUtil.dp2px(3.0F),
                 ThemeUtils.resolveThemeAttr(getActivity(), decodeInt(-877611829)).data, 1,
                 ThemeUtils.resolveThemeAttr(getActivity(), strokeColorAttr).data));
         blendModeTv = view.findViewById(R.id.blend_mode_type_name_tv);
@@ -1223,7 +1223,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         resetBrushTv = view.findViewById(decodeInt(-876757022));
         brushPressIv = view.findViewById(decodeInt(-876757048));
         blendRowView = view.findViewById(decodeInt(-876760499));
-        Drawable bgDrawable = DrawableFactory.createStrokeRect(DensityUtil.dp2px(4.0F),
+        Drawable bgDrawable = DrawableFactory.createStrokedDrawable(DensityUtil.dp2px(4.0F),
                 ThemeUtils.resolveThemeAttr(getActivity(), decodeInt(-877611977)).data, 1,
                 ThemeUtils.resolveThemeAttr(getActivity(), strokeColorAttr).data);
         setDefaultTv.setBackground(bgDrawable);
@@ -1761,7 +1761,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                 CommonDialog.Builder builder1 = new CommonDialog.Builder(hostActivity);
                 View view1 = LayoutInflater.from(getActivity()).inflate(decodeInt(-877087649), null);
                 EditText edit = view1.findViewById(R.id.group_name);
-                edit.setBackground(DrawableFactory.createRoundRect(DensityUtil.dp2px(4.0F), -855051));
+                edit.setBackground(DrawableFactory.createSolidDrawable(DensityUtil.dp2px(4.0F), -855051));
                 builder1.setCustomView(view1);
                 builder1.setFirstButton(cancleText, null);
                 builder1.setSecondButton(confirmText, new View.OnClickListener() {
@@ -1848,7 +1848,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                                 openImagePicker();
                             }
                         });
-                        builder1.setNoRemindButton(decodeInt(-878333738), new Runnable() {
+                        builder1.setCheckBox(decodeInt(-878333738), new Runnable() {
                             private static int decodeId(int value) {
                                 int[] bytes = new int[4];
                                 bytes[3] = value >> 24 & 0xff;
@@ -2126,7 +2126,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                             EditText edit = contentView.findViewById(R.id.group_name);
                             edit.setText(pkg.getName());
                             edit.setSelection(edit.getText().toString().length());
-                            edit.setBackground(DrawableFactory.createRoundRect(DensityUtil.dp2px(4.0F), -855051));
+                            edit.setBackground(DrawableFactory.createSolidDrawable(DensityUtil.dp2px(4.0F), -855051));
                             builder.setCustomView(contentView);
                             builder.setFirstButton(cancelText, null);
                             builder.setSecondButton(confirmText, new View.OnClickListener() {
@@ -2582,11 +2582,11 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                 return;
             }
             iconView = view.findViewById(decodeId(-1678906044));
-            Drawable selected = DrawableFactory.createStrokeRect(0, 0, DensityUtil.dp2px(1.0F),
+            Drawable selected = DrawableFactory.createStrokedDrawable(0, 0, DensityUtil.dp2px(1.0F),
                     ThemeUtils.resolveThemeAttr(act, decodeId(-1679760366)).data);
-            Drawable normal = DrawableFactory.createStrokeRect(0, 0, DensityUtil.dp2px(1.0F),
+            Drawable normal = DrawableFactory.createStrokedDrawable(0, 0, DensityUtil.dp2px(1.0F),
                     ThemeUtils.resolveThemeAttr(act, decodeId(-1679759515)).data);
-            iconView.setBackground(DrawableFactory.createStateList(selected, normal,
+            iconView.setBackground(DrawableFactory.createDrawableStates(selected, normal,
                     new int[]{android.R.attr.state_selected}, new int[0]));
             iconView.setOnClickListener(listener);
             ViewGroup.LayoutParams params = iconView.getLayoutParams();

@@ -352,6 +352,12 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
         void onCodeIncomplete();
     }
 
+    /** A completion listener of a code dialog that also hears the dialog being closed. */
+    public interface VerificationCodeListener extends OnCompleteListener2 {
+        default void onClose() {
+        }
+    }
+
     public class DotTransformationMethod extends ReplacementTransformationMethod {
         /**
          * 密码EditText字符替代为字符 •

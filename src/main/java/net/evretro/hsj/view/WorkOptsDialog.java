@@ -23,7 +23,7 @@ import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.EventHelper;
 import net.evretro.idea.events.IdList;
-import net.evretro.hsj.fans.PublishNavigator;
+import app.collect.PublishLauncher;
 import net.evretro.hsj.fans.WorkOperations;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.model.result.work.Work;
@@ -139,7 +139,7 @@ public class WorkOptsDialog extends BaseDialogFragment {
     }
 
     public void shareWork(){
-        PublishNavigator.launchPublishForWork(getActivity(), work);
+        PublishLauncher.startPublishFromWork(getActivity(), work);
         dismiss();
     }
 

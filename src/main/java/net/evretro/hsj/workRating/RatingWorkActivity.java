@@ -42,7 +42,7 @@ import net.evretro.database.managers.RetrofitManager;
 import app.util3.DateUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.VipDialogHelper;
+import net.evretro.draw.utils.VipDialogUtils;
 import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.CommentBase;
 import net.evretro.hsj.model.RatingWorkResult;
@@ -138,7 +138,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
             return;
         }
         if (AppState2.currentUser.getLevel() < 1) {
-            VipDialogHelper.showVipDialogWithOption(this, xorDecodeInt(393830559), false, 0);
+            VipDialogUtils.showDialogWithVipButton(this, xorDecodeInt(393830559), false, 0);
             return;
         }
         showProgress();
@@ -624,7 +624,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
             builder.setSecondButton(xorDecodeInt(393833167), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VipDialogHelper.openWebPage(mActivity);
+                    VipDialogUtils.openUserWebPage(mActivity);
                     finish();
                 }
             });

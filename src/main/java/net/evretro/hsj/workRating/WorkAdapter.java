@@ -54,7 +54,7 @@ import net.evretro.hsj.view.commonImagepre.ViewData;
 
 import app.presenter.SimplePlayerPresenter;
 
-import event.PlayerEventListener;
+import o000OO.PlayerEventListener;
 
 import network.NetworkUtil;
 

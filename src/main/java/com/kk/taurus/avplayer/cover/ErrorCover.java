@@ -14,11 +14,11 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import net.evretro.hsj.DrawApplication;
-import receiver.BaseCover;
+import cover.BaseCover;
 
-import netstate.CrashReporter;
+import com.kk.taurus.playerbase.extension.NetworkEventProducer;
 
-import bundle.BundlePool;
+import pool.BundlePool;
 
 import density.DensityUtil;
 
@@ -77,7 +77,7 @@ public class ErrorCover extends BaseCover {
     public void onReset() {
         super.onReset();
         //播放器重置时刷新网络状态提示
-        updateNetworkState(CrashReporter.getNetworkState(getContext()));
+        updateNetworkState(NetworkEventProducer.getNetworkState(getContext()));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ErrorCover extends BaseCover {
                 break;
             case -99001:
                 dataArg = 0;
-                updateNetworkState(CrashReporter.getNetworkState(getContext()));
+                updateNetworkState(NetworkEventProducer.getNetworkState(getContext()));
                 break;
         }
     }

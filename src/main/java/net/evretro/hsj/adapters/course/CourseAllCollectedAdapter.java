@@ -18,7 +18,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
 import app.RoundedCornersTransformation;
 import net.evretro.hsj.model.course.CourseModel;
-import net.evretro.hsj.fans.CourseNavigator;
+import app.collect.CourseNavigator;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.ResourceHelper;
@@ -108,7 +108,7 @@ public class CourseAllCollectedAdapter extends
             if (v.getTag() instanceof CourseModel) {
                 CourseModel course = (CourseModel) v.getTag();
                 if (course.getId() > 0) {
-                    CourseNavigator.openCourse(activity, course, true);
+                    CourseNavigator.openCourseDetailModel(activity, course, true);
                 } else {
                     ToastHelper.show(StringDecrypter.decrypt("") + course.getId() + StringDecrypter.decrypt(""));
                 }

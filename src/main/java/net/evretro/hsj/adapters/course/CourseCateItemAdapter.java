@@ -21,7 +21,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
 import app.RoundedCornersTransformation;
 import net.evretro.hsj.model.course.CourseCateModel;
-import net.evretro.hsj.fans.CourseNavigator;
+import app.collect.CourseNavigator;
 import net.evretro.draw.utils.GlideUtil;
 
 /**
@@ -97,7 +97,7 @@ public class CourseCateItemAdapter extends RecyclerView.Adapter<CourseCateItemAd
         if (v.getId() == R.id.item_course_cate) {
             if (v.getTag() instanceof CourseCateModel) {
                 CourseCateModel cate = (CourseCateModel) v.getTag();
-                CourseNavigator.openCategory(activity, cate);
+                CourseNavigator.openCateDetailModel(activity, cate);
 
                 Map<String, Object> map = new HashMap<>();
                 map.put(StringDecrypter.decrypt(""), cate.getName());

@@ -18,7 +18,7 @@ import net.evretro.hsj.R;
 import app.AppState2;
 import app.RoundedCornersTransformation;
 import net.evretro.hsj.model.course.CourseModel;
-import net.evretro.hsj.fans.CourseNavigator;
+import app.collect.CourseNavigator;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
@@ -122,7 +122,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.It
         if (v.getId() == R.id.layout_course_list) {
             if (v.getTag() instanceof CourseModel) {
                 CourseModel course = (CourseModel) v.getTag();
-                CourseNavigator.openCourse(activity, course, true);
+                CourseNavigator.openCourseDetailModel(activity, course, true);
             }
         }
     }

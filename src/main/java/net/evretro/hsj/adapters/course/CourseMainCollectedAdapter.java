@@ -21,7 +21,7 @@ import net.evretro.hsj.R;
 import app.AppState2;
 import app.RoundedCornersTransformation;
 import net.evretro.hsj.model.course.CourseModel;
-import net.evretro.hsj.fans.CourseNavigator;
+import app.collect.CourseNavigator;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
@@ -117,9 +117,9 @@ public class CourseMainCollectedAdapter extends RecyclerView.Adapter<CourseMainC
         if(v.getId() == R.id.layout_course_collect){
             if(v.getTag() instanceof CourseModel){
                 if(((CourseModel) v.getTag()).getId() <= 0){
-                    CourseNavigator.openCollectedCourses(activity, addLimit);
+                    CourseNavigator.openAllCollected(activity, addLimit);
                 }else{
-                    CourseNavigator.openCourse(activity,((CourseModel) v.getTag()),true);
+                    CourseNavigator.openCourseDetailModel(activity,((CourseModel) v.getTag()),true);
                 }
             }
         }

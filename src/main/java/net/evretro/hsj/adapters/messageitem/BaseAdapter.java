@@ -28,7 +28,7 @@ import net.evretro.hsj.activities.WebViewActivity;
 import app.AppState2;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.hsj.fans.CourseNavigator;
+import app.collect.CourseNavigator;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.fans.WorkOperations;
 import net.evretro.hsj.model.CommentBase;
@@ -490,7 +490,7 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.MessageViewHol
                         replyComment.setVisibility(View.GONE);
                     }
                     builder.setCustomView(dialogView);
-                    builder.setApplyContentMargins(false);
+                    builder.setMarginsEnabled(false);
                     final CommonDialog dialog = builder.create();
                     dialog.show();
                     View.OnClickListener l = new View.OnClickListener() {

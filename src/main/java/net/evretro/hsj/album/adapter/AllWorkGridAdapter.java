@@ -120,7 +120,7 @@ public class AllWorkGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             picView = itemView.findViewById(R.id.iv_pic);
             checkBox = itemView.findViewById(R.id.checkbtn);
             cantSelectView = itemView.findViewById(R.id.cant_select_view);
-            checkBox.setImageDrawable(DrawableFactory.createIconSelector(context));
+            checkBox.setImageDrawable(DrawableFactory.createSelectedIconDrawable(context));
         }
 
         public void setupClickListeners(int pos) {

@@ -217,7 +217,7 @@ public class PaintAlbumManagerAdapter extends RecyclerView.Adapter<PaintAlbumMan
 
         @Override
         protected void bindData(int position) {
-            coverView.setBackground(DrawableFactory.createRoundedDrawable(o00oO0o.OooO0O0(4f), ThemeUtils.resolveThemeAttr(context, R.attr.replied_comment_bg).data));
+            coverView.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(4f), ThemeUtils.resolveThemeAttr(context, R.attr.replied_comment_bg).data));
         }
     }
 

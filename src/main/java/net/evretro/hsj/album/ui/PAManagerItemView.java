@@ -48,7 +48,7 @@ public class PAManagerItemView extends FrameLayout {
         this.maskView = inflate.findViewById(R.id.v_mask);
         mDeleteImageView = inflate.findViewById(R.id.checkbtn);
         // The selector icon switches by state, so callers only toggle state.
-        mDeleteImageView.setImageDrawable(DrawableFactory.createIconSelector(getContext()));
+        mDeleteImageView.setImageDrawable(DrawableFactory.createSelectedIconDrawable(getContext()));
     }
 
     @Override

@@ -368,7 +368,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView() {
         topbar.setTitle(getString(R.string.album_new));
-        ivCover.setBackground(DrawableFactory.createRoundRect(o00oO0o.OooO0O0(4), ThemeUtils.resolveThemeAttr(this, R.attr.replied_comment_bg).data));
+        ivCover.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(4), ThemeUtils.resolveThemeAttr(this, R.attr.replied_comment_bg).data));
     }
 
     public void compressAndUpload(String coverLocalPath) {

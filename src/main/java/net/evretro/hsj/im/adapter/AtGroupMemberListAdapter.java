@@ -118,7 +118,7 @@ public class AtGroupMemberListAdapter extends RecyclerView.Adapter<AtGroupMember
                 if (!isChecked) {
                     int indexToRemove = -1;
                     for (int i = 0; i < selectedItems.size(); i++) {
-                        if (selectedItems.get(i).getUserId().equals(tag.getUserID())) {
+                        if (selectedItems.get(i).getId3().equals(tag.getUserID())) {
                             indexToRemove = i;
                             break;
                         }
@@ -138,9 +138,9 @@ public class AtGroupMemberListAdapter extends RecyclerView.Adapter<AtGroupMember
                         ToastHelper.show(TextCodec.decryptText(""));
                         buttonView.setChecked(false);
                     } else {
-                        if (!selectedIds.contains(newItem.getUserId())) {
+                        if (!selectedIds.contains(newItem.getId3())) {
                             selectedItems.add(newItem);
-                            selectedIds.add(newItem.getUserId());
+                            selectedIds.add(newItem.getId3());
                         }
                     }
                 }
@@ -186,7 +186,7 @@ public class AtGroupMemberListAdapter extends RecyclerView.Adapter<AtGroupMember
                         ToastHelper.show(TextCodec.decryptText(""));
                     } else {
                         selectedItems.add(newItem);
-                        selectedIds.add(newItem.getUserId());
+                        selectedIds.add(newItem.getId3());
                     }
                 }
                 notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class AtGroupMemberListAdapter extends RecyclerView.Adapter<AtGroupMember
                     selectedItems.clear();
                     selectedIds.clear();
                     selectedItems.add(newItem);
-                    selectedIds.add(newItem.getUserId());
+                    selectedIds.add(newItem.getId3());
                     listener.onSelectionChanged(selectedItems);
                 }
             }

@@ -518,7 +518,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> im
         imageDataList.clear();
         viewDataList.clear();
         for (ChatMessageItem chatMessageItem : messages) {
-            if (chatMessageItem.getMessage().getStatus() == 6 || ChatActivity.excludedMsgIds.contains(chatMessageItem.getMessage().getMsgID())) {
+            if (chatMessageItem.getMessage().getStatus() == 6 || ChatActivity.revokedMsgIds.contains(chatMessageItem.getMessage().getMsgID())) {
                 continue;
             }
             addImageMessage(chatMessageItem);

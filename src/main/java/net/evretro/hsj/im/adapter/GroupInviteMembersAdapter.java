@@ -27,8 +27,8 @@ import net.evretro.draw.utils.AliasCache;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
-import net.evretro.hsj.download.GroupInfoManager;
-import net.evretro.hsj.im.model.GroupMemberInfo2;
+import app.im.GroupInfoManager;
+import chat.message.GroupMemberHolder;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.UserListResult;
 import net.evretro.hsj.theme.ThemeHelper;
@@ -38,7 +38,7 @@ import net.evretro.hsj.view.MaskImageView;
 public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteMembersAdapter.MyViewHolder> {
 
     private Context context;
-    private ArrayList<GroupMemberInfo2> memberItems = new ArrayList<>();
+    private ArrayList<GroupMemberHolder> memberItems = new ArrayList<>();
     private int listType;
     private ThemeHelper.ThemeBuilder themeBuilder;
     private OnMemberClickListener selectListener;
@@ -73,7 +73,7 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
         this.memberItems.clear();
     }
 
-    public ArrayList<GroupMemberInfo2> getMembers(){
+    public ArrayList<GroupMemberHolder> getMembers(){
         return this.memberItems;
     }
 
@@ -90,7 +90,7 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        GroupMemberInfo2 item = this.memberItems.get(position);
+        GroupMemberHolder item = this.memberItems.get(position);
         holder.certificationIcon.setVisibility(View.GONE);
         holder.checkBox.setChecked(item.isSelected());
         if (listType == 1001){
@@ -131,9 +131,9 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
             V2TIMGroupMemberFullInfo member = item.getMemberInfo();
             ArrayList<String> userIDList = new ArrayList<>();
             userIDList.add(member.getUserID());
-            GroupInfoManager.getInstance().fetchUsersInfo(userIDList, new GroupInfoManager.UserInfoListener() {
+            GroupInfoManager.getInstance().fetchUsersInfo(userIDList, new GroupInfoManager.UserInfoCallback() {
                 @Override
-                public void onUsersInfo(List<V2TIMUserFullInfo> userFullInfoList){
+                public void onSuccess3(List<V2TIMUserFullInfo> userFullInfoList){
                     if (userFullInfoList.size() > 0){
                         V2TIMUserInfo user = userFullInfoList.get(0);
                         holder.nameView.setText(user.getNickName());
@@ -163,7 +163,7 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
             @Override
             public void onClick(View v) {
                 if (selectListener != null){
-                    GroupMemberInfo2 memberInfo2 = memberItems.get(position);
+                    GroupMemberHolder memberInfo2 = memberItems.get(position);
                     if (memberInfo2.getUser() != null){
                         selectListener.onMemberClick(memberInfo2.getUser().getId());
                     }else if (memberInfo2.getMemberInfo() != null){
@@ -201,7 +201,7 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
 
     public void addUsers(UserListResult result){
         for (int i = 0; i < result.getUsers().size(); i++) {
-            GroupMemberInfo2 info2 = new GroupMemberInfo2();
+            GroupMemberHolder info2 = new GroupMemberHolder();
             info2.setSelected(false);
             info2.setUser(result.getUsers().get(i));
             if (result.getUsers().get(i).getId() != AppState2.currentUser.getId()){
@@ -213,7 +213,7 @@ public class GroupInviteMembersAdapter extends RecyclerView.Adapter<GroupInviteM
 
     public void addMembers(List<V2TIMGroupMemberFullInfo> members){
         for (int i = 0; i < members.size(); i++) {
-            GroupMemberInfo2 info2 = new GroupMemberInfo2();
+            GroupMemberHolder info2 = new GroupMemberHolder();
             info2.setSelected(false);
             info2.setMemberInfo(members.get(i));
             memberItems.add(info2);

@@ -26,7 +26,7 @@ import java.util.List;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.download.GroupInfoManager;
+import app.im.GroupInfoManager;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.draw.utils.AliasCache;
@@ -85,9 +85,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<GroupMemberAdapter.
                 holder.nameView.setVisibility(View.VISIBLE);
                 ArrayList<String> ids = new ArrayList<>();
                 ids.add(conInfo.getUserID());
-                GroupInfoManager.getInstance().fetchUsersInfo(ids, new GroupInfoManager.UserInfoListener() {
+                GroupInfoManager.getInstance().fetchUsersInfo(ids, new GroupInfoManager.UserInfoCallback() {
                     @Override
-                    public void onUsersInfo(List<V2TIMUserFullInfo> infoList) {
+                    public void onSuccess3(List<V2TIMUserFullInfo> infoList) {
                         if (infoList.size()>0){
                             V2TIMUserInfo userInfo = infoList.get(0);
                             holder.nameView.setText(AliasCache.getInstance().getAliasOrDefault(userInfo.getUserID(),userInfo.getNickName()));

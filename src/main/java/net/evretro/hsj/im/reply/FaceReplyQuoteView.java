@@ -16,7 +16,7 @@ import com.vondear.rxtools.OooOOO0;
 import java.util.Locale;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.emoji.assets.EmojiPath;
+import app.session.ErrorMessages;
 import net.evretro.hsj.R;
 import chat.message.ChatMessageItem;
 import net.evretro.hsj.im.view.face.Emoji;
@@ -71,7 +71,7 @@ public class FaceReplyQuoteView extends TUIReplyQuoteView {
             faceContent.setImageBitmap(emoji.getBitmap());
             bubble_view.addView(faceContent, new RelativeLayout.LayoutParams(replyFaceSize, replyFaceSize));
         } else {
-            String path = String.format(Locale.getDefault(), EmojiPath.buildPath(emoji.getResId()),
+            String path = String.format(Locale.getDefault(), ErrorMessages.getDirectory(emoji.getResId()),
                     emoji.getResId());
             Bitmap bmp = EmojiLoader.loadScaledBitmap(getContext(), path, replyFaceSize);
             // If no bitmap loads for the path, the face is shown as text, coloured by whether the

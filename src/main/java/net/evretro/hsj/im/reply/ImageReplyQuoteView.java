@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.RoundedCornersTransformation;
-import net.evretro.hsj.im.model.ImageMessage;
+import chat.message.ImageMessage;
 import chat.message.ChatMessageItem;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
@@ -179,7 +179,7 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
             String filePath = imgElem.getPath();
             // Without a URL, a local file is shown only for the user's own messages. A side of 0
             // is read as 200.
-            if (imageMessage.isSelf() && !TextUtils.isEmpty(filePath)) {
+            if (imageMessage.isSelfMessage() && !TextUtils.isEmpty(filePath)) {
                 int[] size = ImageUtils.getImageSize(filePath);
                 int reqSize[] = getReqSize(size[0] == 0 ? 200 : size[0], size[1] == 0 ? 200 : size[1]);
                 if (null != reqSize) {

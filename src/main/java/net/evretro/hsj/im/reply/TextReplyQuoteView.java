@@ -25,7 +25,7 @@ public class TextReplyQuoteView extends TUIReplyQuoteView {
 
     @Override
     public void onDrawReplyQuote(ChatMessageItem msg) {
-        textView.setText(msg.buildContentText(0.65f, false));
+        textView.setText(msg.buildSummary(0.65f, false));
     }
 
     /**

@@ -66,48 +66,48 @@ import net.evretro.hsj.activities.MainActivity;
 import net.evretro.hsj.activities.WebViewActivity;
 import app.api.UserApi;
 import net.evretro.hsj.callback.CompletionCallback;
-import net.evretro.hsj.callback.TimeListener;
-import net.evretro.hsj.chat.cache.CacheConfig;
-import net.evretro.hsj.group.sysmsg.MessageObservable;
-import net.evretro.hsj.chat.conversation.ConversationController;
+import app.listener2.TimeUpdateListener;
+import app.session.ErrorMessages;
+import app.conversation.AdvancedMessageNotifier;
+import app.chat.ConversationPresenter;
 import net.evretro.hsj.chat.ChatView;
-import net.evretro.hsj.download.GroupHelper;
-import net.evretro.hsj.download.GroupInfoManager;
-import net.evretro.hsj.chat.listener.ImStatusListener;
-import net.evretro.hsj.chat.support.EmojiCollector;
-import net.evretro.hsj.chat.support.SoundPlayer;
-import net.evretro.hsj.chat.support.VoiceRecorder;
+import app.im.GroupController;
+import app.im.GroupInfoManager;
+import app.listener.ActionCallback;
+import app.chat2.EmojiStore;
+import app.chat2.AudioPlayer;
+import app.chat2.AudioRecorder;
 import net.evretro.hsj.common.ConfigFlags;
 import app.AppState2;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.BonusEvent;
-import net.evretro.idea.events.MessageEntry;
-import net.evretro.idea.events.NameBox;
+import app.data.model.ImMessageRecord;
+import app.data.model.NameHolder;
 import net.evretro.idea.events.PatternMixer;
 import net.evretro.idea.events.StringListHolder;
-import net.evretro.idea.events.TextBox;
+import app.data.model.LabelHolder;
 import net.evretro.idea.events.TextBundle;
-import net.evretro.idea.events.TextEntry;
+import app.data.model.StatusDetail;
 import net.evretro.hsj.im.adapter.ChatAdapter;
-import net.evretro.hsj.im.model.BonusManager;
-import net.evretro.hsj.im.model.BonusMessage;
+import chat.message.BonusManager;
+import chat.message.BonusMessage;
 import chat.message.ChatMessageItem;
 import net.evretro.hsj.im.model.CustomMessage;
-import net.evretro.hsj.im.model.DraftBrushOpenMessage;
-import net.evretro.hsj.im.model.FaceMessage;
-import net.evretro.hsj.im.model.FileMessage;
-import net.evretro.hsj.im.model.ImageMessage;
-import net.evretro.hsj.im.model.LeaveMessageItem;
+import chat.message.DraftBrushMessage;
+import chat.message.EmojiMessage;
+import chat.message.FileMessage;
+import chat.message.ImageMessage;
+import chat.message.LeaveMessageView;
 import net.evretro.hsj.im.model.MessageInfo;
-import net.evretro.hsj.im.model.MessageItemFactory;
-import net.evretro.hsj.im.model.ProductCardMessage;
-import net.evretro.hsj.im.model.ReplyMessage;
-import net.evretro.hsj.im.model.ReplyQuoteMessage;
-import net.evretro.hsj.im.model.SoundMessage;
-import net.evretro.hsj.im.model.TextMessage2;
-import net.evretro.hsj.im.model.TextMessage3;
-import net.evretro.hsj.im.model.TipMessage;
+import chat.message.MessageFactory;
+import chat.message.LeaveMessageItem;
+import chat.message.ReplyQuoteItem;
+import chat.message.ReplyPreviewItem;
+import chat.message.SoundMessageItem;
+import chat.message.RichTextMessage;
+import chat.message.TextMessageItem;
+import chat.message.GroupTipsItem;
 import net.evretro.hsj.im.ui.group.manager.C2cChatSettingActivity;
 import net.evretro.hsj.im.ui.group.manager.GroupSettingActivity;
 import net.evretro.hsj.im.view.ChatInput;
@@ -132,7 +132,7 @@ import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.draw.utils.ViewVisibilityUtils;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.hsj.view.AtMemberBgView;
 import net.evretro.hsj.view.ChatAtEditText;
@@ -154,15 +154,15 @@ import retrofit2.Response;
  * chat view 聊天面板
  */
 public class ChatActivity extends BaseActivity implements ChatView,
-        GroupInfoManager.ChangeListener, EasyPermissions.PermissionCallbacks,
-        ImStatusListener, TimeListener {
+        GroupInfoManager.Refreshable, EasyPermissions.PermissionCallbacks,
+        ActionCallback, TimeUpdateListener {
 
     public static ArrayList<String> revokedMsgIds = new ArrayList<>();
     private LinearLayoutManager            layoutManager;
     private ChatInput chatInput;
     private ContextMenuRecyclerView recyclerView;
     private ChatAdapter adapter;
-    private ConversationController chatSessionManager;
+    private ConversationPresenter chatSessionManager;
     private BonusManager          bonusManager;
     private final List<ChatMessageItem> msgList          = new ArrayList<>();
     private       boolean               returnForResult  = false;
@@ -170,7 +170,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
     private       String                chatId;
     private       MessageInfo           chatInfo;
     private       TopBar topBar;
-    private final VoiceRecorder voiceRecorder          = new VoiceRecorder();
+    private final AudioRecorder voiceRecorder          = new AudioRecorder();
     private       SmartRefreshLayout    refreshLayout;
     private       View voiceView;
     private       VoiceSendingView voiceSendingView;
@@ -250,10 +250,10 @@ public class ChatActivity extends BaseActivity implements ChatView,
         }
 
         if (chatSessionManager != null) {
-            chatSessionManager.stopObserving();
+            chatSessionManager.onStop();
         }
 
-        chatSessionManager = new ConversationController(this, this, chatId, chatType, new V2TIMCallback() {
+        chatSessionManager = new ConversationPresenter(this, this, chatId, chatType, new V2TIMCallback() {
             @Override
             public void onError(int i, String s) {
                 ToastHelper.showToast(StringDecrypter.decrypt("") + i + StringDecrypter.decrypt("") + s);
@@ -262,7 +262,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
 
             @Override
             public void onSuccess() {
-                chatSessionManager.markConversationRead();
+                chatSessionManager.markRead();
                 bonusManager = new BonusManager(mActivity);
                 msgList.clear();
                 refreshMessages();
@@ -270,7 +270,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                     title_runnable.run();
                 }
 
-                chatSessionManager.startConversation();
+                chatSessionManager.onStart();
             }
         });
     }
@@ -285,13 +285,13 @@ public class ChatActivity extends BaseActivity implements ChatView,
         if (type == 1) {
             loadRiskTips();
             String idStr = chatId;
-            GroupInfoManager.getInstance().fetchUserInfo(idStr, new GroupInfoManager.UserInfoListener() {
+            GroupInfoManager.getInstance().fetchUserInfo(idStr, new GroupInfoManager.UserInfoCallback() {
                 @Override
                 public void onError(int i, String s) {
                 }
 
                 @Override
-                public void onUsersInfo(final List<V2TIMUserFullInfo> list) {
+                public void onSuccess3(final List<V2TIMUserFullInfo> list) {
                     if (list != null && list.size() > 0) {
                         V2TIMUserFullInfo info = list.get(0);
                         if (info != null) {
@@ -303,10 +303,10 @@ public class ChatActivity extends BaseActivity implements ChatView,
             });
         } else if (type == 2) {
 
-            GroupInfoManager.getInstance().fetchGroupInfo(chatId, new GroupInfoManager.GroupInfoListener() {
+            GroupInfoManager.getInstance().fetchGroupInfo(chatId, new GroupInfoManager.GroupInfoCallback() {
 
                 @Override
-                public void onGroupsInfo(final List<V2TIMGroupInfoResult> list, int code, String desc) {
+                public void onResult(final List<V2TIMGroupInfoResult> list, int code, String desc) {
                     if (list != null && list.size() > 0) {
                         V2TIMGroupInfoResult v2TIMGroupInfoResult = list.get(0);
                         if (v2TIMGroupInfoResult != null && v2TIMGroupInfoResult.getGroupInfo() != null) {
@@ -413,9 +413,9 @@ public class ChatActivity extends BaseActivity implements ChatView,
         if (seqId == 0) {
             memberList.clear();
         }
-        GroupHelper.getInstance().fetchMembers(chatId, 2, seqId, new GroupHelper.MemberListListener() {
+        GroupController.getInstance().fetchGroupMembers(chatId, 2, seqId, new GroupController.GroupMemberCallback() {
             @Override
-            public void onMembers(long nextSeq, List<V2TIMGroupMemberFullInfo> memberList2) {
+            public void onSuccess2(long nextSeq, List<V2TIMGroupMemberFullInfo> memberList2) {
                 memberList.addAll(memberList2);
                 if (nextSeq != 0) {
                     loadGroupMembers(nextSeq);
@@ -423,7 +423,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError2(int code, String msg) {
             }
         });
     }
@@ -465,21 +465,21 @@ public class ChatActivity extends BaseActivity implements ChatView,
 
     }
 
-    private void sendBitmapFile(boolean is_gif, String file, ImStatusListener imStatusListener, boolean isOriginalImage) {
+    private void sendBitmapFile(boolean is_gif, String file, ActionCallback imStatusListener, boolean isOriginalImage) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 File file1 = new File(file);
                 if (!file1.exists()) {
                     if (imStatusListener != null) {
-                        imStatusListener.onComplete();
+                        imStatusListener.onSuccess();
                     }
                     ToastHelper.showLongToast(ResourceHelper.getString(unscramble(-1778652193, 0xdb2ebaea)));
                     return;
                 }
                 if (isOriginalImage && file1.length() > 20971520) {
                     if (imStatusListener != null) {
-                        imStatusListener.onComplete();
+                        imStatusListener.onSuccess();
                     }
                     ToastHelper.showLongToast(StringDecrypter.decrypt(""));
                     return;
@@ -519,7 +519,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
     public void finish() {
         super.finish();
         if (chatSessionManager != null) {
-            chatSessionManager.stopObserving();
+            chatSessionManager.onStop();
         }
         isFinish = true;
     }
@@ -542,7 +542,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
 
     @Override
     protected void initView() {
-        MessageItemFactory.setCallback(this);
+        MessageFactory.setListener(this);
         GroupInfoManager.getInstance().addListener(this);
         // 初始化表情,耗时操作
         if (EmojiLoader.getEmojis().isEmpty()) {
@@ -564,7 +564,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
         recyclerView.setItemAnimator(null);
         adapter = new ChatAdapter(ChatActivity.this, decodeStringId(2013988203), msgList, revokedMsgIds, recyclerView);
         adapter.setHasStableIds(true);
-        adapter.setMessageClickListener(new View.OnClickListener() {
+        adapter.setBodyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (com.vondear.rxtools.Oooo0.OooO0OO(1000)) {
@@ -572,13 +572,13 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 }
                 ChatMessageItem message = (ChatMessageItem) v.getTag();
                 int status = message.getMessage().getStatus();
-                if (1 != status && 2 != status && !message.inProgress) {
-                    adapter.highlightMessage(message);
-                    chatSessionManager.sendMessage(message);
+                if (1 != status && 2 != status && !message.sending) {
+                    adapter.removeMessage(message);
+                    chatSessionManager.sendMessage(message, null);
                 }
             }
         });
-        adapter.setContentClickListener(new View.OnClickListener() {
+        adapter.setFileClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getTag() instanceof Integer) {
@@ -597,7 +597,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 }
             }
         });
-        adapter.setFileClickListener(new View.OnClickListener() {
+        adapter.setImageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getTag() instanceof LocalLeaveMessageData) {
@@ -609,25 +609,25 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 }
             }
         });
-        adapter.setLongClickListener(new View.OnLongClickListener() {
+        adapter.setItemLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (v.getTag() instanceof ChatMessageItem) {
                     ChatMessageItem chatMessageItem = (ChatMessageItem) v.getTag();
                     if (chatMessageItem != null && chatInput != null) {
-                        ChatAtEditText.AtEntry atEntry = new ChatAtEditText.AtEntry(chatMessageItem.getSender(),
-                                chatMessageItem.getNickName2(), ChatAdapter.stripDuplicateSuffix(chatMessageItem.getMessage().getFaceUrl()));
+                        ChatAtEditText.AtItem atEntry = new ChatAtEditText.AtItem(chatMessageItem.getSender(),
+                                chatMessageItem.getNickName2(), ChatAdapter.trimTrailingToken(chatMessageItem.getMessage().getFaceUrl()));
                         chatInput.addAtUser(atEntry, false);
                     }
                 }
                 return true;
             }
         });
-        adapter.setExtraClickListener(new View.OnClickListener() {
+        adapter.setVideoClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String uniqId = (String) v.getTag();
-                chatSessionManager.loadMessageById(uniqId, null);
+                chatSessionManager.locateMessage(uniqId, null);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -654,10 +654,10 @@ public class ChatActivity extends BaseActivity implements ChatView,
             }
         });
         // 语音、表情、更多控制面板
-        ViewVisibilityUtils.setupToggleGroup(chatInput.getPanelRoot(), chatInput.getEditText(),
-                new ViewVisibilityUtils.OnToggleListener() {
+        KPSwitchConflictUtil.attach(chatInput.getPanelRoot(), chatInput.getEditText(),
+                new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void onToggle(final View button, final boolean isSelected) {
+                    public void onClickSwitch(final View button, final boolean isSelected) {
                         panelHelper.loadWalletThen(new CompletionCallback() {
                             @Override
                             public void onCompleted() {
@@ -678,16 +678,16 @@ public class ChatActivity extends BaseActivity implements ChatView,
                         });
                     }
                 },
-                new ViewVisibilityUtils.ViewPair(chatInput.getMorePanel(), chatInput.getBtnAdd()),
-                new ViewVisibilityUtils.ViewPair(chatInput.getEmojiPanel(), chatInput.getBtnEmotion()),
-                new ViewVisibilityUtils.ViewPair(chatInput.getVoicePanel(), chatInput.getBtnVoice())
+                new KPSwitchConflictUtil.SubPanelAndTrigger(chatInput.getMorePanel(), chatInput.getBtnAdd()),
+                new KPSwitchConflictUtil.SubPanelAndTrigger(chatInput.getEmojiPanel(), chatInput.getBtnEmotion()),
+                new KPSwitchConflictUtil.SubPanelAndTrigger(chatInput.getVoicePanel(), chatInput.getBtnVoice())
         );
         buttonsOfMessagePane.add(chatInput.getBtnAdd());
         buttonsOfMessagePane.add(chatInput.getBtnEmotion());
         buttonsOfMessagePane.add(chatInput.getBtnVoice());
         mColorful = new ThemeHelper.ThemeBuilder(this).build();
         unreadCountView = findViewById(decodeStringId(2014186809));
-        unreadCountView.setBackground(DrawableFactory.createSolidBackground(this, DensityUtil.dp2px(15.0f)));
+        unreadCountView.setBackground(DrawableFactory.createAccentRoundDrawable(this, DensityUtil.dp2px(15.0f)));
         unreadCountView.setVisibility(View.GONE);
         atMessageLayout = findViewById(R.id.jump_message_layout);
         atMessageContent = findViewById(R.id.jump_message_content);
@@ -732,7 +732,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
     public void hideAtBar() {
         atMessageLayout.setVisibility(View.GONE);
         if (chatSessionManager != null) {
-            chatSessionManager.setFetchingRemote(false);
+            chatSessionManager.setLocating(false);
         }
     }
 
@@ -776,7 +776,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 bonusExtra.receiverName = chatInfo.getTitle();
                 bonusExtra.receiverAvatar = chatInfo.getUrl();
                 BonusMessage bonusMessage = new BonusMessage(bonusExtra);
-                chatSessionManager.sendMessage(bonusMessage);
+                chatSessionManager.sendMessage(bonusMessage, null);
                 return;
             } else if (requestCode == 700) {
                 msgList.clear();
@@ -794,7 +794,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
             lastMessage = msgList.get(0).getMessage();
         }
         final V2TIMMessage finalLastMessage = lastMessage;
-        chatSessionManager.loadHistory(finalLastMessage, 0, new V2TIMValueCallback<List<V2TIMMessage>>() {
+        chatSessionManager.loadMessages(finalLastMessage, 0, new V2TIMValueCallback<List<V2TIMMessage>>() {
 
             @Override
             public void onSuccess(List<V2TIMMessage> messages) {
@@ -821,13 +821,13 @@ public class ChatActivity extends BaseActivity implements ChatView,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBonusMsgEvent(BonusMessage msg) {
-        bonusManager.onBonusMessageClick(msg);
+        bonusManager.onBonusClicked(msg);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBonusOpenEvent(BonusEvent event) {
         BonusMessage bonusMessage = new BonusMessage(event.extra);
-        chatSessionManager.sendMessage(bonusMessage);
+        chatSessionManager.sendMessage(bonusMessage, null);
     }
 
     @Override
@@ -844,7 +844,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                         builderr.setSecondButton(decodeStringId(2014707902), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                msg.deleteLocal();
+                                msg.deleteMessage();
                                 msgList.remove(menuInfo.position);
                                 refreshMessages();
                             }
@@ -856,7 +856,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                     case 2: //重发
                         msgList.remove(msg);
                         refreshMessages();
-                        chatSessionManager.sendMessage(msg);
+                        chatSessionManager.sendMessage(msg, null);
 
                         break;
 
@@ -867,7 +867,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                         builder.setSecondButton(decodeStringId(2014707902), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                chatSessionManager.revokeMessage(msg.getMessage());
+                                chatSessionManager.revokeMessage2(msg.getMessage());
                             }
                         });
                         builder.setFirstButton(decodeStringId(2014709748), null);
@@ -878,11 +878,11 @@ public class ChatActivity extends BaseActivity implements ChatView,
                     case 5: //复制
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                         boolean sucess = false;
-                        if (msg instanceof TextMessage2) {
-                            spannableStringBuilder = ((TextMessage2) msg).buildText(this);
+                        if (msg instanceof RichTextMessage) {
+                            spannableStringBuilder = ((RichTextMessage) msg).buildText(this, false);
                             sucess = true;
-                        } else if (msg instanceof ReplyMessage) {
-                            spannableStringBuilder = ((ReplyMessage) msg).buildQuoteText(this);
+                        } else if (msg instanceof ReplyQuoteItem) {
+                            spannableStringBuilder = ((ReplyQuoteItem) msg).buildReplyText(this, false);
                             sucess = true;
                         }
                         if (sucess) {
@@ -898,7 +898,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                             List<V2TIMImageElem.V2TIMImage> l = msg.getMessage().getImageElem().getImageList();
                             for (V2TIMImageElem.V2TIMImage v2TIMImage : l) {
                                 if (v2TIMImage.getType() == 1) {
-                                    EmojiCollector.downloadEmoji(this, v2TIMImage, new EmojiCollector.EmojiSaveCallback() {
+                                    EmojiStore.saveImageAsEmoji(this, v2TIMImage, new EmojiStore.EmojiSaveCallback() {
                                         @Override
                                         public void onSaved(Emoji emoji) {
                                             for (FaceGroup g : EmojiLoader.getGroups()) {
@@ -922,15 +922,15 @@ public class ChatActivity extends BaseActivity implements ChatView,
                         if (null != chatInput && null != msg) {
                             chatInput.setReplyContent(msg);
                             if (!String.valueOf(AppState2.currentUser.getId()).equals(msg.getSender())) {
-                                ChatAtEditText.AtEntry atEntry = new ChatAtEditText.AtEntry(msg.getSender(),
-                                        msg.getNickName2(), ChatAdapter.stripDuplicateSuffix(msg.getMessage().getFaceUrl()));
+                                ChatAtEditText.AtItem atEntry = new ChatAtEditText.AtItem(msg.getSender(),
+                                        msg.getNickName2(), ChatAdapter.trimTrailingToken(msg.getMessage().getFaceUrl()));
                                 chatInput.addAtUser(atEntry, true);
                                 chatInput.focus();
                                 //使软键盘弹出
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ViewVisibilityUtils.showOnlyView(chatInput.getPanelRoot(), chatInput.getEditText());
+                                        KPSwitchConflictUtil.showKeyboard(chatInput.getPanelRoot(), chatInput.getEditText());
                                     }
                                 }, 250);
 
@@ -950,8 +950,8 @@ public class ChatActivity extends BaseActivity implements ChatView,
         ContextMenuRecyclerView.RecyclerContextMenuInfo info = (ContextMenuRecyclerView.RecyclerContextMenuInfo) menuInfo;
         if (info != null && info.position < msgList.size()) {
             ChatMessageItem msg = msgList.get(info.position);
-            if (msg instanceof TipMessage) return;
-            if (msg instanceof TextMessage2 || msg instanceof ReplyMessage) {
+            if (msg instanceof GroupTipsItem) return;
+            if (msg instanceof RichTextMessage || msg instanceof ReplyQuoteItem) {
                 menu.add(0, 5, 0, getString(decodeStringId(2014709403)));
             }
             boolean sendFail = false;
@@ -997,7 +997,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 menu.add(0, 7, 0, getString(decodeStringId(2014709318)));
             }
             //还有入表情
-            if (CacheConfig.enabled) {
+            if (ErrorMessages.loaded) {
                 if (msg instanceof ImageMessage) {
                     List<V2TIMImageElem.V2TIMImage> l = msg.getMessage().getImageElem().getImageList();
                     for (V2TIMImageElem.V2TIMImage v2TIMImage : l) {
@@ -1019,20 +1019,20 @@ public class ChatActivity extends BaseActivity implements ChatView,
     protected void onDestroy() {
         super.onDestroy();
         GroupInfoManager.getInstance().removeListener(this);
-        MessageItemFactory.setCallback(null);
+        MessageFactory.setListener(null);
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadEvent(TextEntry entry) {
-        MessageObservable.getInstance().publishMessage(null);
+    public void onDownloadEvent(StatusDetail entry) {
+        AdvancedMessageNotifier.getInstance().notifyNewMessage(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupInfoUpdateEvent(TextBundle bundle) {
         if (chatType == 2) {
-            if (null != bundle.groupId && bundle.groupId.equals(chatId) && chatInfo != null) {
-                String groupName = bundle.groupName + StringDecrypter.decrypt("") + bundle.memberCount + StringDecrypter.decrypt("");
+            if (null != bundle.title && bundle.title.equals(chatId) && chatInfo != null) {
+                String groupName = bundle.subtitle + StringDecrypter.decrypt("") + bundle.code + StringDecrypter.decrypt("");
                 chatInfo.setDesc(groupName);
                 chatInfo.setTitle(groupName);
                 topBar.setTitle(groupName);
@@ -1066,10 +1066,10 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 chatSessionManager.saveDraft(null);
             }
             // 标记会话为已读状态
-            chatSessionManager.markConversationRead();
-            chatSessionManager.setFetchingRemote(false);
+            chatSessionManager.markRead();
+            chatSessionManager.setLocating(false);
         }
-        SoundPlayer.getInstance().stop();
+        AudioPlayer.getInstance().stop();
     }
 
     @Override
@@ -1085,7 +1085,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
         for (ChatMessageItem item : msgList) {
             if (item.getMessage().getMsgID().equals(msgId)) {
                 if (code == 80001) {
-                    item.setStatusText(getString(decodeStringId(2014709288)));
+                    item.setLabel(getString(decodeStringId(2014709288)));
                     refreshMessages();
                 }
             }
@@ -1097,12 +1097,12 @@ public class ChatActivity extends BaseActivity implements ChatView,
     protected void onStop() {
         super.onStop();
         if (chatSessionManager != null) {
-            chatSessionManager.setFetchingRemote(false);
+            chatSessionManager.setLocating(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void quitGroupSuccess(NameBox nameBox) {
+    public void quitGroupSuccess(NameHolder nameBox) {
         if (!TextUtils.isEmpty(chatId) && chatId.equals(nameBox.name)) {
             finish();
         }
@@ -1131,14 +1131,14 @@ public class ChatActivity extends BaseActivity implements ChatView,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void sendBrushDraftOpenMessage(MessageEntry entry) {
+    public void sendBrushDraftOpenMessage(ImMessageRecord entry) {
         if (latestIndex != 1) return;
-        if (chatSessionManager.getConversation() == null || chatSessionManager.getConversation().getType() == 2) return;
+        if (chatSessionManager.getConversation2() == null || chatSessionManager.getConversation2().getType() == 2) return;
         boolean hasMessage = false;
         for (int i = 0; i < msgList.size(); i++) {
-            if (msgList.get(i) instanceof DraftBrushOpenMessage) {
-                SendDraftBrushOpenModel m = ((DraftBrushOpenMessage) msgList.get(i)).draftBrushOpenModel;
-                if (m != null && m.getType() == entry.type && !TextUtils.isEmpty(m.getName()) && m.getName().equals(entry.content)) {
+            if (msgList.get(i) instanceof DraftBrushMessage) {
+                SendDraftBrushOpenModel m = ((DraftBrushMessage) msgList.get(i)).draftModel;
+                if (m != null && m.getType() == entry.code && !TextUtils.isEmpty(m.getName()) && m.getName().equals(entry.text)) {
                     hasMessage = true;
                     break;
                 }
@@ -1146,21 +1146,21 @@ public class ChatActivity extends BaseActivity implements ChatView,
         }
         if (!hasMessage && entry.message != null) {
             SendDraftBrushOpenModel m = new SendDraftBrushOpenModel();
-            m.setName(entry.content);
-            m.setType(entry.type);
+            m.setName(entry.text);
+            m.setType(entry.code);
             m.setSendId(entry.message.getSender());
             m.setSendName(entry.message.getNickName());
             m.setReceiveId(String.valueOf(AppState2.currentUser.getId()));
             m.setReceiveName(AppState2.currentUser.getNick());
-            DraftBrushOpenMessage draftBrushOpenMessage = new DraftBrushOpenMessage(m);
-            chatSessionManager.sendMessage(draftBrushOpenMessage);
+            DraftBrushMessage draftBrushOpenMessage = new DraftBrushMessage(m);
+            chatSessionManager.sendMessage(draftBrushOpenMessage, null);
         }
     }
 
     @Override
     public void sendCustomFace(Emoji data) {
-        FaceMessage message = new FaceMessage(data);
-        chatSessionManager.sendMessage(message);
+        EmojiMessage message = new EmojiMessage(data);
+        chatSessionManager.sendMessage(message, null);
     }
 
     @Override
@@ -1204,18 +1204,18 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 ChatMessageItem textMessage = null;
                 if (null != chatInput.getReplyPreviewBean()) {
                     if (chatType == 2 && null != chatInput.getAtList() && chatInput.getAtList().size() > 0) {
-                        textMessage = new ReplyQuoteMessage(chatInput.getText(), chatInput.getAtList(), chatInput.getReplyPreviewBean());
+                        textMessage = new ReplyPreviewItem(chatInput.getText(), chatInput.getAtList(), chatInput.getReplyPreviewBean());
                     } else {
-                        textMessage = new ReplyMessage(chatInput.getText(), chatInput.getReplyPreviewBean());
+                        textMessage = new ReplyQuoteItem(chatInput.getText(), chatInput.getReplyPreviewBean());
                     }
                 } else {
                     if (null != chatInput.getAtList() && chatInput.getAtList().size() > 0) {
-                        textMessage = new TextMessage3(chatInput.getText(), chatInput.getAtList());
+                        textMessage = new TextMessageItem(chatInput.getText(), chatInput.getAtList());
                     } else {
-                        textMessage = new TextMessage2(chatInput.getText());
+                        textMessage = new RichTextMessage(chatInput.getText());
                     }
                 }
-                chatSessionManager.sendMessage(textMessage);
+                chatSessionManager.sendMessage(textMessage, null);
                 chatInput.setText("");
                 chatInput.clearAtList();
                 chatInput.cleatReply();
@@ -1227,7 +1227,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
     public void sending() {
         if (chatType == 1) {
             CustomMessage customMessage = new CustomMessage(CustomMessage.Type.TYPING, null, null);
-            chatSessionManager.sendMessage(customMessage.getMessage());
+            chatSessionManager.retrySend(customMessage.getMessage());
         }
     }
 
@@ -1254,14 +1254,14 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 if (null != chatSessionManager && !chatSessionManager.belongsToConversation((V2TIMMessage) msg)) {
                     return;
                 }
-                architecture = MessageItemFactory.createMessageItem((V2TIMMessage) msg);
+                architecture = MessageFactory.createItem((V2TIMMessage) msg);
             } else if (msg instanceof ChatMessageItem) {
                 architecture = (ChatMessageItem) msg;
             }
             if (architecture != null) {
                 List<ChatMessageItem> list = new ArrayList<>();
                 list.add(architecture);
-                chatSessionManager.loadMessageDetails(list, new V2TIMValueCallback<List<ChatMessageItem>>() {
+                chatSessionManager.refreshMessageStates(list, new V2TIMValueCallback<List<ChatMessageItem>>() {
 
                     @Override
                     public void onSuccess(List<ChatMessageItem> list) {
@@ -1290,13 +1290,13 @@ public class ChatActivity extends BaseActivity implements ChatView,
                                 msgList.add(architecture);
                                 if (architecture instanceof BonusMessage) {
                                     BonusMessage bMessage = (BonusMessage) architecture;
-                                    BonusExtra bonusExtra = bMessage.getExtra();
+                                    BonusExtra bonusExtra = bMessage.getBonusExtra();
                                     if (bonusExtra != null && bonusExtra.msgType == 1) {
-                                        bonusManager.markBonusClaimed(msgList, bMessage.getExtra().bonusId);
+                                        bonusManager.markOpened(msgList, bMessage.getBonusExtra().bonusId);
                                     }
 
                                 }
-                                if (architecture.isSelf()) {
+                                if (architecture.isSelfMessage()) {
                                     // 自己发送的消息直接滚动到底部
                                     scrollTo(Math.max(adapter.getItemCount() - 1, 0), 0);
                                 } else {
@@ -1330,7 +1330,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
 
     @Override
     public void showMessages(List<ChatMessageItem> data, V2TIMCallback callback) {
-        chatSessionManager.loadMessageDetails(data, new V2TIMValueCallback<List<ChatMessageItem>>() {
+        chatSessionManager.refreshMessageStates(data, new V2TIMValueCallback<List<ChatMessageItem>>() {
 
             @Override
             public void onSuccess(List<ChatMessageItem> list) {
@@ -1374,7 +1374,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
         voiceSendingView.release();
         voiceView.setVisibility(View.GONE);
         voiceRecorder.stopRecording();
-        OooOO0O.OooOOoo(voiceRecorder.getFilePath());
+        OooOO0O.OooOOoo(voiceRecorder.getOutputPath());
         ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709744)), ToastHelper.ToastType.INFO);
     }
 
@@ -1394,7 +1394,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                         return true;
                     }
                     if (chatInput.getPanelRoot() != null && chatInput.getPanelRoot().getVisibility() == View.VISIBLE) {
-                        ViewVisibilityUtils.hideViewClearFocus(chatInput.getPanelRoot());
+                        KPSwitchConflictUtil.hidePanelAndKeyboard(chatInput.getPanelRoot());
                         setSelectedButton(null);
                         return true;
                     }
@@ -1410,13 +1410,13 @@ public class ChatActivity extends BaseActivity implements ChatView,
         voiceView.setVisibility(View.GONE);
         voiceRecorder.stopRecording();
 
-        if (voiceRecorder.getDuration() < 1) {
+        if (voiceRecorder.getDurationSeconds() < 1) {
             ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709291)), ToastHelper.ToastType.SUCCESS);
-        } else if (voiceRecorder.getDuration() > 62) {
+        } else if (voiceRecorder.getDurationSeconds() > 62) {
             ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709292)), ToastHelper.ToastType.SUCCESS);
         } else {
-            SoundMessage soundMessage = new SoundMessage(voiceRecorder.getDuration(), voiceRecorder.getFilePath());
-            chatSessionManager.sendMessage(soundMessage);
+            SoundMessageItem soundMessage = new SoundMessageItem(voiceRecorder.getDurationSeconds(), voiceRecorder.getOutputPath());
+            chatSessionManager.sendMessage(soundMessage, null);
         }
     }
 
@@ -1432,7 +1432,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                         lastMessage = msgList.get(0).getMessage();
                     }
                     final V2TIMMessage finalLastMessage = lastMessage;
-                    chatSessionManager.loadHistory(finalLastMessage, 0, new V2TIMValueCallback<List<V2TIMMessage>>() {
+                    chatSessionManager.loadMessages(finalLastMessage, 0, new V2TIMValueCallback<List<V2TIMMessage>>() {
 
                         @Override
                         public void onSuccess(List<V2TIMMessage> messages) {
@@ -1495,7 +1495,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // 点击界面其他区域，输入框收起（仅当显示）
-                        ViewVisibilityUtils.hideViewClearFocus(chatInput.getPanelRoot());
+                        KPSwitchConflictUtil.hidePanelAndKeyboard(chatInput.getPanelRoot());
                         setSelectedButton(null);
                         break;
 
@@ -1534,10 +1534,10 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 scrollToPosition(Math.max(adapter.getItemCount() - 1, 0), 0, true);
             }
         });
-        voiceRecorder.setListener(new VoiceRecorder.RecordListener() {
+        voiceRecorder.setListener(new AudioRecorder.RecordListener() {
 
             @Override
-            public void onRecordFinished() {
+            public void onMaxReached() {
                 chatInput.setAutoSendVoice();
                 endSendVoice();
             }
@@ -1550,7 +1550,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
         chatInput.setAtUserListener(new ChatAtEditText.AtUserListener() {
             @Override
             public void showUsersView() {
-                if (chatSessionManager.getConversation().getType() == 2) {
+                if (chatSessionManager.getConversation2().getType() == 2) {
                     chatInput.clearAtList();
                     atMemberView.setVisibility(View.VISIBLE);
                     atMemberView.show(chatId);
@@ -1574,7 +1574,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
         });
         atMemberView.setMoveListener(new AtMemberBgView.MoveListener() {
             @Override
-            public void onSelected(ArrayList<ChatAtEditText.AtEntry> atEntries) {
+            public void onMembersSelected(ArrayList<ChatAtEditText.AtItem> atEntries) {
                 if (chatInput != null) {
                     chatInput.addAtUsers(atEntries);
                 }
@@ -1605,7 +1605,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                             public void onClick(View v) {
                                 //跳转到首个被@的消息
                                 isJumpingToAt = true;
-                                chatSessionManager.loadHistoryBySeq(at.getSeq(), new V2TIMValueCallback<List<V2TIMMessage>>() {
+                                chatSessionManager.locateMessageBySeq(at.getSeq(), new V2TIMValueCallback<List<V2TIMMessage>>() {
                                     @Override
                                     public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                                         isLoadingAtMessages = false;
@@ -1653,12 +1653,12 @@ public class ChatActivity extends BaseActivity implements ChatView,
         for (int i = 0; i < maxIndex; i++) {
             ChatMessageItem message0 = null;
             if (type != 0) {
-                message0 = MessageItemFactory.createMessageItem(data2.get(i));
+                message0 = MessageFactory.createItem(data2.get(i));
             } else {
                 message0 = data1.get(i);
             }
-            if (message0 != null && message0.timMessage != null) {
-                boolean belongsToConversation = chatSessionManager.belongsToConversation(message0.timMessage);
+            if (message0 != null && message0.getMessage() != null) {
+                boolean belongsToConversation = chatSessionManager.belongsToConversation(message0.getMessage());
                 int status;
                 if (type != 0) {
                     status = data2.get(i).getStatus();
@@ -1689,8 +1689,8 @@ public class ChatActivity extends BaseActivity implements ChatView,
             }
         }
         //刷新到刷新之前是第一条
-        scrollToPosition(Math.max(refreshPosition - 1, 0), 0, chatSessionManager.isFetchingRemote());
-        bonusManager.loadMessages(msgList, new BonusManager.SuccessCallback() {
+        scrollToPosition(Math.max(refreshPosition - 1, 0), 0, chatSessionManager.isLocating());
+        bonusManager.setMessages(msgList, new BonusManager.BonusCallback() {
             @Override
             public void onSuccess() {
                 refreshMessages();
@@ -1749,7 +1749,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
     }
 
     @Override
-    public void onFailure(int code, String msg) {
+    public void onError(int code, String msg) {
         imageSendIndex++;
         sendNextPicture();
     }
@@ -1761,7 +1761,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
     }
 
     @Override
-    public void onTimeChanged(int group, long time) {
+    public void onTimeUpdate(int group, long time) {
         if (time > lastTime) {
             latestIndex = group;
         }
@@ -1769,27 +1769,27 @@ public class ChatActivity extends BaseActivity implements ChatView,
     }
 
     @Override
-    public void onChanged() {
+    public void onRefresh() {
         loadChatInfo(chatType);
         title_runnable.run();
         refreshMessages();
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         imageSendIndex++;
         sendNextPicture();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void QuitChatAndDelConversationEvent(TextBox textBox) {
+    public void QuitChatAndDelConversationEvent(LabelHolder textBox) {
         //删除会话处理
-        if (null == textBox.text || null == chatSessionManager.getChatId()) {
+        if (null == textBox.label || null == chatSessionManager.getChatId()) {
             return;
         }
-        if (chatSessionManager.getChatId().equals(textBox.text)) {
+        if (chatSessionManager.getChatId().equals(textBox.label)) {
             if (null != chatSessionManager) {
-                chatSessionManager.stopObserving();
+                chatSessionManager.onStop();
             }
             finish();
         }
@@ -1830,7 +1830,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 FileMessage fileMessage = new FileMessage(filePath, fileName);
-                                chatSessionManager.sendMessage(fileMessage);
+                                chatSessionManager.sendMessage(fileMessage, null);
                             }
                         })
                         .setNegativeButton(ResourceHelper.getString(decodeStringId(2014709748)), new DialogInterface.OnClickListener() {
@@ -1849,12 +1849,12 @@ public class ChatActivity extends BaseActivity implements ChatView,
 
     }
 
-    private void sendPicture(boolean original, String path, boolean is_gif, ImStatusListener imStatusListener) {
+    private void sendPicture(boolean original, String path, boolean is_gif, ActionCallback imStatusListener) {
         File file = new File(path);
         //判断文件是否存在
         if (!file.exists()) {
             if (imStatusListener != null) {
-                imStatusListener.onComplete();
+                imStatusListener.onSuccess();
             }
             ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709298)), ToastHelper.ToastType.SUCCESS);
             return;
@@ -1865,14 +1865,14 @@ public class ChatActivity extends BaseActivity implements ChatView,
         if (file.length() == 0 || opt.outWidth == 0) {
             ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709298)), ToastHelper.ToastType.SUCCESS);
             if (imStatusListener != null) {
-                imStatusListener.onComplete();
+                imStatusListener.onSuccess();
             }
             return;
         }
         //如果文件超过100M，就不发送了
         if (file.length() > 100 * 1024 * 1024) {
             if (imStatusListener != null) {
-                imStatusListener.onComplete();
+                imStatusListener.onSuccess();
             }
             ToastHelper.show(ResourceHelper.getString(decodeStringId(2014709297)), ToastHelper.ToastType.SUCCESS);
         } else {
@@ -1928,23 +1928,23 @@ public class ChatActivity extends BaseActivity implements ChatView,
     }
 
     private void sendLocalLeaveMessage(final LocalLeaveMessageData data) {
-        final ProductCardMessage leaveMessage = new ProductCardMessage(data);
-        if (chatSessionManager.getConversation() != null) {
-            chatSessionManager.sendMessage(leaveMessage, new ImStatusListener() {
+        final LeaveMessageItem leaveMessage = new LeaveMessageItem(data);
+        if (chatSessionManager.getConversation2() != null) {
+            chatSessionManager.sendMessage(leaveMessage, new ActionCallback() {
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
                     ToastHelper.show(unscramble(-2014708470, 0xc3c049f8) + msg, ToastHelper.ToastType.SUCCESS);
                 }
 
                 @Override
-                public void onComplete() {
+                public void onSuccess() {
                     if (msgList != null && msgList.size() > 0) {
                         for (int i = 0; i < msgList.size(); i++) {
                             ChatMessageItem item = msgList.get(i);
-                            if (item instanceof LeaveMessageItem) {
-                                LeaveMessageItem leaveMessageItem = (LeaveMessageItem) item;
-                                if (leaveMessageItem.leaveMessage.getLeaveTime() == data.getLeaveTime()) {
-                                    leaveMessageItem.deleteLocal();
+                            if (item instanceof LeaveMessageView) {
+                                LeaveMessageView leaveMessageItem = (LeaveMessageView) item;
+                                if (leaveMessageItem.leaveMessageData.getLeaveTime() == data.getLeaveTime()) {
+                                    leaveMessageItem.deleteMessage();
                                     msgList.remove(i);
                                     break;
                                 }

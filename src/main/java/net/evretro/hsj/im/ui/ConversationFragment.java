@@ -55,14 +55,14 @@ import app.conversation.GroupSysMessageManager;
 import app.data.model.LabelHolder;
 import app.data.model.LabeledFlag;
 import app.data.model.LimitedRange;
-import event.LoginOutEvent;
+import app.data.model.ImLogoutEvent;
 import app.data.model.RetryHolder;
 import app.data.model.StatusInfo;
 import app.data.model.StringListHolder;
-import event.TopListChangedEvent;
+import app.data.model.EmptySignal;
 import app.chat2.ChatNotifier;
 import app.chat2.ConversationManager;
-import im.GroupConfig;
+import app.im.GroupHelper;
 import app.im.GroupInfoManager;
 import app.im.ImLoginManager;
 import app.listener.ConversationCallback;
@@ -72,7 +72,7 @@ import app.theme.ThemeItem;
 import app.ui.DebouncedClickListener;
 import net.evretro.draw.utils.ResourceHelper;
 import chat.message.ConversationItem;
-import conversation.ImConversationItem;
+import chat.message.ConversationItem2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -107,7 +107,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
 
 
     @Override
-    public void onGroupsInfoUpdated() {
+    public void onRefresh() {
         if (adapter != null) {
             refreshList();
         }
@@ -354,11 +354,11 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
                             final V2TIMConversation conversation = list.get(i);
                             if (conversation.getType() == V2TIMConversation.V2TIM_GROUP) {
                                 String groupType = list.get(i).getGroupType();
-                                if (GroupConfig.GroupLabels.listedType.equals(groupType) || groupType == null) {
-                                    ImSession.getInstance().conversations.add(new ImConversationItem(conversation));
+                                if (GroupHelper.GroupLabels.label3.equals(groupType) || groupType == null) {
+                                    ImSession.getInstance().conversations.add(new ConversationItem2(conversation));
                                 }
                             } else {
-                                ImSession.getInstance().conversations.add(new ImConversationItem(conversation));
+                                ImSession.getInstance().conversations.add(new ConversationItem2(conversation));
                             }
                         }
                     }
@@ -418,10 +418,10 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
         });
     }
 
-    public final void showDeleteDialog(ImConversationItem item) {
+    public final void showDeleteDialog(ConversationItem2 item) {
         new CommonDialog.Builder(getContext())
                 .setCancelable(true)
-                .setGravity(Gravity.CENTER).setMessage(TextCodec.decryptText("")).setPositiveButton(2131822208, new View.OnClickListener() {
+                .setMessageGravity(Gravity.CENTER).setMessage(TextCodec.decryptText("")).setPositiveButton(2131822208, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (item != null) {
@@ -433,7 +433,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
                                     item.clearAtMark();
                                     int opIndex = -1;
                                     for (int k = 0; k < ImSession.getInstance().conversations.size(); k++) {
-                                        ImConversationItem conversationItem = ImSession.getInstance().conversations.get(k);
+                                        ConversationItem2 conversationItem = ImSession.getInstance().conversations.get(k);
                                         if (conversationItem.getSummary().equals(item.getSummary())) {
                                             opIndex = k;
                                             break;
@@ -495,7 +495,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
                     @Override
                     public void onClick(View view) {
                         ArrayList<String> sumList = new ArrayList<>();
-                        for (ImConversationItem conversationItem : ImSession.getInstance().conversations) {
+                        for (ConversationItem2 conversationItem : ImSession.getInstance().conversations) {
                             if (!conversationItem.isLocked()) {
                                 continue;
                             }
@@ -522,7 +522,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
         ContextMenuRecyclerView.RecyclerContextMenuInfo info = (ContextMenuRecyclerView.RecyclerContextMenuInfo) item.getMenuInfo();
         AppState2.currentUser.getId();
         if (info != null && info.position < ImSession.getInstance().conversations.size()) {
-            ImConversationItem itemData = ImSession.getInstance().conversations.get(info.position);
+            ConversationItem2 itemData = ImSession.getInstance().conversations.get(info.position);
             switch (item.getItemId()) {
                 case 1:
                     if (itemData != null) {
@@ -578,7 +578,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
         ContextMenuRecyclerView.RecyclerContextMenuInfo info = (ContextMenuRecyclerView.RecyclerContextMenuInfo) menuInfo;
         if (info != null && info.position < ImSession.getInstance().conversations.size()) {
             ConversationItem data = ImSession.getInstance().conversations.get(info.position);
-            if (data instanceof ImConversationItem) {
+            if (data instanceof ConversationItem2) {
                 menu.add(0, 1, 0, getString(2131821089));
                 if (data.isPinned()) {
                     menu.add(0, 2, 0, getString(2131821729));
@@ -663,7 +663,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginOut(LoginOutEvent event) {
+    public void onLoginOut(ImLogoutEvent event) {
         showErrorState();
     }
 
@@ -677,7 +677,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
         if (ImSession.getInstance() != null && ImSession.getInstance().conversations != null && event.label != null) {
             int opIndex = -1;
             for (int i = 0; i < ImSession.getInstance().conversations.size(); i++) {
-                ImConversationItem conversationItem2 = ImSession.getInstance().conversations.get(i);
+                ConversationItem2 conversationItem2 = ImSession.getInstance().conversations.get(i);
                 if (conversationItem2 == null) {
                     continue;
                 }
@@ -700,7 +700,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
 
                 if (event.items != null && event.items.size() > 0) {
                     for (int i = 0; i < ImSession.getInstance().conversations.size(); i++) {
-                        ImConversationItem conversationItem = (ImConversationItem) ImSession.getInstance().conversations.get(i);
+                        ConversationItem2 conversationItem = (ConversationItem2) ImSession.getInstance().conversations.get(i);
                         if (event.items.contains(conversationItem.getKey())) {
                             conversationItem.setHidden(true);
                         }
@@ -714,9 +714,9 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuitChatAndDelConversationEvent(LabeledFlag event) {
         if (event.label != null && ImSession.getInstance().conversations != null && ImSession.getInstance().conversations.size() > 0) {
-            ImConversationItem deleteItem = null;
+            ConversationItem2 deleteItem = null;
             for (int i = 0; i < ImSession.getInstance().conversations.size(); i++) {
-                ImConversationItem item = ImSession.getInstance().conversations.get(i);
+                ConversationItem2 item = ImSession.getInstance().conversations.get(i);
                 if (item.getSortOrder() == 2) {
                     if (event.label.equals(item.getConversation().getGroupID())) {
                         deleteItem = item;
@@ -725,7 +725,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
                 }
             }
 
-            final ImConversationItem target = deleteItem;
+            final ConversationItem2 target = deleteItem;
             ImSession.getInstance().connection.deleteConversation(deleteItem, new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
@@ -773,7 +773,7 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTopListChangedEvent(TopListChangedEvent event) {
+    public void onTopListChangedEvent(EmptySignal event) {
         refreshList();
     }
 

@@ -33,7 +33,7 @@ import net.evretro.idea.events.MessageEntry;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.idea.events.TextEntry;
 import chat.message.ChatMessageItem;
-import net.evretro.hsj.im.model.FileMessage;
+import chat.message.FileMessage;
 import net.evretro.database.managers.DraftPackager;
 import net.evretro.hsj.paint.manager.BrushPackageFile;
 import net.evretro.hsj.paint.model.BrushPackage;
@@ -181,7 +181,7 @@ public class DraftImportActivity extends BaseActivity implements View.OnClickLis
         if(draftExtension.equals(StringDecrypter.decrypt(""))){
             showBaseLoadingDialog(false, false,
                     ResourceHelper.getString(decode(-1294152061)));
-            DraftPackager.importDraftsAsync(localFilePath, FileHelper.getDraftDir(), new DraftImportCallback(this), "", true);
+            DraftPackager.importDraftAsync(true, null, localFilePath, FileHelper.getDraftDir(), new DraftImportCallback(this), "", true);
         }else if(draftExtension.equals(StringDecrypter.decrypt("")) || draftExtension.equals(StringDecrypter.decrypt(""))){
 
             BrushPackageFile brushPackageFile = new BrushPackageFile();

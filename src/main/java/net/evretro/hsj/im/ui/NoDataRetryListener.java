@@ -10,6 +10,6 @@ public final class NoDataRetryListener implements NoDataAndErrorDataView.RetryHa
 
     @Override
     public final void onRetry() {
-        ConversationFragment.access$22800();
+        ConversationFragment.postRefreshEvent();
     }
 }

@@ -106,9 +106,9 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
     }
 
     private void initEmoticonClickListener() {
-        faceView.setListener(new EmojiFragment.OnEmojiListener() {
+        faceView.setListener(new EmojiFragment.EmojiActionListener() {
             @Override
-            public void onEmojiSelected(Emoji emoji) {
+            public void onEmojiClick(Emoji emoji) {
                 if (emoji != null) {
                     SpannableString text = new SpannableString(emoji.getUrl());
                     text.setSpan(new VerticalCenterImageSpan(DrawApplication.getInstance(), emoji.getBitmap()), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -117,14 +117,14 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
             }
 
             @Override
-            public void onCategoryEmojiSelected(int id, Emoji emoji) {
+            public void onPageEmojiClick(int id, Emoji emoji) {
                 if (emoji != null) {
                     chatView.sendCustomFace(emoji);
                 }
             }
 
             @Override
-            public void onDeleteClicked() {
+            public void onDeleteClick() {
                 KeyEvent keyDown = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
                 KeyEvent keyUp = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL);
                 editText.onKeyDown(KeyEvent.KEYCODE_DEL, keyDown);
@@ -146,12 +146,12 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         btnEmotion = (ImageView) findViewById(R.id.btnEmoticon);
         morePanel = (LinearLayout) findViewById(decodeInt(58030640));
 
-        btnAdd.setImageDrawable(DrawableFactory.getThemeDrawable(getContext(), decodeInt(57966066)));
-        btnVoice.setImageDrawable(DrawableFactory.getThemeDrawable(getContext(), decodeInt(57966001)));
-        btnEmotion.setImageDrawable(DrawableFactory.getThemeDrawable(getContext(), decodeInt(57965859)));
+        btnAdd.setImageDrawable(DrawableFactory.createTintedDrawable(getContext(), decodeInt(57966066)));
+        btnVoice.setImageDrawable(DrawableFactory.createTintedDrawable(getContext(), decodeInt(57966001)));
+        btnEmotion.setImageDrawable(DrawableFactory.createTintedDrawable(getContext(), decodeInt(57965859)));
 
         View voiceLayout = findViewById(decodeInt(58029656));
-        voiceLayout.setBackground(DrawableFactory.createRoundRectDrawable(o00oO0o.OooO0O0(20.0F), ThemeUtils.resolveThemeAttr(getContext(), decodeInt(58228733)).data));
+        voiceLayout.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(20.0F), ThemeUtils.resolveThemeAttr(getContext(), decodeInt(58228733)).data));
 
         LinearLayout btnPhoto = (LinearLayout) findViewById(R.id.btn_photo);
         LinearLayout btnImage = (LinearLayout) findViewById(R.id.btn_image);
@@ -181,7 +181,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         bg_reply = (View) findViewById(R.id.bg_reply);
         tv_reply = (TextView) findViewById(decodeInt(58029871));
 
-        bg_reply.setBackground(DrawableFactory.createRoundRectDrawable(o00oO0o.OooO0O0(20.0F), ThemeUtils.resolveThemeAttr(getContext(), decodeInt(58227767)).data));
+        bg_reply.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(20.0F), ThemeUtils.resolveThemeAttr(getContext(), decodeInt(58227767)).data));
 
 
     }
@@ -249,11 +249,11 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         }
     }
 
-    public void addAtUser(ChatAtEditText.AtUser atUser, boolean insertAtSymbol) {
-        editText.addAtContent(atUser.getUserId(), atUser.getNickName(), atUser.getContent(), insertAtSymbol);
+    public void addAtUser(ChatAtEditText.AtItem atUser, boolean insertAtSymbol) {
+        editText.addAtContent(atUser.getId3(), atUser.getName(), atUser.getExtra(), insertAtSymbol);
     }
 
-    public void addAtUsers(ArrayList<ChatAtEditText.AtUser> atUsers) {
+    public void addAtUsers(ArrayList<ChatAtEditText.AtItem> atUsers) {
         if (atUsers != null && atUsers.size() > 0 && editText != null) {
             for (int i = 0; i < atUsers.size(); i++) {
                 addAtUser(atUsers.get(i), false);
@@ -267,7 +267,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
         }
     }
 
-    public ArrayList<ChatAtEditText.AtUser> getAtList() {
+    public ArrayList<ChatAtEditText.AtItem> getAtList() {
         if (editText != null) {
             return editText.getAtList();
         }
@@ -506,7 +506,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
     public void setReplyContent(ChatMessageItem chatMessageItem) {
 
         if (chatMessageItem != null) {
-            SpannableStringBuilder builder = chatMessageItem.buildContentText(0.65f, false);//提取纯文本
+            SpannableStringBuilder builder = chatMessageItem.buildSummary(0.65f, false);//提取纯文本
             if (builder == null || TextUtils.isEmpty(builder.toString())) {
                 builder = new SpannableStringBuilder("");
             }

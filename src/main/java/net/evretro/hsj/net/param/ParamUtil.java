@@ -78,7 +78,7 @@ public class ParamUtil {
 
     public static HashMap<String, String> getCommonParams() {
 
-        int versionCode = DeviceUtils.getVersionCode(DrawApplication.getContext());
+        int versionCode = DeviceUtils.getVersionCode(DrawApplication.getInstance());
 
         int userId = -1;
 
@@ -110,7 +110,7 @@ public class ParamUtil {
 
     public static CommomParam getCommonParams2() {
 
-        int versionCode = DeviceUtils.getVersionCode(DrawApplication.getContext());
+        int versionCode = DeviceUtils.getVersionCode(DrawApplication.getInstance());
 
         int userId = -1;
 

@@ -439,4 +439,14 @@ public class SelectionSettingView extends RelativeLayout implements View.OnClick
         magic_stick_setting_layout.setVisibility(magic_stick_setting_layout.getVisibility() == GONE ? VISIBLE : GONE);
     }
 
+
+    /** The shape tool the bar has chosen. */
+    public enum SelectionBrushType {
+        NORMAL, BRUSH, RECT, OVAL, MAGIC_STICK
+    }
+
+    /** Whether new shapes add to the selection or take away from it. */
+    public enum SelectionAddType {
+        ADD, DELETE
+    }
 }

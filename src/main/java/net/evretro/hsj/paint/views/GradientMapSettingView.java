@@ -465,7 +465,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
         int w = ResourceHelper.getDimensionPixelSize(R.dimen.du_220dp);
         int h = ResourceHelper.getDimensionPixelSize(R.dimen.du_220dp);
         CustomPopupWindow popup = new CustomPopupWindow.Builder(getContext())
-                .setView(contentView)
+                .setContentView(contentView)
                 .enableBackgroundDark(false)
                 .setBgDarkAlpha(1.0f)
                 .setFocusable(true)
@@ -490,7 +490,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
         anchorView.setX(centerX);
         anchorView.setY(centerY);
         CustomPopupWindow popup = new CustomPopupWindow.Builder(getContext())
-                .setView(clear)
+                .setContentView(clear)
                 .enableBackgroundDark(false)
                 .setBgDarkAlpha(1.0f)
                 .setFocusable(true)
@@ -529,7 +529,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
         int px = (ResourceHelper.getDimensionPixelSize(net.pro.ptextend.R.dimen.du_50dp) - popupWidth) / 2;
         int py = optView.getMeasuredHeight() + DensityUtil.dpToPx(40);
         CustomPopupWindow popup = new CustomPopupWindow.Builder(getContext())
-                .setView(optView)
+                .setContentView(optView)
                 .enableBackgroundDark(false)
                 .setBgDarkAlpha(1.0f)
                 .setFocusable(true)
@@ -608,7 +608,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
         }
         et_name.setHint(TextCodec.decryptText(""));
         CommonDialog.Builder builder = new CommonDialog.Builder(getContext())
-                .setContentView(contentView)
+                .setCustomContent(contentView)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setShowTitle(false)

@@ -152,7 +152,7 @@ public class BrushGroupView extends LinearLayout {
         public BrushViewHolder(View itemView, Context context, OnClickListener listener) {
             super(itemView);
             icon = itemView.findViewById(R.id.brush_icon);
-            Drawable top = DrawableFactory.createRoundRect(o00oO0o.OooO0O0(3), ThemeUtils.resolveThemeAttr(context, R.attr.dialog_line).data);
+            Drawable top = DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(3), ThemeUtils.resolveThemeAttr(context, R.attr.dialog_line).data);
             Drawable bottom = new ColorDrawable(Color.TRANSPARENT);
             StateListDrawable stateListDrawable = DrawableFactory.createStateDrawable(top, bottom, new int[]{android.R.attr.state_selected}, new int[]{});
             icon.setBackground(stateListDrawable);

@@ -205,9 +205,9 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
         if (this.persp_color_view == null) {
             this.persp_color_view = findViewById(decodeResourceId(-1863915284));
             ColorSettingView colorSettingView = (ColorSettingView) this.persp_color_view.findViewById(R.id.color_setting);
-            colorSettingView.setSingleType(this.perspColor, new ColorSettingView.OnColorChangeListener() {
+            colorSettingView.setSingleType(this.perspColor, new ColorSettingView.ColorChangeListener() {
                 @Override
-                public void onColorChanged(int i) {
+                public void onColorChange(int i) {
                     if (PerspectiveSettingView.this.changeListener != null) {
                         PerspectiveSettingView.this.changeListener.onColorChanged(PerspectiveSettingView.this.perspColor);
                     }

@@ -30,7 +30,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.GroupInfoSimpleActivity;
-import net.evretro.hsj.download.GroupHelper;
+import app.im.GroupController;
 import net.evretro.hsj.im.adapter.GroupSearchAdapter;
 import net.evretro.hsj.model.GroupShareData;
 import net.evretro.hsj.model.result.ResultBase;
@@ -157,7 +157,7 @@ public class SearchImGroupActivity extends BaseActivity implements View.OnClickL
                 if (!groupDetailBean.isJoined()) {
                     GroupShareData groupShareData = new GroupShareData();
                     groupShareData.setGroupId(groupDetailBean.getGroupId());
-                    GroupHelper.showGroupDialog(SearchImGroupActivity.this, groupShareData, groupDetailBean);
+                    GroupController.showGroupShareDialog(SearchImGroupActivity.this, groupShareData, groupDetailBean);
                 }
             }
 

@@ -30,6 +30,16 @@ public class Emoji implements Serializable {
      */
     private Bitmap bitmap;
 
+    /**
+     * 表情名称
+     */
+    private String name;
+
+    /**
+     * 表情所在的资源目录
+     */
+    private String path;
+
     private int width = DEFAULT_SIZE;
     private int height = DEFAULT_SIZE;
 
@@ -79,5 +89,51 @@ public class Emoji implements Serializable {
 
     public void setWidth(int width) {
         this.width = width;
+    }
+
+    // 表情序号即资源id，图标即表情图片，转义文字即表情文字
+
+    public int getIndex() {
+        return resId;
+    }
+
+    public void setIndex(int index) {
+        this.resId = index;
+    }
+
+    public int getId() {
+        return resId;
+    }
+
+    public void setId(int id) {
+        this.resId = id;
+    }
+
+    public Bitmap getIcon() {
+        return bitmap;
+    }
+
+    public void setIcon(Bitmap icon) {
+        this.bitmap = icon;
+    }
+
+    public String getFilter() {
+        return text;
+    }
+
+    public void setFilter(String filter) {
+        this.text = filter;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

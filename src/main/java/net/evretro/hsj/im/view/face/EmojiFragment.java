@@ -177,7 +177,7 @@ public class EmojiFragment extends Fragment {
             pageType = arg.getInt(ARG_TYPE);
         }
         if (pageType == 0) {
-            emojis = EmojiManager.getEmojis();
+            emojis = EmojiManager.getAllEmojis();
             setupPages(emojis, 6, 5);
         } else if (pageType == 3) {
             EmojiCategory index = EmojiManager.getCategoryList().get(pageType - 1);

@@ -17,8 +17,8 @@ import java.util.List;
 
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.chat.cache.CacheConfig;
-import net.evretro.hsj.chat.emoji.EmojiPackLoader;
+import app.session.ErrorMessages;
+import app.chat2.EmojiStore;
 
 /**
  * Emoji和小表情加载
@@ -104,7 +104,7 @@ public class EmojiLoader {
             groups.add(group);
         }
 
-        if (CacheConfig.enabled) {
+        if (ErrorMessages.loaded) {
             loadRemoteEmojis();
         }
 
@@ -114,8 +114,8 @@ public class EmojiLoader {
     private static ArrayList<EmojiCategory> scanGroupFolders() {
         ArrayList<EmojiCategory> categoryList = new ArrayList<EmojiCategory>();
         try {
-            for (int i = 1; i < CacheConfig.baseDirs.length; i++) {
-                String baseDir = CacheConfig.baseDirs[i];
+            for (int i = 1; i < ErrorMessages.categories.length; i++) {
+                String baseDir = ErrorMessages.categories[i];
                 String[] assetsList = context.getAssets().list(baseDir);
                 if (assetsList != null && assetsList.length > 0) {
                     EmojiCategory category = new EmojiCategory();
@@ -132,7 +132,7 @@ public class EmojiLoader {
                         emoji.setUrl(subName.replace(StringDecrypter.decrypt(""), ""));
                         int resId = Integer.parseInt(subName.replace(StringDecrypter.decrypt(""), ""));
                         emoji.setResId(resId);
-                        emoji.setText(CacheConfig.errorMessages.get(resId));
+                        emoji.setText(ErrorMessages.messages.get(resId));
                         emoji.setWidth(groupSize);
                         emoji.setHeight(groupSize);
                         category.addEmoji(emoji);
@@ -203,7 +203,7 @@ public class EmojiLoader {
      */
     public static void loadRemoteEmojis() {
 
-        EmojiPackLoader.load(DrawApplication.getInstance(), new EmojiPackLoader.EmojiListCallback() {
+        EmojiStore.loadEmojis(DrawApplication.getInstance(), new EmojiStore.EmojiListCallback() {
             @Override
             public void onLoaded(List<Emoji> emojis) {
                 FaceGroup group = new FaceGroup();

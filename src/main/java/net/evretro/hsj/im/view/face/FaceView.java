@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.chat.cache.CacheConfig;
+import app.session.ErrorMessages;
 import net.evretro.draw.utils.GlideUtil;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -67,11 +67,11 @@ public class FaceView extends RelativeLayout {
 
     private void initData() {
         this.mFragments = new ArrayList();
-        for (int i = 0; i < CacheConfig.baseDirs.length; i++) {
+        for (int i = 0; i < ErrorMessages.categories.length; i++) {
             this.mFragments.add(EmojiFragment.newInstance(i));
         }
-        if (CacheConfig.enabled) {
-            this.mFragments.add(EmojiFragment.newInstance(CacheConfig.baseDirs.length));
+        if (ErrorMessages.loaded) {
+            this.mFragments.add(EmojiFragment.newInstance(ErrorMessages.categories.length));
         }
         this.mCommonNavigator = new CommonNavigator(getContext());
         this.mCommonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.OooO00o.OooO00o_2() {
@@ -107,10 +107,10 @@ public class FaceView extends RelativeLayout {
                     emojiPagerView.setPadding(padding, 10, padding, 10);
                 }
                 try {
-                    if (position < CacheConfig.baseDirs.length) {
-                        GlideUtil.requestWithContext(FaceView.this.getContext()).load(StringDecrypter.decrypt("") + CacheConfig.baseDirs[position] + File.separator + "" + ((position * 1000) + 1) + StringDecrypter.decrypt("")).into(emojiPagerView);
-                    } else if (position == CacheConfig.baseDirs.length) {
-                        boolean enabled = CacheConfig.enabled;
+                    if (position < ErrorMessages.categories.length) {
+                        GlideUtil.requestWithContext(FaceView.this.getContext()).load(StringDecrypter.decrypt("") + ErrorMessages.categories[position] + File.separator + "" + ((position * 1000) + 1) + StringDecrypter.decrypt("")).into(emojiPagerView);
+                    } else if (position == ErrorMessages.categories.length) {
+                        boolean enabled = ErrorMessages.loaded;
                     }
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
@@ -174,9 +174,9 @@ public class FaceView extends RelativeLayout {
         this.magicIndicator = (MagicIndicator) findViewById(decodeViewId(1763644361));
     }
 
-    public void setListener(EmojiFragment.OnEmojiListener onEmojiListener) {
+    public void setListener(EmojiFragment.EmojiActionListener onEmojiListener) {
         for (Fragment fragment : this.mFragments) {
-            ((EmojiFragment) fragment).setOnEmojiListener(onEmojiListener);
+            ((EmojiFragment) fragment).setListener(onEmojiListener);
         }
     }
 

@@ -20,7 +20,7 @@ public class ImGroupCreateParam implements IParam {
         this.name = name;
         this.introduction = introduction;
         this.faceUrl = faceUrl;
-        type = GroupHelper.GroupLabels.groupType;
+        type = GroupHelper.GroupLabels.label3;
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.List;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
-import net.evretro.hsj.download.GroupHelper;
+import app.im.GroupController;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.im.adapter.GroupMemberAdapter;
 import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
@@ -234,10 +234,10 @@ public class GroupAdminsActivity extends BaseActivity {
             dismissBaseLoadingDialog();
             return;
         }
-        GroupHelper.getInstance().fetchMembers(groupModel.getGroupId(),
-                2, nextCursor, new GroupHelper.MemberListListener() {
+        GroupController.getInstance().fetchGroupMembers(groupModel.getGroupId(),
+                2, nextCursor, new GroupController.GroupMemberCallback() {
                     @Override
-                    public void onMembers(long c, List<V2TIMGroupMemberFullInfo> list) {
+                    public void onSuccess2(long c, List<V2TIMGroupMemberFullInfo> list) {
                         nextCursor = c;
                         pendingMembers.addAll(list);
                         if (c != 0) {
@@ -250,7 +250,7 @@ public class GroupAdminsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int c, String desc) {
+                    public void onError2(int c, String desc) {
                         ToastHelper.show(desc, ToastHelper.ToastType.ERROR);
                         loading = false;
                         dismissBaseLoadingDialog();

@@ -36,17 +36,17 @@ import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.activities.InviteGroupMemberSearchActivity;
 import net.evretro.hsj.api.TimApi;
 import app.api.UserApi;
-import net.evretro.hsj.download.GroupHelper;
+import app.im.GroupController;
 import app.im.ImLoginManager;
 import app.chat2.ChatMessageManager;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.im.adapter.GroupInviteMembersAdapter;
-import net.evretro.hsj.im.model.BaseColorsShareMessage;
+import chat.message.BaseColorsShareMessage;
 import chat.message.ChatMessageItem;
-import net.evretro.hsj.im.model.GroupShareMessage;
-import net.evretro.hsj.im.model.InviteMemberItem;
-import net.evretro.hsj.im.model.PlainTextMessage;
+import chat.message.GroupShareMessageItem;
+import chat.message.GroupMemberHolder;
+import chat.message.RichTextMessage;
 import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
 import net.evretro.hsj.im.view.InviteToGroupDialog;
 import net.evretro.database.managers.RetrofitManager;
@@ -242,7 +242,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
         selectedUsers.clear();
         currentIndex = -1;
         for (int i = 0; i < adapter.getMembers().size(); i++) {
-            InviteMemberItem member = (InviteMemberItem) adapter.getMembers().get(i);
+            GroupMemberHolder member = (GroupMemberHolder) adapter.getMembers().get(i);
             if (member.isSelected()) {
                 String userId = "";
                 if (member.getUser() != null) {
@@ -479,7 +479,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
                 .groupName(groupDetail.getGroupName())
                 .groupType(groupDetail.getGroupType())
                 .build();
-        return new GroupShareMessage(shareExtra);
+        return new GroupShareMessageItem(shareExtra);
     }
 
     private void sendMessageToNextMember(V2TIMMessage shareMessage, String comment) {
@@ -501,7 +501,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
             @Override
             public void onSuccess(V2TIMMessage message) {
                 if (!TextUtils.isEmpty(comment)) {
-                    PlainTextMessage textMessage = new PlainTextMessage(comment);
+                    RichTextMessage textMessage = new RichTextMessage(comment);
                     sendShareToNextMember(message, comment, textMessage);
                 } else {
                     sendMessageToNextMember(message, comment);
@@ -516,7 +516,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
         });
     }
 
-    public void sendShareToNextMember(V2TIMMessage shareMessage, String comment, PlainTextMessage textMessage) {
+    public void sendShareToNextMember(V2TIMMessage shareMessage, String comment, RichTextMessage textMessage) {
         ChatMessageManager.getInstance().sendMessage2(textMessage.getMessage(), false, String.valueOf(selectedUsers.get(currentIndex).getId()), null, false, new V2TIMSendCallback<V2TIMMessage>() {
             @Override
             public void onProgress(int progress) {
@@ -572,7 +572,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
             @Override
             public void onSuccess(V2TIMMessage message) {
                 if (!TextUtils.isEmpty(comment)) {
-                    PlainTextMessage textMessage = new PlainTextMessage(comment);
+                    RichTextMessage textMessage = new RichTextMessage(comment);
                     sendShareToNextMember(message, comment, textMessage);
                 } else {
                     forwardMessageToNext(message, comment);
@@ -783,9 +783,9 @@ public class GroupInviteMembersActivity extends BaseActivity {
             allMembers.clear();
         }
         // 2: 只拉取管理员
-        GroupHelper.getInstance().fetchMembers(groupDetail.getGroupId(), 2, nextSeq, new GroupHelper.MemberListListener() {
+        GroupController.getInstance().fetchGroupMembers(groupDetail.getGroupId(), 2, nextSeq, new GroupController.GroupMemberCallback() {
             @Override
-            public void onMembers(long nextSeq, List<V2TIMGroupMemberFullInfo> members) {
+            public void onSuccess2(long nextSeq, List<V2TIMGroupMemberFullInfo> members) {
                 allMembers.addAll(members);
                 if (nextSeq != 0) {
                     fetchAllMembers(nextSeq, callback);
@@ -797,7 +797,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, String desc) {
+            public void onError2(int code, String desc) {
                 if (callback != null) {
                     callback.onError(code, desc);
                 }

@@ -45,8 +45,8 @@ import app.chat2.ConversationManager;
 import net.evretro.hsj.common.ConfigFlags;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.hsj.download.GroupHelper;
-import net.evretro.hsj.download.GroupInfoManager;
+import app.im.GroupController;
+import app.im.GroupInfoManager;
 import net.evretro.idea.events.TextBundle;
 import net.evretro.idea.events.NameBox;
 import net.evretro.idea.events.LabelHolder;
@@ -437,7 +437,7 @@ public class GroupSettingActivity extends BaseActivity implements
     }
 
     private void loadGroupDetail() {
-        GroupInfoManager.getInstance().fetchGroupInfo(groupId, new GroupInfoManager.GroupInfoListener() {
+        GroupInfoManager.getInstance().fetchGroupInfo(groupId, new GroupInfoManager.GroupInfoCallback() {
             private static int decodeInt(int encryptedNumber) {
                 int key = 0x1715BC65;
                 int[] bytes = new int[4];
@@ -457,7 +457,7 @@ public class GroupSettingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onGroupsInfo(List<V2TIMGroupInfoResult> groupInfoList, int errCode, String errMsg) {
+            public void onResult(List<V2TIMGroupInfoResult> groupInfoList, int errCode, String errMsg) {
                 if (groupInfoList != null && groupInfoList.size() > 0 && groupInfoList.get(0) != null
                         && groupInfoList.get(0).getGroupInfo() != null) {
                     groupInfo = groupInfoList.get(0).getGroupInfo();
@@ -679,10 +679,10 @@ public class GroupSettingActivity extends BaseActivity implements
 
         membersRecyclerView = findViewById(decodeInt(1295726538));
         addMemberLayout = findViewById(R.id.add_member_relativelaout);
-        addMemberLayout.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(50.0F), ThemeUtils.resolveThemeAttr(GroupSettingActivity.this, decodeInt(1295396978)).data));
+        addMemberLayout.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(50.0F), ThemeUtils.resolveThemeAttr(GroupSettingActivity.this, decodeInt(1295396978)).data));
         addImageView = findViewById(R.id.add_imageview);
         delMemberLayout = findViewById(R.id.del_member_relativelaout);
-        delMemberLayout.setBackground(DrawableFactory.roundRect(o00oO0o.OooO0O0(50.0F), ThemeUtils.resolveThemeAttr(GroupSettingActivity.this, decodeInt(1295396978)).data));
+        delMemberLayout.setBackground(DrawableFactory.createSolidDrawable(o00oO0o.OooO0O0(50.0F), ThemeUtils.resolveThemeAttr(GroupSettingActivity.this, decodeInt(1295396978)).data));
         delImageView = findViewById(R.id.del_imageview);
 
         managerLayout = findViewById(decodeInt(1295726548));
@@ -787,7 +787,7 @@ public class GroupSettingActivity extends BaseActivity implements
     }
 
     private void quitGroup() {
-        GroupHelper.getInstance().quitGroup3(groupId, new V2TIMCallback() {
+        GroupController.getInstance().quitGroup3(groupId, new V2TIMCallback() {
             private static int decodeInt(int encryptedNumber) {
                 int key = 0x3CE8C3F1;
                 int[] bytes = new int[4];

@@ -1,4 +1,4 @@
-package app.draft.db;
+package net.evretro.database.managers;
 
 import android.text.TextUtils;
 
@@ -19,6 +19,7 @@ import net.evretro.draw.utils.StorageUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import app.AppState2;
+import app.draft.db.DraftDao;
 import app.brush2.BrushPackageLoader.CopyrightOptions;
 import net.evretro.draw.utils.ResourceHelper;
 import app.draft.stats.DraftStatistics;
@@ -29,12 +30,12 @@ import app.util.ZipUtils;
 /**
  * 草稿打包和解包
  */
-public class DraftTransfer {
+public class DraftPackager {
 
     /**
      * 打包草稿
      */
-    public static void exportDraft(String exportPath, String compressFolderPath,
+    public static void exportDrafts(String exportPath, String compressFolderPath,
             String compressFileName, List<DrawInfo> draftInfoList, DraftCallback draftCallback) {
         if (!FileHelper.isValidPath(compressFileName)) {
             draftCallback.onResult(null, null, -1, TextCodec.decryptText(""));
