@@ -46,4 +46,11 @@ public class AppConstants {
 
     public static boolean flag05 = false;
 
+    /** Masks images and draws empty views as in the night theme whatever the theme is. */
+    public static boolean forceShowMask = false;
+
+    public static boolean showImageMask = false;
+
+    public static boolean forceNightMode = false;
+
 }

@@ -1139,4 +1139,223 @@ public class ColorSettings {
     }
 
 
+
+    // Paint settings kept under their own preference keys.
+
+    public boolean isCursorVisible() {
+        return AppPreferences.getBooleanByKey("paint_cursorVisible", true);
+    }
+
+    public void setCursorVisible(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_cursorVisible");
+    }
+
+    public boolean isMoveEnabled() {
+        return AppPreferences.getBooleanByKey("paint_moveEnabled", true);
+    }
+
+    public void setMoveEnabled(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_moveEnabled");
+    }
+
+    public boolean isSmartFill() {
+        return AppPreferences.getBooleanByKey("paint_smartFill", false);
+    }
+
+    public void setSmartFill(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_smartFill");
+    }
+
+    public boolean isUseAlpha() {
+        return AppPreferences.getBooleanByKey("paint_useAlpha", false);
+    }
+
+    public void setUseAlpha(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_useAlpha");
+    }
+
+    public boolean isAntialias() {
+        return AppPreferences.getBooleanByKey("paint_antialias", true);
+    }
+
+    public void setAntialias(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_antialias");
+    }
+
+    public boolean isRoundBrush() {
+        return AppPreferences.getBooleanByKey("paint_roundBrush", false);
+    }
+
+    public void setRoundBrush(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_roundBrush");
+    }
+
+    public boolean isAutoResetColor() {
+        return AppPreferences.getBooleanByKey("paint_autoResetColor", false);
+    }
+
+    public void setAutoResetColor(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_autoResetColor");
+    }
+
+    public boolean isAutoSavePickColor() {
+        return AppPreferences.getBooleanByKey("paint_autoSavePickColor", false);
+    }
+
+    public void setAutoSavePickColor(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_autoSavePickColor");
+    }
+
+    public boolean isLongPressTakeColor() {
+        return AppPreferences.getBooleanByKey("paint_longPressTakeColor", true);
+    }
+
+    public void setLongPressTakeColor(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_longPressTakeColor");
+    }
+
+    public boolean isTakeColorOpt() {
+        return AppPreferences.getBooleanByKey("paint_takeColorOpt", false);
+    }
+
+    public void setTakeColorOpt(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_takeColorOpt");
+    }
+
+    public boolean isLiquefyEnabled() {
+        return AppPreferences.getBooleanByKey("paint_liquefyEnabled", false);
+    }
+
+    public void setLiquefyEnabled(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_liquefyEnabled");
+    }
+
+    public boolean isDitherEnabled() {
+        return AppPreferences.getBooleanByKey("paint_ditherEnabled", false);
+    }
+
+    public void setDitherEnabled(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_ditherEnabled");
+    }
+
+    public boolean isFastGifExport() {
+        return AppPreferences.getBooleanByKey("paint_fastGifExport", false);
+    }
+
+    public void setFastGifExport(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_fastGifExport");
+    }
+
+    public boolean isHideRulersFlag() {
+        return AppPreferences.getBooleanByKey("paint_hideRulersFlag", false);
+    }
+
+    public void setHideRulersFlag(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_hideRulersFlag");
+    }
+
+    public boolean isAutoSync() {
+        return AppPreferences.getBooleanByKey("paint_autoSync", false);
+    }
+
+    public void setAutoSync(boolean value) {
+        AppPreferences.setBooleanByKey(value, "paint_autoSync");
+    }
+
+    public int getColorMode() {
+        return AppPreferences.getIntByKey("paint_colorMode", 0);
+    }
+
+    public void setColorMode(int value) {
+        AppPreferences.setIntByKey("paint_colorMode", value);
+    }
+
+    public int getColorPage() {
+        return AppPreferences.getIntByKey("paint_colorPage", 0);
+    }
+
+    public void setColorPage(int value) {
+        AppPreferences.setIntByKey("paint_colorPage", value);
+    }
+
+    public int getColorPickerShape() {
+        return AppPreferences.getIntByKey("paint_colorPickerShape", 0);
+    }
+
+    public void setColorPickerShape(int value) {
+        AppPreferences.setIntByKey("paint_colorPickerShape", value);
+    }
+
+    public int getTakeColorRate() {
+        return AppPreferences.getIntByKey("paint_takeColorRate", 50);
+    }
+
+    public void setTakeColorRate(int value) {
+        AppPreferences.setIntByKey("paint_takeColorRate", value);
+    }
+
+    public int getRoundness() {
+        return AppPreferences.getIntByKey("paint_roundness", 0);
+    }
+
+    public void setRoundness(int value) {
+        AppPreferences.setIntByKey("paint_roundness", value);
+    }
+
+    public int getSymmetry() {
+        return AppPreferences.getIntByKey("paint_symmetry", 6);
+    }
+
+    public void setSymmetry(int value) {
+        AppPreferences.setIntByKey("paint_symmetry", value);
+    }
+
+    public int getThickness() {
+        return AppPreferences.getIntByKey("paint_thickness", 10);
+    }
+
+    public void setThickness(int value) {
+        AppPreferences.setIntByKey("paint_thickness", value);
+    }
+
+    public int getLayerCount() {
+        return AppPreferences.getIntByKey("paint_layerCount", 32);
+    }
+
+    public void setLayerCount(int value) {
+        AppPreferences.setIntByKey("paint_layerCount", value);
+    }
+
+    public int getSmudge() {
+        return AppPreferences.getIntByKey("paint_smudge", 0);
+    }
+
+    public void setSmudge(int value) {
+        AppPreferences.setIntByKey("paint_smudge", value);
+    }
+
+    public int getGridSize() {
+        return AppPreferences.getIntByKey("paint_gridSize", 16);
+    }
+
+    public void setGridSize(int value) {
+        AppPreferences.setIntByKey("paint_gridSize", value);
+    }
+
+    public int getColorLimit() {
+        return AppPreferences.getIntByKey("paint_colorLimit", 16);
+    }
+
+    public void setColorLimit(int value) {
+        AppPreferences.setIntByKey("paint_colorLimit", value);
+    }
+
+    public int getAngle() {
+        return angle;
+    }
+
+    public void setAngle(int angle) {
+        this.angle = angle;
+        AppPreferences.setIntByKey(angleKey, angle);
+    }
 }

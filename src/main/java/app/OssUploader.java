@@ -289,7 +289,7 @@ public class OssUploader {
             case 27:
                 return SocialHelper.buildNameByType(type, path, isVideo, mode);
             case 26:
-                return PublishLauncher.buildSessionKey();
+                return PublishLauncher.buildUserDateKey();
             case 101:
                 return PublishLauncher.buildTimestampKey();
             case 201:

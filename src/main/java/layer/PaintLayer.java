@@ -218,7 +218,7 @@ public class PaintLayer {
     public void release() {
         net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
         if (paintLayer != null) {
-            paintLayer.flush();
+            paintLayer.clearAll();
         }
     }
 
@@ -294,7 +294,7 @@ public class PaintLayer {
     public void setRegion(int i, int i2, int i3, int i4) {
         net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
         if (paintLayer != null) {
-            paintLayer.setRegion(i, i2, i3, i4);
+            paintLayer.clearRegion(new Rect(i, i2, i + i3, i2 + i4));
         }
     }
 

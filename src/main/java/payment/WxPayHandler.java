@@ -11,9 +11,10 @@ import net.evretro.hsj.log.XlogManager;
 import net.evretro.hsj.net.bean.BuyVipResultBean;
 import net.evretro.draw.utils.ToastHelper;
 
-import pay.BasePay;
+import net.evretro.hsj.model.result.Order;
+import net.evretro.hsj.order.ActivityOrderHandler;
 
-public class WxPayHandler extends BasePay {
+public class WxPayHandler extends ActivityOrderHandler {
 
     public IWXAPI wxApi;
     public PayReq payReq;
@@ -32,6 +33,11 @@ public class WxPayHandler extends BasePay {
     public void startPay(String prepayId, BuyVipResultBean.QQSignData signData, String extData) {
         fillPayRequest(prepayId, signData, extData);
         sendPayRequest();
+    }
+
+    @Override
+    public void startPay(Order order, String platform) {
+        startPay(order.getPrepay_id(), new BuyVipResultBean.QQSignData(order.getNonce(), null, order.getSign()), platform);
     }
 
     @Override

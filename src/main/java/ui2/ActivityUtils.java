@@ -3,6 +3,8 @@ package ui2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.FitWindowsLinearLayout;
 
 public class ActivityUtils {
+
+    /**
+     * Whether the app's manifest turns a feature on (a boolean meta-data of the application under the
+     * feature's name); off when it is not named there.
+     */
+    public static boolean isFeatureEnabled(Context context, String feature) {
+        try {
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return appInfo.metaData != null && appInfo.metaData.getBoolean(feature, false);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 
     /**
      * 获取内容容器的底部外边距

@@ -25,8 +25,6 @@ import net.evretro.hsj.model.result.AdScopeResult;
 
 import logging.Logger;
 
-import compat.PresentHelper;
-
 import app.text.TextCodec;
 
 import app.mirevel.MeishuPrivacyController;
@@ -162,7 +160,7 @@ public class MeishuSplashAd extends BaseAd {
 
             @Override
             public void onAdPresent(ISplashAd ad) {
-                PresentHelper.onAdPresent(this, ad);
+                SplashAdEventListener.super.onAdPresent(ad);
             }
 
             @Override
@@ -196,9 +194,9 @@ public class MeishuSplashAd extends BaseAd {
                 Logger.log(TextCodec.decryptText(""),
                         TextCodec.decryptText(""));
             }
-        }, fetchAdTimeout);
+        }, fetchTimeout);
 
-        if (handler2 != null) handler2.postDelayed(timeoutTask, fetchAdTimeout);
+        if (handler2 != null) handler2.postDelayed(timeoutTask, fetchTimeout);
         splashLoader.loadAd();
 
         Map<String, Object> tapReq = new HashMap<>();

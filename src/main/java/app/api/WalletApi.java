@@ -38,6 +38,12 @@ public interface WalletApi {
     ApiCall<PrePayOrderResult> queryOrder(@Query("userId") int userId, @Query("orderId") String orderId,
                                           @Query("type") int type);
 
+    /** Prepares a top-up order (amount in fen, or customCoin for another amount) for the chosen pay type. */
+    @GET("api/wallet/checkChargeToken")
+    ApiCall<PrePayOrderResult> checkChargeToken(@Query("userId") int userId, @Query("amount") int amount,
+                                                @Query("customCoin") int customCoin, @Query("payType") int payType,
+                                                @Query("packageId") int packageId);
+
     @GET("api/wallet/getUserBalance")
     ApiCall<BalanceResult> getUserBalance(@Query("userId") int userId);
 }

@@ -180,4 +180,9 @@ public class BrushUtils {
         String value = builder.getMaskTexPath();
         return (TextUtils.isEmpty(value) || value.startsWith(TextCodec.decryptText("")) || value.startsWith(TextCodec.decryptText("")) || value.startsWith(TextCodec.decryptText(""))) ? false : true;
     }
+
+    /** A brush from the brush market (it has a seller): the replay notes which of these each painter used. */
+    public static boolean isTrackedBrush(BrushModel.Brush.Builder builder) {
+        return builder.getMarketSellerId() != 0;
+    }
 }

@@ -284,7 +284,7 @@ public class BrushManager {
         }
         
         DraftDao draftDao = DraftDao.getInstance();
-        return draftDao.deleteBrush(brush.getId());
+        return draftDao.deleteById(brush.getId());
     }
 
     public BrushPackage importPackage(BrushModel.BrushPkg brushPkg) {
@@ -572,13 +572,13 @@ public class BrushManager {
 
     public void loadPackages() {
         DraftDao draftDao = DraftDao.getInstance();
-        this.packages = draftDao.loadBrushPackages();
+        this.packages = draftDao.queryBrushPackages();
         
         if (this.packages != null) {
             if (syncPackages(draftDao)) {
                 for (BrushPackage pkg : this.packages) {
-                    ArrayList<BrushModel.Brush.Builder> defaultBrushes = draftDao.loadBrushes(pkg.getId(), true);
-                    ArrayList<BrushModel.Brush.Builder> userBrushes = draftDao.loadBrushes(pkg.getId(), false);
+                    ArrayList<BrushModel.Brush.Builder> defaultBrushes = draftDao.queryBrushes(pkg.getId(), true);
+                    ArrayList<BrushModel.Brush.Builder> userBrushes = draftDao.queryBrushes(pkg.getId(), false);
                     pkg.setBrushesDefault(defaultBrushes);
                     pkg.setBrushesUser(userBrushes);
                     pkg.setDirty(true);
@@ -600,7 +600,7 @@ public class BrushManager {
 
     public void loadAssetPackages() {
         DraftDao draftDao = DraftDao.getInstance();
-        ArrayList<BrushPackage> existingPackages = draftDao.loadBrushPackages();
+        ArrayList<BrushPackage> existingPackages = draftDao.queryBrushPackages();
         boolean forceUpdate = true;
         
         DrawApplication app = DrawApplication.getInstance();
@@ -695,12 +695,12 @@ public class BrushManager {
             }
             
             if (buildinPackage != null) {
-                ArrayList<BrushPackage> loadedPackages = DraftDao.getInstance().queryBrushPackages(buildinPackage.getId());
+                ArrayList<BrushPackage> loadedPackages = DraftDao.getInstance().loadBrushPackages(buildinPackage.getId());
                 if (loadedPackages != null) {
                     DraftDao draftDao = DraftDao.getInstance();
                     for (BrushPackage pkg : loadedPackages) {
-                        ArrayList<BrushModel.Brush.Builder> defaultBrushes = draftDao.loadBrushes(pkg.getId(), true);
-                        ArrayList<BrushModel.Brush.Builder> userBrushes = draftDao.loadBrushes(pkg.getId(), false);
+                        ArrayList<BrushModel.Brush.Builder> defaultBrushes = draftDao.queryBrushes(pkg.getId(), true);
+                        ArrayList<BrushModel.Brush.Builder> userBrushes = draftDao.queryBrushes(pkg.getId(), false);
                         
                         if (pkg.isBuildin()) {
                             sortBrushes(defaultBrushes);
@@ -725,8 +725,8 @@ public class BrushManager {
         HashMap brushPairs = new HashMap();
         
         for (BrushPackage pkg : this.packages) {
-            ArrayList<BrushModel.Brush.Builder> defaultBrushes = draftDao.loadBrushes(pkg.getId(), true);
-            ArrayList<BrushModel.Brush.Builder> userBrushes = draftDao.loadBrushes(pkg.getId(), false);
+            ArrayList<BrushModel.Brush.Builder> defaultBrushes = draftDao.queryBrushes(pkg.getId(), true);
+            ArrayList<BrushModel.Brush.Builder> userBrushes = draftDao.queryBrushes(pkg.getId(), false);
             pkg.setBrushesDefault(defaultBrushes);
             pkg.setBrushesUser(userBrushes);
             pkg.setDirty(true);
@@ -947,7 +947,7 @@ public class BrushManager {
             }
         }
         
-        draftDao.saveBrushChanges(updatedBrush);
+        draftDao.saveBrush(updatedBrush);
     }
 
     public final void sortBrushes(ArrayList<BrushModel.Brush.Builder> brushes) {

@@ -29,14 +29,12 @@ import java.util.List;
 
 import app.brush.BrushUtils;
 import layer.PaintLayer;
-import app.state.PaintState;
 import app.text.TextCodec;
 import file.FileUtils2;
 
 import net.evretro.hsj.model.CanvasSizeChangeRet;
 import net.evretro.hsj.paint.HSJPath;
 import net.evretro.hsj.paint.PaintView;
-import net.evretro.hsj.paint.StrokeBuffer;
 import net.evretro.hsj.paint.layer.LayerManager;
 import net.evretro.hsj.paint.model.ActionFragment;
 import net.evretro.hsj.paint.model.BrushModel;
@@ -51,7 +49,7 @@ public class PaintReplayer {
     public DrawInfo drawInfo;
     public SparseArray<PaintView.RenderAssist> renderAssists;
     public LayerManager layerManager;
-    public StrokeBuffer mergeBuffer;
+    public net.evretro.hsj.paint.PaintLayer mergeBuffer;
     public BrushModel.Brush.Builder brushBuilder;
     public DrawModel.DrawLine currentLine;
     public ActionCountListener actionCountListener;
@@ -119,6 +117,8 @@ public class PaintReplayer {
     public SparseIntArray userActionCounts = new SparseIntArray();
     public int speed = 1;
     public boolean replayingRedoUndo = false;
+    public volatile boolean saving;
+    public int unsavedSteps;
     public SparseArray<HashSet<String>> usedBrushIds = new SparseArray<>();
     public List<Runnable> finishCallbacks = new ArrayList<>();
     public boolean fromAutoSave = false;
@@ -134,7 +134,7 @@ public class PaintReplayer {
         public void run() {
             int currentState = state;
             boolean isRetry = true;
-            if (currentState != 1) {
+            if (currentState != 1 || saving) {
                 return;
             }
             if (paintView.checkGLContextValid()) {
@@ -425,6 +425,25 @@ public class PaintReplayer {
         paintView.setCanvasState(scaleValue, scaleValue, transX, transY, skewX, skewY);
     }
 
+    /** While the draft is saved no new action starts; the replay goes on when saving ends. */
+    public void setSaving(boolean saving) {
+        this.saving = saving;
+        if (!saving && state == 1 && handler != null) {
+            scheduleNext();
+        }
+    }
+
+    /** No action is half done (a line, a filter, a liquefy or a selection move). */
+    public boolean isIdle() {
+        return currentLine == null && filterAction == null && liquefyAction == null && selectionMove == null
+                && selectionMoveV2 == null && selectionDeformation == null;
+    }
+
+    /** The actions replayed since the draft was last saved. */
+    public void setUnsavedSteps(int unsavedSteps) {
+        this.unsavedSteps = unsavedSteps;
+    }
+
     public void addFinishCallback(Runnable runnable) {
         finishCallbacks.add(runnable);
     }
@@ -512,7 +531,7 @@ public class PaintReplayer {
         });
     }
 
-    public void setMergeBuffer(StrokeBuffer buffer) {
+    public void setMergeBuffer(net.evretro.hsj.paint.PaintLayer buffer) {
         mergeBuffer = buffer;
     }
 
@@ -1464,7 +1483,7 @@ public class PaintReplayer {
         WeakReference<PaintView> reference = new WeakReference<>(paintView);
         applyCanvasSize();
         paintView.requestRenderForce();
-        new Thread(new ReplayStartTask(this, reference, useAutoSave, autoStart)).start();
+        new Thread(new PaintViewEvent(this, reference, useAutoSave, autoStart)).start();
     }
 
     public void setReplayMode(PaintView.REPLAY_MODE mode) {
@@ -1536,7 +1555,7 @@ public class PaintReplayer {
                     } else {
                         redoStack.clear();
                         undoStack.add(fragment);
-                        while (redoStack.size() + undoStack.size() > ReplayConfig.maxUndoSteps) {
+                        while (redoStack.size() + undoStack.size() > paintView.getActionManager().getMaxUndoCount()) {
                             ActionFragment oldest = undoStack.get(0);
                             while (sideActions.size() > 0) {
                                 ActionFragment sideAction = sideActions.get(0);
@@ -1626,9 +1645,9 @@ public class PaintReplayer {
     public final void drawLineStep() {
         if (currentLine != null) {
             PaintView.RenderAssist assist = renderAssists.get(userKey);
-            StrokeBuffer drawBuffer = assist.drawBuffer;
-            StrokeBuffer tempBuffer = assist.tempBuffer;
-            StrokeBuffer auxBuffer = assist.auxBuffer;
+            net.evretro.hsj.paint.PaintLayer drawBuffer = assist.drawBuffer;
+            net.evretro.hsj.paint.PaintLayer tempBuffer = assist.tempBuffer;
+            net.evretro.hsj.paint.PaintLayer auxBuffer = assist.auxBuffer;
             PaintLayer layer = resolveLayer(userKey, currentLine.getLayerId(), true);
             boolean selectionLayer = isSelectionLayerId(currentLine.getLayerId());
             boolean pixelCanvas = paintView.isPixelCanvas();
@@ -1675,8 +1694,8 @@ public class PaintReplayer {
             boolean smear = brushType == DrawModel.DrawLine.BrushType.BRU_SMEAR;
             boolean specialBrush = brushType.ordinal() >= 2 && brushType.ordinal() <= 7;
             if ((smear || specialBrush) && firstPoint) {
-                PaintState.getInstance().prepareSmearTexture(layer.getWidth(), layer.getHeight(), true);
-                tempBuffer.blit(layer.getNativeLayer().getTarget(), 1.0F, false, PaintView.BlitType.BLIT_TYPE_DIRECT, 0);
+                tempBuffer.resize(layer.getWidth(), layer.getHeight());
+                tempBuffer.blitToTarget(layer.getNativeLayer().getTarget(), 1.0F, false, PaintView.BlitType.BLIT_TYPE_DIRECT, 0);
             }
             renderRect.setEmpty();
             float x = 0.0F;
@@ -1684,7 +1703,7 @@ public class PaintReplayer {
             boolean rendered;
             if (currentLine.hasMagicStick()) {
                 try {
-                    drawBuffer.clear();
+                    drawBuffer.clearAll();
                     DrawModel.MagicStickInfo info = currentLine.getMagicStick().unpack(DrawModel.MagicStickInfo.class);
                     int minX = (int) (info.getMinX() * scale);
                     int minY = (int) (info.getMinY() * scale);
@@ -1810,10 +1829,10 @@ public class PaintReplayer {
                     } else {
                         if (lineType != DrawModel.DrawLine.LineType.NORMAL) {
                             boolean lastBatch = pointIndex >= currentLine.getPointsCount();
-                            lineRect = drawBuffer.drawShapeLine(lineType.getNumber(), brushBuilder, path,
+                            lineRect = drawBuffer.drawFillPolygon(lineType.getNumber(), brushBuilder, path,
                                     currentBrush.toBuilder(), tempBuffer, lastBatch, auxBuffer, ver, mirror, null);
                         } else {
-                            lineRect = drawBuffer.drawPath(tempBuffer, path, brushBuilder,
+                            lineRect = drawBuffer.drawStroke(tempBuffer, path, brushBuilder,
                                     drawInfo.getTexturesFolderPath(), 1.0F, true, pixelCanvas, mirror, brushType, false,
                                     !assist.clipLayers.isEmpty(), assist.clipBaseLayer, true, false, null);
                         }
@@ -1824,7 +1843,7 @@ public class PaintReplayer {
                 } else {
                     if (pointIndex == 0) {
                         path.reset();
-                        drawBuffer.clear();
+                        drawBuffer.clearAll();
                     }
                     int pointsCount = currentLine.getPointsCount();
                     boolean incremental = false;
@@ -1869,7 +1888,7 @@ public class PaintReplayer {
                                 }
                                 incremental = true;
                             }
-                            lineRect = drawBuffer.drawPath(tempBuffer, path, brushBuilder,
+                            lineRect = drawBuffer.drawStroke(tempBuffer, path, brushBuilder,
                                     drawInfo.getTexturesFolderPath(), 1.0F, true, pixelCanvas, mirror, brushType, false,
                                     !assist.clipLayers.isEmpty(), assist.clipBaseLayer, true, false, null);
                         } catch (InvalidProtocolBufferException e) {
@@ -1884,14 +1903,14 @@ public class PaintReplayer {
                                     last.getX(), last.getY(), ver);
                             x = last.getX();
                             y = last.getY();
-                            lineRect = drawBuffer.drawPath(tempBuffer, path, brushBuilder,
+                            lineRect = drawBuffer.drawStroke(tempBuffer, path, brushBuilder,
                                     drawInfo.getTexturesFolderPath(), 1.0F, true, pixelCanvas, mirror, brushType, false,
                                     !assist.clipLayers.isEmpty(), assist.clipBaseLayer, true, false, null);
                         } else {
                             if (lineType == DrawModel.DrawLine.LineType.RECTANGLE) {
-                                lineRect.set(drawBuffer.getRectangleBounds(first, last, mirror));
+                                lineRect.set(drawBuffer.drawRectangle(first, last, mirror));
                             } else if (lineType == DrawModel.DrawLine.LineType.ELLIPSE) {
-                                lineRect.set(drawBuffer.getEllipseBounds(first, last, mirror));
+                                lineRect.set(drawBuffer.drawEllipse(first, last, mirror));
                             }
                         }
                     }
@@ -1937,8 +1956,8 @@ public class PaintReplayer {
                     assist.filterRect.union(dirtyRect);
                 }
                 dirtyRect.setEmpty();
-                drawBuffer.clear();
-                tempBuffer.clear();
+                drawBuffer.clearAll();
+                tempBuffer.clearAll();
                 pointIndex = 0;
                 if (rendered) {
                     paintView.requestRender(renderRect, userKey);

@@ -10,6 +10,6 @@ public class PaintViewEventDispatch implements Runnable {
     }
     @Override
     public void run() {
-        event.replayer.startReplayData(event.fromRedoUndo, event.playingBack);
+        event.replayer.prepare(event.fromRedoUndo, event.playingBack);
     }
 }

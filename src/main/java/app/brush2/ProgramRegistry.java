@@ -473,7 +473,7 @@ public class ProgramRegistry {
         // A new empty map replaces the old one rather than clearing it. A caller still holding the
         // old map keeps its entries.
         brushCache = new SparseArray<>();
-        CacheConstants.reset();
+        CacheConstants.init();
         return this;
     }
 }

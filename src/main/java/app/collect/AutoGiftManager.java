@@ -1,5 +1,6 @@
 package app.collect;
 
+import app.util.AdUtil;
 import app.AppState2;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.DrawApplication;
@@ -13,7 +14,6 @@ import app.draft.db.ApiManager;
 import app.api.GiftApi;
 import app.api.UserApi;
 
-import app.util.ActivityUtils;
 
 import app.util3.AppPreferences;
 import net.evretro.draw.utils.ResourceHelper;
@@ -131,7 +131,7 @@ public class AutoGiftManager extends CallbackDispatcher {
 
         // 获取参数
         int userId = AppState2.currentUser.getId();
-        String deviceId = ActivityUtils.getDeviceIdentifier(DrawApplication.getInstance());
+        String deviceId = AdUtil.getAdvertisingId(DrawApplication.getInstance());
         String extraInfo = AppState2.extraInfo;
         long timestamp = System.currentTimeMillis() / 1000;
         boolean adEnabled = DeviceUtils.isLandscape(DrawApplication.getInstance());

@@ -264,7 +264,7 @@ public class SocialHelper {
 	public static void submitUserAction(final Context context, int action, int targetId, final ActionListener listener) {
 		ApiManager.getInstance()
 				.createDefaultService(UserApi.class)
-				.submitUserAction(AppState2.currentUser.getId(), action, targetId)
+				.mask(AppState2.currentUser.getId(), targetId, action)
 				.enqueue(new ApiCallback<ResultBase>() {
 
 			@Override

@@ -1,19 +1,25 @@
 package app.danmu;
 
+import net.evretro.hsj.danmaku.PositionListener;
 import net.evretro.hsj.net.bean.DanmuBean;
 
+/**
+ * A page of the album reader that shows danmaku: the reader activity drives it through these members.
+ */
 public interface DanmuController {
-    void setTimerListener(DanmuTimerListener listener);
+    void setCallback(PositionListener listener);
 
-    void setDanmuVisible(boolean visible);
+    void setPaused(boolean paused);
 
-    void setDanmuAlpha(int alpha);
+    void setPosition(int position);
 
-    void setDanmuSpeed(int type);
+    void setSpeed(int speed);
 
-    WorkRef getWorkRef();
+    WorkRef getSource();
 
     void addDanmu(DanmuBean bean);
 
-    int getCurrentPosition();
+    int getPosition();
+
+    void scrollToPosition(int position);
 }

@@ -155,7 +155,7 @@ public class MoreMenuPopup extends PopupWindow implements View.OnClickListener {
                 case 2131296894:
                     PaintVariables vars = new PaintVariables();
                     vars.setLoadMode(1).setFixDraft(false).setActiveId(-1).setActiveName("");
-                    PaintActivity.start(this.activity, null, vars);
+                    PaintActivity.launch(this.activity, null, vars);
             }
         } else {
             LoginGuard.redirectIfNotLoggedIn(this.activity);

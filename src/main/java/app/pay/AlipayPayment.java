@@ -20,9 +20,10 @@ import app.text.TextCodec;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.base.BasePay;
+import net.evretro.hsj.model.result.Order;
+import net.evretro.hsj.order.ActivityOrderHandler;
 
-public class AlipayPayment extends BasePay {
+public class AlipayPayment extends ActivityOrderHandler {
 
     public AlipayPayment(BaseActivity activity) {
         super(activity);
@@ -32,6 +33,11 @@ public class AlipayPayment extends BasePay {
     public void startPay(String base, BuyVipResultBean.QQSignData qsd, String md) {
         String orderInfo = base.replace(TextCodec.decryptText(""), TextCodec.decryptText(""));
         doPay(orderInfo);
+    }
+
+    @Override
+    public void startPay(Order order, String platform) {
+        startPay(order.getSign(), null, platform);
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import net.evretro.hsj.paint.HSJPath;
+import net.evretro.hsj.paint.model.DrawModel;
 
 /**
  * The canvas geometry shared by the GL code: the size of the target being drawn (with its
@@ -182,6 +183,47 @@ public class CacheStore {
         GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MIN_FILTER, filter);
         GLES30.glTexParameteri(GLES30.GL_TEXTURE_2D, GLES30.GL_TEXTURE_MAG_FILTER, filter);
         GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, 0);
+    }
+
+    /** A quad from four corners in canvas pixels (top left, bottom left, top right, bottom right) for the y-up matrix. */
+    public FloatBuffer createQuad(float x0, float y0, float x1, float y1, float x2, float y2, float x3, float y3) {
+        return toBuffer(new float[]{x0, height - y0, 0, x1, height - y1, 0, x2, height - y2, 0,
+                x2, height - y2, 0, x1, height - y1, 0, x3, height - y3, 0});
+    }
+
+    /**
+     * Sets the GL blending for drawing a layer of that blend mode onto what is below (premultiplied
+     * colours). The modes plain blending cannot give are drawn as normal.
+     */
+    public static void applyBlendMode(DrawModel.LayerInfo.BlendMode mode) {
+        GLES30.glEnable(GLES30.GL_BLEND);
+        GLES30.glBlendEquation(GLES30.GL_FUNC_ADD);
+        switch (mode) {
+            case MULTIPLY:
+                GLES30.glBlendFunc(GLES30.GL_DST_COLOR, GLES30.GL_ONE_MINUS_SRC_ALPHA);
+                break;
+            case SCREEN:
+                GLES30.glBlendFunc(GLES30.GL_ONE, GLES30.GL_ONE_MINUS_SRC_COLOR);
+                break;
+            case LINEAR_DODGE:
+                GLES30.glBlendFunc(GLES30.GL_ONE, GLES30.GL_ONE);
+                break;
+            case DARK:
+                GLES30.glBlendEquation(GLES30.GL_MIN);
+                GLES30.glBlendFunc(GLES30.GL_ONE, GLES30.GL_ONE);
+                break;
+            default:
+                GLES30.glBlendFunc(GLES30.GL_ONE, GLES30.GL_ONE_MINUS_SRC_ALPHA);
+                break;
+        }
+    }
+
+    /** As applyBlendMode; with lockAlpha the alpha below stays as it is and colour goes only where it is. */
+    public static void applyBlendModeLockAlpha(DrawModel.LayerInfo.BlendMode mode, boolean lockAlpha) {
+        applyBlendMode(mode);
+        if (lockAlpha) {
+            GLES30.glBlendFuncSeparate(GLES30.GL_DST_ALPHA, GLES30.GL_ONE_MINUS_SRC_ALPHA, GLES30.GL_ZERO, GLES30.GL_ONE);
+        }
     }
 
     /** Rows read from GL run bottom up: turns them top down, and RGBA bytes into ARGB ints when toArgb. */

@@ -15,7 +15,6 @@ import app.brush.GlRenderTarget;
 import app.brush2.ProgramRegistry;
 import app.brush2.ResourceRegistry;
 import app.gl.program.DualTextureProgram;
-import app.layer.LayerSurface;
 import app.render.shader.BasicTextureShader;
 import app.render.shader.BlendProgram;
 import app.render.shader.BufferedShaderProgram;
@@ -60,7 +59,7 @@ public class GlEffectRenderer {
      * already held.
      */
     public void drawLayerBlend(PaintLayer target, PaintLayer source, float alpha, float vecAX, float vecAY,
-                               float vecBX, float vecBY, boolean sourceHasLayer, LayerSurface srcLayer,
+                               float vecBX, float vecBY, boolean sourceHasLayer, layer.PaintLayer srcLayer,
                                int srcTransform, boolean scaled, PaintLayer layerA, PaintLayer layerB,
                                PaintLayer layerC, Rect region, PaintLayer destinationCopy, boolean suppressCopy,
                                float matteScale, boolean blackMatte) {
@@ -113,8 +112,8 @@ public class GlEffectRenderer {
      * boolean from Rect.intersect is ignored below.
      */
     @SuppressLint({"CheckResult"})
-    public void drawGaussianBlur(LayerSurface baseLayer, PaintLayer target, PaintLayer source, int step, int radius,
-                                 boolean lastPass, boolean sourceHasLayer, LayerSurface srcLayer, int srcTransform,
+    public void drawGaussianBlur(layer.PaintLayer baseLayer, PaintLayer target, PaintLayer source, int step, int radius,
+                                 boolean lastPass, boolean sourceHasLayer, layer.PaintLayer srcLayer, int srcTransform,
                                  boolean scaled, PaintLayer layerA, PaintLayer layerB, PaintLayer layerC,
                                  Rect region, boolean blitResult, PaintLayer destinationCopy, int padding,
                                  boolean suppressCopy, float matteScale, boolean blackMatte, boolean bloomPass) {
@@ -249,9 +248,9 @@ public class GlEffectRenderer {
      * adds that blur onto a copy of the base layer in target. The sum ends in destinationCopy.
      */
     @SuppressLint({"CheckResult"})
-    public void drawBloom(LayerSurface baseLayer, PaintLayer target, PaintLayer source,
+    public void drawBloom(layer.PaintLayer baseLayer, PaintLayer target, PaintLayer source,
                           LayerAction.FilterAction.BloomParams.Builder builder, boolean unusedFlag,
-                          boolean sourceHasLayer, LayerSurface srcLayer, int srcTransform, boolean scaled,
+                          boolean sourceHasLayer, layer.PaintLayer srcLayer, int srcTransform, boolean scaled,
                           PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                           PaintLayer destinationCopy, boolean suppressCopy, float matteScale, boolean blackMatte) {
         Rect bounds = region;
@@ -346,7 +345,7 @@ public class GlEffectRenderer {
         this.blitToTarget(destinationCopy, target, region);
     }
 
-    public void drawMaskedPass(PaintLayer target, PaintLayer source, boolean sourceHasLayer, LayerSurface srcLayer,
+    public void drawMaskedPass(PaintLayer target, PaintLayer source, boolean sourceHasLayer, layer.PaintLayer srcLayer,
                                int srcTransform, boolean scaled, PaintLayer layerA, PaintLayer layerB,
                                PaintLayer layerC, Rect region, PaintLayer destinationCopy, boolean suppressCopy,
                                float matteScale, boolean blackMatte) {
@@ -388,7 +387,7 @@ public class GlEffectRenderer {
 
     public void drawColorElements(PaintLayer target, PaintLayer source,
                                   LayerAction.FilterAction.ColorElementsParams.Builder builder, boolean sourceHasLayer,
-                                  LayerSurface srcLayer, int srcTransform, boolean scaled, PaintLayer layerA,
+                                  layer.PaintLayer srcLayer, int srcTransform, boolean scaled, PaintLayer layerA,
                                   PaintLayer layerB, PaintLayer layerC, Rect region, PaintLayer destinationCopy,
                                   boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
@@ -433,7 +432,7 @@ public class GlEffectRenderer {
 
     public void drawColorBalance(PaintLayer target, PaintLayer source,
                                  LayerAction.FilterAction.ColorBalanceParams.Builder builder, boolean sourceHasLayer,
-                                 LayerSurface srcLayer, int srcTransform, boolean scaled, PaintLayer layerA,
+                                 layer.PaintLayer srcLayer, int srcTransform, boolean scaled, PaintLayer layerA,
                                  PaintLayer layerB, PaintLayer layerC, Rect region, PaintLayer destinationCopy,
                                  boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
@@ -495,7 +494,7 @@ public class GlEffectRenderer {
     }
 
     public void drawCurves(PaintLayer target, PaintLayer source, LayerAction.FilterAction.CurvesParams.Builder builder,
-                           boolean sourceHasLayer, LayerSurface srcLayer, int srcTransform, boolean scaled,
+                           boolean sourceHasLayer, layer.PaintLayer srcLayer, int srcTransform, boolean scaled,
                            PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                            PaintLayer destinationCopy, boolean suppressCopy, float matteScale, boolean blackMatte) {
 
@@ -551,7 +550,7 @@ public class GlEffectRenderer {
 
     public void drawEmboss(PaintLayer target, PaintLayer source, LayerAction.FilterAction.SimpleParams.Builder builder,
                                      float imageWidth, float imageHeight, boolean sourceHasLayer,
-                                     LayerSurface srcLayer, int srcTransform, boolean scaled,
+                                     layer.PaintLayer srcLayer, int srcTransform, boolean scaled,
                                      PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                                      PaintLayer destinationCopy, boolean suppressCopy, float matteScale,
                                      boolean blackMatte) {
@@ -636,7 +635,7 @@ public class GlEffectRenderer {
     }
 
     public void drawGrain(PaintLayer target, PaintLayer source, LayerAction.FilterAction.GrainParams.Builder builder,
-                          boolean sourceHasLayer, LayerSurface srcLayer, int srcTransform, boolean scaled,
+                          boolean sourceHasLayer, layer.PaintLayer srcLayer, int srcTransform, boolean scaled,
                           PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                           PaintLayer destinationCopy, boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
@@ -682,7 +681,7 @@ public class GlEffectRenderer {
     }
 
     public void drawGradient(PaintLayer target, PaintLayer source, LayerAction.FilterAction.GradientParams.Builder builder,
-                                       boolean sourceHasLayer, LayerSurface srcLayer, int srcTransform,
+                                       boolean sourceHasLayer, layer.PaintLayer srcLayer, int srcTransform,
                                        boolean scaled, PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                                        PaintLayer destinationCopy, boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
@@ -735,7 +734,7 @@ public class GlEffectRenderer {
     }
 
     public void drawGrid(PaintLayer target, PaintLayer source, LayerAction.FilterAction.GridParams.Builder builder,
-                                   boolean sourceHasLayer, LayerSurface srcLayer, int srcTransform,
+                                   boolean sourceHasLayer, layer.PaintLayer srcLayer, int srcTransform,
                                    boolean scaled, PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                                    PaintLayer destinationCopy, boolean suppressCopy, float viewport, boolean anchorLeft) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
@@ -785,7 +784,7 @@ public class GlEffectRenderer {
     }
 
     public void drawOpacityLayer(PaintLayer target, PaintLayer source, float opacity,
-                                           boolean sourceHasLayer, LayerSurface srcLayer, int srcTransform,
+                                           boolean sourceHasLayer, layer.PaintLayer srcLayer, int srcTransform,
                                            boolean scaled, PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                                            PaintLayer destinationCopy, boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
@@ -831,7 +830,7 @@ public class GlEffectRenderer {
     }
 
     public void drawNoiseBlur(PaintLayer target, PaintLayer source, LayerAction.FilterAction.NoiseBlurParams.Builder builder,
-                                        boolean sourceHasLayer, LayerSurface srcLayer, int srcTransform,
+                                        boolean sourceHasLayer, layer.PaintLayer srcLayer, int srcTransform,
                                         boolean scaled, PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                                         PaintLayer destinationCopy, boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
@@ -884,7 +883,7 @@ public class GlEffectRenderer {
 
     public void drawMotionBlur(PaintLayer target, PaintLayer source,
                                          LayerAction.FilterAction.MotionBlurParams.Builder builder, boolean sourceHasLayer,
-                                         LayerSurface srcLayer, int srcTransform, boolean scaled, PaintLayer layerA,
+                                         layer.PaintLayer srcLayer, int srcTransform, boolean scaled, PaintLayer layerA,
                                          PaintLayer layerB, PaintLayer layerC, Rect region, PaintLayer destinationCopy,
                                          boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
@@ -935,7 +934,7 @@ public class GlEffectRenderer {
 
     public void drawSharpen(PaintLayer target, PaintLayer source, LayerAction.FilterAction.SimpleParams.Builder builder,
                                       float imageWidth, float imageHeight, boolean sourceHasLayer,
-                                      LayerSurface srcLayer, int srcTransform, boolean scaled,
+                                      layer.PaintLayer srcLayer, int srcTransform, boolean scaled,
                                       PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                                       PaintLayer destinationCopy, boolean suppressCopy, float matteScale,
                                       boolean blackMatte) {
@@ -983,7 +982,7 @@ public class GlEffectRenderer {
 
     public void drawPerspectiveBlur(PaintLayer target, PaintLayer source,
                                               LayerAction.FilterAction.PerspBlurParams.Builder builder,
-                                              boolean sourceHasLayer, LayerSurface srcLayer, int srcTransform,
+                                              boolean sourceHasLayer, layer.PaintLayer srcLayer, int srcTransform,
                                               boolean scaled, PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                                               PaintLayer destinationCopy, boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
@@ -1033,7 +1032,7 @@ public class GlEffectRenderer {
     }
 
     public void drawMaskedLayer(PaintLayer target, PaintLayer source, boolean sourceHasLayer,
-                                          LayerSurface srcLayer, int srcTransform, boolean scaled,
+                                          layer.PaintLayer srcLayer, int srcTransform, boolean scaled,
                                           PaintLayer layerA, PaintLayer layerB, PaintLayer layerC, Rect region,
                                           PaintLayer destinationCopy, boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
@@ -1079,7 +1078,7 @@ public class GlEffectRenderer {
     }
 
     public void drawFadeLayer(PaintLayer target, PaintLayer source, float delta, boolean sourceHasLayer,
-                                        LayerSurface srcLayer, int srcTransform, boolean scaled, PaintLayer layerA,
+                                        layer.PaintLayer srcLayer, int srcTransform, boolean scaled, PaintLayer layerA,
                                         PaintLayer layerB, PaintLayer layerC, Rect region, PaintLayer destinationCopy,
                                         boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());

@@ -16,7 +16,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.ArrayList;
 
-import net.evretro.draw.utils.ColorHelper;
 import net.evretro.draw.utils.DeviceUtils;
 
 public class ThemeUtils {
@@ -43,7 +42,7 @@ public class ThemeUtils {
 
         RoundRectShape roundRectShape = new RoundRectShape(outerRadii, inset, null);
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
-        shapeDrawable.getPaint().setColor(ColorHelper.getAccentColor(context));
+        shapeDrawable.getPaint().setColor(net.evretro.hsj.utils.ThemeUtils.getAccentColor(context));
         shapeDrawable.getPaint().setAntiAlias(true);
         shapeDrawable.getPaint().setStyle(Paint.Style.FILL);
         return shapeDrawable;

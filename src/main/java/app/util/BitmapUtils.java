@@ -248,6 +248,34 @@ public class BitmapUtils {
     }
 
     /**
+     * 把图片解码并缩放到指定宽高，按给定质量写成 JPEG 文件
+     *
+     * @return 写入的文件，图片无法解码或写入失败时为 null
+     */
+    public static File compressImage(String path, float width, int height, int quality, String outPath) {
+        Bitmap bitmap = decodeSampledBitmap(path, (int) width, height);
+        if (isInvalid(bitmap)) {
+            return null;
+        }
+        Bitmap scaled = scaleBitmap(bitmap, (int) width, height, false);
+        File file = new File(outPath);
+        if (!FileUtils2.prepareFile(file)) {
+            return null;
+        }
+        BufferedOutputStream bos = null;
+        boolean success = false;
+        try {
+            bos = new BufferedOutputStream(new FileOutputStream(file));
+            success = scaled.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            FileUtils2.closeQuietly(bos);
+        }
+        return success ? file : null;
+    }
+
+    /**
      * 获取图片的后缀名
      */
     public static String getImageSuffix(String path) {

@@ -340,7 +340,7 @@ public class ZipUtils {
                 try {
                     in = new BufferedInputStream(zipFile.getInputStream(entry));
                     out = new BufferedOutputStream(
-                            net.evretro.draw.utils.StorageUtils.openOutputStream(DrawApplication.getInstance(), to));
+                            net.evretro.draw.utils.StorageUtils.openOutputStream2(DrawApplication.getInstance(), to));
 
                     int bytesRead;
                     byte[] bytes = new byte[1024];

@@ -173,7 +173,7 @@ public class NetCheckTool {
                 @Override
                 public void onResponse(ApiCall<ResponseBody> call, Response2<ResponseBody> response) {
                     int code = response.code();
-                    errMsg[0] = response.body();
+                    errMsg[0] = response.message();
                     if (code == 200) {
                         errMsg[0] = "";
                     }

@@ -339,9 +339,9 @@ public class PolicyDialog {
         @Override
         public void onClick(@NonNull View widget) {
             if (TextCodec.decryptText("").equals(url) && context instanceof FlashActivity) {
-                BasicActivity.startForResult((FlashActivity) context, 123);
+                BasicActivity.start((FlashActivity) context, 123);
             } else {
-                WebViewActivity.openUrl(context, null, url, true, VerifyLinkSource.NONE);
+                WebViewActivity.launchWithOptions(context, null, url, true);
             }
         }
         @Override

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import app.api.RecommendApi;
 import app.draft.db.ApiManager;
 import app.text.TextCodec;
-import user.UserProfile;
+import app.AppState2;
 import app.util.DateUtils;
 import file.FileUtils2;
 
@@ -96,7 +96,7 @@ public class RecommendCache {
     public synchronized void addTrack(RecommendTrackType type, int poolId,
                                       long occurTime, long stayTime) {
 
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             return;
         }
 
@@ -135,7 +135,7 @@ public class RecommendCache {
     public synchronized ArrayList<RecommendWorkListResult.RecommendWorkItem> filterAndRecord(ArrayList<RecommendWorkListResult.RecommendWorkItem> models,
             boolean record) {
 
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             return new ArrayList<>();
         }
 
@@ -192,7 +192,7 @@ public class RecommendCache {
 
     // 开始浏览，记录开始时间
     public synchronized void startBrowse(RecommendWorkListResult.RecommendWorkItem model, int position) {
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             return;
         }
 
@@ -245,7 +245,7 @@ public class RecommendCache {
     public synchronized void flush(CompleteCallback callback) {
         syncHandler.removeCallbacksAndMessages(null);
 
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             if (callback != null) {
                 callback.onComplete();
             }
@@ -266,7 +266,7 @@ public class RecommendCache {
     // 批量更新停留时间
     public synchronized void onItemsVisible(ArrayList<RecommendWorkListResult.RecommendWorkItem> models,
                                             boolean moveToDetail, boolean isFromRefresh, int position) {
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             return;
         }
 
@@ -282,7 +282,7 @@ public class RecommendCache {
 
     // 标记为已读
     public synchronized void markRead(RecommendWorkListResult.RecommendWorkItem model) {
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             return;
         }
 
@@ -305,7 +305,7 @@ public class RecommendCache {
 
     public synchronized void updateStayTime(RecommendWorkListResult.RecommendWorkItem model,
                                             boolean moveToDetail, boolean isFromRefresh, int position) {
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             return;
         }
 
@@ -356,7 +356,7 @@ public class RecommendCache {
      * 获取指定时间范围内、未被排除的poolId
      */
     public synchronized ArrayList<Integer> getPoolIdsInRange(long lastTime, long time) {
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             return new ArrayList<>();
         }
 
@@ -505,7 +505,7 @@ public class RecommendCache {
 
     // 追加排除的id，并过滤掉已排除的作品
     public synchronized ArrayList<RecommendWorkListResult.RecommendWorkItem> filterExcluded(ArrayList<RecommendWorkListResult.RecommendWorkItem> models) {
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             return new ArrayList<>();
         }
 
@@ -537,7 +537,7 @@ public class RecommendCache {
     }
 
     public synchronized void saveSaveModels() {
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             return;
         }
 
@@ -589,7 +589,7 @@ public class RecommendCache {
     }
 
     public synchronized void saveWorkIds() {
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             return;
         }
 
@@ -622,7 +622,7 @@ public class RecommendCache {
     public synchronized void uploadTracks(boolean isImmediately, CompleteCallback callback) {
         Logger.log(TRACK_LOG, TextCodec.decode("") + trackModels.size());
 
-        if (!UserProfile.current.hasLogin()) {
+        if (!AppState2.currentUser.hasLogin()) {
             if (callback != null) {
                 callback.onComplete();
             }
@@ -657,7 +657,7 @@ public class RecommendCache {
         ArrayList<RecommendTrackModel> temp = new ArrayList<>(trackModels);
 
         ApiCall<ResultBase> call = ApiManager.getInstance().createDefaultService(RecommendApi.class).
-                uploadRecommendLog(UserProfile.current.getId(), temp);
+                uploadRecommendLog(AppState2.currentUser.getId(), temp);
 
         call.enqueue(new ApiCallback<ResultBase>() {
             @Override

@@ -48,7 +48,7 @@ public class TextLinkifier {
                     if (context2 instanceof Activity) {
                         DeepLinkHandler.openUriString((Activity) context2, str, "", verifyLinkSource);
                     } else {
-                        WebViewActivity.start(context2, "", str, verifyLinkSource);
+                        WebViewActivity.launch(context2, "", str);
                     }
                 }
 

@@ -58,6 +58,13 @@ public class VideoPlayChecker {
         return hint;
     }
 
+    /**
+     * 课程类型的名称：1 观看，2 练习
+     */
+    public static String getPayTypeLabel(int courseLevel) {
+        return ResourceHelper.getString(courseLevel == 2 ? R.string.course_study_type_practice : R.string.course_study_type_view);
+    }
+
     public static boolean isCurrentMode(int currentMode) {
         return CoursePlayer.getInstance().getCurrentIndex() == currentMode;
     }

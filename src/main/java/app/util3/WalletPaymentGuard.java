@@ -236,7 +236,7 @@ public class WalletPaymentGuard {
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(WalletPaymentGuard.this), BindPhoneActivity.class);
                         intent.putExtra(TextCodec.decryptText(""), false);
-                        BindPhoneActivity.entryType = 0;
+                        BindPhoneActivity.flowStep = 0;
                         getContext(WalletPaymentGuard.this).startActivity(intent);
                     }
                 })
@@ -273,7 +273,7 @@ public class WalletPaymentGuard {
 
                         Intent intent = new Intent(getContext(WalletPaymentGuard.this), VerifyTipActivity.class);
                         intent.putExtra(TextCodec.decryptText(""), 3);
-                        RegisterActivity.verifyType = 3;
+                        RegisterActivity.registerType = 3;
                         getContext(WalletPaymentGuard.this).startActivity(intent);
                     }
                 })
@@ -316,7 +316,7 @@ public class WalletPaymentGuard {
     public void querySecurityStatus(final SecurityCheckCallback callback) {
         List<String> list = new ArrayList<String>();
         list.add(TextCodec.decryptText(""));
-        ApiCall<SecurityBean> call = ApiManager.getInstance().createService(WorkApi.class)
+        ApiCall<SecurityBean> call = ApiManager.getInstance().createDefaultService(WorkApi.class)
                 .getSecurityInfo(AppState2.currentUser.getId(), list);
         call.enqueue(new ApiCallback<SecurityBean>() {
             @Override

@@ -44,7 +44,6 @@ import http.ApiCallback;
 import http.Response2;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
-import app.util.ActivityUtils;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.PlaybackSettings;
@@ -154,7 +153,7 @@ public class ZenvaRioTracker implements Application.ActivityLifecycleCallbacks {
             Logger.log(TextCodec.decryptText(""), TextCodec.decryptText("") + notSameDay);
             if (notSameDay) {
                 int userId = AppState2.currentUser.getId();
-                String channelName = ActivityUtils.getChannelName(DrawApplication.getInstance());
+                String channelName = AppState2.getChannel();
                 long time = System.currentTimeMillis() / 1000;
                 String str = AppPreferences.getStringValueC();
                 int adState = (DeviceUtils.isLandscape(DrawApplication.getInstance()) ? 1 : 0);

@@ -87,7 +87,7 @@ public class CommodityShareMessage extends ChatMessageItem {
                     if (context instanceof Activity){
                         DeepLinkHandler.openUriString((Activity) context, getShareData(CommodityShareMessage.this).getUrl(), "", VerifyLinkSource.NONE);
                     }else {
-                        WebViewActivity.start(context, "",getShareData(CommodityShareMessage.this).getUrl(),VerifyLinkSource.NONE);
+                        WebViewActivity.launch(context, "",getShareData(CommodityShareMessage.this).getUrl());
                     }
                 }
             });

@@ -99,7 +99,7 @@ public class LeaveMessageView extends ChatMessageItem {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebViewActivity.open(v.getContext(), "", StringConstants.loadPrefix() + leaveMessageData.getProductId(), false, VerifyLinkSource.PRIVATE_CHAT);
+                    WebViewActivity.launchWithOptions(v.getContext(), "", StringConstants.loadPrefix() + leaveMessageData.getProductId(), false);
                 }
             });
 

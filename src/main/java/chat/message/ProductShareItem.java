@@ -69,7 +69,7 @@ public class ProductShareItem extends ChatMessageItem {
             actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebViewActivity.start(context, "", shareModel.getLink(), VerifyLinkSource.NONE);
+                    WebViewActivity.launch(context, "", shareModel.getLink());
                 }
             });
         }

@@ -265,7 +265,7 @@ public class MultiTextureFilterProgram extends ShaderProgram {
     }
 
     public MultiTextureFilterProgram setPositions(FloatBuffer buffer, int size) {
-        setBuffer(0, size, buffer);
+        uploadBuffer(0, size, buffer);
         GLES30.glVertexAttribPointer(this.positionLocation, 3, GLES30.GL_FLOAT, false, 0, 0);
         GLES30.glEnableVertexAttribArray(this.positionLocation);
         CacheConstants.init();
@@ -278,7 +278,7 @@ public class MultiTextureFilterProgram extends ShaderProgram {
     }
 
     public MultiTextureFilterProgram setTexCoords(FloatBuffer buffer, int size) {
-        setBuffer(1, size, buffer);
+        uploadBuffer(1, size, buffer);
         GLES30.glVertexAttribPointer(this.texCoordLocation, 2, GLES30.GL_FLOAT, false, 0, 0);
         GLES30.glEnableVertexAttribArray(this.texCoordLocation);
         CacheConstants.init();
@@ -346,6 +346,106 @@ public class MultiTextureFilterProgram extends ShaderProgram {
 
     public MultiTextureFilterProgram setFlagI(boolean flag) {
         GLES30.glUniform1i(this.flagILocation, flag ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureFilterProgram bindTexture(int textureId) {
+        uniformTexture("uTexture", 4, textureId);
+        return this;
+    }
+
+    public MultiTextureFilterProgram bindTargetTexture(int textureId) {
+        uniformTexture("uTargetTexture", 5, textureId);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setMergeLine(boolean value) {
+        uniformInt("uMergeLine", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setAlpha(float value) {
+        uniformFloat("uAlpha", value);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setTargetAlpha(float value) {
+        uniformFloat("uTargetAlpha", value);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setMergeType(int value) {
+        uniformInt("uMergeType", value);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setClipMask(boolean value) {
+        uniformInt("uClipMask", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setEraser(boolean value) {
+        uniformInt("uEraser", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setBlendType(int value) {
+        uniformInt("uBlendType", value);
+        return this;
+    }
+
+    public MultiTextureFilterProgram bindLineTexture(int textureId) {
+        uniformTexture("uLineTexture", 6, textureId);
+        return this;
+    }
+
+    public MultiTextureFilterProgram bindBackgroundTexture(int textureId) {
+        uniformTexture("uBackgroundTexture", 7, textureId);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setLineAlpha(float value) {
+        uniformFloat("uLineAlpha", value);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setPreview(boolean value) {
+        uniformInt("uPreview", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setColor(float[] value) {
+        uniformVec4("uColor", value);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setHollow(boolean value) {
+        uniformInt("uHollow", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setColorRandom(boolean value) {
+        uniformInt("uColorRandom", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setLegacy(boolean value) {
+        uniformInt("uLegacy", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setUseMask(boolean value) {
+        uniformInt("uUseMask", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureFilterProgram bindMaskTexture(int textureId) {
+        uniformTexture("uMaskTexture", 8, textureId);
+        return this;
+    }
+
+    public MultiTextureFilterProgram setShapeColor(boolean value) {
+        uniformInt("uShapeColor", value ? 1 : 0);
         return this;
     }
 }

@@ -20,7 +20,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.evretro.hsj.chat.listener.ConversationCallback;
+import app.listener.ConversationCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,7 +102,7 @@ public class ChatMessageManagerTest {
             }
 
             @Override
-            public void onSuccess() {
+            public void onStart() {
             }
 
             @Override

@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import shape.ShapeHelper;
+import viewhelper.HelperView;
 
-public class REditText extends AppCompatEditText {
+public class REditText extends AppCompatEditText implements HelperView {
     private final ShapeHelper helper = new ShapeHelper(this);
 
     public REditText(Context context) {

@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import shape.ShapeHelper;
+import viewhelper.HelperView;
 
-public class RFrameLayout extends FrameLayout {
+public class RFrameLayout extends FrameLayout implements HelperView {
     private final ShapeHelper helper = new ShapeHelper(this);
 
     public RFrameLayout(Context context) {

@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import shape.ShapeHelper;
+import viewhelper.HelperView;
 
-public class RImageView extends AppCompatImageView {
+public class RImageView extends AppCompatImageView implements HelperView {
     private final ShapeHelper helper = new ShapeHelper(this);
 
     public RImageView(Context context) {

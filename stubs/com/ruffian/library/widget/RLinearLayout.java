@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import shape.ShapeHelper;
+import viewhelper.HelperView;
 
-public class RLinearLayout extends LinearLayout {
+public class RLinearLayout extends LinearLayout implements HelperView {
     private final ShapeHelper helper = new ShapeHelper(this);
 
     public RLinearLayout(Context context) {

@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import shape.ShapeHelper;
+import viewhelper.HelperView;
 
-public class RRelativeLayout extends RelativeLayout {
+public class RRelativeLayout extends RelativeLayout implements HelperView {
     private final ShapeHelper helper = new ShapeHelper(this);
 
     public RRelativeLayout(Context context) {

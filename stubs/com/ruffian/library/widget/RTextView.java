@@ -6,8 +6,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import shape.ShapeHelper;
+import viewhelper.HelperView;
 
-public class RTextView extends AppCompatTextView {
+public class RTextView extends AppCompatTextView implements HelperView {
     private final ShapeHelper helper = new ShapeHelper(this);
 
     public RTextView(Context context) {

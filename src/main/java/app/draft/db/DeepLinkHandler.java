@@ -31,7 +31,7 @@ import app.text.TextCodec;
 import app.util3.JsonUtils;
 import net.evretro.draw.utils.ResourceHelper;
 
-import app.Transforms.AppState;
+import app.AppState;
 
 public class DeepLinkHandler {
     public static boolean openUri(Activity activity, Uri uri, String title, VerifyLinkSource verifyLinkSource) {
@@ -84,19 +84,19 @@ public class DeepLinkHandler {
                         }
                     } else if (TextCodec.decode("").equals(action)) {
                         try {
-                            WebViewActivity.start(activity, uri.getQueryParameter(TextCodec.decode("")), Uri.decode(data2), verifyLinkSource);
+                            WebViewActivity.launch(activity, uri.getQueryParameter(TextCodec.decode("")), Uri.decode(data2));
                             return true;
                         } catch (Exception e3) {
                         }
                     } else if (TextCodec.decode("").equals(action)) {
                         try {
-                            ReadAlbumActivity.start(activity, JsonUtils.parseJson(PaintAlbum.class, Uri.decode(data2)));
+                            ReadAlbumActivity.launchAlbum(activity, JsonUtils.parseJson(PaintAlbum.class, Uri.decode(data2)));
                         } catch (Exception e4) {
                         }
                         return true;
                     } else if (TextCodec.decode("").equals(action)) {
                         try {
-                            PaintAlbumGroupActivity.start(activity, JsonUtils.parseJson(PaintAlbum.class, Uri.decode(data2)));
+                            PaintAlbumGroupActivity.launch(activity, JsonUtils.parseJson(PaintAlbum.class, Uri.decode(data2)));
                         } catch (Exception e5) {
                         }
                         return true;
@@ -224,14 +224,14 @@ public class DeepLinkHandler {
                             try {
                                 String[] pathSegments3 = url.split(TextCodec.decode(""));
                                 if (pathSegments3 != null && pathSegments3.length >= 2) {
-                                    ReadAlbumActivity.startById(activity, Integer.parseInt(pathSegments3[1]));
+                                    ReadAlbumActivity.launchById(activity, Integer.parseInt(pathSegments3[1]));
                                     return true;
                                 }
                             } catch (Exception e14) {
                             }
                         } else {
                             String host = uri.getHost();
-                            if (host.contains(AppState.PRIMARY_DOMAIN) || host.contains(AppState.SECONDARY_DOMAIN) || host.contains(AppState.TERTIARY_DOMAIN)) {
+                            if (host.contains(AppState.encodedValue2) || host.contains(AppState.encodedValue3) || host.contains(AppState.encodedValue4)) {
                                 String replacedUrl = url.replace(TextCodec.decode(""), TextCodec.decode(""));
                                 Uri tmpUri = Uri.parse(replacedUrl);
                                 if (replacedUrl.contains(TextCodec.decode(""))) {
@@ -244,7 +244,7 @@ public class DeepLinkHandler {
                                             PaintAlbum bean3 = new PaintAlbum();
                                             bean3.setUserId(userId2);
                                             bean3.setId(paintId2);
-                                            PaintAlbumGroupActivity.start(activity, bean3);
+                                            PaintAlbumGroupActivity.launch(activity, bean3);
                                             return true;
                                         }
                                     } catch (Exception e15) {
@@ -370,13 +370,13 @@ public class DeepLinkHandler {
             } else if (silent) {
                 return false;
             } else {
-                WebViewActivity.start(activity, title, uri.toString(), verifyLinkSource);
+                WebViewActivity.launch(activity, title, uri.toString());
                 return true;
             }
         } else if (silent) {
             return false;
         } else {
-            WebViewActivity.start(activity, title, uri.toString(), verifyLinkSource);
+            WebViewActivity.launch(activity, title, uri.toString());
             return true;
         }
     }

@@ -27,7 +27,7 @@ import static app.text.TextCodec.decryptText;
 import java.io.File;
 import java.io.IOException;
 import net.evretro.draw.utils.FileHelper;
-import files.TextFiles;
+import file.FileUtils2;
 
 public class DraftDao {
     public static volatile DraftDao instance;
@@ -52,11 +52,11 @@ public class DraftDao {
         Cursor cursor = null;
         Cursor cursor2 = null;
         try {
-            String[] whereArgs = {"" + entry.getId()};
+            String[] whereArgs = {"" + entry.getId2()};
             
             cursor = database.rawQuery(TextCodec.decryptText(""), whereArgs);
             ContentValues values = new ContentValues();
-            values.put(TextCodec.decryptText(""), entry.getId());
+            values.put(TextCodec.decryptText(""), entry.getId2());
             values.put(TextCodec.decryptText(""), entry.getNick());
             values.put(TextCodec.decryptText(""), "" + System.currentTimeMillis());
             values.put(TextCodec.decryptText(""), entry.getMention());
@@ -670,7 +670,7 @@ public class DraftDao {
         }
     }
 
-    public List<DrawInfo> loadDrawInfos(final int n, final boolean b, final boolean b2, final String s) {
+    public List<DrawInfo> queryDrafts(final int n, final boolean b, final boolean b2, final String storageId, final String s) {
         final boolean b3 = n == -1 || b;
         ArrayList<DrawInfo> list = null;
         Cursor rawQuery = null;
@@ -682,17 +682,17 @@ public class DraftDao {
             } else {
                 s3 = s2 + TextCodec.decryptText("");
             }
-            String s4 = s3 + TextCodec.decryptText("");
+            String s4 = s3 + TextCodec.decryptText("") + TextCodec.decryptText("");
             if (s != null) {
                 s4 += TextCodec.decryptText("");
             }
             if (b3) {
                 String[] array;
                 if (s == null) {
-                    array = null;
+                    array = new String[] { storageId };
                 }
                 else {
-                    array = new String[] { s };
+                    array = new String[] { storageId, s };
                 }
                 rawQuery = database.rawQuery(s4, array);
             }
@@ -700,10 +700,10 @@ public class DraftDao {
                 final String s5 = s4 + TextCodec.decryptText("");
                 String[] array2;
                 if (s == null) {
-                    array2 = new String[] { "" + n };
+                    array2 = new String[] { storageId, "" + n };
                 }
                 else {
-                    array2 = new String[] { s, "" + n };
+                    array2 = new String[] { storageId, s, "" + n };
                 }
                 rawQuery = database.rawQuery(s5, array2);
             }
@@ -745,18 +745,18 @@ public class DraftDao {
         return this.loadDrafts(true);
     }
 
-    public List<DraftFolderModel> queryDrafts(int opt, boolean b, String str) {
+    public List<DraftFolderModel> findDrafts(int opt, boolean b, String storageId, String str) {
         Cursor rawQuery = null;
         ArrayList<DraftFolderModel> drafts = null;
         if (opt == -1) {
             b = true;
         }
         try {
-            String str2 = TextCodec.decryptText("") + TextCodec.decryptText("");
+            String str2 = TextCodec.decryptText("") + TextCodec.decryptText("") + TextCodec.decryptText("");
             if (b) {
-                rawQuery = this.database.rawQuery(str2, new String[]{str});
+                rawQuery = this.database.rawQuery(str2, new String[]{storageId, str});
             } else {
-                rawQuery = this.database.rawQuery(str2 + TextCodec.decryptText(""), new String[]{str, opt + ""});
+                rawQuery = this.database.rawQuery(str2 + TextCodec.decryptText(""), new String[]{storageId, str, opt + ""});
             }
             if (rawQuery != null && rawQuery.getCount() > 0) {
                 drafts = new ArrayList<>();
@@ -900,7 +900,7 @@ public class DraftDao {
             closeCursor(rawQuery);
         }
         if (save_after) {
-            saveFolderList(this.drafts);
+            writeFolderList(this.drafts);
         }
         return list;
     }
@@ -1266,37 +1266,38 @@ public class DraftDao {
     }
 
     /**
-     * 统计草稿记录数
+     * 统计一个存储位置中某文件夹下的草稿与文件夹数
      *
-     * @param folderId      文件夹Id，为 -1 时按根路径统计
-     * @param isRoot        是否在根路径
+     * @param userId        用户Id，为 -1 时不按用户统计
+     * @param allUsers      是否不按用户统计
      * @param showNotInRoot 是否显示非根路径的草稿
-     * @param userId        查询参数
+     * @param storageId     存储位置Id
+     * @param folderId      文件夹Id
      * @return 两次查询的记录数之和
      */
-    public int countRows(int folderId, boolean isRoot, boolean showNotInRoot, String userId) {
-        if (folderId == -1) {
-            isRoot = true;
+    public int countMatches(int userId, boolean allUsers, boolean showNotInRoot, String storageId, String folderId) {
+        if (userId == -1) {
+            allUsers = true;
         }
         Cursor cursor1 = null;
         Cursor cursor2 = null;
         try {
-            if (isRoot) {
+            if (allUsers) {
                 String sql = TextCodec.decryptText("");
                 if (!showNotInRoot) {
                     sql = sql + TextCodec.decryptText("");
                 }
-                cursor1 = database.rawQuery(sql, new String[]{userId});
+                cursor1 = database.rawQuery(sql, new String[]{storageId, folderId});
                 sql = TextCodec.decryptText("");
-                cursor2 = database.rawQuery(sql, new String[]{userId});
+                cursor2 = database.rawQuery(sql, new String[]{storageId, folderId});
             } else {
                 String sql = TextCodec.decryptText("");
                 if (!showNotInRoot) {
                     sql = sql + TextCodec.decryptText("");
                 }
-                cursor1 = database.rawQuery(sql, new String[]{userId, "" + folderId});
+                cursor1 = database.rawQuery(sql, new String[]{storageId, folderId, "" + userId});
                 sql = TextCodec.decryptText("");
-                cursor2 = database.rawQuery(sql, new String[]{userId, "" + folderId});
+                cursor2 = database.rawQuery(sql, new String[]{storageId, folderId, "" + userId});
             }
             cursor1.moveToFirst();
             cursor2.moveToFirst();
@@ -1634,8 +1635,8 @@ public class DraftDao {
 		return loginUser;
 	}
 
-	public List<DrawInfo> loadDrawInfos(int userId, boolean emptyParent,
-			long parentid) {
+	public List<DrawInfo> queryDrawInfos(int userId, boolean emptyParent,
+			String storageId, long parentid) {
 		List<DrawInfo> draftInfos = new ArrayList<DrawInfo>();
 
 		Cursor cursor = null;
@@ -1645,18 +1646,19 @@ public class DraftDao {
 			String[] params = null;
 
 			if (emptyParent) {
-				sql = TextCodec.decryptText("");
+				sql = TextCodec.decryptText("") + TextCodec.decryptText("");
+				params = new String[] { storageId };
 				if (parentid > 0) {
 					sql += TextCodec.decryptText("");
-					params = new String[] { parentid + "" };
+					params = new String[] { storageId, parentid + "" };
 				}
 			} else {
-				sql = TextCodec.decryptText("");
+				sql = TextCodec.decryptText("") + TextCodec.decryptText("");
 				if (parentid > 0) {
 					sql += TextCodec.decryptText("");
-					params = new String[] { userId + "", parentid + "" };
+					params = new String[] { userId + "", storageId, parentid + "" };
 				} else {
-					params = new String[] { userId + "" };
+					params = new String[] { userId + "", storageId };
 				}
 			}
 			cursor = database.rawQuery(sql, params);
@@ -1676,8 +1678,8 @@ public class DraftDao {
 		return draftInfos;
 	}
 
-	public List<DraftFolderModel> loadFolders(int userId, boolean emptyParent,
-			long parentid) {
+	public List<DraftFolderModel> findDrafts(int userId, boolean emptyParent,
+			String storageId, long parentid) {
 		List<DraftFolderModel> folders = new ArrayList<DraftFolderModel>();
 
 		Cursor cursor = null;
@@ -1687,18 +1689,19 @@ public class DraftDao {
 			String[] params = null;
 
 			if (emptyParent) {
-				sql = TextCodec.decryptText("");
+				sql = TextCodec.decryptText("") + TextCodec.decryptText("");
+				params = new String[] { storageId };
 				if (parentid > 0) {
 					sql += TextCodec.decryptText("");
-					params = new String[] { parentid + "" };
+					params = new String[] { storageId, parentid + "" };
 				}
 			} else {
-				sql = TextCodec.decryptText("");
+				sql = TextCodec.decryptText("") + TextCodec.decryptText("");
 				if (parentid > 0) {
 					sql += TextCodec.decryptText("");
-					params = new String[] { userId + "", parentid + "" };
+					params = new String[] { userId + "", storageId, parentid + "" };
 				} else {
-					params = new String[] { userId + "" };
+					params = new String[] { userId + "", storageId };
 				}
 			}
 
@@ -1863,6 +1866,43 @@ public class DraftDao {
 		return result;
 	}
 
+	public boolean moveDraftsToRecycle(List<DraftFolderModel> folders) {
+		if (folders == null || folders.isEmpty()) {
+			return false;
+		}
+		boolean result = true;
+		try {
+			long currentTime = System.currentTimeMillis();
+			database.beginTransaction();
+			ArrayList<String> folderIds = new ArrayList<String>();
+			for (DraftFolderModel folder : folders) {
+				if (folder == null) {
+					continue;
+				}
+				updateFolderTree(folder, IdGenerator.generateId(), true, currentTime);
+				touchFolder(folder.getParentId(), folderIds);
+			}
+			database.setTransactionSuccessful();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = false;
+		} finally {
+			database.endTransaction();
+		}
+		loadAllDrafts();
+		return result;
+	}
+
+	public void clearRecycleBin() {
+		try {
+			database.delete(TextCodec.decryptText(""), TextCodec.decryptText(""), null);
+			database.delete(TextCodec.decryptText(""), TextCodec.decryptText(""), null);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		loadAllDrafts();
+	}
+
 	public final void touchFolder(String folderId, ArrayList<String> folderIds) {
 		if (folderId == null) {
 			folderId = "";
@@ -1900,14 +1940,14 @@ public class DraftDao {
 
 		database.update(TextCodec.decryptText(""), values, sql, params);
 
-		List<DraftFolderModel> tmpFolders = queryDrafts(userId, true, oldId);
+		List<DraftFolderModel> tmpFolders = findDrafts(userId, true, folder.getStorageId(), oldId);
 		if (tmpFolders != null) {
 			for (DraftFolderModel f : tmpFolders) {
 				updateFolderTree(f, newId, false, currentTime);
 			}
 		}
 
-		List<DrawInfo> fileInfos = queryDrawInfos(userId, true, false, oldId);
+		List<DrawInfo> fileInfos = queryDrafts(userId, true, false, folder.getStorageId(), oldId);
 		if (fileInfos != null) {
 			for (DrawInfo info : fileInfos) {
 				if (info == null) {
@@ -2180,11 +2220,7 @@ public class DraftDao {
 
     public synchronized void writeFolderList(List<DraftFolderModel> list) {
         String json = JsonUtils.toJsonString(list == null ? new ArrayList<>() : list);
-        try {
-            TextFiles.writeText(FileHelper.getFolderListPath(), json, Boolean.FALSE);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileUtils2.writeText(FileHelper.getFolderListPath(), json, false);
     }
 
     public void updateUserColumn(LoginUser user, String value) {
@@ -2208,7 +2244,7 @@ public class DraftDao {
             writeFolderList(null);
             return false;
         }
-        String json = TextFiles.readText(file, decryptText(""));
+        String json = FileUtils2.readText(file, decryptText(""));
         if (!TextUtils.isEmpty(json)) {
             list = JsonUtils.parseList(json, DraftFolderModel.class);
         }

@@ -101,7 +101,7 @@ public class PushManager {
             MobPush.addPushReceiver(new MobPushReceiver() {
                 @Override
                 public void onCustomMessageReceive(Context context, MobPushCustomMessage message) {
-                    if (!PermissionHelper.isNotificationEnabled(DrawApplication.getInstance().getApplicationContext())) {
+                    if (!PermissionHelper.areNotificationsEnabled(DrawApplication.getInstance().getApplicationContext())) {
                         return;
                     }
                     String messageId = message.getMessageId();
@@ -249,7 +249,7 @@ public class PushManager {
                     addRejectedId(scheme);
                     if (isSuitableActivity(base, TextUtils.isEmpty(scheme))) {
                         if (!TextUtils.isEmpty(scheme)) {
-                            boolean hintUpcomingZenvaRio = GiftImageSpan.openLink(base, scheme, "", VerifyLinkSource.NONE);
+                            boolean hintUpcomingZenvaRio = DeepLinkHandler.openUriString(base, scheme, "", VerifyLinkSource.NONE);
                             if (hintUpcomingZenvaRio) {
                                 ZenvaRioTracker.getInstance().checkZenvaRioHint();
                             }
@@ -276,7 +276,7 @@ public class PushManager {
                         if (TextUtils.isEmpty(scheme)) {
                             bringTask.run();
                         } else {
-                            boolean hintUpcomingZenvaRio = GiftImageSpan.openLink(base, scheme, "", VerifyLinkSource.NONE);
+                            boolean hintUpcomingZenvaRio = DeepLinkHandler.openUriString(base, scheme, "", VerifyLinkSource.NONE);
                             if (hintUpcomingZenvaRio) {
                                 ZenvaRioTracker.getInstance().checkZenvaRioHint();
                             }
@@ -460,7 +460,7 @@ public class PushManager {
         if (AppState2.currentUser != null && AppState2.currentUser.getId() > 0) {
             if (!TextUtils.isEmpty(registrationId)) {
                 ApiManager.getInstance().createDefaultService(UserApi.class)
-                        .setPushOpened(AppState2.currentUser.getId(), registrationId)
+                        .bindPush(AppState2.currentUser.getId(), registrationId)
                         .enqueue(new ApiCallback<ResultBase>() {
                             @Override
                             public void onFailure(ApiCall<ResultBase> call, Throwable t) {

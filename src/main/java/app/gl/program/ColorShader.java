@@ -133,4 +133,19 @@ public class ColorShader extends ShaderProgram
 
         return result;
     }
+
+    public ColorShader setPositions(FloatBuffer buffer, int count) {
+        attributeArray("aPosition", 3, buffer);
+        return this;
+    }
+
+    public ColorShader bindTexture(int textureId) {
+        uniformTexture("uTexture", 4, textureId);
+        return this;
+    }
+
+    public ColorShader setAppend(boolean value) {
+        uniformInt("uAppend", value ? 1 : 0);
+        return this;
+    }
 }

@@ -207,4 +207,64 @@ public class DualTextureProgram extends ShaderProgram {
         return this;
     }
 
+
+    public DualTextureProgram setUseColor(boolean value) {
+        uniformInt("uUseColor", value ? 1 : 0);
+        return this;
+    }
+
+    public DualTextureProgram setGrayscale(boolean value) {
+        uniformInt("uGrayscale", value ? 1 : 0);
+        return this;
+    }
+
+    public DualTextureProgram setUseMask(boolean value) {
+        uniformInt("uUseMask", value ? 1 : 0);
+        return this;
+    }
+
+    public DualTextureProgram setCopyMode(boolean value) {
+        uniformInt("uCopyMode", value ? 1 : 0);
+        return this;
+    }
+
+    public DualTextureProgram setRadial(boolean value) {
+        uniformInt("uRadial", value ? 1 : 0);
+        return this;
+    }
+
+    public DualTextureProgram setRadius(float value) {
+        uniformFloat("uRadius", value);
+        return this;
+    }
+
+    public DualTextureProgram setCenter(float x, float y) {
+        uniformVec4("uCenter", new float[]{x, y, 0, 0});
+        return this;
+    }
+
+    public DualTextureProgram setReverseMask(boolean value) {
+        uniformInt("uReverseMask", value ? 1 : 0);
+        return this;
+    }
+
+    public DualTextureProgram setPrevPoints(FloatBuffer buffer, int count) {
+        attributeArray("aPrevPoints", 2, buffer);
+        return this;
+    }
+
+    public DualTextureProgram setPoints(FloatBuffer buffer, int count) {
+        attributeArray("aPoints", 2, buffer);
+        return this;
+    }
+
+    public DualTextureProgram bindTexture(int textureId) {
+        uniformTexture("uTexture", 4, textureId);
+        return this;
+    }
+
+    public DualTextureProgram setStrength(float value) {
+        uniformFloat("uStrength", value);
+        return this;
+    }
 }

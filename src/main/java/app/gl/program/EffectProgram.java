@@ -287,4 +287,74 @@ public class EffectProgram extends ShaderProgram {
         return this;
     }
 
+
+    public EffectProgram bindTexture(int textureId) {
+        uniformTexture("uTexture", 4, textureId);
+        return this;
+    }
+
+    public EffectProgram setUseMask(boolean value) {
+        uniformInt("uUseMask", value ? 1 : 0);
+        return this;
+    }
+
+    public EffectProgram setScale(float value) {
+        uniformFloat("uScale", value);
+        return this;
+    }
+
+    public EffectProgram setAlpha(float value) {
+        uniformFloat("uAlpha", value);
+        return this;
+    }
+
+    public EffectProgram setBackgroundColor(float[] value) {
+        uniformVec4("uBackgroundColor", value);
+        return this;
+    }
+
+    public EffectProgram setUseColor(boolean value) {
+        uniformInt("uUseColor", value ? 1 : 0);
+        return this;
+    }
+
+    public EffectProgram setColor(float[] value) {
+        uniformVec4("uColor", value);
+        return this;
+    }
+
+    public EffectProgram setReverse(boolean value) {
+        uniformInt("uReverse", value ? 1 : 0);
+        return this;
+    }
+
+    public EffectProgram setInvertColors(boolean value) {
+        uniformInt("uInvertColors", value ? 1 : 0);
+        return this;
+    }
+
+    public EffectProgram setPreview(boolean value) {
+        uniformInt("uPreview", value ? 1 : 0);
+        return this;
+    }
+
+    public EffectProgram setLegacy(boolean value) {
+        uniformInt("uLegacy", value ? 1 : 0);
+        return this;
+    }
+
+    public EffectProgram setOutline(boolean value) {
+        uniformInt("uOutline", value ? 1 : 0);
+        return this;
+    }
+
+    public EffectProgram setMode(int value) {
+        uniformInt("uMode", value);
+        return this;
+    }
+
+    public EffectProgram setKeepBackground(boolean value) {
+        uniformInt("uKeepBackground", value ? 1 : 0);
+        return this;
+    }
 }

@@ -103,7 +103,7 @@ public class LightingTextureProgram extends ShaderProgram {
     @Override
     public String getPrefix() {
         String prefix = TextCodec.decryptText("");
-        if (AppState2.isDisabled()) prefix += getExtraPrefix();
+        if (AppState2.isDisabled()) prefix += getDefines();
         return prefix;
     }
 

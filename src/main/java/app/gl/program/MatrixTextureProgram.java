@@ -68,7 +68,7 @@ public class MatrixTextureProgram extends ShaderProgram {
     }
 
     public MatrixTextureProgram setPositions(FloatBuffer buffer, int size) {
-        setBuffer(0, size, buffer);
+        uploadBuffer(0, size, buffer);
         GLES30.glVertexAttribPointer(this.positionLocation, 3, GLES30.GL_FLOAT, false, 0, 0);
         GLES30.glEnableVertexAttribArray(this.positionLocation);
         CacheConstants.init();
@@ -82,7 +82,7 @@ public class MatrixTextureProgram extends ShaderProgram {
     }
 
     public MatrixTextureProgram setTexCoords(FloatBuffer buffer, int size) {
-        setBuffer(1, size, buffer);
+        uploadBuffer(1, size, buffer);
         GLES30.glVertexAttribPointer(this.texCoordLocation, 2, GLES30.GL_FLOAT, false, 0, 0);
         GLES30.glEnableVertexAttribArray(this.texCoordLocation);
         CacheConstants.init();
@@ -103,6 +103,26 @@ public class MatrixTextureProgram extends ShaderProgram {
         GLES30.glActiveTexture(33984);
         GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, texture);
         GLES30.glUniform1i(this.samplerLocation, 0);
+        return this;
+    }
+
+    public MatrixTextureProgram setBlend(boolean value) {
+        uniformInt("uBlend", value ? 1 : 0);
+        return this;
+    }
+
+    public MatrixTextureProgram bindTexture0(int textureId) {
+        uniformTexture("uTexture0", 4, textureId);
+        return this;
+    }
+
+    public MatrixTextureProgram bindTexture1(int textureId) {
+        uniformTexture("uTexture1", 5, textureId);
+        return this;
+    }
+
+    public MatrixTextureProgram setRect(float left, float top, float right, float bottom) {
+        uniformVec4("uRect", new float[]{left, top, right, bottom});
         return this;
     }
 }

@@ -197,4 +197,29 @@ public class MultiTextureProgram extends ShaderProgram {
         return this;
     }
 
+
+    public MultiTextureProgram bindTexture(int textureId) {
+        uniformTexture("uTexture", 4, textureId);
+        return this;
+    }
+
+    public MultiTextureProgram setUseMask(boolean value) {
+        uniformInt("uUseMask", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureProgram setUseColor(boolean value) {
+        uniformInt("uUseColor", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureProgram setLegacy(boolean value) {
+        uniformInt("uLegacy", value ? 1 : 0);
+        return this;
+    }
+
+    public MultiTextureProgram setOutline(boolean value) {
+        uniformInt("uOutline", value ? 1 : 0);
+        return this;
+    }
 }

@@ -166,6 +166,19 @@ public abstract class ShaderProgram
         uniformInt(name, unit);
     }
 
+    /** Feeds the attribute of that name straight from the buffer, size floats a vertex. */
+    public void attributeArray(String name, int size, FloatBuffer buffer)
+    {
+        int location = GLES30.glGetAttribLocation(programId, name);
+        if (location >= 0)
+        {
+            ((Buffer) buffer).position(0);
+            GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, 0);
+            GLES30.glVertexAttribPointer(location, size, GLES30.GL_FLOAT, false, 0, buffer);
+            GLES30.glEnableVertexAttribArray(location);
+        }
+    }
+
     /** Uploads the buffer to vertex buffer index and feeds the attribute of that name with size floats a vertex. */
     public void attribute(String name, int index, int size, FloatBuffer buffer, int count)
     {

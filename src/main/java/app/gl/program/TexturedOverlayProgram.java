@@ -127,4 +127,64 @@ public class TexturedOverlayProgram extends ShaderProgram {
         GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, 0);
         super.unbind();
     }
+
+    public TexturedOverlayProgram setIndex(int value) {
+        uniformInt("uIndex", value);
+        return this;
+    }
+
+    public TexturedOverlayProgram setUseColor(boolean value) {
+        uniformInt("uUseColor", value ? 1 : 0);
+        return this;
+    }
+
+    public TexturedOverlayProgram setGrayscale(boolean value) {
+        uniformInt("uGrayscale", value ? 1 : 0);
+        return this;
+    }
+
+    public TexturedOverlayProgram setUseMask(boolean value) {
+        uniformInt("uUseMask", value ? 1 : 0);
+        return this;
+    }
+
+    public TexturedOverlayProgram setCopyMode(boolean value) {
+        uniformInt("uCopyMode", value ? 1 : 0);
+        return this;
+    }
+
+    public TexturedOverlayProgram setRadial(boolean value) {
+        uniformInt("uRadial", value ? 1 : 0);
+        return this;
+    }
+
+    public TexturedOverlayProgram setSmearType(int value) {
+        uniformInt("uSmearType", value);
+        return this;
+    }
+
+    public TexturedOverlayProgram setSize(int width, int height) {
+        uniformVec4("uSize", new float[]{width, height, 0, 0});
+        return this;
+    }
+
+    public TexturedOverlayProgram setRadius(float value) {
+        uniformFloat("uRadius", value);
+        return this;
+    }
+
+    public TexturedOverlayProgram setPrevPoints(FloatBuffer buffer, int count) {
+        attributeArray("aPrevPoints", 2, buffer);
+        return this;
+    }
+
+    public TexturedOverlayProgram setPoints(FloatBuffer buffer, int count) {
+        attributeArray("aPoints", 2, buffer);
+        return this;
+    }
+
+    public TexturedOverlayProgram setStrength(float value) {
+        uniformFloat("uStrength", value);
+        return this;
+    }
 }

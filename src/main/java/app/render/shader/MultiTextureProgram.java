@@ -35,7 +35,7 @@ public class MultiTextureProgram extends ShaderProgram {
     }
 
     @Override
-    public void loadShaderSources() {
+    public void loadSources() {
         vertexSource = TextCodec.decryptText("");
         fragmentSource = TextCodec.decryptText("");
     }

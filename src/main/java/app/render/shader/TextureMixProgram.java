@@ -68,7 +68,7 @@ public class TextureMixProgram extends ShaderProgram {
     }
 
     @Override
-    public void loadShaderSources() {
+    public void loadSources() {
         vertexSource = TextCodec.decryptText("");
         fragmentSource = TextCodec.decryptText("");
     }

@@ -81,30 +81,30 @@ class AreaLoader {
      * districts from the city list, towns from the region list.
      */
     List<Area> getDistricts(int fatherId) {
-        return filterAreas(allAreas.getCityList(), true, fatherId);
+        return filterAreas(allAreas.getCityListList(), true, fatherId);
     }
 
     int countDistricts(int fatherId){
-        return countAreas(allAreas.getCityList(),true,fatherId);
+        return countAreas(allAreas.getCityListList(),true,fatherId);
     }
 
     List<Area> getProvinces() {
-        return filterAreas(allAreas.getCountryList(), false, 0);
+        return filterAreas(allAreas.getCountryListList(), false, 0);
     }
 
     List<Area> getCities(int fatherId) {
-        return filterAreas(allAreas.getStateList(), true, fatherId);
+        return filterAreas(allAreas.getStateListList(), true, fatherId);
     }
 
     List<Area> getTowns(int fatherId) {
-        return filterAreas(allAreas.getRegionList(), true, fatherId);
+        return filterAreas(allAreas.getRegionListList(), true, fatherId);
     }
 
     int countCities(int fatherId){
-        return countAreas(allAreas.getStateList(),true, fatherId);
+        return countAreas(allAreas.getStateListList(),true, fatherId);
     }
 
     int countTowns(int fatherId){
-        return countAreas(allAreas.getRegionList(),true,fatherId);
+        return countAreas(allAreas.getRegionListList(),true,fatherId);
     }
 }

@@ -28,6 +28,7 @@ import app.zenvario.ZenvaRioTracker;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.RetrofitManager;
 import app.util3.JsonUtils;
+import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CircleCropTransformation;
 
@@ -45,7 +46,16 @@ public class DrawApplication extends Application {
 
     public static boolean initialized = false;
 
+    /** The app's version code (read when the app starts) and build time, for the log reports. */
+    public static int versionCode;
+
+    public static String versionTime;
+
     public static DrawApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
         return instance;
     }
 
@@ -141,6 +151,7 @@ public class DrawApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        versionCode = DeviceUtils.getVersionCode(this);
 
         leakWatcher = installLeakCanary();
 

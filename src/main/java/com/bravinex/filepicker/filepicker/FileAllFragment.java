@@ -187,8 +187,38 @@ public class FileAllFragment extends Fragment {
     }
 
 
-    private void refresh() {
+    public void refresh() {
         loadData();
+    }
+
+    /**
+     * Selects (up to the picker's limit) or deselects every file of the shown folder; folders are
+     * left alone. The listener gets each file's length, negated on removal.
+     */
+    public void selectAll(boolean select) {
+        if (adapter == null) {
+            return;
+        }
+        ArrayList<FileEntity> selectedFiles = FilePickerConfig.getInstance().selectedFiles;
+        for (FileEntity fileEntity : currentEntities) {
+            File file = fileEntity.getFile();
+            if (file == null || file.isDirectory() || selectedFiles.contains(fileEntity) == select) {
+                continue;
+            }
+            if (select) {
+                if (selectedFiles.size() >= FilePickerConfig.getInstance().maxSelectCount) {
+                    break;
+                }
+                selectedFiles.add(fileEntity);
+            } else {
+                selectedFiles.remove(fileEntity);
+            }
+            fileEntity.setSelected(select);
+            if (selectionListener != null) {
+                selectionListener.updateSelectedSize(select ? file.length() : -file.length());
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
 

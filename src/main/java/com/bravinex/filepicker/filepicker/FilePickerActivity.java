@@ -24,8 +24,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.filepicker.ByteCountListener;
-import app.filepicker.FilePickerConfig;
 
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.model.CommonFolders;
@@ -47,10 +45,10 @@ import navigator.AlbumDialogCallbacks;
 import file.FileUtils2;
 
 /**
- * Two-tab file picker whose selection lives in FilePickerConfig.getInstance().entities, a list
+ * Two-tab file picker whose selection lives in FilePickerConfig.getInstance().selectedFiles, a list
  * shared across screens; the activity only displays and finalizes it.
  */
-public class FilePickerActivity extends BaseActivity implements View.OnClickListener, ByteCountListener {
+public class FilePickerActivity extends BaseActivity implements View.OnClickListener, SelectedSizeListener {
 
     public FileAllFragment allFragment, otherFragment;
     public long selectedSize;
@@ -70,12 +68,12 @@ public class FilePickerActivity extends BaseActivity implements View.OnClickList
      * "(chosen/limit)" count, e.g. "(3/9)".
      */
     @Override
-    public void onBytesRead(long addedBytes) {
+    public void updateSelectedSize(long addedBytes) {
         selectedSize += addedBytes;
 
         selectedSizeView.setText(this.getString(R.string.selected_sizes, FileUtils2.formatSize(selectedSize)));
 
-        String choosedNumber = "(" + FilePickerConfig.getInstance().entities.size() + "/" + FilePickerConfig.getInstance().limit + ")";
+        String choosedNumber = "(" + FilePickerConfig.getInstance().selectedFiles.size() + "/" + FilePickerConfig.getInstance().maxSelectCount + ")";
 
         confirmButton.setText(getString(R.string.confirm, choosedNumber));
     }
@@ -87,7 +85,7 @@ public class FilePickerActivity extends BaseActivity implements View.OnClickList
         super.finish();
 
         if (!confirmed) {
-            FilePickerConfig.getInstance().entities.clear();
+            FilePickerConfig.getInstance().selectedFiles.clear();
         }
     }
 
@@ -108,7 +106,7 @@ public class FilePickerActivity extends BaseActivity implements View.OnClickList
         }
         // Passing 0 leaves the total unchanged but renders the initial size and count labels; it
         // needs the views found above.
-        onBytesRead(0);//选择的文件个数
+        updateSelectedSize(0);//选择的文件个数
 
         initTabs();
     }
@@ -209,7 +207,7 @@ public class FilePickerActivity extends BaseActivity implements View.OnClickList
             commonFolders.setPaths(new ArrayList<String>());
         }
         List<String> paths=commonFolders.getPaths();
-        for (FileEntity fileEntity:FilePickerConfig.getInstance().entities){
+        for (FileEntity fileEntity:FilePickerConfig.getInstance().selectedFiles){
             if(fileEntity!=null&&fileEntity.getPath()!=null){
                 File file=new File(fileEntity.getPath());
                 String folder=file.getParent();
@@ -303,12 +301,12 @@ public class FilePickerActivity extends BaseActivity implements View.OnClickList
             if (pos == 0) {
                 FileAllFragment fragment = FileAllFragment.newInstance(true);
                 allFragment = fragment;
-                allFragment.setByteCountListener(FilePickerActivity.this);
+                allFragment.setSelectionListener(FilePickerActivity.this);
                 return allFragment;
             } else {
                 FileAllFragment fragment = FileAllFragment.newInstance(false);
                 otherFragment = fragment;
-                otherFragment.setByteCountListener(FilePickerActivity.this);
+                otherFragment.setSelectionListener(FilePickerActivity.this);
                 return otherFragment;
             }
         }

@@ -33,7 +33,7 @@ public class AppUsageTracker {
      */
     public static AppUsageTracker getInstance() {
         if (null == instance) {
-            synchronized (BLogCacheManager.class) {
+            synchronized (AppUsageTracker.class) {
                 if (null == instance) {
                     instance = new AppUsageTracker();
                 }

@@ -220,7 +220,7 @@ public class DraftPackager {
         DrawApplication app = DrawApplication.getInstance();
         File importFile = new File(importFilePath);
         File exportFolder = new File(exportPath);
-        FileUtils2.cleanDirectory(exportFolder);
+        FileUtils2.cleanDirectory(exportPath);
         List<DrawInfo> draftInfoList = new ArrayList<DrawInfo>();
         List<String> draftIdList = new ArrayList<String>();
         boolean isBin = false;

@@ -24,7 +24,7 @@ public class BitmapLoadTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(@NonNull Bitmap bitmap,
                                 @Nullable Transition<? super Bitmap> transition) {
         BitmapLoadTask task = bitmapLoadTask;
-        CloudUploadController.saveBitmapAndUpload(task.controller, task.outputPath, task.draftId, task.title, bitmap);
+        CloudUploadController.invokeSaveCoverBitmap(task.controller, task.outputPath, task.draftId, task.title, bitmap);
     }
 
     @Override
@@ -34,6 +34,6 @@ public class BitmapLoadTarget extends SimpleTarget<Bitmap> {
         super.onLoadFailed(errorDrawable);
         BitmapLoadTask task = bitmapLoadTask;
         CloudUploadController controller = task.controller;
-        CloudUploadController.saveBitmapAndUpload(controller, task.outputPath, task.draftId, task.title, controller.toBitmap(errorDrawable));
+        CloudUploadController.invokeSaveCoverBitmap(controller, task.outputPath, task.draftId, task.title, controller.drawableToBitmap(errorDrawable));
     }
 }

@@ -39,11 +39,11 @@ public class BitmapLoadTask implements Runnable {
                         .apply(requestOptions)
                         .into(new BitmapLoadTarget(this));
             } else {
-                CloudUploadController.triggerUploadError(controller);
+                CloudUploadController.invokeUploadNextBrush(controller);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CloudUploadController.triggerUploadError(controller);
+            CloudUploadController.invokeUploadNextBrush(controller);
         }
     }
 }

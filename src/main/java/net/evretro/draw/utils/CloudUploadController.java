@@ -49,29 +49,29 @@ import net.evretro.hsj.view.CanvasRateView;
 
 import app.api.CloudApi;
 import app.api.FileDownloadApi;
-import brush.BrushImporter;
+import app.brush2.BrushPackageLoader;
 import app.brush2.BrushManager;
 import app.AppState2;
 import app.OssUploader;
-import common.StatusCodes;
+import app.AppConstants;
 import http.ApiCall;
 import http.ApiCallback;
 import http.ApiResponse;
 import image.ImageCompressor;
 import app.jsbridge.WebJsBridge;
-import app.listener2.CloudListListener;
+import net.evretro.hsj.callback.DataLoadListener;
 import app.listener2.DrawInfoListener;
 import app.listener2.ErrorCallback;
 import app.listener2.FailCallback;
-import listener.ImportCallback;
+import app.listener2.ActionCallback;
 import app.net.ProgressResponseBody;
-import storage.BitmapLoader;
-import storage.FileUtil;
+import net.evretro.hsj.utils.BitmapUtil;
+import file.FileUtils2;
 import app.text.TextCodec;
 import support.DnsResolver;
 import app.util3.DownloadErrorReporter;
-import support.PrefsUtil;
-import support.ThreadPool;
+import app.util3.AppPreferences;
+import app.util3.ThreadUtil;
 import app.draft.db.ApiManager;
 import net.evretro.database.managers.DraftPackager;
 
@@ -83,7 +83,7 @@ import okhttp3.ResponseBody;
 public class CloudUploadController implements View.OnClickListener {
     public OssUploader uploader;
     public WebView webView;
-    public CloudListListener callback;
+    public DataLoadListener callback;
     public CommonDialog dialog;
     public TextView percentText;
     public ProgressBar progressBar;
@@ -136,7 +136,7 @@ public class CloudUploadController implements View.OnClickListener {
     public int currentFileIndex = -1;
     public boolean isStopped = false;
     public String currentFilePath = "";
-    public BrushImporter downloader = null;
+    public BrushPackageLoader downloader = null;
     public ArrayList<CloudFileModel> finishedFiles = new ArrayList<>();
     public boolean isSaveToLocal = false;
     public ArrayList<String> localPaths = new ArrayList<>();
@@ -456,7 +456,7 @@ public class CloudUploadController implements View.OnClickListener {
         return value;
     }
 
-    public static void invokePickBrushPackage(CloudUploadController controller, BrushImporter.ImportOptions options) {
+    public static void invokePickBrushPackage(CloudUploadController controller, BrushPackageLoader.CopyrightOptions options) {
         controller.pickBrushPackage(options);
     }
 
@@ -479,7 +479,7 @@ public class CloudUploadController implements View.OnClickListener {
     }
 
     public static void invokeUploadNextFileStepFlag(CloudUploadController controller,
-            BrushImporter.ImportOptions options, boolean useOriginal) {
+            BrushPackageLoader.CopyrightOptions options, boolean useOriginal) {
         controller.uploadNextFileStepFlag(options, useOriginal);
     }
 
@@ -546,12 +546,12 @@ public class CloudUploadController implements View.OnClickListener {
         return value;
     }
 
-    public static void invokeUploadNextFile(CloudUploadController controller, BrushImporter.ImportOptions options) {
+    public static void invokeUploadNextFile(CloudUploadController controller, BrushPackageLoader.CopyrightOptions options) {
         controller.uploadNextFile(options);
     }
 
     public static void invokeUploadNextFileWithFlag(CloudUploadController controller,
-            BrushImporter.ImportOptions options, boolean useOriginal) {
+            BrushPackageLoader.CopyrightOptions options, boolean useOriginal) {
         controller.uploadNextFileWithFlag(options, useOriginal);
     }
 
@@ -563,7 +563,7 @@ public class CloudUploadController implements View.OnClickListener {
         controller.checkBrushExists();
     }
 
-    public static void invokeUploadNextFileStep(CloudUploadController controller, BrushImporter.ImportOptions options) {
+    public static void invokeUploadNextFileStep(CloudUploadController controller, BrushPackageLoader.CopyrightOptions options) {
         controller.uploadNextFileStep(options);
     }
 
@@ -580,7 +580,7 @@ public class CloudUploadController implements View.OnClickListener {
     }
 
     private void downloadCloudFile(CloudFileModel fileModel, ProgressResponseBody.ProgressListener listener,
-            BrushImporter.ImportOptions options, boolean useOriginal) {
+            BrushPackageLoader.CopyrightOptions options, boolean useOriginal) {
         String fileUrl = fileModel.getFileUrl();
         ArrayList<String> domains = fileModel.getDomains();
         ArrayList<String> knownDomains = fileModel.getDomains();
@@ -734,8 +734,8 @@ public class CloudUploadController implements View.OnClickListener {
                 if (!isStopped) {
                     if (saved) {
                         ArrayList importIds = new ArrayList<>();
-                        downloader.importFile(activity, null, currentFilePath, importIds, brushPackage, useOriginal,
-                                false, options, false, new ImportCallback() {
+                        downloader.loadBrushesFromFile(activity, null, currentFilePath, importIds, brushPackage, useOriginal,
+                                false, options, false, new ActionCallback() {
                             @Override
                             public void onSuccess() {
                                 if (importIds.size() > 0) {
@@ -850,7 +850,7 @@ public class CloudUploadController implements View.OnClickListener {
     }
 
     private void downloadCloudFileWithDialog(CloudFileModel fileModel, ProgressResponseBody.ProgressListener listener,
-            BrushImporter.ImportOptions options) {
+            BrushPackageLoader.CopyrightOptions options) {
         String fileUrl = fileModel.getFileUrl();
         ArrayList<String> domains = fileModel.getDomains();
         ArrayList<String> knownDomains = fileModel.getDomains();
@@ -1302,7 +1302,7 @@ public class CloudUploadController implements View.OnClickListener {
                                     + currentFilePath + TextCodec.decryptText("") + converted, false);
                         }
                         try {
-                            FileUtil.deletePath(currentFilePath);
+                            FileUtils2.deleteFile(currentFilePath);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1396,7 +1396,7 @@ public class CloudUploadController implements View.OnClickListener {
         uploadNextLocalFile();
     }
 
-    public static CloudListListener getCallback(CloudUploadController controller) {
+    public static DataLoadListener getCallback(CloudUploadController controller) {
         return controller.callback;
     }
 
@@ -1548,7 +1548,7 @@ public class CloudUploadController implements View.OnClickListener {
         });
     }
 
-    public final void uploadNextFileWithFlag(BrushImporter.ImportOptions options, boolean useOriginal) {
+    public final void uploadNextFileWithFlag(BrushPackageLoader.CopyrightOptions options, boolean useOriginal) {
         if (isStopped) {
             if (finishedFiles.size() < totalCount) {
                 appendLogToFile(TextCodec.decryptText(""));
@@ -1566,10 +1566,10 @@ public class CloudUploadController implements View.OnClickListener {
         }
     }
 
-    public final void uploadNextFileStep(BrushImporter.ImportOptions options) {
+    public final void uploadNextFileStep(BrushPackageLoader.CopyrightOptions options) {
         currentFileIndex++;
         if (!TextUtils.isEmpty(currentFilePath)) {
-            FileUtil.deletePath(currentFilePath);
+            FileUtils2.deleteFile(currentFilePath);
         }
         currentFilePath = "";
         ArrayList<CloudFileModel> files = cloudFiles;
@@ -1589,18 +1589,18 @@ public class CloudUploadController implements View.OnClickListener {
                 int nameStart = model.getFileUrl().lastIndexOf('/') + 1;
                 String fileName = model.getFileUrl().substring(nameStart);
                 String cacheDir = FileHelper.getDownloadDir();
-                FileUtil.makeDirs(cacheDir);
+                FileUtils2.ensureDir(new File(cacheDir));
                 String safeName = fileName != null && fileName.contains(TextCodec.decryptText(""))
                         ? fileName.replace(TextCodec.decryptText(""), TextCodec.decryptText("")) : fileName;
                 currentFilePath = cacheDir + File.separator + safeName;
                 File file = new File(currentFilePath);
-                FileUtil.deletePath(currentFilePath);
+                FileUtils2.deleteFile(currentFilePath);
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ThreadPool.IO.execute(() -> downloadCloudFileWithDialog(model, listener, options));
+                ThreadUtil.instance.execute(() -> downloadCloudFileWithDialog(model, listener, options));
             } else {
                 onAllDone.run();
             }
@@ -1610,7 +1610,7 @@ public class CloudUploadController implements View.OnClickListener {
     }
 
     public final void startBrushSaveThread(String fileMd5, long fileSize, String extParam) {
-        new Thread(new CloudUploadController$BrushCoverTask(this, fileMd5, fileSize, extParam)).start();
+        new Thread(new BitmapLoadTask(this, fileMd5, fileSize, extParam)).start();
     }
 
     public final void uploadNextCloudFile() {
@@ -1618,7 +1618,7 @@ public class CloudUploadController implements View.OnClickListener {
         int format = 1;
         currentFileIndex = index + 1;
         if (!TextUtils.isEmpty(currentFilePath) && !currentFilePath.contains(TextCodec.decryptText(""))) {
-            FileUtil.deletePath(currentFilePath);
+            FileUtils2.deleteFile(currentFilePath);
         }
         currentFilePath = "";
         ArrayList<CloudFileModel> files = cloudFiles;
@@ -1666,7 +1666,7 @@ public class CloudUploadController implements View.OnClickListener {
                     currentFilePath = FileHelper.getTempDir() + File.separator + System.currentTimeMillis();
                 }
                 int selectedFormat = fileFormat;
-                ThreadPool.IO.execute(() -> downloadCloudFileSimple(model, listener, selectedFormat));
+                ThreadUtil.instance.execute(() -> downloadCloudFileSimple(model, listener, selectedFormat));
             } else {
                 onAllDone.run();
             }
@@ -1721,9 +1721,9 @@ public class CloudUploadController implements View.OnClickListener {
                 } else if (totalCount == finishedFiles.size()) {
                     if (callback != null) {
                         if (category == 2) {
-                            callback.onFilesSaved(category, localPaths);
+                            callback.onStringsLoaded(category, localPaths);
                         } else if (category == 3) {
-                            callback.onDraftsSaved(category, finishedDrafts);
+                            callback.onDrawInfosLoaded(category, finishedDrafts);
                         }
                     }
                     clearCloudState();
@@ -1734,9 +1734,9 @@ public class CloudUploadController implements View.OnClickListener {
                         public void onClick(View v) {
                             if (callback != null) {
                                 if (category == 2) {
-                                    callback.onFilesSaved(category, localPaths);
+                                    callback.onStringsLoaded(category, localPaths);
                                 } else if (category == 3) {
-                                    callback.onDraftsSaved(category, finishedDrafts);
+                                    callback.onDrawInfosLoaded(category, finishedDrafts);
                                 }
                             }
                             clearCloudState();
@@ -1761,7 +1761,7 @@ public class CloudUploadController implements View.OnClickListener {
         return bitmap;
     }
 
-    public final void uploadNextFile(BrushImporter.ImportOptions options) {
+    public final void uploadNextFile(BrushPackageLoader.CopyrightOptions options) {
         if (isStopped) {
             if (finishedFiles.size() < totalCount) {
                 appendLogToFile(TextCodec.decryptText(""));
@@ -1781,19 +1781,19 @@ public class CloudUploadController implements View.OnClickListener {
 
     public final void deleteTempFiles() {
         if (!TextUtils.isEmpty(draftFilePath)) {
-            FileUtil.deletePath(draftFilePath);
+            FileUtils2.deleteFile(draftFilePath);
         }
         draftFilePath = "";
         if (!TextUtils.isEmpty(outputPath)) {
-            FileUtil.deletePath(outputPath);
+            FileUtils2.deleteFile(outputPath);
         }
         outputPath = "";
         if (!TextUtils.isEmpty(brushFilePath)) {
-            FileUtil.deletePath(brushFilePath);
+            FileUtils2.deleteFile(brushFilePath);
         }
         brushFilePath = "";
         if (!TextUtils.isEmpty(compressedCoverPath)) {
-            FileUtil.deletePath(compressedCoverPath);
+            FileUtils2.deleteFile(compressedCoverPath);
         }
         compressedCoverPath = "";
     }
@@ -1839,7 +1839,7 @@ public class CloudUploadController implements View.OnClickListener {
                                 + System.currentTimeMillis());
                         String separator = File.separator;
                         String brushPath = tempDir + separator + fileName;
-                        BrushImporter exporter = new BrushImporter();
+                        BrushPackageLoader exporter = new BrushPackageLoader();
                         String workDir = FileHelper.getBrushTempDir() + separator + TextCodec.decryptText("");
                         ErrorCallback errorCallback = new ErrorCallback() {
                             @Override
@@ -1849,17 +1849,17 @@ public class CloudUploadController implements View.OnClickListener {
                                 }
                             }
                         };
-                        if (exporter.exportBrushes(activity, exportList, brushPath, workDir, false, errorCallback)) {
+                        if (exporter.writeBrushes(activity, exportList, brushPath, workDir, false, errorCallback)) {
                             brushId = ((BrushModel.Brush.Builder) exportList.get(0)).getId();
                             brushName = ((BrushModel.Brush.Builder) exportList.get(0)).getName();
                             brushFilePath = brushPath;
                             brushIconPath = BrushManager.resolveIconPath(
-                                    ((BrushModel.Brush.Builder) exportList.get(0)).getIconPath());
+                                    ((BrushModel.Brush.Builder) exportList.get(0)));
                         } else {
-                            FileUtil.deletePath(brushPath);
+                            FileUtils2.deleteFile(brushPath);
                             success = false;
                         }
-                        FileUtil.deletePath(workDir);
+                        FileUtils2.deleteFile(workDir);
                         boolean exported = success;
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -1934,7 +1934,7 @@ public class CloudUploadController implements View.OnClickListener {
                             draftFilePath = tempDir + File.separator + fileName;
                             checkDraftExists();
                         } else {
-                            FileUtil.deletePath(tempDir + File.separator + fileName);
+                            FileUtils2.deleteFile(tempDir + File.separator + fileName);
                             appendLog(message, true);
                             uploadNextDraft();
                         }
@@ -1972,7 +1972,7 @@ public class CloudUploadController implements View.OnClickListener {
                 String path = filePaths.get(currentIndex);
                 File file = new File(path);
                 long fileSize = file.length();
-                String fileMd5 = FileUtil.md5(file);
+                String fileMd5 = FileUtils2.getMd5(file);
                 ApiManager.getInstance().createDefaultService(CloudApi.class)
                         .checkHasSame(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
                         .enqueue(new ApiCallback<CloudHasSameResult>() {
@@ -2008,8 +2008,8 @@ public class CloudUploadController implements View.OnClickListener {
                                     appendLog(result.getMsg(), true);
                                     uploadNextLocalFile();
                                 }
-                            } else if (result.getStatus() != StatusCodes.STATUS_SHOW_NOTICE
-                                    && result.getStatus() != StatusCodes.STATUS_SHOW_NOTICE_ALT) {
+                            } else if (result.getStatus() != AppConstants.httpForbidden
+                                    && result.getStatus() != AppConstants.httpNotFound) {
                                 if (result.getStatus() == 43) {
                                     showCloudError(result);
                                 } else {
@@ -2056,10 +2056,10 @@ public class CloudUploadController implements View.OnClickListener {
         }
     }
 
-    public final void uploadNextFileStepFlag(BrushImporter.ImportOptions options, boolean useOriginal) {
+    public final void uploadNextFileStepFlag(BrushPackageLoader.CopyrightOptions options, boolean useOriginal) {
         currentFileIndex++;
         if (!TextUtils.isEmpty(currentFilePath)) {
-            FileUtil.deletePath(currentFilePath);
+            FileUtils2.deleteFile(currentFilePath);
         }
         currentFilePath = "";
         ArrayList<CloudFileModel> files = cloudFiles;
@@ -2085,7 +2085,7 @@ public class CloudUploadController implements View.OnClickListener {
                 String safeName = name.contains(TextCodec.decryptText(""))
                         ? name.replace(TextCodec.decryptText(""), TextCodec.decryptText("")) : name;
                 currentFilePath = FileHelper.getTempDir() + File.separator + safeName;
-                ThreadPool.IO.execute(() -> downloadCloudFile(model, listener, options, useOriginal));
+                ThreadUtil.instance.execute(() -> downloadCloudFile(model, listener, options, useOriginal));
             } else {
                 onAllDone.run();
             }
@@ -2109,7 +2109,7 @@ public class CloudUploadController implements View.OnClickListener {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             updateProgressBar(currentIndex - 1, 4);
-            activity.runOnUiThread(new CloudUploadController$CoverSavedTask(this, path, fileMd5, fileSize, width,
+            activity.runOnUiThread(new CoverUploadTask2(this, path, fileMd5, fileSize, width,
                     height, extParam));
         } catch (IOException e) {
             e.printStackTrace();
@@ -2146,7 +2146,7 @@ public class CloudUploadController implements View.OnClickListener {
             exportDraftInfo.getMaxMem();
             long finalMem = exportDraftInfo.getFinalMem();
             exportDraftInfo.getMaxCanvasSize();
-            long availableMem = CanvasRateView.getAvailableMemory(activity);
+            long availableMem = CanvasRateView.getMemoryLimit(activity);
             int maxSize = AppState2.maxTextureSize;
             if (canvasWidth <= maxSize && canvasHeight <= maxSize) {
                 if (finalMem > availableMem) {
@@ -2164,7 +2164,7 @@ public class CloudUploadController implements View.OnClickListener {
         }
     }
 
-    public void importBrushFolder(CloudFolderModel model, int type, BrushImporter.ImportOptions options) {
+    public void importBrushFolder(CloudFolderModel model, int type, BrushPackageLoader.CopyrightOptions options) {
         if (model != null && model.getFiles() != null) {
             if (model.getFiles().size() == 0) {
                 ToastHelper.showToastRes(2131822182);
@@ -2188,7 +2188,7 @@ public class CloudUploadController implements View.OnClickListener {
             uploader = new OssUploader(type == 2 ? 5 : 11);
             totalCount = cloudFiles.size();
             isStopped = false;
-            downloader = new BrushImporter();
+            downloader = new BrushPackageLoader();
             totalCount = cloudFiles.size();
             sourceType = type;
             batchDoneCount = 0;
@@ -2198,10 +2198,10 @@ public class CloudUploadController implements View.OnClickListener {
                 hostDomainCache.clear();
             }
             DownloadErrorReporter.getInstance().reset();
-            if (PrefsUtil.getBoolean(TextCodec.decryptText(""), false)) {
+            if (AppPreferences.getBooleanByKey(TextCodec.decryptText(""), false)) {
                 pickBrushPackage(options);
             } else {
-                BrushManager.getInstance().loadPackages(1, new CloudUploadController$PackageLoadCallback(this, options));
+                BrushManager.getInstance().restoreBackup(1, new LoadingDialogCallback(this, options));
             }
         }
     }
@@ -2253,7 +2253,7 @@ public class CloudUploadController implements View.OnClickListener {
         }
     }
 
-    public void importTemplateFolder(CloudFolderModel model, int type, BrushImporter.ImportOptions options) {
+    public void importTemplateFolder(CloudFolderModel model, int type, BrushPackageLoader.CopyrightOptions options) {
         if (model != null && model.getFiles() != null) {
             if (model.getFiles().size() == 0) {
                 ToastHelper.showToastRes(2131822183);
@@ -2391,7 +2391,7 @@ public class CloudUploadController implements View.OnClickListener {
                     height = (int) (height * (720.0F / width));
                     width = 720;
                 }
-                Bitmap bitmap = BitmapLoader.decodeScaled(draftCoverPath, width, height);
+                Bitmap bitmap = BitmapUtil.decodeScaled(draftCoverPath, height, width);
                 if (bitmap == null) {
                     appendLog(TextCodec.decryptText(""), true);
                     activity.runOnUiThread(() -> uploadNextDraft());
@@ -2456,7 +2456,7 @@ public class CloudUploadController implements View.OnClickListener {
             public void run() {
                 dismissProgressDialog();
                 if (canShowResult) {
-                    DialogHelper.showUploadResultDialog(activity, category, totalCount, doneCount, content,
+                    DialogHelper.showCopyDialogSimple(activity, category, totalCount, doneCount, content,
                             CloudUploadController.this);
                 }
             }
@@ -2499,11 +2499,11 @@ public class CloudUploadController implements View.OnClickListener {
     public final synchronized void appendLogToFile(String message) {
         if (!TextUtils.isEmpty(logFileName)) {
             if (!TextUtils.isEmpty(logContent)) {
-                FileUtil.writeText(FileHelper.getLogDir(true) + File.separator + logFileName, logContent, true);
+                FileUtils2.writeText(FileHelper.getLogDir(true) + File.separator + logFileName, logContent, true);
                 logContent = null;
             }
             if (!TextUtils.isEmpty(message)) {
-                FileUtil.writeText(FileHelper.getLogDir(true) + File.separator + logFileName, message, true);
+                FileUtils2.writeText(FileHelper.getLogDir(true) + File.separator + logFileName, message, true);
             }
         }
     }
@@ -2518,7 +2518,7 @@ public class CloudUploadController implements View.OnClickListener {
         currentFileIndex = -1;
         isStopped = false;
         if (!TextUtils.isEmpty(currentFilePath) && !currentFilePath.contains(TextCodec.decryptText(""))) {
-            FileUtil.deletePath(currentFilePath);
+            FileUtils2.deleteFile(currentFilePath);
         }
         currentFilePath = "";
         downloader = null;
@@ -2554,7 +2554,7 @@ public class CloudUploadController implements View.OnClickListener {
         });
     }
 
-    public void setCallback(CloudListListener listener) {
+    public void setCallback(DataLoadListener listener) {
         callback = listener;
     }
 
@@ -2568,7 +2568,7 @@ public class CloudUploadController implements View.OnClickListener {
         }
         File file = new File(brushFilePath);
         long fileSize = file.length();
-        String fileMd5 = FileUtil.md5(file);
+        String fileMd5 = FileUtils2.getMd5(file);
         ApiManager.getInstance().createDefaultService(CloudApi.class)
                 .checkHasSame(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
                 .enqueue(new ApiCallback<CloudHasSameResult>() {
@@ -2601,8 +2601,8 @@ public class CloudUploadController implements View.OnClickListener {
                             appendLog(result.getMsg(), true);
                             onBrushUploadFinished();
                         }
-                    } else if (result.getStatus() != StatusCodes.STATUS_SHOW_NOTICE
-                            && result.getStatus() != StatusCodes.STATUS_SHOW_NOTICE_ALT) {
+                    } else if (result.getStatus() != AppConstants.httpForbidden
+                            && result.getStatus() != AppConstants.httpNotFound) {
                         if (result.getStatus() == 43) {
                             showCloudError(result);
                         } else {
@@ -2628,27 +2628,27 @@ public class CloudUploadController implements View.OnClickListener {
         }
         Activity current = activity;
         if (current instanceof CloudSelectFolderActivity) {
-            ((CloudSelectFolderActivity) current).refreshCloudSpace();
+            ((CloudSelectFolderActivity) current).clearAndFinish();
         }
     }
 
     public final void showStatusNotice(int status, String message) {
         dismissProgressDialog();
-        DialogHelper.showStatusDialog(activity, status, message, null, 17, new View.OnClickListener() {
+        DialogHelper.showConfirmDialog(activity, status, message, null, 17, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (activity instanceof CloudSelectFolderActivity) {
-                    ((CloudSelectFolderActivity) activity).refreshCloudSpace();
+                    ((CloudSelectFolderActivity) activity).clearAndFinish();
                 }
             }
         });
     }
 
-    public final void pickBrushPackage(BrushImporter.ImportOptions options) {
+    public final void pickBrushPackage(BrushPackageLoader.CopyrightOptions options) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            DialogHelper.showBrushPackagePicker(activity, new DialogHelper.BrushPackagePickListener() {
+            DialogHelper.showBrushPicker(activity, new DialogHelper.BrushSelectListener() {
                 @Override
-                public void onPicked(BrushPackage pack, boolean useOriginal, boolean created) {
+                public void onBrushConfirmed(BrushPackage pack, boolean created, boolean useOriginal) {
                     brushPackage = pack;
                     StringBuffer header = new StringBuffer(TextCodec.decryptText(""))
                             .append(TextCodec.decryptText(""))
@@ -2668,7 +2668,7 @@ public class CloudUploadController implements View.OnClickListener {
                 }
 
                 @Override
-                public void onPackageChanged(BrushPackage pack) {
+                public void onBrushSelected(BrushPackage pack) {
                 }
             }, 2, currentFolder.getName(), true);
         }
@@ -2698,7 +2698,7 @@ public class CloudUploadController implements View.OnClickListener {
                         } else {
                             isFailed = false;
                             if (callback != null) {
-                                callback.onUploadFinished(category, batchType, pendingFiles);
+                                callback.onFilesLoaded(category, batchType, pendingFiles);
                             }
                         }
                     }
@@ -2714,7 +2714,7 @@ public class CloudUploadController implements View.OnClickListener {
         }
         File file = new File(draftFilePath);
         long fileSize = file.length();
-        String fileMd5 = FileUtil.md5(file);
+        String fileMd5 = FileUtils2.getMd5(file);
         ApiManager.getInstance().createDefaultService(CloudApi.class)
                 .checkHasSame(AppState2.currentUser.getId(), fileMd5, sourceType == 1 ? 0L : fileSize)
                 .enqueue(new ApiCallback<CloudHasSameResult>() {
@@ -2749,8 +2749,8 @@ public class CloudUploadController implements View.OnClickListener {
                             appendLog(result.getMsg(), true);
                             uploadNextDraft();
                         }
-                    } else if (result.getStatus() != StatusCodes.STATUS_SHOW_NOTICE
-                            && result.getStatus() != StatusCodes.STATUS_SHOW_NOTICE_ALT) {
+                    } else if (result.getStatus() != AppConstants.httpForbidden
+                            && result.getStatus() != AppConstants.httpNotFound) {
                         if (result.getStatus() == 43) {
                             showCloudError(result);
                         } else {
@@ -2774,7 +2774,7 @@ public class CloudUploadController implements View.OnClickListener {
         if (!isActive) {
             return;
         }
-        uploader.upload(uploadModel, false, new CloudUploadController$BrushUploadCallback(this, coverUrl, fileMd5,
+        uploader.uploadV2Default(uploadModel, false, new ImageTokenCallback(this, coverUrl, fileMd5,
                 fileSize, width, height, extParam));
     }
 
@@ -2784,7 +2784,7 @@ public class CloudUploadController implements View.OnClickListener {
         }
         updateProgressBar(currentIndex - 1, 14);
         JSModel.UploadV2Model coverModel = uploadModel.getCoverModel();
-        uploader.upload(coverModel, false, new CloudUploadController$DraftCoverUploadCallback(this, coverPath,
+        uploader.uploadV2Default(coverModel, false, new FileUploadTask(this, coverPath,
                 coverModel, fileMd5, fileSize, extParam));
     }
 
@@ -2800,7 +2800,7 @@ public class CloudUploadController implements View.OnClickListener {
         int outHeight = options.outHeight;
         updateProgressBar(currentIndex - 1, 14);
         JSModel.UploadV2Model coverModel = uploadModel.getCoverModel();
-        uploader.upload(coverModel, false, new CloudUploadController$ImageCoverUploadCallback(this, coverPath,
+        uploader.uploadV2Default(coverModel, false, new OssUploadCallback(this, coverPath,
                 coverModel, sourcePath, fileMd5, fileSize, outWidth, outHeight, extParam, compressible));
     }
 
@@ -2808,7 +2808,7 @@ public class CloudUploadController implements View.OnClickListener {
         if (!isActive) {
             return;
         }
-        uploader.upload(uploadModel, false, new CloudUploadController$DraftFileUploadCallback(this, coverUrl,
+        uploader.uploadV2Default(uploadModel, false, new ImageTokenUploadCallback(this, coverUrl,
                 fileMd5, fileSize, extParam));
     }
 
@@ -2819,9 +2819,9 @@ public class CloudUploadController implements View.OnClickListener {
         }
         // 数组持有路径，供预处理回调替换
         String[] pathHolder = new String[]{path};
-        CloudUploadController$ImageUploadTask task = new CloudUploadController$ImageUploadTask(this, compressible,
+        CoverUploadTask task = new CoverUploadTask(this, compressible,
                 pathHolder, coverUrl, fileMd5, fileSize, width, height);
-        ImageUtils.compressImage(path, new CloudUploadController$ImagePrepareCallback(this, pathHolder, task));
+        ImageUtils.compressImage(path, new ImagePathCallback(this, pathHolder, task));
     }
 
     public final void saveCloudRecord(String name, String fileUrl, String coverUrl, String fileMd5, long fileSize,
@@ -2829,7 +2829,7 @@ public class CloudUploadController implements View.OnClickListener {
         if (!isActive) {
             return;
         }
-        activity.runOnUiThread(new CloudUploadController$SaveRecordTask(this, name, type, fileMd5, fileSize, fileUrl,
+        activity.runOnUiThread(new CloudSaveTask(this, name, type, fileMd5, fileSize, fileUrl,
                 coverUrl, width, height, extParam));
     }
 
@@ -2839,14 +2839,14 @@ public class CloudUploadController implements View.OnClickListener {
             variables.setLoadMode(2).setActiveId(info.getExportDraftInfo().getActiveId())
                     .setActiveName(info.getExportDraftInfo().getActiveName()).setFixDraft(false);
             if (requestCode >= 0) {
-                PaintActivity.startWithDraftForResult(activity, info, variables, requestCode);
+                PaintActivity.launchForResult(activity, info, variables, requestCode);
             } else {
-                PaintActivity.startWithDraft(activity, info, variables);
+                PaintActivity.launch(activity, info, variables);
             }
         }
-        LocalDraftFragment.lastOpenedPath = FileUtil.resolvePath(info.getFolderPath());
-        LocalDraftFragment.lastOpenedFolderName = info.getExportDraftInfo().getFolderName();
-        LocalDraftFragment.lastOpenedModifyTime = info.getExportDraftInfo().getModifyTime();
+        LocalDraftFragment.lastDraftSize = com.vondear.rxtools.OooOO0O.OooOo0o(info.getFolderPath());
+        LocalDraftFragment.pendingDraftId = info.getExportDraftInfo().getFolderName();
+        LocalDraftFragment.lastModifyTime = info.getExportDraftInfo().getModifyTime();
     }
 
     @Override
@@ -2860,7 +2860,7 @@ public class CloudUploadController implements View.OnClickListener {
                             deleteTempFiles();
                             resetUploadState();
                             if (callback != null) {
-                                callback.onUploadFinished(category, batchType, pendingFiles);
+                                callback.onFilesLoaded(category, batchType, pendingFiles);
                             }
                             return;
                         }
@@ -2869,7 +2869,7 @@ public class CloudUploadController implements View.OnClickListener {
                             deleteTempFiles();
                             resetUploadState();
                             if (callback != null) {
-                                callback.onUploadFinished(category, batchType, pendingFiles);
+                                callback.onFilesLoaded(category, batchType, pendingFiles);
                             }
                             return;
                         }
@@ -2881,7 +2881,7 @@ public class CloudUploadController implements View.OnClickListener {
                         WebJsBridge.runJavascript(webView, script);
                     }
                     if (callback != null) {
-                        callback.onUploadFinished(category, batchType, pendingFiles);
+                        callback.onFilesLoaded(category, batchType, pendingFiles);
                     }
                     deleteTempFiles();
                     resetUploadState();
@@ -2905,9 +2905,9 @@ public class CloudUploadController implements View.OnClickListener {
             File file = new File(outputPath);
             try {
                 if (file.exists()) {
-                    FileUtil.deleteFile(file);
+                    FileUtils2.deleteFile(file);
                 }
-                FileUtil.copyFile(new File(path), file);
+                FileUtils2.copyFile(new File(path), file);
                 if (!file.exists()) {
                     appendLog(TextCodec.decryptText(""), true);
                     activity.runOnUiThread(() -> refreshLocalUpload());
@@ -2965,7 +2965,7 @@ public class CloudUploadController implements View.OnClickListener {
                                 height = (int) (height * (720.0F / width));
                                 width = 720;
                             }
-                            Bitmap bitmap = BitmapLoader.decodeScaled(outputPath, width, height);
+                            Bitmap bitmap = BitmapUtil.decodeScaled(outputPath, height, width);
                             if (bitmap == null) {
                                 appendLog(TextCodec.decryptText(""), true);
                                 activity.runOnUiThread(() -> uploadNextLocalFile());

@@ -30,7 +30,7 @@ import java.util.List;
 import app.AppState2;
 import app.brush2.BrushPackageLoader;
 import app.util3.JsonUtils;
-import draft.DraftExporter;
+import net.evretro.database.managers.DraftPackager;
 import app.gif.GifUtils;
 import app.jsbridge.WebJsBridge;
 import app.text.StringResources;
@@ -81,7 +81,7 @@ public class CloudUploader {
         public void onRetry(String fileUrl, int index) {
             // model only supplies the OSS type for this upload; the other fields are copied into
             // the record.
-            getOssUploader().putObject(folder, fileUrl, index, model.getOssType(), new ProgressCallback() {
+            ossUploader.putObject(folder, fileUrl, index, model.getOssType(), new ProgressCallback() {
                 @Override
                 public void onSuccess(String ossObjectKey) {
                     CloudFileModel cloudFile = new CloudFileModel();
@@ -90,17 +90,17 @@ public class CloudUploader {
                     cloudFile.setCoverHeight(height);
                     cloudFile.setThumbImageUrl(thumbUrl);
                     cloudFile.setPreviewImageUrl(previewUrl);
-                    // The entry goes into getCloudFiles(), while the list forwarded below is the
+                    // The entry goes into cloudFiles, while the list forwarded below is the
                     // one this step was built with.
-                    getCloudFiles().add(cloudFile);
-                    forwardUploadDrawInfos(model, cloudFiles, callback);
+                    cloudFiles.add(cloudFile);
+                    uploadDrawInfos(model, cloudFiles, callback);
                 }
 
                 @Override
                 public void onFailure(String res) {
                     // A failed cover upload does not stop the chain: the draw info step still
                     // runs, and this file is simply left out of the list.
-                    forwardUploadDrawInfos(model, cloudFiles, callback);
+                    uploadDrawInfos(model, cloudFiles, callback);
                 }
 
                 @Override
@@ -108,14 +108,14 @@ public class CloudUploader {
                     // The product is computed as a long, then divided in float and truncated
                     // toward zero, so 1500 of 4000 bytes gives 37.5, reported as 37.
                     int progress = (int) (currentSize * 100 * 1.0f / totalSize);
-                    forwardProgress(getCurrentIndex() - 1, progress);
+                    refreshProgress(currentIndex - 1, progress);
                 }
             });
         }
 
         @Override
         public void onFailure(String res) {
-            forwardUploadDrawInfos(model, cloudFiles, callback);
+            uploadDrawInfos(model, cloudFiles, callback);
         }
     }
 
@@ -137,35 +137,35 @@ public class CloudUploader {
         public void onRetry(String fileUrl, int index) {
             // Shows a fixed 8 for this slot before any byte is sent; real progress replaces it
             // once onProgress2 fires.
-            forwardProgress(getCurrentIndex() - 1, 8); // 更新进度
+            refreshProgress(currentIndex - 1, 8); // 更新进度
 
             // Checked after the progress update but before putObject, so a cancelled run starts no
             // further upload and never reaches forwardUploadBrushes.
-            if (getIsCancelled()) {
+            if (cancelled) {
                 cancelAction.run();
                 ToastHelper.showToastRes(R.string.already_cancle);
                 return;
             }
-            getOssUploader().putObject(folder, fileUrl, index, model.getOssType(), new ProgressCallback() {
+            ossUploader.putObject(folder, fileUrl, index, model.getOssType(), new ProgressCallback() {
                 @Override
                 public void onSuccess(String ossObjectKey) {
                     CloudFileModel cloudFile = new CloudFileModel();
                     cloudFile.setFileUrl(fileUrl);
-                    getCloudFiles().add(cloudFile);
-                    forwardUploadBrushes(model, cloudFiles);
+                    cloudFiles.add(cloudFile);
+                    uploadBrushes(model, cloudFiles);
                 }
 
                 @Override
                 public void onFailure(String res) {
                     // As with covers, a failed file is skipped and the brush step continues with
                     // the files uploaded so far.
-                    forwardUploadBrushes(model, cloudFiles);
+                    uploadBrushes(model, cloudFiles);
                 }
 
                 @Override
                 public void onProgress2(PutObjectRequest request, long currentSize, long totalSize) {
                     int progress = (int) (currentSize * 100 * 1.0f / totalSize);
-                    forwardProgress(getCurrentIndex() - 1, progress);
+                    refreshProgress(currentIndex - 1, progress);
                 }
             });
 
@@ -173,7 +173,7 @@ public class CloudUploader {
 
         @Override
         public void onFailure(String res) {
-            forwardUploadBrushes(model, cloudFiles);
+            uploadBrushes(model, cloudFiles);
         }
     }
 
@@ -203,7 +203,7 @@ public class CloudUploader {
 
         @Override
         public void onRetry(final String previewUrl, int index) {
-            getOssUploader().putObject(folder, previewUrl, index, model.getOssType(), new ProgressCallback() {
+            ossUploader.putObject(folder, previewUrl, index, model.getOssType(), new ProgressCallback() {
                 @Override
                 public void onSuccess(final String ossObjectKey) {
                     // 不应该回调到子线程，这里做一层容错判断
@@ -227,7 +227,7 @@ public class CloudUploader {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         runnable.run();
                     } else {
-                        getActivity().runOnUiThread(runnable);
+                        activity.runOnUiThread(runnable);
                     }
                 }
 
@@ -235,7 +235,7 @@ public class CloudUploader {
                 public void onFailure(String res) {
                     // Any image upload failure ends the chain here: loading is hidden and nothing
                     // is forwarded, unlike the cover and file steps.
-                    hideLoading();
+                    hideLoadingDialog();
                     ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.create_aide_picture_upload_fail), TextCodec.decryptText("h8nt") + res));
                 }
 
@@ -247,7 +247,7 @@ public class CloudUploader {
 
         @Override
         public void onFailure(String res) {
-            hideLoading();
+            hideLoadingDialog();
             ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.create_aide_picture_upload_fail), TextCodec.decryptText("h8nt") + res));
         }
     }
@@ -282,7 +282,7 @@ public class CloudUploader {
 
         @Override
         public void onRetry(final String fileUrl, int index) {
-            getOssUploader().putObject(folder, fileUrl, index, model.getOssType(), new ProgressCallback() {
+            ossUploader.putObject(folder, fileUrl, index, model.getOssType(), new ProgressCallback() {
                 @Override
                 public void onSuccess(final String ossObjectKey) {
                     // The uploaded file URL goes in the last string position, after previewUrl;
@@ -293,7 +293,7 @@ public class CloudUploader {
 
                 @Override
                 public void onFailure(String res) {
-                    hideLoading();
+                    hideLoadingDialog();
                     ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.create_aide_picture_upload_fail), TextCodec.decryptText("h8nt") + res));
                 }
 
@@ -305,7 +305,7 @@ public class CloudUploader {
 
         @Override
         public void onFailure(String res) {
-            hideLoading();
+            hideLoadingDialog();
             ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.create_aide_picture_upload_fail), TextCodec.decryptText("h8nt") + res));
         }
     }
@@ -337,7 +337,7 @@ public class CloudUploader {
 
         @Override
         public void onRetry(final String originImageUrl, int index) {
-            getOssUploader().putObject(folder, originImageUrl, index, model.getOssType(), new ProgressCallback() {
+            ossUploader.putObject(folder, originImageUrl, index, model.getOssType(), new ProgressCallback() {
                 @Override
                 public void onSuccess(final String ossObjectKey) {
                     // 不应该回调到子线程，这里做一层容错判断
@@ -351,13 +351,13 @@ public class CloudUploader {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         runnable.run();
                     } else {
-                        getActivity().runOnUiThread(runnable);
+                        activity.runOnUiThread(runnable);
                     }
                 }
 
                 @Override
                 public void onFailure(String res) {
-                    hideLoading();
+                    hideLoadingDialog();
                     ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.create_aide_picture_upload_fail), TextCodec.decryptText("h8nt") + res));
                 }
 
@@ -369,7 +369,7 @@ public class CloudUploader {
 
         @Override
         public void onFailure(String res) {
-            hideLoading();
+            hideLoadingDialog();
             ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.create_aide_picture_upload_fail), TextCodec.decryptText("h8nt") + res));
         }
     }
@@ -405,7 +405,7 @@ public class CloudUploader {
 
         @Override
         public void onRetry(final String originImageUrl, int index) {
-            getOssUploader().putObject(folder, originImageUrl, index, model.getOssType(), new ProgressCallback() {
+            ossUploader.putObject(folder, originImageUrl, index, model.getOssType(), new ProgressCallback() {
                 @Override
                 public void onSuccess(final String ossObjectKey) {
                     if (imageModel.getPreviewModel() != null) {
@@ -420,7 +420,7 @@ public class CloudUploader {
 
                 @Override
                 public void onFailure(String res) {
-                    hideLoading();
+                    hideLoadingDialog();
                     ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.create_aide_picture_upload_fail), TextCodec.decryptText("h8nt") + res));
                 }
 
@@ -432,7 +432,7 @@ public class CloudUploader {
 
         @Override
         public void onFailure(String res) {
-            hideLoading();
+            hideLoadingDialog();
             ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.create_aide_picture_upload_fail), TextCodec.decryptText("h8nt") + res));
         }
     }
@@ -467,12 +467,12 @@ public class CloudUploader {
         public void onRetry(String imgUrl, int index) {
             // Uses getOssFolderName() each time rather than a folder fixed when the step was
             // built.
-            getOssUploader().putObject(getOssFolderName(), imgUrl, index, model.getOssType(), new ImageUploadCallback(imgUrl));
+            ossUploader.putObject(getOssFolderName(), imgUrl, index, model.getOssType(), new ImageUploadCallback(imgUrl));
         }
 
         @Override
         public void onFailure(String res) {
-            hideLoading();
+            hideLoadingDialog();
             ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.create_aide_picture_upload_fail), TextCodec.decryptText("h8nt") + res));
         }
 
@@ -495,20 +495,20 @@ public class CloudUploader {
                         image.setImgHeight(ImageUploadStep.this.size[1]);
                         image.setThumbImageUrl(ImageUploadStep.this.thumbUrl);
                         image.setPreviewImageUrl(ImageUploadStep.this.previewUrl);
-                        getUploadedImages().add(image);
+                        uploadedImages.add(image);
                         // Runs only after the image is recorded, so the next upload sees the
                         // updated list.
-                        forwardUploadNextImage(ImageUploadStep.this.images, ImageUploadStep.this.model, ImageUploadStep.this.isFinal);
+                        uploadImagesSequentially(ImageUploadStep.this.images, ImageUploadStep.this.model, ImageUploadStep.this.isFinal);
                     }
                 };
                 // Activity.runOnUiThread already runs the action at once when called on the UI
                 // thread, so this gives the same result as the Looper check in the other steps.
-                getActivity().runOnUiThread(paramsRun);
+                activity.runOnUiThread(paramsRun);
             }
 
             @Override
             public void onFailure(String res) {
-                hideLoading();
+                hideLoadingDialog();
                 ToastHelper.showToast(String.format(ResourceHelper.getString(R.string.create_aide_picture_upload_fail), TextCodec.decryptText("h8nt") + res));
             }
 
@@ -708,7 +708,7 @@ public class CloudUploader {
                         final String drawDir = FileHelper.getTempDir();
                         final String productDir = FileHelper.getExportDir();
                         final String productName = String.format(ResourceHelper.getString(2131821750), new Object[]{AppState2.currentUser.getId() + StringResources.getTextDecoded("") + System.currentTimeMillis()});
-                        DraftExporter.exportDrafts(drawDir, productDir, productName, finalDrafts, new DraftExporter.ExportCallback() {
+                        DraftPackager.exportDrafts(drawDir, productDir, productName, finalDrafts, new DraftPackager.DraftCallback() {
                             public void onResult(List<DrawInfo> exportedInfos, List<String> list, int exportType, String errMsg) {
                                 CloudUploader.this.refreshProgress(CloudUploader.this.currentIndex - 1, 4);
                                 if (CloudUploader.this.cancelled) {

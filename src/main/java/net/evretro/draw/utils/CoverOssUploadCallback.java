@@ -19,7 +19,7 @@ public class CoverOssUploadCallback implements OssUploader.UploadCallback {
 
     @Override
     public void onFailure(String s) {
-        CloudUploadController.appendLog(task.controller, s, true);
-        CloudUploadController.triggerLocalUpload(task.controller);
+        CloudUploadController.invokeAppendLog(task.controller, s, true);
+        CloudUploadController.invokeUploadNextLocalFile(task.controller);
     }
 }

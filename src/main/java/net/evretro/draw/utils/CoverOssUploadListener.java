@@ -16,12 +16,12 @@ public class CoverOssUploadListener implements OssUploader.ProgressCallback {
 
     @Override
     public void onProgress2(final PutObjectRequest request, long currentSize, long totalSize) {
-        CloudUploadController.updateProgressPercent(callback.task.controller, CloudUploadController.getCurrentIndex(callback.task.controller) - 1, (int) (currentSize * 100L * 1.0F / totalSize));
+        CloudUploadController.invokeUpdateProgressBar(callback.task.controller, CloudUploadController.getCurrentIndex(callback.task.controller) - 1, (int) (currentSize * 100L * 1.0F / totalSize));
     }
 
     @Override
     public void onSuccess(String path) {
-        CloudUploadController.dispatchCloudUpload(
+        CloudUploadController.invokeSaveCloudRecord(
                 callback.task.controller,
                 TextHelper.convert(""),
                 objectKey,
@@ -38,7 +38,7 @@ public class CoverOssUploadListener implements OssUploader.ProgressCallback {
 
     @Override
     public void onFailure(String s) {
-        CloudUploadController.appendLog(callback.task.controller, s, true);
-        CloudUploadController.triggerLocalUpload(callback.task.controller);
+        CloudUploadController.invokeAppendLog(callback.task.controller, s, true);
+        CloudUploadController.invokeUploadNextLocalFile(callback.task.controller);
     }
 }

@@ -30,7 +30,7 @@ public class CoverTokenCallback implements OssUploader.UploadCallback {
 
     @Override
     public void onFailure(String str) {
-        CloudUploadController.appendLog(task.controller, str, true);
+        CloudUploadController.invokeAppendLog(task.controller, str, true);
         try {
             // The local cover is dropped on token failure too, so no path leaves it behind. A
             // delete error is only printed.
@@ -38,6 +38,6 @@ public class CoverTokenCallback implements OssUploader.UploadCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CloudUploadController.triggerUploadError(task.controller);
+        CloudUploadController.invokeUploadNextBrush(task.controller);
     }
 }

@@ -24,14 +24,14 @@ public class CoverUploadResultCallback implements OssUploader.ProgressCallback {
 
     @Override
     public void onFailure(String str) {
-        CloudUploadController.appendLog(tokenCallback.task.controller, str, true);
+        CloudUploadController.invokeAppendLog(tokenCallback.task.controller, str, true);
         try {
             // A failed delete is only printed, so the upload error below is still reported.
             FileUtils2.deleteFile(tokenCallback.task.coverPath);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CloudUploadController.triggerUploadError(tokenCallback.task.controller);
+        CloudUploadController.invokeUploadNextBrush(tokenCallback.task.controller);
     }
 
     @Override
@@ -46,6 +46,6 @@ public class CoverUploadResultCallback implements OssUploader.ProgressCallback {
         CoverUploadTask2 task = tokenCallback.task;
         // objectKey is the storage key the cover was just written to, passed on as the cover
         // reference for the brush upload.
-        CloudUploadController.triggerBrushUpload(task.controller, objectKey, task.brushId, task.fileSize, task.kind, task.index, task.extra);
+        CloudUploadController.invokeUploadBrushFile(task.controller, objectKey, task.brushId, task.fileSize, task.kind, task.index, task.extra);
     }
 }

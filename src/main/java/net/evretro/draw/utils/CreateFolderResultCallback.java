@@ -23,13 +23,13 @@ public class CreateFolderResultCallback implements ApiCallback<CreateFolderResul
     @Override
     public void onFailure(ApiCall<CreateFolderResult> call, Throwable throwable) {
         CloudUploadController.setRunning(task.controller, false);
-        CloudUploadController.appendLog(task.controller, throwable.getMessage(), true);
+        CloudUploadController.invokeAppendLog(task.controller, throwable.getMessage(), true);
         if (task.mode == 1) {
-            CloudUploadController.triggerUploadError(task.controller);
+            CloudUploadController.invokeUploadNextBrush(task.controller);
         } else if (task.mode == 2) {
-            CloudUploadController.triggerLocalUpload(task.controller);
+            CloudUploadController.invokeUploadNextLocalFile(task.controller);
         } else {
-            CloudUploadController.triggerExportDrafts(task.controller);
+            CloudUploadController.invokeUploadNextDraft(task.controller);
         }
     }
 
@@ -55,26 +55,26 @@ public class CreateFolderResultCallback implements ApiCallback<CreateFolderResul
             if (CloudUploadController.getCategory(task.controller) == 1) {
                 fileModel.setProductId(CloudUploadController.getBrushId(task.controller));
             } else if (CloudUploadController.getCategory(task.controller) == 3) {
-                fileModel.setProductId(CloudUploadController.getExportFolder(task.controller));
+                fileModel.setProductId(CloudUploadController.getDraftFolderName(task.controller));
             }
             fileModel.setFileId(response.body() != null ? response.body().getData() : 0);
             CloudUploadController.getPendingFiles(task.controller).add(fileModel);
         } else if (body != null && body.getStatus() != 1 && !TextUtils.isEmpty(body.getMsg())) {
-            CloudUploadController.appendLog(task.controller, body.getMsg(), true);
+            CloudUploadController.invokeAppendLog(task.controller, body.getMsg(), true);
         }
 
         if (task.mode == 1) {
-            CloudUploadController.triggerUploadError(task.controller);
+            CloudUploadController.invokeUploadNextBrush(task.controller);
         } else if (task.mode == 2) {
-            CloudUploadController.triggerLocalUpload(task.controller);
+            CloudUploadController.invokeUploadNextLocalFile(task.controller);
         } else {
-            CloudUploadController.triggerExportDrafts(task.controller);
+            CloudUploadController.invokeUploadNextDraft(task.controller);
         }
 
         if (CloudUploadController.isFailed(task.controller)) {
-            CloudUploadController.setHasErrors(task.controller, false);
+            CloudUploadController.setFailed(task.controller, false);
             if (CloudUploadController.getCallback(task.controller) != null) {
-                CloudUploadController.getCallback(task.controller).onComplete(CloudUploadController.getCategory(task.controller), CloudUploadController.getBatchType(task.controller), CloudUploadController.getPendingFiles(task.controller));
+                CloudUploadController.getCallback(task.controller).onFilesLoaded(CloudUploadController.getCategory(task.controller), CloudUploadController.getBatchType(task.controller), CloudUploadController.getPendingFiles(task.controller));
             }
         }
     }

@@ -752,8 +752,8 @@ public class DialogHelper {
                 @Override
                 public void onBindViewHolder(CanvasRateView.PresetItemViewHolder holder, int position) {
                     BrushPackage packageItem = finalPackageList.get(position);
-                    holder.nameText.setText(packageItem.getName());
-                    holder.nameText.setTag(packageItem);
+                    holder.textView.setText(packageItem.getName());
+                    holder.textView.setTag(packageItem);
                 }
 
                 @Override
@@ -1215,12 +1215,12 @@ public class DialogHelper {
             public void onClick(View v) {
                 PermissionHelper.requestStoragePermissions(activity, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onGranted(String[] BlurImageData) {
+                    public void onDenied(String[] BlurImageData) {
                         requestPermissionSafely(activity, "", "", 1, null);
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onGranted() {
                         imageSelector.pickFromGallery();
                     }
                 });

@@ -17,6 +17,6 @@ public class DismissLoadingRunnable implements Runnable {
     public void run() {
         ((BaseActivity) CloudUploadController.getActivity(loadingCallback.controller)).dismissBaseLoadingDialog();
         LoadingDialogCallback callback = loadingCallback;
-        CloudUploadController.triggerBrushPackageDialog(callback.controller, callback.copyrightOptions);
+        CloudUploadController.invokePickBrushPackage(callback.controller, callback.copyrightOptions);
     }
 }

@@ -222,15 +222,15 @@ public final class FileHelper {
     }
 
     /** A draft's folder: drafts/user id/folder name, downloaded drafts under drafts/user id/download. */
-    public static String getDraftFolderPath(String folderName, boolean isDownload, boolean isExternal, long storageId, long userId) {
+    public static String getDraftFolderPath(String folderName, boolean isDownload, boolean isExternal, String storageId, long userId) {
         return ensure(getDraftFolderPathNotMakeExist(folderName, isExternal, storageId, userId, isDownload));
     }
 
-    public static String getDraftFolderPathNotMakeExist(String folderName, boolean isExternal, long storageId, long userId) {
+    public static String getDraftFolderPathNotMakeExist(String folderName, boolean isExternal, String storageId, long userId) {
         return getDraftFolderPathNotMakeExist(folderName, isExternal, storageId, userId, false);
     }
 
-    private static String getDraftFolderPathNotMakeExist(String folderName, boolean isExternal, long storageId, long userId, boolean isDownload) {
+    private static String getDraftFolderPathNotMakeExist(String folderName, boolean isExternal, String storageId, long userId, boolean isDownload) {
         String userDir = getStorageDir(isExternal) + File.separator + "drafts" + File.separator + userId;
         return userDir + (isDownload ? File.separator + "download" : "") + File.separator + folderName;
     }

@@ -19,12 +19,12 @@ public class FileUploadListener implements OssUploader.ProgressCallback {
 
     @Override
     public void onSuccess(String path) {
-        CloudUploadController.uploadSecondaryFile(task.controller, objectKey, task.fileName, task.size, task.extParam);
+        CloudUploadController.invokeUploadDraftFile(task.controller, objectKey, task.fileName, task.size, task.extParam);
     }
 
     @Override
     public void onFailure(String error) {
-        CloudUploadController.appendLog(task.controller, error, true);
-        CloudUploadController.triggerExportDrafts(task.controller);
+        CloudUploadController.invokeAppendLog(task.controller, error, true);
+        CloudUploadController.invokeUploadNextDraft(task.controller);
     }
 }

@@ -29,7 +29,7 @@ public class FileUploadTask implements OssUploader.UploadCallback {
 
     @Override
     public void onFailure(String s) {
-        CloudUploadController.appendLog(controller, s, true);
-        CloudUploadController.triggerExportDrafts(controller);
+        CloudUploadController.invokeAppendLog(controller, s, true);
+        CloudUploadController.invokeUploadNextDraft(controller);
     }
 }

@@ -20,8 +20,8 @@ public class ImagePathResultRunnable implements Runnable {
             callback.pathHolder[0] = resultPath;
             callback.next.run();
         } else {
-            CloudUploadController.appendLog(callback.controller, ResourceHelper.getString(R.string.not_found_file_path_upload), true);
-            CloudUploadController.triggerLocalUpload(callback.controller);
+            CloudUploadController.invokeAppendLog(callback.controller, ResourceHelper.getString(R.string.not_found_file_path_upload), true);
+            CloudUploadController.invokeUploadNextLocalFile(callback.controller);
         }
     }
 }

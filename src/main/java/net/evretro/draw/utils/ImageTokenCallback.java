@@ -39,8 +39,8 @@ public class ImageTokenCallback implements OssUploader.UploadCallback {
 
     @Override
     public void onFailure(String str) {
-        CloudUploadController.appendLog(controller, str, true);
+        CloudUploadController.invokeAppendLog(controller, str, true);
         // Logged as an error entry first, then the controller's upload error path runs.
-        CloudUploadController.triggerUploadError(controller);
+        CloudUploadController.invokeUploadNextBrush(controller);
     }
 }

@@ -34,7 +34,7 @@ public class ImageTokenUploadCallback implements OssUploader.UploadCallback {
     public void onFailure(String str) {
         // Logged as an error entry before the draft export is started, so the failure text is kept
         // even though the flow continues.
-        CloudUploadController.appendLog(controller, str, true);
-        CloudUploadController.triggerExportDrafts(controller);
+        CloudUploadController.invokeAppendLog(controller, str, true);
+        CloudUploadController.invokeUploadNextDraft(controller);
     }
 }

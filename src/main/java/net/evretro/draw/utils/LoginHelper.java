@@ -47,6 +47,10 @@ public class LoginHelper {
 
     /** The answer of the server to a request for an SMS code or to a code check. */
     public interface SmsCallback {
+        /** Called when the request is sent, before the answer. */
+        default void showLoading() {
+        }
+
         void onSuccess();
 
         void onFailure(String msg);
@@ -159,10 +163,12 @@ public class LoginHelper {
     }
 
     public static void sendCode(String phone, String zone, Context context, final SmsCallback callback) {
+        callback.showLoading();
         userApi().sendSmsCode(phone, zone).enqueue(resultCallback(callback));
     }
 
     public static void verifyCode(String phone, String code, String zone, final SmsCallback callback) {
+        callback.showLoading();
         userApi().checkSmsCode(phone, code, zone).enqueue(resultCallback(callback));
     }
 

@@ -37,7 +37,7 @@ public class OssUploadCallback implements OssUploader.UploadCallback {
 
     @Override
     public void onFailure(String s) {
-        CloudUploadController.appendLog(controller, s, true);
+        CloudUploadController.invokeAppendLog(controller, s, true);
         // Remove the temporary copy if the file to upload was not the original
         try {
             if (!originalPath.equals(filePath)) {
@@ -46,6 +46,6 @@ public class OssUploadCallback implements OssUploader.UploadCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CloudUploadController.triggerLocalUpload(controller);
+        CloudUploadController.invokeUploadNextLocalFile(controller);
     }
 }

@@ -29,12 +29,12 @@ public class OssUploadResultListener implements OssUploader.ProgressCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CloudUploadController.triggerImageUploadWithCover(callback.controller, callback.originalPath, objectKey, callback.thumbPath, callback.size, callback.width, callback.height, callback.extParam, callback.showResult);
+        CloudUploadController.invokeUploadImage(callback.controller, callback.originalPath, objectKey, callback.thumbPath, callback.size, callback.width, callback.height, callback.extParam, callback.showResult);
     }
 
     @Override
     public void onFailure(String error) {
-        CloudUploadController.appendLog(callback.controller, error, true);
+        CloudUploadController.invokeAppendLog(callback.controller, error, true);
         try {
             if (!callback.originalPath.equals(callback.filePath)) {
                 FileUtils2.deleteFile(callback.filePath);
@@ -42,6 +42,6 @@ public class OssUploadResultListener implements OssUploader.ProgressCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CloudUploadController.triggerLocalUpload(callback.controller);
+        CloudUploadController.invokeUploadNextLocalFile(callback.controller);
     }
 }

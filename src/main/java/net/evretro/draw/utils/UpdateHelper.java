@@ -18,7 +18,6 @@ import androidx.core.app.NotificationCompat;
 import java.io.File;
 import java.util.List;
 
-import app.util.ActivityUtils;
 import app.util.IntentFactory;
 import app.text.TextCodec;
 import net.evretro.draw.utils.ResourceHelper;
@@ -137,7 +136,7 @@ public class UpdateHelper {
                             context.startActivity(IntentFactory.createViewIntent(context, url));
                         }
                     });
-            int versionCode = ActivityUtils.getAppVersionCode(activity);
+            int versionCode = DeviceUtils.getVersionCode(activity);
             HttpUrl url = ApiInterceptor.createUrl(CrashReporter.getBaseUrl() + TextCodec.decryptText(""), versionCode);
             if (isManualUpdate) {
                 url = url.newBuilder()

@@ -18,7 +18,7 @@ public class UploadCompletionRunnable implements Runnable {
         UploadProgressCallback progress = progressCallback;
         String objectKey = progress.objectKey;
         ImageTokenCallback imageToken = progress.imageToken;
-        CloudUploadController.dispatchCloudUpload(
+        CloudUploadController.invokeSaveCloudRecord(
                 controller, brushName, objectKey,
                 imageToken.filePath, imageToken.fileId,
                 imageToken.fileSize, imageToken.type,

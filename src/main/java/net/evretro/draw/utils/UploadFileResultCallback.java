@@ -23,21 +23,21 @@ public class UploadFileResultCallback implements ApiCallback<UploadFileResult> {
     @Override
     public void onFailure(ApiCall<UploadFileResult> call, Throwable throwable) {
         CloudUploadController.setRunning(task.controller, false);
-        CloudUploadController.clearTempFiles(task.controller);
-        CloudUploadController.appendLog(task.controller, throwable.getMessage(), true);
+        CloudUploadController.invokeDeleteTempFiles(task.controller);
+        CloudUploadController.invokeAppendLog(task.controller, throwable.getMessage(), true);
         if (task.mode == 1) {
-            CloudUploadController.triggerUploadError(task.controller);
+            CloudUploadController.invokeUploadNextBrush(task.controller);
         } else if (task.mode == 2) {
-            CloudUploadController.triggerLocalUpload(task.controller);
+            CloudUploadController.invokeUploadNextLocalFile(task.controller);
         } else {
-            CloudUploadController.triggerExportDrafts(task.controller);
+            CloudUploadController.invokeUploadNextDraft(task.controller);
         }
     }
 
     @Override
     public void onResponse(ApiCall<UploadFileResult> call, Response2<UploadFileResult> response) {
         CloudUploadController.setRunning(task.controller, false);
-        CloudUploadController.clearTempFiles(task.controller);
+        CloudUploadController.invokeDeleteTempFiles(task.controller);
         UploadFileResult body = response.body();
         if (body != null && body.getStatus() == 1) {
             CloudUploadController.incrementDoneCount(task.controller);
@@ -66,21 +66,21 @@ public class UploadFileResultCallback implements ApiCallback<UploadFileResult> {
             }
             CloudUploadController.getPendingFiles(task.controller).add(fileModel);
         } else if (body != null && body.getStatus() != 1 && !TextUtils.isEmpty(body.getMsg())) {
-            CloudUploadController.appendLog(task.controller, body.getMsg(), true);
+            CloudUploadController.invokeAppendLog(task.controller, body.getMsg(), true);
         }
 
         if (task.mode == 1) {
-            CloudUploadController.triggerUploadError(task.controller);
+            CloudUploadController.invokeUploadNextBrush(task.controller);
         } else if (task.mode == 2) {
-            CloudUploadController.triggerLocalUpload(task.controller);
+            CloudUploadController.invokeUploadNextLocalFile(task.controller);
         } else {
-            CloudUploadController.triggerExportDrafts(task.controller);
+            CloudUploadController.invokeUploadNextDraft(task.controller);
         }
 
         if (CloudUploadController.isFailed(task.controller)) {
-            CloudUploadController.setHasErrors(task.controller, false);
+            CloudUploadController.setFailed(task.controller, false);
             if (CloudUploadController.getCallback(task.controller) != null) {
-                CloudUploadController.getCallback(task.controller).onComplete(CloudUploadController.getCategory(task.controller), CloudUploadController.getBatchType(task.controller), CloudUploadController.getPendingFiles(task.controller));
+                CloudUploadController.getCallback(task.controller).onFilesLoaded(CloudUploadController.getCategory(task.controller), CloudUploadController.getBatchType(task.controller), CloudUploadController.getPendingFiles(task.controller));
             }
         }
     }

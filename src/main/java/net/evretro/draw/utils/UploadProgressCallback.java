@@ -22,15 +22,15 @@ public class UploadProgressCallback implements OssUploader.ProgressCallback {
         CloudUploadController controller = imageToken.controller;
         // Computed in long before the float divide, so large byte counts do not overflow int.
         // Example: 512 of 2048 bytes gives 25.
-        CloudUploadController.updateProgressPercent(controller,
+        CloudUploadController.invokeUpdateProgressBar(controller,
                 CloudUploadController.getCurrentIndex(controller) - 1,
                 (int) ((currentSize * 100) * 1.0f / totalSize));
     }
 
     @Override
     public void onFailure(String str) {
-        CloudUploadController.appendLog(imageToken.controller, str, true);
-        CloudUploadController.triggerUploadError(imageToken.controller);
+        CloudUploadController.invokeAppendLog(imageToken.controller, str, true);
+        CloudUploadController.invokeUploadNextBrush(imageToken.controller);
     }
 
     @Override

@@ -16,17 +16,17 @@ public class VideoUploadListener implements OssUploader.ProgressCallback {
 
     @Override
     public void onProgress2(final PutObjectRequest request, long currentSize, long totalSize) {
-        CloudUploadController.updateProgressPercent(callback.controller, CloudUploadController.getCurrentIndex(callback.controller) - 1, (int) (currentSize * 100L * 1.0F / totalSize));
+        CloudUploadController.invokeUpdateProgressBar(callback.controller, CloudUploadController.getCurrentIndex(callback.controller) - 1, (int) (currentSize * 100L * 1.0F / totalSize));
     }
 
     @Override
     public void onSuccess(String path) {
-        CloudUploadController.dispatchCloudUpload(callback.controller, CloudUploadController.getDraftTitle(callback.controller), objectKey, callback.localPath, callback.title, callback.size, CloudUploadController.getCoverWidth2(callback.controller), CloudUploadController.getCoverHeight2(callback.controller), callback.extParam, 3, false);
+        CloudUploadController.invokeSaveCloudRecord(callback.controller, CloudUploadController.getDraftTitle(callback.controller), objectKey, callback.filePath, callback.fileId, callback.fileSize, CloudUploadController.getCoverWidth(callback.controller), CloudUploadController.getCoverHeight(callback.controller), callback.extra, 3, false);
     }
 
     @Override
     public void onFailure(String error) {
-        CloudUploadController.appendLog(callback.controller, error, true);
-        CloudUploadController.triggerExportDrafts(callback.controller);
+        CloudUploadController.invokeAppendLog(callback.controller, error, true);
+        CloudUploadController.invokeUploadNextDraft(callback.controller);
     }
 }

@@ -33,7 +33,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class AboutActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks, View.OnClickListener {
 
-    private net.evretro.draw.utils.UpdateNotifier permissionHelper = new net.evretro.draw.utils.UpdateNotifier();
+    private net.evretro.draw.utils.UpdateHelper permissionHelper = new net.evretro.draw.utils.UpdateHelper();
 
     private int clickTarget = 10;
     private int clickCount = 0;
@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity implements EasyPermissions.Permi
     public void onPermissionsGranted(int rc, List<String> perms) {
         setHasRequestStoragePermission(perms, true);
 
-        permissionHelper.requestInstallPermission(rc, perms, this);
+        permissionHelper.onPermissionGranted(rc, perms, this);
     }
 
     @Override
@@ -117,10 +117,10 @@ public class AboutActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     public void requestStoragePermission(View view) {
-        permissionHelper.setShowErrorToast(true);
-        permissionHelper.setHonorIgnoreList(false);
+        permissionHelper.setShowResultToast(true);
+        permissionHelper.setCancelable(false);
 
-        permissionHelper.showUpdateNotification(this);
+        permissionHelper.checkUpdate(this);
     }
 
     @Override

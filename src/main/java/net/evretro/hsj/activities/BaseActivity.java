@@ -746,6 +746,36 @@ public abstract class BaseActivity extends AppCompatActivity {
         return this.mBaseLoadingDialog;
     }
 
+    /**
+     * True when storage may already be used. Otherwise it is asked for: once granted, onGranted runs; when
+     * refused, the reason (messageRes) is shown and onStorageActionCancelled is called.
+     */
+    public boolean ensureStoragePermission(int titleRes, final int messageRes, final Runnable onGranted) {
+        if (PermissionHelper.hasStoragePermission(this)) {
+            return true;
+        }
+        showPermissionTopAlert(PermissionHelper.STORAGE_PERMISSIONS);
+        PermissionHelper.requestStoragePermissions(this, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                hidePermissionAlert();
+                onGranted.run();
+            }
+
+            @Override
+            public void onDenied(String[] deniedPermissions) {
+                hidePermissionAlert();
+                ToastHelper.showToast(messageRes);
+                onStorageActionCancelled();
+            }
+        });
+        return false;
+    }
+
+    /** Called when the user refuses the storage an action needs. */
+    public void onStorageActionCancelled() {
+    }
+
     public void showPermissionTopAlert(String[] strArr) {
         hidePermissionAlert();
         if (strArr != null && strArr.length != 0) {

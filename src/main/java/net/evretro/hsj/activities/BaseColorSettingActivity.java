@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.CustomColorSettingItemAdapter;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.im.ui.group.manager.GroupInviteMembersActivity;
 import net.evretro.hsj.model.BaseColorModel;
@@ -72,7 +72,7 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initData(Bundle savedInstanceState) {
         resetColors();
-        colorModels = PaletteManager.getInstance().getSavedModels();
+        colorModels = ColorSettings.getInstance().getColorModels();
         adapter = new CustomColorSettingItemAdapter(this, colorModels, new CustomColorSettingItemAdapter.ColorActionListener() {
             @Override
             public void onColorChanged(Point point, int color) {
@@ -90,8 +90,8 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onEdit(int position) {
-                BaseColorModel currentModel = PaletteManager.getInstance().getPaletteAt(position);
-                colorModels = PaletteManager.getInstance().getSavedModels();
+                BaseColorModel currentModel = ColorSettings.getInstance().selectColorModel(position);
+                colorModels = ColorSettings.getInstance().getColorModels();
                 adapter.setModels(colorModels);
                 adapter.notifyDataSetChanged();
                 EventBus.getDefault().post(currentModel);
@@ -100,7 +100,7 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
             @Override
             public void onLongPress(int position) {
 
-                colorModels = PaletteManager.getInstance().getSavedModels();
+                colorModels = ColorSettings.getInstance().getColorModels();
                 if (position >= 0 && position < colorModels.size()) {
                     BaseColorModel colorModel = colorModels.get(position);
                     showRenameDialog(position, colorModel.getTitle());
@@ -110,7 +110,7 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSelect(int position) {
-                ArrayList<BaseColorModel> models  =  PaletteManager.getInstance().getSavedModels();
+                ArrayList<BaseColorModel> models  =  ColorSettings.getInstance().getColorModels();
                 if(position<models.size()){
                     BaseColorModel shareBean = models.get(position);
                     GroupInviteMembersActivity.launchForColorShare(mActivity,1001,true,shareBean);
@@ -232,7 +232,7 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onStop() {
         super.onStop();
-        PaletteManager.getInstance().savePalettes(adapter.getModels());
+        ColorSettings.getInstance().saveColorModels(adapter.getModels());
         hideSoftInput();
     }
 
@@ -274,7 +274,7 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
         BaseColorModel colorModel = new BaseColorModel();
         colorModel.setDefaultTag(false);
         colorModel.setSystemColor(false);
-        colorModel.setCardID(net.evretro.draw.utils.IdUtils.generateId());
+        colorModel.setCardID(app.util3.IdGenerator.generateId());
         colorModel.setColors(buf);
         if (paletteTitle.getText() != null && !paletteTitle.getText().toString().isEmpty()){
             colorModel.setTitle(paletteTitle.getText().toString());
@@ -311,8 +311,8 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
                     selectedPoint.x=-1;
                     selectedPoint.y=-1;
                 }
-                colorModels = PaletteManager.getInstance().removePalette(position);
-                EventBus.getDefault().post(PaletteManager.getInstance().getCurrentModel());
+                colorModels = ColorSettings.getInstance().removeColorModel(position);
+                EventBus.getDefault().post(ColorSettings.getInstance().getCurrentModel());
                 adapter.setModels(colorModels);
                 adapter.setSelectedPosition(selectedPoint);
                 adapter.notifyDataSetChanged();
@@ -359,10 +359,10 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
                 }
                 BaseColorModel selectedModel = colorModels.get(position);
                 selectedModel.setTitle(titleTxt);
-                boolean flag = PaletteManager.getInstance().updatePalette(selectedModel);
+                boolean flag = ColorSettings.getInstance().updateColorModel(selectedModel);
                 create.dismiss();
                 if (flag) {
-                    adapter.setModels(PaletteManager.getInstance().getSavedModels());
+                    adapter.setModels(ColorSettings.getInstance().getColorModels());
                     adapter.notifyDataSetChanged();
                     ToastHelper.showToastRes(successMessageRes, ToastHelper.ToastType.SUCCESS);
                 } else {
@@ -378,7 +378,7 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
             return;
         }
         selectedColor=color;
-        String hex = PaletteManager.getInstance().colorToHex(selectedColor);
+        String hex = ColorSettings.getInstance().rgbToHex(selectedColor);
         ignoreTextChange = true;
         edit_text.setText(hex);
     }

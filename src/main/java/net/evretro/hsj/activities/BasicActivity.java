@@ -19,11 +19,11 @@ import net.evretro.hsj.callback.StatusCallback;
 import net.evretro.hsj.common.ConfigFlags;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.idea.events.BoolBox;
+import net.evretro.idea.events.BoolHolder;
 import app.im.GroupInfoManager;
 import app.im.ImLoginManager;
 import app.draft.db.DraftDao;
-import net.evretro.database.managers.PushManager;
+import app.draft.db.PushManager;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.uimode.UiModeHolder;
 import app.util3.DisplayUtils;
@@ -160,7 +160,7 @@ public class BasicActivity extends BaseActivity {
     }
 
     private void performLogout() {
-        PushManager.getInstance().deleteAliasThen(new StatusCallback() {
+        PushManager.getInstance().deleteAlias(new app.listener2.ResultStatusCallback() {
             // Byte-wise XOR decoder, not called here.
             private static int decodeId(int i) {
                 int[] is = new int[4];
@@ -189,7 +189,7 @@ public class BasicActivity extends BaseActivity {
     private void finishLogout() {
         DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 0);
         try {
-            PushManager.getInstance().onPushEmpty();
+            PushManager.getInstance().onRelease();
         } catch (Exception e) {
         }
         ConfigFlags.isLoading = false;
@@ -204,7 +204,7 @@ public class BasicActivity extends BaseActivity {
             EventBus.getDefault().post(new UiModeHolder(UiMode.values()[currentMode]));
         }
         PreferenceStore.setSwitchO(true);
-        EventBus.getDefault().post(new BoolBox(true));
+        EventBus.getDefault().post(new BoolHolder(true));
         setResult(-1);
         finish();
     }

@@ -147,7 +147,7 @@ public class BindPhoneActivity
             }
 
             @Override
-            public void onStart() {
+            public void showLoading() {
                 progressDialog.setTitle(getString(unmaskVerifyId(-1762070590)));
             }
 
@@ -372,7 +372,7 @@ public class BindPhoneActivity
     }
 
     @Override
-    public void onStart() {
+    public void showLoading() {
         COUNTDOWN = 60;
         button_resend.setEnabled(false);
         startCountdown();

@@ -20,8 +20,8 @@ import com.vondear.rxtools.Oooo0;
 
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
-import net.evretro.idea.events.FlagBox;
-import net.evretro.idea.events.TextXorHelper;
+import app.data.model.FlagBox;
+import net.evretro.idea.events.PhoneChangedEvent;
 import net.evretro.hsj.model.result.Wallet;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
@@ -229,7 +229,7 @@ public class BonusSendActivity extends BaseActivity implements ResponseCallback<
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPhoneBind(TextXorHelper helper) {
+    public void onPhoneBind(PhoneChangedEvent helper) {
         accountHelper.getWallet().setIsPhoneSeted(true);
     }
 

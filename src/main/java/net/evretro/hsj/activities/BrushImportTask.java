@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.paint.manager.BrushPackageManager;
+import app.brush2.BrushManager;
 import net.evretro.hsj.paint.model.BrushModel.Brush;
 import net.evretro.hsj.paint.model.BrushModel.BrushPkg;
 import net.evretro.hsj.paint.model.BrushModel.BrushPkgs;
@@ -36,7 +36,7 @@ class BrushImportTask implements Runnable {
             try {
                 fileInputStream = new FileInputStream(file);
                 if (intValue == 1) {
-                    BrushPackageManager brushPackageManager = BrushPackageManager.getInstance();
+                    BrushManager brushPackageManager = BrushManager.getInstance();
                     if (brushPackageManager.countUserPackages() == 0) {
                         brushPackageManager.createPackage(StringDecrypter.decrypt(""));
                     }
@@ -59,7 +59,7 @@ class BrushImportTask implements Runnable {
                                     }
                                 }
                                 if (arrayList.size() > 0) {
-                                    BrushPackageManager.getInstance().addBrushesToPackage(brushPackage, arrayList, arrayList2);
+                                    BrushManager.getInstance().addBrushesToPackage(brushPackage, arrayList, arrayList2);
                                 }
                             }
                         }
@@ -68,7 +68,7 @@ class BrushImportTask implements Runnable {
                     BrushPkgs parseFrom2 = BrushPkgs.parseFrom(fileInputStream);
                     if (parseFrom2 != null) {
                         for (BrushPkg brushPkg : parseFrom2.getPkgsList()) {
-                            BrushPackage addPackage = BrushPackageManager.getInstance().addPackage(brushPkg);
+                            BrushPackage addPackage = BrushManager.getInstance().addPackage(brushPkg);
                             List<Brush> brushesDefaultList2 = brushPkg.getBrushesDefaultList();
                             List<Brush> brushesUserList2 = brushPkg.getBrushesUserList();
                             ArrayList<Brush.Builder> arrayList3 = new ArrayList<>();
@@ -83,7 +83,7 @@ class BrushImportTask implements Runnable {
                                     }
                                 }
                                 if (arrayList3.size() > 0) {
-                                    BrushPackageManager.getInstance().addBrushesToPackage(addPackage, arrayList3, arrayList4);
+                                    BrushManager.getInstance().addBrushesToPackage(addPackage, arrayList3, arrayList4);
                                 }
                             }
                         }
@@ -105,7 +105,7 @@ class BrushImportTask implements Runnable {
                 }
             }
         }
-        BrushPackageManager.getInstance().reloadPackages();
+        BrushManager.getInstance().reloadPackages();
         this.activity.runOnUiThread(new LoadDoneRunnable(this));
     }
 

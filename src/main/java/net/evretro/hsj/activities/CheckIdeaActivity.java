@@ -196,12 +196,12 @@ public class CheckIdeaActivity extends BaseActivity implements DrawIdeaItemAdapt
     }
 
     @Override
-    public void onItemClick(DrawIdea idea) {
-        DrawIdeaDetailActivity.launch(mActivity, idea.getId(),true);
+    public void onIdeaClick(DrawIdea idea) {
+        DrawIdeaDetailActivity.start(mActivity, idea.getId(),true);
     }
 
     @Override
-    public void onItemLongClick(DrawIdea idea) {
+    public void onIdeaLongClick(DrawIdea idea) {
 
     }
 
@@ -214,7 +214,7 @@ public class CheckIdeaActivity extends BaseActivity implements DrawIdeaItemAdapt
 
         @Override
         public Fragment getItem(int position) {
-            DrawIdeaFragment drawIdeaFragment = DrawIdeaFragment.newTopicInstance("", false, position + 1);
+            DrawIdeaFragment drawIdeaFragment = DrawIdeaFragment.newSearchInstance("", false, position + 1);
             drawIdeaFragment.setItemListener(CheckIdeaActivity.this);
             drawIdeaFragment.setCountListener(CheckIdeaActivity.this);
             return drawIdeaFragment;

@@ -123,7 +123,7 @@ public class ChooseAlbumActivity extends BaseNetActivity implements View.OnClick
 
   @Override
   protected void bindListener() {
-    this.adapter.setOnItemClickListener(this);
+    this.adapter.setItemClickListener(this);
     this.topbar.setRightText(getString(decodeResId(828328843)), new View.OnClickListener() {
           // XOR-decodes an obfuscated resource id
           private int decodeDialogResId(int value) {
@@ -193,7 +193,7 @@ public class ChooseAlbumActivity extends BaseNetActivity implements View.OnClick
         this.selectedIds.addAll(arrayList);
       } 
       this.adapter.setSelectedIds(this.selectedIds);
-      this.adapter.setSelectMode(this.singleChoice);
+      this.adapter.setMultiSelect(!this.singleChoice);
     } 
     TopBar topBar = this.topbar;
     if (this.singleChoice) {
@@ -255,7 +255,7 @@ public class ChooseAlbumActivity extends BaseNetActivity implements View.OnClick
   @Override
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (CreateAlbumActivity.RESULT_CREATED == resultCode || -1 == resultCode)
+    if (CreateAlbumActivity.editRequestCode == resultCode || -1 == resultCode)
       loadAlbums(); 
   }
 
@@ -264,7 +264,8 @@ public class ChooseAlbumActivity extends BaseNetActivity implements View.OnClick
     if (view.getId() == R.id.add_to_album_root) {
       int i = ((Integer)view.getTag()).intValue();
       if (i >= this.adapter.getItems().size()) {
-        CreateAlbumActivity.startWithIds(this, CreateAlbumActivity.REQUEST_CREATE, 2, this.singleChoice ? 2 : 1);
+        CreateAlbumActivity.start(this, CreateAlbumActivity.createRequestCode, 2, this.singleChoice ? 2 : 1);
+
       } else {
         PaintAlbum paintAlbum = (PaintAlbum)this.adapter.getItems().get(i);
         if (this.selectedIds.contains(Integer.valueOf(paintAlbum.getId()))) {

@@ -47,7 +47,7 @@ import net.evretro.hsj.net.param.cloud.GetFolderListParam;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.draw.utils.CloudTransferController;
+import net.evretro.draw.utils.CloudUploadController;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -83,7 +83,7 @@ public class CloudSelectFolderActivity extends BaseActivity implements View.OnCl
     private ArrayList<Integer> selectedIds = new ArrayList<>(); // 已加载的文件夹id
 
     // 云文件传输控制器
-    private CloudTransferController selectionHelper;
+    private CloudUploadController selectionHelper;
 
 
     @Override
@@ -102,7 +102,7 @@ public class CloudSelectFolderActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initView() {
-        selectionHelper = new CloudTransferController(mActivity);
+        selectionHelper = new CloudUploadController(mActivity);
         selectionHelper.setCallback(this);
 
         presenter = new NetPresenter(this);
@@ -359,11 +359,11 @@ public class CloudSelectFolderActivity extends BaseActivity implements View.OnCl
      */
     public void performAction(int type, int folderId) {
         if (type == 1) { // 笔刷
-            selectionHelper.startBrushTask(folderId, selectedBrushes, 2);
+            selectionHelper.uploadBrushes(folderId, selectedBrushes, 2, null);
         } else if (type == 2) { // 文件路径
-            selectionHelper.startPathListTask(folderId, selectedPaths, 2);
+            selectionHelper.uploadImages(folderId, selectedPaths, 2, null, false);
         } else { // 绘画信息
-            selectionHelper.startDraftExport(folderId, selectedDrawInfos, 2);
+            selectionHelper.uploadDrafts(folderId, selectedDrawInfos, 2, null);
         }
     }
 

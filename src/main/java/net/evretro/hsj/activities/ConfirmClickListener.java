@@ -16,7 +16,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.showProgress();
+        activity.showProgressDialog();
         DictionaryLoader.getInstance().loadDictionary(new RequestCallback(this));
     }
 }

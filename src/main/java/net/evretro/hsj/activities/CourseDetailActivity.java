@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.common.core.ui.activity.ActivityHelper;
+import app.util.activity.TopActivityChecker;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.callback.ViewStateListener;
@@ -161,7 +161,7 @@ public class CourseDetailActivity extends BaseActivity
     }
 
     private void resetPlayerView() {
-        if (playerManager == null || !ActivityHelper.isActivityOnTop(mActivity)) {
+        if (playerManager == null || !TopActivityChecker.isActivityOnTop(mActivity)) {
             return;
         }
 
@@ -524,7 +524,7 @@ public class CourseDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onSingleSubmit(boolean isVipWork) {
+    public void onLeftAction(boolean isVipWork) {
         if (playerManager != null) {
             playerManager.pausePlay();
         }
@@ -563,7 +563,7 @@ public class CourseDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onCourseDetailLoaded(IParam param, CourseDetailResult results) {
+    public void onSuccess(IParam param, CourseDetailResult results) {
         dismissBaseLoadingDialog();
 
         if (114008 != param.code()) {
@@ -621,6 +621,13 @@ public class CourseDetailActivity extends BaseActivity
                 commentsFragment.setCourse(this, results.getData());
             }
         }
+    }
+
+    /**
+     * 课程简介里点击热度一栏：打开课程的热度明细
+     */
+    public void handleDetailClick(CourseModel course) {
+        HotDetailActivity.startHotDetail(this, course.getId(), course.getPraiseCount(), course.getGiftCount(), 1);
     }
 
     public void seekPlayerTo(int position) {
@@ -718,7 +725,7 @@ public class CourseDetailActivity extends BaseActivity
         }
 
         if (workFragment != null) {
-            workFragment.scrollListToTop();
+            workFragment.scrollToTop();
         }
 
         if (commentsFragment != null) {
@@ -786,7 +793,7 @@ public class CourseDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLocalDraftSubmit(boolean isVipWork) {
+    public void onRightAction(boolean isVipWork) {
         if (playerManager != null) {
             playerManager.pausePlay();
         }

@@ -17,8 +17,8 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.course.CourseMainAdapter;
 import net.evretro.hsj.common.StringTable;
-import net.evretro.idea.events.CourseBox;
-import net.evretro.idea.events.CourseSelection;
+import app.data.model.CourseHolder;
+import app.data.model.CourseSelection;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.result.CourseMainResult;
 import net.evretro.hsj.net.NetPresenter;
@@ -140,7 +140,7 @@ public class CourseSquareActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnCourseLearnedEvent(CourseBox event) {
+    public void OnCourseLearnedEvent(CourseHolder event) {
         if (mainModel != null) {
             if (mainModel.getLearned() != null && mainModel.getLearned().size() > 0) { //已学习列表有数据
                 //校验有无数据标识

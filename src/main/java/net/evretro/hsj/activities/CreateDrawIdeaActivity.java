@@ -919,7 +919,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
                     }
 
                     @Override
-                    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+                    public void onProgress2(PutObjectRequest request, long currentSize, long totalSize) {
                     }
                 });
             }
@@ -1085,7 +1085,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
         contentEditor.clearFocus();
         contentEditor.getRatioMap().clear();
         editorToolbar.clearFocus();
-        if (DrawIdeaActivity.cachedIdeaDetail == null) {
+        if (DrawIdeaActivity.currentDetail == null) {
             editorToolbar.clearFile();
         }
     }
@@ -1108,7 +1108,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
     public void onPause() {
         super.onPause();
         if (isEditMode || isSubmitting) {
-            DrawIdeaActivity.cachedIdeaDetail = null;
+            DrawIdeaActivity.currentDetail = null;
         } else {
             DrawIdeaDetailResult.DrawIdeaDetail detail = new DrawIdeaDetailResult.DrawIdeaDetail();
             DrawIdea idea = new DrawIdea();
@@ -1130,7 +1130,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
             }
             detail.setIdea(idea);
             detail.setAuthorAdminLevel(AppState2.currentUser.getIdentityLevel());
-            DrawIdeaActivity.cachedIdeaDetail = detail;
+            DrawIdeaActivity.currentDetail = detail;
         }
     }
 

@@ -83,7 +83,7 @@ public class DeviceManagerActivity extends BaseActivity implements ResponseCallb
         recylerview.addItemDecoration(divider);
         recylerview.setEmptyView(view_no_data);
         adapter = new DeviceAdapter(this);
-        adapter.setOnItemClickListener(new View.OnClickListener() {
+        adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DevicesBean.DataBean data = (DevicesBean.DataBean) view.getTag();

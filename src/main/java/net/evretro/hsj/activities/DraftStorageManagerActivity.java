@@ -31,7 +31,7 @@ import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.SDCardStateChangeEvent;
-import net.evretro.draw.utils.FileAccessHelper;
+import net.evretro.draw.utils.StorageUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.DeviceUtils.StorageInfo;
@@ -97,7 +97,7 @@ public class DraftStorageManagerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FileAccessHelper.handleActivityResult(this, requestCode, resultCode, data);
+        StorageUtils.handleActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -185,9 +185,9 @@ public class DraftStorageManagerActivity extends BaseActivity {
             final Runnable accessRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (FileAccessHelper.needsSafPermission(activity, volumeInfo.path)) {
+                    if (StorageUtils.needsStoragePermission(activity, volumeInfo.path)) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            FileAccessHelper.requestStorageAccess(
+                            StorageUtils.requestStorageAccess(
                                     DraftStorageManagerActivity.this, volumeInfo, selectRunnable, null);
                         }
                     } else {

@@ -73,7 +73,7 @@ public class DraftSyncHistoryActivity extends BaseActivity {
         spanCount = DeviceUtils.getDeviceType(DraftSyncHistoryActivity.this);
         adapter = new CloudDraftAdapter(this, null, CloudDraftAdapter.CLOUD_DRAFT_TYPE.TYPE_DRAFT, spanCount);
         adapter.setHasStableIds(true);
-        adapter.setListener(null);
+        adapter.setDraftListener(null);
         emptyRecyclerView.setHasFixedSize(true);
         emptyRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
         emptyRecyclerView.addItemDecoration(new TwoLineItemSpaceDecoration());

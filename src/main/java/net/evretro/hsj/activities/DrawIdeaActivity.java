@@ -174,7 +174,7 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
     }
 
     @Override
-    public void onItemClick(DrawIdea idea) {
+    public void onIdeaClick(DrawIdea idea) {
         if (isPicking) {
             Intent intent = new Intent();
             intent.putExtra(StringDecrypter.encrypt(""), idea);
@@ -220,7 +220,7 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
                             DrawIdeaDetailResult.DrawIdeaDetail detail = new DrawIdeaDetailResult.DrawIdeaDetail();
                             detail.setIdea(idea);
 
-                            CreateDrawIdeaActivity.startEdit(mActivity, detail, 102);
+                            CreateDrawIdeaActivity.startEditIdea(mActivity, detail, 102);
                         }
                     });
                     builder.create().show();
@@ -228,7 +228,7 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
                 }
 
                 default: {
-                    DrawIdeaDetailActivity.launch(mActivity, idea.getId(), false);
+                    DrawIdeaDetailActivity.start(mActivity, idea.getId(), false);
                     break;
                 }
             }
@@ -241,7 +241,7 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
     }
 
     @Override
-    public void onItemLongClick(DrawIdea idea) {
+    public void onIdeaLongClick(DrawIdea idea) {
 
     }
 
@@ -323,14 +323,14 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
     }
 
     @Override
-    public void onSuccess3(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         if (106011 == param.code()) {
-            CreateDrawIdeaActivity.startCreate(mActivity, currentDetail, 100);
+            CreateDrawIdeaActivity.startCreateIdea(mActivity, currentDetail, 100);
         } else if (106016 == param.code()) {
             if (param instanceof IdeaDelParam) {
                 IdeaDelParam delParam = (IdeaDelParam) param;
                 if (ideaFragment != null) {
-                    ideaFragment.removeIdea(delParam.ideaId);
+                    ideaFragment.removeIdeaById(delParam.ideaId);
                 }
                 ToastHelper.showToastRes(xorInt17(2014709476));
             }
@@ -353,7 +353,7 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
                 finish();
             } else if (requestCode == 100) {
                 if (ideaFragment != null) {
-                    ideaFragment.reloadFirstPage();
+                    ideaFragment.refresh();
                 }
             }
         }
@@ -371,6 +371,11 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
         Intent intent = new Intent(context, DrawIdeaActivity.class);
         intent.putExtra(StringDecrypter.encrypt(""), false);
         context.startActivity(intent);
+    }
+
+    /** Opened from a place that names itself; the page does not read the name. */
+    public static void start(Context context, String from) {
+        start(context);
     }
 
     public static void startForResult(Activity from, int requestCode) {
@@ -391,7 +396,7 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
 
         @Override
         public Fragment getItem(int position) {
-            DrawIdeaFragment drawIdeaFragment = DrawIdeaFragment.newInstance(types.get(position), "", false);
+            DrawIdeaFragment drawIdeaFragment = DrawIdeaFragment.newAuditInstance(types.get(position), "", false);
             drawIdeaFragment.setItemListener(DrawIdeaActivity.this);
 
             if (types.get(position) == 5) {

@@ -57,13 +57,13 @@ import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.enums.NextStepType;
 import net.evretro.idea.events.IdeaEvent;
-import net.evretro.idea.events.IdeaHolder;
+import app.data.model.IdeaHolder;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.hsj.fans.FansActions;
 import app.collect.LoginGuard;
 import net.evretro.hsj.fragments.DrawIdeaDetailInfoFragment;
 import net.evretro.hsj.fragments.DrawIdeaDetailWorkFragment;
-import net.evretro.hsj.idea.IdeaSender;
+import app.idea.IdeaSubmitter;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.DraftPackager;
 import app.draft.db.DraftDao;
@@ -84,7 +84,7 @@ import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.fragment.BaseFragment;
-import net.evretro.draw.utils.AsyncExecutor;
+import app.util3.TaskExecutor;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.FileHelper;
@@ -93,8 +93,8 @@ import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SeekProgress;
-import net.evretro.draw.utils.SpannedTextBuilder;
+import app.net.ProgressResponseBody;
+import app.util3.SpanBuilder;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.AutoDestroyFragmentPagerAdapter;
 import net.evretro.hsj.view.CanvasRateView;
@@ -445,7 +445,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case R.id.iv_edit:
-                CreateDrawIdeaActivity.startEdit(mActivity, ideaDetail, requestCode);
+                CreateDrawIdeaActivity.startEditIdea(mActivity, ideaDetail, requestCode);
                 break;
             case R.id.owner:
             case R.id.tv_owner:
@@ -694,7 +694,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
         tv_works.setText(DeviceUtils.formatCount(idea.getWorkCount()) + StringDecrypter.decrypt(""));
         tv_members.setText(DeviceUtils.formatCount(idea.getMemberCount()) + StringDecrypter.decrypt(""));
         if (idea.getIsActive() == 1) {
-            SpannedTextBuilder builder = new SpannedTextBuilder();
+            SpanBuilder builder = new SpanBuilder();
             TagSpan tagSpan = new TagSpan(this, DisplayUtils.dpToPx(30.0f),
                     DisplayUtils.dpToPx(17.0f));
             tagSpan.setPaddingRight(DisplayUtils.dpToPx(7.0f));
@@ -703,9 +703,9 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             tagSpan.setRadius(DisplayUtils.dpToPx(4.0f));
             tagSpan.setFillColor(Color.parseColor(StringDecrypter.decrypt("")));
             builder.openSpan(tagSpan);
-            builder.append(StringDecrypter.decrypt(""));
+            builder.appendText(StringDecrypter.decrypt(""));
             builder.closeSpan();
-            builder.append(idea.getName());
+            builder.appendText(idea.getName());
             tv_name.setText(builder.build());
         } else {
             tv_name.setText(idea.getName());
@@ -724,7 +724,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
         }
         if (!TextUtils.isEmpty(idea.getDraftId())) {
             draftInfo = DraftDao.getInstance()
-                    .getDrawInfo(idea.getDraftId(), true,
+                    .queryDrawInfo(idea.getDraftId(), true,
                             AppState2.currentUser.getId());
             if (null != draftInfo && null != draftInfo.getExportDraftInfo() && draftInfo.getExportDraftInfo().getRecycleTime() > 0) {
                 draftInfo = null;
@@ -824,7 +824,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadDetail() {
-        IdeaDetailParam ideaDetailParam = new IdeaDetailParam(ideaId);
+        IdeaDetailParam ideaDetailParam = new IdeaDetailParam(ideaId, 0);
         presenter.get(ideaDetailParam);
     }
 
@@ -854,14 +854,14 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                 if (!TextUtils.isEmpty(idea.getCoverUrl())) {
                     ArrayList<ImageData> includeShareScene = new ArrayList<>();
                     ImageData uncheckImage = new ImageData();
-                    uncheckImage.path = (idea.getCoverUrl());
+                    uncheckImage.imageUrl = (idea.getCoverUrl());
                     includeShareScene.add(uncheckImage);
                     Rect rect = new Rect();
                     ArrayList<ViewData> viewDataList = new ArrayList<>();
                     ViewData viewData = new ViewData();
-                    viewData.originX = rect.left;
-                    viewData.originY = rect.top;
-                    viewData.index = 0;
+                    viewData.x = rect.left;
+                    viewData.y = rect.top;
+                    viewData.dataPos = 0;
                     viewData.width = rect.width();
                     viewData.height = rect.height();
                     viewDataList.add(viewData);
@@ -869,12 +869,12 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                     builder.setPageGap(81);
                     builder.setImageDataList(includeShareScene);
                     int currentItem = 0;
-                    builder.setStartIndex(currentItem);// 设置开始查看的图片索引
+                    builder.setCurrentPosition(currentItem);// 设置开始查看的图片索引
                     builder.setAnimateIn(false);
                     builder.setRestoreStyle(RestoreStyle.DEFAULT);
                     builder.setViewDataList(viewDataList);
                     builder.setAnimateOut(false);
-                    builder.show(mActivity, ImagePreviewActivity.IMAGE_PREVIEW_ANIM_TYPE.DEFAULT);
+                    builder.showWithAnimation(mActivity, ImagePreviewActivity.IMAGE_PREVIEW_ANIM_TYPE.DEFAULT);
                 }
             }
         }
@@ -948,8 +948,8 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
                     }
                 });
         // 监听下载数据
-        SeekProgress.ProgressResponseBody.ProgressListener rangeListener = new DrawIdeaRangeListener(activity, task);
-        AsyncExecutor.instance.execute(new DrawIdeaDetailRunnable(this, rangeListener, targetIdea, task, activity));
+        ProgressResponseBody.ProgressListener rangeListener = new DrawIdeaRangeListener(activity, task);
+        TaskExecutor.instance.execute(new DrawIdeaDetailRunnable(this, rangeListener, targetIdea, task, activity));
     }
 
     static void updateDownloadProgress(DownloadTask task, BaseActivity activity, long current, long total) {
@@ -960,10 +960,10 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     }
 
     static void postDownloadProgress(BaseActivity activity, DownloadTask task, long current, long total, boolean done) {
-        activity.runOnUiThread(new DownloadProgressUpdater(task, activity, current, total));
+        activity.runOnUiThread(new DrawIdeaDetailRangeRunnable(task, activity, current, total));
     }
 
-    public void downloadDraftFile(SeekProgress.ProgressResponseBody.ProgressListener rangeListener, DrawIdea targetIdea, DownloadTask task, BaseActivity activity) {
+    public void downloadDraftFile(ProgressResponseBody.ProgressListener rangeListener, DrawIdea targetIdea, DownloadTask task, BaseActivity activity) {
         File file = null;
         try {
             Response<ResponseBody> response = RetrofitManager.createService(FileDownloadApi.class,
@@ -1070,7 +1070,7 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             drawInfo.getExportDraftInfo().getMaxCanvasSize();
             int savedMaxCanvasSize = AppPreferences.getIntByKey(
                     StringDecrypter.decrypt(""), decodeResId(850571954));
-            long availMem = CanvasRateView.getMemoryBudget(context);
+            long availMem = CanvasRateView.getMemoryLimit(context);
             if (initCaptureWidth > savedMaxCanvasSize || initCaptureHeight > savedMaxCanvasSize) {
                 // 允许的画布超标
                 int btnTextResId = decodeResId(844909001);
@@ -1111,13 +1111,17 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
     private void submitAudit(final int status, int rejectReason, String rejectInfo) {
         if (null != dialog && dialog.isShowing())
             dialog.dismiss();
-        IdeaSender.updateStatus(mActivity, ideaDetail.getIdea(), status, rejectReason, rejectInfo, new IdeaSender.IdeaCallback() {
+        IdeaSubmitter.submit(mActivity, ideaDetail.getIdea(), status, rejectReason, rejectInfo, new IdeaSubmitter.IdeaCallback() {
             @Override
             public void onIdeaSubmitted(DrawIdea idea) {
                 if (null != ideaDetail && null != ideaDetail.getIdea()) {
                     ideaDetail.getIdea().setStatus(status);
                     updateAuditButtons();
                 }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
             }
         });
     }

@@ -38,7 +38,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        DrawIdeaDetailActivity.downloadRange(this.callback, this.activity, this.rangeStart, this.rangeEnd);
+        DrawIdeaDetailActivity.updateDownloadProgress(this.callback, this.activity, this.rangeStart, this.rangeEnd);
     }
 
 }

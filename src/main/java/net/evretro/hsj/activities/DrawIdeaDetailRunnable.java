@@ -47,7 +47,7 @@ implements Runnable {
      */
     @Override
     public final void run() {
-        this.activity.downloadIdea(this.listener, this.idea, this.callback, this.baseActivity);
+        this.activity.downloadDraftFile(this.listener, this.idea, this.callback, this.baseActivity);
     }
 
 }

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DrawIdeaMembersActivity extends BaseActivity implements ResponseCallback<ResultBase>, DrawIdeaWorkOptsDialog.WorkOptionListener {
+public class DrawIdeaMembersActivity extends BaseActivity implements ResponseCallback<ResultBase>, DrawIdeaWorkOptsDialog.OnWorkOptionListener {
     @BindView(R.id.fl_root)
     View fl_root;
     @BindView(R.id.rv_members)
@@ -256,7 +256,7 @@ public class DrawIdeaMembersActivity extends BaseActivity implements ResponseCal
     }
 
     @Override
-    public void onPublish(int toAdminId, String userName) {
+    public void onSelected(int toAdminId, String userName) {
         CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
         builder.setTitle(StringDecrypter.decrypt(""));
         builder.setMessage(StringDecrypter.decrypt("") + (TextUtils.isEmpty(userName) ? StringDecrypter.decrypt("") : userName) + StringDecrypter.decrypt(""));
@@ -271,7 +271,7 @@ public class DrawIdeaMembersActivity extends BaseActivity implements ResponseCal
     }
 
     @Override
-    public void onDelete(int toAdminId, String userName) {
+    public void onFlaggedSelected(int toAdminId, String userName) {
         CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
         builder.setTitle(StringDecrypter.decrypt(""));
         builder.setMessage(StringDecrypter.decrypt("") + (TextUtils.isEmpty(userName) ? StringDecrypter.decrypt("") : userName) + StringDecrypter.decrypt(""));
@@ -286,7 +286,7 @@ public class DrawIdeaMembersActivity extends BaseActivity implements ResponseCal
     }
 
     @Override
-    public void onRemove(int toBlockId) {
+    public void onDefaultSelected(int toBlockId) {
 
     }
 
@@ -325,7 +325,7 @@ public class DrawIdeaMembersActivity extends BaseActivity implements ResponseCal
         }
 
         DrawIdeaWorkOptsDialog dialog = DrawIdeaWorkOptsDialog.newInstance(event);
-        dialog.setListener(this);
+        dialog.setOnWorkOptionListener(this);
         dialog.showDialog(getSupportFragmentManager());
     }
 }

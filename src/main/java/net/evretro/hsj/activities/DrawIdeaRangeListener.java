@@ -36,7 +36,7 @@ public final class                                  DrawIdeaRangeListener
      */
     @Override
     public final void                                   onProgress(long bytesRead, long contentLength, boolean finished) {
-        DrawIdeaDetailActivity.reportProgress(this.activity, this.callback, bytesRead, contentLength, finished);
+        DrawIdeaDetailActivity.postDownloadProgress(this.activity, this.callback, bytesRead, contentLength, finished);
     }
 
 }

@@ -189,7 +189,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
                 .marginProvider(new HorizontalDividerItemDecoration.MarginProvider() {
                     @Override
                     public int OooO0O0(int position, RecyclerView parent) {
-                        return ResourceHelper.getDimension(2131165673);
+                        return (int) ResourceHelper.getDimension(2131165673);
                     }
 
                     @Override
@@ -230,7 +230,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
 
         unavailableIds.clear();
         ArrayList<Integer> facids = new ArrayList<>();
-        List<TopicBean.DataBean> queryList = localBean.getData();
+        ArrayList<TopicBean.DataBean> queryList = localBean.getData();
         for (TopicBean.DataBean bean : queryList) {
             if (bean.getLevel() == 0) {
                 bean.setLevel(-1);
@@ -300,7 +300,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
     // @param equals 为 true 时最多10个标签，否则最多9个
     public final boolean checkTagLimit(boolean tips, boolean equals) {
         int standard = equals ? 11 : 10;
-        int results = Math.max(systemTagAdapter.getSelectedTopics().size(), 1) + tagAdapter2.getSelectedTopics().size() + tagAdapter1.getSelectedTopics().size();
+        int results = Math.max(systemTagAdapter.getSelectedTags().size(), 1) + tagAdapter2.getSelectedTags().size() + tagAdapter1.getSelectedTags().size();
         if (results >= standard) {
             if (tips) {
                 ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
@@ -349,7 +349,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(ApiCall<TopicBean> call, ApiResponse<TopicBean> response) {
                 TopicBean bean = response.body();
                 if (bean != null && bean.getData() != null) {
-                    systemTagAdapter.setTopicBean(bean, editable || ideaId > 0, TextCodec.decryptText(ideaId > 0 ? "" : ""));
+                    systemTagAdapter.bindTopic(bean, editable || ideaId > 0, TextCodec.decryptText(ideaId > 0 ? "" : ""));
                     systemTagAdapter.notifyDataSetChanged();
                     AppPreferences.saveSystemTopics(JsonUtils.toJsonString(bean));
                 }
@@ -381,8 +381,8 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
 
         // 排除 系统标签中已包含的id， 防止在标签列表中重复
         List<String> idList = new ArrayList<>();
-        if (systemTagAdapter != null && systemTagAdapter.getTopicBean() != null) {
-            List<TopicBean.DataBean> systemList = systemTagAdapter.getTopicBean().getData();
+        if (systemTagAdapter != null && systemTagAdapter.getTopic() != null) {
+            List<TopicBean.DataBean> systemList = systemTagAdapter.getTopic().getData();
             if (systemList != null) {
                 for (TopicBean.DataBean b : systemList) {
                     if (b != null) {
@@ -413,9 +413,9 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
             // bean原有的和过滤出来的长度一致，说明无重复项， 直接使用
             if (ids.size() == bean.getData().size()) {
                 topics.addAll(bean.getData());
-                tagAdapter1.setTopicBean(bean, false, null);
+                tagAdapter1.bindTopic(bean, false, null);
             } else {
-                List<TopicBean.DataBean> beans = new ArrayList<>();
+                ArrayList<TopicBean.DataBean> beans = new ArrayList<>();
                 List<Integer> idList1 = new ArrayList<>();
                 try {
                     for (int i = 0; i < ids.size(); i++) {
@@ -434,16 +434,16 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
                 }
                 JsonUtils.writeToAppFile(FileHelper.getRecentTopicsFile(), bean);
                 topics.addAll(bean.getData());
-                tagAdapter1.setTopicBean(bean, false, null);
+                tagAdapter1.bindTopic(bean, false, null);
             }
         } else {
             topics.addAll(bean.getData());
-            tagAdapter1.setTopicBean(bean, false, null);
+            tagAdapter1.bindTopic(bean, false, null);
         }
     }
 
     public final void refreshSelections() {
-        List<TopicBean.DataBean> selectList = new ArrayList<>();
+        ArrayList<TopicBean.DataBean> selectList = new ArrayList<>();
         List<Integer> ids = new ArrayList<>();
         List<TopicBean.DataBean> disableList = new ArrayList<>();
         List<Integer> systemIds = new ArrayList<>();
@@ -468,10 +468,10 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
         }
         selectList.addAll(topicList);
 
-        if (systemTagAdapter.getTopicBean() == null) {
+        if (systemTagAdapter.getTopic() == null) {
             return;
         }
-        List<TopicBean.DataBean> systemTopics = systemTagAdapter.getTopicBean().getData();
+        List<TopicBean.DataBean> systemTopics = systemTagAdapter.getTopic().getData();
         int defaultId = -1;
         if (systemTopics != null) {
             for (TopicBean.DataBean b : systemTopics) {
@@ -498,7 +498,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
         disableList.clear();
         systemIds.clear();
 
-        TopicBean firstBean = tagAdapter1.getTopicBean();
+        TopicBean firstBean = tagAdapter1.getTopic();
         if (firstBean != null) {
             if (firstBean.getData() != null) {
                 for (TopicBean.DataBean b : firstBean.getData()) {
@@ -532,7 +532,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
         if (selectList.size() > 0) {
             TopicBean bean2 = new TopicBean();
             bean2.setData(selectList);
-            tagAdapter2.setTopicBean(bean2, false, null);
+            tagAdapter2.bindTopic(bean2, false, null);
         }
         systemTagAdapter.notifyDataSetChanged();
         tagAdapter2.notifyDataSetChanged();
@@ -540,17 +540,17 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void saveSelection() {
-        ArrayList<TopicBean.DataBean> selectList = systemTagAdapter.getSelectedTopics();
+        ArrayList<TopicBean.DataBean> selectList = systemTagAdapter.getSelectedTags();
         if (selectList == null || selectList.size() == 0) {
             ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
             return;
         }
         List<TopicBean.DataBean> hisList = new LinkedList<>();
-        hisList.addAll(tagAdapter2.getSelectedTopics());
-        hisList.addAll(tagAdapter1.getSelectedTopics());
+        hisList.addAll(tagAdapter2.getSelectedTags());
+        hisList.addAll(tagAdapter1.getSelectedTags());
 
         // 过滤掉课程
-        TopicBean.DataBean course = tagAdapter2.getSelectedCourse();
+        TopicBean.DataBean course = tagAdapter2.getCourseTag();
         if (course != null) {
             hisList.remove(course);
             this.course.setSelect(course.isSelected());
@@ -570,11 +570,11 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
         }
         // 所有匹配成功后，缓存最新的列表
         TopicBean b = new TopicBean();
-        b.setData(hisList);
+        b.setData(new ArrayList<>(hisList));
         JsonUtils.writeToAppFile(FileHelper.getRecentTopicsFile(), b);
 
-        selectList.addAll(tagAdapter1.getSelectedTopics());
-        selectList.addAll(tagAdapter2.getSelectedTopics());
+        selectList.addAll(tagAdapter1.getSelectedTags());
+        selectList.addAll(tagAdapter2.getSelectedTags());
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra(TextCodec.decryptText(""), selectList);
         intent.putExtra(TextCodec.decryptText(""), true);
@@ -593,8 +593,8 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
         // 分类列表
         List<TopicBean.DataBean> handleList = new ArrayList<>();
         List<Integer> unLimit = new ArrayList<>();
-        TopicBean systemTopic = systemTagAdapter.getTopicBean();
-        systemTagAdapter.prepare();
+        TopicBean systemTopic = systemTagAdapter.getTopic();
+        systemTagAdapter.clearSelection();
         // 过滤出系统标签支持的Topic（隐藏型的）
         List<Integer> idList = new ArrayList<>();
         if (systemTopic != null && systemTopic.getData() != null) {
@@ -623,7 +623,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
         list.removeAll(handleList);
         handleList.clear();
         // 过滤出放至1的Topic
-        TopicBean firstTopic = tagAdapter1.getTopicBean();
+        TopicBean firstTopic = tagAdapter1.getTopic();
         if (firstTopic != null && firstTopic.getData() != null) {
             for (int i = 0; i < list.size(); i++) {
                 TopicBean.DataBean f = list.get(i);
@@ -663,7 +663,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
         unLimit.clear();
 
         // 处理普通列表，我的常用
-        TopicBean heavyTopic = tagAdapter2.getTopicBean();
+        TopicBean heavyTopic = tagAdapter2.getTopic();
         if (heavyTopic != null && heavyTopic.getData() != null) {
             for (int i = 0; i < list.size(); i++) {
                 TopicBean.DataBean f = list.get(i);
@@ -697,14 +697,14 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
             // 将已经处理过的 数据从 list中移除
             list.removeAll(handleList);
 
-            tagAdapter2.setTopics(list);
+            tagAdapter2.addTopics(list);
             // 添加完数据后，进行刷新操作
             tagAdapter2.notifyDataSetChanged();
         } else {
             if (list.size() > 0) {
                 TopicBean b = new TopicBean();
                 b.setData(list);
-                tagAdapter2.setTopicBean(b, false, null);
+                tagAdapter2.bindTopic(b, false, null);
             }
             tagAdapter2.notifyDataSetChanged();
         }
@@ -712,8 +712,8 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
 
     public final void resetSecondTagAdapter() {
         TopicBean bean = new TopicBean();
-        bean.setData(new ArrayList<>(tagAdapter2.getSelectedTopics()));
-        tagAdapter2.setTopicBean(bean, false, "");
+        bean.setData(new ArrayList<>(tagAdapter2.getSelectedTags()));
+        tagAdapter2.bindTopic(bean, false, "");
     }
 
     @Override
@@ -747,10 +747,10 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_add_topic:
-                ArrayList<TopicBean.DataBean> ts = systemTagAdapter.getSelectedTopics();
-                ts.addAll(tagAdapter1.getSelectedTopics());
-                ts.addAll(tagAdapter2.getSelectedTopics());
-                TopicListNewActivity.start(mActivity, 1, ts, 100);
+                ArrayList<TopicBean.DataBean> ts = systemTagAdapter.getSelectedTags();
+                ts.addAll(tagAdapter1.getSelectedTags());
+                ts.addAll(tagAdapter2.getSelectedTags());
+                TopicListNewActivity.startForResult(mActivity, 1, ts, 100);
                 break;
             case R.id.layout_add_draw_idea:
                 if (ideaId > 0) {
@@ -763,7 +763,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
                 }
-                DrawIdeaActivity.start(mActivity, 101);
+                DrawIdeaActivity.startForResult(mActivity, 101);
                 break;
             default:
                 break;

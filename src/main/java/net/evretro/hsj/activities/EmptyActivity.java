@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import net.evretro.hsj.R;
 import app.AppState2;
-import net.evretro.draw.utils.CloudTransferController;
+import net.evretro.draw.utils.CloudUploadController;
 
 public class EmptyActivity extends BaseActivity {
     public static void start(Context context) {
@@ -26,7 +26,7 @@ public class EmptyActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        CloudTransferController cloudTransfrCtrl = new CloudTransferController(mActivity);
+        CloudUploadController cloudTransfrCtrl = new CloudUploadController(mActivity);
         cloudTransfrCtrl.openDraft(AppState2.drawInfo);
         finish();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import app.api.FaceIdApi;
+import net.evretro.hsj.api.FaceIdApi;
 import app.AppState2;
 import net.evretro.idea.events.FlagPair2;
 import net.evretro.database.managers.RetrofitManager;

@@ -252,7 +252,7 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+                    public void onProgress2(PutObjectRequest request, long currentSize, long totalSize) {
                     }
                 });
             }
@@ -600,7 +600,7 @@ public class FactoryActivity extends BaseActivity implements View.OnClickListene
                                 ImLoginManager.getInstance().logout();
                                 AppState.accountChanged = true;
                                 AppPreferences.setAccountChanged(true);
-                                boolean result = DraftDao.getInstance().updateAccount(originId, AppState2.currentUser, 1);
+                                boolean result = DraftDao.getInstance().removeLoginUser(originId, AppState2.currentUser, 1);
                                 ToastHelper.show(TextCodec.decryptText(result ? "" : ""));
                             } catch (Exception e) {
                                 ToastHelper.show(TextCodec.decryptText("") + e.getMessage());

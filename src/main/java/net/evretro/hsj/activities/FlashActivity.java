@@ -85,7 +85,6 @@ import app.player.PlayerInit;
 
 import imageserver.ImageHttpServer;
 
-import app.util.ActivityUtils;
 import file.FileUtils2;
 
 import io.reactivex.Observable;
@@ -756,7 +755,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             }
             return true;
         }
-        if (startIntent.getExtras() != null && (ChatNotifier.isChatPush(startIntent.getExtras()) || ChatNotifier.isNoticePush(startIntent.getExtras()))) {
+        if (startIntent.getExtras() != null && (ChatNotifier.isPushBundle(startIntent.getExtras()) || ChatNotifier.hasPushExtras(startIntent.getExtras()))) {
             pushMainWithPushData();
             finish();
             return true;
@@ -999,7 +998,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
 
     public final void fetchDictionary(boolean checkPerm) {
         int userId = AppState2.currentUser.getId();
-        String channel = ActivityUtils.getChannel(DrawApplication.getInstance());
+        String channel = AppState2.getChannel();
         Logger.d(LOG_TAG, TextCodec.decryptText(""));
         TalkingDataSDK.onEvent(this, TextCodec.decryptText(""), 0.0, null);
         uploadingLog = false;

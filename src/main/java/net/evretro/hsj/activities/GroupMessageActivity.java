@@ -37,8 +37,8 @@ import net.evretro.hsj.api.MessageApi;
 import app.AppState2;
 import net.evretro.hsj.fans.FansActions;
 import app.im.ImLoginManager;
-import net.evretro.hsj.group.sysmsg.GroupSysManager;
-import net.evretro.hsj.im.model.GroupApplicationInfo;
+import app.conversation.GroupSysMessageManager;
+import chat.message.GroupApplyInfo;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.GroupMsgBase;
 import net.evretro.hsj.model.GroupSysMessage;
@@ -64,15 +64,15 @@ public class GroupMessageActivity extends BaseActivity {
     private ApplicationAdapter adapter;
     private TopBar topBar;
     private boolean loading = false;
-    private ArrayList<GroupApplicationInfo> refusedItems = new ArrayList<>();
-    private ArrayList<GroupApplicationInfo> acceptedItems = new ArrayList<>();
+    private ArrayList<GroupApplyInfo> refusedItems = new ArrayList<>();
+    private ArrayList<GroupApplyInfo> acceptedItems = new ArrayList<>();
 
     private void loadApplications() {
 
-        GroupSysManager manager = GroupSysManager.getInstance();
+        GroupSysMessageManager manager = GroupSysMessageManager.getInstance();
         manager.sysMessage.setUnreadCountCust(0);
         manager.sysMessage.getApplyJoinUsers().clear();
-        manager.clearUnreadState();
+        manager.saveSysMessages();
 
 
         // 不处理返回值
@@ -109,10 +109,10 @@ public class GroupMessageActivity extends BaseActivity {
                         List<V2TIMGroupApplication> applicationList = v2TIMGroupApplicationResult.getGroupApplicationList();
                         if (applicationList != null) {
 
-                            final List<GroupApplicationInfo> items = new ArrayList<>();
+                            final List<GroupApplyInfo> items = new ArrayList<>();
                             for (V2TIMGroupApplication application : applicationList) {
-                                GroupApplicationInfo item = new GroupApplicationInfo();
-                                item.setApplication(application);
+                                GroupApplyInfo item = new GroupApplyInfo();
+                                item.setGroupApplication(application);
                                 item.setTime(application.getAddTime());
                                 items.add(item);
                             }
@@ -121,7 +121,7 @@ public class GroupMessageActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess() {
                                     ArrayList<GroupMsgBase> groupList = new ArrayList<>(items);
-                                    groupList.addAll(GroupSysManager.getInstance().sysMessage.getItems());
+                                    groupList.addAll(GroupSysMessageManager.getInstance().sysMessage.getItems());
                                     adapter.setItems(groupList);
                                     adapter.sortItems();
                                     adapter.notifyDataSetChanged();
@@ -191,15 +191,15 @@ public class GroupMessageActivity extends BaseActivity {
         }
     }
 
-    private void fillGroupInfo(final List<GroupApplicationInfo> items,
+    private void fillGroupInfo(final List<GroupApplyInfo> items,
                                final ApplicationListCallback callback) {
         if (items == null || items.isEmpty()) {
             return;
         }
 
         HashMap<String, List<String>> groupID2FromUser = new HashMap<>();
-        for (GroupApplicationInfo item : items) {
-            V2TIMGroupApplication application = item.getApplication();
+        for (GroupApplyInfo item : items) {
+            V2TIMGroupApplication application = item.getGroupApplication();
             List<String> users = groupID2FromUser.get(application.getGroupID());
             if (users == null) {
                 users = new ArrayList<>();
@@ -209,9 +209,9 @@ public class GroupMessageActivity extends BaseActivity {
         }
 
         List<String> groupsID = new ArrayList<>();
-        for (GroupApplicationInfo item : items) {
-            if (!groupsID.contains(item.getApplication().getGroupID())) {
-                groupsID.add(item.getApplication().getGroupID());
+        for (GroupApplyInfo item : items) {
+            if (!groupsID.contains(item.getGroupApplication().getGroupID())) {
+                groupsID.add(item.getGroupApplication().getGroupID());
             }
         }
 
@@ -221,8 +221,8 @@ public class GroupMessageActivity extends BaseActivity {
             public void onSuccess(List<V2TIMGroupInfoResult> g) {
                 for (V2TIMGroupInfoResult result : g) {
                     String id = result.getGroupInfo().getGroupID();
-                    for (GroupApplicationInfo info : items) {
-                        if (info.getApplication().getGroupID().equals(id)) {
+                    for (GroupApplyInfo info : items) {
+                        if (info.getGroupApplication().getGroupID().equals(id)) {
                             info.setGroupInfoResult(result);
                         }
                     }
@@ -254,7 +254,7 @@ public class GroupMessageActivity extends BaseActivity {
     }
 
     private void updateStatus(int status, final ApplicationViewHolder holder,
-                              final GroupApplicationInfo info, boolean current) {
+                              final GroupApplyInfo info, boolean current) {
         if (status == 0) {
             if (acceptedItems.contains(info)) {
                 status = 1;
@@ -351,7 +351,7 @@ public class GroupMessageActivity extends BaseActivity {
             }
         });
 
-        emptyView.setRetryHandler(new GroupMessageReloadListener(this));
+        emptyView.setRetryHandler(() -> reload());
         topBar.setNavigationClickListener(null);
     }
 
@@ -388,9 +388,9 @@ public class GroupMessageActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull final ApplicationViewHolder holder, int position) {
             GroupMsgBase msg = items.get(position);
 
-            if (msg instanceof GroupApplicationInfo) {
-                GroupApplicationInfo item = (GroupApplicationInfo) msg;
-                V2TIMGroupApplication application = item.getApplication();
+            if (msg instanceof GroupApplyInfo) {
+                GroupApplyInfo item = (GroupApplyInfo) msg;
+                V2TIMGroupApplication application = item.getGroupApplication();
                 V2TIMGroupInfoResult groupInfoResult = item.getGroupInfoResult();
 
                 try {
@@ -548,9 +548,9 @@ public class GroupMessageActivity extends BaseActivity {
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GroupApplicationInfo info = (GroupApplicationInfo) v.getTag(R.id.glide_do_not_cut);
-                    if (info != null && info.getApplication() != null) {
-                        String uid = info.getApplication().getFromUser();
+                    GroupApplyInfo info = (GroupApplyInfo) v.getTag(R.id.glide_do_not_cut);
+                    if (info != null && info.getGroupApplication() != null) {
+                        String uid = info.getGroupApplication().getFromUser();
 
                         if (!TextUtils.isEmpty(uid)) {
                             try {
@@ -566,9 +566,9 @@ public class GroupMessageActivity extends BaseActivity {
             agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final GroupApplicationInfo item = (GroupApplicationInfo) v.getTag();
+                    final GroupApplyInfo item = (GroupApplyInfo) v.getTag();
                     activity.showBaseLoadingDialog();
-                    V2TIMManager.getGroupManager().acceptGroupApplication(item.getApplication(), "", new V2TIMCallback() {
+                    V2TIMManager.getGroupManager().acceptGroupApplication(item.getGroupApplication(), "", new V2TIMCallback() {
                         @Override
                         public void onSuccess() {
                             if (GroupMessageActivity.this.isFinishing()) {
@@ -595,9 +595,9 @@ public class GroupMessageActivity extends BaseActivity {
             refuseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final GroupApplicationInfo item = (GroupApplicationInfo) v.getTag();
+                    final GroupApplyInfo item = (GroupApplyInfo) v.getTag();
                     activity.showBaseLoadingDialog();
-                    V2TIMManager.getGroupManager().refuseGroupApplication(item.getApplication(), "", new V2TIMCallback() {
+                    V2TIMManager.getGroupManager().refuseGroupApplication(item.getGroupApplication(), "", new V2TIMCallback() {
                         @Override
                         public void onSuccess() {
                             if (GroupMessageActivity.this.isFinishing()) {

@@ -113,7 +113,7 @@ public class HotDetailActivity extends BaseActivity {
                 titleViews[index] = simplePagerTitleView;
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setTextSize(16);
-                simplePagerTitleView.shouldShowSign(false);
+                simplePagerTitleView.shouldShowSign(false, index);
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -153,7 +153,7 @@ public class IdeaSearchActivity extends BaseActivity implements View.OnClickList
 
         if (!TextUtils.isEmpty(search_edittext.getText()) && !TextUtils.isEmpty(search_edittext.getText().toString())) {
             for (int i = 0; i < fragments.size(); i++) {
-                fragments.get(i).setKeyword(search_edittext.getText().toString());
+                fragments.get(i).search(search_edittext.getText().toString());
             }
         } else {
             ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.WARNING);
@@ -198,9 +198,9 @@ public class IdeaSearchActivity extends BaseActivity implements View.OnClickList
         public Fragment getItem(int position) {
             DrawIdeaFragment fragment;
             if (isSearchMode) {
-                fragment = DrawIdeaFragment.newTopicInstance(search_edittext.getText().toString(), true, tabTypes.get(position));
+                fragment = DrawIdeaFragment.newSearchInstance(search_edittext.getText().toString(), true, tabTypes.get(position));
             } else {
-                fragment = DrawIdeaFragment.newInstance(tabTypes.get(position), search_edittext.getText().toString(), true);
+                fragment = DrawIdeaFragment.newAuditInstance(tabTypes.get(position), search_edittext.getText().toString(), true);
             }
             fragment.setItemListener(IdeaSearchActivity.this);
             if (!fragments.contains(fragment)) {
@@ -212,19 +212,19 @@ public class IdeaSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemClick(DrawIdea drawIdea) {
+    public void onIdeaClick(DrawIdea drawIdea) {
         if (returnResult) {
             Intent intent = new Intent();
             intent.putExtra(StringDecrypter.decrypt(""), drawIdea);
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            DrawIdeaDetailActivity.launch(mActivity, drawIdea.getId(), isSearchMode);
+            DrawIdeaDetailActivity.start(mActivity, drawIdea.getId(), isSearchMode);
         }
     }
 
     @Override
-    public void onItemLongClick(DrawIdea drawIdea) {
+    public void onIdeaLongClick(DrawIdea drawIdea) {
 
     }
 

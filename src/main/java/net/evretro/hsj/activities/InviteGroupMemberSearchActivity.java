@@ -145,7 +145,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
   private void sendGroupShareToUser(final ChatMessageItem item, final String extraMessage,
       final BaseUser user) {
     V2TIMManager.getConversationManager().getConversation(
-        ConversationManager.getInstance().formatGroupId(String.valueOf(user.getId())),
+        ConversationManager.getInstance().formatC2cId(String.valueOf(user.getId())),
         new V2TIMValueCallback<V2TIMConversation>() {
           private static int unscrambleInt(int scrambledValue) {
             int KEY_INT = 0xaf96a771;
@@ -297,7 +297,7 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
   private void sendColorShareToUser(final ChatMessageItem item, final String extraMessage,
       final BaseUser user) {
     V2TIMManager.getConversationManager().getConversation(
-        ConversationManager.getInstance().formatGroupId(String.valueOf(user.getId())),
+        ConversationManager.getInstance().formatC2cId(String.valueOf(user.getId())),
         new V2TIMValueCallback<V2TIMConversation>() {
           private static int unscrambleInt(int scrambledValue) {
             int KEY_INT = 0xfcf6a8c7;

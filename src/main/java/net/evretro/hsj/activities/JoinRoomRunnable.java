@@ -2,7 +2,7 @@ package net.evretro.hsj.activities;
 
 import android.app.Activity;
 
-import net.evretro.hsj.download.GroupMembership;
+import app.im.GroupHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -56,7 +56,7 @@ class JoinRoomRunnable implements Runnable {
 
     @Override
     public void run() {
-        GroupMembership.joinGroup2(
+        GroupHelper.joinGroup2(
                 groupId, "", new JoinImCallback(this));
     }
 }

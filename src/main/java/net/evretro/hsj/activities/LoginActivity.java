@@ -51,7 +51,7 @@ import app.im.GroupInfoManager;
 import app.im.ImLoginManager;
 import net.evretro.database.managers.ActivityTracker2;
 import app.draft.db.DraftDao;
-import net.evretro.database.managers.PushManager;
+import app.draft.db.PushManager;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.StatisticsData;
 import net.evretro.hsj.model.ZoneBean;
@@ -74,7 +74,7 @@ import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.ZoneView;
-import net.evretro.hsj.wechat.WeChatLoginHelper;
+import app.wechat.WeChatAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @BindView(R.id.layout_register)
     View layout_register;
 
-    WeChatLoginHelper wechatApi;
+    WeChatAuth wechatApi;
     //第三方登录认证码
     private String wechatCode = "", openId, accessToken;
 
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         AppState2.currentUser.setStatus(1);
         DraftDao.getInstance()
                 .saveLoginUser(AppState2.currentUser, 1);
-        PushManager.getInstance().setupPush();
+        PushManager.getInstance().setUserAlias();
 
         // 获取当前保存的主题模式
         int lastThemeMode = PreferenceStore.getUserThemeMode();
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private static void syncUserData() {
-        PushManager.getInstance().deleteAliasThen(new StatusCallback() {
+        PushManager.getInstance().deleteAlias(new app.listener2.ResultStatusCallback() {
             public void onError(String message) {
                 LoginActivity.clearUserSession();
             }
@@ -397,7 +397,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         progressDialog.setTitle(StringDecrypter.decrypt(""));
         progressDialog.show();
 
-        wechatApi.registerByWeChat(openId, accessToken, versionName, deviceId, new WeChatLoginHelper.LoginCallback<WeChatRegisterResult>() {
+        wechatApi.registerWeChat(openId, accessToken, versionName, deviceId, new WeChatAuth.ResultCallback<WeChatRegisterResult>() {
             @Override
             public void onSuccess(WeChatRegisterResult registerResult) {
                 if (registerResult.getUser() != null) {//返回用户信息
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             .saveLoginUser(AppState2.currentUser, 1);
                     refreshUserData();
                     ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.INFO);
-                    PushManager.getInstance().setupPush();
+                    PushManager.getInstance().setUserAlias();
                     setResult(RESULT_OK);
                     Intent intent = new Intent(mActivity, BindPhoneActivity.class);
                     BindPhoneActivity.flowStep = 4;
@@ -421,7 +421,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(String error) {
+            public void onFail(String error) {
                 ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.INFO);
                 progressDialog.dismiss();
                 finish();
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         progressDialog.setTitle(StringDecrypter.decrypt(""));
         progressDialog.show();
 
-        wechatApi.loginByWeChat(wechatCode, -1, null, versionName, deviceId, new WeChatLoginHelper.LoginCallback<WechatLoginResult>() {
+        wechatApi.loginWithWeChat(wechatCode, -1, null, versionName, deviceId, new WeChatAuth.ResultCallback<WechatLoginResult>() {
             @Override
             public void onSuccess(WechatLoginResult loginResult) {
                 progressDialog.dismiss();
@@ -450,7 +450,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     UnRegisterActivity.start(mActivity, 501, loginUser.getUnregistTime());
                                 } else {
                                     AppState2.currentUser.setStatus(1);
-                                    PushManager.getInstance().setupPush();
+                                    PushManager.getInstance().setUserAlias();
                                     DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
                                     refreshUserData();
                                     setResult(RESULT_OK);
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onError(String error) {
+            public void onFail(String error) {
                 ToastHelper.show(TextUtils.isEmpty(error) ? StringDecrypter.decrypt("") : error, ToastHelper.ToastType.ERROR);
                 progressDialog.dismiss();
             }
@@ -606,7 +606,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             return;
                         }
 
-                        wechatApi.sendAuthRequest();
+                        wechatApi.requestAuth();
                     }
 
                     @Override
@@ -698,7 +698,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     AppState2.currentUser.setStatus(1);
                     DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
-                    PushManager.getInstance().setupPush();
+                    PushManager.getInstance().setUserAlias();
                     finish();
                 }
             } else {
@@ -736,7 +736,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void initData(Bundle savedInstanceState) {
         LoginHelper.init();
         smsEventHandler = LoginHelper.createEventHandler(this);
-        wechatApi = new WeChatLoginHelper(getApplicationContext());
+        wechatApi = new WeChatAuth(getApplicationContext());
         Intent intent = getIntent();
         if (intent != null) {
             resultExtra = getIntent().getIntExtra(StringDecrypter.decrypt(""), -1);
@@ -794,7 +794,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (requestCode == NextStepType.PHONE_LOGIN.ordinal()) {
                             attemptLogin();
                         } else if (requestCode == NextStepType.WECHAT_LOGIN.ordinal() && checkPrivacyAgreed()) {
-                            wechatApi.sendAuthRequest();
+                            wechatApi.requestAuth();
                         }
                     }
                 });

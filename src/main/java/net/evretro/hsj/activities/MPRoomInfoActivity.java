@@ -162,7 +162,7 @@ public class MPRoomInfoActivity extends BaseActivity implements View.OnClickList
         int i = v.getId();
         if (i == decodeInt(1628903920)) {
             room_info_more_layout.setVisibility(View.GONE);
-            ReportActivity.start(mActivity, 4, room.getName(), room.getId(), true);
+            ReportActivity.startWithTargetId(mActivity, 4, room.getName(), room.getId(), true);
 
         } else if (i == decodeInt(1628902952)) {
             room_info_more_layout.setVisibility(View.GONE);

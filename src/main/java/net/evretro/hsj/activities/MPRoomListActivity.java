@@ -47,7 +47,7 @@ import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.hsj.common.Dictionary;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.hsj.download.GroupMembership;
+import app.im.GroupHelper;
 import app.im.ImLoginManager;
 import net.evretro.hsj.fans.CallbackManager;
 import net.evretro.hsj.fans.DictionaryLoader;
@@ -463,7 +463,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
     }
 
     private static void leaveImGroup(String groupId) {
-        GroupMembership.quitGroup2(
+        GroupHelper.quitGroup2(
                 groupId,
                 new V2TIMCallback() {
                     @Override
@@ -474,7 +474,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                 });
     }
 
-    private void refreshMainRooms() {
+    void refreshMainRooms() {
         if (isLoadingRooms) {
             return;
         }

@@ -28,6 +28,7 @@ import net.evretro.hsj.fragments.FocusAndSubFragment;
 import net.evretro.hsj.fragments.FoundFragment;
 import net.evretro.hsj.fragments.MsgAndChatFragment;
 import net.evretro.hsj.fragments.UserCenterFragment;
+import net.evretro.hsj.im.ui.ConversationFragment;
 import net.evretro.hsj.model.PushData;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.hsj.view.Callback2;
@@ -52,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 主页：底部四个标签页（首页、发现、消息、我的）和中间的“+”菜单。
  * “+”菜单在服务维护时是 MoreMenuPopup，字典里有绘画创意时是 MakeChoisePopupWindow，否则是 DrawMenuPopup。
  */
-public class MainActivity extends BaseActivity implements ConversationListener {
+public class MainActivity extends BaseActivity implements ConversationListener, ConversationFragment.EditModeListener {
     public static final int TAB_HOME = 0;
     public static final int TAB_FOUND = 1;
     public static final int TAB_MESSAGE = 2;
@@ -287,6 +288,14 @@ public class MainActivity extends BaseActivity implements ConversationListener {
                 drawMenuPopup = new DrawMenuPopup(this);
             }
             drawMenuPopup.display(anchor, background, width, height);
+        }
+    }
+
+    /** While the conversation list is being edited, its own bottom bar takes the place of the tabs. */
+    @Override
+    public void setEditing(boolean editing) {
+        if (tabBar != null) {
+            tabBar.setVisibility(editing ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -251,9 +251,9 @@ public class ManualVerificationActivity extends BaseActivity implements View.OnC
         uploader = new OssUploader();
         smsHandler = LoginHelper.createEventHandler(this);
         imageAdapter = new AddImageContainerAdapter(mActivity);
-        imageAdapter.setMaxImageCount(10);
-        imageAdapter.setGridConfig(12, 40, 5);
-        imageAdapter.setOnAddClickListener(this);
+        imageAdapter.setMaxCount(10);
+        imageAdapter.setGridMetrics(12, 40, 5);
+        imageAdapter.setAddListener(this);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.addItemDecoration(new SpacingDecoration(12, 12, false));
         recyclerView.setAdapter(imageAdapter);

@@ -139,7 +139,7 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
         if (user == null) {
             return;
         }
-        medalAdapter.setUserId(user.getId());
+        medalAdapter.setWornMedalId(user.getId());
         medalAdapter.setItems(medalList);
         recyclerView.setAdapter(medalAdapter);
 
@@ -213,7 +213,7 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
         });
 
         medalAdapter = new MedalAdapter(this);
-        medalAdapter.setOnItemClickListener(new View.OnClickListener() {
+        medalAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MedalBean item = (MedalBean) view.getTag();
@@ -264,7 +264,7 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
             RecyclerView recyclerView = view.findViewById(decodeInt(-1329150072));
             recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
             final MedalAdapterSmall adapter = new MedalAdapterSmall(this, medalBean.getLevel(), medalBean.isIsGetted());
-            adapter.setOnItemClickListener(new View.OnClickListener() {
+            adapter.setItemClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MedalBean medal = (MedalBean) v.getTag();
@@ -372,7 +372,7 @@ public class MedalActivity extends BaseActivity implements ResponseCallback<Meda
         }
 
         @Override
-        protected ViewHolder createViewHolder(View v) {
+        public ViewHolder createHolder(View v) {
             return new ViewHolder(v);
         }
 

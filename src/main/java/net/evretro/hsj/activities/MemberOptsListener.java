@@ -8,7 +8,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.net.bean.TopicMemberBean;
 import net.evretro.hsj.view.TopicMemberOptsDialog;
 
-class MemberOptsListener implements TopicMemberOptsDialog.MemberActionListener {
+class MemberOptsListener implements TopicMemberOptsDialog.OptsListener {
 
     final TopicMemberBean.DataBean member;
     final TopicMembersActivity activity;
@@ -19,7 +19,7 @@ class MemberOptsListener implements TopicMemberOptsDialog.MemberActionListener {
     }
 
     @Override
-    public void onPrimaryAction() {
+    public void onPromoteMember() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(StringDecrypter.decrypt(""));
         builder.setMessage(StringDecrypter.decrypt("") + this.member.getUser().getNick() + StringDecrypter.decrypt(""));
@@ -34,7 +34,7 @@ class MemberOptsListener implements TopicMemberOptsDialog.MemberActionListener {
     }
 
     @Override
-    public void onFirstViewClick(TopicMemberBean.DataBean member) {
+    public void onViewMember(TopicMemberBean.DataBean member) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(StringDecrypter.decrypt(""));
         builder.setMessage(StringDecrypter.decrypt("") + member.getUser().getNick() + StringDecrypter.decrypt(""));
@@ -49,7 +49,7 @@ class MemberOptsListener implements TopicMemberOptsDialog.MemberActionListener {
     }
 
     @Override
-    public void onSecondViewClick(TopicMemberBean.DataBean member) {
+    public void onBanMember(TopicMemberBean.DataBean member) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(StringDecrypter.decrypt(""));
         builder.setMessage(StringDecrypter.decrypt("") + member.getUser().getNick() + StringDecrypter.decrypt(""));
@@ -65,7 +65,7 @@ class MemberOptsListener implements TopicMemberOptsDialog.MemberActionListener {
 
 
     @Override
-    public void onSecondaryAction() {
+    public void onDemoteMember() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle(StringDecrypter.decrypt(""));
         builder.setMessage(StringDecrypter.decrypt("") + this.member.getUser().getNick() + StringDecrypter.decrypt(""));

@@ -39,9 +39,9 @@ import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.hsj.common.ConfigFlags;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.idea.events.FlagBox;
-import net.evretro.idea.events.IndexedItem;
-import net.evretro.idea.events.TextXorHelper;
+import app.data.model.FlagBox;
+import app.data.model.Counter;
+import net.evretro.idea.events.PhoneChangedEvent;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.LoginUser;
@@ -58,8 +58,8 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.wallet.PayForVIPParam;
 import net.evretro.hsj.net.param.wallet.VipPayByThirdParam;
 import net.evretro.hsj.order.ActivityOrderHandler;
-import net.evretro.hsj.payment.alipay.AlipayPayment;
-import net.evretro.hsj.payment.wechat.WechatPayment;
+import app.pay.AlipayPayment;
+import payment.WxPayHandler;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ToastHelper;
@@ -359,7 +359,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
 
             if (position == 1) {
 
-                paymentHandler = new WechatPayment((BaseActivity) mActivity);
+                paymentHandler = new WxPayHandler((BaseActivity) mActivity);
                 if (!paymentHandler.canPay()) {
                     ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
                     return;
@@ -535,10 +535,10 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAlipayResult(IndexedItem result) {
+    public void onAlipayResult(Counter result) {
         clearPaying();
 
-        if (result.getCode() == IndexedItem.SUCCESS) {
+        if (result.getIndex() == Counter.sharedCount) {
 
             if (this.targetId == AppState2.currentUser.getId()) {
                 handlePaySuccess();
@@ -637,7 +637,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
     protected void initView() {
         loadingView1.getLayoutParams().height = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), DensityUtil.dpToPx(200.0f));
         vipTypeAdapter = new VIPTypeAdapter(this);
-        vipTypeAdapter.setOnItemClickListener(this);
+        vipTypeAdapter.setItemClickListener(this);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
         recyclerView.setAdapter(vipTypeAdapter);
         if (Build.VERSION.SDK_INT < 23) {
@@ -749,7 +749,7 @@ public class MemberPayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPhoneBind(TextXorHelper textXorHelper) {
+    public void onPhoneBind(PhoneChangedEvent textXorHelper) {
         walletDialogManager.getWallet().setIsPhoneSeted(true);
     }
 

@@ -42,7 +42,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.SimpleMemberAdapter;
 import app.api.UserApi;
-import net.evretro.hsj.download.GroupMembership;
+import app.im.GroupHelper;
 import app.im.ImLoginManager;
 import app.listener.ConversationCallback;
 import app.chat2.ConversationManager;
@@ -353,7 +353,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
                             user.setId(Integer.parseInt(conversation.getUserID()));
                             shownUsers.add(user);
                             pageUsers.add(user);
-                        } else if (GroupMembership.StringTable.value.equals(conversation.getGroupType())) {
+                        } else if (GroupHelper.GroupLabels.label3.equals(conversation.getGroupType())) {
                             SimpleGroupInfo groupInfo = new SimpleGroupInfo();
                             groupInfo.setAvatar(conversation.getFaceUrl());
                             groupInfo.setNick(conversation.getShowName());

@@ -22,9 +22,9 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.MoreReplyAdapter;
 import net.evretro.hsj.callback.CompletionCallback;
 import app.AppState2;
-import net.evretro.idea.events.CommentEntry;
+import app.data.model.CommentNode;
 import app.collect.LoginGuard;
-import net.evretro.hsj.fans.WorkOperations;
+import app.collect.WorkHelper;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.MoreReplyBean;
@@ -115,16 +115,16 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
 
         adapter.setWork(work);
         adapter.setCourse(courseModel);
-        adapter.setHeaderEnabled(isOwner);
-        adapter.setContentClickListener(new View.OnClickListener() {
+        adapter.setFlag(isOwner);
+        adapter.setReplyListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickedComment = (Comment) view.getTag();
-                String content = (String) view.getTag(R.id.comment);
+                String content = (String) view.getTag(R.id.content_text);
                 showCommentMenu(content);
             }
         });
-        adapter.setPraiseClickListener(new View.OnClickListener() {
+        adapter.setPraiseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (praisingComment != null) {
@@ -136,7 +136,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
                     praisingComment = tag;
                     IParam param;
                     if (!tag.getIsPraised()) {
-                        param = new CommentPraiseParam(tag.getId(), 2, position);
+                        param = new CommentPraiseParam(tag.getId(), 2, position, 0, 0, 0);
                     } else {
                         param = new CommentUnPraiseParam(tag.getId(), 2, position);
                     }
@@ -167,7 +167,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
             }
         });
 
-        emptyView.setRetryHandler(new ReloadListener(this));
+        emptyView.setRetryHandler(this::reloadFirstPage);
 
         loadReplies();
     }
@@ -203,7 +203,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
                 if (bean != null && bean.getData() != null) {
                     mainFloorComment = bean.getData().getMainFloor();
 
-                    adapter.setPinnedComment(mainFloorComment);
+                    adapter.setHeaderComment(mainFloorComment);
                     adapter.setComments(bean.getData().getChildren());
                     adapter.notifyDataSetChanged();
                 }
@@ -277,7 +277,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
                         return;
                     }
 
-                    ReportActivity.start(MoreReplyActivity.this, 3, clickedComment.getUser().getNick(), clickedComment.getId(), true);
+                    ReportActivity.startWithTargetId(MoreReplyActivity.this, 3, clickedComment.getUser().getNick(), clickedComment.getId(), true);
                     dialog.dismiss();
                 }
             });
@@ -337,16 +337,16 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
 
     private void deleteComment(Comment comment) {
 
-        WorkOperations.sendWorkRequest(AppState2.currentUser.getId(), position, comment.getId(), new WorkOperations.ActionCallback() {
+        WorkHelper.reportItem(AppState2.currentUser.getId(), position, comment.getId(), new WorkHelper.SimpleCallback() {
             @Override
-            public void onError(String message) {
+            public void onFailed(String message) {
                 ToastHelper.show(StringDecrypter.decrypt("") + message, ToastHelper.ToastType.ERROR);
             }
 
             @Override
             public void onSuccess() {
                 ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
-                EventBus.getDefault().post(new CommentEntry(position, comment, 2));
+                EventBus.getDefault().post(new CommentNode(position, comment, 2));
 
                 adapter.removeComment(comment);
                 adapter.notifyDataSetChanged();
@@ -391,7 +391,8 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
         BaseDialogFragment.dismissFragment(getSupportFragmentManager(), StringDecrypter.decrypt(""));
 
         if (popUpWindow == null) {
-            popUpWindow = CommentPopUpWindow.newInstance(this);
+            popUpWindow = new CommentPopUpWindow();
+
             popUpWindow.setCallback(new CommentPopUpWindow.CommentCallback() {
                 @Override
                 public void onError(String errMsg) {
@@ -413,7 +414,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
                     adapter.addComment(newComment);
                     adapter.notifyDataSetChanged();
 
-                    EventBus.getDefault().post(new CommentEntry(position, newComment, 1));
+                    EventBus.getDefault().post(new CommentNode(position, newComment, 1));
 
 
                     ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
@@ -456,7 +457,7 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
             }
         });
 
-        emptyView.setRetryHandler(new RetryListener(this));
+        emptyView.setRetryHandler(this::retryLoad);
     }
 
     public void reloadFirstPage() {

@@ -49,7 +49,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.api.CloudApi;
 import net.evretro.hsj.callback.DataLoadListener;
-import net.evretro.hsj.callback.DrawInfoListener;
+import app.listener2.DrawInfoListener;
 import app.AppState2;
 import app.RoundedCornersTransformation;
 import net.evretro.hsj.common.StringTable;
@@ -86,7 +86,7 @@ import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.UiMode;
-import net.evretro.draw.utils.CloudTransferController;
+import net.evretro.draw.utils.CloudUploadController;
 import app.util3.DateUtils;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
@@ -151,7 +151,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
     private TranslateAnimation slideOutAnim;
 
     private NetContract.Presenter presenter;
-    private CloudTransferController cloudOperator;
+    private CloudUploadController cloudOperator;
     private String description = null;
     private boolean firstVisit = true;
 
@@ -240,7 +240,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
     protected void initView() {
         EventBus.getDefault().register(this);
         initAnimations();
-        cloudOperator = new CloudTransferController(mActivity);
+        cloudOperator = new CloudUploadController(mActivity);
         cloudOperator.setCallback(this);
         presenter = new NetPresenter(this);
         searchBackground = findViewById(R.id.bg_search);
@@ -329,7 +329,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 focusSearch(false);
                 break;
             case R.id.span_view:
-                spanCountButton.setSelected(getCurrentFragment().hasFolderSelection());
+                spanCountButton.setSelected(getCurrentFragment().isMultiSelect());
                 break;
             case R.id.view_filter:
                 showFilterMenu();
@@ -465,7 +465,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
         fileList.add(file);
         selectedFolder.setFiles(fileList);
         if (getCurrentTabType() == 1) {
-            cloudOperator.startCloudFolderDownloadSimple(selectedFolder, 2);
+            cloudOperator.importBrushFolder(selectedFolder, 2, null);
         } else {
             int positiveBtnText = decodeResId(1964707251);
             int negativeBtnText = decodeResId(1964706553);
@@ -492,15 +492,15 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                     negativeDialogBuilder.setPositiveButton(positiveBtnText, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            cloudOperator.startCloudFolderDownload(selectedFolder, 2);
+                            cloudOperator.importTemplateFolder(selectedFolder, 2, null);
                         }
                     });
                     negativeDialogBuilder.create().show();
                 } else {
                     DialogHelper.showDismissDialog(mActivity, new DrawInfoListener() {
                         @Override
-                        public void onDrawInfoChanged(DrawInfo drawInfo) {
-                            cloudOperator.startCloudFolderDownload(selectedFolder, 2);
+                        public void onDrawInfo(DrawInfo drawInfo) {
+                            cloudOperator.importTemplateFolder(selectedFolder, 2, null);
                         }
                     });
                 }
@@ -610,7 +610,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 if (response.body() != null) {
                     CloudHasSameResult result = response.body();
                     if (result.getStatus() == 1) {
-                        getCurrentFragment().removeFiles(folderIdList, fileIdList);
+                        getCurrentFragment().removeFilesFromFolders(folderIdList, fileIdList);
                         ToastHelper.showToast(decodeResId(-558849982, 0x87e93ca1), ToastHelper.ToastType.SUCCESS);
                     } else {
                         ToastHelper.show(String.format(ResourceHelper.getString(decodeResId(-558849922, 0x87e93ca1)), TextUtils.isEmpty(result.getMsg()) ? "" : StringDecrypter.decrypt("") + result.getMsg()));
@@ -689,7 +689,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (searchEditText.getText() != null && !TextUtils.isEmpty(searchEditText.getText().toString())) {
                     getCurrentFragment().startSearch(getCurrentTabType(), state, searchEditText.getText().toString(), true);
-                    filterText.setText(getCurrentFragment().getSearchTitle());
+                    filterText.setText(getCurrentFragment().getSearchHint());
                 }
                 return false;
             }
@@ -739,8 +739,8 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
     private void searchByKeyword() {
         if (searchEditText.getText() != null && !TextUtils.isEmpty(searchEditText.getText().toString())) {
             int currentTab = getCurrentTabType();
-            getCurrentFragment().searchWithKeyword(currentTab, searchEditText.getText().toString(), true);
-            filterText.setText(getCurrentFragment().getSearchTitle());
+            getCurrentFragment().searchWithType(currentTab, searchEditText.getText().toString(), true);
+            filterText.setText(getCurrentFragment().getSearchHint());
         } else {
             ToastHelper.show(ResourceHelper.getString(decodeResId(1964707543)));
         }
@@ -804,7 +804,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 modeSwitch.changeOpenState(position, true);
                 filterContainer.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                 if (position != 0) {
-                    boolean isListMode = getCurrentFragment().isCloudMode();
+                    boolean isListMode = getCurrentFragment().isEditable();
                     spanCountButton.setSelected(isListMode);
                 }
                 showDetailPanel(false);
@@ -834,9 +834,9 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                     lineRight.setVisibility(View.VISIBLE);
                 }
                 searchEditText.removeTextChangedListener(searchTextWatcher);
-                searchEditText.setText(getCurrentFragment().getSearchKeyword() != null ? getCurrentFragment().getSearchKeyword() : "");
+                searchEditText.setText(getCurrentFragment().getKeyword() != null ? getCurrentFragment().getKeyword() : "");
                 searchEditText.addTextChangedListener(searchTextWatcher);
-                filterText.setText(getCurrentFragment().getSearchTitle());
+                filterText.setText(getCurrentFragment().getSearchHint());
                 setBottomMode(1);
             }
 
@@ -943,9 +943,9 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDrawInfosLoaded(int cate, ArrayList<DrawInfo> infos) {
         if (infos != null && infos.size() > 0) {
-            cloudOperator.checkDraftAndOpen(infos.get(0), new DrawInfoListener() {
+            cloudOperator.checkDraftCanOpen(infos.get(0), new DrawInfoListener() {
                 @Override
-                public void onDrawInfoChanged(DrawInfo drawInfo) {
+                public void onDrawInfo(DrawInfo drawInfo) {
                     if (imagePickMode) {
                         cloudOperator.openDraft(drawInfo);
                     } else {
@@ -1107,7 +1107,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
                 ResultBase result = response.body();
                 if (result != null && result.getStatus() == 1) {
-                    getCurrentFragment().updateItemName(pageType, toFolderId, fileId, value, mode, count);
+                    getCurrentFragment().applyRename(pageType, toFolderId, fileId, value, mode, count);
                 } else {
                     ToastHelper.show(String.format(ResourceHelper.getString(decodeResId(1028868048, 0xfea42d42)), result != null ? StringDecrypter.decrypt("") + result.getMsg() : ""));
                 }
@@ -1149,7 +1149,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadSuccessEvent(FileBatch event) {
-        getCurrentFragment().appendFiles(event.first, event.second, event.files);
+        getCurrentFragment().appendFiles(event.batchId, event.index, event.files);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1158,10 +1158,10 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
             brushFragment.reload();
         }
         if (intPair.getSecond() == 1 && picFragment != null) {
-            picFragment.refreshData();
+            picFragment.reloadData();
         }
         if (intPair.getThird() == 1 && draftFragment != null) {
-            draftFragment.refreshFolders();
+            draftFragment.reloadData();
         }
     }
 
@@ -1248,7 +1248,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void selectTargetFolder(final CloudFolderModel selectedFolder) {
-        cloudOperator.startCloudFolderImport(selectedFolder, 2, false);
+        cloudOperator.downloadFolderFiles(selectedFolder, 2, false);
     }
 
     public String getMarketUrl(boolean isMine) {
@@ -1267,7 +1267,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void moveFolderTo(CloudFolderModel folderModel) {
-        cloudOperator.startCloudFolderDownloadSimple(folderModel, 2);
+        cloudOperator.importBrushFolder(folderModel, 2, null);
     }
 
 }

@@ -159,8 +159,8 @@ public class NoticeDetailActivity extends BaseActivity implements ResponseCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNoticeEvent(NamePair pair){
-        tv_title.setText(pair.title);
-        tv_content.setAtText(pair.content);
+        tv_title.setText(pair.first);
+        tv_content.setAtText(pair.second);
     }
 
     @Override

@@ -440,7 +440,7 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
                     .setPositiveButton(2131822219, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            VipCenterActivity.start(OpenScreenActivity.this.mActivity, 34, 18201);
+                            VipCenterActivity.startForResult(OpenScreenActivity.this.mActivity, 34, 18201);
                         }
                     })
                     .build()

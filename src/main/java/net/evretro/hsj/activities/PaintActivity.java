@@ -37,7 +37,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.TopPaletteViewAdapter;
 import net.evretro.hsj.adapters.course.CourseDirectoryItemAdapter;
 import app.AppState2;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.hsj.dialog.CommonDialog;
 import app.collect.LoginGuard;
 import net.evretro.database.managers.VideoPlayManager;
@@ -141,7 +141,7 @@ import net.evretro.hsj.paint.gif.GifFrameProvider;
 import net.evretro.hsj.paint.o000O0oO.export.BitmapExportTask;
 import net.evretro.hsj.paint.o000O0oO.export.FileExportTask;
 import net.evretro.hsj.paint.gif.listener.ExportListener;
-import net.evretro.hsj.paint.manager.BrushPackageManager;
+import app.brush2.BrushManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.router.LoginRouter;
 import net.evretro.draw.utils.ActivityLauncher;
@@ -192,7 +192,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.paint.socket.PaintSocket;
-import net.evretro.draw.utils.FileAccessHelper;
+import net.evretro.draw.utils.StorageUtils;
 import android.util.SparseIntArray;
 import java.util.HashMap;
 import java.util.List;
@@ -548,7 +548,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     private void showPaletteSelector(int targetColorIndex) {
-        ArrayList<BaseColorModel> paletteList = PaletteManager.getInstance().getUserPalettes();
+        ArrayList<BaseColorModel> paletteList = ColorSettings.getInstance().getUserPalettes();
 
         if (paletteList.size() <= 0) {
             ToastHelper.show(
@@ -601,7 +601,7 @@ public class PaintActivity extends BaseSocketActivity
             @Override
             public void onClick(View v) {
                 if (selectedPaletteIndex < paletteList.size()) {
-                    boolean success = PaletteManager.getInstance().addColorToModel(
+                    boolean success = ColorSettings.getInstance().fillFirstEmptySlot(
                             targetColorIndex,
                             paletteList.get(selectedPaletteIndex)
                     );
@@ -1727,11 +1727,11 @@ public class PaintActivity extends BaseSocketActivity
         boolean showEditModel;
         if (isPixelMode()) {
             brushPanel3.setVisibility(View.GONE);
-            brushValue = PaletteManager.getInstance().getSymmetry();
-            showEditModel = PaletteManager.getInstance().isLiquefyEnabled();
+            brushValue = ColorSettings.getInstance().getSymmetry();
+            showEditModel = ColorSettings.getInstance().isLiquefyEnabled();
         } else {
-            brushValue = PaletteManager.getInstance().getThickness();
-            showEditModel = PaletteManager.getInstance().isFillOn();
+            brushValue = ColorSettings.getInstance().getThickness();
+            showEditModel = ColorSettings.getInstance().isFillEnabled();
         }
         // Detach the listener so that setting the progress does not fire change events
         BrushSettingView.BrushSettingListener listener = brushSettingView2.getEventListner();
@@ -2061,8 +2061,8 @@ public class PaintActivity extends BaseSocketActivity
             this.brushPanel2.setVisibility(8);
             this.bottomPanel.setVisibility(8);
         }
-        PaletteManager.getInstance().setRoundness(mode);
-        BrushModel.Brush.Builder builder = BrushPackageManager.getInstance().findUserBrushById(brushId);
+        ColorSettings.getInstance().setRoundness(mode);
+        BrushModel.Brush.Builder builder = BrushManager.getInstance().findUserBrushById(brushId);
         AppState2.brushBuilders.put(this.paintView.MINE_KEY, builder);
         builder.setColor(AppState2.defaultColor);
         this.brushFastSettingView.setValues(true);
@@ -2224,7 +2224,7 @@ public class PaintActivity extends BaseSocketActivity
             BitmapExportTask.start(new GifFrameProvider(this.paintView, keepBackground, addWatermark, false), frameDelay, exportListener, fileName);
         } else {
             FileExportTask.start(new GifFrameProvider(this.paintView, keepBackground, addWatermark, true), frameDelay, exportListener, fileName,
-                    PaletteManager.getInstance().isFastGifExport() ? 1 : 10,
+                    ColorSettings.getInstance().isFastGifExport() ? 1 : 10,
                     this.paintView.getDrawInfo().getAutoSaveDrawDataBuilder().getBgIsHide());
         }
     }
@@ -2447,7 +2447,7 @@ public class PaintActivity extends BaseSocketActivity
 
     private void showColorIndicator2(float x, float y, int color) {
         colorIndicator.setColor(color);
-        if (PaletteManager.getInstance().isShowRulers()) {
+        if (ColorSettings.getInstance().isGuideEnabled()) {
             colorIndicator.setX((int) (x - DeviceUtils.dpToPx(75.0F)));
             colorIndicator.setY((int) (y - DeviceUtils.dpToPx(120.0F)));
         } else {
@@ -2565,8 +2565,8 @@ public class PaintActivity extends BaseSocketActivity
     private void refreshModeViews(int mode) {
         if (mode == 1 || mode == 3) {
             String brushId = AppPreferences.getStringValueA();
-            String brushIconPath = BrushPackageManager.buildIconPath(
-                    BrushPackageManager.getInstance().findUserBrushById(brushId));
+            String brushIconPath = BrushManager.buildIconPath(
+                    BrushManager.getInstance().findUserBrushById(brushId));
             try {
                 RequestOptions options = new RequestOptions()
                         .override(drawableWidth, drawableHeight)
@@ -2584,8 +2584,8 @@ public class PaintActivity extends BaseSocketActivity
         }
         if (mode == 2 || mode == 3) {
             String brushId = AppPreferences.getStringValueC();
-            String brushIconPath = BrushPackageManager.buildIconPath(
-                    BrushPackageManager.getInstance().findUserBrushById(brushId));
+            String brushIconPath = BrushManager.buildIconPath(
+                    BrushManager.getInstance().findUserBrushById(brushId));
             try {
                 RequestOptions options = new RequestOptions()
                         .override(drawableWidth, drawableHeight)
@@ -2600,11 +2600,11 @@ public class PaintActivity extends BaseSocketActivity
                 e.printStackTrace();
             }
         }
-        if (PaletteManager.getInstance().getRoundness() == 1) {
+        if (ColorSettings.getInstance().getRoundness() == 1) {
             brushPanel2.setVisibility(View.GONE);
             bottomBar2.setVisibility(View.VISIBLE);
             bottomPanel.setVisibility(View.GONE);
-        } else if (PaletteManager.getInstance().getRoundness() == 2) {
+        } else if (ColorSettings.getInstance().getRoundness() == 2) {
             brushPanel2.setVisibility(View.VISIBLE);
             bottomBar2.setVisibility(View.GONE);
             bottomPanel.setVisibility(View.GONE);
@@ -4254,7 +4254,7 @@ public class PaintActivity extends BaseSocketActivity
 
             @Override
             public void onStopTrackListener(BrushSettingView brushSettingView, float value) {
-                net.evretro.hsj.common.PaletteManager.getInstance().setAngle((int) value);
+                ColorSettings.getInstance().setAngle((int) value);
             }
 
             @Override
@@ -4267,7 +4267,7 @@ public class PaintActivity extends BaseSocketActivity
 
             }
         });
-        int sizeValue = net.evretro.hsj.common.PaletteManager.getInstance().getAngle();
+        int sizeValue = ColorSettings.getInstance().getAngle();
         paintTextView.setTextSize((float) sizeValue);
         brushSettingView3.setProgressFromBrushValue(sizeValue);
 
@@ -4326,7 +4326,7 @@ public class PaintActivity extends BaseSocketActivity
                 }
             });
         } else {
-            final boolean isEraser = net.evretro.hsj.common.PaletteManager.getInstance().isEraser();
+            final boolean isEraser = ColorSettings.getInstance().isEraserEnabled();
             shapeStandardIcon.setSelected(isEraser);
             paintView.queueEvent(new Runnable() {
                 @Override
@@ -4554,13 +4554,13 @@ public class PaintActivity extends BaseSocketActivity
                                                                 @Override
                                                                 public void onError(String message) {
                                                                     // 删除临时文件
-                                                                    FileAccessHelper.deleteFile(DrawApplication.getInstance(), file);
+                                                                    StorageUtils.deleteFileWithFallback(DrawApplication.getInstance(), file);
                                                                 }
 
                                                                 @Override
                                                                 public void onSuccess4(String downloadUrl) {
                                                                     // 删除临时文件
-                                                                    FileAccessHelper.deleteFile(DrawApplication.getInstance(), file);
+                                                                    StorageUtils.deleteFileWithFallback(DrawApplication.getInstance(), file);
                                                                     ArrayList<String> key = new ArrayList<String>();
                                                                     key.add(objectKey);
                                                                     uploadRoomItems(key);
@@ -5379,7 +5379,7 @@ public class PaintActivity extends BaseSocketActivity
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label follows every progress change, including ones not made by the user,
-                // but the brush size is only stored in PaletteManager when tracking stops.
+                // but the brush size is only stored in ColorSettings when tracking stops.
                 sizeText.setText(progress + "");
             }
 
@@ -5390,7 +5390,7 @@ public class PaintActivity extends BaseSocketActivity
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                PaletteManager.getInstance().setBrushSize(seekBar.getProgress());
+                ColorSettings.getInstance().setBrushSize(seekBar.getProgress());
             }
         });
 
@@ -5631,9 +5631,9 @@ public class PaintActivity extends BaseSocketActivity
             @Override
             public void onValueChangeListener(BrushSettingView seekbarView, float value) {
                 if (isPixelMode()) {
-                    PaletteManager.getInstance().setGridSize(Math.round(value));
+                    ColorSettings.getInstance().setGridSize(Math.round(value));
                 } else {
-                    PaletteManager.getInstance().setThickness(Math.round(value));
+                    ColorSettings.getInstance().setThickness(Math.round(value));
                 }
             }
 
@@ -5677,9 +5677,9 @@ public class PaintActivity extends BaseSocketActivity
             @Override
             public void onValueChangeListener(BrushSettingView seekbarView, float value) {
                 if (isPixelMode()) {
-                    PaletteManager.getInstance().setSymmetry(Math.round(value));
+                    ColorSettings.getInstance().setSymmetry(Math.round(value));
                 } else {
-                    PaletteManager.getInstance().setColorLimit(Math.round(value));
+                    ColorSettings.getInstance().setColorLimit(Math.round(value));
                 }
             }
 
@@ -5705,7 +5705,7 @@ public class PaintActivity extends BaseSocketActivity
 
             }
         });
-        brushOpacitySetting.setProgressFromBrushValue(isPixelMode() ? PaletteManager.getInstance().getGridSize() : PaletteManager.getInstance().getColorLimit());
+        brushOpacitySetting.setProgressFromBrushValue(isPixelMode() ? ColorSettings.getInstance().getGridSize() : ColorSettings.getInstance().getColorLimit());
         refreshBrushPreview();
 
 
@@ -5725,9 +5725,9 @@ public class PaintActivity extends BaseSocketActivity
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isPixelMode()) {
-                    PaletteManager.getInstance().setLiquefyEnabled(isChecked);
+                    ColorSettings.getInstance().setLiquefyEnabled(isChecked);
                 } else {
-                    PaletteManager.getInstance().setFillOn(isChecked);
+                    ColorSettings.getInstance().setFillEnabled(isChecked);
                 }
             }
         });
@@ -6245,7 +6245,7 @@ public class PaintActivity extends BaseSocketActivity
 
         sizeSeekbar = findViewById(R.id.doudongxiuz_seekbar);
         sizeSeekbar.setMax(3);
-        int currentPenSize = Math.min(PaletteManager.getInstance().getBrushSize(), 3);
+        int currentPenSize = Math.min(ColorSettings.getInstance().getBrushSize(), 3);
         sizeSeekbar.setProgress(currentPenSize);
         opacityValueText = findViewById(R.id.doudongxiuz_value_tv);
         opacityValueText.setText("" + currentPenSize);
@@ -6291,7 +6291,7 @@ public class PaintActivity extends BaseSocketActivity
         }
 
         bottomMenu = (BottomMenuView) findViewById(R.id.bottom_menu_layout);
-        isChatShown = PaletteManager.getInstance().isCursorVisible();
+        isChatShown = ColorSettings.getInstance().isCursorVisible();
         bottomMenu.setRedoUndoPos(isChatShown);
 
         canvasPanel = (FrameLayout) findViewById(R.id.flVideoContainerLandScape);
@@ -6554,8 +6554,8 @@ public class PaintActivity extends BaseSocketActivity
     public void onDirectExport(int mode) {
         BaseDialogFragment.dismissFragment(getSupportFragmentManager(), StringDecrypter.decrypt(""));
         ExportPictureView3 exportPictureView = new ExportPictureView3();
-        exportPictureView.setExportMode(mode);
-        exportPictureView.setExportListener(this);
+        exportPictureView.setMode(mode);
+        exportPictureView.setListener(this);
         exportPictureView.show(getSupportFragmentManager(), StringDecrypter.decrypt(""));
     }
 
@@ -6615,7 +6615,7 @@ public class PaintActivity extends BaseSocketActivity
         if (hasRoom()) filterSettingView.hidePenModeView();
         paintView.queueEvent(() -> paintView.setFilterPenMode(false));
         lineType = paintView.getmLineType(paintView.MINE_KEY);
-        canvasTool = PaletteManager.getInstance().getRoundness();
+        canvasTool = ColorSettings.getInstance().getRoundness();
         if (lineTypeIndicator.getVisibility() == View.VISIBLE) {
             lineTypeIndicator.setVisibility(View.GONE);
         }
@@ -6637,7 +6637,7 @@ public class PaintActivity extends BaseSocketActivity
             public void onLayerModeChanged(boolean layer) {
                 paintView.queueEvent(() -> paintView.setFilterPenMode(layer));
                 if (layer) {
-                    setToolMode(PaletteManager.getInstance().getRoundness(), true);
+                    setToolMode(ColorSettings.getInstance().getRoundness(), true);
                 } else {
                     if (bottomBar2.getVisibility() == View.VISIBLE) {
                         bottomBar2.setVisibility(View.GONE);
@@ -6653,13 +6653,13 @@ public class PaintActivity extends BaseSocketActivity
 
             @Override
             public void onCancel() {
-                runWithPermissionCheck(PaletteManager.getInstance().getRoundness(), null, 0,
+                runWithPermissionCheck(ColorSettings.getInstance().getRoundness(), null, 0,
                         false, false);
             }
 
             @Override
             public void onConfirm() {
-                runWithPermissionCheck(PaletteManager.getInstance().getRoundness(), null, 0,
+                runWithPermissionCheck(ColorSettings.getInstance().getRoundness(), null, 0,
                         false, true);
             }
 
@@ -7026,7 +7026,7 @@ public class PaintActivity extends BaseSocketActivity
                 colorIndicator.setVisibility(View.VISIBLE);
                 // With palette auto sync on, picking a colour resets this user's brush alpha to
                 // 1.0 and refreshes the quick settings panel so it shows the new value.
-                if (net.evretro.hsj.common.PaletteManager.getInstance().isAutoSync()){
+                if (ColorSettings.getInstance().isAutoSync()){
                     app.AppState2.brushBuilders.get(paintView.MINE_KEY).setAlpha(1.0f);
                     brushFastSettingView.setValues(false);
                 }
@@ -8238,7 +8238,7 @@ public class PaintActivity extends BaseSocketActivity
     @Override
     public void onColorPickerClosed() {
         if (colorIndicator.getVisibility() == View.VISIBLE) {
-            if (PaletteManager.getInstance().isHideRulersFlag()) {
+            if (ColorSettings.getInstance().isHideRulersFlag()) {
                 applyColorSetting(AppState2.currentColor, 1);
             }
             refreshShapeModule();
@@ -8568,7 +8568,7 @@ public class PaintActivity extends BaseSocketActivity
                         } else {
                             PaintSettings.getInstance().setBrushType(3);
                             String id = AppPreferences.getStringValueB();
-                            BrushModel.Brush.Builder builder = BrushPackageManager.getInstance().getBrushBuilder(id);
+                            BrushModel.Brush.Builder builder = BrushManager.getInstance().getBrushBuilder(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
                             markerPanel.setVisibility(View.VISIBLE);
@@ -8676,7 +8676,7 @@ public class PaintActivity extends BaseSocketActivity
                         } else {
                             PaintSettings.getInstance().setBrushType(1);
                             String id = AppPreferences.getStringValueA();
-                            BrushModel.Brush.Builder builder = BrushPackageManager.getInstance().getBrushBuilder(id);
+                            BrushModel.Brush.Builder builder = BrushManager.getInstance().getBrushBuilder(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
                             penPanel.setVisibility(View.VISIBLE);
@@ -8705,7 +8705,7 @@ public class PaintActivity extends BaseSocketActivity
                         } else {
                             PaintSettings.getInstance().setBrushType(2);
                             String id = AppPreferences.getStringValueC();
-                            BrushModel.Brush.Builder builder = BrushPackageManager.getInstance().getBrushBuilder(id);
+                            BrushModel.Brush.Builder builder = BrushManager.getInstance().getBrushBuilder(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
                             penPanel.setVisibility(View.GONE);
@@ -9483,8 +9483,8 @@ public class PaintActivity extends BaseSocketActivity
     protected void onResume() {
         super.onResume();
         if (app.AppState2.isEnabled) {
-            if (isChatShown != PaletteManager.getInstance().isCursorVisible()) {
-                isChatShown = PaletteManager.getInstance().isCursorVisible();
+            if (isChatShown != ColorSettings.getInstance().isCursorVisible()) {
+                isChatShown = ColorSettings.getInstance().isCursorVisible();
                 bottomMenu.setRedoUndoPos(isChatShown);
             }
             paintView.onResume();

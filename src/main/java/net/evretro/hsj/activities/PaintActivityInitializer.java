@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.hsj.paint.model.DrawModel;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.PreferenceStore;
@@ -52,7 +52,7 @@ class PaintActivityInitializer implements Runnable {
             paintActivity.shapeStandardIcon.setImageDrawable(DrawableFactory.createDrawableStates(drawable, drawableSelected, new int[]{android.R.attr.state_selected}, new int[0]));
             paintActivity.salixToolView = paintActivity.findViewById(decodeId(1094137581));
             paintActivity.salixToolView.setOnClickListener(paintActivity);
-            boolean isErased = PaletteManager.getInstance().isEraser();
+            boolean isErased = ColorSettings.getInstance().isEraserEnabled();
             paintActivity.shapeStandardIcon.setSelected(isErased);
         }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.idea.events.FlagEvent;
 import app.collect.LoginGuard;
 import net.evretro.draw.utils.VipHelper;
@@ -51,7 +51,7 @@ public class PaintSettingActivity extends BaseActivity implements CompoundButton
     TextView touguangtai_value;
     @BindView(R.id.high_quality_gif)
     SwitchCompat high_quality_gif;
-    private final PaletteManager settings = PaletteManager.getInstance();
+    private final ColorSettings settings = ColorSettings.getInstance();
 
 
     @Override
@@ -67,16 +67,16 @@ public class PaintSettingActivity extends BaseActivity implements CompoundButton
         switchThreeFingersRedo = findViewById(unmaskPaintSettingId(-1813650025));
         switchPressureSensitive = findViewById(unmaskPaintSettingId(-1813650027));
 
-        switchRedoUndoLeft.setChecked(settings.isShowGrid());
-        switch_canvas_can_rotate.setChecked(settings.isSmoothEdges());
-        switch_auto_show_rate_view.setChecked(settings.isAutoRotate());
+        switchRedoUndoLeft.setChecked(settings.isGridEnabled());
+        switch_canvas_can_rotate.setChecked(settings.isSmoothEnabled());
+        switch_auto_show_rate_view.setChecked(settings.isRotateEnabled());
         switchTwoFingersUndo.setChecked(settings.isCursorVisible());
         high_quality_gif.setChecked(settings.isSmartFill());
         switchThreeFingersRedo.setChecked(settings.isUseAlpha());
         switchPressureSensitive.setChecked(settings.isMoveEnabled());
 
         touguangtai_sb.setMax(100);
-        float ww = this.settings.getLiquefyStrength();
+        float ww = this.settings.getStrengthScale();
         touguangtai_sb.setProgress((int) (ww * 100));
         touguangtai_value.setText(touguangtai_sb.getProgress() + StringDecrypter.decrypt("TQ=="));
     }
@@ -118,13 +118,13 @@ public class PaintSettingActivity extends BaseActivity implements CompoundButton
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                settings.setLiquefyStrength(seekBar.getProgress() * 1.0f / 100.0f);
+                settings.setStrengthScale(seekBar.getProgress() * 1.0f / 100.0f);
             }
         });
     }
 
     public void onCompoundSwitched(CompoundButton button, boolean checked) {
-        settings.setShowGrid(checked);
+        settings.setGridEnabled(checked);
     }
 
     @Override
@@ -182,10 +182,10 @@ public class PaintSettingActivity extends BaseActivity implements CompoundButton
             case R.id.switch_canvas_can_rotate:
                 FlagEvent rotate = new FlagEvent(b);
                 EventBus.getDefault().post(rotate);
-                settings.setSmoothEdges(b);
+                settings.setSmoothEnabled(b);
                 break;
             case R.id.switch_auto_show_rate_view:
-                settings.setAutoRotate(b);
+                settings.setRotateEnabled(b);
                 break;
             case R.id.switch_two_fingers_undo:
                 settings.setUseAlpha(b);

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.hsj.view.TopBar;
 
 public class PaintShowSettingActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
@@ -28,8 +28,8 @@ public class PaintShowSettingActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initView() {
         ((TopBar) findViewById(unmaskShowSettingId(-1529687063))).setNavigationClickListener(null);
-        PaletteManager settings = PaletteManager.getInstance();
-        switch_linear_sample.setChecked(settings.isLockRatio());
+        ColorSettings settings = ColorSettings.getInstance();
+        switch_linear_sample.setChecked(settings.isLockEnabled());
         switch_show_grid.setChecked(settings.isRoundBrush());
     }
 
@@ -65,14 +65,14 @@ public class PaintShowSettingActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PaletteManager settings = PaletteManager.getInstance();
+        ColorSettings settings = ColorSettings.getInstance();
         int id = buttonView.getId();
         if (id != unmaskShowSettingId(-1529687376)) {
             if (id == unmaskShowSettingId(-1529687379)) {
                 settings.setRoundBrush(isChecked);
             }
         } else {
-            settings.setLockRatio(isChecked);
+            settings.setLockEnabled(isChecked);
         }
     }
 

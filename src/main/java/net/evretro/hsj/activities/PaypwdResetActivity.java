@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.idea.events.FlagBox;
+import app.data.model.FlagBox;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import butterknife.BindView;
 
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.hsj.view.TopBar;
 
@@ -27,7 +27,7 @@ public class PencilSettingActivity extends BaseActivity implements
     SwitchCompat switch_only_pencil;
     View view_only_pencil_tips;
 
-    private PaletteManager settings = PaletteManager.getInstance();
+    private ColorSettings settings = ColorSettings.getInstance();
 
     @Override
     protected void initData(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class PencilSettingActivity extends BaseActivity implements
         TopBar topBar = findViewById(unscrambleInt(226196032));
         topBar.setNavigationClickListener(null);
         switch_pressure.setChecked(settings.isAntialias());
-        switch_only_pencil.setChecked(settings.isAutoSave());
+        switch_only_pencil.setChecked(settings.isSaveEnabled());
         if (!settings.isAntialias()) {
             switch_only_pencil.setEnabled(false);
         }
@@ -63,7 +63,7 @@ public class PencilSettingActivity extends BaseActivity implements
         final int id = buttonView.getId();
 
         if (id == unscrambleInt(226196252)) {
-            settings.setAutoSave(isChecked);
+            settings.setSaveEnabled(isChecked);
             final boolean isFirstTimeOpen = AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), true);
             if (isFirstTimeOpen && isChecked) {
                 new AlertDialog.Builder(this)
@@ -73,7 +73,7 @@ public class PencilSettingActivity extends BaseActivity implements
                         .setPositiveButton(unscrambleInt(224622027), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int which) {
-                                settings.setAutoSave(true);
+                                settings.setSaveEnabled(true);
                             }
                         })
                         .setNeutralButton(unscrambleInt(224622096),

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import net.evretro.hsj.R;
 import app.AppState2;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.hsj.model.BaseColorTopModel;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.hsj.view.CustomSeekbar;
@@ -41,7 +41,7 @@ public class PickColorSettingActivity extends BaseActivity
     RadioGroup radiobtn_color_page;
     @BindView(R.id.radiobtn_color_mode)
     RadioGroup radiobtn_color_mode;
-    private PaletteManager colorSettings;
+    private ColorSettings colorSettings;
     @BindView(R.id.color_pick_view_rect)
     ColorPickerView color_pick_view_rect;
     @BindView(R.id.color_pick_view_oval)
@@ -60,7 +60,7 @@ public class PickColorSettingActivity extends BaseActivity
     RadioButton checkbox_color_mode_rgb;
 
     public PickColorSettingActivity() {
-        this.colorSettings = PaletteManager.getInstance();
+        this.colorSettings = ColorSettings.getInstance();
     }
 
     // Recovers an obfuscated resource id by XOR-ing each of its bytes with a key.

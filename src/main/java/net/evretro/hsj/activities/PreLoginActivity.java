@@ -28,7 +28,7 @@ import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 
-import app.util.ActivityUtils;
+import ui2.ActivityUtils;
 import app.util.AdUtil;
 
 import account.AccountSync;

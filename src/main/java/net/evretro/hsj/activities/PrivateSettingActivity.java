@@ -243,7 +243,7 @@ public class PrivateSettingActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onSaveError(String message) {
+            public void onError(String message) {
                 saving = false;
                 dismissBaseLoadingDialog();
                 final String text = getString(decodeConst(-978600068));

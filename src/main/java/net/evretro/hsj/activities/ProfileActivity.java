@@ -538,7 +538,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void openAddressChooser() {
-        ChooserActivity.o000OO0o(this, null, 0);
+        ChooserActivity.startChooser(this, null, 0);
     }
 
     private void showSignatureDialog() {

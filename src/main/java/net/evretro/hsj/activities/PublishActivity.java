@@ -41,7 +41,6 @@ import app.util3.WalletPaymentGuard;
 
 import app.listener2.CommentListener;
 
-import lifecycle.ActivityUtil;
 
 import app.AppState2;
 
@@ -467,7 +466,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 getChatInput(PublishActivity.this).getAt_friend_image_gift().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AtFriendActivity.start(getCurrentFragment().getContext(), FansFragment.SHOWING_TYPE.AT);
+                        AtFriendActivity.startDefault(getCurrentFragment().getContext(), FansFragment.SHOWING_TYPE.AT);
                     }
                 });
             }
@@ -595,8 +594,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         return false;
     }
 
-    @Override
     public boolean isKeyboardStateSpecialJudgment() {
+
         return true;
     }
 
@@ -608,7 +607,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             lastHeight = AppState2.drawCount;
             if (keyboardListener != null)
                 cn.dreamtobe.kpswitch.util.KeyboardUtil.detach(this, keyboardListener);
-            if (ActivityUtil.isAlive(mActivity)) {
+            if (app.update.HandlerUtils.isActivityAlive(mActivity)) {
                 if (chatInput.getVisibility() == View.VISIBLE) {
                     uiHandler.postDelayed(new Runnable() {
                         @Override

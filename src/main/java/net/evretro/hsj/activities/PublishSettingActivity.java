@@ -182,7 +182,8 @@ public class PublishSettingActivity extends BaseActivity {
 
         c.setTimeInMillis(scheduleTime);
         final DateTimePickerDialog picker = new DateTimePickerDialog(this, c);
-        picker.setListener(new DateTimePickerDialog.OnDateTimeSetListener() {
+        picker.setCallback(new DateTimePickerDialog.OnDateTimeSelectedListener() {
+
             @Override
             public void onDateTimeSelected(Calendar cll) {
                 long time = cll.getTimeInMillis();

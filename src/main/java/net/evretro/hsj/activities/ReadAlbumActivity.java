@@ -51,16 +51,16 @@ import net.evretro.hsj.album.view.PaintAlbumWorkManagerActivity;
 import net.evretro.hsj.callback.PaintAlbumListener;
 import app.AppState2;
 import net.evretro.hsj.common.StringTable;
-import net.evretro.hsj.danmaku.DanmuCache;
-import net.evretro.hsj.danmaku.DanmuDelegate;
-import net.evretro.hsj.danmaku.DanmuItem;
-import net.evretro.hsj.danmaku.DanmuSource;
-import net.evretro.hsj.danmaku.DanmuUserDialog;
+import app.danmu.DanmuCache;
+import app.danmu.DanmuController;
+import app.danmu.DanmuItem;
+import app.danmu.WorkRef;
+import app.danmu.UserInfoDialog;
 import net.evretro.hsj.danmaku.PositionListener;
 import net.evretro.hsj.dialog.ClickableDialog;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.dialog.ProgressSeekDialog;
-import net.evretro.idea.events.FlagPair;
+import app.data.model.BoolPair;
 import net.evretro.idea.events.IntPair;
 import net.evretro.idea.events.KeyMixer;
 import net.evretro.idea.events.TagMixer;
@@ -153,7 +153,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
     private ReadAlbumVerticalFragment verticalFragment;
     private ReadAlbumGridFragment gridFragment;
     private ReadAlbumLandFragment landFragment;
-    private DanmuDelegate currentFragment;
+    private DanmuController currentFragment;
 
     private boolean subscribed = false;
 
@@ -268,7 +268,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             landFragment.updateAlbum(album);
         }
         if (verticalFragment != null) {
-            verticalFragment.updateAlbum(album);
+            verticalFragment.updateAlbumInfo(album);
         }
     }
 
@@ -358,7 +358,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         if (managerView != null && managerView.isVisible()) {
-            managerView.setViewMode(scanMode);
+            managerView.setMode(scanMode);
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
@@ -370,9 +370,9 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
         ft.addToBackStack(null);
 
         managerView = new AlbumManagerView();
-        managerView.setOptionListener(new AlbumManagerView.OnOptionListener() {
+        managerView.setListener(new AlbumManagerView.ActionListener() {
             @Override
-            public void onSortClick() {
+            public void onCancel() {
                 PaintAlbumWorkManagerActivity.startForResult(mActivity, album.getId(), true, album.getWorkCount());
             }
 
@@ -383,18 +383,18 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onEditClick() {
-                CreateAlbumActivity.startWithAlbum(mActivity, album, CreateAlbumActivity.REQUEST_CREATE, album.getType());
+            public void onShare() {
+                CreateAlbumActivity.startWithAlbum(mActivity, album, CreateAlbumActivity.createRequestCode, album.getType());
             }
 
             @Override
-            public void onWorkManagerClick() {
+            public void onDownload() {
                 PaintAlbumWorkManagerActivity.startForResult(mActivity, album.getId(), false, album.getWorkCount());
             }
         });
         managerView.setAlbum(album);
         managerView.show(getSupportFragmentManager(), StringDecrypter.decrypt(""));
-        managerView.setViewMode(scanMode);
+        managerView.setMode(scanMode);
     }
 
     private void showShareDialog() {
@@ -448,7 +448,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
                         if (LoginGuard.redirectIfNotLoggedIn(mActivity)) {
                             return;
                         }
-                        ReportActivity.start(mActivity, 9, album.getUser().getRealName(), album.getId(), true);
+                        ReportActivity.startWithTargetId(mActivity, 9, album.getUser().getRealName(), album.getId(), true);
                     }
                 };
                 shareMenu.OooO0Oo(bitmap, text, reportListener);
@@ -534,7 +534,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
     public boolean onDanmakuClick(DanmakuCollection danmakuCollection) {
         BaseDanmaku danmaku = danmakuCollection.getDanmaku();
 
-        DanmuUserDialog dialog = new DanmuUserDialog(this, danmaku, album.getUserId());
+        UserInfoDialog dialog = new UserInfoDialog(this, danmaku, album.getUserId());
 
         refreshVisibleFragment(false);
 
@@ -677,11 +677,11 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < works.size(); i++) {
                     PaintAlbumWork tmp = works.get(i);
                     ImageData g = new ImageData();
-                    g.path = TextUtils.isEmpty(tmp.getOrgImgPath()) ? tmp.getImgPath() : tmp.getOrgImgPath();
+                    g.imageUrl = TextUtils.isEmpty(tmp.getOrgImgPath()) ? tmp.getImgPath() : tmp.getOrgImgPath();
                     g.width = tmp.getWidth();
                     g.height = tmp.getHeight();
                     if (album.getUser() != null && album.getUserId() != AppState2.currentUser.getId()) {
-                        g.authorName = album.getUser().getRealName();
+                        g.auther = album.getUser().getRealName();
                     }
                     list.add(g);
                     if (work.getId() == tmp.getId()) {
@@ -690,9 +690,9 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
                 }
             } else {
                 ImageData g = new ImageData();
-                g.path = TextUtils.isEmpty(work.getOrgImgPath()) ? work.getImgPath() : work.getOrgImgPath();
+                g.imageUrl = TextUtils.isEmpty(work.getOrgImgPath()) ? work.getImgPath() : work.getOrgImgPath();
                 if (album.getUser() != null && album.getUserId() != AppState2.currentUser.getId()) {
-                    g.authorName = album.getUser().getRealName();
+                    g.auther = album.getUser().getRealName();
                 }
                 g.width = work.getWidth();
                 g.height = work.getHeight();
@@ -704,9 +704,9 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             ArrayList<ViewData> rects = new ArrayList<>();
 
             ViewData temp = new ViewData();
-            temp.originX = r.left;
-            temp.originY = r.top;
-            temp.index = 0;
+            temp.x = r.left;
+            temp.y = r.top;
+            temp.dataPos = 0;
             temp.width = r.width();
             temp.height = r.height();
             rects.add(temp);
@@ -714,12 +714,12 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             ImagePreviewBuilder builder = ImagePreviewBuilder.create();
             builder.setPageGap(81);
             builder.setImageDataList(list);
-            builder.setStartIndex(startIndex);
+            builder.setCurrentPosition(startIndex);
             builder.setAnimateIn(false);
             builder.setRestoreStyle(RestoreStyle.NONE);
             builder.setViewDataList(rects);
             builder.setAnimateOut(false);
-            builder.show(mActivity, ImagePreviewActivity.IMAGE_PREVIEW_ANIM_TYPE.NONE);
+            builder.showWithAnimation(mActivity, ImagePreviewActivity.IMAGE_PREVIEW_ANIM_TYPE.NONE);
         }
     }
 
@@ -737,9 +737,9 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
                             return;
                         }
                         if (work.getType() == 1) {
-                            ReportActivity.start(mActivity, 1, album.getUser().getRealName(), work.getWorkId(), true);
+                            ReportActivity.startWithTargetId(mActivity, 1, album.getUser().getRealName(), work.getWorkId(), true);
                         } else if (work.getType() == 2) {
-                            ReportActivity.startForAlbumWork(mActivity, album.getUser().getRealName(), album.getId(), work.getId());
+                            ReportActivity.startWithImageCount(mActivity, album.getUser().getRealName(), album.getId(), work.getId());
                         }
                         dialog.dismissDialog();
                     }
@@ -758,7 +758,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
 
     private void sendDanmu(String text) {
         pendingDanmuText = text;
-        DanmuSource source = currentFragment.getSource();
+        WorkRef source = currentFragment.getSource();
         if (source != null) {
             DanmuPushParam param = new DanmuPushParam();
 
@@ -909,7 +909,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
             DanmuDelParam param = new DanmuDelParam(album.getId(), danmuId, targetRef.owner);
             presenter.get(param);
         } else if (targetRef.index == 0) {
-            ReportActivity.start(mActivity, 5, selectedDanmu.getBean().getUser().getNick(), danmuId, true);
+            ReportActivity.startWithTargetId(mActivity, 5, selectedDanmu.getBean().getUser().getNick(), danmuId, true);
         }
     }
 
@@ -1116,7 +1116,7 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
         } else if (107002 == param.code()) { // 删除专辑成功
             ToastHelper.showToast(resolveResId(928598443));
             AppState2.currentUser.setPaintAlbumCount(AppState2.currentUser.getPaintAlbumCount() - 1);
-            EventBus.getDefault().post(new FlagPair(true, true));
+            EventBus.getDefault().post(new BoolPair(true, true));
             EventBus.getDefault().post(AppState2.currentUser);
             finish();
         }

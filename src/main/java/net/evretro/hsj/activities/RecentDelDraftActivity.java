@@ -377,9 +377,9 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
                 ToastHelper.show(R.string.no_selection);
                 return;
             }
-            DraftDao.getInstance().resetDrawInfos(draftInfos);
+            DraftDao.getInstance().updateFolders2(draftInfos);
             adapter.deleteSelectedDrafts();
-            DraftDao.getInstance().deleteDrafts2(folderModels);
+            DraftDao.getInstance().deleteFolders(folderModels);
             adapter.deleteSelectedFolders();
             exitEditMode();
         } else if (id == R.id.mode_title) {

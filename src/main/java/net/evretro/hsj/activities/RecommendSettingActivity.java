@@ -38,7 +38,7 @@ import net.evretro.hsj.model.result.RecommendTypesResult;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.draw.utils.FileHelper;
 import app.util3.JsonUtils;
-import net.evretro.draw.utils.SharedPrefsHelper;
+import app.util3.AppPreferences;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;
@@ -405,7 +405,7 @@ public class RecommendSettingActivity extends BaseActivity {
     }
 
     private void showFirstRunDialog() {
-        boolean firstRun = SharedPrefsHelper.getBooleanPref(StringDecrypter.decrypt(""), false);
+        boolean firstRun = AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), false);
         if (!firstRun) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setCancelable(true);
@@ -414,7 +414,7 @@ public class RecommendSettingActivity extends BaseActivity {
             builder.setCheckBox(decodeResId(759387696, 0xeb496b52), new Runnable() {
                 @Override
                 public void run() {
-                    SharedPrefsHelper.setBooleanPref(StringDecrypter.decrypt(""), true);
+                    AppPreferences.setBooleanByKeyB(StringDecrypter.decrypt(""), true);
                 }
             });
             builder.setSecondButton(decodeResId(759386367, 0xeb496b52), null);

@@ -228,7 +228,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onStart() {
+            public void showLoading() {
                 if (progressDialog != null) {
                     progressDialog.setMessage(net.evretro.hsj.StringDecrypter.decrypt(""));
                     progressDialog.show();
@@ -323,7 +323,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onStart() {
+    public void showLoading() {
         countdown = 60;
         startCountdown();
         resendButton.setEnabled(false);

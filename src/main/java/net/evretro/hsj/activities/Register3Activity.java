@@ -24,7 +24,7 @@ import app.api.UserApi;
 import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.RegisterResult;
-import net.evretro.draw.utils.CommandHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CompatibalTextInputLayut;
@@ -70,7 +70,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
                 nickLayout = (CompatibalTextInputLayut) findViewById(R.id.editText_nick);
         nickLayout.setInputType(InputType.TYPE_CLASS_TEXT);
         nickLayout.setEms(11);
-        nickLayout.setHint(CommandHelper.getString(unmaskId(-725962758)));
+        nickLayout.setHint(ResourceHelper.getString(unmaskId(-725962758)));
         pwdLayout = (CompatibalTextInputLayut) findViewById(R.id.editText_pwd);
         pwdLayout.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         pwdLayout.setHint(StringDecrypter.decrypt(""));
@@ -100,8 +100,8 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
             nickLayout.setVisibility(View.GONE);
         }else if(RegisterActivity.registerType == 2) {
             nickLayout.setVisibility(View.GONE);
-            topBar.setTitle(CommandHelper.getString(unmaskId(-725963891)));
-            registerButton.setText(CommandHelper.getString(unmaskId(-725963891)));
+            topBar.setTitle(ResourceHelper.getString(unmaskId(-725963891)));
+            registerButton.setText(ResourceHelper.getString(unmaskId(-725963891)));
         }
     }
 
@@ -139,7 +139,7 @@ public class Register3Activity extends BaseActivity implements View.OnClickListe
                 String pwdConfirm = pwdConfirmLayout.getEditText().getText().toString().trim();
                 pwdLayout.setError("");
                 if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwd.trim())) {
-                    pwdLayout.setError(CommandHelper.getString(unmaskId(-725962889)));
+                    pwdLayout.setError(ResourceHelper.getString(unmaskId(-725962889)));
                     return;
                 }
 

@@ -20,7 +20,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.model.ZoneBean;
 import app.util3.PolicyDialog;
-import net.evretro.draw.utils.CommandHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             topBar.setTitle(StringDecrypter.decrypt(""));
         } else if (registerType == 2) {
             zoneView.setVisibility(View.VISIBLE);
-            topBar.setTitle(CommandHelper.getString(unmaskId(625695356)));
+            topBar.setTitle(ResourceHelper.getString(unmaskId(625695356)));
         }else if (registerType == 3) {
             zoneView.setVisibility(View.VISIBLE);
             topBar.setTitle(getString(unmaskId(625693419)));

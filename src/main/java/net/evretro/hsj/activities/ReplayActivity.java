@@ -142,7 +142,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
                 if (tempReplayer != null) {
                     paintView.queueEvent(new Runnable() {
                         public void run() {
-                            tempReplayer.pauseReplay();
+                            tempReplayer.pause();
                         }
                     });
 
@@ -656,7 +656,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     public void onConfirm(float speed) {
         PaintReplayer replayer = paintView.getReplayManager();
         if (replayer != null) {
-            replayer.restartReplay(speed);
+            replayer.restartWithScale(speed);
         }
     }
 

@@ -366,7 +366,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         button_report.setOnClickListener(this);
         img_container.setOnImgClickListener(new AddImageViewContainer.ImgClickListener() {
             @Override
-            public void onImageClick(AddImageView addImageView) {
+            public void onImgClick(AddImageView addImageView) {
                 currentImageView = addImageView;
                 pickImage();
             }
@@ -456,7 +456,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
-            currentImageView.setImageURI(uri);
+            currentImageView.setImageURI(uri.toString());
             img_container.notifyDataSetChanged();
         }
     }

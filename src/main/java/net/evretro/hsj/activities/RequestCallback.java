@@ -14,7 +14,7 @@ class RequestCallback implements CallbackManager.Listener {
 
     @Override
     public void onError(String s) {
-        confirmClickListener.activity.refreshUserInfo();
+        confirmClickListener.activity.dismissProgressDialog();
         if(!ImLoginManager.getInstance().isLoggedIn()){
             EventBus.getDefault().post(
                     new ToggleRecord(false, null, 0));

@@ -16,15 +16,15 @@ class ResultCallback implements ImLoginManager.LoginCallback {
 
     @Override
     public void onFailed(String el) {
-        requestCallback.confirmClickListener.activity.refreshUserInfo();
+        requestCallback.confirmClickListener.activity.dismissProgressDialog();
     }
 
     @Override
     public void onLoginSuccess() {
-        requestCallback.confirmClickListener.activity.refreshUserInfo();
+        requestCallback.confirmClickListener.activity.dismissProgressDialog();
         ConfirmClickListener confirmClickListener = requestCallback.confirmClickListener;
         if (confirmClickListener.type == 0) {
-            confirmClickListener.activity.updateFollowState(1);
+            confirmClickListener.activity.chatAfterLogin(1);
         }
     }
 }

@@ -25,7 +25,6 @@ import net.evretro.hsj.fragments.SearchContentFragment;
 import net.evretro.hsj.fragments.SearchHistoryFragment;
 import net.evretro.hsj.fragments.SearchTopicFragment;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.draw.utils.ViewColorUtils;
 import net.evretro.hsj.view.ClearEditText;
 
 import app.text.TextCodec;
@@ -237,10 +236,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         topBar = findViewById(R.id.searchTitle); // 获取顶部栏容器的引用
 
         int iconColor = ThemeUtils.resolveThemeAttr(this, R.attr.black_or_primary).data;
-        ViewColorUtils.setBackgroundColorFromTheme(topBar, ThemeUtils.resolveThemeAttr(this, R.attr.bg_body).data);
+        ThemeUtils.setBackgroundColorFromTheme(topBar, ThemeUtils.resolveThemeAttr(this, R.attr.bg_body).data);
 
-        ViewColorUtils.tintImageView(backButton, iconColor);
-        ViewColorUtils.tintImageView(searchIcon, iconColor);
+        ThemeUtils.tintImageView(backButton, iconColor);
+        ThemeUtils.tintImageView(searchIcon, iconColor);
     }
 
     /**
@@ -359,12 +358,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
 
         ft.commit();
-        contentFragment.resetResults();
+        contentFragment.refreshAllPages();
         //1.设置关键词
         contentFragment.setKeyword(keyword);
 
         //2.开始搜索
-        contentFragment.startSearch();
+        contentFragment.refreshCurrentPage();
 
     }
 
@@ -384,7 +383,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             showSearchResults(searchResultBean.name);
         } else if (count == 2) {
             //更新内容
-            historyFragment.updateHistory(searchResultBean.name);
+            historyFragment.removeHistory(searchResultBean.name);
         }
 
 

@@ -20,8 +20,8 @@ import app.AppState2;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.idea.events.FlagPair2;
 import net.evretro.idea.events.StringBox;
-import net.evretro.idea.events.TextHolder;
-import net.evretro.idea.events.TextXorHelper;
+import app.data.model.TextHolder;
+import net.evretro.idea.events.PhoneChangedEvent;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
@@ -33,7 +33,7 @@ import net.evretro.hsj.net.param.security.SecurityInfoParam;
 import net.evretro.hsj.net.param.security.UnbindThirdParam;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.wechat.WeChatLoginHelper;
+import app.wechat.WeChatAuth;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -191,7 +191,7 @@ public class SecurityActivity extends BaseActivity implements ResponseCallback<R
                 if (wechatBound) {
                     showUnbindDialog();
                 } else {
-                    new WeChatLoginHelper(getApplicationContext()).sendAuthRequest();
+                    new WeChatAuth(getApplicationContext()).requestAuth();
                 }
                 break;
             case R.id.rl_bind_phone: {
@@ -232,7 +232,7 @@ public class SecurityActivity extends BaseActivity implements ResponseCallback<R
         new AlertDialog.Builder(this).setTitle(unmaskResId(692540580)).setCancelable(true).setMessage(StringDecrypter.decrypt("")).setPositiveButton(unmaskResId(692540114), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final UnbindThirdParam unbindThirdParam = new UnbindThirdParam();
+                final UnbindThirdParam unbindThirdParam = new UnbindThirdParam(1);
                 presenter.post(unbindThirdParam);
                 dialog.dismiss();
             }
@@ -258,7 +258,7 @@ public class SecurityActivity extends BaseActivity implements ResponseCallback<R
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPhoneBind(TextXorHelper textXorHelper) {
+    public void onPhoneBind(PhoneChangedEvent textXorHelper) {
         phoneBound = true;
         SecurityInfoParam securityInfoParam = new SecurityInfoParam();
         presenter.post(securityInfoParam);

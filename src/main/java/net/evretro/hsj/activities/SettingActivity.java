@@ -32,7 +32,7 @@ import app.ResultCallback;
 import app.StringConstants;
 import app.AppState2;
 
-import core.ActivityTracker;
+import app.draft.db.ActivityTracker2;
 import app.draft.db.DeepLinkHandler;
 import app.draft.db.DraftDao;
 import app.draft.db.PushManager;
@@ -72,7 +72,6 @@ import app.util3.AppPreferences;
 import app.util3.OneClickLogin;
 import app.util3.RecommendCache;
 import net.evretro.draw.utils.ResourceHelper;
-import util.ThemePreferences;
 import app.util3.WorkBrowseTracker;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
@@ -312,7 +311,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.frag_setting_youth_mode_item:
                 if (AppState2.currentUser.getStatus() > 0) {
                     if (AppState2.currentUser.checkHasOpenYouth()) {
-                        YouthPwdActivity.start(this, 5, null, false, false, true);
+                        YouthPwdActivity.launch(this, 5, null, false, false);
                     } else {
                         showYouthConfirmDialog(false);
                     }
@@ -337,7 +336,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         if (!isFinishing() && (resultBase instanceof CheckEqualsProfileRet)) {
                             if (((CheckEqualsProfileRet) resultBase).isData()) {
                                 AppState2.currentUser.updateUserYouthMode(TextCodec.decryptText(""));
-                                YouthPwdActivity.start(SettingActivity.this, 5, null, false, false, true);
+                                YouthPwdActivity.launch(SettingActivity.this, 5, null, false, false);
                             } else {
                                 AppState2.currentUser.updateUserYouthMode(TextCodec.decryptText(""));
                                 showYouthConfirmDialog(false);
@@ -423,8 +422,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         commonDialog.show();
     }
 
+    /** 0 is the day theme; the dark and the black choice both use the night mode, the app's one dark theme. */
     public final void selectTheme(int theme) {
-        ThemePreferences.getInstance(this).getStoredInt();
+        int themeId = theme == 0 ? UiMode.Normal.ordinal() : UiMode.Night.ordinal();
+        if (themeId != ThemeUtils.getCurrentThemeId()) {
+            ThemeUtils.setThemeById(themeId);
+            EventHub.getDefault().post(new ThemeItem(ThemeUtils.createThemeModel(themeId)));
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -590,7 +594,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 AppPreferences.setStringByKey(TextCodec.decryptText(""), "");
                 ThemeUtils.clearThemeCache();
-                Stack<Activity> activityStack = ActivityTracker.getInstance().activityStack;
+                Stack<Activity> activityStack = ActivityTracker2.getInstance().activityStack;
                 if (activityStack != null) {
                     for (int i = 0; i < activityStack.size(); i++) {
                         Activity elementAt = activityStack.get(i);
@@ -619,7 +623,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         firstTaskDone = false;
         secondTaskDone = false;
 
-        RecommendCache.getInstance().addCompleteCallback(new RecommendCache.CompleteCallback() {
+        RecommendCache.getInstance().flush(new RecommendCache.CompleteCallback() {
             @Override
             public void onComplete() {
                 firstTaskDone = true;
@@ -627,7 +631,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        WorkBrowseTracker.getInstance().addCompletionCallback(new WorkBrowseTracker.CompletionCallback() {
+        WorkBrowseTracker.getInstance().stopTracking(new WorkBrowseTracker.CompletionCallback() {
             @Override
             public void onComplete() {
                 setSecondTaskDone(true);

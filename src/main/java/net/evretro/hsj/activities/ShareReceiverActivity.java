@@ -28,7 +28,6 @@ import net.evretro.draw.utils.ImageUtils;
 
 import logging.Logger;
 
-import app.activity.ActivityUtil;
 
 import app.text.TextCodec;
 
@@ -186,7 +185,7 @@ public class ShareReceiverActivity extends BaseActivity {
             if (activity instanceof PaintActivity) {
                 isPainting = true;
                 paintActivityIndex = i;
-                needsSave = ActivityUtil.needsSave(activity);
+                needsSave = ((PaintActivity) activity).paintView != null && ((PaintActivity) activity).paintView.checkShouldSave();
             } else if (activity instanceof ReplayActivity) {
                 isReplaying = true;
             }
@@ -235,7 +234,7 @@ public class ShareReceiverActivity extends BaseActivity {
     }
 
     public final void handleUriWithPermission(Uri uri, String extraPath) {
-        if (!ensureDrawingStoragePermission(() -> {
+        if (!ensureStoragePermission(R.string.rationale_title_import, R.string.rationale_message_import, () -> {
             retryImportUri(uri, extraPath);
         })) {
             return;
@@ -285,10 +284,10 @@ public class ShareReceiverActivity extends BaseActivity {
                     .setWidth(imgInfo.width)
                     .setHeight(imgInfo.height)
                     .setParentFolderId("")
-                    .setImgPath(imgPath);
+                    .setPicPath(imgPath);
 
             Logger.log(TextCodec.decryptText(""), TextCodec.decryptText(""));
-            PaintActivity.start(activity, null, variables);
+            PaintActivity.launch(activity, null, variables);
         }
     }
 

@@ -112,7 +112,7 @@ public class StorageSpaceActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onClick(View v) {
                                 FileUtils2.deleteFile(FileHelper.getBasePath());
-                                DraftDao.getInstance().clearCache();
+                                DraftDao.getInstance().clearCacheTable();
                                 FileUtils2.deleteFile(Glide.getPhotoCacheDir(mActivity));
                                 FileUtils2.deleteFile(FileHelper.getDataPath());
                                 FileUtils2.deleteFile(FileHelper.getTempDir());

@@ -22,7 +22,7 @@ public class TestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String link = getLinkInput(TestActivity.this).getText().toString();
-                WebViewActivity.open(mActivity, "", link, VerifyLinkSource.NONE);
+                WebViewActivity.launch(mActivity, "", link);
             }
         });
     }

@@ -132,7 +132,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
         }
         // edit mode without new image: skip upload
         if (isEditMode && !hasNewImage) {
-            TopicUpdateParam param = new TopicUpdateParam(topicId, trim, subTitle, null);
+            TopicUpdateParam param = new TopicUpdateParam(topicId, trim, subTitle, null, 0, null);
             this.presenter.get(param);
             return;
         }
@@ -143,7 +143,7 @@ public class TopicCreateActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(String str) {
                 TopicCreateActivity.this.dismissProgress();
                 IParam param = TopicCreateActivity.this.isEditMode
-                        ? new TopicUpdateParam(TopicCreateActivity.this.topicId, trim, subTitle, str)
+                        ? new TopicUpdateParam(TopicCreateActivity.this.topicId, trim, subTitle, str, 0, null)
                         : new TopicCreateParam(trim, subTitle, str);
                 TopicCreateActivity.this.presenter.get(param);
             }

@@ -31,11 +31,11 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.TopicDetailMemberAdapter;
 import net.evretro.hsj.adapters.TopicDetailNoticeAdapter;
 import app.RoundedCornersTransformation;
-import net.evretro.idea.events.IntPair3;
+import app.data.model.IntPair;
 import net.evretro.idea.events.ItemInfo;
 import net.evretro.idea.events.NamePair;
 import app.collect.LoginGuard;
-import net.evretro.database.managers.DeepLinkHandler;
+import app.draft.db.DeepLinkHandler;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
@@ -224,7 +224,7 @@ public class TopicDetail2Activity extends BaseActivity implements ResponseCallba
     this.iv_edit_topic.setOnClickListener(this);
     this.iv_add_notice.setOnClickListener(this);
     this.container_member_count.setOnClickListener(this);
-    this.noticeAdapter.setOnItemClickListener(this);
+    this.noticeAdapter.setItemClickListener(this);
     this.swipe_refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
           // Restores a resource id whose bytes were each XOR-ed with the key's low byte.
           private static int decodeLoadMoreResId(int value) {
@@ -355,7 +355,7 @@ public class TopicDetail2Activity extends BaseActivity implements ResponseCallba
         TopicNoticeBean noticeBean = (TopicNoticeBean)v.getTag();
         if (noticeBean != null) {
           if (!TextUtils.isEmpty(noticeBean.getClickUrl()))
-            if (DeepLinkHandler.openUri(this, Uri.parse(noticeBean.getClickUrl())))
+            if (DeepLinkHandler.openUriSimple(this, Uri.parse(noticeBean.getClickUrl()), net.evretro.hsj.enums.VerifyLinkSource.NONE))
               return;  
           NoticeDetailActivity.launch(this, noticeBean, this.topic.getLevel());
         } 
@@ -377,7 +377,7 @@ public class TopicDetail2Activity extends BaseActivity implements ResponseCallba
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onTopicNeedSubscribeEvent(IntPair3 event) {
+  public void onTopicNeedSubscribeEvent(IntPair event) {
     if (this.topic != null) {
       this.topic.setNeedSubsribe(event.getSecond());
       this.topic.setMinLimitLevel(event.getFirst());

@@ -41,17 +41,17 @@ import java.util.Stack;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.hsj.common.BlurTransformation;
+import app.BlurTransformation;
 import app.RoundedCornersTransformation;
-import net.evretro.idea.events.NoticeEvent;
-import net.evretro.idea.events.TopicJoinEvent;
-import net.evretro.idea.events.TopicLeaveEvent;
-import net.evretro.idea.events.TopicNeedSubscribeEvent;
-import net.evretro.idea.events.TopicUpdateEvent;
+import net.evretro.idea.events.NamePair;
+import app.data.model.TopicHolder;
+import net.evretro.idea.events.ValueHolder;
+import app.data.model.IntPair;
+import net.evretro.idea.events.ItemInfo;
 import net.evretro.hsj.fragments.TopicDetailFragment;
 import app.collect.LoginGuard;
-import net.evretro.database.managers.ActivityTracker;
-import net.evretro.database.managers.DeepLinkHandler;
+import net.evretro.database.managers.ActivityTracker2;
+import app.draft.db.DeepLinkHandler;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
@@ -339,7 +339,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(notice.getClickUrl())) {
-                        if (DeepLinkHandler.openUri(TopicDetailActivity.this, Uri.parse(notice.getClickUrl())))
+                        if (DeepLinkHandler.openUriSimple(TopicDetailActivity.this, Uri.parse(notice.getClickUrl()), net.evretro.hsj.enums.VerifyLinkSource.NONE))
                             return;
                     }
                     NoticeDetailActivity.launch(TopicDetailActivity.this, notice, currentTopic.getLevel());
@@ -446,7 +446,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
      * 当前页是栈中唯一页面、栈中另一页面既不是主页也不是闪屏页、或下方只有闪屏页时，先打开主页，随后结束当前页
      */
     public void returnToMainOrFinish() {
-        Stack<Activity> activities = ActivityTracker.getInstance().activities;
+        Stack<Activity> activities = ActivityTracker2.getInstance().activities;
         int size = activities.size();
         if (size <= 1 || (size == 2
                 && !(activities.firstElement() instanceof MainActivity)
@@ -477,11 +477,11 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
             if (result.getMsg().contains(StringDecrypter.decrypt(""))) {
                 tvSubscribe.setText(StringDecrypter.decrypt("") + ResourceHelper.getString(decodeResId(-1429941647)));
                 currentTopic.setLevel(0);
-                EventBus.getDefault().post(new TopicLeaveEvent(currentTopic.getId()));
+                EventBus.getDefault().post(new ValueHolder(currentTopic.getId()));
             } else if (result.getMsg().contains(ResourceHelper.getString(decodeResId(-1429941647)))) {
                 tvSubscribe.setText(ResourceHelper.getString(decodeResId(-1429940741)));
                 currentTopic.setLevel(1);
-                EventBus.getDefault().post(new TopicJoinEvent(currentTopic));
+                EventBus.getDefault().post(new TopicHolder(currentTopic));
             }
             ToastHelper.show(result.getMsg(), ToastHelper.ToastType.SUCCESS);
         }
@@ -563,20 +563,20 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNoticeEvent(NoticeEvent event) {
+    public void onNoticeEvent(NamePair event) {
         loadTopicDetail();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTopicNeedSubscribeEvent(TopicNeedSubscribeEvent event) {
+    public void onTopicNeedSubscribeEvent(IntPair event) {
         if (currentTopic != null) {
-            currentTopic.setNeedSubsribe(event.getNeedSubscribe());
-            currentTopic.setMinLimitLevel(event.getMinLimitLevel());
+            currentTopic.setNeedSubsribe(event.getSecond());
+            currentTopic.setMinLimitLevel(event.getFirst());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTopicUpdateEvent(TopicUpdateEvent event) {
+    public void onTopicUpdateEvent(ItemInfo event) {
         loadTopicDetail();
     }
 

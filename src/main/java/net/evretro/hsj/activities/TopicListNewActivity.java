@@ -29,7 +29,6 @@ import net.evretro.hsj.callback.TopicSelectListener;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.TopicHolder;
-import net.evretro.idea.events.TopicHolder2;
 import app.collect.LoginGuard;
 import net.evretro.hsj.fragments.TopicListAllFragment;
 import net.evretro.hsj.fragments.TopicListSubscribedFragment;
@@ -233,10 +232,10 @@ public class TopicListNewActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onSuccess() {
                     if (allFragment != null) {
-                        allFragment.setEditable(true);
+                        allFragment.setSelectable(true);
                     }
                     if (subscribedFragment != null) {
-                        subscribedFragment.setEditMode(true);
+                        subscribedFragment.setSelectable(true);
                     }
                 }
 
@@ -351,7 +350,7 @@ public class TopicListNewActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CREATE_SUBSCRIBED) {
-                EventBus.getDefault().post(new TopicHolder2(new TopicBean.DataBean()));
+                EventBus.getDefault().post(new app.data.model.TopicHolder(new TopicBean.DataBean()));
             } else if (requestCode == REQUEST_CREATE_ALL) {
                 onTopicSelected((TopicBean.DataBean) data.getParcelableExtra(StringDecrypter.decrypt("")), 3, true);
             }
@@ -409,7 +408,7 @@ public class TopicListNewActivity extends BaseActivity implements View.OnClickLi
         }
         if (type == 0) {
             if (subscribedFragment != null) {
-                subscribedFragment.notifyDataChanged();
+                subscribedFragment.refreshAdapter();
             }
         } else if (type == 1) {
             if (allFragment != null) {
@@ -417,14 +416,14 @@ public class TopicListNewActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (type == 2) {
             if (subscribedFragment != null) {
-                subscribedFragment.notifyDataChanged();
+                subscribedFragment.refreshAdapter();
             }
             if (allFragment != null) {
                 allFragment.refreshAdapter();
             }
         } else if (type == 3) {
             if (subscribedFragment != null) {
-                subscribedFragment.notifyDataChanged();
+                subscribedFragment.refreshAdapter();
             }
         }
     }

@@ -21,7 +21,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.MembersAdapter;
 import app.AppState2;
-import net.evretro.idea.events.TopicMemberPair;
+import app.data.model.TopicMemberPair;
 import net.evretro.hsj.fragments.MemberSearchFragment;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
@@ -138,7 +138,7 @@ public class TopicMembersActivity extends BaseActivity implements ResponseCallba
             return;
         }
         TopicMemberOptsDialog dialog = TopicMemberOptsDialog.newInstance(pair);
-        dialog.setCallback(new MemberOptsListener(this, userInfo));
+        dialog.setListener(new MemberOptsListener(this, userInfo));
         dialog.showDialog(getSupportFragmentManager());
     }
 

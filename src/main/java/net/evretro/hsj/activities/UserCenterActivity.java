@@ -67,7 +67,7 @@ import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.enums.NextStepType;
 import net.evretro.idea.events.CountBox;
-import net.evretro.idea.events.Dimensions;
+import app.data.model.Dimensions;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.idea.events.ToggleRecord;
 import net.evretro.hsj.fans.FansActions;
@@ -76,7 +76,7 @@ import net.evretro.hsj.fragments.HomeFragment;
 import net.evretro.hsj.fragments.ProductFragment;
 import net.evretro.hsj.fragments.UserCenter_ProfileFragment;
 import net.evretro.hsj.im.ui.ChatActivity;
-import net.evretro.database.managers.ActivityTracker;
+import net.evretro.database.managers.ActivityTracker2;
 import app.draft.db.DraftDao;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.LoginUser;
@@ -99,7 +99,7 @@ import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.draw.utils.UserPermissionChecker;
+import app.util3.UserProfileChecker;
 import net.evretro.draw.utils.VipDialogUtils;
 import net.evretro.draw.utils.VipHelper;
 import net.evretro.draw.utils.WalletDialogManager;
@@ -209,7 +209,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void chatAfterLogin(int step)
+    final void chatAfterLogin(int step)
     {
         if (LoginGuard.redirectIfNotLoggedIn(this))
         {
@@ -288,7 +288,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             builder.setTitle(ResourceHelper.getString(R.string.im_not_logged_in_title))
                     .setMessage(ResourceHelper.getString(R.string.im_not_logged_in_message))
                     .setPositiveButton(ResourceHelper.getString(R.string.im_login_now),
-                            new ImLoginConfirmListener(this, step))
+                            new ConfirmClickListener(this, step))
                     .setNegativeButton(ResourceHelper.getString(R.string.i_know),
                             new DialogInterface.OnClickListener()
                             {
@@ -498,7 +498,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     private void checkLevelAndOpen()
     {
-        if (!UserPermissionChecker.checkUserPermission(this, profileUser, true))
+        if (!UserProfileChecker.checkUserProfile(this, profileUser, true, false))
         {
             return;
         }
@@ -1460,10 +1460,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
     public void backToMain()
     {
-        int size = ActivityTracker.getInstance().activities.size();
+        int size = ActivityTracker2.getInstance().activities.size();
         if (size <= 1 || (size == 2
-            && !(ActivityTracker.getInstance().activities.firstElement() instanceof MainActivity)
-            && !(ActivityTracker.getInstance().activities.firstElement() instanceof FlashActivity)))
+            && !(ActivityTracker2.getInstance().activities.firstElement() instanceof MainActivity)
+            && !(ActivityTracker2.getInstance().activities.firstElement() instanceof FlashActivity)))
         {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1640,13 +1640,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImLoginEvent(ToggleRecord event)
     {
-        if (event.success)
+        if (event.enabled)
         {
             ToastHelper.showToast(ResourceHelper.getString(R.string.login_im_success), ToastHelper.ToastType.SUCCESS);
         }
         else
         {
-            String reason = TextUtils.isEmpty(event.message) ? "" : event.message;
+            String reason = TextUtils.isEmpty(event.key) ? "" : event.key;
             String msg = ResourceHelper.getString(R.string.login_im_failed) + reason;
             ToastHelper.showToast(msg, ToastHelper.ToastType.ERROR);
         }

@@ -50,7 +50,7 @@ import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
 import density.DensityUtil;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.hsj.utils.JsonStorage;
+import app.util3.JsonUtils;
 import net.evretro.hsj.utils.PreferenceUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.HeadPendantView;
@@ -645,7 +645,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                                                     hashMap.put(figureItem.getId(), figureItem);
                                                 }
 
-                                                String res = JsonStorage.toJson(items1);
+                                                String res = JsonUtils.toJsonString(items1);
 
 
                                                 PreferenceUtil.putString(StringDecoder.decode(""), "" + res);

@@ -204,8 +204,8 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddAtUser(ItemRecord itemRecord) {
-        if (itemRecord.type == 1)
-            MemberPayActivity.start(this, itemRecord.userId, itemRecord.nick, vipType);
+        if (itemRecord.count == 1)
+            MemberPayActivity.start(this, itemRecord.id, itemRecord.name, vipType);
     }
 
     @Override

@@ -48,7 +48,7 @@ import net.evretro.hsj.adapters.WalletAdapter;
 import net.evretro.hsj.album.ui.GridSpacingItemDecoration;
 import app.api.WalletApi;
 import app.AppState2;
-import net.evretro.idea.events.IndexedItem;
+import app.data.model.Counter;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.Order;
@@ -65,8 +65,8 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.wallet.CheckMoneyParam;
 import net.evretro.hsj.pay.qq.QQPayProvider;
 import net.evretro.hsj.order.ActivityOrderHandler;
-import net.evretro.hsj.payment.alipay.AlipayPayment;
-import net.evretro.hsj.payment.wechat.WechatPayment;
+import app.pay.AlipayPayment;
+import payment.WxPayHandler;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
@@ -261,8 +261,8 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAlipayResult(IndexedItem result) {
-        if (result.getIndex() == IndexedItem.SUCCESS_CODE) { // 充值成功
+    public void onAlipayResult(Counter result) {
+        if (result.getIndex() == Counter.sharedCount) { // 充值成功
             if (progressDialog != null) {
                 progressDialog.setMessage(StringDecrypter.decrypt(""));
             }
@@ -302,7 +302,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
                 return;
             }
         } else if (payType == 1) {// 微信充值
-            payHelper = new WechatPayment(this);
+            payHelper = new WxPayHandler(this);
             if (!payHelper.canPay()) {
                 ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
                 return;
@@ -335,7 +335,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
                             currentOrder = result.getOrder();
                             if (payType == 1)  // 微信
                             {
-                                payHelper = new WechatPayment(WalletActivity.this);
+                                payHelper = new WxPayHandler(WalletActivity.this);
                                 payHelper.startPay(currentOrder, StringDecrypter.decrypt(""));
                             } else if (payType == 2) {  // 支付宝充值
                                 payHelper = new AlipayPayment(WalletActivity.this);
@@ -412,7 +412,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
                                 // 默认选中第一个包，该包一定是充值套餐包的第一个
                                 if (i == 0 && item.getPackageId() != 999) {
                                     priceText.setText(String.valueOf(item.getRmbPrice()));
-                                    payAmountFen = item.getRmbPrice() * 100;
+                                    payAmountFen = (int) Math.round(item.getRmbPrice() * 100);
                                     packageId = item.getPackageId();
                                     packageView.setSelected(true);
                                 }
@@ -648,7 +648,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener, Res
             }
             // 选则其它充值包，需要清除之前选择的充值包
             clearPackageSelection();
-            payAmountFen = item.getRmbPrice() * 100; // 1元=100分
+            payAmountFen = (int) Math.round(item.getRmbPrice() * 100); // 1元=100分
             packageId = item.getPackageId();
             priceText.setText(String.valueOf(item.getRmbPrice()));
         }

@@ -23,7 +23,7 @@ public class WalletGiftListActivity extends BaseDataActivity implements Response
         presenter = new NetPresenter(this);
         title = getString(unscrambleGiftKey(1964704420));
         adapter = new WalletGiftItemAdapter(this);
-        adapter.setOnItemClickListener(new View.OnClickListener() {
+        adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BaseUser user = (WalletGiftBean.DataBean) v.getTag();

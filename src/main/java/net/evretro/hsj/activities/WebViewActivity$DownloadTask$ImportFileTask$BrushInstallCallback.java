@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.model.JSModel;
-import net.evretro.hsj.paint.manager.BrushPackageFile;
+import app.brush2.BrushPackageLoader;
 import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
@@ -15,11 +15,11 @@ import net.evretro.hsj.view.jsbridge.WebJsBridge;
 class WebViewActivity$DownloadTask$ImportFileTask$BrushInstallCallback implements DialogUtils.BrushPackageListener {
 
     final WebViewActivity$DownloadTask$ImportFileTask importFileTask;
-    final BrushPackageFile brushFile;
+    final BrushPackageLoader brushFile;
     final ArrayList brushIds;
 
     WebViewActivity$DownloadTask$ImportFileTask$BrushInstallCallback(WebViewActivity$DownloadTask$ImportFileTask importFileTask,
-            BrushPackageFile brushFile, ArrayList brushIds) {
+            BrushPackageLoader brushFile, ArrayList brushIds) {
         this.importFileTask = importFileTask;
         this.brushFile = brushFile;
         this.brushIds = brushIds;

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import net.evretro.database.managers.DraftPackager;
-import net.evretro.hsj.paint.manager.BrushPackageFile;
+import app.brush2.BrushPackageLoader;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
 
@@ -33,7 +33,7 @@ class WebViewActivity$DownloadTask$ImportFileTask implements Runnable {
                     }
                 }
             }
-            BrushPackageFile brushFile = new BrushPackageFile();
+            BrushPackageLoader brushFile = new BrushPackageLoader();
             ArrayList brushIds = new ArrayList<>();
             DialogUtils.showBrushPackageChooserDefault(downloadTask.activity,
                     new WebViewActivity$DownloadTask$ImportFileTask$BrushInstallCallback(this, brushFile, brushIds),

@@ -89,7 +89,7 @@ import chat.message.ChatMessageItem;
 import chat.message.LeaveMessageItem;
 import net.evretro.hsj.im.ui.ChatActivity;
 import net.evretro.database.managers.ActivityTracker2;
-import net.evretro.database.managers.DeepLinkHandler;
+import app.draft.db.DeepLinkHandler;
 import app.draft.db.DraftDao;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.BuyProductWarnBean;
@@ -109,12 +109,12 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.product.DelProductParam;
 import net.evretro.hsj.paint.gif.GifChecker;
-import net.evretro.hsj.paint.manager.BrushPackageManager;
+import app.brush2.BrushManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawInfo;
-import net.evretro.hsj.payment.wechat.WechatPayment;
+import payment.WxPayHandler;
 import app.util3.PolicyDialog;
-import net.evretro.draw.utils.CloudTransferController;
+import net.evretro.draw.utils.CloudUploadController;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GallerySaver;
@@ -182,7 +182,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     private boolean            waitingPayResult = false;
     private boolean            firstPageLoad   = true;
     private NetContract.Presenter presenter;
-    private CloudTransferController cloudTransferController;
+    private CloudUploadController cloudTransferController;
     private final ImagePicker       imagePicker = new ImagePicker();
     private float                   maxFileSizeMb = 10.0f;
     private float                   compressSizeMb = 3;
@@ -241,8 +241,8 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
     private void initCloudUploader() {
         if(cloudTransferController == null) {
-            cloudTransferController = new CloudTransferController(mActivity);
-            cloudTransferController.bindWebView(webview);
+            cloudTransferController = new CloudUploadController(mActivity);
+            cloudTransferController.setWebView(webview);
         }
     }
 
@@ -398,7 +398,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     }
 
     public void openLink() {
-        DeepLinkHandler.openUriString(WebViewActivity.this, StringDecrypter.decrypt(""), "");
+        DeepLinkHandler.openUriString(WebViewActivity.this, StringDecrypter.decrypt(""), "", net.evretro.hsj.enums.VerifyLinkSource.NONE);
     }
 
     public void openImagePicker() {
@@ -485,7 +485,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
                 dismissBaseLoadingDialog();
                 if (v2TIMUserFullInfos != null && v2TIMUserFullInfos.size() > 0) {
-                    ChatActivity.startChatForResult(mActivity, toUserId, 1, 20003);
+                    ChatActivity.startForResult(mActivity, toUserId, 1, 20003);
                 } else {
                     ToastHelper.showMessage(StringDecrypter.decrypt(""));
                 }
@@ -864,7 +864,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             return false;
         }
 
-        if (DeepLinkHandler.openUriStringWithFlag(WebViewActivity.this, url, "", true)) {
+        if (DeepLinkHandler.handleUriString(WebViewActivity.this, url, "", true, net.evretro.hsj.enums.VerifyLinkSource.NONE, 0)) {
             return true;
         }
 
@@ -872,7 +872,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             try {
                 Uri uri = Uri.parse(url);
                 if(StringDecrypter.decrypt("").equals(uri.getScheme())) {
-                    return DeepLinkHandler.openUri(WebViewActivity.this, uri);
+                    return DeepLinkHandler.openUriSimple(WebViewActivity.this, uri, net.evretro.hsj.enums.VerifyLinkSource.NONE);
                 }
                 currentUrl = currentPageUrl();
                 // links opened from such pages are handed to another app
@@ -959,11 +959,11 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
                 initCloudUploader();
                 if(downtype == 1) {
-                    cloudTransferController.startCloudFolderDownloadSimple(folderModel, 1);
+                    cloudTransferController.importBrushFolder(folderModel, 1, null);
                 }else if(downtype == 3) {
-                    cloudTransferController.startCloudFolderDownload(folderModel, 1);
+                    cloudTransferController.importTemplateFolder(folderModel, 1, null);
                 }else{
-                    cloudTransferController.startCloudFolderImport(folderModel, 1, true);
+                    cloudTransferController.downloadFolderFiles(folderModel, 1, true);
                 }
             }
 
@@ -979,7 +979,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         ArrayList<String> brushIds = queryBrushes.getBrushIds();
         if(brushIds != null) {
             for(String itemBrushId : brushIds) {
-                if (BrushPackageManager.getInstance().hasDefaultBrush(itemBrushId)) {
+                if (BrushManager.getInstance().hasDefaultBrush(itemBrushId)) {
                     toGetBrushIds.add(itemBrushId);
                 }
             }
@@ -1042,7 +1042,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     }
 
     public void checkWechatPayAvailable() {
-        WechatPayment wechatPayment = new WechatPayment(this);
+        WxPayHandler wechatPayment = new WxPayHandler(this);
         if (!wechatPayment.canPay()) {
             ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.NORMAL);
         }
@@ -1062,7 +1062,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             walletDialogManager.fetchWallet(new WebViewActivity$WalletCallback(this, walletDialogManager, price, orderId));
         }else if(payType == 2){
             // 微信支付
-            WechatPayment wechatPayment = new WechatPayment(this);
+            WxPayHandler wechatPayment = new WxPayHandler(this);
             if(wechatPayment.canPay()){
                 showBaseLoadingDialog();
                 waitingPayResult = true;
@@ -1504,10 +1504,10 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddAtUser(ItemRecord user) {
-        if(user.type == 2) {
+        if(user.count == 2) {
             JSModel.GiveVipUser giveVipUser = new JSModel.GiveVipUser();
             giveVipUser.setId(user.id);
-            giveVipUser.setAvatar(user.avatar);
+            giveVipUser.setAvatar(user.label);
             giveVipUser.setName(user.name);
 
             final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(giveVipUser));
@@ -1697,15 +1697,15 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     WebJsBridge.runJs(webview, jsStr);
                 } else if (requestCode == 20005) {
                     initCloudUploader();
-                    cloudTransferController.startBrushTask(0, pendingBrushes, 1);
+                    cloudTransferController.uploadBrushes(0, pendingBrushes, 1, null);
                 } else if (requestCode == 20006) {
                     initCloudUploader();
-                    cloudTransferController.startDraftExport(0, pendingDrafts, 1);
+                    cloudTransferController.uploadDrafts(0, pendingDrafts, 1, null);
                 } else if (requestCode == 20007) {
                     initCloudUploader();
                     if(data != null) {
                         ArrayList<String> pickedList = data.getStringArrayListExtra(StringDecrypter.decrypt(""));
-                        cloudTransferController.startPathListTask(0, pickedList, 1);
+                        cloudTransferController.uploadImages(0, pickedList, 1, null, false);
                     } else {
                         ToastHelper.showMessage(StringDecrypter.decrypt(""));
                     }

@@ -33,8 +33,8 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.idea.events.FlagBox;
-import net.evretro.idea.events.TextHolder;
+import app.data.model.FlagBox;
+import app.data.model.TextHolder;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
@@ -549,7 +549,7 @@ public class WithDrawActivity extends BaseActivity implements ResponseCallback<R
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaypwdSet(FlagBox event) {
-        dataBean.setIsPayPwdSeted(event.active);
+        dataBean.setIsPayPwdSeted(event.flag);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

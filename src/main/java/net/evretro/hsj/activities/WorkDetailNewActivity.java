@@ -31,13 +31,15 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.evretro.hsj.R;
+import net.evretro.hsj.comment.CommentChatInput;
+import app.listener2.CommentListener;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.hsj.enums.NextStepType;
-import net.evretro.idea.events.Dimensions;
+import app.data.model.Dimensions;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.idea.events.TextRange;
-import net.evretro.idea.events.WorkListResult;
+import app.data.model.WorkPage;
 import net.evretro.hsj.fragments.WorkDetailFragment;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.hsj.model.result.user.BaseUser;
@@ -119,6 +121,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
     private HashMap<Integer, WorkDetailFragment> fragmentsByPosition = new HashMap<>();
     private boolean hasMore = true;
     private String requestId = "";
+    private CommentChatInput commentInput;
 
     private WorkDetailFragment getCurrentFragment() {
         return pagerAdapter.getFragment(viewPager.getCurrentItem());
@@ -198,11 +201,11 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addWorksToList(WorkListResult workListResult) {
-        hasMore = workListResult.success;
-        if (workListResult.code == listType && workListResult.works != null) {
-            if (!TextUtils.isEmpty(workListResult.message)) {
-                if (workListResult.message.equals(this.requestId)) {
+    public void addWorksToList(WorkPage workListResult) {
+        hasMore = workListResult.hasMore;
+        if (workListResult.count == listType && workListResult.works != null) {
+            if (!TextUtils.isEmpty(workListResult.cursor)) {
+                if (workListResult.cursor.equals(this.requestId)) {
                     this.works.addAll(workListResult.works);
                     this.pagerAdapter.notifyDataSetChanged();
                 }
@@ -272,7 +275,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
                     WorkDetailFragment workDetailFragment = WorkDetailNewActivity.this.pagerAdapter.getFragment(i);
                     if (workDetailFragment != null) {
                         WorkDetailNewActivity.this.refreshWorkUser(workDetailFragment.getWork());
-                        workDetailFragment.onScreenshotCheck();
+                        workDetailFragment.triggerScreenshot();
                     }
                 }
                 if (i == WorkDetailNewActivity.this.pagerAdapter.getCount() - 2 && WorkDetailNewActivity.this.hasMore) {
@@ -288,15 +291,15 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
             public void onPageScrollStateChanged(int i) {
                 if (i == 1) {
                     for (Map.Entry<Integer, WorkDetailFragment> entry : WorkDetailNewActivity.this.fragmentsByPosition.entrySet()) {
-                        entry.getValue().resumePlayer();
-                        entry.getValue().setVisibleToUser(false);
+                        entry.getValue().pauseMedia();
+                        entry.getValue().setUserVisible(false);
                     }
                 } else if (i == 0) {
                     int currentItem = WorkDetailNewActivity.this.viewPager.getCurrentItem();
                     if (WorkDetailNewActivity.this.fragmentsByPosition.containsKey(currentItem)) {
                         WorkDetailFragment workDetailFragment = WorkDetailNewActivity.this.fragmentsByPosition.get(currentItem);
-                        workDetailFragment.pausePlayer();
-                        workDetailFragment.setVisibleToUser(true);
+                        workDetailFragment.resumePlayerIfNeeded();
+                        workDetailFragment.setUserVisible(true);
                     }
                 }
             }
@@ -306,12 +309,12 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
         this.viewPager.setCurrentItem(this.startPosition);
         if (this.works.size() <= 1) {
             if (this.pagerAdapter.getCount() == 1) {
-                this.pagerAdapter.getFragment(0).onShown();
+                this.pagerAdapter.getFragment(0).setUserVisible(true);
                 return;
             }
             return;
         }
-        this.pagerAdapter.getFragment(this.startPosition).onShown();
+        this.pagerAdapter.getFragment(this.startPosition).setUserVisible(true);
     }
 
     @Override
@@ -333,7 +336,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
         FileHelper.initDirs(this.mActivity);
         EventBus.getDefault().post(new StringListHolder(perms));
         if (requestCode == NextStepType.SHARE.ordinal()) {
-            getCurrentFragment().previewWork();
+            getCurrentFragment().onOpenClick();
         }
     }
 
@@ -419,6 +422,56 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
         super.transferScreen(z);
     }
 
+    public void updateWork(Work work, int position) {
+        if (work != null && position >= 0 && position < this.works.size()) {
+            this.works.set(position, work);
+        }
+        refreshWorkUser(work);
+    }
+
+    public boolean isPanelShowing() {
+        return this.commentInput != null && this.commentInput.getVisibility() == View.VISIBLE;
+    }
+
+    public void hidePanel() {
+        if (this.commentInput != null) {
+            this.commentInput.setVisibility(View.GONE);
+            this.commentInput.dismiss();
+        }
+    }
+
+    /**
+     * 显示评论输入框
+     */
+    public void showCommentInput(int workId, int authorId, long replyId, String hint, boolean isCourse,
+                                 boolean checkPermission, int workType, CommentListener listener) {
+        if (this.commentInput == null) {
+            this.commentInput = new CommentChatInput(this, null);
+            addContentView(this.commentInput, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        this.commentInput.setVisibility(View.VISIBLE);
+        this.commentInput.setWorkId(workId)
+                .setWorkUsreId(authorId)
+                .setReplayId(replyId)
+                .setIsCourse(isCourse)
+                .setIsComment(true)
+                .setWorkAction(this.entryType, 0, workType)
+                .setAddCommentListener(listener)
+                .show(this, checkPermission);
+        this.commentInput.getEditText().setHint(hint);
+        this.commentInput.focus(this);
+    }
+
+    public void onCommentSubmitting() {
+        hideSoftInput();
+    }
+
+    public void onCommentDismiss() {
+        hidePanel();
+    }
+
+
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
@@ -442,7 +495,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
             case R.id.focus_auther_btn:
                 WorkDetailFragment followFragment = getCurrentFragment();
                 if (followFragment != null && followFragment.getWork() != null) {
-                    followFragment.onFollowClick();
+                    followFragment.toggleFollow();
                     return;
                 }
                 return;
@@ -468,7 +521,7 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
                     }
                     @Override
                     public void onGranted() {
-                        WorkDetailNewActivity.this.getCurrentFragment().previewWork();
+                        WorkDetailNewActivity.this.getCurrentFragment().onOpenClick();
                     }
 
                     @Override
@@ -616,12 +669,13 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
             WorkDetailFragment newInstance;
             List<Work> list = this.works;
             if (list == null || list.size() <= 0) {
-                newInstance = WorkDetailFragment.newInstance(WorkDetailNewActivity.this.workId, null, WorkDetailNewActivity.this.fromPage, WorkDetailNewActivity.this.pageTitle, WorkDetailNewActivity.this.entryType, WorkDetailNewActivity.this.entryId, WorkDetailNewActivity.this.readOnly);
+                newInstance = WorkDetailFragment.newInstance(WorkDetailNewActivity.this.pageTitle, null, WorkDetailNewActivity.this.workId, WorkDetailNewActivity.this.fromPage, WorkDetailNewActivity.this.entryType, WorkDetailNewActivity.this.entryId, WorkDetailNewActivity.this.readOnly, false, 0, 0);
                 newInstance.setActivity(WorkDetailNewActivity.this);
                 WorkDetailNewActivity.this.fragmentsByPosition.put(Integer.valueOf(i), newInstance);
             } else {
                 Work work = this.works.get(i);
-                newInstance = WorkDetailFragment.newInstance(String.valueOf(work.getId()), work, WorkDetailNewActivity.this.fromPage, WorkDetailNewActivity.this.pageTitle, WorkDetailNewActivity.this.entryType, WorkDetailNewActivity.this.entryId, WorkDetailNewActivity.this.readOnly);
+                newInstance = WorkDetailFragment.newInstance(WorkDetailNewActivity.this.pageTitle, work, String.valueOf(work.getId()), WorkDetailNewActivity.this.fromPage, WorkDetailNewActivity.this.entryType, WorkDetailNewActivity.this.entryId, WorkDetailNewActivity.this.readOnly, false, 0, 0);
+
                 newInstance.setActivity(WorkDetailNewActivity.this);
                 WorkDetailNewActivity.this.fragmentsByPosition.put(Integer.valueOf(i), newInstance);
             }

@@ -80,13 +80,13 @@ public class YouthClosedActivity extends BaseActivity {
                     Intent intent = new Intent(mActivity, VerifyTipActivity.class);
                     intent.putExtra(TextCodec.decryptText(""), 5);
                     intent.putExtra(TextCodec.decryptText(""), needPay);
-                    RegisterActivity.verifyFrom = 5;
+                    RegisterActivity.registerType = 5;
                     startActivity(intent);
                     finish();
                 }
                 else {
                     YouthPwdActivity.launch(YouthClosedActivity.this,
-                            1, null, false, false, needPay);
+                            1, null, false, false);
                 }
             }
         });

@@ -192,7 +192,7 @@ public class YouthPwdActivity extends BaseActivity implements View.OnClickListen
                             dismiss = false;
                         } else if (mode == 5) {
                             AppUsageTracker.getInstance().refreshUsage();
-                            SettingActivity.logout(YouthPwdActivity.this, false);
+                            SettingActivity.startRefreshLogin(YouthPwdActivity.this, false);
                         }
                     } else {
                         ToastHelper.showToast(StringDecrypter.decrypt(""));

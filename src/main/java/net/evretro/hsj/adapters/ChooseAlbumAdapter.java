@@ -31,7 +31,7 @@ import app.theme2.ThemeDrawables;
 import app.util3.DisplayUtils;
 
 import app.RoundedCornersTransformation;
-import app.ScreenInfo;
+import app.AppState2;
 
 public class ChooseAlbumAdapter extends BaseAdapter<PaintAlbum, ChooseAlbumAdapter.ViewHolder> {
     public boolean multiSelect;
@@ -104,7 +104,7 @@ public class ChooseAlbumAdapter extends BaseAdapter<PaintAlbum, ChooseAlbumAdapt
             viewHolder.selectionBackground.setBackground(null);
         }
         // Split the screen width into equal columns with 20dp gaps; tiles keep a 98:130 aspect ratio
-        int itemWidth = (ScreenInfo.screenWidth - DisplayUtils.dpToPx(20.0F) * (columns + 1)) / columns;
+        int itemWidth = (AppState2.pendingCount - DisplayUtils.dpToPx(20.0F) * (columns + 1)) / columns;
         int itemHeight = (int) (itemWidth * 130 * 1.0f / 98.0F);
         viewHolder.selectionBackground.getLayoutParams().height = itemHeight;
         ViewGroup.LayoutParams imgParams = viewHolder.cover.getLayoutParams();

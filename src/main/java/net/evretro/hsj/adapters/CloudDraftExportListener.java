@@ -5,7 +5,7 @@ import java.util.List;
 
 import net.evretro.database.managers.DraftPackager;
 import net.evretro.hsj.paint.model.DrawInfo;
-import net.evretro.draw.utils.ResourceStrings;
+import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 
 /**
@@ -41,10 +41,10 @@ class CloudDraftExportListener implements DraftPackager.DraftCallback {
         // Zero valid layers means nothing usable was packaged, so an error is shown instead of the
         // package path.
         if (validLayers == 0) {
-            ToastHelper.showToast(ResourceStrings.getString(decodeId(-1260730239)),
+            ToastHelper.showToast(ResourceHelper.getString(decodeId(-1260730239)),
                     ToastHelper.ToastType.ERROR);
         } else {
-            ToastHelper.showToast(ResourceStrings.getString(decodeId(-1260730228)) + packagePath,
+            ToastHelper.showToast(ResourceHelper.getString(decodeId(-1260730228)) + packagePath,
                     ToastHelper.ToastType.SUCCESS);
         }
     }

@@ -39,7 +39,7 @@ import net.evretro.draw.utils.ResourceHelper;
 
 import app.listener2.CloudItemListener;
 
-import app.CornerRadiusTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.AppState2;
 
 public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
@@ -82,7 +82,7 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.layoutMode = layoutMode;
         this.folders = folders;
         this.itemListener = itemListener;
-        sizedOptions.transform(new CornerRadiusTransform(cornerRadius));
+        sizedOptions.transform(new RoundedCorners(cornerRadius));
 
         strokeColor = ThemeUtils.resolveThemeAttr(context, 2130968853).data;
         normalBackground = ThemeDrawables.createRoundedStrokeDrawable(cornerRadius, Color.TRANSPARENT, gapSize, Color.TRANSPARENT);

@@ -26,7 +26,7 @@ import java.util.List;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.MoreReplyActivity;
-import net.evretro.idea.events.CommentFlagEntry;
+import app.data.model.CommentReply;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.CommentBase;
@@ -298,7 +298,8 @@ public class CommentWithReplyItemAdapter extends RecyclerView.Adapter<RecyclerVi
             case R.id.comment_content_layout:
                 TextView textView = (AtTextView)v.getTag(R.id.layout_tag);
                 comment = (Comment) v.getTag();
-                EventBus.getDefault().post(new CommentFlagEntry(sourceType,comment,textView.getText().toString(),mode == 1));
+                EventBus.getDefault().post(new CommentReply(sourceType
+,comment,textView.getText().toString(),mode == 1));
                 break;
         }
     }

@@ -109,7 +109,7 @@ public class DraftAdapter
       }
     }
 
-    LocalDraftFragment.lastFolderSize = com.vondear.rxtools.OooOO0O.OooOo0o(drawInfo.getFolderPath());
+    LocalDraftFragment.lastDraftSize = com.vondear.rxtools.OooOO0O.OooOo0o(drawInfo.getFolderPath());
     LocalDraftFragment.pendingDraftId = drawInfo.getExportDraftInfo().getFolderName();
     LocalDraftFragment.lastModifyTime = drawInfo.getExportDraftInfo().getModifyTime();
   }
@@ -138,7 +138,7 @@ public class DraftAdapter
       long needMem = data.getFinalMem();
       data.getMaxCanvasSize();
       int maxSupportCanvas = AppPreferences.getIntByKey(StringDecrypter.decrypt(""), unmaskResId(-294752658));
-      long maxSupportMem = CanvasRateView.getMemoryBudget(activity);
+      long maxSupportMem = CanvasRateView.getMemoryLimit(activity);
 
       if (w > maxSupportCanvas || h > maxSupportCanvas) {
         String title = ResourceHelper.getString(unmaskResId(-293562767));
@@ -175,10 +175,10 @@ public class DraftAdapter
     else {
       Intent intent = new Intent(activity, ReplayActivity.class);
       ReplayPaintBundle data = new ReplayPaintBundle();
-      data.setReplayType(ReplayPaintBundle.ReplayType.DRAFT);
+      data.setReplayType(ReplayPaintBundle.ReplayType.REPLAY_TYPE_LOCAL);
       data.setFolderName(drawInfo.getExportDraftInfo().getFolderName());
       data.setRemote(false);
-      intent.putExtra(StringDecrypter.decrypt(""), data.build());
+      intent.putExtra(StringDecrypter.decrypt(""), data.toBundle());
       ReplayActivity.drawInfo = drawInfo;
       activity.startActivity(intent);
     }
@@ -1054,5 +1054,21 @@ public class DraftAdapter
     void onDraftsChanged();
 
     void onFoldersChanged();
+  }
+
+  public interface OnDraftItemListener {
+    void onFolderLongClick(DraftFolderModel draftFolder);
+
+    void onSelectionChanged(int size);
+
+    void onFolderClick(DraftFolderModel draftFolder, boolean ensureVisible);
+
+    void onDraftClick(DrawInfo model);
+
+    void onEditModeEntered();
+
+    void onEditModeExited();
+
+    void onItemLongClick(int pos);
   }
 }

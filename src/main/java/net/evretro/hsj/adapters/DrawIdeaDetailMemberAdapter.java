@@ -22,7 +22,7 @@ public class DrawIdeaDetailMemberAdapter extends BaseAdapter<DrawIdeaMemberData,
     }
 
     @Override
-    protected ViewHolder createViewHolder(View root) {
+    public ViewHolder createHolder(View root) {
         return new ViewHolder(root);
     }
 

@@ -156,7 +156,7 @@ public class DrawIdeaDetailWorkAdapter extends RecyclerView.Adapter<DrawIdeaDeta
 
         if (imgPath != null) {
             if (!imgPath.contains(TextCodec.decryptText(""))) {
-                imgPath = UriPathHelper.append(imgPath, TextCodec.decryptText(""));
+                imgPath = UriPathHelper.appendParam(imgPath, TextCodec.decryptText(""));
             }
             try {
                 RequestOptions options = new RequestOptions()

@@ -49,16 +49,16 @@ import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.api.CloudApi2;
 import app.AppState2;
 import app.RoundedCornersTransformation;
-import net.evretro.idea.events.AlbumGroup;
+import app.data.model.AlbumList;
 import net.evretro.idea.events.CountFlag;
-import net.evretro.idea.events.Dimensions;
-import net.evretro.idea.events.IdList;
-import net.evretro.idea.events.IndexBox;
-import net.evretro.idea.events.TopicPage;
-import net.evretro.hsj.fans.CollectionToggle;
+import app.data.model.Dimensions;
+import app.data.model.IdList;
+import app.data.model.IndexHolder;
+import app.data.model.TopicPage;
+import app.collect.CollectManager;
 import net.evretro.hsj.fans.FansActions;
 import app.collect.LoginGuard;
-import net.evretro.hsj.fans.WorkOperations;
+import app.collect.WorkHelper;
 import net.evretro.hsj.fragments.HomeFragment;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.RatingWorkResult;
@@ -247,11 +247,11 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (worksResult != null) {
                 List<Work> works = worksResult.getWorks();
                 for (Work w : works) {
-                    if (w.getId() == event.type) {
+                    if (w.getId() == event.sort) {
                         w.setContent(event.title);
-                        w.setStatus(event.position);
-                        w.setTags(event.date);
-                        w.setFactionIds(event.author);
+                        w.setStatus(event.total);
+                        w.setTags(event.description);
+                        w.setFactionIds(event.tag);
                         if (event.getTopics() != null) {
                             w.setFaction(event.getTopics());
                         }
@@ -264,7 +264,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    public void onAlbumChanged(AlbumGroup event) {
+    public void onAlbumChanged(AlbumList event) {
         try {
             if (this.getItemCount() <= 0) {
                 return;
@@ -349,12 +349,12 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void onCollectCancelled(CountFlag event) {
         try {
-            if (event.collected || this.getItemCount() <= 0 || collectResult == null) {
+            if (event.flag || this.getItemCount() <= 0 || collectResult == null) {
                 return;
             }
             List<CollectListResult.CollectWork> works = collectResult.getCollect();
             for (CollectListResult.CollectWork w : works) {
-                if (w.getWorkId() == event.workId) {
+                if (w.getWorkId() == event.count) {
                     works.remove(w);
                     notifyDataSetChanged();
                     break;
@@ -830,7 +830,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (this.columnCount > 1) {
                             cw = (AppState2.pendingCount - DisplayUtils.dpToPx(8) * (this.columnCount + 1)) / this.columnCount;
                         }
-                        workHolder.multiPicsView.setMutilPics(pictures, work.getUser(), cw, new PicsWorkView.SizeChangeListener() {
+                        workHolder.multiPicsView.setMutilPics(pictures, work.getUser(), cw, false, new PicsWorkView.SizeChangeListener() {
                             @Override
                             public void onSizeChanged(int height) {
                                 ViewGroup.LayoutParams lp = workHolder.imageLayout.getLayoutParams();
@@ -1027,7 +1027,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final Work work = (Work) v.getTag();
             final int flag = 1 - work.getIsLike();
 
-            WorkOperations.likeWork(work, new WorkOperations.ActionCallback() {
+            WorkHelper.toggleWorkLike(work, 0, 0, work.isWork(), new WorkHelper.SimpleCallback() {
                 @Override
                 public void onSuccess() {
                     work.setIsLike(flag);
@@ -1040,7 +1040,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 @Override
-                public void onError(String err) {
+                public void onFailed(String err) {
                     ToastHelper.showToast(err, ToastHelper.ToastType.ERROR);
                 }
             });
@@ -1063,14 +1063,14 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return;
             }
             final Work work = (Work) v.getTag();
-            WorkOperations.openWorkDetailWithKey(fragment.getActivity(), work, 1, this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH ? StringDecrypter.decrypt("") : " ");
+            WorkHelper.openWorkDetailWithText(fragment.getActivity(), work, 1, this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH ? StringDecrypter.decrypt("") : " ", 0, 0);
         } else if (viewId == R.id.dynamic_gift) {
             if (this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH) return;
             if (LoginGuard.redirectIfNotLoggedIn(fragment.getActivity())) {
                 return;
             }
             final Work work = (Work) v.getTag();
-            WorkOperations.openWorkDetailWithKey(fragment.getActivity(), work, 2, this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH ? StringDecrypter.decrypt("") : "");
+            WorkHelper.openWorkDetailWithText(fragment.getActivity(), work, 2, this.showType == HomeFragment.HOME_SHOW_TYPE.SEARCH ? StringDecrypter.decrypt("") : "", 0, 0);
         } else if (viewId == R.id.button_follow) {
             if (LoginGuard.redirectIfNotLoggedIn(fragment.getActivity())) {
                 return;
@@ -1125,14 +1125,14 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                             if (workId > 0) {
                                 showLoading();
-                                CollectionToggle.toggleCollection(true, AppState2.currentUser.getId(), workId, new CollectionToggle.ToggleListener() {
+                                CollectManager.toggleCollect(true, AppState2.currentUser.getId(), workId, 0, 0, 1, new CollectManager.ToggleCallback() {
                                     @Override
                                     public void onFailed() {
                                         dismissLoading();
                                     }
 
                                     @Override
-                                    public void onToggled(boolean collected, int workId) {
+                                    public void onSuccess(boolean collected, int workId) {
                                         EventBus.getDefault().post(new CountFlag(workId, collected));
                                         dismissLoading();
                                     }
@@ -1152,11 +1152,11 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (this.showType != HomeFragment.HOME_SHOW_TYPE.SEARCH) {
                 if (this.showType == HomeFragment.HOME_SHOW_TYPE.GRID) {
                     Integer position = (Integer) v.getTag();
-                    WorkOperations.openWorkList(fragment.getActivity(), position, "", pageSize, 0, this.worksResult.getWorks(), pageOffset);
+                    WorkHelper.openWorkList(fragment.getActivity(), 0, "", 0, position, this.worksResult.getWorks(), 0, 0, 0);
                 } else {
                     final Work work = (Work) v.getTag();
                     String key = "";
-                    WorkOperations.openWorkDetailWithKey(fragment.getActivity(), work, 0, key);
+                    WorkHelper.openWorkDetailWithText(fragment.getActivity(), work, 0, key, 0, 0);
                 }
             }
         }
@@ -1184,7 +1184,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 if (success) {
                     ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
-                    EventBus.getDefault().post(new IndexBox(workId));
+                    EventBus.getDefault().post(new IndexHolder(workId));
+
                     AppState2.currentUser.setWorksCount(AppState2.currentUser.getWorksCount() + 1);
                     EventBus.getDefault().post(AppState2.currentUser);
                 } else {

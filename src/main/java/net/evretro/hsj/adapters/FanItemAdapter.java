@@ -45,9 +45,9 @@ import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.UserListResult;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.view.AvatarTransformation;
-import net.evretro.hsj.view.UrlImageSpan;
-import net.evretro.hsj.view.BitmapImageSpan;
+import net.evretro.hsj.view.CircleCropTransformation;
+import net.evretro.hsj.view.GlideImageSpan;
+import android.text.style.ImageSpan;
 
 import app.collect.SocialHelper;
 import app.collect.LoginGuard;
@@ -120,7 +120,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .placeholder(2131231697)
                     .error(2131231697)
                     .fitCenter()
-                    .transform(new AvatarTransformation());
+                    .transform(new CircleCropTransformation());
 
     public Drawable placeholderIcon;
     // 是否显示昵称。
@@ -249,7 +249,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int vipHeight = badgeDrawable.getBounds().height();
             Bitmap bm = ((BitmapDrawable) badgeDrawable).getBitmap();
             bm = Bitmap.createScaledBitmap(bm, vipWidth, vipHeight, true);
-            BitmapImageSpan roundedDrawable = new BitmapImageSpan(context, bm);
+            ImageSpan roundedDrawable = new ImageSpan(context, bm);
 
             ssb.setSpan(roundedDrawable, emptyWid + 1, emptyWid + 1 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
@@ -288,7 +288,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int vipHeight = badgeDrawable.getBounds().height();
             Bitmap bm = ((BitmapDrawable) badgeDrawable).getBitmap();
             bm = Bitmap.createScaledBitmap(bm, vipWidth, vipHeight, true);
-            BitmapImageSpan roundedDrawable = new BitmapImageSpan(context, bm);
+            ImageSpan roundedDrawable = new ImageSpan(context, bm);
 
             ssb.setSpan(roundedDrawable, emptyWid + 1, emptyWid + 1 + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
@@ -298,7 +298,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (gift != null) {
             // 添加礼物图片
-            UrlImageSpan covertSpan = new UrlImageSpan(context, gift.getPicSmallUrl(), view);
+            GlideImageSpan covertSpan = new GlideImageSpan(context, gift.getPicSmallUrl(), view);
             ssb.setSpan(covertSpan, giftStart, giftStart + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -363,7 +363,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public final void removeFromBlockList(BaseUser user) {
         // 从屏蔽名单移除
-        SocialHelper.submitFeedback(context, user.getId(), 0, new SocialHelper.ActionListener() {
+        SocialHelper.submitUserAction(context, 0, user.getId(), new SocialHelper.ActionListener() {
             @Override
             public void onFailed(String errorMsg) {
                 ToastHelper.showToast(errorMsg, ToastHelper.ToastType.TOAST_TYPE_INFO);

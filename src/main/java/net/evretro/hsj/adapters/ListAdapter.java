@@ -26,7 +26,7 @@ import app.data.model.TopicHolder;
 import app.net.request.ResultCallback;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
-import transform.RoundCornerTransformation;
+import app.RoundedCornersTransformation;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ResourceHelper;
@@ -130,7 +130,7 @@ public class ListAdapter extends BaseAdapter<TopicBean.DataBean, ListAdapter.Vie
                 holder.coverImage.setImageDrawable(null);
                 RequestOptions options = new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .transform(new RoundCornerTransformation(3));
+                        .transform(new RoundedCornersTransformation(3));
                 GlideUtil.requestWithContext(context)
                         .load(bean.getCoverUrl())
                         .apply(options)

@@ -36,7 +36,7 @@ import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 
 import app.AppState2;
-import app.CornerTransformation;
+import app.RoundedCornersTransformation;
 import app.collect.LoginGuard;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
@@ -65,7 +65,7 @@ public class ListSimpleAdapter extends BaseAdapter<TopicBean.DataBean, ListSimpl
     public ListSimpleAdapter(Context context, int mode) {
         super(context);
         this.mode = mode;
-        glideOptions = new RequestOptions().transform(new CornerTransformation(
+        glideOptions = new RequestOptions().transform(new RoundedCornersTransformation(
                 4));
         themeDelegate = new ThemeHelper.ThemeBuilder((Activity) this.context);
         this.uiMode = ThemeUtils.getCurrentThemeId();
@@ -132,7 +132,7 @@ public class ListSimpleAdapter extends BaseAdapter<TopicBean.DataBean, ListSimpl
             recyclerView.setEmptyView(emptyView);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             subscribedAlbumAdapter = new SubscribedAlbumAdapter(context, false, 0);
-            subscribedAlbumAdapter.setAlbums(albums);
+            subscribedAlbumAdapter.setItems(albums);
             recyclerView.setAdapter(subscribedAlbumAdapter);
             if (dividerDecoration != null) {
                 recyclerView.removeItemDecoration(dividerDecoration);
@@ -211,12 +211,12 @@ public class ListSimpleAdapter extends BaseAdapter<TopicBean.DataBean, ListSimpl
         }
         notifyDataSetChanged();
         if (subscribedAlbumAdapter != null) {
-            subscribedAlbumAdapter.setAlbums(this.albums);
+            subscribedAlbumAdapter.setItems(this.albums);
             subscribedAlbumAdapter.notifyDataSetChanged();
         }
     }
 
-    private void onSubscribedAlbumClick(View v) {
+    void onSubscribedAlbumClick(View v) {
         TalkingDataSDK.onEvent(context, TextCodec.decryptText(""), null);
         if (context instanceof Activity) {
             if (!LoginGuard.redirectIfNotLoggedIn((Activity) context)) {

@@ -12,6 +12,6 @@ public final class ListSimpleAdapterClickListener implements View.OnClickListene
   }
   @Override
   public final void onClick(View view) {
-    adapter.onAlbumMoreClick(view);
+    adapter.onSubscribedAlbumClick(view);
   }
 }

@@ -36,7 +36,7 @@ import app.AppState2;
 import net.evretro.hsj.fans.FansActions;
 import app.collect.LoginGuard;
 import net.evretro.hsj.fans.WorkOperations;
-import net.evretro.database.managers.DeepLinkHandler;
+import app.draft.db.DeepLinkHandler;
 import net.evretro.hsj.model.result.Banner;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Picture;
@@ -529,7 +529,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 eventParams.put(StringDecrypter.decrypt(""), titles.get(position));
                 TalkingDataSDK.onEvent(context, StringDecrypter.decrypt(""), 0.0, eventParams);
                 if (!TextUtils.isEmpty(links.get(position))) {
-                    if (!DeepLinkHandler.openUriString((Activity) context, links.get(position), titles.get(position)))
+                    if (!DeepLinkHandler.openUriString((Activity) context, links.get(position), titles.get(position), net.evretro.hsj.enums.VerifyLinkSource.NONE))
                         ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
                 }
             }

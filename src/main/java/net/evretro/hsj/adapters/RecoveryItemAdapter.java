@@ -24,8 +24,8 @@ import net.evretro.hsj.model.result.work.Recommend;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.model.result.work.WorksResult;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.hsj.navigation.WorkNavigator;
-import net.evretro.hsj.view.ImageTransform;
+import app.collect.WorkHelper;
+import net.evretro.hsj.view.CircleCropTransformation;
 
 public class RecoveryItemAdapter extends RecyclerView.Adapter<RecoveryItemAdapter.ViewHolder> implements View.OnClickListener {
 
@@ -116,7 +116,7 @@ public class RecoveryItemAdapter extends RecyclerView.Adapter<RecoveryItemAdapte
             BaseUser user = work.getUser();
             if (user != null) {
                 try {
-                    RequestOptions requestOptions = (RequestOptions) new RequestOptions().fitCenter().transform(new ImageTransform()).error(R.drawable.small_default_head);
+                    RequestOptions requestOptions = (RequestOptions) new RequestOptions().fitCenter().transform(new CircleCropTransformation()).error(R.drawable.small_default_head);
                     GlideUtil.requestWithContext(context).load(pic.getImgPath()).apply(requestOptions).into(holder.headImage);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
@@ -126,7 +126,8 @@ public class RecoveryItemAdapter extends RecyclerView.Adapter<RecoveryItemAdapte
                 holder.userLayout.setTag(work.getUser());
 
                 holder.rootView.setOnClickListener((view -> {
-                    WorkNavigator.openWork((FragmentActivity) context, work);
+                    WorkHelper.openWorkDetailSimple(context, work, 0, 0);
+
                 }));
             }
 

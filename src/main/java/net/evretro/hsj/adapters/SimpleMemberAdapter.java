@@ -61,7 +61,7 @@ public class SimpleMemberAdapter extends BaseAdapter<BaseUser, RecyclerView.View
                     if (AppState2.currentUser == null || AppState2.currentUser.getLevel() < 2) {
                         VipDialogUtils.showWarningToast();
                     } else {
-                        ChatActivity.startChat(context, groupInfo.getGroupId(), 2);
+                        ChatActivity.start(context, groupInfo.getGroupId(), 2);
                     }
                 }
             });

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import net.evretro.idea.events.TopicPositionBox;
+import app.data.model.TopicPosition;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.net.bean.TopicBean;
 import net.evretro.draw.utils.ToastHelper;
@@ -143,7 +143,7 @@ public class SystemTagAdapter extends RecyclerView.Adapter<SystemTagAdapter.TagV
                 }
                 notifyDataSetChanged();
                 EventBus.getDefault().post(
-                        new TopicPositionBox(item, 1));
+                        new TopicPosition(item, 1));
             }
         });
     }
@@ -173,7 +173,7 @@ public class SystemTagAdapter extends RecyclerView.Adapter<SystemTagAdapter.TagV
                     if (datum.getName().equals(selectedTagName)) {
                         datum.setSelected(true);
                         EventBus.getDefault().post(
-                                new TopicPositionBox(datum, 1));
+                                new TopicPosition(datum, 1));
                         break;
                     }
                 }

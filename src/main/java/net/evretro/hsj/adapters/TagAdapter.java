@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import net.evretro.idea.events.TopicPositionBox;
+import app.data.model.TopicPosition;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.net.bean.TopicBean;
 import net.evretro.draw.utils.ToastHelper;
@@ -168,7 +168,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
                 }
                 notifyDataSetChanged();
                 if (!item.isCourse()) {
-                    EventBus.getDefault().post(new TopicPositionBox(item, selectMode));
+                    EventBus.getDefault().post(new TopicPosition(item, selectMode));
                 }
             }
         });
@@ -190,7 +190,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
                     if (datum.getName().equals(presetTagName)) {
                         datum.setSelected(true);
                         EventBus.getDefault()
-                                .OooOO0O(new TopicPositionBox(datum, selectMode));
+                                .post(new TopicPosition(datum, selectMode));
                         break;
                     }
                 }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.hsj.model.BaseColorModel;
 import net.evretro.hsj.view.ClickAnimRelativeLayout;
 
@@ -61,11 +61,11 @@ public class TopPaletteViewAdapter extends RecyclerView.Adapter<TopPaletteViewAd
     public void loadColors(BaseColorModel colorModel){
         int[] rawColors;
         if(colorModel == null){
-            rawColors = PaletteManager.getInstance().getCurrentModel().getColors();
+            rawColors = ColorSettings.getInstance().getCurrentModel().getColors();
         }else{
             rawColors = colorModel.getColors();
         }
-        colors = PaletteManager.getInstance().filterValidColorsArray(rawColors);
+        colors = ColorSettings.getInstance().removeEmptyColors(rawColors);
     }
     
     public void setColorClickListener(OnColorClickListener listener){

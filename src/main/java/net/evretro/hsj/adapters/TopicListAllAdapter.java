@@ -27,7 +27,7 @@ import net.evretro.hsj.activities.TopicDetailActivity;
 import net.evretro.hsj.activities.TopicListNewActivity;
 import net.evretro.hsj.callback.TopicSelectListener;
 import app.RoundedCornersTransformation;
-import net.evretro.idea.events.TopicHolder2;
+import app.data.model.TopicHolder;
 import net.evretro.hsj.fans.ConfirmDialogs;
 import app.collect.LoginGuard;
 import net.evretro.hsj.model.result.ResultBase;
@@ -125,7 +125,7 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
 
             notifyDataSetChanged();
 
-            EventBus.getDefault().post(new TopicHolder2(pendingTopic));
+            EventBus.getDefault().post(new TopicHolder(pendingTopic));
 
 
             ToastHelper.showToastRes(tips);
@@ -134,7 +134,7 @@ public class TopicListAllAdapter extends RecyclerView.Adapter implements View.On
 
             notifyDataSetChanged();
 
-            EventBus.getDefault().post(new TopicHolder2(pendingTopic));
+            EventBus.getDefault().post(new TopicHolder(pendingTopic));
 
             ToastHelper.showToastRes(tips);
         }

@@ -27,7 +27,7 @@ import net.evretro.hsj.activities.TopicListNewActivity;
 import net.evretro.hsj.callback.TopicSelectListener;
 import app.RoundedCornersTransformation;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.idea.events.TopicHolder2;
+import app.data.model.TopicHolder;
 import net.evretro.hsj.fans.ConfirmDialogs;
 import app.collect.LoginGuard;
 import net.evretro.hsj.model.result.ResultBase;
@@ -313,12 +313,12 @@ public class TopicListSubscribedAdapter extends RecyclerView.Adapter implements 
         if (param.code() == 101005) {
             pendingTopic.setLevel(1);
             notifyDataSetChanged();
-            EventBus.getDefault().post(new TopicHolder2(pendingTopic));
+            EventBus.getDefault().post(new TopicHolder(pendingTopic));
 
         } else if (param.code() == 101006) {
             pendingTopic.setLevel(0);
             notifyDataSetChanged();
-            EventBus.getDefault().post(new TopicHolder2(pendingTopic));
+            EventBus.getDefault().post(new TopicHolder(pendingTopic));
 
         }
         pendingTopic = null;

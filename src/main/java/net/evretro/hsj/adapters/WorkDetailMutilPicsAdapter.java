@@ -272,7 +272,7 @@ public class WorkDetailMutilPicsAdapter extends RecyclerView.Adapter<WorkDetailM
             MaskImageView maskView = itemView.findViewById(R.id.mask);
             MaskVisibilitySetter set = new MaskVisibilitySetter(maskView, R.attr.isHideDetailMask);
             if(context != null){
-                set.resolveAttribute(context.getTheme(), getThemeRes(ThemeUtils.getCurrentThemeId()));
+                set.applyTheme(context.getTheme(), getThemeRes(ThemeUtils.getCurrentThemeId()));
             }
         }
     }

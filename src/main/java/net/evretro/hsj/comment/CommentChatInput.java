@@ -272,7 +272,8 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
             if (addCommentListener != null) {
                 addCommentListener.onSubmitting();
             }
-            AtFriendActivity.start(getContext(), FansFragment.SHOWING_TYPE.AT, activityUUid);
+            AtFriendActivity.startDefault(getContext(), FansFragment.SHOWING_TYPE.AT);
+
         }
     }
 
@@ -406,7 +407,7 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
             }
 
             @Override
-            public void onComplete(final String dst) {
+            public void onSuccess(final String dst) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.model.DrawIdeaAd;
+import net.evretro.hsj.model.MakeChoiceDrawIdeaModel;
 import net.evretro.hsj.net.bean.MedalBean;
 import net.evretro.hsj.model.PaintVer;
 import net.evretro.hsj.model.PendantItem;
@@ -43,6 +44,7 @@ public class Dictionary {
     public static final String KEY_AD_MAX_PRICE = "adMaxPrice";
     public static final String KEY_DRAW_IDEA_AD = "drawIdeaAd";
     public static final String KEY_DRAW_IDEA_NEWEST = "drawIdeaNewest";
+    public static final String KEY_DRAW_IDEAS = "drawIdeas";
     public static final String KEY_PAINT_VER = "paintVer";
     public static final String KEY_COMMENT_TIPS = "commentTips";
     public static final String KEY_REPLACE_CHAR = "replaceChar";
@@ -239,6 +241,11 @@ public class Dictionary {
 
     public synchronized DrawIdeaAd getDrawIdeaAd() {
         return read(KEY_DRAW_IDEA_AD, DrawIdeaAd.class);
+    }
+
+    /** The draw ideas the "+" menu offers; null when the dictionary has none. */
+    public synchronized ArrayList<MakeChoiceDrawIdeaModel> getDrawIdeaModels() {
+        return readList(KEY_DRAW_IDEAS, MakeChoiceDrawIdeaModel.class);
     }
 
     public synchronized String getIdeaNewest() {

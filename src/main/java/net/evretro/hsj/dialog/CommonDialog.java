@@ -489,6 +489,10 @@ public class CommonDialog extends AlertDialog {
         return (TextView) findViewById(R.id.message);
     }
 
+    public View getPositiveButton() {
+        return findViewById(R.id.button_positive);
+    }
+
     public View getNegativeButton() {
         return findViewById(R.id.button_negative);
     }

@@ -206,16 +206,16 @@ public class CourseSubmitDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        getDialog().getWindow().setLayout(getWidth(), getHeight());
+        getDialog().getWindow().setLayout(getDialogWidth(), getDialogHeight());
     }
 
     @Override
-    public int getWidth() {
+    public int getDialogWidth() {
         return AppState2.pendingCount;
     }
 
     @Override
-    public int getHeight() {
+    public int getDialogHeight() {
         return AppState2.drawCount;
     }
 }

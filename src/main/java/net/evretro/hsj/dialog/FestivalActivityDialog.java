@@ -71,7 +71,7 @@ public class FestivalActivityDialog extends BaseDialogFragment implements View.O
             case 1:
                 if (buttonView.getTag(R.id.html) instanceof String) {
                     String link = (String) buttonView.getTag(R.id.html);
-                    WebViewActivity.start(getContext(), "", link, VerifyLinkSource.NONE);
+                    WebViewActivity.launch(getContext(), "", link);
                 }
                 break;
         }

@@ -203,7 +203,7 @@ public abstract class CloudBaseFragment extends BaseFragment implements ResultCa
 
     @Override
     public void onFileClick(CloudFileModel model) {
-        getDeskActivity().openFile(model);
+        getDeskActivity().refreshDetail(model);
     }
 
     @Override
@@ -543,7 +543,7 @@ public abstract class CloudBaseFragment extends BaseFragment implements ResultCa
     }
 
     public void requestRename(int type, int cate, int pinderId, String newName, int pos) {
-        getDeskActivity().renameItem(type, cate, pinderId, newName, pos, -1);
+        getDeskActivity().runBatchOperation(type, cate, pinderId, newName, pos, -1);
     }
 
     //重命名文件夹或文件
@@ -583,7 +583,7 @@ public abstract class CloudBaseFragment extends BaseFragment implements ResultCa
                             ToastHelper.showToast(TextCodec.decryptText(""));
                             return;
                         }
-                        getDeskActivity().renameItem(cate, targetType, model.getId(), name, pos, model.getFolderId());
+                        getDeskActivity().runBatchOperation(cate, targetType, model.getId(), name, pos, model.getFolderId());
                     }
                 }).create().show();
     }
@@ -697,6 +697,17 @@ public abstract class CloudBaseFragment extends BaseFragment implements ResultCa
                 refreshLoadMoreItem(modelInFolder);
                 break;
             }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    // 搜索词清空后回到文件夹列表
+    public void onDataLoaded() {
+        keyword = "";
+        isNewSearch = false;
+        if (adapter != null) {
+            adapter.setFlatList(false);
+            adapter.setFolders(folders);
             adapter.notifyDataSetChanged();
         }
     }

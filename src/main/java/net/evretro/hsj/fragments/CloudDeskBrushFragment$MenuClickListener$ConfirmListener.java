@@ -32,7 +32,7 @@ class CloudDeskBrushFragment$MenuClickListener$ConfirmListener implements View.O
         if (clickedView.getId() == decodeInt(-626217301)) {
             menuListener.fragment.openFolder(menuListener.model, menuListener.position);
         } else {
-            menuListener.fragment.getCloudActivity().clearWebCache(menuListener.model, 1);
+            menuListener.fragment.getDeskActivity().showCheckDuplicateDialog(menuListener.model, 1);
         }
     }
 }

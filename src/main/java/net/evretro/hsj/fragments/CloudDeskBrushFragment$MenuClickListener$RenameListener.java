@@ -39,6 +39,6 @@ class CloudDeskBrushFragment$MenuClickListener$RenameListener implements View.On
             ToastHelper.show(StringDecrypter.decrypt(""));
             return;
         }
-        menuListener.fragment.submitFileAction(1, 1, menuListener.model.getId(), name, menuListener.position);
+        menuListener.fragment.requestRename(1, 1, menuListener.model.getId(), name, menuListener.position);
     }
 }

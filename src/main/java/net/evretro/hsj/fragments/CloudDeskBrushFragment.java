@@ -77,12 +77,12 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
             ToastHelper.show(StringDecrypter.decrypt(""));
             return;
         }
-        getCloudActivity().openLink(cloudFolderModel);
-        if (this.mAdapter != null) {
-            if (i < 0 || i >= this.mAdapter.getItemCount()) {
-                this.mAdapter.notifyDataSetChanged();
+        getDeskActivity().moveFolderTo(cloudFolderModel);
+        if (this.adapter != null) {
+            if (i < 0 || i >= this.adapter.getItemCount()) {
+                this.adapter.notifyDataSetChanged();
             } else {
-                this.mAdapter.notifyItemChanged(i);
+                this.adapter.notifyItemChanged(i);
             }
         }
 
@@ -118,7 +118,7 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
     final void openFolder(CloudFolderModel cloudFolderModel, int i) {
         if (cloudFolderModel.isHasMore()) {
             showProgressDialog(false, false, StringDecrypter.decrypt(""));
-            requestFileList(1, cloudFolderModel.getId(), cloudFolderModel.getPageNo(), true);
+            loadFileList(1, cloudFolderModel.getId(), cloudFolderModel.getPageNo(), true);
             return;
         }
         openLoadedFolder(cloudFolderModel, i);
@@ -131,7 +131,7 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
 
 
     @Override
-    public void onFailure(IParam iParam, ApiException apiException) {
+    public void onFail(IParam iParam, ApiException apiException) {
         int errorMessageRes = decodeInt(659119054);
         if (113008 == iParam.code() || 113009 == iParam.code()) {
             this.refreshLayout.finishRefresh();
@@ -147,11 +147,11 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
                         if (this.folders.get(i2).getId() == getFileListParam.folderId) {
                             net.evretro.hsj.model.cloud.CloudFolderModel cloudFolderModel = this.folders.get(i2);
                             cloudFolderModel.setIsLoading(2);
-                            updateLoadMoreItem(cloudFolderModel);
+                            refreshLoadMoreItem(cloudFolderModel);
                         }
                     }
                 }
-                this.mAdapter.notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
             }
         } else if (113003 == iParam.code()) {
             this.refreshLayout.finishRefresh();
@@ -164,13 +164,13 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
     }
 
     @Override
-    public void onFolderClick(View view, CloudFolderModel cloudFolderModel, int i) {
+    public void onFolderMenuClick(View view, CloudFolderModel cloudFolderModel, int i) {
         showFolderMenu(view, cloudFolderModel, i);
     }
 
 
     @Override
-    protected void initData() {
+    public void initData() {
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             private final CloudDeskBrushFragment fragment;
 
@@ -181,14 +181,14 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayoutRef) {
-                if (this.fragment.searchAll) {
+                if (this.fragment.isNewSearch) {
                     this.fragment.pageNo = 0;
                     this.fragment.requestSearch(1);
                     return;
                 }
                 this.fragment.viewMode = 1;
-                this.fragment.needRefresh = false;
-                this.fragment.fileLoadPending = false;
+                this.fragment.tailFolderFlag = false;
+                this.fragment.moving = false;
                 this.fragment.requestFolderList();
             }
         });
@@ -200,14 +200,14 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
             }
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                if (this.fragment.searchAll) {
+                if (this.fragment.isNewSearch) {
                     this.fragment.requestSearch(1);
                 } else {
                     this.fragment.requestFolderList();
                 }
             }
         });
-        this.recyclerView.setOnPinnedHeaderClickListener(new PinnedHeaderRecyclerView.PinnedHeaderClickListener() {
+        this.recyclerView.setOnPinnedHeaderClickListener(new PinnedHeaderRecyclerView.OnPinnedHeaderClickListener() {
             private final CloudDeskBrushFragment fragment;
 
             {
@@ -216,7 +216,7 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
 
             @Override
             public void onHeaderClick(int i) {
-                Object itemAt = this.fragment.mAdapter.getItemAt(i);
+                Object itemAt = this.fragment.adapter.getItem(i);
                 if ((itemAt instanceof CloudFolderModel) && this.fragment.folders != null) {
                     CloudFolderModel cloudFolderModel = (CloudFolderModel) itemAt;
                     if (cloudFolderModel.getId() != 0) {
@@ -224,19 +224,19 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
                             if (this.fragment.folders.get(i2).getId() == cloudFolderModel.getId()) {
                                 this.fragment.folders.get(i2).setExpand(!cloudFolderModel.isExpand());
                                 if (this.fragment.folders.get(i2).isExpand()) {
-                                    this.fragment.onFolderLongClick(1, cloudFolderModel);
+                                    this.fragment.onFolderClick(1, cloudFolderModel);
                                 }
                                 break;
                             }
                         }
-                        this.fragment.mAdapter.notifyDataSetChanged();
+                        this.fragment.adapter.notifyDataSetChanged();
                     }
                 }
             }
 
             @Override
             public void onHeaderActionClick(int i) {
-               Object itemAt = this.fragment.mAdapter.getItemAt(i);
+               Object itemAt = this.fragment.adapter.getItem(i);
                if ((itemAt instanceof CloudFolderModel) && this.fragment.anchorView != null) {
                    this.fragment.showFolderMenu(this.fragment.anchorView, (CloudFolderModel) itemAt, i);
                }
@@ -246,7 +246,7 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
 
     @Override
     protected void initListeners() {
-        this.mAdapter = new CloudItemAdapter(getContext(), this, this.recyclerView, 1, this.folders, this);
+        this.adapter = new CloudItemAdapter(getContext(), this, this.recyclerView, 1, this.folders, this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), this.spanCount);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -257,7 +257,7 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
             }
             @Override
             public int getSpanSize(int i) {
-                int itemViewType =  this.fragment.mAdapter.getItemViewType(i);
+                int itemViewType =  this.fragment.adapter.getItemViewType(i);
                 return (itemViewType == 1 || itemViewType == 3) ? this.fragment.spanCount : 1;
             }
 
@@ -269,7 +269,7 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
         this.refreshLayout.autoRefresh();
     }
     @Override
-    protected void initViews(View view) {
+    public void initViews(View view) {
         this.presenter = new NetPresenter(this);
         this.refreshLayout = (SmartRefreshLayout) view.findViewById(decodeInt(659640634));
         this.recyclerView = (PinnedHeaderRecyclerView) view.findViewById(decodeInt(659644315));
@@ -291,18 +291,18 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
             }
             @Override
             public void onClick(View view) {
-              WebViewActivity.launchWithOptions(this.fragment.getActivity(), "", this.fragment.getCloudActivity().currentPageUrl(false), true);
+              WebViewActivity.launchWithOptions(this.fragment.getActivity(), "", this.fragment.getDeskActivity().getMarketUrl(false), true);
             }
         });
     }
 
     @Override
-    protected View createView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
+    public View createContentView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
         return layoutInflater.inflate(decodeInt(659839329), viewGroup, false);
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int i) {
+    public void onThemeChanged(Resources.Theme theme, int i) {
     }
 
     @Override
@@ -311,27 +311,27 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
     }
 
     @Override
-    public boolean isCloudMode() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public void onRequestSuccess(IParam iParam, ResultBase resultBase) {
+    public void onSuccess(IParam iParam, ResultBase resultBase) {
         if (113008 == iParam.code()) {
             net.evretro.hsj.net.param.cloud.GetFolderListParam getFolderListParam = (net.evretro.hsj.net.param.cloud.GetFolderListParam) iParam;
             if (getFolderListParam.pageNo == 1) {
                 this.handler.sendEmptyMessageDelayed(500, 1500);
                 this.folders.clear();
-                this.folderIds.clear();
+                this.removedIds.clear();
             }
             CloudGetFolderListResult cloudGetFolderListResult = (CloudGetFolderListResult) resultBase;
             if (cloudGetFolderListResult.getData() == null || cloudGetFolderListResult.getData().size() == 0) {
                 this.refreshLayout.setEnableLoadMore(false);
-                this.needRefresh = true;
+                this.tailFolderFlag = true;
             } else {
                 List<Integer> arrayList = new ArrayList<>();
                 for (int i = 0; i < cloudGetFolderListResult.getData().size(); i++) {
-                    if (this.folderIds.contains(cloudGetFolderListResult.getData().get(i).getId())) {
+                    if (this.removedIds.contains(cloudGetFolderListResult.getData().get(i).getId())) {
                         arrayList.add(cloudGetFolderListResult.getData().get(i).getId());
                     }
                 }
@@ -342,15 +342,15 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
                             if (arrayList.contains(this.folders.get(i2).getId())) {
                                 arrayList2.add(this.folders.get(i2));
                             }
-                            if (!this.folderIds.contains(this.folders.get(i2).getId())) {
-                                this.folderIds.add(this.folders.get(i2).getId());
+                            if (!this.removedIds.contains(this.folders.get(i2).getId())) {
+                                this.removedIds.add(this.folders.get(i2).getId());
                             }
                         }
                         this.folders.removeAll(arrayList2);
                     }
                 }
                 if (cloudGetFolderListResult.getData().size() < getFolderListParam.pageSize) {
-                    this.needRefresh = true;
+                    this.tailFolderFlag = true;
                 }
                 this.folders.addAll(cloudGetFolderListResult.getData());
 
@@ -358,7 +358,7 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
             this.refreshLayout.finishRefresh();
             this.refreshLayout.finishLoadMore();
             if (getFolderListParam.pageNo == 1) {
-                findAdjacentFile(-1);
+                selectNearestFile(-1);
                 CloudFolderModel cloudFolderModel = null;
                 for (int i3 = 0; cloudGetFolderListResult.getData() != null && i3 < cloudGetFolderListResult.getData().size(); i3++) {
                     if (cloudGetFolderListResult.getData().get(i3).getId() == 0) {
@@ -378,13 +378,13 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
                        cloudFolderModel.setHasMore(false);
                    }
                    cloudFolderModel.setPageNo(1);
-                   updateLoadMoreItem(cloudFolderModel);
+                   refreshLoadMoreItem(cloudFolderModel);
                 }
             }
             if (this.recyclerView.getAdapter() == null) {
-                this.recyclerView.setAdapter(this.mAdapter);
+                this.recyclerView.setAdapter(this.adapter);
             } else {
-                this.mAdapter.notifyDataSetChanged();
+                this.adapter.notifyDataSetChanged();
             }
             this.viewMode++;
         } else if (113009 == iParam.code()) {
@@ -395,8 +395,8 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
                     if (this.folders.get(i4).getId() == getFileListParam.folderId) {
                         CloudFolderModel cloudFolderModel2 = this.folders.get(i4);
                         removePlaceholders(cloudFolderModel2);
-                        if(this.fileLoadPending){
-                            removeFilesFromFolder(cloudFolderModel2,cloudGetFileListResult.getData());
+                        if(this.moving){
+                            removeFiles(cloudFolderModel2,cloudGetFileListResult.getData());
                         }
                         cloudFolderModel2.setIsLoading(0);
                         if (cloudGetFileListResult.getData() == null || cloudGetFileListResult.getData().size() == 0) {
@@ -417,19 +417,19 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
                             }
                         }
                         cloudFolderModel2.setPageNo(getFileListParam.pageNo);
-                        addPlaceholderFiles(cloudFolderModel2);
-                        updateLoadMoreItem(cloudFolderModel2);
+                        padFolderFiles(cloudFolderModel2);
+                        refreshLoadMoreItem(cloudFolderModel2);
                         if (getFileListParam.isAutoLoadMore() ) {
                             if (!cloudFolderModel2.isHasMore()) {
-                                resetLoadingState();
-                                mAdapter.notifyDataSetChanged();
+                                dismissProgressDialog();
+                                adapter.notifyDataSetChanged();
                                 openLoadedFolder(cloudFolderModel2,-1);
                             } else {
-                                requestFileList(1, getFileListParam.folderId, cloudFolderModel2.getPageNo(), true);
+                                loadFileList(1, getFileListParam.folderId, cloudFolderModel2.getPageNo(), true);
                             }
                             return;
                         } else {
-                            this.mAdapter.notifyDataSetChanged();
+                            this.adapter.notifyDataSetChanged();
                             return;
                         }
                     }
@@ -441,19 +441,19 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
             if (cloudSearchParam.pageNo == 1) {
                 this.handler.sendEmptyMessageDelayed(500, 1500);
             }
-            if (this.pendingFolders.size() == 0) {
+            if (this.folderCache.size() == 0) {
                 CloudFolderModel cloudFolderModel4 = new CloudFolderModel();
                 cloudFolderModel4.setId(-2);
                 cloudFolderModel4.setExpand(true);
-                this.pendingFolders.add(cloudFolderModel4);
+                this.folderCache.add(cloudFolderModel4);
             }
-            if (this.pendingFolders.get(0).getFiles() == null) {
-                this.pendingFolders.get(0).setFiles(new ArrayList<>());
+            if (this.folderCache.get(0).getFiles() == null) {
+                this.folderCache.get(0).setFiles(new ArrayList<>());
             }
             this.refreshLayout.finishRefresh();
             this.refreshLayout.finishLoadMore();
             if (cloudSearchParam.pageNo == 1) {
-                this.pendingFolders.get(0).getFiles().clear();
+                this.folderCache.get(0).getFiles().clear();
             }
             if (cloudSearchResult.getData() == null || cloudSearchResult.getData().size() == 0) {
                 this.refreshLayout.setEnableLoadMore(false);
@@ -461,16 +461,16 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
                 List<CloudFileModel>  data=  cloudSearchResult.getData();
                 for(int i5=0;i5<data.size();i5++){
                     data.get(i5).setFolderId(-2);
-                    this.pendingFolders.get(0).getFiles().add(data.get(i5));
+                    this.folderCache.get(0).getFiles().add(data.get(i5));
                 }
             }
-            this.mAdapter.setFolders(this.pendingFolders);
-            this.mAdapter.notifyDataSetChanged();
+            this.adapter.setFolders(this.folderCache);
+            this.adapter.notifyDataSetChanged();
             this.pageNo++;
         }
     }
     public void reload(){
-        requestFileList(1,0,0,false);
+        loadFileList(1,0,0,false);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
     }
 
     @Override
-    public boolean hasFolderSelection() {
+    public boolean isMultiSelect() {
         return true;
     }
 }

@@ -21,7 +21,7 @@ class CloudDeskDraftFragment$FolderMenuListener$DeleteConfirmListener implements
 
     @Override
     public void onClick(View v) {
-        menu.fragment.getCloudActivity().deleteFolder(menu.model, 3);
+        menu.fragment.getDeskActivity().showCheckDuplicateDialog(menu.model, 3);
     }
 
 

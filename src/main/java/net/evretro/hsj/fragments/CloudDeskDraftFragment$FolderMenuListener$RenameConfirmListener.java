@@ -32,7 +32,7 @@ class CloudDeskDraftFragment$FolderMenuListener$RenameConfirmListener implements
         if (TextUtils.isEmpty(groupName)) {
             ToastHelper.show(StringDecrypter.decrypt(""));
         } else {
-            menu.fragment.submitFileAction(3, 1, menu.model.getId(), groupName, menu.position);
+            menu.fragment.requestRename(3, 1, menu.model.getId(), groupName, menu.position);
         }
     }
 }

@@ -238,8 +238,8 @@ public class CloudDeskDraftFragment extends CloudBaseFragment {
         emptyView.setNoDataTvListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.start(getActivity(), "", getDeskActivity().getHelpUrl(false),
-                        true, VerifyLinkSource.NONE);
+                WebViewActivity.launchWithOptions(getActivity(), "", getDeskActivity().getMarketUrl(false),
+                        true);
             }
         });
     }

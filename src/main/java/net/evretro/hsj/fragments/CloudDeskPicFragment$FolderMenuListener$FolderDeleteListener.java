@@ -11,6 +11,6 @@ class CloudDeskPicFragment$FolderMenuListener$FolderDeleteListener implements Vi
 
     @Override
     public void onClick(View view) {
-        menu.fragment.getCloudActivity().deleteFolder(menu.model, 2);
+        menu.fragment.getDeskActivity().showCheckDuplicateDialog(menu.model, 2);
     }
 }

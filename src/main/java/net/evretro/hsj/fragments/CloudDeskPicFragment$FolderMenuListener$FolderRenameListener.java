@@ -23,6 +23,6 @@ class CloudDeskPicFragment$FolderMenuListener$FolderRenameListener implements Vi
             ToastHelper.show(StringDecrypter.decrypt(""));
             return;
         }
-        menu.fragment.submitFileAction(2, 1, menu.model.getId(), newFolderName, menu.position);
+        menu.fragment.requestRename(2, 1, menu.model.getId(), newFolderName, menu.position);
     }
 }

@@ -194,7 +194,7 @@ public class CloudDeskPicFragment extends CloudBaseFragment {
         emptyView.setNoDataTvListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.open(getActivity(), "", getDeskActivity().buildUrl(false), true, VerifyLinkSource.NONE);
+                WebViewActivity.launchWithOptions(getActivity(), "", getDeskActivity().getMarketUrl(false), true);
             }
         });
     }
@@ -211,7 +211,7 @@ public class CloudDeskPicFragment extends CloudBaseFragment {
     }
 
     @Override
-    public boolean isAutoLoadEnabled() {
+    public boolean isEditable() {
         return autoLoadEnabled;
     }
 

@@ -41,7 +41,7 @@ import refresh.RefreshCallback;
 
 import refreshkit.RefreshContainer;
 
-import units.DisplayUnits;
+import app.util3.DisplayUtils;
 
 import app.collect.LoginGuard;
 
@@ -172,7 +172,7 @@ public class CloudDraftFragment extends MLazyLoadFragment implements View.OnClic
         emptyLoginView.setVisibility(View.GONE);
         Button goToLoginButton = (Button) view.findViewById(R.id.id_go_to_login);
         goToLoginButton.setBackground(ThemeDrawables.createSolidDrawable(
-                DisplayUnits.dpToPx(5.0F), ThemeUtils.getAccentColor(getContext())));
+                DisplayUtils.dpToPx(5.0F), ThemeUtils.getAccentColor(getContext())));
         goToLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

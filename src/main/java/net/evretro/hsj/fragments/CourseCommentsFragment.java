@@ -107,7 +107,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initViews(View view) {
+    public void initViews(View view) {
         // 构建请求
         presenter = new NetPresenter(this);
         refreshLayout = view.findViewById(decodeResId(659640634));
@@ -128,7 +128,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                 refreshList();
             }
         });
-        adapter.setItemClickListener(new OnClickListener() {
+        adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (praiseTarget != null) {
@@ -166,7 +166,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         refreshLayout.setOnRefreshListener_2(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
@@ -183,7 +183,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int i) {
+    public void onThemeChanged(Resources.Theme theme, int i) {
     }
 
     @Override
@@ -195,7 +195,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onResult(IParam req, ResultBase result) {
+    public void onSuccess(IParam req, ResultBase result) {
         loading = false;
         refreshLayout.finishRefresh_2();
         refreshLayout.finishLoadMore_2();
@@ -513,7 +513,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
             final BottomSheetDialog dialog = new BottomSheetDialog(getContext(), decodeResId(659183691));
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View content = inflater.inflate(decodeResId(659839327), null);
-            content.findViewById(decodeResId(659640715)).setOnClickListener(new OnClickListener() {
+            content.findViewById(decodeResId(659640715)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     copyToClipboard(entry.text);
@@ -531,7 +531,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                     topAction = 1;
                     topButton.setText(StringDecrypter.decrypt(""));
                 }
-                topButton.setOnClickListener(new OnClickListener() {
+                topButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TopCommentParam param = new TopCommentParam(
@@ -545,7 +545,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                 });
             }
             content.findViewById(decodeResId(659640746))
-                    .setOnClickListener(new OnClickListener() {
+                    .setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (LoginGuard.redirectIfNotLoggedIn(getActivity())) {
@@ -562,7 +562,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                 report.setVisibility(View.GONE);
                 content.findViewById(decodeResId(659641262)).setVisibility(View.GONE);
             } else {
-                report.setOnClickListener(new OnClickListener() {
+                report.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!LoginGuard.redirectIfNotLoggedIn(getActivity())) {
@@ -577,7 +577,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
             }
             View delete = content.findViewById(decodeResId(659640718));
             if (AppState2.currentUser.getId() == courseModel.getUserId() || AppState2.currentUser.getId() == entry.comment.getUser().getId()) {
-                delete.setOnClickListener(new OnClickListener() {
+                delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (LoginGuard.redirectIfNotLoggedIn(getActivity())) {
@@ -592,7 +592,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                 content.findViewById(decodeResId(659641260)).setVisibility(View.GONE);
             }
             content.findViewById(decodeResId(659640735)).setOnClickListener(
-                    new OnClickListener() {
+                    new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

@@ -46,7 +46,7 @@ public class CourseDirectoryFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initData()
+    public void initData()
     {
 
     }
@@ -60,7 +60,7 @@ public class CourseDirectoryFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initViews(View layout)
+    public void initViews(View layout)
     {
         countText = layout.findViewById(R.id.text_video_count);
         recyclerView = layout.findViewById(R.id.course_video_recycler_view);
@@ -80,7 +80,7 @@ public class CourseDirectoryFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int theme_id)
+    public void onThemeChanged(Resources.Theme theme, int theme_id)
     {
 
     }

@@ -360,7 +360,7 @@ public class CourseIntroFragment extends BaseFragment implements View.OnClickLis
                     return;
                 }
                 if (AppState2.currentUser.getId() == course.getUserId()) {
-                    HotDetailActivity.start(getContext(), course.getId(), course.getPraiseCount(), course.getGiftCount(), 1);
+                    HotDetailActivity.startHotDetail(getContext(), course.getId(), course.getPraiseCount(), course.getGiftCount(), 1);
                 } else {
                     openCourseDetail();
                 }

@@ -67,7 +67,7 @@ import app.draft.db.ApiManager;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
 import app.util3.AppPreferences;
-import app.util3.BitmapUtils;
+import app.util.BitmapUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 
@@ -203,9 +203,9 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
                 } else if (!AppPreferences.isSnapshotTipShown() && isChecked) {
                     new CommonDialog.Builder(getContext())
                             .setMessage(2131821531)
-                            .setPositiveButton(2131822160, new Runnable() {
+                            .setPositiveButton(2131822160, new View.OnClickListener() {
                                 @Override
-                                public void run() {
+                                public void onClick(View v) {
                                     AppPreferences.setSnapshotTipShown(true);
                                 }
                             })
@@ -380,7 +380,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        dismissPermissionAlert();
+        hidePermissionAlert();
         if (requestCode == 4) {
             EventBus.getDefault().post(new TagList(perms));
             imagePicker.pickFromGallery();
@@ -392,7 +392,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         handlePermissions(perms, true);
-        dismissPermissionAlert();
+        hidePermissionAlert();
         String message2 = null;
         if (requestCode == 4) {
             message2 = ResourceHelper.getString(2131820644);
@@ -728,7 +728,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
                 break;
             case 2131298074:
                 // 启动选择专辑的活动
-                ChooseAlbumActivity.start(getActivity(), parentIds);
+                ChooseAlbumActivity.launchFromActivity(getActivity(), parentIds);
                 break;
             default:
                 break;
@@ -769,7 +769,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+                    public void onProgress2(PutObjectRequest request, long currentSize, long totalSize) {
                     }
                 });
                 if (task != null) {

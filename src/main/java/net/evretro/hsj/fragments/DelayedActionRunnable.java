@@ -10,6 +10,6 @@ public class DelayedActionRunnable implements Runnable {
     @Override
     public void run() {
         WorkDetailFragment.setReplyComment(listener.fragment, listener.reply.comment);
-        WorkDetailFragment.refreshPage(listener.fragment);
+        WorkDetailFragment.callShowCommentDialog(listener.fragment);
     }
 }

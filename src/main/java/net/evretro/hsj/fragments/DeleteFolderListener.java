@@ -11,6 +11,6 @@ public class DeleteFolderListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        folderMenuListener.fragment.getDeskActivity().deleteFolder(folderMenuListener.folder, 3);
+        folderMenuListener.fragment.getDeskActivity().showCheckDuplicateDialog(folderMenuListener.folder, 3);
     }
 }

@@ -27,7 +27,7 @@ class DraftUploadResultCallback implements Callback<UploadDraftResult> {
             // of finishUploadDelayed. The return keeps the failure branch from also running.
             if (parseResult.success) {
                 this.parent.fragment.hostActivity.changeBaseLoadingDialogMessage(ResourceHelper.getString(decode(310142223)));
-                CloudDraftFragment.needRefresh = true;
+                CloudDraftFragment.needsRefresh = true;
                 DraftOssUploadListener draftOssUploadListener = this.parent;
                 draftOssUploadListener.fragment.retryUploadDelayed(draftOssUploadListener.folderName);
                 return;

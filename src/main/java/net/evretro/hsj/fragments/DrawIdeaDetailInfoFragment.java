@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.idea.events.IdeaHolder;
+import app.data.model.IdeaHolder;
 import net.evretro.idea.events.RefreshFullContentEvent;
 import net.evretro.hsj.model.result.idea.DrawIdea;
 import net.evretro.hsj.theme.fragment.BaseFragment;
@@ -66,7 +66,7 @@ public class DrawIdeaDetailInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    public void initViews(View view) {
         divider = view.findViewById(R.id.lineView);
         contentView = view.findViewById(R.id.areTextView);
         emptyView = view.findViewById(decodeXorInt(-559371682));
@@ -90,12 +90,12 @@ public class DrawIdeaDetailInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int themeIndex) {
+    public void onThemeChanged(Resources.Theme theme, int themeIndex) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -23,7 +23,7 @@ import net.evretro.hsj.adapters.DrawIdeaDetailWorkAdapter;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.DrawIdeaActionEvent;
 import net.evretro.idea.events.IndexRange;
-import net.evretro.idea.events.IntBox;
+import app.data.model.CountHolder;
 import net.evretro.idea.events.TextRange;
 import net.evretro.idea.events.WorkListResult;
 import net.evretro.hsj.model.result.ResultBase;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class DrawIdeaDetailWorkFragment extends BaseFragment implements ResponseCallback<ResultBase>,
-        View.OnClickListener, View.OnLongClickListener, DrawIdeaWorkOptsDialog.WorkOptionListener {
+        View.OnClickListener, View.OnLongClickListener, DrawIdeaWorkOptsDialog.OnWorkOptionListener {
 
     //排序方式 默认1
     private int sortType = 1;
@@ -118,7 +118,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
     }
 
     @Override
-    protected void initViews(View contentView) {
+    public void initViews(View contentView) {
         presenter = new NetPresenter(this);
         recyclerView = (EmptyRecyclerView) contentView.findViewById(decodeId(91451964));
         refreshLayout = contentView.findViewById(decodeId(91452184));
@@ -128,12 +128,12 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme newTheme, int mode) {
+    public void onThemeChanged(Resources.Theme newTheme, int mode) {
         // do nothing
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -186,7 +186,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
                 }
             }
         });
-        adapter = new DrawIdeaDetailWorkAdapter(getActivity(), 9235, sortType);
+        adapter = new DrawIdeaDetailWorkAdapter(getActivity(), 9235, sortType, false, 3);
         adapter.setHasStableIds(true);
         adapter.setLongClickListener(this);
         recyclerView.setAdapter(adapter);
@@ -201,7 +201,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
 
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.clearPictures();
+            adapter.clearImages();
         }
     }
 
@@ -293,12 +293,12 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateWorkLikeCount(IndexRange range) {
         if (adapter != null && range.index > 0) {
-            adapter.updateLikeState(range.index, range.offset, range.length);
+            adapter.updateLike(range.index, range.offset, range.length);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void publishWorkSuccess(final IntBox data) {
+    public void publishWorkSuccess(final CountHolder data) {
         if (data.count > 0 && data.count == ideaId && !isLoading && adapter != null && adapter.getItemCount() == 0) {
             page = 1;
             isLoading = true;
@@ -390,7 +390,7 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
                     event.setPosition(work.getId());
                 }
                 optsDialog = DrawIdeaWorkOptsDialog.newInstance(event);
-                optsDialog.setListener(this);
+                optsDialog.setOnWorkOptionListener(this);
                 optsDialog.showDialog(getChildFragmentManager());
             }
 
@@ -399,17 +399,17 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
     }
 
     @Override
-    public void onPublish(int index, String ideaId) {
+    public void onSelected(int index, String ideaId) {
 
     }
 
     @Override
-    public void onDelete(int index, String ideaId) {
+    public void onFlaggedSelected(int index, String ideaId) {
 
     }
 
     @Override
-    public void onRemove(final int workId) {
+    public void onDefaultSelected(final int workId) {
         CommonDialog.Builder builder = new CommonDialog.Builder(getContext());
         builder.setMessage(decodeId(90929228));
         builder.setFirstButton(decodeId(90929801), null);

@@ -93,7 +93,7 @@ public class DrawIdeaFragment extends MLazyLoadFragment implements ResultCallbac
         if (recyclerView != null) {
             if (decoration != null) recyclerView.removeItemDecoration(decoration);
             TypedValue value = new TypedValue();
-            getCurrentTheme().resolveAttribute(2130968738, value, true);
+            getActivityTheme().resolveAttribute(2130968738, value, true);
             decoration = new TopicListDecoration(listType == 5 ? 1 : DisplayUtils.dpToPx(8.0F), 0);
             recyclerView.addItemDecoration(decoration);
         }
@@ -335,16 +335,16 @@ public class DrawIdeaFragment extends MLazyLoadFragment implements ResultCallbac
 
 
     @Override
-    public void onItemClick(DrawIdea idea) {
+    public void onIdeaClick(DrawIdea idea) {
         if (itemListener != null) {
-            itemListener.onItemClick(idea);
+            itemListener.onIdeaClick(idea);
         }
     }
 
     @Override
-    public void onItemDelete(DrawIdea idea) {
+    public void onIdeaLongClick(DrawIdea idea) {
         if (itemListener != null) {
-            itemListener.onItemDelete(idea);
+            itemListener.onIdeaLongClick(idea);
         }
     }
 

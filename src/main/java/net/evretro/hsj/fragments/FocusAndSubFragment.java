@@ -59,7 +59,6 @@ import navigator.PagerIndicator;
 
 import app.collect.LoginGuard;
 
-import statusbar.StatusBarHelper;
 
 import app.AppState2;
 
@@ -276,7 +275,7 @@ public class FocusAndSubFragment extends BaseFragment implements Callback2, Reco
     public final String getTabTitleText(int type) {
         Context context = getContext();
         if (context == null) {
-            context = DrawApplication.getAppContext();
+            context = DrawApplication.getInstance();
         }
 
         switch (type) {
@@ -329,7 +328,7 @@ public class FocusAndSubFragment extends BaseFragment implements Callback2, Reco
             .setFocusable3(true)
             .setClippingEnabled(true)
             .setUseCustomKeys(true)
-            .setSize(AppState2.pendingCount, AppState2.drawCount - ResourceHelper.getDimensionPixelSize(R.dimen.ou) - StatusBarHelper.getStatusBarHeight(getContext()))
+            .setSize(AppState2.pendingCount, AppState2.drawCount - ResourceHelper.getDimensionPixelSize(R.dimen.ou) - getStatusBarHeight())
             .setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override public void onDismiss() {
                     titleView.getPointView().clearAnimation();

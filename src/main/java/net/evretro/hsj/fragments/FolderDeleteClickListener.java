@@ -12,6 +12,6 @@ public class FolderDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        menu.fragment.getDeskActivity().deleteFolder(menu.model, 2);
+        menu.fragment.getDeskActivity().showCheckDuplicateDialog(menu.model, 2);
     }
 }

@@ -35,7 +35,6 @@ import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.NavBarUtils;
 import net.evretro.hsj.view.AutoDestroyFragmentPagerAdapter;
 import net.evretro.hsj.view.Callback2;
 import net.evretro.hsj.view.ThemeSimplePagerTitleView;
@@ -82,7 +81,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
         }
         RecommendTypeFragment currentFragment = pagerAdapter.getCurrentFragment();
         if (null != currentFragment) {
-            currentFragment.onFinished();
+            currentFragment.scrollToTopAndRefresh();
         }
     }
 
@@ -94,7 +93,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public int getToolbarHeight() {
         if (toolbarHeight <= 0) {
-            toolbarHeight = getStatusBarHeight() + ResourceHelper.getDimension(2131165445);
+            toolbarHeight = getStatusBarHeight() + ResourceHelper.getDimensionPixelSize(2131165445);
         }
         return toolbarHeight;
     }
@@ -118,7 +117,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void initViews(View rootView) {
         getResources();
-        themeColor = NavBarUtils.getNavBarTitleIndicatorColor(ThemeUtils.resolveThemeAttr(getContext(), 2130969891).data);
+        themeColor = net.evretro.hsj.utils.ThemeUtils.getNavBarTitleIndicatorColor(ThemeUtils.resolveThemeAttr(getContext(), 2130969891).data);
         statusBarSpacer = rootView.findViewById(R.id.status_bar_spacer);
         emptyView = rootView.findViewById(R.id.empty_view);
         emptyView.setRetryHandler(new NoDataAndErrorDataView.RetryHandler() {
@@ -130,10 +129,10 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
         viewPager = rootView.findViewById(R.id.view_pager);
         magicIndicator = rootView.findViewById(R.id.magic_indicator);
         searchButton = rootView.findViewById(R.id.search_button);
-        ThemeUtils.tintImageView(searchButton, NavBarUtils.getNavBarIconColor(ThemeUtils.resolveThemeAttr(getContext(), 2130969887).data));
+        ThemeUtils.tintImageView(searchButton, net.evretro.hsj.utils.ThemeUtils.getNavBarIconColor(ThemeUtils.resolveThemeAttr(getContext(), 2130969887).data));
         themeHelper = new ThemeHelper.ThemeBuilder(activity).bindView(rootView.findViewById(R.id.container), 2130968738).build();
         statusBarSpacer.getLayoutParams().height = getToolbarHeight();
-        NavBarUtils.applyNavBarBackground(statusBarSpacer, getToolbarHeight());
+        net.evretro.hsj.utils.ThemeUtils.applyNavBarBackground(statusBarSpacer, getToolbarHeight());
     }
 
     @Override
@@ -142,7 +141,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
         if (pagerAdapter != null) {
             pagerAdapter.refreshFragments();
         }
-        NavBarUtils.applyNavBarBackground(statusBarSpacer, getToolbarHeight());
+        net.evretro.hsj.utils.ThemeUtils.applyNavBarBackground(statusBarSpacer, getToolbarHeight());
     }
 
     @Override
@@ -229,8 +228,8 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
         if (pagerAdapter != null) {
             pagerAdapter.refreshFragments();
         }
-        NavBarUtils.applyNavBarBackground(statusBarSpacer, getToolbarHeight());
-        ThemeUtils.tintImageView(searchButton, NavBarUtils.getNavBarIconColor(ThemeUtils.resolveThemeAttr(getContext(), 2130969887).data));
+        net.evretro.hsj.utils.ThemeUtils.applyNavBarBackground(statusBarSpacer, getToolbarHeight());
+        ThemeUtils.tintImageView(searchButton, net.evretro.hsj.utils.ThemeUtils.getNavBarIconColor(ThemeUtils.resolveThemeAttr(getContext(), 2130969887).data));
     }
 
     public static class FoundPagerAdapter extends AutoDestroyFragmentPagerAdapter {
@@ -259,7 +258,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
-            ((RecommendTypeFragment) object).onPageDestroyed();
+            ((RecommendTypeFragment) object).resetAdapter();
             fragments.remove((RecommendTypeFragment) object);
         }
 
@@ -274,7 +273,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
 
         @Override
         public Fragment getItem(int position) {
-            return RecommendTypeFragment.newInstance(types.get(position).getId());
+            return RecommendTypeFragment.createForType(1, types.get(position).getId());
         }
 
         @Override
@@ -344,7 +343,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
             }
             notifyDataSetChanged();
             if (indicator != null) {
-                themeColor = NavBarUtils.getNavBarTitleIndicatorColor(ThemeUtils.resolveThemeAttr(FoundFragment.this.getContext(), 2130969891).data);
+                themeColor = net.evretro.hsj.utils.ThemeUtils.getNavBarTitleIndicatorColor(ThemeUtils.resolveThemeAttr(FoundFragment.this.getContext(), 2130969891).data);
                 indicator.setColors(themeColor);
                 indicator.invalidate();
             }

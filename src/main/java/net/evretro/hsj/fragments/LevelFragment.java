@@ -212,7 +212,7 @@ public class LevelFragment extends BaseFragment{
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme newTheme, int colorRes) {
+    public void onThemeChanged(Resources.Theme newTheme, int colorRes) {
 
     }
 

@@ -52,7 +52,7 @@ import net.evretro.hsj.adapters.DraftAdapter;
 import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.idea.events.ByteXorHelper;
+import net.evretro.idea.events.ProcessDelDraftEvent;
 import net.evretro.idea.events.CodeMixer;
 import net.evretro.database.managers.DraftPackager;
 import app.draft.db.DraftDao;
@@ -122,8 +122,8 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     private boolean pendingCleanup = false;
 
     @Override
-    protected void prepareView() {
-        super.prepareView();
+    public void onBeforeCreateView() {
+        super.onBeforeCreateView();
         Bundle arguments = getArguments();
         if (arguments != null) {
             openMode = arguments.getInt(StringDecrypter.decrypt(""), 0);
@@ -138,7 +138,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         exportButton.setOnClickListener(this);
         uploadButton.setOnClickListener(this);
         moveButton.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void initViews(View view) {
+    public void initViews(View view) {
         pendingCleanup = PreferenceStore.isSwitchN();
         draftRecyclerView = view.findViewById(decodeInt(443310768));
         draftRecyclerView.setItemAnimator(null);
@@ -187,7 +187,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
         draftAdapter.setHasStableIds(true);
         draftAdapter.setCourse(showCourseDrafts, courseModel);
         
-        draftAdapter.setListener(new DraftAdapter.DraftActionListener() {
+        draftAdapter.setActionListener(new DraftAdapter.DraftActionListener() {
             @Override
             public void onDraftLongClick(DrawInfo draftModel) {
                 if (draftModel != null) {
@@ -269,7 +269,10 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int resolveId) {}
+    public void onThemeChanged(Resources.Theme theme, int resolveId) {}
+
+    @Override
+    public void initToolbar() {}
 
     public void onDraftsLoaded(List list, List list2, Runnable action) {
         isInteractive = true;
@@ -327,7 +330,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             String draftCacheKey = AppState2.currentItem.description + StringDecrypter.decrypt("");
             if (!AppPreferences.isFlagByKeySuffix(draftCacheKey)) {
                 hostActivity.runOnUiThread(new LocalDraftProgressRunnable(this));
-                boolean importResult = DraftDao.getInstance().importDrafts();
+                boolean importResult = DraftDao.getInstance().restoreFolderList();
                 ArrayList<String> draftIds = DraftDao.getInstance().getPendingNames();
                 File[] files = new File(FileHelper.getDraftPath(true, AppState2.currentItem.description)).listFiles();
                 if (files != null && files.length > 0) {
@@ -888,7 +891,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             String exportPath = FileHelper.getUploadTempRoot() + File.separator + uploadId;
             String uploadPath = FileHelper.getUploadDraftRoot() + File.separator + uploadId;
             String exportName = String.format(ResourceHelper.getString(decodeInt(443835984)), UUID.randomUUID());
-            uploadDrafts(exportPath, uploadPath, exportName, drafts, 3, new LocalDraftUploadCallback(this, uploadInfo, drafts, draftToUpload, exportPath, exportName, draftKey, uploadPath));
+            uploadDrafts(exportPath, uploadPath, exportName, drafts, 3, new DraftUploadCompleteListener(this, uploadInfo, drafts, draftToUpload, exportPath, exportName, draftKey, uploadPath));
         }
     }
 
@@ -1048,7 +1051,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                     deleteDialog.setSecondButton(confirmButtonRes, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (DraftDao.getInstance().moveDrawInfosToRecycle(selectedDrafts)) {
+                            if (DraftDao.getInstance().updateDrawInfos(selectedDrafts)) {
                                 draftCount -= selectedDrafts.size();
                                 draftAdapter.deleteSelectedDrafts();
                             }
@@ -1264,7 +1267,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void run() {
                             initialSyncDone = true;
-                            EventBus.getDefault().post(new ByteXorHelper());
+                            EventBus.getDefault().post(new ProcessDelDraftEvent());
                         }
                     });
                 }
@@ -1276,7 +1279,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void run() {
                             initialSyncDone = true;
-                            EventBus.getDefault().post(new ByteXorHelper());
+                            EventBus.getDefault().post(new ProcessDelDraftEvent());
                         }
                     });
                 }
@@ -1297,7 +1300,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
         List<DrawInfo> allDrafts = DraftDao.getInstance()
                 .queryDrawInfos(loginUserId, true, brandName, sevenDaysAgo);
         List<DraftFolderModel> expiredFolders = DraftDao.getInstance()
-                .findExpiredFolders(loginUserId, true, brandName, sevenDaysAgo);
+                .findDrafts(loginUserId, true, brandName, sevenDaysAgo);
         for (DrawInfo draft : allDrafts) {
             if (deleted >= batchSize) {
                 break;
@@ -1308,7 +1311,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                 }
             } catch (Exception e) {
             }
-            DraftDao.getInstance().deleteSearchHistory(draft.getFolderName());
+            DraftDao.getInstance().deleteById(draft.getFolderName());
             deleted++;
         }
         for (DraftFolderModel expiredFolder : expiredFolders) {
@@ -1336,7 +1339,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
                     }
                 } catch (Exception e) {
                 }
-                DraftDao.getInstance().deleteSearchHistory(draft.getFolderName());
+                DraftDao.getInstance().deleteById(draft.getFolderName());
                 deleted++;
             }
         }

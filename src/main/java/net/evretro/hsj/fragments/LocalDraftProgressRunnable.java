@@ -13,7 +13,7 @@ class LocalDraftProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        ProgressDialog progressDialog = this.fragment.getProgressDialog();
+        ProgressDialog progressDialog = this.fragment.showLoadingDialog();
         progressDialog.setMessage(StringDecrypter.decrypt(""));
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);

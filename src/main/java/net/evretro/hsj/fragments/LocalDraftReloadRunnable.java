@@ -12,6 +12,6 @@ class LocalDraftReloadRunnable implements Runnable {
     public void run() {
 
 
-        this.fragment.reloadDrafts();
+        this.fragment.dismissProgressDialog();
     }
 }

@@ -25,7 +25,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.collect.LoginGuard;
 import app.AppState2;
-import net.evretro.idea.events.YouthLimitedValue;
+import app.data.model.LimitedRange;
 import net.evretro.hsj.im.ui.ConversationFragment;
 import net.evretro.hsj.im.ui.ConversationWithNotLoginFragment;
 import net.evretro.hsj.im.ui.group.MyImGroupsActivity;
@@ -48,7 +48,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MsgAndChatFragment extends BaseFragment implements ConversationFragment.ConversationHost, View.OnClickListener {
+public class MsgAndChatFragment extends BaseFragment implements ConversationFragment.EditModeListener, View.OnClickListener {
     private MessageFragment messageFragment;
     private ConversationWithNotLoginFragment conversationFragment;
     private CommonNavigator navigator;
@@ -158,7 +158,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         AppCompatImageView groupIcon = this.groupIcon;
         groupIcon.setOnClickListener(this);
         TextView cancelText = this.cancelText;
@@ -170,7 +170,11 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
     }
 
     @Override
-    protected void initViews(View view) {
+    public void initToolbar() {
+    }
+
+    @Override
+    public void initViews(View view) {
         MagicIndicator magicIndicator = view.findViewById(unscrambleId(-1044923551));
         this.groupIcon = view.findViewById(R.id.imageView_group);
         this.cancelText = view.findViewById(R.id.cancel_mutil_delete);
@@ -221,7 +225,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
         themeSwitchBuilder.bindView(topView, unscrambleId(-1044726079));
         View[] viewArr = {divider, magicIndicator};
         themeSwitchBuilder.bindViews(unscrambleId(-1044727271), viewArr);
-        themeSwitcher = themeSwitchBuilder.build();
+        themeHelper = themeSwitchBuilder.build();
         updateGroupIconVisibility();
     }
 
@@ -231,7 +235,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int themeId) {
+    public void onThemeChanged(Resources.Theme theme, int themeId) {
         if (navigator != null && navigator.getAdapter() != null) {
             CommonNavigatorAdapter adapter = navigator.getAdapter();
             for (MsgPagerTitleView titleView : titleViews) {
@@ -271,7 +275,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
     }
 
     @Override
-    public void setConversationVisible(boolean visible) {
+    public void setEditing(boolean visible) {
         cancelText.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             groupIcon.setVisibility(View.GONE);
@@ -299,7 +303,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
                 if (ImLoginManager.getInstance().isLoggedIn())
                     MyImGroupsActivity.start(getContext());
                 else {
-                    showDefaultProgressDialog();
+                    showLoadingDialog();
                     ImLoginManager.getInstance().verifySession(new ImLoginManager.LoginCallback() {
                         private static int unscrambleId(int scrambled) {
                             int[] bytes = new int[4];
@@ -345,13 +349,13 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onImUnreadMsgEvent(YouthLimitedValue resultException) {
-        switch (resultException.first) {
+    public void onImUnreadMsgEvent(LimitedRange resultException) {
+        switch (resultException.start) {
             case 3:
             case 1:
                 MsgPagerTitleView mptv = titleViews[0];
                 if (mptv != null) {
-                    if (resultException.second == 0)
+                    if (resultException.end == 0)
                         mptv.hidePoint();
                     else
                         mptv.showPoint();
@@ -360,7 +364,7 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
             case 2:
                 mptv = titleViews[1];
                 if (mptv != null) {
-                    if (resultException.count == 0)
+                    if (resultException.limit == 0)
                         mptv.hidePoint();
                     else
                         mptv.showPoint();

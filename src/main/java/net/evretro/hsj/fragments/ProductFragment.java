@@ -86,7 +86,7 @@ public class ProductFragment extends BaseNetFragment implements ResponseCallback
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         refreshLayout.setOnLoadMoreListener_2(new com.scwang.smartrefresh.layout.OooO0o.OooO00o_2() {
             @Override
             public void OooO0Oo(com.scwang.smartrefresh.layout.OooO0OO.OooOo refreshLayoutRef) {
@@ -118,7 +118,7 @@ public class ProductFragment extends BaseNetFragment implements ResponseCallback
     }
 
     @Override
-    protected void initViews(View rootView) {
+    public void initViews(View rootView) {
         recyclerView = rootView.findViewById(decodeInt(-409886885));
         refreshLayout = rootView.findViewById(decodeInt(-409890310));
         emptyView = rootView.findViewById(decodeInt(-409889945));
@@ -178,7 +178,7 @@ public class ProductFragment extends BaseNetFragment implements ResponseCallback
     }
 
     @Override
-    public void onResponse(IParam param, ResultBase result) {
+    public void onSuccess(IParam param, ResultBase result) {
         if (110001 == param.code()) {
             ProductList productList = (ProductList) result;
             if (productList.getData() != null) {

@@ -42,6 +42,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -123,10 +124,10 @@ import app.OssUploader;
 import app.RoundedCornersTransformation;
 import app.WebpFallbackListener;
 import density.DensityUtil;
-import events.AtUserEvent;
-import events.CourseWorkPublishedEvent;
-import events.EditWorkEvent;
-import events.IdeaWorkPublishedEvent;
+import app.data.model.ClipInfo;
+import app.data.model.CountHolder;
+import app.data.model.Marker03;
+import app.data.model.TopicPage;
 import app.listener2.FailableCallback;
 import logging.Logger;
 import http.ApiCall;
@@ -139,8 +140,7 @@ import app.draft.db.DraftManager;
 import net.evretro.hsj.StringDecoder;
 import app.theme2.ThemeDrawables;
 import app.util.AppContext;
-import tools.Md5Utils;
-import tools.TimeUtils;
+import file.FileUtils2;
 import app.util3.AppPreferences;
 import app.util3.DateUtils;
 import app.util3.DisplayUtils;
@@ -827,16 +827,16 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             int[] coverSize = getCoverSize();
 
             HashMap<String, Object> watermarkMap = new HashMap<>();
-            if (waterMarkParams != null && waterMarkParams.waterMarkId != -1) {
-                waterMarkParams.calAliParams();//计算阿里云水印参数
-                watermarkMap.put(StringDecoder.decode(""), waterMarkParams.waterMarkId);
-                watermarkMap.put(StringDecoder.decode(""), waterMarkParams.getAliOpacity());
+            if (waterMarkParams != null && waterMarkParams.textColor != -1) {
+                waterMarkParams.computePosition();//计算阿里云水印参数
+                watermarkMap.put(StringDecoder.decode(""), waterMarkParams.textColor);
+                watermarkMap.put(StringDecoder.decode(""), waterMarkParams.getAlphaPercent());
                 watermarkMap.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                watermarkMap.put(StringDecoder.decode(""), waterMarkParams.aliXOffset);
-                watermarkMap.put(StringDecoder.decode(""), waterMarkParams.aliYOffset);
-                watermarkMap.put(StringDecoder.decode(""), (int) waterMarkParams.aliScale);
+                watermarkMap.put(StringDecoder.decode(""), waterMarkParams.drawX);
+                watermarkMap.put(StringDecoder.decode(""), waterMarkParams.drawY);
+                watermarkMap.put(StringDecoder.decode(""), (int) waterMarkParams.opacity);
                 watermarkMap.put(StringDecoder.decode(""), 0);
-                watermarkMap.put(StringDecoder.decode(""), (int) waterMarkParams.rotate);
+                watermarkMap.put(StringDecoder.decode(""), (int) waterMarkParams.rotation);
             }
 
             HashMap<String, Integer> longImgParams = new HashMap<>();//长图参数
@@ -856,12 +856,12 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             List<Integer> roomMemberIds;
             List<Integer> memberPaintCount;
             if (albumInfo != null) {
-                roomId = albumInfo.roomId;
+                roomId = albumInfo.code;
                 roomMemberIds = new ArrayList<>();
                 memberPaintCount = new ArrayList<>();
-                for (int i = 0; i < albumInfo.paintCounts.size(); i++) {
-                    int key = albumInfo.paintCounts.keyAt(i);
-                    int value = albumInfo.paintCounts.valueAt(i);
+                for (int i = 0; i < albumInfo.counts.size(); i++) {
+                    int key = albumInfo.counts.keyAt(i);
+                    int value = albumInfo.counts.valueAt(i);
                     if (value >= 100) {//只统计笔数不少于100的成员
                         roomMemberIds.add(key);
                         memberPaintCount.add(value);
@@ -908,16 +908,16 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                     imageNetModel.setCrop(crop);//设置长图参数
                 }
 
-                if (waterMarkParams != null && waterMarkParams.waterMarkId != -1) {
+                if (waterMarkParams != null && waterMarkParams.textColor != -1) {
                     PublishWorkImageNetModel.Watermark watermark = new PublishWorkImageNetModel.Watermark();
-                    watermark.setWaterMarkId(waterMarkParams.waterMarkId);
-                    watermark.setT(waterMarkParams.getAliOpacity());
-                    watermark.setG(waterMarkParams.getMarkLocation());
-                    watermark.setX(waterMarkParams.aliXOffset);
-                    watermark.setY(waterMarkParams.aliYOffset);
-                    watermark.setP((int) waterMarkParams.aliScale);
+                    watermark.setWaterMarkId(waterMarkParams.textColor);
+                    watermark.setT(waterMarkParams.getAlphaPercent());
+                    watermark.setG(waterMarkParams.getLocationText());
+                    watermark.setX(waterMarkParams.drawX);
+                    watermark.setY(waterMarkParams.drawY);
+                    watermark.setP((int) waterMarkParams.opacity);
                     watermark.setVoffset(0);
-                    watermark.setWmRotate((int) waterMarkParams.rotate);
+                    watermark.setWmRotate((int) waterMarkParams.rotation);
                     imageNetModel.setWatermark(watermark);//水印参数
                 }
 
@@ -964,12 +964,12 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                     }
 
                     WaterMarkParams wm = waterMarkParams;
-                    if (wm != null && wm.waterMarkId != -1) {
+                    if (wm != null && wm.textColor != -1) {
                         // 第二张起按图片尺寸换算首图的水印参数
                         WaterMarkParams markParams;
                         if (i >= 1 && !TextUtils.isEmpty(picture.getLocalImgPath())) {
                             int[] localSize = ImageUtils.getImageSize(picture.getLocalImgPath());
-                            markParams = waterMarkParams.getAliParamsByFirstParams(localSize[0], localSize[1]);
+                            markParams = waterMarkParams.scaleTo(localSize[0], localSize[1]);
                         } else {
                             markParams = null;
                         }
@@ -977,14 +977,14 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                             markParams = waterMarkParams;
                         }
                         PublishWorkImageNetModel.Watermark watermark = new PublishWorkImageNetModel.Watermark();
-                        watermark.setWaterMarkId(markParams.waterMarkId);
-                        watermark.setT(markParams.getAliOpacity());
-                        watermark.setG(markParams.getMarkLocation());
-                        watermark.setX(markParams.aliXOffset);
-                        watermark.setY(markParams.aliYOffset);
-                        watermark.setP((int) markParams.aliScale);
+                        watermark.setWaterMarkId(markParams.textColor);
+                        watermark.setT(markParams.getAlphaPercent());
+                        watermark.setG(markParams.getLocationText());
+                        watermark.setX(markParams.drawX);
+                        watermark.setY(markParams.drawY);
+                        watermark.setP((int) markParams.opacity);
                         watermark.setVoffset(0);
-                        watermark.setWmRotate((int) markParams.rotate);
+                        watermark.setWmRotate((int) markParams.rotation);
                         imageNetModel.setWatermark(watermark);
                     }
 
@@ -1010,7 +1010,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             workNetModel.setRecommendStyle(recommendedStyle);
             if (work != null) {
                 workNetModel.setTemplateForIdeaId(work.getTemplateForIdeaId());
-            } else if (argIdeaId > 0 && !TextUtils.isEmpty(ideaName) && ideaName.contains(AppState.targetTextView)) {
+            } else if (argIdeaId > 0 && !TextUtils.isEmpty(ideaName) && ideaName.contains(StringDecoder.decode(""))) {
                 workNetModel.setTemplateForIdeaId(argIdeaId);
             }
 
@@ -1096,10 +1096,10 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                     user.setWorksCount(user.getWorksCount() + 1);
                     EventBus.getDefault().post(AppState2.currentUser);
                     if (courseModel != null) {
-                        EventBus.getDefault().post(new CourseWorkPublishedEvent());
+                        EventBus.getDefault().post(new Marker03());
                     }
                     if (selectedIdea != null) {
-                        EventBus.getDefault().post(new IdeaWorkPublishedEvent(selectedIdea.getId()));
+                        EventBus.getDefault().post(new CountHolder(selectedIdea.getId()));
                     }
 
                     if (result.getStatus() == 402) {
@@ -1346,7 +1346,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             recommendStyle = sourceWork.getRecommend().getRecommendStyle();
         }
 
-        WorkHelper.fetchWorkByCode(sourceWork.getId(), null, new WorkHelper.WorkCallback<Work>() {
+        WorkHelper.fetchWorkByCode(sourceWork.getId(), null, new WorkHelper.ResultCallback<Work>() {
             @Override
             public void onSuccess(Work result) {
                 if (result != null) {
@@ -1389,7 +1389,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
 
         int ideaId;
         if (argIdeaId > 0 && !TextUtils.isEmpty(ideaName)
-                && ideaName.contains(AppState.targetTextView)) {
+                && ideaName.contains(StringDecoder.decode(""))) {
             selectedIdea = new DrawIdea();
             selectedIdea.setId(argIdeaId);
             selectedIdea.setName(ideaName);
@@ -1748,10 +1748,10 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                         } else {
                             markdownContent = contentString;
                         }
-                        EditWorkEvent event = new EditWorkEvent(true, workId, contentString, markdownContent,
+                        TopicPage event = new TopicPage(true, workId, contentString, markdownContent,
                                 status, factionIds.toString(), factionNames, imagesChanged);
                         if (selectedIdea != null) {
-                            event.idea = selectedIdea;
+                            event.drawIdea = selectedIdea;
                         }
                         if (topics != null && topics.size() > 0) {
                             event.setTopics(topics);
@@ -1769,20 +1769,20 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                         } else {
                             markdownContent = contentString;
                         }
-                        EditWorkEvent event = new EditWorkEvent(false, workId, contentString, markdownContent,
+                        TopicPage event = new TopicPage(false, workId, contentString, markdownContent,
                                 previousStatus, factionIds.toString(), contentTags, imagesChanged);
                         if (selectedIdea != null) {
-                            event.idea = selectedIdea;
+                            event.drawIdea = selectedIdea;
                         }
                         EventBus.getDefault().post(event);
                     }
 
                     @Override
                     public void onStatusRejected(int workId, PublishResult result) {
-                        EditWorkEvent event = new EditWorkEvent(false, workId, "", "", previousStatus, "", "",
+                        TopicPage event = new TopicPage(false, workId, "", "", previousStatus, "", "",
                                 imagesChanged);
                         if (selectedIdea != null) {
-                            event.idea = selectedIdea;
+                            event.drawIdea = selectedIdea;
                         }
                         EventBus.getDefault().post(event);
 
@@ -1956,7 +1956,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                 return;
             }
             if (!skipFileUpload && !TextUtils.isEmpty(fileMd5)) {
-                String md5 = Md5Utils.getFileMd5(filePath);
+                String md5 = FileUtils2.getMd5(filePath);
                 if (!fileMd5.equals(md5)) {
                     if (!uploadCancelled) {
                         uiHandler.sendEmptyMessage(103);
@@ -2015,8 +2015,8 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEditWork(EditWorkEvent event) {
-        if (event.success) {
+    public void onEditWork(TopicPage event) {
+        if (event.hasMore) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -2175,7 +2175,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                 uploadedImagePath = null;
                 break;
             case 2131298073:
-                ChooseAlbumActivity.start(this, albumIds);
+                ChooseAlbumActivity.launchFromFragment(this, albumIds);
                 break;
             case 2131298107: {
                 if (sourceMode == 2 && status == 7) {//定时发布的作品
@@ -2200,7 +2200,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                 boolean isGif = (work != null && work.getPic() != null
                         && !TextUtils.isEmpty(work.getPic().getVideoPath()))
                         || !TextUtils.isEmpty(videoPath);
-                RecommendSettingActivity.start(this, recommendStyle, recommendType, isGif);
+                RecommendSettingActivity.startFromFragment(this, recommendStyle, recommendType, isGif);
                 break;
             }
             case 2131300605:
@@ -2234,7 +2234,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                         isRemoteImage = 0;
                     }
                     if (!TextUtils.isEmpty(coverPath) && coverWidth != 0 && coverHeight != 0) {
-                        WaterMarkSettingActivity.start(this, waterMarkParams, 1, coverPath, isRemoteImage, coverWidth, coverHeight);
+                        WaterMarkSettingActivity.startFromFragment(this, waterMarkParams, 1, coverPath, isRemoteImage, coverWidth, coverHeight);
                     }
                     break;
                 }
@@ -2373,7 +2373,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             waterMarkParams = (WaterMarkParams) data.getSerializableExtra(StringDecoder.decode(""));
             int coverWidth = data.getIntExtra(StringDecoder.decode(""), 0);
             int coverHeight = data.getIntExtra(StringDecoder.decode(""), 0);
-            waterMarkParams.scaleParams(coverWidth, coverHeight);//换算为水印参数的实际值
+            waterMarkParams.resize(coverWidth, coverHeight);//换算为水印参数的实际值
         } else if (requestCode == REQ_ALBUM) {
             setAlbums(data.getParcelableArrayListExtra(StringDecoder.decode("")), false);
         } else if (requestCode == REQ_MANAGE_WORK) {
@@ -2441,7 +2441,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddAtUser(AtUserEvent item) {
+    public void onAddAtUser(ClipInfo item) {
         if (publishActivity != null && publishActivity.getPagerView() != null
                 && publishActivity.getPagerView().getCurrentItem() == pageIndex) {
             contentEditText.addAtContent(item.position, item.title, item.author);
@@ -2737,7 +2737,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                 status = work.getTargetStatus();
             }
             if (status == 7) {
-                scheduleTime = TimeUtils.parseTime(work.getCreateTime());
+                scheduleTime = app.util.DateUtils.parseMillis(work.getCreateTime());
             }
             refreshStatusText();
             if (work.isShuoShuo() && work.getTargetType() != 6) {
@@ -2893,7 +2893,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
     /**
      * 单个文件的上传回调
      */
-    private static class ServerUploadCallback implements OssUploader.ProgressCallback {
+    private static class ServerUploadCallback implements OssUploader.UploadCallback, OssUploader.ProgressCallback {
         private final OssUploader.SuccessCallback callback;
         private final String path;
         private final int fileType;
@@ -2910,12 +2910,21 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
         }
 
         @Override
-        public void onProgress(String objectKey, int currentSize, int totalSize) {
+        public void onRetry(String objectKey, int bucketType) {
             PublishFragment fragment = ref.get();
-            if (fragment != null) {
-                fragment.uploadProgress.put(path, (long) currentSize);
+            if (fragment != null && !fragment.uploadCancelled) {
+                fragment.uploader.putObject(path, objectKey, bucketType, fileType, this);
             }
         }
+
+        @Override
+        public void onProgress2(PutObjectRequest request, long currentSize, long totalSize) {
+            PublishFragment fragment = ref.get();
+            if (fragment != null) {
+                fragment.uploadProgress.put(path, currentSize);
+            }
+        }
+
 
         @Override
         public void onSuccess(final String url) {

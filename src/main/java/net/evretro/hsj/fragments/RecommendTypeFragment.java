@@ -138,7 +138,7 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
     }
 
     @Override
-    protected void initViews(View root) {
+    public void initViews(View root) {
         Bundle args = this.getArguments();
         this.mode = args.getInt(ARG_MODE);
         this.categoryId = args.getInt(ARG_CATEGORY);
@@ -184,7 +184,7 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
         this.adapter.attachHost(this.getActivity(), this);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setEmptyView(this.emptyDataView);
-        this.themeSwitcher = (new ThemeHelper.ThemeBuilder(this.getActivity())).build();
+        this.themeHelper = (new ThemeHelper.ThemeBuilder(this.getActivity())).build();
     }
 
     @Override
@@ -197,6 +197,10 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
         }
 
         this.refreshLayout.autoRefresh();
+    }
+
+    @Override
+    public void initToolbar() {
     }
 
     private void loadMoreIfIdle() {
@@ -212,7 +216,7 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         this.refreshLayout.setOnLoadMoreListener_2(new OooO00o_2() {
             private int xorBytes(int value) {
                 int[] bytes = new int[4];
@@ -279,8 +283,8 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
     }
 
     @Override
-    public void onPageReady() {
-        super.onPageReady();
+    public void onPageShown() {
+        super.onPageShown();
         if (this.adapter != null) {
             this.adapter.notifyDataSetChanged();
         }
@@ -288,7 +292,7 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme newTheme, int mode) {
+    public void onThemeChanged(Resources.Theme newTheme, int mode) {
         if (this.adapter != null) {
             this.adapter.onUiModeChange(newTheme, mode);
         }
@@ -314,7 +318,7 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
     }
 
     @Override
-    public void onSuccess3(IParam filed, WorksResult result) {
+    public void onSuccess(IParam filed, WorksResult result) {
         this.pageData = result.getPageIndex();
         if (this.currentPageNum == 1) {
             if (filed instanceof RecommendByTypeParam && ((RecommendByTypeParam)filed).typeId == 2 && AppState2.banners != null && AppState2.banners.size() > 0) {

@@ -40,11 +40,15 @@ public class SearchContentFragment extends Fragment {
         return ((iArr[3] & 255) << 24) | ((iArr[0] & 255) << 0) | ((iArr[1] & 255) << 8) | ((iArr[2] & 255) << 16);
     }
 
+    public SearchTopicFragment getTopicFragment() {
+        return topicFragment;
+    }
+
     public void refreshCurrentPage() {
         if (viewPager != null) {
             if (mode == 1) {
                 if (topicFragment != null) {
-                    topicFragment.refreshIfNeeded();
+                    topicFragment.autoRefreshIfNeeded();
                     return;
                 }
                 return;
@@ -58,7 +62,7 @@ public class SearchContentFragment extends Fragment {
                     workFragment.autoRefreshIfPending();
                 }
             } else if (viewPager.getCurrentItem() == 2 && topicFragment != null) {
-                topicFragment.refreshIfNeeded();
+                topicFragment.autoRefreshIfNeeded();
             }
         }
     }
@@ -131,7 +135,7 @@ public class SearchContentFragment extends Fragment {
             public void onPageSelected(int i) {
                 if (mode == 1) {
                     if (topicFragment != null) {
-                        topicFragment.refreshIfNeeded();
+                        topicFragment.autoRefreshIfNeeded();
                         return;
                     }
                     return;
@@ -145,7 +149,7 @@ public class SearchContentFragment extends Fragment {
                         workFragment.autoRefreshIfPending();
                     }
                 } else if (i == 2 && topicFragment != null) {
-                    topicFragment.refreshIfNeeded();
+                    topicFragment.autoRefreshIfNeeded();
                 }
             }
         });

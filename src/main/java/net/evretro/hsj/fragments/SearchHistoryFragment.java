@@ -46,7 +46,7 @@ public class SearchHistoryFragment extends Fragment {
     }
 
     public void removeHistory(String str) {
-        DraftDao.getInstance().deleteByKey(str);
+        DraftDao.getInstance().deleteSearchItem(str);
         refreshHistory();
     }
 

@@ -106,13 +106,13 @@ public class SearchTopicForBlockFragment extends BaseFragment implements ResultC
             @Override
             public void onItemSelected(int factionId) {
                 TopicBlockParam param = new TopicBlockParam(factionId);
-                presenter.submit(param);
+                presenter.post(param);
             }
 
             @Override
             public void onItemRemoved(int factionId) {
                 TopicUnBlockParam param = new TopicUnBlockParam(factionId);
-                presenter.submit(param);
+                presenter.post(param);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -93,7 +93,7 @@ public class SearchTopicFragment extends Fragment implements ResultCallback<Topi
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);
 
-        int top = ResourceHelper.getDimension(2131166007);
+        int top = ResourceHelper.getDimensionPixelSize(2131166007);
         int h = (AppState2.drawCount - top) / DisplayUtils.dpToPx(80.0F);
         maxVisibleItems = Math.min(h, 20) - 1;
 

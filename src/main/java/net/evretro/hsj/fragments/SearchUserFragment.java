@@ -61,7 +61,7 @@ public class SearchUserFragment extends Fragment {
                     UserListResult result = response.body();
                     if(result != null && result.getStatus() == 1){
                         if(page==1){
-                            adapter.setUserResult(result);
+                            adapter.setUserListResult(result);
                             adapter.notifyDataSetChanged();
                         }else{
                             if(result.getUsers()==null || result.getUsers().size() ==0){
@@ -123,7 +123,7 @@ public class SearchUserFragment extends Fragment {
 
     public void clearAdapter(){
         if(adapter!=null){
-            adapter.setUserResult(null);
+            adapter.setUserListResult(null);
             adapter.notifyDataSetChanged();
         }
     }
@@ -180,8 +180,7 @@ public class SearchUserFragment extends Fragment {
         recyclerView = view.findViewById(0x7f0907d5);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new FansDecoration());
-        adapter = new FanItemAdapter();
-        adapter.setContext(getContext());
+        adapter = new FanItemAdapter(getContext());
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);
         Bundle bundle = getArguments();
@@ -190,7 +189,7 @@ public class SearchUserFragment extends Fragment {
         pendingRefresh = bundle.getBoolean(StringDecrypter.decrypt(""));
 
         adapter.setShowingType(FansFragment.SHOWING_TYPE.values()[showingType]);
-        adapter.setSource(source);
+        adapter.setGiftId(source);
         bindListeners();
         created = true;
         autoRefreshIfPending();

@@ -97,7 +97,7 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
@@ -168,7 +168,7 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
     }
 
     @Override
-    protected void initViews(View view) {
+    public void initViews(View view) {
         presenter = new NetPresenter(TopicDetailFragment.this);
 
         recyclerView = view.findViewById(decodeId(626217495));
@@ -200,7 +200,7 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int themeId) {
+    public void onThemeChanged(Resources.Theme theme, int themeId) {
 
     }
 

@@ -49,9 +49,9 @@ import app.net.request.ResultCallback;
 
 import app.util3.DisplayUtils;
 
-import app.listener2.TopicListener;
+import net.evretro.hsj.callback.TopicSelectListener;
 
-public class TopicListAllFragment extends BaseFragment implements View.OnClickListener, ResultCallback<ResultBase>, TopicListener {
+public class TopicListAllFragment extends BaseFragment implements View.OnClickListener, ResultCallback<ResultBase>, TopicSelectListener {
 
     public RecyclerView categoryRecycler;
     public EmptyRecyclerView topicRecycler;
@@ -60,7 +60,7 @@ public class TopicListAllFragment extends BaseFragment implements View.OnClickLi
     public NetContract.Presenter presenter;
     public NoDataAndErrorDataView emptyView;
 
-    public TopicListener listener;
+    public TopicSelectListener listener;
     public boolean selectable;
     public int selectedTypeId = 0;
     public TopicListDecoration categoryDecoration;
@@ -192,7 +192,7 @@ public class TopicListAllFragment extends BaseFragment implements View.OnClickLi
                 if (result.getData() == null || result.getData().size() == 0) {
                     refreshLayout.setNoMoreData_2(true);
                     if (pageNo == 1)
-                        topicAdapter.setData(null);
+                        topicAdapter.setTopics(null);
                     return;
                 }
 
@@ -201,9 +201,9 @@ public class TopicListAllFragment extends BaseFragment implements View.OnClickLi
                             topicRecycler.getAdapter().getItemCount() > 0)
                         topicRecycler.scrollToPosition(0);
 
-                    topicAdapter.setData(result.getData());
+                    topicAdapter.setTopics(result.getData());
                 } else {
-                    topicAdapter.addData(result.getData());
+                    topicAdapter.addTopics(result.getData());
                 }
 
                 pageNo = pageNo + 1;
@@ -246,14 +246,14 @@ public class TopicListAllFragment extends BaseFragment implements View.OnClickLi
         this.activity = activity;
     }
 
-    public void setListener(TopicListener listener) {
+    public void setListener(TopicSelectListener listener) {
         this.listener = listener;
     }
 
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;
         if (topicAdapter != null)
-            topicAdapter.setSelectable(selectable);
+            topicAdapter.setMultiSelect(selectable);
     }
 
     public final void addDecorations() {
@@ -276,9 +276,9 @@ public class TopicListAllFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onTopicLoaded(TopicBean.DataBean dataBean, int type, boolean loadSuccess) {
+    public void onTopicSelected(TopicBean.DataBean dataBean, int type, boolean loadSuccess) {
         if (listener != null)
-            listener.onTopicLoaded(dataBean, 0, loadSuccess);
+            listener.onTopicSelected(dataBean, 0, loadSuccess);
     }
 
     @Override

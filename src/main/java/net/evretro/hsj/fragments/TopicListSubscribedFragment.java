@@ -39,12 +39,12 @@ import app.util3.DisplayUtils;
 
 import app.AppState2;
 
-import app.listener2.TopicListener;
+import net.evretro.hsj.callback.TopicSelectListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TopicListSubscribedFragment extends BaseFragment implements ResultCallback<TopicBean>, TopicListener {
+public class TopicListSubscribedFragment extends BaseFragment implements ResultCallback<TopicBean>, TopicSelectListener {
 
     public NoDataAndErrorDataView emptyView;
     public EmptyRecyclerView recyclerView;
@@ -54,7 +54,7 @@ public class TopicListSubscribedFragment extends BaseFragment implements ResultC
     public int pageNo = 1;
     public boolean loadingTopics = false;
     public TopicListDecoration decoration;
-    public TopicListener listener;
+    public TopicSelectListener listener;
     public int topicType = 0;
 
     public static TopicListSubscribedFragment newInstance(int type) {
@@ -137,9 +137,9 @@ public class TopicListSubscribedFragment extends BaseFragment implements ResultC
         MyTopicListParam param = (MyTopicListParam) params;
 
         if (param.pageNo == 1)
-            adapter.setData(topicBean.getData());
+            adapter.setTopics(topicBean.getData());
         else
-            adapter.addData(topicBean.getData());
+            adapter.addTopics(topicBean.getData());
 
         if (!topicBean.isHasMore())
             this.refreshLayout.setNoMoreData_2(true);
@@ -166,7 +166,7 @@ public class TopicListSubscribedFragment extends BaseFragment implements ResultC
         refresh();
     }
 
-    private void autoRefresh() {
+    public void autoRefresh() {
         refreshLayout.autoRefresh();
     }
 
@@ -180,7 +180,7 @@ public class TopicListSubscribedFragment extends BaseFragment implements ResultC
         loadTopics();
     }
 
-    public void setListener(TopicListener listener) {
+    public void setListener(TopicSelectListener listener) {
         this.listener = listener;
     }
 
@@ -198,14 +198,14 @@ public class TopicListSubscribedFragment extends BaseFragment implements ResultC
 
     public void setSelectable(boolean selectable) {
         if (adapter != null) {
-            adapter.setSelectable(selectable);
+            adapter.setSelectMode(selectable);
         }
     }
 
     @Override
-    public void onTopicLoaded(TopicBean.DataBean dataBean, int type, boolean loadSuccess) {
+    public void onTopicSelected(TopicBean.DataBean dataBean, int type, boolean loadSuccess) {
         if (listener != null)
-            listener.onTopicLoaded(dataBean, 1, loadSuccess);
+            listener.onTopicSelected(dataBean, 1, loadSuccess);
     }
 
     @Override
@@ -226,9 +226,9 @@ public class TopicListSubscribedFragment extends BaseFragment implements ResultC
         if (topicHolder.topic == null)
             return;
 
-        if (adapter != null && adapter.getData() != null) {
+        if (adapter != null && adapter.getTopics() != null) {
             boolean refreshDone = false;
-            for (TopicBean.DataBean dataBean: adapter.getData()) {
+            for (TopicBean.DataBean dataBean: adapter.getTopics()) {
                 if (dataBean.getId() == topicHolder.topic.getId()) {
                     dataBean.setLevel(topicHolder.topic.getLevel());
                     refreshDone = true;

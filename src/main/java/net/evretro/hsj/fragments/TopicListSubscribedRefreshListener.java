@@ -18,6 +18,6 @@ public final class TopicListSubscribedRefreshListener implements OooO0OO_2 {
     @Override
     public final void OooO0oO(OooOo refreshLayout) {
 
-        fragment.onPullRefresh(refreshLayout);
+        fragment.refresh();
     }
 }

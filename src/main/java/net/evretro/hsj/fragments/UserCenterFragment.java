@@ -182,7 +182,7 @@ public class UserCenterFragment extends BaseFragment
     });
 
     public final void checkRatingStatus() {
-        showProgressDialog();
+        showLoadingDialog();
         ApiManager.getInstance().createDefaultService(RatingApi.class)
                 .hasScoreWeight(AppState2.currentUser.getId())
                 .enqueue(new ApiCallback<HasScoreWeightResult>() {
@@ -192,7 +192,7 @@ public class UserCenterFragment extends BaseFragment
                         dismissProgressDialog();
                         if (response.body() != null) {
                             if (response.body().isData()) {
-                                RatingWorkActivity.start(getActivity(), 0, 2);
+                                RatingWorkActivity.startWithTypeAndMode(getActivity(), 0, 2);
                             } else {
                                 RatingWorkIntroActivity.start(getActivity());
                             }
@@ -283,7 +283,7 @@ public class UserCenterFragment extends BaseFragment
 
         newBadgeText = view.findViewById(R.id.newBadgeText);
 
-        newBadgeText.setBackground(ThemeDrawables.createRoundedDrawable(20,
+        newBadgeText.setBackground(ThemeDrawables.createSolidDrawable(20,
                 net.evretro.hsj.utils.ThemeUtils.getAccentColor(getContext())));
 
         String idea = AppPreferences.getStringByKey(TextCodec.decryptText(""), "");
@@ -455,7 +455,7 @@ public class UserCenterFragment extends BaseFragment
 
         ThemeUtils.tintImageView(refreshIcon, textColor);
 
-        newBadgeText.setBackground(ThemeDrawables.createRoundedDrawable(20, net.evretro.hsj.utils.ThemeUtils.getAccentColor(getContext())));
+        newBadgeText.setBackground(ThemeDrawables.createSolidDrawable(20, net.evretro.hsj.utils.ThemeUtils.getAccentColor(getContext())));
 
     }
 
@@ -674,7 +674,7 @@ public class UserCenterFragment extends BaseFragment
 
             case R.id.encyclopediaItem:
                 TalkingDataSDK.onEvent(getContext(), TextCodec.decryptText(""), 0, (Map<String, Object>) null);
-                WebViewActivity.start(getActivity(), "", StringConstants.encyclopediaUrl, true, VerifyLinkSource.NONE);
+                WebViewActivity.launchWithOptions(getActivity(), "", StringConstants.encyclopediaUrl, true);
                 break;
             case R.id.editProfileItem:
                 TalkingDataSDK.onEvent(getContext(), TextCodec.decryptText(""), 0, (Map<String, Object>) null);
@@ -723,16 +723,16 @@ public class UserCenterFragment extends BaseFragment
                 break;
             case R.id.vipItem:
                 TalkingDataSDK.onEvent(getContext(), TextCodec.decryptText(""), 0, (Map<String, Object>) null);
-                VipCenterActivity.start(getActivity(), 11, 0, false);
+                VipCenterActivity.start(getActivity(), 11);
                 break;
 
             case R.id.vipIcon:
-                VipCenterActivity.launch(getContext(), 11);
+                VipCenterActivity.start(getContext(), 11);
                 break;
             case R.id.feedbackItem:
                 TalkingDataSDK.onEvent(getContext(), TextCodec.decryptText(""), 0, (Map<String, Object>) null);
                 int youthFame  = AppPreferences.getFeedbackFlag() ? 1 : 0;
-                WebViewActivity.start(getActivity(), "", CrashReporter.getWebHost() + TextCodec.decryptText("") + youthFame, true, VerifyLinkSource.NONE);
+                WebViewActivity.launchWithOptions(getActivity(), "", CrashReporter.getWebHost() + TextCodec.decryptText("") + youthFame, true);
                 break;
             case R.id.drawIdeaItem:
                 TalkingDataSDK.onEvent(getContext(), TextCodec.decryptText(""), 0, (Map<String, Object>) null);
@@ -748,7 +748,7 @@ public class UserCenterFragment extends BaseFragment
                 break;
             case R.id.youthModeItem:
                 TalkingDataSDK.onEvent(getContext(), TextCodec.decryptText(""), 0, (Map<String, Object>) null);
-                showProgressDialog();
+                showLoadingDialog();
                 if(activity != null){
                     SocialHelper.checkSameProfile(17, TextCodec.decryptText(""), new ResultCallback<ResultBase, String>() {
                         @Override
@@ -778,7 +778,7 @@ public class UserCenterFragment extends BaseFragment
                 }
                 break;
             case R.id.cloudDeskItem: //我的云创建
-                MyCloudDeskActivity.start(getActivity());
+                MyCloudDeskActivity.launch(getActivity());
                 break;
             case R.id.levelIcon:
                 LevelActivity.start(getActivity(), AppState2.currentUser.getId(), AppState2.currentUser.getLevel(), AppState2.currentUser.getNick(), AppState2.currentUser.getAvatar());

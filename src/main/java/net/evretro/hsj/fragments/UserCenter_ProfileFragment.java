@@ -60,6 +60,7 @@ public class UserCenter_ProfileFragment extends Fragment{
     public TextView idView;
     public TextView sexView;
     public TextView certificationView;
+    public View faceVerifyView;
 
     public TextView instructionView;
 
@@ -85,7 +86,7 @@ public class UserCenter_ProfileFragment extends Fragment{
                 if (activity == null) return;
                 if (user != null) {
                     Intent i = new Intent(activity, GiftListActivity.class);
-                    i.putExtra(GiftListActivity.EXTRA_USER_ID, user.getId());
+                    i.putExtra(GiftListActivity.EXTRA_KEY, user.getId());
                     activity.startActivity(i);
                 }
             }
@@ -154,13 +155,14 @@ public class UserCenter_ProfileFragment extends Fragment{
         idView = root.findViewById(R.id.tv_user_center_profile_hh_id);
         copyIdButton = root.findViewById(R.id.btn_user_center_profile_copy_id);
         if (getActivity() != null) {
-            copyIdButton.setBackground(ThemeDrawables.createStrokeDrawable(DensityUtil.dpToPx(4f), 0, DensityUtil.dpToPx(1f), ThemeUtils.resolveThemeAttr(getActivity(), 2130969845).data));
+            copyIdButton.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DensityUtil.dpToPx(4f), 0, DensityUtil.dpToPx(1f), ThemeUtils.resolveThemeAttr(getActivity(), 2130969845).data));
         }
         sexView = root.findViewById(R.id.tv_user_center_profile_user_sex);
         instructionView = root.findViewById(R.id.tv_user_center_profile_user_instruction);
         addrView = root.findViewById(R.id.tv_user_center_profile_user_addr);
         createTimeView = root.findViewById(R.id.tv_user_center_profile_user_create_time);
         certificationView = root.findViewById(R.id.tv_user_center_profile_user_certification);
+        faceVerifyView = root.findViewById(R.id.tv_face_verify);
         giftsRecycler = root.findViewById(R.id.recycler_user_center_profile_gift);
         medalsRecycler = root.findViewById(R.id.recycler_user_center_profile_medal);
         giftCountView = root.findViewById(R.id.tv_user_center_profile_user_gift_count);
@@ -242,6 +244,15 @@ public class UserCenter_ProfileFragment extends Fragment{
         if (user.getMedal() != null)
             medalAdapter.getMedals().addAll(user.getMedal());
         medalsRecycler.setAdapter(medalAdapter);
+    }
+
+    /**
+     * 显示或隐藏实名认证（人脸认证通过）标记
+     */
+    public void setFaceVerifyVisible(boolean visible) {
+        if (faceVerifyView != null) {
+            faceVerifyView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void setPanelVisible(boolean val) {

@@ -53,7 +53,6 @@ import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import app.text.TextCodec;
-import app.util.ActivityUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -214,7 +213,7 @@ public class WorkCardFragment extends BaseFragment implements View.OnClickListen
 
     public final void loadDictionary() {
         final int userId = AppState2.currentUser.getId();
-        final String version = ActivityUtils.getAppChannel(DrawApplication.getAppContext());
+        final String version = AppState2.getChannel();
         final String udid = AppState2.extraInfo;
         int isHaveCartoonAd = 0;
         String lastCardUpdateTime = AppPreferences.getStringValueC();

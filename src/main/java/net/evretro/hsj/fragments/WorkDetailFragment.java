@@ -54,7 +54,6 @@ import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 import app.image.ImageProcessor;
 import app.data.model.CommentReply;
-import share.ShareDialog;
 import app.AppState2;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.WalletPaymentGuard;
@@ -75,7 +74,6 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.comment.CommentPraiseParam;
 import net.evretro.hsj.net.param.comment.CommentUnPraiseParam;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.ThemeConfig;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import app.data.model.CommentNode;
@@ -84,7 +82,6 @@ import app.theme2.ThemeDrawables;
 import app.util3.AppPreferences;
 import app.presenter.SimplePlayerPresenter;
 import density.DensityUtil;
-import style.DisplaySettings;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import android.content.ClipData;
@@ -102,12 +99,12 @@ import net.evretro.draw.utils.FileHelper;
 import app.image.ImageProcessor;
 import app.collect.WorkHelper;
 import app.collect.SocialHelper;
-import event.FollowEvent;
+import app.data.model.Dimensions;
 import app.data.model.IdList;
 import app.draft.db.ApiManager;
 import app.api.WorkApi;
 import app.api.RatingApi;
-import app.drawing.ShareCardBuilder;
+import app.drawing.PosterBuilder;
 import bus.AppEventBus;
 import http.ApiCall;
 import http.ApiCallback;
@@ -149,7 +146,6 @@ import net.evretro.hsj.view.OtherCollectFolderListView;
 import app.draft.db.DeepLinkHandler;
 import app.util3.LinkRenderer;
 import app.util3.DisplayUtils;
-import util.ConfirmDialog;
 import app.listener2.FailableCallback;
 import http.ApiResponse;
 import app.AppState;
@@ -202,7 +198,7 @@ import net.evretro.hsj.view.decoration.TeaWorkPlayerItemDecoration;
 import o000OO.PlayerEventListener;
 import net.evretro.draw.utils.DeviceUtils;
 import density.DensityUtil;
-import app.player.NetworkHelper;
+import app.util.NetworkUtils;
 import app.presenter.PlayerCallback;
 import android.widget.RelativeLayout;
 import java.util.Arrays;
@@ -233,7 +229,6 @@ import app.data.model.TopicPage;
 import app.data.model.TopicPage2;
 import app.draft.db.LogCache;
 import org.greenrobot.eventbus.EventBus;
-import state.ViewCache;
 import android.content.res.Resources;
 import android.widget.EditText;
 import app.data.model.EmptyPayload;
@@ -309,7 +304,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public NoDataAndErrorDataView noDataView;
     public Comment selectedComment;
     public String authorKey;
-    public ShareDialog shareDialog;
+    public ActionSheet shareDialog;
     public View footerView;
     public View headerDivider;
     public int pageSourceType;
@@ -375,7 +370,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case 1032:
-                    loadWorkDetail(msg.arg1,true);
+                    loadWork(msg.arg1,true);
                     break;
                 case 1033:
                     loadComments();
@@ -396,7 +391,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public static void callLoadWorkDetail(WorkDetailFragment fragment, int page, boolean refresh) {
-        fragment.loadWorkDetail(page, refresh);
+        fragment.loadWork(page, refresh);
     }
 
     public static View getTipView(WorkDetailFragment fragment) {
@@ -463,7 +458,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public static void callSetLikeState2(WorkDetailFragment fragment, int state) {
-        fragment.setLikeState2(state);
+        fragment.setActionButtonLevel(state);
     }
 
     public static MaskImageView getBlurCoverView(WorkDetailFragment fragment) {
@@ -471,7 +466,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public static void callBindWork(WorkDetailFragment fragment, Work work) {
-        fragment.bindWork(work);
+        fragment.updateWorkView(work);
     }
 
     public static Button getRetryButton(WorkDetailFragment fragment) {
@@ -532,7 +527,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public static void callInitDefaultCover(WorkDetailFragment fragment) {
-        fragment.initDefaultCover();
+        fragment.shareWorkImage();
     }
 
     public static AtTextView getContentText(WorkDetailFragment fragment) {
@@ -547,7 +542,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         fragment.showDeleteWorkDialog();
     }
 
-    public static ShareDialog getShareDialog(WorkDetailFragment fragment) {
+    public static ActionSheet getShareDialog(WorkDetailFragment fragment) {
         return fragment.shareDialog;
     }
 
@@ -568,7 +563,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public static void callLoadRichText(WorkDetailFragment fragment, String text) {
-        fragment.loadRichText(text);
+        fragment.renderContent(text);
     }
 
     public static Comment getSelectedComment(WorkDetailFragment fragment) {
@@ -746,6 +741,108 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         return fragment.pageSourceType;
     }
 
+    public static Work getShareWork(WorkDetailFragment fragment) {
+        return fragment.work;
+    }
+
+    public static ArrayList<String> getSelectedPics(WorkDetailFragment fragment) {
+        return fragment.imageUrls;
+    }
+
+    public static TextView getReplyCountText(WorkDetailFragment fragment) {
+        return fragment.replyCountText;
+    }
+
+    public static View getContentView(WorkDetailFragment fragment) {
+        return fragment.contentView;
+    }
+
+    public static View getBodyView(WorkDetailFragment fragment) {
+        return fragment.bodyView;
+    }
+
+    public static boolean setLoadingWork(WorkDetailFragment fragment, boolean loading) {
+        fragment.isLoadingWork = loading;
+        return loading;
+    }
+
+    public static boolean setAllLoaded(WorkDetailFragment fragment, boolean loaded) {
+        fragment.allLoaded = loaded;
+        return loaded;
+    }
+
+    public static int getCommentTargetId(WorkDetailFragment fragment) {
+        return fragment.workId;
+    }
+
+    public static long setWatchStartTime(WorkDetailFragment fragment, long time) {
+        fragment.lastLoadTime = time;
+        return time;
+    }
+
+    public static int getSourceTypeId(WorkDetailFragment fragment) {
+        return fragment.sourceType;
+    }
+
+    public static EmptyRecyclerView getEmptyRecycler(WorkDetailFragment fragment) {
+        return fragment.commentList;
+    }
+
+    public static RecyclerView getCommentRecycler(WorkDetailFragment fragment) {
+        return fragment.recyclerView;
+    }
+
+    public static boolean setLoadingMore2(WorkDetailFragment fragment, boolean loading) {
+        fragment.isLoadingMore2 = loading;
+        return loading;
+    }
+
+    public static boolean setCollected(WorkDetailFragment fragment, boolean collected) {
+        fragment.isCollected = collected;
+        return collected;
+    }
+
+    public static boolean setLoadMoreRequested(WorkDetailFragment fragment, boolean requested) {
+        fragment.isLoadingComments = requested;
+        return requested;
+    }
+
+    public static int getPageLimit2(WorkDetailFragment fragment) {
+        return fragment.sourceType;
+    }
+
+    public static int getPicIndex(WorkDetailFragment fragment) {
+        return fragment.subSourceType;
+    }
+
+    public static int getLoadState(WorkDetailFragment fragment) {
+        return fragment.sourceType;
+    }
+
+    public static TextView getHotPointText(WorkDetailFragment fragment) {
+        return fragment.countText;
+    }
+
+    public static View getMoreView(WorkDetailFragment fragment) {
+        return fragment.moreView;
+    }
+
+    public static View getProgressView(WorkDetailFragment fragment) {
+        return fragment.progressView;
+    }
+
+    public static SimplePlayerPresenter getPlayerHelper(WorkDetailFragment fragment) {
+        return fragment.playerHelper;
+    }
+
+    public static int getCommentPage2(WorkDetailFragment fragment) {
+        return fragment.commentPage2;
+    }
+
+    public static Handler getMainHandler(WorkDetailFragment fragment) {
+        return fragment.handler;
+    }
+
     public static WorkDetailFragment newInstance(String tabName,
                                                  Work work, String workId, String coverImage, int columnMode,
                                                  int flag, boolean showComment, boolean autoShowImages,
@@ -775,8 +872,16 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onPermissionsGranted(int i, @NonNull List<String> list) {
+        hidePermissionAlert();
+        handlePermissions(list, false);
+        permissionHelper.onPermissionGranted(i, list, getActivity());
+    }
+
+    @Override
     public void onPermissionsDenied(int i, @NonNull List<String> list) {
-        dismissPermissionAlert();
+
+        hidePermissionAlert();
         handlePermissions(list, true);
         if (i == 10000) {
             String permissionList = ResourceHelper.getString(R.string.request_permissions);
@@ -788,7 +893,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onRiskResult(final int workId, final boolean isRisk) {
+    public void onProcessResult(final int workId, final boolean isRisk) {
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
         activity.runOnUiThread(new Runnable() {
@@ -861,13 +966,13 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onRetry() {
                 WorkDetailFragment fragment = WorkDetailFragment.this;
-                WorkDetailFragment.loadPage(fragment, WorkDetailFragment.getPageLimit(fragment), true);
+                WorkDetailFragment.callLoadWorkDetail(fragment, fragment.workId, true);
             }
         });
         refreshLayout.setOnLoadMoreListener_2(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                if (WorkDetailFragment.isLoadingMore(WorkDetailFragment.this)) {
+                if (WorkDetailFragment.getLoadingMore(WorkDetailFragment.this)) {
                     return;
                 }
                 WorkDetailFragment.setLoadingMore(WorkDetailFragment.this, true);
@@ -884,17 +989,17 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         pageStartTime = System.currentTimeMillis();
 
         presenter = new NetPresenter(this);
-        commentAdapter = new CommentWithReplyItemAdapter(getContext(), this);
-        commentAdapter.setOnPageSelectedListener(new CommentWithReplyItemAdapter.OnPageSelectedListener() {
+        commentAdapter = new CommentWithReplyItemAdapter(getContext());
+        commentAdapter.setOrderListener(new CommentWithReplyItemAdapter.OrderChangeListener() {
             @Override
-            public void onPageSelected(int page) {
+            public void onOrderChanged(int page) {
                 if (WorkDetailFragment.getCurrentPage(WorkDetailFragment.this) == page) return;
                 WorkDetailFragment.setCurrentPage(WorkDetailFragment.this, page);
                 AppPreferences.setIntByKey(TextCodec.decryptText(""), page);
-                WorkDetailFragment.reloadComments(WorkDetailFragment.this);
+                WorkDetailFragment.callScrollToTopAndReload(WorkDetailFragment.this);
             }
         });
-        commentAdapter.setOnPraiseClickListener(new View.OnClickListener() {
+        commentAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // a praise request is still in flight
@@ -911,9 +1016,9 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     WorkDetailFragment.setPendingComment(WorkDetailFragment.this, tag);
                     IParam param = tag.getIsPraised()
                             ? new CommentUnPraiseParam(tag.getId(), 2,
-                                    WorkDetailFragment.getPageLimit(WorkDetailFragment.this))
+                                    WorkDetailFragment.this.workId)
                             : new CommentPraiseParam(tag.getId(), 2,
-                                    WorkDetailFragment.getPageLimit(WorkDetailFragment.this),
+                                    WorkDetailFragment.this.workId,
                                     WorkDetailFragment.getPageLimit2(WorkDetailFragment.this),
                                     WorkDetailFragment.getPicIndex(WorkDetailFragment.this),
                                     WorkDetailFragment.getShareWork(WorkDetailFragment.this).isWork());
@@ -940,9 +1045,9 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             work = bundle.getParcelable(WORK_EXTRA_KEY);
             workId = work.getId();
             if (work != null) {
-                bindWorkView(work, false);
-                commentAdapter.setCommentCount(work.getCommentCount());
-                commentAdapter.setWorkInfo(workId, work.getUser() == null ? work.getUserId() : work.getUser().getId());
+                applyWork(work, false);
+                commentAdapter.setTotalCount(work.getCommentCount());
+                commentAdapter.setSourceIds(workId, work.getUser() == null ? work.getUserId() : work.getUser().getId());
 
                 if (hasPendingRefresh) {
                     reportStatsOnce();
@@ -957,7 +1062,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             String id = bundle.getString(TextCodec.decryptText(""));
             try {
                 workId = Integer.parseInt(id);
-                commentAdapter.setWorkId(workId);
+                commentAdapter.setSourceType(workId);
                 scheduleScroll(workId);
                 if (hasPendingRefresh) {
                     reportStatsOnce();
@@ -1028,7 +1133,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         TypedValue attr = ThemeUtils.resolveThemeAttr(getContext(), 2130969667);
         if (attr.data == 1) {
             // tint the background with the configured alpha
-            int alpha = 0xFF - DisplaySettings.dimAlpha;
+            int alpha = 0xFF - AppState2.defaultSize;
             int backgroundColor = (alpha << 24) & 0xFF000000;
             backgroundView.setBackgroundColor(backgroundColor);
         }
@@ -1089,7 +1194,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         loadingText2 = (TextView) view.findViewById(2131300337);
         MaskImageView maskView = blurCoverView = (MaskImageView) view.findViewById(2131298353);
         MaskVisibilitySetter maskSetter = new MaskVisibilitySetter(maskView, 2130969667);
-        maskSetter.apply(getActivityTheme(), getThemeStyleRes(ThemeConfig.getThemeId()));
+        maskSetter.applyTheme(getActivityTheme(), getThemeStyleRes(ThemeUtils.getCurrentThemeId()));
         blurCoverView.setVisibility(View.GONE);
         likeBar = view.findViewById(2131297042);
         detailView = view.findViewById(2131296684);
@@ -1100,12 +1205,12 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public void onPageHidden() {
         super.onPageHidden();
         if (isLoadingMore2) return;
-        if (columnMode != DisplaySettings.columnMode && riskLevel != DisplaySettings.riskLevel) {
-            columnMode = DisplaySettings.columnMode;
-            riskLevel = DisplaySettings.riskLevel;
+        if (columnMode != AppState2.pendingCount && riskLevel != AppState2.drawCount) {
+            columnMode = AppState2.pendingCount;
+            riskLevel = AppState2.drawCount;
             loadImage(false, null);
             if (picsAdapter != null) {
-                picsAdapter.setAllPending();
+                picsAdapter.markAllForReload();
                 uiHandler.removeCallbacksAndMessages(null);
                 // refresh the pictures once the list is idle, retrying until then
                 Runnable drainToPendingTask = new Runnable() {
@@ -1116,7 +1221,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                             WorkDetailFragment.getPicsAdapter(WorkDetailFragment.this).notifyDataSetChanged();
                             WorkDetailFragment.setLoadingMore2(WorkDetailFragment.this, false);
                         } else {
-                            WorkDetailFragment.getWorkHandler(WorkDetailFragment.this).post(this);
+                            WorkDetailFragment.getUiHandler(WorkDetailFragment.this).post(this);
                         }
                     }
                 };
@@ -1135,10 +1240,12 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public void commentEvent(CommentNode node) {
         if (node.depth != workId) return;
         if (node.rank == 1) {
-            addComment(node.comment);
-        } else if (node.rank == 2) {
             updateComment(node.comment);
+        } else if (node.rank == 2) {
+            commentAdapter.removeReply(node.comment.getMainFloorId(), node.comment);
+            commentAdapter.notifyDataSetChanged();
         }
+
     }
     public TextView descriptionText;
 
@@ -1178,7 +1285,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                         }
                         WorkDetailFragment.getRetryButton(WorkDetailFragment.this).setText(ResourceHelper.getString(2131822544));
                         WorkDetailFragment.getRetryButton(WorkDetailFragment.this).setEnabled(false);
-                        WorkDetailFragment.selectPic(WorkDetailFragment.this, 2);
+                        WorkDetailFragment.callSetLikeState2(WorkDetailFragment.this, 2);
                     } else {
                         ToastHelper.showToast(result.getMsg(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
                     }
@@ -1209,7 +1316,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public void addComment(Comment comment) {
-        commentAdapter.addComment(comment);
+        addComment(comment, false);
         commentAdapter.notifyDataSetChanged();
 
     }
@@ -1234,7 +1341,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             commentResult.setCount(0);
             commentAdapter.setComments(commentArrayList);
         }
-        commentAdapter.insertComment(comment, currentPage);
+        addComment(comment, false);
         commentAdapter.notifyDataSetChanged();
         commentList.reset();
     }
@@ -1272,13 +1379,13 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             if (pendingWork != null) {
                 if (pendingWork.getNoScreenshot() == 0 || pendingWork.getUserId() == AppState2.currentUser.getId()) {
                     if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                        activity.allowScreenshot();
+                        activity.hideOverlay();
                     }
                 }
             } else if (work != null) {
                 if (work.getNoScreenshot() == 0 || work.getUserId() == AppState2.currentUser.getId()) {
                     if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-                        activity.allowScreenshot();
+                        activity.hideOverlay();
                     }
                 }
             }
@@ -1302,13 +1409,13 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public void updateComment(Comment comment) {
-        commentAdapter.addReply(comment.getMainFloorId(), comment);
+        commentAdapter.addReply(comment);
         commentAdapter.notifyDataSetChanged();
 
     }
 
     public final void deleteComment(final Comment comment) {
-        WorkHelper.deleteComment(AppState2.currentUser.getId(), work.getId(), comment.getId(), new WorkHelper.SimpleCallback() {
+        WorkHelper.reportItem(AppState2.currentUser.getId(), work.getId(), comment.getId(), new WorkHelper.SimpleCallback() {
 
             @Override
             public void onFailed(String msg) {
@@ -1321,7 +1428,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 WorkDetailFragment.getShareWork(WorkDetailFragment.this)
                         .setCommentCount(WorkDetailFragment.getShareWork(WorkDetailFragment.this).getCommentCount() - 1);
                 WorkDetailFragment fragment = WorkDetailFragment.this;
-                WorkDetailFragment.applyCommentPage(fragment, WorkDetailFragment.getShareWork(fragment).getCommentCount());
+                WorkDetailFragment.callUpdateCommentCount(fragment, WorkDetailFragment.getShareWork(fragment).getCommentCount());
                 ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
             }
         });
@@ -1355,7 +1462,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 .setPositiveButton(2131823272, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WorkHelper.deleteWork(WorkDetailFragment.getShareWork(WorkDetailFragment.this).getId(), ids, new WorkHelper.SimpleCallback() {
+                        WorkHelper.updateAlbumWork(WorkDetailFragment.getShareWork(WorkDetailFragment.this).getId(), ids, new WorkHelper.SimpleCallback() {
                             @Override
                             public void onFailed(String msg) {
                                 ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
@@ -1380,7 +1487,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
     public final void openRecommendSettings() {
         boolean useNextActivity = work.getPic() != null && !TextUtils.isEmpty(work.getPic().getVideoPath());
-        RecommendSettingActivity.start(getActivity(), work.getId(), useNextActivity);
+        RecommendSettingActivity.startFromActivity(getActivity(), work.getId(), useNextActivity);
     }
 
     public final void dismissPopup() {
@@ -1391,7 +1498,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void followUser(final BaseUser user, final int type) {
-        SocialHelper.follow(getContext(), type, AppState2.currentUser.getId(), user.getId(), new SocialHelper.ActionListener() {
+        SocialHelper.runWithConfirm(getContext(), type, AppState2.currentUser.getId(), user.getId(), new SocialHelper.ActionListener() {
             @Override
             public void onFailed(String msg) {
                 ToastHelper.showToast(msg, ToastHelper.ToastType.TOAST_TYPE_ERROR);
@@ -1411,7 +1518,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     targetState = 2;
                 }
                 user.setIsFollow(targetState);
-                AppEventBus.getDefault().post(new FollowEvent(user.getId(), targetState, WorkDetailFragment.getScrollPosition(WorkDetailFragment.this)));
+                AppEventBus.getDefault().post(new Dimensions(user.getId(), targetState, WorkDetailFragment.getScrollPosition(WorkDetailFragment.this)));
                 return type < 1 ? -1 : 1;
             }
         });
@@ -1428,15 +1535,15 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         int originalWidth = blurBitmap.getWidth(); // 图片原寬度
         int originalHeight = blurBitmap.getHeight(); // 图片原高度
 
-        ShareCardBuilder shareCardBuilder = new ShareCardBuilder(blurBitmap, originalWidth, originalHeight, true, true);
+        PosterBuilder shareCardBuilder = new PosterBuilder(blurBitmap, originalWidth, originalHeight, true, true);
 
-        shareCardBuilder.setLink(String.format(StringConstants.workLinkFormat, "" + work.getId()));
-        shareCardBuilder.setAvatar(avatarBitmap, work.getUser().getRealName());
-        shareCardBuilder.setContent(work.getTags(), contentText.getText().toString());
-        shareCardBuilder.setAuthor(work.getUser().getRealName());
-        shareCardBuilder.build();
+        shareCardBuilder.drawCodeBlock(String.format(StringConstants.workLinkFormat, "" + work.getId()));
+        shareCardBuilder.drawIconWithLabel(avatarBitmap, work.getUser().getRealName());
+        shareCardBuilder.drawTitleAndSubtitle(work.getTags(), contentText.getText().toString());
+        shareCardBuilder.drawBadge(work.getUser().getRealName());
+        shareCardBuilder.drawFooterDivider();
 
-        boolean writeSuccess = FileHelper.saveBitmap(FileHelper.getShareImagePath(), shareCardBuilder.getBitmap(), false, 72, 95);
+        boolean writeSuccess = FileHelper.saveBitmap(FileHelper.getShareImagePath(), shareCardBuilder.getResult(), false, 72, 95);
         if (!writeSuccess) {
             ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }
@@ -1457,7 +1564,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             public void onResponse(ApiCall<ShareDetailResult> call, Response2<ShareDetailResult> response) {
                 ShareDetailResult result = response.body();
                 if (result != null && result.getStatus() == 1) {
-                    WorkDetailFragment.applyShareDetail(WorkDetailFragment.this, result.getData());
+                    WorkDetailFragment.callShowShareOptions(WorkDetailFragment.this, result.getData());
                 } else {
                     String errorMsg = (result == null || result.getMsg() == null) ? null : result.getMsg();
                     ToastHelper.showToast(
@@ -1502,16 +1609,16 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             return;
         }
         isLoadingWork = true;
-        WorkHelper.loadWorkDetail(i, sourceKey, isPreview, new WorkHelper.DataCallback<Work>() {
+        WorkHelper.loadWork(i, sourceKey, isPreview, new WorkHelper.ResultCallback<Work>() {
             @Override
             public void onSuccess(Work work) {
                 WorkDetailFragment.getReplyCountText(WorkDetailFragment.this).setVisibility(8);
                 WorkDetailFragment.getContentView(WorkDetailFragment.this).setVisibility(0);
                 if (WorkDetailFragment.getHostActivity(WorkDetailFragment.this) != null) {
-                    WorkDetailFragment.getHostActivity(WorkDetailFragment.this).setLoadFailed(false);
+                    WorkDetailFragment.getHostActivity(WorkDetailFragment.this).setShareVisible(false);
                 }
                 WorkDetailFragment.setLoadingWork(WorkDetailFragment.this, false);
-                if (!WorkDetailFragment.isViewReady(WorkDetailFragment.this)) {
+                if (!WorkDetailFragment.isTextVisible(WorkDetailFragment.this)) {
                     WorkDetailFragment.setPendingWork(WorkDetailFragment.this, work);
                     try {
                         // deep copy through a JSON round trip
@@ -1531,17 +1638,17 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                         || WorkDetailFragment.getShareWork(WorkDetailFragment.this).getUserId()
                         == app.AppState2.currentUser.getId())
                         && WorkDetailFragment.getHostActivity(WorkDetailFragment.this) != null) {
-                    WorkDetailFragment.getHostActivity(WorkDetailFragment.this).allowScreenshot();
+                    WorkDetailFragment.getHostActivity(WorkDetailFragment.this).hideOverlay();
                 }
                 if (WorkDetailFragment.getCommentAdapter(WorkDetailFragment.this) != null) {
                     if (WorkDetailFragment.getShareWork(WorkDetailFragment.this) != null
                             && WorkDetailFragment.getShareWork(WorkDetailFragment.this).getUser() != null) {
                         WorkDetailFragment.getCommentAdapter(WorkDetailFragment.this)
-                                .setTargetWithAuthor(WorkDetailFragment.getCommentTargetId(WorkDetailFragment.this),
+                                .setSourceIds(WorkDetailFragment.getCommentTargetId(WorkDetailFragment.this),
                                 WorkDetailFragment.getShareWork(WorkDetailFragment.this).getUser().getId());
                     } else {
                         WorkDetailFragment.getCommentAdapter(WorkDetailFragment.this)
-                                .setTargetId(WorkDetailFragment.getCommentTargetId(WorkDetailFragment.this));
+                                .setSourceType(WorkDetailFragment.getCommentTargetId(WorkDetailFragment.this));
                     }
                 }
                 if (WorkDetailFragment.getShareWork(WorkDetailFragment.this) != null
@@ -1549,7 +1656,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     WorkDetailFragment.setCommentLoading(WorkDetailFragment.this, true);
                     WorkDetailFragment.setWatchStartTime(WorkDetailFragment.this, System.currentTimeMillis());
                     if (app.draft.db.LogCache.getInstance()
-                            .getLog(app.AppState2.currentUser.getId(),
+                            .findLogItem(app.AppState2.currentUser.getId(),
                             WorkDetailFragment.getShareWork(WorkDetailFragment.this).getId()) == null) {
                         LogModel.LogItem item = new LogModel.LogItem();
                         item.setFactionId(WorkDetailFragment.getCommentOffset(WorkDetailFragment.this));
@@ -1562,13 +1669,13 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                             item.setPaintCount(WorkDetailFragment.getShareWork(WorkDetailFragment.this).getPic()
                                     .getTotalLineCount());
                         }
-                        app.draft.db.LogCache.getInstance().addLog(app.AppState2.currentUser.getId(), item);
+                        app.draft.db.LogCache.getInstance().addLogItem(app.AppState2.currentUser.getId(), item);
                     }
                 }
                 WorkDetailFragment.getLoadingView(WorkDetailFragment.this).setVisibility(8);
                 WorkDetailFragment.getBodyView(WorkDetailFragment.this).setVisibility(0);
                 WorkDetailFragment fragment = WorkDetailFragment.this;
-                WorkDetailFragment.bindWork(fragment, WorkDetailFragment.getShareWork(fragment));
+                WorkDetailFragment.callBindWork(fragment, WorkDetailFragment.getShareWork(fragment));
                 if (scrollToTop) {
                     try {
                         if (WorkDetailFragment.this.getActivity() != null
@@ -1594,7 +1701,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     WorkDetailFragment.getContentView(WorkDetailFragment.this).setVisibility(8);
                     ToastHelper.showToast(s, ToastHelper.ToastType.TOAST_TYPE_ERROR);
                     if (WorkDetailFragment.getHostActivity(WorkDetailFragment.this) != null) {
-                        WorkDetailFragment.getHostActivity(WorkDetailFragment.this).setLoadFailed(true);
+                        WorkDetailFragment.getHostActivity(WorkDetailFragment.this).setShareVisible(true);
                         WorkDetailFragment.getHostActivity(WorkDetailFragment.this).finish();
                     }
                 } else {
@@ -1623,7 +1730,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public final void notifyActivityState(boolean z) {
         WorkDetailNewActivity activity = detailActivity;
         if (activity != null) {
-            activity.notifyStateChanged(z);
+            activity.updateFocusButtonVisibility(z);
         }
     }
 
@@ -1655,9 +1762,9 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public boolean handleBackPressed() {
         WorkDetailNewActivity activity = detailActivity;
         if (activity != null) {
-            boolean popupShowing = activity.isPopupShowing();
+            boolean popupShowing = activity.isPanelShowing();
             if (popupShowing) {
-                detailActivity.dismissPopup();
+                detailActivity.hidePanel();
             }
             return popupShowing;
         }
@@ -1702,10 +1809,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             }
             WorkDetailMutilPicsAdapter picsAdapter = this.picsAdapter;
             if (picsAdapter != null) {
-                picsAdapter.setRiskWarnShown(riskWarn.getVisibility() != 0 ? false : z2);
+                picsAdapter.setReadOnly(riskWarn.getVisibility() != 0 ? false : z2);
             }
-            bindWorkViews(z);
-            refreshHeader();
+            updateWorkView(z);
+            showShareCard();
             if (collapseHeader) {
                 appBarLayout.setExpanded(false);
             }
@@ -1714,7 +1821,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
     public void loadIfNeeded() {
         if (!allLoaded && isPageVisible) {
-            prepareReload();
+            reportStatsOnce();
             reloadWork();
             return;
         }
@@ -1741,15 +1848,15 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             int action = topAction;
             if (action == 1) {
                 topActionComment.setTopSeq(1);
-                updateCommentTop(topActionComment, true);
+                addComment(topActionComment, true);
                 ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
             } else if (action == 2) {
                 topActionComment.setTopSeq(0);
-                updateCommentTop(topActionComment, false);
+                addComment(topActionComment, false);
                 ToastHelper.showToastRes(2131820592, ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
             }
         } else if (105001 == param.code()) {
-            trackRecommend(RecommendTrackType.RecommendTrackTypeShareToFans, 0L);
+            reportRecommendTrack(RecommendTrackType.RecommendTrackTypeShareToFans, 0L);
             ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
         } else if (param.code() == 103001) {
             CommentWithReplyBean bean = (CommentWithReplyBean) base;
@@ -1777,6 +1884,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 refreshLayout.setNoMoreData(true);
             }
             isLoadingComments = false;
+            isLoadingMore = false;
             commentPage++;
             refreshLayout.finishLoadMore();
         } else if (param.code() == 103002) {
@@ -1787,12 +1895,12 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 praised.setPraiseCount(praised.getPraiseCount() + 1);
                 commentAdapter.notifyDataSetChanged();
                 praiseComment = null;
-                String s = app.text2.StringTable.getSourceName(sourceType, subSourceType);
+                String s = app.text2.StringTable.getTextForMode(sourceType, subSourceType);
                 if (!TextUtils.isEmpty(s)) {
                     Map<String, Object> map = new HashMap<>();
                     map.put(TextCodec.decryptText(""), s);
-                    map.put(TextCodec.decryptText(""), app.text2.StringTable.getSourceTypeName(sourceType));
-                    map.put(TextCodec.decryptText(""), app.text2.StringTable.getSubTypeName(subSourceType));
+                    map.put(TextCodec.decryptText(""), app.text2.StringTable.getText(sourceType));
+                    map.put(TextCodec.decryptText(""), app.text2.StringTable.getTextForIndex(subSourceType));
                     TalkingDataSDK.onEvent(DrawApplication.getInstance(),
                             TextCodec.decryptText(""), map);
                 }
@@ -1816,7 +1924,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         }
         int likeState = 1 - work.getIsLike();
         Work currentWork = this.work;
-        WorkHelper.likeWork(currentWork, sourceType, subSourceType, currentWork.isWork(), new WorkHelper.ResultCallback() {
+        WorkHelper.toggleWorkLike(currentWork, sourceType, subSourceType, currentWork.isWork(), new WorkHelper.SimpleCallback() {
             @Override
             public void onFailed(String s) {
                 ToastHelper.showToast(s, ToastHelper.ToastType.TOAST_TYPE_ERROR);
@@ -1829,7 +1937,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                             .setLikeCount(WorkDetailFragment.getShareWork(WorkDetailFragment.this).getLikeCount() + 1);
                     WorkDetailFragment.getShareWork(WorkDetailFragment.this)
                             .setHotPoint(WorkDetailFragment.getShareWork(WorkDetailFragment.this).getHotPoint() + 1);
-                    WorkDetailFragment.trackRecommendAction(WorkDetailFragment.this,
+                    WorkDetailFragment.callReportRecommendTrack(WorkDetailFragment.this,
                             RecommendTrackType.RecommendTrackTypeLike, 0L);
                 } else {
                     WorkDetailFragment.getShareWork(WorkDetailFragment.this)
@@ -1839,8 +1947,8 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 }
                 WorkDetailFragment.getHotPointText(WorkDetailFragment.this)
                         .setText("" + WorkDetailFragment.getShareWork(WorkDetailFragment.this).getHotPoint());
-                WorkDetailFragment.updateLikeState(WorkDetailFragment.this, likeState);
-                WorkDetailFragment.refreshLikeView(WorkDetailFragment.this);
+                WorkDetailFragment.callSetLikeState(WorkDetailFragment.this, likeState);
+                WorkDetailFragment.callUpdateCounts(WorkDetailFragment.this);
                 EventBus.getDefault()
                         .post(new PagingWindow(WorkDetailFragment.getShareWork(WorkDetailFragment.this).getId(),
                         WorkDetailFragment.getShareWork(WorkDetailFragment.this).getLikeCount(), likeState));
@@ -1852,14 +1960,14 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         if (avatarBitmap == null) {
             avatarBitmap = BitmapFactory.decodeResource(getResources(), 2131623982);
         }
-        drawShareImage();
+        createShareImage();
     }
 
     public void toggleFollow() {
         if (app.collect.LoginGuard.redirectIfNotLoggedIn(getActivity())) {
             return;
         }
-        if (!checkWorkUser()) {
+        if (!checkUserLoadedWithToast()) {
             return;
         }
         int i = 0;
@@ -1885,11 +1993,12 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         if (LoginGuard.redirectIfNotLoggedIn(getActivity()))
             return;
 
-        new ConfirmDialog(getContext()).show(new FailableCallback() {
+        commentPresenter.checkWalletOrError(new FailableCallback() {
+
             @Override
             public void onSuccess() {
                 WorkDetailFragment.setReplyComment(WorkDetailFragment.this, null);
-                WorkDetailFragment.refreshPage(WorkDetailFragment.this);
+                WorkDetailFragment.callShowCommentDialog(WorkDetailFragment.this);
             }
 
             @Override
@@ -1921,23 +2030,23 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                                     if (WorkDetailFragment.getShareWork(WorkDetailFragment.this) == null) {
                                         return;
                                     }
-                                    WorkDetailFragment.setCoverBitmap(WorkDetailFragment.this, resource);
-                                    WorkDetailFragment.refreshCover(WorkDetailFragment.this);
+                                    WorkDetailFragment.setAvatarBitmap(WorkDetailFragment.this, resource);
+                                    WorkDetailFragment.callShareWork(WorkDetailFragment.this);
                                 }
 
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
                                     if (errorDrawable instanceof BitmapDrawable) {
-                                        WorkDetailFragment.setCoverBitmap(WorkDetailFragment.this,
+                                        WorkDetailFragment.setAvatarBitmap(WorkDetailFragment.this,
                                                 ((BitmapDrawable) errorDrawable).getBitmap());
                                     }
 
-                                    if (WorkDetailFragment.getCoverBitmap(WorkDetailFragment.this) == null) {
-                                        WorkDetailFragment.setCoverBitmap(WorkDetailFragment.this,
+                                    if (WorkDetailFragment.getAvatarBitmap(WorkDetailFragment.this) == null) {
+                                        WorkDetailFragment.setAvatarBitmap(WorkDetailFragment.this,
                                                 BitmapFactory.decodeResource(getResources(), 2131231697));
                                     }
-                                    WorkDetailFragment.refreshCover(WorkDetailFragment.this);
+                                    WorkDetailFragment.callShareWork(WorkDetailFragment.this);
                                 }
                             });
                 } catch (GlideUtil.GlideException e) {
@@ -1964,14 +2073,14 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 shareWork();
             } else {
                 if (blurBitmap == null) { // 图片未加载完
-                    loadImage(true, new ImageLoadCallback() {
+                    loadImage(true, new Callback2() {
                         @Override
                         public void onComplete() {
                             if (WorkDetailFragment.getBlurBitmap(WorkDetailFragment.this) == null) {
                                 ToastHelper.showToast(TextCodec.decode(""), ToastHelper.ToastType.TOAST_TYPE_WARNING);
                                 return;
                             }
-                            WorkDetailFragment.updateContent(WorkDetailFragment.this);
+                            WorkDetailFragment.callLoadAvatarBitmap(WorkDetailFragment.this);
                         }
                     });
                 } else { // 图片已加载完
@@ -1991,7 +2100,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             Dictionary dictionary = Dictionary.INSTANCE;
             PaintVer paintVer = dictionary.getPaintVer();
             if (32 >= this.work.getPic().getPaintVer()) {
-                ReplayActivity.start(getContext(), this.work.getPic(), this.work.getUser(), false,
+                ReplayActivity.startExternalReplay(getContext(), this.work.getPic(), this.work.getUser(), false,
                         this.work.getIsMultiPaint(), this.work.getUser().getVipId() > 0,
                         String.valueOf(this.work.getId()), this.work.getNoScreenshot());
             } else if (paintVer != null && paintVer.getPaint_data_ver() > 0 && !TextUtils.isEmpty(paintVer.getTips())
@@ -2079,7 +2188,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         if (z) {
             if (pendingWork != null) {
                 work = pendingWork;
-                bindWork(work);
+                updateWorkView(work);
                 placeholderView.setVisibility(View.GONE);
                 actionButton.setVisibility(View.VISIBLE);
                 pendingWork = null;
@@ -2092,7 +2201,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             if (comments != null && comments.size() > 0) { // 有评论
                 ArrayList<Comment> comments = new ArrayList<>();
                 comments.addAll(this.comments);
-                commentAdapter.setData(comments);
+                commentAdapter.setComments(comments);
                 commentList.setAdapter(commentAdapter);
                 this.comments.clear();
                 this.comments = null;
@@ -2109,13 +2218,13 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public final void renderContent(String content) {
         AppState.targetTextView = new WeakReference<>(contentText);
         (content.contains(TextCodec.decode(""))
-                ? RichText.OooO0oO(LinkRenderer.processHtml(content))
-                : RichText.OooO0oo(LinkRenderer.processText(content.replaceAll("\n", "\n\n"))))
+                ? RichText.OooO0oO(LinkRenderer.renderHtml(content))
+                : RichText.OooO0oo(LinkRenderer.linkify(content.replaceAll("\n", "\n\n"))))
                 .OooO0OO(new UrlClickListener() {
                     @Override
                     public boolean onUrlClick(String url) {
                         if (WorkDetailFragment.this.getActivity() != null) {
-                            DeepLinkHandler.openLink(WorkDetailFragment.this.getActivity(), url, "", VerifyLinkSource.WORK);
+                            DeepLinkHandler.openUriString(WorkDetailFragment.this.getActivity(), url, "", VerifyLinkSource.WORK);
                             return true;
                         }
                         return false;
@@ -2136,7 +2245,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             int id = v.getId();
             if (id == 2131296701) {
                 dialog.dismiss();
-                WorkDetailFragment.applyRiskType(WorkDetailFragment.this, collectionId);
+                WorkDetailFragment.callShowCollectFolderDialog(WorkDetailFragment.this, collectionId);
             } else if (id == com.meishu.sdk.R.id.iv_close) {
                 dialog.dismiss();
             } else if (id == 2131300379) {
@@ -2498,7 +2607,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
     public final void updateFollowState(int follow) {
         if (activity != null) {
-            activity.onFollowStateChanged(work != null ? work.getUser() : null, follow);
+            activity.updateFollowButton(work != null ? work.getUser() : null, follow);
         }
     }
 
@@ -2588,7 +2697,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 .setPositiveButton(TextCodec.decrypt(""), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        showComment(WorkDetailFragment.this, reply.comment);
+                        callDeleteComment(WorkDetailFragment.this, reply.comment);
                         dialog.dismiss();
                     }
                 })
@@ -2635,7 +2744,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
                             @Override
                             public void onGranted() {
-                                WorkDetailFragment.refreshFollowState(WorkDetailFragment.this);
+                                WorkDetailFragment.this.createShareImage();
                                 if (WorkDetailFragment.getShareWork(WorkDetailFragment.this).getUserId() == AppState2.currentUser.getId()) {
                                     String orgPath = null;
                                     Picture pic = WorkDetailFragment.getShareWork(WorkDetailFragment.this).getPic();
@@ -2683,7 +2792,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     this.actionSheet.addItem(ImageUtils.getBitmap(getContext(), 2131623977), TextCodec.decryptText(""), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            WorkDetailFragment.setKeyword(WorkDetailFragment.this, format);
+                            WorkDetailFragment.callCopyToClipboard(WorkDetailFragment.this, format);
                         }
                     });
                 }
@@ -2691,10 +2800,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onClick(View view) {
                         WorkDetailFragment fragment = WorkDetailFragment.this;
-                        WorkDetailFragment.setKeyword(fragment, WorkDetailFragment.getAtTextView(fragment).getText().toString());
+                        WorkDetailFragment.callCopyToClipboard(fragment, WorkDetailFragment.getContentText(fragment).getText().toString());
                     }
                 });
-                if (this.work.getTargetType() != 0 && hasPreviousPage()) {
+                if (this.work.getTargetType() != 0 && hasPreviousActivity()) {
                     this.actionSheet.addHighlightedItem(ImageUtils.getBitmap(getContext(), 2131231327), TextCodec.decryptText(""), true, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -2714,7 +2823,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     this.actionSheet.addItem(ImageUtils.getBitmap(getContext(), 2131231288), ResourceHelper.getString(2131821186), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            WorkDetailFragment.refreshHeader(WorkDetailFragment.this);
+                            WorkDetailFragment.callShowDeleteWorkDialog(WorkDetailFragment.this);
                         }
                     });
                     this.actionSheet.addItem(ImageUtils.getBitmap(getContext(), 2131231289), TextCodec.decryptText(""), new View.OnClickListener() {
@@ -2739,8 +2848,8 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     this.actionSheet.addItem(ImageUtils.getBitmap(getContext(), 2131231294), TextCodec.decryptText(""), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailFragment.this.getActivity()) && WorkDetailFragment.hasPermission(WorkDetailFragment.this)) {
-                                ReportActivity.start(WorkDetailFragment.this.getContext(), 1, WorkDetailFragment.getShareWork(WorkDetailFragment.this).getUser().getNick(), WorkDetailFragment.getShareWork(WorkDetailFragment.this).getId(), "", true, false, WorkDetailFragment.getShareWork(WorkDetailFragment.this).getId());
+                            if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailFragment.this.getActivity()) && WorkDetailFragment.callCheckUserLoadedWithToast(WorkDetailFragment.this)) {
+                                ReportActivity.startWithTargetId(WorkDetailFragment.this.getContext(), 1, WorkDetailFragment.getShareWork(WorkDetailFragment.this).getUser().getNick(), WorkDetailFragment.getShareWork(WorkDetailFragment.this).getId(), true);
                             }
                         }
                     });
@@ -2758,7 +2867,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                                         shareDetailData.setIsCollect(collected ? 1 : 0);
                                         EventDispatcher.getInstance().post(new FlaggedIndex(index, collected));
                                         if (collected) {
-                                            WorkDetailFragment.trackRecommend(WorkDetailFragment.this, RecommendTrackType.RecommendTrackTypeCollectWork, 0L);
+                                            WorkDetailFragment.callReportRecommendTrack(WorkDetailFragment.this, RecommendTrackType.RecommendTrackTypeCollectWork, 0L);
                                         }
                                         if (collected) {
                                             WorkDetailFragment.getProgressView(WorkDetailFragment.this).setTag(Integer.valueOf(index));
@@ -2776,7 +2885,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                                     }
 
                                     @Override
-                                    public void onFailure() {
+                                    public void onFailed() {
                                     }
                                 });
                             }
@@ -2819,7 +2928,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                                         new CommonDialog.Builder(WorkDetailFragment.this.getContext()).setMessage(2131822684).setMessageGravity(17).setNegativeButton(2131820870, null).setPositiveButton(2131823272, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view2) {
-                                                WorkDetailFragment.resetPaging(WorkDetailFragment.this);
+                                                WorkDetailFragment.callDeleteWork(WorkDetailFragment.this);
                                             }
                                         }).build().show();
                                     } else {
@@ -2836,7 +2945,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                                         return;
                                     }
                                     if (shareDetailData.getLastShareCount() > 0) {
-                                        WorkDetailFragment.refreshLikes(WorkDetailFragment.this);
+                                        WorkDetailFragment.callShowSendToFansDialog(WorkDetailFragment.this);
                                     } else {
                                         new CommonDialog.Builder(WorkDetailFragment.this.getContext()).setMessage(2131822825).setMessageGravity(17).setPositiveButton(2131822208, null).build().show();
                                     }
@@ -2862,7 +2971,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 this.actionSheet.addItem(ImageUtils.getBitmap(getContext(), 2131231288), ResourceHelper.getString(2131821186), new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        WorkDetailFragment.refreshHeader(WorkDetailFragment.this);
+                        WorkDetailFragment.callShowDeleteWorkDialog(WorkDetailFragment.this);
                     }
                 });
             }
@@ -2871,10 +2980,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             this.actionSheet.setPlatformSelectListener(new PlatformSelectListener() {
                 @Override
                 public boolean onPlatformSelected(Runnable runnable) {
-                    if (!WorkDetailFragment.hasPermission(WorkDetailFragment.this)) {
+                    if (!WorkDetailFragment.callCheckUserLoadedWithToast(WorkDetailFragment.this)) {
                         return true;
                     }
-                    WorkDetailFragment.refreshFollowState(WorkDetailFragment.this);
+                    WorkDetailFragment.this.createShareImage();
                     runnable.run();
                     return true;
                 }
@@ -2913,11 +3022,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                         if (LoginGuard.redirectIfNotLoggedIn(WorkDetailFragment.this.getActivity())) {
                             return;
                         }
-                        if (WorkDetailFragment.hasPermission(WorkDetailFragment.this)) {
-                            ReportActivity.startReport(WorkDetailFragment.this.getContext(), 1,
+                        if (WorkDetailFragment.callCheckUserLoadedWithToast(WorkDetailFragment.this)) {
+                            ReportActivity.startWithTargetId(WorkDetailFragment.this.getContext(), 1,
                                     WorkDetailFragment.getWork(WorkDetailFragment.this).getUser().getNick(),
-                                    WorkDetailFragment.getWork(WorkDetailFragment.this).getId(), "", true, false,
-                                    WorkDetailFragment.getWork(WorkDetailFragment.this).getId());
+                                    WorkDetailFragment.getWork(WorkDetailFragment.this).getId(), true);
                         }
                     }
                 });
@@ -2973,7 +3081,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                             WorkDetailFragment.getTipView(WorkDetailFragment.this).setVisibility(View.GONE);
                             WorkDetailFragment.getCoverImage(WorkDetailFragment.this).setVisibility(View.GONE);
                             WorkDetailFragment.getScaleImageView(WorkDetailFragment.this).setVisibility(View.GONE);
-                            WorkDetailFragment.getSharedImage(WorkDetailFragment.this).setVisibility(View.GONE);
+                            WorkDetailFragment.getBlurCoverView(WorkDetailFragment.this).setVisibility(View.GONE);
                         }
                     }
                 });
@@ -2981,7 +3089,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onPlayStart() {
                         if (WorkDetailFragment.getHostActivity(WorkDetailFragment.this) != null) {
-                            WorkDetailFragment.getHostActivity(WorkDetailFragment.this).onPlayStart();
+                            WorkDetailFragment.getHostActivity(WorkDetailFragment.this).toggleOrientation();
                         }
                     }
 
@@ -3010,7 +3118,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     }
                 }
                 if (autoPlayEnabled && getContext() != null) {
-                    if (NetworkHelper.getNetworkType(getContext()) != 1
+                    if (NetworkUtils.getNetworkType(getContext(), false) != 1
                             && !DrawApplication.tipDismissed) {
                         //非wifi状态 界面提示，用户确定直接播放
                         if (emptyView == null) {
@@ -3092,10 +3200,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         }
         BaseUser user = work.getUser();
         if (AppState2.currentUser.isSelf(user)) {
-            updateActivityFlag(true);
+            notifyActivityState(true);
             watermarkView.setVisibility(View.GONE);
         } else {
-            updateActivityFlag(false);
+            notifyActivityState(false);
             updateFollowState(user.getIsFollow());
             if (work.getTargetType() == 6) {
                 if (picsAdapter != null) {
@@ -3109,7 +3217,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             }
         }
         if (activity != null) {
-            activity.onWorkInfoShown();
+            activity.updateUserHeader();
         }
         if (!TextUtils.isEmpty(work.getCreateTime())) {
             collectCountText.setVisibility(View.VISIBLE);
@@ -3139,10 +3247,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public void addComment(Comment comment, boolean isTopSet) {
-        List<Comment> datas = commentAdapter.getData();
+        List<Comment> datas = commentAdapter.getComments();
         if (datas == null) {
-            commentAdapter.setData(new ArrayList<Comment>());
-            datas = commentAdapter.getData();
+            commentAdapter.setComments(new ArrayList<Comment>());
+            datas = commentAdapter.getComments();
         }
         datas.remove(comment);
         if (isTopSet) {
@@ -3216,7 +3324,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
 
     public final void updateCommentCount(int count) {
         if (commentAdapter != null) {
-            commentAdapter.setCommentCount(count);
+            commentAdapter.setTotalCount(count);
             commentAdapter.notifyDataSetChanged();
         }
         commentCountText.setText(work.getCommentCount() > 0 ? DeviceUtils.formatCount(work.getCommentCount()) : TextCodec.decryptText(""));
@@ -3232,45 +3340,45 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 if (work.getUserId() == AppState2.currentUser.getId()) {
                     if (containsBannedTag()) {
                         actionButton.setText(ResourceHelper.getString(2131822553));
-                        setLikeState2(0);
+                        setActionButtonLevel(0);
                     } else {
                         actionButton.setText(ResourceHelper.getString(2131822547));
                         actionButton.setEnabled(false);
-                        setLikeState2(0);
+                        setActionButtonLevel(0);
                     }
                 } else {
                     actionButton.setText(ResourceHelper.getString(2131822548));
                     actionButton.setEnabled(false);
-                    setLikeState2(0);
+                    setActionButtonLevel(0);
                 }
             } else {
                 if (recommend.getRecommendState() < 0 || recommend.getRecommendState() > 2) {
                     if (recommend.getRecommendState() >= 3 && recommend.getRecommendState() <= 7) {
                         if (recommend.getRecommendState() == 3 || recommend.getRecommendState() == 4) {
                             actionButton.setText(ResourceHelper.getString(2131822555));
-                            setLikeState2(0);
+                            setActionButtonLevel(0);
                         } else {
                             actionButton.setText(String.format(ResourceHelper.getString(2131822559), recommend.getRecommendTypeName()));
-                            setLikeState2(5);
+                            setActionButtonLevel(5);
                         }
                         actionButton.setEnabled(false);
                     } else if (recommend.getRecommendState() == 8) {
                         if (work.getUserId() == AppState2.currentUser.getId()) {
                             actionButton.setText(ResourceHelper.getString(2131822546));
                             actionButton.setEnabled(true);
-                            setLikeState2(3);
+                            setActionButtonLevel(3);
                         } else {
                             actionButton.setText(ResourceHelper.getString(2131822555));
                             actionButton.setEnabled(false);
-                            setLikeState2(0);
+                            setActionButtonLevel(0);
                         }
                     } else if (recommend.getRecommendState() == 9) {
                         if (work.getUserId() == AppState2.currentUser.getId()) {
                             actionButton.setText(ResourceHelper.getString(2131822560));
-                            setLikeState2(4);
+                            setActionButtonLevel(4);
                         } else {
                             actionButton.setText(ResourceHelper.getString(2131822555));
-                            setLikeState2(0);
+                            setActionButtonLevel(0);
                         }
                         actionButton.setEnabled(false);
                     } else if (recommend.getRecommendState() == 10) {
@@ -3281,11 +3389,11 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                             actionButton.setText(ResourceHelper.getString(2131822548));
                         }
                         actionButton.setEnabled(false);
-                        setLikeState2(0);
+                        setActionButtonLevel(0);
                     } else {
                         actionButton.setText(ResourceHelper.getString(2131822548));
                         actionButton.setEnabled(false);
-                        setLikeState2(0);
+                        setActionButtonLevel(0);
                     }
                 } else if (recommend.getRecommendState() == 0 && work.getStatus() != 1) {
                     if (work.getUserId() == AppState2.currentUser.getId() && 1 == recommend.getRecommendStyle()) {
@@ -3295,7 +3403,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                         actionButton.setText(ResourceHelper.getString(2131822548));
                     }
                     actionButton.setEnabled(false);
-                    setLikeState2(0);
+                    setActionButtonLevel(0);
                 } else if (recommend.isHasRecommended()) {
                     if (work.getUserId() == AppState2.currentUser.getId() && recommend.getRecommendStyle() == 0) {
                         actionButton.setText(ResourceHelper.getString(2131822557));
@@ -3303,26 +3411,26 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                         actionButton.setText(ResourceHelper.getString(2131822544));
                     }
                     actionButton.setEnabled(false);
-                    setLikeState2(2);
+                    setActionButtonLevel(2);
                 } else if (recommend.getRecommendStyle() == 0) {
                     if (work.getUserId() == AppState2.currentUser.getId()) {
                         actionButton.setText(ResourceHelper.getString(2131822557));
                         actionButton.setEnabled(false);
-                        setLikeState2(2);
+                        setActionButtonLevel(2);
                     } else {
-                        setLikeState2(1);
+                        setActionButtonLevel(1);
                     }
                 } else {
                     if (work.getUserId() == AppState2.currentUser.getId()) {
                         actionButton.setText(ResourceHelper.getString(2131822220));
                     }
-                    setLikeState2(1);
+                    setActionButtonLevel(1);
                 }
             }
         } else {
             actionButton.setText(ResourceHelper.getString(2131822547));
             actionButton.setEnabled(false);
-            setLikeState2(0);
+            setActionButtonLevel(0);
         }
     }
 
@@ -3368,7 +3476,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public final void onClick(View view) {
-                        ReadAlbumActivity.o000oo0(WorkDetailFragment.this.getContext(), paintAlbum);
+                        ReadAlbumActivity.launch(WorkDetailFragment.this.getContext(), paintAlbum, false);
                     }
                 });
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -3417,13 +3525,13 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             if (!TextUtils.isEmpty(realContent)) {
                 contentText.setVisibility(View.VISIBLE);
                 if (contentText.getWidth() > 0) {
-                    loadRichText(realContent);
+                    renderContent(realContent);
                 } else {
                     // wait for layout so the text view has a width
                     contentText.post(new Runnable() {
                         @Override
                         public void run() {
-                            WorkDetailFragment.setPageSource(WorkDetailFragment.this, realContent);
+                            WorkDetailFragment.callLoadRichText(WorkDetailFragment.this, realContent);
                         }
                     });
                 }
@@ -3585,7 +3693,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                         viewData.height = rect.height();
                         viewDataList.add(viewData);
                         if (fullscreenActive && activity != null) {
-                            activity.exitFullscreen();
+                            activity.toggleOrientation();
                         }
                         ImagePreviewBuilder.create()
                                 .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
@@ -3647,7 +3755,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 viewData.height = rect.height();
                 viewDataList.add(viewData);
                 if (fullscreenActive && activity != null) {
-                    activity.exitFullscreen();
+                    activity.toggleOrientation();
                 }
                 if (getContext() != null) {
                     ImagePreviewBuilder.create()
@@ -3663,7 +3771,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.hot:
                 if (work != null) {
-                    HotDetailActivity.start(getContext(), work.getId(), work.getLikeCount(), work.getGiftCount(), 0);
+                    HotDetailActivity.startHotDetail(getContext(), work.getId(), work.getLikeCount(), work.getGiftCount(), 0);
                 }
                 break;
             case R.id.commentSend:
@@ -3679,7 +3787,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.retry:
                 if (work != null) {
-                    loadWorkDetail(work.getId(), false);
+                    loadWork(work.getId(), false);
                 }
                 break;
             case R.id.likeCancelBtn:
@@ -3702,7 +3810,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                         ToastHelper.showToast(ResourceHelper.getString(R.string.hsj_topic_toast_cannot_meet_self), ToastHelper.ToastType.TOAST_TYPE_WARNING);
                         return;
                     }
-                    pushWorkToActivity();
+                    notifyActivityWork();
                 }
                 break;
             case R.id.function:
@@ -3713,7 +3821,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.replay:
                 TalkingDataSDK.onEvent(getContext(), ControlEncoder.decryptControl(""), 0.0, null);
-                openReplayOrDialog();
+                openReplay();
                 break;
             case R.id.goAppBar:
                 appBarLayout.setExpanded(false);
@@ -3741,7 +3849,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                         openRecommendSettings();
                     } else if (work.getUserId() == AppState2.currentUser.getId()) {
                         if (work.getRecommend().getRecommendState() == 8) {
-                            recommendWork2();
+                            recommendWork();
                         }
                     }
                 }else{
@@ -3766,14 +3874,14 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             audioFocusHelper.attachViewGroup(bottomContainer, false);
             audioFocusHelper.startPlayback(getContext(), 4, true);
             if (activity != null) {
-                activity.setFullscreen(true);
+                activity.applyScreenTransfer(true);
             }
         } else {
             bottomContainer.setBackgroundColor(Color.TRANSPARENT);
             audioFocusHelper.attachViewGroup(bannerContainer, false);
             audioFocusHelper.startPlayback(getContext(), 3, true);
             if (activity != null) {
-                activity.setFullscreen(false);
+                activity.applyScreenTransfer(false);
             }
         }
         audioFocusHelper.setSessionValue(ControlEncoder.decryptControl(""), isLand);
@@ -3815,9 +3923,9 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         delayHandler.removeCallbacksAndMessages(null);
         handler.removeCallbacksAndMessages(null);
         presenter.destroy();
-        if (ViewCache.targetTextView != null) {
-            ViewCache.targetTextView.clear();
-            ViewCache.targetTextView = null;
+        if (AppState.targetTextView != null) {
+            AppState.targetTextView.clear();
+            AppState.targetTextView = null;
         }
         long delta = System.currentTimeMillis() - pageStartTime;
         if(delta > 5000){
@@ -3838,7 +3946,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             return;
         }
         if (event.finished) {
-            loadWorkDetail(event.sort,true);
+            loadWork(event.sort,true);
         } else {
             if (work.getTargetType() == 6) {
                 work.setContent(event.title);
@@ -3982,7 +4090,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         dialogView.findViewById(R.id.copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WorkDetailFragment.copyCommentText(WorkDetailFragment.this, reply.text);
+                WorkDetailFragment.callCopyToClipboard(WorkDetailFragment.this, reply.text);
                 dialog.dismiss();
             }
         });
@@ -4025,10 +4133,9 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailFragment.this.getActivity())) {
-                        ReportActivity.launch(WorkDetailFragment.this.getContext(), 3,
+                        ReportActivity.startWithTargetId(WorkDetailFragment.this.getContext(), 3,
                                 WorkDetailFragment.getSelectedComment(WorkDetailFragment.this).getUser().getNick(),
-                                reply.comment.getId(), "", true, false,
-                                WorkDetailFragment.getWork(WorkDetailFragment.this).getId());//关于评论的举报就在这里了
+                                reply.comment.getId(), true);//关于评论的举报就在这里了
                     }
                     dialog.dismiss();
                 }
@@ -4043,7 +4150,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     if (LoginGuard.redirectIfNotLoggedIn(WorkDetailFragment.this.getActivity())) {
                         return;
                     }
-                    WorkDetailFragment.applyOption(WorkDetailFragment.this, reply);
+                    WorkDetailFragment.callShowConfirmDialog(WorkDetailFragment.this, reply);
                     dialog.dismiss();
                 }
             });
@@ -4086,7 +4193,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     }
                     ToastHelper.show(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
                     if (WorkDetailFragment.getScrollPosition(WorkDetailFragment.this) > 0) {
-                        WorkDetailFragment.trackRecommend(WorkDetailFragment.this,
+                        WorkDetailFragment.callReportRecommendTrack(WorkDetailFragment.this,
                                 RecommendTrackType.RecommendTrackTypeComment, 0L);
                     }
                 }
@@ -4206,7 +4313,8 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         contentText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                WorkDetailFragment.getHostActivity(WorkDetailFragment.this).showSoftInput(contentText, 1);
+                WorkDetailFragment.getHostActivity(WorkDetailFragment.this).showInput(contentText, 1);
+
             }
         }, 100L);
         ((TextView) dialogView.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {

@@ -12,6 +12,6 @@ public final class WorkDetailGiftRetryListener implements NoDataAndErrorDataView
 
     @Override
     public final void onRetry() {
-        fragment.refresh();
+        fragment.reload(true);
     }
 }

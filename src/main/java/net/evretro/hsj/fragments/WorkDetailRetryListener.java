@@ -12,6 +12,6 @@ public final class WorkDetailRetryListener implements NoDataAndErrorDataView.Ret
 
     @Override
     public final void onRetry() {
-        fragment.refreshComments();
+        fragment.startReload();
     }
 }

@@ -70,8 +70,8 @@ public class WorkDetail_Gift_Fragment extends Fragment implements ScrollEdgeChec
 
 
 
-    @Override
     public View getScrollableView() {
+
         return recyclerView;
     }
 

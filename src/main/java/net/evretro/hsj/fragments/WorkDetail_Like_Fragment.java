@@ -20,7 +20,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.FanItemAdapter;
 import app.api.PraiseApi;
 import app.AppState2;
-import net.evretro.idea.events.Dimensions;
+import app.data.model.Dimensions;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.user.UserListResult;
 import net.evretro.hsj.view.ScrollHelper;
@@ -103,9 +103,8 @@ public class WorkDetail_Like_Fragment extends Fragment implements ScrollHelper.V
         userId = args.getInt(ARG_USER_ID);
         lazyLoad = args.getBoolean(ARG_LAZY_LOAD);
         listType = args.getInt(ARG_LIST_TYPE);
-        adapter = new FanItemAdapter();
+        adapter = new FanItemAdapter(getContext());
         adapter.setShowingType(FansFragment.SHOWING_TYPE.LIKE);
-        adapter.setContext(getContext());
         recyclerView.setAdapter(adapter);
 
         recyclerView.setEmptyView(emptyView);
@@ -153,7 +152,7 @@ public class WorkDetail_Like_Fragment extends Fragment implements ScrollHelper.V
                         UserListResult userListResult = response.body();
                         if (userListResult != null) {
                             if (page == 1) {
-                                adapter.setUserResult(userListResult);
+                                adapter.setUserListResult(userListResult);
                                 adapter.notifyDataSetChanged();
                                 page++;
                             } else {
@@ -203,8 +202,8 @@ public class WorkDetail_Like_Fragment extends Fragment implements ScrollHelper.V
         loadData(showLoading);
     }
 
-    @Override
     public View getScrollableView() {
+
         return recyclerView;
     }
 
@@ -250,7 +249,7 @@ public class WorkDetail_Like_Fragment extends Fragment implements ScrollHelper.V
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFocusUser(Dimensions event) {
-        adapter.onFollowChanged(event);
+        adapter.updateFollowState(event);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.model.PublishDrafts;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.hsj.utils.JsonStorage;
+import app.util3.JsonUtils;
 
 public class DraftManager {
     private static volatile DraftManager INSTANCE;
@@ -24,7 +24,7 @@ public class DraftManager {
     }
 
     private DraftManager() {
-        allDrafts = JsonStorage.load(FileHelper.getPublishDraftsFile(), PublishDrafts.class);
+        allDrafts = JsonUtils.readFromAppFile(FileHelper.getPublishDraftsFile(), PublishDrafts.class);
         if (allDrafts == null) {
             allDrafts = new PublishDrafts();
             allDrafts.setAllDrafts(new ArrayList<>());
@@ -59,7 +59,7 @@ public class DraftManager {
         }
         if (targetItem != null) {
             allDrafts.getAllDrafts().remove(targetItem);
-            JsonStorage.save(FileHelper.getPublishDraftsFile(), allDrafts);
+            JsonUtils.writeToAppFile(FileHelper.getPublishDraftsFile(), allDrafts);
         }
     }
 
@@ -87,7 +87,7 @@ public class DraftManager {
         targetItem.setContent(content);
         targetItem.setSaveTime(System.currentTimeMillis());
         targetItem.setLocalImgPaths(imgPaths);
-        JsonStorage.save(FileHelper.getPublishDraftsFile(), allDrafts);
+        JsonUtils.writeToAppFile(FileHelper.getPublishDraftsFile(), allDrafts);
     }
 
     public synchronized String getDraftContent(String workKey) {

@@ -328,7 +328,7 @@ public class GifMakeView extends LinearLayout implements View.OnClickListener {
                 showGifRateDialog(view);
                 break;
             case R.id.gif_edit_notice_tv:
-                WebViewActivity.start(getContext(), TextCodec.decryptText(""), TextCodec.decryptText(""), VerifyLinkSource.NONE);
+                WebViewActivity.launch(getContext(), TextCodec.decryptText(""), TextCodec.decryptText(""));
                 break;
         }
     }

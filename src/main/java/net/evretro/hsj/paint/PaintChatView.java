@@ -39,22 +39,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.chat.im.message.ImMessageCenter;
-import net.evretro.hsj.chat.im.presenter.ChatPresenter;
-import net.evretro.hsj.chat.im.view.ChatView;
+import app.conversation.GroupSysMessageManager;
+import app.chat.ConversationPresenter;
+import net.evretro.hsj.chat.ChatView;
 import net.evretro.hsj.media.AudioRecorder;
-import net.evretro.hsj.chat.group.GroupManager;
+import app.im.GroupHelper;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.events.GroupEvent;
 import net.evretro.hsj.im.model.CustomMessage;
-import net.evretro.hsj.im.model.GroupEventMessage;
-import net.evretro.hsj.im.model.MessageConverter;
-import net.evretro.hsj.im.model.RoomDescMessage;
-import net.evretro.hsj.im.model.TextMessage;
-import net.evretro.hsj.im.model.TimMessageHolder;
-import net.evretro.hsj.im.model.ChatMessage;
-import net.evretro.hsj.im.model.TipMessage;
-import net.evretro.hsj.im.model.VoiceMessage;
+import chat.message.MessageFactory;
+import chat.message.TextMessage;
+import chat.message.MessageWrapper;
+import chat.message.ChatMessageItem;
+import chat.message.TextMessage2;
+import chat.message.SoundMessageItem;
 import net.evretro.hsj.im.view.VoiceSendingView;
 import net.evretro.hsj.im.view.face.Emoji;
 import net.evretro.hsj.paint.adapter.PaintChatAdapter;
@@ -68,7 +66,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PaintChatView extends LinearLayout implements ChatView, View.OnClickListener, ImMessageCenter.MessageListener {
+public class PaintChatView extends LinearLayout implements ChatView, View.OnClickListener, GroupSysMessageManager.SystemTipListener {
 
     private SmartRefreshLayout mRrefreshLayout;
     private RecyclerView mRecyclerView;
@@ -79,7 +77,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
     private TextView count_down_tv;
     private VoiceSendingView voiceSendingView;
     private PaintChatAdapter mAdapter;
-    private ChatPresenter mChatPresenter;
+    private ConversationPresenter mChatPresenter;
     private float touchY;
 
     private boolean isSendVisible;
@@ -168,13 +166,13 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
         isFold = true;
         mImgUp.setRotation(0);
 
-        mAdapter.setItemClickListener(new OnClickListener() {
+        mAdapter.setClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatMessage message = (ChatMessage) view.getTag();
+                ChatMessageItem message = (ChatMessageItem) view.getTag();
                 if (message != null) {
-                    mAdapter.removeMessage(message);
-                    mChatPresenter.sendMessage(message);
+                    mAdapter.removeItem(message);
+                    mChatPresenter.sendMessage(message, null);
                 }
             }
         });
@@ -187,8 +185,8 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
         mRrefreshLayout.setOnRefreshListener_2(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                lastV2Message = mAdapter.getItemCount() > 0 ? mAdapter.getItem(0).getTimMessage() : null;
-                mChatPresenter.fetchHistory(lastV2Message, 0, new V2TIMValueCallback<List<V2TIMMessage>>() {
+                lastV2Message = mAdapter.getItemCount() > 0 ? mAdapter.getItem(0).getMessage() : null;
+                mChatPresenter.loadMessages(lastV2Message, 0, new V2TIMValueCallback<List<V2TIMMessage>>() {
                     @Override
                     public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                         if (mRrefreshLayout != null) {
@@ -311,8 +309,8 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
         } else if (recorder.getDurationSeconds() > 60) {
             ToastHelper.show(ResourceHelper.getString(2131820869), ToastHelper.ToastType.WARNING);
         } else {
-            VoiceMessage message = new VoiceMessage(recorder.getDurationSeconds(), recorder.getOutputPath());
-            mChatPresenter.sendMessage(message);
+            SoundMessageItem message = new SoundMessageItem(recorder.getDurationSeconds(), recorder.getOutputPath());
+            mChatPresenter.sendMessage(message, null);
         }
     }
 
@@ -487,14 +485,14 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
         mInit = true;
         mGroupId = groupId;
         if (mChatPresenter != null) {
-            mChatPresenter.destroy();
+            mChatPresenter.onStop();
         }
 
-        mChatPresenter = new ChatPresenter(getContext(), this, groupId, 2, new V2TIMCallback() {
+        mChatPresenter = new ConversationPresenter(getContext(), this, groupId, 2, new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                ImMessageCenter.getInstance().addListener(PaintChatView.this);
-                mChatPresenter.enterGroup();
+                GroupSysMessageManager.getInstance().setTipListener(PaintChatView.this);
+                mChatPresenter.onStart();
             }
 
             @Override
@@ -509,17 +507,17 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
 
     public void setRoomData(WebSocketDataEntity.RoomInitData roomData) {
         this.roomData = roomData;
-        mAdapter.setRoomData(roomData);
+        mAdapter.setRoomInfo(roomData);
 
         if (!mAddRoomTips) {
             mAddRoomTips = true;
 
-            TipMessage addRoomTipMessage = new TipMessage(ResourceHelper.getString(2131822320));
-            mAdapter.addMessage(addRoomTipMessage);
+            TextMessage2 addRoomTipMessage = new TextMessage2(ResourceHelper.getString(2131822320));
+            mAdapter.addItem(addRoomTipMessage);
             if (roomData != null && roomData.getRoom() != null) {
                 if (!TextUtils.isEmpty(roomData.getRoom().getDesc())) {
-                    RoomDescMessage descMessage = new RoomDescMessage(roomData.getRoom().getDesc());
-                    mAdapter.addMessage(descMessage);
+                    TextMessage descMessage = new TextMessage(roomData.getRoom().getDesc());
+                    mAdapter.addItem(descMessage);
                 }
             }
         }
@@ -578,30 +576,30 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
         if (message == null) {
             mAdapter.notifyDataSetChanged();
         } else {
-            ChatMessage chatMessage = null;
+            ChatMessageItem chatMessage = null;
             if (message instanceof V2TIMMessage) {
-                chatMessage = MessageConverter.convert((V2TIMMessage) message);
-            } else if (message instanceof TimMessageHolder) {
+                chatMessage = MessageFactory.createItem((V2TIMMessage) message);
+            } else if (message instanceof MessageWrapper) {
                 if (mChatPresenter != null) {
-                    if (!mChatPresenter.shouldShow(((TimMessageHolder) message).getMessage())) {
+                    if (!mChatPresenter.shouldShowMessage(((MessageWrapper) message).getMessage())) {
                         return;
                     }
                 }
-                chatMessage = MessageConverter.convert(((TimMessageHolder) message).getMessage());
+                chatMessage = MessageFactory.createItem(((MessageWrapper) message).getMessage());
 
-            } else if (message instanceof ChatMessage) {
-                chatMessage = (ChatMessage) message;
+            } else if (message instanceof ChatMessageItem) {
+                chatMessage = (ChatMessageItem) message;
             }
 
             if (chatMessage != null) {
-                List<ChatMessage> messages = new ArrayList<>();
+                List<ChatMessageItem> messages = new ArrayList<>();
                 messages.add(chatMessage);
                 if (chatMessage.getGroupId() != null && chatMessage.getGroupId().equals(mGroupId)) {
-                    mChatPresenter.processMessages(messages, new V2TIMValueCallback<List<ChatMessage>>() {
+                    mChatPresenter.refreshMessageStates(messages, new V2TIMValueCallback<List<ChatMessageItem>>() {
                         @Override
-                        public void onSuccess(List<ChatMessage> chatMessages) {
+                        public void onSuccess(List<ChatMessageItem> chatMessages) {
                             if (chatMessages != null && chatMessages.size() > 0) {
-                                ChatMessage m = chatMessages.get(0);
+                                ChatMessageItem m = chatMessages.get(0);
                                 if (m instanceof CustomMessage) {
                                     final CustomMessage.Type type = ((CustomMessage) m).getType();
                                     switch (type) {
@@ -612,18 +610,18 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
                                     }
                                 } else {
                                     if (mAdapter.getItemCount() == 0) {
-                                        m.setNeighbor(null);
+                                        m.updateShowTime(null);
                                     } else {
-                                        m.setNeighbor(mAdapter.getItem(mAdapter.getItemCount() - 1).getTimMessage());
+                                        m.updateShowTime(mAdapter.getItem(mAdapter.getItemCount() - 1).getMessage());
                                     }
-                                    mAdapter.addMessage(m);
+                                    mAdapter.addItem(m);
                                     if (!mAddRoomTips && roomData != null && roomData.getRoom() != null) {
                                         mAddRoomTips = true;
-                                        TipMessage addRoomTipMessage = new TipMessage(ResourceHelper.getString(2131822320));
-                                        mAdapter.addMessage(addRoomTipMessage);
+                                        TextMessage2 addRoomTipMessage = new TextMessage2(ResourceHelper.getString(2131822320));
+                                        mAdapter.addItem(addRoomTipMessage);
                                         if (!TextUtils.isEmpty(roomData.getRoom().getDesc())) {
-                                            RoomDescMessage descMessage = new RoomDescMessage(roomData.getRoom().getDesc());
-                                            mAdapter.addMessage(descMessage);
+                                            TextMessage descMessage = new TextMessage(roomData.getRoom().getDesc());
+                                            mAdapter.addItem(descMessage);
                                         }
                                     }
 
@@ -644,16 +642,16 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
     }
 
     @Override
-    public void onAddSystemTipMessage(ChatMessage systemTipMessage) {
-        mAdapter.addMessage(systemTipMessage);
+    public void onAddSystemTipMessage(ChatMessageItem systemTipMessage) {
+        mAdapter.addItem(systemTipMessage);
         mAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showMessages(List<ChatMessage> messages, V2TIMCallback callBack) {
-        mChatPresenter.processMessages(messages, new V2TIMValueCallback<List<ChatMessage>>() {
+    public void showMessages(List<ChatMessageItem> messages, V2TIMCallback callBack) {
+        mChatPresenter.refreshMessageStates(messages, new V2TIMValueCallback<List<ChatMessageItem>>() {
             @Override
-            public void onSuccess(List<ChatMessage> chatMessages) {
+            public void onSuccess(List<ChatMessageItem> chatMessages) {
                 operateShowMessages(chatMessages, null);
                 if (callBack != null) {
                     callBack.onSuccess();
@@ -671,14 +669,14 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
     }
 
     @Override
-    public List<ChatMessage> getMsgList() {
+    public List<ChatMessageItem> getMsgList() {
         if (mAdapter != null) {
-            return mAdapter.getMessages();
+            return mAdapter.getItems();
         }
         return null;
     }
 
-    private void operateShowMessages(List<ChatMessage> chatMessages, List<V2TIMMessage> messages) {
+    private void operateShowMessages(List<ChatMessageItem> chatMessages, List<V2TIMMessage> messages) {
         boolean flag = true;
         int size = 0;
         if (chatMessages != null && chatMessages.size() > 0) {
@@ -691,9 +689,9 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
 
         int insertCount = 0;
         for (int i = 0; i < size; i++) {
-            ChatMessage msg = null;
+            ChatMessageItem msg = null;
             if (flag) {
-                msg = MessageConverter.convert(messages.get(i));
+                msg = MessageFactory.createItem(messages.get(i));
             } else {
                 msg = chatMessages.get(i);
             }
@@ -714,16 +712,16 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
                 if (i != size - 1) {
                     if (msg.getGroupId() != null && msg.getGroupId().equals(mGroupId)) {
                         if (!flag) {
-                            msg.setNeighbor(chatMessages.get(i + 1).getTimMessage());
+                            msg.updateShowTime(chatMessages.get(i + 1).getMessage());
                         } else {
-                            msg.setNeighbor(messages.get(i + 1));
+                            msg.updateShowTime(messages.get(i + 1));
                         }
-                        mAdapter.insertMessage(0, msg);
+                        mAdapter.addItem(0, msg);
                     }
                 } else {
                     if (msg.getGroupId() != null && msg.getGroupId().equals(mGroupId)) {
-                        msg.setNeighbor(null);
-                        mAdapter.insertMessage(0, msg);
+                        msg.updateShowTime(null);
+                        mAdapter.addItem(0, msg);
                     }
                 }
             }
@@ -751,8 +749,8 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
             ToastHelper.show(StringDecoder.decode(""));
             return;
         }
-        TextMessage message = new TextMessage(mEditText.getText());
-        mChatPresenter.sendMessage(message);
+        TextMessage message = new TextMessage(mEditText.getText().toString());
+        mChatPresenter.sendMessage(message, null);
         mEditText.setText("");
     }
 
@@ -770,13 +768,13 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mChatPresenter.destroy();
+        mChatPresenter.onStop();
         EventBus.getDefault().unregister(this);
     }
 
     public void setNickDic(ArrayList<NickEntry> nickEntries) {
         if (mAdapter != null) {
-            mAdapter.setNickEntries(nickEntries);
+            mAdapter.setMembers(nickEntries);
         }
     }
 
@@ -791,7 +789,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
     }
 
     public void setOwnerId(int ownerId) {
-        mAdapter.setOwnerId(ownerId);
+        mAdapter.setMode(ownerId);
     }
 
     private int mIndex;
@@ -861,8 +859,8 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
 
     @Override
     public void onAutoRefresh() {
-        V2TIMMessage lastMessage = mAdapter.getItemCount() > 0 ? mAdapter.getItem(0).getTimMessage() : null;
-        mChatPresenter.fetchHistory(lastMessage, 0, new V2TIMValueCallback<List<V2TIMMessage>>() {
+        V2TIMMessage lastMessage = mAdapter.getItemCount() > 0 ? mAdapter.getItem(0).getMessage() : null;
+        mChatPresenter.loadMessages(lastMessage, 0, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
                 if (mRrefreshLayout != null) {
@@ -885,15 +883,15 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivetimGroupEvent(GroupEvent event) {
         if (mAdapter != null) {
-            GroupEventMessage message = new GroupEventMessage(event.data);
-            mAdapter.addMessage(message);
+            TextMessage2 message = new TextMessage2(event.data);
+            mAdapter.addItem(message);
             mAdapter.notifyDataSetChanged();
         }
     }
 
     public void quitGroup() {
         if (mGroupId != null) {
-            GroupManager.quit(mGroupId, new V2TIMCallback() {
+            GroupHelper.quitGroup2(mGroupId, new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
 

@@ -130,10 +130,10 @@ public class PaintLayer {
     public void clearWithColor(int color) {
         GLES30.glBindFramebuffer(36160, this.target.getFramebufferId());
         GLES30.glFramebufferTexture2D(36160, 36064, 3553, this.target.getTextureId(), 0);
-        float[] rgba = ColorUtils.toRgba(color);
+        float[] rgba = ColorUtils.toFloats(color);
         GLES30.glClearColor(rgba[0], rgba[1], rgba[2], rgba[3]);
         GLES30.glClear(16384);
-        this.getTarget().setClearColor(color);
+        this.getTarget().fillColor(color);
         GLES30.glFramebufferTexture2D(36160, 36064, 3553, 0, 0);
         GLES30.glBindFramebuffer(36160, 0);
     }
@@ -148,7 +148,7 @@ public class PaintLayer {
             GLES30.glEnable(3042);
             GLES30.glBlendFunc(773, 0);
             colorMatrixProgram.useProgram(this.layerId);
-            colorMatrixProgram.setMatrix(AppState2.getCacheStore().getMatrix()).setPositions(AppState2.getCacheStore().getPositions(), 18).setColor(ColorUtils.toRgba(-16777216));
+            colorMatrixProgram.setMatrix(AppState2.getCacheStore().getMatrix()).setPositions(AppState2.getCacheStore().getPositions(), 18).setColor(ColorUtils.toFloats(-16777216));
             GLES30.glDrawArrays(4, 0, 6);
             colorMatrixProgram.unbind();
             GLES30.glDisable(3042);
@@ -504,11 +504,11 @@ public class PaintLayer {
                     .setUseMask(false)
                     .setScale(1.0f)
                     .setAlpha(alpha)
-                    .setBackgroundColor(ColorUtils.toRgba(backgroundColor))
+                    .setBackgroundColor(ColorUtils.toFloats(backgroundColor))
                     .setPositions(AppState2.getCacheStore().getFlippedPositions(), 18)
                     .setTexCoords(AppState2.getCacheStore().getTexCoords(), 12)
                     .setUseColor(true)
-                    .setColor(ColorUtils.toRgba(maskColor))
+                    .setColor(ColorUtils.toFloats(maskColor))
                     .setReverse(false)
                     .setInvertColors(invertColors)
                     .setPreview(isPreview)
@@ -533,7 +533,7 @@ public class PaintLayer {
                     .setPositions(AppState2.getCacheStore().getFlippedPositions(), 18)
                     .setTexCoords(AppState2.getCacheStore().getTexCoords(), 12)
                     .setUseColor(true)
-                    .setColor(ColorUtils.toRgba(maskColor))
+                    .setColor(ColorUtils.toFloats(maskColor))
                     .setLegacy(blendMode >= 11 ? false : true)
                     .setOutline(false);
             GLES30.glDrawArrays(4, 0, 6);
@@ -1218,37 +1218,37 @@ public class PaintLayer {
                             this.positionArr[1] = (float) originalY1;
                             this.positionArr[2] = currentFlow;
 
-                            this.meshBuffers.texOffsetBuffer.put(texOffset);
+                            this.meshBuffers.fillBuffer.put(texOffset);
 
                             this.positionArr[3] = (float) originalX2;
                             this.positionArr[4] = (float) originalY2;
                             this.positionArr[5] = currentFlow;
 
-                            this.meshBuffers.texOffsetBuffer.put(texOffset);
+                            this.meshBuffers.fillBuffer.put(texOffset);
 
                             this.positionArr[6] = (float) originalX3;
                             this.positionArr[7] = (float) originalY3;
                             this.positionArr[8] = currentFlow;
 
-                            this.meshBuffers.texOffsetBuffer.put(texOffset);
+                            this.meshBuffers.fillBuffer.put(texOffset);
 
                             this.positionArr[9] = (float) originalX3;
                             this.positionArr[10] = (float) originalY3;
                             this.positionArr[11] = currentFlow;
 
-                            this.meshBuffers.texOffsetBuffer.put(texOffset);
+                            this.meshBuffers.fillBuffer.put(texOffset);
 
                             this.positionArr[12] = (float) originalX2;
                             this.positionArr[13] = (float) originalY2;
                             this.positionArr[14] = currentFlow;
 
-                            this.meshBuffers.texOffsetBuffer.put(texOffset);
+                            this.meshBuffers.fillBuffer.put(texOffset);
 
                             this.positionArr[15] = (float) originalX4;
                             this.positionArr[16] = (float) originalY4;
                             this.positionArr[17] = currentFlow;
 
-                            this.meshBuffers.texOffsetBuffer.put(texOffset);
+                            this.meshBuffers.fillBuffer.put(texOffset);
 
                             this.uvArr[0] = 0.0f;
                             this.uvArr[1] = 0.0f;
@@ -1263,7 +1263,7 @@ public class PaintLayer {
                             this.uvArr[10] = 1.0f;
                             this.uvArr[11] = 1.0f;
                             if (isSmearBrush) {
-                                this.meshBuffers.quadUvBuffer.put(this.uvArr);
+                                this.meshBuffers.drawBuffer.put(this.uvArr);
                                 float[] alternateUv = this.uvArr;
                                 float layerWidth = framebufferWidth;
                                 float layerHeight = framebufferHeight;
@@ -1279,12 +1279,12 @@ public class PaintLayer {
                                 alternateUv[9] = 1.0f - this.positionArr[13] / layerHeight;
                                 alternateUv[10] = this.positionArr[15] / layerWidth;
                                 alternateUv[11] = 1.0f - this.positionArr[16] / layerHeight;
-                                this.meshBuffers.texCoordBuffer.put(alternateUv);
+                                this.meshBuffers.lineBuffer.put(alternateUv);
                             } else {
-                                this.meshBuffers.texCoordBuffer.put(this.uvArr);
+                                this.meshBuffers.lineBuffer.put(this.uvArr);
                             }
 
-                            this.meshBuffers.positionBuffer.put(this.positionArr);
+                            this.meshBuffers.pointBuffer.put(this.positionArr);
                             if (openColorRand) {
                                 this.sizeArr[0] = colorR;
                                 this.sizeArr[1] = colorG;
@@ -1304,7 +1304,7 @@ public class PaintLayer {
                                 this.sizeArr[15] = colorR;
                                 this.sizeArr[16] = colorG;
                                 this.sizeArr[17] = colorB;
-                                this.meshBuffers.colorBuffer.put(this.sizeArr);
+                                this.meshBuffers.overlayBuffer.put(this.sizeArr);
                             }
 
                             HSJPath.Point brushStrokePoint;
@@ -1317,13 +1317,13 @@ public class PaintLayer {
                                 if (isSmearBrush) {
                                     float layerWidth = framebufferWidth;
                                     float layerHeight = framebufferHeight;
-                                    this.meshBuffers.pointBuffer.put(currentPoint.x / layerWidth);
-                                    this.meshBuffers.pointBuffer.put(1.0f - currentPoint.y / layerHeight);
-                                    this.meshBuffers.prevPointBuffer.put((brushStrokePoint.x + 0.0f) / layerWidth);
-                                    this.meshBuffers.prevPointBuffer.put(1.0f - (brushStrokePoint.y + 0.0f) / layerHeight);
+                                    this.meshBuffers.selectBuffer.put(currentPoint.x / layerWidth);
+                                    this.meshBuffers.selectBuffer.put(1.0f - currentPoint.y / layerHeight);
+                                    this.meshBuffers.strokeBuffer.put((brushStrokePoint.x + 0.0f) / layerWidth);
+                                    this.meshBuffers.strokeBuffer.put(1.0f - (brushStrokePoint.y + 0.0f) / layerHeight);
                                 }
-                                this.meshBuffers.halfSizeBuffer.put((float) quadHalf);
-                                this.meshBuffers.alphaBuffer.put(currentAlpha);
+                                this.meshBuffers.colorBuffer.put((float) quadHalf);
+                                this.meshBuffers.normalBuffer.put(currentAlpha);
                             }
                         }
                         segmentsWritten += mirrorPasses;
@@ -1431,19 +1431,19 @@ public class PaintLayer {
                 strokeProgram.useProgram(this.layerId);
                 int uvCount = quadCount * 12;
                 int scalarCount = quadCount * 6;
-                strokeProgram.setPositions(this.meshBuffers.positionBuffer, quadCount * 18)
-                        .setTexCoords(this.meshBuffers.texCoordBuffer, uvCount)
-                        .setQuadUvs(this.meshBuffers.quadUvBuffer, uvCount)
-                        .setTexOffsets(this.meshBuffers.texOffsetBuffer, scalarCount)
-                        .setHalfSizes(this.meshBuffers.halfSizeBuffer, scalarCount)
-                        .setPrevPoints(this.meshBuffers.prevPointBuffer, uvCount)
-                        .setPoints(this.meshBuffers.pointBuffer, uvCount)
+                strokeProgram.setPositions(this.meshBuffers.pointBuffer, quadCount * 18)
+                        .setTexCoords(this.meshBuffers.lineBuffer, uvCount)
+                        .setQuadUvs(this.meshBuffers.drawBuffer, uvCount)
+                        .setTexOffsets(this.meshBuffers.fillBuffer, scalarCount)
+                        .setHalfSizes(this.meshBuffers.colorBuffer, scalarCount)
+                        .setPrevPoints(this.meshBuffers.strokeBuffer, uvCount)
+                        .setPoints(this.meshBuffers.selectBuffer, uvCount)
                         .setTexture(brushTextureId)
                         .setMatrix(this.useSecondaryPipeline ? AppState2.getCacheStore().getFlippedMatrix() : AppState2.getCacheStore().getMatrix())
                         .setRoundness(roundness / 2.0f).setRoundnessHori(brush.getRoundNessHori()).setTextureSize(brushTextureSize).setHardness(hardness)
                         .setTexScale(texScale).setUseTex(useTex).setReverseTex(reverseTex).setUseShape(useShape).setShapeTexture(maskTextureId)
                         .setReverseShape(reverseShape).setContrast(contrast).setDepth(depth).setVersion(ver).setPixelPen(pixelPen)
-                        .setShapeColor(shapeColor).setSquare(square).setRgbToAlpha(rgbToAlpha).setColor(ColorUtils.toRgba(color))
+                        .setShapeColor(shapeColor).setSquare(square).setRgbToAlpha(rgbToAlpha).setColor(ColorUtils.toFloats(color))
                         .setHollow(hollowVal).setCanvasTexture(this.target.getTextureId()).setSmear(true).setAlpha(brush.getAlpha())
                         .setSmearStrength(brush.getSmearStrength()).setTransmit(transmit).setColorRandom(false, colorRandH, colorRandS, colorRandV)
                         .setUseMask(useMask).setNoAA(brush.getNoAA()).setSmearEnabled(enableSmear);
@@ -1459,17 +1459,17 @@ public class PaintLayer {
                 for (int quad = 0; quad < quadCount; quad += 3) {
                     GLES30.glFramebufferTexture2D(36160, 36064, 3553, this.target.getTextureId(), 0);
                     strokeProgram.useProgram(this.layerId);
-                    float[] rgba = ColorUtils.toRgba(color);
+                    float[] rgba = ColorUtils.toFloats(color);
                     int positionCount = quadCount * 18;
                     int uvCount = quadCount * 12;
                     int scalarCount = quadCount * 6;
-                    strokeProgram.setPositions(this.meshBuffers.positionBuffer, positionCount)
-                            .setTexCoords(this.meshBuffers.texCoordBuffer, uvCount)
-                            .setQuadUvs(this.meshBuffers.quadUvBuffer, uvCount)
-                            .setTexOffsets(this.meshBuffers.texOffsetBuffer, scalarCount)
-                            .setHalfSizes(this.meshBuffers.halfSizeBuffer, scalarCount)
-                            .setPrevPoints(this.meshBuffers.prevPointBuffer, uvCount)
-                            .setPoints(this.meshBuffers.pointBuffer, uvCount)
+                    strokeProgram.setPositions(this.meshBuffers.pointBuffer, positionCount)
+                            .setTexCoords(this.meshBuffers.lineBuffer, uvCount)
+                            .setQuadUvs(this.meshBuffers.drawBuffer, uvCount)
+                            .setTexOffsets(this.meshBuffers.fillBuffer, scalarCount)
+                            .setHalfSizes(this.meshBuffers.colorBuffer, scalarCount)
+                            .setPrevPoints(this.meshBuffers.strokeBuffer, uvCount)
+                            .setPoints(this.meshBuffers.selectBuffer, uvCount)
                             .setTexture(brushTextureId)
                             .setMatrix(this.useSecondaryPipeline ? AppState2.getCacheStore().getFlippedMatrix() : AppState2.getCacheStore().getMatrix())
                             .setRoundness(roundness / 2.0f).setRoundnessHori(brush.getRoundNessHori()).setTextureSize(brushTextureSize).setHardness(hardness)
@@ -1486,7 +1486,7 @@ public class PaintLayer {
                     CacheStore.setTextureFilter(this.getTextureId(), 9728);
                     GLES30.glFramebufferTexture2D(36160, 36064, 3553, layer.getTextureId(), 0);
                     copyProgram.useProgram(this.bufferId);
-                    copyProgram.setPositions(this.meshBuffers.positionBuffer, positionCount).setTexCoords(this.meshBuffers.texCoordBuffer, uvCount)
+                    copyProgram.setPositions(this.meshBuffers.pointBuffer, positionCount).setTexCoords(this.meshBuffers.lineBuffer, uvCount)
                             .setMatrix(AppState2.getCacheStore().getMatrix()).bindTexture0(this.getTextureId()).setAlpha(1.0f)
                             .setIndex(PaintView.BlitType.BLIT_TYPE_DIRECT.ordinal()).setUseColor(false).setGrayscale(false)
                             .setUseMask(useMask).setCopyMode(true).setRadial(false);
@@ -1524,20 +1524,20 @@ public class PaintLayer {
             }
             int positionCount = quadCount * 18;
             int scalarCount = quadCount * 6;
-            strokeProgram.setTexture(brushTextureId).setPositions(this.meshBuffers.positionBuffer, positionCount)
-                    .setTexCoords(this.meshBuffers.texCoordBuffer, quadCount * 12)
+            strokeProgram.setTexture(brushTextureId).setPositions(this.meshBuffers.pointBuffer, positionCount)
+                    .setTexCoords(this.meshBuffers.lineBuffer, quadCount * 12)
                     .setMatrix(this.useSecondaryPipeline ? AppState2.getCacheStore().getFlippedMatrix() : AppState2.getCacheStore().getMatrix())
                     .setRoundness(roundness / 2.0f).setRoundnessHori(brush.getRoundNessHori()).setTextureSize(brushTextureSize).setHardness(hardness)
                     .setTexScale(texScale).setUseTex(useTex).setReverseTex(reverseTex)
-                    .setTexOffsets(this.meshBuffers.texOffsetBuffer, scalarCount).setUseShape(useShape).setShapeTexture(maskTextureId)
+                    .setTexOffsets(this.meshBuffers.fillBuffer, scalarCount).setUseShape(useShape).setShapeTexture(maskTextureId)
                     .setReverseShape(reverseShape).setContrast(contrast).setDepth(depth)
-                    .setHalfSizes(this.meshBuffers.halfSizeBuffer, scalarCount).setAlphas(this.meshBuffers.alphaBuffer, scalarCount)
+                    .setHalfSizes(this.meshBuffers.colorBuffer, scalarCount).setAlphas(this.meshBuffers.normalBuffer, scalarCount)
                     .setVersion(ver).setPixelPen(pixelPen).setShapeColor(shapeColor).setSquare(square).setRgbToAlpha(rgbToAlpha)
-                    .setColor(ColorUtils.toRgba(color)).setHollow(hollowVal).setAlpha(brush.getAlpha()).setSmear(false).setTransmit(transmit)
+                    .setColor(ColorUtils.toFloats(color)).setHollow(hollowVal).setAlpha(brush.getAlpha()).setSmear(false).setTransmit(transmit)
                     .setColorRandom(openColorRand, colorRandH, colorRandS, colorRandV).setUseMask(false).setNoAA(brush.getNoAA())
                     .setSmearEnabled(enableSmear);
             if (brush.getOpenColorRand()) {
-                strokeProgram.setColors(this.meshBuffers.colorBuffer, positionCount);
+                strokeProgram.setColors(this.meshBuffers.overlayBuffer, positionCount);
             }
             GLES30.glDrawArrays(4, 0, scalarCount);
             CacheConstants.init();
@@ -1869,7 +1869,7 @@ public class PaintLayer {
                     .setRadial(false)
                     .setSize(this.target.getWidth(), this.target.getHeight());
             if (useColor) {
-                maskShaderProgram.setColor(ColorUtils.toRgba(color));
+                maskShaderProgram.setColor(ColorUtils.toFloats(color));
             }
 
             if (useMask) {
@@ -1905,7 +1905,7 @@ public class PaintLayer {
                     .setStep(step);
 
             if (useColor) {
-                tiledProgram.setColor(ColorUtils.toRgba(color));
+                tiledProgram.setColor(ColorUtils.toFloats(color));
             }
 
             if (useMask) {
@@ -1949,7 +1949,7 @@ public class PaintLayer {
                     }
                     CacheStore.setTextureFilter(maskLayer.getTextureId(), 9728);
                     for (int i = 0; i < instanceCnt; i++) {
-                        drawTotalRect.setMatrix(AppState2.getCacheStore().getMatrix()).setPositions(this.meshBuffers.polygonBuffers.get(i), vertCount * 3).bindTexture(maskLayer.getTextureId()).setSize(maskLayer.getWidth(), maskLayer.getHeight()).setAppend(i != 0).setMode(3);
+                        drawTotalRect.setMatrix(AppState2.getCacheStore().getMatrix()).setPositions(this.meshBuffers.tempBuffers.get(i), vertCount * 3).bindTexture(maskLayer.getTextureId()).setSize(maskLayer.getWidth(), maskLayer.getHeight()).setAppend(i != 0).setMode(3);
                         GLES30.glDrawArrays(6, 0, vertCount);
                     }
                     CacheStore.setTextureFilter(maskLayer.getTextureId(), 9729);
@@ -1971,12 +1971,12 @@ public class PaintLayer {
                         GLES30.glBlendFunc(1, 1);
                         GLES30.glFramebufferTexture2D(36160, 36064, 3553, maskLayer.getTextureId(), 0);
                         int positionCount = vertCount * 3;
-                        drawTotalRect.setMatrix(AppState2.getCacheStore().getMatrix()).setPositions(this.meshBuffers.polygonBuffers.get(i), positionCount).setMode(1);
+                        drawTotalRect.setMatrix(AppState2.getCacheStore().getMatrix()).setPositions(this.meshBuffers.tempBuffers.get(i), positionCount).setMode(1);
                         GLES30.glDrawArrays(6, 0, vertCount);
                         GLES30.glFramebufferTexture2D(36160, 36064, 3553, this.target.getTextureId(), 0);
                         GLES30.glBlendFunc(1, 0);
                         CacheStore.setTextureFilter(maskLayer.getTextureId(), 9728);
-                        drawTotalRect.setMatrix(AppState2.getCacheStore().getMatrix()).setPositions(this.meshBuffers.polygonBuffers.get(i), positionCount).bindTexture(maskLayer.getTextureId()).setSize(maskLayer.getWidth(), maskLayer.getHeight()).setAppend(i != 0).setMode(2);
+                        drawTotalRect.setMatrix(AppState2.getCacheStore().getMatrix()).setPositions(this.meshBuffers.tempBuffers.get(i), positionCount).bindTexture(maskLayer.getTextureId()).setSize(maskLayer.getWidth(), maskLayer.getHeight()).setAppend(i != 0).setMode(2);
                         GLES30.glDrawArrays(6, 0, vertCount);
                         CacheStore.setTextureFilter(maskLayer.getTextureId(), 9729);
                     }
@@ -2002,7 +2002,7 @@ public class PaintLayer {
                     } else {
                         pointCount = vertCount + 1;
                     }
-                    colorMatrixImpl.setMatrix(AppState2.getCacheStore().getMatrix()).setPositions(this.meshBuffers.polygonBuffers.get(i), pointCount * 3).setColor(ColorUtils.toRgba(-16777216));
+                    colorMatrixImpl.setMatrix(AppState2.getCacheStore().getMatrix()).setPositions(this.meshBuffers.tempBuffers.get(i), pointCount * 3).setColor(ColorUtils.toFloats(-16777216));
                     GLES30.glDrawArrays(6, 0, pointCount);
                 }
                 colorMatrixImpl.unbind();
@@ -2069,7 +2069,7 @@ public class PaintLayer {
             index = Math.max(startIndex, 0);
         }
         int endIndex = path.getEndIndex();
-        this.meshBuffers.ensurePolygonCapacity((endIndex - index + 1) * 3, mirrorPasses);
+        this.meshBuffers.ensureTempCapacity((endIndex - index + 1) * 3, mirrorPasses);
         float radius;
         float angle;
         if (path.getPointCount() > 0) {
@@ -2089,9 +2089,9 @@ public class PaintLayer {
             for (int pass = 0; pass < mirrorPasses; pass++) {
                 float mirroredX = this.mirrorX(pass, mirrorMode, mirrorPasses, pointX, mirrorCenterX, radius, angle);
                 float mirroredY = this.mirrorY(pass, mirrorMode, mirrorPasses, pointY, mirrorCenterY, radius, angle);
-                this.meshBuffers.polygonBuffers.get(pass).put(mirroredX);
-                this.meshBuffers.polygonBuffers.get(pass).put(mirroredY);
-                this.meshBuffers.polygonBuffers.get(pass).put(0.0f);
+                this.meshBuffers.tempBuffers.get(pass).put(mirroredX);
+                this.meshBuffers.tempBuffers.get(pass).put(mirroredY);
+                this.meshBuffers.tempBuffers.get(pass).put(0.0f);
                 if (pass == 0) {
                     rect.left = (int) mirroredX;
                     rect.top = (int) mirroredY;
@@ -2125,9 +2125,9 @@ public class PaintLayer {
                 for (int pass = 0; pass < mirrorPasses; pass++) {
                     float mirroredX = this.mirrorX(pass, mirrorMode, mirrorPasses, pointX, mirrorCenterX, radius, angle);
                     float mirroredY = this.mirrorY(pass, mirrorMode, mirrorPasses, pointY, mirrorCenterY, radius, angle);
-                    this.meshBuffers.polygonBuffers.get(pass).put(mirroredX);
-                    this.meshBuffers.polygonBuffers.get(pass).put(mirroredY);
-                    this.meshBuffers.polygonBuffers.get(pass).put(0.0f);
+                    this.meshBuffers.tempBuffers.get(pass).put(mirroredX);
+                    this.meshBuffers.tempBuffers.get(pass).put(mirroredY);
+                    this.meshBuffers.tempBuffers.get(pass).put(0.0f);
                     if (pass == 0) {
                         rect.left = (int) Math.min(mirroredX, rect.left);
                         rect.top = (int) Math.min(mirroredY, rect.top);
@@ -2244,7 +2244,7 @@ public class PaintLayer {
             program.setMatrix(AppState2.getCacheStore().getMatrix())
                     .setPositions(AppState2.getCacheStore()
                     .createQuad(point.getX(), point.getY(), point.getX(), point1.getY(), point1.getX(), point.getY(),
-                    point1.getX(), point1.getY()), 18).setColor(ColorUtils.toRgba(-1));
+                    point1.getX(), point1.getY()), 18).setColor(ColorUtils.toFloats(-1));
             GLES30.glDrawArrays(4, 0, 6);
             program.unbind();
             GLES30.glDisable(3042);
@@ -2283,10 +2283,10 @@ public class PaintLayer {
                 float textureWidth = this.getWidth();
                 float textureHeight = this.getHeight();
                 for (int j = 0; j < 6; j++) {
-                    this.meshBuffers.pointBuffer.put(startPoint.x);
-                    this.meshBuffers.pointBuffer.put(textureHeight - startPoint.y);
-                    this.meshBuffers.prevPointBuffer.put(endPoint.x);
-                    this.meshBuffers.prevPointBuffer.put(textureHeight - endPoint.y);
+                    this.meshBuffers.selectBuffer.put(startPoint.x);
+                    this.meshBuffers.selectBuffer.put(textureHeight - startPoint.y);
+                    this.meshBuffers.strokeBuffer.put(endPoint.x);
+                    this.meshBuffers.strokeBuffer.put(textureHeight - endPoint.y);
                 }
 
                 float pointX = startPoint.x;
@@ -2321,8 +2321,8 @@ public class PaintLayer {
                 this.uvArr[9] = 1.0f - this.positionArr[13] / textureHeight;
                 this.uvArr[10] = this.positionArr[15] / textureWidth;
                 this.uvArr[11] = 1.0f - this.positionArr[16] / textureHeight;
-                this.meshBuffers.positionBuffer.put(this.positionArr);
-                this.meshBuffers.texCoordBuffer.put(this.uvArr);
+                this.meshBuffers.pointBuffer.put(this.positionArr);
+                this.meshBuffers.lineBuffer.put(this.uvArr);
                 float boundsX = startPoint.x;
                 float boundsY = startPoint.y;
                 double boundsRight = boundsX + halfWidth;
@@ -2379,14 +2379,14 @@ public class PaintLayer {
             colorProgram.useProgram(this.layerId);
             TexturedOverlayProgram configured = colorProgram.setMatrix(projectionMatrix).setSmearType(smearType).setSize(this.getWidth(), this.getHeight()).setRadius(radius);
             int uvCount = count * 12;
-            configured.setPrevPoints(this.meshBuffers.prevPointBuffer, uvCount).setPoints(this.meshBuffers.pointBuffer, uvCount).bindTexture(smearLayer.getTextureId()).setStrength(strength);
+            configured.setPrevPoints(this.meshBuffers.strokeBuffer, uvCount).setPoints(this.meshBuffers.selectBuffer, uvCount).bindTexture(smearLayer.getTextureId()).setStrength(strength);
             int firstVertex = i * 6;
             GLES30.glDrawArrays(4, firstVertex, 6);
             colorProgram.unbind();
             CacheStore.setTextureFilter(this.getTextureId(), 9728);
             GLES30.glFramebufferTexture2D(36160, 36064, 3553, smearLayer.getTextureId(), 0);
             maskProgram.useProgram(this.bufferId);
-            maskProgram.setPositions(this.meshBuffers.positionBuffer, count * 18).setTexCoords(this.meshBuffers.texCoordBuffer, uvCount).setMatrix(AppState2.getCacheStore().getMatrix()).bindTexture0(this.getTextureId()).setAlpha(1.0f).setIndex(PaintView.BlitType.BLIT_TYPE_DIRECT.ordinal()).setUseColor(false).setGrayscale(false).setUseMask(false).setCopyMode(true).setRadial(false);
+            maskProgram.setPositions(this.meshBuffers.pointBuffer, count * 18).setTexCoords(this.meshBuffers.lineBuffer, uvCount).setMatrix(AppState2.getCacheStore().getMatrix()).bindTexture0(this.getTextureId()).setAlpha(1.0f).setIndex(PaintView.BlitType.BLIT_TYPE_DIRECT.ordinal()).setUseColor(false).setGrayscale(false).setUseMask(false).setCopyMode(true).setRadial(false);
             GLES30.glDrawArrays(4, firstVertex, 6);
             CacheStore.setTextureFilter(this.getTextureId(), 9729);
             maskProgram.unbind();
@@ -2452,7 +2452,7 @@ public class PaintLayer {
         } else {
             salixLeaf = false;
         }
-        lineProgram.setMatrix(renderInfo.canvasMatrix).bindLineTexture(lineLayer.getTextureId()).bindBackgroundTexture(backgroundLayer.getTextureId()).bindTexture(baseLayer.getTextureId()).bindTargetTexture(this.getTextureId()).setMergeLine(true).setLineAlpha(lineAlpha).setAlpha(alpha).setTargetAlpha(targetAlpha).setMergeType(LayerManager.MergeType.MergeLineAndLayer.ordinal()).setPositions(renderInfo.canvasPositions, 18).setTexCoords(texCoordBuffer, 12).setPreview(preview).setClipMask(clipMask).setColor(ColorUtils.toRgba(tintColor)).setHollow(brushBuilder.getHollowVal() > 0.0f && !salixLeaf).setEraser(brushBuilder.getEraser()).setColorRandom(brushBuilder.getOpenColorRand()).setLegacy(brushBuilder.getVer() < 11 || salixLeaf).setUseMask(useMask).bindMaskTexture(maskLayer.getTextureId()).setBlendType(brushBuilder.getBlendTypeValue());
+        lineProgram.setMatrix(renderInfo.canvasMatrix).bindLineTexture(lineLayer.getTextureId()).bindBackgroundTexture(backgroundLayer.getTextureId()).bindTexture(baseLayer.getTextureId()).bindTargetTexture(this.getTextureId()).setMergeLine(true).setLineAlpha(lineAlpha).setAlpha(alpha).setTargetAlpha(targetAlpha).setMergeType(LayerManager.MergeType.MergeLineAndLayer.ordinal()).setPositions(renderInfo.canvasPositions, 18).setTexCoords(texCoordBuffer, 12).setPreview(preview).setClipMask(clipMask).setColor(ColorUtils.toFloats(tintColor)).setHollow(brushBuilder.getHollowVal() > 0.0f && !salixLeaf).setEraser(brushBuilder.getEraser()).setColorRandom(brushBuilder.getOpenColorRand()).setLegacy(brushBuilder.getVer() < 11 || salixLeaf).setUseMask(useMask).bindMaskTexture(maskLayer.getTextureId()).setBlendType(brushBuilder.getBlendTypeValue());
         lineProgram.setShapeColor((brushBuilder.getUseShape() && brushBuilder.getShapeColor() || brushBuilder.getOpenColorRand()) && !salixLeaf);
 
         GLES30.glDrawArrays(4, 0, 6);

@@ -130,8 +130,13 @@ public class PaintView extends BasePaintView {
         void onExportCancelled();
     }
 
+    /** Follows a stroke as it is drawn: its last point, the box of its dabs, the size of its largest dab. */
     public interface StrokeListener {
         void onStrokePoint(float x, float y);
+
+        void onStrokeBounds(Rect bounds);
+
+        void onBrushSize(float size);
     }
 
     public interface PlaceMoveListener {
@@ -255,9 +260,9 @@ public class PaintView extends BasePaintView {
         public SelectArea selectionArea = new SelectArea();
         public DrawModel.DrawLine.LineType lineType = DrawModel.DrawLine.LineType.NORMAL;
         public SPECIAL_STATE specialState = SPECIAL_STATE.NONE;
-        public net.evretro.hsj.paint.PaintLayer selectionLayer;
-        public net.evretro.hsj.paint.PaintLayer liquefyLayer;
-        public net.evretro.hsj.paint.PaintLayer filterLayer;
+        public PaintLayer selectionLayer;
+        public PaintLayer liquefyLayer;
+        public PaintLayer filterLayer;
         public PaintLayer filterTarget;
         public LayerAction.FilterAction.FilterType filterType;
         public Any filterParams;
@@ -1363,6 +1368,16 @@ public class PaintView extends BasePaintView {
         requestRenderForce();
     }
 
+    /** A working layer of canvas size outside the layer list, with a copy of from's pixels when given. */
+    private PaintLayer scratchLayer(PaintLayer from) {
+        PaintLayer layer = PaintLayer.create(mHSJCanvasBufferManager, mVao, 0);
+        layer.getNativeLayer().resize(mWidth, mHeight);
+        if (from != null && from.hasNativeLayer()) {
+            layer.getNativeLayer().blitToTarget(from.getNativeLayer().getTarget(), 1.0f, false, BlitType.BLIT_TYPE_DIRECT, 0);
+        }
+        return layer;
+    }
+
     private net.evretro.hsj.paint.PaintLayer scratchCopy(net.evretro.hsj.paint.PaintLayer source) {
         net.evretro.hsj.paint.PaintLayer copy = new net.evretro.hsj.paint.PaintLayer(mHSJCanvasBufferManager, mVao, 0);
         copy.resize(source.getWidth(), source.getHeight());
@@ -1622,7 +1637,8 @@ public class PaintView extends BasePaintView {
         if (layer == null || !layer.hasNativeLayer() || drawBuffer == null) {
             return;
         }
-        net.evretro.hsj.paint.PaintLayer target = selection ? mPaintParams.get(key).selectionLayer : layer.getNativeLayer();
+        PaintLayer selectionLayer = mPaintParams.get(key).selectionLayer;
+        net.evretro.hsj.paint.PaintLayer target = selection ? (selectionLayer == null ? null : selectionLayer.getNativeLayer()) : layer.getNativeLayer();
         if (target == null) {
             return;
         }
@@ -1706,28 +1722,60 @@ public class PaintView extends BasePaintView {
         }
     }
 
-    /** Fills the area around (x, y) with the brush colour, inside [min, max]; returns the changed rect. */
+    /**
+     * Fills the area around (x, y) that has its colour (within tolerance, over all layers when
+     * sampleAll) with the colour (the brush colour when -1), inside [min, max], grown by expand
+     * pixels; with magicStick the area becomes the selection instead. Returns the changed rect.
+     */
     public Rect paintPotFillColor(Any action, int key, int userId, int frameId, PaintLayer layer, net.evretro.hsj.paint.PaintLayer buffer,
-                                  int x, int y, int minX, int minY, int maxX, int maxY, int color, boolean sampleAll, boolean antiAlias,
-                                  int ver, boolean showAnim, boolean saveHistory, boolean eraser, int expand, int tolerance) {
+                                  int x, int y, int minX, int minY, int maxX, int maxY, int color, boolean sampleAll, boolean saveHistory,
+                                  int ver, boolean showAnim, boolean fromUser, boolean eraser, int expand, int tolerance, boolean antiAlias,
+                                  boolean replay, boolean hideLoading, boolean magicStick) {
         if (layer == null || !layer.hasNativeLayer()) {
-            return new Rect();
+            return null;
         }
         Rect bounds = new Rect(Math.max(0, minX), Math.max(0, minY), Math.min(mWidth, maxX), Math.min(mHeight, maxY));
         if (bounds.isEmpty()) {
             bounds.set(0, 0, mWidth, mHeight);
         }
         int w = bounds.width(), h = bounds.height();
-        IntBuffer read = layer.getNativeLayer().readPixelsInt(bounds.left, bounds.top, w, h);
+        if (sampleAll) {
+            composeLayers();
+        }
+        IntBuffer read = (sampleAll ? mCanvas : layer.getNativeLayer()).readPixelsInt(bounds.left, bounds.top, w, h);
         int[] pixels = read.array();
         int fill = eraser ? 0 : color == -1 ? (AppState2.currentColor | 0xFF000000) : color;
         int[] out = FloodFill.fill(pixels, w, h, x - bounds.left, y - bounds.top, fill, tolerance, expand);
         Rect changed = FloodFill.lastBounds(bounds.left, bounds.top);
-        layer.getNativeLayer().uploadIntBuffer(IntBuffer.wrap(out), bounds.left, bounds.top, w, h);
-        recordAction(key, userId, frameId, LayerAction.PaintPotAction.newBuilder().setLayerId(layer.getId()).setX(x).setY(y)
-                .setMinX(minX).setMinY(minY).setMaxX(maxX).setMaxY(maxY).setNewColor(fill).setSampleForAll(sampleAll)
+        if (magicStick) {
+            SelectArea area = mPaintParams.get(key).selectionArea;
+            area.setCanvasSize(mWidth, mHeight);
+            if (!changed.isEmpty()) {
+                area.addRect(changed, area.isAddMode());
+            }
+            uploadSelectionMask(key);
+            return changed;
+        }
+        if (sampleAll) {
+            int[] own = layer.getNativeLayer().readPixelsInt(bounds.left, bounds.top, w, h).array();
+            for (int i = 0; i < own.length; i++) {
+                if (out[i] != pixels[i]) {
+                    own[i] = out[i];
+                }
+            }
+            out = own;
+        }
+        ActionFragment fragment = recordAction(key, userId, frameId, LayerAction.PaintPotAction.newBuilder().setLayerId(layer.getId())
+                .setX(x).setY(y).setMinX(minX).setMinY(minY).setMaxX(maxX).setMaxY(maxY).setNewColor(fill).setSampleForAll(sampleAll)
                 .setVer(ver).setIsEraser(eraser).setExpandPixelCount(expand).setTolerance(tolerance).setAntiAlias(antiAlias).build(),
                 changed, saveHistory);
+        if (fragment != null) {
+            saveRectDataSync(key, fragment, fragment.getPreDataName(), layer, changed, false);
+        }
+        layer.getNativeLayer().uploadIntBuffer(IntBuffer.wrap(out), bounds.left, bounds.top, w, h);
+        if (fragment != null) {
+            saveRectDataSync(key, fragment, fragment.getAfterDataName(), layer, changed, true);
+        }
         requestRender(changed, key);
         return changed;
     }
@@ -2180,8 +2228,7 @@ public class PaintView extends BasePaintView {
         UserParams params = mPaintParams.get(key);
         params.specialState = SPECIAL_STATE.LAYER_SELECTION;
         if (params.selectionLayer == null && mWidth > 0) {
-            params.selectionLayer = new net.evretro.hsj.paint.PaintLayer(mHSJCanvasBufferManager, mVao, 0);
-            params.selectionLayer.resize(mWidth, mHeight);
+            params.selectionLayer = scratchLayer(null);
         }
         params.selectionArea.setCanvasSize(mWidth, mHeight);
         if (paintEventListener != null && !fromReplay) {
@@ -2189,7 +2236,7 @@ public class PaintView extends BasePaintView {
         }
     }
 
-    public net.evretro.hsj.paint.PaintLayer getSelectionLayer(int key) {
+    public PaintLayer getSelectionLayer(int key) {
         return mPaintParams.get(key).selectionLayer;
     }
 
@@ -2237,7 +2284,7 @@ public class PaintView extends BasePaintView {
         UserParams params = mPaintParams.get(key);
         params.selectionArea.clear();
         if (params.selectionLayer != null) {
-            params.selectionLayer.clearAll();
+            params.selectionLayer.getNativeLayer().clearAll();
         }
         recordAction(key, userId, frameId, LayerAction.ClearSelectionArea.newBuilder().setDoubleUndo(doubleUndo).build(), null, saveHistory);
         if (paintEventListener != null && notify) {
@@ -2265,7 +2312,7 @@ public class PaintView extends BasePaintView {
             return;
         }
         int[] mask = params.selectionArea.buildMask(mWidth, mHeight);
-        params.selectionLayer.uploadIntBuffer(IntBuffer.wrap(mask), 0, 0, mWidth, mHeight);
+        params.selectionLayer.getNativeLayer().uploadIntBuffer(IntBuffer.wrap(mask), 0, 0, mWidth, mHeight);
     }
 
     public void beginLayerSelectionMove(int key, boolean copy) {
@@ -2465,7 +2512,7 @@ public class PaintView extends BasePaintView {
         user.filterParams = Any.pack(params.build());
         user.filterPenMode = penMode;
         if (user.filterLayer == null && layer != null && layer.hasNativeLayer()) {
-            user.filterLayer = scratchCopy(layer.getNativeLayer());
+            user.filterLayer = scratchLayer(layer);
         }
         requestRender();
     }
@@ -2493,7 +2540,7 @@ public class PaintView extends BasePaintView {
         requestRender(rect, key);
     }
 
-    public net.evretro.hsj.paint.PaintLayer getFilterLayer(int key) {
+    public PaintLayer getFilterLayer(int key) {
         return mPaintParams.get(key).filterLayer;
     }
 
@@ -2501,7 +2548,7 @@ public class PaintView extends BasePaintView {
     public void endSettingFilter(Any action, boolean penMode, int key, boolean apply, boolean saveHistory) {
         UserParams user = mPaintParams.get(key);
         if (!apply && user.filterLayer != null && user.filterTarget != null && user.filterTarget.hasNativeLayer()) {
-            user.filterTarget.getNativeLayer().blitToTarget(user.filterLayer.getTarget(), 1.0f, false, BlitType.BLIT_TYPE_DIRECT, 0);
+            user.filterTarget.getNativeLayer().blitToTarget(user.filterLayer.getNativeLayer().getTarget(), 1.0f, false, BlitType.BLIT_TYPE_DIRECT, 0);
         }
         if (apply && user.filterTarget != null && user.filterType != null) {
             LayerAction.FilterAction.Builder filter = LayerAction.FilterAction.newBuilder().setLayerId(user.filterTarget.getId())
@@ -2512,7 +2559,7 @@ public class PaintView extends BasePaintView {
             recordAction(key, mMineUserId, mGifMakeData.getSelectedFrameId(), filter.build(), new Rect(0, 0, mWidth, mHeight), saveHistory);
         }
         if (user.filterLayer != null) {
-            user.filterLayer.releaseTarget();
+            user.filterLayer.destroy();
             user.filterLayer = null;
         }
         user.filterTarget = null;
@@ -2543,13 +2590,13 @@ public class PaintView extends BasePaintView {
         user.specialState = SPECIAL_STATE.LIQUEFY;
         user.filterTarget = target;
         if (target != null && target.hasNativeLayer()) {
-            user.liquefyLayer = scratchCopy(target.getNativeLayer());
+            user.liquefyLayer = scratchLayer(target);
         }
         liquefyUndoCount = 0;
         liquefyRedoCount = 0;
     }
 
-    public net.evretro.hsj.paint.PaintLayer getLiquefyLayer(int key) {
+    public PaintLayer getLiquefyLayer(int key) {
         return mPaintParams.get(key).liquefyLayer;
     }
 
@@ -2558,14 +2605,14 @@ public class PaintView extends BasePaintView {
         UserParams user = mPaintParams.get(key);
         PaintLayer target = layer != null ? layer : user.filterTarget;
         if (!apply && user.liquefyLayer != null && target != null && target.hasNativeLayer()) {
-            target.getNativeLayer().blitToTarget(user.liquefyLayer.getTarget(), 1.0f, false, BlitType.BLIT_TYPE_DIRECT, 0);
+            target.getNativeLayer().blitToTarget(user.liquefyLayer.getNativeLayer().getTarget(), 1.0f, false, BlitType.BLIT_TYPE_DIRECT, 0);
         }
         if (apply && target != null) {
             recordAction(key, userId, mGifMakeData.getSelectedFrameId(), LayerAction.LiquefyAction.newBuilder().setLayerId(target.getId())
                     .setVer(1).build(), new Rect(0, 0, mWidth, mHeight), saveHistory);
         }
         if (user.liquefyLayer != null) {
-            user.liquefyLayer.releaseTarget();
+            user.liquefyLayer.destroy();
             user.liquefyLayer = null;
         }
         user.specialState = SPECIAL_STATE.NONE;
@@ -2585,7 +2632,7 @@ public class PaintView extends BasePaintView {
     public void liquefyResetEnd(int key, int userId, boolean fromReplay, boolean saveHistory) {
         UserParams user = mPaintParams.get(key);
         if (user.liquefyLayer != null && user.filterTarget != null && user.filterTarget.hasNativeLayer()) {
-            user.filterTarget.getNativeLayer().blitToTarget(user.liquefyLayer.getTarget(), 1.0f, false, BlitType.BLIT_TYPE_DIRECT, 0);
+            user.filterTarget.getNativeLayer().blitToTarget(user.liquefyLayer.getNativeLayer().getTarget(), 1.0f, false, BlitType.BLIT_TYPE_DIRECT, 0);
         }
         liquefyUndoCount = 0;
         liquefyRedoCount = 0;
@@ -2606,7 +2653,7 @@ public class PaintView extends BasePaintView {
     public void liquefyRecreateDecide(boolean apply, float percent, int key, int userId, boolean fromReplay, boolean saveHistory) {
         UserParams user = mPaintParams.get(key);
         if (apply && user.liquefyLayer != null && user.filterTarget != null && user.filterTarget.hasNativeLayer()) {
-            user.filterTarget.getNativeLayer().blitToTarget(user.liquefyLayer.getTarget(), Math.max(0f, Math.min(1f, percent)), true,
+            user.filterTarget.getNativeLayer().blitToTarget(user.liquefyLayer.getNativeLayer().getTarget(), Math.max(0f, Math.min(1f, percent)), true,
                     BlitType.BLIT_TYPE_DIRECT, 0);
         }
         requestRenderForce();
@@ -2764,7 +2811,7 @@ public class PaintView extends BasePaintView {
                         int key = renderAssists.keyAt(i);
                         for (PaintLayer layer : new ArrayList<>(layerManager.getLayers(key))) {
                             layerManager.removeLayer(key, layer);
-                            layer.release();
+                            layer.destroy();
                         }
                     }
                 }

@@ -18,7 +18,7 @@ import net.evretro.hsj.paint.model.ExportDraftInfoModel;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
 import net.evretro.hsj.paint.utils.CompressedFileStore;
 import net.evretro.hsj.paint.utils.MemoryUtils;
-import net.evretro.draw.utils.FileAccessHelper;
+import net.evretro.draw.utils.StorageUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
@@ -177,7 +177,7 @@ class SaveDraftTask implements Runnable {
                         for (String textureName : textureNames) {
                             if (!textureFiles.contains(textureName)) {
                                 File file = new File(texturesDir + File.separator + textureName);
-                                FileAccessHelper.deleteFile(DrawApplication.getInstance(), file);
+                                StorageUtils.deleteFileWithFallback(DrawApplication.getInstance(), file);
                             }
                         }
                     }
@@ -245,7 +245,7 @@ class SaveDraftTask implements Runnable {
                             autoSaveStartTask.saveDraftCallback.paintView.mDrawInfo.getPaintDataPath(),
                             autoSaveStartTask.saveDraftCallback.paintView.mDrawInfo.getAutoSavePaintDataPath());
                     autoSaveStartTask.saveDraftCallback.paintView.mDrawInfo.getExportDraftInfo().setIsAutoSave(true);
-                    DraftDao.getInstance().saveDraftInfo(
+                    DraftDao.getInstance().saveDrawInfo(
                             autoSaveStartTask.saveDraftCallback.paintView.mDrawInfo);
                     com.vondear.rxtools.OooOO0O.OooOOo0(autoSaveStartTask.saveDraftCallback.paintView
                             .mDrawInfo.getLayerFolderPath());

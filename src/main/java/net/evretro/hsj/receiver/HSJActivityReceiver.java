@@ -110,7 +110,7 @@ public class HSJActivityReceiver extends BroadcastReceiver {
                                 public void onClick(View v) {
 
                                     baseActivity.mIsShowLoginStateErrorDialog = false;
-                                    SettingActivity.logout(baseActivity, true);
+                                    SettingActivity.performLogout(baseActivity, true);
                                 }
                             });
                     CommonDialog dialog = builder.create();

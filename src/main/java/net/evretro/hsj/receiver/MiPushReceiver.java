@@ -17,7 +17,7 @@ import java.util.List;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
-import net.evretro.database.managers.PushManager;
+import app.draft.db.PushManager;
 import net.evretro.hsj.model.PushData;
 
 /**
@@ -68,7 +68,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         }
         PushData data = new PushData();
         data.setType(100);
-        PushManager.getInstance().openPushData(data);
+        PushManager.getInstance().handlePushData(data);
     }
 
     @Override

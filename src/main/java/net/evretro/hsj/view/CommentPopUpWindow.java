@@ -33,28 +33,33 @@ import java.util.Iterator;
 import net.evretro.hsj.StringDecoder;
 import app.api.CommentApi;
 import net.evretro.hsj.activities.AtFriendActivity;
-import net.evretro.hsj.callback.CommentCallback;
 import net.evretro.hsj.comment.CommentFaceView;
-import net.evretro.hsj.comment.FaceDataManager;
+import app.comment.CommentFaceCache;
 import app.AppState2;
-import net.evretro.hsj.events.AddAtUserEvent;
+import app.data.model.ClipInfo;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.fragments.FansFragment;
-import net.evretro.hsj.managers.RetrofitManager;
+import app.draft.db.ApiManager;
 import net.evretro.hsj.model.ReplayEntity;
 import net.evretro.hsj.model.result.AddCommentResult;
-import net.evretro.hsj.utils.TextLimitWatcher;
+import app.util3.TextCounterWatcher;
 import net.evretro.draw.utils.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
+import http.ApiCall;
+import http.ApiCallback;
+import http.Response2;
 
 public class CommentPopUpWindow extends BaseDialogFragment implements View.OnClickListener {
+    public interface CommentCallback {
+        void onError(String errMsg);
+
+        void onSuccess(AddCommentResult result, String content);
+    }
+
     private CommentFaceView faceView;
     private View cancelButton;
     public View extraView;
@@ -76,8 +81,20 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
         new ArrayList<>();
     }
 
+    public void setCallback(CommentCallback callback) {
+        this.listener = callback;
+    }
+
+    public void setTargetId(int targetId) {
+        this.replyId = targetId;
+    }
+
+    public void setSourceId(int sourceId) {
+        this.commentId = sourceId;
+    }
+
     private void setupFaces() {
-        if (FaceDataManager.getInstance().getFaces() == null || FaceDataManager.getInstance().getFaces().size() == 0) {
+        if (CommentFaceCache.getInstance().getFaceModels() == null || CommentFaceCache.getInstance().getFaceModels().size() == 0) {
             ToastHelper.showToast(StringDecoder.decode(""));
         }
 
@@ -85,7 +102,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
             this.faceView.getLayoutParams().height = KeyboardUtil.getKeyboardHeight(this.getContext());
         }
 
-        this.faceView.setFaceDatas(FaceDataManager.getInstance().getFaces(), null);
+        this.faceView.setFaceDatas(CommentFaceCache.getInstance().getFaceModels(), null);
     }
 
     private void bindClickListeners() {
@@ -100,7 +117,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
         if (text != null) {
             text = DeviceUtils.replaceDictionaryChars(text);
         }
-        CommentApi commentApi = RetrofitManager.getInstance().createApi(CommentApi.class);
+        CommentApi commentApi = ApiManager.getInstance().createDefaultService(CommentApi.class);
         int userId = AppState2.currentUser.getId();
         long targetId = (long)this.replyId;
         int type;
@@ -111,9 +128,9 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
         }
         final String content = text;
 
-        commentApi.addComment(userId, targetId, text, type, this.commentId).enqueue(new Callback<AddCommentResult>() {
+        commentApi.addComment(userId, targetId, text, type, this.commentId, "", 0, 0, 1).enqueue(new ApiCallback<AddCommentResult>() {
             @Override
-            public void onResponse(Call<AddCommentResult> call, Response<AddCommentResult> response) {
+            public void onResponse(ApiCall<AddCommentResult> call, Response2<AddCommentResult> response) {
                 if (CommentPopUpWindow.this.progressDialog != null) {
                     CommentPopUpWindow.this.progressDialog.dismiss();
                     CommentPopUpWindow.this.progressDialog = null;
@@ -122,7 +139,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
                 AddCommentResult result = response.body();
                 if (result != null && result.getStatus() == 1) {
                     if (CommentPopUpWindow.this.listener != null) {
-                        CommentPopUpWindow.this.listener.onSuccess(CommentPopUpWindow.this.commentId, result, content);
+                        CommentPopUpWindow.this.listener.onSuccess(result, content);
                     }
 
                     CommentPopUpWindow.this.commentInput.clear();
@@ -136,7 +153,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
                     }
 
                     if (CommentPopUpWindow.this.listener != null) {
-                        CommentPopUpWindow.this.listener.onFailed(message);
+                        CommentPopUpWindow.this.listener.onError(message);
                     }
 
                     CommentPopUpWindow.this.replies.add(ReplayEntity.createNew(CommentPopUpWindow.this.replyId, content));
@@ -145,14 +162,14 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
             }
 
             @Override
-            public void onFailure(Call<AddCommentResult> call, Throwable t) {
+            public void onFailure(ApiCall<AddCommentResult> call, Throwable t) {
                 if (CommentPopUpWindow.this.progressDialog != null) {
                     CommentPopUpWindow.this.progressDialog.dismiss();
                     CommentPopUpWindow.this.progressDialog = null;
                 }
 
                 if (CommentPopUpWindow.this.listener != null) {
-                    CommentPopUpWindow.this.listener.onFailed(StringDecoder.decode(""));
+                    CommentPopUpWindow.this.listener.onError(StringDecoder.decode(""));
                 }
 
                 CommentPopUpWindow.this.replies.add(ReplayEntity.createNew(CommentPopUpWindow.this.commentId, content));
@@ -162,7 +179,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
 
     private void openAtFriends() {
         if (this.commentInput.canAdd()) {
-            AtFriendActivity.start(this.getContext(), FansFragment.SHOWING_TYPE.SELECT);
+            AtFriendActivity.startDefault(this.getContext(), FansFragment.SHOWING_TYPE.SELECT);
         }
 
     }
@@ -180,7 +197,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
         this.commentInput.setHint(arguments.getString(StringDecoder.decode(""), ""));
         this.commentInput.setFocusable(true);
         this.isReplyMode = arguments.getBoolean(StringDecoder.decode(""));
-        TextLimitWatcher limitWatcher = new TextLimitWatcher(512, this.commentInput, null, null);
+        TextCounterWatcher limitWatcher = new TextCounterWatcher(512, this.commentInput, null, null);
         this.commentInput.addTextChangedListener(limitWatcher);
         this.restoreAtText();
         this.extraView = this.rootView.findViewById(2131298767);
@@ -238,8 +255,9 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onAddAtUser(AddAtUserEvent event) {
-        this.commentInput.addAtContent(event.userId, event.nickname, event.account);
+    public void onAddAtUser(ClipInfo event) {
+        this.commentInput.addAtContent(event.position, event.title, event.author);
+
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.events.DrawIdeaActionEvent;
+import net.evretro.idea.events.DrawIdeaActionEvent;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 
 import app.text.TextCodec;
@@ -73,11 +73,11 @@ public class DrawIdeaWorkOptsDialog extends BaseDialogFragment implements View.O
     public static DrawIdeaWorkOptsDialog newInstance(DrawIdeaActionEvent event) {
         DrawIdeaWorkOptsDialog fragment = new DrawIdeaWorkOptsDialog();
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_MODE, event.getActionType());
-        bundle.putBoolean(ARG_FLAG, event.isEnabled());
+        bundle.putInt(ARG_MODE, event.getIdeaId());
+        bundle.putBoolean(ARG_FLAG, event.isSuccess());
         bundle.putInt(ARG_INDEX, event.getCount());
-        bundle.putInt(ARG_POSITION, event.getIndex());
-        bundle.putString(ARG_TITLE, event.getContent());
+        bundle.putInt(ARG_POSITION, event.getPosition());
+        bundle.putString(ARG_TITLE, event.getTitle());
         fragment.setArguments(bundle);
         return fragment;
     }

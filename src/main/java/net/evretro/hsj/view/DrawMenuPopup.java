@@ -45,7 +45,7 @@ import net.evretro.hsj.activities.PaintActivity;
 import net.evretro.hsj.common.Dictionary;
 import app.AppState2;
 import app.RoundedCornersTransformation;
-import net.evretro.database.managers.DeepLinkHandler;
+import app.draft.db.DeepLinkHandler;
 import net.evretro.hsj.model.DrawIdeaAd;
 import net.evretro.hsj.model.result.idea.DrawIdea;
 import net.evretro.hsj.paint.model.PaintVariables;
@@ -255,7 +255,7 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
                     }, 400);
                     if (ad.getType() == 1) {
                         try {
-                            DeepLinkHandler.openUri(activity, Uri.parse(ad.getOpenUrl()));
+                            DeepLinkHandler.openUriSimple(activity, Uri.parse(ad.getOpenUrl()), net.evretro.hsj.enums.VerifyLinkSource.NONE);
                         } catch (Exception e) {
                             //打开失败时忽略
                         }
@@ -329,8 +329,8 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
                     item.setVisibility(View.VISIBLE);
                     ValueAnimator valueAnimator = ObjectAnimator.ofFloat(item, StringDecrypter.decrypt(""), new float[]{600.0f, 0.0f});
                     valueAnimator.setDuration(400);
-                    BackEaseEvaluator evaluator = new BackEaseEvaluator();
-                    evaluator.setProgress(150.0f);
+                    OvershootEvaluator evaluator = new OvershootEvaluator();
+                    evaluator.setDuration(150.0f);
                     valueAnimator.setEvaluator(evaluator);
                     valueAnimator.start();
                 }

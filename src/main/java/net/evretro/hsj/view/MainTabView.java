@@ -188,7 +188,7 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
             String m = FileHelper.getThemeDir(themeConfig.getId()) + File.separator + (pad ? image.getTabbar_bg_pad() : image.getTabbar_bg());
             try {
                 // Read once before the load, so it is fixed for the callback.
-                final int tabBarHeight = ResourceHelper.getDimension(R.dimen.tabbar_height);
+                final int tabBarHeight = ResourceHelper.getDimensionPixelSize(R.dimen.tabbar_height);
                 GlideUtil.requestWithContext(getContext()).load(m).into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource,

@@ -216,7 +216,7 @@ public class MakeChoisePopupWindow extends PopupWindow implements View.OnClickLi
                 activity.startActivity(intent);
                 break;
             case R.id.fab_publish:
-                CourseSquareActivity.launch(activity);
+                CourseSquareActivity.start(activity);
 
                 break;
             case R.id.advertisement:
@@ -243,7 +243,7 @@ public class MakeChoisePopupWindow extends PopupWindow implements View.OnClickLi
                 break;
             case R.id.shuyishu:
                 TalkingDataSDK.onEvent(activity, TextCodec.decryptText(""), 0.0, null);
-                DrawIdeaActivity.launch(activity, TextCodec.decryptText(""));
+                DrawIdeaActivity.start(activity, TextCodec.decryptText(""));
                 break;
             case R.id.fab_team:
                 PublishLauncher.startPublishBlank(activity);

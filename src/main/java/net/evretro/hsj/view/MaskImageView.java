@@ -22,8 +22,8 @@ import app.AppState2;
  * attributes (ignoreAlpha, maskColor, showMask, maskLevel).
  */
 public class MaskImageView extends AppCompatImageView {
-    public final static int MASK_LEVEL_BACKGROUND = 1;
-    public final static int MASK_LEVEL_FOREGROUND = 2;
+    private final static int MASK_LEVEL_BACKGROUND = 1;
+    private final static int MASK_LEVEL_FOREGROUND = 2;
     private final ColorMatrix mColorMatrix = new ColorMatrix();
     private ColorFilter mColorFilter;
     private boolean mIsIgnoreAlpha = true;
@@ -36,11 +36,7 @@ public class MaskImageView extends AppCompatImageView {
     }
 
     public MaskImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MaskImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaskImageView);
         mIsIgnoreAlpha = typedArray.getBoolean(0, mIsIgnoreAlpha);
         mIsShowMask = typedArray.getBoolean(2, mIsShowMask);
@@ -48,22 +44,8 @@ public class MaskImageView extends AppCompatImageView {
         typedArray.recycle();
     }
 
-    public boolean isIsShowMask() {
-        return mIsShowMask;
-    }
-
     public void setIsShowMask(boolean isShowMask) {
         this.mIsShowMask = isShowMask;
-        invalidate();
-    }
-
-    public void setIsIgnoreAlpha(boolean isIgnoreAlpha) {
-        this.mIsIgnoreAlpha = isIgnoreAlpha;
-        invalidate();
-    }
-
-    public void setMaskLevel(int maskLevel) {
-        this.mMaskLevel = maskLevel;
         invalidate();
     }
 

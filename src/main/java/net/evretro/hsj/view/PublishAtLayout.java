@@ -59,7 +59,7 @@ public class PublishAtLayout extends RelativeLayout implements View.OnClickListe
                 if (publishAtLayoutListener != null){
                     publishAtLayoutListener.onAtClicked();
                 }
-                AtFriendActivity.start(getContext(), FansFragment.SHOWING_TYPE.AT);
+                AtFriendActivity.startDefault(getContext(), FansFragment.SHOWING_TYPE.AT);
 
                 break;
         }

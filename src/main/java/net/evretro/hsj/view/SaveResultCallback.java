@@ -2,7 +2,7 @@ package net.evretro.hsj.view;
 
 import net.evretro.hsj.callback.ResultCallback;
 import app.draft.db.DraftDao;
-import net.evretro.hsj.paint.manager.BrushPackageManager;
+import app.brush2.BrushManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.draw.utils.ToastHelper;
 
@@ -25,7 +25,7 @@ class SaveResultCallback implements ResultCallback {
         saveClickListener.brushBuilder.setCreator(creator);
         saveClickListener.selectPenView.bindCreator(saveClickListener.brushBuilder);
         DraftDao.getInstance().saveBrush(saveClickListener.brushBuilder, null, 1);
-        BrushModel.Brush.Builder findDefaultBrush = BrushPackageManager.getInstance().findDefaultBrush(saveClickListener.brushBuilder.getPkgId(), saveClickListener.brushBuilder.getId());
+        BrushModel.Brush.Builder findDefaultBrush = BrushManager.getInstance().findDefaultBrush(saveClickListener.brushBuilder.getPkgId(), saveClickListener.brushBuilder.getId());
         if (findDefaultBrush != null) {
             findDefaultBrush.setCreator(creator);
         }

@@ -78,8 +78,8 @@ import net.evretro.hsj.paint.BasePaintView;
 import net.evretro.hsj.paint.BrushModelUtils;
 import net.evretro.hsj.paint.PaintView;
 import net.evretro.hsj.paint.adapter.BrushGroupAdapter;
-import net.evretro.hsj.paint.manager.BrushPackageFile;
-import net.evretro.hsj.paint.manager.BrushPackageManager;
+import app.brush2.BrushPackageLoader;
+import app.brush2.BrushManager;
 import net.evretro.hsj.paint.manager.TextureCache;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.BrushPackage;
@@ -236,7 +236,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
     }
 
     private void fillBrushHashes() {
-        ArrayList<BrushPackage> packages = BrushPackageManager.getInstance().getPackages();
+        ArrayList<BrushPackage> packages = BrushManager.getInstance().getPackages();
         for (int i = 0; i < packages.size(); i++) {
             for (BrushModel.Brush.Builder brush : packages.get(i).getBrushesUser()) {
                 brushHashes.put(brush.getId(), brush.build().hashCode());
@@ -427,7 +427,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             public void onClick(View v) {
                 if (mode == decodeId(493578548)) {
                     addMaskPath(curBrush);
-                    BrushModel.Brush.Builder brush = BrushPackageManager.getInstance()
+                    BrushModel.Brush.Builder brush = BrushManager.getInstance()
                             .getOriginalBrush(curBrush.getPkgId(), curBrush.getId(), true);
                     BrushModelUtils.copyBrush(curBrush, brush);
                     curBrush.setColor(AppState2.defaultColor);
@@ -447,7 +447,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                     }
                 } else if (!curBrush.getBuildIn()) {
                     addMaskPath(curBrush);
-                    BrushPackageManager.getInstance().saveAsDefault(curBrush);
+                    BrushManager.getInstance().saveAsDefault(curBrush);
                     ToastHelper.show(decodeId(494101604), ToastHelper.ToastType.INFO);
                 }
             }
@@ -723,8 +723,8 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                             BrushModel.Brush.Builder brush = hasDefault ? curBrush : null;
                             int brushCount = brushPackage != null && !TextUtils.isEmpty(brushPackage.getId())
                                     ? DraftDao.getInstance()
-                                    .getBrushCount(brushPackage.getId(), true, curBrush.getEraser()) : 0;
-                            BrushPackageManager.getInstance().createBrush(brush, hasDefault, true, brushPackage,
+                                    .queryIntValue(brushPackage.getId(), true, curBrush.getEraser()) : 0;
+                            BrushManager.getInstance().createBrush(brush, hasDefault, true, brushPackage,
                                     curBrush.getEraser(), true, brushCount);
                             brushAdapter.notifyDataSetChanged();
                         }
@@ -746,7 +746,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                     Intent intent = new Intent(hostActivity, FilePickerActivity.class);
                     hostActivity.startActivityForResult(intent, 0);
                 } else if (itemMemuId == decodeId(275147205)) {
-                    BrushPackageManager.getInstance().restoreDefaults();
+                    BrushManager.getInstance().restoreDefaults();
                     brushAdapter.notifyDataSetChanged();
                 } else if (itemMemuId == decodeId(275146740)) {
                     selectMode = 2;
@@ -854,7 +854,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
     }
 
     private void loadBrushIcon(BrushModel.Brush.Builder brush) {
-        String iconUrl = BrushPackageManager.getIconUrl(brush);
+        String iconUrl = BrushManager.getIconUrl(brush);
         try {
             GlideUtil.requestWithContext(getContext()).load(iconUrl).apply(requestOptions).into(brushIconIv);
         } catch (GlideUtil.GlideException e) {
@@ -866,8 +866,8 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         if (!brush.getBuildIn()) {
             addMaskPath(brush);
             addIconPath(brush);
-            AppState2.brushBuilders.put(paintView.MINE_KEY, BrushPackageManager.getInstance().getNextBrush(brush));
-            BrushPackageManager.getInstance().deleteBrush(brush);
+            AppState2.brushBuilders.put(paintView.MINE_KEY, BrushManager.getInstance().getNextBrush(brush));
+            BrushManager.getInstance().deleteBrush(brush);
             brushHashes.remove(brush.getId());
             String id = AppState2.brushBuilders.get(paintView.MINE_KEY).getId();
             if (brushType == 3) {
@@ -885,7 +885,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
 
     private void deleteUnusedFiles() {
         if (!maskPaths.isEmpty() || !iconPaths.isEmpty()) {
-            ArrayList<BrushPackage> packages = BrushPackageManager.getInstance().getPackages();
+            ArrayList<BrushPackage> packages = BrushManager.getInstance().getPackages();
             for (int i = 0; i < packages.size(); i++) {
                 removeUsedPaths(packages.get(i).getBrushesUser(), 0);
                 removeUsedPaths(packages.get(i).getBrushesDefault(), 1);
@@ -1040,7 +1040,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
 
     private void addMaskPath(BrushModel.Brush.Builder brush) {
         if (brush != null) {
-            BrushModel.Brush.Builder brush2 = BrushPackageManager.getInstance()
+            BrushModel.Brush.Builder brush2 = BrushManager.getInstance()
                     .getOriginalBrush(brush.getPkgId(), brush.getId(), true);
             if (brush2 != null && BrushModelUtils.hasCustomShape(brush2) && !maskPaths.contains(brush2.getMaskTexPath())) {
                 maskPaths.add(brush2.getMaskTexPath());
@@ -1316,7 +1316,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                         }
                     }
                     String filePath = brushDir + File.separator + brushName;
-                    BrushPackageFile brushPackageFile = new BrushPackageFile();
+                    BrushPackageLoader brushPackageFile = new BrushPackageLoader();
                     String iconDir = FileHelper.getTempDir() + File.separator + StringDecrypter.decrypt("");
                     if (brushPackageFile.exportBrushes(hostActivity, brushes, filePath, iconDir)) {
                         ToastHelper.show(decodeId(-709121798), ToastHelper.ToastType.SUCCESS);
@@ -1334,7 +1334,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
     }
 
     private void setupViews() {
-        brushPackages = BrushPackageManager.getInstance().getPackages();
+        brushPackages = BrushManager.getInstance().getPackages();
         brushAdapter = new BrushGroupAdapter(getActivity(), brushPackages, brushType, paintView.MINE_KEY, selectMode,
                 this, this, brushRecycler);
         brushRecycler.setItemAnimator(null);
@@ -1466,7 +1466,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
 
     private void saveBrushPackages() {
         ArrayList<BrushModel.Brush.Builder> updateBrushes = new ArrayList<>();
-        ArrayList<BrushPackage> packages = BrushPackageManager.getInstance().getPackages();
+        ArrayList<BrushPackage> packages = BrushManager.getInstance().getPackages();
         for (int i = 0; i < packages.size(); i++) {
             for (BrushModel.Brush.Builder brush : packages.get(i).getBrushesUser()) {
                 Integer brushHash = brushHashes.get(brush.getId());
@@ -1477,7 +1477,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         }
         DraftDao.getInstance().saveBrushes(updateBrushes, null, 2);
         BrushModel.BrushPkgs.Builder brushPkgs = BrushModel.BrushPkgs.newBuilder();
-        for (BrushPackage pkg : BrushPackageManager.getInstance().getPackages()) {
+        for (BrushPackage pkg : BrushManager.getInstance().getPackages()) {
             if (!pkg.isBuildin()) {
                 BrushModel.BrushPkg.Builder brushPkg = BrushModel.BrushPkg.newBuilder().setId(pkg.getId())
                         .setName(pkg.getName()).setVer(pkg.getVersion());
@@ -1575,7 +1575,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             for (int i = 0; i < selectedBrushFiles.size(); i++) {
                 String brushUri = selectedBrushFiles.get(i).getPath();
                 if (brushUri != null) {
-                    BrushPackageFile brushPackageFile = new BrushPackageFile();
+                    BrushPackageLoader brushPackageFile = new BrushPackageLoader();
                     String name = null;
                     File brushFile = new File(brushUri);
                     if (brushFile.exists()) {
@@ -1785,7 +1785,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                             ToastHelper.show(StringDecrypter.decrypt(""));
                             return;
                         }
-                        BrushPackage pkg = BrushPackageManager.getInstance().createPackage(name);
+                        BrushPackage pkg = BrushManager.getInstance().createPackage(name);
                         brushAdapter.addPackage(pkg);
                         brushAdapter.notifyDataSetChanged();
                     }
@@ -1957,7 +1957,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                             brush.setName(msg);
                             bindBrushName(brush);
                             DraftDao.getInstance().saveBrush(brush, null, 1);
-                            BrushModel.Brush.Builder builder = BrushPackageManager.getInstance()
+                            BrushModel.Brush.Builder builder = BrushManager.getInstance()
                                     .findBrush(brush.getPkgId(), brush.getId());
                             if (builder != null) {
                                 builder.setName(msg);
@@ -2002,7 +2002,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             case R.id.tv_market: {
                 dismiss();
                 int nightFlag = PreferenceStore.isNightMode() ? 1 : 0;
-                WebViewActivity.start(getActivity(), "",
+                WebViewActivity.launchWithOptions(getActivity(), "",
                         ApiConfig.BASE_URL + StringDecrypter.decrypt("") + nightFlag + StringDecrypter.decrypt(""),
                         true);
                 break;
@@ -2112,7 +2112,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                                 @Override
                                 public void onClick(View v) {
                                     BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(paintView.MINE_KEY);
-                                    BrushModel.Brush.Builder defBrush = BrushPackageManager.getInstance()
+                                    BrushModel.Brush.Builder defBrush = BrushManager.getInstance()
                                             .deletePackage(pkg, brush);
                                     AppState2.brushBuilders.put(paintView.MINE_KEY, defBrush);
                                     brushAdapter.notifyDataSetChanged();
@@ -2150,7 +2150,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                                         ToastHelper.show(StringDecrypter.decrypt(""));
                                         return;
                                     }
-                                    BrushPackageManager.getInstance().renamePackage(pkg, text);
+                                    BrushManager.getInstance().renamePackage(pkg, text);
                                     brushAdapter.notifyDataSetChanged();
                                 }
                             });

@@ -19,8 +19,8 @@ class ShowItemRunnable implements Runnable{
         item.setVisibility(View.VISIBLE);
         ValueAnimator va = ObjectAnimator.ofFloat(item, StringDecrypter.decrypt(""), new float[]{0.0f,600.0f});
         va.setDuration(200);
-        BackEaseEvaluator backEaseEvaluator = new BackEaseEvaluator();
-        backEaseEvaluator.setProgress(100.0f);
+        OvershootEvaluator backEaseEvaluator = new OvershootEvaluator();
+        backEaseEvaluator.setDuration(100.0f);
         va.setEvaluator(backEaseEvaluator);
         va.start();
         va.addListener(new HideOnEndListener(this));

@@ -16,10 +16,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.vondear.rxtools.OooO;
 
-import net.evretro.hsj.wechat.WeChatLoginHelper;
+import app.wechat.WeChatAuth;
 import app.AppState2;
 import net.evretro.idea.events.NamedIndex;
-import net.evretro.idea.events.TextHolder;
+import app.data.model.TextHolder;
 import net.evretro.hsj.model.result.WechatLoginResult;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
@@ -34,13 +34,13 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         String aids = OooO.OooO0o0() + net.evretro.hsj.StringDecrypter.decrypt("") + OooO.OooO0Oo();
         //查询版本
         String version = DeviceUtils.getVersionName(this);
-        WeChatLoginHelper helper = new WeChatLoginHelper(this);
-        helper.loginByWeChat(code, AppState2.currentUser.getId(),
+        WeChatAuth helper = new WeChatAuth(this);
+        helper.loginWithWeChat(code, AppState2.currentUser.getId(),
                 AppState2.currentUser.getTokeninfo().getToken(),
                 version, aids,
-                new WeChatLoginHelper.LoginCallback<WechatLoginResult>() {
+                new WeChatAuth.ResultCallback<WechatLoginResult>() {
                     @Override
-                    public void onError(String msg) {
+                    public void onFail(String msg) {
                         ToastHelper.show(net.evretro.hsj.StringDecrypter.decrypt("") + msg, ToastHelper.ToastType.ERROR);
                         finish();
                     }

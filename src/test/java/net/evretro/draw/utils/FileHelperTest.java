@@ -33,12 +33,12 @@ public class FileHelperTest {
         assertTrue(temp.startsWith(filesDir + File.separator));
         assertTrue(new File(temp).isDirectory());
 
-        String draft = FileHelper.getDraftFolderPath("d1", false, false, 0, 42);
-        String downloaded = FileHelper.getDraftFolderPath("d1", true, false, 0, 42);
+        String draft = FileHelper.getDraftFolderPath("d1", false, false, "", 42);
+        String downloaded = FileHelper.getDraftFolderPath("d1", true, false, "", 42);
         assertEquals(filesDir + "/drafts/42/d1", draft);
         assertEquals(filesDir + "/drafts/42/download/d1", downloaded);
         assertTrue(new File(downloaded).isDirectory());
-        String notMade = FileHelper.getDraftFolderPathNotMakeExist("d2", false, 0, 42);
+        String notMade = FileHelper.getDraftFolderPathNotMakeExist("d2", false, "", 42);
         assertEquals(filesDir + "/drafts/42/d2", notMade);
         assertFalse(new File(notMade).exists());
     }

@@ -7,7 +7,8 @@ public interface SplashAdEventListener {
 
     void onAdReady(ISplashAd ad);
 
-    void onAdPresent(ISplashAd ad);
+    default void onAdPresent(ISplashAd ad) {
+    }
 
     void onAdError(AdErrorInfo errorInfo);
 

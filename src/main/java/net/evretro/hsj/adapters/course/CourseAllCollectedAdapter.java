@@ -22,7 +22,7 @@ import app.collect.CourseNavigator;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.CourseUtils;
+import app.util3.VideoPlayChecker;
 import net.evretro.draw.utils.DeviceUtils;
 
 public class CourseAllCollectedAdapter extends
@@ -81,7 +81,7 @@ public class CourseAllCollectedAdapter extends
         }
         holder.name.setText(item.getName());
         holder.detail.setText(String.format(ResourceHelper.getString(decodeResId(-1862342665)),
-                CourseUtils.getPayTypeLabel(item.getCourseLevel()),
+                VideoPlayChecker.getPayTypeLabel(item.getCourseLevel()),
                 DeviceUtils.formatCount(item.getLearnedCount())));
 
         holder.itemView.setTag(item);

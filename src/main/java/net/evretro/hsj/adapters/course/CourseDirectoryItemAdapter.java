@@ -22,7 +22,7 @@ import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.VideoItemModel;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.CourseUtils;
+import app.util3.VideoPlayChecker;
 import app.util3.DisplayUtils;
 
 public class CourseDirectoryItemAdapter extends RecyclerView.Adapter<CourseDirectoryItemAdapter.ViewHolder> {
@@ -89,7 +89,7 @@ public class CourseDirectoryItemAdapter extends RecyclerView.Adapter<CourseDirec
         }
 
 
-        if (CourseUtils.isCurrentUser(position)) {
+        if (VideoPlayChecker.isCurrentMode(position)) {
             holder.chapter.setTextColor(ThemeUtils.resolveThemeAttr(context, decodeResId(1445800415)).data);
         } else {
             if (isDark) {

@@ -22,7 +22,7 @@ import app.collect.CourseNavigator;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.CourseUtils;
+import app.util3.VideoPlayChecker;
 import net.evretro.draw.utils.DeviceUtils;
 import app.util3.DisplayUtils;
 
@@ -90,7 +90,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.It
         }
         holder.name.setText(item.getName());
         holder.detail.setText(String.format(ResourceHelper.getString(decodeResId(-2098399771)),
-                CourseUtils.getPayTypeLabel(item.getCourseLevel()),
+                VideoPlayChecker.getPayTypeLabel(item.getCourseLevel()),
                 DeviceUtils.formatCount(item.getLearnedCount())));
 
         holder.vipLabel.setVisibility(item.getPayType() == 2 ? View.VISIBLE : View.GONE);

@@ -30,11 +30,11 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import app.RoundedCornersTransformation;
-import net.evretro.database.managers.DeepLinkHandler;
+import app.draft.db.DeepLinkHandler;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.result.CourseMainResult;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.draw.utils.CourseUtils;
+import app.util3.VideoPlayChecker;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideImageLoader;
 import net.evretro.draw.utils.GlideUtil;
@@ -221,7 +221,7 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // course level and learned count
             itemViewHolder.metaText.setText(String.format(
-                    ResourceHelper.getString(decodeResId(-2098399771)), CourseUtils.getPayTypeLabel(item.getCourseLevel()),
+                    ResourceHelper.getString(decodeResId(-2098399771)), VideoPlayChecker.getPayTypeLabel(item.getCourseLevel()),
                         DeviceUtils.formatCount(item.getLearnedCount())
             ));
 
@@ -315,7 +315,7 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     bannerView.setIndicatorGravity(6);
                     bannerView.setOnBannerListener(position -> {
                         if (!TextUtils.isEmpty(clickUrls.get(position))) {
-                            boolean isOpen = DeepLinkHandler.openUriString(activity, clickUrls.get(position), titles.get(position));
+                            boolean isOpen = DeepLinkHandler.openUriString(activity, clickUrls.get(position), titles.get(position), net.evretro.hsj.enums.VerifyLinkSource.NONE);
                             if (!isOpen) {
                                 ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
                             }

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.evretro.database.managers.DeepLinkHandler;
+import app.draft.db.DeepLinkHandler;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
@@ -419,7 +419,7 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.MessageViewHol
                     @Override
                     public void run() {
                         if (!TextUtils.isEmpty(message.getClickUrl())) {
-                            DeepLinkHandler.openUriString(activity, message.getClickUrl(), null);
+                            DeepLinkHandler.openUriString(activity, message.getClickUrl(), null, net.evretro.hsj.enums.VerifyLinkSource.NONE);
                             return;
                         }
                         if (message.getMessageType() <= 19) {
@@ -501,7 +501,7 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.MessageViewHol
                                     if (messageType == 18 ||
                                         messageType == 19) {
                                         if (message.getProduct() != null) {
-                                            WebViewActivity.open(activity, "", StringTable.productUrlPrefix + message.getProduct().getId());
+                                            WebViewActivity.launch(activity, "", StringTable.productUrlPrefix + message.getProduct().getId());
                                         }
                                     } else {
                                         run.run();

@@ -45,10 +45,10 @@ public class AllWorkGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = 0; i < works.size(); i++) {
             ImageData data = new ImageData();
             PaintAlbumWork work = works.get(i);
-            data.path = work.getImgPath();
+            data.imageUrl = work.getImgPath();
             data.width = work.getWidth();
             data.height = work.getHeight();
-            data.authorName = null;
+            data.auther = null;
 
             datas.add(data);
         }

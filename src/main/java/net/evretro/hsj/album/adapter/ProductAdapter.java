@@ -181,7 +181,7 @@ public class ProductAdapter extends BaseAdapter<ProductBean, ProductAdapter.Prod
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.launch(context, "", StringConstants.loadPrefix() + bean.getId(), VerifyLinkSource.NONE);
+                WebViewActivity.launch(context, "", StringConstants.loadPrefix() + bean.getId());
             }
         });
 

@@ -34,9 +34,9 @@ import net.evretro.hsj.album.model.PaintAlbumWork;
 import net.evretro.hsj.callback.PaintAlbumListener;
 import app.AppState2;
 import app.RoundedCornersTransformation;
-import net.evretro.hsj.danmaku.DanmuPresenter;
-import net.evretro.hsj.danmaku.DanmuSource;
-import net.evretro.hsj.danmaku.WorkDanmuSource;
+import app.danmu.DanmuPresenter;
+import app.danmu.WorkRef;
+import app.danmu.DanmuWorkSource;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.net.bean.DanmuBean;
@@ -46,7 +46,7 @@ import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.WaterMarkImageView;
-import net.evretro.hsj.view.poster.AvatarRenderer;
+import app.drawing.AlbumCoverRenderer;
 
 public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapter.ViewHolder> {
     protected final int minItemHeight = DisplayUtils.dpToPx(180.f);
@@ -60,7 +60,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
     }
 
     @Override
-    protected ViewHolder createViewHolder(View root) {
+    public ViewHolder createHolder(View root) {
         return null;
     }
 
@@ -158,7 +158,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
         ImageView cover;
         protected DanmakuView danmakuView;
         protected DanmuPresenter danmakuHelper; //控制弹幕view的帮助类;
-        protected DanmuSource workItem;
+        protected WorkRef workItem;
         TextView statusView;
 
         ViewHolder(View itemView) {
@@ -190,13 +190,13 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
 
         public void addDanmu(DanmuBean bean) {
             if (danmakuHelper != null) {
-                danmakuHelper.addDanmu(bean);
+                danmakuHelper.addLiveDanmu(bean);
             }
         }
 
         public boolean isDanmakuActive() {
             if (danmakuHelper != null)
-                return danmakuHelper.isPaused();
+                return danmakuHelper.isReadyAndPaused();
             return false;
         }
 
@@ -229,7 +229,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
                 danmakuHelper = new DanmuPresenter();
             }
             danmakuHelper.setDanmakuView(danmakuView);
-            danmakuHelper.setSource(workItem);
+            danmakuHelper.bindWork(workItem);
         }
     }
 
@@ -244,7 +244,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
             linkView = itemView.findViewById(R.id.iv_link);
             footer = itemView.findViewById(unmaskResIdWork(1061767000));
             if (watermark == null) {
-                watermark = AvatarRenderer.renderAvatar(album);
+                watermark = AlbumCoverRenderer.render(album);
             }
             if (cover instanceof WaterMarkImageView) {
                 ((WaterMarkImageView) cover).setWaterMark(watermark);
@@ -286,7 +286,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
 
         @Override
         protected void bindDanmaku(int position) {
-            workItem = (DanmuSource) items.get(position - 1);
+            workItem = (WorkRef) items.get(position - 1);
             super.bindDanmaku(position);
             root.setTag(R.id.iv_work, items.get(position - 1));
             danmakuView.setTag(R.id.iv_work, items.get(position - 1));
@@ -296,7 +296,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
                 footer.setVisibility(View.GONE);
             }
             if (watermark == null) {
-                watermark = AvatarRenderer.renderAvatar(album);
+                watermark = AlbumCoverRenderer.render(album);
             }
         }
     }
@@ -337,7 +337,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
         @Override
         protected void bindDanmaku(int position) {
             // 弹幕数据
-            workItem = new WorkDanmuSource(album.getId());
+            workItem = new DanmuWorkSource(album.getId());
             super.bindDanmaku(position);
 
             if (user == null) return;

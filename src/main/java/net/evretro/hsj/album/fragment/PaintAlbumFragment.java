@@ -26,7 +26,7 @@ import net.evretro.hsj.album.model.PaintAlbumResult;
 import net.evretro.hsj.album.view.CreateAlbumActivity;
 import net.evretro.hsj.album.view.PaintAlbumGroupActivity;
 import net.evretro.idea.events.IntPair;
-import net.evretro.idea.events.FlagPair;
+import app.data.model.BoolPair;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.ResponseCallback;
@@ -99,7 +99,7 @@ public class PaintAlbumFragment extends BaseFragment implements ResponseCallback
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -146,7 +146,7 @@ public class PaintAlbumFragment extends BaseFragment implements ResponseCallback
                     manager.loadWalletThen(new CompletionCallback() {
                         @Override
                         public void onCompleted() {
-                            CreateAlbumActivity.startWithIds(getContext(), CreateAlbumActivity.REQUEST_CREATE, 1, 0);
+                            CreateAlbumActivity.start(getContext(), CreateAlbumActivity.createRequestCode, 1, 0);
                         }
                     });
                 }
@@ -158,7 +158,7 @@ public class PaintAlbumFragment extends BaseFragment implements ResponseCallback
     }
 
     @Override
-    protected void initViews(View rootView) {
+    public void initViews(View rootView) {
         recyclerView = rootView.findViewById(R.id.recyclerView);
         topBar = rootView.findViewById(R.id.topBar);
         bottomView = rootView.findViewById(R.id.bottomBar);
@@ -179,7 +179,7 @@ public class PaintAlbumFragment extends BaseFragment implements ResponseCallback
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int themeResId) {
+    public void onThemeChanged(Resources.Theme theme, int themeResId) {
     }
 
     @Override
@@ -201,7 +201,7 @@ public class PaintAlbumFragment extends BaseFragment implements ResponseCallback
     }
 
     @Override
-    public void onSuccess3(IParam param, PaintAlbumResult result) {
+    public void onSuccess(IParam param, PaintAlbumResult result) {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         loading = false;
@@ -239,7 +239,7 @@ public class PaintAlbumFragment extends BaseFragment implements ResponseCallback
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshData(FlagPair flag) {
+    public void onRefreshData(BoolPair flag) {
         if (flag.first) {
             refresh();
         }

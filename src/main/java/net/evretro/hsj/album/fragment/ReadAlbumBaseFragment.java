@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import net.evretro.hsj.callback.PaintAlbumListener;
-import net.evretro.hsj.danmaku.DanmuDelegate;
-import net.evretro.hsj.danmaku.DanmuSource;
+import app.danmu.DanmuController;
+import app.danmu.WorkRef;
 import net.evretro.hsj.danmaku.PositionListener;
 import net.evretro.hsj.net.bean.DanmuBean;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 
-public class ReadAlbumBaseFragment extends BaseFragment implements DanmuDelegate {
+public class ReadAlbumBaseFragment extends BaseFragment implements DanmuController {
 
     protected int selectedIndex = -1;
     protected PaintAlbumListener helper;
@@ -28,17 +28,17 @@ public class ReadAlbumBaseFragment extends BaseFragment implements DanmuDelegate
     }
 
     @Override
-    protected void initViews(View rootView) {
+    public void initViews(View rootView) {
 
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int themeResId) {
+    public void onThemeChanged(Resources.Theme theme, int themeResId) {
 
     }
 
@@ -81,12 +81,24 @@ public class ReadAlbumBaseFragment extends BaseFragment implements DanmuDelegate
     }
 
     @Override
-    public DanmuSource getSource() {
+    public WorkRef getSource() {
         return null;
     }
 
     @Override
     public void addDanmu(DanmuBean item) {
+
+    }
+
+    @Override
+    public void scrollToPosition(int position) {
+
+    }
+
+    /**
+     * 作品列表数据变化后刷新
+     */
+    public void refreshAdapter() {
 
     }
 

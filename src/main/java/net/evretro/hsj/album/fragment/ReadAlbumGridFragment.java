@@ -34,9 +34,9 @@ import net.evretro.draw.utils.ToastHelper;
 
 import app.AppState2;
 import app.RoundedCornersTransformation;
-import app.danmu.DanmuTimerListener;
+import net.evretro.hsj.danmaku.PositionListener;
 import app.danmu.WorkRef;
-import app.listener2.PaintAlbumWorkListener;
+import net.evretro.hsj.callback.PaintAlbumListener;
 import app.text.TextCodec;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
@@ -47,14 +47,15 @@ public class ReadAlbumGridFragment extends ReadAlbumBaseFragment {
     public PaintAlbum album;
     public BaseUser user;
     public final int spanCount=3;
+    public int currentSpanCount=spanCount;
     public StaggeredGridLayoutManager layoutManager;
     public WorkAdapter adapter;
     public static ReadAlbumGridFragment newInstance(PaintAlbum album, ArrayList<PaintAlbumWork> works, BaseUser user){
         ReadAlbumGridFragment f=new ReadAlbumGridFragment();
         Bundle b=new Bundle();
-        b.putParcelable(ReadAlbumActivity.EXTRA_ALBUM,album);
-        b.putParcelableArrayList(ReadAlbumActivity.EXTRA_WORKS,works);
-        b.putParcelable(ReadAlbumActivity.EXTRA_USER,user);
+        b.putParcelable(ReadAlbumActivity.extraAlbum,album);
+        b.putParcelableArrayList(ReadAlbumActivity.extraSource,works);
+        b.putParcelable(ReadAlbumActivity.extraMode,user);
         f.setArguments(b);
         return f;
     }
@@ -64,37 +65,37 @@ public class ReadAlbumGridFragment extends ReadAlbumBaseFragment {
     }
 
     @Override
-    public void onDanmuReceived(DanmuBean danmu) {
+    public void addDanmu(DanmuBean danmu) {
 
     }
 
     @Override
-    public void onDanmuCallback(DanmuTimerListener timerListener) {
+    public void setCallback(PositionListener timerListener) {
 
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void setPaused(boolean isVisible) {
 
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void setPosition(int position) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void refreshAdapter() {
 
     }
 
     @Override
-    public WorkRef getTopBar() {
+    public WorkRef getSource() {
         return null;
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         recyclerView=view.findViewById(R.id.recycler_view);
         initItemDecoration();
         layoutManager=new StaggeredGridLayoutManager(spanCount,RecyclerView.VERTICAL);
@@ -107,16 +108,16 @@ public class ReadAlbumGridFragment extends ReadAlbumBaseFragment {
     public void initData() {
         Bundle b=getArguments();
         if(b!=null){
-            album=b.getParcelable(ReadAlbumActivity.EXTRA_ALBUM);
-            works=b.getParcelableArrayList(ReadAlbumActivity.EXTRA_WORKS);
-            user=b.getParcelable(ReadAlbumActivity.EXTRA_USER);
+            album=b.getParcelable(ReadAlbumActivity.extraAlbum);
+            works=b.getParcelableArrayList(ReadAlbumActivity.extraSource);
+            user=b.getParcelable(ReadAlbumActivity.extraMode);
 
         }
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void applyTheme(Resources.Theme theme, int themeId) {
+    public void onThemeChanged(Resources.Theme theme, int themeId) {
 
     }
     public final void initItemDecoration(){
@@ -180,9 +181,9 @@ public class ReadAlbumGridFragment extends ReadAlbumBaseFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PaintAlbumWorkListener listener=workListener;
+                    PaintAlbumListener listener=helper;
                     if(listener!=null){
-                        listener.onWorkSelected(work);
+                        listener.onAlbumWorkSelected(work);
                     }
                 }
             });
@@ -239,12 +240,10 @@ public class ReadAlbumGridFragment extends ReadAlbumBaseFragment {
         }
     }
 
-    @Override
     public int getSpanCount() {
         return currentSpanCount;
     }
 
-    @Override
     public void setSpanCount(int currentSpanCount) {
         this.currentSpanCount = currentSpanCount;
     }

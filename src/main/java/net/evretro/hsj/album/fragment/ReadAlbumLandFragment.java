@@ -32,10 +32,10 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.danmaku.DanmuPresenter;
-import net.evretro.hsj.danmaku.DanmuSource;
+import app.danmu.DanmuPresenter;
+import app.danmu.WorkRef;
 import net.evretro.hsj.danmaku.PositionListener;
-import net.evretro.hsj.danmaku.WorkDanmuSource;
+import app.danmu.DanmuWorkSource;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.ReadAlbumActivity;
 import net.evretro.hsj.activities.WorkDetailNewActivity;
@@ -52,7 +52,7 @@ import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.hsj.view.CircleCropTransformation;
-import net.evretro.hsj.view.poster.AvatarRenderer;
+import app.drawing.AlbumCoverRenderer;
 
 /**
  * 简介: 阅读收藏夹
@@ -77,7 +77,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
         arguments.putParcelable(ReadAlbumActivity.extraMode, mode);
         ReadAlbumLandFragment fragment = new ReadAlbumLandFragment();
         fragment.setArguments(arguments);
-        fragment.setCallback(callback);
+        fragment.setClickListener(callback);
         return fragment;
     }
 
@@ -99,17 +99,17 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
         View view = pageViews.get(viewPager.getCurrentItem() % 3);
         DanmuPresenter presenter = (DanmuPresenter) view.getTag(R.id.dmkView);
         if (presenter != null) {
-            presenter.addDanmu(bean);
+            presenter.addLiveDanmu(bean);
         }
     }
 
     @Override
-    public DanmuSource getSource() {
+    public WorkRef getSource() {
         if (selectedIndex > 0) {
             View view = pageViews.get(selectedIndex % 3);
             return (PaintAlbumWork) view.getTag(R.id.iv_work);
         }
-        return new WorkDanmuSource(album.getId());
+        return new DanmuWorkSource(album.getId());
     }
 
     @Override
@@ -126,12 +126,12 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
     }
 
     @Override
-    public void setPositionListener(PositionListener listener) {
+    public void setCallback(PositionListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void setSpeed(int index) {
+    public void scrollToPosition(int index) {
         this.selectedIndex = index;
         viewPager.setCurrentItem(index, false);
     }
@@ -143,7 +143,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -250,7 +250,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
 
 
     @Override
-    protected void initViews(View container) {
+    public void initViews(View container) {
         viewPager = container.findViewById(decodeId(1628902910));
         viewPager.setPageTransformer(false, new ScalePageTransformer());
     }
@@ -263,7 +263,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
     private void reloadPages() {
         pageViews.clear();
         headerView = LayoutInflater.from(getContext()).inflate(decodeId(1628577702), null);
-        headerView.setTag(R.id.iv_work, new WorkDanmuSource(album.getId()));
+        headerView.setTag(R.id.iv_work, new DanmuWorkSource(album.getId()));
         initDanmakuView(headerView);
 
         for (int i = 0; i < 3; i++) {
@@ -281,8 +281,8 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
         if (presenter == null) {
             presenter = new DanmuPresenter();
         }
-        DanmuSource source = (DanmuSource) view.getTag(R.id.iv_work);
-        presenter.setSource(source);
+        WorkRef source = (WorkRef) view.getTag(R.id.iv_work);
+        presenter.bindWork(source);
         presenter.setDanmakuView(danmuView);
         view.setTag(R.id.dmkView, presenter);
     }
@@ -334,7 +334,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme theme, int mode) {
+    public void onThemeChanged(Resources.Theme theme, int mode) {
 
     }
 
@@ -443,7 +443,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
                 iv_work.setOnLongClickListener(longClickListener);
 
                 if (watermark == null) {
-                    watermark = AvatarRenderer.renderAvatar(album);
+                    watermark = AlbumCoverRenderer.render(album);
                 }
                 ImageView iv_mark = view.findViewById(R.id.iv_waterMark);
                 iv_mark.setImageBitmap(watermark);
@@ -525,7 +525,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
         }
 
         if (resume) {
-            if (presenter.isPaused()) {
+            if (presenter.isReadyAndPaused()) {
                 presenter.resume();
             } else {
                 presenter.start();

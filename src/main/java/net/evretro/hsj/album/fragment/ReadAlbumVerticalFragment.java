@@ -33,11 +33,12 @@ import app.text.TextCodec;
 
 import app.danmu.DanmuWorkSource;
 import app.danmu.WorkRef;
-import app.danmu.DanmuTimerListener;
+import net.evretro.hsj.danmaku.PositionListener;
 
 import app.util3.AppPreferences;
 
-import app.listener2.PaintAlbumWorkListener;
+import net.evretro.hsj.callback.PaintAlbumListener;
+import danmaku.engine.core.DanmakuViewport;
 
 import app.AppState2;
 
@@ -50,7 +51,7 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
     public List<PaintAlbumWork> works;
     public BaseUser user;
 
-    public DanmuTimerListener scrollCallback;
+    public PositionListener scrollCallback;
 
     public boolean active;
 
@@ -59,59 +60,59 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
                                                         BaseUser user,
                                                         DanmakuView2.DanmakuClickListener danmakuClickListener) {
         Bundle args = new Bundle();
-        args.putParcelable(ReadAlbumActivity.ALBUM_EXTRA, album);
-        args.putParcelableArrayList(ReadAlbumActivity.WORKS_EXTRA, works);
-        args.putParcelable(ReadAlbumActivity.USER_EXTRA, user);
+        args.putParcelable(ReadAlbumActivity.extraAlbum, album);
+        args.putParcelableArrayList(ReadAlbumActivity.extraSource, works);
+        args.putParcelable(ReadAlbumActivity.extraMode, user);
         ReadAlbumVerticalFragment fragment = new ReadAlbumVerticalFragment();
         fragment.setArguments(args);
-        fragment.setDanmakuClickListener(danmakuClickListener);
+        fragment.setClickListener(danmakuClickListener);
         return fragment;
     }
 
     @Override
-    public View inflateLayout(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(R.layout.fragment_read_album_vertical, container, false);
     }
 
     @Override
-    public void applyTheme(Resources.Theme theme, int themeId) {
+    public void onThemeChanged(Resources.Theme theme, int themeId) {
     }
 
     @Override
     public void initViews(View rootView) {
-        currentPosition = 0;
+        selectedIndex = 0;
         recyclerView = rootView.findViewById(R.id.recycler_view);
         addDivider();
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         active = AppPreferences.getBooleanByKey(TextCodec.decryptText(""), true);
         adapter = new ReadAlbumAdapter(getContext());
-        adapter.setWorkListener(new PaintAlbumWorkListener() {
+        adapter.setWorkListener(new PaintAlbumListener() {
             @Override
-            public void onWorkSelected(PaintAlbumWork work) {
-                if (workListener != null) {
-                    workListener.onWorkSelected(work);
+            public void onAlbumWorkSelected(PaintAlbumWork work) {
+                if (helper != null) {
+                    helper.onAlbumWorkSelected(work);
                 }
             }
 
             @Override
             public void onRefresh() {
-                if (workListener != null) {
-                    workListener.onRefresh();
+                if (helper != null) {
+                    helper.onRefresh();
                 }
             }
         });
     }
 
     @Override
-    public void setupData() {
+    public void initData() {
         Bundle args = getArguments();
         if (args != null) {
-            album = args.getParcelable(ReadAlbumActivity.ALBUM_EXTRA);
-            works = args.getParcelableArrayList(ReadAlbumActivity.WORKS_EXTRA);
-            user = args.getParcelable(ReadAlbumActivity.USER_EXTRA);
+            album = args.getParcelable(ReadAlbumActivity.extraAlbum);
+            works = args.getParcelableArrayList(ReadAlbumActivity.extraSource);
+            user = args.getParcelable(ReadAlbumActivity.extraMode);
         }
-        adapter.setWorks(works);
+        adapter.setItems(works);
         adapter.setAlbum(album);
         adapter.setUser(user);
         recyclerView.setAdapter(adapter);
@@ -141,13 +142,13 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 if (scrollCallback != null) {
                     int first = layoutManager.findFirstVisibleItemPosition();
-                    scrollCallback.onHeaderStateChanged(first == 0 ? -1 : 1);
+                    scrollCallback.onPositionChanged(first == 0 ? -1 : 1);
                 }
                 recycleOffscreen();
             }
         });
-        adapter.setItemClickListener(itemClickListener);
-        adapter.setHolderListener(holderListener);
+        adapter.setDanmakuListener((DanmakuViewport.DanmakuClickListener) callback);
+        adapter.setItemLongClickListener(longClickListener);
     }
 
     public final void addDivider() {
@@ -162,9 +163,9 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
         if (active) {
             updateVisibleHolders(true);
         } else {
-            List<ReadAlbumAdapter.ViewHolder> holders = adapter.getVisibleHolders();
+            List<ReadAlbumAdapter.ViewHolder> holders = adapter.getHolders();
             for (ReadAlbumAdapter.ViewHolder holder : holders) {
-                holder.recycle();
+                holder.recycleDanmaku();
             }
         }
     }
@@ -176,7 +177,7 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
     public final void recycleOffscreen() {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
-        List<ReadAlbumAdapter.ViewHolder> adapterHolders = adapter.getVisibleHolders();
+        List<ReadAlbumAdapter.ViewHolder> adapterHolders = adapter.getHolders();
         boolean foundCenter = false;
 
         for (int i = first; i <= last; i++) {
@@ -188,13 +189,13 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
                     visibleHolders.add(holder);
                 }
                 if (!foundCenter && visibleRect.contains(AppState2.pendingCount / 2, AppState2.drawCount / 2)) {
-                    currentPosition = i;
+                    selectedIndex = i;
                     foundCenter = true;
                 }
             }
         }
         if (!foundCenter) {
-            currentPosition = first;
+            selectedIndex = first;
         }
 
         for (int i = 0; i < adapterHolders.size(); i++) {
@@ -208,42 +209,42 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
     }
 
     @Override
-    public void setActive(boolean active) {
+    public void setPaused(boolean active) {
         this.active = active;
         dispatchActive(active);
     }
 
     @Override
-    public void setScrollCallback(DanmuTimerListener callback) {
+    public void setCallback(PositionListener callback) {
         this.scrollCallback = callback;
     }
 
     // Position 0 is the album header; works start at position 1.
     @Override
-    public WorkRef getCurrentItem() {
-        if (currentPosition > 0) {
-            return works.get(currentPosition - 1);
+    public WorkRef getSource() {
+        if (selectedIndex > 0) {
+            return works.get(selectedIndex - 1);
         }
         return new DanmuWorkSource(album.getId());
     }
 
     @Override
-    public int getCurrentPosition() {
-        return currentPosition;
+    public int getPosition() {
+        return selectedIndex;
     }
 
     @Override
     public void scrollToPosition(int position) {
         recyclerView.scrollToPosition(position);
-        currentPosition = position;
+        selectedIndex = position;
     }
 
     @Override
-    public void showDanmu(DanmuBean bean) {
-        View child = layoutManager.findViewByPosition(currentPosition);
+    public void addDanmu(DanmuBean bean) {
+        View child = layoutManager.findViewByPosition(selectedIndex);
         if (child != null) {
             ReadAlbumAdapter.ViewHolder holder = (ReadAlbumAdapter.ViewHolder) recyclerView.getChildViewHolder(child);
-            holder.bindDanmu(bean);
+            holder.addDanmu(bean);
         }
     }
 
@@ -286,7 +287,7 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
             holder = (ReadAlbumAdapter.ViewHolder) recyclerView.getChildViewHolder(child);
             if (holder != null) {
                 if (refresh) {
-                    if (holder.isPlaying()) {
+                    if (holder.isDanmakuActive()) {
                         stopHolder(holder);
                     } else if (child.getY() >= -DensityUtil.dpToPx(60.0F) && child.getY() < recyclerView.getMeasuredHeight() - DensityUtil.dpToPx(30.0F)) {
                         startHolder(holder);
@@ -303,7 +304,7 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
             return;
         }
         if (holder != null) {
-            holder.start();
+            holder.stopDanmaku();
         }
     }
 
@@ -312,7 +313,7 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
             return;
         }
         if (holder != null) {
-            holder.stop();
+            holder.pauseDanmaku();
         }
     }
 
@@ -321,7 +322,7 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
             return;
         }
         if (holder != null) {
-            holder.recycle();
+            holder.recycleDanmaku();
         }
     }
 
@@ -330,7 +331,7 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
             return;
         }
         if (holder != null) {
-            holder.releaseResources();
+            holder.resumeDanmaku();
         }
     }
 
@@ -351,7 +352,7 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
     }
 
     @Override
-    public void onItemVisible(int position) {
+    public void setPosition(int position) {
         if (!active) {
             return;
         }

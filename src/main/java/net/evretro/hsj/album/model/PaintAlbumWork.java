@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import net.evretro.hsj.danmaku.DanmuSource;
+import app.danmu.WorkRef;
 
 /**
  * Unknown JSON fields are ignored, so extra server fields do not fail parsing.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class PaintAlbumWork implements DanmuSource, Parcelable {
+public class PaintAlbumWork implements WorkRef, Parcelable {
 
 
     /**

@@ -24,7 +24,7 @@ import net.evretro.hsj.view.MaskImageView;
 
 import app.util3.DisplayUtils;
 
-public class DrawIdeaVerticalStepView extends LinearLayout implements VerticalStepViewIndicator.OnDrawIndicatorListener{
+public class DrawIdeaVerticalStepView extends LinearLayout implements VerticalStepViewIndicator.OnDrawListener{
     private int mComplectedTextColor;
 
     private VerticalStepViewIndicator left_vsvi;

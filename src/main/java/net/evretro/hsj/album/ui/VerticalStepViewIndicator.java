@@ -253,6 +253,8 @@ public class VerticalStepViewIndicator extends View {
     }
 
     public interface OnDrawListener {
+        float[] ondrawIndicator();
+
         // XORs every byte of the value with the low byte of the key
         private static int decodeKey(int encoded) {
             final int KEY = 0x397db392;

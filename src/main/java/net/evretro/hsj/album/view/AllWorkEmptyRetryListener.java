@@ -11,6 +11,6 @@ public final class AllWorkEmptyRetryListener implements NoDataAndErrorDataView.R
 
     @Override // net.evretro.hsj.view.emptyview.NoDataAndErrorDataView.RetryHandler
     public final void onRetry() {
-        this.activity.onRefreshRequested();
+        this.activity.refresh();
     }
 }

@@ -79,6 +79,7 @@ public class AllWorkGridActivity extends BaseActivity {
     public static void launch(Context context, ArrayList<PaintAlbumWork> selectedWorkList, int sourceId, int requestCode) {
         Intent intent = new Intent(context, AllWorkGridActivity.class);
         intent.putExtra(positionKey, sourceId);
+        intent.putParcelableArrayListExtra(selectedWorksKey, selectedWorkList);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
@@ -249,11 +250,11 @@ public class AllWorkGridActivity extends BaseActivity {
                 int[] array = new int[2];
                 workRecyclerView.getChildAt(i).getLocationOnScreen(array);
                 ViewData viewData = new ViewData();
-                viewData.originX = array[0];
-                viewData.originY = array[1];
+                viewData.x = array[0];
+                viewData.y = array[1];
                 viewData.width = workRecyclerView.getChildAt(i).getMeasuredWidth();
                 viewData.height = workRecyclerView.getChildAt(i).getMeasuredHeight();
-                viewData.index = childPosition;
+                viewData.dataPos = childPosition;
                 viewDataList.add(viewData);
                 if (childPosition == pos) {
                     picView = workRecyclerView.getChildAt(i).findViewById(R.id.iv_pic);
@@ -262,12 +263,12 @@ public class AllWorkGridActivity extends BaseActivity {
             ImagePreviewBuilder builder = ImagePreviewBuilder.create();
             builder.setPageGap(81);
             builder.setImageDataList(adapter.toImageDataList());
-            builder.setStartIndex(pos);
+            builder.setCurrentPosition(pos);
             builder.setRestoreStyle(RestoreStyle.DEFAULT);
             builder.setViewDataList(viewDataList);
             // 对View的捕捉
             if (picView != null) {
-                builder.captureView(picView);
+                builder.fromView(picView);
             }
             builder.show(AllWorkGridActivity.this);
         }
@@ -291,7 +292,7 @@ public class AllWorkGridActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
             topBar.setRightText(StringDecrypter.decrypt("") + selectedWorks.size() + StringDecrypter.decrypt(""));
         } else {
-            ToastHelper.show(String.format(ResourceHelper.getString(xorWordBytes(1628380772)), PaintAlbumWorkManagerAdapter.MAX_SELECT_COUNT), ToastHelper.ToastType.WARNING);
+            ToastHelper.show(String.format(ResourceHelper.getString(xorWordBytes(1628380772)), PaintAlbumWorkManagerAdapter.maxWorkCount), ToastHelper.ToastType.WARNING);
         }
     }
 

@@ -47,7 +47,7 @@ public class PaintAlbumActivity extends BaseActivity  implements View.OnClickLis
     public void onWinWidthChanged() {
         super.onWinWidthChanged();
         if(albumFragment != null && albumFragment.isAdded()){
-            albumFragment.adjustLayout();
+            albumFragment.onPageReady();
         }
     }
 
@@ -73,7 +73,7 @@ public class PaintAlbumActivity extends BaseActivity  implements View.OnClickLis
         if(requestCode == CreateAlbumActivity.createRequestCode &&
                 resultCode == CreateAlbumActivity.editRequestCode){
             if(albumFragment != null){
-                albumFragment.refreshData();
+                albumFragment.refresh();
             }
         }
     }

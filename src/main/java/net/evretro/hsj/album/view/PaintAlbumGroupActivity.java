@@ -47,7 +47,7 @@ import net.evretro.hsj.album.model.PaintAlbum;
 import net.evretro.hsj.album.model.PaintAlbumResult;
 import net.evretro.hsj.album.ui.PaintAlbumOptsDialog;
 import app.AppState2;
-import net.evretro.idea.events.FlagPair;
+import app.data.model.BoolPair;
 import net.evretro.idea.events.LevelEvent;
 import net.evretro.hsj.fans.FansActions;
 import app.collect.LoginGuard;
@@ -99,6 +99,8 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
     Toolbar toolbar;
     @BindView(R.id.iv_more)
     ImageView iv_more;
+    @BindView(R.id.iv_share)
+    ImageView iv_share;
     @BindView(R.id.swipe_refresh_layout)
     SmartRefreshLayout swipe_refresh_layout;
     @BindView(R.id.recyclerView)
@@ -199,7 +201,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putBoolean(unmask(""), true);
         albumManagerView.setArguments(bundle);
-        albumManagerView.setOptionListener(new AlbumManagerView.AlbumOptionListener() {
+        albumManagerView.setListener(new AlbumManagerView.ActionListener() {
 
             @Override
             public void onModeSelected(int currentMode) {
@@ -207,18 +209,18 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onEditClick() {
-                CreateAlbumActivity.startWithAlbum(mActivity, album, CreateAlbumActivity.REQUEST_CREATE,
+            public void onShare() {
+                CreateAlbumActivity.startWithAlbum(mActivity, album, CreateAlbumActivity.createRequestCode,
                         album.getType());
             }
 
             @Override
-            public void onWorkManagerClick() {
-                PaintAlbumGroupManagerActivity.start(mActivity, album.getId(), 600);
+            public void onDownload() {
+                PaintAlbumGroupManagerActivity.startForResult(mActivity, album.getId(), 600);
             }
 
             @Override
-            public void onSortClick() {
+            public void onCancel() {
 
             }
         });
@@ -377,7 +379,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == CreateAlbumActivity.RESULT_CREATED && requestCode == CreateAlbumActivity.REQUEST_CREATE && data != null) {
+        if (resultCode == CreateAlbumActivity.editRequestCode && requestCode == CreateAlbumActivity.createRequestCode && data != null) {
             int albumId = data.getIntExtra(unmask(""), 0);
             String name = data.getStringExtra(unmask(""));
             String desc = data.getStringExtra(unmask(""));
@@ -438,7 +440,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
                     if (deleted.size() > 0) {
                         adapter.getAlbums().removeAll(deleted);
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new FlagPair(true, false));
+                        EventBus.getDefault().post(new BoolPair(true, false));
                     }
                 }
             }
@@ -448,9 +450,9 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAlbumTop(LevelEvent event) {
         PaintAlbum process = null;
-        if (event.first > 0) {
+        if (event.level > 0) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (adapter.getAlbums().get(i).getId() == event.first) {
+                if (adapter.getAlbums().get(i).getId() == event.level) {
                     process = adapter.getAlbums().get(i);
                     break;
                 }
@@ -497,7 +499,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshList(FlagPair event) {
+    public void onRefreshList(BoolPair event) {
         if (event.second) {
             refresh();
         }

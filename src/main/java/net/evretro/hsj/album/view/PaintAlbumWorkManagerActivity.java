@@ -45,8 +45,8 @@ import app.api.AlbumApi;
 import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.idea.events.AlbumWorkCountChangedEvent;
-import net.evretro.idea.events.AlbumWorkMovedEvent;
+import net.evretro.idea.events.IntPair;
+import net.evretro.idea.events.KeyMixer;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.AlbumDelWorkModel;
 import net.evretro.hsj.model.result.ResultBase;
@@ -131,7 +131,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
     private class WorkItemCallback implements PaintAlbumWorkManagerAdapter.OnWorkActionListener {
 
         @Override
-        public void showImagePreview(PaintAlbumWork work, int position) {
+        public void onWorkClick(PaintAlbumWork work, int position) {
             viewDataList.clear();
             int count = recyclerView.getChildCount();
             ImageView startImageView = null;
@@ -140,11 +140,11 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                 int location[] = new int[2];
                 recyclerView.getChildAt(i).getLocationOnScreen(location);
                 ViewData vd = new ViewData();
-                vd.originX = location[0];
-                vd.originY = location[1];
+                vd.x = location[0];
+                vd.y = location[1];
                 vd.width = recyclerView.getChildAt(i).getMeasuredWidth();
                 vd.height = recyclerView.getChildAt(i).getMeasuredHeight();
-                vd.index = pos;
+                vd.dataPos = pos;
                 viewDataList.add(vd);
                 if (pos == position) {
                     startImageView = (ImageView) recyclerView.getChildAt(i).findViewById(R.id.iv_pic);
@@ -153,22 +153,22 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
             ImagePreviewBuilder builder = ImagePreviewBuilder.create();
             builder.setPageGap(81);
             builder.setImageDataList(adapter.getImageDataList());
-            builder.setStartIndex(position);
+            builder.setCurrentPosition(position);
             builder.setRestoreStyle(RestoreStyle.RESTORE_TO_ORI);
             builder.setViewDataList(viewDataList);
             if (startImageView != null) {
-                builder.captureView(startImageView);
+                builder.fromView(startImageView);
             }
             builder.show(PaintAlbumWorkManagerActivity.this);
         }
 
         @Override
-        public void onWorkDragged(PaintAlbumWork work) {
+        public void onWorkDelete(PaintAlbumWork work) {
             reorderWork(work);
         }
 
         @Override
-        public void onAddWorkClick(int totalWork, ArrayList<PaintAlbumWork> data) {
+        public void onAddClick(int totalWork, ArrayList<PaintAlbumWork> data) {
             if (data == null || data.size() < totalWork) {
                 showAddWorkSheet();
             } else {
@@ -239,13 +239,13 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                     refreshLayout.setEnableRefresh(false);
                     refreshLayout.setEnableLoadMore(false);
                 }
-                adapter.updateMask(viewHolder, actionState);
+                adapter.setSelectedHolder(viewHolder, actionState);
             }
 
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 super.clearView(recyclerView, viewHolder);
-                adapter.onItemSettled(record);
+                adapter.deleteWork(record);
                 refreshLayout.setEnableRefresh(true);
                 refreshLayout.setEnableLoadMore(true);
             }
@@ -285,7 +285,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
             @Override
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
                 ToastHelper.show(StringDecrypter.decrypt(""));
-                EventBus.getDefault().post(new AlbumWorkMovedEvent());
+                EventBus.getDefault().post(new KeyMixer());
             }
         });
     }
@@ -294,7 +294,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
         if (work == null) {
             return;
         }
-        ArrayList<PaintAlbumWork> works = adapter.getWorks();
+        ArrayList<PaintAlbumWork> works = adapter.getWorksList();
         if (works == null) {
             return;
         }
@@ -357,7 +357,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
     }
 
     public void onAddFromAlbumClick(BottomSheetDialog dialog, View v) {
-        AllWorkGridActivity.launch(PaintAlbumWorkManagerActivity.this, adapter.getWorks(), albumId, 100);
+        AllWorkGridActivity.launch(PaintAlbumWorkManagerActivity.this, adapter.getWorksList(), albumId, 100);
         dialog.dismiss();
     }
 
@@ -372,12 +372,12 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
     private void toggleEditMode() {
         if (topBar.getTextView_right().isSelected()) {
             topBar.setRightText(StringDecrypter.decrypt(""));
-            adapter.setSelectMode(false);
+            adapter.setEditMode(false);
             topBar.getTextView_right().setSelected(false);
             btnDelete.setVisibility(View.GONE);
         } else {
             topBar.setRightText(StringDecrypter.decrypt(""));
-            adapter.setSelectMode(true);
+            adapter.setEditMode(true);
             topBar.getTextView_right().setSelected(true);
             btnDelete.setVisibility(View.VISIBLE);
         }
@@ -386,7 +386,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
 
     public void swapWorks(int i, int i1) {
         if (adapter != null) {
-            adapter.moveWork(i, i1);
+            adapter.moveItem(i, i1);
         }
     }
 
@@ -468,7 +468,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                                         }
                                     }
                                 }
-                                adapter.setLoadedCount(adapter.getLoadedCount() + loadedWorks.size());
+                                adapter.setTotalCount(adapter.getTotalCount() + loadedWorks.size());
                                 adapter.addWorks(loadedWorks);
                                 adapter.notifyDataSetChanged();
                                 if (loadedWorks.size() == 0) {
@@ -540,10 +540,10 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                         toggleEditMode();
                         workCount = workCount - ids.size();
                         topBar.setTitle(String.format(getString(xorDecodeRemoveInt(1413098409)), Math.max(workCount, 0)));
-                        adapter.setLoadedCount(workCount);
-                        adapter.getWorks().removeAll(indexes);
+                        adapter.setTotalCount(workCount);
+                        adapter.getWorksList().removeAll(indexes);
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new AlbumWorkCountChangedEvent(albumId, workCount));
+                        EventBus.getDefault().post(new IntPair(albumId, workCount));
                     }
                 });
             }
@@ -562,8 +562,8 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
             ToastHelper.show(StringDecrypter.decrypt(""));
             finish();
         }
-        adapter.setHideHeader(isOwner);
-        adapter.setLoadedCount(workCount);
+        adapter.setAddItemHidden(isOwner);
+        adapter.setTotalCount(workCount);
         if (isOwner) {
             topBar.setTitle(ResourceHelper.getString(xorDecodeInt(-928598220)));
             tvTip.setVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
 
     @Override
     protected void bindListener() {
-        adapter.setListener(getItemCallback());
+        adapter.setActionListener(getItemCallback());
         setupItemTouchHelper();
 
         topBar.setNavigationClickListener(null);
@@ -646,7 +646,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                 PaintAlbumWorkResult.WorkAndUser users = albumWorkResult.getData();
                 if (users != null && adapter != null) {
                     if (albumDetailParam.pageNo == 1) {
-                        adapter.replaceWorks(users.getWorks());
+                        adapter.setWorks(users.getWorks());
                     } else {
                         adapter.addWorks(users.getWorks());
                     }
@@ -659,7 +659,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
         } else if (107013 == param.code()) {
             ToastHelper.show(StringDecrypter.decrypt(""));
         }
-        adapter.setEnabledFlag(true);
+        adapter.setHasData(true);
         adapter.notifyDataSetChanged();
     }
 
@@ -678,18 +678,18 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                     if (works != null) {
                         boolean moreThanMax = false;
                         final ArrayList<PaintAlbumWork> addable = new ArrayList<>();
-                        if (adapter.getWorks() != null) {
-                            if (workCount + works.size() > PaintAlbumWorkManagerAdapter.pageThreshold) {
+                        if (adapter.getWorksList() != null) {
+                            if (workCount + works.size() > PaintAlbumWorkManagerAdapter.maxWorkCount) {
                                 moreThanMax = true;
-                                if (PaintAlbumWorkManagerAdapter.pageThreshold - workCount > 0) {
-                                    addable.addAll(works.subList(0, PaintAlbumWorkManagerAdapter.pageThreshold - workCount));
+                                if (PaintAlbumWorkManagerAdapter.maxWorkCount - workCount > 0) {
+                                    addable.addAll(works.subList(0, PaintAlbumWorkManagerAdapter.maxWorkCount - workCount));
                                 }
                             }
                         }
                         if (moreThanMax) {
                             if (addable.size() > 0) {
                                 final CommonDialog.Builder builder = new CommonDialog.Builder(PaintAlbumWorkManagerActivity.this.mActivity);
-                                builder.setMessage(StringDecrypter.decrypt("") + (PaintAlbumWorkManagerAdapter.pageThreshold - workCount) + StringDecrypter.decrypt(""));
+                                builder.setMessage(StringDecrypter.decrypt("") + (PaintAlbumWorkManagerAdapter.maxWorkCount - workCount) + StringDecrypter.decrypt(""));
                                 builder.setFirstButton(sureText, null);
                                 builder.setSecondButton(sunText, new View.OnClickListener() {
                                     @Override
@@ -699,7 +699,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                                 });
                                 builder.create().show();
                             } else {
-                                ToastHelper.show(StringDecrypter.decrypt("") + PaintAlbumWorkManagerAdapter.pageThreshold + StringDecrypter.decrypt(""));
+                                ToastHelper.show(StringDecrypter.decrypt("") + PaintAlbumWorkManagerAdapter.maxWorkCount + StringDecrypter.decrypt(""));
                             }
                         } else {
                             addWorksToAlbum(works,false);
@@ -711,18 +711,18 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                     if (images != null) {
                         boolean moreThanMax = false;
                         final ArrayList<String> addable = new ArrayList<>();
-                        if (adapter.getWorks() != null) {
-                            if (workCount + images.size() > PaintAlbumWorkManagerAdapter.pageThreshold) {
+                        if (adapter.getWorksList() != null) {
+                            if (workCount + images.size() > PaintAlbumWorkManagerAdapter.maxWorkCount) {
                                 moreThanMax = true;
-                                if (PaintAlbumWorkManagerAdapter.pageThreshold - workCount > 0) {
-                                    addable.addAll(images.subList(0, PaintAlbumWorkManagerAdapter.pageThreshold - workCount));
+                                if (PaintAlbumWorkManagerAdapter.maxWorkCount - workCount > 0) {
+                                    addable.addAll(images.subList(0, PaintAlbumWorkManagerAdapter.maxWorkCount - workCount));
                                 }
                             }
                         }
                         if (moreThanMax) {
                             if (addable.size() > 0) {
                                 final CommonDialog.Builder builder = new CommonDialog.Builder(PaintAlbumWorkManagerActivity.this.mActivity);
-                                builder.setMessage(StringDecrypter.decrypt("") + (PaintAlbumWorkManagerAdapter.pageThreshold - workCount) + StringDecrypter.decrypt(""));
+                                builder.setMessage(StringDecrypter.decrypt("") + (PaintAlbumWorkManagerAdapter.maxWorkCount - workCount) + StringDecrypter.decrypt(""));
                                 builder.setFirstButton(sureText, null);
                                 builder.setSecondButton(sunText, new View.OnClickListener() {
                                     @Override
@@ -732,7 +732,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                                 });
                                 builder.create().show();
                             } else {
-                                ToastHelper.show(StringDecrypter.decrypt("") + PaintAlbumWorkManagerAdapter.pageThreshold + StringDecrypter.decrypt(""));
+                                ToastHelper.show(StringDecrypter.decrypt("") + PaintAlbumWorkManagerAdapter.maxWorkCount + StringDecrypter.decrypt(""));
                             }
                         } else {
                             uploadLocalImages(images);

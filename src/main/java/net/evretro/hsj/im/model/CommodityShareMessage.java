@@ -104,7 +104,7 @@ public class CommodityShareMessage extends BaseChatMessage {
                     if (context instanceof Activity) {
                         LinkOpener.openLink((Activity) context, shareData.getUrl(), "", VerifyLinkSource.CHAT);
                     } else {
-                        WebViewActivity.start(context, "", shareData.getUrl(), VerifyLinkSource.CHAT);
+                        WebViewActivity.launch(context, "", shareData.getUrl());
                     }
                 }
             }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.BaseColorModel;
 import net.evretro.hsj.model.BaseColorsShareData;
@@ -81,7 +81,7 @@ public class BaseColorsImportActivity extends BaseActivity implements View.OnCli
         int index = 0;
         final int selected;
         boolean schemeExists = false;
-        ArrayList<BaseColorModel> baseColorModels = PaletteManager.getInstance().getColorModels();
+        ArrayList<BaseColorModel> baseColorModels = ColorSettings.getInstance().getColorModels();
         if (baseColorModels != null && baseColorModels.size() > 0) {
             for (int i = 0; i < baseColorModels.size(); i++) {
                 if ((shareData.getCardID() != null&&shareData.getCardID().equals(baseColorModels.get(i).getCardID()))) {
@@ -114,7 +114,7 @@ public class BaseColorsImportActivity extends BaseActivity implements View.OnCli
                     BaseColorModel model = baseColorModels.get(selected);
                     model.setTitle(shareData.getTitle());
                     model.setColors(shareData.getIntColors());
-                    boolean success = PaletteManager.getInstance().replacePalette(model, selected);
+                    boolean success = ColorSettings.getInstance().replaceColorModel(model, selected);
                     if (success) {
                         ToastHelper.show(R.string.replace_success, ToastHelper.ToastType.SUCCESS);
                     } else {
@@ -130,7 +130,7 @@ public class BaseColorsImportActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveCurrentPalette() {
-        if (PaletteManager.getInstance().addPalette(shareData)) {
+        if (ColorSettings.getInstance().addSharedColors(shareData)) {
             ToastHelper.show(unscrambleInt(393833249), ToastHelper.ToastType.SUCCESS);
         } else {
             ToastHelper.show(unscrambleInt(393833263), ToastHelper.ToastType.ERROR);

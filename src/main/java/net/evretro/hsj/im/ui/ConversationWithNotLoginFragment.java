@@ -26,16 +26,16 @@ public class ConversationWithNotLoginFragment extends BaseFragment{
     }
 
     @Override
-    protected void initViews(View rootView) {
+    public void initViews(View rootView) {
         ThemeHelper.ThemeBuilder builder = new ThemeHelper.ThemeBuilder(getActivity());
         View[] list = new View[]{rootView, rootView.findViewById(unscrambleIntF(108032093))};
         builder.bindViews(unscrambleIntF(108886278), list);
-        themeSwitcher = builder.build();
+        themeHelper = builder.build();
 
     }
 
     @Override
-    protected void onThemeChanged(Resources.Theme newTheme, int mCurrentAppTheme) {
+    public void onThemeChanged(Resources.Theme newTheme, int mCurrentAppTheme) {
 
     }
 
@@ -45,7 +45,11 @@ public class ConversationWithNotLoginFragment extends BaseFragment{
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
+    }
+
+    @Override
+    public void initToolbar() {
     }
 
     @Override

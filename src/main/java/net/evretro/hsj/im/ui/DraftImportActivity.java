@@ -28,17 +28,17 @@ import java.util.List;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.enums.NextStepType;
-import net.evretro.idea.events.FitXorHelper;
-import net.evretro.idea.events.MessageEntry;
+import app.data.model.EmptyMarker;
+import app.data.model.ImMessageRecord;
 import net.evretro.idea.events.StringListHolder;
-import net.evretro.idea.events.TextEntry;
+import app.data.model.StatusDetail;
 import chat.message.ChatMessageItem;
 import chat.message.FileMessage;
 import net.evretro.database.managers.DraftPackager;
-import net.evretro.hsj.paint.manager.BrushPackageFile;
+import app.brush2.BrushPackageLoader;
 import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.download.FileDownloader;
+import app.im.DownloadTracker;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.PermissionHelper;
@@ -103,7 +103,7 @@ public class DraftImportActivity extends BaseActivity implements View.OnClickLis
             messageHolder = pendingMessage;
             pendingMessage = null;
             V2TIMMessage message = messageHolder.getMessage();
-            V2TIMFileElem fileElem = ChatMessageItem.getFileElemOf(message);
+            V2TIMFileElem fileElem = ChatMessageItem.getFileElem(message);
             String[] nameParts = fileElem.getFileName().split(StringDecrypter.decrypt(""));
             fileName = nameParts[nameParts.length - 1];
             localFilePath = FileHelper.getDownloadDir() + File.separator + fileName;
@@ -117,8 +117,8 @@ public class DraftImportActivity extends BaseActivity implements View.OnClickLis
                 draftExtension = StringDecrypter.decrypt("");
             }
             File localFile = new File(localFilePath);
-            if(FileDownloader.getInstance().isDownloading(message.getMsgID())){
-                updateState(STATE_DOWNLOADING, FileDownloader.getInstance().getProgress(message.getMsgID()));
+            if(DownloadTracker.getInstance().isDownloading(message.getMsgID())){
+                updateState(STATE_DOWNLOADING, DownloadTracker.getInstance().getProgress(message.getMsgID()));
             }else if(localFile.exists() && localFile.length() == fileSize){
                 updateState(STATE_DOWNLOADED, 100);
             }else{
@@ -184,7 +184,7 @@ public class DraftImportActivity extends BaseActivity implements View.OnClickLis
             DraftPackager.importDraftAsync(true, null, localFilePath, FileHelper.getDraftDir(), new DraftImportCallback(this), "", true);
         }else if(draftExtension.equals(StringDecrypter.decrypt("")) || draftExtension.equals(StringDecrypter.decrypt(""))){
 
-            BrushPackageFile brushPackageFile = new BrushPackageFile();
+            BrushPackageLoader brushPackageFile = new BrushPackageLoader();
             File file = new File(localFilePath);
             String extension = null;
             if(file.exists()){
@@ -257,17 +257,17 @@ public class DraftImportActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadEvent(TextEntry downloadMessageEvent){
+    public void onDownloadEvent(StatusDetail downloadMessageEvent){
         if(messageHolder != null){
-            if(downloadMessageEvent.label.equals(messageHolder.getMessage().getMsgID())){
-                if(downloadMessageEvent.enabled){
-                    if(downloadMessageEvent.priority >= 100){
-                        updateState(STATE_DOWNLOADED, downloadMessageEvent.priority);
+            if(downloadMessageEvent.message.equals(messageHolder.getMessage().getMsgID())){
+                if(downloadMessageEvent.active){
+                    if(downloadMessageEvent.code >= 100){
+                        updateState(STATE_DOWNLOADED, downloadMessageEvent.code);
                     }else{
-                        updateState(STATE_DOWNLOADING, downloadMessageEvent.priority);
+                        updateState(STATE_DOWNLOADING, downloadMessageEvent.code);
                     }
                 }else{
-                    updateState(STATE_WAITING_FOR_DOWNLOADING, downloadMessageEvent.priority);
+                    updateState(STATE_WAITING_FOR_DOWNLOADING, downloadMessageEvent.code);
                 }
             }
         }
@@ -292,12 +292,12 @@ public class DraftImportActivity extends BaseActivity implements View.OnClickLis
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void preSendBrushDraftOpenMessage(FitXorHelper brushDraftReloadEvent){
-        if(messageHolder != null && !messageHolder.isSelf() && !messageSent && openType == 1){
+    public void preSendBrushDraftOpenMessage(EmptyMarker brushDraftReloadEvent){
+        if(messageHolder != null && !messageHolder.isSelfMessage() && !messageSent && openType == 1){
             int type = !StringDecrypter.decrypt("").equals(draftExtension) ? 1 : 0;
             String name = TextUtils.isEmpty(fileName) ? "" : fileName;
             EventBus.getDefault().post(
-                    new MessageEntry(type, name,
+                    new ImMessageRecord(type, name,
                             messageHolder.getMessage()));
             messageSent =true;
         }

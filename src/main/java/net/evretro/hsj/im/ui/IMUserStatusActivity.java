@@ -10,8 +10,8 @@ import net.evretro.hsj.activities.BaseActivity;
 import app.im.ImLoginManager;
 import net.evretro.idea.events.PatternMixer;
 import net.evretro.idea.events.ToggleRecord;
-import net.evretro.hsj.fans.CallbackManager;
-import net.evretro.hsj.fans.DictionaryLoader;
+import app.collect.CallbackDispatcher;
+import app.collect.AutoGiftManager;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.ResourceHelper;
 
@@ -74,7 +74,7 @@ public class IMUserStatusActivity extends BaseActivity {
 
 
     private void showConfirmDialog(int statusType) {
-        net.evretro.hsj.common.Dictionary.shared.setCurrent(null);
+        net.evretro.hsj.common.Dictionary.INSTANCE.setmIMSignature(null);
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle(ResourceHelper.getString(decodeId(-1914441728)))
                 .setMessage(statusType == 1 ?
@@ -85,9 +85,9 @@ public class IMUserStatusActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         ImLoginManager.getInstance().refreshRequired = false;
                         dialog.dismiss();
-                        DictionaryLoader.getInstance().loadDictionary(new CallbackManager.Listener() {
+                        AutoGiftManager.getInstance().syncDictionary(new CallbackDispatcher.ResultListener() {
                             @Override
-                            public void onError(String s) {
+                            public void onFailed(String s) {
                                 if (!ImLoginManager.getInstance().isLoggedIn()) {
                                     EventBus.getDefault().post(new ToggleRecord(false, null, 0));
                                 }

@@ -10,6 +10,6 @@ public final class SharedClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DraftImportActivity.ImportCallback.ConfirmDialog.access$10900(dialog, which);
+        dialog.dismiss();
     }
 }

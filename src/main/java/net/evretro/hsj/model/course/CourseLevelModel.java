@@ -7,6 +7,14 @@ public class CourseLevelModel {
     private int courseLevel;
     private String levelName;
 
+    public CourseLevelModel() {
+    }
+
+    public CourseLevelModel(int courseLevel, String levelName) {
+        this.courseLevel = courseLevel;
+        this.levelName = levelName;
+    }
+
     public int getCourseLevel() {
         return courseLevel;
     }

@@ -2,6 +2,8 @@ package net.evretro.hsj.model.result;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+import java.util.List;
+
 /**
  * The ad sources the server enables for the splash screen.
  */
@@ -84,7 +86,7 @@ public class AdScopeResult extends ResultBase {
     public static class AdScopeItem {
         private float a;
         private float b;
-        private String adId;
+        private List<String> adId;
         private String landscapeAdId;
         private boolean init;
         private int predictCpm;
@@ -97,7 +99,7 @@ public class AdScopeResult extends ResultBase {
             return b;
         }
 
-        public String getAdId() {
+        public List<String> getAdId() {
             return adId;
         }
 
@@ -121,7 +123,7 @@ public class AdScopeResult extends ResultBase {
             this.b = b;
         }
 
-        public void setAdId(String adId) {
+        public void setAdId(List<String> adId) {
             this.adId = adId;
         }
 

@@ -4,11 +4,11 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Wallet {
-    private double balance;
+    private int balance;
     private boolean isPayPwdSeted;
     private boolean isPhoneSeted;
 
-    public double getBalance() {
+    public int getBalance() {
         return balance;
     }
 
@@ -20,7 +20,7 @@ public class Wallet {
         return isPhoneSeted;
     }
 
-    public void setBalance(double balance) {
+    public void setBalance(int balance) {
         this.balance = balance;
     }
 

@@ -150,4 +150,32 @@ public class BuyVipResultBean extends ResultBase {
             this.sign = sign;
         }
     }
+
+    /** What a WeChat payment request needs besides the prepay id: the server's nonce, time stamp and signature. */
+    public static class QQSignData {
+        private String nonceStr;
+        private String timeStamp;
+        private String sign;
+
+        public QQSignData() {
+        }
+
+        public QQSignData(String nonceStr, String timeStamp, String sign) {
+            this.nonceStr = nonceStr;
+            this.timeStamp = timeStamp;
+            this.sign = sign;
+        }
+
+        public String getNonceStr() {
+            return nonceStr;
+        }
+
+        public String getTimeStamp() {
+            return timeStamp;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+    }
 }

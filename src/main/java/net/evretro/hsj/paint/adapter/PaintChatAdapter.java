@@ -29,7 +29,7 @@ public class PaintChatAdapter extends RecyclerView.Adapter<PaintChatAdapter.Pain
 
     public List<ChatMessageItem> items = new ArrayList<>();
     public Context context;
-    public ArrayList<PaintChatView.MemberEntry> members;
+    public ArrayList<PaintChatView.NickEntry> members;
     public int mode;
     public View.OnClickListener clickListener;
     public WebSocketDataEntity.RoomInitData roomInfo;
@@ -59,16 +59,16 @@ public class PaintChatAdapter extends RecyclerView.Adapter<PaintChatAdapter.Pain
         paintChatViewHolder.actionView.setTag(this.items.get(n));
         // Look up the sender's nickname among the room members
         String nickname = "";
-        ArrayList<PaintChatView.MemberEntry> members = this.members;
+        ArrayList<PaintChatView.NickEntry> members = this.members;
         if (members != null) {
-            Iterator<PaintChatView.MemberEntry> iterator = members.iterator();
+            Iterator<PaintChatView.NickEntry> iterator = members.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                PaintChatView.MemberEntry member = iterator.next();
-                if (member.memberId.equals(this.items.get(n).getSender())) {
-                    nickname = member.nickname;
+                PaintChatView.NickEntry member = iterator.next();
+                if (member.key.equals(this.items.get(n).getSender())) {
+                    nickname = member.value;
                     break;
                 }
             }
@@ -97,7 +97,7 @@ public class PaintChatAdapter extends RecyclerView.Adapter<PaintChatAdapter.Pain
         return new PaintChatViewHolder(view);
     }
 
-    public void setMembers(ArrayList<PaintChatView.MemberEntry> list) {
+    public void setMembers(ArrayList<PaintChatView.NickEntry> list) {
         this.members = list;
         this.notifyDataSetChanged();
     }

@@ -205,7 +205,7 @@ public class LayerManager {
     public void reset() {
         for (int i = 0; i < layerMap.size(); i++) {
             for (PaintLayer layer : layerMap.valueAt(i)) {
-                layer.release();
+                layer.destroy();
             }
         }
         layerMap.clear();

@@ -51,6 +51,10 @@ public class PaintActionManager {
         this.historyListener = historyListener;
     }
 
+    public int getMaxUndoCount() {
+        return maxUndoCount;
+    }
+
     public void setMaxUndoCount(int maxUndoCount) {
         this.maxUndoCount = maxUndoCount;
     }

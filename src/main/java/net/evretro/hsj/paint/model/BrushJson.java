@@ -66,6 +66,10 @@ public class BrushJson {
     private boolean openColorRand = false;
     private float hollowVal;
     private boolean noAA = false;
+    private boolean protectCopyRight;
+    private int ownerId;
+    private int sellerId;
+    private String sellerNick = "";
     private float spreadVal = 0.0f;
     private boolean spreadXY = false;
     private boolean spread = false;
@@ -599,5 +603,37 @@ public class BrushJson {
 
     public void setWidth(float width) {
         this.width = width;
+    }
+
+    public boolean isProtectCopyRight() {
+        return protectCopyRight;
+    }
+
+    public void setProtectCopyRight(boolean protectCopyRight) {
+        this.protectCopyRight = protectCopyRight;
+    }
+
+    public int getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(int ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    public int getSellerId() {
+        return sellerId;
+    }
+
+    public void setSellerId(int sellerId) {
+        this.sellerId = sellerId;
+    }
+
+    public String getSellerNick() {
+        return sellerNick;
+    }
+
+    public void setSellerNick(String sellerNick) {
+        this.sellerNick = sellerNick;
     }
 }

@@ -969,7 +969,7 @@ public class DrawInfo {
 
         //在数据库中创建一条新的DrawInfo记录
         try {
-            if (DraftDao.getInstance().addDraft(newResExport)) {
+            if (DraftDao.getInstance().saveFolderInfo(newResExport)) {
                 //复制文件夹
                 if (FileUtils2.copyFolder(oldResName, tmpPath)
                         //重写文件夹中的DraftInfo
@@ -983,7 +983,7 @@ public class DrawInfo {
 
         if (!isSucceed) {
             //另存为失败 删除刚创建的那个草稿
-            DraftDao.getInstance().removeDraft(copyResName);
+            DraftDao.getInstance().deleteById(copyResName);
             FileUtils2.deleteFile(tmpPath);
         }
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.hsj.paint.selectArea.SelectArea;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.ResourceHelper;
@@ -52,7 +52,7 @@ public class SelectionSettingView extends RelativeLayout implements View.OnClick
     private SelectArea mSelectArea;
 
     /**
-     * Decides which PaletteManager fields the two magic-stick sliders read and write.
+     * Decides which ColorSettings fields the two magic-stick sliders read and write.
      */
     private boolean mIsPixelCanvas;
 
@@ -318,7 +318,7 @@ public class SelectionSettingView extends RelativeLayout implements View.OnClick
 
     /**
      * The sliders and radio group are set up only when the panel is about to open, so each opening
-     * reloads their values from PaletteManager.
+     * reloads their values from ColorSettings.
      */
     private void showMagicStickSettingView() {
         sel_add_type_menu.setVisibility(GONE);
@@ -360,13 +360,13 @@ public class SelectionSettingView extends RelativeLayout implements View.OnClick
                     // The setProgressFromBrushValue read below uses the same split, so the slider
                     // shows the stored value.
                     if (mIsPixelCanvas) {
-                        PaletteManager.getInstance().setPressure(Math.round(value));
+                        ColorSettings.getInstance().setPressureLevel(Math.round(value));
                     } else {
-                        PaletteManager.getInstance().setLayerCount(Math.round(value));
+                        ColorSettings.getInstance().setLayerCount(Math.round(value));
                     }
                 }
             });
-            seekb.setProgressFromBrushValue(mIsPixelCanvas ? PaletteManager.getInstance().getPressure() : PaletteManager.getInstance().getLayerCount());
+            seekb.setProgressFromBrushValue(mIsPixelCanvas ? ColorSettings.getInstance().getPressureLevel() : ColorSettings.getInstance().getLayerCount());
 
             seekb = magic_stick_setting_layout.findViewById(xorMaskResourceId(-1729172082));
             // Range 0 to 255, rounded to an int before storing; the same canvas split picks smudge
@@ -400,13 +400,13 @@ public class SelectionSettingView extends RelativeLayout implements View.OnClick
                 @Override
                 public void onValueChangeListener(BrushSettingView brush, float value) {
                     if (mIsPixelCanvas) {
-                        PaletteManager.getInstance().setSmudge(Math.round(value));
+                        ColorSettings.getInstance().setSmudge(Math.round(value));
                     } else {
-                        PaletteManager.getInstance().setZoom(Math.round(value));
+                        ColorSettings.getInstance().setZoomLevel(Math.round(value));
                     }
                 }
             });
-            seekb.setProgressFromBrushValue(mIsPixelCanvas ? PaletteManager.getInstance().getSmudge() : PaletteManager.getInstance().getZoom());
+            seekb.setProgressFromBrushValue(mIsPixelCanvas ? ColorSettings.getInstance().getSmudge() : ColorSettings.getInstance().getZoomLevel());
 
             // Looked up from this view, not from the settings layout.
             RadioGroup radioGroup = findViewById(xorMaskResourceId(-1729175451));
@@ -416,7 +416,7 @@ public class SelectionSettingView extends RelativeLayout implements View.OnClick
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkId) {
                     // Dither is on only when the checked button is the one matching this id.
-                    PaletteManager.getInstance().setDitherEnabled(checkId == xorMaskCheckKey(1028344338));
+                    ColorSettings.getInstance().setDitherEnabled(checkId == xorMaskCheckKey(1028344338));
                 }
 
                 // Same byte scheme as xorMaskResourceId, but with low key byte 0x42.
@@ -432,7 +432,7 @@ public class SelectionSettingView extends RelativeLayout implements View.OnClick
                     return (iArr[0] & 0xFF) | ((iArr[1] & 0xFF) << 8) | ((iArr[2] & 0xFF) << 16) | ((iArr[3] & 0xFF) << 24);
                 }
             });
-            radioGroup.check(PaletteManager.getInstance().isDitherEnabled()?xorMaskResourceId(-1729171529):xorMaskResourceId(-1729171530));
+            radioGroup.check(ColorSettings.getInstance().isDitherEnabled()?xorMaskResourceId(-1729171529):xorMaskResourceId(-1729171530));
 
         }
         // Toggles, so tapping the settings button again closes the panel.

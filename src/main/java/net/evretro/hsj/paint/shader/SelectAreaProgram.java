@@ -72,4 +72,9 @@ public class SelectAreaProgram extends ShaderProgram {
         uniformFloat("uSpan", span);
         return this;
     }
+
+    public SelectAreaProgram setColor(float[] value) {
+        uniformVec4("uColor", value);
+        return this;
+    }
 }

@@ -13,7 +13,7 @@ import java.io.OutputStream;
 
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.draw.utils.FileAccessHelper;
+import net.evretro.draw.utils.StorageUtils;
 import net.jpountz.lz4.LZ4Compressor;
 import net.jpountz.lz4.LZ4Factory;
 import net.jpountz.lz4.LZ4SafeDecompressor;
@@ -192,7 +192,7 @@ public class CompressedFileStore {
         }
 
         try {
-            rawInput = FileAccessHelper.openInputStream2(DrawApplication.getInstance(), file);
+            rawInput = StorageUtils.openInputStream2(DrawApplication.getInstance(), file);
             bufferedInput = new BufferedInputStream(rawInput);
             dataInput = new DataInputStream(bufferedInput);
 
@@ -235,9 +235,9 @@ public class CompressedFileStore {
         File file = new File(filePath);
 
         // Create the file first if it does not exist yet
-        if (file.exists() || FileAccessHelper.createFile(DrawApplication.getInstance(), file)) {
+        if (file.exists() || StorageUtils.createFileWithFallback(DrawApplication.getInstance(), file)) {
             try {
-                rawOutput = FileAccessHelper.openOutputStream2(DrawApplication.getInstance(), file);
+                rawOutput = StorageUtils.openOutputStream2(DrawApplication.getInstance(), file);
                 bufferedOutput = new BufferedOutputStream(rawOutput);
                 dataOutput = new DataOutputStream(bufferedOutput);
 

@@ -58,7 +58,8 @@ public abstract class BaseFragment extends Fragment{
 	/**
 	 * 初始化标题
 	 */
-	public abstract void initToolbar();
+	public void initToolbar() {
+	}
 
 	protected void initListeners() {
 	}
@@ -115,6 +116,12 @@ public abstract class BaseFragment extends Fragment{
 	}
 
 	public abstract void onThemeChanged(Resources.Theme theme, int uiMode);
+
+	/**
+	 * 页面可见或窗口宽度变化后调用，子类据此刷新列表
+	 */
+	public void onPageReady() {
+	}
 
 	public int getStatusBarHeight(){
 		int result = 0;

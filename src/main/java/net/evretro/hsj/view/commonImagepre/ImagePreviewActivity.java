@@ -13,7 +13,7 @@ import net.evretro.hsj.activities.BaseActivity;
 
 import app.text.StringResources;
 
-import density.DensityUtil;
+import net.evretro.hsj.view.photoview.PhotoTapHandler;
 
 /**
  * 大图预览：ImagePreviewBuilder 交来的图片逐页显示，可缩放，单击关闭，顶部显示页码。
@@ -67,7 +67,7 @@ public class ImagePreviewActivity extends BaseActivity {
         if (position < 0 || position >= images.size()) {
             position = 0;
         }
-        adapter = new ImagePreviewAdapter(images, this, 0, new DensityUtil.AlbumItem() {
+        adapter = new ImagePreviewAdapter(images, this, 0, new PhotoTapHandler.OnViewTapListener() {
             @Override
             public void onViewTap(View view, float x, float y) {
                 finish();

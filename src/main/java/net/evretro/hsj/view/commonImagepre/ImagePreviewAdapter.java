@@ -37,7 +37,7 @@ import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
 import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;
 import net.evretro.hsj.view.WaterMarkView;
-import net.evretro.hsj.view.photoview.DensityUtil;
+import net.evretro.hsj.view.photoview.PhotoTapHandler;
 
 import app.gif.GifUtils;
 
@@ -45,7 +45,7 @@ import net.evretro.draw.utils.ResourceHelper;
 
 public class ImagePreviewAdapter extends PagerAdapter {
         public ArrayList<ImageData> images;
-        public DensityUtil.AlbumItem clickListener;
+        public PhotoTapHandler.OnViewTapListener clickListener;
         public ImagePreviewListener previewListener;
         public ArrayList<View> pageViews;
         public Context context;
@@ -53,7 +53,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         public int previewMode;
         public int screenWidth;
         public int screenHeight;
-        public ImagePreviewAdapter(ArrayList<ImageData> dataset, Context context,int previewMode, DensityUtil.AlbumItem listener,ImagePreviewListener previewListener,int screenWidth,int screenHeight) {
+        public ImagePreviewAdapter(ArrayList<ImageData> dataset, Context context,int previewMode, PhotoTapHandler.OnViewTapListener listener,ImagePreviewListener previewListener,int screenWidth,int screenHeight) {
             this.images = dataset;
             this.context = context;
             this.previewMode=previewMode;
@@ -449,7 +449,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
 
     }
 
-    public void setClickListener(DensityUtil.AlbumItem listener) {
+    public void setClickListener(PhotoTapHandler.OnViewTapListener listener) {
         clickListener = listener;
     }
 

@@ -74,7 +74,7 @@ public class ExportPictureView extends BaseDialogFragment
                 if (allowDirectShare && (type == 0 || type == 1)) {
                     listener.onQuickExport(type);
                 } else {
-                    listener.onExport(type, ExportPictureView3.ExportPictureSizeType.origin);
+                    listener.onExport(type, ExportPictureView3.ExportPictureSizeType.ORIGINAL);
                 }
             }
             ExportPictureView.this.dismiss();

@@ -29,13 +29,13 @@ import net.evretro.hsj.R;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.paintlib.filter.gradientmap.history.AddPointAction;
-import net.evretro.paintlib.filter.gradientmap.history.ChangeColorAction;
-import net.evretro.paintlib.filter.gradientmap.history.GradientUtils;
-import net.evretro.paintlib.filter.gradientmap.history.HistoryAction;
-import net.evretro.paintlib.filter.gradientmap.history.HistoryManager;
-import net.evretro.paintlib.filter.gradientmap.history.MoveAction;
-import net.evretro.paintlib.filter.gradientmap.history.RemovePointAction;
+import filter.edit.steps.DualPointEditStep;
+import filter.edit.steps.EditHistory;
+import filter.edit.steps.EditStep;
+import filter.edit.steps.GradientMapLut;
+import filter.edit.steps.PointEditStep;
+import filter.edit.steps.PointRadiusEditStep;
+import filter.edit.steps.RangeEditStep;
 import net.evretro.paintlib.model.gradientMap.GradientMapModel;
 
 public class GradientMapEditView extends View {
@@ -182,11 +182,11 @@ public class GradientMapEditView extends View {
         if (selectCtrIndex < 0 || selectCtrIndex >= model.getColors().size()) {
         } else {
             // 添加颜色修改的撤销操作
-            ChangeColorAction changeColorAction = new ChangeColorAction();
-            changeColorAction.setOldColor(model.getColors().get(selectCtrIndex));
-            changeColorAction.setNewColor(newColor);
+            RangeEditStep changeColorAction = new RangeEditStep();
+            changeColorAction.setStartValue(model.getColors().get(selectCtrIndex));
+            changeColorAction.setEndValue(newColor);
             changeColorAction.setIndex(selectCtrIndex);
-            HistoryManager.getInstance().addAction(changeColorAction);
+            EditHistory.getInstance().push(changeColorAction);
             model.getColors().set(selectCtrIndex, newColor);
         }
         sortColor();
@@ -316,15 +316,15 @@ public class GradientMapEditView extends View {
             return;
         }
         if (model.getPositions().size() > 1) {
-            RemovePointAction removePointAction = new RemovePointAction();
+            PointRadiusEditStep removePointAction = new PointRadiusEditStep();
             int index = model.getSelectCtrlId();
 
             PointF pointF = new PointF(model.getPositions().get(index), model.getPositions().get(index));
 
             removePointAction.setIndex(index);
             removePointAction.setPoint(pointF);
-            removePointAction.setColor(model.getColors().get(index));
-            HistoryManager.getInstance().addAction(removePointAction);
+            removePointAction.setRadius(model.getColors().get(index));
+            EditHistory.getInstance().push(removePointAction);
 
             model.getPositions().remove(index);
             model.getColors().remove(index);
@@ -367,12 +367,12 @@ public class GradientMapEditView extends View {
                                 isHorizontal() ? ptY2RelativeY(centerY) : ptY2RelativeY(y));
 
                         if (startMovePoint.x != endPoint.x && startMovePoint.y != endPoint.y) {
-                            MoveAction moveAction = new MoveAction();
+                            DualPointEditStep moveAction = new DualPointEditStep();
                             moveAction.setIndex(model.getSelectCtrlId());
                             moveAction.setStartPoint(new PointF(startMovePoint.x, startMovePoint.y));
                             moveAction.setEndPoint(endPoint);
 
-                            HistoryManager.getInstance().addAction(moveAction);
+                            EditHistory.getInstance().push(moveAction);
 
                             // 值变化
                             valueChanged();
@@ -500,7 +500,7 @@ public class GradientMapEditView extends View {
                                 float controlPtY = ptY2RelativeY(centerY);
                                 sortColor();
                                 // 在最大控制点之后添加控制点
-                                model.getColors().add(GradientUtils.interpolateColor(resultModel, controlPtX));
+                                model.getColors().add(GradientMapLut.interpolateColor(resultModel, controlPtX));
                                 model.getPositions().add(controlPtX);
                                 model.setSelectCtrlId(model.getPositions().size() - 1);
 
@@ -508,13 +508,13 @@ public class GradientMapEditView extends View {
                                 sortColor();
                                 invalidate();
 
-                                AddPointAction addPointAction = new AddPointAction();
+                                PointEditStep addPointAction = new PointEditStep();
                                 addPointAction.setIndex(model.getPositions().size() - 1);
 
                                 PointF pointF = new PointF(controlPtX, controlPtY);
 
                                 addPointAction.setPoint(pointF);
-                                HistoryManager.getInstance().addAction(addPointAction);
+                                EditHistory.getInstance().push(addPointAction);
 
                                 hasAddAction = true;
 
@@ -537,7 +537,7 @@ public class GradientMapEditView extends View {
 
                             sortColor();
                             // 刻度范围内添加控制点
-                            model.getColors().add(insertIndex, GradientUtils.interpolateColor(resultModel, controlPtX));
+                            model.getColors().add(insertIndex, GradientMapLut.interpolateColor(resultModel, controlPtX));
                             model.getPositions().add(insertIndex, controlPtX);
                             model.setSelectCtrlId(insertIndex);
 
@@ -545,13 +545,13 @@ public class GradientMapEditView extends View {
                             sortColor();
                             invalidate();
 
-                            AddPointAction addPointAction = new AddPointAction();
+                            PointEditStep addPointAction = new PointEditStep();
                             addPointAction.setIndex(insertIndex);
 
                             PointF pointF = new PointF(controlPtX, controlPtY);
 
                             addPointAction.setPoint(pointF);
-                            HistoryManager.getInstance().addAction(addPointAction);
+                            EditHistory.getInstance().push(addPointAction);
 
                             hasAddAction = true;
 
@@ -564,7 +564,7 @@ public class GradientMapEditView extends View {
                         float controlPtY = ptY2RelativeY(centerY);
 
                         sortColor();
-                        model.getColors().add(0, GradientUtils.interpolateColor(resultModel, controlPtX));
+                        model.getColors().add(0, GradientMapLut.interpolateColor(resultModel, controlPtX));
                         model.getPositions().add(0, controlPtX);
                         model.setSelectCtrlId(0);
 
@@ -572,11 +572,11 @@ public class GradientMapEditView extends View {
                         sortColor();
                         invalidate();
 
-                        AddPointAction addPointAction = new AddPointAction();
+                        PointEditStep addPointAction = new PointEditStep();
                         addPointAction.setIndex(0);
                         addPointAction.setPoint(new PointF(controlPtX, controlPtY));
 
-                        HistoryManager.getInstance().addAction(addPointAction);
+                        EditHistory.getInstance().push(addPointAction);
                         hasAddAction = true;
 
                         // 值变化
@@ -597,7 +597,7 @@ public class GradientMapEditView extends View {
                                 float controlPtY = ptY2RelativeY(y);
                                 sortColor();
                                 // 在最大控制点之后添加控制点
-                                model.getColors().add(GradientUtils.interpolateColor(resultModel, controlPtX));
+                                model.getColors().add(GradientMapLut.interpolateColor(resultModel, controlPtX));
                                 model.getPositions().add(controlPtY);
                                 model.setSelectCtrlId(model.getPositions().size() - 1);
 
@@ -605,13 +605,13 @@ public class GradientMapEditView extends View {
                                 sortColor();
                                 invalidate();
 
-                                AddPointAction addPointAction = new AddPointAction();
+                                PointEditStep addPointAction = new PointEditStep();
                                 addPointAction.setIndex(model.getPositions().size() - 1);
 
                                 PointF pointF = new PointF(controlPtX, controlPtY);
 
                                 addPointAction.setPoint(pointF);
-                                HistoryManager.getInstance().addAction(addPointAction);
+                                EditHistory.getInstance().push(addPointAction);
 
                                 hasAddAction = true;
 
@@ -633,7 +633,7 @@ public class GradientMapEditView extends View {
 
                             sortColor();
                             // 刻度范围内添加控制点
-                            model.getColors().add(insertIndex, GradientUtils.interpolateColor(resultModel, controlPtX));
+                            model.getColors().add(insertIndex, GradientMapLut.interpolateColor(resultModel, controlPtX));
                             model.getPositions().add(insertIndex, controlPtY);
                             model.setSelectCtrlId(insertIndex);
 
@@ -641,13 +641,13 @@ public class GradientMapEditView extends View {
                             sortColor();
                             invalidate();
 
-                            AddPointAction addPointAction = new AddPointAction();
+                            PointEditStep addPointAction = new PointEditStep();
                             addPointAction.setIndex(insertIndex);
 
                             PointF pointF = new PointF(controlPtX, controlPtY);
 
                             addPointAction.setPoint(pointF);
-                            HistoryManager.getInstance().addAction(addPointAction);
+                            EditHistory.getInstance().push(addPointAction);
 
                             hasAddAction = true;
 
@@ -661,7 +661,7 @@ public class GradientMapEditView extends View {
                         float controlPtY = ptY2RelativeY(y);
 
                         sortColor();
-                        model.getColors().add(0, GradientUtils.interpolateColor(resultModel, controlPtX));
+                        model.getColors().add(0, GradientMapLut.interpolateColor(resultModel, controlPtX));
                         model.getPositions().add(0, controlPtY);
                         model.setSelectCtrlId(0);
 
@@ -669,11 +669,11 @@ public class GradientMapEditView extends View {
                         sortColor();
                         invalidate();
 
-                        AddPointAction addPointAction = new AddPointAction();
+                        PointEditStep addPointAction = new PointEditStep();
                         addPointAction.setIndex(0);
                         addPointAction.setPoint(new PointF(controlPtX, controlPtY));
 
-                        HistoryManager.getInstance().addAction(addPointAction);
+                        EditHistory.getInstance().push(addPointAction);
                         hasAddAction = true;
 
                         // 值变化
@@ -733,7 +733,7 @@ public class GradientMapEditView extends View {
     // 将颜色值以二维数组回调给监听者
     private void valueChanged() {
         if (changedListener != null) {
-            changedListener.onValuesChanged(resultModel, GradientUtils.toValueArray(resultModel));
+            changedListener.onValuesChanged(resultModel, GradientMapLut.buildLut(resultModel));
         }
     }
 
@@ -1040,7 +1040,7 @@ public class GradientMapEditView extends View {
             isUnDo = true;
         }
 
-        HistoryAction historyAction = HistoryManager.getInstance().popAction();
+        EditStep historyAction = EditHistory.getInstance().peek();
         if (null == historyAction) {
             ToastHelper.showToastRes(decodeInt(-1193883849));
             isUnDo = false;
@@ -1049,7 +1049,7 @@ public class GradientMapEditView extends View {
 
         int actionIndex = historyAction.getIndex();
 
-        if (historyAction instanceof AddPointAction) {
+        if (historyAction instanceof PointEditStep) {
             // 添加点的撤销操作
             if (!(actionIndex < 0) && actionIndex <= model.getPositions().size() - 1) {
                 model.getPositions().remove(actionIndex);
@@ -1058,14 +1058,14 @@ public class GradientMapEditView extends View {
                 sortColor();
                 invalidate();
 
-                HistoryManager.getInstance().pushAction(historyAction);
+                EditHistory.getInstance().remove(historyAction);
 
                 // 值变化
                 valueChanged();
             }
-        } else if (historyAction instanceof MoveAction) {
+        } else if (historyAction instanceof DualPointEditStep) {
             // 移动数据的撤销操作
-            PointF pointF = ((MoveAction) historyAction).getStartPoint();
+            PointF pointF = ((DualPointEditStep) historyAction).getStartPoint();
 
             float position = isHorizontal() ? pointF.x : pointF.y;
 
@@ -1073,15 +1073,15 @@ public class GradientMapEditView extends View {
                 model.getPositions().set(actionIndex, position);
                 sortColor();
                 invalidate();
-                HistoryManager.getInstance().pushAction(historyAction);
+                EditHistory.getInstance().remove(historyAction);
                 // 值变化
                 valueChanged();
             }
 
-        } else if (historyAction instanceof RemovePointAction) {
+        } else if (historyAction instanceof PointRadiusEditStep) {
             // 删除点的撤销操作
-            PointF pointF = ((RemovePointAction) historyAction).getPoint();
-            int currentColor = ((RemovePointAction) historyAction).getColor();
+            PointF pointF = ((PointRadiusEditStep) historyAction).getPoint();
+            int currentColor = ((PointRadiusEditStep) historyAction).getRadius();
 
             float pointPostion = isHorizontal() ? pointF.x : pointF.y;
 
@@ -1092,21 +1092,21 @@ public class GradientMapEditView extends View {
                 sortColor();
                 invalidate();
 
-                HistoryManager.getInstance().pushAction(historyAction);
+                EditHistory.getInstance().remove(historyAction);
 
                 // 值变化
                 valueChanged();
             }
 
-        } else if (historyAction instanceof ChangeColorAction) {
+        } else if (historyAction instanceof RangeEditStep) {
             // 颜色变化的撤销操作
-            ChangeColorAction changeColorAction = (ChangeColorAction) historyAction;
+            RangeEditStep changeColorAction = (RangeEditStep) historyAction;
 
             if (!(actionIndex < 0) && actionIndex <= model.getPositions().size() - 1) {
-                model.getColors().set(actionIndex, changeColorAction.getOldColor());
+                model.getColors().set(actionIndex, changeColorAction.getStartValue());
                 sortColor();
                 invalidate();
-                HistoryManager.getInstance().pushAction(historyAction);
+                EditHistory.getInstance().remove(historyAction);
 
                 // 值变化
                 valueChanged();
@@ -1116,6 +1116,6 @@ public class GradientMapEditView extends View {
     }
 
     public void dispose() {
-        HistoryManager.getInstance().clear();
+        EditHistory.getInstance().clear();
     }
 }

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
-import net.evretro.hsj.common.PaletteManager;
+import app.ColorSettings;
 import net.evretro.hsj.paint.model.LiquefySetting;
 import net.evretro.hsj.paint.brush.ProgressListener;
 import net.evretro.hsj.view.BrushSettingView;
@@ -163,7 +163,7 @@ public class LiquefySettingPhoneView extends LinearLayout implements View.OnClic
         View liquid_left_rotate_sel_iv = contentView.findViewById(R.id.liquid_left_rotate_sel_iv);
         View liquid_shrink_sel_iv = contentView.findViewById(R.id.liquid_shrink_sel_iv);
         View liquid_inflate_sel_iv = contentView.findViewById(R.id.liquid_inflate_sel_iv);
-        int type = PaletteManager.getInstance().getLiquefySetting().getCurType().getType();
+        int type = ColorSettings.getInstance().getLiquefySetting().getCurType().getType();
         switch (type) {
             case 1:
                 liquid_inflate_sel_iv.setVisibility(View.VISIBLE);
@@ -234,11 +234,11 @@ public class LiquefySettingPhoneView extends LinearLayout implements View.OnClic
         if (liquidListener == null) {
             return;
         }
-        LiquefySetting liquefySetting = PaletteManager.getInstance().getLiquefySetting();
+        LiquefySetting liquefySetting = ColorSettings.getInstance().getLiquefySetting();
         LiquefySetting.LiquefySettingItem curType = liquefySetting.getCurType();
         liquefySetting.setCurType(liquefySetting.getLiquefySettingItems().get(type));
         if (curType == null || curType.getType() != type) {
-            PaletteManager.getInstance().saveLiquefySettings();
+            ColorSettings.getInstance().saveLiquefySetting();
         }
         init(mActivity);
     }
@@ -246,7 +246,7 @@ public class LiquefySettingPhoneView extends LinearLayout implements View.OnClic
     public void init(BaseActivity activity) {
         String subfix = "";
         mActivity = activity;
-        LiquefySetting liquefySetting = PaletteManager.getInstance().getLiquefySetting();
+        LiquefySetting liquefySetting = ColorSettings.getInstance().getLiquefySetting();
         LiquefySetting.LiquefySettingItem curType = liquefySetting.getCurType();
         liquid_size.setProgressFromBrushValue(liquefySetting.getWidth());
         liquid_strength.setProgressFromBrushValue(curType.getStrength());
@@ -325,7 +325,7 @@ public class LiquefySettingPhoneView extends LinearLayout implements View.OnClic
 
     @Override
     public void onStopTrackListener(BrushSettingView settingView, float finalValue) {
-        LiquefySetting liquefySetting = PaletteManager.getInstance().getLiquefySetting();
+        LiquefySetting liquefySetting = ColorSettings.getInstance().getLiquefySetting();
         LiquefySetting.LiquefySettingItem curType = liquefySetting.getCurType();
         if (curType == null) {
             return;
@@ -338,7 +338,7 @@ public class LiquefySettingPhoneView extends LinearLayout implements View.OnClic
         } else if (settingView == liquid_strength) {
             curType.setStrength(finalValue);
         }
-        PaletteManager.getInstance().saveLiquefySettings();
+        ColorSettings.getInstance().saveLiquefySetting();
     }
 
     @Override

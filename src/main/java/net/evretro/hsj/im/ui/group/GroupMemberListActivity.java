@@ -26,7 +26,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.activities.BaseActivity;
-import net.evretro.hsj.im.adapter.GroupMemberListAdapter;
+import net.evretro.hsj.im.adapter.GroupMemberAdapter;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.decoration.FansDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
@@ -45,7 +45,7 @@ public class GroupMemberListActivity extends BaseActivity{
     @BindView(R.id.rv_members)
     EmptyRecyclerView rv_members;
 
-    private GroupMemberListAdapter adapter;
+    private GroupMemberAdapter adapter;
 
     private String groupId;//传入的群id
 
@@ -108,7 +108,7 @@ public class GroupMemberListActivity extends BaseActivity{
             finish();
         }
 
-        adapter = new GroupMemberListAdapter(this, new GroupMemberListAdapter.OnMemberClickListener() {
+        adapter = new GroupMemberAdapter(this, new LinkedList<V2TIMGroupMemberFullInfo>(), new GroupMemberAdapter.MemberClickListener() {
             @Override
             public void onMemberClick(String userId) {
                 try {
@@ -219,7 +219,7 @@ public class GroupMemberListActivity extends BaseActivity{
                         memberList.addAll(normalMemberList);
                     }
 
-                    adapter.setData(memberList);
+                    adapter.updateMembers(memberList);
                 }
 
                 if (nextSeq != 0){

@@ -34,15 +34,15 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.callback.CompletionCallback;
-import net.evretro.hsj.download.GroupMembership;
+import app.im.GroupHelper;
 import app.im.ImLoginManager;
 import app.AppState2;
-import net.evretro.idea.events.LabelHolder;
-import net.evretro.idea.events.StringList;
+import app.data.model.LabelHolder;
+import app.data.model.StringListHolder;
 import net.evretro.idea.events.TextBundle;
 import net.evretro.idea.events.ToggleRecord;
 import net.evretro.hsj.im.adapter.MyImGroupListAdapter;
-import net.evretro.hsj.im.model.MessageItem;
+import chat.message.ConversationItem;
 import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
@@ -194,7 +194,7 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
                     if (v2TIMGroupInfos.size() > 0) {
                         for (int i = 0; i < v2TIMGroupInfos.size(); i++) {
                             V2TIMGroupInfo imGroupInfo = v2TIMGroupInfos.get(i);
-                            if (GroupMembership.StringTable.value.equals(imGroupInfo.getGroupType())) {
+                            if (GroupHelper.GroupLabels.label3.equals(imGroupInfo.getGroupType())) {
                                 PtwGroupDetailInfoModel groupInfo = new PtwGroupDetailInfoModel();
                                 groupInfo.setGroupId(imGroupInfo.getGroupID());
                                 groupInfo.setGroupName(imGroupInfo.getGroupName());
@@ -296,7 +296,7 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNotReceiveListChangedEvent(StringList event) {
+    public void onNotReceiveListChangedEvent(StringListHolder event) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -308,7 +308,7 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onConversationClick(MessageItem conversation) {
+    public void onConversationClick(ConversationItem conversation) {
         showBaseLoadingDialog();
         ImLoginManager.getInstance().verifySession(new ImLoginManager.LoginCallback() {
             @Override
@@ -324,14 +324,14 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLoginSuccess() {
                 dismissBaseLoadingDialog();
-                conversation.render(mActivity);
+                conversation.render(mActivity, false);
             }
         });
     }
 
     @Override
-    public void onConversationLongClick(MessageItem conversation) {
-        conversation.render(this);
+    public void onConversationLongClick(ConversationItem conversation) {
+        conversation.render(this, false);
     }
 
     @Override
@@ -357,10 +357,10 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
     public void onDownloadEvent(TextBundle event) {
         if (event != null) {
             for (int i = 0; i < groups.size(); i++) {
-                if (groups.get(i).getGroupId().equals(event.groupId)) {
-                    groups.get(i).setGroupName(event.groupName);
-                    groups.get(i).setOwner(event.introduction);
-                    groups.get(i).setFaceUrl(event.faceUrl);
+                if (groups.get(i).getGroupId().equals(event.title)) {
+                    groups.get(i).setGroupName(event.subtitle);
+                    groups.get(i).setOwner(event.summary);
+                    groups.get(i).setFaceUrl(event.hint);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -370,7 +370,7 @@ public class MyImGroupsActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImLoginEvent(ToggleRecord event) {
         if (isViewInitialized) {
-            if (event.success) {
+            if (event.enabled) {
                 smartRefreshLayout.autoRefresh();
                 recyclerView.reset();
             } else {

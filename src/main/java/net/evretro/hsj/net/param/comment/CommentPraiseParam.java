@@ -23,6 +23,10 @@ public class CommentPraiseParam implements IParam {
     public int view;
     public int type;
 
+    public CommentPraiseParam(long targetValue, int targetType, int workId) {
+        this(targetValue, targetType, workId, 0, 0, 0);
+    }
+
     public CommentPraiseParam(long targetValue, int targetType, int workId, int from, int view, int type) {
         userId = AppState2.currentUser.getId();
         this.targetValue = targetValue;

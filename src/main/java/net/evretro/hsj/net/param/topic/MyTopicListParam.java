@@ -9,7 +9,7 @@ public class MyTopicListParam implements IParam {
 
     int userId;
 
-    int pageNo;
+    public int pageNo;
 
     int level;
 

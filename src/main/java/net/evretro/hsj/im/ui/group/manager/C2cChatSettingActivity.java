@@ -81,7 +81,7 @@ public class C2cChatSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        V2TIMManager.getConversationManager().getConversation(ConversationManager.getInstance().formatGroupId(conversationId), new V2TIMValueCallback<V2TIMConversation>() {
+        V2TIMManager.getConversationManager().getConversation(ConversationManager.getInstance().formatC2cId(conversationId), new V2TIMValueCallback<V2TIMConversation>() {
             @Override
             public void onSuccess(V2TIMConversation v2TIMConversation) {
                 if (v2TIMConversation != null) {
@@ -132,7 +132,7 @@ public class C2cChatSettingActivity extends BaseActivity implements View.OnClick
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.conversation_pin) {
-            ConversationManager.getInstance().pinConversation(ConversationManager.getInstance().formatGroupId(conversationId), isChecked, new V2TIMCallback() {
+            ConversationManager.getInstance().pinConversation(ConversationManager.getInstance().formatC2cId(conversationId), isChecked, new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
 

@@ -188,7 +188,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
                 reloadFirstPage();
             }
         });
-        emptyView.setRetryHandler(new GroupInviteMembersReloadListener(this));
+        emptyView.setRetryHandler(() -> reloadFirstPage());
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -477,7 +477,7 @@ public class GroupInviteMembersActivity extends BaseActivity {
         GroupShareExtra shareExtra = new GroupShareExtra.Builder()
                 .groupId(groupDetail.getGroupId())
                 .groupName(groupDetail.getGroupName())
-                .groupType(groupDetail.getGroupType())
+                .groupType(groupDetail.getNotice())
                 .build();
         return new GroupShareMessageItem(shareExtra);
     }

@@ -130,9 +130,9 @@ public class GroupManagerActivity extends BaseActivity implements View.OnClickLi
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void updateGroupInfo(TextBundle event) {
 		if (event != null) {
-			groupModel.setFaceUrl(event.faceUrl);
-			groupModel.setGroupName(event.groupName);
-			groupModel.setOwner(event.owner);
+			groupModel.setFaceUrl(event.hint);
+			groupModel.setGroupName(event.subtitle);
+			groupModel.setOwner(event.summary);
 		}
 	}
 

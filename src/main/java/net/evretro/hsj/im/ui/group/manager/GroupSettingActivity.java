@@ -48,8 +48,8 @@ import net.evretro.hsj.dialog.CommonDialog;
 import app.im.GroupController;
 import app.im.GroupInfoManager;
 import net.evretro.idea.events.TextBundle;
-import net.evretro.idea.events.NameBox;
-import net.evretro.idea.events.LabelHolder;
+import app.data.model.NameHolder;
+import app.data.model.LabelHolder;
 import net.evretro.hsj.im.adapter.GroupMemberAdapter;
 import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
 import net.evretro.hsj.im.ui.group.GroupMemberListActivity;
@@ -715,7 +715,7 @@ public class GroupSettingActivity extends BaseActivity implements
                         @Override
                         public void onSuccess() {
                             EventBus.getDefault().post(new LabelHolder(conId));
-                            EventBus.getDefault().post(new NameBox(groupId));
+                            EventBus.getDefault().post(new NameHolder(groupId));
 
                             ConversationManager.getInstance().pinConversation(conId, false, null);
                             ConversationManager.getInstance().setGroupReceiveOpt(conId, false, null);
@@ -824,7 +824,7 @@ public class GroupSettingActivity extends BaseActivity implements
                             @Override
                             public void onSuccess() {
                                 EventBus.getDefault().post(new LabelHolder(conversationId));
-                                EventBus.getDefault().post(new NameBox(groupId));
+                                EventBus.getDefault().post(new NameHolder(groupId));
 
                                 ConversationManager.getInstance().pinConversation(conversationId, false, null);
                                 ConversationManager.getInstance().setGroupReceiveOpt(conversationId, false, null);
@@ -854,12 +854,12 @@ public class GroupSettingActivity extends BaseActivity implements
                 break;
             case R.id.add_member_relativelaout:
                 // 添加群成员
-                GroupInviteMembersActivity.startInvite(this, groupDetailModel,
+                GroupInviteMembersActivity.launchForGroupResult(this, groupDetailModel,
                         1001, inviteRequestCode);
                 break;
             case R.id.del_member_relativelaout:
                 // 删除群成员
-                GroupInviteMembersActivity.startRemove(this, groupDetailModel,
+                GroupInviteMembersActivity.launchForGroupShare(this, groupDetailModel,
                         1002, memberRole == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER, deleteRequestCode);
                 break;
             case R.id.manage_linearlayout:
@@ -915,9 +915,9 @@ public class GroupSettingActivity extends BaseActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadEvent(TextBundle textBundle) {
         if (textBundle != null) {
-            groupDetailModel.setGroupName(textBundle.groupName);
-            groupDetailModel.setOwner(textBundle.introduction);
-            groupDetailModel.setFaceUrl(textBundle.faceUrl);
+            groupDetailModel.setGroupName(textBundle.subtitle);
+            groupDetailModel.setOwner(textBundle.summary);
+            groupDetailModel.setFaceUrl(textBundle.hint);
 
             groupNameTextView.setText(groupDetailModel.getGroupName());
             descTextView.setText(groupDetailModel.getOwner());

@@ -62,7 +62,7 @@ import app.collect.LoginGuard;
 /**
  * 导出分享弹窗，适配平板模式
  */
-public class ExportPictureView2 extends BaseDialogFragment implements View.OnClickListener {
+public class ExportPictureView3 extends BaseDialogFragment implements View.OnClickListener {
 
     public RecyclerView platformList;
     public RecyclerView extraList;
@@ -74,6 +74,14 @@ public class ExportPictureView2 extends BaseDialogFragment implements View.OnCli
     public View closeButton;
     public View bottomView;
     public final int requestCode = 109;
+    /** How big an export is: the canvas size, limited, the screen size, or a pixel canvas scaled up by whole steps. */
+    public enum ExportPictureSizeType {
+        ORIGINAL,
+        LIMITED,
+        NORMAL,
+        PIXEL
+    }
+
     public ExportPictureView3.ExportPictureSizeType sizeType;
 
     public long lastClickTime = 0L;
@@ -267,7 +275,7 @@ public class ExportPictureView2 extends BaseDialogFragment implements View.OnCli
                 toggleSwitch.setChecked(true);
                 AppPreferences.setBooleanByKeyB(TextCodec.decryptText(""), true);
 
-                if (!LoginGuard.redirectFragmentForResult(ExportPictureView2.this, requestCode)) {
+                if (!LoginGuard.redirectFragmentForResult(ExportPictureView3.this, requestCode)) {
                     VipHelper.showVipDialog(getActivity(), 16, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -1,0 +1,61 @@
+package net.evretro.hsj.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.RoundedCornersTransformation;
+
+/** The avatar and cover transformations: what shape the loaded picture comes out in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageTransformationTest {
+
+    private static Bitmap solid(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        return bitmap;
+    }
+
+    @Test
+    public void circleCropCutsTheMiddleSquareIntoACircle() {
+        Bitmap out = new CircleCropTransformation().transform(new BitmapPoolAdapter(), solid(80, 40), 40, 40);
+
+        assertEquals(40, out.getWidth());
+        assertEquals(40, out.getHeight());
+        assertEquals(Color.RED, out.getPixel(20, 20));
+        assertEquals(Color.RED, out.getPixel(2, 20));
+        assertEquals(0, Color.alpha(out.getPixel(1, 1)));
+    }
+
+    @Test
+    public void circleCropInsetLeavesATransparentRing() {
+        Bitmap out = new CircleCropTransformation(0.5f).transform(new BitmapPoolAdapter(), solid(40, 40), 40, 40);
+
+        assertEquals(Color.RED, out.getPixel(20, 20));
+        assertEquals(0, Color.alpha(out.getPixel(4, 20)));
+        assertNotEquals(new CircleCropTransformation(0.5f), new CircleCropTransformation());
+    }
+
+    @Test
+    public void roundedCornersCropToTheTargetAndClearTheCorners() {
+        RoundedCornersTransformation transformation = new RoundedCornersTransformation(8);
+        Bitmap out = transformation.transform(new BitmapPoolAdapter(), solid(100, 50), 40, 40);
+
+        assertEquals(40, out.getWidth());
+        assertEquals(40, out.getHeight());
+        assertEquals(Color.RED, out.getPixel(20, 20));
+        assertEquals(Color.RED, out.getPixel(20, 0));
+        assertEquals(0, Color.alpha(out.getPixel(0, 0)));
+        assertEquals(0, Color.alpha(out.getPixel(39, 39)));
+    }
+}
