@@ -78,6 +78,11 @@ public class PaintLayer {
         this.infoBuilder.setIsLock(z);
     }
 
+    /** A layer can be painted on while it shows and is not locked. */
+    public boolean isEditable() {
+        return isVisible() && !isLocked();
+    }
+
     public boolean isVisible() {
         return this.infoBuilder.getVisible();
     }

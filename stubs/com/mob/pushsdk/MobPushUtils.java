@@ -10,4 +10,9 @@ public class MobPushUtils {
     public static JSONArray parseMainPluginPushIntent(Intent intent) {
         return null;
     }
+
+    /** The scheme plug-in's push data: none, as no vendor plug-in starts the app. */
+    public static JSONArray parseSchemePluginPushIntent(Intent intent) {
+        return new JSONArray();
+    }
 }

@@ -105,6 +105,11 @@ public abstract class BaseAd {
     }
 
 
+    /** An ad whose SDK gives no price of its own is valued at the price the server predicts for it. */
+    public boolean usePredictCpm() {
+        return cpm <= 0;
+    }
+
     public boolean isFinished() {
         return adLoaded || loadFailed;
     }

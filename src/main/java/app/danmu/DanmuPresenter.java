@@ -90,8 +90,15 @@ public class DanmuPresenter implements OooO0OO_2.OooO0o_2, ResultCallback<Result
         }
     }
 
+    /**
+     * 缓存中的弹幕页都已播放：向服务器请求下一页
+     */
     public final void onAllPagesLoaded() {
-
+        if (workRef == null || danmuList.isLoading() || danmuList.isLoadFinish()) {
+            return;
+        }
+        danmuList.setLoading(true);
+        presenter.get(new DanmuListParam(workRef.getType(), nextPageNo, workRef.getWorkId()));
     }
 
     /**
@@ -166,7 +173,7 @@ public class DanmuPresenter implements OooO0OO_2.OooO0o_2, ResultCallback<Result
 
     public void bindWork(WorkRef workRef) {
         this.workRef = workRef;
-        danmuList = DanmuCache.getInstance().getDanmuList(-1L);
+        danmuList = DanmuCache.getInstance().getDanmuList(workRef == null ? -1L : workRef.getWorkId());
     }
 
     public void setDanmakuView(DanmakuView danmakuView) {

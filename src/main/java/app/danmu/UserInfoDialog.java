@@ -17,7 +17,7 @@ import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;
 
-import o00O00.OooO0o_2;
+import danmaku.engine.core.model.data.BaseDanmaku;
 
 import app.AppState2;
 import app.collect.SocialHelper;
@@ -26,11 +26,11 @@ import density.DensityUtil;
 public class UserInfoDialog {
     public AlertDialog dialog;
     public Activity activity;
-    public OooO0o_2 data;
+    public BaseDanmaku data;
     public int viewerId;
     public BaseUser user;
 
-    public UserInfoDialog(@NonNull Activity activity, OooO0o_2 data, int viewerId) {
+    public UserInfoDialog(@NonNull Activity activity, BaseDanmaku data, int viewerId) {
         this.activity = activity;
         this.data = data;
         this.viewerId = viewerId;

@@ -67,7 +67,7 @@ public class GifFrameIterator implements FrameProducer<Bitmap> {
     @Override
     public int size() {
         // When extraFrame is false, one frame is added beyond the stored frames.
-        return view.getGifMakeData().getFrames().size() + (extraFrame ? 0 : 1);
+        return view.getGifMakeData().getFrameBuilders().size() + (extraFrame ? 0 : 1);
     }
 
 

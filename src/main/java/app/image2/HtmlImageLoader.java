@@ -27,12 +27,12 @@ import app.util3.DisplayUtils;
 import app.util4.AppConstants;
 import app.util4.ImageUtils2;
 
-import html.Html2;
+import android.text.Html;
 
 /**
  * description: Html中的图片加载器
  */
-public class HtmlImageLoader implements Html2.ImageGetter {
+public class HtmlImageLoader implements Html.ImageGetter {
 
     /**
      * 管理对象

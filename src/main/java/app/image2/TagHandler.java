@@ -6,7 +6,7 @@ import java.util.Stack;
 
 import app.text.TextCodec;
 
-import html.Html2;
+import android.text.Html;
 
 import org.xml.sax.XMLReader;
 
@@ -14,7 +14,7 @@ import org.xml.sax.XMLReader;
  * description: 具体文本中的标签样式标签处理器。
  */
 
-public class TagHandler implements Html2.TagHandler {
+public class TagHandler implements Html.TagHandler {
 
     /**
      * 保存堆栈

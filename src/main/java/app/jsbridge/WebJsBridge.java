@@ -187,7 +187,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 HashMap<String, String> params = ParamUtil.getCommonParams();
@@ -221,7 +221,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.JSVerInfo info = new JSModel.JSVerInfo();
@@ -247,7 +247,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 WebJsBridge.getActivity(WebJsBridge.this).finish();
@@ -260,7 +260,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 WebJsBridge.getActivity(WebJsBridge.this).checkAppInstall(packageName);
@@ -273,7 +273,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 if (WebJsBridge.getActivity(WebJsBridge.this) != null) {
@@ -288,10 +288,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).refreshUserInfo(str);
+                WebJsBridge.getActivity(WebJsBridge.this).updateMemberLevel(str);
             }
         });
     }
@@ -301,7 +301,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 if (WebJsBridge.getActivity(WebJsBridge.this) != null) {
@@ -316,12 +316,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.InstallBrushOrTemplates brushOrTemplates = JsonUtils.parseJson(JSModel.InstallBrushOrTemplates.class, json);
                 if (brushOrTemplates != null) {
-                    WebJsBridge.getActivity(WebJsBridge.this).handleInstallBrushOrTemplates(brushOrTemplates, 2);
+                    WebJsBridge.getActivity(WebJsBridge.this).installBrushes(brushOrTemplates, 2);
                 }
             }
         });
@@ -336,10 +336,10 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
-                    WebJsBridge.getActivity(WebJsBridge.this).handleInstallBrushOrTemplates(brushOrTemplates, 5);
+                    WebJsBridge.getActivity(WebJsBridge.this).installBrushes(brushOrTemplates, 5);
                 }
             });
 
@@ -357,10 +357,10 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
-                    WebJsBridge.getActivity(WebJsBridge.this).handleInstallBrushOrTemplates(brushOrTemplates, 4);
+                    WebJsBridge.getActivity(WebJsBridge.this).installBrushes(brushOrTemplates, 4);
                 }
             });
         } else {
@@ -373,12 +373,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.CommodityShare share = JsonUtils.parseJson(JSModel.CommodityShare.class, json);
                 if (share != null) {
-                    WebJsBridge.getActivity(WebJsBridge.this).handleImage(procType, share);
+                    WebJsBridge.getActivity(WebJsBridge.this).handleShareImage(procType, share);
                 }
             }
         });
@@ -389,7 +389,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 boolean flag = false;
@@ -451,9 +451,9 @@ public class WebJsBridge {
                                         if (getActivity(WebJsBridge.this) == null || getActivity(WebJsBridge.this).isDestroyed() || getActivity(WebJsBridge.this).isFinishing()) {
                                             return;
                                         }
-                                        boolean newIsNewUser = UserProfileChecker.checkUser(getActivity(WebJsBridge.this), user, true, leaveMessageModel.isIgnoreUserLevel());
+                                        boolean newIsNewUser = UserProfileChecker.checkUserProfile(getActivity(WebJsBridge.this), user, true, leaveMessageModel.isIgnoreUserLevel());
                                         if (newIsNewUser) {
-                                            getActivity(WebJsBridge.this).leaveMessage(leaveMessageModel);
+                                            getActivity(WebJsBridge.this).onLeaveMessage(leaveMessageModel);
                                         }
                                     } else {
                                         ToastHelper.show(ResourceHelper.getString(R.string.net_error_tips));
@@ -470,7 +470,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 final JSModel.InstallBrushOrTemplate brushOrTemplate = JsonUtils.parseJson(JSModel.InstallBrushOrTemplate.class, json);
@@ -520,12 +520,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.QueryBrushes queryBrushes = JsonUtils.parseJson(JSModel.QueryBrushes.class, json);
                 if (queryBrushes != null) {
-                    WebJsBridge.getActivity(WebJsBridge.this).queryBrushes(queryBrushes);
+                    WebJsBridge.getActivity(WebJsBridge.this).checkBrushes(queryBrushes);
                 }
             }
         });
@@ -536,12 +536,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.QueryTemplates queryTemplates = JsonUtils.parseJson(JSModel.QueryTemplates.class, json);
                 if (queryTemplates != null) {
-                    WebJsBridge.getActivity(WebJsBridge.this).queryTemplates(queryTemplates);
+                    WebJsBridge.getActivity(WebJsBridge.this).checkTemplates(queryTemplates);
                 }
             }
         });
@@ -552,7 +552,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.InstallBrushOrTemplate brushOrTemplate = JsonUtils.parseJson(JSModel.InstallBrushOrTemplate.class, json);
@@ -568,12 +568,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.InstallBrushOrTemplates brushOrTemplates = JsonUtils.parseJson(JSModel.InstallBrushOrTemplates.class, json);
                 if (brushOrTemplates != null) {
-                    WebJsBridge.getActivity(WebJsBridge.this).handleInstallBrushOrTemplates(brushOrTemplates, 1);
+                    WebJsBridge.getActivity(WebJsBridge.this).installBrushes(brushOrTemplates, 1);
                 }
             }
         });
@@ -584,12 +584,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.InstallBrushOrTemplates templates = JsonUtils.parseJson(JSModel.InstallBrushOrTemplates.class, json);
                 if (templates != null) {
-                    WebJsBridge.getActivity(WebJsBridge.this).handleInstallBrushOrTemplates(templates, 3);
+                    WebJsBridge.getActivity(WebJsBridge.this).installBrushes(templates, 3);
                 }
             }
         });
@@ -600,10 +600,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).onUserCancelCompleted(result);
+                WebJsBridge.getActivity(WebJsBridge.this).handleCloseAction(result);
             }
         });
     }
@@ -616,7 +616,7 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
                     if (model.getCoverModel() != null) {
@@ -639,7 +639,7 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
                     if (model.getCoverModel() != null) {
@@ -662,7 +662,7 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
                     WebJsBridge.getActivity(WebJsBridge.this).uploadImage(model);
@@ -681,7 +681,7 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
                     if (model.getCoverModel() != null) {
@@ -704,7 +704,7 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
                     WebJsBridge.getActivity(WebJsBridge.this).uploadPsd(model);
@@ -720,10 +720,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).uploadCrashLog(null);
+                WebJsBridge.getActivity(WebJsBridge.this).uploadLocalFiles(true);
             }
         });
     }
@@ -741,10 +741,10 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
-                    WebJsBridge.getActivity(WebJsBridge.this).uploadCrashLog(model);
+                    WebJsBridge.getActivity(WebJsBridge.this).uploadLocalFiles(true);
                 }
             });
         }
@@ -758,7 +758,7 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
                     WebJsBridge.getActivity(WebJsBridge.this).uploadVideo(model);
@@ -771,7 +771,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void writeWebLog(final String json) {
-        if (!isUrlAllowed(WebJsBridge.this, activity.getCurrentUrl())) {
+        if (!isUrlAllowed(WebJsBridge.this, activity.currentPageUrl())) {
             return;
         }
         SimpleDateFormat format = new SimpleDateFormat(TextCodec.decryptText(""), Locale.CHINA);
@@ -818,7 +818,7 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
                     LevelActivity.start(WebJsBridge.getActivity(WebJsBridge.this), user.getId(), user.getLevel(), user.getNick(), user.getAvatar());
@@ -832,12 +832,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 if (userId != null) {
                     try {
-                        SocialHelper.openUserCenter(WebJsBridge.getActivity(WebJsBridge.this), Integer.parseInt(userId));
+                        SocialHelper.openUserCenterDefault(WebJsBridge.getActivity(WebJsBridge.this), Integer.parseInt(userId));
                     } catch (NumberFormatException e) {
                         // a non-numeric id is ignored
                     }
@@ -851,10 +851,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).bindPhone();
+                WebJsBridge.getActivity(WebJsBridge.this).openBindPhone();
             }
         });
     }
@@ -864,10 +864,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).handleBindingState(json);
+                WebJsBridge.getActivity(WebJsBridge.this).postTextEvent(json);
             }
         });
     }
@@ -877,7 +877,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 WebJsBridge.getActivity(WebJsBridge.this).callService();
@@ -890,10 +890,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).checkWx();
+                WebJsBridge.getActivity(WebJsBridge.this).checkWechatPayAvailable();
             }
         });
     }
@@ -903,7 +903,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 WebJsBridge.getActivity(WebJsBridge.this).clearWebCache();
@@ -916,10 +916,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).selectMember();
+                WebJsBridge.getActivity(WebJsBridge.this).openAtFriend();
             }
         });
     }
@@ -929,7 +929,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
 
@@ -943,7 +943,7 @@ public class WebJsBridge {
                     dataBean.setRealName(earnMoney.getRealName());
                     dataBean.setRmbRate(earnMoney.getRmbRate());
                     dataBean.setWorldCoinRate(earnMoney.getWorldCoinRate());
-                    WebJsBridge.getActivity(WebJsBridge.this).cashOut(dataBean);
+                    WebJsBridge.getActivity(WebJsBridge.this).openWithdraw(dataBean);
                 }
             }
         });
@@ -954,10 +954,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).onExchangeSuccess();
+                WebJsBridge.getActivity(WebJsBridge.this).postUpdateEvent();
             }
         });
     }
@@ -967,10 +967,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).exitWeb();
+                WebJsBridge.getActivity(WebJsBridge.this).finishToMain();
             }
         });
     }
@@ -980,7 +980,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 if (type == 1) {
@@ -998,12 +998,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.CommodityShare share = JsonUtils.parseJson(JSModel.CommodityShare.class, json);
                 if (share != null) {
-                    WebJsBridge.getActivity(WebJsBridge.this).share(type, share);
+                    WebJsBridge.getActivity(WebJsBridge.this).showShareDialog(type, share);
                 }
             }
         });
@@ -1014,12 +1014,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.CommodityShare share = JsonUtils.parseJson(JSModel.CommodityShare.class, json);
                 if (share != null) {
-                    WebJsBridge.getActivity(WebJsBridge.this).share(0, share);
+                    WebJsBridge.getActivity(WebJsBridge.this).showShareDialog(0, share);
                 }
             }
         });
@@ -1030,12 +1030,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.CommodityShare share = JsonUtils.parseJson(JSModel.CommodityShare.class, json);
                 if (share != null) {
-                    WebJsBridge.getActivity(WebJsBridge.this).shareV2(share.getContentType(), share);
+                    WebJsBridge.getActivity(WebJsBridge.this).showShareDialog(share.getContentType(), share);
                 }
             }
         });
@@ -1050,7 +1050,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 EventBus.getDefault().post(new TextHolder2(submittedModel.getMessageId()));
@@ -1063,10 +1063,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).onTransferSuccess();
+                WebJsBridge.getActivity(WebJsBridge.this).setResultOk();
             }
         });
     }
@@ -1076,10 +1076,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).faceVerify();
+                WebJsBridge.getActivity(WebJsBridge.this).startFaceVerify();
             }
         });
     }
@@ -1089,7 +1089,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 WebJsBridge.getActivity(WebJsBridge.this).ignoreRisk();
@@ -1102,12 +1102,12 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 JSModel.CommodityOrder order = JsonUtils.parseJson(JSModel.CommodityOrder.class, json);
                 if (order != null) {
-                    WebJsBridge.getActivity(WebJsBridge.this).payment(order);
+                    WebJsBridge.getActivity(WebJsBridge.this).payOrder(order);
                 }
             }
         });
@@ -1118,7 +1118,7 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 if (WebJsBridge.getActivity(WebJsBridge.this) != null) {
@@ -1136,13 +1136,13 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
                     int targetType = reportModel.getTargetType();
                     int targetValue = reportModel.getTargetValue();
                     String nickName = reportModel.getReportUserNick();
-                    ReportActivity.start(WebJsBridge.getActivity(WebJsBridge.this), targetType, nickName, targetValue, "", true, false, 0L);
+                    ReportActivity.startWithTargetId(WebJsBridge.getActivity(WebJsBridge.this), targetType, nickName, targetValue, true);
                 }
             });
         } else {
@@ -1155,10 +1155,10 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                VipCenterActivity.start(WebJsBridge.getActivity(WebJsBridge.this), from, 20004);
+                VipCenterActivity.startForResult(WebJsBridge.getActivity(WebJsBridge.this), from, 20004);
             }
         });
     }
@@ -1168,13 +1168,13 @@ public class WebJsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
                 if (json != null) {
                     ArrayList<JSModel.CheckTemplateSizeItem> checkItems = JsonUtils.parseList(json, JSModel.CheckTemplateSizeItem.class);
                     if (checkItems != null) {
-                        WebJsBridge.getActivity(WebJsBridge.this).checkTemplateSize(checkItems);
+                        WebJsBridge.getActivity(WebJsBridge.this).checkTemplateSizes(checkItems);
                     }
                 }
             }
@@ -1190,7 +1190,7 @@ public class WebJsBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).getCurrentUrl())) {
+                    if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
                     WebJsBridge.getActivity(WebJsBridge.this).downloadPsd(downloadPsdModel);

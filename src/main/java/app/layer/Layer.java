@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import java.nio.ByteBuffer;
 
 import net.evretro.hsj.R;
-import net.evretro.hsj.paint.PaintRenderer;
 import net.evretro.hsj.paint.model.DrawModel;
 
 import app.render.ColorUtils;
@@ -117,7 +116,7 @@ public class Layer {
         return name;
     }
 
-    public byte[] readPixels(PaintRenderer nativeLayer) {
+    public byte[] readPixels(net.evretro.hsj.paint.PaintLayer nativeLayer) {
 
         if (layerInfo!=null){
             return layerInfo.readRegion(bounds,maskBuffer,nativeLayer);

@@ -50,6 +50,8 @@ public class DrawApplication extends Application {
     public static int versionCode;
 
     public static String versionTime;
+    /** Set once the launcher has opened the app's pages, so a later launcher start goes straight on. */
+    public boolean flashStarted;
 
     public static DrawApplication getInstance() {
         return instance;

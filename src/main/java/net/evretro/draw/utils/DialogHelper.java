@@ -58,7 +58,6 @@ import app.theme2.ThemeDrawables;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.IdGenerator;
-import app.util3.LoginCleaner;
 import app.util3.PolicyDialog;
 import net.evretro.draw.utils.ResourceHelper;
 
@@ -1145,7 +1144,7 @@ public class DialogHelper {
         AppState2.currentUser.loginOut();
 
         // Clear various cached data
-        LoginCleaner.clearLoginState();
+        app.util3.OneClickLogin.preVerify();
         ImLoginManager.getInstance().logout2();
         GroupInfoManager.getInstance().destroy();
         AppPreferences.setIntByKey(AppState2.currentUser.getId() + StringDecoder.decode(""), -1);

@@ -31,7 +31,7 @@ import java.util.Map;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
-import net.evretro.idea.events.Dimensions;
+import app.data.model.Dimensions;
 import net.evretro.hsj.fans.FansActions;
 import app.collect.LoginGuard;
 import net.evretro.hsj.model.result.album.AlbumSubscriberListResult;

@@ -772,6 +772,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Whether an activity result is the return from the storage settings that onActivityResult handles. */
+    public boolean isStoragePermissionActivityResult(int requestCode) {
+        return requestCode == 654;
+    }
+
     /** Called when the user refuses the storage an action needs. */
     public void onStorageActionCancelled() {
     }

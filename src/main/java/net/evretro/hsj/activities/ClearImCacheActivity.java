@@ -220,14 +220,14 @@ public class ClearImCacheActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Any position of 2 or more falls through to THIRD_TAB. A fourth title added to
+            // Any position of 2 or more falls through to ZITI. A fourth title added to
             // tabTitles would therefore get another third-tab fragment.
             if (position == 0) {
-                return ClearImCacheFragment.newInstance(ClearImCacheFragment.CACHE_TYPE.FIRST_TAB);
+                return ClearImCacheFragment.newInstance(ClearImCacheFragment.CACHE_TYPE.TUPIAN);
             } else if (position == 1){
-                return ClearImCacheFragment.newInstance(ClearImCacheFragment.CACHE_TYPE.SECOND_TAB);
+                return ClearImCacheFragment.newInstance(ClearImCacheFragment.CACHE_TYPE.BRUSH);
             } else {
-                return ClearImCacheFragment.newInstance(ClearImCacheFragment.CACHE_TYPE.THIRD_TAB);
+                return ClearImCacheFragment.newInstance(ClearImCacheFragment.CACHE_TYPE.ZITI);
             }
 
         }

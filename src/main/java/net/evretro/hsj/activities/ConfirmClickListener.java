@@ -2,7 +2,7 @@ package net.evretro.hsj.activities;
 
 import android.content.DialogInterface;
 
-import net.evretro.hsj.fans.DictionaryLoader;
+import app.collect.AutoGiftManager;
 
 class ConfirmClickListener implements DialogInterface.OnClickListener {
     final UserCenterActivity activity;
@@ -17,6 +17,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.showProgressDialog();
-        DictionaryLoader.getInstance().loadDictionary(new RequestCallback(this));
+        AutoGiftManager.getInstance().syncDictionary(new RequestCallback(this));
     }
 }

@@ -714,7 +714,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
         }
         calendar.setTimeInMillis(pickerTime);
         final DateTimePickerDialog dialog = new DateTimePickerDialog(mActivity, calendar);
-        dialog.setOnDateTimeSelectedListener(new DateTimePickerDialog.OnDateTimeSelectedListener() {
+        dialog.setCallback(new DateTimePickerDialog.OnDateTimeSelectedListener() {
             @Override
             public void onDateTimeSelected(Calendar selected) {
                 long selectedMillis = selected.getTimeInMillis();
@@ -728,7 +728,7 @@ public class CreateDrawIdeaActivity extends BaseActivity implements ResultCallba
                 } else {
                     updateEndTime(selectedMillis, false);
                 }
-                dialog.close();
+                dialog.dismiss();
             }
         });
     }

@@ -89,7 +89,7 @@ public class DrawIdeaMembersActivity extends BaseActivity implements ResponseCal
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 DrawIdeaMemberSearchFragment fragment = new DrawIdeaMemberSearchFragment();
-                fragment.setup(mActivity, ideaDetail);
+                fragment.init(mActivity, ideaDetail);
                 transaction.add(R.id.fl_root, fragment);
                 transaction.addToBackStack(StringDecrypter.decrypt(""));
                 transaction.commit();
@@ -117,8 +117,6 @@ public class DrawIdeaMembersActivity extends BaseActivity implements ResponseCal
         topBar.showRightIcon();
 
         adapter = new DrawIdeaMembersAdapter(this);
-        adapter.setLoadMoreEnabled(true);
-        adapter.setShowNoMoreFooter(false);
 
         ideaDetail = getIntent().getParcelableExtra(StringDecrypter.decrypt(""));
         if (ideaDetail != null && ideaDetail.getIdea() != null) {

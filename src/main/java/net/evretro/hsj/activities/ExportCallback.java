@@ -6,7 +6,7 @@ import net.evretro.hsj.paint.PaintView;
 import net.evretro.draw.utils.ImageLoader2;
 import net.evretro.hsj.view.paint.ExportPictureView3;
 
-public class ExportCallback implements PaintView.DraftCoverListener {
+public class ExportCallback implements PaintView.BitmapExportListener {
     public final ReplayActivity activity;
     public final int format;
     public final int exportOption;
@@ -22,11 +22,11 @@ public class ExportCallback implements PaintView.DraftCoverListener {
     }
 
     @Override
-    public void onCaptureInfo(Bitmap bitmap, int alphaCount, int transparentCount) {
+    public void onExportProgress(Bitmap bitmap, int alphaCount, int transparentCount) {
     }
 
     @Override
-    public void onCaptured(final Bitmap bitmap) {
+    public void onBitmapReady(final Bitmap bitmap) {
         final ExportFinishTask finishTask = new ExportFinishTask(this);
         if (format == 2) {
             activity.paintView.writeToPSD(exportOption, bitmap, new ExportSaveCallback(this, finishTask));
@@ -46,7 +46,7 @@ public class ExportCallback implements PaintView.DraftCoverListener {
     }
 
     @Override
-    public void onCaptureFailed(String errorMessage) {
+    public void onExportMessage(String errorMessage) {
         activity.runOnUiThread(new ExportErrorTask(this, errorMessage));
     }
 

@@ -5,7 +5,7 @@ import net.evretro.draw.utils.ToastHelper;
 
 import app.text.TextCodec;
 
-public class ExportSaveCallback implements PaintView.SaveCallback {
+public class ExportSaveCallback implements PaintView.ExportResultListener {
     public final ExportCallback callback;
     public final Runnable onDone;
 
@@ -15,7 +15,7 @@ public class ExportSaveCallback implements PaintView.SaveCallback {
     }
 
     @Override
-    public void onResult(String message) {
+    public void onExportResult(String message) {
         if (message == null) {
             callback.activity.runOnUiThread(() -> showError());
         } else {
@@ -32,7 +32,7 @@ public class ExportSaveCallback implements PaintView.SaveCallback {
     }
 
     @Override
-    public void onCompleted() {
+    public void onExportCancelled() {
         onDone.run();
     }
 

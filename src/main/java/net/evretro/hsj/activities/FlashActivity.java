@@ -60,7 +60,7 @@ import net.evretro.hsj.enums.AdType;
 import net.evretro.hsj.enums.VerifyLinkSource;
 import net.evretro.hsj.log.LogAppInfo;
 import net.evretro.hsj.log.LogModelCache;
-import net.evretro.hsj.log.QueueProcessor;
+import net.evretro.hsj.log.PaintErrorReporter;
 import net.evretro.hsj.log.TombstoneUploader;
 import net.evretro.hsj.model.AdSaveModel;
 import net.evretro.hsj.model.AdScopeUploadModel;
@@ -117,7 +117,6 @@ import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
 import app.util3.OpenScreenSelector;
 import app.util3.PolicyDialog;
-import app.util3.PushIntentUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.RuntimeFlags;
 import app.util3.ShareIntentHelper;
@@ -241,7 +240,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                         try {
                             if (adLoaders != null) {
                                 for (int i = 0; i < adLoaders.size(); i++) {
-                                    adLoaders.get(i).destroy();
+                                    adLoaders.get(i).release();
                                 }
                             }
                         } catch (Exception e) {
@@ -470,7 +469,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
     public final void checkPolicyAndStart() {
         boolean policyConfirmed = AppPreferences.isPolicyConfirmed();
         if (PolicyDialog.isAgreed() && !PolicyDialog.hasPolicyUpdate()) {
-            SdkInitializer.init(this);
+            SdkInitializer.initSdks(this);
             startInit(false);
         } else if (!splashShown) {
             if (!policyConfirmed) {
@@ -520,7 +519,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
     public final boolean handleSchemeIntent(Intent startIntent) {
         String action = startIntent.getAction();
         if (TextCodec.decryptText("").equals(action)) {
-            String target = ShareIntentHelper.getSharedText(this, startIntent);
+            String target = ShareIntentHelper.extractSharedFilePath(this, startIntent);
             if (!TextUtils.isEmpty(target)) {
                 navHandler.postDelayed(new Runnable() {
                     @Override
@@ -540,7 +539,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             if (uri != null) {
                 String scheme = uri.getScheme();
                 if (TextCodec.decryptText("").equals(scheme) || TextCodec.decryptText("").equals(scheme)) {
-                    String target = ShareIntentHelper.parseUri(this, uri);
+                    String target = ShareIntentHelper.resolveUriPath(this, uri);
                     if (!TextUtils.isEmpty(target)) {
                         navHandler.postDelayed(new Runnable() {
                             @Override
@@ -632,7 +631,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         }
         Logger.d(LOG_TAG, TextCodec.decryptText("") + extraStringArray);
         if (pushUrl == null) {
-            JSONArray localArray = PushIntentUtils.parseSchemePluginPushIntent(getIntent());
+            JSONArray localArray = MobPushUtils.parseSchemePluginPushIntent(getIntent());
             if (localArray.length() > 0) {
                 for (int idx = 0; idx < localArray.length(); idx++) {
                     try {
@@ -807,7 +806,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             if (beizi != null && beizi.getAdId() != null) {
                 for (int i = 0; i < beizi.getAdId().size(); i++) {
                     BeiZiSplashAd beiZiSplashAd = new BeiZiSplashAd(this, i, this, beizi, goodPreloadPhone, hasPermission, maxWaitTime);
-                    beiZiSplashAd.prepare();
+                    beiZiSplashAd.initSdk();
                     beiZiSplashAd.load();
                     adLoaders.add(beiZiSplashAd);
                 }
@@ -816,7 +815,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             if (ylh != null && ylh.getAdId() != null) {
                 for (int i = 0; i < ylh.getAdId().size(); i++) {
                     GdtSplashAdapter adapter = new GdtSplashAdapter(app, i, this, ylh, goodPreloadPhone, new Handler(), maxWaitTime);
-                    adapter.prepare();
+                    adapter.initSdk();
                     adapter.load();
                     adLoaders.add(adapter);
                 }
@@ -825,7 +824,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             if (item != null && item.getAdId() != null) {
                 for (int i = 0; i < item.getAdId().size(); i++) {
                     OctopusSplashAdapter octopusSplashAdapter = new OctopusSplashAdapter(this, i, this, item, goodPreloadPhone, maxWaitTime);
-                    octopusSplashAdapter.prepare();
+                    octopusSplashAdapter.initOctopus();
                     octopusSplashAdapter.load();
                     adLoaders.add(octopusSplashAdapter);
                 }
@@ -834,7 +833,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             if (meishu != null && meishu.getAdId() != null) {
                 for (int i = 0; i < meishu.getAdId().size(); i++) {
                     MeishuSplashAd meishuSplashAd = new MeishuSplashAd(this, i, this, meishu, goodPreloadPhone, new Handler(), maxWaitTime);
-                    meishuSplashAd.prepare();
+                    meishuSplashAd.initSdk();
                     meishuSplashAd.load();
                     adLoaders.add(meishuSplashAd);
                 }
@@ -843,7 +842,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             if (lingye != null && lingye.getAdId() != null) {
                 for (int i = 0; i < lingye.getAdId().size(); i++) {
                     WangmaiSplashAd wangmaiSplashAd = new WangmaiSplashAd(this, i, this, lingye, goodPreloadPhone, maxWaitTime);
-                    wangmaiSplashAd.prepare();
+                    wangmaiSplashAd.init2();
                     wangmaiSplashAd.load();
                     adLoaders.add(wangmaiSplashAd);
                 }
@@ -854,7 +853,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
 
     public final void initLogging() {
         LogModelCache cache = new LogModelCache();
-        QueueProcessor processor = new QueueProcessor();
+        PaintErrorReporter processor = new PaintErrorReporter();
         LogUploader.init(new LogAppInfo(), cache, processor);
     }
 
@@ -883,11 +882,11 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                         .setAnrLogCountMax(10)
                         .setAnrCallback(crashReporter)
                         .setLogDir(FileHelper.getCrashDir()));
-        TombstoneUploader.getInstance().scan();
+        TombstoneUploader.getInstance().uploadInBackground();
     }
 
     public final void initImageAndModules() {
-        PlayerFactoryRegistry.setEnabled(true);
+        PlayerFactoryRegistry.setCompatibilityMode(true);
         PlayerInit.init(this);
         PlayerFactoryRegistry.setLogEnabled(false);
         ImageHttpServer.init(new ImageHttpServer.Config.Builder().setThreadCount(20).build());
@@ -1069,7 +1068,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         onPostInit();
         initLogging();
         initCrashReporter();
-        DraftStatistics.getInstance().start();
+        DraftStatistics.getInstance().loadLocalData();
         RuntimeFlags.init();
         AppState.startupOption = AppPreferences.getStartupOption();
         TalkingDataSDK.onEvent(this, TextCodec.decryptText(""), 0.0, null);
@@ -1208,8 +1207,8 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         uploadModel = new AdScopeUploadModel();
         for (int i = 0; i < adLoaders.size(); i++) {
             BaseAd loader = adLoaders.get(i);
-            AdScopeResult.AdScopeItem item = loader.getAdScopeItem();
-            AdScopeUploadModel.UploadItem upload = loader.getUploadItem();
+            AdScopeResult.AdScopeItem item = loader.getScopeItem();
+            AdScopeUploadModel.UploadItem upload = loader.buildUploadItem();
             float cpm = loader.getCpm();
             upload.setOrgCpm(cpm);
             upload.setAdIndex(loader.getAdIndex());
@@ -1276,7 +1275,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                 showFirstScreenAd(Dictionary.INSTANCE.getFirstScreenResult());
             }
             for (int i = 0; i < adLoaders.size(); i++) {
-                adLoaders.get(i).setBiddingDone(true);
+                adLoaders.get(i).setVisible(true);
             }
             notifyAdsType(selectedAdType);
         } else {
@@ -1287,7 +1286,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             BaseAd targetAd = null;
             for (int i = 0; i < adLoaders.size(); i++) {
                 BaseAd loader = adLoaders.get(i);
-                loader.setBiddingDone(true);
+                loader.setVisible(true);
                 if (selectedAdType == loader.getAdType() && selectedAdIndex == loader.getAdIndex()) {
                     targetAd = loader;
                 }
@@ -1486,12 +1485,12 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
 
     public final void notifyAdsType(AdType type) {
         for (int i = 0; i < adLoaders.size(); i++) {
-            adLoaders.get(i).notifyWinner(type);
+            adLoaders.get(i).onOtherAdShown(type);
         }
     }
 
     @Override
-    public void onAdClicked() {
+    public void onAdSkipped() {
         resumeAdCheck();
     }
 
@@ -1576,25 +1575,25 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                     }
                 }
                 if (TextCodec.decryptText("").equals(action)) {
-                    String sharedText = ShareIntentHelper.getSharedText(this, intent);
+                    String sharedText = ShareIntentHelper.extractSharedFilePath(this, intent);
                     if (!TextUtils.isEmpty(sharedText)) {
                         Intent shareIntent = new Intent();
                         shareIntent.setType(TextCodec.decryptText(""));
                         shareIntent.setAction(TextCodec.decryptText(""));
                         shareIntent.putExtra(TextCodec.decryptText(""), sharedText);
-                        ShareIntentHelper.dispatch(this, shareIntent);
+                        ShareIntentHelper.launchShareReceiver(this, shareIntent);
                         finish();
                         return;
                     }
                 } else if (TextCodec.decryptText("").equals(action)
-                        && ShareIntentHelper.canHandle(this, intent)) {
-                    String target = ShareIntentHelper.parseUri(this, intent.getData());
+                        && ShareIntentHelper.isSharedFileIntent(this, intent)) {
+                    String target = ShareIntentHelper.resolveUriPath(this, intent.getData());
                     if (!TextUtils.isEmpty(target)) {
                         Intent shareIntent = new Intent();
                         shareIntent.setType(TextCodec.decryptText(""));
                         shareIntent.setAction(TextCodec.decryptText(""));
                         shareIntent.putExtra(TextCodec.decryptText(""), target);
-                        ShareIntentHelper.dispatch(this, shareIntent);
+                        ShareIntentHelper.launchShareReceiver(this, shareIntent);
                         finish();
                         return;
                     }
@@ -1656,7 +1655,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131624011);
         Drawable drawable = buildNinePatch(bitmap);
         splashBackground.setBackground(drawable);
-        OpenScreenModel model = OpenScreenSelector.getOpenScreen();
+        OpenScreenModel model = OpenScreenSelector.pickOpenScreen();
         if (model != null) {
             if (!DeviceUtils.isTablet(this) && !DeviceUtils.isLandscape(this)) {
                 imageUrl = model.getvImgUrl();
@@ -1702,7 +1701,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             layout.removeAllViews();
         }
         for (int i = 0; i < adLoaders.size(); i++) {
-            adLoaders.get(i).destroy();
+            adLoaders.get(i).release();
         }
     }
 

@@ -103,7 +103,7 @@ public class GoToWorkDetailFromIdActivity extends BaseActivity implements View.O
             }
             try {
                 final int roomNum = Integer.parseInt(idInput.getText().toString());
-                RetrofitManager.getInstance().createService(MultiPaintRoomApi.class)
+                RetrofitManager.getInstance().createLegacyApi(MultiPaintRoomApi.class)
                         .getRoomInfo(roomNum, AppState2.currentUser.getId())
                         .enqueue(new Callback<MPRoomInfoResult>() {
                             @Override

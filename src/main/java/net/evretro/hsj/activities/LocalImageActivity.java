@@ -36,13 +36,13 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.AlbumAdapter;
 import net.evretro.hsj.adapters.LocalImageAdapter;
 import net.evretro.hsj.adapters.SelImgThumbNailAdapter;
-import net.evretro.idea.events.FolderEntry;
-import net.evretro.idea.events.XorHelperD;
+import app.data.model.ImageFolderLabel;
+import events.HeaderItemClickEvent;
 import net.evretro.hsj.model.ImageFolder;
 import net.evretro.hsj.model.ImageInfo;
 import app.collect.PublishLauncher;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.ImageFolderLoader;
+import net.evretro.draw.utils.ImageLoader2;
 import net.evretro.draw.utils.ImageUtils;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 本地图片选择
  */
-public class LocalImageActivity extends BaseActivity implements View.OnClickListener, ImageFolderLoader.LoadCallback {
+public class LocalImageActivity extends BaseActivity implements View.OnClickListener, ImageLoader2.ImageLoadListener {
     public static final String EXTRA_SELECT_MODE = StringDecrypter.decrypt("");
     public static final String EXTRA_MAX_COUNT = StringDecrypter.decrypt("");
     public static final String EXTRA_SHOW_CAMERA = StringDecrypter.decrypt("");
@@ -85,7 +85,7 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
     private List<ImageFolder> folders;
     private ImageFolder currentFolder; // 当前Folder
 
-    private ImageFolderLoader folderLoader;
+    private ImageLoader2 folderLoader;
     private LocalImageAdapter imageAdapter;
     private AlbumAdapter albumAdapter;
 
@@ -200,14 +200,14 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
                 -1L);
         originalCheckBox.setVisibility(showOriginal ? View.VISIBLE : View.GONE);
 
-        folderLoader = new ImageFolderLoader(this, showCamera);
-        folderLoader.setCallback(this);
+        folderLoader = new ImageLoader2(this, showCamera);
+        folderLoader.setListener(this);
 
-        imageAdapter = new LocalImageAdapter(this, itemSpacing, maxCount);
+        imageAdapter = new LocalImageAdapter(this, itemSpacing, maxCount, false);
 
-        imageAdapter.setListener(new LocalImageAdapter.OnImageSelectListener() {
+        imageAdapter.setListener(new LocalImageAdapter.OnSelectionListener() {
                                      @Override
-                                     public void onPreview(int position) {
+                                     public void onImagePreview(int position) {
                                          showPreview(position);
                                      }
 
@@ -222,12 +222,12 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
                                  }
         );
         imageAdapter.setHasStableIds(true);
-        imageAdapter.setShowOrder(previewOnly);
+        imageAdapter.setShowIndex(previewOnly);
         imageAdapter.setMaxFileSize(editLimit);
         imageGrid.setAdapter(imageAdapter);
 
         albumAdapter = new AlbumAdapter(toString());
-        albumAdapter.onAttachContext(this);
+        albumAdapter.setContext(this);
         albumList.setAdapter(albumAdapter);
 
         // hideAlbum
@@ -238,7 +238,7 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
         List<String> ret = checker.OooO0O0(2);
 
         if (ret.size() == 0) {
-            folderLoader.loadFoldersAsync();
+            folderLoader.startLoadFolders();
         }
     }
 
@@ -264,15 +264,15 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showAlbum(FolderEntry entry) {
-        if (toString().equals(entry.path)) {
-            folderLoader.loadFolderAsync(entry.folder);
+    public void showAlbum(ImageFolderLabel entry) {
+        if (toString().equals(entry.label)) {
+            folderLoader.startLoadFolderImages(entry.folder);
             onClick(titleLayout);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showCamera(XorHelperD event) {
+    public void showCamera(HeaderItemClickEvent event) {
         if (Build.VERSION.SDK_INT < 23) {
             cameraTask.run();
         } else {
@@ -300,11 +300,11 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
 
             v.getLocationOnScreen(pos);
             ViewData viewData = new ViewData();
-            viewData.originX = pos[0];
-            viewData.originY = pos[1];
+            viewData.x = pos[0];
+            viewData.y = pos[1];
             viewData.width = v.getMeasuredWidth();
             viewData.height = v.getMeasuredHeight();
-            viewData.index = idx;
+            viewData.dataPos = idx;
             viewDataList.add(viewData);
         }
         for (int i = 0; i < imageAdapter.getItemCount() - 1; i++) {
@@ -312,12 +312,12 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
 
             ImageData imageData = new ImageData();
             imageDataList.add(imageData);
-            imageData.path = img.path;
+            imageData.imageUrl = img.path;
             imageData.width = img.width;
             imageData.height = img.height;
-            imageData.url = img.editPath;
-            imageData.authorName = null;
-            imageData.isLargeImage = true;
+            imageData.editImageUrl = img.editPath;
+            imageData.auther = null;
+            imageData.isLocal = true;
         }
 
         ArrayList<Integer> selectedPosList = new ArrayList<>();
@@ -329,16 +329,16 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
         }
 
         ImagePreviewBuilder builder = ImagePreviewBuilder.create();
-        builder.setPageGap(81);
+        builder.setGravity(81);
         builder.setImageDataList(imageDataList);
-        builder.setStartIndex(pOsition - 1);
-        builder.setAnimateIn(false);
+        builder.setCurrentPosition(pOsition - 1);
+        builder.setEnableSave(false);
         builder.setRestoreStyle(RestoreStyle.DEFAULT);
         builder.setViewDataList(viewDataList);
-        builder.setShowDeleteAndSave(showOriginal, originalCheckBox.isChecked());
-        builder.setSourceId(editLimit);
-        builder.setSelectedPositions(selectedPosList, maxCount);
-        builder.launch(LocalImageActivity.this, ImagePreviewActivity.IMAGE_PREVIEW_ANIM_TYPE.DEFAULT, ImagePreviewActivity.ShowType.DEFAULT);
+        builder.setShowButtons(showOriginal, originalCheckBox.isChecked());
+        builder.setDuration(editLimit);
+        builder.setPositions(selectedPosList, maxCount);
+        builder.launch(LocalImageActivity.this, ImagePreviewActivity.IMAGE_PREVIEW_ANIM_TYPE.DEFAULT, ImagePreviewActivity.ShowType.DEFAULT, true);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
                     }
 
                     if (imageAdapter != null) {
-                        imageAdapter.restoreSelection(selectedProcessedIdx);
+                        imageAdapter.setSelectedPositions(selectedProcessedIdx);
                         if (finished) {
                             returnSelection(imageAdapter.getSelectedImages());
                         } else {
@@ -596,7 +596,7 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
             }
         } else if (requestCode == 2) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                folderLoader.loadFoldersAsync();
+                folderLoader.startLoadFolders();
             } else {
                 ToastHelper.showToast(StringDecrypter.decrypt(""),
                         ToastHelper.ToastType.ERROR);

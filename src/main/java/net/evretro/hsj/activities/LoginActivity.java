@@ -43,10 +43,11 @@ import net.evretro.hsj.callback.StatusCallback;
 import net.evretro.hsj.common.ConfigFlags;
 import app.AppState2;
 import net.evretro.hsj.enums.NextStepType;
-import net.evretro.idea.events.NamedIndex;
+import app.data.model.CodeMessage;
 import net.evretro.idea.events.StringListHolder;
-import net.evretro.hsj.fans.CallbackManager;
-import net.evretro.hsj.fans.DictionaryLoader;
+import app.collect.CallbackDispatcher;
+import app.collect.AutoGiftManager;
+import net.evretro.hsj.common.Dictionary;
 import app.im.GroupInfoManager;
 import app.im.ImLoginManager;
 import net.evretro.database.managers.ActivityTracker2;
@@ -58,13 +59,12 @@ import net.evretro.hsj.model.ZoneBean;
 import net.evretro.hsj.model.result.LoginResult;
 import net.evretro.hsj.model.result.WeChatRegisterResult;
 import net.evretro.hsj.model.result.WechatLoginResult;
-import net.evretro.hsj.theme.ThemeDrawables;
+import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.uimode.UiModeHolder;
 import app.util3.PolicyDialog;
-import net.evretro.draw.utils.DeviceIdUtils;
+import net.evretro.draw.utils.DeviceIdHelper;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.draw.utils.DictionaryStore;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.PreferenceStore;
@@ -235,12 +235,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void refreshUserData() {
-        DictionaryLoader.getInstance().loadDictionary(new CallbackManager.Listener() {
+        AutoGiftManager.getInstance().syncDictionary(new CallbackDispatcher.ResultListener() {
             public void onSuccess(Object obj) {
-                DictionaryStore.getInstance().reload();
+                Dictionary.INSTANCE.init();
             }
 
-            public void onError(String message) {
+            public void onFailed(String message) {
             }
         });
     }
@@ -763,7 +763,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         resendButton = (TextView) findViewById(R.id.button_resend);
         loginButton = (Button) findViewById(R.id.button_login);
         feedbackButton = (TextView) findViewById(R.id.button_feedback);
-        Drawable drawable = ThemeDrawables.createButtonBackground(this);
+        Drawable drawable = DrawableFactory.createDefaultButtonDrawable(this);
         loginButton.setBackground(drawable);
 
         if (progressDialog == null) {
@@ -785,9 +785,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
         hidePermissionAlert();
         EventBus.getDefault().post(new StringListHolder(list));
-        DeviceIdUtils.fetchDeviceId(mActivity, new DeviceIdUtils.DeviceIdCallback() {
+        DeviceIdHelper.loadAndSaveDeviceId(mActivity, new DeviceIdHelper.DeviceIdCallback() {
             @Override
-            public void onDeviceIdReady(String deviceId) {
+            public void onDeviceId(String deviceId) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -848,9 +848,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWechatLogin(NamedIndex login) {
-        if (login.index == 1) {
-            wechatCode = login.name;
+    public void onWechatLogin(CodeMessage login) {
+        if (login.code == 1) {
+            wechatCode = login.message;
             loginWithWechat();
         }
     }

@@ -70,7 +70,7 @@ public class LotteryResultActivity extends BaseActivity implements ResponseCallb
     protected void initData(Bundle savedInstanceState) {
         presenter = new NetPresenter(this);
         adapter = new LotteryResultAdapter(this);
-        adapter.setOnItemClickListener(new View.OnClickListener() {
+        adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LotteryBean.DataBean tag = (LotteryBean.DataBean) v.getTag();

@@ -37,8 +37,8 @@ import net.evretro.hsj.api.MultiPaintRoomApi;
 import net.evretro.hsj.common.Dictionary;
 import app.AppState2;
 import app.im.ImLoginManager;
-import net.evretro.hsj.fans.DictionaryLoader;
-import net.evretro.hsj.Session;
+import app.collect.AutoGiftManager;
+import app.collect.CallbackDispatcher;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.CreateRoomResult;
@@ -61,7 +61,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class MPCreateRoomActivity extends BaseActivity implements View.OnClickListener, CreateRoomCanvasRateView.OnRateConfirmListener {
+public class MPCreateRoomActivity extends BaseActivity implements View.OnClickListener, CreateRoomCanvasRateView.RateCallback {
     private static final String dialogTag = StringDecrypter.decrypt("");
 
     // 还原混淆后的资源 id，每个字节与同一个键异或
@@ -259,48 +259,48 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
             int width = longSide / 16 * 9;
             sizeList.add(new CanvasRateView.CanvasPreset(
                     StringDecrypter.decrypt(""), 9, 16, width, longSide,
-                    CanvasRateView.estimateLayerLimitDetailed(this, width, longSide, true), true
+                    CanvasRateView.computeRate(this, width, longSide, true), true
             ));
             longSide = PaintVariables.sizeMaxLengthPixel;
             width = longSide / 4 * 3;
             sizeList.add(new CanvasRateView.CanvasPreset(
                     StringDecrypter.decrypt(""), 3, 4, width, longSide,
-                    CanvasRateView.estimateLayerLimitDetailed(this, width, longSide, true), true
+                    CanvasRateView.computeRate(this, width, longSide, true), true
             ));
             longSide = PaintVariables.sizeMaxLengthPixel;
             sizeList.add(new CanvasRateView.CanvasPreset(
                     StringDecrypter.decrypt(""), 1, 1, longSide, longSide,
-                    CanvasRateView.estimateLayerLimitDetailed(this, longSide, longSide, true), true
+                    CanvasRateView.computeRate(this, longSide, longSide, true), true
             ));
             longSide = PaintVariables.sizeMaxLengthPixel;
             width = longSide / 4 * 3;
             sizeList.add(new CanvasRateView.CanvasPreset(
                     StringDecrypter.decrypt(""), 4, 3, longSide, width,
-                    CanvasRateView.estimateLayerLimitDetailed(this, longSide, width, true), true
+                    CanvasRateView.computeRate(this, longSide, width, true), true
             ));
         } else {
             int longSide = PaintVariables.sideMaxLength;
             int width = longSide / 16 * 9;
             sizeList.add(new CanvasRateView.CanvasPreset(
                     StringDecrypter.decrypt(""), 9, 16, width, longSide,
-                    CanvasRateView.estimateLayerLimitDetailed(this, width, longSide, true), false
+                    CanvasRateView.computeRate(this, width, longSide, true), false
             ));
             longSide = PaintVariables.sideMaxLength;
             width = longSide / 4 * 3;
             sizeList.add(new CanvasRateView.CanvasPreset(
                     StringDecrypter.decrypt(""), 3, 4, width, longSide,
-                    CanvasRateView.estimateLayerLimitDetailed(this, width, longSide, true), false
+                    CanvasRateView.computeRate(this, width, longSide, true), false
             ));
             longSide = PaintVariables.sideMaxLength;
             sizeList.add(new CanvasRateView.CanvasPreset(
                     StringDecrypter.decrypt(""), 1, 1, longSide, longSide,
-                    CanvasRateView.estimateLayerLimitDetailed(this, longSide, longSide, true), false
+                    CanvasRateView.computeRate(this, longSide, longSide, true), false
             ));
             longSide = PaintVariables.sideMaxLength;
             width = longSide / 4 * 3;
             sizeList.add(new CanvasRateView.CanvasPreset(
                     StringDecrypter.decrypt(""), 4, 3, longSide, width,
-                    CanvasRateView.estimateLayerLimitDetailed(this, longSide, width, true), false
+                    CanvasRateView.computeRate(this, longSide, width, true), false
             ));
         }
         int item2Font = (int) ResourceHelper.getDimension(unscrambleId(-1930103935));
@@ -531,9 +531,9 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
         };
 
         if (!ImLoginManager.getInstance().isLoggedIn()) {
-            Session.Listener loginListener = new Session.Listener() {
+            CallbackDispatcher.ResultListener loginListener = new CallbackDispatcher.ResultListener() {
                 @Override
-                public void onError(final String message) {
+                public void onFailed(final String message) {
                     hideLoadingMark.run();
                     ToastHelper.show(String.format(errStr, ResourceHelper.getString(unscrambleDictionaryErrorId(-895175016))), ToastHelper.ToastType.ERROR);
                 }
@@ -559,7 +559,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
                 }
             };
             if (Dictionary.INSTANCE.signatureIsEmpty()) {
-                DictionaryLoader.getInstance().loadDictionary(loginListener);
+                AutoGiftManager.getInstance().syncDictionary(loginListener);
             } else {
                 loginListener.onSuccess(null);
             }
@@ -591,18 +591,18 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
         canvasRateDialog = new CreateRoomCanvasRateView();
         Bundle bundle = new Bundle();
         canvasRateDialog.setArguments(bundle);
-        canvasRateDialog.setRateCallback(this);
-        canvasRateDialog.setBaseWidth(selectedCanvasSize.width);
-        canvasRateDialog.setBaseHeight(selectedCanvasSize.height);
-        canvasRateDialog.setTopMargin(AppState2.pendingCount);
+        canvasRateDialog.setListener(this);
+        canvasRateDialog.setDefaultWidth(selectedCanvasSize.width);
+        canvasRateDialog.setDefaultHeight(selectedCanvasSize.height);
+        canvasRateDialog.setContentWidth(AppState2.pendingCount);
         canvasRateDialog.setBottomMargin(AppState2.drawCount);
-        canvasRateDialog.setMaxValue(pixelMode ? PaintVariables.PixelCanvasMaxSize : PaintVariables.NormalCanvasMaxSize);
-        canvasRateDialog.setMinValue(pixelMode ? PaintVariables.PixelCanvasMinSize : PaintVariables.NormalCanvasMinSize);
-        canvasRateDialog.setCancelOnTouchOutside(false);
+        canvasRateDialog.setMaxPixels(pixelMode ? PaintVariables.PixelCanvasMaxSize : PaintVariables.NormalCanvasMaxSize);
+        canvasRateDialog.setMinPixels(pixelMode ? PaintVariables.PixelCanvasMinSize : PaintVariables.NormalCanvasMinSize);
+        canvasRateDialog.setCanceledOnTouchOutside(false);
         canvasRateDialog.setIntegerMode(showWidthLabel);
-        canvasRateDialog.setWidthValue(selectedCanvasSize.widthMm);
-        canvasRateDialog.setHeightValue(selectedCanvasSize.heightMm);
-        canvasRateDialog.setScaleFactor(playerCount);
+        canvasRateDialog.setDefaultWidthInches(selectedCanvasSize.widthMm);
+        canvasRateDialog.setDefaultHeightInches(selectedCanvasSize.heightMm);
+        canvasRateDialog.setScaleDivisor(playerCount);
         canvasRateDialog.setDismissListener(new CanvasDialogCallback(new WeakReference<>(this)));
         canvasRateDialog.setAltTitle(pixelMode);
         canvasRateDialog.show(getSupportFragmentManager(), dialogTag);
@@ -710,15 +710,15 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
         int longSide = PaintVariables.sideMaxLength;
         int width = longSide / 16 * 9;
         int height = longSide;
-        int maxLayers = CanvasRateView.estimateLayerLimitDetailed(this, width, longSide, true);
+        int maxLayers = CanvasRateView.computeRate(this, width, longSide, true);
         selectedCanvasSize = new CanvasRateView.CanvasPreset(StringDecrypter.decrypt(""), 9, 16, width, height, maxLayers, false);
         normalCanvasSize = new CanvasRateView.CanvasPreset(StringDecrypter.decrypt(""), 9, 16, width, height,
-                CanvasRateView.estimateLayerLimitDetailed(this, width, longSide, true), false);
+                CanvasRateView.computeRate(this, width, longSide, true), false);
 
         int pixelLongSide = PaintVariables.sizeMaxLengthPixel;
         int pixelWidth = pixelLongSide / 16 * 9;
         int pixelHeight = pixelLongSide;
-        int pixelLayers = CanvasRateView.estimateLayerLimitDetailed(this, pixelWidth, pixelLongSide, true);
+        int pixelLayers = CanvasRateView.computeRate(this, pixelWidth, pixelLongSide, true);
         pixelCanvasSize = new CanvasRateView.CanvasPreset(StringDecrypter.decrypt(""), 9, 16,
                 pixelWidth, pixelHeight, pixelLayers, true);
         updatePasswordVisibility();

@@ -376,7 +376,7 @@ public class MPRoomHistoryActivity extends BaseActivity {
                             .setWidth(item.getWidth())
                             .setHeight(item.getHeight())
                             .setCanvasType(item.getCanvasType());
-                    PaintActivity.startPaint(context, null, paintVariables);
+                    PaintActivity.launch(context, null, paintVariables);
                     finishLoading.run();
                 }
             };

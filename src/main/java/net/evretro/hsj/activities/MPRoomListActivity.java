@@ -49,8 +49,8 @@ import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import app.im.GroupHelper;
 import app.im.ImLoginManager;
-import net.evretro.hsj.fans.CallbackManager;
-import net.evretro.hsj.fans.DictionaryLoader;
+import app.collect.CallbackDispatcher;
+import app.collect.AutoGiftManager;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.CreateRoomResult;
@@ -66,7 +66,7 @@ import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.hsj.view.ClearEditText;
 import net.evretro.hsj.view.CircleCropTransformation;
-import net.evretro.hsj.view.IconTagSpan;
+import net.evretro.hsj.view.DrawableTagSpan;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
@@ -253,8 +253,8 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                         height);
 
         if (!ImLoginManager.getInstance().isLoggedIn()) {
-            CallbackManager.Listener listener =
-                    new CallbackManager.Listener() {
+            CallbackDispatcher.ResultListener listener =
+                    new CallbackDispatcher.ResultListener() {
                         private int decodeInt(int i) {
                             int[] parts = new int[4];
                             parts[3] = (i >> 24) & 0xFF;
@@ -294,7 +294,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                         }
 
                         @Override
-                        public void onError(String loadError) {
+                        public void onFailed(String loadError) {
                             runnable.run();
                             ToastHelper.show(String.format(messageFormat,
                                             ResourceHelper.getString(decodeInt(-1076771859))),
@@ -304,7 +304,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
 
             // Load the dictionary first when needed, then log in to IM.
             if (Dictionary.INSTANCE.signatureIsEmpty()) {
-                DictionaryLoader.getInstance().loadDictionary(listener);
+                AutoGiftManager.getInstance().syncDictionary(listener);
             } else {
                 listener.onSuccess(null);
             }
@@ -595,7 +595,7 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
                         });
                 return;
             case R.id.iv_history:
-                MPRoomHistoryActivity.launch(mActivity);
+                MPRoomHistoryActivity.start(mActivity);
                 return;
             case R.id.iv_search:
                 if (searchView == null) {
@@ -812,8 +812,8 @@ public class MPRoomListActivity extends BaseActivity implements View.OnClickList
             int tagBgColor = isFree ? -2101271 : -1903873;
             int tagTextColor = isFree ? -12923757 : -16740097;
             SpannableString spanString = new SpannableString(tag + " " + item.getName());
-            IconTagSpan tagSpan =
-                    new IconTagSpan(
+            DrawableTagSpan tagSpan =
+                    new DrawableTagSpan(
                             context,
                             tagTextColor,
                             o00oO0o.OooO0O0(4),

@@ -2062,7 +2062,7 @@ public class PaintActivity extends BaseSocketActivity
             this.bottomPanel.setVisibility(8);
         }
         ColorSettings.getInstance().setRoundness(mode);
-        BrushModel.Brush.Builder builder = BrushManager.getInstance().findUserBrushById(brushId);
+        BrushModel.Brush.Builder builder = BrushManager.getInstance().findUserBrush(brushId);
         AppState2.brushBuilders.put(this.paintView.MINE_KEY, builder);
         builder.setColor(AppState2.defaultColor);
         this.brushFastSettingView.setValues(true);
@@ -2219,7 +2219,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     private void startGifExport(boolean asBitmap, boolean keepBackground, boolean addWatermark, ExportListener exportListener, String fileName) {
-        int frameDelay = this.paintView.getGifMakeData().getFrameDelay();
+        int frameDelay = 1000 / this.paintView.getGifMakeData().getFrameRate();
         if (asBitmap) {
             BitmapExportTask.start(new GifFrameProvider(this.paintView, keepBackground, addWatermark, false), frameDelay, exportListener, fileName);
         } else {
@@ -2566,7 +2566,7 @@ public class PaintActivity extends BaseSocketActivity
         if (mode == 1 || mode == 3) {
             String brushId = AppPreferences.getStringValueA();
             String brushIconPath = BrushManager.buildIconPath(
-                    BrushManager.getInstance().findUserBrushById(brushId));
+                    BrushManager.getInstance().findUserBrush(brushId));
             try {
                 RequestOptions options = new RequestOptions()
                         .override(drawableWidth, drawableHeight)
@@ -2585,7 +2585,7 @@ public class PaintActivity extends BaseSocketActivity
         if (mode == 2 || mode == 3) {
             String brushId = AppPreferences.getStringValueC();
             String brushIconPath = BrushManager.buildIconPath(
-                    BrushManager.getInstance().findUserBrushById(brushId));
+                    BrushManager.getInstance().findUserBrush(brushId));
             try {
                 RequestOptions options = new RequestOptions()
                         .override(drawableWidth, drawableHeight)
@@ -3593,7 +3593,7 @@ public class PaintActivity extends BaseSocketActivity
                             showConfirmDialog3();
                             return;
                         }
-                        if (!paintView.getGifMakeData().isValid()) {
+                        if (!paintView.getGifMakeData().isDurationReached()) {
                             CommonDialog.Builder builder = new CommonDialog.Builder(PaintActivity.this);
                             builder.setMessage(PaintActivity.this.getString(decodeMenuRes(-709123528), Integer.valueOf(1)));
                             builder.setCancelable(true);
@@ -4856,7 +4856,7 @@ public class PaintActivity extends BaseSocketActivity
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                paintView.changeLayerOpacity(paintView.MINE_KEY, userId,layer, opacity, false, paintView.getGifMakeData().getCurrentFrame(),true, false);
+                paintView.changeLayerOpacity(paintView.MINE_KEY, userId,layer, opacity, false, paintView.getGifMakeData().getSelectedFrameId(),true, false);
             }
         });
     }
@@ -4874,7 +4874,7 @@ public class PaintActivity extends BaseSocketActivity
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                paintView.copyLayer(paintView.MINE_KEY,userId, paintView.getGifMakeData().getCurrentFrame(), null, layer, true, 1, true);
+                paintView.copyLayer(paintView.MINE_KEY,userId, paintView.getGifMakeData().getSelectedFrameId(), null, layer, true, 1, true);
             }
         });
     }
@@ -4936,7 +4936,7 @@ public class PaintActivity extends BaseSocketActivity
                 if(isChild){
                     paintView.mpGroupHideShow(layer, visible);
                 } else {
-                    paintView.layerHideShow(paintView.MINE_KEY,userId, layer, visible, true, paintView.getGifMakeData().getCurrentFrame(), true);
+                    paintView.layerHideShow(paintView.MINE_KEY,userId, layer, visible, true, paintView.getGifMakeData().getSelectedFrameId(), true);
                 }
             }
         });
@@ -4948,7 +4948,7 @@ public class PaintActivity extends BaseSocketActivity
             @Override
             public void run() {
                 paintView.layerClipMask(paintView.MINE_KEY,
-                        userId, paintView.getGifMakeData().getCurrentFrame(),
+                        userId, paintView.getGifMakeData().getSelectedFrameId(),
                         null,
                         null,
                         false,
@@ -5476,7 +5476,7 @@ public class PaintActivity extends BaseSocketActivity
                     @Override
                     public void run() {
                         paintView.clearSelectionArea(paintView.MINE_KEY, PaintActivity.this.userId,
-                                paintView.getGifMakeData().getCurrentFrame(), false, true, true);
+                                paintView.getGifMakeData().getSelectedFrameId(), false, true, true);
                     }
                 });
             }
@@ -6045,7 +6045,7 @@ public class PaintActivity extends BaseSocketActivity
             public void onMoveSelectionZero() {
                 paintView.beginLayerSelectionMove(paintView.MINE_KEY,
                         PaintActivity.this.userId,
-                        paintView.getGifMakeData().getCurrentFrame(),
+                        paintView.getGifMakeData().getSelectedFrameId(),
                         0,
                         placePhotoView,
                         false, true);
@@ -6054,7 +6054,7 @@ public class PaintActivity extends BaseSocketActivity
             public void onMoveSelectionOne() {
                 paintView.beginLayerSelectionMove(paintView.MINE_KEY,
                         PaintActivity.this.userId,
-                        paintView.getGifMakeData().getCurrentFrame(),
+                        paintView.getGifMakeData().getSelectedFrameId(),
                         1,
                         placePhotoView,
                         false, true);
@@ -6380,7 +6380,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     public void setBgVisible(boolean visible) {
-        paintView.changeBgVisible(paintView.MINE_KEY, userId, paintView.getGifMakeData().getFrames(), visible, true, true);
+        paintView.changeBgVisible(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), visible, true, true);
     }
     @Override
     public void setPerspectiveVisible(final boolean visible) {
@@ -6467,7 +6467,7 @@ public class PaintActivity extends BaseSocketActivity
             private static int xorMask4(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0xEE4D8B27; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
             public void run() {
-                paintView.lockLayerAlpha(paintView.MINE_KEY, userId, paintView.getGifMakeData().getFrames(), layer, alphaLocked, true, true);
+                paintView.lockLayerAlpha(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), layer, alphaLocked, true, true);
             }
         });
     }
@@ -6496,7 +6496,7 @@ public class PaintActivity extends BaseSocketActivity
             private static int xorMask5(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0xA2FBA0EA; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
             public void run() {
-                paintView.changeLayerBlendMode(paintView.MINE_KEY, userId, paintView.getGifMakeData().getFrames(), layer, blendMode, true, true);
+                paintView.changeLayerBlendMode(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), layer, blendMode, true, true);
             }
         });
     }
@@ -6533,7 +6533,7 @@ public class PaintActivity extends BaseSocketActivity
             private static int xorMask7(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0xF046016A; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
             public void run() {
-                paintView.saveLayerOpacity(paintView.MINE_KEY, userId, paintView.getGifMakeData().getFrames(), layer, opacity, true);
+                paintView.saveLayerOpacity(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), layer, opacity, true);
             }
         });
     }
@@ -6544,7 +6544,7 @@ public class PaintActivity extends BaseSocketActivity
             private static int xorMask8(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0x2D548F3E; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
             public void run() {
-                paintView.deleteLayer(paintView.MINE_KEY, userId, paintView.getGifMakeData().getFrames(), null, false, false, layer, true, true);
+                paintView.deleteLayer(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), null, false, false, layer, true, true);
             }
         });
     }
@@ -7463,7 +7463,7 @@ public class PaintActivity extends BaseSocketActivity
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                paintView.addLayer(paintView.MINE_KEY, userId, paintView.getGifMakeData().getCurrentFrameIndex(), null, true);
+                paintView.addLayer(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), null, true);
 
             }
         });
@@ -7617,7 +7617,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     public void flipLayerVertical(PaintLayer layer) {
-        paintView.flipCanvas(paintView.MINE_KEY, userId, paintView.getGifMakeData().getCurrentFrameIndex(), true, layer.getId(), true, 1);
+        paintView.flipCanvas(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), true, layer.getId(), true, 1);
     }
 
     public void placePhoto(Bitmap newBitmap) {
@@ -7626,12 +7626,12 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     public void flipLayerHorizontal(PaintLayer layer) {
-        paintView.flipCanvas(paintView.MINE_KEY, userId, paintView.getGifMakeData().getCurrentFrameIndex(), true, layer.getId(), true, 0);
+        paintView.flipCanvas(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), true, layer.getId(), true, 0);
 
     }
 
     public void mergeLayerDown(PaintLayer layer) {
-        paintView.mergeLayerDown(paintView.MINE_KEY, userId, paintView.getGifMakeData().getCurrentFrameIndex(), null, false, layer, null, 1, true, true, true);
+        paintView.mergeLayerDown(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), null, false, layer, null, 1, true, true, true);
 
     }
 
@@ -7640,7 +7640,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     public void changeBackgroundColor(int newColor) {
-        paintView.changeBgColor(paintView.MINE_KEY, userId, paintView.getGifMakeData().getCurrentFrameIndex(), newColor, true, true);
+        paintView.changeBgColor(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), newColor, true, true);
     }
 
     public void resetPanels() {
@@ -7669,7 +7669,7 @@ public class PaintActivity extends BaseSocketActivity
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                paintView.swapLayer(paintView.MINE_KEY, userId, paintView.getGifMakeData().getCurrentFrameIndex(), null, null, false, fromPosition, toPosition, false, true, true);
+                paintView.swapLayer(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), null, null, false, fromPosition, toPosition, false, true, true);
 
             }
         });
@@ -8331,7 +8331,7 @@ public class PaintActivity extends BaseSocketActivity
 
                                 @Override
                                 public void run() {
-                                    paintView.clearSelectionArea(paintView.MINE_KEY, userId, paintView.getGifMakeData().getLayerId(), false, true, true);
+                                    paintView.clearSelectionArea(paintView.MINE_KEY, userId, paintView.getGifMakeData().getSelectedFrameId(), false, true, true);
                                     paintView.changeCanvasSize(paintView.MINE_KEY, userId, ret, true, new Runnable() {
                                         private int decodeInt(int value) {
                                             int[] bytes = new int[4];
@@ -9141,7 +9141,7 @@ public class PaintActivity extends BaseSocketActivity
                         }
 
                         paintView.flipCanvas(paintView.MINE_KEY, userId,
-                                paintView.getGifMakeData().getCurrentFrame(), true,
+                                paintView.getGifMakeData().getSelectedFrameId(), true,
                                 "", true, 0);
                     }
                 });

@@ -31,14 +31,11 @@ import net.evretro.draw.utils.ToastHelper;
 import ui2.ActivityUtils;
 import app.util.AdUtil;
 
-import account.AccountSync;
-import account.AccountTask;
 import app.collect.LoginGuard;
 
 import app.text.TextCodec;
 
 import app.data.model.CodeMessage;
-import event.UserLoginEvent;
 
 import app.im.GroupInfoManager;
 import app.im.ImLoginManager;
@@ -56,11 +53,14 @@ import app.theme2.ThemeDrawables;
 
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
-import helper.LoginCleaner;
 import app.util3.PolicyDialog;
+import app.util3.OneClickLogin;
+import app.draft.stats.DraftStatistics;
+import net.evretro.hsj.common.Dictionary;
+import app.collect.CallbackDispatcher;
+import app.collect.AutoGiftManager;
 import app.util3.RecommendCache;
 import net.evretro.draw.utils.ResourceHelper;
-import helper.UserInfoManager;
 import app.util3.WorkBrowseTracker;
 
 import app.ui.DebouncedClickListener;
@@ -78,7 +78,6 @@ import app.AppState2;
 
 import app.theme.ThemeItem;
 
-import session.LoginStateManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -105,6 +104,8 @@ public class PreLoginActivity extends BaseActivity {
 
     public boolean loginInProgress;
     public View idCardLogin;
+    public boolean recommendTrackUploadSuccess;
+    public boolean workBrowseTrackUploadSuccess;
 
     @Override
     public void setActiContentView() {
@@ -156,15 +157,15 @@ public class PreLoginActivity extends BaseActivity {
         mAccountLoginBtn = findViewById(R.id.tv_account_login);
         idCardLogin = findViewById(R.id.tv_id_card_login);
 
-        mWcLoginBtn.setBackground(ThemeDrawables.createStrokeDrawable(DisplayUtils.dpToPx(8.0f),
+        mWcLoginBtn.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dpToPx(8.0f),
                 0, DisplayUtils.dpToPx(0.33f),
                 ResourceHelper.getColor(R.color.mmd_theme_default_line_color)));
 
-        mAccountLoginBtn.setBackground(ThemeDrawables.createStrokeDrawable(DisplayUtils.dpToPx(17.0f),
+        mAccountLoginBtn.setBackground(ThemeDrawables.createRoundedStrokeDrawable(DisplayUtils.dpToPx(17.0f),
                 0, DisplayUtils.dpToPx(0.33f),
                 ResourceHelper.getColor(R.color.mmd_theme_default_line_color)));
 
-        idCardLogin.setBackground(ThemeDrawables.createFillDrawable(DisplayUtils.dpToPx(17.0f),
+        idCardLogin.setBackground(ThemeDrawables.createSolidDrawable(DisplayUtils.dpToPx(17.0f),
                         ResourceHelper.getColor(R.color.mmd_bg_default_gray)));
         PolicyDialog policyDialog = new PolicyDialog(this);
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
@@ -195,7 +196,7 @@ public class PreLoginActivity extends BaseActivity {
                 case R.id.mmd_s_prelogin_wechat:
                     TalkingDataSDK.onEvent(mActivity, TextCodec.decryptText(""), 0.0, null);
                     if (checkAgreement()) {
-                        loginApi.sendAuthRequest();
+                        loginApi.requestAuth();
                     }
                     break;
                 case R.id.tv_id_card_login:
@@ -205,7 +206,7 @@ public class PreLoginActivity extends BaseActivity {
                     break;
                 case R.id.tv_account_login:
                     if (checkAgreement()) {
-                        LoginActivity.startForResult(mActivity, 5103);
+                        mActivity.startActivityForResult(new Intent(mActivity, LoginActivity.class), 5103);
                     }
                     break;
                 case R.id.tv_quickly_login:
@@ -240,7 +241,7 @@ public class PreLoginActivity extends BaseActivity {
                     } else {
                         AppState2.currentUser.setStatus(1);
                         DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
-                        PushManager.getInstance().bindUser();
+                        PushManager.getInstance().setUserAlias();
                         finish();
                     }
                 } else {
@@ -277,7 +278,7 @@ public class PreLoginActivity extends BaseActivity {
         String deviceName = DeviceUtils.getDeviceName(this);
         progressDialog.setTitle(TextCodec.decryptText(""));
         progressDialog.show();
-        loginApi.login(wechatCode, -1, null, deviceName, appInfo, new WeChatAuth.ResultCallback<WechatLoginResult>() {
+        loginApi.loginWithWeChat(wechatCode, -1, null, deviceName, appInfo, new WeChatAuth.ResultCallback<WechatLoginResult>() {
             @Override
             public void onSuccess(WechatLoginResult result) {
                 getProgressDialog().dismiss();
@@ -292,11 +293,11 @@ public class PreLoginActivity extends BaseActivity {
                         AppState2.currentUser = user;
                         //注销中跳转注销页面
                         if (!TextUtils.isEmpty(user.getUnregistTime())) {
-                            UnRegisterActivity.startForResult(mActivity, 5101, user.getUnregistTime());
+                            UnRegisterActivity.start(mActivity, 5101, user.getUnregistTime());
                             return;
                         }
                         AppState2.currentUser.setStatus(1);
-                        PushManager.getInstance().bindUser();
+                        PushManager.getInstance().setUserAlias();
                         DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
                         completeLogin(oldThemeId);
                     } else {
@@ -327,7 +328,7 @@ public class PreLoginActivity extends BaseActivity {
     }
 
     public final void startThirdPartyFlow() {
-        PushManager.getInstance().release(new ResultStatusCallback() {
+        PushManager.getInstance().deleteAlias(new ResultStatusCallback() {
             @Override
             public void onError(String errorInfo) {
                 logoutUser();
@@ -351,16 +352,16 @@ public class PreLoginActivity extends BaseActivity {
 
     public final void logoutUser() {
         final Runnable runnable = () -> {
-            LoginStateManager.getInstance().onLogout(true);
+            DraftStatistics.getInstance().uploadData(true);
             DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 0);
             try {
-                PushManager.getInstance().unbindUser();
+                PushManager.getInstance().onRelease();
             } catch (Exception e) {
             }
             int oldThemeId = ThemeUtils.getCurrentThemeId();
             AppState2.wallet = null;
             AppState2.currentUser.loginOut();
-            LoginCleaner.clear();
+            OneClickLogin.preVerify();
             ImLoginManager.getInstance().logout();
             GroupInfoManager.getInstance().destroy();
 
@@ -390,7 +391,7 @@ public class PreLoginActivity extends BaseActivity {
         // 两项上传各自回调后都交给 logoutRunnable
         recommendTrackUploadSuccess = false;
         workBrowseTrackUploadSuccess = false;
-        RecommendCache.getInstance().uploadTrack(new RecommendCache.CompleteCallback() {
+        RecommendCache.getInstance().flush(new RecommendCache.CompleteCallback() {
             @Override
             public void onComplete() {
                 recommendTrackUploadSuccess = true;
@@ -398,7 +399,7 @@ public class PreLoginActivity extends BaseActivity {
             }
         });
 
-        WorkBrowseTracker.getInstance().uploadTrack(new WorkBrowseTracker.CompletionCallback() {
+        WorkBrowseTracker.getInstance().stopTracking(new WorkBrowseTracker.CompletionCallback() {
             @Override
             public void onComplete() {
                 workBrowseTrackUploadSuccess = true;
@@ -408,17 +409,24 @@ public class PreLoginActivity extends BaseActivity {
 
     }
 
+    /** Runs the logout once both track uploads have answered, on the main thread. */
+    public final void logoutRunnable(Runnable runnable) {
+        if (recommendTrackUploadSuccess && workBrowseTrackUploadSuccess) {
+            runOnUiThread(runnable);
+        }
+    }
+
     public final void completeLogin(int oldThemeId) {
         AppState2.currentUser.setStatus(1);
         DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
-        PushManager.getInstance().bindUser();
+        PushManager.getInstance().setUserAlias();
         ToastHelper.showToast(ResourceHelper.getString(2131821901), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
         initUserSession();
         ThemeUtils.reloadTheme();
-        LoginStateManager.getInstance().onLogin();
-        RecommendCache.getInstance().onUserLogin();
-        WorkBrowseTracker.getInstance().onUserLogin();
-        AppState2.currentUser.refreshRecommendList();
+        DraftStatistics.getInstance().loadLocalData();
+        RecommendCache.getInstance().loadState();
+        WorkBrowseTracker.getInstance().reload();
+        RecommendCache.getInstance().reset();
         if (extraValue != -1) {
             Intent intent = new Intent();
             intent.putExtra(TextCodec.decryptText(""), extraValue);
@@ -446,11 +454,11 @@ public class PreLoginActivity extends BaseActivity {
     }
 
     public final void initUserSession() {
-        AccountSync.getInstance().sync(new AccountTask.Callback() {
+        AutoGiftManager.getInstance().syncDictionary(new CallbackDispatcher.ResultListener() {
             @Override
             public void onSuccess(Object o) {
-                AppEventBus.getDefault().post(new UserLoginEvent());
-                UserInfoManager.getInstance().refresh();
+                AppEventBus.getDefault().post(AppState2.currentUser);
+                Dictionary.INSTANCE.init();
             }
 
             @Override
@@ -460,7 +468,7 @@ public class PreLoginActivity extends BaseActivity {
     }
 
     public final void loginWithIdCard(String idName, String idNumber) {
-        ApiManager.getInstance().createDefaultService(UserApi.class).loginByIdCard(AppState2.currentUser.getId(), idName, idNumber)
+        ApiManager.getInstance().createDefaultService(UserApi.class).networkFaceIdLogin(AppState2.currentUser.getId(), idName, idNumber)
                 .enqueue(new ApiCallback<IdCardLoginResult>() {
             @Override
             public void onFailure(ApiCall<IdCardLoginResult> call, Throwable t) {
@@ -482,7 +490,7 @@ public class PreLoginActivity extends BaseActivity {
                         AppState2.currentUser = user;
                         //注销中跳转注销页面
                         if (!TextUtils.isEmpty(user.getUnregistTime())) {
-                            UnRegisterActivity.startForResult(mActivity, 5101, user.getUnregistTime());
+                            UnRegisterActivity.start(mActivity, 5101, user.getUnregistTime());
                         } else {
                             completeLogin(oldThemeId);
                         }
@@ -518,7 +526,7 @@ public class PreLoginActivity extends BaseActivity {
         progressDialog.dismiss();
         progressDialog.setTitle(TextCodec.decryptText(""));
         progressDialog.show();
-        loginApi.register(openId, accessToken, deviceName, appInfo, new WeChatAuth.ResultCallback<WeChatRegisterResult>() {
+        loginApi.registerWeChat(openId, accessToken, deviceName, appInfo, new WeChatAuth.ResultCallback<WeChatRegisterResult>() {
             @Override
             public void onSuccess(WeChatRegisterResult result) {
                 if (result.getUser() != null) {
@@ -527,10 +535,10 @@ public class PreLoginActivity extends BaseActivity {
                     DraftDao.getInstance().saveLoginUser(AppState2.currentUser, 1);
                     initUserSession();
                     ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
-                    PushManager.getInstance().bindUser();
+                    PushManager.getInstance().setUserAlias();
                     setResult(RESULT_OK);
                     Intent intent = new Intent(mActivity, BindPhoneActivity.class);
-                    BindPhoneActivity.bindType = 4;
+                    BindPhoneActivity.flowStep = 4;
                     startActivity(intent);
                 } else {
                     ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);

@@ -148,7 +148,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
                     float canvasWidth = tempReplayer.getCanvasWidth();
                     float canvasHeight = tempReplayer.getCanvasHeight();
-                    float canvasScale = tempReplayer.getCanvasScale();
+                    float canvasScale = tempReplayer.getScale();
 
                     float replayMaxScale = paintView.getReplayMaxScale();
 

@@ -2,10 +2,10 @@ package net.evretro.hsj.activities;
 
 import app.im.ImLoginManager;
 import net.evretro.idea.events.ToggleRecord;
-import net.evretro.hsj.fans.CallbackManager;
+import app.collect.CallbackDispatcher;
 import org.greenrobot.eventbus.EventBus;
 
-class RequestCallback implements CallbackManager.Listener {
+class RequestCallback implements CallbackDispatcher.ResultListener {
     final ConfirmClickListener confirmClickListener;
 
     RequestCallback(ConfirmClickListener confirmClickListener) {
@@ -13,7 +13,7 @@ class RequestCallback implements CallbackManager.Listener {
     }
 
     @Override
-    public void onError(String s) {
+    public void onFailed(String s) {
         confirmClickListener.activity.dismissProgressDialog();
         if(!ImLoginManager.getInstance().isLoggedIn()){
             EventBus.getDefault().post(

@@ -14,17 +14,17 @@ class SaveCallbackAdapter implements PaintView.DraftListener {
     }
 
     @Override
-    public void onSaveProgress(int drawLineNumber) {
+    public void onProgress(int drawLineNumber) {
         // no-op
     }
 
     @Override
-    public void onSaveFinished() {
+    public void onSuccess() {
         LoginGuard.redirectWithCodeForResult(clickListener.activity.mActivity, clickListener.requestCode);
     }
 
     @Override
-    public void onSaveError() {
+    public void onFailed(int code) {
         // no-op
     }
 }

@@ -31,7 +31,7 @@ import logging.Logger;
 
 import app.text.TextCodec;
 
-import app.draft.db.AdAdapter;
+import net.evretro.database.managers.DraftPackager;
 import app.draft.db.ActivityTracker2;
 
 import app.brush2.BrushPackageLoader;
@@ -396,9 +396,9 @@ public class ShareReceiverActivity extends BaseActivity {
 
         String targetPath = FileHelper.getDrawingsDir();
 
-        AdAdapter.importDrawings(true, null, sharedFolderPath, targetPath, new AdAdapter.ImportCallback() {
+        DraftPackager.importDraftAsync(true, null, sharedFolderPath, targetPath, new DraftPackager.DraftCallback() {
             @Override
-            public void onImported(List<DrawInfo> finalList, List<String> failedList, int failedCount, String destPath) {
+            public void onResult(List<DrawInfo> finalList, List<String> failedList, int failedCount, String destPath) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -232,23 +232,23 @@ public class TopicMembersActivity extends BaseActivity implements ResponseCallba
                     normalMembers.add(member);
                 }
             }
-            adapter.clearHeaders();
+            adapter.clearData();
             if (ownerMembers.size() != 0) {
                 TopicMemberBean.DataBean header = new TopicMemberBean.DataBean();
                 header.setTitle(StringDecrypter.decrypt(""));
-                adapter.addHeader(header);
+                adapter.addItem(header);
                 adapter.addData(ownerMembers);
             }
             if (adminMembers.size() != 0) {
                 TopicMemberBean.DataBean header = new TopicMemberBean.DataBean();
                 header.setTitle(StringDecrypter.decrypt(""));
-                adapter.addHeader(header);
+                adapter.addItem(header);
                 adapter.addData(adminMembers);
             }
             if (normalMembers.size() != 0) {
                 TopicMemberBean.DataBean header = new TopicMemberBean.DataBean();
                 header.setTitle(StringDecrypter.decrypt(""));
-                adapter.addHeader(header);
+                adapter.addItem(header);
                 adapter.addData(normalMembers);
             }
             adapter.notifyDataSetChanged();

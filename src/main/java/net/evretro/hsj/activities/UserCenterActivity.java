@@ -651,7 +651,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         builder.setSecondButton(StringDecrypter.decrypt(""), null);
         final CommonDialog dialog = builder.create();
         dialog.show();
-        dialog.getContentView().setOnClickListener(new View.OnClickListener()
+        dialog.getNegativeButton().setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -10,7 +10,7 @@ import net.evretro.hsj.model.JSModel;
 import app.util3.JsonUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.view.jsbridge.WebJsBridge;
+import app.jsbridge.WebJsBridge;
 
 //安装结果提示对话框任务
 class WebViewActivity$DownloadTask$ImportFileTask$BrushDownloadCallback$InstallResultDialogTask implements Runnable {
@@ -52,6 +52,6 @@ class WebViewActivity$DownloadTask$ImportFileTask$BrushDownloadCallback$InstallR
         installSuccessTemplates.setTemplateIds(templateIds);
         installSuccessTemplates.setOrderId(downloadTask.orderId);
         String format = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(installSuccessTemplates));
-        WebJsBridge.runJs(downloadTask.activity.webview, format);
+        WebJsBridge.runJavascript(downloadTask.activity.webview, format);
     }
 }

@@ -9,7 +9,7 @@ import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
 import app.util3.JsonUtils;
-import net.evretro.hsj.view.jsbridge.WebJsBridge;
+import app.jsbridge.WebJsBridge;
 
 //笔刷安装回调
 class WebViewActivity$DownloadTask$ImportFileTask$BrushInstallCallback implements DialogUtils.BrushPackageListener {
@@ -40,6 +40,6 @@ class WebViewActivity$DownloadTask$ImportFileTask$BrushInstallCallback implement
         installSuccessBrushes.setBrushIds(brushIds);
         installSuccessBrushes.setOrderId(importFileTask.downloadTask.orderId);
         String format = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(installSuccessBrushes));
-        WebJsBridge.runJs(importFileTask.downloadTask.activity.webview, format);
+        WebJsBridge.runJavascript(importFileTask.downloadTask.activity.webview, format);
     }
 }

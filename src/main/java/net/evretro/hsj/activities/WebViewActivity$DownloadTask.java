@@ -3,7 +3,7 @@ package net.evretro.hsj.activities;
 import app.api.FileDownloadApi;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.ProgressHelper;
+import app.net.ProgressResponseBody;
 
 import okhttp3.ResponseBody;
 
@@ -12,13 +12,13 @@ import retrofit2.Response;
 class WebViewActivity$DownloadTask implements Runnable {
 
     final WebViewActivity activity;
-    final ProgressHelper.ProgressBody.ProgressListener progressListener;
+    final ProgressResponseBody.ProgressListener progressListener;
     final int mode;
     final String filePath;
     final String url;
     final int orderId;
 
-    WebViewActivity$DownloadTask(WebViewActivity activity, ProgressHelper.ProgressBody.ProgressListener progressListener,
+    WebViewActivity$DownloadTask(WebViewActivity activity, ProgressResponseBody.ProgressListener progressListener,
                                  String url, String filePath, int mode, int orderId) {
         this.activity = activity;
         this.progressListener = progressListener;
@@ -35,11 +35,11 @@ class WebViewActivity$DownloadTask implements Runnable {
                     RetrofitManager.buildRetrofit(progressListener));
             activity.downloadCall = downloadApi.downloadFile(url);
             Response<ResponseBody> response = activity.downloadCall.execute();
-            if (activity.downloadCancelled) {
+            if (activity.downloadCanceled) {
                 return;
             }
             FileHelper.saveResponseBody(response.body(), filePath);
-            if (activity.downloadCancelled) {
+            if (activity.downloadCanceled) {
                 FileHelper.deleteFile(filePath);
                 return;
             }

@@ -1,6 +1,6 @@
 package net.evretro.hsj.activities;
 
-import net.evretro.draw.utils.DigestHelper;
+import app.util3.DigestUtil;
 import net.evretro.hsj.view.VerificationCodeView;
 
 class WebViewActivity$WalletCallback$VerifyCodeCallback implements VerificationCodeView.OnCompleteListener2 {
@@ -18,7 +18,7 @@ class WebViewActivity$WalletCallback$VerifyCodeCallback implements VerificationC
     @Override
     public void onCodeComplete(String code) {
         walletCallback.activity.showBaseLoadingDialog();
-        walletCallback.activity.submitOrderAction(walletCallback.orderId, DigestHelper.digest(code),
+        walletCallback.activity.submitOrderAction(walletCallback.orderId, DigestUtil.md5(code),
                 walletCallback.dialogManager);
     }
 }

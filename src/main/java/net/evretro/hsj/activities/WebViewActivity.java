@@ -67,7 +67,7 @@ import net.evretro.hsj.api.OrderApi;
 import app.api.WalletApi;
 import app.im.ImLoginManager;
 import app.chat2.ChatMessageManager;
-import net.evretro.hsj.common.AppConfig;
+import net.evretro.hsj.common.StringTable;
 import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
@@ -79,10 +79,10 @@ import net.evretro.idea.events.StringBox;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.idea.events.XorHelperC;
 import net.evretro.hsj.fragments.FansFragment;
-import net.evretro.hsj.helper.ConfigLoader;
-import net.evretro.hsj.helper.ConfigResult;
+import app.collect.CallbackDispatcher;
+import app.collect.AutoGiftManager;
 import app.collect.LoginGuard;
-import net.evretro.hsj.helper.OssKeys;
+import app.collect.SocialHelper;
 import app.collect.PublishLauncher;
 import chat.message.BuyProductWarnMessage;
 import chat.message.ChatMessageItem;
@@ -108,7 +108,7 @@ import net.evretro.hsj.net.bean.CheckMoneyBean;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.product.DelProductParam;
-import net.evretro.hsj.paint.gif.GifChecker;
+import app.gif.GifUtils;
 import app.brush2.BrushManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawInfo;
@@ -117,21 +117,21 @@ import app.util3.PolicyDialog;
 import net.evretro.draw.utils.CloudUploadController;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
-import net.evretro.draw.utils.GallerySaver;
+import net.evretro.draw.utils.ImageLoader2;
 import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.ImageUtils;
 import app.util3.JsonUtils;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.SharedPrefs;
+import app.util3.AppPreferences;
 import app.util3.TaskExecutor;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.draw.utils.VipGuide;
+import net.evretro.draw.utils.VipDialogUtils;
 import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.draw.utils.WifiInfoSpoofer;
 import net.evretro.hsj.view.CanvasRateView;
 import net.evretro.hsj.view.TopBar;
-import net.evretro.hsj.view.jsbridge.WebJsBridge;
+import app.jsbridge.WebJsBridge;
 
 import okhttp3.ResponseBody;
 
@@ -170,7 +170,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     private int               cropWidth = 0;
     private int               cropHeight = 0;
     private Order             currentOrder;
-    public  String            currentUrl = AppConfig.DEFAULT_WEB_URL;
+    public  String            currentUrl = StringTable.webBaseUrl;
     private String            pageTitle;
     private WebJsBridge       jsBridge;
     private OooO0OO_2          shareDialog;
@@ -269,7 +269,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
     private void callJsWithArg(String arg) {
         final String jsStr = String.format(StringDecrypter.decrypt(""), arg);
-        WebJsBridge.runJs(webview, jsStr);
+        WebJsBridge.runJavascript(webview, jsStr);
     }
 
     public void setCropConfig(int width, int height, float maxFileSize, float compressSize, int maxSelectCount) {
@@ -341,7 +341,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                long oomLevel = CanvasRateView.getMemoryBudget(WebViewActivity.this);
+                long oomLevel = CanvasRateView.getMemoryLimit(WebViewActivity.this);
                 ArrayList<JSModel.CheckTemplateSizeRetItem> result = new ArrayList<>();
                 for(JSModel.CheckTemplateSizeItem item : itemList) {
                     if(item != null) {
@@ -362,7 +362,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 }
 
                 final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(result));
-                WebJsBridge.runJs(webview, jsStr);
+                WebJsBridge.runJavascript(webview, jsStr);
             }
         };
 
@@ -500,12 +500,12 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     }
 
     private void shareWithUploadedImage(final String imageKey, final JSModel.CommodityShare share) {
-        String imageHost = SharedPrefs.getString(StringDecrypter.decrypt(""), "");
+        String imageHost = AppPreferences.getStringByKey(StringDecrypter.decrypt(""), "");
         if (TextUtils.isEmpty(imageHost)) {
             // the image host is not cached yet, load the config first
-            ConfigLoader.getInstance().loadConfig(new ConfigResult.Listener() {
+            AutoGiftManager.getInstance().syncDictionary(new CallbackDispatcher.ResultListener() {
                 @Override
-                public void onError(String msg) {
+                public void onFailed(String msg) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -518,7 +518,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 @Override
                 public void onSuccess(Object result) {
                     dismissBaseLoadingDialog();
-                    String imageUrl = SharedPrefs.getString(StringDecrypter.decrypt(""), "") + imageKey;
+                    String imageUrl = AppPreferences.getStringByKey(StringDecrypter.decrypt(""), "") + imageKey;
                     share.setImage(imageUrl);
                     showShare(share);
                 }
@@ -571,7 +571,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 public void onClick(View v) {
                     if(!LoginGuard.redirectIfNotLoggedIn(WebViewActivity.this)) {
                         if(AppState2.currentUser.getLevel() < 2) {
-                            VipGuide.showUpgradeDialog();
+                            VipDialogUtils.showWarningToast();
                             return;
                         }
                         Intent intent = new Intent(WebViewActivity.this, MemberSelectActivity.class);
@@ -612,7 +612,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                             moduleId = share.getUserId();
                             type = 2;
                         }
-                        ReportActivity.start(WebViewActivity.this, type, share.getRealName(), moduleId, true);
+                        ReportActivity.startWithTargetId(WebViewActivity.this, type, share.getRealName(), moduleId, true);
                     }
                 });
             } else if(shareType == 0) {
@@ -648,7 +648,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                         }
 
                         final String jsStr = String.format(StringDecrypter.decrypt(""), "" + share.getProductId());
-                        WebJsBridge.runJs(webview, jsStr);
+                        WebJsBridge.runJavascript(webview, jsStr);
                     }
                 });
             }
@@ -741,7 +741,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             ossUploader = new OssUploader();
         }
 
-        ossUploader.uploadFile(imagePath, OssKeys.objectKeyFor(12, isGif), cut, new OssUploader.UploadCallback() {
+        ossUploader.uploadFile(imagePath, SocialHelper.buildNameByType(12, imagePath, false, 0), cut, new OssUploader.UploadCallback() {
             @Override
             public void onSuccess4(String path) {
                 cutMode = 0;
@@ -755,7 +755,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                         model.setImgWidth(size[0]);
                         model.setImgHeight(size[1]);
                         final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(model));
-                        WebJsBridge.runJs(webview, jsStr);
+                        WebJsBridge.runJavascript(webview, jsStr);
                     }
                 };
 
@@ -876,7 +876,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 }
                 currentUrl = currentPageUrl();
                 // links opened from such pages are handed to another app
-                if(jsBridge.isAllowedHost(currentUrl)) {
+                if(jsBridge.isWhitelistedHost(currentUrl)) {
                     Intent intent = new Intent(StringDecrypter.decrypt(""), uri);
                     startActivity(intent);
                     if(url.startsWith(StringDecrypter.decrypt(""))){
@@ -924,7 +924,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             }
         });
         WebViewDownloadListener progressListener = new WebViewDownloadListener(this);
-        TaskExecutor.instance.execute(new WebViewInstallTask(this, progressListener, fileUrl, savePath, type, orderId));
+        TaskExecutor.instance.execute(new WebViewActivity$DownloadTask(this, progressListener, fileUrl, savePath, type, orderId));
     }
 
     public void installBrushes(final JSModel.InstallBrushOrTemplates brushes, final int downtype) {
@@ -990,7 +990,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         toGetBrushes.setBrushIds(toGetBrushIds);
 
         final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(toGetBrushes));
-        WebJsBridge.runJs(webview, jsStr);
+        WebJsBridge.runJavascript(webview, jsStr);
     }
 
     public void checkTemplates(final JSModel.QueryTemplates checkTemplates) {
@@ -1010,7 +1010,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         toGetTemplates.setTemplateIds(toGetTemplateIds);
 
         final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(toGetTemplates));
-        WebJsBridge.runJs(webview, jsStr);
+        WebJsBridge.runJavascript(webview, jsStr);
     }
 
     public void clearWebCache() {
@@ -1022,7 +1022,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             cookieManager.removeSessionCookie();
             cookieManager.removeAllCookie();
             cookieSyncManager.sync();
-            WebJsBridge.runJs(webview, StringDecrypter.decrypt(""));
+            WebJsBridge.runJavascript(webview, StringDecrypter.decrypt(""));
         }
     }
 
@@ -1047,7 +1047,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.NORMAL);
         }
         final String jsStr = String.format(StringDecrypter.decrypt(""), StringDecrypter.decrypt(wechatPayment.canPay() ? "" : ""));
-        WebJsBridge.runJs(webview, jsStr);
+        WebJsBridge.runJavascript(webview, jsStr);
     }
 
     public void payOrder(final JSModel.CommodityOrder commodityOrder){
@@ -1086,7 +1086,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                         ResultBase result = response.body();
                         if (result != null && result.getStatus() == 1) {
                             ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
-                            WebJsBridge.runJs(webview, StringDecrypter.decrypt(""));
+                            WebJsBridge.runJavascript(webview, StringDecrypter.decrypt(""));
                             if(walletDialogManager != null) {
                                 walletDialogManager.dismissDialog();
                             }
@@ -1123,7 +1123,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         if(param.code()==110002) {
             DelProductParam delParam = (DelProductParam) param;
             final String jsStr = String.format(StringDecrypter.decrypt(""), "" + delParam.getProductId());
-            WebJsBridge.runJs(webview, jsStr);
+            WebJsBridge.runJavascript(webview, jsStr);
         }
     }
 
@@ -1159,7 +1159,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
     public void handleCloseAction(int status) {
         if(status == 1) {
-            SettingActivity.logout(this, false);
+            SettingActivity.startRefreshLogin(this, false);
         } else {
             finish();
         }
@@ -1194,7 +1194,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
         showBaseLoadingDialog(false, true, ResourceHelper.getString(R.string.bitmap_loading_hint));
 
-        final boolean isGif = GifChecker.isGif(new File(imagePath));
+        final boolean isGif = GifUtils.isGifFile(new File(imagePath));
         if(needCompress) {
             if(isGif) {
                 final String outPath = FileHelper.getGifOutputDir() + File.separator + System.currentTimeMillis();
@@ -1203,7 +1203,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     public void run() {
                         try {
                             FileInputStream inputStream = new FileInputStream(imagePath);
-                            boolean hasFlag = GifChecker.compressGif(inputStream, inputStream.available(), (long)(compressSizeMb*1024*1024),
+                            boolean hasFlag = GifUtils.compressGifToFile(inputStream, inputStream.available(), (long)(compressSizeMb*1024*1024),
                                     size[0]*size[1], 250000L, outPath);
                             if(hasFlag) {
                                 runOnUiThread(() -> uploadAndSendImage(outPath, true, cut));
@@ -1293,7 +1293,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 if(result != null && result.getOrder().getStatus() == 1) {
                     dismissBaseLoadingDialog();
                     ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
-                    WebJsBridge.runJs(webview, StringDecrypter.decrypt(""));
+                    WebJsBridge.runJavascript(webview, StringDecrypter.decrypt(""));
                 } else {
                     handlePayFailure();
                 }
@@ -1345,14 +1345,14 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         }
         share.setLocalImagePath(imagePath);
         if (action == 1) {
-            GallerySaver.saveImage(imagePath, true);
+            ImageLoader2.copyToGallery(imagePath);
             com.vondear.rxtools.OooOO0O.OooOOoo(imagePath);
             dismissBaseLoadingDialog();
         } else if (action == 2) {
             if (ossUploader == null) {
                 ossUploader = new OssUploader();
             }
-            final String imageKey = OssKeys.objectKey(25);
+            final String imageKey = SocialHelper.buildTypedName(25);
             ossUploader.uploadFile(imagePath, imageKey, 0, new OssUploader.UploadCallback() {
                 @Override
                 public void onSuccess4(String path) {
@@ -1404,7 +1404,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
         webview.loadUrl(currentUrl);
 
-        if(jsBridge.isYouthRestricted(currentUrl) && !AppState2.currentUser.checkYouthClosed()){
+        if(jsBridge.containsMarker(currentUrl) && !AppState2.currentUser.checkYouthClosed()){
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setMessage(StringDecrypter.decrypt(""));
             builder.setPositiveButton(R.string.confirm_label, new View.OnClickListener() {
@@ -1468,7 +1468,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                     if(firstPageLoad) {
-                        WebJsBridge.runJs(webview, StringDecrypter.decrypt(""));
+                        WebJsBridge.runJavascript(webview, StringDecrypter.decrypt(""));
                         firstPageLoad = false;
                     }
                 } else {
@@ -1511,7 +1511,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             giveVipUser.setName(user.name);
 
             final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(giveVipUser));
-            WebJsBridge.runJs(webview, jsStr);
+            WebJsBridge.runJavascript(webview, jsStr);
         }
     }
 
@@ -1550,7 +1550,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     public void onFaceResultChange(FlagPair2 pair) {
         if(pair.second) {
             final String jsStr = String.format(StringDecrypter.decrypt(""), StringDecrypter.decrypt(pair.first ? "" : ""));
-            WebJsBridge.runJs(webview, jsStr);
+            WebJsBridge.runJavascript(webview, jsStr);
         }
     }
 
@@ -1574,7 +1574,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 final String pngPath = data.getStringExtra(StringDecrypter.decrypt(""));
                 final ArrayList<String> keyPaths = data.getStringArrayListExtra(StringDecrypter.decrypt(""));
                 final ArrayList<String> brushIds = data.getStringArrayListExtra(StringDecrypter.decrypt(""));
-                ossUploader.uploadFileDirect(pngPath, OssKeys.objectKey(13), new OssUploader.UploadCallback() {
+                ossUploader.uploadFileDefault(pngPath, SocialHelper.buildTypedName(13), new OssUploader.UploadCallback() {
                     @Override
                     public void onError(String msg) {
                         ToastHelper.showMessage(StringDecrypter.decrypt(""));
@@ -1592,7 +1592,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                                 uploadBrushInfo.setNames(keyPaths);
                                 uploadBrushInfo.setBrushIds(brushIds);
                                 final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(uploadBrushInfo));
-                                WebJsBridge.runJs(webview, jsStr);
+                                WebJsBridge.runJavascript(webview, jsStr);
                             }
                         };
 
@@ -1608,7 +1608,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 });
             } else if (requestCode != 500 && requestCode != 20008) {
                 if (requestCode == 2001) {
-                    WebJsBridge.runJs(webview, StringDecrypter.decrypt(""));
+                    WebJsBridge.runJavascript(webview, StringDecrypter.decrypt(""));
                 } else if (requestCode == 20002) {
                     String localATXImagePath = data.getStringExtra(StringDecrypter.decrypt(""));
                     int cut = data.getIntExtra(StringDecrypter.decrypt(""), 0);
@@ -1694,7 +1694,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     cutMode = 0;
                 } else if (requestCode == 20004) {
                     final String jsStr = String.format(StringDecrypter.decrypt(""));
-                    WebJsBridge.runJs(webview, jsStr);
+                    WebJsBridge.runJavascript(webview, jsStr);
                 } else if (requestCode == 20005) {
                     initCloudUploader();
                     cloudTransferController.uploadBrushes(0, pendingBrushes, 1, null);
@@ -1711,7 +1711,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     }
                 } else if (requestCode == 20008) {
                     final String jsStr = String.format(StringDecrypter.decrypt(""));
-                    WebJsBridge.runJs(webview, jsStr);
+                    WebJsBridge.runJavascript(webview, jsStr);
                 }
             } else {
                 final String draftPath = data.getStringExtra(StringDecrypter.decrypt(""));
@@ -1731,7 +1731,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     ossUploader = new OssUploader();
                 }
 
-                ossUploader.uploadFile(draftPath, OssKeys.objectKey(4), cut, new OssUploader.UploadCallback() {
+                ossUploader.uploadFile(draftPath, SocialHelper.buildTypedName(4), cut, new OssUploader.UploadCallback() {
                     @Override
                     public void onError(String msg) {
                         runOnUiThread(new Runnable() {
@@ -1766,7 +1766,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                                 }
                                 uploadTemplateInfo.setTemplateSize(sizeList);
                                 final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(uploadTemplateInfo));
-                                WebJsBridge.runJs(webview, jsStr);
+                                WebJsBridge.runJavascript(webview, jsStr);
                             }
                         };
 
@@ -1786,7 +1786,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                 int userId = data.getIntExtra(StringDecrypter.decrypt(""), -1);
                 if(userId > 0) {
                     final String jsStr = String.format(StringDecrypter.decrypt(""), userId);
-                    WebJsBridge.runJs(webview, jsStr);
+                    WebJsBridge.runJavascript(webview, jsStr);
                 }
             }
         } else if(RESULT_CANCELED == resultCode) {
@@ -1870,5 +1870,90 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             result = webview.getUrl();
         }
         return result;
+    }
+
+    // The web pages' requests (WebJsBridge) that this page answers with the pickers and uploads it has.
+
+    /** Tells the page whether an app is installed. */
+    public void checkAppInstall(String packageName) {
+        boolean installed;
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            installed = true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            installed = false;
+        }
+        callJsWithArg(String.valueOf(installed));
+    }
+
+    public void login() {
+        LoginGuard.redirectIfNotLoggedIn(this);
+    }
+
+    /** One of the user's drafts, uploaded when picked (result 20008). */
+    public void selectWork(int type) {
+        openDraftSelect(1, type);
+    }
+
+    /** Brushes to upload: the brush picker answers with the packed brushes (result 600). */
+    public void selectBrush(JSModel.UploadV2Model model) {
+        ChooseBrushActivity.startSaveSelect(this, false);
+    }
+
+    public void selectBrushWithCover(JSModel.UploadV2Model model) {
+        selectBrush(model);
+    }
+
+    /** Drafts to upload as templates (result 20008). */
+    public void selectTemplate(JSModel.UploadV2Model model) {
+        openDraftSelect(Math.max(model.getMaxCount(), 1), 0);
+    }
+
+    public void selectTemplateWithCover(JSModel.UploadV2Model model) {
+        selectTemplate(model);
+    }
+
+    public void uploadPsd(JSModel.UploadV2Model model) {
+        openDraftSelect(1, 0);
+    }
+
+    /** An image, cropped to the page's ratio and size limits, then uploaded. */
+    public void uploadImage(JSModel.UploadV2Model model) {
+        setCropConfig(model.getRateW(), model.getRateH(), model.getMaxSize(), model.getCompressSize(), Math.max(model.getMaxCount(), 1));
+    }
+
+    public void uploadImagesWithCover(JSModel.UploadV2Model model) {
+        openImagePickerWithCount(model.getMaxCount());
+    }
+
+    /** This page has no video picker: the page is answered that nothing was uploaded. */
+    public void uploadVideo(JSModel.UploadV2Model model) {
+        callJsWithArg("");
+    }
+
+    /** A template bought on the page: downloaded and installed like the page's other templates. */
+    public void templateInstallAndOpen(String json) {
+        JSModel.InstallBrushOrTemplate template = JsonUtils.parseJson(JSModel.InstallBrushOrTemplate.class, json);
+        if (template != null) {
+            installBrushOrTemplate(template, 1);
+        }
+    }
+
+    /** PSD files bought on the page: downloaded like the page's pictures. */
+    public void downloadPsd(JSModel.DownloadPsdModel model) {
+        for (String fileUrl : model.getFileUrls()) {
+            JSModel.InstallBrushOrTemplate file = new JSModel.InstallBrushOrTemplate();
+            file.setFileUrl(fileUrl);
+            installBrushOrTemplate(file, 2);
+        }
+    }
+
+    /** The page's customer service is a web page of its own: it is opened here. */
+    public void callService() {
+        openLink();
+    }
+
+    /** The page's warning about a risky chat has been read: the chat goes on, nothing is kept here. */
+    public void ignoreRisk() {
     }
 }

@@ -45,7 +45,7 @@ import app.draft.db.ApiManager;
 import app.draft.db.DraftDao;
 import app.util.DateUtils;
 import app.data.model.WorkCardHolder;
-import app.util3.LevelResources;
+import net.evretro.draw.utils.LevelTable;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.VipHelper;
 import app.util3.WorkCardCache;
@@ -173,7 +173,7 @@ public class WorkCardPreviewActivity extends BaseActivity implements View.OnClic
 
         try {
             RequestBuilder<Drawable> requestBuilder = GlideUtil.requestWithFragmentActivity(this)
-                    .load(Integer.valueOf(LevelResources.getLevelIcon(user.getLevel())));
+                    .load(Integer.valueOf(LevelTable.getLevelCode(user.getLevel())));
             requestBuilder
                     .apply(requestOptions)
                     .into(levelIconView);
@@ -327,8 +327,7 @@ public class WorkCardPreviewActivity extends BaseActivity implements View.OnClic
                 VipCenterActivity.startForResult(
                         this.mActivity,
                         35,
-                        REQUEST_CODE,
-                        payType);
+                        REQUEST_CODE);
             } else {
                 actionButton.setEnabled(false);
                 purchaseCard();

@@ -88,10 +88,10 @@ public class CommentWithReplyItemAdapter extends RecyclerView.Adapter<RecyclerVi
             for (CommentBase children : comment.getChildren()){
                 if(children.getId() == commentBase.getId()){
                     comment.getChildren().remove(children);
-                    comment.setRepliedCount(comment.getRepliedCount()-1);
                     return;
                 }
             }
+
         }
     }
 

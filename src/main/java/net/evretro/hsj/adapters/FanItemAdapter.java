@@ -61,7 +61,7 @@ import app.theme2.ThemeDrawables;
 
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.VipHelper;
-import app.util3.LevelResources;
+import net.evretro.draw.utils.LevelTable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -458,7 +458,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 fitCenter();
 
                         GlideUtil.requestWithContext(context)
-                                .load(LevelResources.getLevelIcon(user.getLevel()))
+                                .load(LevelTable.getLevelCode(user.getLevel()))
                                 .apply(options)
                                 .into(containerViewHolder.levelView);
 

@@ -77,7 +77,7 @@ public class VIPTypeAdapter extends BaseAdapter<MemberPkgResult.MemberPkgItem, V
     }
 
     @Override
-    protected ViewHolder createViewHolder(View itemView) {
+    public ViewHolder createHolder(View itemView) {
         ViewHolder holder = new ViewHolder(itemView);
         return holder;
     }

@@ -19,7 +19,6 @@ import density.DensityUtil;
 
 import app.text.TextCodec;
 
-import styling.AttrUtils;
 import app.theme2.ThemeDrawables;
 
 import app.event.EventDispatcher;
@@ -114,7 +113,7 @@ public class WordsFontAdapter extends RecyclerView.Adapter<WordsFontAdapter.View
 
         if (font.getId().equals(selectedId)) {
             holder.checkIcon.setVisibility(View.VISIBLE);
-            holder.selectionFrame.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(4.0F), AttrUtils.getAccentColor(context, R.attr.theme_color_accent_hint).data));
+            holder.selectionFrame.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dpToPx(4.0F), net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(context, R.attr.theme_color_accent_hint).data));
         } else {
             holder.checkIcon.setVisibility(View.INVISIBLE);
             holder.selectionFrame.setBackground(null);

@@ -16,7 +16,7 @@ class UploadCallback implements OssUploader.ResultCallback {
     }
 
     @Override
-    public void onObjectKey(String key, int udir) {
+    public void onRetry(String key, int udir) {
         //上传到指定路径
         uploader.putObject(chatInput.localCommentPicPath, key, udir,
                 56, new OssUploadCallback(this, key));

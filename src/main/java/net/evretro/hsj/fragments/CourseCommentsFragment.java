@@ -32,9 +32,9 @@ import net.evretro.hsj.activities.ReportActivity;
 import net.evretro.hsj.adapters.CommentWithReplyItemAdapter;
 import net.evretro.hsj.callback.CompletionCallback;
 import app.AppState2;
-import net.evretro.idea.events.CommentFlagEntry;
+import app.data.model.CommentReply;
 import app.collect.LoginGuard;
-import net.evretro.hsj.fans.WorkOperations;
+import app.collect.WorkHelper;
 import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.CommentWithReplyBean;
 import net.evretro.hsj.model.course.CourseModel;
@@ -405,7 +405,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
     }
 
     // 删除确认框
-    private void showDeleteConfirm(final CommentFlagEntry entry) {
+    private void showDeleteConfirm(final CommentReply entry) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(StringDecrypter.decrypt(""))
                 .setCancelable(true)
@@ -437,12 +437,12 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
 
     // 删除评论
     private void deleteComment(final Comment comment) {
-        WorkOperations.sendWorkRequest(AppState2.currentUser.getId(),
+        WorkHelper.reportItem(AppState2.currentUser.getId(),
                 courseModel.getId(),
                 comment.getId(),
-                new WorkOperations.ActionCallback() {
+                new WorkHelper.SimpleCallback() {
                     @Override
-                    public void onError(String msg) {
+                    public void onFailed(String msg) {
                         ToastHelper.showToast(StringDecrypter.decrypt("") + msg, ToastHelper.ToastType.ERROR);
                     }
 
@@ -462,7 +462,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
     private void showReplyPopUp() {
         BaseDialogFragment.dismissFragment(getFragmentManager(), StringDecrypter.decrypt(""));
         if (popUpWindow == null) {
-            popUpWindow = CommentPopUpWindow.newInstance(getContext());
+            popUpWindow = new CommentPopUpWindow();
             popUpWindow.setCallback(new CommentPopUpWindow.CommentCallback() {
                 @Override
                 public void onError(String msg) {
@@ -505,8 +505,8 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showCommentActionView(final CommentFlagEntry entry) {
-        if (!entry.read)
+    public void showCommentActionView(final CommentReply entry) {
+        if (!entry.expanded)
             return;
         if (entry.position == courseId) {
             selectedComment = entry.comment;
@@ -566,7 +566,7 @@ public class CourseCommentsFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         if (!LoginGuard.redirectIfNotLoggedIn(getActivity())) {
-                            ReportActivity.start(getContext(),
+                            ReportActivity.startWithTargetId(getContext(),
                                     3,
                                     selectedComment.getUser().getNick(), entry.comment.getId(),
                                     true);

@@ -120,7 +120,7 @@ public class DrawIdeaMemberSearchFragment extends Fragment implements View.OnCli
       adapter = new DrawIdeaMembersAdapter(context);
       adapter.setSearchMode(true);
       adapter.setManageEnabled(true);
-      adapter.setDetail(detail);
+      adapter.setIdeaDetail(detail);
       recyclerView.setAdapter(adapter);
    }
 
@@ -145,8 +145,8 @@ public class DrawIdeaMemberSearchFragment extends Fragment implements View.OnCli
             refreshLayout.setNoMoreData_2(true);
             return;
          }
-         if (page == 1) adapter.setItems(res.getData());
-         else adapter.addItems(res.getData());
+         if (page == 1) adapter.setData(res.getData());
+         else adapter.addData(res.getData());
          adapter.notifyDataSetChanged();
       }
    }
@@ -166,7 +166,7 @@ public class DrawIdeaMemberSearchFragment extends Fragment implements View.OnCli
    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
       // Search key: restart from the first page and hide the keyboard
       if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-         if (adapter != null) adapter.clearItems();
+         if (adapter != null) adapter.clearData();
          this.page = 1;
          searchMembers(v.getText().toString());
          InputMethodManager imm = (InputMethodManager) context.getSystemService(TextCodec.decryptText(""));

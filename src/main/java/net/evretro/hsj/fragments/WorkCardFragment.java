@@ -263,7 +263,7 @@ public class WorkCardFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    public View createContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         return inflater.inflate(R.layout.fragment_workcard, container, false);
     }
 

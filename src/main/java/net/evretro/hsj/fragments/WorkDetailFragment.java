@@ -3119,7 +3119,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 }
                 if (autoPlayEnabled && getContext() != null) {
                     if (NetworkUtils.getNetworkType(getContext(), false) != 1
-                            && !DrawApplication.tipDismissed) {
+                            && !DrawApplication.mobileDataPlayAllowed) {
                         //非wifi状态 界面提示，用户确定直接播放
                         if (emptyView == null) {
                             commentStub.setLayoutResource(R.layout.view_stub_play_tip);
@@ -3136,7 +3136,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                             @Override
                             public void onClick(View v) {
                                 WorkDetailFragment.getLoadingView(WorkDetailFragment.this).setVisibility(View.GONE);
-                                DrawApplication.tipDismissed = true;
+                                DrawApplication.mobileDataPlayAllowed = true;
                                 if (WorkDetailFragment.getPlayerHelper(WorkDetailFragment.this) != null) {
                                     WorkDetailFragment.getTipView(WorkDetailFragment.this).setVisibility(View.GONE);
                                     WorkDetailFragment.getMessageHandler(WorkDetailFragment.this).sendEmptyMessageDelayed(1034, 3L);

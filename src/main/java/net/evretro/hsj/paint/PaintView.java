@@ -123,7 +123,7 @@ public class PaintView extends BasePaintView {
         void onBitmapReady(Bitmap bitmap);
     }
 
-    /** Gets the path of a written file, or cancelled. */
+    /** Gets the path of a written file (null when writing failed), then the end of the export. */
     public interface ExportResultListener {
         void onExportResult(String path);
 
@@ -304,7 +304,6 @@ public class PaintView extends BasePaintView {
             return Integer.compare(a.getNumber(), b.getNumber());
         }
     };
-    public final Context mContext;
     public GifFrameManager mGifMakeData = new GifFrameManager(layerManager, 0);
     public DrawInfo mDrawInfo;
     public PaintVariables paintVariables = new PaintVariables();
@@ -356,6 +355,7 @@ public class PaintView extends BasePaintView {
     private float[] photoVertices;
     private LayerAction.PhotoDeformationType photoType = LayerAction.PhotoDeformationType.Standard;
     private PlaceMoveListener placeMoveListener;
+    private boolean placeIntoCurrentLayer;
     private final ArrayList<WebSocketDataEntity.PaintData> pendingPaintData = new ArrayList<>();
 
     public PaintView(Context context) {
@@ -364,8 +364,6 @@ public class PaintView extends BasePaintView {
 
     public PaintView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mContext = context;
-        setPaintView(this, false);
     }
 
     // ---------------------------------------------------------------- GL thread and frames
@@ -2202,11 +2200,8 @@ public class PaintView extends BasePaintView {
                 longHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (path == null) {
-                            listener.onExportCancelled();
-                        } else {
-                            listener.onExportResult(path);
-                        }
+                        listener.onExportResult(path);
+                        listener.onExportCancelled();
                     }
                 });
             }
@@ -2350,6 +2345,22 @@ public class PaintView extends BasePaintView {
         beginPlacePhoto(bitmap, type, (PlacePhotoView) null, isSticker, vertices, fromReplay);
     }
 
+    /**
+     * Chooses where a placed photo goes: a new layer, or (selected) the current layer; a current
+     * layer that is locked or hidden cannot take it, and the choice goes back.
+     */
+    public void photoTargetChange(int key, boolean selected, PlacePhotoView.PhotoActionCallback callback) {
+        PaintLayer current = layerManager.getLayer(key);
+        if (selected && (current == null || !current.isEditable())) {
+            placeIntoCurrentLayer = false;
+            if (callback != null) {
+                callback.onReset();
+            }
+            return;
+        }
+        placeIntoCurrentLayer = selected;
+    }
+
     public void beginMoveAndScaleLayer(PlacePhotoView placePhotoView, PlaceMoveListener listener) {
         placeMoveListener = listener;
     }
@@ -2360,7 +2371,8 @@ public class PaintView extends BasePaintView {
             @Override
             public void run() {
                 if (confirm && placedPhoto != null) {
-                    PaintLayer layer = addLayer(MINE_KEY, mMineUserId, mGifMakeData.getSelectedFrameId(), null, false);
+                    PaintLayer layer = placeIntoCurrentLayer && layerManager.getLayer(MINE_KEY) != null ? layerManager.getLayer(MINE_KEY)
+                            : addLayer(MINE_KEY, mMineUserId, mGifMakeData.getSelectedFrameId(), null, false);
                     drawBitmapToLayer(layer, placedPhoto, photoVertices);
                     String name = java.util.UUID.randomUUID().toString();
                     if (mDrawInfo != null) {

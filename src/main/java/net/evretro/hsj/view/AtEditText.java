@@ -684,7 +684,7 @@ public class AtEditText extends AppCompatEditText{
             }
 
             if (showFriendAtList) {
-                AtFriendActivity.openAtList(getContext(), FansFragment.SHOWING_TYPE.AT);
+                AtFriendActivity.startDefault(getContext(), FansFragment.SHOWING_TYPE.AT);
             }
         }
 
@@ -1019,7 +1019,7 @@ public class AtEditText extends AppCompatEditText{
                     }
                     atSB.append(atText.charAt(i));
                 }
-                showText = showText.replaceFirst(atSB.toString(), ShareUtils.buildLinkText(linkEntity.linkUrl,linkEntity.getNick())
+                showText = showText.replaceFirst(atSB.toString(), ShareUtils.wrapLinkText(linkEntity.linkUrl,linkEntity.getNick())
                 );
             }
 
@@ -1094,7 +1094,7 @@ public class AtEditText extends AppCompatEditText{
                     }
                     atSB.append(atText.charAt(i));
                 }
-                showText = showText.replaceFirst(atSB.toString(), ShareUtils.buildLinkText(linkEntity.linkUrl,linkEntity.getNick())
+                showText = showText.replaceFirst(atSB.toString(), ShareUtils.wrapLinkText(linkEntity.linkUrl,linkEntity.getNick())
                 );
             }
 
@@ -1255,7 +1255,7 @@ public class AtEditText extends AppCompatEditText{
         for(CommentFaceModel commentFaceModel:datas){
 
             ArrayList<String> nicks=new ArrayList<>();
-            ArrayList<CommentFaceModel.FaceItem> faces=commentFaceModel.getEmojiList();
+            List<CommentFaceModel.FaceItem> faces=commentFaceModel.getEmojiList();
             for(CommentFaceModel.FaceItem item:faces){
                 nicks.add(item.getName());
             }

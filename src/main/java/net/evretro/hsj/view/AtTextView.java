@@ -227,6 +227,22 @@ public class AtTextView extends AppCompatTextView implements StringValueCallback
         setMovementMethod(ClickLinkMovementMethod.obtain());
     }
 
+    public void setAtText(String atText) {
+        setAtText(atText, false, false);
+    }
+
+    public void setAtText(String atText, boolean isCollection, boolean isMark) {
+        setAtText(atText, isCollection, isMark, false);
+    }
+
+    public void setAtText(String atText, boolean isCollection, boolean isMark, boolean isFormat) {
+        setAtText(atText, isCollection, isMark, isFormat, false);
+    }
+
+    public void setAtText(String atText, boolean isCollection, boolean isMark, boolean isFormat, boolean isTransition) {
+        setAtText(atText, isCollection, isMark, isFormat, isTransition, false);
+    }
+
     public void setAtText(final String atText, boolean isCollection, final boolean isMark, boolean isFormat, boolean isTransition, boolean isFaceLeft) {
         setAtText(atText, isCollection, isMark, isFormat, null, isTransition, isFaceLeft);
     }
@@ -530,7 +546,7 @@ public class AtTextView extends AppCompatTextView implements StringValueCallback
             commentFaceIdMap.clear();
             for (CommentFaceModel faceItem : commentFaceItemList) {
                 ArrayList<String> nameList = new ArrayList<>();
-                ArrayList<CommentFaceModel.FaceItem> emojiItems = faceItem.getEmojiList();
+                List<CommentFaceModel.FaceItem> emojiItems = faceItem.getEmojiList();
                 for (CommentFaceModel.FaceItem item : emojiItems) {
                     nameList.add(item.getName());
                     if (!commentFaceIdMap.containsKey(String.valueOf(item.getId()))) {

@@ -63,6 +63,8 @@ public class BrushSettingView extends LinearLayout implements SeekBar.OnSeekBarC
     public BrushSettingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        seekBar = new SeekBar(context);
+        seekBar.setOnSeekBarChangeListener(this);
         groupTitleView = new TextView(context);
         groupTitleView.setVisibility(GONE);
         addView(groupTitleView);
@@ -90,8 +92,6 @@ public class BrushSettingView extends LinearLayout implements SeekBar.OnSeekBarC
         });
         titleRow.addView(groupSwitch);
         addView(titleRow);
-        seekBar = new SeekBar(context);
-        seekBar.setOnSeekBarChangeListener(this);
         addView(seekBar);
     }
 

@@ -110,11 +110,11 @@ public class FocusPagerTitleView extends RelativeLayout implements o00o0o00.OooO
 
     public void init( Resources.Theme theme) {
 
-        mNormalColor = net.evretro.hsj.utils.ThemeUtils.getNavBarTitleColor(false, theme2.ThemeUtils.resolveThemeAttr(getContext(), 2130969889).data);
-        mSelectedColor = net.evretro.hsj.utils.ThemeUtils.getNavBarTitleColor(true, theme2.ThemeUtils.resolveThemeAttr(getContext(), 2130969890).data);
+        mNormalColor = net.evretro.hsj.utils.ThemeUtils.getNavBarTitleColor(false, app.theme2.ThemeUtils.resolveThemeAttr(getContext(), 2130969889).data);
+        mSelectedColor = net.evretro.hsj.utils.ThemeUtils.getNavBarTitleColor(true, app.theme2.ThemeUtils.resolveThemeAttr(getContext(), 2130969890).data);
 
-        theme2.ThemeUtils.tintImageView(pointView,
-                net.evretro.hsj.utils.ThemeUtils.getNavBarIconColor(theme2.ThemeUtils.resolveThemeAttr(getContext(), 2130969887).data));
+        app.theme2.ThemeUtils.tintImageView(pointView,
+                net.evretro.hsj.utils.ThemeUtils.getNavBarIconColor(app.theme2.ThemeUtils.resolveThemeAttr(getContext(), 2130969887).data));
     }
 
     public void setText(String text) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import app.AppState2;
 import app.collect.LoginGuard;
 import app.collect.SocialHelper;
-import model.FollowEvent;
+import app.data.model.Dimensions;
 
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.draw.utils.ToastHelper;
@@ -101,7 +101,7 @@ public class FollowUserButton extends RelativeLayout implements View.OnClickList
                 } else if (followUser.getIsFollow() == 3) { // 当前是被关注 -> 相互关注
                     toStatus = 2;
                 }
-                EventBus.getDefault().post(new FollowEvent(followUser.getId(), toStatus));
+                EventBus.getDefault().post(new Dimensions(followUser.getId(), toStatus));
                 followUser.setIsFollow(toStatus);
                 setFollowBtnState();
                 return initialAction >= 1 ? 1 : -1;

@@ -16,7 +16,6 @@ import androidx.annotation.RequiresApi;
 
 import indicator.MeasurableTitleView;
 import net.evretro.hsj.R;
-import theme.TypedValueUtils;
 
 public class MsgPagerTitleView extends RelativeLayout implements MeasurableTitleView {
 
@@ -149,7 +148,7 @@ public class MsgPagerTitleView extends RelativeLayout implements MeasurableTitle
     }
 
     public void init(Resources.Theme theme) {
-        this.mNormalColor = ThemeUtils.getNavBarTitleColor(false, TypedValueUtils.resolveThemeAttr(getContext(), 2130969889).data);
-        this.mSelectedColor = ThemeUtils.getNavBarTitleColor(true, TypedValueUtils.resolveThemeAttr(getContext(), 2130969890).data);
+        this.mNormalColor = ThemeUtils.getNavBarTitleColor(false, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(getContext(), 2130969889).data);
+        this.mSelectedColor = ThemeUtils.getNavBarTitleColor(true, net.evretro.hsj.theme.ThemeUtils.resolveThemeAttr(getContext(), 2130969890).data);
     }
 }

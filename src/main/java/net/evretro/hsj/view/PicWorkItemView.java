@@ -17,7 +17,7 @@ import com.meishu.sdk.R;
 import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.draw.utils.NightModeUtils;
+import net.evretro.hsj.utils.ThemeUtils;
 
 import app.AppConstants;
 import app.CropRoundedTransformation;
@@ -68,7 +68,7 @@ public class PicWorkItemView extends FrameLayout implements UiModeListener {
     @Override
     public void onUiModeChange(Resources.Theme theme, int flags) {
         if (iv_pic != null)
-            iv_pic.setIsShowMask(NightModeUtils.isNightTheme() || AppConstants.showImageMask);
+            iv_pic.setIsShowMask(ThemeUtils.isNightTheme() || AppConstants.showImageMask);
     }
 
     public void setCorners(float tl, float tr, float bl, float br) {
@@ -100,7 +100,7 @@ public class PicWorkItemView extends FrameLayout implements UiModeListener {
             requestOptions.override(width, height);
             BitmapTransformation t = new CropRoundedTransformation();
             requestOptions.transform(t);
-            iv_pic.setIsShowMask(NightModeUtils.isNightTheme() || AppConstants.showImageMask);
+            iv_pic.setIsShowMask(ThemeUtils.isNightTheme() || AppConstants.showImageMask);
             GlideUtil.requestWithContext(getContext())
                     .load(info.getImgPath())
                     .apply(requestOptions)

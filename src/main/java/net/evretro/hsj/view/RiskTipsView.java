@@ -25,7 +25,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.common.Constants;
 import net.evretro.hsj.model.TipsModel;
-import net.evretro.hsj.theme.DrawableUtils;
+import net.evretro.hsj.theme.DrawableFactory;
 
 public class RiskTipsView extends LinearLayout implements View.OnClickListener {
 
@@ -129,7 +129,7 @@ public class RiskTipsView extends LinearLayout implements View.OnClickListener {
             ivRight.setVisibility(View.GONE);
         }
         int bgColor = Color.parseColor(!TextUtils.isEmpty(model.getColor()) ? model.getColor() : StringDecoder.decode(""));
-        container.setBackground(DrawableUtils.createSolidRoundDrawable(corner, bgColor));
+        container.setBackground(DrawableFactory.createSolidRoundDrawable(corner, bgColor));
         String tag = String.format(Constants.RISK_TIPS_DETAIL_FORMAT, pageType, StringDecoder.decode(""), model.getType());
         container.setTag(tag);
         return view;

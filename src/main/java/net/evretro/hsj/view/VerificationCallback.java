@@ -1,6 +1,6 @@
 package net.evretro.hsj.view;
 
-class VerificationCallback implements VerificationCodeView.CodeListener {
+class VerificationCallback implements VerificationCodeView.VerificationCodeListener {
     final SendGiftTask task;
 
     VerificationCallback(SendGiftTask task) {
@@ -8,12 +8,12 @@ class VerificationCallback implements VerificationCodeView.CodeListener {
     }
 
     @Override
-    public void onCodeEntered(String code) {
+    public void onCodeComplete(String code) {
         task.fragment.sendGiftRequest(task.words, code);
     }
 
     @Override
-    public void onResendCode() {
+    public void onCodeIncomplete() {
         
     }
 

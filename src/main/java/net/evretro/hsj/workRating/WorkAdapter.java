@@ -56,7 +56,7 @@ import app.presenter.SimplePlayerPresenter;
 
 import o000OO.PlayerEventListener;
 
-import network.NetworkUtil;
+import app.util.NetworkUtils;
 
 import density.DensityUtil;
 
@@ -258,7 +258,7 @@ public class WorkAdapter extends BaseAdapter implements AudioManager.OnAudioFocu
                 playerSession.getSessionInfo().putBoolean(TextCodec.decryptText(""), false);
                 playerSession.attachView(holder.coverFrameLayout);
                 playerSession.addPlayerListener(playerEventListener);
-                if (NetworkUtil.getNetworkType((Activity) context) == 1 || DrawApplication.mobileDataPlayAllowed) {
+                if (NetworkUtils.getNetworkType(context, false) == 1 || DrawApplication.mobileDataPlayAllowed) {
                     holder.videoIcon.setVisibility(View.GONE);
                     holder.loadingView.setVisibility(View.VISIBLE);
                     activeView = holder.loadingView;
@@ -461,7 +461,8 @@ public class WorkAdapter extends BaseAdapter implements AudioManager.OnAudioFocu
                 public void onClick(View view) {
                     Work work = (Work) view.getTag();
                     if (work != null && work.getPic() != null && work.getUser() != null) {
-                        ReplayActivity.startReplay(context, work.getPic(), work.getUser(), true, work.getIsMultiPaint(), work.getUser().getVipId() > 0, String.valueOf(work.getId()), work.getNoScreenshot());
+                        ReplayActivity.startExternalReplay(context,
+ work.getPic(), work.getUser(), true, work.getIsMultiPaint(), work.getUser().getVipId() > 0, String.valueOf(work.getId()), work.getNoScreenshot());
                     }
                 }
             });

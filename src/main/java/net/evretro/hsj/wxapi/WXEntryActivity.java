@@ -18,7 +18,7 @@ import com.vondear.rxtools.OooO;
 
 import app.wechat.WeChatAuth;
 import app.AppState2;
-import net.evretro.idea.events.NamedIndex;
+import app.data.model.CodeMessage;
 import app.data.model.TextHolder;
 import net.evretro.hsj.model.result.WechatLoginResult;
 import net.evretro.draw.utils.DeviceUtils;
@@ -117,7 +117,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 
         if (AppState2.currentUser.getId() == -1) {
             //发送登录的消息
-            EventBus.getDefault().post(new NamedIndex(1, code));
+            EventBus.getDefault().post(new CodeMessage(1, code));
             finish();
         } else {
             sendWechatLogin(code);

@@ -67,7 +67,7 @@ public class CommentNoDataView extends RelativeLayout implements EmptyStateView 
         switch (type) {
 
             // The children are hidden too, so the next show starts with only one child visible.
-            case HIDE://隐藏
+            case NONE://隐藏
                 setVisibility(GONE);
                 if (errorDataView != null && errorDataView.getVisibility() != GONE) {
                     errorDataView.setVisibility(GONE);
@@ -94,7 +94,7 @@ public class CommentNoDataView extends RelativeLayout implements EmptyStateView 
                     errorDataView.setVisibility(GONE);
                 break;
 
-            case ERROR://展示错误
+            case ERROR_DATA://展示错误
                 if (mCurDataType == NO_DATA_TYPE.NONE) {
                     setVisibility(VISIBLE);
                 }

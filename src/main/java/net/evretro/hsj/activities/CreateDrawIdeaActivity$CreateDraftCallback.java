@@ -1,0 +1,57 @@
+package net.evretro.hsj.activities;
+
+import android.os.Message;
+
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+
+import app.OssUploader;
+
+/**
+ * 新建绘意：草稿上传后提交绘意
+ */
+final class CreateDrawIdeaActivity$CreateDraftCallback implements OssUploader.UploadCallback {
+    final CreateDrawIdeaActivity activity;
+    final String draftUrl;
+    final String summary;
+    final String content;
+    final String cover;
+    final String title;
+
+    CreateDrawIdeaActivity$CreateDraftCallback(CreateDrawIdeaActivity activity, String draftUrl, String summary, String content, String cover, String title) {
+        this.activity = activity;
+        this.draftUrl = draftUrl;
+        this.summary = summary;
+        this.content = content;
+        this.cover = cover;
+        this.title = title;
+    }
+
+    @Override
+    public void onRetry(String objectKey, int bucketType) {
+        activity.uploader.putObject(draftUrl, objectKey, bucketType, 9, new OssUploader.ProgressCallback() {
+            @Override
+            public void onSuccess(String key) {
+                activity.createIdea(title, summary, content, cover, key);
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+                fail(activity, errorMessage);
+            }
+
+            @Override
+            public void onProgress2(PutObjectRequest request, long currentSize, long totalSize) {
+            }
+        });
+    }
+
+    @Override
+    public void onFailure(String errorMessage) {
+        fail(activity, errorMessage);
+    }
+
+    static void fail(CreateDrawIdeaActivity activity, String errorMessage) {
+        Message msg = Message.obtain(activity.handler, activity.MSG_ERROR_TOAST_RETRY, errorMessage);
+        activity.handler.sendMessage(msg);
+    }
+}

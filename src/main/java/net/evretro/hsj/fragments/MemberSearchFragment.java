@@ -1,0 +1,150 @@
+package net.evretro.hsj.fragments;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.scwang.smartrefresh.layout.OooO0OO.OooOo;
+import com.scwang.smartrefresh.layout.OooO0o.OooO00o_2;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import net.evretro.hsj.R;
+import net.evretro.hsj.adapters.MembersAdapter;
+import net.evretro.hsj.net.NetContract;
+import net.evretro.hsj.net.NetPresenter;
+import net.evretro.hsj.net.bean.TopicBean;
+import net.evretro.hsj.net.bean.TopicMemberBean;
+import net.evretro.hsj.net.exception.ApiException;
+import net.evretro.hsj.net.param.IParam;
+import net.evretro.hsj.net.param.topic.TopicMembersParam;
+import net.evretro.draw.utils.ToastHelper;
+import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
+
+import app.net.request.ResultCallback;
+
+/**
+ * Searches the members of a topic by keyword; the results show in a MembersAdapter in search mode.
+ */
+public class MemberSearchFragment extends Fragment implements ResultCallback<TopicMemberBean>, TextView.OnEditorActionListener {
+
+    public enum SEARCH_TYPE {
+        MEMBER
+    }
+
+    public Activity activity;
+    public int searchType;
+    public int topicId;
+    public TopicBean.DataBean topic;
+    public EmptyRecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
+    public EditText searchInput;
+    public MembersAdapter adapter;
+    public NetContract.Presenter presenter;
+    public int page = 1;
+    public boolean loading = false;
+
+    public void setup(Activity activity, int searchType, int topicId, int userId, TopicBean.DataBean topic) {
+        this.activity = activity;
+        this.searchType = searchType;
+        this.topicId = topicId;
+        this.topic = topic;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_topic_member_search, container, false);
+        presenter = new NetPresenter(this);
+        recyclerView = view.findViewById(R.id.rv_members);
+        refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        searchInput = view.findViewById(R.id.et_search);
+        view.findViewById(R.id.img_back).setOnClickListener(v -> activity.onBackPressed());
+        searchInput.setOnEditorActionListener(this);
+        adapter = new MembersAdapter(activity);
+        adapter.setSearchMode(true);
+        adapter.setTopic(topic);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener_2(new MemberSearchRefreshListener(this));
+        refreshLayout.setOnLoadMoreListener_2(new OooO00o_2() {
+            @Override
+            public void OooO0Oo(OooOo layout) {
+                if (loading) {
+                    return;
+                }
+                loading = true;
+                search();
+            }
+        });
+        return view;
+    }
+
+    public void onRefresh(OooOo refreshLayout) {
+        if (loading) {
+            return;
+        }
+        page = 1;
+        loading = true;
+        search();
+    }
+
+    final void search() {
+        presenter.post(new TopicMembersParam(page, topicId, searchInput.getText().toString()));
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            page = 1;
+            loading = true;
+            search();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onSuccess(IParam param, TopicMemberBean result) {
+        loading = false;
+        refreshLayout.finishRefresh_2();
+        refreshLayout.finishLoadMore_2();
+        if (page == 1) {
+            adapter.setData(result.getData());
+        } else {
+            adapter.addData(result.getData());
+        }
+        if (result.getData() == null || result.getData().isEmpty()) {
+            refreshLayout.setNoMoreData_2(true);
+        } else {
+            page++;
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFail(IParam param, ApiException e) {
+        loading = false;
+        refreshLayout.finishRefresh_2();
+        refreshLayout.finishLoadMore_2();
+        if (!TextUtils.isEmpty(e.getErrorMessage())) {
+            ToastHelper.show(e.getErrorMessage(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.destroy();
+    }
+}

@@ -1,0 +1,111 @@
+package net.evretro.hsj.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import net.evretro.hsj.adapters.CommentWithReplyItemAdapter;
+import net.evretro.hsj.model.Comment;
+import net.evretro.hsj.model.result.work.Work;
+import net.evretro.hsj.net.bean.TopicBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.data.model.CommentNode;
+import app.data.model.TopicPage2;
+
+/** The comment list and topics of the work detail page, as the page's own handlers keep them. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkDetailFragmentTest {
+    private WorkDetailFragment fragment;
+
+    @Before
+    public void setUp() {
+        fragment = new WorkDetailFragment();
+        fragment.workId = 15;
+        fragment.work = new Work();
+        fragment.work.setId(15);
+        fragment.commentAdapter = new CommentWithReplyItemAdapter(RuntimeEnvironment.getApplication());
+        EventBus.getDefault().register(fragment);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(fragment);
+    }
+
+    private static Comment comment(int id, int topSeq) {
+        Comment c = new Comment();
+        c.setId(id);
+        c.setTopSeq(topSeq);
+        return c;
+    }
+
+    private List<Integer> ids() {
+        List<Integer> ids = new ArrayList<>();
+        for (Comment c : fragment.commentAdapter.getComments()) {
+            ids.add(c.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void aNewCommentGoesBelowThePinnedOnesAndPinningMovesOneToTheTop() {
+        fragment.commentAdapter.setComments(new ArrayList<>(Arrays.asList(comment(1, 1), comment(2, 0))));
+
+        fragment.addComment(comment(3, 0));
+        assertEquals(Arrays.asList(1, 3, 2), ids());
+
+        Comment pinned = fragment.commentAdapter.getComments().get(2);
+        pinned.setTopSeq(1);
+        fragment.addComment(pinned, true);
+        assertEquals(Arrays.asList(2, 1, 3), ids());
+    }
+
+    @Test
+    public void aReplyFromTheReplyPageJoinsItsCommentAndADeletedOneLeavesIt() {
+        Comment main = comment(1, 0);
+        main.setRepliedCount(4);
+        fragment.commentAdapter.setComments(new ArrayList<>(Arrays.asList(main)));
+        Comment reply = comment(9, 0);
+        reply.setMainFloorId(1);
+
+        EventBus.getDefault().post(new CommentNode(15, reply, 1));
+        assertEquals(1, main.getChildren().size());
+        assertEquals(5, main.getRepliedCount());
+
+        EventBus.getDefault().post(new CommentNode(15, reply, 2));
+        assertTrue(main.getChildren().isEmpty());
+        assertEquals(4, main.getRepliedCount());
+
+        EventBus.getDefault().post(new CommentNode(16, reply, 1));
+        assertTrue("another work's reply is not shown here", main.getChildren().isEmpty());
+    }
+
+    @Test
+    public void topicsBlockedFromTheWorkMenuAreMarkedOnTheWork() {
+        TopicBean.DataBean topic = new TopicBean.DataBean();
+        topic.setId(5);
+        fragment.work.setFaction(new ArrayList<>(Arrays.asList(topic)));
+        TopicBean.DataBean blocked = new TopicBean.DataBean();
+        blocked.setId(5);
+        blocked.setBlock(true);
+
+        EventBus.getDefault().post(new TopicPage2(16, Arrays.asList(blocked)));
+        assertFalse(topic.isBlock());
+
+        EventBus.getDefault().post(new TopicPage2(15, Arrays.asList(blocked)));
+        assertTrue(topic.isBlock());
+    }
+}
