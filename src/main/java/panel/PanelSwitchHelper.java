@@ -1,7 +1,7 @@
 package panel;
 
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
-import keyboard.ScreenUtils;
+import cn.dreamtobe.kpswitch.util.ViewUtil;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -160,8 +160,8 @@ public class PanelSwitchHelper {
     }
 
     public static boolean isPanelActive(Activity activity) {
-        boolean isFullScreen = ScreenUtils.isFullScreen(activity);
-        boolean isTranslucentStatus = ScreenUtils.isTranslucentStatus(activity);
+        boolean isFullScreen = ViewUtil.isFullScreen(activity);
+        boolean isTranslucentStatus = ViewUtil.isTranslucentStatus(activity);
         boolean fitsSystemWindows = PanelSwitchHelper.isContentFitsSystemWindows(activity);
         return shouldSwitch(isFullScreen, isTranslucentStatus, fitsSystemWindows);
     }

@@ -8,12 +8,12 @@ import java.util.regex.Pattern;
 
 import app.text.TextCodec;
 
-import app.html.parse.HtmlParser;
-import app.html.node.HtmlDocument;
-import app.html.render.HtmlRenderer;
-import app.html.render.TagContext;
-import app.html.render.TagHandler;
-import app.html.render.TagHandlerFactory;
+import org.commonmark.node.Node;
+import org.commonmark.parser.Parser;
+import org.commonmark.renderer.html.AttributeProvider;
+import org.commonmark.renderer.html.AttributeProviderContext;
+import org.commonmark.renderer.html.AttributeProviderFactory;
+import org.commonmark.renderer.html.HtmlRenderer;
 
 public class LinkRenderer {
 
@@ -75,19 +75,19 @@ public class LinkRenderer {
     public static String renderHtml(String input) {
         String html = linkify(input);
         
-        HtmlDocument doc = HtmlParser.getInstance().getParser().parse(html);
+        Node doc = Parser.builder().build().parse(html);
         
-        return HtmlRenderer.getInstance().setTagHandlerFactory(new TagHandlerFactory() {
+        return HtmlRenderer.builder().attributeProviderFactory(new AttributeProviderFactory() {
             @Override
-            public TagHandler createTagHandler(TagContext context) {
+            public AttributeProvider create(AttributeProviderContext context) {
                 return new NoOpTagHandler();
             }
-        }).getRenderer().render(doc);
+        }).build().render(doc);
     }
     
-    public static class NoOpTagHandler implements TagHandler {
+    public static class NoOpTagHandler implements AttributeProvider {
         @Override
-        public void onTag(HtmlDocument doc, 
+        public void setAttributes(Node doc, 
                          String tag, 
                          Map<String, String> params) {
         }

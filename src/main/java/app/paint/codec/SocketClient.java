@@ -265,7 +265,7 @@ public class SocketClient {
 
         if (entity != null) {
             for (int i = 0; i < activities.size(); i++) {
-                activities.get(i).onSocketData(entity);
+                activities.get(i).onMessage(entity);
             }
         }
     }
@@ -274,7 +274,7 @@ public class SocketClient {
         WebSocketDataEntity entity = JsonUtils.parseJson(WebSocketDataEntity.class, data);
         if (entity != null) {
             for (int i = 0; i < activities.size(); i++) {
-                activities.get(i).onSocketData(entity);
+                activities.get(i).onMessage(entity);
             }
         }
     }

@@ -3,13 +3,13 @@ package net.evretro.hsj.activities;
 import android.os.Handler;
 
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
-import net.evretro.hsj.paint.socket.client.PaintSocketClient;
-import net.evretro.hsj.paint.socket.listener.SocketListener;
+import app.paint.codec.SocketClient;
+import app.paint.socket.SocketCallback;
 
 public abstract class BaseSocketActivity extends BaseActivity {
-    private SocketListener listener;
+    private SocketCallback listener;
     private boolean reconnectPending = false;
-    protected PaintSocketClient socketClient;
+    protected SocketClient socketClient;
     private String url;
     private Handler handler = new Handler();
 
@@ -56,17 +56,17 @@ public abstract class BaseSocketActivity extends BaseActivity {
     }
 
     protected boolean sendBytes(byte[] bArr) {
-        PaintSocketClient client = this.socketClient;
+        SocketClient client = this.socketClient;
         if (client == null || bArr == null) {
             return false;
         }
         return client.sendBytes(bArr);
     }
 
-    protected final void connect(String str, SocketListener socketListener) {
+    protected final void connect(String str, SocketCallback socketCallback) {
         this.url = str;
-        this.listener = socketListener;
-        PaintSocketClient client = new PaintSocketClient(str, socketListener);
+        this.listener = socketCallback;
+        SocketClient client = new SocketClient(str, socketCallback);
         this.socketClient = client;
         client.reconnect();
     }
@@ -81,9 +81,9 @@ public abstract class BaseSocketActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PaintSocketClient client = this.socketClient;
+        SocketClient client = this.socketClient;
         if (client != null) {
-            client.setStopReconnect(true);
+            client.setSuspended(true);
         }
         this.handler.postDelayed(this.reconnectTask, 90000L);
     }
@@ -92,10 +92,10 @@ public abstract class BaseSocketActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         this.handler.removeCallbacksAndMessages(null);
-        PaintSocketClient client = this.socketClient;
+        SocketClient client = this.socketClient;
         if (client != null) {
             client.addActivity(this);
-            this.socketClient.setStopReconnect(false);
+            this.socketClient.setSuspended(false);
             return;
         }
         if (this.reconnectPending) {
@@ -117,7 +117,7 @@ public abstract class BaseSocketActivity extends BaseActivity {
         if (this.socketClient != null) {
             this.socketClient.removeActivity(this);
             this.socketClient.disconnect();
-            this.socketClient.shutdown2();
+            this.socketClient.releaseClient();
             this.socketClient = null;
         }
     }

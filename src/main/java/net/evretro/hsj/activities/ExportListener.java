@@ -6,7 +6,7 @@ import cn.sharesdk.framework.Platform;
 
 import net.evretro.hsj.paint.PaintView;
 import net.evretro.hsj.paint.model.DrawInfo;
-import net.evretro.draw.utils.ImageFolderLoader;
+import net.evretro.draw.utils.ImageLoader2;
 import net.evretro.hsj.view.paint.ExportPictureView;
 import net.evretro.hsj.view.paint.ExportPictureView3;
 
@@ -15,7 +15,7 @@ class ExportListener implements PaintView.BitmapExportListener {
     final int exportMode;
     final int width;
     final Runnable onFinish;
-    final ExportPictureView.ShareListener shareListener;
+    final ExportPictureView.ShareCallback shareListener;
     final Platform platform;
     final boolean directSave;
     final boolean autoSave;
@@ -26,7 +26,7 @@ class ExportListener implements PaintView.BitmapExportListener {
             int i,
             int i2,
             Runnable runnable,
-            ExportPictureView.ShareListener shareListener,
+            ExportPictureView.ShareCallback shareListener,
             Platform platform,
             boolean z,
             boolean z2,
@@ -59,7 +59,7 @@ class ExportListener implements PaintView.BitmapExportListener {
         }
         final int i = this.width;
         final int i2 = this.exportMode;
-        final ExportPictureView.ShareListener shareListener = this.shareListener;
+        final ExportPictureView.ShareCallback shareListener = this.shareListener;
         final Platform platform = this.platform;
         final Runnable runnable = this.onFinish;
         new Thread(
@@ -67,7 +67,7 @@ class ExportListener implements PaintView.BitmapExportListener {
                 .start();
     }
 
-    public void encodeBitmapForExport(Bitmap bitmap, int i, int i2, ExportPictureView.ShareListener shareListener, Platform platform, Runnable runnable) {
+    public void encodeBitmapForExport(Bitmap bitmap, int i, int i2, ExportPictureView.ShareCallback shareListener, Platform platform, Runnable runnable) {
         try {
             DrawInfo drawInfo = activity.paintView.getDrawInfo();
             int ppi = 300;
@@ -77,7 +77,7 @@ class ExportListener implements PaintView.BitmapExportListener {
                     ppi = ppidata;
                 }
             }
-            String path = ImageFolderLoader.saveBitmap(bitmap, i, i2, ppi, 100);
+            String path = ImageLoader2.saveBitmap(bitmap, i, i2, ppi, 100);
             activity.showShareResultDialog(shareListener, platform, path, i, i2);
         } catch (Exception e) {
         } finally {

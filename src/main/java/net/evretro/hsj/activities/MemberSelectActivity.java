@@ -74,7 +74,7 @@ import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.draw.utils.UserPermissionChecker;
+import app.util3.UserProfileChecker;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.decoration.FansDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
@@ -479,7 +479,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
 
         boolean isSendToGroup = target instanceof SimpleGroupInfo;
 
-        if (needCheck && !isSendToGroup && !UserPermissionChecker.checkUserPermission(this, target, true)) {
+        if (needCheck && !isSendToGroup && !UserProfileChecker.checkUserProfile(this, target, true, false)) {
             return;
         }
 

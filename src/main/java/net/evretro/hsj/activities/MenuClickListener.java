@@ -26,9 +26,9 @@ class MenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.action_mark_user) {
-            activity.markUser();
+            activity.showRemarkDialog();
         } else if (id == R.id.action_settings) {
-            if (activity.userInfo.getIsBlack() == 0) {
+            if (activity.profileUser.getIsBlack() == 0) {
                 AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
                 dialog.setTitle(R.string.block_user_title)
                         .setMessage(R.string.block_user_message)
@@ -37,11 +37,11 @@ class MenuClickListener implements View.OnClickListener {
                         })
                         .show();
             } else {
-                activity.toggleBlock();
+                activity.toggleBlacklist();
             }
         } else if (id == R.id.action_report) {
             if (!LoginGuard.redirectIfNotLoggedIn(this.activity)) {
-                ReportActivity.start(activity, 2, activity.reportInput.getText().toString(), activity.userId, true);
+                ReportActivity.startWithTargetId(activity, 2, activity.nameText.getText().toString(), activity.userId, true);
             }
         } else if (id == R.id.action_background) {
             PermissionHelper.requestStoragePermissions(this.activity.mActivity,
@@ -59,13 +59,13 @@ class MenuClickListener implements View.OnClickListener {
         } else if (id == R.id.user_token) {
             BlackListActivity.start(this.activity, FansFragment.SHOWING_TYPE.ALL_BLACK);
         } else if (id == R.id.action_special_focus) {
-            activity.toggleSpecialFocus();
+            activity.toggleMask();
         }
         this.popup.dismissPopup();
     }
 
     public void onConfirmDialog(DialogInterface dialog,int id){
-        activity.toggleBlock();
+        activity.toggleBlacklist();
     }
 
 }

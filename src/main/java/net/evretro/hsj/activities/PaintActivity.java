@@ -115,8 +115,8 @@ import app.api.FileDownloadApi;
 import net.evretro.hsj.model.result.FontsResult;
 import net.evretro.hsj.paint.GifFrameManager;
 import net.evretro.hsj.paint.utils.MpLogManager;
-import net.evretro.draw.utils.AsyncExecutor;
-import net.evretro.draw.utils.ByteConverter;
+import app.util3.TaskExecutor;
+import app.util3.ByteUtils;
 import app.net.ProgressResponseBody;
 import okhttp3.ResponseBody;
 import android.app.Activity;
@@ -132,21 +132,21 @@ import net.evretro.hsj.adapters.WordsFontAdapter;
 import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.model.result.ExtendTimeResult;
 import net.evretro.draw.utils.DialogUtils;
-import net.evretro.hsj.view.poster.PosterCard;
+import app.drawing.PosterBuilder;
 import android.graphics.BitmapFactory;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import cn.sharesdk.framework.Platform;
-import net.evretro.hsj.paint.gif.GifFrameProvider;
-import net.evretro.hsj.paint.o000O0oO.export.BitmapExportTask;
-import net.evretro.hsj.paint.o000O0oO.export.FileExportTask;
-import net.evretro.hsj.paint.gif.listener.ExportListener;
+import app.gif.GifFrameIterator;
+import app.task.ImageSaveTask;
+import app.task.GifSaveTask;
+import app.callback2.TaskListener;
 import app.brush2.BrushManager;
 import net.evretro.hsj.paint.model.BrushModel;
-import net.evretro.hsj.router.LoginRouter;
-import net.evretro.draw.utils.ActivityLauncher;
+
+
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.draw.utils.MediaFileHelper;
+
 import net.evretro.hsj.view.CircleCropTransformation;
 import android.graphics.PixelFormat;
 import android.util.SparseArray;
@@ -155,7 +155,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import java.io.FileOutputStream;
 import layer.PaintLayer;
-import net.evretro.hsj.paint.task.PaintTask;
+
 import net.evretro.hsj.paint.utils.MemoryUtils;
 import net.evretro.draw.utils.DeviceUtils;
 import android.graphics.drawable.AnimationDrawable;
@@ -191,7 +191,7 @@ import java.io.FileNotFoundException;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.paint.socket.PaintSocket;
+import app.paint.socket.SocketCallback;
 import net.evretro.draw.utils.StorageUtils;
 import android.util.SparseIntArray;
 import java.util.HashMap;
@@ -199,15 +199,15 @@ import java.util.List;
 import java.util.Map;
 import net.evretro.hsj.model.ShareDrawProgressInfoData;
 import net.evretro.hsj.paint.model.ExportDraftInfoModel;
-import net.evretro.draw.utils.ImageFolderLoader;
+import net.evretro.draw.utils.ImageLoader2;
 import net.evretro.hsj.view.PaletteView;
 import android.widget.RadioGroup;
-import net.evretro.hsj.view.paint.ExportPictureView2;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.SeekBar;
 import net.evretro.hsj.paint.manager.PaintActionManager;
-import net.evretro.hsj.paint.websocket.WebSocketClient;
+import app.paint.codec.SocketClient;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import net.evretro.hsj.callback.ViewStateListener;
@@ -234,7 +234,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.SocketException;
 import java.util.zip.InflaterInputStream;
 import net.evretro.database.managers.ActivityTracker2;
-import net.evretro.draw.utils.SeekProgress;
+
 import android.graphics.Paint;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
@@ -271,7 +271,7 @@ public class PaintActivity extends BaseSocketActivity
         EasyPermissions.PermissionCallbacks,
         ExportPictureView.ExportListener,
         ReferPicDialog.WaterMarkListener,
-        ExportPictureView.ShareListener,
+        ExportPictureView.ShareCallback,
         ImgDeformation.ImgDeformationListener {
 
     public static DrawInfo drawInfo;
@@ -651,12 +651,12 @@ public class PaintActivity extends BaseSocketActivity
                             }
 
                             @Override
-                            public void onSaved() {
+                            public void onSuccess() {
                                 LoginGuard.redirectIfNotLoggedIn(mActivity);
                             }
 
                             @Override
-                            public void onSaveFailed() {
+                            public void onFailed(int code) {
                             }
                         };
                         paintView.beginSaveDraft(callback, false);
@@ -1368,7 +1368,7 @@ public class PaintActivity extends BaseSocketActivity
     private void downloadReplayPackage(final String url) {
         final ProgressResponseBody.ProgressListener progressListener = new FontSelectCallback(this);
 
-        AsyncExecutor.instance.execute(new Runnable() {
+        TaskExecutor.instance.execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (replayLock) {
@@ -1402,7 +1402,7 @@ public class PaintActivity extends BaseSocketActivity
                                         MpLogManager.throwError(StringDecrypter.decrypt(""));
                                         break;
                                     }
-                                    dataType = ByteConverter.readLeInt(lengthBuffer, 0);
+                                    dataType = ByteUtils.readIntLittleEndian(lengthBuffer, 0);
 
                                     // read loc
                                     readLen = dataInputStream.read(lengthBuffer);
@@ -1410,7 +1410,7 @@ public class PaintActivity extends BaseSocketActivity
                                         MpLogManager.throwError(StringDecrypter.decrypt(""));
                                         break;
                                     }
-                                    loc = ByteConverter.readLeInt(lengthBuffer, 0);
+                                    loc = ByteUtils.readIntLittleEndian(lengthBuffer, 0);
 
                                     // read data length
                                     readLen = dataInputStream.read(lengthBuffer);
@@ -1418,7 +1418,7 @@ public class PaintActivity extends BaseSocketActivity
                                         MpLogManager.throwError(StringDecrypter.decrypt(""));
                                         break;
                                     }
-                                    dataLength = ByteConverter.readLeInt(lengthBuffer, 0);
+                                    dataLength = ByteUtils.readIntLittleEndian(lengthBuffer, 0);
                                     if (dataLength < 0 || dataLength > dataInputStream.available()) {
                                         MpLogManager.throwError(StringDecrypter.decrypt(""));
                                         break;
@@ -1467,7 +1467,7 @@ public class PaintActivity extends BaseSocketActivity
         font.setLocalPath(localPath);
         font.setDownloadState(1);
         onFontSelected(font, true);
-        AsyncExecutor.instance.execute(new FontApplyTask(this,
+        TaskExecutor.instance.execute(new FontApplyTask(this,
                 progressListener, font, localPath));
     }
 
@@ -1587,22 +1587,22 @@ public class PaintActivity extends BaseSocketActivity
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        PosterCard poster;
+        PosterBuilder poster;
         if (exportType == 1) {
-            poster = new PosterCard(bitmap, width, height, false, false);
+            poster = new PosterBuilder(bitmap, width, height, false, false);
         } else {
-            poster = new PosterCard(bitmap, width, height, true, true);
+            poster = new PosterBuilder(bitmap, width, height, true, true);
         }
-        poster.setDrawStats(paintView.getDrawLineCount(false), paintView.getPaintTime());
+        poster.drawStats(paintView.getDrawLineCount(false), paintView.getPaintTime());
 
         if (exportType != 1) {
-            poster.setTitle(StringTable.posterTitle);
-            poster.setAuthor(avatarBitmap, AppState2.currentUser.getRealName());
-            poster.setDescription("");
-            poster.drawDecorations();
+            poster.drawCodeBlock(StringTable.posterTitle);
+            poster.drawIconWithLabel(avatarBitmap, AppState2.currentUser.getRealName());
+            poster.drawBadge("");
+            poster.drawFooterDivider();
         }
 
-        Bitmap resultBitmap = poster.build();
+        Bitmap resultBitmap = poster.getResult();
         FileHelper.saveBitmap(FileHelper.getPublishPicturePath(),
                 resultBitmap, true, 72, 95);
         return true;
@@ -1927,7 +1927,7 @@ public class PaintActivity extends BaseSocketActivity
                         builder.setSecondButton(openText, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ActivityLauncher.launch(PaintActivity.this.mActivity);
+                                VipDialogUtils.openUserWebPage(PaintActivity.this.mActivity);
                             }
                         });
                     } else {
@@ -1946,7 +1946,7 @@ public class PaintActivity extends BaseSocketActivity
                             builder.setFirstButton(openText, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    ActivityLauncher.launch(PaintActivity.this.mActivity);
+                                    VipDialogUtils.openUserWebPage(PaintActivity.this.mActivity);
                                 }
                             });
                         } else {
@@ -1963,7 +1963,7 @@ public class PaintActivity extends BaseSocketActivity
                                     if (AppState2.currentUser.hasLogin()) {
                                         VipCenterActivity.start(PaintActivity.this.mActivity, 2);
                                     } else {
-                                        LoginRouter.toLogin(PaintActivity.this.mActivity, 109);
+                                        LoginGuard.redirectIfNotLoggedInForResult(PaintActivity.this.mActivity, 109);
                                     }
                                 }
                             });
@@ -2084,7 +2084,7 @@ public class PaintActivity extends BaseSocketActivity
         }
     }
 
-    final void showShareResultDialog(ExportPictureView.ShareListener shareListener, Platform platform, String path, int resultType, int format) {
+    final void showShareResultDialog(ExportPictureView.ShareCallback shareListener, Platform platform, String path, int resultType, int format) {
         this.runOnUiThread(new Runnable() {
             // Decodes an obfuscated resource id.
             private static int decodeShareResId(int i) {
@@ -2105,15 +2105,15 @@ public class PaintActivity extends BaseSocketActivity
                 if (filePath != null) {
                     int type = resultType;
                     if (type == 2) {
-                        ExportPictureView.ShareListener listener = shareListener;
+                        ExportPictureView.ShareCallback listener = shareListener;
                         if (listener != null) {
-                            listener.onShareResult(platform, filePath, format);
+                            listener.onShare(platform, filePath, format);
                         }
                     } else if (type == 0 || type == 1) {
                         if (resultType == 0) {
                             int fileFormat = format;
                             if (fileFormat == 3 || fileFormat == 4) {
-                                MediaFileHelper.scanFile(path);
+                                ImageLoader2.scanMediaFile(path);
                             }
                         }
                         CommonDialog.Builder builder = new CommonDialog.Builder(PaintActivity.this);
@@ -2196,19 +2196,19 @@ public class PaintActivity extends BaseSocketActivity
                 }
 
                 @Override
-                public void onDraftFailed() {
+                public void onFailed(int code) {
                     ToastHelper.show(ResourceHelper.getString(decodeSaveResId(-1745228487)), ToastHelper.ToastType.WARNING);
                 }
 
                 @Override
-                public void onDraftSaved() {
+                public void onSuccess() {
                     PaintActivity.this.dismissBaseLoadingDialog();
                     EmptyActivity.start(PaintActivity.this.mActivity);
                     PaintActivity.this.finish();
                 }
 
                 @Override
-                public void onDraftProgress(int code) {
+                public void onProgress(int code) {
                     ToastHelper.show(ResourceHelper.getString(decodeSaveResId(-1745228508)) + code, ToastHelper.ToastType.ERROR);
                 }
             });
@@ -2218,12 +2218,12 @@ public class PaintActivity extends BaseSocketActivity
         }
     }
 
-    private void startGifExport(boolean asBitmap, boolean keepBackground, boolean addWatermark, ExportListener exportListener, String fileName) {
+    private void startGifExport(boolean asBitmap, boolean keepBackground, boolean addWatermark, TaskListener exportListener, String fileName) {
         int frameDelay = 1000 / this.paintView.getGifMakeData().getFrameRate();
         if (asBitmap) {
-            BitmapExportTask.start(new GifFrameProvider(this.paintView, keepBackground, addWatermark, false), frameDelay, exportListener, fileName);
+            ImageSaveTask.start(new GifFrameIterator(this.paintView, keepBackground, addWatermark, false), frameDelay, exportListener, fileName);
         } else {
-            FileExportTask.start(new GifFrameProvider(this.paintView, keepBackground, addWatermark, true), frameDelay, exportListener, fileName,
+            GifSaveTask.start(new GifFrameIterator(this.paintView, keepBackground, addWatermark, true), frameDelay, exportListener, fileName,
                     ColorSettings.getInstance().isFastGifExport() ? 1 : 10,
                     this.paintView.getDrawInfo().getAutoSaveDrawDataBuilder().getBgIsHide());
         }
@@ -2235,7 +2235,7 @@ public class PaintActivity extends BaseSocketActivity
     private GifMakeView gif_make_view;
 
 
-    final void exportPicture(final boolean useCanvasSize, final int action, final int mark, final ExportPictureView.ShareListener shareListener, final Platform platform, final boolean antialias, final ExportPictureView3.ExportPictureSizeType type, final ExportPictureView.ExportListener.ExportInfo exportInfo) {
+    final void exportPicture(final boolean useCanvasSize, final int action, final int mark, final ExportPictureView.ShareCallback shareListener, final Platform platform, final boolean antialias, final ExportPictureView3.ExportPictureSizeType type, final ExportPictureView.ExportListener.ExportResult exportInfo) {
         if (exporting) {
             return;
         }
@@ -2299,7 +2299,7 @@ public class PaintActivity extends BaseSocketActivity
             case 3:
             case 4:
                 final String filePath = FileHelper.createExportPath(action, mark);
-                startGifExport(mark == 3, false, antialias, new PaintTask.Callback() {
+                startGifExport(mark == 3, false, antialias, new TaskListener() {
                     private int decodeErrorValue(int value) {
                         int[] bytes = new int[4];
                         bytes[3] = value >> 24 & 0xff;
@@ -2340,11 +2340,11 @@ public class PaintActivity extends BaseSocketActivity
                 break;
 
             case 6:
-                if (TextUtils.isEmpty(exportInfo.label)) {
+                if (TextUtils.isEmpty(exportInfo.message)) {
                     runOnUiThread(finishTask);
                     break;
                 }
-                final String path = FileHelper.getFrameDirPath(exportInfo.label);
+                final String path = FileHelper.getFrameDirPath(exportInfo.message);
                 paintView.queueEvent(new Runnable() {
                     int frameIndex = 0;
 
@@ -3726,9 +3726,9 @@ public class PaintActivity extends BaseSocketActivity
                         showSaveDraftDialog(view.getId() == R.id.save_self_draft);
                         break;
                     case R.id.finish_edit:
-                        exportDrawing(true, 2, 1, new ExportPictureView.ShareListener() {
+                        exportDrawing(true, 2, 1, new ExportPictureView.ShareCallback() {
                                     @Override
-                                    public void onShared(Platform platform, String href, int status) {
+                                    public void onShare(Platform platform, String href, int status) {
                                         if (href != null) {
                                             Intent intent = new Intent();
                                             setResult(RESULT_OK, intent);
@@ -4103,7 +4103,7 @@ public class PaintActivity extends BaseSocketActivity
             colorPickLayout.setOnClickListener(this);
             colorRecyclerView = colorPaletteView.findViewById(R.id.color_hori_recyclerview);
             colorRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
-            colorRecyclerView.addItemDecoration(new MyItemDecoration(net.evretro.draw.utils.DisplayUtils.dpToPx(3.0F)));
+            colorRecyclerView.addItemDecoration(new MyItemDecoration(DisplayUtils.dpToPx(3.0F)));
 
             Drawable drawable = colorPickLayout.getBackground();
             if (drawable != null && drawable instanceof GradientDrawable) {
@@ -4438,10 +4438,10 @@ public class PaintActivity extends BaseSocketActivity
             } else {
                 refreshPanelVisibility();
                 String socketUrl = StringDecrypter.scrypt1("") + url + StringDecrypter.scrypt1("") + roomId + StringDecrypter.scrypt1("") + userId;
-                connect(socketUrl, new PaintSocket.DefaultCallback() {
+                connect(socketUrl, new SocketCallback() {
                     @Override
-                    public void onOpen() {
-                        super.onOpen();
+                    public void onExhausted() {
+                        super.onExhausted();
                         refreshBottomPanel();
                     }
 
@@ -4457,19 +4457,19 @@ public class PaintActivity extends BaseSocketActivity
                     }
 
                     @Override
-                    public void onResponse(okhttp3.Response response) {
-                        super.onResponse(response);
+                    public void onOpen(okhttp3.Response response) {
+                        super.onOpen(response);
                         hideOverlay();
                     }
 
                     @Override
-                    public void onError(int code, String errorMessage) {
-                        super.onError(code, errorMessage);
+                    public void onClosing(int code, String errorMessage) {
+                        super.onClosing(code, errorMessage);
                     }
 
                     @Override
-                    public void onProgress(int total, int current) {
-                        super.onProgress(total, current);
+                    public void onStatus(int total, int current) {
+                        super.onStatus(total, current);
                         refreshPanelVisibility();
                     }
                 });
@@ -4592,16 +4592,16 @@ public class PaintActivity extends BaseSocketActivity
                     if (needSaveDraft) {
                         paintView.beginSaveDraft(new PaintView.DraftListener() {
                             @Override
-                            public void onDraftProgress(int progress) {
+                            public void onProgress(int progress) {
                             }
 
                             @Override
-                            public void onDraftSaved() {
+                            public void onSuccess() {
                                 runnable.run();
                             }
 
                             @Override
-                            public void onDraftFailed() {
+                            public void onFailed(int code) {
                             }
                         }, true);
                     } else runnable.run();
@@ -4693,7 +4693,7 @@ public class PaintActivity extends BaseSocketActivity
                 PermissionHelper.requestStoragePermissions(mActivity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        ImageFolderLoader.copyToDefault();
+                        ImageLoader2.copyDefaultImage();
                     }
 
                     @Override
@@ -4781,7 +4781,7 @@ public class PaintActivity extends BaseSocketActivity
                 int roomId = 0;
                 if (paintView.getRoomData() != null) roomId = paintView.getRoomData().getRoom().getId();
 
-                PublishActivity.pendingConfig = new PublishActivity.PageConfig(roomId, frameLineCount);
+                PublishActivity.pendingArgs = new PublishActivity.PublishArgs(roomId, frameLineCount);
 
                 int exportWidth = paintView.getmDrawWidth();
                 int exportHeight = paintView.getmDrawHeight();
@@ -5142,15 +5142,15 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onExportWithSize(int exportSizeMask, ExportPictureView3.ExportPictureSizeType type) {
+    public void onExport(int exportSizeMask, ExportPictureView3.ExportPictureSizeType type) {
         if (exportSizeMask != 6) {
             BaseDialogFragment.dismissFragment(
                     getSupportFragmentManager(),
                     StringDecrypter.decrypt(""));
-            ExportPictureView2 exportPictureView2 = new ExportPictureView2();
-            exportPictureView2.setExportType(exportSizeMask);
+            ExportPictureView3 exportPictureView2 = new ExportPictureView3();
+            exportPictureView2.setMode(exportSizeMask);
             exportPictureView2.setSizeType(type);
-            exportPictureView2.setExportCallback(this);
+            exportPictureView2.setListener(this);
             exportPictureView2.show(getSupportFragmentManager(),
                     StringDecrypter.decrypt(""));
         } else {
@@ -5175,7 +5175,7 @@ public class PaintActivity extends BaseSocketActivity
                         name = System.currentTimeMillis() + "";
                     }
                     int index = 1;
-                    ExportPictureView.ExportListener.ExportInfo exportInfo = new ExportPictureView.ExportListener.ExportInfo();
+                    ExportPictureView.ExportListener.ExportResult exportInfo = new ExportPictureView.ExportListener.ExportResult();
                     String fileName = name;
                     while (true) {
                         File file = new File(FileHelper.getExportDirPath(fileName));
@@ -5186,13 +5186,13 @@ public class PaintActivity extends BaseSocketActivity
                         index++;
 
                     }
-                    exportInfo.label = fileName;
+                    exportInfo.message = fileName;
                     if (group.getCheckedRadioButtonId() == net.evretro.hsj.R.id.jpg_rb) {
                         exportInfo.code = 1;
                     } else {
                         exportInfo.code = 2;
                     }
-                    onExportShare(1, 6, null, false, type, exportInfo);
+                    onShareToPlatform(1, 6, null, false, type, exportInfo);
                 }
             });
             builder.create().show();
@@ -5399,7 +5399,7 @@ public class PaintActivity extends BaseSocketActivity
             public void onClick(View v) {
                 // socketClient is read once into a local, and the views change only when a client
                 // exists to reconnect.
-                WebSocketClient client = socketClient;
+                SocketClient client = socketClient;
                 if (client != null) {
                     client.reconnect();
                     reconnectLayout.setVisibility(View.GONE);
@@ -6429,7 +6429,7 @@ public class PaintActivity extends BaseSocketActivity
 
 
     @Override
-    public void onShared(Platform platform, String path, int flag) {
+    public void onShare(Platform platform, String path, int flag) {
         if (platform == null || path == null || !new File(path).exists()) {
             return;
         }
@@ -6457,7 +6457,7 @@ public class PaintActivity extends BaseSocketActivity
             paintChatView.showVoiceRecordView();
         } else if (requestCode == 2) {
             EventBus.getDefault().post(new StringListHolder(permissions));
-            ImageFolderLoader.copyToDefault();
+            ImageLoader2.copyDefaultImage();
         }
     }
 
@@ -6551,7 +6551,7 @@ public class PaintActivity extends BaseSocketActivity
 
 
     @Override
-    public void onDirectExport(int mode) {
+    public void onQuickExport(int mode) {
         BaseDialogFragment.dismissFragment(getSupportFragmentManager(), StringDecrypter.decrypt(""));
         ExportPictureView3 exportPictureView = new ExportPictureView3();
         exportPictureView.setMode(mode);
@@ -7453,7 +7453,7 @@ public class PaintActivity extends BaseSocketActivity
 
 
     @Override
-    public void onExportShare(int size, int rate, Platform shareChannel, boolean fullReference, ExportPictureView3.ExportPictureSizeType exportType, ExportPictureView.ExportListener.ExportInfo exportInfo) {
+    public void onShareToPlatform(int size, int rate, Platform shareChannel, boolean fullReference, ExportPictureView3.ExportPictureSizeType exportType, ExportPictureView.ExportListener.ExportResult exportInfo) {
         exportDrawing(true, size, rate, this, shareChannel, fullReference, exportType, exportInfo);
     }
 
@@ -7479,25 +7479,25 @@ public class PaintActivity extends BaseSocketActivity
     public void showExportDialog(){
         BaseDialogFragment.dismissFragment(getSupportFragmentManager(), dialogTag2);
         ExportPictureView exportDialog = new ExportPictureView();
-        exportDialog.setExportListener(this);
-        ExportPictureView.FormatVisibility formatVisibility = new ExportPictureView.FormatVisibility();
-        formatVisibility.mp4Visible = true;
-        formatVisibility.jpgVisible = true;
-        formatVisibility.psdVisible = !hasRoom();
+        exportDialog.setListener(this);
+        ExportPictureView.ButtonVisibility formatVisibility = new ExportPictureView.ButtonVisibility();
+        formatVisibility.showDefault = true;
+        formatVisibility.showType1 = true;
+        formatVisibility.showType2 = !hasRoom();
 
         if(hasRoom() || gifMakeView == null || gifMakeView.getVisibility() != View.VISIBLE){
-            formatVisibility.xuliezhenVisible = false;
-            formatVisibility.gifVisible = false;
-            formatVisibility.extraVisible = false;
+            formatVisibility.showType6 = false;
+            formatVisibility.showType3 = false;
+            formatVisibility.showType4 = false;
 
         }else{
-            formatVisibility.xuliezhenVisible = true;
-            formatVisibility.gifVisible = true;
-            formatVisibility.extraVisible = true;
+            formatVisibility.showType6 = true;
+            formatVisibility.showType3 = true;
+            formatVisibility.showType4 = true;
         }
 
-        exportDialog.setVisibilityState(formatVisibility);
-        exportDialog.setDirectSave(paintView.isPixelCanvas());
+        exportDialog.setOptions(formatVisibility);
+        exportDialog.setAllowDirectShare(paintView.isPixelCanvas());
 
         exportDialog.show(getSupportFragmentManager(), dialogTag2);
     }
@@ -7571,7 +7571,7 @@ public class PaintActivity extends BaseSocketActivity
 
     }
 
-    public void downloadFont(SeekProgress.ProgressResponseBody.ProgressListener progressListener, FontsResult.FontResult fontResult, String filePath) {
+    public void downloadFont(ProgressResponseBody.ProgressListener progressListener, FontsResult.FontResult fontResult, String filePath) {
         try {
             try {
                 //获得RetrofitManager

@@ -14,7 +14,7 @@ class PermissionCallback implements PermissionHelper.PermissionCallback {
 
     @Override
     public void onGranted() {
-        menuClickListener.activity.openBackgroundPicker();
+        menuClickListener.activity.chooseAvatar();
     }
 
     @Override

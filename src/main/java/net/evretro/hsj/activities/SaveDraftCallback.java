@@ -1,8 +1,8 @@
 package net.evretro.hsj.activities;
 
-import net.evretro.hsj.paint.export.ExportTask;
+import app.callback2.TaskListener;
 
-class SaveDraftCallback implements ExportTask.ExportListener {
+class SaveDraftCallback implements TaskListener {
     final PaintActivity activity;
     final String photoPath;
     final Runnable onDone;
@@ -27,11 +27,11 @@ class SaveDraftCallback implements ExportTask.ExportListener {
     }
 
     @Override
-    public void onFailure(Object obj) {
+    public void onProgress(Object obj) {
     }
 
     @Override
-    public void onComplete(Object obj) {
+    public void onError(Object obj) {
         this.onDone.run();
     }
 

@@ -12,17 +12,17 @@ class SaveDraftListener implements PaintView.DraftListener {
     }
 
     @Override
-    public void onSaveFailed(int i) {
+    public void onFailed(int i) {
         ToastHelper.showToast(ResourceHelper.getString(unmaskInt(692540314)) + i, ToastHelper.ToastType.WARNING);
     }
 
     @Override
-    public void onSaveRejected() {
+    public void onComplete() {
         this.owner.activity.sendPhotos(false, this.owner.photoPath, false);
     }
 
     @Override
-    public void onSaveSucceeded() {
+    public void onSuccess() {
         this.owner.onDone.run();
     }
 

@@ -12,18 +12,18 @@ class SaveDraftResultListener implements PaintView.DraftListener {
     }
 
     @Override
-    public void onSaveSucceeded() {
+    public void onSuccess() {
         this.owner.activity.dismissBaseLoadingDialog();
         this.owner.activity.queueImageImport(this.owner.pageId, this.owner.layerId, this.owner.mode, null, this.owner.replace);
     }
 
     @Override
-    public void onSaveFailed(int i) {
+    public void onFailed(int i) {
         ToastHelper.showToast(ResourceHelper.getString(unmaskInt(-343568040)) + i, ToastHelper.ToastType.ERROR);
     }
 
     @Override
-    public void onSaveRejected() {
+    public void onComplete() {
         ToastHelper.showToast(ResourceHelper.getString(unmaskInt(-343568059)), ToastHelper.ToastType.INFO);
     }
 

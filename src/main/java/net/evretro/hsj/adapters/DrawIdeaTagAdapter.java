@@ -57,7 +57,7 @@ public class DrawIdeaTagAdapter extends RecyclerView.Adapter<DrawIdeaTagAdapter.
             @Override
             public void onClick(View v) {
                 if (selectLimit > 0)
-                    ToastHelper.showMessage(2131821713);
+                    ToastHelper.showToastRes(2131821713);
                 else {
                     ideas.get(position).setSelected(!ideas.get(position).isSelected());
                     notifyDataSetChanged();

@@ -10,7 +10,7 @@ public final class FanActionDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        FanItemAdapter.access$15900(dialogInterface, i);
+        FanItemAdapter.onBlackCancel(dialogInterface, i);
     }
 
     // Restores an int constant by XOR-ing each of its bytes with a fixed key.

@@ -313,7 +313,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.giftId = giftId;
     }
 
-    private void onRemoveBlackConfirm(BaseUser user, DialogInterface dialog, int which) {
+    void onRemoveBlackConfirm(BaseUser user, DialogInterface dialog, int which) {
         removeFromBlackList(user);
     }
 
@@ -321,7 +321,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
-    private void onRemoveSpecialConfirm(BaseUser user, DialogInterface dialog, int which) {
+    void onRemoveSpecialConfirm(BaseUser user, DialogInterface dialog, int which) {
         removeFromBlockList(user);
     }
 
@@ -329,7 +329,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     }
 
-    private void onRemoveBlockConfirm(BaseUser user, DialogInterface dialog, int which) {
+    void onRemoveBlockConfirm(BaseUser user, DialogInterface dialog, int which) {
         removeFromBlockList(user);
     }
 

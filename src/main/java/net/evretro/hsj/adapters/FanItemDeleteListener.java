@@ -17,6 +17,6 @@ public final class FanItemDeleteListener implements DialogInterface.OnClickListe
   }
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    adapter.onRemoveConfirm(user, dialog, which);
+    adapter.onRemoveBlackConfirm(user, dialog, which);
   }
 }

@@ -11,6 +11,6 @@ public final class FanItemDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FanItemAdapter.onDialogClick(dialog, which);
+        FanItemAdapter.onBlockCancel(dialog, which);
     }
 }

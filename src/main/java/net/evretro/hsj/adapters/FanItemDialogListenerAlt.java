@@ -11,6 +11,6 @@ public final class FanItemDialogListenerAlt implements DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        FanItemAdapter.onAltDialogClick(dialog, which);
+        FanItemAdapter.onSpecialCancel(dialog, which);
     }
 }

@@ -16,6 +16,6 @@ public final class FanUserActionListener implements DialogInterface.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        adapter.onBlockConfirm(user, dialog, which);
+        adapter.onRemoveBlockConfirm(user, dialog, which);
     }
 }

@@ -72,13 +72,13 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener{
 
     public void toggleSpecialFocus(BaseUser user, DialogInterface dialog, int which) {
         if (user.getMaskState() == 2){
-            adapter.changeUserMask(user,0);
+            adapter.changeUserRelation(user, 0);
         }else{
-            adapter.changeUserMask(user, 2);
+            adapter.changeUserRelation(user, 2);
         }
     }
 
     public void blockUser(BaseUser user, DialogInterface dialog, int which) {
-        adapter.changeUserMask(user, 1);
+        adapter.changeUserRelation(user, 1);
     }
 }

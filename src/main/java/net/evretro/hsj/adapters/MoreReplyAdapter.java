@@ -47,7 +47,7 @@ import app.collect.SocialHelper;
 import app.text.TextCodec;
 
 import net.evretro.draw.utils.VipHelper;
-import app.util3.LevelResources;
+import net.evretro.draw.utils.LevelTable;
 import app.util3.DisplayUtils;
 
 import app.RoundedCornersTransformation;
@@ -255,7 +255,8 @@ public class MoreReplyAdapter extends RecyclerView.Adapter<MoreReplyAdapter.View
                             .error(R.mipmap.ic_launcher_foreground)
                              .diskCacheStrategy(DiskCacheStrategy.NONE);
                     GlideUtil.requestWithActivity(activity)
-                            .load(LevelResources.getLevelIcon(user.getLevel()))
+                            .load(LevelTable.getLevelCode(user.getLevel()))
+
                             .apply(options)
                             .into(holder.levelIcon);
 

@@ -35,7 +35,7 @@ import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.hsj.fans.FansActions;
 import app.collect.LoginGuard;
-import net.evretro.hsj.fans.WorkOperations;
+import app.collect.WorkHelper;
 import app.draft.db.DeepLinkHandler;
 import net.evretro.hsj.model.result.Banner;
 import net.evretro.hsj.model.result.user.BaseUser;
@@ -468,12 +468,12 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 if (displayMode == 1) {
                     if (tag instanceof Work) {
                         Work work = (Work) tag;
-                        WorkOperations.openWorkDetail(context, work, 0, null, fromPage, fromTab);
+                        WorkHelper.openWorkDetail(context, work, 0, null, fromPage, fromTab, 0);
                     }
                 } else {
                     if (tag instanceof Integer) {
                         int index = (Integer) tag;
-                        WorkOperations.openWorkList(context, index, null, fromPage, fromTab, worksResult.getWorks(), fromSection);
+                        WorkHelper.openWorkList(context, index, null, fromPage, fromTab, worksResult.getWorks(), fromSection, 0, 0);
                     }
                 }
             }
@@ -544,7 +544,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         if (factionAdapter == null) {
             factionAdapter = new FactionItemAdapter();
             factionAdapter.setContext(context);
-            factionAdapter.setDataList(worksResult.getFaction());
+            factionAdapter.setTopics(worksResult.getFaction());
 
             RecyclerView faction = factionView.findViewById(R.id.faction_view);
             LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -579,8 +579,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 }
 
                 final int newLiked = 1 - work.getIsLike();
-                WorkOperations.likeWork(work,
-                        new WorkOperations.ActionCallback() {
+                WorkHelper.toggleWorkLike(work, 0, 0, work.isWork(),
+                        new WorkHelper.SimpleCallback() {
                     private static int unmaskLikeId(int value) {
                         int[] parts = new int[4];
                         parts[3] = value >> 24 & 0xff;
@@ -612,7 +612,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
                     @Override
                     public
-                    void onError(String errMsg) {
+                    void onFailed(String errMsg) {
                         ToastHelper.showToast(errMsg, ToastHelper.ToastType.ERROR);
                     }
                 });

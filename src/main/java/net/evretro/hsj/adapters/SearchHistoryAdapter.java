@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 
 import net.evretro.hsj.R;
-import net.evretro.idea.events.NamedCount;
+import app.data.model.NamedCount;
 import net.evretro.hsj.model.SearchHistoryItem;
 
 /**

@@ -20,7 +20,7 @@ import java.util.Map;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
-import net.evretro.idea.events.Dimensions;
+import app.data.model.Dimensions;
 import net.evretro.hsj.fans.FansActions;
 import app.collect.LoginGuard;
 import net.evretro.hsj.model.SearchMemberBean;
@@ -46,7 +46,7 @@ public class SearchMembersAdapter extends BaseAdapter<SearchMemberBean.DataBean,
     }
 
     @Override
-    protected MemberViewHolder createViewHolder(View view) {
+    public MemberViewHolder createHolder(View view) {
         return new MemberViewHolder(view);
     }
 

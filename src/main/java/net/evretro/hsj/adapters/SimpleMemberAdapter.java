@@ -32,7 +32,7 @@ public class SimpleMemberAdapter extends BaseAdapter<BaseUser, RecyclerView.View
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view) {
+    public RecyclerView.ViewHolder createHolder(View view) {
         return null;
     }
 

@@ -41,7 +41,7 @@ public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView
     private final ThemeHelper.ThemeBuilder themeApplier;
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view) {
+    public RecyclerView.ViewHolder createHolder(View view) {
         return null;
     }
 

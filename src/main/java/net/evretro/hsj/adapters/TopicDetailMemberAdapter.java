@@ -35,7 +35,7 @@ public class TopicDetailMemberAdapter extends BaseAdapter<BaseUser, TopicDetailM
     }
 
     @Override
-    protected ViewHolder createViewHolder(View v) {
+    public ViewHolder createHolder(View v) {
         return new ViewHolder(v);
     }
 

@@ -37,7 +37,7 @@ public class TopicDetailNoticeAdapter extends BaseAdapter<TopicNoticeBean, Topic
     }
 
     @Override
-    protected ViewHolder createViewHolder(View v) {
+    public ViewHolder createHolder(View v) {
         return new ViewHolder(v);
     }
 

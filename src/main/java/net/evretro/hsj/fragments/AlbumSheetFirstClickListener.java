@@ -24,6 +24,6 @@ public final class AlbumSheetFirstClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        this.fragment.onTakePhotoClick(this.dialog, view);
+        this.fragment.onTakeCoverPhoto((net.evretro.hsj.view.BaseBottomSheetDialog) this.dialog, view);
     }
 }

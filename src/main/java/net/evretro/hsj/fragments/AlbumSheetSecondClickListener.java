@@ -24,6 +24,6 @@ public final class AlbumSheetSecondClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        this.fragment.onPickFromGalleryClick(this.dialog, view);
+        this.fragment.onChooseGalleryCover((net.evretro.hsj.view.BaseBottomSheetDialog) this.dialog, view);
     }
 }

@@ -154,12 +154,12 @@ public class AllCollectedCourseFragment extends BaseFragment implements ResultCa
             }
             if (page == 1)
             {
-                adapter.setData(result.getData());
+                adapter.setItems(result.getData());
                 recyclerView.setAdapter(adapter);
             }
             else
             {
-                adapter.addData(result.getData());
+                adapter.appendItems(result.getData());
             }
             page++;
         }

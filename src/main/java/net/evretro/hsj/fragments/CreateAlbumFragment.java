@@ -510,7 +510,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
         dialog.show();
     }
 
-    private void onTakeCoverPhoto(BaseBottomSheetDialog dialog, View view) {
+    void onTakeCoverPhoto(BaseBottomSheetDialog dialog, View view) {
         Context context = getContext();
         PermissionHelper.requestNotificationPermissions(context, new PermissionHelper.PermissionCallback() {
             @Override
@@ -525,7 +525,7 @@ public class CreateAlbumFragment extends BaseFragment implements View.OnClickLis
         dialog.dismiss();
     }
 
-    private void onChooseGalleryCover(BaseBottomSheetDialog dialog, View view) {
+    void onChooseGalleryCover(BaseBottomSheetDialog dialog, View view) {
         Context context = getContext();
         PermissionHelper.requestStoragePermissions(context, new PermissionHelper.PermissionCallback() {
             @Override

@@ -142,7 +142,7 @@ public class DrawIdeaFragment extends MLazyLoadFragment implements ResultCallbac
 
     }
 
-    private void onRefreshRequested(RefreshLayout refreshLayout) {
+    void onRefreshRequested(RefreshLayout refreshLayout) {
         refresh();
     }
 

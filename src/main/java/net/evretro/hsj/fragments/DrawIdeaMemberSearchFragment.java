@@ -93,7 +93,7 @@ public class DrawIdeaMemberSearchFragment extends Fragment implements View.OnCli
       refreshLayout.setOnRefreshListener_2(this::onRefresh);
    }
 
-   private void onRefresh(RefreshLayout refreshLayout) {
+   void onRefresh(RefreshLayout refreshLayout) {
       if (loading) return;
       page = 1;
       loading = true;

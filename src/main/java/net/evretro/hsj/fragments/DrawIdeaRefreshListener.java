@@ -21,6 +21,6 @@ public final class DrawIdeaRefreshListener implements OooO0OO_2 {
 
     @Override
     public final void OooO0oO(OooOo layout) {
-        this.fragment.onRefresh(layout);
+        this.fragment.onRefreshRequested((com.scwang.smartrefresh.layout.api.RefreshLayout) layout);
     }
 }

@@ -24,6 +24,6 @@ public final class DrawIdeaRetryHandler implements NoDataAndErrorDataView.RetryH
 
     @Override
     public final void onRetry() {
-        fragment.triggerRefresh();
+        fragment.refresh();
     }
 }

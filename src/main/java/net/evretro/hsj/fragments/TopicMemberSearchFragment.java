@@ -81,7 +81,7 @@ public class TopicMemberSearchFragment extends Fragment implements View.OnClickL
         swipe_refresh_layout.setOnRefreshListener((refreshLayout)-> onRefresh(refreshLayout));
     }
 
-    private void onRefresh(RefreshLayout refreshLayout) {
+    void onRefresh(RefreshLayout refreshLayout) {
         if(loading){
             return;
         }

@@ -12,6 +12,6 @@ public final class TopicMemberSearchRefreshListener implements OooO0OO_2 {
 
     @Override
     public final void OooO0oO(OooOo refreshLayout) {
-        fragment.onRefreshRequested(refreshLayout);
+        fragment.onRefresh((com.scwang.smartrefresh.layout.api.RefreshLayout) refreshLayout);
     }
 }

@@ -84,7 +84,7 @@ import app.api.RatingApi;
 import app.api.UserApi;
 
 import app.theme2.ThemeDrawables;
-import app.util3.LevelResources;
+import net.evretro.draw.utils.LevelTable;
 import app.util3.DigestUtil;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.AppPreferences;
@@ -634,7 +634,7 @@ public class UserCenterFragment extends BaseFragment
                     .error(R.mipmap.ic_placeholder_bg)
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
             GlideUtil.requestWithFragmentActivity(getActivity())
-                    .load(LevelResources.getLevelIcon(user.getLevel()))
+                    .load(LevelTable.getLevelCode(user.getLevel()))
                     .apply(requestOptions)
                     .into(levelIcon);
         } catch (GlideUtil.GlideException e) {

@@ -11,6 +11,6 @@ public final class UserCenterProfileClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        fragment.onVerifyClick(view);
+        fragment.showHelp(view);
     }
 }

@@ -128,7 +128,7 @@ public class UserCenter_ProfileFragment extends Fragment{
 
 
 
-    private void showHelp(View view) {
+    void showHelp(View view) {
         if (getContext() == null) {
             return;
         }

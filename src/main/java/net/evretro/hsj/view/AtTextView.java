@@ -57,7 +57,7 @@ import app.session.ErrorMessages;
 import app.comment.CommentFaceCache;
 import app.emoji.EmojiManager;
 import app.invite.BitmapTagSpan;
-import app.invite.NetworkImageSpan;
+import app.invite.AsyncImageSpan;
 import app.draft.db.DeepLinkHandler;
 import app.collect.SocialHelper;
 import density.DensityUtil;
@@ -164,7 +164,7 @@ public class AtTextView extends AppCompatTextView implements StringValueCallback
             SpannableStringBuilder giftBuilder = new SpannableStringBuilder();
             giftBuilder.append(giftText);
             giftBuilder.setSpan(
-                    new GiftImageSpan(getContext(), giftItem.getPicSmallUrl(), this),
+                    new AsyncImageSpan(getContext(), giftItem.getPicSmallUrl(), this, (int) getTextSize(), null),
                     giftText.indexOf(TextCodec.decryptText("")),
                     giftText.indexOf(TextCodec.decryptText("")) + 1,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -618,8 +618,7 @@ public class AtTextView extends AppCompatTextView implements StringValueCallback
         allCommentFaceImageSpanCount = urls.size();
         if (allCommentFaceImageSpanCount > 0) {
             for (int i = 0; i < urls.size(); i++) {
-                NetworkImageSpan imageSpan = new NetworkImageSpan(DrawApplication.getAppContext(), urls.get(i), this, FACE_HEIGHT, new WeakReference<>(this));
-                imageSpan.setTag(ids.get(i));
+                AsyncImageSpan imageSpan = new AsyncImageSpan(DrawApplication.getAppContext(), urls.get(i), this, FACE_HEIGHT, new WeakReference<StringValueCallback>(this), ids.get(i));
                 spannable.setSpan(imageSpan, starts.get(i), ends.get(i), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

@@ -209,7 +209,7 @@ public class CreateRoomCanvasRateView extends BaseDialogFragment implements View
                         || heightPixels < minPixels || heightPixels > maxPixels) {
                     return canvasSize;
                 }
-                canvasSize = CanvasRateView.calcRateWithMemory(activity, widthPixels, heightPixels, true);
+                canvasSize = CanvasRateView.computeRate(activity, widthPixels, heightPixels, true);
                 canvasSize = Math.max(canvasSize, 0);
             } catch (NumberFormatException e) {
                 return 0;
@@ -225,7 +225,7 @@ public class CreateRoomCanvasRateView extends BaseDialogFragment implements View
                     || heightPixels < minPixels || heightPixels > maxPixels) {
                 return 0;
             }
-            canvasSize = CanvasRateView.calcRateWithMemory(activity, widthPixels, heightPixels, true);
+            canvasSize = CanvasRateView.computeRate(activity, widthPixels, heightPixels, true);
             canvasSize = Math.max(canvasSize, 0);
         }
         resultText.setText((canvasSize / scaleDivisor) + TextCodec.decryptText(""));
@@ -406,7 +406,7 @@ public class CreateRoomCanvasRateView extends BaseDialogFragment implements View
         View view = inflater.inflate(2131493780, container, false);
         numberFormat.setMaximumFractionDigits(1);
         numberFormat.setGroupingUsed(false);
-        initDialogWindow(getDialog().getWindow(), view);
+        applyDialogBackground(getDialog().getWindow(), view);
         initViews(view);
         setupListeners();
         onViewsReady();

@@ -157,7 +157,7 @@ public class DrawIdeaView extends FlowLayout {
 
             @Override
             public void onClick(View view) {
-                DrawIdeaDetailActivity.launch(DrawIdeaView.this.mContext, drawIdea.getId(), false);
+                DrawIdeaDetailActivity.start(DrawIdeaView.this.mContext, drawIdea.getId(), false);
             }
         });
     }

@@ -83,7 +83,7 @@ public class TagsView extends FlowLayout {
             public void onClick(View v) {
                 if (item.getType() == 1) {
                     // 画册
-                    ReadAlbumActivity.start(mContext, item.getAlbum());
+                    ReadAlbumActivity.launchAlbum(mContext, item.getAlbum());
                 }
                 else if (item.getType() == 2) {
                     // 专题

@@ -96,7 +96,7 @@ public class TopicsView extends AppCompatTextView {
             @Override
             public void onClick(@NonNull View widget) {
                 if (tagVo.getType() == 1) {
-                    ReadAlbumActivity.start(widget.getContext(), tagVo.getAlbum());
+                    ReadAlbumActivity.launchAlbum(widget.getContext(), tagVo.getAlbum());
                 } else if (tagVo.getType() == 2) {
                     TopicDetailActivity.start(widget.getContext(), tagVo.getTopic(), 1);
                 } else {

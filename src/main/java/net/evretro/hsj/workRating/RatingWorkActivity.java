@@ -37,7 +37,7 @@ import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.dialog.NoticeDialog;
 import net.evretro.idea.events.CountFlag;
-import net.evretro.hsj.fans.CollectionToggle;
+import app.collect.CollectManager;
 import net.evretro.database.managers.RetrofitManager;
 import app.util3.DateUtils;
 import net.evretro.draw.utils.PreferenceStore;
@@ -211,7 +211,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
     private void submitComment(int targetWorkId, String content) {
         showProgress();
         RetrofitManager.getInstance().createApi(CommentApi.class)
-                .addComment(AppState2.currentUser.getId(), 0, content, 1, targetWorkId)
+                .addComment(AppState2.currentUser.getId(), 0, content, 1, targetWorkId, "", 0, 0, 1)
                 .enqueue(new Callback<AddCommentResult>() {
 
                     @Override
@@ -220,7 +220,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
                         AddCommentResult result = response.body();
                         if (result != null && result.getStatus() == 1) {
                             ToastHelper.show(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
-                            CommentBase comment = new Comment();
+                            Comment comment = new Comment();
                             comment.setUser(AppState2.currentUser);
                             comment.setUserId(AppState2.currentUser.getId());
                             comment.setId(result.getComment().getId());
@@ -555,28 +555,28 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
                 }
             }
         }, mode);
-        workAdapter.setItemClickListener(new WorkAdapter.WorkClickListener() {
+        workAdapter.setActionListener(new WorkAdapter.WorkActionListener() {
             @Override
-            public void onPrimaryAction(Work tag) {
+            public void onOpenClick(Work tag) {
                 // 点击分享
                 showShareDialog(tag);
             }
 
             @Override
-            public void onSecondaryAction(Work tag) {
+            public void onRemoveClick(Work tag) {
                 if (commentPopup == null) {
                     commentPopup = new RatingCommentPopWindow();
                     commentPopup.setSubmitListener(RatingWorkActivity.this);
                 }
                 commentPopup.show(getSupportFragmentManager(), StringDecrypter.decrypt(""));
-                commentPopup.setTargetId(tag.getId());
-                commentPopup.clearComments();
+                commentPopup.setTargetAndType(tag.getId(), 1);
+                commentPopup.resetComments();
                 commentPage = 1;
                 loadComments(tag.getId());
                 swipeView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showSoftInput(commentPopup.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
+                        showSoftInput(commentPopup.getInputView(), InputMethodManager.SHOW_IMPLICIT);
                     }
                 }, 100L);
             }
@@ -644,11 +644,11 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
         }
         if (mode == 0) {
             if (ratingType == 1) {
-                workAdapter.setHideActions(true);
+                workAdapter.setHideStats(true);
                 topBar.showRightIcon();
                 topBar.setTitle(ResourceHelper.getString(xorDecodeInt(393833770)));
             } else {
-                workAdapter.setHideActions(false);
+                workAdapter.setHideStats(false);
                 topBar.showRightIconAndText();
                 topBar.setTitle(ResourceHelper.getString(xorDecodeInt(393833817)));
             }
@@ -725,7 +725,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
     }
 
     @Override
-    public void onSubmit(int targetValue, String content) {
+    public void onCommentSubmit(int targetValue, String content, int type) {
         submitComment(targetValue, content);
     }
 
@@ -806,7 +806,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
                 View.OnClickListener reportClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ReportActivity.start(mActivity, 1, StringDecrypter.decrypt(""), work.getId(), true);
+                        ReportActivity.startWithTargetId(mActivity, 1, StringDecrypter.decrypt(""), work.getId(), true);
                     }
                 };
                 sharePopup.OooO0Oo(reportIcon, reportTitle, reportClickListener);
@@ -817,14 +817,14 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
                 View.OnClickListener favClickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CollectionToggle.toggleCollection(work.getIsCollect() == 1, AppState2.currentUser.getId(), work.getId(), new CollectionToggle.ToggleListener() {
+                        CollectManager.toggleCollect(work.getIsCollect() == 1, AppState2.currentUser.getId(), work.getId(), 0, 0, work.isWork(), new CollectManager.ToggleCallback() {
                             @Override
                             public void onFailed() {
                                 // Do nothing
                             }
 
                             @Override
-                            public void onToggled(boolean collected, int targetId) {
+                            public void onSuccess(boolean collected, int targetId) {
                                 work.setIsCollect(collected ? 1 : 0);
                                 EventBus.getDefault().post(new CountFlag(targetId, collected));
                             }
@@ -841,7 +841,7 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
     protected void onResume() {
         super.onResume();
         if (workAdapter != null) {
-            workAdapter.resumeIfPlaying();
+            workAdapter.resumeVideoPlayback();
         }
     }
 
@@ -849,7 +849,8 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
     protected void onPause() {
         super.onPause();
         if (workAdapter != null) {
-            workAdapter.togglePlayback();
+            workAdapter.toggleVideoPlayback();
+
         }
 
     }

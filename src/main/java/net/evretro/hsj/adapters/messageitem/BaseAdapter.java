@@ -30,7 +30,7 @@ import net.evretro.hsj.common.StringTable;
 import net.evretro.hsj.dialog.CommonDialog;
 import app.collect.CourseNavigator;
 import net.evretro.hsj.fans.FansActions;
-import net.evretro.hsj.fans.WorkOperations;
+import app.collect.WorkHelper;
 import net.evretro.hsj.model.CommentBase;
 import net.evretro.hsj.model.CommentMessage;
 import net.evretro.hsj.model.HHMessage;
@@ -428,16 +428,16 @@ public class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.MessageViewHol
                                     case 2:
                                     case 3:
                                     case 8:
-                                        WorkOperations.openWorkDetailDefault(activity, message.getWork(), 1);
+                                        WorkHelper.openWorkDetailSimple(activity, message.getWork(), 1, 0);
                                         break;
                                     case 1:
-                                        WorkOperations.openWorkDetailDefault(activity, message.getWork(), 3);
+                                        WorkHelper.openWorkDetailSimple(activity, message.getWork(), 3, 0);
                                         break;
                                     case 5:
-                                        WorkOperations.openWorkDetailDefault(activity, message.getWork(), 0);
+                                        WorkHelper.openWorkDetailSimple(activity, message.getWork(), 0, 0);
                                         break;
                                     case 6:
-                                        WorkOperations.openWorkDetailDefault(activity, message.getWork(), 2);
+                                        WorkHelper.openWorkDetailSimple(activity, message.getWork(), 2, 0);
                                         break;
                                     default:
                                         break;

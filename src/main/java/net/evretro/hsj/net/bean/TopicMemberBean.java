@@ -23,7 +23,8 @@ public class TopicMemberBean extends ResultBase {
     }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class DataBean {
+    /** A member of a topic; Parcelable because the member actions dialog keeps it in its arguments. */
+    public static class DataBean implements android.os.Parcelable {
         private BaseUser user;
         private int level;
         private String title;
@@ -51,5 +52,38 @@ public class TopicMemberBean extends ResultBase {
         public void setTitle(String title) {
             this.title = title;
         }
+
+        public DataBean() {
+        }
+
+        protected DataBean(android.os.Parcel in) {
+            user = in.readParcelable(BaseUser.class.getClassLoader());
+            level = in.readInt();
+            title = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags) {
+            dest.writeParcelable(user, flags);
+            dest.writeInt(level);
+            dest.writeString(title);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
+            @Override
+            public DataBean createFromParcel(android.os.Parcel in) {
+                return new DataBean(in);
+            }
+
+            @Override
+            public DataBean[] newArray(int size) {
+                return new DataBean[size];
+            }
+        };
     }
 }

@@ -5,22 +5,28 @@ import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
 
 /**
- * A stack of the adapter's first cards, the first item on top. The top card follows the finger and,
- * let go beyond a quarter of the width from the middle, flies out to that side; the listener then
- * drops the item from the adapter and the stack is laid out again.
+ * 卡片堆：适配器的前几项叠放显示，最上面一张可以左右拖出。拖过宽度的三分之一或调用 swipeRight() 时，
+ * 卡片飞出，监听者先收到 onLeftCardExit/onRightCardExit，再收到 onDataRefresh() 以移去这一项；
+ * 剩余卡片不多时收到 onPageSelected(剩余数)。
  */
-public class SwipeFlingAdapterView extends BaseFlingAdapterView {
+public class SwipeFlingAdapterView extends AdapterView<Adapter> {
+    private static final int MAX_VISIBLE = 3;
+    private static final int MIN_ADAPTER_STACK = 3;
 
     public interface FlingListener {
-        /** The top card has left: remove the adapter's first item. */
         void onDataRefresh();
 
         void onLeftCardExit(Object dataObject);
 
         void onRightCardExit(Object dataObject);
+
+        void onPageSelected(int itemsInAdapter);
 
         void onScroll(float scrollProgressPercent, float scrollXProgressPercent);
     }
@@ -29,64 +35,24 @@ public class SwipeFlingAdapterView extends BaseFlingAdapterView {
         void onItemClicked(MotionEvent event, View v, Object dataObject);
     }
 
-    private static final int MAX_VISIBLE = 3;
-    private static final float ROTATION_DEGREES = 15f;
-
     private Adapter adapter;
     private FlingListener flingListener;
     private OnItemClickListener itemClickListener;
-    private SwipeCardTouchListener touchListener;
-    private View activeCard;
     private boolean needSwipe = true;
-    private boolean inLayout;
+    private View topCard;
+    private float downX;
+    private float downY;
+    private boolean dragging;
 
-    private final DataSetObserver dataObserver = new DataSetObserver() {
+    private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            requestLayout();
+            layoutCards();
         }
 
         @Override
         public void onInvalidated() {
-            requestLayout();
-        }
-    };
-
-    private final SwipeCardTouchListener.SwipeCallback cardCallback = new SwipeCardTouchListener.SwipeCallback() {
-        @Override
-        public void onCardExitedLeft(Object dataObject) {
-            activeCard = null;
-            if (flingListener != null) {
-                flingListener.onDataRefresh();
-                flingListener.onLeftCardExit(dataObject);
-            }
-        }
-
-        @Override
-        public void onCardExitedRight(Object dataObject) {
-            activeCard = null;
-            if (flingListener != null) {
-                flingListener.onDataRefresh();
-                flingListener.onRightCardExit(dataObject);
-            }
-        }
-
-        @Override
-        public void onCardAnimationEnd() {
-        }
-
-        @Override
-        public void onScroll(float scrollProgress, float scrollXProgress) {
-            if (flingListener != null) {
-                flingListener.onScroll(scrollProgress, scrollXProgress);
-            }
-        }
-
-        @Override
-        public void onTap(MotionEvent event, View cardImageView, Object dataObject) {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClicked(event, cardImageView, dataObject);
-            }
+            layoutCards();
         }
     };
 
@@ -98,8 +64,16 @@ public class SwipeFlingAdapterView extends BaseFlingAdapterView {
         super(context, attrs);
     }
 
-    public SwipeFlingAdapterView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+    public void setFlingListener(FlingListener flingListener) {
+        this.flingListener = flingListener;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public void setIsNeedSwipe(boolean needSwipe) {
+        this.needSwipe = needSwipe;
     }
 
     @Override
@@ -110,81 +84,128 @@ public class SwipeFlingAdapterView extends BaseFlingAdapterView {
     @Override
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(dataObserver);
+            this.adapter.unregisterDataSetObserver(observer);
         }
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.registerDataSetObserver(dataObserver);
+            adapter.registerDataSetObserver(observer);
         }
-        requestLayout();
+        layoutCards();
     }
 
     @Override
     public View getSelectedView() {
-        return activeCard;
-    }
-
-    public void setFlingListener(FlingListener flingListener) {
-        this.flingListener = flingListener;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
-        this.itemClickListener = itemClickListener;
-    }
-
-    /** Whether the top card may be dragged; taps are reported either way. */
-    public void setIsNeedSwipe(boolean needSwipe) {
-        this.needSwipe = needSwipe;
-        if (touchListener != null) {
-            touchListener.setSwipeEnabled(needSwipe);
-        }
-    }
-
-    /** Sends the top card out to the right, as a fling would. */
-    public void swipeRight() {
-        if (touchListener != null) {
-            touchListener.swipeRight();
-        }
+        return topCard;
     }
 
     @Override
-    public void requestLayout() {
-        if (!inLayout) {
-            super.requestLayout();
+    public void setSelection(int position) {
+    }
+
+    private void layoutCards() {
+        removeAllViewsInLayout();
+        topCard = null;
+        if (adapter == null) {
+            requestLayout();
+            return;
+        }
+        int count = Math.min(adapter.getCount(), MAX_VISIBLE);
+        for (int i = count - 1; i >= 0; i--) {
+            View card = adapter.getView(i, null, this);
+            addViewInLayout(card, -1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT), true);
+            if (i == 0) {
+                topCard = card;
+            }
+        }
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
-        if (adapter == null) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (topCard == null) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                dragging = false;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float dx = event.getX() - downX;
+                if (needSwipe && (dragging || Math.abs(dx) > 10)) {
+                    dragging = true;
+                    topCard.setTranslationX(dx);
+                    topCard.setTranslationY(event.getY() - downY);
+                    if (flingListener != null && getWidth() > 0) {
+                        float progress = Math.max(-1f, Math.min(1f, dx / (getWidth() / 3f)));
+                        flingListener.onScroll(progress, dx / getWidth());
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (!dragging) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClicked(event, topCard, adapter.getItem(0));
+                    }
+                } else if (Math.abs(topCard.getTranslationX()) > getWidth() / 3f) {
+                    exit(topCard.getTranslationX() > 0);
+                } else {
+                    topCard.setTranslationX(0);
+                    topCard.setTranslationY(0);
+                }
+                dragging = false;
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                topCard.setTranslationX(0);
+                topCard.setTranslationY(0);
+                dragging = false;
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    /** Sends the top card out to the right, as a swipe to the right would. */
+    public void swipeRight() {
+        if (topCard != null) {
+            exit(true);
+        }
+    }
+
+    private void exit(boolean toRight) {
+        Object dataObject = adapter.getItem(0);
+        topCard = null;
+        if (flingListener == null) {
             return;
         }
-        inLayout = true;
-        removeAllViewsInLayout();
-        activeCard = null;
-        touchListener = null;
-        int count = Math.min(adapter.getCount(), MAX_VISIBLE);
-        // The bottom card is added first, so the adapter's first item is drawn on top.
-        for (int position = count - 1; position >= 0; position--) {
-            View child = adapter.getView(position, null, this);
-            LayoutParams params = child.getLayoutParams();
-            if (params == null) {
-                params = generateDefaultLayoutParams();
-            }
-            addViewInLayout(child, -1, params, true);
-            int horizontalPadding = getPaddingLeft() + getPaddingRight();
-            child.measure(getChildMeasureSpec(getWidthMeasureSpec(), horizontalPadding, params.width),
-                    getChildMeasureSpec(getHeightMeasureSpec(), getPaddingTop() + getPaddingBottom(), params.height));
-            int childLeft = getPaddingLeft() + (getWidth() - horizontalPadding - child.getMeasuredWidth()) / 2;
-            child.layout(childLeft, getPaddingTop(), childLeft + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
+        if (toRight) {
+            flingListener.onRightCardExit(dataObject);
+        } else {
+            flingListener.onLeftCardExit(dataObject);
         }
-        if (count > 0) {
-            activeCard = getChildAt(getChildCount() - 1);
-            touchListener = new SwipeCardTouchListener(activeCard, adapter.getItem(0), ROTATION_DEGREES, cardCallback);
-            touchListener.setSwipeEnabled(needSwipe);
-            activeCard.setOnTouchListener(touchListener);
+        flingListener.onDataRefresh();
+        if (adapter.getCount() <= MIN_ADAPTER_STACK) {
+            flingListener.onPageSelected(adapter.getCount());
         }
-        inLayout = false;
     }
 }

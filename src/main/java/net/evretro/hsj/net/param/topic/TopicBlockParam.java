@@ -1,6 +1,5 @@
 package net.evretro.hsj.net.param.topic;
 
-import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.param.IParam;
@@ -24,9 +23,10 @@ public class TopicBlockParam implements IParam {
         return 101028;
     }
 
+    /** The block routes' paths are not in the code, like those of the other topic params. */
     @Override
     public String url() {
-        return StringDecrypter.decrypt("");
+        return "";
     }
 
     @Override
