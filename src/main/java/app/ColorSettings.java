@@ -871,6 +871,11 @@ public class ColorSettings {
         AppPreferences.setIntByKey(lineWidthKey, lineWidth);
     }
 
+    public void setEraserEnabled(boolean eraserEnabled) {
+        this.eraserEnabled = eraserEnabled;
+        AppPreferences.setBooleanByKeyB(softKey, eraserEnabled);
+    }
+
     public void setSmoothEnabled(boolean smoothEnabled) {
         this.smoothEnabled = smoothEnabled;
         AppPreferences.setBooleanByKeyB(smoothKey, smoothEnabled);

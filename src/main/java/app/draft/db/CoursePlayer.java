@@ -25,17 +25,15 @@ import app.presenter.CoursePlayerPresenter;
 import app.presenter.CoverControl;
 import app.component.IntEventSender;
 import app.config.PlayerExtras;
-import app.data.model.VideoChangedEvent;
 import app.util3.VideoPlayChecker;
 import app.util3.JsonUtils;
 import file.FileUtils2;
-import app.listener2.VideoPlayerListener;
+import net.evretro.hsj.callback.ViewStateListener;
+import net.evretro.idea.events.KeyShuffler;
 import o000OO.PlayerEventListener;
 import app.player.PlayerState;
 import logging.Logger;
-import app.network.CrashReporter;
 import app.event.EventDispatcher;
-import app.storage.StorageUtils;
 
 /**
  * 课程视频播放器管理器
@@ -59,7 +57,7 @@ public class CoursePlayer {
     public Activity activity;                          // 宿主Activity
     public CourseModel course;                         // 当前课程信息
     public ArrayList<VideoItemModel> videoItems;       // 课程视频列表
-    public VideoPlayerListener listener;               // 播放状态监听器
+    public ViewStateListener listener;                 // 播放状态监听器
     public int previousIndex = 0;                      // 上一个播放位置索引
     public int playTime = 0;                           // 记录的播放时间（用于恢复播放）
     public int currentIndex = 0;                       // 当前播放视频索引
@@ -138,7 +136,7 @@ public class CoursePlayer {
                                 player.setCourseStatus(false, getCurrentVideoSize());
                             }
                         } else {
-                            if (DrawApplication.allowMobileDataPlay) {
+                            if (DrawApplication.mobileDataPlayAllowed) {
                                 return;
                             }
                             if (player != null) {
@@ -169,7 +167,7 @@ public class CoursePlayer {
                 if (player == null)
                     return;
                 if (listener != null) {
-                    listener.onVideoComplete();
+                    listener.onCancel();
                 }
             }
 
@@ -178,7 +176,7 @@ public class CoursePlayer {
                 if (player == null)
                     return;
                 if (listener != null)
-                    listener.onPlayStateChanged(bFlag);
+                    listener.setLoading(bFlag);
             }
 
             @Override
@@ -187,7 +185,7 @@ public class CoursePlayer {
                 if (player == null)
                     return;
                 if (listener != null)
-                    listener.onVideoStart();
+                    listener.onStart2();
             }
 
             @Override
@@ -196,7 +194,7 @@ public class CoursePlayer {
                     return;
                 currentIndex = event;
                 startPlayback(true);
-                EventDispatcher.getInstance().post(new VideoChangedEvent());
+                EventDispatcher.getInstance().post(new KeyShuffler());
             }
 
             @Override
@@ -218,7 +216,7 @@ public class CoursePlayer {
                 if (player == null)
                     return;
                 if (listener != null)
-                    listener.onBufferingChanged(true);
+                    listener.setEditMode(true);
             }
 
             @Override
@@ -268,7 +266,7 @@ public class CoursePlayer {
                 if (player == null)
                     return;
                 if(listener!=null){
-                    listener.onVideoPrepared();
+                    listener.onConfirm();
                 }
             }
 
@@ -373,7 +371,7 @@ public class CoursePlayer {
                 position = bundle.getInt(app.text.OooO00o_2.OooO00o(""));
 
                 if (listener != null) {
-                    listener.onVideoSizeChanged(duration, position);
+                    listener.onPageSelected2(duration, position);
                 }
             }
         }
@@ -407,6 +405,15 @@ public class CoursePlayer {
         if (videoItems != null) {
             videoItems.clear();
             videoItems = null;
+        }
+    }
+
+    /**
+     * 停止播放（不释放播放器）
+     */
+    public void stopPlay() {
+        if (player != null) {
+            player.stop();
         }
     }
 
@@ -490,7 +497,7 @@ public class CoursePlayer {
                 // 文件超过50MB时删除
                 File file = new File(FileHelper.getVideoProgressPath());
                 if (file.exists() && file.length() > 52428800L) {
-                    StorageUtils.deleteFile(file);
+                    FileUtils2.deleteFile(file);
                 }
                 Logger.log(app.text.OooO00o_2.OooO00o(""), app.text.OooO00o_2.OooO00o("") + strData);
             } catch (Exception e) {
@@ -714,7 +721,7 @@ public class CoursePlayer {
 
         if (newvideo) {
             if (listener != null) {
-                listener.onVideoLoading();
+                listener.onDismiss();
             }
             startPlayback(true);
         }
@@ -765,7 +772,7 @@ public class CoursePlayer {
      * @param listener 播放状态监听器
      * @return CoursePlayer 单例(链)
      */
-    public CoursePlayer setListener(VideoPlayerListener listener) {
+    public CoursePlayer setListener(ViewStateListener listener) {
         this.listener = listener;
         return this;
     }
@@ -875,7 +882,7 @@ public class CoursePlayer {
                 player.pause();
             }
             if (listener != null) {
-                listener.onBufferingChanged(false);
+                listener.setEditMode(false);
                 listener.onVideoStop();
             }
             return;
@@ -940,7 +947,7 @@ public class CoursePlayer {
 
             boolean hasUrl = !TextUtils.isEmpty(videoItemModel.getUrl());
 
-            if (CrashReporter.getNetworkType(activity) < 0) {
+            if (NetworkEventProducer.getNetworkState(activity) < 0) {
                 // 无网络
                 if (player != null) {
                     player.refreshCourseCover();
@@ -950,7 +957,7 @@ public class CoursePlayer {
                 boolean confirmed = playedUrls != null && playedUrls.containsKey(videoItemModel.getUrl())
                         && playedUrls.get(videoItemModel.getUrl()) != null
                         && playedUrls.get(videoItemModel.getUrl());
-                if (!confirmed && !CrashReporter.isWifiConnected(activity)) {
+                if (!confirmed && NetworkEventProducer.getNetworkState(activity) != 1) {
                     // 非WIFI网络，显示提示
                     if (player != null) {
                         player.setCourseStatus(true, getCurrentVideoSize());
@@ -990,12 +997,12 @@ public class CoursePlayer {
             Logger.log(app.text.OooO00o_2.OooO00o(""), app.text.OooO00o_2.OooO00o("") + currentIndex);
 
             if (listener != null) {
-                listener.onVideoLoading();
+                listener.onDismiss();
             }
             loading = false;
             startPlayback(true);
             // 播放下一个通知
-            EventDispatcher.getInstance().post(new VideoChangedEvent());
+            EventDispatcher.getInstance().post(new KeyShuffler());
         } else {
             if (player != null) {
                 Logger.log(app.text.OooO00o_2.OooO00o(""), app.text.OooO00o_2.OooO00o(""));

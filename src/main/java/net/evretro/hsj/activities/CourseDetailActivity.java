@@ -47,7 +47,7 @@ import net.evretro.hsj.fragments.CourseDirectoryFragment;
 import net.evretro.hsj.fragments.CourseIntroFragment;
 import net.evretro.hsj.fragments.CourseWorkFragment;
 import net.evretro.database.managers.ActivityTracker2;
-import net.evretro.database.managers.VideoPlayManager;
+import app.draft.db.CoursePlayer;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.CourseModelParcelable;
 import net.evretro.hsj.model.course.result.CourseDetailResult;
@@ -90,7 +90,7 @@ public class CourseDetailActivity extends BaseActivity
     private NetPresenter presenter;
     private CourseModel course;
     private ImageView closeButton;
-    private VideoPlayManager playerManager;
+    private CoursePlayer playerManager;
     private FrameLayout videoContainer;
     private FrameLayout videoContainerParent;
     private FrameLayout landscapeVideoContainer;
@@ -143,19 +143,19 @@ public class CourseDetailActivity extends BaseActivity
         if (playerManager != null && videoContainer != null && landscapeVideoContainer != null) {
             if (fullScreen) {
                 landscapeVideoContainer.setBackgroundColor(ResourceHelper.getColor(R.color.black));
-                playerManager.bindView(landscapeVideoContainer, false, false);
-                playerManager.playCurrent();
+                playerManager.bindPlayerView(landscapeVideoContainer, false, false);
+                playerManager.refreshPlayback();
                 transferScreen(true);
             } else {
                 landscapeVideoContainer.setBackgroundColor(android.graphics.Color.TRANSPARENT);
-                playerManager.bindView(videoContainer, false, false);
-                playerManager.playCurrent();
+                playerManager.bindPlayerView(videoContainer, false, false);
+                playerManager.refreshPlayback();
                 transferScreen(false);
             }
 
             isOriginallyLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-            playerManager.setExtra(StringDecrypter.decrypt(""), fullScreen);
+            playerManager.putOption(StringDecrypter.decrypt(""), fullScreen);
             playerManager.setVideoSize(fullScreen, fullScreen ? landscapeVideoContainer.getWidth() : videoContainer.getWidth(), fullScreen ? landscapeVideoContainer.getHeight() : videoContainer.getHeight());
         }
     }
@@ -165,14 +165,14 @@ public class CourseDetailActivity extends BaseActivity
             return;
         }
 
-        playerManager.attachActivity(this);
+        playerManager.attach(this);
 
         FrameLayout targetContainer = fullScreen ? landscapeVideoContainer : videoContainer;
-        playerManager.bindView(targetContainer, false, false);
+        playerManager.bindPlayerView(targetContainer, false, false);
         playerManager.setCourse(course, false);
-        playerManager.setAutoReplay(false);
+        playerManager.setLooping(false);
         playerManager.setListener(this);
-        playerManager.playCurrent();
+        playerManager.refreshPlayback();
     }
 
     private void loadCourseDetail(boolean showDialog) {
@@ -320,14 +320,14 @@ public class CourseDetailActivity extends BaseActivity
     }
 
     private void initPlayerLayout() {
-        playerManager = VideoPlayManager.getInstance();
-        playerManager.attachActivity(this);
-        playerManager.bindView(videoContainer, false, true);
+        playerManager = CoursePlayer.getInstance();
+        playerManager.attach(this);
+        playerManager.bindPlayerView(videoContainer, false, true);
 
         playerManager.setCourse(course, true);
         playerManager.setListener(this);
-        playerManager.setManualPause(false);
-        playerManager.playCurrent();
+        playerManager.setAutoStart(false);
+        playerManager.refreshPlayback();
 
         int videoWidth = AppState2.pendingCount;
         int videoHeight = (int) (AppState2.pendingCount * 0.5625f); // 16:9
@@ -374,8 +374,8 @@ public class CourseDetailActivity extends BaseActivity
     }
 
     private void stopPlayerManager() {
-        if (VideoPlayManager.getInstance() != null) {
-            VideoPlayManager.getInstance().release();
+        if (CoursePlayer.getInstance() != null) {
+            CoursePlayer.getInstance().release();
         }
     }
 
@@ -424,8 +424,8 @@ public class CourseDetailActivity extends BaseActivity
             } else {
                 fullScreen = true;
 
-                if (playerManager.getPosition() > 0) {
-                    float ratio = (playerManager.getDuration() * 1.0f) / playerManager.getPosition();
+                if (playerManager.getSavedPosition() > 0) {
+                    float ratio = (playerManager.getSavedDuration() * 1.0f) / playerManager.getSavedPosition();
 
                     if (ratio > 1f) {
                         Configuration c = new Configuration();
@@ -448,6 +448,11 @@ public class CourseDetailActivity extends BaseActivity
 
     @Override
     public void onPageSelected2(int index, int total) {
+
+    }
+
+    @Override
+    public void onVideoStop() {
 
     }
 
@@ -526,7 +531,7 @@ public class CourseDetailActivity extends BaseActivity
     @Override
     public void onLeftAction(boolean isVipWork) {
         if (playerManager != null) {
-            playerManager.pausePlay();
+            playerManager.resumeIfPaused();
         }
 
         PaintVariables paintVariables = new PaintVariables();
@@ -583,7 +588,7 @@ public class CourseDetailActivity extends BaseActivity
                 hintText.setVisibility(View.VISIBLE);
 
                 playerManager.setCourse(course, false);
-                playerManager.reloadVideo(true);
+                playerManager.startPlayback(true);
             }
 
             if (directoryFragment != null) {
@@ -756,7 +761,7 @@ public class CourseDetailActivity extends BaseActivity
         super.onPause();
 
         if (playerManager != null) {
-            playerManager.pausePlay();
+            playerManager.resumeIfPaused();
         }
     }
 
@@ -770,7 +775,7 @@ public class CourseDetailActivity extends BaseActivity
             if (playerManager != null) {
                 if (!skipResumeRefresh) {
                     resetPlayerView();
-                    playerManager.resumePlay();
+                    playerManager.togglePlay();
                 } else {
                     skipResumeRefresh = false;
                 }
@@ -795,7 +800,7 @@ public class CourseDetailActivity extends BaseActivity
     @Override
     public void onRightAction(boolean isVipWork) {
         if (playerManager != null) {
-            playerManager.pausePlay();
+            playerManager.resumeIfPaused();
         }
 
         CourseModelParcelable parcelableObj = new CourseModelParcelable();

@@ -9,6 +9,7 @@ import net.evretro.draw.utils.DialogHelper;
 import app.util3.AppPreferences;
 
 import file.FileUtils2;
+import http.ApiCall;
 
 
 import net.evretro.hsj.theme.ThemeUtils;
@@ -40,7 +41,7 @@ import app.AppState2;
 import app.ColorSettings;
 import net.evretro.hsj.dialog.CommonDialog;
 import app.collect.LoginGuard;
-import net.evretro.database.managers.VideoPlayManager;
+import app.draft.db.CoursePlayer;
 import net.evretro.hsj.model.BaseColorModel;
 import net.evretro.hsj.model.course.CourseModelParcelable;
 import net.evretro.hsj.model.result.idea.DrawIdea;
@@ -181,7 +182,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import net.evretro.idea.events.FontResultBox;
+import app.data.model.FontHolder;
 import app.draft.db.DraftDao;
 import net.evretro.hsj.paint.module.ShapeModule;
 import org.greenrobot.eventbus.EventBus;
@@ -217,7 +218,6 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import net.evretro.hsj.model.course.VideoItemModel;
 import net.evretro.hsj.paint.selection.SelectionListener;
 import net.evretro.hsj.theme.MaskImageSetter;
-import net.evretro.draw.utils.SystemFeatureChecker;
 import net.evretro.hsj.view.MaskImageView;
 import cn.sharesdk.wechat.friends.Wechat;
 import net.evretro.idea.events.StringListHolder;
@@ -253,8 +253,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import net.evretro.hsj.common.PaintSettings;
 import net.evretro.hsj.paint.room.RoomActions;
+import app.util3.PlatformChecker;
 import android.view.KeyEvent;
 import net.evretro.idea.events.KeyShuffler;
 import net.evretro.hsj.paint.manager.KeyManager;
@@ -263,14 +263,14 @@ import net.evretro.hsj.view.DraftInfoDialog;
 
 public class PaintActivity extends BaseSocketActivity
         implements View.OnClickListener,
-        LayerManagerView.LayerManagerEventListener,
+        LayerManagerView.LayerEventListener,
         LayerSettingView.LayerActionListener,
-        CanvasRateView.RateListener,
+        CanvasRateView.RateCallback,
         PlacePhotoView.PhotoSelectedListener,
         PaintView.PaintViewListener,
         EasyPermissions.PermissionCallbacks,
         ExportPictureView.ExportListener,
-        ReferPicDialog.WaterMarkListener,
+        ReferPicDialog.ReferPicListener,
         ExportPictureView.ShareCallback,
         ImgDeformation.ImgDeformationListener {
 
@@ -364,7 +364,7 @@ public class PaintActivity extends BaseSocketActivity
     private View firstToolView;
     PlacePhotoView placePhotoView;
     View liquidParentView;
-    private View baseColorTop;
+    boolean baseColorTop;
     private ImageView lockIcon;
     private BrushFastSetttingView brushFastSettingView;
     private ScaleIndicator scaleIndicator;
@@ -401,7 +401,7 @@ public class PaintActivity extends BaseSocketActivity
     private Bitmap avatarBitmap;
     private DrawIdea drawIdea;
     private FrameLayout canvasContainer;
-    private VideoPlayManager dataManager;
+    private CoursePlayer dataManager;
     View canvasToolView;
     private LiquefySettingView liquefySettingView;
     private int errorType;
@@ -524,6 +524,11 @@ public class PaintActivity extends BaseSocketActivity
             parts[i] ^= 0x502B6566;
         }
         return (parts[0] & 0xFF) | ((parts[1] & 0xFF) << 8) | ((parts[2] & 0xFF) << 16) | ((parts[3] & 0xFF) << 24);
+    }
+
+    // The joined pieces call this class's id helper under this name too.
+    private static int decodeResId(int value) {
+        return decodeId(value);
     }
 
     private void saveRecent(int value, int type) {
@@ -715,7 +720,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     private void saveCapturedBitmap(ExportPictureView3.ExportPictureSizeType exportPictureSizeType, final Runnable onSaveAction, final boolean isShare) {
-        paintView.captureBitmap(exportPictureSizeType, 36000000, false, false, new PaintView.BitmapExportListener() {
+        paintView.captureBitmap(exportPictureSizeType, 36000000, false, false, new BitmapSaveCallback() {
             // Decodes an obfuscated id by xoring each byte with the key.
             private static int decodeExportResId(int i) {
                 int[] parts = new int[4];
@@ -753,7 +758,7 @@ public class PaintActivity extends BaseSocketActivity
                     PaintActivity.this.sendPhotos(true, "", isShare);
                     onActionComplete.run();
                 } else {
-                    PaintActivity.this.paintView.saveDraft(new DraftSaveCallback(this, isShare, onActionComplete));
+                    PaintActivity.this.paintView.saveDraft(new DraftSaveCallback(PaintActivity.this, isShare, onActionComplete));
                 }
             }
 
@@ -949,7 +954,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     private void onActionSelected(int i) {
-        boolean z = Dictionary.CurrentWork.get() == null;
+        boolean z = PublishActivity.pendingArgs == null;
         if (i == 1) {
             if (z) {
                 PublishLauncher.startPublishImage(mActivity, FileHelper.getCaptureImagePath());
@@ -1037,22 +1042,22 @@ public class PaintActivity extends BaseSocketActivity
         if (dataManager == null || canvasContainer == null || canvasPanel == null) {
             return;
         }
-        dataManager.attachActivity(this);
-        dataManager.bindView(canvasContainer, true, false);
-        dataManager.playCurrent();
+        dataManager.attach(this);
+        dataManager.bindPlayerView(canvasContainer, true, false);
+        dataManager.refreshPlayback();
         if (isFullScreen) {
             canvasPanel.setBackgroundColor(-16777216);
-            dataManager.bindView(canvasPanel, true, false);
-            dataManager.playCurrent();
+            dataManager.bindPlayerView(canvasPanel, true, false);
+            dataManager.refreshPlayback();
             transferScreen(true);
         } else {
             canvasPanel.setBackgroundColor(0);
-            dataManager.bindView(canvasContainer, true, false);
-            dataManager.playCurrent();
+            dataManager.bindPlayerView(canvasContainer, true, false);
+            dataManager.refreshPlayback();
             transferScreen(false);
         }
         isFixedOrientation = configuration.orientation == 2;
-        dataManager.setExtra(StringDecrypter.decrypt(""), isFixedOrientation);
+        dataManager.putOption(StringDecrypter.decrypt(""), isFixedOrientation);
         boolean z = isFullScreen;
         dataManager.setVideoSize(z, (z ? canvasPanel : canvasContainer).getWidth(), (z ? canvasPanel : canvasContainer).getHeight());
         if (isFullScreen) {
@@ -1814,7 +1819,7 @@ public class PaintActivity extends BaseSocketActivity
         if (type == 1) {
             paintView.captureBitmap(paintView.isPixelCanvas() ?
                     ExportPictureView3.ExportPictureSizeType.ORIGINAL :
-                    ExportPictureView3.ExportPictureSizeType.LIMITED, 36000000, false, false, new PaintView.BitmapExportListener() {
+                    ExportPictureView3.ExportPictureSizeType.LIMITED, 36000000, false, false, new PublishBitmapCallback() {
                 @Override
                 public void onExportProgress(Bitmap bitmap, int current, int total) {
                 }
@@ -1841,7 +1846,7 @@ public class PaintActivity extends BaseSocketActivity
                         sendPhotos(true, "", false);
                         callback.run();
                     } else {
-                        paintView.saveDraft(new PaintViewCallback(this, callback));
+                        paintView.saveDraft(new PaintViewCallback(PaintActivity.this, callback));
                     }
                 }
             });
@@ -1906,7 +1911,7 @@ public class PaintActivity extends BaseSocketActivity
         if (view != null) {
             this.onClick(view);
         } else {
-            this.onImageModeSelected();
+            this.onAddPicRequested();
         }
     }
 
@@ -1998,7 +2003,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     private void startExport(ExportPictureView3.ExportPictureSizeType sizeType) {
-        Runnable refreshTask = new ActivityRefreshTask(this);
+        Runnable refreshTask = new PaintRefreshTask(this);
         DialogHelper.ProgressOptions options = new DialogHelper.ProgressOptions();
         options.setCancelable(false);
         options.setCanceledOnTouchOutside(false);
@@ -2293,7 +2298,7 @@ public class PaintActivity extends BaseSocketActivity
                 }
                 int byteCount = captureWidth * captureHeight * 4;
                 paintView.captureBitmap(type, byteCount, mark == 0, false,
-                        new CaptureExportCallback(this, mark, action, finishTask, shareListener, platform,
+                        new ExportListener(this, mark, action, finishTask, shareListener, platform,
                                 useCanvasSize, antialias, type));
                 break;
             case 3:
@@ -2458,7 +2463,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     private void setClickViewTouchListener() {
-        mLayerManagerView.getClickview().setOnTouchListener(new View.OnTouchListener() {
+        layerManagerView.getClickview().setOnTouchListener(new View.OnTouchListener() {
             private int decodeTouchValue(int value) {
                 int[] bytes = new int[4];
                 bytes[3] = value >> 24 & 0xff;
@@ -2486,7 +2491,7 @@ public class PaintActivity extends BaseSocketActivity
                     }
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    mLayerManagerView.hideOrShow(View.GONE);
+                    layerManagerView.hideOrShow(View.GONE);
                 }
                 return true;
             }
@@ -2498,7 +2503,7 @@ public class PaintActivity extends BaseSocketActivity
         WebSocketDataEntity.RoomInitData roomData = paintView.getRoomData();
         boolean noSocket = roomData == null; // 没有socket
         SparseArray<PaintLayer> bottomLayers = paintView.getBottomLayers();
-        mLayerManagerView.setData(paintView.getLayerManager(), paintView, paintView.getDrawInfo(), bottomLayers,
+        layerManagerView.setData(paintView.getLayerManager(), paintView, paintView.getDrawInfo(), bottomLayers,
                 noSocket ? -1 : roomData.getRoom().getId(),
                 noSocket ? null : roomData.getMembers(),
                 noSocket ? 0 : roomData.getRoom().getCurrOwnerId(),
@@ -2517,7 +2522,7 @@ public class PaintActivity extends BaseSocketActivity
         }
         AppPreferences.setThemeColor(argb, action);
         if (socket) {
-            syncColor(argb, action);
+            saveRecent(argb, action);
         }
     }
 
@@ -2565,7 +2570,7 @@ public class PaintActivity extends BaseSocketActivity
     private void refreshModeViews(int mode) {
         if (mode == 1 || mode == 3) {
             String brushId = AppPreferences.getStringValueA();
-            String brushIconPath = BrushManager.buildIconPath(
+            String brushIconPath = BrushManager.resolveIconPath(
                     BrushManager.getInstance().findUserBrush(brushId));
             try {
                 RequestOptions options = new RequestOptions()
@@ -2584,7 +2589,7 @@ public class PaintActivity extends BaseSocketActivity
         }
         if (mode == 2 || mode == 3) {
             String brushId = AppPreferences.getStringValueC();
-            String brushIconPath = BrushManager.buildIconPath(
+            String brushIconPath = BrushManager.resolveIconPath(
                     BrushManager.getInstance().findUserBrush(brushId));
             try {
                 RequestOptions options = new RequestOptions()
@@ -2887,7 +2892,7 @@ public class PaintActivity extends BaseSocketActivity
         fragment.setSelectedId(imitateTargetId);
 
         // 附加固定模仿图位置
-        fragment.setFixedPos(paintParentView.ismFixedImitateViewPos());
+        fragment.setBgVisible(paintParentView.ismFixedImitateViewPos());
 
         // 显示参考图对话框
         fragment.show(getSupportFragmentManager(), SHOW_TAG_PEN_PICK);
@@ -3080,7 +3085,7 @@ public class PaintActivity extends BaseSocketActivity
                     });
                 }
             };
-            liquefySettingView.setLiquidListener(new ProgressListener() {
+            liquefySettingView.setLiquidListener(new LiquefyResetCallback() {
                 private boolean previewing;
 
                 @Override
@@ -3176,10 +3181,24 @@ public class PaintActivity extends BaseSocketActivity
                     previewing = false;
                 }
 
+                // 重置动画的一帧：在 GL 线程里按进度把液化收回
+                final class LiquefyResetProgressRunnable implements Runnable {
+                    final float progress;
+
+                    LiquefyResetProgressRunnable(float progress) {
+                        this.progress = progress;
+                    }
+
+                    @Override
+                    public void run() {
+                        paintView.liquefyRecreateDecide(true, progress, paintView.MINE_KEY, userId, false, false);
+                    }
+                }
+
                 // 重置动画每一帧的进度交给 GL 线程
                 public void onResetAnimationUpdate(ValueAnimator animator) {
                     float floatValue = (Float) animator.getAnimatedValue(StringDecrypter.decrypt(""));
-                    paintView.queueEvent(new LiquefyResetProgressRunnable(this, floatValue));
+                    paintView.queueEvent(new LiquefyResetProgressRunnable(floatValue));
                 }
 
                 // 液化重置
@@ -3590,7 +3609,7 @@ public class PaintActivity extends BaseSocketActivity
                         }
                         boolean oversize = isLongImage(paintView.getmWidth(), paintView.getmHeight());
                         if (!oversize) {
-                            showConfirmDialog3();
+                            showMessageDialog();
                             return;
                         }
                         if (!paintView.getGifMakeData().isDurationReached()) {
@@ -3632,7 +3651,7 @@ public class PaintActivity extends BaseSocketActivity
                                         }
 
                                         @Override
-                                        public void onExportError(String message) {}
+                                        public void onExportMessage(String message) {}
 
                                         @Override
                                         public void onExportProgress(Bitmap bitmap, int partialIdx, int totalIdx) {
@@ -3653,10 +3672,10 @@ public class PaintActivity extends BaseSocketActivity
                                                 bitmap.recycle();
                                                 bitmap = scaled;
                                             }
-                                            CavansSizeChangeActivity.CanvasSizeChangeParams params = new CavansSizeChangeActivity.CanvasSizeChangeParams();
+                                            CavansSizeChangeActivity.CanvasParams params = new CavansSizeChangeActivity.CanvasParams();
                                             params.bitmap = bitmap;
-                                            params.cropX = paintView.getWindowWidth();
-                                            params.cropY = paintView.getWindowHeight();
+                                            params.originX = paintView.getWindowWidth();
+                                            params.originY = paintView.getWindowHeight();
                                             int dafMaxSize = 0;
                                             if (paintView.isPixelCanvas()) {
                                                 dafMaxSize = 1024;
@@ -3669,9 +3688,9 @@ public class PaintActivity extends BaseSocketActivity
                                             params.maxSize = Math.min(paintView.getmMaxTextureSize(),
                                                     dafMaxSize);
                                             params.minSize = paintView.isPixelCanvas() ? 16 : 200;
-                                            params.minRate = paintView.getLayerManager().getMinRate();
+                                            params.minRate = (int) paintView.getLayerManager().getMinRate();
                                             final int fixWidth = view.getId() != decodeCaptureRes(-24607064) ? 1 : 0;
-                                            CavansSizeChangeActivity.launch(PaintActivity.this, params, 103, fixWidth);
+                                            CavansSizeChangeActivity.start(PaintActivity.this, params, 103, fixWidth);
                                         }
                                     }, false);
                         } else {
@@ -3709,7 +3728,7 @@ public class PaintActivity extends BaseSocketActivity
                         break;
                     case R.id.pop_share:
                         com.tendcloud.tenddata.TalkingDataSDK.onEvent(PaintActivity.this, StringDecrypter.decrypt(""), 0.0, null);
-                        if (Dictionary.Holder.get() == null) {
+                        if (PublishActivity.pendingArgs == null) {
                             exportAndPublish(1);
                         } else {
                             CommonDialog.Builder builder = new CommonDialog.Builder(PaintActivity.this);
@@ -3726,7 +3745,7 @@ public class PaintActivity extends BaseSocketActivity
                         showSaveDraftDialog(view.getId() == R.id.save_self_draft);
                         break;
                     case R.id.finish_edit:
-                        exportDrawing(true, 2, 1, new ExportPictureView.ShareCallback() {
+                        exportPicture(true, 2, 1, new ExportPictureView.ShareCallback() {
                                     @Override
                                     public void onShare(Platform platform, String href, int status) {
                                         if (href != null) {
@@ -3772,7 +3791,7 @@ public class PaintActivity extends BaseSocketActivity
         int width = paintView.getmWidth();
         int height = paintView.getmHeight();
         if (!isLongImage(width, height)) {
-            showConfirmDialog3();
+            showMessageDialog();
             return;
         }
 
@@ -3783,9 +3802,9 @@ public class PaintActivity extends BaseSocketActivity
         }
         DrawModel.DrawData.Builder autoSaveDrawData = paintView.getDrawInfo().getAutoSaveDrawDataBuilder();
         final GifFrameManager gifFrameManager = paintView.getGifMakeData();
-        gifFrameManager.setListener(new GifFrameManager.GifFrameListener() {
+        gifFrameManager.setFrameListener(new GifFrameManager.FrameListener() {
             @Override
-            public void onFrameAdded(final DrawModel.GifFrameData.Builder frameData) {
+            public void onFrameSelected(final DrawModel.GifFrameData.Builder frameData) {
                 paintView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
@@ -3798,12 +3817,12 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             @Override
-            public void onPlayStarted() {
+            public void onAnimationReset() {
                 notifyGifChanged(true, false);
             }
 
             @Override
-            public void onPlayPaused() {
+            public void onResetFrames() {
                 paintView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
@@ -3815,7 +3834,7 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             @Override
-            public void onPlayStopped() {
+            public void onFrameRateChanged() {
                 paintView.queueEvent(new Runnable() {
                     @Override
                     public void run() {
@@ -3826,18 +3845,18 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             @Override
-            public void onLoop() {
+            public void onStartPlayback() {
                 paintView.startPreviewGif();
             }
 
             @Override
-            public void onFrameCleared() {
+            public void onPausePlayback() {
                 paintView.stopPreviewGif();
                 gifPreviewView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFrameMoved(int fromIndex, int toIndex) {
+            public void onFrameReordered(int fromIndex, int toIndex) {
                 paintView.queueEvent(new Runnable() {
                     public void run() {
                         paintView.swapGifFrame(paintView.MINE_KEY, fromIndex, toIndex, true, true);
@@ -3846,38 +3865,38 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             @Override
-            public void onFrameSelected() {
+            public void onCopyFrame() {
                 notifyGifChanged(true, false);
             }
 
             @Override
-            public void onClear() {
-                addGifFrame();
+            public void onAddFrame() {
+                addGifFrameFromCanvas();
             }
 
-            @Override
+
             public void onFrameRemoved(int fromIndex) {
                 notifyGifChanged(true, false);
             }
 
-            @Override
+
             public void onFrameRefresh() {
                 gifMakeView.setVisibility(View.GONE);
                 paintView.setGifMakeOpen(false);
             }
 
             @Override
-            public void onGifUpdated() {
+            public void onDeleteFrame() {
                 deleteLastGifFrame();
             }
         });
-        gifFrameManager.onFrameIndexChanged(autoSaveDrawData.getBgColor());
+        gifFrameManager.setFrameIndex(autoSaveDrawData.getBgColor());
         gifMakeView.setData(paintView, gifFrameManager);
         gifMakeView.setVisibility(View.VISIBLE);
         paintView.setGifMakeOpen(true);
         // 没有帧时先建一帧
         if (gifFrameManager.getFrameBuilders().isEmpty()) {
-            addGifFrame();
+            addGifFrameFromCanvas();
 
         }
         gifMakeView.notifyDataSetChanged(true);
@@ -4145,7 +4164,7 @@ public class PaintActivity extends BaseSocketActivity
                 setPanelsVisible(true);
             } else if (type == 3) {
                 selectionSettingView.setVisibility(View.VISIBLE);
-                updateToolMode(0);
+                updateUndoRedoState(0);
             }
             updatePenPanel(false);
         } else {
@@ -4204,7 +4223,7 @@ public class PaintActivity extends BaseSocketActivity
         if (isSub) {
             DraftDao.getInstance().saveFont(fontResult, false);
         }
-        EventBus.getDefault().post(new FontResultBox(fontResult));
+        EventBus.getDefault().post(new FontHolder(fontResult));
     }
 
     private void toggleOrientation() {
@@ -4219,8 +4238,8 @@ public class PaintActivity extends BaseSocketActivity
                 }
             } else {
                 isFullScreen = !isFullScreen;
-                if (dataManager.getPosition() > 0) {
-                    if (((float) dataManager.getDuration() / dataManager.getPosition()) > 1) {
+                if (dataManager.getSavedPosition() > 0) {
+                    if (((float) dataManager.getSavedDuration() / dataManager.getSavedPosition()) > 1) {
                         Configuration configuration = new Configuration();
                         configuration.orientation = Configuration.ORIENTATION_PORTRAIT;
                         adjustForOrientation(configuration);
@@ -4280,8 +4299,8 @@ public class PaintActivity extends BaseSocketActivity
         }
         ArrayList<WebSocketDataEntity.Member> users = initData.getMembers();
         final WebSocketDataEntity.Room room = initData.getRoom();
-        final ArrayList<JoinedUserAdapter.JoinedUserItem> joinedUserItems = new ArrayList<>();
-        final ArrayList<PaintChatView.NickInfo> nickInfos = new ArrayList<>();
+        final ArrayList<JoinedUserAdapter.UserItem> joinedUserItems = new ArrayList<>();
+        final ArrayList<PaintChatView.NickEntry> nickInfos = new ArrayList<>();
         if (users != null) {
             for (WebSocketDataEntity.Member user : users) {
                 if (user.getMemberId() == 0) {
@@ -4296,16 +4315,16 @@ public class PaintActivity extends BaseSocketActivity
                         }
                     }
                 }
-                JoinedUserAdapter.JoinedUserItem joinedUserItem = new JoinedUserAdapter.JoinedUserItem(user.getMemberId(), user.getNick(), user.getAvatar(), user.getFansCount(), user.getSex(), user.getTcpStatus() == 1, isMudUser);
+                JoinedUserAdapter.UserItem joinedUserItem = new JoinedUserAdapter.UserItem(user.getMemberId(), user.getNick(), user.getAvatar(), user.getFansCount(), user.getSex(), user.getTcpStatus() == 1, isMudUser);
                 joinedUserItems.add(joinedUserItem);
-                nickInfos.add(new PaintChatView.NickInfo(String.valueOf(user.getMemberId()), user.getNick()));
+                nickInfos.add(new PaintChatView.NickEntry(String.valueOf(user.getMemberId()), user.getNick()));
             }
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 joinedUserAdapter.setItems(joinedUserItems);
-                joinedUserAdapter.setSelectedUserId(room.getCurrOwnerId());
+                joinedUserAdapter.setSelectedPosition(room.getCurrOwnerId());
                 joinedUserAdapter.notifyDataSetChanged();
                 paintChatView.setNickDic(nickInfos);
                 paintChatView.setRoomData(initData);
@@ -4399,7 +4418,7 @@ public class PaintActivity extends BaseSocketActivity
         };
         final int width = paintView.getmWidth();
         final int height = paintView.getmHeight();
-        paintView.captureBitmap(net.evretro.hsj.view.paint.ExportPictureView3.ExportPictureSizeType.ORIGINAL, width * height * 4, true, false, new PaintView.BitmapExportListener() {
+        paintView.captureBitmap(net.evretro.hsj.view.paint.ExportPictureView3.ExportPictureSizeType.ORIGINAL, width * height * 4, true, false, new BitmapHoldCallback() {
             @Override
             public void onExportMessage(final String message) {
                 PaintActivity.this.runOnUiThread(new Runnable() {
@@ -4725,7 +4744,7 @@ public class PaintActivity extends BaseSocketActivity
     // ===== COLOR PANEL =====
 
     private void updatePaletteColor(PaletteView pager) {
-        paletteMode = pager.getCurrentPage();
+        paletteMode = pager.getCurrentTabIndex();
     }
 
     /**
@@ -4830,7 +4849,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onMineKeyChanged(int key) {
+    public void onCurLayerChanged(int key) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -4841,7 +4860,18 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onEmptyEvent() {
+    public void onDraftLoaded() {
+        // The loaded history decides what undo and redo can do.
+        updateUndoRedoState(0);
+    }
+
+    @Override
+    public void onGifFrameChanged() {
+        notifyGifChanged(false, false);
+    }
+
+    @Override
+    public void onPaintEvent() {
         runOnUiThread(() -> {
         });
     }
@@ -4852,7 +4882,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void setOpacity(PaintLayer layer, float opacity) {
+    public void onOpacityChanged(PaintLayer layer, float opacity) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -4861,7 +4891,6 @@ public class PaintActivity extends BaseSocketActivity
         });
     }
 
-	@Override
 	public void onFastSettingsRefresh(boolean changed){
         runOnUiThread(()->{
             brushFastSettingView.setValues(true);
@@ -4870,7 +4899,7 @@ public class PaintActivity extends BaseSocketActivity
 	}
 
     @Override
-    public void copyLayer(PaintLayer layer) {
+    public void onThumbnailClick(PaintLayer layer) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -4921,7 +4950,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onLayerFocusRequested(PaintLayer layer) {
+    public void focusLayer(PaintLayer layer) {
         if (layerManagerView != null) {
             layerManagerView.hideOrShow(View.GONE);
         }
@@ -4929,7 +4958,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onLayerVisibilityToggled(final  PaintLayer layer, boolean visible, boolean isChild) {
+    public void layerVisible(final  PaintLayer layer, boolean visible, boolean isChild) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -4943,7 +4972,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void setClipMask(final PaintLayer layer, boolean clipped) {
+    public void onMaskChanged(final PaintLayer layer, boolean clipped) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -4960,18 +4989,18 @@ public class PaintActivity extends BaseSocketActivity
     private ImageView closeImage;
 
     @Override
-    public void onClosed() {
+    public void onCancel() {
         Intent intent = new Intent(this, LocalImageActivity.class);
         intent.putExtra(StringDecrypter.decrypt(""), 2);
         startActivityForResult(intent, 105);
     }
 
     @Override
-    public void toggleFramesVisible(PaintLayer layer) {
+    public void onToggleClip(PaintLayer layer) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                paintView.setLayerVisibleInAllFrames(paintView.MINE_KEY, layer.getId(), layer.isVisible(), true);
+                paintView.setLayerVisibleInAllFrames(paintView.MINE_KEY, layer.getId(), null, layer.isVisible(), true);
             }
         });
     }
@@ -4987,7 +5016,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onCanvasCreate(final int top, final int left, final int bottom, final boolean createBlock) {
+    public void onConfirm(final int top, final int left, final int bottom, final boolean createBlock) {
         if (paintView.checkShouldSave()) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setTitle(decodeId(427254932));
@@ -5017,18 +5046,17 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void mergeLayer(final PaintLayer layer) {
+    public void onMoveUp(final PaintLayer layer) {
         paintView.queueEvent(new LayerSaveTask(this, layer));
     }
 
     @Override
-    public void onImageModeSelected() {
+    public void onAddPicRequested() {
         Intent intent = new Intent(this, LocalImageActivity.class);
         intent.putExtra(StringDecrypter.decrypt(""), 2);
         startActivityForResult(intent, 104);
     }
 
-    @Override
     public void onImagePathPicked(final String path) {
         runOnUiThread(new Runnable() {
             @Override
@@ -5063,7 +5091,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void clearLayer(PaintLayer layer) {
+    public void onDelete(PaintLayer layer) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -5076,7 +5104,7 @@ public class PaintActivity extends BaseSocketActivity
     @Override
     public void onConfirm(boolean success, Bitmap bitmap) {
         if (success && PreferenceStore.isPlacePhotoDialogEnabled(
-        ) && paintView.getPhotoType() == 0
+        ) && paintView.getPhotoType().getNumber() == 0
         ) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setTitle(decodeId(427254932));
@@ -5245,16 +5273,16 @@ public class PaintActivity extends BaseSocketActivity
 
         paintView.setPaintEventListener(this);
         // History events map to undo and redo states 0, 1 and 2.
-        paintView.getActionManager().setHistoryListener(new PaintActionManager.HistoryListener() {
+        paintView.getActionManager().setHistoryListener(new UpdateCallback() {
             public void selectModeZero() {
                 updateUndoRedoState(0);
             }
 
-            public void selectModeOne() {
+            public void update() {
                 updateUndoRedoState(1);
             }
 
-            public void selectModeTwo() {
+            public void clear() {
                 updateUndoRedoState(2);
             }
 
@@ -5316,7 +5344,7 @@ public class PaintActivity extends BaseSocketActivity
         rulerImageView.setOnClickListener(this);
         toolOptionIcon.setOnClickListener(this);
         panelSwitchIcon.setOnClickListener(this);
-        paintView.setScaleListener(new ScaleIndicator.OnScaleChangeListener() {
+        paintView.setScaleListener(new ScaleIndicator.ScaleListener() {
             @Override
             public void onScaleChanged(float scaleFactor, float centerX) {
                 // Visibility is set only when it differs, which avoids a call on every scale
@@ -5343,7 +5371,7 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             @Override
-            public void onPositionChanged(float x, float y) {
+            public void onTransformChanged(float x, float y) {
                 // Panning hides the scale indicator; scaling or rotating shows it again.
                 scaleIndicator.setVisibility(View.GONE);
             }
@@ -5529,10 +5557,10 @@ public class PaintActivity extends BaseSocketActivity
     @Override
     public void finish() {
         super.finish();
-        VideoPlayManager manager = this.dataManager;
+        CoursePlayer manager = this.dataManager;
         if (manager != null) {
             manager.saveProgress();
-            this.dataManager.pausePlay();
+            this.dataManager.resumeIfPaused();
         }
         removeFloatingOverlay();
         setResult(RESULT_OK);
@@ -5706,7 +5734,7 @@ public class PaintActivity extends BaseSocketActivity
             }
         });
         brushOpacitySetting.setProgressFromBrushValue(isPixelMode() ? ColorSettings.getInstance().getGridSize() : ColorSettings.getInstance().getColorLimit());
-        refreshBrushPreview();
+        refreshModeViews(3);
 
 
         editSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -5733,12 +5761,12 @@ public class PaintActivity extends BaseSocketActivity
         });
 
         if (isCourseLoad) {
-            dataManager = VideoPlayManager.getInstance();
+            dataManager = CoursePlayer.getInstance();
             setCanvasLayout(true);
             canvasContainer.setVisibility(View.VISIBLE);
-            dataManager.attachActivity(this);
-            dataManager.bindView(canvasContainer, true, false);
-            dataManager.setAutoReplay(false);
+            dataManager.attach(this);
+            dataManager.bindPlayerView(canvasContainer, true, false);
+            dataManager.setLooping(false);
             dataManager.setListener(new ViewStateListener() {
                 private static int xorBytes(int i) {
                     int[] is = new int[4];
@@ -5757,21 +5785,21 @@ public class PaintActivity extends BaseSocketActivity
                     if (isFullScreen) {
                         ToastHelper.show(StringDecrypter.decrypt(""));
                     } else if (loading) {
-                        dataManager.setManualPause(false);
-                        dataManager.setAutoReplay(false);
-                        dataManager.playCurrent();
+                        dataManager.setAutoStart(false);
+                        dataManager.setLooping(false);
+                        dataManager.refreshPlayback();
                         setCanvasLayout(false);
                     } else {
-                        dataManager.setManualPause(true);
-                        dataManager.setAutoReplay(true);
-                        dataManager.pausePlay();
+                        dataManager.setAutoStart(true);
+                        dataManager.setLooping(true);
+                        dataManager.resumeIfPaused();
                         RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) topBar.getLayoutParams();
                         ll.topMargin = DisplayUtils.dpToPx(40.0F);
                     }
                 }
 
                 @Override
-                public void onVipRequested() {
+                public void onStart2() {
                     VipCenterActivity.startForResult(mActivity, 19, 201);
                 }
 
@@ -5785,7 +5813,7 @@ public class PaintActivity extends BaseSocketActivity
                         ToastHelper.show(StringDecrypter.decrypt(""));
                     } else {
                         if (dataManager != null) {
-                            dataManager.applyAutoReplay(false);
+                            dataManager.applyFlags(false);
                             courseAdapter.setCourse(dataManager.getCourse());
                             canvasBackground.setVisibility(View.VISIBLE);
                         }
@@ -5798,11 +5826,11 @@ public class PaintActivity extends BaseSocketActivity
                 }
 
                 @Override
-                public void onStop() {
+                public void onVideoStop() {
                 }
 
                 @Override
-                public void onPositionChanged(int position, int total) {
+                public void onPageSelected2(int position, int total) {
 
                 }
 
@@ -5812,8 +5840,8 @@ public class PaintActivity extends BaseSocketActivity
                 }
             });
 
-            dataManager.playCurrent();
-            dataManager.setMuted(true);
+            dataManager.refreshPlayback();
+            dataManager.setKeepScreenOn(true);
         } else {
             setCanvasLayout(true);
         }
@@ -5934,7 +5962,7 @@ public class PaintActivity extends BaseSocketActivity
         chooseColorButton = findViewById(R.id.choose_color);
         referPanelView = findViewById(decodeId(426729661));
         layerPanelView = findViewById(decodeId(426729610));
-        GradientDrawable cornerRadius = DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(3.0f),
+        GradientDrawable cornerRadius = (GradientDrawable) DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(3.0f),
                 ThemeUtils.resolveThemeAttr(this, decodeId(425878817)).data);
         referPanelView.findViewById(decodeId(426729660)).setBackground(cornerRadius);
 
@@ -5942,7 +5970,7 @@ public class PaintActivity extends BaseSocketActivity
         undoButton2 = bottomPanel2.findViewById(decodeId(426729636));
 
         exitReferButton = bottomPanel2.findViewById(decodeId(426729950));
-        GradientDrawable referDrawable = DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(8.0f),
+        GradientDrawable referDrawable = (GradientDrawable) DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(8.0f),
                 ThemeUtils.resolveThemeAttr(this, decodeId(425879184)).data);
         exitReferButton.setBackground(referDrawable);
 
@@ -5950,11 +5978,11 @@ public class PaintActivity extends BaseSocketActivity
         referTextView = bottomPanel2.findViewById(R.id.hintTv);
 
         mirrorButton = bottomPanel2.findViewById(decodeId(426733109));
-        GradientDrawable mirrorDrawable = DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(8.0f), -855051);
+        GradientDrawable mirrorDrawable = (GradientDrawable) DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(8.0f), -855051);
         mirrorButton.setBackground(mirrorDrawable);
 
         mergeButton = bottomPanel2.findViewById(decodeId(426729678));
-        GradientDrawable mergeDrawable = DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(8.0f), -855051);
+        GradientDrawable mergeDrawable = (GradientDrawable) DrawableFactory.createSolidRoundDrawable(o00oO0o.OooO0O0(8.0f), -855051);
         mergeButton.setBackground(mergeDrawable);
 
 
@@ -5965,7 +5993,7 @@ public class PaintActivity extends BaseSocketActivity
         float[] corners = {radiusDp, radiusDp, radiusDp, radiusDp, 0, 0, 0, 0,};
         int menuBackgroundColor = ThemeUtils.resolveThemeAttr(this, backgroundAttr).data;
         int strokeAttr = decodeId(425879085);
-        GradientDrawable menuDrawable = DrawableFactory.createCornerStrokeDrawable(
+        GradientDrawable menuDrawable = (GradientDrawable) DrawableFactory.createCornerStrokeDrawable(
                 corners,
                 menuBackgroundColor,
                 1,
@@ -5974,7 +6002,7 @@ public class PaintActivity extends BaseSocketActivity
         menuFile.setBackground(menuDrawable);
         wordsPanel = findViewById(R.id.layout_words);
         View fontMenu = wordsPanel.findViewById(R.id.btns);
-        GradientDrawable fontMenuDrawable = DrawableFactory.createStrokedRoundDrawable(
+        GradientDrawable fontMenuDrawable = (GradientDrawable) DrawableFactory.createStrokedRoundDrawable(
                 radiusDp, ThemeUtils.resolveThemeAttr(this, backgroundAttr).data,
                 1,
                 ThemeUtils.resolveThemeAttr(this, strokeAttr).data
@@ -5984,7 +6012,7 @@ public class PaintActivity extends BaseSocketActivity
 
 
         selectionSettingView = (SelectionSettingView) findViewById(decodeId(426733262));
-        selectionSettingView.setSelectionListener(new SelectionListener() {
+        selectionSettingView.setSelectionListener(new PanelCallback() {
             // Decodes an obfuscated int constant.
             private static int decodeValue(int value) {
                 int[] bytes = new int[4];
@@ -6043,21 +6071,11 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             public void onMoveSelectionZero() {
-                paintView.beginLayerSelectionMove(paintView.MINE_KEY,
-                        PaintActivity.this.userId,
-                        paintView.getGifMakeData().getSelectedFrameId(),
-                        0,
-                        placePhotoView,
-                        false, true);
+                paintView.beginLayerSelectionMove(paintView.MINE_KEY, true);
             }
 
-            public void onMoveSelectionOne() {
-                paintView.beginLayerSelectionMove(paintView.MINE_KEY,
-                        PaintActivity.this.userId,
-                        paintView.getGifMakeData().getSelectedFrameId(),
-                        1,
-                        placePhotoView,
-                        false, true);
+            public void refreshPanel() {
+                paintView.beginLayerSelectionMove(paintView.MINE_KEY, false);
             }
         });
 
@@ -6129,7 +6147,7 @@ public class PaintActivity extends BaseSocketActivity
             }
         });
         fontPanel = findViewById(R.id.font_size_layout);
-        GradientDrawable fontPanelColor = DrawableFactory.createStrokedRoundDrawable(
+        GradientDrawable fontPanelColor = (GradientDrawable) DrawableFactory.createStrokedRoundDrawable(
                 radiusDp,
                 ThemeUtils.resolveThemeAttr(this, backgroundAttr).data,
                 1,
@@ -6144,14 +6162,14 @@ public class PaintActivity extends BaseSocketActivity
         gifPreviewView = findViewById(decodeId(426732779));
 
         fontInputBar = findViewById(decodeId(426732050));
-        GradientDrawable gifPreviewDrawable = DrawableFactory.createStrokedRoundDrawable(radiusDp,
+        GradientDrawable gifPreviewDrawable = (GradientDrawable) DrawableFactory.createStrokedRoundDrawable(radiusDp,
                 ThemeUtils.resolveThemeAttr(this, backgroundAttr).data,
                 1,
                 ThemeUtils.resolveThemeAttr(this, strokeAttr).data);
         fontInputBar.setBackground(gifPreviewDrawable);
 
         exportOverlay = findViewById(decodeId(426732062));
-        GradientDrawable exportOverlayDrawable = DrawableFactory.createStrokedRoundDrawable(radiusDp,
+        GradientDrawable exportOverlayDrawable = (GradientDrawable) DrawableFactory.createStrokedRoundDrawable(radiusDp,
                 ThemeUtils.resolveThemeAttr(this, backgroundAttr).data,
                 1,
                 ThemeUtils.resolveThemeAttr(this, strokeAttr).data);
@@ -6162,7 +6180,7 @@ public class PaintActivity extends BaseSocketActivity
         addLocalFontButton = findViewById(R.id.add_local_font);
         brushFastSettingView = findViewById(R.id.brush_fast_setting_view);
         brushFastSettingView.setPaintView(paintView);
-        brushFastSettingView.setListener(new BrushFastSetttingView.BrushSettingListener() {
+        brushFastSettingView.setListener(new BrushFastSetttingView.BrushFastSettingListener() {
             // Decodes an obfuscated int constant.
             private static int decodeValue(int value) {
                 int[] bytes = new int[4];
@@ -6259,9 +6277,9 @@ public class PaintActivity extends BaseSocketActivity
         layerManagerView = findViewById(decodeId(426732956));
         layerManagerView.hideOrShow(View.GONE);
 
-        setupToolListeners();
+        setClickViewTouchListener();
 
-        if (SystemFeatureChecker.isFeatureSupported(this) &&
+        if (PlatformChecker.isSuspicious(this) &&
                 !AppPreferences.getBooleanByKey(StringDecrypter.decrypt(""), false)) {
             CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setCancelable(false);
@@ -6399,7 +6417,7 @@ public class PaintActivity extends BaseSocketActivity
         });
     }
     @Override
-    public void onCanvasBgClicked() {
+    public void canvasBackgroundClick() {
         if (layerManagerView != null) {
             layerManagerView.hideOrShow(View.GONE);
         }
@@ -6419,10 +6437,9 @@ public class PaintActivity extends BaseSocketActivity
         }
     }
     @Override
-    public void flipHorizontal(PaintLayer layer) {
+    public void onMergeDown(PaintLayer layer) {
         paintView.queueEvent(new LayerRunTask(this, layer));
     }
-    @Override
     public boolean onSocketDataReceived(byte[] data) {
         return super.sendBytes(data);
     }
@@ -6462,7 +6479,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void setAlphaLocked(final PaintLayer layer, final boolean alphaLocked) {
+    public void onVisibilityToggle(final PaintLayer layer, final boolean alphaLocked) {
         paintView.queueEvent(new Runnable() {
             private static int xorMask4(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0xEE4D8B27; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
@@ -6472,7 +6489,6 @@ public class PaintActivity extends BaseSocketActivity
         });
     }
 
-    @Override
     public void onClearRequested() {
         refreshLayerManager();
     }
@@ -6487,7 +6503,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void setBlendMode(final PaintLayer layer, final DrawModel.LayerInfo.BlendMode blendMode) {
+    public void onBlendModeChanged(final PaintLayer layer, final DrawModel.LayerInfo.BlendMode blendMode) {
         if (hasRoom() && paintView.getRoomData().getRoom().getPaintVersion() <= 3 && blendMode.ordinal() > 3) {
             ToastHelper.show(StringDecrypter.decrypt(""));
             return;
@@ -6502,7 +6518,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void setLocked(final PaintLayer layer, final boolean locked) {
+    public void onAlphaLockToggle(final PaintLayer layer, final boolean locked) {
         paintView.queueEvent(new Runnable() {
             private static int xorMask6(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0x6C985972; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
@@ -6513,22 +6529,20 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onWaterMarkCleared() {
+    public void onClearWatermark() {
         imitateTargetId = -1;
         paintParentView.getmImitateView().setVisibility(View.GONE);
     }
 
-    @Override
     public void onPerspectiveShown() {
         notifyGifChanged(true, false);
     }
 
-    @Override
     public void onPerspectiveHidden() {
         notifyGifChanged(false, false);
     }
     @Override
-    public void commitOpacity(final PaintLayer layer, final float opacity) {
+    public void onEditCommitted(final PaintLayer layer, final float opacity) {
         paintView.queueEvent(new Runnable() {
             private static int xorMask7(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0xF046016A; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
@@ -6539,7 +6553,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void deleteLayer(PaintLayer layer) {
+    public void onDuplicate(PaintLayer layer) {
         paintView.queueEvent(new Runnable() {
             private static int xorMask8(int i) { int[] a = new int[4]; a[3] = (i >> 24) & 0xFF; a[2] = (i >> 16) & 0xFF; a[1] = (i >> 8) & 0xFF; a[0] = i & 0xFF; for (int j = 0; j < a.length; j++) { a[j] ^= 0x2D548F3E; } return (a[0] & 0xFF) | ((a[1] & 0xFF) << 8) | ((a[2] & 0xFF) << 16) | ((a[3] & 0xFF) << 24); }
             @Override
@@ -6602,7 +6616,7 @@ public class PaintActivity extends BaseSocketActivity
      * 添加滤镜
      */
     @Override
-    public void applyFilter(PaintLayer layer, LayerAction.FilterAction.FilterType type, String title) {
+    public void onFilterSelected(PaintLayer layer, LayerAction.FilterAction.FilterType type, String title) {
         // 旧版本房间不支持序号大于11的滤镜
         if (hasRoom() && paintView.getRoomData().getRoom().getPaintVersion() <= 3 && type.ordinal() > 11) {
             ToastHelper.showToast(StringDecrypter.decrypt(""));
@@ -6634,7 +6648,7 @@ public class PaintActivity extends BaseSocketActivity
         updatePenPanel(false);
         filterSettingView.setListener(new FilterSettingView.FilterListener() {
             @Override
-            public void onLayerModeChanged(boolean layer) {
+            public void onPenModeChanged(boolean layer) {
                 paintView.queueEvent(() -> paintView.setFilterPenMode(layer));
                 if (layer) {
                     setToolMode(ColorSettings.getInstance().getRoundness(), true);
@@ -6652,7 +6666,7 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             @Override
-            public void onCancel() {
+            public void onCancle() {
                 runWithPermissionCheck(ColorSettings.getInstance().getRoundness(), null, 0,
                         false, false);
             }
@@ -6664,12 +6678,12 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             @Override
-            public void onPressDown() {
+            public void onPressStart() {
                 paintView.queueEvent(() -> paintView.filterViewOrigin(true));
             }
 
             @Override
-            public void onPressUp() {
+            public void onPressEnd() {
                 paintView.queueEvent(() -> paintView.filterViewOrigin(false));
             }
         });
@@ -6731,7 +6745,7 @@ public class PaintActivity extends BaseSocketActivity
             }
             case 2: {
                 LayerAction.FilterAction.GridParams.Builder builder4 = LayerAction.FilterAction.GridParams.newBuilder();
-                FilterSettingView.FilterOption gridLineOption = new FilterSettingView.FilterOption(false,
+                FilterSettingView.CheckBoxOption gridLineOption = new FilterSettingView.CheckBoxOption(false,
                         StringDecrypter.decrypt(""), (checked) -> {
                     filterSettingView.setVisibilityByParamsTag(StringDecrypter.decrypt(""), !checked);
                     filterSettingView.setVisibilityByParamsTag(StringDecrypter.decrypt(""), !checked);
@@ -6746,7 +6760,7 @@ public class PaintActivity extends BaseSocketActivity
                     paintView.beginSettingFilter(layer, type, builder4.setGridDist(value));
                 });
                 gridDistOption.setParamsTag(StringDecrypter.decrypt(""));
-                FilterSettingView.FilterOption gridColorOption = new FilterSettingView.FilterOption(false,
+                FilterSettingView.CheckBoxOption gridColorOption = new FilterSettingView.CheckBoxOption(false,
                         StringDecrypter.decrypt(""), (checked) -> {
                     paintView.beginSettingFilter(layer, type, builder4.setColorGrid(!checked));
                 });
@@ -6909,7 +6923,7 @@ public class PaintActivity extends BaseSocketActivity
             }
             case 14: {
                 GradientMapSettingView gradientMapSettingView = (GradientMapSettingView) LayoutInflater.from(this).inflate(decodeResId(426403731), null);
-                gradientMapSettingView.setChangedListener(new GradientMapSettingView.OnGradientChangedListener() {
+                gradientMapSettingView.setChangedListener(new GradientMapSettingView.GradientMapChangedListener() {
                     @Override
                     public void onGradientChanged(GradientMapModel model, float[][] colorBezier, float strength) {
                         LayerAction.FilterAction.GradientParams.Builder builder10 = LayerAction.FilterAction.GradientParams.newBuilder();
@@ -6928,7 +6942,7 @@ public class PaintActivity extends BaseSocketActivity
                     }
 
                     @Override
-                    public void onEditCanceled() {
+                    public void onEditingCancelled() {
                         filterSettingView.cancelEditGradient();
                     }
                 });
@@ -6985,7 +6999,7 @@ public class PaintActivity extends BaseSocketActivity
     private int paintViewHeight;
 
     @Override
-    public void onFixedPosChanged(boolean flag) {
+    public void onBackgroundToggled(boolean flag) {
         paintParentView.setmFixedImitateViewPos(flag);
     }
 
@@ -6996,7 +7010,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onTouguangtaiToggled(boolean isChecked) {
+    public void touguangtai(boolean isChecked) {
         // The layer toggle goes through paintView's event queue, so it runs later on that queue,
         // not in this call.
         paintView.queueEvent(new Runnable() {
@@ -7035,7 +7049,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void renameLayer(PaintLayer myLayer, String name) {
+    public void onRename(PaintLayer myLayer, String name) {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -7064,7 +7078,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onLayerHiddenChanged(boolean isChecked) {
+    public void drawingBgHideOrShow(boolean isChecked) {
         paintView.queueEvent(new PaintToggleTask(this,isChecked));
     }
 
@@ -7439,12 +7453,12 @@ public class PaintActivity extends BaseSocketActivity
 
 
     @Override
-    public void onLayerShown(PaintLayer layer) {
+    public void showLayer(PaintLayer layer) {
 
     }
 
     @Override
-    public void onDismissed() {
+    public void onCancelled() {
         hideToolPanel();
         returnToMainActivity();
 
@@ -7454,12 +7468,12 @@ public class PaintActivity extends BaseSocketActivity
 
     @Override
     public void onShareToPlatform(int size, int rate, Platform shareChannel, boolean fullReference, ExportPictureView3.ExportPictureSizeType exportType, ExportPictureView.ExportListener.ExportResult exportInfo) {
-        exportDrawing(true, size, rate, this, shareChannel, fullReference, exportType, exportInfo);
+        exportPicture(true, size, rate, this, shareChannel, fullReference, exportType, exportInfo);
     }
 
 
     @Override
-    public void onAddLayerClicked() {
+    public void addLayerClick() {
         paintView.queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -7540,7 +7554,7 @@ public class PaintActivity extends BaseSocketActivity
             @Override
             public void onClick(View v) {
                 if (dataManager != null) {
-                    dataManager.pausePlay();
+                    dataManager.resumeIfPaused();
                     dataManager = null;
                 } // 清理资源
                 setCanvasLayout(false);
@@ -7576,7 +7590,7 @@ public class PaintActivity extends BaseSocketActivity
             try {
                 //获得RetrofitManager
                 FileDownloadApi apiService = RetrofitManager.createService(FileDownloadApi.class, RetrofitManager.buildRetrofit(progressListener));
-                Call<ResponseBody> response = apiService.downloadFile(fontResult.getFilePath());
+                ApiCall<ResponseBody> response = apiService.downloadFile(fontResult.getFilePath());
 
                 runOnUiThread(new CachePutTask(this, fontResult, response));
 
@@ -7599,7 +7613,7 @@ public class PaintActivity extends BaseSocketActivity
 
             } catch (Exception e) {
                 e.printStackTrace();
-                runOnUiThread(new FontDownloadFinishTask(this, fontResult));
+                runOnUiThread(new DownloadFailedTask(this, fontResult));
 
             }
         } finally {
@@ -7609,7 +7623,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     public void onFontDownloadUpdate(FontsResult.FontResult fontResult, long totalLength, long currentLength, boolean isDone) {
-        runOnUiThread(new FontLoadTask(this, totalLength, currentLength, fontResult));
+        runOnUiThread(new DownloadProgressTask(this, fontResult, currentLength, totalLength));
     }
 
     public void onDownloadProgress(long downloaded, long total, boolean indeterminate) {
@@ -7664,7 +7678,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void onLayerSwapped(int fromPosition, int toPosition) {
+    public void swapLayer(int fromPosition, int toPosition) {
 
         paintView.queueEvent(new Runnable() {
             @Override
@@ -7762,7 +7776,7 @@ public class PaintActivity extends BaseSocketActivity
         @Override
         public void onDismissed() {
             if (activityRef.get() != null) {
-                activityRef.get().refreshAfterDismiss();
+                activityRef.get().clearCanvasRateView();
             }
 
         }
@@ -7934,17 +7948,17 @@ public class PaintActivity extends BaseSocketActivity
             canvasRateView = new CanvasRateView();
             Bundle bundle = new Bundle();
             canvasRateView.setArguments(bundle);
-            canvasRateView.setCallback(this);
-            canvasRateView.setSavedWidth(paintView.getmWidth() == 0 ? paintView.getWindowWidth() : paintView.getmWidth());
-            canvasRateView.setSavedHeight(paintView.getmHeight() == 0 ? paintView.getWindowHeight() : paintView.getmHeight());
-            canvasRateView.setDefaultWidth(256);
-            canvasRateView.setDefaultHeight(256);
-            canvasRateView.setCustomWidth(paintView.getWindowWidth());
-            canvasRateView.setCustomHeight(paintView.getWindowHeight());
-            canvasRateView.setTemplateMaxLimit(Math.min(paintView.getmMaxTextureSize(), 6000));
-            canvasRateView.setTemplateMinLimit(200);
-            canvasRateView.setPixelMinLimit(16);
-            canvasRateView.setPixelMaxLimit(1024);
+            canvasRateView.setRateCallback(this);
+            canvasRateView.setDefaultWidth(paintView.getmWidth() == 0 ? paintView.getWindowWidth() : paintView.getmWidth());
+            canvasRateView.setDefaultHeight(paintView.getmHeight() == 0 ? paintView.getWindowHeight() : paintView.getmHeight());
+            canvasRateView.setPixelDefaultWidth(256);
+            canvasRateView.setPixelDefaultHeight(256);
+            canvasRateView.setCustomPixelWidth(paintView.getWindowWidth());
+            canvasRateView.setCustomPixelHeight(paintView.getWindowHeight());
+            canvasRateView.setMaxSize(Math.min(paintView.getmMaxTextureSize(), 6000));
+            canvasRateView.setMinSize(200);
+            canvasRateView.setPixelMinSize(16);
+            canvasRateView.setPixelMaxSize(1024);
             canvasRateView.setDpiVisible(false);
             canvasRateView.setDismissListener(new ActivityActionCallback(new WeakReference<PaintActivity>(this)));
             canvasRateView.show(this.getSupportFragmentManager(), TAG);
@@ -7958,22 +7972,22 @@ public class PaintActivity extends BaseSocketActivity
         BaseDialogFragment.dismissFragment(getSupportFragmentManager(), paletteTag);
         final PaletteView paletteView = new PaletteView();
         if (type == 1) {
-            paletteView.setOriginalColor(AppState2.brushBuilders.get(paintView.MINE_KEY).getColor());
-            paletteView.setMemoryColors(brushSizeValues);
+            paletteView.setInitialColor(AppState2.brushBuilders.get(paintView.MINE_KEY).getColor());
+            paletteView.setRecentColors(brushSizeValues);
         } else if (type == 2) {
-            paletteView.setOriginalColor(AppState2.currentColor);
-            paletteView.setMemoryColors(brushOpacityValues);
+            paletteView.setInitialColor(AppState2.currentColor);
+            paletteView.setRecentColors(brushOpacityValues);
         } else if (type == 3) {
-            paletteView.setOriginalColor(paintView.getDrawInfo().getAutoSaveDrawDataBuilder().getBgColor());
-            paletteView.setMemoryColors(brushSizeValues);
+            paletteView.setInitialColor(paintView.getDrawInfo().getAutoSaveDrawDataBuilder().getBgColor());
+            paletteView.setRecentColors(brushSizeValues);
         }
 
 
-        paletteView.setShowTop(baseColorTop);
-        paletteView.setDialogType(type);
-        paletteView.setCurrentPage(paletteMode);
+        paletteView.setShowExtra(baseColorTop);
+        paletteView.setPickType(type);
+        paletteView.setCurrentTab(paletteMode);
         paletteView.setDismissListener(new PaletteActionCallback(new WeakReference<>(PaintActivity.this), new WeakReference<>(paletteView)));
-        paletteView.setListener(new PaletteView.PaletteCallback() {
+        paletteView.setListener(new PaletteView.PaletteListener() {
             private static int decodeInt(int value) {
                 int[] parts = new int[4];
                 parts[3] = value >> 24 & 0xff;
@@ -7987,7 +8001,7 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             @Override
-            public void onTopToggle(boolean isTop) {
+            public void onFlagChanged(boolean isTop) {
                 baseColorTop = isTop;
                 PreferenceStore.setPaletteTop(baseColorTop);
                 updatePenPanel(baseColorTop);
@@ -7995,18 +8009,18 @@ public class PaintActivity extends BaseSocketActivity
             }
 
             @Override
-            public void onColorPick(int value) {
-                PaintActivity.this.pickColor(value);
+            public void onColorSelected(int value) {
+                PaintActivity.this.showPaletteSelector(value);
             }
 
             @Override
-            public void onColorApply(int value, boolean keep, int mode) {
+            public void onColorApplied(int value, boolean keep, int mode) {
                 PaintActivity.this.applyColor(value, keep, mode);
                 refreshShapeModule();
             }
 
             @Override
-            public void onMemoryPick() {
+            public void onEditRequested() {
                 paintView.showPickColor();
             }
         });
@@ -8192,7 +8206,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Override
-    public void flipVertical(PaintLayer layer) {
+    public void onReferenceSelected(PaintLayer layer) {
         paintView.queueEvent(new LayerEventTask(this, layer));
     }
 
@@ -8216,15 +8230,15 @@ public class PaintActivity extends BaseSocketActivity
         BaseDialogFragment.dismissFragment(getSupportFragmentManager(), dialogTag);
         LayerSettingView layerSettingView = new LayerSettingView();
         layerSettingView.setListener(this);
-        layerSettingView.setCurrentLayer(layer);
-        layerSettingView.setBottomLayer(paintView.getForeLayer(paintView.MINE_KEY, layer));
+        layerSettingView.setLayer(layer);
+        layerSettingView.setClipBaseLayer(paintView.getForeLayer(paintView.MINE_KEY, layer));
         layerSettingView.setLayerCount(paintView.getLayerCount());
-        layerSettingView.setFramesVisible(gifMakeView != null && gifMakeView.getVisibility() == View.VISIBLE);
+        layerSettingView.setMergeEnabled(gifMakeView != null && gifMakeView.getVisibility() == View.VISIBLE);
         layerSettingView.show(getSupportFragmentManager(), dialogTag);
     }
 
     @Override
-    public void onWaterMarkSelected(String fileUrl, int id) {
+    public void onWatermarkSelected(String fileUrl, int id) {
         if (id != imitateTargetId) {
             imitateTargetId = id;
             paintParentView.getmImitateView().setVisibility(View.VISIBLE);
@@ -8239,7 +8253,7 @@ public class PaintActivity extends BaseSocketActivity
     public void onColorPickerClosed() {
         if (colorIndicator.getVisibility() == View.VISIBLE) {
             if (ColorSettings.getInstance().isHideRulersFlag()) {
-                applyColorSetting(AppState2.currentColor, 1);
+                applyColor(AppState2.currentColor, false, 1);
             }
             refreshShapeModule();
         }
@@ -8306,13 +8320,13 @@ public class PaintActivity extends BaseSocketActivity
                         waterMarkItem.setUserId(userId);
                         waterMarkResult.getData().add(waterMarkItem);
                         JsonUtils.writeToAppFile(appDirPath, waterMarkResult);
-                        onWaterMarkSelected(imgPath, waterMarkItem.getId());
+                        onWatermarkSelected(imgPath, waterMarkItem.getId());
                     } else if (requestCode == 10001) {
                         returnToMainActivity();
                     } else if (requestCode == 103) {
                         final CanvasSizeChangeRet ret = (CanvasSizeChangeRet) data.getSerializableExtra(StringDecrypter.decrypt(""));
                         if (gifMakeView != null && gifMakeView.getVisibility() == View.VISIBLE && !isLongImage(ret.width, ret.height)) {
-                            showConfirmDialog3();
+                            showMessageDialog();
                         } else {
                             canvasResizeMaskView.setVisibility(View.VISIBLE);
                             canvasLoadingView.setVisibility(View.VISIBLE);
@@ -8394,7 +8408,7 @@ public class PaintActivity extends BaseSocketActivity
                             addindex = data.getIntExtra(StringDecrypter.decrypt(""), -1);
                         }
                         if (addindex != -1) {
-                            handleSelectedIndex(addindex);
+                            applyPenSelection(addindex);
 
                         }
                     } else if (requestCode == 107) {
@@ -8557,7 +8571,7 @@ public class PaintActivity extends BaseSocketActivity
                     @Override
                     public void run() {
                         boolean needShowBrushPanel = markerPanel.getVisibility() == View.VISIBLE;
-                        if (PaintSettings.getInstance().getBrushType() == 3) {
+                        if (ColorSettings.getInstance().getRoundness() == 3) {
                             //已处于此工具
                             if (needShowBrushPanel) {
                                 checkLegacyFilesThenPick(3);
@@ -8566,9 +8580,9 @@ public class PaintActivity extends BaseSocketActivity
                                 markerPanel.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            PaintSettings.getInstance().setBrushType(3);
+                            ColorSettings.getInstance().setRoundness(3);
                             String id = AppPreferences.getStringValueB();
-                            BrushModel.Brush.Builder builder = BrushManager.getInstance().getBrushBuilder(id);
+                            BrushModel.Brush.Builder builder = BrushManager.getInstance().findUserBrush(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
                             markerPanel.setVisibility(View.VISIBLE);
@@ -8666,7 +8680,7 @@ public class PaintActivity extends BaseSocketActivity
                     @Override
                     public void run() {
                         boolean needShowBrushPanel = penPanel.getVisibility() == View.VISIBLE;
-                        if (PaintSettings.getInstance().getBrushType() == 1) {
+                        if (ColorSettings.getInstance().getRoundness() == 1) {
                             //已处于此工具
                             if (needShowBrushPanel) {
                                 checkLegacyFilesThenPick(1);
@@ -8674,9 +8688,9 @@ public class PaintActivity extends BaseSocketActivity
                                 penPanel.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            PaintSettings.getInstance().setBrushType(1);
+                            ColorSettings.getInstance().setRoundness(1);
                             String id = AppPreferences.getStringValueA();
-                            BrushModel.Brush.Builder builder = BrushManager.getInstance().getBrushBuilder(id);
+                            BrushModel.Brush.Builder builder = BrushManager.getInstance().findUserBrush(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
                             penPanel.setVisibility(View.VISIBLE);
@@ -8695,7 +8709,7 @@ public class PaintActivity extends BaseSocketActivity
                     @Override
                     public void run() {
                         boolean needShowBrushPanel = eraserPanel.getVisibility() == View.VISIBLE;
-                        if (PaintSettings.getInstance().getBrushType() == 2) {
+                        if (ColorSettings.getInstance().getRoundness() == 2) {
                             //已处于此工具
                             if (needShowBrushPanel) {
                                 checkLegacyFilesThenPick(2);
@@ -8703,9 +8717,9 @@ public class PaintActivity extends BaseSocketActivity
                                 eraserPanel.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            PaintSettings.getInstance().setBrushType(2);
+                            ColorSettings.getInstance().setRoundness(2);
                             String id = AppPreferences.getStringValueC();
-                            BrushModel.Brush.Builder builder = BrushManager.getInstance().getBrushBuilder(id);
+                            BrushModel.Brush.Builder builder = BrushManager.getInstance().findUserBrush(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
                             penPanel.setVisibility(View.GONE);
@@ -8856,7 +8870,7 @@ public class PaintActivity extends BaseSocketActivity
                             @Override
                             public void run() {
                                 lineType = paintView.getmLineType(paintView.MINE_KEY);
-                                canvasTool = PaintSettings.getInstance().getBrushType();
+                                canvasTool = ColorSettings.getInstance().getRoundness();
                                 paintView.beginLayerSelection(paintView.MINE_KEY, false);
 
                                 if (lineTypeIndicator.getVisibility() == View.VISIBLE) {
@@ -8950,7 +8964,7 @@ public class PaintActivity extends BaseSocketActivity
             case R.id.liquefy:
                 // 液化
                 lineType = paintView.getmLineType(paintView.MINE_KEY);
-                canvasTool = PaintSettings.getInstance().getBrushType();
+                canvasTool = ColorSettings.getInstance().getRoundness();
                 if (lineTypeIndicator.getVisibility() == View.VISIBLE) {
                     lineTypeIndicator.setVisibility(View.GONE);
                 }
@@ -8964,7 +8978,7 @@ public class PaintActivity extends BaseSocketActivity
                     markerPanel.setVisibility(View.GONE);
                 }
                 paintView.setLineType(DrawModel.DrawLine.LineType.NORMAL, paintView.MINE_KEY);
-                PaintSettings.getInstance().setBrushType(4);
+                ColorSettings.getInstance().setRoundness(4);
                 if (gifMakeView != null) {
                     gifMakeView.setVisibility(View.GONE);
                 }
@@ -9233,7 +9247,7 @@ public class PaintActivity extends BaseSocketActivity
             case R.id.shape_standard_view:
                 boolean selected = !shapeStandardIcon.isSelected();
                 shapeStandardIcon.setSelected( selected );
-                PaintSettings.getInstance().setShapeStandard( selected );
+                ColorSettings.getInstance().setEraserEnabled( selected );
                 paintView.queueEvent( new Runnable() {
                     @Override
                     public void run() {
@@ -9469,7 +9483,7 @@ public class PaintActivity extends BaseSocketActivity
             gifPreviewView.setVisibility(View.GONE);
         }
         if (dataManager != null) {
-            dataManager.pausePlay();
+            dataManager.resumeIfPaused();
         }
     }
 
@@ -9538,7 +9552,7 @@ public class PaintActivity extends BaseSocketActivity
             firstResume = false;
         } else {
             if (dataManager != null) {
-                dataManager.resumePlay();
+                dataManager.togglePlay();
             }
         }
     }
@@ -9549,11 +9563,11 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateFontState(FontResultBox fontResultBox) {
+    public void onUpdateFontState(FontHolder fontResultBox) {
         if (fontList != null) {
             WordsFontAdapter wordsFontAdapter = (WordsFontAdapter) fontList.getAdapter();
             if (wordsFontAdapter != null) {
-                wordsFontAdapter.updateFont(fontResultBox.fontResult);
+                wordsFontAdapter.updateFont(fontResultBox.font);
             }
         }
     }
@@ -9572,6 +9586,11 @@ public class PaintActivity extends BaseSocketActivity
         int bottomMenuW = app.AppState2.drawCount / 3;
     }
 
+    // The draft info dialog's two options save the drawing again as a temporary (1) or a kept (2) draft.
+    private void applyDraftOption(int option) {
+        showSaveDraftDialog(option == 1);
+    }
+
     public void showDraftInfoDialog() {
         loadAvatarBitmap();
         DrawInfo drawInfo = paintView.getDrawInfo();
@@ -9581,7 +9600,7 @@ public class PaintActivity extends BaseSocketActivity
             Bundle args = new Bundle();
             ExportDraftInfoModel.ExportDraftInfo.Builder exportDraftInfo = drawInfo.getExportDraftInfo();
             DrawModel.DrawData.Builder bodyBuilder = drawInfo.getAutoSaveDrawDataBuilder();
-            args.putLong(net.evretro.hsj.StringDecrypter.decrypt(""), exportDraftInfo.getCreateTime());
+            args.putLong(net.evretro.hsj.StringDecrypter.decrypt(""), Long.parseLong(exportDraftInfo.getCreateTime()));
             if (exportDraftInfo.getPaintVer() <= 12) {
                 args.putInt(net.evretro.hsj.StringDecrypter.decrypt(""), exportDraftInfo.getCoverWidth());
                 args.putInt(net.evretro.hsj.StringDecrypter.decrypt(""), exportDraftInfo.getCoverHeight());
@@ -9593,7 +9612,7 @@ public class PaintActivity extends BaseSocketActivity
             args.putLong(net.evretro.hsj.StringDecrypter.decrypt(""), paintView.getPaintTime());
             args.putInt(net.evretro.hsj.StringDecrypter.decrypt(""), bodyBuilder.getPpi());
             draftInfoDialog.setArguments(args);
-            draftInfoDialog.setOptionSelectListener(new DraftInfoDialog.OnOptionSelectListener() {
+            draftInfoDialog.setOnOptionSelectedListener(new DraftInfoDialog.OnOptionSelectedListener() {
                 // XORs every byte of the value with the low byte of a fixed mask.
                 private static int decodeOptionValue(int value) {
                     int[] bytes = new int[4];
@@ -9608,7 +9627,7 @@ public class PaintActivity extends BaseSocketActivity
                 }
 
                 @Override
-                public void onOptionSelect(int optionIndex) {
+                public void onOptionSelected(int optionIndex) {
                     applyDraftOption(optionIndex);
                 }
             });
@@ -9714,6 +9733,507 @@ public class PaintActivity extends BaseSocketActivity
                     activity.updatePaletteColor(paletteRef.get());
                 }
             }
+        }
+    }
+
+    // ===== listeners with the extra members their tasks call =====
+
+    /** The history listener; each change refreshes undo/redo for its mode (0, 1, 2). */
+    interface UpdateCallback extends PaintActionManager.HistoryListener {
+        void selectModeZero();
+
+        void update();
+
+        void clear();
+    }
+
+    /** The selection panel's listener; copy moves the selection in mode 0, cut in mode 1. */
+    interface PanelCallback extends SelectionListener {
+        void onMoveSelectionZero();
+
+        void refreshPanel();
+    }
+
+    /** A capture whose bitmap is saved for export or sharing off the main thread. */
+    interface BitmapSaveCallback extends PaintView.BitmapExportListener {
+        void saveBitmap(Bitmap bitmap, Runnable onActionComplete, boolean isShare);
+    }
+
+    /** A capture whose bitmap is written as the picture to publish. */
+    interface PublishBitmapCallback extends PaintView.BitmapExportListener {
+        void encodeAndSave(Bitmap bitmap, Runnable callback);
+    }
+
+    /** A capture whose bitmap is kept for the next action. */
+    interface BitmapHoldCallback extends PaintView.BitmapExportListener {
+        void onBitmapSaved(Bitmap bitmap, Runnable action);
+    }
+
+    /** The liquefy panel's listener; the reset animation reports each frame. */
+    interface LiquefyResetCallback extends ProgressListener {
+        void onResetAnimationUpdate(ValueAnimator animator);
+    }
+
+    // ===== tasks =====
+
+    static final class PaintInitTask implements Runnable {
+        final UpdateCallback panel;
+
+        PaintInitTask(UpdateCallback panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void run() {
+            panel.selectModeZero();
+        }
+    }
+
+    static final class ActivityUpdateTask implements Runnable {
+        final PanelCallback panel;
+
+        ActivityUpdateTask(PanelCallback panel) {
+            this.panel = panel;
+        }
+
+        @Override
+        public void run() {
+            panel.onMoveSelectionZero();
+        }
+    }
+
+    static final class BitmapFlagTask implements Runnable {
+        final BitmapSaveCallback owner;
+        final Bitmap bitmap;
+        final Runnable onActionComplete;
+        final boolean isShare;
+
+        BitmapFlagTask(BitmapSaveCallback owner, Bitmap bitmap, Runnable onActionComplete, boolean isShare) {
+            this.owner = owner;
+            this.bitmap = bitmap;
+            this.onActionComplete = onActionComplete;
+            this.isShare = isShare;
+        }
+
+        @Override
+        public void run() {
+            owner.saveBitmap(bitmap, onActionComplete, isShare);
+        }
+    }
+
+    static final class BitmapCallbackTask implements Runnable {
+        final PublishBitmapCallback owner;
+        final Bitmap bitmap;
+        final Runnable callback;
+
+        BitmapCallbackTask(PublishBitmapCallback owner, Bitmap bitmap, Runnable callback) {
+            this.owner = owner;
+            this.bitmap = bitmap;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            owner.encodeAndSave(bitmap, callback);
+        }
+    }
+
+    static final class BitmapRunnableTask implements Runnable {
+        final BitmapHoldCallback owner;
+        final Bitmap bitmap;
+        final Runnable action;
+
+        BitmapRunnableTask(BitmapHoldCallback owner, Bitmap bitmap, Runnable action) {
+            this.owner = owner;
+            this.bitmap = bitmap;
+            this.action = action;
+        }
+
+        @Override
+        public void run() {
+            owner.onBitmapSaved(bitmap, action);
+        }
+    }
+
+    static final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
+        final LiquefyResetCallback owner;
+
+        AnimatorUpdateHandler(LiquefyResetCallback owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            owner.onResetAnimationUpdate(animation);
+        }
+    }
+
+    /** After the draft is saved the pictures are sent on; the action ends either way. */
+    static final class DraftSaveCallback implements PaintView.DraftListener {
+        final PaintActivity activity;
+        final boolean isShare;
+        final Runnable onActionComplete;
+
+        DraftSaveCallback(PaintActivity activity, boolean isShare, Runnable onActionComplete) {
+            this.activity = activity;
+            this.isShare = isShare;
+            this.onActionComplete = onActionComplete;
+        }
+
+        @Override
+        public void onSuccess() {
+            activity.sendPhotos(true, "", isShare);
+        }
+
+        @Override
+        public void onFailed(int code) {
+        }
+
+        @Override
+        public void onComplete() {
+            onActionComplete.run();
+        }
+    }
+
+    /** After the draft is saved the picture goes to the publish page; the export ends either way. */
+    static final class PaintViewCallback implements PaintView.DraftListener {
+        final PaintActivity activity;
+        final Runnable callback;
+
+        PaintViewCallback(PaintActivity activity, Runnable callback) {
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess() {
+            activity.sendPhotos(true, "", false);
+        }
+
+        @Override
+        public void onFailed(int code) {
+        }
+
+        @Override
+        public void onComplete() {
+            callback.run();
+        }
+    }
+
+    /** Ends an export: another may start, and its progress dialog goes. */
+    static final class PaintRefreshTask implements Runnable {
+        final PaintActivity activity;
+
+        PaintRefreshTask(PaintActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.exportInProgress = false;
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
+            }
+        }
+    }
+
+    static final class DismissProgressDialogTask implements Runnable {
+        final PaintActivity activity;
+
+        DismissProgressDialogTask(PaintActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.dismissProgress();
+        }
+    }
+
+    static final class UiRefreshTask implements Runnable {
+        final PaintActivity activity;
+
+        UiRefreshTask(PaintActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.refreshLayerManager();
+        }
+    }
+
+    static final class ToolClickListener implements View.OnClickListener {
+        final PaintActivity activity;
+        final View anchor;
+        final int type;
+        final int userType;
+        final int maxImageCount;
+
+        ToolClickListener(PaintActivity activity, View anchor, int type, int userType, int maxImageCount) {
+            this.activity = activity;
+            this.anchor = anchor;
+            this.type = type;
+            this.userType = userType;
+            this.maxImageCount = maxImageCount;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.handleToolClick(anchor, type, userType, maxImageCount, view);
+        }
+    }
+
+    /** Runs on the GL thread: merges the layer into the one below. */
+    static final class LayerSaveTask implements Runnable {
+        final PaintActivity activity;
+        final PaintLayer layer;
+
+        LayerSaveTask(PaintActivity activity, PaintLayer layer) {
+            this.activity = activity;
+            this.layer = layer;
+        }
+
+        @Override
+        public void run() {
+            activity.mergeLayerDown(layer);
+        }
+    }
+
+    /** Runs on the GL thread: mirrors the layer left to right. */
+    static final class LayerRunTask implements Runnable {
+        final PaintActivity activity;
+        final PaintLayer layer;
+
+        LayerRunTask(PaintActivity activity, PaintLayer layer) {
+            this.activity = activity;
+            this.layer = layer;
+        }
+
+        @Override
+        public void run() {
+            activity.flipLayerHorizontal(layer);
+        }
+    }
+
+    /** Runs on the GL thread: mirrors the layer top to bottom. */
+    static final class LayerEventTask implements Runnable {
+        final PaintActivity activity;
+        final PaintLayer layer;
+
+        LayerEventTask(PaintActivity activity, PaintLayer layer) {
+            this.activity = activity;
+            this.layer = layer;
+        }
+
+        @Override
+        public void run() {
+            activity.flipLayerVertical(layer);
+        }
+    }
+
+    /** Runs on the GL thread: shows or hides the drawing's background colour. */
+    static final class PaintToggleTask implements Runnable {
+        final PaintActivity activity;
+        final boolean hide;
+
+        PaintToggleTask(PaintActivity activity, boolean hide) {
+            this.activity = activity;
+            this.hide = hide;
+        }
+
+        @Override
+        public void run() {
+            PaintView paintView = activity.paintView;
+            paintView.changeBgVisible(paintView.MINE_KEY, activity.userId, paintView.getGifMakeData().getSelectedFrameId(), !hide, true, true);
+        }
+    }
+
+    /** Runs on the GL thread: places the rendered text as a picture on the canvas. */
+    static final class BitmapApplyTask implements Runnable {
+        final PaintActivity activity;
+        final Bitmap bitmap;
+
+        BitmapApplyTask(PaintActivity activity, Bitmap bitmap) {
+            this.activity = activity;
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public void run() {
+            activity.placePhoto(bitmap);
+        }
+    }
+
+    /** The download of a replay package reports its bytes here. */
+    static final class FontSelectCallback implements ProgressResponseBody.ProgressListener {
+        final PaintActivity activity;
+
+        FontSelectCallback(PaintActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgress(long totalBytesRead, long contentLength, boolean done) {
+            activity.onDownloadProgress(totalBytesRead, contentLength, done);
+        }
+    }
+
+    /** The download of a font reports its bytes here. */
+    static final class FontDownloadCallback implements ProgressResponseBody.ProgressListener {
+        final PaintActivity activity;
+        final FontsResult.FontResult font;
+
+        FontDownloadCallback(PaintActivity activity, FontsResult.FontResult font) {
+            this.activity = activity;
+            this.font = font;
+        }
+
+        @Override
+        public void onProgress(long totalBytesRead, long contentLength, boolean done) {
+            activity.onFontDownloadProgress(totalBytesRead, contentLength, font);
+        }
+    }
+
+    /** Runs on a worker thread: downloads the font file. */
+    static final class FontApplyTask implements Runnable {
+        final PaintActivity activity;
+        final ProgressResponseBody.ProgressListener progressListener;
+        final FontsResult.FontResult font;
+        final String path;
+
+        FontApplyTask(PaintActivity activity, ProgressResponseBody.ProgressListener progressListener, FontsResult.FontResult font, String path) {
+            this.activity = activity;
+            this.progressListener = progressListener;
+            this.font = font;
+            this.path = path;
+        }
+
+        @Override
+        public void run() {
+            activity.downloadFont(progressListener, font, path);
+        }
+    }
+
+    /** Keeps the running download's call, so a font shown as downloading still has one. */
+    static final class CachePutTask implements Runnable {
+        final PaintActivity activity;
+        final FontsResult.FontResult font;
+        final ApiCall<ResponseBody> call;
+
+        CachePutTask(PaintActivity activity, FontsResult.FontResult font, ApiCall<ResponseBody> call) {
+            this.activity = activity;
+            this.font = font;
+            this.call = call;
+        }
+
+        @Override
+        public void run() {
+            AppState2.downloadCalls.put(font.getId(), call);
+        }
+    }
+
+    /** The download ended, written or not: its call is dropped. */
+    static final class DownloadSuccessTask implements Runnable {
+        final PaintActivity activity;
+        final FontsResult.FontResult font;
+
+        DownloadSuccessTask(PaintActivity activity, FontsResult.FontResult font) {
+            this.activity = activity;
+            this.font = font;
+        }
+
+        @Override
+        public void run() {
+            AppState2.downloadCalls.remove(font.getId());
+        }
+    }
+
+    /** The font file is written: the font can be used. */
+    static final class FontDownloadStartTask implements Runnable {
+        final PaintActivity activity;
+        final FontsResult.FontResult font;
+
+        FontDownloadStartTask(PaintActivity activity, FontsResult.FontResult font) {
+            this.activity = activity;
+            this.font = font;
+        }
+
+        @Override
+        public void run() {
+            font.setDownloadState(2);
+            activity.onFontSelected(font, true);
+        }
+    }
+
+    /** The download failed: the font may be fetched again. */
+    static final class DownloadFailedTask implements Runnable {
+        final PaintActivity activity;
+        final FontsResult.FontResult font;
+
+        DownloadFailedTask(PaintActivity activity, FontsResult.FontResult font) {
+            this.activity = activity;
+            this.font = font;
+        }
+
+        @Override
+        public void run() {
+            font.setDownloadState(3);
+            activity.onFontSelected(font, true);
+        }
+    }
+
+    /** The connection broke off: the font counts as not downloaded. */
+    static final class FontDownloadFinishRunnable implements Runnable {
+        final PaintActivity activity;
+        final FontsResult.FontResult font;
+
+        FontDownloadFinishRunnable(PaintActivity activity, FontsResult.FontResult font) {
+            this.activity = activity;
+            this.font = font;
+        }
+
+        @Override
+        public void run() {
+            font.setDownloadState(0);
+            activity.onFontSelected(font, true);
+        }
+    }
+
+    static final class DownloadProgressTask implements Runnable {
+        final PaintActivity activity;
+        final FontsResult.FontResult font;
+        final long current;
+        final long total;
+
+        DownloadProgressTask(PaintActivity activity, FontsResult.FontResult font, long current, long total) {
+            this.activity = activity;
+            this.font = font;
+            this.current = current;
+            this.total = total;
+        }
+
+        @Override
+        public void run() {
+            font.setDownloadProgress(total > 0 ? current * 1.0f / total : 0f);
+            activity.onFontSelected(font, false);
+        }
+    }
+
+    /** Shows how far the replay package has come in the loading dialog. */
+    final class PaintActionTask implements Runnable {
+        final long downloaded;
+        final long total;
+
+        PaintActionTask(long downloaded, long total) {
+            this.downloaded = downloaded;
+            this.total = total;
+        }
+
+        @Override
+        public void run() {
+            int percent = total > 0 ? (int) (downloaded * 100.0f / total) : 0;
+            changeBaseLoadingDialogMessage(String.format(ResourceHelper.getString(R.string.replay_loading_hint), percent, FileUtils2.formatSize(total)));
         }
     }
 }

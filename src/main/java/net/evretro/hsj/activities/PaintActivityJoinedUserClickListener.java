@@ -42,7 +42,7 @@ class PaintActivityJoinedUserClickListener implements View.OnClickListener {
             if(StringDecrypter.decrypt("").equals(clickedView.getTag())) {
                 this.paintActivity.showShareDialog();
             } else {
-                JoinedUserAdapter.JoinedUserItem joinedUserItem = (JoinedUserAdapter.JoinedUserItem) clickedView.getTag();
+                JoinedUserAdapter.UserItem joinedUserItem = (JoinedUserAdapter.UserItem) clickedView.getTag();
                 if(joinedUserItem != null) {
                     int otherUserId = joinedUserItem.userId;
                     int userId = this.paintActivity.userId;
@@ -58,14 +58,14 @@ class PaintActivityJoinedUserClickListener implements View.OnClickListener {
                             e.printStackTrace();
                         }
 
-                        ((TextView) view.findViewById(decodeId(1228881887))).setText(joinedUserItem.name);
+                        ((TextView) view.findViewById(decodeId(1228881887))).setText(joinedUserItem.nickname);
                         TextView coins = (TextView) view.findViewById(decodeId(1228881901));
-                        coins.setText(String.format(this.paintActivity.getString(decodeId(1227306054)), joinedUserItem.badgeCount));
+                        coins.setText(String.format(this.paintActivity.getString(decodeId(1227306054)), joinedUserItem.level));
                         if(joinedUserItem.isMuted) {
                             coins.setVisibility(8);
                         }
 
-                        ((ImageView) view.findViewById(R.id.imageView_sex)).setSelected(joinedUserItem.seatIndex == 0);
+                        ((ImageView) view.findViewById(R.id.imageView_sex)).setSelected(joinedUserItem.role == 0);
                         view.findViewById(R.id.jubaoView).setOnClickListener(new PaintActivityReportClickListener(this, joinedUserItem, otherUserId));
                         builder.setCustomView(view);
                         builder.setSecondButton(decodeId(1227308717), new PaintActivityOpenUserClickListener(this, otherUserId));

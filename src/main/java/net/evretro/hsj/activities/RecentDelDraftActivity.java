@@ -85,7 +85,7 @@ public class RecentDelDraftActivity extends BaseActivity implements View.OnClick
                     for (DraftFolderModel draftFolderModel : folderModels) {
                         deleteFolderDrafts(draftFolderModel);
                     }
-                    AppState2.SessionKeys.clear();
+                    AppState2.currentItem.computeSize();
                     DraftDao.getInstance().clearRecycleBin();
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {

@@ -19,7 +19,7 @@ class ShowMessageTask implements Runnable {
             ToastHelper.show(this.message + StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
             exportListener.activity.dismissProgress();
         } else {
-            exportListener.activity.exportDrawing(false, exportListener.width, exportListener.exportMode, exportListener.shareListener, exportListener.platform, exportListener.autoSave, exportListener.sizeType, null);
+            exportListener.activity.exportPicture(false, exportListener.width, exportListener.exportMode, exportListener.shareListener, exportListener.platform, exportListener.autoSave, exportListener.sizeType, null);
         }
     }
 

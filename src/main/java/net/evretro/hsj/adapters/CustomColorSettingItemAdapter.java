@@ -23,7 +23,7 @@ import net.evretro.hsj.model.BaseColorModel;
 import org.greenrobot.eventbus.EventBus;
 
 public class CustomColorSettingItemAdapter extends RecyclerView.Adapter<CustomColorSettingItemAdapter.MyViewHolder>
-        implements BaseColorSettingItemAdapter.OnColorSelectListener, View.OnClickListener {
+        implements BaseColorSettingItemAdapter.ColorSelectListener, View.OnClickListener {
 
     private final Activity activity;
     private ArrayList<BaseColorModel> models;
@@ -95,9 +95,9 @@ public class CustomColorSettingItemAdapter extends RecyclerView.Adapter<CustomCo
             baseColorSettingItemAdapter = (BaseColorSettingItemAdapter) holder.colorList.getAdapter();
         }
         if (baseColorSettingItemAdapter != null) {
-            baseColorSettingItemAdapter.setSelectedColor(position);
-            baseColorSettingItemAdapter.setSelection(selectedPosition);
-            baseColorSettingItemAdapter.setClickLocked(model.isSystemColor());
+            baseColorSettingItemAdapter.setSelectedX(position);
+            baseColorSettingItemAdapter.setSelected(selectedPosition);
+            baseColorSettingItemAdapter.setClickDisabled(model.isSystemColor());
         }
         if (holder.colorList.getAdapter() instanceof BaseColorSettingItemAdapter) {
             BaseColorSettingItemAdapter adapter = (BaseColorSettingItemAdapter) holder.colorList.getAdapter();

@@ -3,12 +3,14 @@ package net.evretro.hsj.adapters;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.recycler.ItemTouchListener;
+
 public class CustomTouchHelperCallback extends ItemTouchHelper.Callback {
 
-    private final ItemTouchCallback listener;
+    private final ItemTouchListener listener;
     private boolean reverseOrder;
 
-    public CustomTouchHelperCallback(ItemTouchCallback listener, boolean reverseOrder){
+    public CustomTouchHelperCallback(ItemTouchListener listener, boolean reverseOrder){
         this.listener = listener;
         this.reverseOrder = reverseOrder;
     }
@@ -58,7 +60,7 @@ public class CustomTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        listener.onItemClear();
+        listener.onClearView();
     }
     private static int unmaskInt(int input){int result=0;for(int shift=0;shift<32;shift+=8){result|=(((input>>shift)^0x8AAADE70)&0xFF)<<shift;}return result; }
 }

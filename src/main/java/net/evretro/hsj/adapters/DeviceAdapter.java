@@ -18,7 +18,7 @@ public class DeviceAdapter extends BaseAdapter<DevicesBean.DataBean, DeviceAdapt
     }
 
     @Override
-    protected ViewHolder createViewHolder(View root) {
+    public ViewHolder createHolder(View root) {
         return new ViewHolder(root);
     }
 

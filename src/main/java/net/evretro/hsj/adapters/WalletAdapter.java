@@ -21,20 +21,20 @@ public class WalletAdapter extends BaseAdapter<WalletAdapter.WalletItem, WalletA
     }
 
     @Override
-    protected WalletAdapter.ViewHolder createViewHolder(View view) {
+    public WalletAdapter.ViewHolder createHolder(View view) {
         return new WalletAdapter.ViewHolder(view);
     }
 
     private void clearSelection() {
-        for (int i = 0; i < dataList.size(); i++) {
-            dataList.get(i).selected = false;
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).selected = false;
         }
     }
 
     public int getSelectedType() {
-        for (int i = 0; i < dataList.size(); i++) {
-            if(dataList.get(i).selected){
-                return dataList.get(i).type;
+        for (int i = 0; i < items.size(); i++) {
+            if(items.get(i).selected){
+                return items.get(i).type;
             }
         }
         return 1;
@@ -42,7 +42,7 @@ public class WalletAdapter extends BaseAdapter<WalletAdapter.WalletItem, WalletA
 
     @Override
     public void onBindViewHolder(@NonNull WalletAdapter.ViewHolder holder, int position) {
-        WalletAdapter.WalletItem item = dataList.get(position);
+        WalletAdapter.WalletItem item = items.get(position);
         holder.icon.setImageResource(item.iconRes);
         holder.titleText.setText(item.label);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class WalletAdapter extends BaseAdapter<WalletAdapter.WalletItem, WalletA
         }
 
         holder.itemView.setBackground(buildBackground());
-        holder.itemView.setSelected(((WalletAdapter.WalletItem)dataList.get(position)).selected);
+        holder.itemView.setSelected(((WalletAdapter.WalletItem)items.get(position)).selected);
     }
 
     private StateListDrawable buildBackground() {

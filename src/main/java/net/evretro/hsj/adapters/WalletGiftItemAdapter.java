@@ -33,12 +33,12 @@ public class WalletGiftItemAdapter extends BaseAdapter<WalletGiftBean.DataBean, 
     }
 
     @Override
-    protected WalletGiftItemAdapter.ViewHolder createViewHolder(View view) {
+    public WalletGiftItemAdapter.ViewHolder createHolder(View view) {
         return new WalletGiftItemAdapter.ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(@NonNull WalletGiftItemAdapter.ViewHolder holder, int position) {
-        WalletGiftBean.DataBean dataBean = dataList.get(position);
+        WalletGiftBean.DataBean dataBean = items.get(position);
         if (dataBean != null) {
             try {
                 GlideUtil.requestWithContext(context)

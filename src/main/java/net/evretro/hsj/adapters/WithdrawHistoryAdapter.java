@@ -17,13 +17,13 @@ public class WithdrawHistoryAdapter extends BaseAdapter<WithdrawHistoryBean.Data
     }
 
     @Override
-    protected ViewHolder createViewHolder(View view) {
+    public ViewHolder createHolder(View view) {
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        WithdrawHistoryBean.DataBean bean = dataList.get(position);
+        WithdrawHistoryBean.DataBean bean = items.get(position);
         if(bean.getToType() == 1) {
             holder.amountText.setText(StringDecrypter.decrypt("") + bean.getAmount() + StringDecrypter.decrypt(""));
             holder.extraText.setText(StringDecrypter.decrypt(""));

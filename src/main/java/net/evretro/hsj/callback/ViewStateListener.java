@@ -5,7 +5,7 @@ public interface ViewStateListener {
     void onConfirm();
     void onCancel();
     void setEditMode(boolean editMode);
-    void onStop();
+    void onVideoStop();
     void setLoading(boolean loading);
     void onStart2();
     void onDismiss();

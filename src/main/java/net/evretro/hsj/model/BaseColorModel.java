@@ -1,18 +1,63 @@
 package net.evretro.hsj.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 /**
  * A palette card: its colours and where it came from.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class BaseColorModel {
+public class BaseColorModel implements Parcelable {
     private String cardID;
     private String title;
     private int[] colors;
     private long createTime;
     private boolean systemColor;
     private boolean defaultTag;
+
+    /**
+     * Palette shares hand the card to the invite screens as an intent extra.
+     */
+    public static final Creator<BaseColorModel> CREATOR = new Creator<BaseColorModel>() {
+        @Override
+        public BaseColorModel createFromParcel(Parcel source) {
+            return new BaseColorModel(source);
+        }
+
+        @Override
+        public BaseColorModel[] newArray(int size) {
+            return new BaseColorModel[size];
+        }
+    };
+
+    public BaseColorModel() {
+    }
+
+    public BaseColorModel(Parcel parcel) {
+        this.cardID = parcel.readString();
+        this.title = parcel.readString();
+        this.colors = parcel.createIntArray();
+        this.createTime = parcel.readLong();
+        this.systemColor = parcel.readInt() != 0;
+        this.defaultTag = parcel.readInt() != 0;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(cardID);
+        dest.writeString(title);
+        dest.writeIntArray(colors);
+        dest.writeLong(createTime);
+        dest.writeInt(systemColor ? 1 : 0);
+        dest.writeInt(defaultTag ? 1 : 0);
+    }
 
     public String getCardID() {
         return cardID;

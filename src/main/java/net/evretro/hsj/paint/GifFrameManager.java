@@ -265,17 +265,15 @@ public class GifFrameManager {
         this.frameListener = frameListener;
     }
     public interface FrameListener {
-        void onFrameListChanged();
-        void onFrameUpdated(DrawModel.GifFrameData.Builder selectedFrame);
+        void onFrameSelected(DrawModel.GifFrameData.Builder selectedFrame);
         void onAnimationReset();
-        void onFramesCleared();
-        void onFrameAdded();
-        void onFrameDeleted(int selectedFrame);
-        void onFrameSelected();
+        void onAddFrame();
+        void onCopyFrame();
+        void onDeleteFrame();
+        void onResetFrames();
         void onFrameRateChanged();
-        void onFrameRemoved();
-        void onPlayStart();
-        void onPlayStop();
-        void onFrameMoved(int fromIndex, int toIndex);
+        void onStartPlayback();
+        void onPausePlayback();
+        void onFrameReordered(int fromIndex, int toIndex);
     }
 }

@@ -153,8 +153,6 @@ public class PaintView extends BasePaintView {
 
         void onGlContextReady(boolean ready);
 
-        void onMineKeyChanged(int key);
-
         void onVisibleLayersChanged(int frameId, Map<String, DrawModel.VisLayerInfo> changedLayers);
 
         void onLayerManagerChanged(LayerManager layerManager);
@@ -193,9 +191,6 @@ public class PaintView extends BasePaintView {
 
         void onBrushFastSettingVisible(boolean visible);
 
-        void onFixedPosChanged(boolean fixed);
-
-        void onEmptyEvent();
     }
 
     /** Where another painter's last stroke ended, shown with their name. */
@@ -242,13 +237,13 @@ public class PaintView extends BasePaintView {
         }
     }
 
-    /** A decoded room message with where it came from. */
+    /** A room message (an MPSendMsg) from a replay package, with where it came from. */
     public static class PaintDataPacket {
-        public final WebSocketDataEntity data;
+        public final byte[] data;
         public final int location;
         public final int seq;
 
-        public PaintDataPacket(WebSocketDataEntity data, int location, int seq) {
+        public PaintDataPacket(byte[] data, int location, int seq) {
             this.data = data;
             this.location = location;
             this.seq = seq;
@@ -830,14 +825,14 @@ public class PaintView extends BasePaintView {
     }
 
     /** The draft's files to share: all but the placed photos, or all of them. */
-    public ArrayList<String> getFileListExceptPhotoForShare(boolean withPhotos) {
-        ArrayList<String> list = new ArrayList<>();
+    public ArrayList<File> getFileListExceptPhotoForShare(boolean withPhotos) {
+        ArrayList<File> list = new ArrayList<>();
         if (mDrawInfo == null) {
             return list;
         }
         for (File file : FileUtils2.listFilesRecursively(new File(mDrawInfo.getFolderPath()))) {
             if (withPhotos || !file.getAbsolutePath().startsWith(mDrawInfo.getPhotoFolderPath())) {
-                list.add(file.getAbsolutePath());
+                list.add(file);
             }
         }
         return list;
@@ -2884,9 +2879,7 @@ public class PaintView extends BasePaintView {
     }
 
     public void addPaintData(PaintDataPacket packet) {
-        WebSocketDataEntity.PaintData data = new WebSocketDataEntity.PaintData();
-        data.setPaintSeq(packet.seq);
-        receiveOtherPaintMsg(data, false);
+        addPaintData(new HistoryPaintData(packet.location, packet.seq, packet.data));
     }
 
     /** Takes in the room messages kept while the canvas was busy. */

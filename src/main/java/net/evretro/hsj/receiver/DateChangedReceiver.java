@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import analytics.EventTracker;
+import com.tendcloud.tenddata.TCAgent;
 
 import session.SessionState;
 import app.AppState2;
@@ -34,6 +34,6 @@ public class DateChangedReceiver extends BroadcastReceiver {
             }
         }
 
-        EventTracker.track(StringDecoder.decode(""), StringDecoder.decode(""));
+        TCAgent.onEvent(context, StringDecoder.decode(""), StringDecoder.decode(""));
     }
 }

@@ -106,7 +106,7 @@ public class DraftInfoDialog extends BaseDialogFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View parent = inflater.inflate(R.layout.dialog_draft_info, container, false);
-        setVisualProperties(getDialog().getWindow(), parent);
+        applyDialogBackground(getDialog().getWindow(), parent);
         Bundle args = getArguments();
         time = args.getLong(ARG_TIME, 0);
 

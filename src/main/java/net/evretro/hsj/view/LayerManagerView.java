@@ -47,7 +47,7 @@ import net.evretro.idea.events.IntPair2;
 import net.evretro.idea.events.LayerEvent;
 import net.evretro.hsj.paint.PaintView;
 import net.evretro.hsj.paint.adapter.PlayerLayersAdapter;
-import net.evretro.hsj.paint.control.LayerControlApi;
+import net.evretro.hsj.paint.room.RoomActions;
 import layer.PaintLayer;
 import net.evretro.hsj.paint.layer.LayerManager;
 import net.evretro.hsj.paint.model.DrawInfo;
@@ -319,7 +319,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
 
                                 @Override
                                 public void run() {
-                                    LayerControlApi.assignControl(LayerManagerView.this.mRoomId, member.getLayerId(), AppState2.currentUser.getId());
+                                    RoomActions.grantAccess(LayerManagerView.this.mRoomId, member.getLayerId(), AppState2.currentUser.getId());
                                 }
                             });
                         }
@@ -514,7 +514,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                     @Override
                     public void run() {
                         if (mCurMpMember != null) {
-                            LayerControlApi.releaseControl(mRoomId, mCurMpMember.getLayerId(), AppState2.currentUser.getId());
+                            RoomActions.revokeAccess(mRoomId, mCurMpMember.getLayerId(), AppState2.currentUser.getId());
                         }
                     }
                 });

@@ -158,7 +158,7 @@ public class ErrorCover extends BaseCover {
             // prompt.
             case stateMobile:
                 //允许在移动网络下继续播放
-                DrawApplication.allowMobileNetworkPlay = true;
+                DrawApplication.mobileDataPlayAllowed = true;
                 setErrorShown(false);
                 requestResume(bundle);
                 break;
@@ -193,7 +193,7 @@ public class ErrorCover extends BaseCover {
                     return;
                 }
                 //非wifi
-                if (DrawApplication.allowMobileNetworkPlay) return;
+                if (DrawApplication.mobileDataPlayAllowed) return;
                 retryState = stateMobile;
                 if (TextUtils.isEmpty(estimatedTraffic)) {
                     setInfoText("您正在使用移动网络");

@@ -559,7 +559,7 @@ public class ChatInput extends RelativeLayout implements TextWatcher, View.OnCli
     public String getSubmitText() {
 
         if (editText != null) {
-            return editText.getSubmitText();
+            return editText.getText() != null ? editText.getText().toString() : "";
         }
         return "";
     }

@@ -173,7 +173,7 @@ public class C2cChatSettingActivity extends BaseActivity implements View.OnClick
             break;
 
             case R.id.report_rl: {
-                ReportActivity.launch(this,2, nickname, Integer.valueOf(conversationId), true);
+                ReportActivity.startWithTargetId(this,2, nickname, Integer.valueOf(conversationId), true);
             }
             break;
 
