@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import java.util.ArrayList;
 
-import matrix.Mat2;
+import net.evretro.hsj.paint.deformation.geometry.Matrix2x2;
 import net.evretro.hsj.paint.deformation.geometry.PointDef;
 
 public class MlsDeformer implements Deformer {
@@ -39,25 +39,25 @@ public class MlsDeformer implements Deformer {
             weights[i] = (float) (0.5 * Math.pow(diff.x * diff.x + diff.y * diff.y, -alpha));
         }
 
-        PointDef p0 = PointDef.weightedCentroid(samplePoints0, weights);
-        PointDef p1 = PointDef.weightedCentroid(samplePoints1, weights);
+        PointDef p0 = PointDef.weightedAverage(samplePoints0, weights);
+        PointDef p1 = PointDef.weightedAverage(samplePoints1, weights);
 
         for(int i = 0; i < size; i++) {
             pointDefs[i] = samplePoints0.get(i).subtract(p0);
             pointDefs2[i] = samplePoints1.get(i).subtract(p1);
         }
 
-        Mat2 mat = Mat2.ZERO;
+        Matrix2x2 mat = Matrix2x2.ZERO;
         for(int i = 0; i < size; i++) {
-            Mat2 mat2 = pointDefs[i].weightedOuterProduct(weights[i]);
+            Matrix2x2 mat2 = pointDefs[i].outerProduct(weights[i]);
             mat = mat.add(mat2);
         }
 
 
-        Mat2 inverseMat = mat.inverse();
+        Matrix2x2 inverseMat = mat.inverse();
         for(int i = 0; i < size; i++) {
             PointDef diff = point.subtract(p0);
-            PointDef product = diff.multiply(inverseMat);
+            PointDef product = diff.transform(inverseMat);
             float dotProduct = product.dot(pointDefs[i]);
             temp0[i] = weights[i] * dotProduct;
         }

@@ -181,6 +181,11 @@ public class BrushUtils {
         return (TextUtils.isEmpty(value) || value.startsWith(TextCodec.decryptText("")) || value.startsWith(TextCodec.decryptText("")) || value.startsWith(TextCodec.decryptText(""))) ? false : true;
     }
 
+    /** A brush whose shape is one of the built-in masks (it has a mask texture that is not its own). */
+    public static boolean isDefaultShape(BrushModel.Brush.Builder builder) {
+        return !TextUtils.isEmpty(builder.getMaskTexPath()) && !hasCustomMaskTexPath(builder);
+    }
+
     /** A brush from the brush market (it has a seller): the replay notes which of these each painter used. */
     public static boolean isTrackedBrush(BrushModel.Brush.Builder builder) {
         return builder.getMarketSellerId() != 0;

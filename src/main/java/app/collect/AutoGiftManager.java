@@ -119,12 +119,12 @@ public class AutoGiftManager extends CallbackDispatcher {
         this.addListener(listener);
 
         // 检查是否正在请求中
-        if (this.busy) {
+        if (this.done) {
             return;
         }
 
         // 标记请求中
-        this.busy = true;
+        this.done = true;
 
         // 重置状态标志
         AppState.refreshRequested = false;

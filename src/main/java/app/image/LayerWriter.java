@@ -284,7 +284,7 @@ public class LayerWriter {
             compressionBuf.putShort((short) 1);
 
             // 获取当前图层像素数据
-            byte[] pixelData = layer.renderPixels(this.paintContext);
+            byte[] pixelData = layer.readPixels(this.paintContext);
             ByteBuffer channelInfoBuf = ByteBuffer.allocate(2 * 4 * 3);
             for (int channel = 0; channel < 4; channel++) {
                 int planeIndex = 0;

@@ -360,7 +360,7 @@ public class CoursePlayer {
 
                 }
                 if (listener != null)
-                    listener.onVideoStop();
+                    listener.onHideHint();
 
             } else if (event == -99016) {
                 // 播放下一个
@@ -842,7 +842,7 @@ public class CoursePlayer {
                 Logger.log(app.text.OooO00o_2.OooO00o(""), app.text.OooO00o_2.OooO00o(""));
             } else {
                 if (listener != null) {
-                    listener.onVideoStop();
+                    listener.onHideHint();
                 }
             }
         }
@@ -883,7 +883,7 @@ public class CoursePlayer {
             }
             if (listener != null) {
                 listener.setEditMode(false);
-                listener.onVideoStop();
+                listener.onHideHint();
             }
             return;
         }

@@ -41,6 +41,8 @@ public class DrawApplication extends Application {
     private static OooO0O0.OooO0oO.OooO00o.OooOOO0 leakWatcher;
 
     public static RequestOptions glideOptions;
+    // Avatars that are not cropped round (the painters' lists) load with these.
+    public static RequestOptions plainOptions;
 
     public boolean policyAccepted = false;
 
@@ -82,6 +84,7 @@ public class DrawApplication extends Application {
     static {
         com.bumptech.glide.request.BaseRequestOptions<RequestOptions> baseOptions = new RequestOptions();
         int resId = unscrambleInt(1312371707);
+        plainOptions = new RequestOptions().placeholder(resId).error(resId);
         glideOptions = baseOptions.placeholder(resId).error(resId);
         glideOptions = glideOptions.fitCenter().transform(new CircleCropTransformation());
     }

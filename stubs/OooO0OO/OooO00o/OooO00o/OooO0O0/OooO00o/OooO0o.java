@@ -18,6 +18,7 @@ public class OooO0o implements DanmakuHandle {
     public float OooOOOo;
     public int OooOoOO;
     public final int type;
+    public long id;
     protected long time;
     protected int line = -1;
     protected float x;
@@ -27,6 +28,11 @@ public class OooO0o implements DanmakuHandle {
 
     public OooO0o(int type) {
         this.type = type;
+    }
+
+    /** The id the server gave this danmaku; the app sets -1 once it deleted it. */
+    public void setDanmakuId(long id) {
+        this.id = id;
     }
 
     public void OooOooO(long time) {

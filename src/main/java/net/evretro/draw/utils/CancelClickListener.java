@@ -6,7 +6,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 
 import app.update.DialogUtils;
 
-public class CancelClickListener implements CommonDialog.OnButtonClickListener {
+public class CancelClickListener implements CommonDialog.ButtonCallback {
     public final UpdateDialogProvider provider;
     public CancelClickListener(UpdateDialogProvider provider) {
         this.provider = provider;

@@ -256,7 +256,7 @@ public class DeviceUtils {
                             } else {
                                 checkPath = storageInfo.path + File.separator + TextCodec.decryptText("");
                             }
-                            if (StorageCheckUtils.isWritable(context, new File(checkPath))) {
+                            if (StorageUtils.canWrite(context, new File(checkPath))) {
                                 arrayList.add(storageInfo);
                             }
                         }

@@ -1145,7 +1145,7 @@ public class DialogHelper {
 
         // Clear various cached data
         app.util3.OneClickLogin.preVerify();
-        ImLoginManager.getInstance().logout2();
+        ImLoginManager.getInstance().logout();
         GroupInfoManager.getInstance().destroy();
         AppPreferences.setIntByKey(AppState2.currentUser.getId() + StringDecoder.decode(""), -1);
         AppPreferences.setOptionG(false);

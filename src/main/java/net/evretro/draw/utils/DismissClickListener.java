@@ -6,7 +6,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 
 import app.update.DialogUtils;
 
-public class DismissClickListener implements CommonDialog.OnButtonClickListener {
+public class DismissClickListener implements CommonDialog.ButtonCallback {
     public final UpdateDialogProvider provider;
     public DismissClickListener(UpdateDialogProvider provider) {
         this.provider = provider;

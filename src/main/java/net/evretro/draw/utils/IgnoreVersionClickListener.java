@@ -14,7 +14,7 @@ import app.text.TextCodec;
 import app.update.DialogUtils;
 import app.update.IgnoreVersionStore;
 
-public class IgnoreVersionClickListener implements CommonDialog.OnButtonClickListener {
+public class IgnoreVersionClickListener implements CommonDialog.ButtonCallback {
 
     public final UpdateDialogProvider provider;
     public IgnoreVersionClickListener(UpdateDialogProvider provider) {

@@ -10,7 +10,6 @@ import com.mob.pushsdk.MobPush;
 import net.evretro.hsj.DrawApplication;
 
 import app.util3.AnalyticsInitializer;
-import app.util3.WifiSpoofer;
 import logging.Logger;
 import app.draft.db.PushManager;
 import app.AppState2;
@@ -22,7 +21,7 @@ public class SdkInitializer {
 
         Logger.init(TextCodec.decryptText(""), TextCodec.decryptText(""));
 
-        WifiSpoofer.stopSpoof();
+        WifiInfoSpoofer.disableSpoofing();
         AnalyticsInitializer.initialize(context);
         PushManager.getInstance().init(DrawApplication.getInstance().getApplicationContext());
         MobSDK.init(DrawApplication.getInstance().getApplicationContext());

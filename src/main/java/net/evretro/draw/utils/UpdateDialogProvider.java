@@ -36,12 +36,12 @@ public class UpdateDialogProvider extends DialogProvider {
         CommonDialog.Builder builder = new CommonDialog.Builder(activity)
                 .setMessage(message) // 版本更新的消息
                 .setTitle(ResourceHelper.getString(2131823499))
-                .setPositiveButton(ResourceHelper.getString(2131823496), new DismissClickListener(this)); // 确认后关闭弹框
+                .setPositiveCallback(ResourceHelper.getString(2131823496), new DismissClickListener(this)); // 确认后关闭弹框
         if (updateInfo.isIgnorable() && !updateInfo.isForceUpdate()) {
-            builder.setNeutralButton(ResourceHelper.getString(2131821718), new IgnoreVersionClickListener(this)); // 忽略此版本（不忽略强制升级的）
+            builder.setNeutralCallback(ResourceHelper.getString(2131821718), new IgnoreVersionClickListener(this)); // 忽略此版本（不忽略强制升级的）
         }
         if (!updateInfo.isForceUpdate()) {
-            builder.setNegativeButton(ResourceHelper.getString(2131820870), new CancelClickListener(this));
+            builder.setNegativeCallback(ResourceHelper.getString(2131820870), new CancelClickListener(this));
         } else {
             builder.setCancelable(false);
         }

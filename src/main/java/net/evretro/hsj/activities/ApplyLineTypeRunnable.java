@@ -28,8 +28,8 @@ class ApplyLineTypeRunnable implements Runnable {
             AppPreferences.setDrawLineType(actualLineType);
         }
         // Both tool views are hidden whatever the line type is.
-        lineTypeRunnable.initializer.activity.canvasToolView.setVisibility(View.GONE);
-        lineTypeRunnable.initializer.activity.salixToolView.setVisibility(View.GONE);
-        lineTypeRunnable.initializer.activity.onLineTypeChanged(actualLineType);
+        lineTypeRunnable.initializer.paintActivity.canvasToolView.setVisibility(View.GONE);
+        lineTypeRunnable.initializer.paintActivity.salixToolView.setVisibility(View.GONE);
+        lineTypeRunnable.initializer.paintActivity.onLineTypeChanged(actualLineType);
     }
 }

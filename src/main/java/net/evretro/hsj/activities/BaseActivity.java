@@ -809,6 +809,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * As showPermissionTopAlert(String[]), with the given text in place of the permission group's own description
+     * (an empty text keeps it).
+     */
+    public void showPermissionTopAlert(String[] strArr, String message) {
+        showPermissionTopAlert(strArr);
+        if (this.permissionView != null && message != null && !message.isEmpty()) {
+            ((TextView) this.permissionView.findViewById(decodeInt8(1061767848))).setText(message);
+        }
+    }
+
     protected final void showSoftInput(EditText editText) {
         showSoftInput(editText, 2);
     }

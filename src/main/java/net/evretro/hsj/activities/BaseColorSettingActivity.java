@@ -342,7 +342,7 @@ public class BaseColorSettingActivity extends BaseActivity implements View.OnCli
         final CommonDialog create = builder.create();
         create.show();
 
-        create.getContentView().setOnClickListener(new View.OnClickListener() {
+        create.getNegativeButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String titleTxt = editText.getText().toString().trim();

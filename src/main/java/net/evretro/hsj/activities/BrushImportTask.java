@@ -40,7 +40,7 @@ class BrushImportTask implements Runnable {
                     if (brushPackageManager.countUserPackages() == 0) {
                         brushPackageManager.createPackage(StringDecrypter.decrypt(""));
                     }
-                    ArrayList<BrushPackage> userPackages = brushPackageManager.getUserPackages();
+                    ArrayList<BrushPackage> userPackages = brushPackageManager.getNonBuildinPackages();
                     if (!userPackages.isEmpty()) {
                         BrushPkg parseFrom = BrushPkg.parseFrom(fileInputStream);
                         if (parseFrom != null) {
@@ -59,7 +59,7 @@ class BrushImportTask implements Runnable {
                                     }
                                 }
                                 if (arrayList.size() > 0) {
-                                    BrushManager.getInstance().addBrushesToPackage(brushPackage, arrayList, arrayList2);
+                                    BrushManager.getInstance().addBrushes(brushPackage, arrayList, arrayList2);
                                 }
                             }
                         }
@@ -68,7 +68,7 @@ class BrushImportTask implements Runnable {
                     BrushPkgs parseFrom2 = BrushPkgs.parseFrom(fileInputStream);
                     if (parseFrom2 != null) {
                         for (BrushPkg brushPkg : parseFrom2.getPkgsList()) {
-                            BrushPackage addPackage = BrushManager.getInstance().addPackage(brushPkg);
+                            BrushPackage addPackage = BrushManager.getInstance().importPackage(brushPkg);
                             List<Brush> brushesDefaultList2 = brushPkg.getBrushesDefaultList();
                             List<Brush> brushesUserList2 = brushPkg.getBrushesUserList();
                             ArrayList<Brush.Builder> arrayList3 = new ArrayList<>();
@@ -83,7 +83,7 @@ class BrushImportTask implements Runnable {
                                     }
                                 }
                                 if (arrayList3.size() > 0) {
-                                    BrushManager.getInstance().addBrushesToPackage(addPackage, arrayList3, arrayList4);
+                                    BrushManager.getInstance().addBrushes(addPackage, arrayList3, arrayList4);
                                 }
                             }
                         }
@@ -105,7 +105,7 @@ class BrushImportTask implements Runnable {
                 }
             }
         }
-        BrushManager.getInstance().reloadPackages();
+        BrushManager.getInstance().loadPackages();
         this.activity.runOnUiThread(new LoadDoneRunnable(this));
     }
 

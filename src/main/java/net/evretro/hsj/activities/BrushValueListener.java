@@ -34,7 +34,7 @@ class BrushValueListener implements BrushSettingView.BrushSettingListener {
         // dragging stops.
         AppPreferences.setUserScopedInt(intValue);
         // The same truncated value that was stored is applied as the POLYGON shape setting.
-        initializer.activity.paintView.setShapeTpe(ShapeModule.ShapeType.POLYGON, intValue);
+        initializer.paintActivity.paintView.setShapeTpe(ShapeModule.ShapeType.POLYGON, intValue);
     }
 
     @Override

@@ -420,10 +420,10 @@ public class CavansSizeChangeActivity extends BaseActivity implements BrushSetti
     private boolean checkSize(int width, int height, boolean notify) {
         if (width > maxSize || width < minSize || height > maxSize || height < minSize) return false;
 
-        int rate = CanvasRateView.calcRateWithMemory(this, width, height, false);
+        int rate = CanvasRateView.computeRate(this, width, height, false);
         if (rate > 0 && rate >= minRate) {
             long size = (long) oldWidth * oldHeight + (long) width * height;
-            if (size * 4L * minRate > CacheManager.BRUSH_MAX_COMPRESS + 52428800L) {
+            if (size * 4L * minRate > CacheManager.maxCacheSize + 52428800L) {
                 if (notify)
                     ToastHelper.showToast(R.string.create_canvas_require_more_memory, ToastHelper.ToastType.TOAST_TYPE_ERROR);
                 return false;

@@ -136,18 +136,18 @@ public class ChooseBrushActivity extends BaseActivity {
                     if (ChooseBrushActivity.this.directSend) {
                         ChooseBrushActivity.this.sendBrush();
                     } else {
-                        WebViewActivity.selectBrushList = ChooseBrushActivity.this.selectedBrushes;
+                        WebViewActivity.pendingBrushes = ChooseBrushActivity.this.selectedBrushes;
                         Intent result = new Intent();
                         result.putExtra(TextCodec.decryptText(""), "");
                         ChooseBrushActivity.this.setResult(-1, result);
                         ChooseBrushActivity.this.finish();
                     }
                 } else if (ChooseBrushActivity.this.type == 2) {
-                    CloudSelectFolderActivity.mBrushSelectedList = ChooseBrushActivity.this.selectedBrushes;
+                    CloudSelectFolderActivity.selectedBrushes = ChooseBrushActivity.this.selectedBrushes;
                     CloudSelectFolderActivity.start(ChooseBrushActivity.this.mActivity, 1);
                     ChooseBrushActivity.this.finish();
                 } else if (ChooseBrushActivity.this.type == 1) {
-                    WebViewActivity.selectBrushList = ChooseBrushActivity.this.selectedBrushes;
+                    WebViewActivity.pendingBrushes = ChooseBrushActivity.this.selectedBrushes;
                     Intent result = new Intent();
                     result.putExtra(TextCodec.decryptText(""), "");
                     ChooseBrushActivity.this.setResult(-1, result);
@@ -519,7 +519,7 @@ public class ChooseBrushActivity extends BaseActivity {
         public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
             super.onViewAttachedToWindow(holder);
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-            layoutParams.height = ResourceHelper.getDimension(R.dimen.brush_package_item_height);
+            layoutParams.height = ResourceHelper.getDimensionPixelSize(R.dimen.brush_package_item_height);
         }
 
     }

@@ -452,11 +452,6 @@ public class CourseDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onVideoStop() {
-
-    }
-
-    @Override
     protected void bindListener() {
         submitButton.setOnClickListener(this);
         commentBgView.setOnClickListener(this);

@@ -101,4 +101,30 @@ class ExportListener implements PaintView.BitmapExportListener {
                 | ((bytes[3] & 0xFF) << 24);
     }
 
+    /** Runs off the main thread: writes the captured picture and shows where it went. */
+    static final class PaintExportTask implements Runnable {
+        final ExportListener owner;
+        final Bitmap bitmap;
+        final int width;
+        final int exportMode;
+        final ExportPictureView.ShareCallback shareListener;
+        final Platform platform;
+        final Runnable onFinish;
+
+        PaintExportTask(ExportListener owner, Bitmap bitmap, int width, int exportMode, ExportPictureView.ShareCallback shareListener,
+                        Platform platform, Runnable onFinish) {
+            this.owner = owner;
+            this.bitmap = bitmap;
+            this.width = width;
+            this.exportMode = exportMode;
+            this.shareListener = shareListener;
+            this.platform = platform;
+            this.onFinish = onFinish;
+        }
+
+        @Override
+        public void run() {
+            owner.encodeBitmapForExport(bitmap, width, exportMode, shareListener, platform, onFinish);
+        }
+    }
 }

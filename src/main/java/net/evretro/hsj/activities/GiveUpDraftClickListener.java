@@ -12,7 +12,7 @@ class GiveUpDraftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.activity.paintView.giveUpDraft();
-        owner.activity.queueImageImport(owner.pageId, owner.layerId, owner.mode, null, owner.replace);
+        owner.activity.queueImageImport(owner.width, owner.height, owner.ppi, null, owner.pixelCanvas);
     }
 
     // XORs every byte of the value with the low byte of the key

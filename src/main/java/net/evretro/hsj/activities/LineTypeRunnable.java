@@ -18,10 +18,10 @@ class LineTypeRunnable implements Runnable {
     public void run() {
         // The mode is checked on the calling thread; view changes are always posted to the UI
         // thread.
-        if (initializer.activity.paintView.isLayerFilterPenMode(initializer.activity.paintView.MINE_KEY)) {
-            initializer.activity.runOnUiThread(new ApplyLineTypeRunnable(this));
+        if (initializer.paintActivity.paintView.isLayerFilterPenMode(initializer.paintActivity.paintView.MINE_KEY)) {
+            initializer.paintActivity.runOnUiThread(new ApplyLineTypeRunnable(this));
         } else {
-            initializer.activity.runOnUiThread(new ShowLineTypeViewsRunnable(this));
+            initializer.paintActivity.runOnUiThread(new ShowLineTypeViewsRunnable(this));
         }
     }
 }

@@ -599,7 +599,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
         canvasRateDialog.setMaxPixels(pixelMode ? PaintVariables.PixelCanvasMaxSize : PaintVariables.NormalCanvasMaxSize);
         canvasRateDialog.setMinPixels(pixelMode ? PaintVariables.PixelCanvasMinSize : PaintVariables.NormalCanvasMinSize);
         canvasRateDialog.setCanceledOnTouchOutside(false);
-        canvasRateDialog.setIntegerMode(showWidthLabel);
+        canvasRateDialog.setPixelMode(showWidthLabel);
         canvasRateDialog.setDefaultWidthInches(selectedCanvasSize.widthMm);
         canvasRateDialog.setDefaultHeightInches(selectedCanvasSize.heightMm);
         canvasRateDialog.setScaleDivisor(playerCount);

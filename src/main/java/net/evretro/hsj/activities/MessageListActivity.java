@@ -268,7 +268,7 @@ public class MessageListActivity extends BaseActivity {
         }
         BaseDialogFragment.dismissFragment(getSupportFragmentManager(), StringDecrypter.decrypt(""));
         if (commentPopUpWindow == null) {
-            commentPopUpWindow = CommentPopUpWindow.newInstance(this);
+            commentPopUpWindow = new CommentPopUpWindow();
             commentPopUpWindow.setCallback(new CommentPopUpWindow.CommentCallback() {
 
                 @Override

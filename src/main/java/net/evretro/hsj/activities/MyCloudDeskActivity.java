@@ -409,7 +409,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_upload:
                 if (LoginGuard.redirectIfNotLoggedIn(mActivity)) break;
                 if (contentPager.getCurrentItem() == 0) {
-                    ChooseBrushActivity.startWithLimits(this, 500, 2, 50);
+                    ChooseBrushActivity.startBrushSelect(this, 500, 2, 50, false, 0, false);
                 } else if (contentPager.getCurrentItem() == 1) {
                     Intent intent = new Intent(this, LocalImageActivity.class);
                     intent.putExtra(StringDecrypter.decrypt(""), 2);
@@ -515,7 +515,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                 com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                         .transform(new RoundedCornersTransformation(DisplayUtils.dpToPx(2.0F)));
-                String time = DateUtils.formatMillis(file.getCreateTime(), StringDecrypter.decrypt(""));
+                String time = DateUtils.parseDateOrOriginal(file.getCreateTime(), StringDecrypter.decrypt(""));
                 String name;
                 int placeholder = decodeResId(1963068269);
                 if (contentPager.getCurrentItem() == 0) {
@@ -788,9 +788,9 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
             }
         });
         searchEditText.setOnClickListener(this);
-        modeSwitch.setChangeListener(new ToggleSwitchView.OnSelectChangeListener() {
+        modeSwitch.setChangeListener(new ToggleSwitchView.OnSelectListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelect(int position) {
                 contentPager.setCurrentItem(position);
             }
         });
@@ -997,7 +997,7 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
                             .setWidth(width)
                             .setHeight(height)
                             .setParentFolderId("")
-                            .setImgPath(path);
+                            .setPicPath(path);
                     PaintActivity.launch(mActivity, null, variables);
                 }
             } else {

@@ -293,7 +293,7 @@ public class PaintActivity extends BaseSocketActivity
     private PaintColorIndicatorView colorIndicator;
     private View eraserButton;
     private View brushToolButton;
-    private ImageView shapeStandardIcon;
+    ImageView shapeStandardIcon;
     private View lassoButton;
     private View canvasBackground;
     private ImageView mirrorExtendsIcon;
@@ -478,7 +478,7 @@ public class PaintActivity extends BaseSocketActivity
     public PaintActivity() {
         int third = AppState2.pendingCount / 3;
         delayHandler = new Handler();
-        layerRefreshHandler = new Handler(new Handler.Callback() {
+        handler3 = layerRefreshHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 1 && layerManagerView != null) {
@@ -2831,6 +2831,11 @@ public class PaintActivity extends BaseSocketActivity
     private void onCanvasReady() {
     }
 
+    // The course player hid its controls: the backdrop shown under them goes too.
+    public void onCoursePlayerHidden() {
+        canvasBackground.setVisibility(View.GONE);
+    }
+
     /**
      * 显示控制权应答提示
      */
@@ -3020,8 +3025,8 @@ public class PaintActivity extends BaseSocketActivity
 
         selectPenView = new SelectPenView();
         selectPenView.setBrushType(penType);
-        selectPenView.setDrawableSize(drawableWidth, drawableHeight);
-        selectPenView.setPaintView2(paintView, isPixelMode());
+        selectPenView.onLayoutChanged(drawableWidth, drawableHeight);
+        selectPenView.setPaintView(paintView, isPixelMode());
         selectPenView.setDismissListener(new IntActionCallback(new WeakReference<>(PaintActivity.this), penType));
         selectPenView.show(getSupportFragmentManager(), SHOW_TAG_PEN_SELECT);
     }
@@ -5826,7 +5831,7 @@ public class PaintActivity extends BaseSocketActivity
                 }
 
                 @Override
-                public void onVideoStop() {
+                public void onHideHint() {
                 }
 
                 @Override

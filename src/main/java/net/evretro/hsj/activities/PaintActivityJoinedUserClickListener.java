@@ -46,7 +46,7 @@ class PaintActivityJoinedUserClickListener implements View.OnClickListener {
                 if(joinedUserItem != null) {
                     int otherUserId = joinedUserItem.userId;
                     int userId = this.paintActivity.userId;
-                    int ownerId = this.paintActivity.roomInfo.getOwnerId();
+                    int ownerId = this.paintActivity.paintView.getRoomData().getRoom().getCurrOwnerId();
                     if(userId != otherUserId) {
                         CommonDialog.Builder builder = new CommonDialog.Builder(this.paintActivity);
                         View view = LayoutInflater.from(this.paintActivity).inflate(decodeId(1228551273), null);

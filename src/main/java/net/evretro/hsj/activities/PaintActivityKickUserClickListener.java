@@ -8,9 +8,9 @@ import net.evretro.hsj.paint.adapter.JoinedUserAdapter;
 class PaintActivityKickUserClickListener implements View.OnClickListener {
     final PaintActivityJoinedUserClickListener joinedUserListener;
     final int userId;
-    final JoinedUserAdapter.JoinedUserItem item;
+    final JoinedUserAdapter.UserItem item;
 
-    PaintActivityKickUserClickListener(PaintActivityJoinedUserClickListener listener, JoinedUserAdapter.JoinedUserItem item, int userId) {
+    PaintActivityKickUserClickListener(PaintActivityJoinedUserClickListener listener, JoinedUserAdapter.UserItem item, int userId) {
         this.joinedUserListener = listener;
         this.item = item;
         this.userId = userId;
@@ -34,7 +34,7 @@ class PaintActivityKickUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this.joinedUserListener.paintActivity);
-        builder.setMessage(String.format(this.joinedUserListener.paintActivity.getString(decodeId(1379674775)), this.item.name));
+        builder.setMessage(String.format(this.joinedUserListener.paintActivity.getString(decodeId(1379674775)), this.item.nickname));
         View.OnClickListener listener = new PaintActivityKickConfirmListener(this);
         View.OnClickListener cancelListener = null;
         builder.setSecondButton(decodeId(1379674772), listener);

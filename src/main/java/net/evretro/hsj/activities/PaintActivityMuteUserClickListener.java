@@ -6,11 +6,11 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.paint.adapter.JoinedUserAdapter;
 
 class PaintActivityMuteUserClickListener implements View.OnClickListener {
-    final JoinedUserAdapter.JoinedUserItem item;
+    final JoinedUserAdapter.UserItem item;
     final int userId;
     final PaintActivityJoinedUserClickListener joinedUserListener;
 
-    PaintActivityMuteUserClickListener(PaintActivityJoinedUserClickListener listener, JoinedUserAdapter.JoinedUserItem item, int userId) {
+    PaintActivityMuteUserClickListener(PaintActivityJoinedUserClickListener listener, JoinedUserAdapter.UserItem item, int userId) {
         this.joinedUserListener = listener;
         this.item = item;
         this.userId = userId;
@@ -34,7 +34,7 @@ class PaintActivityMuteUserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CommonDialog.Builder builder = new CommonDialog.Builder(this.joinedUserListener.paintActivity);
-        builder.setMessage(String.format(this.joinedUserListener.paintActivity.getString(decodeId(-1964707266)), this.item.name));
+        builder.setMessage(String.format(this.joinedUserListener.paintActivity.getString(decodeId(-1964707266)), this.item.nickname));
         View.OnClickListener listener = new PaintActivityMuteConfirmListener(this);
         View.OnClickListener cancelListener = null;
         builder.setSecondButton(decodeId(-1964707252), listener);

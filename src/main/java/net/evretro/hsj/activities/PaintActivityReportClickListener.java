@@ -7,9 +7,9 @@ import net.evretro.hsj.paint.adapter.JoinedUserAdapter;
 class PaintActivityReportClickListener implements View.OnClickListener {
     final PaintActivityJoinedUserClickListener joinedUserListener;
     final int userId;
-    final JoinedUserAdapter.JoinedUserItem item;
+    final JoinedUserAdapter.UserItem item;
 
-    PaintActivityReportClickListener(PaintActivityJoinedUserClickListener listener, JoinedUserAdapter.JoinedUserItem item, int userId) {
+    PaintActivityReportClickListener(PaintActivityJoinedUserClickListener listener, JoinedUserAdapter.UserItem item, int userId) {
         this.joinedUserListener = listener;
         this.item = item;
         this.userId = userId;
@@ -33,7 +33,7 @@ class PaintActivityReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.joinedUserListener.paintActivity.paintView.getRoomData() != null) {
-            ReportActivity.launch(this.joinedUserListener.paintActivity, 2, this.item.name, this.userId, true);
+            ReportActivity.startWithTargetId(this.joinedUserListener.paintActivity, 2, this.item.nickname, this.userId, true);
         }
 
     }

@@ -15,7 +15,7 @@ class PlacePhotoRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.paintView.beginPlacePhoto(this.bitmap, 0, this.owner.activity.placePhotoView, StringDecrypter.decrypt("").equals(this.owner.imageInfo.type), null, false);
+        this.owner.activity.paintView.beginPlacePhoto(this.bitmap, 0, this.owner.activity.placePhotoView, StringDecrypter.decrypt("").equals(this.owner.imageInfo.mimeType), null, false);
         if (this.owner.finishPlacement) {
             this.owner.activity.paintView.endPlacePhoto(true);
         }

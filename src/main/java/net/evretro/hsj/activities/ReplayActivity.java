@@ -41,7 +41,7 @@ import app.draft.db.ActivityTracker2;
 import app.draft.db.ApiManager;
 import app.draft.db.DraftDao;
 import app.net.ProgressResponseBody;
-import render.RemovePointAction;
+import net.evretro.hsj.paint.utils.MemoryUtils;
 import app.brush2.PaintReplayer;
 import app.AppState2;
 import density.DensityUtil;
@@ -463,7 +463,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
             String path = picture.getFilePath();
             if (!path.startsWith(TextCodec.decryptText(""))) {
                 try {
-                    fileUrl = DensityUtil.resolveUrl(path);
+                    fileUrl = new java.net.URL(new java.net.URL(config.ServerConfig.origin()), path).toString();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -749,7 +749,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
         } else {
             // Shrink the capture so that it fits into the available memory
-            long c0 = RemovePointAction.getAvailableMemory();
+            long c0 = MemoryUtils.getFreeMemory();
             int w = paintView.getmWidth();
             int h = paintView.getmHeight();
             float ratio = 1.5f;

@@ -16,10 +16,10 @@ class ReplayViewShowTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.canceled)
+        if (activity.cancelled)
             return;
         if (!AppState2.currentUser.isSelf(user)) {
-            activity.waterMarkView.setVisibility(View.VISIBLE);
+            activity.waterMark.setVisibility(View.VISIBLE);
         }
     }
 }

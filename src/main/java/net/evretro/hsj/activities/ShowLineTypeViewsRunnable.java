@@ -18,8 +18,8 @@ class ShowLineTypeViewsRunnable implements Runnable {
     public void run() {
         // canvasToolView is shown only for POLYGON. salixToolView is hidden only for the two
         // SALIXLEAF types. Unlike the filter pen path, nothing is saved here.
-        lineTypeRunnable.initializer.activity.canvasToolView.setVisibility(lineTypeRunnable.lineType == DrawModel.DrawLine.LineType.POLYGON ? View.VISIBLE : View.GONE);
-        lineTypeRunnable.initializer.activity.salixToolView.setVisibility(lineTypeRunnable.lineType == DrawModel.DrawLine.LineType.SALIXLEAF || lineTypeRunnable.lineType == DrawModel.DrawLine.LineType.SALIXLEAF_SOLID ? View.GONE : View.VISIBLE);
-        lineTypeRunnable.initializer.activity.onLineTypeChanged(lineTypeRunnable.lineType);
+        lineTypeRunnable.initializer.paintActivity.canvasToolView.setVisibility(lineTypeRunnable.lineType == DrawModel.DrawLine.LineType.POLYGON ? View.VISIBLE : View.GONE);
+        lineTypeRunnable.initializer.paintActivity.salixToolView.setVisibility(lineTypeRunnable.lineType == DrawModel.DrawLine.LineType.SALIXLEAF || lineTypeRunnable.lineType == DrawModel.DrawLine.LineType.SALIXLEAF_SOLID ? View.GONE : View.VISIBLE);
+        lineTypeRunnable.initializer.paintActivity.onLineTypeChanged(lineTypeRunnable.lineType);
     }
 }

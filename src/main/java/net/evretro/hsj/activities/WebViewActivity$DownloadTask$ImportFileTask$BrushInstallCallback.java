@@ -33,7 +33,7 @@ class WebViewActivity$DownloadTask$ImportFileTask$BrushInstallCallback implement
     @Override
     public void onPackageConfirmed(BrushPackage brushPackage, boolean shareDraft) {
         WebViewActivity$DownloadTask downloadTask = importFileTask.downloadTask;
-        brushFile.loadBrushes(downloadTask.activity, downloadTask.filePath, brushIds, brushPackage);
+        brushFile.loadBrushes(downloadTask.activity, null, downloadTask.filePath, brushIds, brushPackage, false, false, true, null, true, null);
         FileHelper.deleteFile(importFileTask.downloadTask.filePath);
         //通知笔刷安装成功
         JSModel.InstallSuccessBrushes installSuccessBrushes = new JSModel.InstallSuccessBrushes();

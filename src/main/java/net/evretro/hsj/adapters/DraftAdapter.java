@@ -44,7 +44,7 @@ import net.evretro.hsj.paint.DRAFT_OPT_TYPE;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.ExportDraftInfoModel;
 import net.evretro.hsj.paint.model.PaintVariables;
-import net.evretro.hsj.theme.DrawableHelper;
+import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.PreferenceStore;
@@ -293,7 +293,7 @@ public class DraftAdapter
     TextView title = (TextView) contentView.findViewById(unmaskResId(-291989675));
     String oldName = folder.getName();
     EditText editText = (EditText) contentView.findViewById(R.id.edit_text);
-    editText.setBackground(DrawableHelper.roundRect(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(8.0f), -855051));
+    editText.setBackground(DrawableFactory.createSolidRoundDrawable(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(8.0f), -855051));
     editText.setText(oldName);
     title.setText(unmaskResId(-293563803));
     editText.setHint(unmaskResId(-293563804));
@@ -347,7 +347,7 @@ public class DraftAdapter
     TextView title = (TextView) contentView.findViewById(unmaskResId(-291989675));
     String oldName = drawInfo.getExportDraftInfo().getTitle();
     EditText editText = (EditText) contentView.findViewById(R.id.edit_text);
-    editText.setBackground(DrawableHelper.roundRect(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(8.0f), -855051));
+    editText.setBackground(DrawableFactory.createSolidRoundDrawable(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(8.0f), -855051));
     editText.setText(oldName);
     title.setText(unmaskResId(-293563805));
     editText.setHint(unmaskResId(-293563806));

@@ -10,7 +10,7 @@ public final class DynamicConfirmDialogListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DynamicAdapter.MenuItemListener.access$10900(dialogInterface, i);
+        dialogInterface.dismiss();
     }
 
     // Restores an int constant by XOR-ing each of its bytes with a fixed key.

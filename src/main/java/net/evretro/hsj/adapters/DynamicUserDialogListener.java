@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import net.evretro.hsj.model.result.user.BaseUser;
 
 public final class DynamicUserDialogListener implements DialogInterface.OnClickListener {
-    public final DynamicAdapter.MenuItemListener adapter;
+    public final MenuItemListener adapter;
     public final BaseUser user;
 
-    public DynamicUserDialogListener(DynamicAdapter.MenuItemListener adapter, BaseUser user) {
+    public DynamicUserDialogListener(MenuItemListener adapter, BaseUser user) {
         this.adapter = adapter;
         this.user = user;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        adapter.onUserDialogClick(user, dialogInterface, i);
+        adapter.toggleSpecialFocus(user, dialogInterface, i);
     }
 
     // Restores an int constant by XOR-ing each of its bytes with a fixed key.

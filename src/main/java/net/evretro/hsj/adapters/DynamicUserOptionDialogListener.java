@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import net.evretro.hsj.model.result.user.BaseUser;
 
 public final class DynamicUserOptionDialogListener implements DialogInterface.OnClickListener {
-    public final DynamicAdapter.MenuItemListener adapter;
+    public final MenuItemListener adapter;
     public final BaseUser user;
 
-    public DynamicUserOptionDialogListener(DynamicAdapter.MenuItemListener adapter, BaseUser user) {
+    public DynamicUserOptionDialogListener(MenuItemListener adapter, BaseUser user) {
         this.adapter = adapter;
         this.user = user;
     }

@@ -32,7 +32,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.paint.PaintView;
 import net.evretro.hsj.paint.layer.LayerManager;
 import net.evretro.hsj.paint.model.DrawModel;
-import net.evretro.draw.utils.ThemeColors;
+
 import net.evretro.hsj.view.paint.LayerImageView;
 
 import app.text.TextCodec;
@@ -95,7 +95,7 @@ public class LayerIemAdapter extends RecyclerView.Adapter<LayerIemAdapter.ViewHo
         this.layers = layers;
         iconTint = ThemeUtils.resolveThemeAttr(this.activity,R.attr.iconTint).data;
         normalBackground=new ColorDrawable(ThemeUtils.resolveThemeAttr(this.activity,R.attr.classiccontrolLight).data);
-        selectedBackground = new ColorDrawable(ThemeColors.getAccentColor(this.activity));
+        selectedBackground = new ColorDrawable(ThemeUtils.getAccentColor(this.activity));
         primaryTextColor= ThemeUtils.resolveThemeAttr(this.activity,R.attr.primaryTextColor).data;
         secondaryTextColor= ThemeUtils.resolveThemeAttr(this.activity,R.attr.secondaryTextColor).data;
     }

@@ -20,7 +20,7 @@ import java.util.Map;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.activities.WorkDetailNewActivity;
-import net.evretro.hsj.common.Settings;
+import app.AppState2;
 import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.draw.utils.GlideUtil;
@@ -86,7 +86,7 @@ public class RatingResultAdapter extends RecyclerView.Adapter<RatingResultAdapte
             int h = picture.getHeight();
 
 
-            int toW = (Settings.canvasWidth - DisplayUtils.dpToPx(33)) / 2;
+            int toW = (AppState2.pendingCount - DisplayUtils.dpToPx(33)) / 2;
             int toH = Math.min((int) (h / (w * 1.0f / toW)), toW * 2);
             ViewGroup.LayoutParams lp;
             if (holder.pictureView.getLayoutParams() == null) {

@@ -5,7 +5,7 @@ public interface ViewStateListener {
     void onConfirm();
     void onCancel();
     void setEditMode(boolean editMode);
-    void onVideoStop();
+    void onHideHint();
     void setLoading(boolean loading);
     void onStart2();
     void onDismiss();

@@ -399,6 +399,12 @@ public class CommonDialog extends AlertDialog {
             return this;
         }
 
+        /** Whether the second (negative) button closes the dialog before its listener runs. */
+        public Builder setAutoDismiss(boolean autoDismiss) {
+            this.dismissOnNegative = autoDismiss;
+            return this;
+        }
+
         public Builder setNegativeCallback(@NonNull String text,
                                                        ButtonCallback listener) {
             negativeButton.setText(text);

@@ -1193,7 +1193,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             builder.setFirstButton(decodeInt(443835798), null);
             final CommonDialog dialog = builder.create();
             dialog.show();
-            dialog.getContentView().setOnClickListener(new View.OnClickListener() {
+            dialog.getNegativeButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String inputText = editText.getText().toString().trim();

@@ -383,9 +383,9 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
                 }
                 if (!AppPreferences.isOptionEighteen() && isChecked) {
                     new CommonDialog.Builder(getContext()).setMessage(2131821531)
-                            .setPositiveButton(2131822160, new Runnable() {
+                            .setPositiveButton(2131822160, new View.OnClickListener() {
                                 @Override
-                                public void run() {
+                                public void onClick(View v) {
                                     AppPreferences.setOptionN(true);
                                 }
                             }).setNegativeButton(2131821604, null).build().show();

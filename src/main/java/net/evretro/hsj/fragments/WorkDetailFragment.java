@@ -2116,10 +2116,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
-                        WorkDetailFragment.getPermissionHelper(WorkDetailFragment.this).setShowRationale(true);
-                        WorkDetailFragment.getPermissionHelper(WorkDetailFragment.this).setFinishOnDeny(false);
+                        WorkDetailFragment.getPermissionHelper(WorkDetailFragment.this).setShowResultToast(true);
+                        WorkDetailFragment.getPermissionHelper(WorkDetailFragment.this).setCancelable(false);
                         WorkDetailFragment.getPermissionHelper(WorkDetailFragment.this)
-                                .request(WorkDetailFragment.this.getActivity());
+                                .checkUpdate(WorkDetailFragment.this.getActivity());
                     }
                 }).setNegativeButton(TextCodec.decode(""), new DialogInterface.OnClickListener() {
                     @Override
@@ -3277,7 +3277,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             if (playerHelper.getState() == 6) {
                 return;
             }
-            playerHelper.prepareResume();
+            playerHelper.hasStartedPlay();
             playerHelper.resume();
         }
     }

@@ -20,7 +20,7 @@ import net.evretro.hsj.view.BrushFastSettingPreviewView;
 
 import app.draft.db.DraftDao;
 import density.DensityUtil;
-import shape.DrawableUtils;
+import net.evretro.hsj.theme.DrawableFactory;
 import app.AppState2;
 import app.text.StringResources;
 
@@ -106,11 +106,11 @@ public class BrushFastSetttingView extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        defaultBackground = DrawableUtils.createStrokedDrawable(
+        defaultBackground = DrawableFactory.createStrokedDrawable(
                 DensityUtil.dpToPx(6), getResources().getColor(R.color.border_stroke), DensityUtil.dpToPx(1),
                 getResources().getColor(R.color.grey)
         );
-        activeBackground = DrawableUtils.createSolidDrawable(
+        activeBackground = DrawableFactory.createSolidRoundDrawable(
                 DensityUtil.dpToPx(6), Color.WHITE
         );
         maxWidth = DensityUtil.dpToPx(200) + 1;
@@ -133,10 +133,10 @@ public class BrushFastSetttingView extends RelativeLayout {
         bgView = findViewById(R.id.v_brush_bg);
         bgView.setVisibility(VISIBLE);
         findViewById(R.id.iv_reduce)
-                .setBackground(DrawableUtils.createStrokedDrawable(DensityUtil.dpToPx(8), getResources().getColor(R.color.border_stroke)
+                .setBackground(DrawableFactory.createStrokedDrawable(DensityUtil.dpToPx(8), getResources().getColor(R.color.border_stroke)
                         , DensityUtil.dpToPx(1), Color.TRANSPARENT));
         findViewById(R.id.iv_add)
-                .setBackground(DrawableUtils.createStrokedDrawable(DensityUtil.dpToPx(8), Color.TRANSPARENT
+                .setBackground(DrawableFactory.createStrokedDrawable(DensityUtil.dpToPx(8), Color.TRANSPARENT
                         , DensityUtil.dpToPx(1), getResources().getColor(R.color.grey)));
 
         opacityLayout = findViewById(R.id.rl_opacity);

@@ -162,20 +162,20 @@ public class GifMakeView extends LinearLayout implements View.OnClickListener {
     private void showGifRateDialog(View clickView) {
         View rateSettingView = LayoutInflater.from(getContext()).inflate(2131493327, null);
         GifRateSettingView rateSettingPop = (GifRateSettingView) rateSettingView;
-        rateSettingPop.setGifRateSettingViewEvent(new GifRateSettingView.OnRateChangeListener() {
+        rateSettingPop.setGifRateSettingViewEvent(new GifRateSettingView.GifRateSettingViewEvent() {
 
             @Override
-            public void onRateCancel() {
+            public void onClose() {
                 gifMakeData.setFrameRate2(mLastFrameRate);
             }
 
             @Override
-            public void onRateChanged(int rate) {
+            public void onValueChanged(int rate) {
                 gifMakeData.setFrameRate2(rate);
             }
 
             @Override
-            public void onRateConfirmed(int rate) {
+            public void onConfirm(int rate) {
                 gifMakeData.setFrameRate2(rate);
                 if (rate != mLastFrameRate) {
                     if (gifMakeData.getFrameListener() != null) {

@@ -58,7 +58,7 @@ import net.evretro.hsj.im.view.face.Emoji;
 import net.evretro.hsj.paint.adapter.PaintChatAdapter;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.utils.NavigationHelper;
+import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ToastHelper;
 
@@ -366,7 +366,7 @@ public class PaintChatView extends LinearLayout implements ChatView, View.OnClic
 
             @Override
             public void onDenied(String[] permissions) {
-                NavigationHelper.startActivityForCode(activity, ResourceHelper.getString(2131822486), 11004, null);
+                DialogUtils.showMicrophonePermissionDialog(activity, ResourceHelper.getString(2131822486), 11004, null);
             }
         }, PermissionHelper.RECORD_AUDIO);
     }

@@ -3,7 +3,7 @@ package net.evretro.hsj.paint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Picture;
+import net.evretro.hsj.model.result.work.Picture;
 import android.graphics.Rect;
 import android.opengl.GLES30;
 import android.os.Handler;
@@ -139,8 +139,11 @@ public class PaintView extends BasePaintView {
         void onBrushSize(float size);
     }
 
+    /** Told whether the current layer can be moved and scaled: onConfirm starts it, onCancel refuses it. */
     public interface PlaceMoveListener {
-        void onMoveEnd(boolean moved);
+        void onConfirm();
+
+        void onCancel();
     }
 
     /** Canvas events for the screen that holds it; called on the GL thread unless said. */
@@ -350,6 +353,7 @@ public class PaintView extends BasePaintView {
     private float[] photoVertices;
     private LayerAction.PhotoDeformationType photoType = LayerAction.PhotoDeformationType.Standard;
     private PlaceMoveListener placeMoveListener;
+    private ScaleIndicator.ScaleListener scaleListener;
     private boolean placeIntoCurrentLayer;
     private final ArrayList<WebSocketDataEntity.PaintData> pendingPaintData = new ArrayList<>();
 
@@ -1811,6 +1815,11 @@ public class PaintView extends BasePaintView {
         return originScale;
     }
 
+    /** Told when the canvas is zoomed, with the scale and rotation. */
+    public void setScaleListener(ScaleIndicator.ScaleListener scaleListener) {
+        this.scaleListener = scaleListener;
+    }
+
     public float getReplayMaxScale() {
         return originScale * 8;
     }
@@ -1824,6 +1833,9 @@ public class PaintView extends BasePaintView {
         scale *= factor;
         applyViewState();
         requestRender();
+        if (scaleListener != null) {
+            scaleListener.onScaleChanged(scale, rotation);
+        }
     }
 
     public void deviceScaleCanvas(KeyManager keyManager, int keyCode, int steps) {
@@ -2356,8 +2368,20 @@ public class PaintView extends BasePaintView {
         placeIntoCurrentLayer = selected;
     }
 
-    public void beginMoveAndScaleLayer(PlacePhotoView placePhotoView, PlaceMoveListener listener) {
+    public void beginMoveAndScaleLayer(PlacePhotoView placePhotoView, final PlaceMoveListener listener) {
         placeMoveListener = listener;
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                PaintLayer layer = layerManager.getLayer(MINE_KEY);
+                if (layer != null && layer.isEditable()) {
+                    listener.onConfirm();
+                } else {
+                    placeMoveListener = null;
+                    listener.onCancel();
+                }
+            }
+        });
     }
 
     /** Ends placing: confirm draws the photo into a new layer (and keeps it for the draft). */
@@ -2380,10 +2404,7 @@ public class PaintView extends BasePaintView {
                             new Rect(0, 0, mWidth, mHeight), true);
                 }
                 placedPhoto = null;
-                if (placeMoveListener != null) {
-                    placeMoveListener.onMoveEnd(confirm);
-                    placeMoveListener = null;
-                }
+                placeMoveListener = null;
                 requestRenderForce();
                 if (done != null) {
                     longHandler.post(done);

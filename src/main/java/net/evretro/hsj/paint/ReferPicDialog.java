@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 
+import app.util3.DisplayUtils;
+
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.adapters.WaterMarkSettingAdapter;
@@ -52,7 +54,7 @@ public class ReferPicDialog extends BaseDialogFragment implements View.OnClickLi
         super.onStart();
         // Full screen width, with height wrapping the content. This is applied once the dialog
         // window exists.
-        getDialog().getWindow().setLayout(getScreenWidth(), WindowManager.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(DisplayUtils.getScreenWidth(getActivity()), WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Nullable
@@ -61,7 +63,7 @@ public class ReferPicDialog extends BaseDialogFragment implements View.OnClickLi
         View view = inflater.inflate(R.layout.dialog_refer_pic, container, false);
         activity = getActivity();
         Window window = getDialog().getWindow();
-        initDialogWindow(window, view);
+        applyDialogBackground(window, view);
         bindViews(view);
         bindClickListeners();
         setupWatermarkList();//参考图片列表
@@ -71,7 +73,7 @@ public class ReferPicDialog extends BaseDialogFragment implements View.OnClickLi
     //参考图列表
     public final void setupWatermarkList() {
         //设置参考图view的宽
-        int itemWidth = (getScreenWidth() - DensityUtil.dp2px(50)) / 4;
+        int itemWidth = (DisplayUtils.getScreenWidth(getActivity()) - DensityUtil.dp2px(50)) / 4;
         //获取参考图
         WaterMarkResult waterMarkResult = JsonUtils.readFromAppFile(FileHelper.getWaterMarkFile(), WaterMarkResult.class);
         // A missing file or missing data hands the adapter a null list and hides the edit toggle.
@@ -79,14 +81,14 @@ public class ReferPicDialog extends BaseDialogFragment implements View.OnClickLi
         if (waterMarkItems == null || waterMarkItems.isEmpty()) {
             editToggle.setVisibility(View.GONE);
         }
-        adapter = new WaterMarkSettingAdapter(((BaseActivity) activity), waterMarkItems, new WaterMarkSettingAdapter.OnItemActionListener() {
+        adapter = new WaterMarkSettingAdapter(((BaseActivity) activity), waterMarkItems, new WaterMarkSettingAdapter.WaterMarkAdapterListener() {
             @Override
             public void onDataChanged() {
                 updateEditToggle();
             }
 
             @Override
-            public void onItemDelete(WaterMarkResult.WaterMarkItem item) {
+            public void onDeleteRequest(WaterMarkResult.WaterMarkItem item) {
                 // The item is deleted only after confirmation. The file is then rewritten from the
                 // adapter's remaining data.
                 new AlertDialog.Builder(activity)
@@ -96,10 +98,10 @@ public class ReferPicDialog extends BaseDialogFragment implements View.OnClickLi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (item != null) {
-                            adapter.removeItem(item.getId());
+                            adapter.removeById(item.getId());
                             adapter.notifyDataSetChanged();
                             WaterMarkResult newData = new WaterMarkResult();
-                            newData.setData(adapter.getData());
+                            newData.setData(waterMarkItems);
                             JsonUtils.writeToAppFile(FileHelper.getWaterMarkFile(), newData);
                         }
                     }
@@ -107,7 +109,7 @@ public class ReferPicDialog extends BaseDialogFragment implements View.OnClickLi
             }
 
             @Override
-            public void onClose() {
+            public void onAddClick() {
                 ReferPicDialog.this.dismiss();
                 if (listener != null) {
                     listener.onCancel();
@@ -143,7 +145,7 @@ public class ReferPicDialog extends BaseDialogFragment implements View.OnClickLi
         checkBox.setChecked(bgVisible);
         // The span of 4 must match the decoration's 4 and the divisor in setupWatermarkList.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.addItemDecoration(new WaterMarkSettingAdapter.WaterMarkItemStageGridDecoration(DensityUtil.dp2px(5), 4));
+        recyclerView.addItemDecoration(new WaterMarkSettingAdapter.WaterMarkItemHorizontalDecoration(DensityUtil.dp2px(5)));
     }
 
     public final void bindClickListeners() {
@@ -170,7 +172,7 @@ public class ReferPicDialog extends BaseDialogFragment implements View.OnClickLi
                 editToggle.setText(R.string.edit);
                 editToggle.setVisibility(View.GONE);
                 if (adapter != null) {
-                    adapter.setMode(WaterMarkSettingAdapter.WaterMarkAdapterMode.Normal);
+                    adapter.setMode(WaterMarkSettingAdapter.WaterMarkAdapterMode.COLLAPSED);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -196,10 +198,10 @@ public class ReferPicDialog extends BaseDialogFragment implements View.OnClickLi
                 // The mode is derived from the button's current label, which alternates between
                 // the edit and cancel strings.
                 if (label.equals(edit)) {
-                    adapter.setMode(WaterMarkSettingAdapter.WaterMarkAdapterMode.Edit);
+                    adapter.setMode(WaterMarkSettingAdapter.WaterMarkAdapterMode.EXPANDED);
                     btn.setText(cancel);
                 } else if (label.equals(cancel)) {
-                    adapter.setMode(WaterMarkSettingAdapter.WaterMarkAdapterMode.Normal);
+                    adapter.setMode(WaterMarkSettingAdapter.WaterMarkAdapterMode.COLLAPSED);
                     btn.setText(edit);
                 }
                 adapter.notifyDataSetChanged();

@@ -137,6 +137,46 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         }
     }
 
+    /**
+     * A canvas size offered for a room: its name, aspect ratio, pixels, size in millimetres (at
+     * 300 dpi until the user sets one) and how many layers its memory allows.
+     */
+    public static class CanvasPreset {
+        public String title;
+        public int ratioWidth;
+        public int ratioHeight;
+        public int width;
+        public int height;
+        public float widthMm;
+        public float heightMm;
+        public int layers;
+        public boolean pixel;
+
+        public CanvasPreset(String title, int ratioWidth, int ratioHeight, int width, int height, int layers, boolean pixel) {
+            this.title = title;
+            this.ratioWidth = ratioWidth;
+            this.ratioHeight = ratioHeight;
+            this.width = width;
+            this.height = height;
+            this.widthMm = width / 300f * 25.4f;
+            this.heightMm = height / 300f * 25.4f;
+            this.layers = layers;
+            this.pixel = pixel;
+        }
+
+        public void copyFrom(CanvasPreset other) {
+            title = other.title;
+            ratioWidth = other.ratioWidth;
+            ratioHeight = other.ratioHeight;
+            width = other.width;
+            height = other.height;
+            widthMm = other.widthMm;
+            heightMm = other.heightMm;
+            layers = other.layers;
+            pixel = other.pixel;
+        }
+    }
+
     public static class CanvasRateItem {
         public String desc;
 
@@ -191,15 +231,15 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         }
     }
 
-    public static long getMemoryLimit(Context mContext) {
-        return computeMemoryLimit(mContext, false);
+    public static long getMemoryLimit(Context context) {
+        return computeMemoryLimit(context, false);
     }
 
-    public static int calcRate(Context mContext, int width, int height) {
-        return computeRate(mContext, width, height, false);
+    public static int calcRate(Context context, int width, int height) {
+        return computeRate(context, width, height, false);
     }
 
-    public static int computeRate(Context mContext, int width, int height, boolean isTenLevel) {
+    public static int computeRate(Context context, int width, int height, boolean isTenLevel) {
         if (width == 0 || height == 0) {
             return 0;
         }
@@ -208,7 +248,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
             rate = Math.min(73728000 / (width * height), 80);
         } else {
             // layers that fit into the memory budget, minus the initial layers
-            rate = (int) ((getMemoryLimit(mContext) / (width * height * 4)) - PaintView.INIT_LAYER_NUM);
+            rate = (int) ((getMemoryLimit(context) / (width * height * 4)) - PaintView.INIT_LAYER_NUM);
         }
         return Math.min(15000, rate);
     }
@@ -243,7 +283,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
 
     public static class RateItemAdapter extends RecyclerView.Adapter<CanvasRateItemViewHolder> {
 
-        public Context mContext;
+        public Context context;
         public ArrayList<CanvasRateItem> mDataSet;
 
         public View.OnClickListener onClickListener;
@@ -254,7 +294,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
 
         public RateItemAdapter(Context context, ArrayList<CanvasRateItem> mDataSet,
                                View.OnClickListener onClickListener) {
-            this.mContext = context;
+            this.context = context;
             this.mDataSet = mDataSet;
             this.onClickListener = onClickListener;
         }
@@ -262,7 +302,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         @NonNull
         @Override
         public CanvasRateItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from(mContext);
+            LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(2131493135, parent, false);
             CanvasRateItemViewHolder viewHolder = new CanvasRateItemViewHolder(view, onClickListener);
             //第一次进来才计算
@@ -333,16 +373,17 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         unitToggleRight = contentView.findViewById(2131297173);
         presetAnchor = contentView.findViewById(2131299016);
         int radius = DensityUtil.dpToPx(4);
-        presetAnchor.setBackground(ThemeDrawables.createSolidDrawable(radius, ThemeUtils.resolveThemeAttr(mContext, 2130969578).data));
+        presetAnchor.setBackground(ThemeDrawables.createSolidDrawable(radius, ThemeUtils.resolveThemeAttr(context, 2130969578).data));
         widthContainer = contentView.findViewById(2131300686);
         heightContainer = contentView.findViewById(2131297624);
-        widthContainer.setBackground(ThemeDrawables.createSolidDrawable(radius, ThemeUtils.resolveThemeAttr(mContext, 2130969578).data));
-        heightContainer.setBackground(ThemeDrawables.createSolidDrawable(radius, ThemeUtils.resolveThemeAttr(mContext, 2130969578).data));
+        widthContainer.setBackground(ThemeDrawables.createSolidDrawable(radius, ThemeUtils.resolveThemeAttr(context, 2130969578).data));
+        heightContainer.setBackground(ThemeDrawables.createSolidDrawable(radius, ThemeUtils.resolveThemeAttr(context, 2130969578).data));
         presetButton = contentView.findViewById(2131300694);
-        presetButton.setBackground(ThemeDrawables.createSolidDrawable(radius, ThemeUtils.resolveThemeAttr(mContext, 2130969578).data));
+        presetButton.setBackground(ThemeDrawables.createSolidDrawable(radius, ThemeUtils.resolveThemeAttr(context, 2130969578).data));
         rateTextView = (TextView) contentView.findViewById(2131299572);
         countContainer = contentView.findViewById(2131297300);
-        countContainer.setBackground(ThemeDrawables.createSolidDrawable(radius, ThemeUtils.resolveThemeAttr(mContext, 2130969578).data));
+        countContainer.setBackground(ThemeDrawables.createSolidDrawable(radius, ThemeUtils.resolveThemeAttr(context, 2130969578).data));
+        countContainer.setVisibility(dpiVisible ? View.VISIBLE : View.GONE);
         hintText = (TextView) contentView.findViewById(2131297301);
         hintText.setText(String.format(getString(2131822439), minCount, maxCount));
 
@@ -512,20 +553,20 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         presetAnchor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View contentView = LayoutInflater.from(mContext).inflate(2131493560, null);
-                CustomPopupWindow popupWindow = new CustomPopupWindow.Builder(mContext)
+                View contentView = LayoutInflater.from(context).inflate(2131493560, null);
+                CustomPopupWindow popupWindow = new CustomPopupWindow.Builder(context)
                         .setContentView(contentView)
                         .setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         .create();
                 popupWindow.showAsDropDown(presetAnchor);
 
                 RecyclerView recyclerView = (RecyclerView) contentView.findViewById(2131299213);
-                recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+                recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 recyclerView.setAdapter(new RecyclerView.Adapter<PresetItemViewHolder>() {
                     @NonNull
                     @Override
                     public PresetItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                        View view = LayoutInflater.from(mContext).inflate(2131493405, parent, false);
+                        View view = LayoutInflater.from(context).inflate(2131493405, parent, false);
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -632,7 +673,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
                     }
                 } else {
                     if (getActivity() instanceof PaintActivity) {
-                        ((PaintActivity) getActivity()).openPicSelector(null, LoginStateHelper.getLoginState(), 0, 0);
+                        ((PaintActivity) getActivity()).showImageErrorDialog(null, LoginStateHelper.getLoginState(), 0, 0);
                     }
                 }
                 break;
@@ -873,7 +914,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         numberFormat.setMaximumFractionDigits(1);
         numberFormat.setGroupingUsed(false);
 
-        setupWindow(getDialog().getWindow(), rootView);
+        applyDialogBackground(getDialog().getWindow(), rootView);
 
         initViews(rootView);
 
@@ -1054,6 +1095,13 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         pixelDefaultWidth = width;
     }
 
+    // Whether the dpi entry shows; a canvas made for painting only needs its pixels.
+    public boolean dpiVisible = true;
+
+    public void setDpiVisible(boolean dpiVisible) {
+        this.dpiVisible = dpiVisible;
+    }
+
     public void setPixelDefaultHeight(int height) {
         pixelDefaultHeight = height;
     }
@@ -1126,7 +1174,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         String[] modes = new String[]{
                 TextCodec.decryptText(""), TextCodec.decryptText("")
         };
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, 2131493742, modes);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, 2131493742, modes);
         adapter.setDropDownViewResource(2131493405);
         presetSpinner.setAdapter(adapter);
         if (pixelMode) {

@@ -519,6 +519,13 @@ public class CreateRoomCanvasRateView extends BaseDialogFragment implements View
         this.useAltTitle = altTitle;
     }
 
+    // The screen height the dialog sits in; kept as it is given, like contentWidth.
+    public int bottomMargin;
+
+    public void setBottomMargin(int margin) {
+        this.bottomMargin = margin;
+    }
+
     public void setContentWidth(int width) {
         this.contentWidth = width;
     }

@@ -42,7 +42,7 @@ import net.evretro.draw.utils.GlideUtil;
 
 import app.listener2.SuccessCallback;
 import app.draft.db.HeadPendantLoader;
-import transform.BitmapCache;
+import app.AppState2;
 import app.util3.DigestUtil;
 import app.util3.DisplayUtils;
 import app.util3.TaskExecutor;
@@ -130,8 +130,8 @@ public class HeadPendantView extends FrameLayout implements SuccessCallback {
                                         // The cache key is the MD5 of the cleaned URL, so variants
                                         // of the same URL share one still bitmap.
                                         cacheKey = DigestUtil.md5(UriPathHelper.cleanUrl(engineUrl));
-                                        if (BitmapCache.imageCache.containsKey(cacheKey)) {
-                                            Bitmap cachedBitmap = BitmapCache.imageCache.get(cacheKey);
+                                        if (AppState2.bitmapCache.containsKey(cacheKey)) {
+                                            Bitmap cachedBitmap = AppState2.bitmapCache.get(cacheKey);
                                             if (cachedBitmap != null) {
                                                 // 110dp is the largest pendant size set in setData.
                                                 // A cached bitmap smaller than that is redrawn from
@@ -172,8 +172,8 @@ public class HeadPendantView extends FrameLayout implements SuccessCallback {
                                                 if (userId == (Integer) iv_pendant.getTag()) {
                                                     iv_pendant.setImageBitmap(finalBitmap);
                                                 }
-                                                if (BitmapCache.imageCache.size() < 5 && finalCacheKey != null) {
-                                                    BitmapCache.imageCache.put(finalCacheKey, finalBitmap);
+                                                if (AppState2.bitmapCache.size() < 5 && finalCacheKey != null) {
+                                                    AppState2.bitmapCache.put(finalCacheKey, finalBitmap);
                                                 }
                                             }
                                             gifDrawable.clearAnimationCallbacks();

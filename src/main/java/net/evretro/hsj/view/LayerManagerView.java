@@ -43,8 +43,8 @@ import net.evretro.hsj.adapters.CustomTouchHelperCallback;
 import net.evretro.hsj.adapters.LayerIemAdapter;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.idea.events.IntPair2;
-import net.evretro.idea.events.LayerEvent;
+import app.data.model.ActionRequest;
+import app.data.model.IntRange2;
 import net.evretro.hsj.paint.PaintView;
 import net.evretro.hsj.paint.adapter.PlayerLayersAdapter;
 import net.evretro.hsj.paint.room.RoomActions;
@@ -188,13 +188,13 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
         clickview = findViewById(R.id.clickview);
 
         canvas_bgVh = new LayerIemAdapter.ViewHolder(canvas_bg);
-        canvas_bgVh.titleText.setText(decodeResourceId(1177040945));
-        canvas_bgVh.hideButton.setVisibility(View.GONE);
-        canvas_bgVh.iconView.setVisibility(View.GONE);
-        canvas_bgVh.lockButton.setVisibility(View.GONE);
-        canvas_bgVh.eyeButton.setVisibility(View.GONE);
-        canvas_bgVh.dragHandle.setVisibility(View.GONE);
-        bg_switch = canvas_bgVh.switchView;
+        canvas_bgVh.nameLabel.setText(decodeResourceId(1177040945));
+        canvas_bgVh.blendModeLabel.setVisibility(View.GONE);
+        canvas_bgVh.maskIcon.setVisibility(View.GONE);
+        canvas_bgVh.lockIcon.setVisibility(View.GONE);
+        canvas_bgVh.visibilityIcon.setVisibility(View.GONE);
+        canvas_bgVh.opacityLabel.setVisibility(View.GONE);
+        bg_switch = canvas_bgVh.selectToggle;
         contentView.setBackground(DrawableFactory.createCornerDrawable(new float[]{radius, radius, 0, 0, 0, 0, radius, radius}, ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417592)).data));
         control_player_pp = findViewById(R.id.control_player_pp);
         control_player_pp.setBackground(DrawableFactory.createCornerDrawable(new float[]{radius, radius, 0, 0, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(getContext(), decodeResourceId(1178417530)).data));
@@ -262,7 +262,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
             RecyclerView controlRV = (RecyclerView) contentView.findViewById(decodeResourceId(1177566970));
             controlRV.setLayoutManager(new LinearLayoutManager(context));
             final PlayerLayersAdapter playerLayersAdapter = new PlayerLayersAdapter(context, mMembers, mBottomLayers, mCurMpKey, mOwnerId, this);
-            playerLayersAdapter.setItemClickListener(new View.OnClickListener() {
+            playerLayersAdapter.setClickListener(new View.OnClickListener() {
                 private static int decodePlayerItemId(int i) {
                     int[] bytes = {i & 255, (i >> 8) & 255, (i >> 16) & 255, (i >> 24) & 255};
                     for (int k = 0; k < 4; k++) {
@@ -301,7 +301,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                                     boolean isVisible = !stack.isVisible();
                                     stack.setVisible2(isVisible);
                                     view.setSelected(isVisible);
-                                    EventBus.getDefault().post(new LayerEvent(2, stack, true));
+                                    EventBus.getDefault().post(new ActionRequest(2, stack, true));
                                     return;
                                 }
                                 return;
@@ -335,7 +335,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
             control_player_pp.setVisibility(View.GONE);
             close_control.setVisibility(View.GONE);
             close_control_divider.setVisibility(View.GONE);
-            layerIemAdapter.setControlEnabled(true);
+            layerIemAdapter.setEditable(true);
             return;
         }
         boolean flag = false;
@@ -343,8 +343,8 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
         mCurMpMember = member;
         mCurMpKey = mCurMpMember.getLayerId();
         boolean isMineLayer = isInMyControl(mCurMpMember);
-        layerIemAdapter.setMpKey(mCurMpKey);
-        layerIemAdapter.setControlEnabled(isMineLayer);
+        layerIemAdapter.setGroupId(mCurMpKey);
+        layerIemAdapter.setEditable(isMineLayer);
         refreshData();
         attachItemTouchHelper();
         String nick = mCurMpMember.getNick() == null ?
@@ -414,7 +414,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
 
     public void forceRefreshData() {
         if (layerIemAdapter != null) {
-            layerIemAdapter.refreshItems();
+            layerIemAdapter.clearRenderedIds();
         }
         refreshData();
     }
@@ -428,10 +428,10 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
             setVisibility(visible);
             if (visible == View.VISIBLE) {
                 if (layerIemAdapter != null) {
-                    layerIemAdapter.setActive(true);
+                    layerIemAdapter.setDrawEnabled(true);
                 }
             } else if (layerIemAdapter != null) {
-                layerIemAdapter.setActive(false);
+                layerIemAdapter.setDrawEnabled(false);
             }
             if (recyclerview != null) {
                 recyclerview.stopScroll();
@@ -564,29 +564,29 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowLayerSetting(LayerEvent layerEvent) {
-        int i = layerEvent.index;
+    public void onShowLayerSetting(ActionRequest layerEvent) {
+        int i = layerEvent.code;
         if (i == 1) {
-            if (layerEvent.layer == layerManager.getLayer(mPaintView.MINE_KEY)) {
+            if (layerEvent.handler == layerManager.getLayer(mPaintView.MINE_KEY)) {
                 if (layerManagerEventListener != null) {
-                    layerManagerEventListener.focusLayer(layerEvent.layer);
+                    layerManagerEventListener.focusLayer(layerEvent.handler);
                 }
             } else {
-                layerManager.setCurrentLayer(mPaintView.MINE_KEY, layerEvent.layer);
+                layerManager.setCurrentLayer(mPaintView.MINE_KEY, layerEvent.handler);
                 refreshData();
                 if (layerManagerEventListener != null) {
-                    layerManagerEventListener.showLayer(layerEvent.layer);
+                    layerManagerEventListener.showLayer(layerEvent.handler);
                 }
             }
         } else if (i == 2 && layerManagerEventListener != null) {
-            layerManagerEventListener.layerVisible(layerEvent.layer, !layerEvent.layer.isVisible(), layerEvent.visible);
+            layerManagerEventListener.layerVisible(layerEvent.handler, !layerEvent.handler.isVisible(), layerEvent.silent);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSwapLayer(IntPair2 layerSwapEvent) {
+    public void onSwapLayer(IntRange2 layerSwapEvent) {
         if (layerManagerEventListener != null) {
-            layerManagerEventListener.swapLayer(layerSwapEvent.x, layerSwapEvent.y);
+            layerManagerEventListener.swapLayer(layerSwapEvent.min, layerSwapEvent.max);
         }
     }
 
@@ -648,28 +648,28 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
             this.layerManager = layerManager;
             if (mDrawInfo.getAutoSaveDrawDataBuilder() != null) {
                 bg_switch.setSelected(!mDrawInfo.getAutoSaveDrawDataBuilder().getBgIsHide());
-                canvas_bgVh.previewView.setBackgroundColor(mDrawInfo.getAutoSaveDrawDataBuilder().getBgColor());
+                canvas_bgVh.layerImage.setBackgroundColor(mDrawInfo.getAutoSaveDrawDataBuilder().getBgColor());
             }
             int thumbHeight = ResourceHelper.getDimensionPixelSize(decodeResourceId(1178482787));
             int thumbWidth = (int) (layerManager.getCanvasWidth() * thumbHeight * 1.0f / layerManager.getCanvasHeight());
-            ViewGroup.LayoutParams params = canvas_bgVh.previewView.getLayoutParams();
+            ViewGroup.LayoutParams params = canvas_bgVh.layerImage.getLayoutParams();
             params.width = thumbHeight;
             params.height = thumbHeight;
-            canvas_bgVh.thumbnailContainer.getLayoutParams().height = ResourceHelper.getDimensionPixelSize(decodeResourceId(1178482784));
-            canvas_bgVh.previewView.setContentWidth(thumbWidth);
-            canvas_bgVh.previewView.setContentHeight(thumbHeight);
+            canvas_bgVh.highlight.getLayoutParams().height = ResourceHelper.getDimensionPixelSize(decodeResourceId(1178482784));
+            canvas_bgVh.layerImage.setContentWidth(thumbWidth);
+            canvas_bgVh.layerImage.setContentHeight(thumbHeight);
             PaintActivity context = (PaintActivity) getContext();
             if (layerIemAdapter == null) {
                 layerIemAdapter = new LayerIemAdapter(context, layerManager, paintView, recyclerview, mCurMpKey, mBottomLayers);
                 layerIemAdapter.setHasStableIds(true);
-                layerIemAdapter.setItemHeight(thumbHeight);
+                layerIemAdapter.setItemSize(thumbHeight);
                 recyclerview.setAdapter(layerIemAdapter);
                 attachItemTouchHelper();
             } else {
                 layerIemAdapter.setLayerManager(layerManager);
                 layerIemAdapter.setPaintView(paintView);
-                layerIemAdapter.refreshItems();
-                layerIemAdapter.setBottomLayers(mBottomLayers);
+                layerIemAdapter.clearRenderedIds();
+                layerIemAdapter.setLayers(mBottomLayers);
                 refreshData();
                 recyclerview.setItemAnimator(null);
                 handler.postDelayed(new Runnable() {

@@ -596,7 +596,7 @@ public class LayerSettingView extends BaseDialogFragment implements View.OnClick
         View view = inflater.inflate(2131493791, container, false);
         // The order matters: bindViews assigns every view field that bindClickListeners
         // dereferences, and bindViews also reads the layer and activity fields.
-        this.setupDialogWindow(this.getDialog().getWindow(), view);
+        this.applyDialogBackground(this.getDialog().getWindow(), view);
         this.bindViews(view);
         this.bindClickListeners();
         this.setupHooks();

@@ -13,6 +13,6 @@ public final class PaletteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.paletteView.onColorCellClick(this.flag, view);
+        this.paletteView.onColorClicked(this.flag, view);
     }
 }

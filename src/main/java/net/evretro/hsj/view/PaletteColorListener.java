@@ -11,6 +11,6 @@ public final class PaletteColorListener implements ColorSettingView.ColorChangeL
 
     @Override
     public final void onColorChange(int i) {
-        this.paletteView.setSelectedColor(i);
+        this.paletteView.onColorChanged(i);
     }
 }

@@ -337,14 +337,14 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
         }
     }
 
-    private void onColorChanged(int color) {
+    void onColorChanged(int color) {
         newColor = color;
     }
 
     /**
      * A cell with a null tag is an empty slot, so tapping it does nothing.
      */
-    private void onColorClicked(boolean fromRecent, @NonNull View nextView) {
+    void onColorClicked(boolean fromRecent, @NonNull View nextView) {
         if (nextView.getTag() != null) {
             newColor = (int) nextView.getTag();
             dismiss();
@@ -412,14 +412,14 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
 
         // The window setup needs the dialog, so this view must not be created before a dialog
         // exists.
-        setupDialogWindow(getDialog().getWindow(), rootView);
+        applyDialogBackground(getDialog().getWindow(), rootView);
 
         float cornerRadiusDp = DensityUtil.dp2px(8);
-        selectedBackground = ThemeDrawables.createRoundedDrawable(new float[]{cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(mContext, R.attr.paletteTabSelected).data);
+        selectedBackground = ThemeDrawables.createRoundedDrawable(new float[]{cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(context, R.attr.paletteTabSelected).data);
         unselectedBackground = new ColorDrawable(0);
 
-        selectedTextColor = ThemeUtils.resolveThemeAttr(mContext, R.attr.headerText).data;
-        unselectedTextColor = ThemeUtils.resolveThemeAttr(mContext, R.attr.subText).data;
+        selectedTextColor = ThemeUtils.resolveThemeAttr(context, R.attr.headerText).data;
+        unselectedTextColor = ThemeUtils.resolveThemeAttr(context, R.attr.subText).data;
 
         int nSteps = ColorSettings.getInstance().getStepCount();
         // The stored step count picks which page comes first. Any value outside 0..1 falls back to
@@ -453,7 +453,7 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
 
         setupPager();
 
-        backgroundContainer.setBackground(ThemeDrawables.createRoundedDrawable(new float[]{cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(mContext, R.attr.dialog).data));
+        backgroundContainer.setBackground(ThemeDrawables.createRoundedDrawable(new float[]{cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(context, R.attr.dialog).data));
 
         // Styles the header tabs directly, so they match the starting page even when no
         // page-change callback fires for it.
@@ -469,12 +469,12 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
     }
 
     public final void showPopupMenu() {
-        View popupView = LayoutInflater.from(mContext).inflate(R.layout.palette_menu, null);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.palette_menu, null);
 
         View container_pop = popupView.findViewById(R.id.container_pop);
-        container_pop.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dp2px(3), ThemeUtils.resolveThemeAttr(mContext, R.attr.popup).data));
+        container_pop.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dp2px(3), ThemeUtils.resolveThemeAttr(context, R.attr.popup).data));
 
-        popup = new CustomPopupWindow.Builder(mContext)
+        popup = new CustomPopupWindow.Builder(context)
                 .setContentView(popupView)
                 .setSize(DeviceUtils.dpToPx(160), DeviceUtils.dpToPx(110))
                 .create();
@@ -484,7 +484,7 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 popup.dismissPopup();
-                Intent intent = new Intent(mContext, BaseColorSettingActivity.class);
+                Intent intent = new Intent(context, BaseColorSettingActivity.class);
                 startActivity(intent);
                 dismiss();
             }
@@ -519,12 +519,12 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
         // if it has not been laid out.
         anchor.measure(0, 0);
 
-        View popupView = LayoutInflater.from(mContext).inflate(R.layout.palette_menu_color_edit, null);
+        View popupView = LayoutInflater.from(context).inflate(R.layout.palette_menu_color_edit, null);
 
         View container_pop = popupView.findViewById(R.id.palette_menu_edit);
-        container_pop.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dp2px(3), ThemeUtils.resolveThemeAttr(mContext, R.attr.popup).data));
+        container_pop.setBackground(ThemeDrawables.createSolidDrawable(DensityUtil.dp2px(3), ThemeUtils.resolveThemeAttr(context, R.attr.popup).data));
 
-        popup = new CustomPopupWindow.Builder(mContext)
+        popup = new CustomPopupWindow.Builder(context)
                 .setContentView(popupView)
                 .setSize(DeviceUtils.dpToPx(160), DeviceUtils.dpToPx(110))
                 .create();

@@ -75,12 +75,12 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import app.draft.db.DraftDao;
 import net.evretro.hsj.paint.BasePaintView;
-import net.evretro.hsj.paint.BrushModelUtils;
+import app.brush.BrushUtils;
 import net.evretro.hsj.paint.PaintView;
 import net.evretro.hsj.paint.adapter.BrushGroupAdapter;
 import app.brush2.BrushPackageLoader;
 import app.brush2.BrushManager;
-import net.evretro.hsj.paint.manager.TextureCache;
+import app.brush2.TextureCache;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.hsj.theme.DrawableFactory;
@@ -259,7 +259,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
     }
 
     private void updatePressVisibility(BrushModel.Brush.Builder brush) {
-        if (BrushModelUtils.isDefaultShape(brush) || BrushModelUtils.hasCustomShape(brush)) {
+        if (BrushUtils.isDefaultShape(brush) || BrushUtils.hasCustomMaskTexPath(brush)) {
             brushPressIv.setVisibility(View.GONE);
         } else {
             brushPressIv.setVisibility(View.VISIBLE);
@@ -428,8 +428,8 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                 if (mode == decodeId(493578548)) {
                     addMaskPath(curBrush);
                     BrushModel.Brush.Builder brush = BrushManager.getInstance()
-                            .getOriginalBrush(curBrush.getPkgId(), curBrush.getId(), true);
-                    BrushModelUtils.copyBrush(curBrush, brush);
+                            .findBrush(curBrush.getPkgId(), curBrush.getId(), true);
+                    BrushUtils.copyBrush(curBrush, brush);
                     curBrush.setColor(AppState2.defaultColor);
                     applyBrushSettings(curBrush);
                     loadBrushTextures(curBrush);
@@ -447,7 +447,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                     }
                 } else if (!curBrush.getBuildIn()) {
                     addMaskPath(curBrush);
-                    BrushManager.getInstance().saveAsDefault(curBrush);
+                    BrushManager.getInstance().updateBrush(curBrush);
                     ToastHelper.show(decodeId(494101604), ToastHelper.ToastType.INFO);
                 }
             }
@@ -714,7 +714,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
 
                         @Override
                         public void onPackageSelected(BrushPackage brushPackage) {
-                            brushAdapter.addPackage(brushPackage);
+                            brushAdapter.setPackageUnchecked(brushPackage);
                             brushAdapter.notifyDataSetChanged();
                         }
 
@@ -724,7 +724,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                             int brushCount = brushPackage != null && !TextUtils.isEmpty(brushPackage.getId())
                                     ? DraftDao.getInstance()
                                     .queryIntValue(brushPackage.getId(), true, curBrush.getEraser()) : 0;
-                            BrushManager.getInstance().createBrush(brush, hasDefault, true, brushPackage,
+                            BrushManager.getInstance().addBrush(brush, hasDefault, true, brushPackage,
                                     curBrush.getEraser(), true, brushCount);
                             brushAdapter.notifyDataSetChanged();
                         }
@@ -746,7 +746,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                     Intent intent = new Intent(hostActivity, FilePickerActivity.class);
                     hostActivity.startActivityForResult(intent, 0);
                 } else if (itemMemuId == decodeId(275147205)) {
-                    BrushManager.getInstance().restoreDefaults();
+                    BrushManager.getInstance().loadBuildinPackages();
                     brushAdapter.notifyDataSetChanged();
                 } else if (itemMemuId == decodeId(275146740)) {
                     selectMode = 2;
@@ -807,9 +807,9 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             Bitmap bitmap = null;
             if (!path.startsWith(StringDecrypter.decrypt(""))) {
                 if (path.startsWith(StringDecrypter.decrypt("")) || path.startsWith(StringDecrypter.decrypt(""))) {
-                    bitmap = cache.getBitmap(TextureCache.resolvePath(null, path));
+                    bitmap = cache.loadAssetBitmap(TextureCache.buildPath(null, path));
                 } else {
-                    bitmap = BitmapFactory.decodeFile(TextureCache.resolvePath(null, path));
+                    bitmap = BitmapFactory.decodeFile(TextureCache.buildPath(null, path));
                 }
             }
             maskImage.setImageBitmap(bitmap);
@@ -822,9 +822,9 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             Bitmap bitmap = emptyBitmap;
             if (!path.startsWith(StringDecrypter.decrypt(""))) {
                 if (path.startsWith(StringDecrypter.decrypt("")) || path.startsWith(StringDecrypter.decrypt(""))) {
-                    bitmap = cache.getBitmap(TextureCache.resolvePath(null, path));
+                    bitmap = cache.loadAssetBitmap(TextureCache.buildPath(null, path));
                 } else {
-                    bitmap = BitmapFactory.decodeFile(TextureCache.resolvePath(null, path));
+                    bitmap = BitmapFactory.decodeFile(TextureCache.buildPath(null, path));
                 }
             }
             texImage.setImageBitmap(bitmap);
@@ -854,7 +854,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
     }
 
     private void loadBrushIcon(BrushModel.Brush.Builder brush) {
-        String iconUrl = BrushManager.getIconUrl(brush);
+        String iconUrl = BrushManager.resolveIconPath(brush);
         try {
             GlideUtil.requestWithContext(getContext()).load(iconUrl).apply(requestOptions).into(brushIconIv);
         } catch (GlideUtil.GlideException e) {
@@ -866,8 +866,8 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         if (!brush.getBuildIn()) {
             addMaskPath(brush);
             addIconPath(brush);
-            AppState2.brushBuilders.put(paintView.MINE_KEY, BrushManager.getInstance().getNextBrush(brush));
-            BrushManager.getInstance().deleteBrush(brush);
+            AppState2.brushBuilders.put(paintView.MINE_KEY, BrushManager.getInstance().findFallbackBrush(brush));
+            BrushManager.getInstance().removeBrush(brush);
             brushHashes.remove(brush.getId());
             String id = AppState2.brushBuilders.get(paintView.MINE_KEY).getId();
             if (brushType == 3) {
@@ -1041,11 +1041,11 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
     private void addMaskPath(BrushModel.Brush.Builder brush) {
         if (brush != null) {
             BrushModel.Brush.Builder brush2 = BrushManager.getInstance()
-                    .getOriginalBrush(brush.getPkgId(), brush.getId(), true);
-            if (brush2 != null && BrushModelUtils.hasCustomShape(brush2) && !maskPaths.contains(brush2.getMaskTexPath())) {
+                    .findBrush(brush.getPkgId(), brush.getId(), true);
+            if (brush2 != null && BrushUtils.hasCustomMaskTexPath(brush2) && !maskPaths.contains(brush2.getMaskTexPath())) {
                 maskPaths.add(brush2.getMaskTexPath());
             }
-            if (BrushModelUtils.hasCustomShape(brush) && !maskPaths.contains(brush.getMaskTexPath())) {
+            if (BrushUtils.hasCustomMaskTexPath(brush) && !maskPaths.contains(brush.getMaskTexPath())) {
                 maskPaths.add(brush.getMaskTexPath());
             }
         }
@@ -1318,7 +1318,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                     String filePath = brushDir + File.separator + brushName;
                     BrushPackageLoader brushPackageFile = new BrushPackageLoader();
                     String iconDir = FileHelper.getTempDir() + File.separator + StringDecrypter.decrypt("");
-                    if (brushPackageFile.exportBrushes(hostActivity, brushes, filePath, iconDir)) {
+                    if (brushPackageFile.exportBrushes(hostActivity, brushes, filePath, iconDir, null)) {
                         ToastHelper.show(decodeId(-709121798), ToastHelper.ToastType.SUCCESS);
                     } else {
                         com.vondear.rxtools.OooOO0O.OooOOoo(filePath);
@@ -1603,14 +1603,14 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
 
                         @Override
                         public void onPackageSelected(BrushPackage brushPackage) {
-                            brushAdapter.addPackage(brushPackage);
+                            brushAdapter.setPackageUnchecked(brushPackage);
                             brushAdapter.notifyDataSetChanged();
                         }
 
                         @Override
                         public void onPackageConfirmed(BrushPackage brushPackage, boolean hasDefault) {
-                            ArrayList<BrushModel.Brush.Builder> brushes = brushPackageFile.importBrushes(hostActivity,
-                                    brushUri, null, brushPackage);
+                            ArrayList<BrushModel.Brush.Builder> brushes = brushPackageFile.loadBrushesFromFile(hostActivity, null,
+                                    brushUri, null, brushPackage, false, true, null, true, null, null);
                             if (brushes != null) {
                                 brushAdapter.notifyDataSetChanged();
                                 for (BrushModel.Brush.Builder brush : brushes) {
@@ -1738,7 +1738,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                     break;
                 }
                 if (!builder.getBuildIn()) {
-                    brushAdapter.toggleSelect(builder);
+                    brushAdapter.toggleBrush(builder);
                     break;
                 }
                 ToastHelper.show(decodeInt(-878333731), ToastHelper.ToastType.WARNING);
@@ -1786,7 +1786,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                             return;
                         }
                         BrushPackage pkg = BrushManager.getInstance().createPackage(name);
-                        brushAdapter.addPackage(pkg);
+                        brushAdapter.setPackageUnchecked(pkg);
                         brushAdapter.notifyDataSetChanged();
                     }
                 });
@@ -1958,7 +1958,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                             bindBrushName(brush);
                             DraftDao.getInstance().saveBrush(brush, null, 1);
                             BrushModel.Brush.Builder builder = BrushManager.getInstance()
-                                    .findBrush(brush.getPkgId(), brush.getId());
+                                    .findBrush(brush.getPkgId(), brush.getId(), false);
                             if (builder != null) {
                                 builder.setName(msg);
                             }
@@ -2113,7 +2113,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                                 public void onClick(View v) {
                                     BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(paintView.MINE_KEY);
                                     BrushModel.Brush.Builder defBrush = BrushManager.getInstance()
-                                            .deletePackage(pkg, brush);
+                                            .removePackage(pkg, brush);
                                     AppState2.brushBuilders.put(paintView.MINE_KEY, defBrush);
                                     brushAdapter.notifyDataSetChanged();
                                 }
@@ -2420,7 +2420,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         public RecyclerView.ViewHolder chooseDropTarget(@NonNull RecyclerView.ViewHolder selected,
                 @NonNull List<RecyclerView.ViewHolder> dropTargets, int curX, int curY) {
             for (RecyclerView.ViewHolder target : dropTargets) {
-                if (isOverlapping(selected, target) && brushAdapter.canMerge(selected, target,
+                if (isOverlapping(selected, target) && brushAdapter.onDragOver(selected, target,
                         target.getAdapterPosition(), target.getAdapterPosition())) {
                     mergeTargets.add(target);
                 }
@@ -2431,18 +2431,17 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         @Override
         public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            brushAdapter.onDragFinished(draggingHolder);
+            brushAdapter.onItemDropped(draggingHolder);
             for (int i = 0; i < mergeTargets.size(); i++) {
                 RecyclerView.ViewHolder target = mergeTargets.get(i);
-                brushAdapter.resetItem(target, target.getOldPosition());
+                brushAdapter.onDragCleared(target, target.getOldPosition());
             }
             mergeTargets.clear();
         }
 
         @Override
         public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-            if (brushAdapter.isDraggable(viewHolder.getAdapterPosition())) {
-                brushAdapter.onDragStart(viewHolder.getAdapterPosition());
+            if (brushAdapter.canDragAt(viewHolder.getAdapterPosition())) {
                 return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
             }
             return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
@@ -2456,7 +2455,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                 for (int i = 0; i < mergeTargets.size(); i++) {
                     RecyclerView.ViewHolder target = mergeTargets.get(i);
                     if (!isOverlapping(target, viewHolder)) {
-                        brushAdapter.resetItem(target, target.getOldPosition());
+                        brushAdapter.onDragCleared(target, target.getOldPosition());
                         mergeTargets.remove(i);
                         i--;
                     }
@@ -2468,8 +2467,8 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                 @NonNull RecyclerView.ViewHolder target) {
-            if (brushAdapter.canDropAt(target.getAdapterPosition())) {
-                brushAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            if (brushAdapter.canDeleteAt(target.getAdapterPosition())) {
+                brushAdapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 return true;
             }
             return false;
@@ -2481,7 +2480,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             if (actionState == 2) {
                 draggingHolder = viewHolder;
             }
-            brushAdapter.onSelectedChanged(viewHolder, actionState);
+            brushAdapter.updateSelectionHighlight(viewHolder, actionState);
         }
 
         @Override
@@ -2523,7 +2522,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                 holder.nameView.setVisibility(View.VISIBLE);
                 holder.nameView.setText(item.name);
             }
-            holder.iconView.setImageBitmap(TextureCache.getInstance().getBitmap(item.path));
+            holder.iconView.setImageBitmap(TextureCache.getInstance().loadAssetBitmap(item.path));
             holder.iconView.setTag(item);
             if (mode == 1 && selectedPath.startsWith(StringDecrypter.decrypt(""))
                     && selectedPath.equals(StringDecrypter.decrypt("") + item.index)) {

@@ -110,6 +110,15 @@ public class TouchWrapper {
         return true;
     }
 
+    /** Back to no move, turn or scale. */
+    public void reset() {
+        result.rotation = 0;
+        result.scale = 1;
+        result.offsetX = 0;
+        result.offsetY = 0;
+        updateMatrix();
+    }
+
     private void updateMatrix() {
         matrix.setScale(result.scale, result.scale);
         matrix.postRotate(result.rotation);

@@ -121,11 +121,11 @@ import net.evretro.hsj.model.SendDraftBrushOpenModel;
 import net.evretro.hsj.model.TipsModel;
 import net.evretro.hsj.model.result.UserRiskTipsResult;
 import net.evretro.hsj.net.bean.BonusExtra;
-import net.evretro.hsj.paint.image.GifChecker;
+import app.gif.GifUtils;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.draw.utils.AliasCache;
-import net.evretro.draw.utils.BitmapUtils;
+import app.util.BitmapUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImagePicker;
@@ -1127,7 +1127,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
 
     @Override
     public void sendBrush() {
-        ChooseBrushActivity.start(this);
+        ChooseBrushActivity.startSaveSelect(this, true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1709,7 +1709,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
         String path = localImagepathList.get(imageSendIndex);
         if (path != null) {
             isSendingImages = true;
-            boolean is_gif = GifChecker.isGif(new File(path));
+            boolean is_gif = GifUtils.isGifFile(new File(path));
             sendPicture(isOriginalImage, path, is_gif, this);
         } else {
             isSendingImages = false;
@@ -1886,7 +1886,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                         public void run() {
                             try {
                                 FileInputStream inputStream = new FileInputStream(sourcePath);
-                                if (GifChecker.compressToLimit(inputStream, inputStream.available(), 10 * 1024 * 1024, opt.outWidth * opt.outHeight,
+                                if (GifUtils.compressGifToFile(inputStream, inputStream.available(), 10 * 1024 * 1024, opt.outWidth * opt.outHeight,
                                         250 * 1000, cachePath)) {
                                     sendBitmapFile(false, cachePath, imStatusListener, true);
                                 } else {
@@ -1907,7 +1907,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
 
                 } else {
                     //按 720x1280 缩放后发送
-                    File scaledFile = BitmapUtils.scaleAndSaveBitmap(path, 720.0f, 1280.0f, 95, cachePath);
+                    File scaledFile = BitmapUtils.compressImage(path, 720.0f, 1280, 95, cachePath);
                     sendBitmapFile(false, scaledFile.getAbsolutePath(), imStatusListener, false);
                 }
                 //删除掉临时文件
@@ -1916,7 +1916,7 @@ public class ChatActivity extends BaseActivity implements ChatView,
                 }
             } else {
                 if (StringDecrypter.decrypt("").equals(opt.outMimeType)) {
-                    File compressedBitmap = BitmapUtils.scaleAndSaveBitmap(path, opt.outWidth, opt.outHeight,
+                    File compressedBitmap = BitmapUtils.compressImage(path, opt.outWidth, opt.outHeight,
                             100, cachePath);
                     if (null != compressedBitmap) {
                         path = compressedBitmap.getAbsolutePath();

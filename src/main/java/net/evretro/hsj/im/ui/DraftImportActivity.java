@@ -204,7 +204,7 @@ public class DraftImportActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onPackageConfirmed(BrushPackage brushPackage, boolean isNew) {
-                    brushPackageFile.loadBrushes(DraftImportActivity.this, localFilePath, null, brushPackage);
+                    brushPackageFile.loadBrushes(DraftImportActivity.this, null, localFilePath, null, brushPackage, false, false, true, null, true, null);
                 }
             }, 2, extension);
             importing = false;

@@ -45,7 +45,7 @@ import app.draft.db.DraftDao;
 import app.brush2.BrushManager;
 
 import app.theme2.ThemeDrawables;
-import theme.ThemeHelper;
+import net.evretro.hsj.theme.ThemeHelper;
 
 import net.evretro.draw.utils.ResourceHelper;
 

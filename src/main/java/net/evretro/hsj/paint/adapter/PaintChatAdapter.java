@@ -78,7 +78,7 @@ public class PaintChatAdapter extends RecyclerView.Adapter<PaintChatAdapter.Pain
         paintChatViewHolder.hiddenView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MPRoomInfoActivity.startRoomInfo(PaintChatAdapter.this.context, PaintChatAdapter.this.roomInfo);
+                MPRoomInfoActivity.launch(PaintChatAdapter.this.context, PaintChatAdapter.this.roomInfo);
             }
         });
         this.items.get(n).bindExtra(paintChatViewHolder, this.context, this.clickListener, this.mode, nickname);

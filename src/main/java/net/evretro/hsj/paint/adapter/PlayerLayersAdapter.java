@@ -23,12 +23,12 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.hsj.view.LayerPanel;
+import net.evretro.hsj.view.MemberChecker;
 
 import density.DensityUtil;
 
 import app.AppState2;
-import util.AlbumItem;
+import net.evretro.draw.utils.ResourceHelper;
 
 import app.theme2.ThemeDrawables;
 import net.evretro.hsj.view.CircleCropTransformation;
@@ -46,12 +46,12 @@ public class PlayerLayersAdapter extends RecyclerView.Adapter<PlayerLayersAdapte
     public RequestOptions requestOptions;
     public int myMemberId;
     public SparseArray<PaintLayer> layerStates;
-    public LayerPanel layerPanel;
+    public MemberChecker layerPanel;
     public Drawable ownerIcon;
     public Drawable muteIcon;
     public int selectedLayerId;
 
-    public PlayerLayersAdapter(Context context, ArrayList<WebSocketDataEntity.Member> list, SparseArray<PaintLayer> sparseArray, int selectedLayerId, int myMemberId, LayerPanel layerPanel) {
+    public PlayerLayersAdapter(Context context, ArrayList<WebSocketDataEntity.Member> list, SparseArray<PaintLayer> sparseArray, int selectedLayerId, int myMemberId, MemberChecker layerPanel) {
         this.context = context;
         this.members = list;
         this.layerStates = sparseArray;
@@ -107,7 +107,7 @@ public class PlayerLayersAdapter extends RecyclerView.Adapter<PlayerLayersAdapte
         TextView nameView = PlayerLayersViewHolder.getNameView(holder);
         String name;
         if (TextUtils.isEmpty(member.getNick())) {
-            name = AlbumItem.getResourceString(2131822047);
+            name = ResourceHelper.getString(2131822047);
             name = String.format(name, member.getLayerId());
         } else {
             name = member.getNick();

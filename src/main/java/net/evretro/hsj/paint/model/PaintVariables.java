@@ -8,6 +8,15 @@ import java.io.Serializable;
  * room its number, IM group, websocket address, password and canvas size. The setters chain.
  */
 public class PaintVariables implements Serializable {
+    /** Canvas side limits, as the canvas screen applies them: normal 200..6000 pixels, pixel art 16..1024. */
+    public static final int NormalCanvasMinSize = 200;
+    public static final int NormalCanvasMaxSize = 6000;
+    public static final int PixelCanvasMinSize = 16;
+    public static final int PixelCanvasMaxSize = 1024;
+    /** The long side of a room's preset canvases: a 1080-wide screen's 9:16, and the pixel-art default. */
+    public static final int sideMaxLength = 1920;
+    public static final int sizeMaxLengthPixel = 256;
+
     private int loadMode;
     private boolean fixDraft;
     private int activeId = -1;
@@ -27,6 +36,8 @@ public class PaintVariables implements Serializable {
     private boolean admin;
     private boolean mpRoomHistory;
     private String picPath;
+    /** The draft folder a new canvas is saved in; empty for the top folder. */
+    private String parentFolderId = "";
 
     public int getLoadMode() {
         return loadMode;
@@ -196,6 +207,11 @@ public class PaintVariables implements Serializable {
 
     public PaintVariables setPicPath(String picPath) {
         this.picPath = picPath;
+        return this;
+    }
+
+    public PaintVariables setParentFolderId(String parentFolderId) {
+        this.parentFolderId = parentFolderId;
         return this;
     }
 }

@@ -73,11 +73,11 @@ public class CurvesSettingView extends RelativeLayout implements View.OnClickLis
         curvesView.setCurvesChangedListener(new CurvesView.CurvesChangedListener() {
 
             @Override
-            public void onDragStart() {
+            public void onPressStart() {
             }
 
             @Override
-            public void onValuesChanged(float[][] newValues) {
+            public void onCurveChanged(float[][] newValues) {
                 // Holds the latest curves from curvesView. It stays null until the first change
                 // and is passed on as the same array reference.
                 allRgbs = newValues;
@@ -88,7 +88,7 @@ public class CurvesSettingView extends RelativeLayout implements View.OnClickLis
             }
 
             @Override
-            public void onCtrlPtMoved(ChannelData curChanneldata, float x, float y) {
+            public void onControlPointMoved(ChannelData curChanneldata, float x, float y) {
                 // Inflated without a parent, then measured with zero (unspecified) specs to get
                 // its natural size before it is shown.
                 LinearLayout popView = (LinearLayout) LayoutInflater

@@ -180,9 +180,9 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
         tv_reset.setOnClickListener(this);
         tv_new.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
-        gradientMapEdit.setChangedListener(new GradientMapEditView.GradientChangeListener() {
+        gradientMapEdit.setChangedListener(new GradientMapEditView.GradientMapChangedListener() {
             @Override
-            public void onGradientChanged(GradientMapModel model, float[][] allRgbs) {
+            public void onValuesChanged(GradientMapModel model, float[][] allRgbs) {
                 tempModel = model;
                 GradientMapSettingView.this.allRgbs = allRgbs;
                 if (changedListener != null) {
@@ -191,18 +191,18 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
             }
 
             @Override
-            public void onColorPaletteRequested(GradientMapModel model, float centerX, float centerY) {
+            public void onCtrlPointClick(GradientMapModel model, float centerX, float centerY) {
                 //弹出调色板调整颜色
                 showColorPallete(model, centerX, centerY);
             }
 
             @Override
-            public void onDeleteRequested(GradientMapModel model, float centerX, float centerY) {
+            public void onCtrlPointLongPress(GradientMapModel model, float centerX, float centerY) {
                 showDeleteView(centerX, centerY);
             }
 
             @Override
-            public void onEditingCancelled() {
+            public void onTouchDown() {
 
             }
         });
@@ -466,12 +466,12 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
         int h = ResourceHelper.getDimensionPixelSize(R.dimen.du_220dp);
         CustomPopupWindow popup = new CustomPopupWindow.Builder(getContext())
                 .setContentView(contentView)
-                .enableBackgroundDark(false)
-                .setBgDarkAlpha(1.0f)
-                .setFocusable(true)
+                .setDimBackground(false)
+                .setDimAmount(1.0f)
+                .setFocusable3(true)
                 .setOutsideTouchable(true)
-                .enableOutsideTouchableDismiss(true)
-                .size(w, h)
+                .setOutsideTouchable(true)
+                .setSize(w, h)
                 .create();
         popup.getPopupWindow().setAnimationStyle(R.style.SendPlayIn_EnterUp);
 
@@ -491,11 +491,11 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
         anchorView.setY(centerY);
         CustomPopupWindow popup = new CustomPopupWindow.Builder(getContext())
                 .setContentView(clear)
-                .enableBackgroundDark(false)
-                .setBgDarkAlpha(1.0f)
-                .setFocusable(true)
+                .setDimBackground(false)
+                .setDimAmount(1.0f)
+                .setFocusable3(true)
                 .setOutsideTouchable(true)
-                .enableOutsideTouchableDismiss(true)
+                .setOutsideTouchable(true)
                 .create();
         popup.getPopupWindow().setAnimationStyle(R.style.SendPlayIn_EnterUp);
 
@@ -530,11 +530,11 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
         int py = optView.getMeasuredHeight() + DensityUtil.dpToPx(40);
         CustomPopupWindow popup = new CustomPopupWindow.Builder(getContext())
                 .setContentView(optView)
-                .enableBackgroundDark(false)
-                .setBgDarkAlpha(1.0f)
-                .setFocusable(true)
+                .setDimBackground(false)
+                .setDimAmount(1.0f)
+                .setFocusable3(true)
                 .setOutsideTouchable(true)
-                .enableOutsideTouchableDismiss(true)
+                .setOutsideTouchable(true)
                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -611,8 +611,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
                 .setCustomContent(contentView)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .setShowTitle(false)
-                .setContentPadding(DensityUtil.dpToPx(20))
+                .setStyle(DensityUtil.dpToPx(20))
                 .setPositiveButton(org.pro.lib.R.string.sure, new OnClickListener() {
                     @Override
                     public void onClick(View view) {

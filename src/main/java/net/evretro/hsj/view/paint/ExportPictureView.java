@@ -89,7 +89,7 @@ public class ExportPictureView extends BaseDialogFragment
         View view = inflater.inflate(R.layout.layout_export_pic, container, false);
         Dialog dialog = getDialog();
         // The window comes from getDialog(), so this fragment must be showing as a dialog here.
-        setupWindow(dialog.getWindow(), view);
+        applyDialogBackground(dialog.getWindow(), view);
         bindViews(view);
         cleanExpiredCache();
         updateVisibility();
@@ -167,17 +167,17 @@ public class ExportPictureView extends BaseDialogFragment
         // colour.
         int dp4 = DensityUtil.dp2px(4);
         buttonDefault.setBackground(
-                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(mContext, R.attr.toolbar_background).data));
+                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(context, R.attr.toolbar_background).data));
         buttonType1.setBackground(
-                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(mContext, R.attr.toolbar_background).data));
+                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(context, R.attr.toolbar_background).data));
         buttonType2.setBackground(
-                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(mContext, R.attr.toolbar_background).data));
+                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(context, R.attr.toolbar_background).data));
         buttonType3.setBackground(
-                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(mContext, R.attr.toolbar_background).data));
+                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(context, R.attr.toolbar_background).data));
         buttonType6.setBackground(
-                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(mContext, R.attr.toolbar_background).data));
+                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(context, R.attr.toolbar_background).data));
         buttonType4.setBackground(
-                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(mContext, R.attr.toolbar_background).data));
+                ThemeDrawables.createSolidDrawable(dp4, ThemeUtils.resolveThemeAttr(context, R.attr.toolbar_background).data));
     }
 
     public void setAllowDirectShare(boolean allowDirectShare) {

@@ -55,7 +55,7 @@ import app.util3.AppPreferences;
 
 import app.ui.DebouncedClickListener;
 
-import screen.ScreenInfo;
+import app.util3.DisplayUtils;
 
 import app.collect.LoginGuard;
 
@@ -88,7 +88,7 @@ public class ExportPictureView3 extends BaseDialogFragment implements View.OnCli
 
 
     @Override
-    public void setupWindow(Window window, View contentView) {
+    public void applyDialogBackground(Window window, View contentView) {
         float radius = DensityUtil.dpToPx(8.0f);
         float[] radii;
         if (DeviceUtils.isDefaultAppName() || DeviceUtils.isTablet(getContext())) {
@@ -96,7 +96,7 @@ public class ExportPictureView3 extends BaseDialogFragment implements View.OnCli
         } else {
             radii = new float[]{radius, radius, radius, radius, 0f, 0f, 0f, 0f};
         }
-        contentView.setBackground(ThemeDrawables.createRoundedDrawable(radii, ThemeUtils.resolveThemeAttr(mContext, 2130969647).data));
+        contentView.setBackground(ThemeDrawables.createRoundedDrawable(radii, ThemeUtils.resolveThemeAttr(context, 2130969647).data));
 
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
@@ -115,8 +115,8 @@ public class ExportPictureView3 extends BaseDialogFragment implements View.OnCli
     }
 
     public final void populateAdapters() {
-        platformList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        extraList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        platformList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        extraList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         DebouncedClickListener clicker = new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
@@ -182,11 +182,11 @@ public class ExportPictureView3 extends BaseDialogFragment implements View.OnCli
                 platform.setPlatformActionListener(shareListener);
             }
         }
-        CustomPlatformPageAdapter adapter = new CustomPlatformPageAdapter(mContext, topItems, clicker, 1);
+        CustomPlatformPageAdapter adapter = new CustomPlatformPageAdapter(context, topItems, clicker, 1);
         adapter.setHasStableIds(true);
         platformList.setAdapter(adapter);
         if (extraList.getVisibility() == View.VISIBLE) {
-            CustomPlatformPageAdapter bottomAdapter = new CustomPlatformPageAdapter(mContext, bottomItems, clicker, 1);
+            CustomPlatformPageAdapter bottomAdapter = new CustomPlatformPageAdapter(context, bottomItems, clicker, 1);
             bottomAdapter.setHasStableIds(true);
             extraList.setAdapter(bottomAdapter);
         }
@@ -232,7 +232,7 @@ public class ExportPictureView3 extends BaseDialogFragment implements View.OnCli
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(2131493787, container, false);
-        setupWindow(getDialog().getWindow(), contentView);
+        applyDialogBackground(getDialog().getWindow(), contentView);
 
         bindViews(contentView);
         bindCloseButton();
@@ -250,7 +250,7 @@ public class ExportPictureView3 extends BaseDialogFragment implements View.OnCli
                 if (DeviceUtils.isDefaultAppName() || DeviceUtils.isTablet(getContext())) {
                     window.setLayout(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
-                    window.setLayout(ScreenInfo.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    window.setLayout(DisplayUtils.getScreenWidth(getActivity()), ViewGroup.LayoutParams.WRAP_CONTENT);
                     window.setGravity(Gravity.BOTTOM);
                 }
                 window.setDimAmount(0.3f);

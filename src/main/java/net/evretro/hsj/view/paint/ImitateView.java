@@ -102,17 +102,17 @@ public class ImitateView extends RelativeLayout {
         mImageView = (ImageView)findViewById(R.id.iv_position);
         mTouchWrapper = new TouchWrapper();
         // Pinch zoom is clamped between 0.2x and 5x.
-        mTouchWrapper.setMinScale(0.2f)
-                .setMaxScale(5f);
-        mTouchWrapper.setTransformListener(new TouchWrapper.TransformListener() {
+        mTouchWrapper.setMinScale(0.2f);
+        mTouchWrapper.setMaxScale(5f);
+        mTouchWrapper.setMatrixChangeListener(new TouchWrapper.MatrixChangeListener() {
 
             @Override
-            public void onTransform() {
+            public void onMatrixChanging() {
                 mImageView.setImageMatrix(mTouchWrapper.getMatrix());
             }
 
             @Override
-            public void onTransformEnd() {
+            public void onMatrixChanged() {
                 mImageView.setImageMatrix(mTouchWrapper.getMatrix());
             }
         });
@@ -121,7 +121,7 @@ public class ImitateView extends RelativeLayout {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return mTouchWrapper.handleTouchEvent(event);
+        return mTouchWrapper.onTouchEvent(event);
     }
 
     /**
