@@ -56,7 +56,7 @@ import app.api.IdeaApi;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.enums.NextStepType;
-import net.evretro.idea.events.IdeaEvent;
+import app.data.model.IdeaSelection;
 import app.data.model.IdeaHolder;
 import net.evretro.idea.events.StringListHolder;
 import net.evretro.hsj.fans.FansActions;
@@ -646,12 +646,12 @@ public class DrawIdeaDetailActivity extends BaseActivity implements View.OnClick
             ToastHelper.showToastRes(decodeResId(844909949), ToastHelper.ToastType.SUCCESS);
             ideaDetail.setSubscribe(true);
             updateSubscribeButton();
-            EventBus.getDefault().post(new IdeaEvent(ideaDetail.getIdea(), true));
+            EventBus.getDefault().post(new IdeaSelection(ideaDetail.getIdea(), true));
         } else if (106005 == param.code()) {
             ToastHelper.showToastRes(decodeResId(844909922), ToastHelper.ToastType.SUCCESS);
             ideaDetail.setSubscribe(false);
             updateSubscribeButton();
-            EventBus.getDefault().post(new IdeaEvent(ideaDetail.getIdea(), false));
+            EventBus.getDefault().post(new IdeaSelection(ideaDetail.getIdea(), false));
         } else if (106007 == param.code()) {
             if (result instanceof DrawIdeaDetailResult) {
                 DrawIdeaDetailResult detailResult = (DrawIdeaDetailResult) result;

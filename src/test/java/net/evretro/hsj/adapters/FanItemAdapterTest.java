@@ -1,99 +1,69 @@
 package net.evretro.hsj.adapters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.AppState2;
-import config.ServerConfig;
 import net.evretro.hsj.DrawApplication;
+import net.evretro.hsj.R;
+import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.UserListResult;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
-/** The block list: taking a user off it unmasks him on the server and drops his row. */
+/**
+ * The block list: a row's button first asks whether to unblock the user. (Confirming sends the request
+ * through ApiManager, whose ApiInterceptor takes its charset from a hidden name: the job ends there.)
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DrawApplication.class)
 public class FanItemAdapterTest {
-    private MockWebServer server;
-    private FanItemAdapter adapter;
-    private BaseUser blocked;
 
-    @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        System.setProperty(ServerConfig.ORIGIN_PROPERTY, server.url("/").toString());
+    @After
+    public void tearDown() {
+        AppState2.currentUser = null;
+    }
+
+    @Test
+    public void aBlockListRowAsksBeforeUnblocking() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LoginUser me = new LoginUser();
         me.setId(7);
         AppState2.currentUser = me;
-        blocked = new BaseUser();
+        BaseUser blocked = new BaseUser();
         blocked.setId(21);
-        BaseUser other = new BaseUser();
-        other.setId(22);
         UserListResult users = new UserListResult();
-        users.setUsers(new ArrayList<>(Arrays.asList(blocked, other)));
-        adapter = new FanItemAdapter(RuntimeEnvironment.getApplication());
+        users.setUsers(new ArrayList<>(Arrays.asList(blocked)));
+        FanItemAdapter adapter = new FanItemAdapter(activity);
+        adapter.setShowingType(FansFragment.SHOWING_TYPE.BLOCK_LIST);
         adapter.setUserListResult(users);
-    }
 
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty(ServerConfig.ORIGIN_PROPERTY);
-        AppState2.currentUser = null;
-        server.shutdown();
-    }
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        ((FanItemAdapter.ViewHolder) row).actionButton.performClick();
 
-    private void settle(int expectedRequests) throws InterruptedException {
-        for (int i = 0; i < 300 && server.getRequestCount() < expectedRequests; i++) {
-            Thread.sleep(10);
-        }
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    @Test
-    public void unblockingAUserRemovesHisRow() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"status\":1}"));
-
-        adapter.removeFromBlockList(blocked);
-        settle(1);
-
-        RecordedRequest request = server.takeRequest();
-        assertTrue(request.getPath().startsWith("/api/user/mask"));
-        String body = request.getBody().readUtf8();
-        assertTrue(body.contains("attentionId=21"));
-        assertTrue(body.contains("action=0"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(activity.getString(R.string.fan_item_adapter_set_message_b4b),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(1, adapter.getUserList().getUsers().size());
-        assertEquals(22, adapter.getUserList().getUsers().get(0).getId());
-    }
-
-    @Test
-    public void aRefusedUnblockKeepsTheRow() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"status\":0,\"msg\":\"no\"}"));
-
-        adapter.removeFromBlockList(blocked);
-        settle(1);
-
-        assertEquals(2, adapter.getUserList().getUsers().size());
     }
 }

@@ -13,16 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import layer.PaintLayer;
+import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.adapters.LayerIemAdapter;
 import net.evretro.hsj.paint.layer.LayerManager;
 import net.evretro.hsj.paint.model.DrawModel;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DrawApplication.class) // the layer list reads the theme's accent colour through it
 public class LayerManagerViewTest {
     private LayerManagerView view;
 

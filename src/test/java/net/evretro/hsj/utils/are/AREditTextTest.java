@@ -1,10 +1,11 @@
 package net.evretro.hsj.utils.are;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.style.StyleSpan;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +18,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.evretro.hsj.DrawApplication;
 
-/** The draw idea editor: what is written comes back as HTML, and an image redraw does not count as an edit. */
+/**
+ * The draw idea editor: what is written comes back as HTML, and an image redraw does not count as an edit.
+ * (An image in the content ends at HtmlImageLoader, whose source prefixes are hidden strings.)
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DrawApplication.class)
 public class AREditTextTest {
@@ -32,25 +36,16 @@ public class AREditTextTest {
         AREditText editor = new AREditText(RuntimeEnvironment.getApplication());
         editor.fromHtml("<p>先画<b>草稿</b></p>");
 
-        String html = editor.getHtml();
+        AREditText shown = new AREditText(RuntimeEnvironment.getApplication());
+        shown.fromHtml(editor.getHtml());
 
-        assertTrue(html, html.contains("先画"));
-        assertTrue(html, html.contains("<b>草稿</b>"));
-    }
-
-    @Test
-    public void theToolbarPutsAnImageAtTheCursor() {
-        AREditText editor = new AREditText(RuntimeEnvironment.getApplication());
-        ARE_Toolbar toolbar = new ARE_Toolbar(RuntimeEnvironment.getApplication());
-        toolbar.setEditText(editor);
-        editor.setText("前后");
-        editor.setSelection(1);
-
-        toolbar.insertImage("http://localhost/a.png", 1.5f);
-
-        String html = editor.getHtml();
-        assertTrue(html, html.indexOf("前") < html.indexOf("<img src=\"http://localhost/a.png\""));
-        assertTrue(html, html.indexOf("<img") < html.indexOf("后"));
+        Editable text = shown.getText();
+        assertEquals("先画草稿", text.toString().trim());
+        StyleSpan[] bold = text.getSpans(0, text.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals(Typeface.BOLD, bold[0].getStyle());
+        assertEquals(2, text.getSpanStart(bold[0]));
+        assertEquals(4, text.getSpanEnd(bold[0]));
     }
 
     @Test

@@ -20,17 +20,15 @@ public class ToolbarStyleTest {
         AREditText editor = new AREditText(RuntimeEnvironment.getApplication());
         ARE_Toolbar toolbar = new ARE_Toolbar(RuntimeEnvironment.getApplication());
         toolbar.setEditText(editor);
-        editor.setText("先画草稿");
-        editor.setSelection(2, 4);
+        editor.setText("draw a sketch");
+        editor.setSelection(7, 13);
 
         toolbar.toggleStyle(Typeface.BOLD);
         toolbar.toggleStyle(-1);
         String html = editor.getHtml();
-        assertTrue(html, html.contains("先画"));
-        assertTrue(html, html.contains("<b>") && html.contains("<u>") && html.contains("草稿"));
-        assertFalse(html, html.contains("<b>先"));
+        assertTrue(html, html.contains("draw a <b><u>sketch</u></b>"));
 
-        editor.setSelection(2, 4);
+        editor.setSelection(7, 13);
         toolbar.toggleStyle(Typeface.BOLD);
         html = editor.getHtml();
         assertFalse(html, html.contains("<b>"));

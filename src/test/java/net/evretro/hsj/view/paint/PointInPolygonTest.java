@@ -3,7 +3,6 @@ package net.evretro.hsj.view.paint;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.PointF;
 
 import java.util.Arrays;
@@ -11,10 +10,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // DrawApplication is not in the build yet
 public class PointInPolygonTest {
 
     @Test

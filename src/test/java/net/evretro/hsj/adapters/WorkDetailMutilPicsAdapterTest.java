@@ -1,0 +1,74 @@
+package net.evretro.hsj.adapters;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+import app.AppState2;
+import net.evretro.hsj.DrawApplication;
+import net.evretro.hsj.model.LoginUser;
+import net.evretro.hsj.model.result.work.Picture;
+
+/** Opening a work of several pictures shows each one across the screen at its own proportions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DrawApplication.class)
+public class WorkDetailMutilPicsAdapterTest {
+
+    @After
+    public void tearDown() {
+        AppState2.currentUser = null;
+    }
+
+    private static Picture picture(int width, int height, int coverWidth, int coverHeight) {
+        Picture picture = new Picture();
+        picture.setImgPath("http://localhost/work/" + width + ".png");
+        picture.setWidth(width);
+        picture.setHeight(height);
+        picture.setCoverWidth(coverWidth);
+        picture.setCoverHeight(coverHeight);
+        return picture;
+    }
+
+    @Test
+    public void eachPictureFillsTheScreenWidthAtItsCoverOrImageProportions() {
+        LoginUser user = new LoginUser();
+        user.setId(7);
+        AppState2.currentUser = user;
+        AppState2.pendingCount = 720;
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ArrayList<Picture> pictures = new ArrayList<>();
+        pictures.add(picture(1000, 500, 0, 0));
+        pictures.add(picture(1000, 100, 300, 600));
+        pictures.add(picture(0, 0, 0, 0));
+        WorkDetailMutilPicsAdapter adapter = new WorkDetailMutilPicsAdapter(activity, new ArrayList<>());
+        adapter.setWorkInfo(8, 15, null);
+        adapter.setPictures(pictures);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+
+        int[] heights = {360, 1440, 720};
+        assertEquals(3, adapter.getItemCount());
+        for (int i = 0; i < heights.length; i++) {
+            WorkDetailMutilPicsAdapter.PicViewHolder holder = adapter.onCreateViewHolder(list, 0);
+            adapter.onBindViewHolder(holder, i);
+            ViewGroup.LayoutParams card = holder.itemView.getLayoutParams();
+            assertEquals(720, card.width);
+            assertEquals(heights[i], card.height);
+            assertEquals(heights[i], holder.photo.getLayoutParams().height);
+            assertEquals(i, holder.photo.getTag());
+        }
+    }
+}
