@@ -24,7 +24,8 @@ import com.meishu.sdk.R;
 import net.evretro.hsj.DrawApplication;
 
 /** Cold start: the splash asks for consent to the terms; declining them on first open withdraws any consent,
- * declining an updated version keeps the earlier one. */
+ * declining an updated version keeps the earlier one. (Agreeing goes on into SdkInitializer, which ends at
+ * PushManager.isMainProcess: the system service it asks for has a hidden name.) */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DrawApplication.class)
 public class PolicyDialogTest {

@@ -82,7 +82,7 @@ public class WalletPaymentGuardTest {
     }
 
     @Test
-    public void anAccountWithoutPhonePaysWithoutCodeButAThirdPartyLoginMustBindOne() {
+    public void withoutAPhoneAnAccountLoginPaysWithoutCodeButLoginTypesOneAndTwoMustBindOne() {
         guard.setWallet(wallet(50, false, false));
         assertEquals(1, guard.checkPaymentPrerequisites(5, false, 0, false));
 

@@ -104,7 +104,7 @@ public class WorkDetail_Like_Fragment extends Fragment implements ScrollHelper.V
         lazyLoad = args.getBoolean(ARG_LAZY_LOAD);
         listType = args.getInt(ARG_LIST_TYPE);
         adapter = new FanItemAdapter(getContext());
-        adapter.setShowingType(FansFragment.SHOWING_TYPE.LIKE);
+        adapter.setShowingType(FansFragment.SHOWING_TYPE.LIKE_LIST);
         recyclerView.setAdapter(adapter);
 
         recyclerView.setEmptyView(emptyView);

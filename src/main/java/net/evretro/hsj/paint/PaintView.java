@@ -1010,7 +1010,7 @@ public class PaintView extends BasePaintView {
                 LayerAction.HideShowAction a = msg.unpack(LayerAction.HideShowAction.class);
                 PaintLayer layer = layerManager.findLayer(key, a.getLayerId());
                 if (layer != null) {
-                    layer.setVisible2(undo == a.getIsHide());
+                    layer.setVisible2(undo != a.getIsHide());
                 }
             } else if (msg.is(LayerAction.ChangeLayerOpacityAction.class)) {
                 LayerAction.ChangeLayerOpacityAction a = msg.unpack(LayerAction.ChangeLayerOpacityAction.class);
@@ -1074,7 +1074,7 @@ public class PaintView extends BasePaintView {
             } else if (msg.is(LayerAction.ChangeBgColorAction.class)) {
                 mPaintParams.bgColor = undo ? fragment.getRect().right : msg.unpack(LayerAction.ChangeBgColorAction.class).getNewColor();
             } else if (msg.is(LayerAction.ChangeBgVisibleAction.class)) {
-                boolean visible = msg.unpack(LayerAction.ChangeBgVisibleAction.class).getIsVisible();
+                boolean visible = !msg.unpack(LayerAction.ChangeBgVisibleAction.class).getIsVisible();
                 mPaintParams.bgVisible = undo != visible;
             }
             if (paintEventListener != null) {
@@ -1271,7 +1271,8 @@ public class PaintView extends BasePaintView {
         if (gifMakeOpen && frame != null) {
             frame.putAllVisLayersInfo(layer.getId(), DrawModel.VisLayerInfo.newBuilder().setVisible(visible).setOpacity(layer.getOpacity()).build());
         }
-        recordAction(key, userId, frameId, LayerAction.HideShowAction.newBuilder().setLayerId(layer.getId()).setIsHide(!visible).build(),
+        // recorded as PaintReplayer reads it back: is_hide carries the visibility it applies
+        recordAction(key, userId, frameId, LayerAction.HideShowAction.newBuilder().setLayerId(layer.getId()).setIsHide(visible).build(),
                 null, saveHistory);
         requestRenderForce();
     }
@@ -1404,7 +1405,8 @@ public class PaintView extends BasePaintView {
                 paintEventListener.onGifDataChanged(visible);
             }
         }
-        recordAction(key, userId, frameId, LayerAction.ChangeBgVisibleAction.newBuilder().setIsVisible(visible).build(), null, saveHistory);
+        // PaintReplayer applies !is_visible to the background
+        recordAction(key, userId, frameId, LayerAction.ChangeBgVisibleAction.newBuilder().setIsVisible(!visible).build(), null, saveHistory);
         requestRenderForce();
     }
 

@@ -14,12 +14,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.AppState2;
 import app.data.model.IdeaHolder;
 import app.data.model.IdeaSelection;
 import net.evretro.hsj.adapters.DrawIdeaItemAdapter;
+import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.result.idea.DrawIdea;
+import net.evretro.hsj.model.result.idea.DrawIdeaResult;
+import net.evretro.hsj.net.param.idea.IdeaWaitAuditListParam;
 
-/** The list of subscribed draw ideas follows what the user subscribes to and edits elsewhere. */
+/** The lists of draw ideas: the subscribed one follows subscribing and editing elsewhere; the review queue counts its ideas. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawIdeaFragmentTest {
     private DrawIdeaFragment subscribed;
@@ -36,6 +42,7 @@ public class DrawIdeaFragmentTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(subscribed);
+        AppState2.currentUser = null;
     }
 
     private static DrawIdea idea(int id, String name) {
@@ -79,5 +86,34 @@ public class DrawIdeaFragmentTest {
         assertEquals("新名字", shown.getName());
         assertEquals("改过的简介", shown.getSummary());
         assertEquals("http://localhost/idea/1.png", shown.getCoverUrl());
+    }
+
+    @Test
+    public void theReviewQueueShowsTheWaitingIdeasReportsTheirCountAndAlwaysReloadsItsFirstPage() {
+        LoginUser moderator = new LoginUser();
+        moderator.setId(9);
+        AppState2.currentUser = moderator;
+        DrawIdeaFragment queue = new DrawIdeaFragment();
+        queue.auditing = true;
+        queue.auditStatus = 1;
+        queue.adapter = new DrawIdeaItemAdapter(RuntimeEnvironment.getApplication());
+        queue.refreshLayout = new SmartRefreshLayout(RuntimeEnvironment.getApplication());
+        final List<Integer> counts = new ArrayList<>();
+        queue.setCountListener(counts::add);
+        DrawIdeaResult.DrawIdeaList page = new DrawIdeaResult.DrawIdeaList();
+        page.setIdea(new ArrayList<>(Arrays.asList(idea(4, "待审一"), idea(5, "待审二"))));
+        page.setCount(7);
+        DrawIdeaResult result = new DrawIdeaResult();
+        result.setData(page);
+
+        queue.onSuccess(new IdeaWaitAuditListParam(1, 1, ""), result);
+        assertEquals(Arrays.asList(7), counts);
+        assertEquals(2, queue.adapter.getItemCount());
+        assertEquals(1, queue.page);
+
+        queue.auditStatus = 2;
+        queue.onSuccess(new IdeaWaitAuditListParam(2, 1, ""), result);
+        assertEquals("only the waiting tab reports a count", 1, counts.size());
+        assertEquals(2, queue.page);
     }
 }
