@@ -2,7 +2,4 @@
 package cn.smssdk;
 
 public class EventHandler {
-
-    public void afterEvent(int event, int result, Object data) {
-    }
 }

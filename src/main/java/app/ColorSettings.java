@@ -1247,24 +1247,12 @@ public class ColorSettings {
         return AppPreferences.getBooleanByKey("paint_fastGifExport", false);
     }
 
-    public void setFastGifExport(boolean value) {
-        AppPreferences.setBooleanByKey(value, "paint_fastGifExport");
-    }
-
     public boolean isHideRulersFlag() {
         return AppPreferences.getBooleanByKey("paint_hideRulersFlag", false);
     }
 
-    public void setHideRulersFlag(boolean value) {
-        AppPreferences.setBooleanByKey(value, "paint_hideRulersFlag");
-    }
-
     public boolean isAutoSync() {
         return AppPreferences.getBooleanByKey("paint_autoSync", false);
-    }
-
-    public void setAutoSync(boolean value) {
-        AppPreferences.setBooleanByKey(value, "paint_autoSync");
     }
 
     public int getColorMode() {

@@ -10,7 +10,6 @@ import app.util3.AppPreferences;
 public class TipPopup {
     private static final String KEY_SHOWN = "home_tip_shown";
 
-    public final Context context;
     private OnTipShowListener listener;
 
     public interface OnTipShowListener {
@@ -18,7 +17,6 @@ public class TipPopup {
     }
 
     public TipPopup(Context context) {
-        this.context = context;
     }
 
     public void setOnShowListener(OnTipShowListener listener) {

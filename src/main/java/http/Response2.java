@@ -1,6 +1,5 @@
 package http;
 
-import okhttp3.Headers;
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
@@ -29,10 +28,6 @@ public class Response2<T> {
 
     public String message() {
         return response.message();
-    }
-
-    public Headers headers() {
-        return response.headers();
     }
 
     public boolean isSuccessful() {

@@ -223,7 +223,7 @@ public class PaintLayer {
     public void release() {
         net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
         if (paintLayer != null) {
-            paintLayer.clearAll();
+            paintLayer.flush();
         }
     }
 
@@ -299,7 +299,7 @@ public class PaintLayer {
     public void setRegion(int i, int i2, int i3, int i4) {
         net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
         if (paintLayer != null) {
-            paintLayer.clearRegion(new Rect(i, i2, i + i3, i2 + i4));
+            paintLayer.setViewport(i, i2, i3, i4);
         }
     }
 

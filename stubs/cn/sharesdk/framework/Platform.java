@@ -44,7 +44,6 @@ public class Platform {
 
     public static class ShareParams {
         private String imagePath;
-        private int shareType;
 
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
@@ -55,11 +54,6 @@ public class Platform {
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
-        }
-
-        public int getShareType() {
-            return shareType;
         }
     }
 }

@@ -1,4 +1,4 @@
-/* Replacement for JPTabBar (com.jpeng.jptabbar): the members the app uses, a bottom tab bar row and its dp helper. */
+/* Replacement for JPTabBar (com.jpeng.jptabbar): the members the app uses, a bottom tab bar row. */
 /* The bar: a horizontal row whose tab views share the width equally. */
 package com.jpeng.jptabbar;
 

@@ -284,7 +284,7 @@ public class BrushManager {
         }
         
         DraftDao draftDao = DraftDao.getInstance();
-        return draftDao.deleteById(brush.getId());
+        return draftDao.deletePair(brush.getId());
     }
 
     public BrushPackage importPackage(BrushModel.BrushPkg brushPkg) {

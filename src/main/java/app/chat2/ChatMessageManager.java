@@ -16,7 +16,6 @@ import java.util.List;
  */
 public class ChatMessageManager {
     /** getHistoryMessages 的 getType：0 向前（更早的消息），1 向后（更新的消息） */
-    public static final int GET_OLDER = 0;
     public static final int GET_NEWER = 1;
 
     private static volatile ChatMessageManager instance;
@@ -37,13 +36,6 @@ public class ChatMessageManager {
      */
     public String sendMessage2(V2TIMMessage message, boolean isGroup, String userId, String groupId, boolean retry,
                                V2TIMSendCallback<V2TIMMessage> callback) {
-        if (retry && message != null && message.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC) {
-            // 已发送成功的消息不再重发
-            if (callback != null) {
-                callback.onSuccess(message);
-            }
-            return message.getMsgID();
-        }
         return V2TIMManager.getMessageManager().sendMessage(message, isGroup ? null : userId, isGroup ? groupId : null,
                 V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, callback);
     }

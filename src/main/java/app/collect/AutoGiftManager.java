@@ -131,7 +131,7 @@ public class AutoGiftManager extends CallbackDispatcher {
 
         // 获取参数
         int userId = AppState2.currentUser.getId();
-        String deviceId = AdUtil.getAdvertisingId(DrawApplication.getInstance());
+        String deviceId = AppState2.getChannel();
         String extraInfo = AppState2.extraInfo;
         long timestamp = System.currentTimeMillis() / 1000;
         boolean adEnabled = DeviceUtils.isLandscape(DrawApplication.getInstance());

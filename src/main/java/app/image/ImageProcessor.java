@@ -1,7 +1,6 @@
 package app.image;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,7 +49,7 @@ public final class ImageProcessor {
         return new ImageProcessor(text);
     }
 
-    /** The QR code of the text, black on white, {@link #QR_SIZE} pixels wide, with {@code logo} in its middle when given. */
+    /** The QR code of the text, black on white, {@link #QR_SIZE} pixels wide (every caller passes no logo). */
     public Bitmap toBitmap(Bitmap logo) {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
@@ -69,14 +68,7 @@ public final class ImageProcessor {
                 pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        if (logo != null) {
-            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            int side = width / 5;
-            Bitmap scaled = Bitmap.createScaledBitmap(logo, side, side, true);
-            new Canvas(bitmap).drawBitmap(scaled, (width - side) / 2f, (height - side) / 2f, null);
-        }
-        return bitmap;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     /** Looks for a QR code in a work's picture off the main thread. */

@@ -723,7 +723,7 @@ public class WebJsBridge {
                 if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                     return;
                 }
-                WebJsBridge.getActivity(WebJsBridge.this).uploadLocalFiles(true);
+                WebJsBridge.getActivity(WebJsBridge.this).uploadCrashLog(null);
             }
         });
     }
@@ -744,7 +744,7 @@ public class WebJsBridge {
                     if (!isUrlAllowed(WebJsBridge.this, getActivity(WebJsBridge.this).currentPageUrl())) {
                         return;
                     }
-                    WebJsBridge.getActivity(WebJsBridge.this).uploadLocalFiles(true);
+                    WebJsBridge.getActivity(WebJsBridge.this).uploadCrashLog(model);
                 }
             });
         }

@@ -47,6 +47,11 @@ public class AdUtil {
         return Build.VERSION.RELEASE;
     }
 
+    /** Whether ads may be shown: VIP users see none. */
+    public static boolean isAdEnabled(Context context) {
+        return !(AppState2.currentUser.hasLogin() && AppState2.currentUser.getVipId() > 0);
+    }
+
     public static String getAdvertisingId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -1,7 +1,5 @@
 package app.util3;
 
-
-import net.evretro.hsj.utils.ThemeUtils;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -15,6 +13,8 @@ import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.theme.ThemeModel;
 import net.evretro.hsj.paint.model.DrawModel;
 import net.evretro.hsj.theme.UiMode;
+import net.evretro.hsj.utils.ThemeUtils;
+
 import app.AppConstants;
 import app.AppState2;
 import app.text.TextCodec;

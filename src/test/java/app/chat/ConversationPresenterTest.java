@@ -242,7 +242,7 @@ public class ConversationPresenterTest {
         String member = newUser();
         String group = "g" + System.nanoTime();
         login(owner);
-        assertTrue(IMStore.createGroup(group, V2TIMManager.GROUP_TYPE_PUBLIC, "painters", owner));
+        assertTrue(IMStore.createGroup(group, "Public", "painters", owner));
 
         login(member);
         GroupController.joinGroupDirect(group, "");
@@ -323,7 +323,7 @@ public class ConversationPresenterTest {
         String owner = newUser();
         String group = "g" + System.nanoTime();
         login(owner);
-        assertTrue(IMStore.createGroup(group, V2TIMManager.GROUP_TYPE_PUBLIC, "painters", owner));
+        assertTrue(IMStore.createGroup(group, "Public", "painters", owner));
         Screen screen = new Screen();
         ConversationPresenter presenter = open(screen, group, 2);
         presenter.sendMessage(new RichTextMessage("hi all"), null);

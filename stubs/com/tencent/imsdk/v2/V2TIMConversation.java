@@ -76,10 +76,6 @@ public class V2TIMConversation {
         return pinned;
     }
 
-    public long getOrderKey() {
-        return orderKey;
-    }
-
     public List<V2TIMGroupAtInfo> getGroupAtInfoList() {
         return groupAtInfoList;
     }

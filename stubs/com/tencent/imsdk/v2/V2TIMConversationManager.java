@@ -100,8 +100,7 @@ public class V2TIMConversationManager {
         if (conversationIDList != null) {
             for (String id : conversationIDList) {
                 boolean done = delete(me, id);
-                results.add(new V2TIMConversationOperationResult(id, done ? 0 : IMStore.ERR_INVALID_PARAMETERS,
-                        done ? "" : "no such conversation"));
+                results.add(new V2TIMConversationOperationResult(id, done ? 0 : IMStore.ERR_INVALID_PARAMETERS));
             }
         }
         IMStore.value(callback, results);

@@ -4,12 +4,10 @@ package com.tencent.imsdk.v2;
 public class V2TIMConversationOperationResult {
     String conversationID;
     int resultCode;
-    String resultInfo;
 
-    V2TIMConversationOperationResult(String conversationID, int resultCode, String resultInfo) {
+    V2TIMConversationOperationResult(String conversationID, int resultCode) {
         this.conversationID = conversationID;
         this.resultCode = resultCode;
-        this.resultInfo = resultInfo;
     }
 
     public String getConversationID() {
@@ -18,9 +16,5 @@ public class V2TIMConversationOperationResult {
 
     public int getResultCode() {
         return resultCode;
-    }
-
-    public String getResultInfo() {
-        return resultInfo;
     }
 }

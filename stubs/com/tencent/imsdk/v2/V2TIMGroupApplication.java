@@ -3,7 +3,6 @@ package com.tencent.imsdk.v2;
 
 public class V2TIMGroupApplication {
     public static final int V2TIM_GROUP_APPLICATION_HANDLE_STATUS_UNHANDLED = 0;
-    public static final int V2TIM_GROUP_APPLICATION_HANDLE_STATUS_HANDLED_BY_OTHER = 1;
     public static final int V2TIM_GROUP_APPLICATION_HANDLE_STATUS_HANDLED_BY_SELF = 2;
     public static final int V2TIM_GROUP_APPLICATION_HANDLE_RESULT_REFUSE = 0;
     public static final int V2TIM_GROUP_APPLICATION_HANDLE_RESULT_AGREE = 1;

@@ -4,10 +4,7 @@ package com.tencent.imsdk.v2;
 public class V2TIMGroupChangeInfo {
     public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_NAME = 1;
     public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_INTRODUCTION = 2;
-    public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_NOTIFICATION = 3;
     public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_FACE_URL = 4;
-    public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_OWNER = 5;
-    public static final int V2TIM_GROUP_INFO_CHANGE_TYPE_SHUT_UP_ALL = 8;
 
     int type;
     String value;

@@ -9,7 +9,6 @@ public class V2TIMGroupInfo {
     String groupID;
     String groupType;
     String groupName;
-    String notification;
     String introduction;
     String faceUrl;
     String owner;
@@ -17,10 +16,8 @@ public class V2TIMGroupInfo {
     int memberCount;
     int memberMaxCount = 200;
     int groupAddOpt = V2TIM_GROUP_ADD_ANY;
-    boolean allMuted;
     int role;
     int recvOpt;
-    long joinTime;
     // which fields setGroupInfo changes
     int modifyFlag;
 
@@ -36,10 +33,6 @@ public class V2TIMGroupInfo {
         return groupType;
     }
 
-    public void setGroupType(String groupType) {
-        this.groupType = groupType;
-    }
-
     public String getGroupName() {
         return groupName;
     }
@@ -47,15 +40,6 @@ public class V2TIMGroupInfo {
     public void setGroupName(String groupName) {
         this.groupName = groupName;
         modifyFlag |= 1;
-    }
-
-    public String getNotification() {
-        return notification;
-    }
-
-    public void setNotification(String notification) {
-        this.notification = notification;
-        modifyFlag |= 2;
     }
 
     public String getIntroduction() {
@@ -101,15 +85,6 @@ public class V2TIMGroupInfo {
         modifyFlag |= 16;
     }
 
-    public boolean isAllMuted() {
-        return allMuted;
-    }
-
-    public void setAllMuted(boolean allMuted) {
-        this.allMuted = allMuted;
-        modifyFlag |= 32;
-    }
-
     public int getRole() {
         return role;
     }
@@ -118,16 +93,11 @@ public class V2TIMGroupInfo {
         return recvOpt;
     }
 
-    public long getJoinTime() {
-        return joinTime;
-    }
-
     V2TIMGroupInfo copy() {
         V2TIMGroupInfo g = new V2TIMGroupInfo();
         g.groupID = groupID;
         g.groupType = groupType;
         g.groupName = groupName;
-        g.notification = notification;
         g.introduction = introduction;
         g.faceUrl = faceUrl;
         g.owner = owner;
@@ -135,7 +105,6 @@ public class V2TIMGroupInfo {
         g.memberCount = memberCount;
         g.memberMaxCount = memberMaxCount;
         g.groupAddOpt = groupAddOpt;
-        g.allMuted = allMuted;
         return g;
     }
 }

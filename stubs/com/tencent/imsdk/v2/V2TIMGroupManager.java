@@ -64,7 +64,6 @@ public class V2TIMGroupManager {
         V2TIMGroupMemberFullInfo m = g.members.get(me);
         if (m != null) {
             info.role = m.role;
-            info.joinTime = m.joinTime;
         }
         info.recvOpt = IMStore.conv(me, IMStore.groupConvID(g.info.groupID)).conversation.recvOpt;
         return info;
@@ -102,9 +101,7 @@ public class V2TIMGroupManager {
                 IMStore.Group g = IMStore.groups.get(id);
                 if (g == null) {
                     r.resultCode = IMStore.ERR_GROUP_NOT_FOUND;
-                    r.resultMessage = "group not found";
                 } else {
-                    r.resultMessage = "";
                     r.groupInfo = infoFor(g, me);
                 }
                 list.add(r);
@@ -137,10 +134,6 @@ public class V2TIMGroupManager {
                 g.info.groupName = info.groupName;
                 changes.add(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME, info.groupName, false));
             }
-            if ((info.modifyFlag & 2) != 0) {
-                g.info.notification = info.notification;
-                changes.add(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NOTIFICATION, info.notification, false));
-            }
             if ((info.modifyFlag & 4) != 0) {
                 g.info.introduction = info.introduction;
                 changes.add(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_INTRODUCTION, info.introduction, false));
@@ -151,10 +144,6 @@ public class V2TIMGroupManager {
             }
             if ((info.modifyFlag & 16) != 0) {
                 g.info.groupAddOpt = info.groupAddOpt;
-            }
-            if ((info.modifyFlag & 32) != 0) {
-                g.info.allMuted = info.allMuted;
-                changes.add(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_SHUT_UP_ALL, null, info.allMuted));
             }
             if (!changes.isEmpty()) {
                 IMStore.tips(g, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_GROUP_INFO_CHANGE, me, new ArrayList<String>(), changes, null);
@@ -296,14 +285,14 @@ public class V2TIMGroupManager {
                 for (String id : memberList) {
                     int r = role(g, id);
                     if (r == 0) {
-                        results.add(new V2TIMGroupMemberOperationResult(id, V2TIMGroupMemberOperationResult.OPERATION_RESULT_INVALID));
+                        results.add(new V2TIMGroupMemberOperationResult(V2TIMGroupMemberOperationResult.OPERATION_RESULT_INVALID));
                     } else if (r >= myRole) {
-                        results.add(new V2TIMGroupMemberOperationResult(id, V2TIMGroupMemberOperationResult.OPERATION_RESULT_FAIL));
+                        results.add(new V2TIMGroupMemberOperationResult(V2TIMGroupMemberOperationResult.OPERATION_RESULT_FAIL));
                     } else {
                         infos.add(IMStore.groupMember(groupID, id));
                         g.members.remove(id);
                         kicked.add(id);
-                        results.add(new V2TIMGroupMemberOperationResult(id, V2TIMGroupMemberOperationResult.OPERATION_RESULT_SUCC));
+                        results.add(new V2TIMGroupMemberOperationResult(V2TIMGroupMemberOperationResult.OPERATION_RESULT_SUCC));
                     }
                 }
             }
@@ -348,35 +337,6 @@ public class V2TIMGroupManager {
             }
         }
         IMStore.value(callback, result);
-    }
-
-    public void setGroupAttributes(String groupID, Map<String, String> attributes, V2TIMCallback callback) {
-        String me = V2TIMManager.getInstance().me(callback);
-        if (me == null) {
-            return;
-        }
-        synchronized (IMStore.class) {
-            final IMStore.Group g = group(groupID, callback);
-            if (g == null) {
-                return;
-            }
-            if (!g.members.containsKey(me)) {
-                IMStore.fail(callback, IMStore.ERR_GROUP_NO_PERMISSION, "not a group member");
-                return;
-            }
-            if (attributes != null) {
-                g.attributes.putAll(attributes);
-            }
-            final String id = groupID;
-            final Map<String, String> all = new HashMap<>(g.attributes);
-            IMStore.groupEvent(new ArrayList<>(g.members.keySet()), new IMStore.GroupEvent() {
-                @Override
-                public void on(V2TIMGroupListener l) {
-                    l.onGroupAttributeChanged(id, all);
-                }
-            });
-        }
-        IMStore.ok(callback);
     }
 
     /** The join requests of the groups that the logged-in user owns or administers. */

@@ -1,4 +1,4 @@
-/* Replacement for the IM SDK's V2TIM API: a group member with role and join time. */
+/* Replacement for the IM SDK's V2TIM API: a group member with its role. */
 package com.tencent.imsdk.v2;
 
 public class V2TIMGroupMemberFullInfo extends V2TIMGroupMemberInfo {
@@ -7,25 +7,14 @@ public class V2TIMGroupMemberFullInfo extends V2TIMGroupMemberInfo {
     public static final int V2TIM_GROUP_MEMBER_FILTER_ADMIN = 0x02;
     public static final int V2TIM_GROUP_MEMBER_FILTER_COMMON = 0x04;
 
-    public static final int V2TIM_GROUP_MEMBER_UNDEFINED = 0;
     public static final int V2TIM_GROUP_MEMBER_ROLE_MEMBER = 200;
     public static final int V2TIM_GROUP_MEMBER_ROLE_ADMIN = 300;
     public static final int V2TIM_GROUP_MEMBER_ROLE_OWNER = 400;
 
     int role = V2TIM_GROUP_MEMBER_ROLE_MEMBER;
-    long joinTime;
-    long muteUntil;
 
     public int getRole() {
         return role;
-    }
-
-    public long getJoinTime() {
-        return joinTime;
-    }
-
-    public long getMuteUntil() {
-        return muteUntil;
     }
 
     V2TIMGroupMemberFullInfo copy() {
@@ -34,10 +23,7 @@ public class V2TIMGroupMemberFullInfo extends V2TIMGroupMemberInfo {
         m.nickName = nickName;
         m.nameCard = nameCard;
         m.faceUrl = faceUrl;
-        m.friendRemark = friendRemark;
         m.role = role;
-        m.joinTime = joinTime;
-        m.muteUntil = muteUntil;
         return m;
     }
 }

@@ -4,7 +4,6 @@ package com.tencent.imsdk.v2;
 public class V2TIMGroupMemberInfo {
     String userID;
     String nickName;
-    String friendRemark;
     String nameCard;
     String faceUrl;
 
@@ -18,10 +17,6 @@ public class V2TIMGroupMemberInfo {
 
     public String getNickName() {
         return nickName;
-    }
-
-    public String getFriendRemark() {
-        return friendRemark;
     }
 
     public String getNameCard() {

@@ -6,16 +6,10 @@ public class V2TIMGroupMemberOperationResult {
     public static final int OPERATION_RESULT_SUCC = 1;
     public static final int OPERATION_RESULT_INVALID = 2;
 
-    String memberID;
     int result;
 
-    V2TIMGroupMemberOperationResult(String memberID, int result) {
-        this.memberID = memberID;
+    V2TIMGroupMemberOperationResult(int result) {
         this.result = result;
-    }
-
-    public String getMemberID() {
-        return memberID;
     }
 
     public int getResult() {

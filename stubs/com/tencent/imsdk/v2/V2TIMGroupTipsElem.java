@@ -6,7 +6,6 @@ import java.util.List;
 
 public class V2TIMGroupTipsElem extends V2TIMElem {
     public static final int V2TIM_GROUP_TIPS_TYPE_JOIN = 1;
-    public static final int V2TIM_GROUP_TIPS_TYPE_INVITE = 2;
     public static final int V2TIM_GROUP_TIPS_TYPE_QUIT = 3;
     public static final int V2TIM_GROUP_TIPS_TYPE_KICKED = 4;
     public static final int V2TIM_GROUP_TIPS_TYPE_SET_ADMIN = 5;

@@ -81,9 +81,5 @@ public class V2TIMImageElem extends V2TIMElem {
         public String getUrl() {
             return url;
         }
-
-        public void downloadImage(String path, V2TIMDownloadCallback callback) {
-            IMStore.download(url, path, callback);
-        }
     }
 }

@@ -1,5 +1,5 @@
 /* Replacement for the IM SDK's V2TIM API: the entry point. Init, login/logout of one user of this process at a time,
- * listeners, profiles, C2C/group text messages and group join/quit/create/dismiss, over the in-process IMStore. */
+ * listeners, profiles and group join/quit/create/dismiss, over the in-process IMStore. */
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -9,13 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class V2TIMManager {
-    public static final int V2TIM_STATUS_LOGINED = 1;
-    public static final int V2TIM_STATUS_LOGINING = 2;
-    public static final int V2TIM_STATUS_LOGOUT = 3;
-
-    public static final String GROUP_TYPE_WORK = "Work";
-    public static final String GROUP_TYPE_PUBLIC = "Public";
-    public static final String GROUP_TYPE_MEETING = "Meeting";
     public static final String GROUP_TYPE_AVCHATROOM = "AVChatRoom";
 
     private static final V2TIMManager INSTANCE = new V2TIMManager();
@@ -27,7 +20,6 @@ public class V2TIMManager {
     boolean initialized;
     volatile String loginUser;
     final List<V2TIMSDKListener> sdkListeners = new ArrayList<>();
-    final List<V2TIMSimpleMsgListener> simpleListeners = new ArrayList<>();
     final List<V2TIMGroupListener> groupListeners = new ArrayList<>();
 
     protected V2TIMManager() {
@@ -71,24 +63,10 @@ public class V2TIMManager {
         sdkListeners.remove(listener);
     }
 
-    public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {
-        if (listener != null && !simpleListeners.contains(listener)) {
-            simpleListeners.add(listener);
-        }
-    }
-
-    public void removeSimpleMsgListener(V2TIMSimpleMsgListener listener) {
-        simpleListeners.remove(listener);
-    }
-
     public void addGroupListener(V2TIMGroupListener listener) {
         if (listener != null && !groupListeners.contains(listener)) {
             groupListeners.add(listener);
         }
-    }
-
-    public void removeGroupListener(V2TIMGroupListener listener) {
-        groupListeners.remove(listener);
     }
 
     /** Logs the user in; the signature comes from the app's server and is taken as given. */
@@ -113,10 +91,6 @@ public class V2TIMManager {
 
     public String getLoginUser() {
         return loginUser;
-    }
-
-    public int getLoginStatus() {
-        return loginUser != null ? V2TIM_STATUS_LOGINED : V2TIM_STATUS_LOGOUT;
     }
 
     /** The logged-in user, or null after failing the callback with "not logged in". */
@@ -167,8 +141,6 @@ public class V2TIMManager {
             V2TIMUserFullInfo u = IMStore.user(me);
             u.nickName = info.nickName;
             u.faceUrl = info.faceUrl;
-            u.selfSignature = info.selfSignature;
-            u.gender = info.gender;
             stored = u.copy();
         }
         final List<V2TIMSDKListener> ls = new ArrayList<>(sdkListeners);
@@ -181,40 +153,6 @@ public class V2TIMManager {
             }
         });
         IMStore.ok(callback);
-    }
-
-    public String sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
-        V2TIMMessage m = MESSAGE_MANAGER.createTextMessage(text);
-        MESSAGE_MANAGER.sendMessage(m, userID, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, sendCallback(callback));
-        return m.msgID;
-    }
-
-    public String sendGroupTextMessage(String text, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
-        V2TIMMessage m = MESSAGE_MANAGER.createTextMessage(text);
-        MESSAGE_MANAGER.sendMessage(m, null, groupID, priority, false, null, sendCallback(callback));
-        return m.msgID;
-    }
-
-    private static V2TIMSendCallback<V2TIMMessage> sendCallback(final V2TIMValueCallback<V2TIMMessage> callback) {
-        return new V2TIMSendCallback<V2TIMMessage>() {
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
-            public void onSuccess(V2TIMMessage message) {
-                if (callback != null) {
-                    callback.onSuccess(message);
-                }
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                if (callback != null) {
-                    callback.onError(code, desc);
-                }
-            }
-        };
     }
 
     /** Makes a group owned by the logged-in user; an empty groupID gets a new one. */

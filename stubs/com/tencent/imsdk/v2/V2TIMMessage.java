@@ -9,7 +9,6 @@ public class V2TIMMessage {
     public static final int V2TIM_MSG_STATUS_SENDING = 1;
     public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
     public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
-    public static final int V2TIM_MSG_STATUS_HAS_DELETED = 4;
     public static final int V2TIM_MSG_STATUS_LOCAL_IMPORTED = 5;
     public static final int V2TIM_MSG_STATUS_LOCAL_REVOKED = 6;
 
@@ -20,19 +19,13 @@ public class V2TIMMessage {
     public static final int V2TIM_ELEM_TYPE_SOUND = 4;
     public static final int V2TIM_ELEM_TYPE_VIDEO = 5;
     public static final int V2TIM_ELEM_TYPE_FILE = 6;
-    public static final int V2TIM_ELEM_TYPE_LOCATION = 7;
     public static final int V2TIM_ELEM_TYPE_FACE = 8;
     public static final int V2TIM_ELEM_TYPE_GROUP_TIPS = 9;
-    public static final int V2TIM_ELEM_TYPE_MERGER = 10;
 
     public static final int V2TIM_RECEIVE_MESSAGE = 0;
-    public static final int V2TIM_NOT_RECEIVE_MESSAGE = 1;
     public static final int V2TIM_RECEIVE_NOT_NOTIFY_MESSAGE = 2;
 
     public static final int V2TIM_PRIORITY_DEFAULT = 0;
-    public static final int V2TIM_PRIORITY_HIGH = 1;
-    public static final int V2TIM_PRIORITY_NORMAL = 2;
-    public static final int V2TIM_PRIORITY_LOW = 3;
 
     String msgID;
     long timestamp;
@@ -45,11 +38,8 @@ public class V2TIMMessage {
     int status = V2TIM_MSG_STATUS_SENDING;
     boolean self = true;
     boolean read = true;
-    boolean peerRead;
     long seq;
     String cloudCustomData;
-    String localCustomData;
-    int localCustomInt;
     V2TIMElem elem;
     V2TIMUserFullInfo revokerInfo;
     List<String> groupAtUserList = new ArrayList<>();
@@ -83,10 +73,6 @@ public class V2TIMMessage {
         return nameCard;
     }
 
-    public String getFriendRemark() {
-        return null;
-    }
-
     public String getFaceUrl() {
         return faceUrl;
     }
@@ -111,10 +97,6 @@ public class V2TIMMessage {
         return read;
     }
 
-    public boolean isPeerRead() {
-        return peerRead;
-    }
-
     public long getSeq() {
         return seq;
     }
@@ -125,22 +107,6 @@ public class V2TIMMessage {
 
     public void setCloudCustomData(String cloudCustomData) {
         this.cloudCustomData = cloudCustomData;
-    }
-
-    public String getLocalCustomData() {
-        return localCustomData;
-    }
-
-    public void setLocalCustomData(String localCustomData) {
-        this.localCustomData = localCustomData;
-    }
-
-    public int getLocalCustomInt() {
-        return localCustomInt;
-    }
-
-    public void setLocalCustomInt(int localCustomInt) {
-        this.localCustomInt = localCustomInt;
     }
 
     public List<String> getGroupAtUserList() {

@@ -19,10 +19,6 @@ public class V2TIMMessageManager {
         }
     }
 
-    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
-        listeners.remove(listener);
-    }
-
     // ---- creating ----
 
     public V2TIMMessage createTextMessage(String text) {
@@ -54,16 +50,6 @@ public class V2TIMMessageManager {
         e.path = soundPath;
         e.duration = duration;
         e.dataSize = soundPath != null ? (int) new File(soundPath).length() : 0;
-        return new V2TIMMessage(e);
-    }
-
-    public V2TIMMessage createVideoMessage(String videoFilePath, String type, int duration, String snapshotPath) {
-        V2TIMVideoElem e = new V2TIMVideoElem();
-        e.videoPath = videoFilePath;
-        e.duration = duration;
-        e.snapshotPath = snapshotPath;
-        e.videoSize = videoFilePath != null ? (int) new File(videoFilePath).length() : 0;
-        e.snapshotSize = snapshotPath != null ? (int) new File(snapshotPath).length() : 0;
         return new V2TIMMessage(e);
     }
 
@@ -276,24 +262,6 @@ public class V2TIMMessageManager {
 
     // ---- reading ----
 
-    public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg,
-                                         V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        V2TIMMessageListGetOption o = new V2TIMMessageListGetOption();
-        o.setUserID(userID);
-        o.setCount(count);
-        o.setLastMsg(lastMsg);
-        getHistoryMessageList(o, callback);
-    }
-
-    public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg,
-                                           V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        V2TIMMessageListGetOption o = new V2TIMMessageListGetOption();
-        o.setGroupID(groupID);
-        o.setCount(count);
-        o.setLastMsg(lastMsg);
-        getHistoryMessageList(o, callback);
-    }
-
     /**
      * A page of a conversation's history: the messages older than lastMsg (or lastMsgSeq), newest first, or with a
      * "newer" type the messages after it, oldest first. Without an anchor the page starts at the newest message.
@@ -472,13 +440,6 @@ public class V2TIMMessageManager {
             c.conversation.unreadCount = 0;
             c.conversation.groupAtInfoList.clear();
             for (V2TIMMessage m : c.messages) {
-                if (!m.read && c.conversation.type == V2TIMConversation.V2TIM_C2C) {
-                    for (V2TIMMessage sent : IMStore.copies(m.msgID)) {
-                        if (sent.self) {
-                            sent.peerRead = true;
-                        }
-                    }
-                }
                 m.read = true;
             }
         }

@@ -2,14 +2,4 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMTopicInfo {
-    String topicID;
-    String topicName;
-
-    public String getTopicID() {
-        return topicID;
-    }
-
-    public String getTopicName() {
-        return topicName;
-    }
 }

@@ -4,12 +4,10 @@ package com.tencent.imsdk.v2;
 public class V2TIMVideoElem extends V2TIMElem {
     String videoPath;
     String videoUUID;
-    int videoSize;
     int duration;
     String videoUrl;
     String snapshotPath;
     String snapshotUUID;
-    int snapshotSize;
     String snapshotUrl;
 
     public String getVideoPath() {
@@ -18,10 +16,6 @@ public class V2TIMVideoElem extends V2TIMElem {
 
     public String getVideoUUID() {
         return videoUUID;
-    }
-
-    public int getVideoSize() {
-        return videoSize;
     }
 
     public int getDuration() {
@@ -34,10 +28,6 @@ public class V2TIMVideoElem extends V2TIMElem {
 
     public String getSnapshotUUID() {
         return snapshotUUID;
-    }
-
-    public int getSnapshotSize() {
-        return snapshotSize;
     }
 
     public void downloadVideo(String path, V2TIMDownloadCallback callback) {
@@ -54,11 +44,9 @@ public class V2TIMVideoElem extends V2TIMElem {
         e.videoPath = forReceiver ? "" : videoPath;
         e.snapshotPath = forReceiver ? "" : snapshotPath;
         e.videoUUID = videoUUID;
-        e.videoSize = videoSize;
         e.duration = duration;
         e.videoUrl = videoUrl;
         e.snapshotUUID = snapshotUUID;
-        e.snapshotSize = snapshotSize;
         e.snapshotUrl = snapshotUrl;
         return e;
     }

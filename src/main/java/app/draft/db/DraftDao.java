@@ -682,17 +682,17 @@ public class DraftDao {
             } else {
                 s3 = s2 + TextCodec.decryptText("");
             }
-            String s4 = s3 + TextCodec.decryptText("") + TextCodec.decryptText("");
+            String s4 = s3 + TextCodec.decryptText("");
             if (s != null) {
                 s4 += TextCodec.decryptText("");
             }
             if (b3) {
                 String[] array;
                 if (s == null) {
-                    array = new String[] { storageId };
+                    array = null;
                 }
                 else {
-                    array = new String[] { storageId, s };
+                    array = new String[] { s };
                 }
                 rawQuery = database.rawQuery(s4, array);
             }
@@ -700,10 +700,10 @@ public class DraftDao {
                 final String s5 = s4 + TextCodec.decryptText("");
                 String[] array2;
                 if (s == null) {
-                    array2 = new String[] { storageId, "" + n };
+                    array2 = new String[] { "" + n };
                 }
                 else {
-                    array2 = new String[] { storageId, s, "" + n };
+                    array2 = new String[] { s, "" + n };
                 }
                 rawQuery = database.rawQuery(s5, array2);
             }
@@ -752,11 +752,11 @@ public class DraftDao {
             b = true;
         }
         try {
-            String str2 = TextCodec.decryptText("") + TextCodec.decryptText("") + TextCodec.decryptText("");
+            String str2 = TextCodec.decryptText("") + TextCodec.decryptText("");
             if (b) {
-                rawQuery = this.database.rawQuery(str2, new String[]{storageId, str});
+                rawQuery = this.database.rawQuery(str2, new String[]{str});
             } else {
-                rawQuery = this.database.rawQuery(str2 + TextCodec.decryptText(""), new String[]{storageId, str, opt + ""});
+                rawQuery = this.database.rawQuery(str2 + TextCodec.decryptText(""), new String[]{str, opt + ""});
             }
             if (rawQuery != null && rawQuery.getCount() > 0) {
                 drafts = new ArrayList<>();
@@ -1266,38 +1266,37 @@ public class DraftDao {
     }
 
     /**
-     * 统计一个存储位置中某文件夹下的草稿与文件夹数
+     * 统计草稿记录数
      *
-     * @param userId        用户Id，为 -1 时不按用户统计
-     * @param allUsers      是否不按用户统计
+     * @param folderId      文件夹Id，为 -1 时按根路径统计
+     * @param isRoot        是否在根路径
      * @param showNotInRoot 是否显示非根路径的草稿
-     * @param storageId     存储位置Id
-     * @param folderId      文件夹Id
+     * @param userId        查询参数
      * @return 两次查询的记录数之和
      */
-    public int countMatches(int userId, boolean allUsers, boolean showNotInRoot, String storageId, String folderId) {
-        if (userId == -1) {
-            allUsers = true;
+    public int countMatches(int folderId, boolean isRoot, boolean showNotInRoot, String userId, String folderKey) {
+        if (folderId == -1) {
+            isRoot = true;
         }
         Cursor cursor1 = null;
         Cursor cursor2 = null;
         try {
-            if (allUsers) {
+            if (isRoot) {
                 String sql = TextCodec.decryptText("");
                 if (!showNotInRoot) {
                     sql = sql + TextCodec.decryptText("");
                 }
-                cursor1 = database.rawQuery(sql, new String[]{storageId, folderId});
+                cursor1 = database.rawQuery(sql, new String[]{userId});
                 sql = TextCodec.decryptText("");
-                cursor2 = database.rawQuery(sql, new String[]{storageId, folderId});
+                cursor2 = database.rawQuery(sql, new String[]{userId});
             } else {
                 String sql = TextCodec.decryptText("");
                 if (!showNotInRoot) {
                     sql = sql + TextCodec.decryptText("");
                 }
-                cursor1 = database.rawQuery(sql, new String[]{storageId, folderId, "" + userId});
+                cursor1 = database.rawQuery(sql, new String[]{userId, "" + folderId});
                 sql = TextCodec.decryptText("");
-                cursor2 = database.rawQuery(sql, new String[]{storageId, folderId, "" + userId});
+                cursor2 = database.rawQuery(sql, new String[]{userId, "" + folderId});
             }
             cursor1.moveToFirst();
             cursor2.moveToFirst();
@@ -1646,19 +1645,18 @@ public class DraftDao {
 			String[] params = null;
 
 			if (emptyParent) {
-				sql = TextCodec.decryptText("") + TextCodec.decryptText("");
-				params = new String[] { storageId };
+				sql = TextCodec.decryptText("");
 				if (parentid > 0) {
 					sql += TextCodec.decryptText("");
-					params = new String[] { storageId, parentid + "" };
+					params = new String[] { parentid + "" };
 				}
 			} else {
-				sql = TextCodec.decryptText("") + TextCodec.decryptText("");
+				sql = TextCodec.decryptText("");
 				if (parentid > 0) {
 					sql += TextCodec.decryptText("");
-					params = new String[] { userId + "", storageId, parentid + "" };
+					params = new String[] { userId + "", parentid + "" };
 				} else {
-					params = new String[] { userId + "", storageId };
+					params = new String[] { userId + "" };
 				}
 			}
 			cursor = database.rawQuery(sql, params);
@@ -1689,19 +1687,18 @@ public class DraftDao {
 			String[] params = null;
 
 			if (emptyParent) {
-				sql = TextCodec.decryptText("") + TextCodec.decryptText("");
-				params = new String[] { storageId };
+				sql = TextCodec.decryptText("");
 				if (parentid > 0) {
 					sql += TextCodec.decryptText("");
-					params = new String[] { storageId, parentid + "" };
+					params = new String[] { parentid + "" };
 				}
 			} else {
-				sql = TextCodec.decryptText("") + TextCodec.decryptText("");
+				sql = TextCodec.decryptText("");
 				if (parentid > 0) {
 					sql += TextCodec.decryptText("");
-					params = new String[] { userId + "", storageId, parentid + "" };
+					params = new String[] { userId + "", parentid + "" };
 				} else {
-					params = new String[] { userId + "", storageId };
+					params = new String[] { userId + "" };
 				}
 			}
 
@@ -1870,18 +1867,21 @@ public class DraftDao {
 		if (folders == null || folders.isEmpty()) {
 			return false;
 		}
+
 		boolean result = true;
+
 		try {
 			long currentTime = System.currentTimeMillis();
 			database.beginTransaction();
+
+			String newId = "";
 			ArrayList<String> folderIds = new ArrayList<String>();
 			for (DraftFolderModel folder : folders) {
-				if (folder == null) {
-					continue;
-				}
-				updateFolderTree(folder, IdGenerator.generateId(), true, currentTime);
+				newId = IdGenerator.generateId();
+				updateFolderTree(folder, newId, true, currentTime);
 				touchFolder(folder.getParentId(), folderIds);
 			}
+
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1889,7 +1889,7 @@ public class DraftDao {
 		} finally {
 			database.endTransaction();
 		}
-		loadAllDrafts();
+
 		return result;
 	}
 

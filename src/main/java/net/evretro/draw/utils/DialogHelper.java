@@ -1,7 +1,5 @@
 package net.evretro.draw.utils;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -54,10 +52,12 @@ import app.listener2.DrawInfoListener;
 import app.listener2.ResultStatusCallback;
 import net.evretro.hsj.StringDecoder;
 import app.theme.ThemeItem;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.theme2.ThemeDrawables;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.IdGenerator;
+import app.util3.LoginCleaner;
 import app.util3.PolicyDialog;
 import net.evretro.draw.utils.ResourceHelper;
 
@@ -575,6 +575,7 @@ public class DialogHelper {
                 .setMessage(message)
                 .setNegativeButton(TextUtils.isEmpty(buttonText) ?
                         ResourceHelper.getString(2131820870) : buttonText, null)
+                .setShowClose(false)
                 .setPositiveButton(
                         ResourceHelper.getString(errorCode == AppConstants.httpForbidden ?
                                 2131822219 :
@@ -770,6 +771,7 @@ public class DialogHelper {
     public static void showVipDialog(Context context) {
         CommonDialog.Builder builder = new CommonDialog.Builder(context);
         builder.setCustomContent(LayoutInflater.from(context).inflate(2131493165, null))
+                .setShowClose(false)
                 .setNegativeButton(2131821604, null);
 
         if (AppState2.currentUser.getVipId() < 3) {
@@ -984,6 +986,7 @@ public class DialogHelper {
 
         builder.setCustomContent(contentView)
                 .setCanceledOnTouchOutside(false)
+                .setShowClose(false)
                 .setNegativeButton(2131821604, null)
                 .setPositiveButton(2131822219, new View.OnClickListener() {
                     @Override
@@ -1144,7 +1147,7 @@ public class DialogHelper {
         AppState2.currentUser.loginOut();
 
         // Clear various cached data
-        app.util3.OneClickLogin.preVerify();
+        LoginCleaner.clearLoginState();
         ImLoginManager.getInstance().logout();
         GroupInfoManager.getInstance().destroy();
         AppPreferences.setIntByKey(AppState2.currentUser.getId() + StringDecoder.decode(""), -1);
@@ -1288,7 +1291,7 @@ public class DialogHelper {
         CommonDialog dialog = new CommonDialog.Builder(context)
                 .setCustomContent(contentView)
                 .setCancelable(false)
-                .setCancelable(false)
+                .setCanceledOnBack(false)
                 .setCanceledOnTouchOutside(false)
                 .build();
 

@@ -42,9 +42,6 @@ public final class FileHelper {
     public static final int KIND_CACHE = 2;
     /** Export formats, in the order of {@link #FORMAT_EXTENSIONS}. */
     public static final int FORMAT_PNG = 0;
-    public static final int FORMAT_JPG = 1;
-    public static final int FORMAT_PSD = 2;
-    public static final int FORMAT_GIF = 3;
     private static final String[] FORMAT_EXTENSIONS = {".png", ".jpg", ".psd", ".gif"};
 
     private static final long LOCK_TIMEOUT_SECONDS = 10;

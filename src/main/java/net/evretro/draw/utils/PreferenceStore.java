@@ -38,6 +38,31 @@ public final class PreferenceStore {
         return prefs().getInt(KEY_THEME_MODE, UiMode.Normal.ordinal());
     }
 
+    /** The id of the brush last chosen for drawing, for erasing and for smearing; "" when none. */
+    public static String getBrushId() {
+        return prefs().getString("brush_id", "");
+    }
+
+    public static void setBrushId(String id) {
+        prefs().edit().putString("brush_id", id).apply();
+    }
+
+    public static String getEraserBrushId() {
+        return prefs().getString("eraser_brush_id", "");
+    }
+
+    public static void setEraserBrushId(String id) {
+        prefs().edit().putString("eraser_brush_id", id).apply();
+    }
+
+    public static String getSmearBrushId() {
+        return prefs().getString("smear_brush_id", "");
+    }
+
+    public static void setSmearBrushId(String id) {
+        prefs().edit().putString("smear_brush_id", id).apply();
+    }
+
     public static boolean isNightMode() {
         return getUserThemeMode() == UiMode.Night.ordinal();
     }

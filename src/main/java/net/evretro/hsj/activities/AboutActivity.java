@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import app.util3.AppPreferences;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +22,7 @@ import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.idea.events.BoolHolder;
 import net.evretro.idea.events.StringListHolder;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 

@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -13,6 +11,7 @@ import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.idea.events.ItemRecord;
 import net.evretro.hsj.fragments.FansFragment;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.view.TopBar;
 
 import org.greenrobot.eventbus.EventBus;

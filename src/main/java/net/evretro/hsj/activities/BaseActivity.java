@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import net.evretro.draw.utils.DialogHelper;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -45,6 +43,7 @@ import net.evretro.idea.events.StringListHolder;
 import net.evretro.hsj.paint.utils.ColorUtils;
 import net.evretro.hsj.receiver.HSJActivityReceiver;
 import net.evretro.hsj.theme.ThemeHelper;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.uimode.UiModeHolder;
 import app.theme.ThemeItem;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -34,6 +32,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.im.ui.group.manager.GroupInviteMembersActivity;
 import net.evretro.hsj.model.BaseColorModel;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CompatibalTextInputLayut;

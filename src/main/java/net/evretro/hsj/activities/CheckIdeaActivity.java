@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,6 +23,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.DrawIdeaItemAdapter;
 import net.evretro.hsj.fragments.DrawIdeaFragment;
 import net.evretro.hsj.model.result.idea.DrawIdea;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.hsj.view.ThemeSimplePagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;

@@ -265,7 +265,6 @@ public class ChooseAlbumActivity extends BaseNetActivity implements View.OnClick
       int i = ((Integer)view.getTag()).intValue();
       if (i >= this.adapter.getItems().size()) {
         CreateAlbumActivity.start(this, CreateAlbumActivity.createRequestCode, 2, this.singleChoice ? 2 : 1);
-
       } else {
         PaintAlbum paintAlbum = (PaintAlbum)this.adapter.getItems().get(i);
         if (this.selectedIds.contains(Integer.valueOf(paintAlbum.getId()))) {

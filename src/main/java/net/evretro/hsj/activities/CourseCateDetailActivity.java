@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -36,6 +34,7 @@ import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.course.CourseLevelModel;
 import net.evretro.hsj.model.course.result.CourseCateDetailResult;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;

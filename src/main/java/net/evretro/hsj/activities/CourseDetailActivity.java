@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -58,6 +56,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.course.CourseDetailParam;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ResourceHelper;

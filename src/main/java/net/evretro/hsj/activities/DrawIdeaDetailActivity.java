@@ -4,8 +4,6 @@ import net.evretro.draw.utils.DialogHelper;
 
 import app.util3.AppPreferences;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -82,6 +80,7 @@ import net.evretro.hsj.net.param.idea.IdeaUnSubscribeParam;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import app.util3.TaskExecutor;

@@ -117,6 +117,8 @@ public class DrawIdeaMembersActivity extends BaseActivity implements ResponseCal
         topBar.showRightIcon();
 
         adapter = new DrawIdeaMembersAdapter(this);
+        adapter.setLoadMoreEnabled(true);
+        adapter.setShowNoMoreFooter(false);
 
         ideaDetail = getIntent().getParcelableExtra(StringDecrypter.decrypt(""));
         if (ideaDetail != null && ideaDetail.getIdea() != null) {

@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import app.util3.DigestUtil;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +23,7 @@ import net.evretro.database.managers.AppUsageTracker;
 import net.evretro.hsj.model.CheckEqualsProfileRet;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.VerificationCodeView;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -18,6 +16,7 @@ import net.evretro.hsj.api.MultiPaintRoomApi;
 import app.AppState2;
 import net.evretro.hsj.model.result.MPRoomInfoResult;
 import net.evretro.hsj.paint.model.PaintVariables;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.database.managers.RetrofitManager;
 import retrofit2.Callback;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +16,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.WorkDetailPagerAdapter;
 import net.evretro.hsj.fragments.WorkDetail_Gift_Fragment;
 import net.evretro.hsj.fragments.WorkDetail_Like_Fragment;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.hsj.view.FocusPagerTitleView;
 import net.lucode.hackware.magicindicator.MagicIndicator;

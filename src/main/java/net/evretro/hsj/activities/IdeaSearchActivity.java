@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +28,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.DrawIdeaItemAdapter;
 import net.evretro.hsj.fragments.DrawIdeaFragment;
 import net.evretro.hsj.model.result.idea.DrawIdea;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.ClearEditText;

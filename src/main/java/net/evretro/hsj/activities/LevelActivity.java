@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,6 +38,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.level.TodayLevelInfoParam;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeHelper;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.LevelTable;

@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import density.DensityUtil;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -41,6 +39,7 @@ import events.HeaderItemClickEvent;
 import net.evretro.hsj.model.ImageFolder;
 import net.evretro.hsj.model.ImageInfo;
 import app.collect.PublishLauncher;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImageLoader2;
 import net.evretro.draw.utils.ImageUtils;

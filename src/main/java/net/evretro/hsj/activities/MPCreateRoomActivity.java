@@ -4,8 +4,6 @@ import net.evretro.draw.utils.DialogHelper;
 
 import app.util3.AppPreferences;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,6 +42,7 @@ import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.CreateRoomResult;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.CharCounterWatcher;
 import net.evretro.draw.utils.DialogUtils;

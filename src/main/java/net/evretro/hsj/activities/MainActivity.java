@@ -260,10 +260,6 @@ public class MainActivity extends BaseActivity implements ConversationListener, 
         return currentTab;
     }
 
-    public Fragment getTabFragment(int index) {
-        return fragments[index];
-    }
-
     /** Opens the "+" menu that fits: maintenance notice, draw ideas menu, or the plain draw menu. */
     public void showMakeMenu() {
         int width = rootWidth();

@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -48,6 +46,7 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.MedalListParam;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;

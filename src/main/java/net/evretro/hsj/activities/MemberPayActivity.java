@@ -4,8 +4,6 @@ import density.DensityUtil;
 
 import app.util3.AppPreferences;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -60,6 +58,7 @@ import net.evretro.hsj.net.param.wallet.VipPayByThirdParam;
 import net.evretro.hsj.order.ActivityOrderHandler;
 import app.pay.AlipayPayment;
 import payment.WxPayHandler;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ToastHelper;

@@ -392,7 +392,6 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
 
         if (popUpWindow == null) {
             popUpWindow = new CommentPopUpWindow();
-
             popUpWindow.setCallback(new CommentPopUpWindow.CommentCallback() {
                 @Override
                 public void onError(String errMsg) {

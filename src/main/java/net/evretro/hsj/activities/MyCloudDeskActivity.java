@@ -4,8 +4,6 @@ import net.evretro.draw.utils.DialogHelper;
 
 import file.FileUtils2;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -85,6 +83,7 @@ import net.evretro.hsj.net.param.cloud.CreateFolderParam;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.CloudUploadController;
 import app.util3.DateUtils;

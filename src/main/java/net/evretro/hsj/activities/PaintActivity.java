@@ -2051,17 +2051,17 @@ public class PaintActivity extends BaseSocketActivity
     private void setToolMode(int mode, boolean hideGifMake) {
         String brushId;
         if (mode == 3) {
-            brushId = AppPreferences.getStringValueB();
+            brushId = PreferenceStore.getSmearBrushId();
             this.bottomPanel.setVisibility(0);
             this.bottomBar2.setVisibility(8);
             this.brushPanel2.setVisibility(8);
         } else if (mode == 2) {
-            brushId = AppPreferences.getStringValueC();
+            brushId = PreferenceStore.getEraserBrushId();
             this.bottomBar2.setVisibility(8);
             this.brushPanel2.setVisibility(0);
             this.bottomPanel.setVisibility(8);
         } else {
-            brushId = AppPreferences.getStringValueA();
+            brushId = PreferenceStore.getBrushId();
             this.bottomBar2.setVisibility(0);
             this.brushPanel2.setVisibility(8);
             this.bottomPanel.setVisibility(8);
@@ -2569,7 +2569,7 @@ public class PaintActivity extends BaseSocketActivity
 
     private void refreshModeViews(int mode) {
         if (mode == 1 || mode == 3) {
-            String brushId = AppPreferences.getStringValueA();
+            String brushId = PreferenceStore.getBrushId();
             String brushIconPath = BrushManager.resolveIconPath(
                     BrushManager.getInstance().findUserBrush(brushId));
             try {
@@ -2588,7 +2588,7 @@ public class PaintActivity extends BaseSocketActivity
 
         }
         if (mode == 2 || mode == 3) {
-            String brushId = AppPreferences.getStringValueC();
+            String brushId = PreferenceStore.getEraserBrushId();
             String brushIconPath = BrushManager.resolveIconPath(
                     BrushManager.getInstance().findUserBrush(brushId));
             try {
@@ -8586,7 +8586,7 @@ public class PaintActivity extends BaseSocketActivity
                             }
                         } else {
                             ColorSettings.getInstance().setRoundness(3);
-                            String id = AppPreferences.getStringValueB();
+                            String id = PreferenceStore.getSmearBrushId();
                             BrushModel.Brush.Builder builder = BrushManager.getInstance().findUserBrush(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
@@ -8694,7 +8694,7 @@ public class PaintActivity extends BaseSocketActivity
                             }
                         } else {
                             ColorSettings.getInstance().setRoundness(1);
-                            String id = AppPreferences.getStringValueA();
+                            String id = PreferenceStore.getBrushId();
                             BrushModel.Brush.Builder builder = BrushManager.getInstance().findUserBrush(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);
@@ -8723,7 +8723,7 @@ public class PaintActivity extends BaseSocketActivity
                             }
                         } else {
                             ColorSettings.getInstance().setRoundness(2);
-                            String id = AppPreferences.getStringValueC();
+                            String id = PreferenceStore.getEraserBrushId();
                             BrushModel.Brush.Builder builder = BrushManager.getInstance().findUserBrush(id);
                             AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                             builder.setColor(AppState2.defaultColor);

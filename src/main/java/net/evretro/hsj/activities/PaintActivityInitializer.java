@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import app.util3.AppPreferences;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +10,7 @@ import net.evretro.hsj.StringDecrypter;
 import app.ColorSettings;
 import net.evretro.hsj.paint.model.DrawModel;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.hsj.view.BrushSettingView;
 

@@ -426,7 +426,7 @@ public class PreLoginActivity extends BaseActivity {
         DraftStatistics.getInstance().loadLocalData();
         RecommendCache.getInstance().loadState();
         WorkBrowseTracker.getInstance().reload();
-        RecommendCache.getInstance().reset();
+        AppState2.currentUser.refreshRecommendList();
         if (extraValue != -1) {
             Intent intent = new Intent();
             intent.putExtra(TextCodec.decryptText(""), extraValue);

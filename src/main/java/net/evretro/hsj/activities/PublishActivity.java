@@ -595,7 +595,6 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     }
 
     public boolean isKeyboardStateSpecialJudgment() {
-
         return true;
     }
 

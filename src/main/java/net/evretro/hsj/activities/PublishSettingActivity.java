@@ -183,7 +183,6 @@ public class PublishSettingActivity extends BaseActivity {
         c.setTimeInMillis(scheduleTime);
         final DateTimePickerDialog picker = new DateTimePickerDialog(this, c);
         picker.setCallback(new DateTimePickerDialog.OnDateTimeSelectedListener() {
-
             @Override
             public void onDateTimeSelected(Calendar cll) {
                 long time = cll.getTimeInMillis();

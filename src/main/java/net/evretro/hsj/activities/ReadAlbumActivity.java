@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import app.util3.AppPreferences;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -87,6 +85,7 @@ import net.evretro.hsj.net.param.work.album.AlbumWorkListParam;
 import net.evretro.hsj.net.param.work.album.DanmuDelParam;
 import net.evretro.hsj.net.param.work.album.DanmuPushParam;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImageUtils;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -17,6 +15,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import net.evretro.hsj.R;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;

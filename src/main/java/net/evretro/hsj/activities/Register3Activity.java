@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import app.util3.DigestUtil;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -24,6 +22,7 @@ import app.api.UserApi;
 import app.AppState2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.RegisterResult;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -19,6 +17,7 @@ import cn.smssdk.SMSSDK;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.model.ZoneBean;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.PolicyDialog;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.LoginHelper;

@@ -4,8 +4,6 @@ import net.evretro.hsj.fans.FansActions;
 
 import net.evretro.draw.utils.DialogHelper;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -42,6 +40,7 @@ import net.evretro.hsj.common.RemoteRequester;
 import app.ResultCallback;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.AddImageView;

@@ -54,6 +54,7 @@ import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.PermissionHelper;
+import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 
@@ -422,13 +423,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         commonDialog.show();
     }
 
-    /** 0 is the day theme; the dark and the black choice both use the night mode, the app's one dark theme. */
     public final void selectTheme(int theme) {
-        int themeId = theme == 0 ? UiMode.Normal.ordinal() : UiMode.Night.ordinal();
-        if (themeId != ThemeUtils.getCurrentThemeId()) {
-            ThemeUtils.setThemeById(themeId);
-            EventHub.getDefault().post(new ThemeItem(ThemeUtils.createThemeModel(themeId)));
-        }
+        PreferenceStore.getUserThemeMode();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

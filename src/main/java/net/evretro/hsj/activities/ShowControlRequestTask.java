@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -11,6 +9,7 @@ import android.widget.TextView;
 import net.evretro.hsj.R;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 
 class ShowControlRequestTask implements Runnable {

@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import net.evretro.draw.utils.DialogHelper;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,6 +37,7 @@ import net.evretro.hsj.net.param.topic.TopicCreateParam;
 import net.evretro.hsj.net.param.topic.TopicUpdateParam;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;

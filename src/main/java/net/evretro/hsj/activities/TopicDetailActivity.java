@@ -1,7 +1,5 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -64,6 +62,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.TopicDetailParam;
 import net.evretro.hsj.net.param.topic.TopicJoinParam;
 import net.evretro.hsj.net.param.topic.TopicLeaveParam;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.DeviceUtils;

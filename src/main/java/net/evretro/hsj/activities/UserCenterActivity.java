@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import net.evretro.draw.utils.DialogHelper;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -87,6 +85,7 @@ import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.HHUser;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.AliasCache;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;

@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import density.DensityUtil;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -39,6 +37,7 @@ import net.evretro.idea.events.ItemRecord;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.LoginUser;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;
@@ -308,6 +307,11 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra(EXTRA_VIP_TYPE, vipType);
         intent.putExtra(EXTRA_FOR_RESULT,true);
         context.startActivityForResult(intent,requestCode);
+    }
+
+    /** The center lets the user pick the plan, so the plan the caller asks for (payType) is not handed on. */
+    public static void startForResult(Activity context, int vipType, int requestCode, int payType) {
+        startForResult(context, vipType, requestCode);
     }
 
     private void updateVipInfo(LoginUser user) {

@@ -4,8 +4,6 @@ import net.evretro.draw.utils.DialogHelper;
 
 import app.util3.AppPreferences;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -68,6 +66,7 @@ import net.evretro.hsj.order.ActivityOrderHandler;
 import app.pay.AlipayPayment;
 import payment.WxPayHandler;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.PreferenceStore;

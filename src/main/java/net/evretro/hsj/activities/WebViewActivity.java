@@ -4,8 +4,6 @@ import net.evretro.draw.utils.DialogHelper;
 
 import file.FileUtils2;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -57,6 +55,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +71,7 @@ import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.enums.NextStepType;
+import net.evretro.hsj.log.XlogManager;
 import net.evretro.idea.events.FlagPair2;
 import net.evretro.idea.events.ItemRecord;
 import net.evretro.idea.events.RowMixer;
@@ -113,6 +113,7 @@ import app.brush2.BrushManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawInfo;
 import payment.WxPayHandler;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.PolicyDialog;
 import net.evretro.draw.utils.CloudUploadController;
 import net.evretro.draw.utils.DialogUtils;
@@ -741,7 +742,7 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
             ossUploader = new OssUploader();
         }
 
-        ossUploader.uploadFile(imagePath, SocialHelper.buildNameByType(12, imagePath, false, 0), cut, new OssUploader.UploadCallback() {
+        ossUploader.uploadFile(imagePath, SocialHelper.buildNameByType(12, imagePath, isGif, 0), cut, new OssUploader.UploadCallback() {
             @Override
             public void onSuccess4(String path) {
                 cutMode = 0;
@@ -854,6 +855,27 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
 
         if(isSuccess) {
             uploadImageFile(FileHelper.getExportZipPath(0), showDialog);
+        } else {
+            callJsWithArg("");
+        }
+    }
+
+    /** The app's logs, crash logs among them, zipped and uploaded like the local paintings; the page gets the key. */
+    public void uploadCrashLog(JSModel.UploadV2Model model) {
+        XlogManager.flush();
+        File[] logFiles = new File(FileHelper.getLogDir()).listFiles();
+        String zipPath = FileHelper.getExportZipPath(0);
+        boolean isSuccess = false;
+        if (logFiles != null && logFiles.length > 0) {
+            try {
+                isSuccess = com.vondear.rxtools.o000oOoO.OooO0oO(Arrays.asList(logFiles), zipPath);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (isSuccess) {
+            uploadImageFile(zipPath, model == null || model.isShowLoading());
         } else {
             callJsWithArg("");
         }

@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import app.util3.DigestUtil;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,6 +44,7 @@ import net.evretro.hsj.net.param.fieldParam.CashApplyFieldParam;
 import net.evretro.hsj.net.param.queryParam.CashApplyQueryParam;
 import net.evretro.hsj.net.param.wallet.CashApplyParam;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.VerificationCodeView;

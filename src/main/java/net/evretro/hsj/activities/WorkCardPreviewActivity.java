@@ -327,7 +327,8 @@ public class WorkCardPreviewActivity extends BaseActivity implements View.OnClic
                 VipCenterActivity.startForResult(
                         this.mActivity,
                         35,
-                        REQUEST_CODE);
+                        REQUEST_CODE,
+                        payType);
             } else {
                 actionButton.setEnabled(false);
                 purchaseCard();

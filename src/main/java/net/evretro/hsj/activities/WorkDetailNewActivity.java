@@ -2,8 +2,6 @@ package net.evretro.hsj.activities;
 
 import net.evretro.hsj.fans.FansActions;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
@@ -45,6 +43,7 @@ import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
@@ -675,7 +674,6 @@ public class WorkDetailNewActivity extends BaseActivity implements View.OnClickL
             } else {
                 Work work = this.works.get(i);
                 newInstance = WorkDetailFragment.newInstance(WorkDetailNewActivity.this.pageTitle, work, String.valueOf(work.getId()), WorkDetailNewActivity.this.fromPage, WorkDetailNewActivity.this.entryType, WorkDetailNewActivity.this.entryId, WorkDetailNewActivity.this.readOnly, false, 0, 0);
-
                 newInstance.setActivity(WorkDetailNewActivity.this);
                 WorkDetailNewActivity.this.fragmentsByPosition.put(Integer.valueOf(i), newInstance);
             }

@@ -1,12 +1,11 @@
 package net.evretro.hsj.activities;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.os.Bundle;
 import android.view.View;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 public class YouthOpenedActivity extends BaseActivity {
 
     private View closeYouthView;

@@ -1,9 +1,6 @@
 package net.evretro.hsj.adapters;
 
 import app.util3.AppPreferences;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -31,6 +28,7 @@ import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.CommentBase;
 import net.evretro.hsj.model.result.user.BaseUser;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.LevelTable;
@@ -91,7 +89,6 @@ public class CommentWithReplyItemAdapter extends RecyclerView.Adapter<RecyclerVi
                     return;
                 }
             }
-
         }
     }
 
@@ -298,8 +295,7 @@ public class CommentWithReplyItemAdapter extends RecyclerView.Adapter<RecyclerVi
             case R.id.comment_content_layout:
                 TextView textView = (AtTextView)v.getTag(R.id.layout_tag);
                 comment = (Comment) v.getTag();
-                EventBus.getDefault().post(new CommentReply(sourceType
-,comment,textView.getText().toString(),mode == 1));
+                EventBus.getDefault().post(new CommentReply(sourceType,comment,textView.getText().toString(),mode == 1));
                 break;
         }
     }

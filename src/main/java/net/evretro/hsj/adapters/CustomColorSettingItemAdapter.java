@@ -1,7 +1,5 @@
 package net.evretro.hsj.adapters;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -20,6 +18,7 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.model.BaseColorModel;
+import net.evretro.hsj.theme.ThemeUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public class CustomColorSettingItemAdapter extends RecyclerView.Adapter<CustomColorSettingItemAdapter.MyViewHolder>

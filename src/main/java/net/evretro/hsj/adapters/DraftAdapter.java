@@ -5,9 +5,6 @@ import net.evretro.hsj.media.TimeFormatter;
 import app.util3.AppPreferences;
 
 import file.FileUtils2;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -45,6 +42,7 @@ import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.ExportDraftInfoModel;
 import net.evretro.hsj.paint.model.PaintVariables;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.PreferenceStore;

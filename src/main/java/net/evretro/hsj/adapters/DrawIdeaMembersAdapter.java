@@ -34,12 +34,15 @@ import org.greenrobot.eventbus.EventBus;
 public class DrawIdeaMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_TITLE = 0;
     private static final int TYPE_MEMBER = 1;
+    private static final int TYPE_FOOTER = 2;
 
     private final Context context;
     private final List<DrawIdeaMemberData> data = new ArrayList<>();
     private DrawIdeaDetailResult.DrawIdeaDetail ideaDetail;
     private boolean searchMode;
     private boolean manageEnabled = true;
+    private boolean loadMoreEnabled;
+    private boolean showNoMoreFooter;
 
     public DrawIdeaMembersAdapter(Context context) {
         this.context = context;
@@ -57,6 +60,20 @@ public class DrawIdeaMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /** Whether a long press may open the member actions at all. */
     public void setManageEnabled(boolean manageEnabled) {
         this.manageEnabled = manageEnabled;
+    }
+
+    /** Whether more pages may still come; while they may, the list has no end footer. */
+    public void setLoadMoreEnabled(boolean loadMoreEnabled) {
+        this.loadMoreEnabled = loadMoreEnabled;
+    }
+
+    /** Whether a "no more" footer row ends the list once no more pages can be loaded. */
+    public void setShowNoMoreFooter(boolean showNoMoreFooter) {
+        this.showNoMoreFooter = showNoMoreFooter;
+    }
+
+    private boolean hasFooter() {
+        return showNoMoreFooter && !loadMoreEnabled && !data.isEmpty();
     }
 
     public List<DrawIdeaMemberData> getData() {
@@ -102,19 +119,22 @@ public class DrawIdeaMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
+        if (position == data.size()) {
+            return TYPE_FOOTER;
+        }
         return data.get(position).getUser() == null ? TYPE_TITLE : TYPE_MEMBER;
     }
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return data.size() + (hasFooter() ? 1 : 0);
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == TYPE_TITLE) {
+        if (viewType == TYPE_TITLE || viewType == TYPE_FOOTER) {
             return new MembersAdapter.TitleHolder(inflater.inflate(R.layout.item_member_title, parent, false));
         }
         return new MembersAdapter.MemberHolder(inflater.inflate(R.layout.item_member, parent, false));
@@ -122,6 +142,10 @@ public class DrawIdeaMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (position == data.size()) {
+            ((MembersAdapter.TitleHolder) holder).title.setText(R.string.no_more_members);
+            return;
+        }
         DrawIdeaMemberData item = data.get(position);
         if (holder instanceof MembersAdapter.TitleHolder) {
             ((MembersAdapter.TitleHolder) holder).title.setText(item.getTitle());

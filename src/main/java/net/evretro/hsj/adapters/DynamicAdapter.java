@@ -1,7 +1,5 @@
 package net.evretro.hsj.adapters;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -71,6 +69,7 @@ import net.evretro.hsj.model.result.work.TextWorkPic;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.model.result.work.WorksResult;
 import net.evretro.hsj.theme.ThemeHelper;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;

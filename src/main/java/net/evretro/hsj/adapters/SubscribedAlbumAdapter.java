@@ -1,7 +1,5 @@
 package net.evretro.hsj.adapters;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -27,6 +25,7 @@ import app.AppState2;
 import app.RoundedCornersTransformation;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeHelper;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.theme2.UiModeListener;
 import net.evretro.hsj.view.MaskImageView;
 

@@ -1,7 +1,5 @@
 package net.evretro.hsj.adapters;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
@@ -20,6 +18,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.net.bean.TopicBean;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {

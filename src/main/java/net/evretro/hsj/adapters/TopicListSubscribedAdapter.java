@@ -1,9 +1,6 @@
 package net.evretro.hsj.adapters;
 
 import net.evretro.draw.utils.DialogHelper;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -40,6 +37,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.TopicJoinParam;
 import net.evretro.hsj.net.param.topic.TopicLeaveParam;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;

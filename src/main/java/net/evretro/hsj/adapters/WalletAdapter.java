@@ -1,7 +1,5 @@
 package net.evretro.hsj.adapters;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -14,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.evretro.hsj.R;
 import app.util3.DisplayUtils;
+import net.evretro.hsj.theme.ThemeUtils;
 public class WalletAdapter extends BaseAdapter<WalletAdapter.WalletItem, WalletAdapter.ViewHolder> {
 
     public WalletAdapter(Context context) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
 
@@ -60,6 +61,29 @@ public class WaterMarkSettingAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (adapter != null && parent.getChildAdapterPosition(view) == adapter.getItemCount() - 1) {
                 outRect.right = space;
             }
+        }
+    }
+
+    /** Equal space around the cells of a staggered grid of spanCount columns. */
+    public static class WaterMarkItemStageGridDecoration extends RecyclerView.ItemDecoration {
+        private final int space;
+        private final int spanCount;
+
+        public WaterMarkItemStageGridDecoration(int space, int spanCount) {
+            this.space = space;
+            this.spanCount = spanCount;
+        }
+
+        @Override
+        public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+            int column = 0;
+            if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+                column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            }
+            // Each column gives up the same width, so the cells stay equal
+            outRect.left = space - column * space / spanCount;
+            outRect.right = (column + 1) * space / spanCount;
+            outRect.top = space;
         }
     }
 

@@ -334,10 +334,6 @@ public class Dictionary {
             return note;
         }
 
-        public void setNote(String note) {
-            this.note = note;
-        }
-
         public String getImageUrl() {
             return imageUrl;
         }

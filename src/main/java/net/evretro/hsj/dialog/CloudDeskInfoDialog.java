@@ -1,7 +1,5 @@
 package net.evretro.hsj.dialog;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -20,6 +18,7 @@ import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 import net.evretro.hsj.R;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 
 public class CloudDeskInfoDialog extends BaseDialogFragment implements View.OnClickListener {

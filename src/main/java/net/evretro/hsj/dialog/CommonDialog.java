@@ -1,13 +1,10 @@
 package net.evretro.hsj.dialog;
 
-import net.evretro.draw.utils.ResourceHelper;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +20,8 @@ import com.beizi.fusion.R;
 import com.scwang.smartrefresh.layout.OooO0o0.OooOOO0;
 
 import app.AppState2;
+import net.evretro.hsj.theme.ThemeUtils;
+import net.evretro.draw.utils.ResourceHelper;
 
 /**
  * AlertDialog whose content view is inflated and wired by Builder. Its constructor is
@@ -52,6 +51,10 @@ public class CommonDialog extends AlertDialog {
         private boolean cancelable = true;
 
         private boolean canceledOnTouchOutside = true;
+
+        private boolean canceledOnBack = true;
+
+        private boolean showClose = true;
 
         private View contentView;
         private TextView messageView;
@@ -219,6 +222,16 @@ public class CommonDialog extends AlertDialog {
             this.dialog.setView(contentView);
             this.dialog.setCancelable(cancelable);
             this.dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            // The back key is swallowed, so it neither cancels nor dismisses the dialog.
+            if (!canceledOnBack) {
+                this.dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+            }
+            // The close button only shows where the content layout has one; it dismisses the dialog.
+            View closeView = contentView.findViewById(R.id.close);
+            if (closeView != null) {
+                closeView.setVisibility(showClose ? View.VISIBLE : View.GONE);
+                closeView.setOnClickListener(v -> dialog.dismiss());
+            }
             this.dialog.setThemeStyle(style);
 
             // The cast requires buttonPanel's parent to be a LinearLayout. If it is not, this
@@ -278,6 +291,17 @@ public class CommonDialog extends AlertDialog {
 
         public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        /** Whether the back key cancels the dialog. */
+        public Builder setCanceledOnBack(boolean canceledOnBack) {
+            this.canceledOnBack = canceledOnBack;
+            return this;
+        }
+
+        public Builder setShowClose(boolean showClose) {
+            this.showClose = showClose;
             return this;
         }
 
@@ -415,6 +439,13 @@ public class CommonDialog extends AlertDialog {
 
         public Builder setStyle(int style) {
             this.style = style;
+            return this;
+        }
+
+        /** Padding on every side of the message or custom content. */
+        public Builder setContentPadding(int padding) {
+            messageView.setPadding(padding, padding, padding, padding);
+            messageContainer.setPadding(padding, padding, padding, padding);
             return this;
         }
 

@@ -1,7 +1,5 @@
 package net.evretro.hsj.dialog;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -19,6 +17,7 @@ import net.evretro.hsj.fragments.BaseDialogFragment;
 
 import app.text.TextCodec;
 
+import net.evretro.hsj.theme.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import app.util3.DisplayUtils;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.dialog;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.Gravity;
@@ -16,6 +14,7 @@ import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 
 public class GetItDialog {

@@ -1,7 +1,5 @@
 package net.evretro.hsj.fragments;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -28,6 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 
 import java.lang.ref.WeakReference;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.fragments;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,6 +14,7 @@ import net.evretro.hsj.StringDecrypter;
 import app.data.model.IdeaHolder;
 import net.evretro.idea.events.RefreshFullContentEvent;
 import net.evretro.hsj.model.result.idea.DrawIdea;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.hsj.utils.are.AreTextView;
 import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;

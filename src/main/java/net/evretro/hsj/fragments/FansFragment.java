@@ -133,10 +133,6 @@ public class FansFragment extends BaseFragment {
     }
 
     @Override
-    public void initToolbar() {
-    }
-
-    @Override
     protected void initListeners() {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -1,9 +1,6 @@
 package net.evretro.hsj.fragments;
 
 import app.util3.AppPreferences;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,6 +59,7 @@ import net.evretro.hsj.model.course.CourseModelParcelable;
 import net.evretro.hsj.paint.DRAFT_OPT_TYPE;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.ExportDraftInfoModel;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;
@@ -270,9 +268,6 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onThemeChanged(Resources.Theme theme, int resolveId) {}
-
-    @Override
-    public void initToolbar() {}
 
     public void onDraftsLoaded(List list, List list2, Runnable action) {
         isInteractive = true;

@@ -15,10 +15,6 @@ public abstract class MLazyLoadFragment extends BaseFragment {
     private boolean shown;
 
     @Override
-    public void initToolbar() {
-    }
-
-    @Override
     public void initData() {
     }
 

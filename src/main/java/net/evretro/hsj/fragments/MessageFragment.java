@@ -59,10 +59,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initToolbar() {
-    }
-
-    @Override
     public void initData() {
         updateAllCounts();
     }

@@ -1,7 +1,5 @@
 package net.evretro.hsj.fragments;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -33,6 +31,7 @@ import app.im.ImLoginManager;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.theme.ImageTintSetter;
 import net.evretro.hsj.theme.ThemeHelper;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.theme.fragment.BaseFragment;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ToastHelper;
@@ -167,10 +166,6 @@ public class MsgAndChatFragment extends BaseFragment implements ConversationFrag
 
     @Override
     protected void initListeners() {
-    }
-
-    @Override
-    public void initToolbar() {
     }
 
     @Override

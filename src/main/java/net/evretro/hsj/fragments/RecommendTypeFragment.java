@@ -199,10 +199,6 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
         this.refreshLayout.autoRefresh();
     }
 
-    @Override
-    public void initToolbar() {
-    }
-
     private void loadMoreIfIdle() {
         if (!this.isLoading) {
             this.isLoading = true;

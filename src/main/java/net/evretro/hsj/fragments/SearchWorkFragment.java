@@ -1,7 +1,5 @@
 package net.evretro.hsj.fragments;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,6 +21,7 @@ import app.api.SearchApi;
 import app.AppState2;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.WorksResult;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.view.decoration.TwoLineItemSpaceDecoration;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;

@@ -48,6 +48,7 @@ import app.data.model.WorkCardHolder;
 import app.draft.db.ApiManager;
 import app.AppState;
 import app.AppState2;
+import app.util.AdUtil;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.JsonUtils;
@@ -138,7 +139,7 @@ public class WorkCardFragment extends BaseFragment implements View.OnClickListen
 
     public final void updateLayout() {
         spanCount = 3;
-        if (DeviceUtils.isTablet(getContext()) && DeviceUtils.isDefaultAppName() && DeviceUtils.isLandscape(getContext())) {
+        if (DeviceUtils.isTablet(getContext()) && DeviceUtils.isDefaultAppName() && AdUtil.isAdEnabled(getContext())) {
             spanCount = 4;
         }
         if (itemDecoration != null) {
@@ -217,7 +218,7 @@ public class WorkCardFragment extends BaseFragment implements View.OnClickListen
         final String udid = AppState2.extraInfo;
         int isHaveCartoonAd = 0;
         String lastCardUpdateTime = AppPreferences.getStringValueC();
-        if (DeviceUtils.isLandscape(DrawApplication.getAppContext())) {
+        if (AdUtil.isAdEnabled(DrawApplication.getAppContext())) {
             isHaveCartoonAd = 1;
         }
         final int intHaveCartoonAdFinal = isHaveCartoonAd;

@@ -1240,12 +1240,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public void commentEvent(CommentNode node) {
         if (node.depth != workId) return;
         if (node.rank == 1) {
-            updateComment(node.comment);
+            addComment(node.comment);
         } else if (node.rank == 2) {
-            commentAdapter.removeReply(node.comment.getMainFloorId(), node.comment);
-            commentAdapter.notifyDataSetChanged();
+            updateComment(node.comment);
         }
-
     }
     public TextView descriptionText;
 
@@ -1316,7 +1314,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public void addComment(Comment comment) {
-        addComment(comment, false);
+        commentAdapter.addReply(comment);
         commentAdapter.notifyDataSetChanged();
 
     }
@@ -1409,7 +1407,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public void updateComment(Comment comment) {
-        commentAdapter.addReply(comment);
+        commentAdapter.removeReply(comment.getMainFloorId(), comment);
         commentAdapter.notifyDataSetChanged();
 
     }

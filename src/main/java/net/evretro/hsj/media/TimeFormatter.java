@@ -1,13 +1,12 @@
 package net.evretro.hsj.media;
 
-import net.evretro.draw.utils.ResourceHelper;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecoder;
+import net.evretro.draw.utils.ResourceHelper;
 
 public class TimeFormatter {
 

@@ -20,14 +20,6 @@ public class CommentFaceModel {
         return emojiList;
     }
 
-    public void setEmojiPath(String emojiPath) {
-        this.emojiPath = emojiPath;
-    }
-
-    public void setEmojiList(List<FaceItem> emojiList) {
-        this.emojiList = emojiList;
-    }
-
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class FaceItem {
         private int id;

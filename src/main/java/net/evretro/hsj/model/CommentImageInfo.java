@@ -29,10 +29,6 @@ public class CommentImageInfo {
         this.imageUrl = imageUrl;
     }
 
-    public void setPreviewUrl(String previewUrl) {
-        this.previewUrl = previewUrl;
-    }
-
     public void setWidth(int width) {
         this.width = width;
     }

@@ -38,15 +38,7 @@ public class DrawIdeaAd {
         this.imageUrl = imageUrl;
     }
 
-    public void setOpenUrl(String openUrl) {
-        this.openUrl = openUrl;
-    }
-
     public void setEndTime(String endTime) {
         this.endTime = endTime;
-    }
-
-    public void setShowMore(boolean showMore) {
-        this.showMore = showMore;
     }
 }

@@ -30,10 +30,6 @@ public class FestivalActivityModel {
         this.backgroundUrl = backgroundUrl;
     }
 
-    public void setButtons(ArrayList<ButtonItem> buttons) {
-        this.buttons = buttons;
-    }
-
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class ButtonItem {
         private int type;

@@ -61,10 +61,6 @@ public class GroupSysMessage {
             return type;
         }
 
-        public String getOptUserId() {
-            return optUserId;
-        }
-
         public String getGroupId() {
             return groupId;
         }

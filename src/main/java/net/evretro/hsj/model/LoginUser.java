@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.util.ArrayList;
 
 import net.evretro.idea.events.IntHolder;
+import app.data.model.FlagHolder;
 import app.draft.db.DraftDao;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.user.HHUser;
@@ -105,6 +106,22 @@ public class LoginUser extends HHUser {
      */
     public void loginOut() {
         id = -1;
+    }
+
+    /**
+     * Tells the home screen whether this user's recommend list shows: it does once logged in,
+     * unless the profile holds item 60 with the value 2.
+     */
+    public void refreshRecommendList() {
+        boolean show = hasLogin();
+        if (show && getProfile() != null) {
+            for (HHUser.UserPrivateItem item : getProfile()) {
+                if (item != null && item.getType() == 60) {
+                    show = !"2".equals(item.getVal());
+                }
+            }
+        }
+        EventBus.getDefault().post(new FlagHolder(show));
     }
 
     public void setSrcType(int srcType) {

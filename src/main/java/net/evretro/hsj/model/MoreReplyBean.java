@@ -31,10 +31,6 @@ public class MoreReplyBean extends ResultBase {
             return children;
         }
 
-        public void setMainFloor(Comment mainFloor) {
-            this.mainFloor = mainFloor;
-        }
-
         public void setChildren(ArrayList<Comment> children) {
             this.children = children;
         }

@@ -63,14 +63,6 @@ public class OpenScreenModel {
         this.minVipLevel = minVipLevel;
     }
 
-    public void setShowLogo(boolean showLogo) {
-        this.showLogo = showLogo;
-    }
-
-    public void setTimeInfo(TimeInfo timeInfo) {
-        this.timeInfo = timeInfo;
-    }
-
     private String hImgUrl;
     private String vImgUrl;
 
@@ -86,10 +78,6 @@ public class OpenScreenModel {
         this.hImgUrl = hImgUrl;
     }
 
-    public void setvImgUrl(String vImgUrl) {
-        this.vImgUrl = vImgUrl;
-    }
-
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class TimeInfo {
         private String startDate;
@@ -101,14 +89,6 @@ public class OpenScreenModel {
 
         public String getEndDate() {
             return endDate;
-        }
-
-        public void setStartDate(String startDate) {
-            this.startDate = startDate;
-        }
-
-        public void setEndDate(String endDate) {
-            this.endDate = endDate;
         }
     }
 }

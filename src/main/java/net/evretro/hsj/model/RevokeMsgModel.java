@@ -16,20 +16,8 @@ public class RevokeMsgModel {
         return msgID;
     }
 
-    public V2TIMUserFullInfo getOperateUser() {
-        return operateUser;
-    }
-
     public String getReason() {
         return reason;
-    }
-
-    public void setMsgID(String msgID) {
-        this.msgID = msgID;
-    }
-
-    public void setOperateUser(V2TIMUserFullInfo operateUser) {
-        this.operateUser = operateUser;
     }
 
     public void setReason(String reason) {

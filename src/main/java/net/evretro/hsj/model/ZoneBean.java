@@ -19,10 +19,6 @@ public class ZoneBean implements Parcelable {
         return name;
     }
 
-    public String getSubName() {
-        return subName;
-    }
-
     public String getCode() {
         return code;
     }

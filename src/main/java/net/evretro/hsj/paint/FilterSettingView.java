@@ -1,7 +1,5 @@
 package net.evretro.hsj.paint;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
@@ -34,6 +32,8 @@ import net.evretro.hsj.view.CustomPopupWindow;
 import net.evretro.hsj.view.CustomSeekbar;
 
 import app.text.TextCodec;
+import net.evretro.hsj.theme.ThemeUtils;
+
 public class FilterSettingView extends LinearLayout implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, CheckBox.OnCheckedChangeListener {
 
     private ViewGroup setting_layout;

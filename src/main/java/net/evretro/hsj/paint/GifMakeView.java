@@ -1,7 +1,5 @@
 package net.evretro.hsj.paint;
 
-
-import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -37,6 +35,7 @@ import net.evretro.hsj.view.paint.LayerImageView;
 
 import app.recycler.ItemTouchListener;
 
+import net.evretro.hsj.utils.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
 import app.util3.DisplayUtils;

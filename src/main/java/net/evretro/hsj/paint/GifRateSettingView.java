@@ -1,7 +1,5 @@
 package net.evretro.hsj.paint;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,6 +11,7 @@ import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.view.BrushSettingView;
 
 /**

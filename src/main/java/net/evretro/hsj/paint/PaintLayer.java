@@ -115,6 +115,11 @@ public class PaintLayer {
         GLES30.glViewport(x, y, width, height);
     }
 
+    /** Hands the GL commands queued so far on to the driver; the layer stays as it is. */
+    public void flush() {
+        GLES30.glFlush();
+    }
+
     public void releaseTarget() {
         GlRenderTarget current = this.target;
         if (current != null) {

@@ -347,7 +347,6 @@ public class PaintView extends BasePaintView {
     private final HSJPath touchPath = new HSJPath();
     private DrawModel.DrawLine.Builder touchLine;
     private float lastTouchX, lastTouchY, lastPinchDistance = -1;
-    private final ArrayList<LayerAction.FilterAction> liquefyHistory = new ArrayList<>();
     private int liquefyUndoCount, liquefyRedoCount, filterUndoCount, filterRedoCount;
     private Bitmap placedPhoto;
     private float[] photoVertices;
@@ -1942,15 +1941,6 @@ public class PaintView extends BasePaintView {
 
     public int getMirrorSectionCount() {
         return mirrorSectionCount;
-    }
-
-    /** The mirror settings a new stroke records. */
-    public DrawModel.MirrorInfo.Builder currentMirror() {
-        if (!mirrorOn || mirrorType == 0) {
-            return null;
-        }
-        return DrawModel.MirrorInfo.newBuilder().setMirrorType(mirrorType).setSectionCount(mirrorSectionCount)
-                .setCenterX(mWidth / 2f).setCenterY(mHeight / 2f);
     }
 
     // ---------------------------------------------------------------- GIF frames

@@ -145,7 +145,7 @@ public class ReferPicDialog extends BaseDialogFragment implements View.OnClickLi
         checkBox.setChecked(bgVisible);
         // The span of 4 must match the decoration's 4 and the divisor in setupWatermarkList.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
-        recyclerView.addItemDecoration(new WaterMarkSettingAdapter.WaterMarkItemHorizontalDecoration(DensityUtil.dp2px(5)));
+        recyclerView.addItemDecoration(new WaterMarkSettingAdapter.WaterMarkItemStageGridDecoration(DensityUtil.dp2px(5), 4));
     }
 
     public final void bindClickListeners() {

@@ -1,7 +1,5 @@
 package net.evretro.hsj.receiver;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,6 +28,7 @@ import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.MultiRoomShareData;
 import net.evretro.hsj.model.result.MPRoomInfoResult;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import retrofit2.Call;

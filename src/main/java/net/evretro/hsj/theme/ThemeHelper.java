@@ -1,6 +1,5 @@
 package net.evretro.hsj.theme;
 
-
 import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.content.res.Resources;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.view;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.LayoutInflater;
@@ -15,6 +13,7 @@ import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 /**
  * Rows of the blend mode list. For each position, itemIds holds a mode id, which is also a label
  * index, or -1 for a divider. View type 0 is a divider and 1 an item; both onCreateViewHolder and

@@ -257,7 +257,6 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
     )
     public void onAddAtUser(ClipInfo event) {
         this.commentInput.addAtContent(event.position, event.title, event.author);
-
     }
 
     @Override

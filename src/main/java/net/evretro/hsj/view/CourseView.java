@@ -1,7 +1,5 @@
 package net.evretro.hsj.view;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -23,6 +21,7 @@ import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.CourseModelParcelable;
 import app.collect.CourseNavigator;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 
 import org.apmem.tools.layouts.FlowLayout;

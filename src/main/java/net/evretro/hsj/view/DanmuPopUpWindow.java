@@ -1,7 +1,5 @@
 package net.evretro.hsj.view;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +17,7 @@ import androidx.annotation.Nullable;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.hsj.fragments.BaseDialogFragment;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.CharCounterWatcher;
 import net.evretro.draw.utils.ToastHelper;
 

@@ -1,7 +1,5 @@
 package net.evretro.hsj.view;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -19,6 +17,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.DrawIdeaDetailActivity;
 import net.evretro.hsj.model.result.idea.DrawIdea;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 
 import org.apmem.tools.layouts.FlowLayout;

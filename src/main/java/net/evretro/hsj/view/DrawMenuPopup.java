@@ -3,9 +3,6 @@ package net.evretro.hsj.view;
 import app.collect.PublishLauncher;
 
 import app.collect.LoginGuard;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -49,6 +46,7 @@ import app.draft.db.DeepLinkHandler;
 import net.evretro.hsj.model.DrawIdeaAd;
 import net.evretro.hsj.model.result.idea.DrawIdea;
 import net.evretro.hsj.paint.model.PaintVariables;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;

@@ -1,9 +1,6 @@
 package net.evretro.hsj.view;
 
 import app.util3.AppPreferences;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -53,6 +50,7 @@ import net.evretro.hsj.paint.layer.LayerManager;
 import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.view;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -16,6 +14,7 @@ import com.ruffian.library.widget.RImageView;
 
 import net.evretro.hsj.R;
 import app.AppState2;
+import net.evretro.hsj.theme.ThemeUtils;
 /**
  * Tints its drawable or background, or covers it with a translucent black layer, depending on the
  * alpha mode and mask level.

@@ -1,9 +1,6 @@
 package net.evretro.hsj.view;
 
 import density.DensityUtil;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -18,6 +15,7 @@ import com.ruffian.library.widget.RFrameLayout;
 
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.R;
+import net.evretro.hsj.theme.ThemeUtils;
 
 public class RiskWarn extends RFrameLayout {
     private TextView tvTip;

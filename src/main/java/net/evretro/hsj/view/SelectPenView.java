@@ -3,9 +3,6 @@ package net.evretro.hsj.view;
 import net.evretro.draw.utils.DialogHelper;
 
 import app.util3.AppPreferences;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -85,6 +82,7 @@ import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.MaskImageSetter;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.FileHelper;
@@ -871,11 +869,11 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
             brushHashes.remove(brush.getId());
             String id = AppState2.brushBuilders.get(paintView.MINE_KEY).getId();
             if (brushType == 3) {
-                AppPreferences.setStringValueB(id);
+                PreferenceStore.setSmearBrushId(id);
             } else if (AppState2.brushBuilders.get(paintView.MINE_KEY).getEraser()) {
-                AppPreferences.setStringValueC(id);
+                PreferenceStore.setEraserBrushId(id);
             } else {
-                AppPreferences.setStringValueA(id);
+                PreferenceStore.setBrushId(id);
             }
             applyBrushSettings(AppState2.brushBuilders.get(paintView.MINE_KEY));
             loadBrushTextures(AppState2.brushBuilders.get(paintView.MINE_KEY));
@@ -1725,11 +1723,11 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                     builder.setColor(AppState2.defaultColor);
                     AppState2.brushBuilders.put(paintView.MINE_KEY, builder);
                     if (brushType == 1) {
-                        AppPreferences.setStringValueA(builder.getId());
+                        PreferenceStore.setBrushId(builder.getId());
                     } else if (brushType == 2) {
-                        AppPreferences.setStringValueC(builder.getId());
+                        PreferenceStore.setEraserBrushId(builder.getId());
                     } else {
-                        AppPreferences.setStringValueB(builder.getId());
+                        PreferenceStore.setSmearBrushId(builder.getId());
                     }
                     applyBrushSettings(builder);
                     loadBrushTextures(builder);

@@ -1,7 +1,5 @@
 package net.evretro.hsj.watermark;
 
-import density.DensityUtil;
-
 import net.evretro.draw.utils.DialogHelper;
 
 import app.util3.AppPreferences;
@@ -26,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import density.DensityUtil;
 import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 
 import java.io.File;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.workRating;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -28,6 +26,7 @@ import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.adapters.RatingResultAdapter;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DisplayUtils;
 

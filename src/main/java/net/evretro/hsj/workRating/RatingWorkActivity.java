@@ -1,7 +1,5 @@
 package net.evretro.hsj.workRating;
 
-import density.DensityUtil;
-
 import app.util3.AppPreferences;
 
 import android.app.ProgressDialog;
@@ -21,6 +19,7 @@ import butterknife.BindView;
 
 import cn.sharesdk.onekeyshare.OooO0OO_2;
 
+import density.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

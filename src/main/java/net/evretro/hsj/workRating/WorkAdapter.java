@@ -1,9 +1,5 @@
 package net.evretro.hsj.workRating;
 
-import app.util3.JsonUtils;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -60,8 +56,10 @@ import app.util.NetworkUtils;
 
 import density.DensityUtil;
 
+import net.evretro.hsj.theme.ThemeUtils;
 import app.theme2.ThemeDrawables;
 
+import app.util3.JsonUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.PlaybackSettings;
 import app.util3.DisplayUtils;
@@ -461,8 +459,7 @@ public class WorkAdapter extends BaseAdapter implements AudioManager.OnAudioFocu
                 public void onClick(View view) {
                     Work work = (Work) view.getTag();
                     if (work != null && work.getPic() != null && work.getUser() != null) {
-                        ReplayActivity.startExternalReplay(context,
- work.getPic(), work.getUser(), true, work.getIsMultiPaint(), work.getUser().getVipId() > 0, String.valueOf(work.getId()), work.getNoScreenshot());
+                        ReplayActivity.startExternalReplay(context, work.getPic(), work.getUser(), true, work.getIsMultiPaint(), work.getUser().getVipId() > 0, String.valueOf(work.getId()), work.getNoScreenshot());
                     }
                 }
             });

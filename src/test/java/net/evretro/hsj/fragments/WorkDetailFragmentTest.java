@@ -64,7 +64,7 @@ public class WorkDetailFragmentTest {
     public void aNewCommentGoesBelowThePinnedOnesAndPinningMovesOneToTheTop() {
         fragment.commentAdapter.setComments(new ArrayList<>(Arrays.asList(comment(1, 1), comment(2, 0))));
 
-        fragment.addComment(comment(3, 0));
+        fragment.addComment(comment(3, 0), false);
         assertEquals(Arrays.asList(1, 3, 2), ids());
 
         Comment pinned = fragment.commentAdapter.getComments().get(2);

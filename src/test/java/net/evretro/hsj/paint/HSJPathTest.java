@@ -43,25 +43,4 @@ public class HSJPathTest {
         other.setRandomSeed(54321, true);
         assertTrue(first.nextRandom() != other.nextRandom());
     }
-
-    @Test
-    public void resetDrawStateStartsTheWalkOverAndLimitingThePointsCapsIt() {
-        HSJPath path = new HSJPath();
-        path.moveTo(0, 0);
-        path.lineTo(30, 0, 7);
-        path.setStartIndex(12);
-        path.setDistance(3.5);
-        path.setDrawn(true);
-
-        path.resetDrawState(true);
-        assertEquals(0, path.getStartIndex());
-        assertEquals(0.0, path.getDistance(), 0.0);
-        assertTrue(!path.drawn);
-        assertTrue(path.randomH < 0);
-
-        path.setPointCount(8);
-        assertEquals(8, path.getEndIndex());
-        path.setPointCount(1000);
-        assertEquals(31, path.getPointCount());
-    }
 }

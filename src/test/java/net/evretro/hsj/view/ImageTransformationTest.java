@@ -1,7 +1,6 @@
 package net.evretro.hsj.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,15 +34,6 @@ public class ImageTransformationTest {
         assertEquals(Color.RED, out.getPixel(20, 20));
         assertEquals(Color.RED, out.getPixel(2, 20));
         assertEquals(0, Color.alpha(out.getPixel(1, 1)));
-    }
-
-    @Test
-    public void circleCropInsetLeavesATransparentRing() {
-        Bitmap out = new CircleCropTransformation(0.5f).transform(new BitmapPoolAdapter(), solid(40, 40), 40, 40);
-
-        assertEquals(Color.RED, out.getPixel(20, 20));
-        assertEquals(0, Color.alpha(out.getPixel(4, 20)));
-        assertNotEquals(new CircleCropTransformation(0.5f), new CircleCropTransformation());
     }
 
     @Test

@@ -1,7 +1,5 @@
 package net.evretro.hsj.adapters.course;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +19,7 @@ import app.AppState2;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.VideoItemModel;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.VideoPlayChecker;
 import app.util3.DisplayUtils;

@@ -1,9 +1,6 @@
 package net.evretro.hsj.adapters.course;
 
 import app.collect.CourseNavigator;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -34,6 +31,7 @@ import app.draft.db.DeepLinkHandler;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.result.CourseMainResult;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.VideoPlayChecker;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideImageLoader;

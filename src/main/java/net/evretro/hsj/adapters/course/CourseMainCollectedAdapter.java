@@ -1,7 +1,5 @@
 package net.evretro.hsj.adapters.course;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -23,6 +21,7 @@ import app.RoundedCornersTransformation;
 import net.evretro.hsj.model.course.CourseModel;
 import app.collect.CourseNavigator;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.DisplayUtils;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.adapters.messageitem;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -13,6 +11,7 @@ import net.evretro.hsj.model.CommentMessage;
 import net.evretro.hsj.model.HHMessage;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Work;
+import net.evretro.hsj.theme.ThemeUtils;
 public class AtAdapter extends BaseAdapter {
 
     // 还原混淆后的资源 ID

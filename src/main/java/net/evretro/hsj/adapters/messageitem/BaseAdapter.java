@@ -1,7 +1,5 @@
 package net.evretro.hsj.adapters.messageitem;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -41,6 +39,7 @@ import net.evretro.hsj.model.result.HHMessageResult;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.hsj.model.result.work.Work;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.AtTextView;
 import net.evretro.hsj.view.CircleCropTransformation;

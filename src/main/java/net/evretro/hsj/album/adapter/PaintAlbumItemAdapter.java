@@ -1,7 +1,5 @@
 package net.evretro.hsj.album.adapter;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -27,6 +25,7 @@ import net.evretro.hsj.album.model.PaintAlbumResult;
 import net.evretro.hsj.album.ui.PaintAlbumOptsDialog;
 import app.AppState2;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.GlideUtil;
 import app.util3.DisplayUtils;
 

@@ -1,6 +1,5 @@
 package net.evretro.hsj.album.adapter;
 
-
 import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.album.adapter;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,6 +27,8 @@ import logging.Logger;
 import app.text.TextCodec;
 
 import app.theme2.ThemeDrawables;
+import net.evretro.hsj.theme.ThemeUtils;
+
 import app.RoundedCornersTransformation;
 
 import app.util3.AppPreferences;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.album.adapter;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -44,6 +42,8 @@ import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;
 
 import app.theme2.UiModeListener;
+import net.evretro.hsj.theme.ThemeUtils;
+
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
 

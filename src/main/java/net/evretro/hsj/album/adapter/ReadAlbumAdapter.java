@@ -114,8 +114,8 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.bindItem(position);
-        holder.bindContent(position);
         holder.bindDanmaku(position);
+        holder.bindContent(position);
     }
 
     @Override

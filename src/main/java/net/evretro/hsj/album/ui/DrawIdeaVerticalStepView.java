@@ -1,7 +1,5 @@
 package net.evretro.hsj.album.ui;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -21,6 +19,8 @@ import androidx.core.widget.NestedScrollView;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.view.MaskImageView;
+
+import net.evretro.hsj.theme.ThemeUtils;
 
 import app.util3.DisplayUtils;
 

@@ -1,7 +1,5 @@
 package net.evretro.hsj.album.view;
 
-
-import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +31,8 @@ import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.NoScrollViewPager;
 
 import app.text.TextCodec;
+
+import net.evretro.hsj.utils.ThemeUtils;
 
 import net.evretro.draw.utils.ResourceHelper;
 

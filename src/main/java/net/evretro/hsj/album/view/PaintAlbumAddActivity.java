@@ -2,10 +2,6 @@ package net.evretro.hsj.album.view;
 
 import net.evretro.draw.utils.DeviceUtils;
 
-import net.evretro.draw.utils.ResourceHelper;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -55,10 +51,12 @@ import net.evretro.hsj.model.result.user.BaseUser;
 import app.draft.db.ApiManager;
 import net.evretro.hsj.oss.OssKeyGenerator;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.utils.BitmapUtil;
 import net.evretro.hsj.utils.DialogHelper;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
+import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.utils.ImagePicker;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.utils.PermissionHelper;

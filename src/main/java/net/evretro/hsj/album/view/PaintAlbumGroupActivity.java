@@ -2,8 +2,6 @@ package net.evretro.hsj.album.view;
 
 import app.util3.AppPreferences;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -62,6 +60,7 @@ import net.evretro.hsj.net.param.work.album.AlbumListParam;
 import net.evretro.hsj.net.param.work.album.AlbumSubscribeParam;
 import net.evretro.hsj.net.param.work.album.AlbumUnSubscribeParam;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.PreferenceStore;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.album.view;
 
-import net.evretro.draw.utils.ResourceHelper;
-
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +33,7 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.work.album.AlbumListParam;
 import net.evretro.hsj.utils.DialogHelper;
+import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;

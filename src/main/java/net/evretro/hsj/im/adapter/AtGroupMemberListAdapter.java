@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.adapter;
 
-import net.evretro.draw.utils.AliasCache;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +26,7 @@ import net.evretro.hsj.view.CircleCropTransformation;
 
 import app.text.TextCodec;
 
+import net.evretro.draw.utils.AliasCache;
 
 public class AtGroupMemberListAdapter extends RecyclerView.Adapter<AtGroupMemberListAdapter.ItemViewHolder> implements View.OnClickListener {
 

@@ -1,8 +1,5 @@
 package net.evretro.hsj.im.adapter;
 
-
-import app.AppState2;
-import net.evretro.hsj.utils.ThemeUtils;
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
@@ -32,6 +29,7 @@ import net.evretro.hsj.enums.HeadPendantSize;
 import net.evretro.hsj.im.ui.ChatActivity;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.draw.utils.ImageUtils;
+import net.evretro.hsj.utils.ThemeUtils;
 import net.evretro.hsj.view.HeadPendantView;
 import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.RiskWarn;
@@ -60,6 +58,7 @@ import app.event.EventDispatcher;
 
 import app.collect.SocialHelper;
 
+import app.AppState2;
 
 public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 

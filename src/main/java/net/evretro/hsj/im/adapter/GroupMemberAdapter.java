@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.adapter;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -29,6 +27,7 @@ import net.evretro.hsj.StringDecrypter;
 import app.im.GroupInfoManager;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeHelper;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.AliasCache;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.view.CircleCropTransformation;

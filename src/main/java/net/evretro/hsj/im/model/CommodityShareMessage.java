@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.model;
 
-import net.evretro.draw.utils.ResourceHelper;
-
 import android.app.Activity;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
@@ -26,6 +24,7 @@ import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.enums.VerifyLinkSource;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.model.CommodityShareData;
+import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.StringDecoder;
 

@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.model;
 
-import net.evretro.draw.utils.ResourceHelper;
-
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.text.SpannableStringBuilder;
@@ -25,6 +23,7 @@ import density.DensityUtil;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
 import net.evretro.draw.utils.MultiFolderDiskLruCacheWrapper;
+import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.view.MaskImageView;
 
 public class ImageMessageModel extends MessageModel {

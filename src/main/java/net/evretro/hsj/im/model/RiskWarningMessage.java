@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.model;
 
-import net.evretro.draw.utils.ResourceHelper;
-
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -15,6 +13,7 @@ import java.io.IOException;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.im.adapter.ChatAdapter;
+import net.evretro.draw.utils.ResourceHelper;
 
 import net.evretro.hsj.StringDecoder;
 

@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.ui;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,6 +21,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.model.BaseColorModel;
 import net.evretro.hsj.model.BaseColorsShareData;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
 

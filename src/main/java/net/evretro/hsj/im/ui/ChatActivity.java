@@ -1,10 +1,7 @@
 package net.evretro.hsj.im.ui;
 
-import file.FileUtils2;
-
-
-import net.evretro.hsj.theme.ThemeUtils;
 import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import file.FileUtils2;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -124,6 +121,7 @@ import net.evretro.hsj.net.bean.BonusExtra;
 import app.gif.GifUtils;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeHelper;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.AliasCache;
 import app.util.BitmapUtils;
 import app.util3.DisplayUtils;

@@ -49,10 +49,6 @@ public class ConversationWithNotLoginFragment extends BaseFragment{
     }
 
     @Override
-    public void initToolbar() {
-    }
-
-    @Override
     public View createContentView(LayoutInflater inflate, @Nullable ViewGroup viewGroup) {
         return inflate.inflate(unscrambleIntF(108362128), viewGroup, false);
     }

@@ -2,8 +2,6 @@ package net.evretro.hsj.im.ui;
 
 import file.FileUtils2;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,6 +36,7 @@ import net.evretro.database.managers.DraftPackager;
 import app.brush2.BrushPackageLoader;
 import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.im.DownloadTracker;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.FileHelper;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.view;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -44,6 +42,7 @@ import net.evretro.hsj.im.view.face.EmojiFragment;
 import net.evretro.hsj.im.view.face.FaceView;
 import net.evretro.hsj.model.ReplyPreviewBean;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.DialogUtils;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.ResourceHelper;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.view;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -29,6 +27,7 @@ import net.evretro.hsj.im.model.PtwGroupDetailInfoModel;
 import net.evretro.hsj.model.BaseColorModel;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;

@@ -26,8 +26,4 @@ public class CourseLevelModel {
     public void setCourseLevel(int courseLevel) {
         this.courseLevel = courseLevel;
     }
-
-    public void setLevelName(String levelName) {
-        this.levelName = levelName;
-    }
 }

@@ -115,24 +115,8 @@ public class AdScopeResult extends ResultBase {
             return predictCpm;
         }
 
-        public void setA(float a) {
-            this.a = a;
-        }
-
-        public void setB(float b) {
-            this.b = b;
-        }
-
         public void setAdId(List<String> adId) {
             this.adId = adId;
-        }
-
-        public void setLandscapeAdId(String landscapeAdId) {
-            this.landscapeAdId = landscapeAdId;
-        }
-
-        public void setInit(boolean init) {
-            this.init = init;
         }
 
         public void setPredictCpm(int predictCpm) {

@@ -34,28 +34,4 @@ public class AppUpdateConfig {
     public boolean isUpdate_show_ignore() {
         return update_show_ignore;
     }
-
-    public void setUpdate_content(String update_content) {
-        this.update_content = update_content;
-    }
-
-    public void setUpdate_url(String update_url) {
-        this.update_url = update_url;
-    }
-
-    public void setUpdate_ver_code(int update_ver_code) {
-        this.update_ver_code = update_ver_code;
-    }
-
-    public void setUpdate_ver_name(String update_ver_name) {
-        this.update_ver_name = update_ver_name;
-    }
-
-    public void setUpdate_force(boolean update_force) {
-        this.update_force = update_force;
-    }
-
-    public void setUpdate_show_ignore(boolean update_show_ignore) {
-        this.update_show_ignore = update_show_ignore;
-    }
 }

@@ -26,13 +26,5 @@ public class AutoGetGiftResult extends ResultBase {
         public boolean isIsOverLimit() {
             return isOverLimit;
         }
-
-        public void setGetNow(boolean getNow) {
-            this.getNow = getNow;
-        }
-
-        public void setIsOverLimit(boolean isOverLimit) {
-            this.isOverLimit = isOverLimit;
-        }
     }
 }

@@ -49,20 +49,12 @@ public class FaceRstResult extends ResultBase {
             this.name = name;
         }
 
-        public void setIdNo(String idNo) {
-            this.idNo = idNo;
-        }
-
         public void setStatus(int status) {
             this.status = status;
         }
 
         public void setLastSecond(int lastSecond) {
             this.lastSecond = lastSecond;
-        }
-
-        public void setTxRst(String txRst) {
-            this.txRst = txRst;
         }
 
         public BeanData() {

@@ -28,13 +28,5 @@ public class RatingTestWorkResult extends ResultBase {
         public int getScoreResult() {
             return scoreResult;
         }
-
-        public void setErrorScore(ArrayList<Integer> errorScore) {
-            this.errorScore = errorScore;
-        }
-
-        public void setScoreResult(int scoreResult) {
-            this.scoreResult = scoreResult;
-        }
     }
 }

@@ -27,8 +27,4 @@ public class RecommendType {
     public void setName(String name) {
         this.name = name;
     }
-
-    public void setDifficultStart(float difficultStart) {
-        this.difficultStart = difficultStart;
-    }
 }

@@ -38,10 +38,6 @@ public class WalletInfoResult extends ResultBase {
             this.packageId = packageId;
         }
 
-        public void setRmbPrice(double rmbPrice) {
-            this.rmbPrice = rmbPrice;
-        }
-
         public void setWorldCoinPrice(int worldCoinPrice) {
             this.worldCoinPrice = worldCoinPrice;
         }

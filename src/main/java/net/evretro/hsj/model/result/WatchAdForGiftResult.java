@@ -26,13 +26,5 @@ public class WatchAdForGiftResult extends ResultBase {
         public int getCurrentCount() {
             return currentCount;
         }
-
-        public void setCanIncrHotMaxCount(int canIncrHotMaxCount) {
-            this.canIncrHotMaxCount = canIncrHotMaxCount;
-        }
-
-        public void setCurrentCount(int currentCount) {
-            this.currentCount = currentCount;
-        }
     }
 }

@@ -125,10 +125,6 @@ public class ThemeModel implements Parcelable {
         return previewImages;
     }
 
-    public void setPreviewImages(ArrayList<String> previewImages) {
-        this.previewImages = previewImages;
-    }
-
     /** Whether the theme list shows this theme as the one in use; not part of the stored theme. */
     @JsonIgnore
     public boolean isSelected() {

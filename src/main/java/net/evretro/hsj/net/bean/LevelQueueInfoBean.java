@@ -28,13 +28,5 @@ public class LevelQueueInfoBean extends ResultBase {
         public int getRunIndex() {
             return runIndex;
         }
-
-        public void setMyIndex(int myIndex) {
-            this.myIndex = myIndex;
-        }
-
-        public void setRunIndex(int runIndex) {
-            this.runIndex = runIndex;
-        }
     }
 }

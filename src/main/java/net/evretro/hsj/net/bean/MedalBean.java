@@ -62,24 +62,12 @@ public class MedalBean {
         this.picUrl = picUrl;
     }
 
-    public void setPicGrayUrl(String picGrayUrl) {
-        this.picGrayUrl = picGrayUrl;
-    }
-
-    public void setFullId(String fullId) {
-        this.fullId = fullId;
-    }
-
     public void setGroup(Integer group) {
         this.group = group;
     }
 
     public void setLevel(Integer level) {
         this.level = level;
-    }
-
-    public void setIsGetted(boolean isGetted) {
-        this.isGetted = isGetted;
     }
 
     public void setTopLevel(boolean topLevel) {

@@ -25,9 +25,5 @@ public class ProductList extends ResultBase {
         public List<ProductBean> getProducts() {
             return products;
         }
-
-        public void setProducts(List<ProductBean> products) {
-            this.products = products;
-        }
     }
 }

@@ -48,20 +48,8 @@ public class SecurityBean extends ResultBase {
             this.phone = phone;
         }
 
-        public void setWx(String wx) {
-            this.wx = wx;
-        }
-
-        public void setXmBind(String xmBind) {
-            this.xmBind = xmBind;
-        }
-
         public void setFaceStatus(int faceStatus) {
             this.faceStatus = faceStatus;
-        }
-
-        public void setFaceOpen(boolean faceOpen) {
-            this.faceOpen = faceOpen;
         }
     }
 }

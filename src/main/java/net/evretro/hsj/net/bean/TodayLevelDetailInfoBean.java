@@ -20,18 +20,6 @@ public class TodayLevelDetailInfoBean {
         return todayAction;
     }
 
-    public void setExp(int exp) {
-        this.exp = exp;
-    }
-
-    public void setLevelInfo(LevelInfo levelInfo) {
-        this.levelInfo = levelInfo;
-    }
-
-    public void setTodayAction(Object todayAction) {
-        this.todayAction = todayAction;
-    }
-
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class LevelInfo {
         private int level;

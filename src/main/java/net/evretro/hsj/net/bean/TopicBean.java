@@ -207,10 +207,6 @@ public class TopicBean extends ResultBase {
             this.clickUrl = clickUrl;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public void setType(int type) {
             this.type = type;
         }
@@ -251,10 +247,6 @@ public class TopicBean extends ResultBase {
             this.workCount = workCount;
         }
 
-        public void setReadCount(int readCount) {
-            this.readCount = readCount;
-        }
-
         public void setUnreadCount(int unreadCount) {
             this.unreadCount = unreadCount;
         }
@@ -283,20 +275,12 @@ public class TopicBean extends ResultBase {
             this.block = block;
         }
 
-        public void setCanBlock(boolean canBlock) {
-            this.canBlock = canBlock;
-        }
-
         public void setAdmins(ArrayList<BaseUser> admins) {
             this.admins = admins;
         }
 
         public void setMembers(ArrayList<BaseUser> members) {
             this.members = members;
-        }
-
-        public void setNotices(List<TopicNoticeBean> notices) {
-            this.notices = notices;
         }
 
         public DataBean() {

@@ -71,14 +71,6 @@ public class TopicNoticeBean implements Parcelable {
         this.clickUrl = clickUrl;
     }
 
-    public void setEditTime(String editTime) {
-        this.editTime = editTime;
-    }
-
-    public void setIsTop(int isTop) {
-        this.isTop = isTop;
-    }
-
     public void setStatus(int status) {
         this.status = status;
     }

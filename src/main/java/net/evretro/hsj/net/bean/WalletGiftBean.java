@@ -26,9 +26,5 @@ public class WalletGiftBean extends ResultBase {
         public int getCostMoney() {
             return costMoney;
         }
-
-        public void setCostMoney(int costMoney) {
-            this.costMoney = costMoney;
-        }
     }
 }

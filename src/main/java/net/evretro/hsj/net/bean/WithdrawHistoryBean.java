@@ -49,10 +49,6 @@ public class WithdrawHistoryBean extends ResultBase {
             this.createTime = createTime;
         }
 
-        public void setToType(int toType) {
-            this.toType = toType;
-        }
-
         public void setStatus(int status) {
             this.status = status;
         }

@@ -1,7 +1,5 @@
 package net.evretro.hsj.paint.adapter;
 
-
-import net.evretro.hsj.utils.ThemeUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -34,6 +32,7 @@ import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.BrushPackage;
 import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.GlideUtil;
+import net.evretro.hsj.utils.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import density.DensityUtil;

@@ -1,6 +1,5 @@
 package net.evretro.hsj.paint.adapter;
 
-
 import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.paint.adapter;
 
-
-import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +19,8 @@ import java.util.List;
 import net.evretro.hsj.activities.MPRoomInfoActivity;
 import net.evretro.hsj.paint.PaintChatView;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
+import net.evretro.hsj.utils.ThemeUtils;
+
 import app.theme2.ThemeDrawables;
 
 import chat.message.ChatMessageItem;

@@ -1,7 +1,5 @@
 package net.evretro.hsj.paint.adapter;
 
-
-import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -23,6 +21,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
 import net.evretro.draw.utils.GlideUtil;
+import net.evretro.hsj.utils.ThemeUtils;
 import net.evretro.hsj.view.MemberChecker;
 
 import density.DensityUtil;

@@ -63,10 +63,6 @@ public class LayerManager {
         return minRate;
     }
 
-    public void setMinRate(float minRate) {
-        this.minRate = minRate;
-    }
-
     /**
      * Makes a layer of canvas size on top of the key's group and makes it current; a given id
      * replaces the generated one.

@@ -55,17 +55,8 @@ public class PaintActionManager {
         return maxUndoCount;
     }
 
-    public void setMaxUndoCount(int maxUndoCount) {
-        this.maxUndoCount = maxUndoCount;
-    }
-
     public int nextNumber() {
         return ++number;
-    }
-
-    /** Continues numbering after a loaded history. */
-    public void setNumber(int number) {
-        this.number = Math.max(this.number, number);
     }
 
     /** Wraps a message as the PaintMsg of a painter, as the history and the room keep it. */
@@ -98,6 +89,7 @@ public class PaintActionManager {
         }
         redo.clear();
         allActions.add(fragment);
+        unsavedPhotoActions.add(fragment);
         if (transfer) {
             fragment.transferNumber = ++transferNumber;
             transferActions.add(fragment);
@@ -187,11 +179,6 @@ public class PaintActionManager {
         return number;
     }
 
-    /** Keeps the fragment's photo (cached under its photo name) for the next draft save. */
-    public void addPhotoAction(ActionFragment fragment) {
-        unsavedPhotoActions.add(fragment);
-    }
-
     /**
      * Copies the cached photos of the actions done since the last save into the draft's photo
      * folder, on the write queue, or here when sync.
@@ -250,12 +237,6 @@ public class PaintActionManager {
     public void notifyPrimary() {
         if (historyListener != null) {
             historyListener.onPrimaryHistoryChanged();
-        }
-    }
-
-    public void notifySecondary() {
-        if (historyListener != null) {
-            historyListener.onSecondaryHistoryChanged();
         }
     }
 }

@@ -102,10 +102,6 @@ public class PaintVariables implements Serializable {
         return this;
     }
 
-    public boolean isFirstJoinRoom() {
-        return firstJoinRoom;
-    }
-
     public PaintVariables setFirstJoinRoom(boolean firstJoinRoom) {
         this.firstJoinRoom = firstJoinRoom;
         return this;

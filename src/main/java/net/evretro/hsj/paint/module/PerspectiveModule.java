@@ -78,14 +78,6 @@ public class PerspectiveModule {
         notifyState();
     }
 
-    public PerspType getPerspType() {
-        return type;
-    }
-
-    public boolean isAssistOpen() {
-        return assistOpen;
-    }
-
     /** The settings as the draft keeps them. */
     public DrawModel.PerspInfo buildPerspInfo() {
         return DrawModel.PerspInfo.newBuilder().setPerspType(DrawModel.PerspType.forNumber(type.ordinal())).build();

@@ -29,14 +29,6 @@ public class ShapeModule {
         editing = false;
     }
 
-    public ShapeType getShapeType() {
-        return shapeType;
-    }
-
-    public int getSides() {
-        return sides;
-    }
-
     /** The stroke type a shape of this kind records. */
     public DrawModel.DrawLine.LineType getLineType() {
         switch (shapeType) {
@@ -57,25 +49,8 @@ public class ShapeModule {
         this.eraser = eraser;
     }
 
-    public boolean isEraser() {
-        return eraser;
-    }
-
     public void setStandard(boolean standard) {
         this.standard = standard;
-    }
-
-    public boolean isStandard() {
-        return standard;
-    }
-
-    /** A drag of the shape tool starts editing a shape. */
-    public void beginEdit() {
-        editing = true;
-    }
-
-    public boolean isEditing() {
-        return editing;
     }
 
     public void endEdit() {

@@ -63,10 +63,6 @@ public class SelectArea {
         this.workState = state;
     }
 
-    public WorkState getWorkState() {
-        return workState;
-    }
-
     public void setAddMode(boolean add) {
         this.addMode = add;
     }

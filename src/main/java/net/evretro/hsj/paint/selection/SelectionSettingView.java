@@ -1,7 +1,5 @@
 package net.evretro.hsj.paint.selection;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -18,6 +16,7 @@ import net.evretro.hsj.R;
 import app.ColorSettings;
 import net.evretro.hsj.paint.selectArea.SelectArea;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.view.BrushSettingView;
 

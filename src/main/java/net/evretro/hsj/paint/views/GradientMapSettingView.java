@@ -611,7 +611,7 @@ public class GradientMapSettingView extends RelativeLayout implements View.OnCli
                 .setCustomContent(contentView)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .setStyle(DensityUtil.dpToPx(20))
+                .setContentPadding(DensityUtil.dpToPx(20))
                 .setPositiveButton(org.pro.lib.R.string.sure, new OnClickListener() {
                     @Override
                     public void onClick(View view) {

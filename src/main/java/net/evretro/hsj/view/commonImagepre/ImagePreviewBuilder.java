@@ -42,10 +42,6 @@ public class ImagePreviewBuilder {
     public int gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
     public long duration = -1;
-    /** Keys of the options below in the preview's intent. */
-    public static final String EXTRA_PAGE_GAP = "page_gap";
-    public static final String EXTRA_ANIMATE_IN = "animate_in";
-    public static final String EXTRA_ANIMATE_OUT = "animate_out";
     public int pageGap;
     public boolean animateIn = true;
     public boolean animateOut = true;
@@ -172,9 +168,6 @@ public class ImagePreviewBuilder {
         i.putExtra(StringResources.decode(""), startPosition);
         i.putExtra(StringResources.decode(""), duration);
         i.putExtra(StringResources.decode(""), hasMirror);
-        i.putExtra(EXTRA_PAGE_GAP, pageGap);
-        i.putExtra(EXTRA_ANIMATE_IN, animateIn);
-        i.putExtra(EXTRA_ANIMATE_OUT, animateOut);
 
         if (positions != null) {
             i.putExtra(StringResources.decode(""), positions);

@@ -1,7 +1,5 @@
 package net.evretro.hsj.view.paint;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -18,6 +16,7 @@ import com.scwang.smartrefresh.layout.OooO0oO.o00oO0o;
 import net.evretro.hsj.R;
 import net.evretro.hsj.paint.module.PerspectiveModule;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.hsj.view.BrushSettingView;
 import net.evretro.hsj.view.palette.ColorSettingView;

@@ -2,8 +2,6 @@ package net.evretro.hsj.im.ui.group;
 
 import net.evretro.draw.utils.DialogHelper;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -48,6 +46,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.imgroup.ImGroupCreateParam;
 import net.evretro.hsj.net.param.imgroup.ImGroupUpdateParam;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;

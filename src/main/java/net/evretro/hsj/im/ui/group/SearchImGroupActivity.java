@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.ui.group;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -42,6 +40,7 @@ import net.evretro.hsj.net.bean.GroupDetailBean;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.imgroup.SearchGroupParam;
+import net.evretro.hsj.theme.ThemeUtils;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.ClearEditText;

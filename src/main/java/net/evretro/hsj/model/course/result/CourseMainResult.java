@@ -49,14 +49,6 @@ public class CourseMainResult extends ResultBase {
             return collection;
         }
 
-        public void setBanners(ArrayList<Banner> banners) {
-            this.banners = banners;
-        }
-
-        public void setCates(ArrayList<CourseCateModel> cates) {
-            this.cates = cates;
-        }
-
         public void setRecommend(ArrayList<CourseModel> recommend) {
             this.recommend = recommend;
         }

@@ -47,8 +47,4 @@ public class CollectFolderModel {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
-
-    public void setCollectedList(ArrayList<CollectWork> collectedList) {
-        this.collectedList = collectedList;
-    }
 }

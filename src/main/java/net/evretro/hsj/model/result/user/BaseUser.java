@@ -140,24 +140,8 @@ public class BaseUser implements Parcelable {
         this.maskState = maskState;
     }
 
-    public void setNewPhone(String newPhone) {
-        this.newPhone = newPhone;
-    }
-
-    public void setPhoneChanged(int phoneChanged) {
-        this.phoneChanged = phoneChanged;
-    }
-
-    public void setCanReceiveFunds(int canReceiveFunds) {
-        this.canReceiveFunds = canReceiveFunds;
-    }
-
     public void setFaceStatus(int faceStatus) {
         this.faceStatus = faceStatus;
-    }
-
-    public void setAgeQualified(int ageQualified) {
-        this.ageQualified = ageQualified;
     }
 
     public void setProfile(ArrayList<HHUser.UserPrivateItem> profile) {

@@ -164,10 +164,6 @@ public class HHUser extends BaseUser {
         this.sex = sex;
     }
 
-    public void setTeacherDesc(String teacherDesc) {
-        this.teacherDesc = teacherDesc;
-    }
-
     public void setVipExpireTime(String vipExpireTime) {
         this.vipExpireTime = vipExpireTime;
     }

@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.ui.group.manager;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -58,6 +56,7 @@ import net.evretro.hsj.model.result.user.UserListResult;
 import net.evretro.hsj.net.bean.GroupShareExtra;
 import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;

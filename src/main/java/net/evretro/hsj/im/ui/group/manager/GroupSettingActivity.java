@@ -1,7 +1,5 @@
 package net.evretro.hsj.im.ui.group.manager;
 
-
-import net.evretro.hsj.theme.ThemeUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -61,6 +59,7 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.imgroup.ImGroupDelParam;
 import net.evretro.hsj.theme.DrawableFactory;
+import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.ResourceHelper;
