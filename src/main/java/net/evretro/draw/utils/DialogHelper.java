@@ -57,7 +57,6 @@ import app.theme2.ThemeDrawables;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.IdGenerator;
-import app.util3.LoginCleaner;
 import app.util3.PolicyDialog;
 import net.evretro.draw.utils.ResourceHelper;
 
@@ -1147,7 +1146,7 @@ public class DialogHelper {
         AppState2.currentUser.loginOut();
 
         // Clear various cached data
-        LoginCleaner.clearLoginState();
+        app.util3.OneClickLogin.preVerify();
         ImLoginManager.getInstance().logout();
         GroupInfoManager.getInstance().destroy();
         AppPreferences.setIntByKey(AppState2.currentUser.getId() + StringDecoder.decode(""), -1);

@@ -294,8 +294,9 @@ public final class FileHelper {
         return dir("export/frames/" + label);
     }
 
+    /** One zip per kind: callers delete, write and send it by asking for the path again. */
     public static String getExportZipPath(int kind) {
-        return getFolderPath(kind) + File.separator + System.currentTimeMillis() + ".zip";
+        return getFolderPath(kind) + File.separator + "export_" + kind + ".zip";
     }
 
     /** The folder of an export kind: {@link #KIND_EXPORT}, {@link #KIND_GALLERY} or {@link #KIND_CACHE}. */

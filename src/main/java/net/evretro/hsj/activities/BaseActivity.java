@@ -55,7 +55,6 @@ import net.evretro.draw.utils.KeyboardVisibilityWatcher;
 import net.evretro.draw.utils.PermissionHelper;
 import net.evretro.draw.utils.PreferenceStore;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 
 import org.greenrobot.eventbus.EventBus;

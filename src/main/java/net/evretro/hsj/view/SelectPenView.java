@@ -67,7 +67,6 @@ import net.evretro.hsj.activities.VipCenterActivity;
 import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.common.ApiConfig;
 import app.AppState2;
-import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import app.draft.db.DraftDao;

@@ -38,7 +38,6 @@ import net.evretro.draw.utils.GlideImageLoader;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.decoration.RightItemSpaceDecoration;
 
