@@ -1,8 +1,6 @@
 package app.collect;
 
-import app.util.AdUtil;
 import app.AppState2;
-import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.common.Dictionary;
@@ -14,6 +12,7 @@ import app.draft.db.ApiManager;
 import app.api.GiftApi;
 import app.api.UserApi;
 
+import app.util.AdUtil;
 
 import app.util3.AppPreferences;
 import net.evretro.draw.utils.ResourceHelper;
@@ -134,7 +133,7 @@ public class AutoGiftManager extends CallbackDispatcher {
         String deviceId = AppState2.getChannel();
         String extraInfo = AppState2.extraInfo;
         long timestamp = System.currentTimeMillis() / 1000;
-        boolean adEnabled = DeviceUtils.isLandscape(DrawApplication.getInstance());
+        boolean adEnabled = AdUtil.isAdEnabled(DrawApplication.getInstance());
 
         // 创建 API 服务并调用
         UserApi userService = ApiManager.getInstance().createDefaultService(UserApi.class);

@@ -1,7 +1,6 @@
 package app.zenvario;
 
 
-import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.utils.ThemeUtils;
 import android.app.Activity;
 import android.app.Application;
@@ -44,6 +43,7 @@ import http.ApiCallback;
 import http.Response2;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
+import app.util.AdUtil;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import app.util3.PlaybackSettings;
@@ -156,7 +156,7 @@ public class ZenvaRioTracker implements Application.ActivityLifecycleCallbacks {
                 String channelName = AppState2.getChannel();
                 long time = System.currentTimeMillis() / 1000;
                 String str = AppPreferences.getStringValueC();
-                int adState = (DeviceUtils.isLandscape(DrawApplication.getInstance()) ? 1 : 0);
+                int adState = (AdUtil.isAdEnabled(DrawApplication.getInstance()) ? 1 : 0);
                 ApiManager.getInstance().createDefaultService(UserApi.class).getDictionary(userId, channelName, AppState2.extraInfo, time, str, adState).enqueue(new ApiCallback<DictionaryResult>() {
                     @Override
                     public void onFailure(ApiCall<DictionaryResult> bmobCall, Throwable th) {

@@ -62,7 +62,7 @@ public class BLogCache {
             Runnable successAction = new Runnable() {
                 public void run() {
                     blog.clear();
-                    DeviceUtils.replaceDictionaryChars(path);
+                    FileUtils2.deleteFile(path);
                 }
             };
             ApiManager.getInstance().createDefaultService(LogApi2.class)

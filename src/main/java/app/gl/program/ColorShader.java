@@ -135,17 +135,14 @@ public class ColorShader extends ShaderProgram
     }
 
     public ColorShader setPositions(FloatBuffer buffer, int count) {
-        attributeArray("aPosition", 3, buffer);
-        return this;
+        return setPositionBuffer(buffer, count);
     }
 
     public ColorShader bindTexture(int textureId) {
-        uniformTexture("uTexture", 4, textureId);
-        return this;
+        return setTexture(textureId);
     }
 
     public ColorShader setAppend(boolean value) {
-        uniformInt("uAppend", value ? 1 : 0);
-        return this;
+        return setFlag(value);
     }
 }

@@ -1151,7 +1151,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (this.showType != HomeFragment.HOME_SHOW_TYPE.SEARCH) {
                 if (this.showType == HomeFragment.HOME_SHOW_TYPE.GRID) {
                     Integer position = (Integer) v.getTag();
-                    WorkHelper.openWorkList(fragment.getActivity(), 0, "", 0, position, this.worksResult.getWorks(), 0, 0, 0);
+                    WorkHelper.openWorkList(fragment.getActivity(), position, "", pageSize, 0, this.worksResult.getWorks(), pageOffset, 0, 0);
                 } else {
                     final Work work = (Work) v.getTag();
                     String key = "";
@@ -1184,7 +1184,6 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (success) {
                     ToastHelper.showToast(StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
                     EventBus.getDefault().post(new IndexHolder(workId));
-
                     AppState2.currentUser.setWorksCount(AppState2.currentUser.getWorksCount() + 1);
                     EventBus.getDefault().post(AppState2.currentUser);
                 } else {

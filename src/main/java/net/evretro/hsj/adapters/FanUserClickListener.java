@@ -16,6 +16,6 @@ public final class FanUserClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        adapter.onRemoveSpecialConfirm(user, dialog, which);
+        FanItemAdapter.onBlockCancel(dialog, which);
     }
 }

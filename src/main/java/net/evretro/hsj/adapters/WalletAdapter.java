@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import net.evretro.hsj.R;
 import app.util3.DisplayUtils;
 import net.evretro.hsj.theme.ThemeUtils;
+
 public class WalletAdapter extends BaseAdapter<WalletAdapter.WalletItem, WalletAdapter.ViewHolder> {
 
     public WalletAdapter(Context context) {

@@ -1180,7 +1180,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             editText.getLayoutParams().height = DensityUtil.dp2px(60.0f);
             TextView pathTextView = (TextView) dialogView.findViewById(R.id.exportPathTv);
             pathTextView.setVisibility(View.VISIBLE);
-            pathTextView.setText(String.format(ResourceHelper.getString(decodeInt(443835544)), FileHelper.getDraftDir()));
+            pathTextView.setText(String.format(ResourceHelper.getString(decodeInt(443835544)), FileHelper.getExportDir()));
             CommonDialog.Builder builder = new CommonDialog.Builder(hostActivity);
             builder.setTitle(decodeInt(443836210));
             builder.setCustomView(dialogView);

@@ -146,7 +146,7 @@ public class TopicMembersFragment extends BaseFragment implements ResultCallback
 
     public final void transferOwnership(TopicMemberBean.DataBean dataBean) {
         TopicTransferParam param = new TopicTransferParam(topic.getId(), dataBean.getUser().getId());
-        presenter.post(param);
+        presenter.get(param);
     }
 
     @Override
@@ -305,6 +305,6 @@ public class TopicMembersFragment extends BaseFragment implements ResultCallback
         } else {
             param = new TopicMemberDowngradeParam(topic.getId(), userId);
         }
-        presenter.post(param);
+        presenter.get(param);
     }
 }

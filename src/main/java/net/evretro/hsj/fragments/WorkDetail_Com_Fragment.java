@@ -132,7 +132,7 @@ public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<
                     }else {
                         param = new CommentUnPraiseParam(comment.getId(), 2, workId);
                     }
-                    presenter.post(param);
+                    presenter.get(param);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<
     public void loadComments() {
         requested = true;
         CommentListParam param = new CommentListParam(workId, 1, pageNumber, selectedSort);
-        presenter.get(param);
+        presenter.post(param);
     }
 
     //# 接收数据

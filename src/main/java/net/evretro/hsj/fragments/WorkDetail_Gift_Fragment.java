@@ -71,7 +71,6 @@ public class WorkDetail_Gift_Fragment extends Fragment implements ScrollEdgeChec
 
 
     public View getScrollableView() {
-
         return recyclerView;
     }
 

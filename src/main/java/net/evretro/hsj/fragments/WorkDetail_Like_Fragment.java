@@ -203,7 +203,6 @@ public class WorkDetail_Like_Fragment extends Fragment implements ScrollHelper.V
     }
 
     public View getScrollableView() {
-
         return recyclerView;
     }
 

@@ -231,15 +231,15 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         }
     }
 
-    public static long getMemoryLimit(Context context) {
-        return computeMemoryLimit(context, false);
+    public static long getMemoryLimit(Context mContext) {
+        return computeMemoryLimit(mContext, false);
     }
 
-    public static int calcRate(Context context, int width, int height) {
-        return computeRate(context, width, height, false);
+    public static int calcRate(Context mContext, int width, int height) {
+        return computeRate(mContext, width, height, false);
     }
 
-    public static int computeRate(Context context, int width, int height, boolean isTenLevel) {
+    public static int computeRate(Context mContext, int width, int height, boolean isTenLevel) {
         if (width == 0 || height == 0) {
             return 0;
         }
@@ -248,7 +248,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
             rate = Math.min(73728000 / (width * height), 80);
         } else {
             // layers that fit into the memory budget, minus the initial layers
-            rate = (int) ((getMemoryLimit(context) / (width * height * 4)) - PaintView.INIT_LAYER_NUM);
+            rate = (int) ((getMemoryLimit(mContext) / (width * height * 4)) - PaintView.INIT_LAYER_NUM);
         }
         return Math.min(15000, rate);
     }
@@ -283,7 +283,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
 
     public static class RateItemAdapter extends RecyclerView.Adapter<CanvasRateItemViewHolder> {
 
-        public Context context;
+        public Context mContext;
         public ArrayList<CanvasRateItem> mDataSet;
 
         public View.OnClickListener onClickListener;
@@ -294,7 +294,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
 
         public RateItemAdapter(Context context, ArrayList<CanvasRateItem> mDataSet,
                                View.OnClickListener onClickListener) {
-            this.context = context;
+            this.mContext = context;
             this.mDataSet = mDataSet;
             this.onClickListener = onClickListener;
         }
@@ -302,7 +302,7 @@ public class CanvasRateView extends BaseDialogFragment implements View.OnClickLi
         @NonNull
         @Override
         public CanvasRateItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from(context);
+            LayoutInflater inflater = LayoutInflater.from(mContext);
             View view = inflater.inflate(2131493135, parent, false);
             CanvasRateItemViewHolder viewHolder = new CanvasRateItemViewHolder(view, onClickListener);
             //第一次进来才计算

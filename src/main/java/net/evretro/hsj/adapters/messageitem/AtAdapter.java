@@ -12,6 +12,7 @@ import net.evretro.hsj.model.HHMessage;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.theme.ThemeUtils;
+
 public class AtAdapter extends BaseAdapter {
 
     // 还原混淆后的资源 ID
