@@ -163,6 +163,7 @@ public class ImagePicker {
         public Bitmap.CompressFormat compressFormat;
         public boolean flag;
         public boolean cropOriginPic;
+        public int mode;
     }
 
     public void startCrop(Uri source, Uri dest) {

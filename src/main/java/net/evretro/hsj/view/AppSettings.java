@@ -8,6 +8,7 @@ import android.view.InputDevice;
  */
 public class AppSettings {
     private static final AppSettings INSTANCE = new AppSettings();
+    public static int pickerMode;
 
     public static AppSettings getInstance() {
         return INSTANCE;

@@ -55,10 +55,10 @@ public class PaintAlbumManagerAdapter extends RecyclerView.Adapter<PaintAlbumMan
         for (int i = 0; i < works.size(); i++) {
             ImageData imageData = new ImageData();
             PaintAlbumWork paintAlbumWork = works.get(i);
-            imageData.path = paintAlbumWork.getImgPath();
+            imageData.imageUrl = paintAlbumWork.getImgPath();
             imageData.width = paintAlbumWork.getWidth();
             imageData.height = paintAlbumWork.getHeight();
-            imageData.extra = null;
+            imageData.auther = null;
             imageDataList.add(imageData);
         }
         return imageDataList;

@@ -13,12 +13,36 @@ import java.util.ArrayList;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.album.model.PaintAlbum;
+import net.evretro.hsj.model.result.work.Work;
 
 public class PaintAlbumSelectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<PaintAlbum> albums;
 
     private ArrayList<PaintAlbum> selectedAlbums = new ArrayList<PaintAlbum>();
     private ArrayList<Integer> selectedIds = new ArrayList<Integer>();
+
+    public PaintAlbumSelectListAdapter(ArrayList<PaintAlbum> albums, Work work) {
+        this.albums = albums;
+        if (work != null && work.getAlbums() != null) {
+            for (PaintAlbum album : work.getAlbums()) {
+                selectedAlbums.add(album);
+                selectedIds.add(album.getId());
+            }
+        }
+    }
+
+    public void setData(ArrayList<PaintAlbum> albums) {
+        this.albums = albums;
+        notifyDataSetChanged();
+    }
+
+    public ArrayList<PaintAlbum> getSelectedAlbums() {
+        return selectedAlbums;
+    }
+
+    public ArrayList<Integer> getSelectedAlbumIds() {
+        return selectedIds;
+    }
 
     private boolean containsId(long id) {
         for (int i = 0; i < this.selectedIds.size(); i++) {

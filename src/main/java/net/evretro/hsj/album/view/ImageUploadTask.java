@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.net.bean.AlbumWork;
-import net.evretro.hsj.upload.UploadPathHelper;
+import net.evretro.hsj.fans.FansActions;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ToastHelper;
 
@@ -34,7 +34,7 @@ class ImageUploadTask implements Runnable {
             int height = bmp.getHeight();
             String path = FileHelper.getTempImagePath(i);
             com.vondear.rxtools.OooOOO0.OooOOOO(bmp, path, Bitmap.CompressFormat.PNG);
-            activity.ossUploader.upload(path, UploadPathHelper.getUploadDir(11), new UploadCallback(this, arr, width, height, oldLen));
+            activity.ossUploader.upload(path, FansActions.buildUniqueNameSimple(11), new UploadCallback(this, arr, width, height, oldLen));
         }
     }
 }

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.evretro.hsj.StringDecoder;
-import app.api.AlbumApi;
+import net.evretro.hsj.api.AlbumApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
 import net.evretro.hsj.album.model.PaintAlbum;
@@ -46,20 +46,21 @@ import net.evretro.hsj.album.ui.PaintAlbumOptsDialog;
 import app.AppState2;
 import app.RoundedCornersTransformation;
 import net.evretro.hsj.common.OssUploader;
-import net.evretro.hsj.events.OpenAlbumEvent;
+import app.data.model.TagList;
 import net.evretro.hsj.model.result.user.BaseUser;
 import app.draft.db.ApiManager;
-import net.evretro.hsj.oss.OssKeyGenerator;
+import net.evretro.hsj.fans.FansActions;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.ThemeUtils;
-import net.evretro.hsj.utils.BitmapUtil;
-import net.evretro.hsj.utils.DialogHelper;
+import app.util.BitmapUtils;
+import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ResourceHelper;
-import net.evretro.hsj.utils.ImagePicker;
+import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.utils.PermissionHelper;
+import net.evretro.draw.utils.PermissionHelper;
+import net.evretro.hsj.view.AppSettings;
 import net.evretro.hsj.view.TopBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,7 +71,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickListener, ImagePicker.Callback, EasyPermissions.PermissionCallbacks {
+public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickListener, ImagePicker.ImagePickCallback, EasyPermissions.PermissionCallbacks {
     @BindView(R.id.iv_cover)
     AppCompatImageView ivCover;
     @BindView(R.id.tv_choose_cover)
@@ -131,11 +132,11 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
         BottomSheetDialog dialog = new BottomSheetDialog(this);
         View rootView = LayoutInflater.from(this).inflate(R.layout.dialog_choose_head, null);
         rootView.findViewById(R.id.textView_camera).setOnClickListener((v)->{
-            PermissionHelper.requestCamera(this,new CameraPermissionCallback(this));
+            PermissionHelper.requestNotificationPermissions(this,new CameraPermissionCallback(this));
             dialog.dismiss();
         });
         rootView.findViewById(R.id.textView_picture).setOnClickListener((v)->{
-            PermissionHelper.requestStorage(this,new AlbumPermissionCallback(this));
+            PermissionHelper.requestStoragePermissions(this,new AlbumPermissionCallback(this));
             dialog.dismiss();
         });
         //取消
@@ -149,13 +150,13 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
         dialog.show();
     }
 
-    private ImagePicker.Options buildPickOptions(boolean isField) {
+    private ImagePicker.CropConfig buildPickOptions(boolean isField) {
         int width = 100;
         int height = 135;
-        ImagePicker.Options pickOpts = new ImagePicker.Options();
-        pickOpts.width = width;
-        pickOpts.height = height;
-        pickOpts.title = StringDecoder.decode("");
+        ImagePicker.CropConfig pickOpts = new ImagePicker.CropConfig();
+        pickOpts.aspectX = width;
+        pickOpts.aspectY = height;
+        pickOpts.fileName = StringDecoder.decode("");
         pickOpts.mode = AppSettings.pickerMode;
         return pickOpts;
     }
@@ -164,11 +165,11 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
         if (progressDialog != null && progressDialog.isShowing()) {
             return;
         }
-        DialogHelper.ProgressConfig info = new DialogHelper.ProgressConfig();
+        DialogHelper.ProgressOptions info = new DialogHelper.ProgressOptions();
         info.setMessage(StringDecoder.decode(""));
         info.setCancelable(true);
         info.setCanceledOnTouchOutside(true);
-        progressDialog = DialogHelper.showProgress(this, info);
+        progressDialog = DialogHelper.showProgressDialog(this, info);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -195,7 +196,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
     public static void start(Context context, PaintAlbum paintAlbum, int requestCode, int launchSource) {
         Intent intent = new Intent(context, PaintAlbumAddActivity.class);
         if (null != paintAlbum) {
-            intent.putExtra(PaintAlbumOptsDialog.KEY_ALBUM, paintAlbum);
+            intent.putExtra(PaintAlbumOptsDialog.ARG_ALBUM, paintAlbum);
         }
         intent.putExtra(StringDecoder.decode(""), launchSource);
         ((Activity) context).startActivityForResult(intent, requestCode);
@@ -212,11 +213,11 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
         if (null == desc) {
             return;
         }
-        DialogHelper.showPermissionRationale(this, perms, desc);
+        DialogHelper.showPermissionDeniedDialog(this, perms, desc);
     }
 
     @Override
-    public void onImagePicked(File file) {
+    public void onImageFile(File file) {
         try {
             album.setPicUrl(file.getPath());
             RequestOptions options = new RequestOptions()
@@ -382,11 +383,11 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
         } else {
             height = (int) (width / 16.0f * 9);
         }
-        compressedCover = BitmapUtil.compress(coverLocalPath, width, height, 95,
+        compressedCover = BitmapUtils.compressImage(coverLocalPath, width, height, 95,
                 FileHelper.getCompressDir() + File.separator + StringDecoder.decode(""));
 
         topbar.getTextView_right().setEnabled(false);
-        uploadKey = OssKeyGenerator.generate(2);
+        uploadKey = FansActions.buildUniqueNameSimple(2);
         showSavingProgress();
         OssUploader.UploadHandle handle = uploader.upload(compressedCover.getPath(), uploadKey, new OssUploader.UploadCallback() {
             @Override
@@ -462,7 +463,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 4) {
-            EventBus.getDefault().post(new OpenAlbumEvent());
+            EventBus.getDefault().post(new TagList(perms));
             imagePicker.pickFromGallery();
         } else if (requestCode == 5) {
             imagePicker.openCamera();
@@ -479,7 +480,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
     protected void setActiContentView() {
         getWindow().setSoftInputMode(32);
         setContentView(R.layout.activity_paint_album_add);
-        album = getIntent().getParcelableExtra(PaintAlbumOptsDialog.KEY_ALBUM);
+        album = getIntent().getParcelableExtra(PaintAlbumOptsDialog.ARG_ALBUM);
         launchSource = getIntent().getIntExtra(StringDecoder.decode(""), 1);
         if (album == null) {
             album = new PaintAlbum();
@@ -527,7 +528,7 @@ public class PaintAlbumAddActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onImageUrlChosen(String imgUrl) {
+    public void onImagePath(String imgUrl) {
         try {
             album.setPicUrl(imgUrl);
             RequestOptions options = new RequestOptions()

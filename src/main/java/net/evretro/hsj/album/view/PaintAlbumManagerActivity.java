@@ -90,7 +90,7 @@ public class PaintAlbumManagerActivity extends BaseActivity implements View.OnCl
         workType = getIntent().getIntExtra(EXTRA_POSITION, -1);
     }
 
-    private class ItemClickHandler implements PaintAlbumManagerAdapter.ItemActionListener {
+    private class ItemClickHandler implements PaintAlbumManagerAdapter.OnItemActionListener {
 
         @Override
         public void onItemClick(PaintAlbumWork item, int position) {
@@ -106,7 +106,7 @@ public class PaintAlbumManagerActivity extends BaseActivity implements View.OnCl
                 viewData.y = location2[1];
                 viewData.width = recyclerView.getChildAt(i).getMeasuredWidth();
                 viewData.height = recyclerView.getChildAt(i).getMeasuredHeight();
-                viewData.position = comicPosition;
+                viewData.dataPos = comicPosition;
                 viewDataList.add(viewData);
                 if (comicPosition == position) {
                     View mJzvdStd = recyclerView.getChildAt(i);
@@ -115,12 +115,12 @@ public class PaintAlbumManagerActivity extends BaseActivity implements View.OnCl
             }
             ImagePreviewBuilder builder = ImagePreviewBuilder.create();
             builder.setGravity(81);
-            builder.setImages(adapter.toImageDataList());
-            builder.setCurrentIndex(position);
+            builder.setImageDataList(adapter.toImageDataList());
+            builder.setCurrentPosition(position);
             builder.setRestoreStyle(RestoreStyle.RESTORE_TO_ORI);
             builder.setViewDataList(viewDataList);
             if (targetView != null) {
-                builder.setTargetView(targetView);
+                builder.fromView(targetView);
             }
             builder.show(PaintAlbumManagerActivity.this);
         }
@@ -308,7 +308,7 @@ public class PaintAlbumManagerActivity extends BaseActivity implements View.OnCl
                 case 100: {
                     if (data != null) {
                         @SuppressWarnings("unchecked")
-                        ArrayList<PaintAlbumWork> works = (ArrayList<PaintAlbumWork>) data.getSerializableExtra(AllWorkGridActivity.EXTRA_SELECTED_WORKS);
+                        ArrayList<PaintAlbumWork> works = (ArrayList<PaintAlbumWork>) data.getSerializableExtra(AllWorkGridActivity.selectedWorksKey);
                         List<AlbumWork> arr = new ArrayList<>();
                         for (PaintAlbumWork work : works) {
                             arr.add(new AlbumWork(work.getId(), work.getImgPath(), work.getWidth(), work.getHeight(), work.getType()));
@@ -389,7 +389,7 @@ public class PaintAlbumManagerActivity extends BaseActivity implements View.OnCl
         View sheetView = LayoutInflater.from(this).inflate(R.layout.dialog_add_album_work, null);
 
         sheetView.findViewById(R.id.tv_work).setOnClickListener(v -> {
-            AllWorkGridActivity.launchForResult(PaintAlbumManagerActivity.this, adapter.getWorks(), workType, 100);
+            AllWorkGridActivity.launch(PaintAlbumManagerActivity.this, adapter.getWorks(), workType, 100);
             dialog.dismiss();
         });
 

@@ -15,11 +15,11 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import net.evretro.hsj.StringUtil;
-import net.evretro.hsj.event.AlbumSavedEvent;
+import app.data.model.AlbumList;
 import app.draft.db.ApiManager;
-import net.evretro.hsj.presenter.AlbumCallback;
-import net.evretro.hsj.presenter.AlbumListPresenter;
-import net.evretro.hsj.presenter.AlbumPresenter;
+import net.evretro.hsj.net.NetContract;
+import net.evretro.hsj.net.NetPresenter;
+import net.evretro.hsj.net.ResponseCallback;
 import app.api.AlbumApi;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.BaseActivity;
@@ -32,7 +32,7 @@ import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.work.album.AlbumListParam;
-import net.evretro.hsj.utils.DialogHelper;
+import net.evretro.draw.utils.DialogHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.TopBar;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Response;
 
 public class PaintAlbumSelectListActivity extends BaseActivity implements View.OnClickListener,
-    AlbumCallback<PaintAlbumResult> {
+    ResponseCallback<PaintAlbumResult> {
 
   public static String EXTRA_WORK = StringUtil.decode("");
   TopBar topBar;
@@ -52,7 +52,7 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
   EmptyRecyclerView mRecyclerView;
   SmartRefreshLayout mSmartRefreshLayout;
   private Work work;
-  private AlbumPresenter presenter;
+  private NetContract.Presenter presenter;
   private PaintAlbumSelectListAdapter adapter;
   private boolean loading = false;
   private ProgressDialog progressDialog;
@@ -81,7 +81,7 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
     } else {
       topBar.setRightText(getString(R.string.album_new), new View.OnClickListener() {
         @Override public void onClick(View v) {
-          PaintAlbumAddActivity.start(v.getContext(), null, PaintAlbumAddActivity.REQUEST_ADD_ALBUM);
+          PaintAlbumAddActivity.start(v.getContext(), null, PaintAlbumAddActivity.editRequestCode, 0);
         }
       });
     }
@@ -106,11 +106,11 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
       return;
     }
     dismissProgress();
-    DialogHelper.DialogBuilder builder = new DialogHelper.DialogBuilder();
+    DialogHelper.ProgressOptions builder = new DialogHelper.ProgressOptions();
     builder.setMessage(ResourceHelper.getString(R.string.saving));
     builder.setCancelable(false);
     builder.setIndeterminate(true);
-    progressDialog = DialogHelper.showProgress(this, builder);
+    progressDialog = DialogHelper.showProgressDialog(this, builder);
     BaseUser user = AppState2.currentUser;
     int userId = -1;
     if (user != null) {
@@ -127,7 +127,7 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
               if (1 == obj.getStatus()) {
                 finish();
                 EventBus.getDefault()
-                    .post(new AlbumSavedEvent(adapter.getSelectedAlbums(), workId));
+                    .post(new AlbumList(adapter.getSelectedAlbums(), workId));
                 ToastHelper.show(ResourceHelper.getString(R.string.save_album_success),
                     ToastHelper.ToastType.SUCCESS);
               } else {
@@ -156,12 +156,12 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
   }
 
   public void loadAlbumList() {
-    AlbumListParam param = new AlbumListParam(AppState2.currentUser.getId());
-    presenter.request(param);
+    AlbumListParam param = new AlbumListParam(AppState2.currentUser.getId(), 0, 1, 20, 3);
+    presenter.post(param);
   }
 
   @Override protected void initData(Bundle savedInstanceState) {
-    presenter = new AlbumListPresenter(this);
+    presenter = new NetPresenter(this);
     mSmartRefreshLayout.autoRefresh();
   }
 
@@ -191,8 +191,8 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == PaintAlbumAddActivity.REQUEST_ADD_ALBUM) {
-      if (resultCode == PaintAlbumAddActivity.RESULT_ALBUM_ADDED) {
+    if (requestCode == PaintAlbumAddActivity.editRequestCode) {
+      if (resultCode == PaintAlbumAddActivity.saveResultCode) {
         reloadAlbums();
       }
     }
@@ -223,7 +223,7 @@ public class PaintAlbumSelectListActivity extends BaseActivity implements View.O
     loading = false;
   }
 
-  @Override public void onError(IParam param, ApiException exception) {
+  @Override public void onFailure(IParam param, ApiException exception) {
     mSmartRefreshLayout.finishRefresh();
     mRecyclerView.setError();
     loading = false;
