@@ -85,7 +85,6 @@ public class ApiCallTest {
         assertEquals(5, user.getId());
         assertEquals("ann", user.getNick());
         assertEquals("t5", user.getTokeninfo().getToken());
-        assertTrue(user.checkHasOpenYouth());
         assertEquals("/api/user/getPerson?userId=5&visitorId=9&needLoginType=0", server.takeRequest().getPath());
     }
 

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import app.AppState2;
 import app.draft.db.AppUsedTimeTracker;
+import app.text.TextCodec;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.activities.FangchenmiHintActivity;
@@ -52,7 +53,7 @@ public class ZenvaRioTrackerTest {
         ZenvaRioTracker tracker = ZenvaRioTracker.getInstance();
         AppUsedTimeTracker usage = tracker.getLimitManager();
 
-        login(41, "1");
+        login(41, TextCodec.decryptText("")); // the value the youth-mode writers store
         usage.startSession();
         usage.getItem(41).setBegin_time(System.currentTimeMillis() - AppUsedTimeTracker.exceedDuration - 60000);
         usage.accumulateUsedTime();

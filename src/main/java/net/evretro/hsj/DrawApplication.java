@@ -55,8 +55,6 @@ public class DrawApplication extends Application {
 
     /** Set when the user agrees to play videos over mobile data; asked again after a restart. */
     public static boolean mobileDataPlayAllowed;
-    /** Set once the launcher has opened the app's pages, so a later launcher start goes straight on. */
-    public boolean flashStarted;
 
     public static DrawApplication getInstance() {
         return instance;

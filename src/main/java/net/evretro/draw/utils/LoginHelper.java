@@ -15,6 +15,7 @@ import app.draft.db.DraftDao;
 import http.ApiCall;
 import http.ApiCallback;
 import http.Response2;
+import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.hsj.activities.PreLoginActivity;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.result.LoginResult;
@@ -22,11 +23,13 @@ import net.evretro.hsj.model.result.ResultBase;
 
 /**
  * Logging in and the SMS codes it needs. A login that succeeds keeps its user as the current one
- * (AppState2.currentUser); the actions that need a login answer from that user's state. The SMS
- * codes are sent and checked by the app's server (UserApi smsCode / checkSmsCode).
+ * (AppState2.currentUser); the actions that need a login open the login screens and get the login
+ * they end in. The SMS codes are sent and checked by the app's server (UserApi smsCode / checkSmsCode).
  */
 public class LoginHelper {
     private static final LoginHelper INSTANCE = new LoginHelper();
+    /** The caller waiting for the login screens' answer. */
+    private static LoginCallback pending;
 
     /** What a login is asked for. */
     public enum RESIDENT_OPT {
@@ -113,6 +116,11 @@ public class LoginHelper {
                 if (result != null && result.getStatus() == 1 && result.getUser() != null) {
                     keepUser(result.getUser());
                     callback.onSuccess(result);
+                    LoginCallback waiting = pending;
+                    pending = null;
+                    if (waiting != null) {
+                        waiting.onSuccess(result);
+                    }
                 } else {
                     callback.onFailed(result == null ? response.errorMessage() : result.getMsg());
                 }
@@ -120,30 +128,24 @@ public class LoginHelper {
         };
     }
 
-    /** Answers at once from the current user: success with that user when logged in. */
+    /** Opens the login screens over the current page; the login they end in goes to the callback. */
     public void requireLogin(LoginCallback callback) {
-        LoginUser user = AppState2.currentUser;
-        if (user != null && user.hasLogin()) {
-            LoginResult result = new LoginResult();
-            result.setStatus(1);
-            result.setUser(user);
-            callback.onSuccess(result);
-        } else {
-            callback.onFailed("");
-        }
+        pending = callback;
+        PreLoginActivity.start(ActivityTracker2.getInstance().getCurrentActivity(), -1);
     }
 
     public void login(LoginCallback callback) {
         requireLogin(callback);
     }
 
-    /** True when the user may go on; a logged-out user is sent to the login screen instead. */
+    /** True when the user may go on; a logged-out user is sent to the login screen, whose login goes to the callback. */
     public boolean login(Context context, RESIDENT_OPT opt, LoginCallback callback, int vipId) {
         LoginUser user = AppState2.currentUser;
         if (user != null && user.hasLogin()) {
             return true;
         }
         if (context instanceof Activity) {
+            pending = callback;
             PreLoginActivity.start((Activity) context, -1);
         }
         return false;

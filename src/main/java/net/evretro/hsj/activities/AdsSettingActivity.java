@@ -9,13 +9,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import net.evretro.hsj.R;
 
+import app.text.TextCodec;
 import app.util3.AppPreferences;
 
 /**
- * Ad settings: whether the splash ads may be personalised (the splash screen hands this choice to the ad SDKs).
+ * Ad settings: whether the ads may be personalised.
  */
 public class AdsSettingActivity extends BaseActivity {
-    public static final String KEY_AD_PERSONALIZED = "adPreloadEnabled";
+    public static final String KEY_AD_PERSONALIZED = TextCodec.decryptText("");
 
     public SwitchCompat personalizedSwitch;
 
@@ -35,7 +36,7 @@ public class AdsSettingActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        personalizedSwitch.setChecked(AppPreferences.isAdPreloadEnabled());
+        personalizedSwitch.setChecked(AppPreferences.isFlagByKeySuffix(KEY_AD_PERSONALIZED));
     }
 
     @Override

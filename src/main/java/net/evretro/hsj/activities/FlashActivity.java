@@ -587,7 +587,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
     }
 
     public final void openDeepLink(Intent intent) {
-        if (DrawApplication.getInstance().flashStarted && isMainActivityAlive()) {
+        if (DrawApplication.getInstance().policyAccepted && isMainActivityAlive()) {
             DeepLinkHandler.openUriSimple(this, intent.getData(), VerifyLinkSource.NONE);
         } else {
             intent.setClass(this, MainActivity.class);
@@ -1684,7 +1684,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         } else {
             splashImage.setImageDrawable(getResources().getDrawable(2131623980));
         }
-        DrawApplication.getInstance().flashStarted = true;
+        DrawApplication.getInstance().policyAccepted = true;
         adFinished = false;
         checkPolicyAndStart();
     }

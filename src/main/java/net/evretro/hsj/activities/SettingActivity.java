@@ -425,6 +425,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public final void selectTheme(int theme) {
         PreferenceStore.getUserThemeMode();
+        ThemeUtils.setThemeById(theme);
+        EventHub.getDefault().post(new ThemeItem(ThemeUtils.createThemeModel(theme)));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

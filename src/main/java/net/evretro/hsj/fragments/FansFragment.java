@@ -220,7 +220,6 @@ public class FansFragment extends BaseFragment {
                 refreshLayout.finishRefresh_2();
                 refreshLayout.finishLoadmore_2();
                 refreshLayout.setNoMoreData_2(result.getUsers() == null || result.getUsers().size() < PAGE_SIZE);
-                noDataView.showType(NO_DATA_TYPE.NO_DATA);
             }
         });
     }

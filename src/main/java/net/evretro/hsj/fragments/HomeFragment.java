@@ -303,7 +303,6 @@ public class HomeFragment extends BaseFragment implements Callback2 {
         refreshLayout.finishRefresh_2();
         refreshLayout.finishLoadmore_2();
         refreshLayout.setNoMoreData_2(noMore);
-        noDataView.showType(NO_DATA_TYPE.NO_DATA);
     }
 
     private void onLoadFailed() {

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import app.AppState2;
+import app.text.TextCodec;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.SettingActivity;
@@ -56,7 +57,7 @@ public class UserCenterFragmentTest {
 
         HHUser.UserPrivateItem youth = new HHUser.UserPrivateItem();
         youth.setType(17);
-        youth.setVal("1");
+        youth.setVal(TextCodec.decryptText("")); // the value the youth-mode writers store
         user.getProfile().add(youth);
         tab.bindUserInfo(user);
         assertEquals(View.GONE, tab.walletItem.getVisibility());

@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.util.ArrayList;
 
+import app.text.TextCodec;
+
 import net.evretro.hsj.model.GiftItem;
 import net.evretro.hsj.net.bean.MedalBean;
 
@@ -181,13 +183,13 @@ public class HHUser extends BaseUser {
     }
 
     /**
-     * Youth mode is open when the profile holds item 17 with the value 1.
+     * Youth mode is open when the profile holds item 17 with the value its writers store.
      */
     public boolean checkHasOpenYouth() {
         if (getProfile() != null) {
             for (UserPrivateItem item : getProfile()) {
                 if (item != null && item.getType() == 17) {
-                    return "1".equals(item.getVal());
+                    return TextCodec.decryptText("").equals(item.getVal());
                 }
             }
         }
