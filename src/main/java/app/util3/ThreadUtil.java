@@ -1,5 +1,8 @@
 package app.util3;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -12,5 +15,14 @@ public class ThreadUtil {
     }
     public ThreadUtil() {
         executor = Executors.newCachedThreadPool();
+    }
+
+    /** Runs tasks on the main thread. */
+    public static class MainThreadRunner {
+        private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+        public static void post(Runnable runnable) {
+            HANDLER.post(runnable);
+        }
     }
 }

@@ -57,10 +57,10 @@ public class FansActivity extends BaseActivity {
             FansActivity activity = FansActivity.this;
             FansFragment.SHOWING_TYPE type = activity.showingType;
             if (type == FansFragment.SHOWING_TYPE.FOLLOWS) {
-               fragment.setSearchParams(activity, MemberSearchFragment.SEARCH_TYPE.FOLLOWS.ordinal(),
+               fragment.setup(activity, MemberSearchFragment.SEARCH_TYPE.FOLLOWS.ordinal(),
                        AppState2.currentUser.getId(), FansActivity.this.memberId, null);
             } else if (type == FansFragment.SHOWING_TYPE.FANS) {
-               fragment.setSearchParams(activity, MemberSearchFragment.SEARCH_TYPE.FANS.ordinal(),
+               fragment.setup(activity, MemberSearchFragment.SEARCH_TYPE.FANS.ordinal(),
                        AppState2.currentUser.getId(), FansActivity.this.memberId, null);
             }
 

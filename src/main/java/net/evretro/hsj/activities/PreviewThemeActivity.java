@@ -32,7 +32,6 @@ import net.evretro.hsj.model.theme.ThemeModel;
 import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.GlideUtil;
-import net.evretro.hsj.utils.ScreenUtil;
 import net.evretro.draw.utils.ToastHelper;
 
 
@@ -43,10 +42,9 @@ import app.listener2.ThemeCallback;
 
 import app.theme.ThemeItem;
 
-import ui.ViewUtil;
 
 import net.evretro.draw.utils.ResourceHelper;
-import helper.SpUtil;
+import app.util3.AppPreferences;
 import density.DensityUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,15 +116,15 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
         themeDelegate = new ThemeHelper.ThemeBuilder(this);
         themeDelegate
                 .bindViewId(R.id.layout_preview_theme, R.attr.window_background)
-                .textColor(R.attr.title_text_color, R.id.tv_preview_theme_name);
+                .bindTextViewIds(R.attr.title_text_color, R.id.tv_preview_theme_name);
 
         titleBar.getLayoutParams().height = ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar) + getStatusBarHeight();
 
-        if (SpUtil.isNightMode()) {
-            ViewUtil.setTint(statusBarImage, Color.WHITE);
+        if (ThemeUtils.isNightTheme()) {
+            net.evretro.hsj.theme.ThemeUtils.tintImageView(statusBarImage, Color.WHITE);
             setStatusBarDarkMode(false);
         } else {
-            ViewUtil.setTint(statusBarImage, ResourceHelper.getColor(R.color.color_misc_title_bar));
+            net.evretro.hsj.theme.ThemeUtils.tintImageView(statusBarImage, ResourceHelper.getColor(R.color.color_misc_title_bar));
             setStatusBarDarkMode(true);
         }
     }
@@ -195,7 +193,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void updateHeader() {
-        int mainTextColor = ViewUtil.resolveAttribute(this, R.attr.main_text_color).data;
+        int mainTextColor = ThemeUtils.resolveThemeAttr(this, R.attr.main_text_color).data;
         int accentColor = ThemeUtils.getAccentColor(this);
         themeNameText.setText(previewTheme.getName());
         if (previewTheme.getMinVipLevel() == 0) {
@@ -211,7 +209,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void updatePreviewLayout() {
-        if (ScreenUtil.isLandscape()) {
+        if (DeviceUtils.isLandscape(this)) {
             // 横屏模式，预览图不能切换
             previewWidth = AppState2.drawCount
                     - DensityUtil.dp2px(50 * 2)
@@ -315,17 +313,17 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                         }
                         dismissBaseLoadingDialog();
                         if (currentTheme.isCustomTheme()) {
-                            SpUtil.saveLastThemeJson((JsonUtils.toJsonString(
+                            AppPreferences.setUserScopedString((JsonUtils.toJsonString(
                                     ThemeUtils.createThemeModel(UiMode.Normal.ordinal()))));
                         } else {
-                            SpUtil.saveLastThemeJson(JsonUtils.toJsonString(currentTheme));
+                            AppPreferences.setUserScopedString(JsonUtils.toJsonString(currentTheme));
                         }
 
                         if (currentTheme.getId() == UiMode.Night.ordinal()) {
-                            SpUtil.setLastThemeNight(true);
+                            AppPreferences.setCurrentFlag(true);
                         }
 
-                        ThemeUtils.applyTheme(previewTheme);
+                        ThemeUtils.saveCurrentTheme(previewTheme);
                         EventBus.getDefault().post(new ThemeItem(previewTheme));
 
                         currentTheme = previewTheme;
@@ -344,7 +342,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
             case 3:
                 // 恢复之前保存的主题
                 ThemeModel themeModel = null;
-                String titleJson = SpUtil.getLastThemeJson();
+                String titleJson = AppPreferences.getUserScopedStringB();
                 if (!TextUtils.isEmpty(titleJson)) {
                     themeModel = JsonUtils.parseJson(ThemeModel.class, titleJson);
                 }
@@ -353,7 +351,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 currentTheme = themeModel;
-                ThemeUtils.applyTheme(themeModel);
+                ThemeUtils.saveCurrentTheme(themeModel);
                 EventBus.getDefault().post(new ThemeItem(themeModel));
                 updateActionButton();
                 break;

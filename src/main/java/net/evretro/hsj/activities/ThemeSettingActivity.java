@@ -21,14 +21,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.theme.Colorful;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.ThemeApplier;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.hsj.theme.UiMode;
 import app.theme.ThemeItem;
 import net.evretro.draw.utils.VipHelper;
-import net.evretro.hsj.utils.RecreateUtils;
-import net.evretro.hsj.utils.PreferenceUtil;
+import net.evretro.hsj.utils.ThemeUtils;
+import app.util3.AppPreferences;
 import net.evretro.hsj.view.TopBar;
 
 public class ThemeSettingActivity extends BaseActivity implements View.OnClickListener,
@@ -198,7 +198,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        boolean followSystem = PreferenceUtil.isFollowSystem();
+        boolean followSystem = AppPreferences.isUserScopedFlagA();
         switch_follow_system.setChecked(followSystem);
         switch_follow_system.setOnCheckedChangeListener(this);
     }
@@ -207,7 +207,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
     protected void initView() {
         updateVipBackgrounds();
         //	初始化模式
-        int saveMode = PreferenceUtil.getUiMode();
+        int saveMode = ThemeUtils.getCurrentThemeId();
         if (saveMode == UiMode.Normal.ordinal()) {
             radioButton_1.setChecked(true);
         } else if (saveMode == UiMode.Night.ordinal()) {
@@ -225,36 +225,36 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
         }
         updateVipVisibility();
         ThemeApplier radioAppliers1 = new ThemeApplier(radioButton_1, 0);
-        radioAppliers1.apply(getTheme(), 0);
+        radioAppliers1.applyTheme(getTheme(), 0);
         ThemeApplier radioAppliers2 = new ThemeApplier(radioButton_2, 0);
-        radioAppliers2.apply(getTheme(), 0);
+        radioAppliers2.applyTheme(getTheme(), 0);
         ThemeApplier radioAppliers3 = new ThemeApplier(radioButton_3, 0);
-        radioAppliers3.apply(getTheme(), 0);
+        radioAppliers3.applyTheme(getTheme(), 0);
         ThemeApplier radioAppliers4 = new ThemeApplier(radioButton_4, 0);
-        radioAppliers4.apply(getTheme(), 0);
+        radioAppliers4.applyTheme(getTheme(), 0);
         ThemeApplier radioAppliers5 = new ThemeApplier(radioButton_5, 0);
-        radioAppliers5.apply(getTheme(), 0);
+        radioAppliers5.applyTheme(getTheme(), 0);
         ThemeApplier radioAppliers6 = new ThemeApplier(radioButton_6, 0);
-        radioAppliers6.apply(getTheme(), 0);
+        radioAppliers6.applyTheme(getTheme(), 0);
         ThemeApplier radioAppliers7 = new ThemeApplier(radioButton_7, 0);
-        radioAppliers7.apply(getTheme(), 0);
-        Colorful.Builder builder = new Colorful.Builder(ThemeSettingActivity.this);
-        builder.addColorAttr(R.id.rootview, R.attr.background);//根据id
-        builder.addColorAttr(2131297335, R.attr.background);//根据id
-        builder.addColorAttr(2131297329, R.attr.background);//根据id
-        builder.addColorAttr(2131297330, R.attr.background);//根据id
-        builder.addColorAttr(2131297331, R.attr.background);//根据id
-        builder.addColorAttr(2131297332, R.attr.background);//根据id
-        builder.addColorAttr(2131297333, R.attr.background);//根据id
-        builder.addColorAttr(2131297334, R.attr.background);//根据id
-        builder.addColorAttr(2131296540, 2130969239);//根据id
-        builder.addColorAttrToViews(R.attr.line_color,
+        radioAppliers7.applyTheme(getTheme(), 0);
+        ThemeHelper.ThemeBuilder builder = new ThemeHelper.ThemeBuilder(ThemeSettingActivity.this);
+        builder.bindViewId(R.id.rootview, R.attr.background);//根据id
+        builder.bindViewId(2131297335, R.attr.background);//根据id
+        builder.bindViewId(2131297329, R.attr.background);//根据id
+        builder.bindViewId(2131297330, R.attr.background);//根据id
+        builder.bindViewId(2131297331, R.attr.background);//根据id
+        builder.bindViewId(2131297332, R.attr.background);//根据id
+        builder.bindViewId(2131297333, R.attr.background);//根据id
+        builder.bindViewId(2131297334, R.attr.background);//根据id
+        builder.bindViewId(2131296540, 2130969239);//根据id
+        builder.bindViewIds(R.attr.line_color,
                 R.id.view_line_theme_1, R.id.view_line_theme_2, R.id.view_line_theme_3,
                 R.id.view_line_theme_4, R.id.view_line_theme_5, R.id.view_line_theme_6,
                 R.id.view_line_theme_7, R.id.view_line_theme_8);
-        builder.addTextColorAttr(R.id.rbtn_follow_system, R.attr.navigationBarColor);
-        builder.addTopBar(topBar);
-        builder.addAppliers(radioAppliers1, radioAppliers2, radioAppliers3, radioAppliers4,
+        builder.bindTextViewIds(R.attr.navigationBarColor, R.id.rbtn_follow_system);
+        builder.addListener(topBar);
+        builder.addSetters(radioAppliers1, radioAppliers2, radioAppliers3, radioAppliers4,
                 radioAppliers5, radioAppliers6, radioAppliers7);
         mColorful = builder.build();
     }
@@ -263,10 +263,10 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.switch_follow_system) {
-            PreferenceUtil.setFollowSystem(isChecked);
+            AppPreferences.setUserScopedFlag(isChecked);
             if (isChecked) {
-                RecreateUtils.recreate(this);
-                int saveMode = PreferenceUtil.getUiMode();
+                ThemeUtils.applyTheme(this, true);
+                int saveMode = ThemeUtils.getCurrentThemeId();
                 uncheckAllThemes();
                 if (saveMode == UiMode.Normal.ordinal()) {
                     radioButton_1.setChecked(true);
@@ -284,7 +284,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
                     radioButton_7.setChecked(true);
                 }
             } else {
-                PreferenceUtil.setUiMode(UiMode.Normal.ordinal());
+                ThemeUtils.setThemeById(UiMode.Normal.ordinal());
             }
         }
     }
@@ -292,7 +292,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
     //	单击事件
     @Override
     public void onClick(View v) {
-        int saveMode = PreferenceUtil.getUiMode();
+        int saveMode = ThemeUtils.getCurrentThemeId();
         UiMode mode = UiMode.Normal;
         int newMode = saveMode;
         switch (v.getId()) {
@@ -304,7 +304,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_night:
                 uncheckAllThemes();
-                PreferenceUtil.setUiMode(saveMode);
+                ThemeUtils.setThemeById(saveMode);
                 radioButton_2.setChecked(true);
                 mode = UiMode.Night;
                 newMode = mode.ordinal();
@@ -360,13 +360,13 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
         if (newMode != saveMode) {
-            PreferenceUtil.saveUiMode(mode);
-            PreferenceUtil.setFollowSystem(false);
+            ThemeUtils.setThemeById(mode.ordinal());
+            AppPreferences.setUserScopedFlag(false);
             switch_follow_system.setOnCheckedChangeListener(null);
             switch_follow_system.setChecked(false);
             switch_follow_system.setOnCheckedChangeListener(this);
             if (mode != UiMode.Night) {
-                PreferenceUtil.putUiMode(themeKey, mode.ordinal());
+                AppPreferences.setIntByKey(themeKey, mode.ordinal());
             }
             animateThemeChange();
             EventBus.getDefault().post(new ThemeItem(net.evretro.hsj.utils.ThemeUtils.createThemeModel(mode.ordinal())));
@@ -394,7 +394,7 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
         updateVipBackgrounds();
 
         //	初始化模式
-        int saveMode = PreferenceUtil.getUiMode();
+        int saveMode = ThemeUtils.getCurrentThemeId();
         uncheckAllThemes();
         if (saveMode == UiMode.Normal.ordinal()) {
             radioButton_1.setChecked(true);

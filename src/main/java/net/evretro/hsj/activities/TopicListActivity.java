@@ -29,8 +29,8 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.adapters.ListAdapter;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.hsj.events.TopicCreatedEvent;
-import net.evretro.hsj.events.LoginStateEvent;
+import app.data.model.TopicHolder;
+import app.data.model.CounterHolder;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
@@ -40,7 +40,7 @@ import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.TopicListParam;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.utils.CreateTopicHelper;
+import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.hsj.view.TopBar;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
@@ -73,7 +73,7 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
     private boolean loading = false;
 
     private void loadTopics() {
-        TopicListParam param = new TopicListParam(page, keyword, pageIndex);
+        TopicListParam param = new TopicListParam(page, keyword, pageIndex, 0);
         presenter.get(param);
     }
 
@@ -126,8 +126,8 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
                 return;
             }
 
-            CreateTopicHelper createTopicHelper = new CreateTopicHelper(mActivity);
-            createTopicHelper.start(new CreateTopicListener(TopicListActivity.this));
+            WalletDialogManager createTopicHelper = new WalletDialogManager(mActivity);
+            createTopicHelper.loadWalletThen(new CreateTopicListener(TopicListActivity.this));
         });
         adapter = new ListAdapter(this, mode);
         rv_topics.setLayoutManager(new LinearLayoutManager(this));
@@ -184,16 +184,16 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
         loading = false;
         swipe_refresh_layout.finishLoadmore();
         swipe_refresh_layout.finishRefresh();
-        pageIndex = result.getPageIndex();
+        pageIndex = String.valueOf(result.getPageIndex());
         if (result.getData() == null || result.getData().size() == 0) {
             swipe_refresh_layout.setLoadmoreFinished(true);
             adapter.notifyDataSetChanged();
             return;
         }
         if (page == 1) {
-            adapter.setData(result.getData());
+            adapter.setItems(result.getData());
         } else {
-            adapter.addData(result.getData());
+            adapter.addItems(result.getData());
         }
         adapter.notifyDataSetChanged();
         page++;
@@ -218,7 +218,7 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CREATE_TOPIC) {
                 loadTopics();
-                EventBus.getDefault().post(new TopicCreatedEvent());
+                EventBus.getDefault().post(new TopicHolder(new TopicBean.DataBean()));
             } else if (requestCode == REQUEST_SELECT_TAG) {
 
                 TopicBean.DataBean tag = data.getParcelableExtra(StringDecoder.decode(""));
@@ -239,7 +239,7 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             page = 1;
             pageIndex = StringDecoder.decode("");
-            adapter.clear();
+            adapter.clearItems();
             keyword = v.getText().toString();
             swipe_refresh_layout.setLoadmoreFinished(false);
             loadTopics();
@@ -298,8 +298,8 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserLoginStateChanged(LoginStateEvent event) {
-        if (event.state == 1) {
+    public void onUserLoginStateChanged(CounterHolder event) {
+        if (event.count == 1) {
             swipe_refresh_layout.autoRefresh();
         }
     }

@@ -41,17 +41,18 @@ import app.api.UserApi;
 import app.AppState2;
 import net.evretro.hsj.common.Dictionary;
 import net.evretro.hsj.enums.HeadPendantSize;
-import net.evretro.hsj.events.PendantChangedEvent;
-import net.evretro.hsj.managers.RetrofitManager;
+import app.data.model.PendantHolder;
+import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.PendantItem;
-import net.evretro.hsj.model.result.DictionaryResult;
+import net.evretro.hsj.model.DictDataItem;
+import net.evretro.hsj.model.result.DictionariesResult;
 import net.evretro.hsj.model.result.PendantTable;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.theme.DrawableFactory;
 import density.DensityUtil;
 import net.evretro.draw.utils.GlideUtil;
 import app.util3.JsonUtils;
-import net.evretro.hsj.utils.PreferenceUtil;
+import app.util3.AppPreferences;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.HeadPendantView;
 
@@ -280,7 +281,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                                     changedItem.setMinLevel(selectedItem.getMinLevel());
                                     changedItem.setMinVipLevel(selectedItem.getMinVipLevel());
                                 }
-                                EventBus.getDefault().post(new PendantChangedEvent(changedItem));
+                                EventBus.getDefault().post(new PendantHolder(changedItem));
 
                                 refreshHeadPreview();
                                 adapter.notifyDataSetChanged();
@@ -461,9 +462,9 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
         } else if (actionState == 3) {
             updatePendant(0);
         } else if (actionState == 4) {
-            VipCenterActivity.start(mActivity, 24, 751, 0);
+            VipCenterActivity.startForResult(mActivity, 24, 751, 0);
         } else if (actionState == 5) {
-            VipCenterActivity.start(mActivity, 24, 751, 2);
+            VipCenterActivity.startForResult(mActivity, 24, 751, 2);
         } else {
             ToastHelper.show(StringDecoder.decode(""));
         }
@@ -580,19 +581,19 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
         RetrofitManager.getInstance()
                 .createApi(UserApi.class)
                 .getDictionaries(dics)
-                .enqueue(new Callback<DictionaryResult>() {
+                .enqueue(new Callback<DictionariesResult>() {
                     @Override
-                    public void onFailure(Call<DictionaryResult> call, Throwable t) {
+                    public void onFailure(Call<DictionariesResult> call, Throwable t) {
 
                         populateList();
 
                     }
 
                     @Override
-                    public void onResponse(Call<DictionaryResult> call, Response<DictionaryResult> response) {
+                    public void onResponse(Call<DictionariesResult> call, Response<DictionariesResult> response) {
 
-                        DictionaryResult result = response.body();
-                        List<DictionaryResult.DataItem> items = null;
+                        DictionariesResult result = response.body();
+                        List<DictDataItem> items = null;
                         if (result != null && result.getStatus() == 1) {
                             items = result.getData();
                         }
@@ -600,7 +601,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                         if (items != null) {
                             for (Object object : items) {
 
-                                DictionaryResult.DataItem mItem = (DictionaryResult.DataItem) object;
+                                DictDataItem mItem = (DictDataItem) object;
 
                                 if (mItem != null) {
 
@@ -648,7 +649,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                                                 String res = JsonUtils.toJsonString(items1);
 
 
-                                                PreferenceUtil.putString(StringDecoder.decode(""), "" + res);
+                                                AppPreferences.setStringByKey(StringDecoder.decode(""), "" + res);
 
                                                 Dictionary.INSTANCE.setPendantTable(table);
 
@@ -660,7 +661,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
 
 
                                         } else {
-                                            PreferenceUtil.putString(StringDecoder.decode(""), "");
+                                            AppPreferences.setStringByKey(StringDecoder.decode(""), "");
                                         }
                                     }
                                 }

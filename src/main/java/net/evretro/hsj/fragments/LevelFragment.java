@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecoder;
-import net.evretro.hsj.theme.Colorful;
+import net.evretro.hsj.theme.ThemeHelper;
 import net.evretro.hsj.theme.fragment.BaseFragment;
-import net.evretro.hsj.utils.PreferenceUtil;
+import net.evretro.draw.utils.PreferenceStore;
 
 public class LevelFragment extends BaseFragment{
 
@@ -34,7 +34,7 @@ public class LevelFragment extends BaseFragment{
     private TextView detailThreeText;
     private TextView detailFourText;
     private TextView detailFiveText;
-    private Colorful.Builder themeHelper;
+    private ThemeHelper.ThemeBuilder themeHelper;
 
     private int currentLevel = 0;
 
@@ -44,26 +44,26 @@ public class LevelFragment extends BaseFragment{
         switch (level) {
             case 1: {
                 level_text = StringDecoder.decode("");
-                themeHelper.textColor(titleText, R.attr.text_Color);
-                themeHelper.textColor(levelTextView, R.attr.bg_Color);
-                themeHelper.textColor(rankText, R.attr.bg_Color);
-                themeHelper.textColor(scoreText, R.attr.bg_Color);
-                themeHelper.textColor(timeText, R.attr.bg_Color);
-                themeHelper.textColor(goalText, R.attr.bg_Color);
-                themeHelper.textColor(bonusText, R.attr.bg_Color);
+                themeHelper.bindTextView(titleText, R.attr.text_Color);
+                themeHelper.bindTextView(levelTextView, R.attr.bg_Color);
+                themeHelper.bindTextView(rankText, R.attr.bg_Color);
+                themeHelper.bindTextView(scoreText, R.attr.bg_Color);
+                themeHelper.bindTextView(timeText, R.attr.bg_Color);
+                themeHelper.bindTextView(goalText, R.attr.bg_Color);
+                themeHelper.bindTextView(bonusText, R.attr.bg_Color);
                 hintText.setVisibility(View.VISIBLE);
                 break;
             }
 
             case 2: {
                 level_text = StringDecoder.decode("");
-                themeHelper.textColor(titleText, R.attr.text_Color);
-                themeHelper.textColor(levelTextView, R.attr.text_Color);
-                themeHelper.textColor(rankText, R.attr.text_Color);
-                themeHelper.textColor(scoreText, R.attr.bg_Color);
-                themeHelper.textColor(timeText, R.attr.bg_Color);
-                themeHelper.textColor(goalText, R.attr.bg_Color);
-                themeHelper.textColor(bonusText, R.attr.bg_Color);
+                themeHelper.bindTextView(titleText, R.attr.text_Color);
+                themeHelper.bindTextView(levelTextView, R.attr.text_Color);
+                themeHelper.bindTextView(rankText, R.attr.text_Color);
+                themeHelper.bindTextView(scoreText, R.attr.bg_Color);
+                themeHelper.bindTextView(timeText, R.attr.bg_Color);
+                themeHelper.bindTextView(goalText, R.attr.bg_Color);
+                themeHelper.bindTextView(bonusText, R.attr.bg_Color);
                 hintText.setVisibility(View.VISIBLE);
                 hintTwoText.setVisibility(View.VISIBLE);
                 detailText.setVisibility(View.VISIBLE);
@@ -73,13 +73,13 @@ public class LevelFragment extends BaseFragment{
 
             case 3: {
                 level_text = StringDecoder.decode("");
-                themeHelper.textColor(titleText, R.attr.text_Color);
-                themeHelper.textColor(levelTextView, R.attr.text_Color);
-                themeHelper.textColor(rankText, R.attr.text_Color);
-                themeHelper.textColor(scoreText, R.attr.text_Color);
-                themeHelper.textColor(timeText, R.attr.text_Color);
-                themeHelper.textColor(goalText, R.attr.bg_Color);
-                themeHelper.textColor(bonusText, R.attr.bg_Color);
+                themeHelper.bindTextView(titleText, R.attr.text_Color);
+                themeHelper.bindTextView(levelTextView, R.attr.text_Color);
+                themeHelper.bindTextView(rankText, R.attr.text_Color);
+                themeHelper.bindTextView(scoreText, R.attr.text_Color);
+                themeHelper.bindTextView(timeText, R.attr.text_Color);
+                themeHelper.bindTextView(goalText, R.attr.bg_Color);
+                themeHelper.bindTextView(bonusText, R.attr.bg_Color);
                 hintText.setVisibility(View.VISIBLE);
                 hintTwoText.setVisibility(View.VISIBLE);
                 detailText.setVisibility(View.VISIBLE);
@@ -91,13 +91,13 @@ public class LevelFragment extends BaseFragment{
 
             case 4: {
                 level_text = StringDecoder.decode("");
-                themeHelper.textColor(titleText, R.attr.text_Color);
-                themeHelper.textColor(levelTextView, R.attr.text_Color);
-                themeHelper.textColor(rankText, R.attr.text_Color);
-                themeHelper.textColor(scoreText, R.attr.text_Color);
-                themeHelper.textColor(timeText, R.attr.text_Color);
-                themeHelper.textColor(goalText, R.attr.text_Color);
-                themeHelper.textColor(bonusText, R.attr.bg_Color);
+                themeHelper.bindTextView(titleText, R.attr.text_Color);
+                themeHelper.bindTextView(levelTextView, R.attr.text_Color);
+                themeHelper.bindTextView(rankText, R.attr.text_Color);
+                themeHelper.bindTextView(scoreText, R.attr.text_Color);
+                themeHelper.bindTextView(timeText, R.attr.text_Color);
+                themeHelper.bindTextView(goalText, R.attr.text_Color);
+                themeHelper.bindTextView(bonusText, R.attr.bg_Color);
                 hintText.setVisibility(View.VISIBLE);
                 hintTwoText.setVisibility(View.VISIBLE);
                 detailText.setVisibility(View.VISIBLE);
@@ -147,17 +147,17 @@ public class LevelFragment extends BaseFragment{
                 break;
         }
         summaryText.setText(StringDecoder.decode("") + level_text);
-        themeHelper.create().setTheme(PreferenceUtil.getThemeId());
+        themeHelper.build().applyUiMode(PreferenceStore.getUserThemeMode());
     }
 
     private void resetLevelViews() {
-        themeHelper.textColor(titleText, R.attr.text_Color);
-        themeHelper.textColor(levelTextView, R.attr.text_Color);
-        themeHelper.textColor(rankText, R.attr.text_Color);
-        themeHelper.textColor(scoreText, R.attr.text_Color);
-        themeHelper.textColor(timeText, R.attr.text_Color);
-        themeHelper.textColor(goalText, R.attr.text_Color);
-        themeHelper.textColor(bonusText, R.attr.text_Color);
+        themeHelper.bindTextView(titleText, R.attr.text_Color);
+        themeHelper.bindTextView(levelTextView, R.attr.text_Color);
+        themeHelper.bindTextView(rankText, R.attr.text_Color);
+        themeHelper.bindTextView(scoreText, R.attr.text_Color);
+        themeHelper.bindTextView(timeText, R.attr.text_Color);
+        themeHelper.bindTextView(goalText, R.attr.text_Color);
+        themeHelper.bindTextView(bonusText, R.attr.text_Color);
         hintText.setVisibility(View.VISIBLE);
         hintTwoText.setVisibility(View.VISIBLE);
         detailText.setVisibility(View.VISIBLE);
@@ -168,9 +168,9 @@ public class LevelFragment extends BaseFragment{
     }
 
     @Override
-    protected void onLoadArguments() {
+    public void initData() {
         if(themeHelper == null){
-            themeHelper = new Colorful.Builder(this);
+            themeHelper = new ThemeHelper.ThemeBuilder(this);
         }
         //收到的参数设置初始化界面
         if (getArguments() != null) {
@@ -180,7 +180,7 @@ public class LevelFragment extends BaseFragment{
     }
 
     @Override
-    protected void bindViews(View view) {
+    public void initViews(View view) {
         view.setScaleX(0.98f);
         this.levelContainer = (RelativeLayout) view.findViewById(R.id.cl_mainlevel);
         this.levelNumberText = (TextView) view.findViewById(R.id.levelNumberText);
@@ -202,7 +202,7 @@ public class LevelFragment extends BaseFragment{
     }
 
     @Override
-    protected View createView( LayoutInflater inflater,  @Nullable ViewGroup container) {
+    public View createContentView( LayoutInflater inflater,  @Nullable ViewGroup container) {
         return inflater.inflate(R.layout.fragment_level, container, false);
     }
 

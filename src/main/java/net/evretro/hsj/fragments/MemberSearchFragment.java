@@ -39,7 +39,9 @@ import app.net.request.ResultCallback;
 public class MemberSearchFragment extends Fragment implements ResultCallback<TopicMemberBean>, TextView.OnEditorActionListener {
 
     public enum SEARCH_TYPE {
-        MEMBER
+        MEMBER,
+        FOLLOWS,
+        FANS
     }
 
     public Activity activity;

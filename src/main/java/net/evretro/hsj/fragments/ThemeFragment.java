@@ -50,7 +50,7 @@ import net.evretro.draw.utils.ResourceHelper;
 import app.util3.JsonUtils;
 import app.util3.DisplayUtils;
 import app.util3.AppPreferences;
-import common.ThreadUtil;
+import app.util3.ThreadUtil;
 
 import file.FileUtils2;
 
@@ -62,7 +62,6 @@ import http.ApiCall;
 import http.ApiCallback;
 import http.Response2;
 
-import style.AttrResolver;
 
 import app.AppState2;
 
@@ -177,7 +176,7 @@ public class ThemeFragment extends BaseFragment {
 
         (adapter = new ThemeAdapter(this, new ThemeModelListener() {
             @Override
-            public void onThemeClick(ThemeModel model) {
+            public void onThemeSelected(ThemeModel model) {
                 if (model == null) {
                     return;
                 }
@@ -256,7 +255,7 @@ public class ThemeFragment extends BaseFragment {
         }
 
         if (getContext() != null) {
-            int bgColor = AttrResolver.resolveAttribute(getContext(), 2130969250).data;
+            int bgColor = ThemeUtils.resolveThemeAttr(getContext(), 2130969250).data;
             recyclerView.setBackgroundColor(bgColor);
         }
     }
