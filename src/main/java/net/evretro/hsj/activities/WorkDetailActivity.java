@@ -84,33 +84,33 @@ import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.adapters.CooperAdapter;
 import net.evretro.hsj.adapters.WorkDetailPagerAdapter;
 import net.evretro.hsj.album.model.PaintAlbum;
-import app.api.RecommendApi;
+import app.api.RatingApi;
 import app.api.WorkApi;
 import app.AppState2;
 import app.RoundedCornersTransformation;
 import net.evretro.hsj.common.Dictionary;
-import net.evretro.hsj.common.UrlConstants;
+import app.StringConstants;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.enums.NextStepType;
-import net.evretro.hsj.events.CollectEvent;
-import net.evretro.hsj.events.CommentEvent;
-import net.evretro.hsj.events.CommentListEvent;
-import net.evretro.hsj.events.FocusUserEvent;
-import net.evretro.hsj.events.HideCoverEvent;
-import net.evretro.hsj.events.LikeChangedEvent;
-import net.evretro.hsj.events.WorkDeletedEvent;
-import net.evretro.hsj.events.WorkEditedEvent;
+import app.data.model.FlaggedIndex;
+import app.data.model.CommentReply;
+import app.data.model.CommentNode;
+import app.data.model.Dimensions;
+import app.data.model.EmptyPayload;
+import app.data.model.PagingWindow;
+import app.data.model.IdList;
+import app.data.model.TopicPage;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.fragments.WorkDetail_Com_Fragment;
-import net.evretro.hsj.helper.CollectHelper;
-import net.evretro.hsj.helper.FollowHelper;
+import app.collect.CollectManager;
+import app.collect.SocialHelper;
 import app.collect.LoginGuard;
-import net.evretro.hsj.helper.WorkEditor;
-import net.evretro.hsj.helper.WorkHelper;
-import net.evretro.hsj.listener.ConfirmListener;
-import net.evretro.hsj.manager.ActivityStack;
-import net.evretro.hsj.manager.LogHelper;
-import net.evretro.hsj.manager.RetrofitManager;
+import app.collect.PublishLauncher;
+import app.collect.WorkHelper;
+import app.listener2.FailableCallback;
+import net.evretro.database.managers.ActivityTracker2;
+import app.draft.db.LogCache;
+import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.LogModel;
 import net.evretro.hsj.model.PaintVer;
@@ -133,25 +133,26 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.comment.TopCommentParam;
 import net.evretro.hsj.net.param.work.SendToFansParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import net.evretro.hsj.utils.CreateTopicHelper;
+import app.util3.WalletPaymentGuard;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
-import net.evretro.hsj.utils.PermissionHelper;
-import net.evretro.hsj.utils.PermissionRequester;
-import net.evretro.hsj.utils.PermissionUtil;
-import net.evretro.hsj.utils.ShareImageUtil;
-import net.evretro.hsj.utils.TextCounterWatcher;
+import net.evretro.draw.utils.UpdateHelper;
+import net.evretro.draw.utils.DialogHelper;
+import net.evretro.draw.utils.DialogUtils;
+import net.evretro.draw.utils.PermissionHelper;
+import net.evretro.draw.utils.ImageLoader2;
+import app.util3.TextCounterWatcher;
 import net.evretro.hsj.utils.TipsUtil;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.draw.utils.ToastHelper.ToastType;
-import net.evretro.hsj.utils.VipLevelUtil;
-import net.evretro.hsj.utils.VipUtil;
+import net.evretro.draw.utils.VipDialogUtils;
+import net.evretro.draw.utils.VipHelper;
 import net.evretro.hsj.view.AtTextView;
-import net.evretro.hsj.view.CircleTransform;
+import net.evretro.hsj.view.CircleCropTransformation;
 import net.evretro.hsj.view.CommentPopUpWindow;
 import net.evretro.hsj.view.DrawIdeaView;
-import net.evretro.hsj.view.GiveGiftView;
+import net.evretro.hsj.view.GiveGiftViewFragment;
 import net.evretro.hsj.view.MaskImageView;
 import net.evretro.hsj.view.RiskWarn;
 import net.evretro.hsj.view.TagsView;
@@ -165,7 +166,7 @@ import net.evretro.hsj.view.commonImagepre.ViewData;
 import net.evretro.hsj.view.decoration.TeaWorkPlayerItemDecoration;
 import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
-import net.evretro.hsj.view.shareimage.ShareImageBuilder;
+import app.drawing.PosterBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -243,7 +244,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     private boolean loadingWork = false;
     private boolean logWatching = false;
     private long resumeTimeMillis;
-    private final PermissionHelper permissionHelper = new PermissionHelper();
+    private final UpdateHelper permissionHelper = new UpdateHelper();
     private Comment selectedComment;
     private int topSeqAction = 1;
     private String sourceValue;
@@ -255,13 +256,13 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     private NetContract.Presenter presenter;
     private View groupLayout;
     private Comment replyComment;
-    private GiveGiftView giftView;
+    private GiveGiftViewFragment giftView;
     private View workOptLayout;
     private View recommendProgress;
     private View recommendErrorView;
     private View videoMaskView;
     private boolean requestInProgress = false;
-    private CreateTopicHelper pageHelper;
+    private WalletPaymentGuard pageHelper;
     private Bitmap coverBitmap;
     private Bitmap userHeadBitmap;
     private int pendingWorkId;
@@ -318,24 +319,24 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
 
 
     private void followUser(final BaseUser user, final int follow) {
-        FollowHelper.follow(this, follow, AppState2.currentUser.getId(), user.getId(), new FollowHelper.FollowCallback() {
+        SocialHelper.runWithConfirm(this, follow, AppState2.currentUser.getId(), user.getId(), new SocialHelper.ActionListener() {
             @Override
             public int onSuccess() {
                 user.setIsFollow(follow);
                 updateFollowButton(follow);
-                EventBus.getDefault().post(new FocusUserEvent(user.getId(), (follow >= 1)));
+                EventBus.getDefault().post(new Dimensions(user.getId(), follow));
                 userNickText.setText(user.getNick());
                 return follow < 1 ? -1 : 1;
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailed(String error) {
                 ToastHelper.show(error, ToastType.ERROR);
             }
         });
     }
     private void deleteComment(final Comment comment) {
-        WorkHelper.deleteComment(AppState2.currentUser.getId(), work.getId(), comment.getId(), new WorkHelper.ActionCallback() {
+        WorkHelper.reportItem(AppState2.currentUser.getId(), work.getId(), comment.getId(), new WorkHelper.SimpleCallback() {
             @Override
             public void onSuccess() {
                 WorkDetail_Com_Fragment fragment = (WorkDetail_Com_Fragment) fragments.get(0);
@@ -345,7 +346,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 ToastHelper.show(StringDecoder.decode(""), ToastType.SUCCESS);
             }
             @Override
-            public void onError(String error) {
+            public void onFailed(String error) {
                 ToastHelper.show(StringDecoder.decode("") + error, ToastType.ERROR);
             }
         });
@@ -363,17 +364,17 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         builder.setPositiveButton(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                WorkHelper.deleteWork(work.getId(), new WorkHelper.ActionCallback() {
+                WorkHelper.updateAlbumWork(work.getId(), new ArrayList<Integer>(), new WorkHelper.SimpleCallback() {
                     @Override
                     public void onSuccess() {
                         ToastHelper.show(StringDecoder.decode(""), ToastType.SUCCESS);
-                        EventBus.getDefault().post(new WorkDeletedEvent(work.getId()));
+                        EventBus.getDefault().post(new IdList(work.getId()));
                         AppState2.currentUser.setWorksCount(AppState2.currentUser.getWorksCount() - 1);
                         EventBus.getDefault().post(AppState2.currentUser);
                         finish();
                     }
                     @Override
-                    public void onError(String error) {
+                    public void onFailed(String error) {
                         ToastHelper.show(StringDecoder.decode(""), ToastType.ERROR);
                     }
                 });
@@ -389,7 +390,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     }
     private void openRecommendSettings() {
         boolean hasVideo = work.getPic() != null && !TextUtils.isEmpty(work.getPic().getVideoPath());
-        RecommendSettingActivity.start(this, work.getId(), hasVideo);
+        RecommendSettingActivity.startFromActivity(this, work.getId(), hasVideo);
     }
     private void loadShareInfo() {
         this.showBaseLoadingDialog();
@@ -437,13 +438,13 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     private void saveShareImage() {
         final int width = coverBitmap.getWidth();
         final int height = coverBitmap.getHeight();
-        final ShareImageBuilder builder = new ShareImageBuilder(coverBitmap, width, height, true, true);
-        builder.setQrUrl(UrlConstants.SHARE_WORK_URL + work.getId());
-        builder.setAuthor(userHeadBitmap, work.getUser().getRealName());
-        builder.setContent(work.getTags(), workNameText.getText().toString());
-        builder.setWatermark(work.getUser().getRealName());
-        builder.draw();
-        FileHelper.saveBitmap(FileHelper.getShareImagePath(), builder.getBitmap(), false, 72, 95);
+        final PosterBuilder builder = new PosterBuilder(coverBitmap, width, height, true, true);
+        builder.drawCodeBlock(String.format(StringConstants.workLinkFormat, "" + work.getId()));
+        builder.drawIconWithLabel(userHeadBitmap, work.getUser().getRealName());
+        builder.drawTitleAndSubtitle(work.getTags(), workNameText.getText().toString());
+        builder.drawBadge(work.getUser().getRealName());
+        builder.drawFooterDivider();
+        FileHelper.saveBitmap(FileHelper.getShareImagePath(), builder.getResult(), false, 72, 95);
     }
     private void showGiftDialog() {
         if (giftView != null && giftView.isVisible()) {
@@ -458,11 +459,11 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         ft.addToBackStack(null);
 
         // Create the view
-        giftView = new GiveGiftView();
+        giftView = new GiveGiftViewFragment();
         giftView.setWork(work);
-        giftView.setOnGiveListener(new GiveGiftView.OnGiveListener() {
+        giftView.setOnGiveListener(new GiveGiftViewFragment.GiftActionListener() {
             @Override
-            public void onGive(int value, int giftId, String words, int targetId) {
+            public void onGiftSent(int value, int giftId, String words, int targetId) {
                 if (value >= 10 || !TextUtils.isEmpty(words)) {
                     final GiftComment comment = new GiftComment();
                     comment.setGiftId(giftId);
@@ -478,7 +479,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 giftView = null;
             }
             @Override
-            public void onSelect(int giftId) {
+            public void onGiftFailed(int giftId) {
             }
         });
         giftView.show(getSupportFragmentManager(), StringDecoder.decode(""));
@@ -501,7 +502,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             recommendButton.setVisibility(View.INVISIBLE);
             recommendErrorView.setVisibility(View.GONE);
         }
-        WorkHelper.loadWork(workId, sourceValue, autoPlay, new WorkHelper.LoadCallback<Work>() {
+        WorkHelper.loadWork(workId, sourceValue, autoPlay, new WorkHelper.ResultCallback<Work>() {
 
             @Override
             public void onSuccess(Work data) {
@@ -514,8 +515,8 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 if (work != null && work.getTargetType() == 2) {
                     logWatching = true;
                     resumeTimeMillis = System.currentTimeMillis();
-                    final LogHelper logHelper = LogHelper.getInstance();
-                    final LogModel.LogItem logItem = logHelper.find(AppState2.currentUser.getId(), work.getId());
+                    final LogCache logHelper = LogCache.getInstance();
+                    final LogModel.LogItem logItem = logHelper.findLogItem(AppState2.currentUser.getId(), work.getId());
                     if (logItem == null) {
                         final LogModel.LogItem item = new LogModel.LogItem();
                         item.setFactionId(factionId);
@@ -527,7 +528,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                         if (work.getPic() != null) {
                             item.setPaintCount(work.getPic().getTotalLineCount());
                         }
-                        logHelper.add(AppState2.currentUser.getId(), item);
+                        logHelper.addLogItem(AppState2.currentUser.getId(), item);
                     }
                 }
                 recommendProgress.setVisibility(View.GONE);
@@ -542,7 +543,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailed(String error) {
                 recommendProgress.setVisibility(View.GONE);
                 recommendErrorView.setVisibility(View.VISIBLE);
                 loadingWork = false;
@@ -598,7 +599,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     }
     @Override
     protected void initView() {
-        pageHelper = new CreateTopicHelper(mActivity);
+        pageHelper = new WalletPaymentGuard(mActivity);
         contentView = findViewById(R.id.content);
         appBarLayout = findViewById(R.id.appBarLayout);
         praiseLayout = findViewById(R.id.layout_praise);
@@ -699,9 +700,9 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void commentEvent(CommentListEvent commentListEvent) {
+    public void commentEvent(CommentNode commentListEvent) {
         WorkDetail_Com_Fragment ceventFragment = (WorkDetail_Com_Fragment) fragments.get(0);
-        switch (commentListEvent.type) {
+        switch (commentListEvent.rank) {
             case 1:
                 ceventFragment.insertCommentAtHead(commentListEvent.comment);
                 break;
@@ -720,11 +721,11 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     }
 
     private boolean hasPrevActivity() {
-        int count = ActivityStack.getInstance().activities.size();
+        int count = ActivityTracker2.getInstance().activities.size();
         if (count <= 1) {
             return false;
         } else if (count == 2) {
-            return ActivityStack.getInstance().activities.firstElement() instanceof MainActivity;
+            return ActivityTracker2.getInstance().activities.firstElement() instanceof MainActivity;
         } else {
             return true;
         }
@@ -788,8 +789,8 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         if (AppState2.currentUser.getId() != work.getUserId()) {
             TCAgent.onEvent(this, StringDecoder.decode(""));
         }
-        RecommendApi recommendApi = RetrofitManager.getInstance().createApi(RecommendApi.class);
-        recommendApi.recommend(AppState2.currentUser.getId(), work.getId(), work.getRecommend().getRecommendType())
+        RatingApi recommendApi = RetrofitManager.getInstance().createApi(RatingApi.class);
+        recommendApi.recommendWork(AppState2.currentUser.getId(), work.getId(), work.getRecommend().getRecommendType())
                 .enqueue(new Callback<ResultBase>() {
 
                     @Override
@@ -831,8 +832,8 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             requestInProgress = false;
             return;
         }
-        RecommendApi recommendApi = RetrofitManager.getInstance().createApi(RecommendApi.class);
-        recommendApi.revote(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
+        RatingApi recommendApi = RetrofitManager.getInstance().createApi(RatingApi.class);
+        recommendApi.recoverWork(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
             @Override
             public void onResponse(Call<ResultBase> call,
                                    Response<ResultBase> response) {
@@ -862,7 +863,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         if (work.getPic() != null && !TextUtils.isEmpty(work.getPic().getFilePath())) {
             final PaintVer ver = Dictionary.INSTANCE.getPaintVer();
             if (29 >= work.getPic().getPaintVer()) {
-                ReplayActivity.start(this,
+                ReplayActivity.startExternalReplay(this,
                         work.getPic(), work.getUser(), false, work.getIsMultiPaint(),
                         work.getUser().getVipId() > 0, String.valueOf(work.getId()), work.getNoScreenshot());
             } else if (ver != null && ver.getPaint_data_ver() > 0
@@ -880,9 +881,9 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                permissionHelper.setForce(true);
-                                permissionHelper.setQuiet(false);
-                                permissionHelper.start(WorkDetailActivity.this);
+                                permissionHelper.setShowResultToast(true);
+                                permissionHelper.setCancelable(false);
+                                permissionHelper.checkUpdate(WorkDetailActivity.this);
                             }
                         }).setNegativeButton(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
 
@@ -1006,35 +1007,39 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         if (LoginGuard.redirectIfNotLoggedIn(this)) {
             return;
         }
-        pageHelper.check(new ConfirmListener() {
+        pageHelper.checkWalletOrError(new FailableCallback() {
             @Override
-            public void onConfirm() {
+            public void onSuccess() {
                 replyComment = null;
                 showCommentPopup();
                 TCAgent.onEvent(WorkDetailActivity.this, StringDecoder.decode(""),
                         StringDecoder.decode(""));
+            }
+
+            @Override
+            public void onError() {
             }
         });
     }
     private void showCommentPopup() {
         BaseDialogFragment.dismissFragment(getSupportFragmentManager(), StringDecoder.decode(""));
         if (commentPopup == null) {
-            commentPopup = CommentPopUpWindow.newInstance(this);
-            commentPopup.setWorkId(work.getId());
-            commentPopup.setCommentListener(new CommentPopUpWindow.CommentListener() {
+            commentPopup = new CommentPopUpWindow();
+            commentPopup.setTargetId(work.getId());
+            commentPopup.setCallback(new CommentPopUpWindow.CommentCallback() {
                 @Override
-                public void onComment(AddCommentResult result, String hint) {
+                public void onSuccess(AddCommentResult result, String hint) {
                     addComment(result.getComment().getId(), 1, hint);
                     ToastHelper.show(StringDecoder.decode(""), ToastType.SUCCESS);
                 }
                 @Override
-                public void onFail(String failMsg) {
+                public void onError(String failMsg) {
                     ToastHelper.show(failMsg, ToastType.ERROR);
                 }
             });
         }
         int replyId = replyComment == null ? 0 : replyComment.getId();
-        commentPopup.setReplyId(replyId);
+        commentPopup.setSourceId(replyId);
         final Bundle args = new Bundle();
         if (replyComment == null) {
             args.putString(StringDecoder.decode(""),
@@ -1046,7 +1051,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         commentPopup.setArguments(args);
         commentPopup.show(getSupportFragmentManager(), StringDecoder.decode(""));
     }
-    private void confirmDeleteComment(CommentEvent event) {
+    private void confirmDeleteComment(CommentReply event) {
         final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(StringDecoder.decode("")).setCancelable(true).setMessage(StringDecoder.decode(""))
                 .setPositiveButton(StringDecoder.decode(""), new DialogInterface.OnClickListener() {
                     @Override
@@ -1079,9 +1084,9 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PermissionUtil.check(WorkDetailActivity.this, new PermissionUtil.PermissionCallback() {
+                    PermissionHelper.requestStoragePermissions(WorkDetailActivity.this, new PermissionHelper.PermissionCallback() {
                         @Override
-                        public void onRequest(String[] permissions) {
+                        public void onDenied(String[] permissions) {
                             EasyPermissions.requestPermissions(WorkDetailActivity.this,
                                     StringDecoder.decode(""),
                                     10000, permissions);
@@ -1101,7 +1106,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                                                     @Override
                                                     public void onResourceReady(Bitmap resource,
                                                                                 Transition<? super Bitmap> transition) {
-                                                        ShareImageUtil.saveToGallery(resource, false, 72, 100);
+                                                        ImageLoader2.saveBitmapAndNotify(resource, false, 72, 100);
                                                         dismissBaseLoadingDialog();
                                                     }
                                                 });
@@ -1111,7 +1116,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
 
                                 }
                             } else {
-                                ShareImageUtil.saveSharePicture();
+                                ImageLoader2.copyDefaultImage();
                             }
                         }
                     });
@@ -1120,7 +1125,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             shareDialog.OooO0o(bmpSave, name, true, listener);
 
             if (work.getPic() != null) {
-                final String url = UrlConstants.SHARE_WORK_URL + work.getId();
+                final String url = String.format(StringConstants.workLinkFormat, "" + work.getId());
                 Bitmap bmpLink = drawableToBitmap(this, R.mipmap.copy_link_url);
                 String labelLink = StringDecoder.decode("");
                 View.OnClickListener listenerLink = new View.OnClickListener() {
@@ -1152,7 +1157,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                     public void onClick(View view) {
                         if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                             if (AppState2.currentUser.getLevel() < 2) {
-                                VipLevelUtil.showLevelLimit();
+                                VipDialogUtils.showWarningToast();
                             } else {
                                 Intent intent = new Intent(WorkDetailActivity.this, MemberSelectActivity.class);
                                 intent.putExtra(StringDecoder.decode(""), work);
@@ -1183,7 +1188,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 View.OnClickListener listenerEdit = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        WorkEditor.edit(WorkDetailActivity.this, work);
+                        PublishLauncher.startPublishFromWork(WorkDetailActivity.this, work);
                     }
                 };
                 shareDialog.OooO0o0(bmpEdit, labelEdit, listenerEdit);
@@ -1214,7 +1219,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                         if (LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                             return;
                         }
-                        ReportActivity.start(WorkDetailActivity.this, 1, work.getUser().getNick(), work.getId(), true);
+                        ReportActivity.startWithTargetId(WorkDetailActivity.this, 1, work.getUser().getNick(), work.getId(), true);
                     }
                 };
                 shareDialog.OooO0o0(bmpReport, labelReport, listenerReport);
@@ -1226,16 +1231,16 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                     @Override
                     public void onClick(View view) {
                         if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
-                            CollectHelper.toggleCollect(data.getIsCollect() == 1, AppState2.currentUser.getId(),
-                                    work.getId(), new CollectHelper.CollectCallback() {
+                            CollectManager.toggleCollect(data.getIsCollect() == 1, AppState2.currentUser.getId(),
+                                    work.getId(), 0, 0, work.isWork(), new CollectManager.ToggleCallback() {
                                         @Override
-                                        public void onResult(boolean collect, int retCode) {
+                                        public void onSuccess(boolean collect, int retCode) {
                                             data.setIsCollect(collect ? 1 : 0);
-                                            EventBus.getDefault().post(new CollectEvent(retCode, collect));
+                                            EventBus.getDefault().post(new FlaggedIndex(retCode, collect));
                                         }
 
                                         @Override
-                                        public void onError() {
+                                        public void onFailed() {
 
                                         }
                                     });
@@ -1396,7 +1401,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 if (LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
                     return;
                 }
-                ReportActivity.start(WorkDetailActivity.this, 1, work.getUser().getNick(), work.getId(), true);
+                ReportActivity.startWithTargetId(WorkDetailActivity.this, 1, work.getUser().getNick(), work.getId(), true);
             }
         };
         shareDialog.OooO0o0(bmpReport, labelReport, listenerReport);
@@ -1551,7 +1556,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             try {
                 RequestOptions options = new RequestOptions();
                 options = options.fitCenter().placeholder(R.drawable.small_default_head)
-                        .error(R.drawable.small_default_head).transform(new CircleTransform());
+                        .error(R.drawable.small_default_head).transform(new CircleCropTransformation());
                 GlideUtil.requestWithContext(this).load(user.getAvatar()).apply(options)
                         .listener(new RequestListener<Drawable>() {
                             @Override
@@ -1580,7 +1585,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 userIdentView.setSelected(user.getCertificationSig() == 1);
             }
             userNickText.setText(user.getNick());
-            VipUtil.applyNickStyle(userNickText, user.getVipId());
+            VipHelper.setVipIconOnText(userNickText, user.getVipId());
         }
 
         if (!TextUtils.isEmpty(work.getCreateTime())) {
@@ -1796,10 +1801,10 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 exitToMain();
                 break;
             case R.id.imageView_share:
-                PermissionUtil.check(WorkDetailActivity.this, new PermissionUtil.PermissionCallback() {
+                PermissionHelper.requestStoragePermissions(WorkDetailActivity.this, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onRequest(String[] permissions) {
-                        PermissionRequester.request(WorkDetailActivity.this.mActivity,
+                    public void onDenied(String[] permissions) {
+                        DialogUtils.showStoragePermissionDialog(WorkDetailActivity.this.mActivity,
                                 StringDecoder.decode(""),
                                 NextStepType.SHARE.ordinal(), null);
                     }
@@ -1811,7 +1816,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 });
                 break;
             case R.id.user_head:
-                FollowHelper.openUserPage(this, work.getUserId());
+                SocialHelper.openUserCenterDefault(this, work.getUserId());
                 break;
             case R.id.focus_auther_btn:
                 if (LoginGuard.redirectIfNotLoggedIn(this)) {
@@ -1839,41 +1844,41 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                         url = ((TextWorkPic) work.getPics().get(0)).getImgPath();
                     }
                     ImageData imageData = new ImageData();
-                    imageData.url = url;
+                    imageData.imageUrl = url;
                     if (work.getUser() != null && work.getUserId() != AppState2.currentUser.getId()) {
-                        imageData.watermark = work.getUser().getRealName();
+                        imageData.auther = work.getUser().getRealName();
                     }
                     images.add(imageData);
                     Rect drawable_rect = new Rect();
                     ArrayList<ViewData> views = new ArrayList<>();
                     ViewData viewData = new ViewData();
-                    viewData.targetX = drawable_rect.left;
-                    viewData.targetY = drawable_rect.top;
-                    viewData.offsetY = 0;
-                    viewData.targetWidth = drawable_rect.width();
-                    viewData.targetHeight = drawable_rect.height();
+                    viewData.x = drawable_rect.left;
+                    viewData.y = drawable_rect.top;
+                    viewData.dataPos = 0;
+                    viewData.width = drawable_rect.width();
+                    viewData.height = drawable_rect.height();
                     views.add(viewData);
                     if (this.overlayAdded) {
                         this.removeOverlay();
                     }
                     ImagePreviewBuilder builder = ImagePreviewBuilder.create();
-                    builder.setIndicatorGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                    builder.setImages(images);
-                    builder.setCurrentIndex(0);
-                    builder.setShowDownload(false);
+                    builder.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+                    builder.setImageDataList(images);
+                    builder.setCurrentPosition(0);
+                    builder.setEnableSave(false);
                     builder.setRestoreStyle(RestoreStyle.FIT);
                     builder.setViewDataList(views);
                     builder.setFullScreen(false);
-                    builder.start(this,
+                    builder.showWithAnimation(this,
                             ImagePreviewActivity.IMAGE_PREVIEW_ANIM_TYPE.SCALE);
                 }
                 break;
             case R.id.imageView_replay:
                 TCAgent.onEvent(this, StringDecoder.decode(""));
-                PermissionUtil.check(this, new PermissionUtil.PermissionCallback() {
+                PermissionHelper.requestStoragePermissions(this, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onRequest(String[] permissions) {
-                        PermissionRequester.request(WorkDetailActivity.this.mActivity,
+                    public void onDenied(String[] permissions) {
+                        DialogUtils.showStoragePermissionDialog(WorkDetailActivity.this.mActivity,
                                 StringDecoder.decode(""),
                                 NextStepType.REPLAY.ordinal(), null);
                     }
@@ -1909,7 +1914,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 break;
             case R.id.heat_layout:
                 // heat explain
-                HotDetailActivity.start(this, work.getId(), work.getLikeCount(), work.getGiftCount());
+                HotDetailActivity.startHotDetail(this, work.getId(), work.getLikeCount(), work.getGiftCount(), 0);
                 break;
             default:
                 break;
@@ -1917,7 +1922,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     }
     private void toggleLike() {
         final int like = 1 - work.getIsLike();
-        WorkHelper.toggleLike(work, new WorkHelper.ActionCallback() {
+        WorkHelper.toggleWorkLike(work, 0, 0, work.isWork(), new WorkHelper.SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (like > 0) {
@@ -1930,10 +1935,10 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 heatText.setText("" + work.getHotPoint());
                 setLiked(like);
                 updateCounts();
-                EventBus.getDefault().post(new LikeChangedEvent(work.getId(), work.getLikeCount(), like));
+                EventBus.getDefault().post(new PagingWindow(work.getId(), work.getLikeCount(), like));
             }
             @Override
-            public void onError(String error) {
+            public void onFailed(String error) {
                 ToastHelper.show(error, ToastType.ERROR);
             }
         });
@@ -1942,7 +1947,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         this.showBaseLoadingDialog();
         final String errorHint = ResourceHelper.getString(R.string.revoke_share_fail);
         final WorkApi api = RetrofitManager.getInstance().createApi(WorkApi.class);
-        api.revokeShare(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
+        api.cancelRecommend(AppState2.currentUser.getId(), work.getId()).enqueue(new Callback<ResultBase>() {
             @Override
             public void onResponse(Call<ResultBase> call, Response<ResultBase> response) {
                 final ResultBase result = response.body();
@@ -2020,7 +2025,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ReadAlbumActivity.start(WorkDetailActivity.this, album);
+                        ReadAlbumActivity.launchAlbum(WorkDetailActivity.this, album);
                     }
                 });
                 final RelativeLayout.LayoutParams layoutParams =
@@ -2083,12 +2088,12 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 10000) {
-            PermissionRequester.showDeniedDialog(this, perms,
+            DialogHelper.showPermissionDeniedDialog(this, perms,
                     ResourceHelper.getString(R.string.sd_write_permission_rational));
         } else {
             ToastHelper.show(R.string.permission_authorize_fail);
         }
-        permissionHelper.onPermissionsDenied(requestCode, perms, this);
+        permissionHelper.onPermissionDenied(requestCode, perms, this);
     }
     @Override
     public void onSuccess(IParam param, ResultBase result) {
@@ -2111,13 +2116,13 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         FileHelper.initDirs(this);
         if (requestCode == 10000) {
-            ShareImageUtil.saveSharePicture();
+            ImageLoader2.copyDefaultImage();
         } else if (requestCode == NextStepType.SHARE.ordinal()) {
             onShareClick();
         } else if (requestCode == NextStepType.REPLAY.ordinal()) {
             openReplay();
         }
-        permissionHelper.onPermissionsGranted(requestCode, perms, this);
+        permissionHelper.onPermissionGranted(requestCode, perms, this);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -2200,23 +2205,23 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         removeOverlay();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEditWork(final WorkEditedEvent evt) {
-        if (evt.isEdited && work != null && evt.workId == work.getId()) {
-            work.setContent(evt.content);
-            work.setTags(evt.tags);
-            work.setFactionIds(evt.factionIds);
-            work.setIdea(evt.idea);
+    public void onEditWork(final TopicPage evt) {
+        if (evt.hasMore && work != null && evt.sort == work.getId()) {
+            work.setContent(evt.keyword);
+            work.setTags(evt.description);
+            work.setFactionIds(evt.tag);
+            work.setIdea(evt.drawIdea);
             refreshViews(true);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFocusUser(FocusUserEvent event) {
-        if (event.userId == work.getUser().getId()) {
-            updateFollowButton(event.isFollow ? 1 : 0);
+    public void onFocusUser(Dimensions event) {
+        if (event.width == work.getUser().getId()) {
+            updateFollowButton(event.height);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHideCoverEvent(HideCoverEvent event) {
+    public void onHideCoverEvent(EmptyPayload event) {
         if (picImageView != null) {
             picImageView.setVisibility(View.GONE);
         }
@@ -2257,8 +2262,8 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     protected void onPause() {
         super.onPause();
         if (logWatching) {
-            final LogHelper logHelper = LogHelper.getInstance();
-            final LogModel.LogItem logItem = logHelper.find(AppState2.currentUser.getId(), work.getId());
+            final LogCache logHelper = LogCache.getInstance();
+            final LogModel.LogItem logItem = logHelper.findLogItem(AppState2.currentUser.getId(), work.getId());
             if (logItem != null) {
                 final int watchTime = (int) ((System.currentTimeMillis() - resumeTimeMillis) / 1000);
                 logItem.setWatchTime(logItem.getWatchTime() + watchTime);
@@ -2288,7 +2293,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
      * 显示评论功能
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showCommentActionView(final CommentEvent event) {
+    public void showCommentActionView(final CommentReply event) {
         selectedComment = event.comment;
         final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.AppTheme_DialogStyle_FullScreen);
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_comment_option, null);
@@ -2341,7 +2346,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
                 @Override
                 public void onClick(View view) {
                     if (!LoginGuard.redirectIfNotLoggedIn(WorkDetailActivity.this)) {
-                        ReportActivity.start(WorkDetailActivity.this, 3,
+                        ReportActivity.startWithTargetId(WorkDetailActivity.this, 3,
                                 selectedComment.getUser().getNick(), event.comment.getId(), true);
                     }
                     dialog.dismiss();

@@ -26,6 +26,7 @@ public class GiftTableItemAdapter extends RecyclerView.Adapter<GiftTableItemAdap
     private ArrayList<GiftsTable.GiftItem> items = new ArrayList<>();
     private GiftsTable.GiftItem selectedItem;
     private Context context;
+    private boolean canSend = true;
 
     /**
      * Hidden items are filtered out once, here, and never added later. The list passed in must not
@@ -38,6 +39,17 @@ public class GiftTableItemAdapter extends RecyclerView.Adapter<GiftTableItemAdap
             }
         }
         this.context = context;
+    }
+
+    /** canSend false: the user may not send coins here, so the paid gifts show dimmed. */
+    public GiftTableItemAdapter(Context context, ArrayList<GiftsTable.GiftItem> list, boolean canSend) {
+        this(context, list);
+        this.canSend = canSend;
+    }
+
+    public void setCanSend(boolean canSend) {
+        this.canSend = canSend;
+        notifyDataSetChanged();
     }
 
     // Resource ids are stored encoded; every byte is XOR-ed with the key's low byte.
@@ -81,6 +93,7 @@ public class GiftTableItemAdapter extends RecyclerView.Adapter<GiftTableItemAdap
         }
 
         holder.nameText.setText(item.getName());
+        holder.itemView.setAlpha(canSend || item.getWorldCoin() <= 0 ? 1f : 0.5f);
         // A price of zero or below shows a fixed string instead of the formatted coin count.
         holder.priceText.setText(item.getWorldCoin() <= 0 ? ResourceHelper.getString(decodeResId(-811486665)) : String.format(ResourceHelper.getString(decodeResId(-811485108)), item.getWorldCoin()));
         holder.hotText.setText(String.format(ResourceHelper.getString(decodeResId(-811486298)), item.getHot()));

@@ -16,6 +16,7 @@ import net.evretro.hsj.model.DrawIdeaAd;
 import net.evretro.hsj.model.MakeChoiceDrawIdeaModel;
 import net.evretro.hsj.net.bean.MedalBean;
 import net.evretro.hsj.model.PaintVer;
+import net.evretro.hsj.model.SafeTipModel;
 import net.evretro.hsj.model.PendantItem;
 import net.evretro.hsj.model.result.AdScopeResult;
 import net.evretro.hsj.model.result.DictionaryResult;
@@ -52,6 +53,7 @@ public class Dictionary {
     public static final String KEY_UPDATE_CONFIG = "updateConfig";
     public static final String KEY_MAINTAIN = "maintain";
     public static final String KEY_IM_SIGNATURE = "imSignature";
+    public static final String KEY_SAFE_TIP = "safeTip";
 
     private static final String FILE_NAME = "dictionary.json";
 
@@ -280,6 +282,10 @@ public class Dictionary {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public synchronized SafeTipModel getSafeTip() {
+        return read(KEY_SAFE_TIP, SafeTipModel.class);
     }
 
     public synchronized MaintainDetail getMaintainDetail() {

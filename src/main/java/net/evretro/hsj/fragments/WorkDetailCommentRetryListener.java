@@ -12,6 +12,6 @@ public final class WorkDetailCommentRetryListener implements NoDataAndErrorDataV
 
     @Override
     public final void onRetry() {
-        fragment.refresh();
+        fragment.retryLoad();
     }
 }

@@ -17,7 +17,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecoder;
 import net.evretro.hsj.adapters.CommentWithReplyItemAdapter;
+import app.AppState2;
+import app.util3.DateUtils;
+import java.util.ArrayList;
+import java.util.List;
 import net.evretro.hsj.model.Comment;
+import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.CommentWithReplyBean;
 import net.evretro.hsj.model.result.ResultBase;
 import app.net.request.ResultCallback;
@@ -28,16 +33,16 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.comment.CommentListParam;
 import net.evretro.hsj.net.param.comment.CommentPraiseParam;
 import net.evretro.hsj.net.param.comment.CommentUnPraiseParam;
-import net.evretro.hsj.utils.PreferenceUtil;
+import app.util3.AppPreferences;
 import net.evretro.draw.utils.ToastHelper;
-import net.evretro.hsj.view.ScrollableHelper;
+import net.evretro.hsj.view.ScrollHelper;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
 
 /**
  * 作品信息评论页面
  */
-public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<ResultBase>, ScrollableHelper.ScrollableContainer {
+public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<ResultBase>, ScrollHelper.ViewProvider {
 
     private static final String ARG_WORK_ID = StringDecoder.decode("");
     private static final String ARG_ITEM_ID = StringDecoder.decode("");
@@ -63,9 +68,18 @@ public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<
     private boolean showInput = false;
     private boolean requested = false;
 
-    @Override
     public View getScrollableView() {
         return recyclerView;
+    }
+
+    public static WorkDetail_Com_Fragment newInstance(int workId, int itemId, boolean showInput) {
+        WorkDetail_Com_Fragment fragment = new WorkDetail_Com_Fragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt(ARG_WORK_ID, workId);
+        bundle.putInt(ARG_ITEM_ID, itemId);
+        bundle.putBoolean(ARG_SHOW_INPUT, showInput);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -106,17 +120,17 @@ public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<
 
         CommentWithReplyItemAdapter adapter = new CommentWithReplyItemAdapter(getContext());
         this.adapter = adapter;
-        adapter.setIds(workId, itemId);
-        adapter.setOnSortChangeListener(new CommentWithReplyItemAdapter.OnSortChangeListener() {
+        adapter.setSourceIds(workId, itemId);
+        adapter.setOrderListener(new CommentWithReplyItemAdapter.OrderChangeListener() {
             @Override
-            public void onSortChanged(int sort) {
+            public void onOrderChanged(int sort) {
                 if (selectedSort == sort) return;
                 selectedSort = sort;
-                PreferenceUtil.putInt(StringDecoder.decode(""), sort);
+                AppPreferences.setIntByKey(StringDecoder.decode(""), sort);
                 reloadFromTop();
             }
         });
-        adapter.setOnPraiseClickListener(new View.OnClickListener() {
+        adapter.setItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (pendingComment != null) {
@@ -141,7 +155,7 @@ public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<
         recyclerView.setEmptyView(emptyView);
 
         //读取保存的排序方式，默认值是1
-        selectedSort = PreferenceUtil.getInt(StringDecoder.decode(""), 1);
+        selectedSort = AppPreferences.getIntByKey(StringDecoder.decode(""), 1);
         if(!showInput){
             loadComments();
         }else if (getUserVisibleHint()) {
@@ -158,7 +172,7 @@ public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<
         viewCreated = true;
     }
 
-    private void retryLoad() {
+    void retryLoad() {
         if (loadingMore) return;
         pageNumber = 1;
         loadingMore = true;
@@ -201,6 +215,60 @@ public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<
         }
     }
 
+    public void setCommentCount(int count) {
+        adapter.setTotalCount(count);
+        adapter.notifyDataSetChanged();
+    }
+
+    /** A new comment on the work: it goes in after the comments set on top. */
+    public void addNewComment(BaseUser repliedUser, int workId, int id, String content, int targetType) {
+        Comment comment = new Comment();
+        comment.setUser(AppState2.currentUser);
+        comment.setUserId(AppState2.currentUser.getId());
+        comment.setId(id);
+        comment.setCreateTime(DateUtils.formatTimestamp(System.currentTimeMillis()));
+        comment.setTargetType(targetType);
+        comment.setTargetValue(workId);
+        comment.setContent(content);
+        comment.setRepliedUser(repliedUser);
+        updateCommentTop(comment, false);
+    }
+
+    /** A new reply: it joins the replies of its main floor. */
+    public void insertCommentAtHead(Comment comment) {
+        adapter.addReply(comment);
+        adapter.notifyDataSetChanged();
+    }
+
+    /** A reply deleted on the replies page: it leaves its main floor. */
+    public void insertCommentAtTail(Comment comment) {
+        adapter.removeReply(comment.getMainFloorId(), comment);
+        adapter.notifyDataSetChanged();
+    }
+
+    public void removeComment(Comment comment) {
+        if (adapter.getComments() == null) {
+            return;
+        }
+        adapter.getComments().remove(comment);
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Set on top: first in the list; taken off: after the comments still on top. */
+    public void updateCommentTop(Comment comment, boolean top) {
+        if (adapter.getComments() == null) {
+            adapter.setComments(new ArrayList<Comment>());
+        }
+        List<Comment> comments = adapter.getComments();
+        comments.remove(comment);
+        int index = 0;
+        while (!top && index < comments.size() && comments.get(index).getTopSeq() > 0) {
+            index++;
+        }
+        comments.add(index, comment);
+        adapter.notifyDataSetChanged();
+    }
+
     //## 开始请求加载
     public void loadComments() {
         requested = true;
@@ -214,11 +282,11 @@ public class WorkDetail_Com_Fragment extends Fragment implements ResultCallback<
         if (param.code() == 103001) {
             CommentWithReplyBean bean = (CommentWithReplyBean) result;
             if (pageNumber == 1) {
-                adapter.setData(bean.getData().getComments());
+                adapter.setComments(bean.getData().getComments());
                 adapter.notifyDataSetChanged();
             } else {
                 if (bean.getData().getComments() != null && bean.getData().getComments().size() != 0) {
-                    adapter.addData(bean.getData().getComments());
+                    adapter.addComments(bean.getData().getComments());
                     adapter.notifyDataSetChanged();
                 } else {
                     refreshLayout.setLoadmoreFinished_2(true);

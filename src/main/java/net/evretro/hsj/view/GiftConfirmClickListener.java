@@ -19,9 +19,9 @@ class GiftConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         giveGiftView.giftWords = this.text.getText().toString();
         if (TextUtils.isEmpty(giveGiftView.giftWords)) {
-            giveGiftView.sendGiftAfterLogin(this.worldCoin, giveGiftView.giftWords);
+            giveGiftView.preGiveGift(this.worldCoin, giveGiftView.giftWords);
         } else {
-            giveGiftView.walletHelper.loadWalletThen(new GiftPaymentCallback(this));
+            giveGiftView.securityUtil.loadWalletThen(new GiftPaymentCallback(this));
         }
     }
 }

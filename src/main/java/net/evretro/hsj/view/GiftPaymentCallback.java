@@ -11,6 +11,6 @@ class GiftPaymentCallback implements CompletionCallback {
 
     @Override
     public void onCompleted() {
-        listener.giveGiftView.sendGiftAfterLogin(listener.worldCoin, listener.giveGiftView.giftWords);
+        listener.giveGiftView.preGiveGift(listener.worldCoin, listener.giveGiftView.giftWords);
     }
 }

@@ -13,11 +13,11 @@ class GiftSendTask implements Runnable {
 
     @Override
     public void run() {
-        int state = giveGiftView.walletHelper.checkPaymentPrerequisites(coinAmount, false, 0, false);
+        int state = giveGiftView.securityUtil.checkPaymentPrerequisites(coinAmount, false, 0, false);
         if (state == 2) {
-            giveGiftView.walletHelper.showCodeInputDialog(coinAmount, new GiftVerifyCallback(this));
+            giveGiftView.securityUtil.showCodeInputDialog(coinAmount, new GiftVerifyCallback(this));
         } else if (state == 1) {
-            giveGiftView.sendGift(message, "");
+            giveGiftView.giveGiftReal(message, "");
         }
     }
 }

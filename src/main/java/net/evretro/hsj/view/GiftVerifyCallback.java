@@ -9,7 +9,7 @@ class GiftVerifyCallback implements VerificationCodeView.OnCompleteListener2 {
 
     @Override
     public void onCodeComplete(String code) {
-        task.giveGiftView.sendGift(task.message, code);
+        task.giveGiftView.giveGiftReal(task.message, code);
     }
 
     @Override

@@ -77,7 +77,7 @@ import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import app.util3.AppPreferences;
 import app.util3.DisplayUtils;
 import net.evretro.draw.utils.ResourceHelper;
-import app.util3.WalletPaymentGuard;
+import net.evretro.draw.utils.WalletDialogManager;
 
 import density.DensityUtil;
 
@@ -105,7 +105,8 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
 
     private View rootView;
     private BaseUser user;
-    WalletPaymentGuard securityUtil;
+    WalletDialogManager securityUtil;
+    String giftWords;
     private View give_gift_words_rootview;
     private View word_parent_view;
     private int todayLastCount;
@@ -563,7 +564,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
         editText.setVisibility(AppState2.currentUser.getLevel() < 1 ? View.GONE : View.VISIBLE);
         tv_length.setVisibility(AppState2.currentUser.getLevel() < 1 ? View.GONE : View.VISIBLE);
         float radius = DensityUtil.dpToPx(8.0F);
-        editText.setBackground(ThemeDrawables.createSolidDrawable(radius, -855051));
+        editText.setBackground(ThemeDrawables.createSolidDrawable((int) radius, -855051));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) give_gift_words_rootview.getLayoutParams();
         layoutParams.width = Math.min(ResourceHelper.getDimensionPixelSize(R.dimen.p300),  AppState2.pendingCount * 11 / 12);
 
@@ -618,7 +619,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
             return;
         }
         presenter = new NetPresenter(this);
-        securityUtil = new WalletPaymentGuard(getContext());
+        securityUtil = new WalletDialogManager(getContext());
         checkToUserStatus();
         getData(false);
     }
@@ -699,7 +700,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
         rootView.startAnimation(animation4);
     }
 
-    private void preGiveGift(final int coin, final String com) {
+    void preGiveGift(final int coin, final String com) {
         if (coin <= 0) {
             giveGiftReal(com, "");
             return;

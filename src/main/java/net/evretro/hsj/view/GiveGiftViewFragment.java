@@ -39,13 +39,13 @@ import net.evretro.hsj.activities.WalletActivity;
 import net.evretro.hsj.adapters.GiftTableItemAdapter;
 import app.api.GiftApi;
 import app.AppState2;
-import net.evretro.hsj.common.AutoGiftCache;
+import app.AppState;
 import net.evretro.hsj.common.Dictionary;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.hsj.events.PayPwdSetEvent;
-import net.evretro.hsj.events.PhoneBindEvent;
+import app.data.model.FlagBox;
+import net.evretro.idea.events.PhoneChangedEvent;
 import net.evretro.hsj.fragments.BaseDialogFragment;
-import net.evretro.hsj.managers.RetrofitManager;
+import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.result.CheckVideoAdResult;
 import net.evretro.hsj.model.result.FreeGiftStatusResult;
 import net.evretro.hsj.model.result.GiftsTable;
@@ -62,12 +62,12 @@ import app.net.request.ResultCallback;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.wallet.GiveGiftParam;
-import net.evretro.hsj.repository.GiftCallbacks;
-import net.evretro.hsj.repository.GiftRepository;
+import app.collect.AutoGiftManager;
+import app.collect.CallbackDispatcher;
 import net.evretro.hsj.theme.DrawableFactory;
 import net.evretro.draw.utils.LoginHelper;
 import net.evretro.hsj.utils.PayManager;
-import net.evretro.hsj.utils.RemarkHelper;
+import net.evretro.draw.utils.AliasCache;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.emptyview.NO_DATA_TYPE;
 import net.evretro.hsj.view.emptyview.NoDataAndErrorDataView;
@@ -112,6 +112,14 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
     private NetContract.Presenter presenter;
 
     private GiftActionListener callback;
+
+    public void setWork(Work work) {
+        this.work = work;
+    }
+
+    public void setOnGiveListener(GiftActionListener listener) {
+        this.callback = listener;
+    }
 
     private void initListeners() {
         EventBus.getDefault().register(this);
@@ -215,21 +223,21 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
 
 
     private void claimAutoGift() {
-        GiftRepository.getInstance().autoGetGift(new GiftCallbacks.Listener() {
+        AutoGiftManager.getInstance().autoGetGift(new CallbackDispatcher.ResultListener() {
             @Override
             public void onSuccess(Object data) {
-                if (AutoGiftCache.autoGift != null && AutoGiftCache.autoGift.isGetNow()) {
-                    if (AutoGiftCache.autoGift.isOverLimit()) ToastHelper.show(2131821257);
+                if (AppState.autoGiftItem != null && AppState.autoGiftItem.isGetNow()) {
+                    if (AppState.autoGiftItem.isIsOverLimit()) ToastHelper.show(2131821257);
                     else {
                         ToastHelper.show(2131821258);
                     }
                     checkVideoAd();
-                    AutoGiftCache.autoGift = null;
+                    AppState.autoGiftItem = null;
                 }
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailed(String msg) {
                 ToastHelper.show(2131821256);
             }
         });
@@ -244,7 +252,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
         if (showErrorWhenFail) emptyView.showType(NO_DATA_TYPE.LOADING);
         else emptyView.showType(NO_DATA_TYPE.NONE);
 
-        GiftRepository.getInstance().fetchGifts(new GiftCallbacks.Listener() {
+        AutoGiftManager.getInstance().syncDictionary(new CallbackDispatcher.ResultListener() {
             @Override
             public void onSuccess(Object data) {
                 refreshGiftList();
@@ -253,7 +261,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailed(String msg) {
                 isLoadingGifts = false;
                 updateFreeStatus(null);
             }
@@ -266,7 +274,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
         if (selectedGift == null) return;
         isSending = true;
         GiveGiftParam param = new GiveGiftParam(selectedGift.getId(), isSpecialType ? 2 : 1,
-                work.getId(), words, verifyCode);
+                work.getId(), words, verifyCode, 0, 0, work.isWork());
         presenter.post(param);
     }
 
@@ -422,12 +430,12 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaypwdSet(PayPwdSetEvent event) {
+    public void onPaypwdSet(FlagBox event) {
         loginManager.getUserInfo().setIsPayPwdSeted(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPhoneBind(PhoneBindEvent event) {
+    public void onPhoneBind(PhoneChangedEvent event) {
         loginManager.getUserInfo().setIsPhoneSeted(true);
     }
 
@@ -517,7 +525,7 @@ public class GiveGiftViewFragment extends BaseDialogFragment implements View.OnC
 
     private void showConfirmDialog(final int amount, boolean isFull) {
         BaseUser creator = work.getUser();
-        String remarkName = RemarkHelper.getInstance().getRemarkOrName(creator.getId(), creator.getRealName());
+        String remarkName = AliasCache.getInstance().getAliasOrDefault(creator.getId(), creator.getRealName());
         if (TextUtils.isEmpty(remarkName)) remarkName = creator.getRealName();
         String message = "";
 

@@ -22,9 +22,9 @@ import net.evretro.hsj.album.model.PaintAlbum;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.EventHelper;
-import net.evretro.idea.events.IdList;
+import app.data.model.IdList;
 import app.collect.PublishLauncher;
-import net.evretro.hsj.fans.WorkOperations;
+import app.collect.WorkHelper;
 import net.evretro.hsj.fragments.BaseDialogFragment;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.draw.utils.ToastHelper;
@@ -115,7 +115,7 @@ public class WorkOptsDialog extends BaseDialogFragment {
 
             @Override
             public void onClick(View v) {
-                WorkOperations.sendSingleWorkIds(work.getId(), workIds, new WorkOperations.ActionCallback() {
+                WorkHelper.updateAlbumWork(work.getId(), workIds, new WorkHelper.SimpleCallback() {
                     @Override
                     public void onSuccess() {
                         ToastHelper.show(net.evretro.hsj.StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
@@ -127,7 +127,7 @@ public class WorkOptsDialog extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onFailed(String msg) {
                         ToastHelper.show(net.evretro.hsj.StringDecrypter.decrypt(""), ToastHelper.ToastType.ERROR);
                     }
                 } );
@@ -191,7 +191,7 @@ public class WorkOptsDialog extends BaseDialogFragment {
      * @param isToped
      */
     public void setTopped(boolean isToped){
-        WorkOperations.toggleWorkFavorite(work, isToped, new WorkOperations.ActionCallback() {
+        WorkHelper.setFavorite(work, isToped, new WorkHelper.SimpleCallback() {
             @Override
             public void onSuccess() {
                 ToastHelper.show(net.evretro.hsj.StringDecrypter.decrypt(""), ToastHelper.ToastType.SUCCESS);
@@ -200,7 +200,7 @@ public class WorkOptsDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailed(String msg) {
                 ToastHelper.show(msg, ToastHelper.ToastType.ERROR);
                 dismiss();
             }
