@@ -9,7 +9,7 @@ import android.view.View;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
-import net.evretro.idea.events.ItemRecord;
+import app.data.model.ClipInfo;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.hsj.view.TopBar;
@@ -73,7 +73,7 @@ public class AtFriendActivity extends BaseActivity implements View.OnClickListen
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddAtUser(ItemRecord item) {
+    public void onAddAtUser(ClipInfo item) {
         finish();
     }
 

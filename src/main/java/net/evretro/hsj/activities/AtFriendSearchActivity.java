@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
-import net.evretro.idea.events.ItemRecord;
+import app.data.model.ClipInfo;
 import net.evretro.hsj.fragments.SearchUserFragment;
 import net.evretro.hsj.theme.ThemeUtils;
 import net.evretro.draw.utils.ToastHelper;
@@ -107,7 +107,7 @@ public class AtFriendSearchActivity extends BaseActivity implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddAtUser(ItemRecord item) {
+    public void onAddAtUser(ClipInfo item) {
         finish();
     }
 

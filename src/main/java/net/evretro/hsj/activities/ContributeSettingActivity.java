@@ -17,7 +17,7 @@ import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import app.AppState2;
 import net.evretro.hsj.dialog.CommonDialog;
-import app.data.model.IntPair;
+import net.evretro.idea.events.IntPair3;
 import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
@@ -122,7 +122,7 @@ public class ContributeSettingActivity extends BaseActivity implements ResponseC
         if (112002 == param.code()){
             if (result.getStatus() == 1){
                 ToastHelper.show(ResourceHelper.getString(decodeId(1379674530)), ToastHelper.ToastType.SUCCESS);
-                EventBus.getDefault().post(new IntPair(Integer.valueOf(levelText.getText().toString()),(checkSwitch.isChecked()?1:0)));
+                EventBus.getDefault().post(new IntPair3(Integer.valueOf(levelText.getText().toString()),(checkSwitch.isChecked()?1:0)));
                 finish();
             }else {
                 ToastHelper.show(result.getMsg(), ToastHelper.ToastType.ERROR);

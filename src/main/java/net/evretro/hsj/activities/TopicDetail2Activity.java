@@ -31,7 +31,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.TopicDetailMemberAdapter;
 import net.evretro.hsj.adapters.TopicDetailNoticeAdapter;
 import app.RoundedCornersTransformation;
-import app.data.model.IntPair;
+import net.evretro.idea.events.IntPair3;
 import net.evretro.idea.events.ItemInfo;
 import net.evretro.idea.events.NamePair;
 import app.collect.LoginGuard;
@@ -377,7 +377,7 @@ public class TopicDetail2Activity extends BaseActivity implements ResponseCallba
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onTopicNeedSubscribeEvent(IntPair event) {
+  public void onTopicNeedSubscribeEvent(IntPair3 event) {
     if (this.topic != null) {
       this.topic.setNeedSubsribe(event.getSecond());
       this.topic.setMinLimitLevel(event.getFirst());

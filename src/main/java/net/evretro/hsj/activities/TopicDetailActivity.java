@@ -43,8 +43,8 @@ import app.BlurTransformation;
 import app.RoundedCornersTransformation;
 import net.evretro.idea.events.NamePair;
 import app.data.model.TopicHolder;
-import net.evretro.idea.events.ValueHolder;
-import app.data.model.IntPair;
+import net.evretro.idea.events.TopicLeaveEvent;
+import net.evretro.idea.events.IntPair3;
 import net.evretro.idea.events.ItemInfo;
 import net.evretro.hsj.fragments.TopicDetailFragment;
 import app.collect.LoginGuard;
@@ -476,7 +476,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
             if (result.getMsg().contains(StringDecrypter.decrypt(""))) {
                 tvSubscribe.setText(StringDecrypter.decrypt("") + ResourceHelper.getString(decodeResId(-1429941647)));
                 currentTopic.setLevel(0);
-                EventBus.getDefault().post(new ValueHolder(currentTopic.getId()));
+                EventBus.getDefault().post(new TopicLeaveEvent(currentTopic.getId()));
             } else if (result.getMsg().contains(ResourceHelper.getString(decodeResId(-1429941647)))) {
                 tvSubscribe.setText(ResourceHelper.getString(decodeResId(-1429940741)));
                 currentTopic.setLevel(1);
@@ -567,7 +567,7 @@ public class TopicDetailActivity extends BaseActivity implements ResponseCallbac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTopicNeedSubscribeEvent(IntPair event) {
+    public void onTopicNeedSubscribeEvent(IntPair3 event) {
         if (currentTopic != null) {
             currentTopic.setNeedSubsribe(event.getSecond());
             currentTopic.setMinLimitLevel(event.getFirst());

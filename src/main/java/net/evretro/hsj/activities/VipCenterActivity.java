@@ -33,7 +33,7 @@ import java.util.Locale;
 import net.evretro.hsj.StringDecrypter;
 import app.api.UserApi;
 import app.AppState2;
-import net.evretro.idea.events.ItemRecord;
+import app.data.model.ClipInfo;
 import net.evretro.hsj.fragments.FansFragment;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.LoginUser;
@@ -202,9 +202,9 @@ public class VipCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddAtUser(ItemRecord itemRecord) {
-        if (itemRecord.count == 1)
-            MemberPayActivity.start(this, itemRecord.id, itemRecord.name, vipType);
+    public void onAddAtUser(ClipInfo itemRecord) {
+        if (itemRecord.duration == 1)
+            MemberPayActivity.start(this, itemRecord.position, itemRecord.title, vipType);
     }
 
     @Override

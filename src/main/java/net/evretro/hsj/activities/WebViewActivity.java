@@ -73,7 +73,7 @@ import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.hsj.enums.NextStepType;
 import net.evretro.hsj.log.XlogManager;
 import net.evretro.idea.events.FlagPair2;
-import net.evretro.idea.events.ItemRecord;
+import app.data.model.ClipInfo;
 import net.evretro.idea.events.RowMixer;
 import net.evretro.idea.events.StringBox;
 import net.evretro.idea.events.StringListHolder;
@@ -123,6 +123,7 @@ import net.evretro.draw.utils.ImagePicker;
 import net.evretro.draw.utils.ImageUtils;
 import app.util3.JsonUtils;
 import net.evretro.draw.utils.PermissionHelper;
+import app.util3.UriPathHelper;
 import net.evretro.draw.utils.ResourceHelper;
 import app.util3.AppPreferences;
 import app.util3.TaskExecutor;
@@ -1525,12 +1526,12 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddAtUser(ItemRecord user) {
-        if(user.count == 2) {
+    public void onAddAtUser(ClipInfo user) {
+        if(user.duration == 2) {
             JSModel.GiveVipUser giveVipUser = new JSModel.GiveVipUser();
-            giveVipUser.setId(user.id);
-            giveVipUser.setAvatar(user.label);
-            giveVipUser.setName(user.name);
+            giveVipUser.setId(user.position);
+            giveVipUser.setAvatar(user.author);
+            giveVipUser.setName(user.title);
 
             final String jsStr = String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(giveVipUser));
             WebJsBridge.runJavascript(webview, jsStr);
@@ -1731,6 +1732,8 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
                     } else {
                         ToastHelper.showMessage(StringDecrypter.decrypt(""));
                     }
+                } else if (requestCode == 20009) {
+                    uploadAndSendVideo(UriPathHelper.getPathFromUri(mActivity, data.getData()));
                 } else if (requestCode == 20008) {
                     final String jsStr = String.format(StringDecrypter.decrypt(""));
                     WebJsBridge.runJavascript(webview, jsStr);
@@ -1948,9 +1951,53 @@ public class WebViewActivity extends BaseActivity implements ImagePicker.ImagePi
         openImagePickerWithCount(model.getMaxCount());
     }
 
-    /** This page has no video picker: the page is answered that nothing was uploaded. */
+    /** A video from the gallery, as CreateDrawIdeaActivity picks one, within the page's size limit (result 20009). */
     public void uploadVideo(JSModel.UploadV2Model model) {
-        callJsWithArg("");
+        maxFileSizeMb = model.getMaxSize();
+        PermissionHelper.requestStoragePermissions(mActivity, new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                Intent intent = new Intent();
+                intent.setType(StringDecrypter.decrypt(""));
+                intent.setAction(StringDecrypter.decrypt(""));
+                startActivityForResult(intent, 20009);
+            }
+            @Override
+            public void onDenied(String[] deniedPermissions) {
+                DialogUtils.showMicrophonePermissionDialog(mActivity, ResourceHelper.getString(R.string.local_storage_hint), NextStepType.PICK_IMAGE.ordinal(), null);
+            }
+        });
+    }
+
+    /** Uploads the picked video as uploadAndSendImage uploads an image, and answers the page with its address. */
+    private void uploadAndSendVideo(final String videoPath) {
+        if (TextUtils.isEmpty(videoPath) || (maxFileSizeMb > 0 && new File(videoPath).length() > (1024 * 1024) * maxFileSizeMb)) {
+            ToastHelper.showMessage(StringDecrypter.decrypt(""));
+            return;
+        }
+        showBaseLoadingDialog(false, true, ResourceHelper.getString(R.string.bitmap_loading_hint));
+        if (ossUploader == null) {
+            ossUploader = new OssUploader();
+        }
+        ossUploader.uploadFile(videoPath, SocialHelper.buildNameByType(12, videoPath, false, 0), 0, new OssUploader.UploadCallback() {
+            @Override
+            public void onSuccess4(String path) {
+                runOnUiThread(() -> {
+                    dismissBaseLoadingDialog();
+                    JSModel.UploadImgModel model = new JSModel.UploadImgModel();
+                    model.setUrl(path);
+                    WebJsBridge.runJavascript(webview, String.format(StringDecrypter.decrypt(""), JsonUtils.toJsonString(model)));
+                });
+            }
+
+            @Override
+            public void onError(String msg) {
+                runOnUiThread(() -> {
+                    dismissBaseLoadingDialog();
+                    ToastHelper.showMessage(StringDecrypter.decrypt(""));
+                });
+            }
+        });
     }
 
     /** A template bought on the page: downloaded and installed like the page's other templates. */

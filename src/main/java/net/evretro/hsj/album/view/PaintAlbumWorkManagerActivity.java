@@ -45,7 +45,7 @@ import app.api.AlbumApi;
 import app.AppState2;
 import net.evretro.hsj.common.OssUploader;
 import net.evretro.hsj.dialog.CommonDialog;
-import net.evretro.idea.events.IntPair;
+import net.evretro.idea.events.AlbumWorkCountChangedEvent;
 import net.evretro.idea.events.KeyMixer;
 import net.evretro.database.managers.RetrofitManager;
 import net.evretro.hsj.model.AlbumDelWorkModel;
@@ -543,7 +543,7 @@ public class PaintAlbumWorkManagerActivity extends BaseActivity implements Respo
                         adapter.setTotalCount(workCount);
                         adapter.getWorksList().removeAll(indexes);
                         adapter.notifyDataSetChanged();
-                        EventBus.getDefault().post(new IntPair(albumId, workCount));
+                        EventBus.getDefault().post(new AlbumWorkCountChangedEvent(albumId, workCount));
                     }
                 });
             }
