@@ -5569,9 +5569,9 @@ public class PaintActivity extends BaseSocketActivity
         }
         removeFloatingOverlay();
         setResult(RESULT_OK);
-        // The paint view, handler and chat group are released only when AppState2.isEnabled, and
+        // The paint view, handler and chat group are released only when AppState2.supportsGles3, and
         // disposed becomes true only in that case.
-        if (AppState2.isEnabled) {
+        if (AppState2.supportsGles3) {
             paintView.dispose(false);
             Handler currentHandler = this.handler;
             if (currentHandler != null) {
@@ -6383,7 +6383,7 @@ public class PaintActivity extends BaseSocketActivity
 
     @Override
     protected boolean notSupportActivity() {
-        if (!AppState2.isEnabled) {
+        if (!AppState2.supportsGles3) {
             CommonDialog.Builder customBuilder = new CommonDialog.Builder(this);
             customBuilder.setMessage(StringDecrypter.decrypt(""));
             customBuilder.setCancelable(false);
@@ -6445,6 +6445,7 @@ public class PaintActivity extends BaseSocketActivity
     public void onMergeDown(PaintLayer layer) {
         paintView.queueEvent(new LayerRunTask(this, layer));
     }
+    @Override
     public boolean onSocketDataReceived(byte[] data) {
         return super.sendBytes(data);
     }
@@ -9284,7 +9285,7 @@ public class PaintActivity extends BaseSocketActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (app.AppState2.isEnabled) {
+        if (app.AppState2.supportsGles3) {
             EventBus.getDefault().unregister(this);
             paintView.dispose(false);
             if (progressDialog != null) {
@@ -9481,7 +9482,7 @@ public class PaintActivity extends BaseSocketActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (app.AppState2.isEnabled) {
+        if (app.AppState2.supportsGles3) {
             paintView.onPause();
             clearPendingCallbacks();
             paintView.stopPreviewGif();
@@ -9501,7 +9502,7 @@ public class PaintActivity extends BaseSocketActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if (app.AppState2.isEnabled) {
+        if (app.AppState2.supportsGles3) {
             if (isChatShown != ColorSettings.getInstance().isCursorVisible()) {
                 isChatShown = ColorSettings.getInstance().isCursorVisible();
                 bottomMenu.setRedoUndoPos(isChatShown);

@@ -30,10 +30,13 @@ import java.util.Map;
 import app.AppState2;
 import app.brush2.CacheManager;
 import app.brush2.PaintReplayer;
+import app.brush2.ProgramRegistry;
 import app.brush2.SaveWorker;
 import app.brush2.VertexBuffers;
+import app.paint.codec.BrushMessageCodec;
 import app.render.CacheStore;
 import app.render.FileWriteQueue;
+import app.text.TextCodec;
 import file.FileUtils2;
 import layer.PaintLayer;
 import net.evretro.draw.utils.FileHelper;
@@ -194,6 +197,10 @@ public class PaintView extends BasePaintView {
 
         void onBrushFastSettingVisible(boolean visible);
 
+        void showCanvasRateDialog();
+
+        /** Hands bytes for the room to its socket; false when they could not be sent. */
+        boolean onSocketDataReceived(byte[] data);
     }
 
     /** Where another painter's last stroke ended, shown with their name. */
@@ -336,7 +343,7 @@ public class PaintView extends BasePaintView {
     private int mirrorType, mirrorSectionCount = 2;
     private float scale = 1.0f, rotation, transX, transY, originScale = 1.0f;
     private long paintStartTime, paintTime;
-    private boolean hasInitCanvas;
+    private boolean hasInitCanvas, canvasOpened;
     private WebSocketDataEntity.RoomInitData roomData;
     private REPLAY_MODE replayMode = REPLAY_MODE.REPLAY_MODE_NORMAL;
     private PaintReplayer.ProgressListener replayListener;
@@ -352,9 +359,12 @@ public class PaintView extends BasePaintView {
     private float[] photoVertices;
     private LayerAction.PhotoDeformationType photoType = LayerAction.PhotoDeformationType.Standard;
     private PlaceMoveListener placeMoveListener;
+    private final ArrayDeque<Object[]> photoUndo = new ArrayDeque<>(), photoRedo = new ArrayDeque<>();
     private ScaleIndicator.ScaleListener scaleListener;
     private boolean placeIntoCurrentLayer;
     private final ArrayList<WebSocketDataEntity.PaintData> pendingPaintData = new ArrayList<>();
+    private final java.util.HashMap<String, Integer> roomBrushIds = new java.util.HashMap<>();
+    private int mSentTransferNumber;
 
     public PaintView(Context context) {
         this(context, null);
@@ -368,6 +378,8 @@ public class PaintView extends BasePaintView {
 
     @Override
     public void onSurfaceCreated() {
+        // a new GL context: the programs of the last one are built again
+        ProgramRegistry.getInstance().reset();
         super.onSurfaceCreated();
         int[] vaos = new int[1];
         GLES30.glGenVertexArrays(1, vaos, 0);
@@ -386,6 +398,34 @@ public class PaintView extends BasePaintView {
         }
         if (paintEventListener != null) {
             paintEventListener.onGlContextReady(true);
+        }
+        if (!canvasOpened) {
+            canvasOpened = true;
+            openCanvas();
+        }
+    }
+
+    /** What the canvas opens with: a replay, a saved draft, or a new draft whose size the user then picks. */
+    private void openCanvas() {
+        int loadMode = paintVariables.getLoadMode();
+        if (loadMode == 4) {
+            loadReplayDraft();
+        } else if (loadMode == 3) {
+            if (isLoadDrawInfoSuccess) {
+                prepareReplay();
+            }
+        } else if (mDrawInfo != null) {
+            loadDraft();
+        } else {
+            setDrawInfo(DrawInfo.createDrawInfo(paintVariables.getRoomNum(), paintVariables.getPaintVer()));
+            if (!isMultiPlayerDraft() && paintEventListener != null) {
+                longHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        paintEventListener.showCanvasRateDialog();
+                    }
+                });
+            }
         }
     }
 
@@ -425,14 +465,20 @@ public class PaintView extends BasePaintView {
         GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, mCanvas.getTarget().getFramebufferId());
         GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, mCanvas.getTextureId(), 0);
         GLES30.glViewport(0, 0, mWidth, mHeight);
+        PaintLayer clipBase = null;
         for (PaintLayer layer : layerManager.getAllLayersBottomUp()) {
+            boolean top = layer.getClipMaskType() == DrawModel.LayerInfo.ClipMaskType.MASK_TOP;
+            clipBase = top ? clipBase : layer;
+            boolean clipped = top && clipBase != null && clipBase.hasNativeLayer();
             float opacity = visibleOpacity(layer);
             if (opacity <= 0 || !layer.hasNativeLayer()) {
                 continue;
             }
+            // a clipped layer shows only where the layer it is clipped to has pixels
             layer.getNativeLayer().blitLayerWithBlend(opacity, true, BlitType.BLIT_TYPE_DIRECT, cacheStore.getMatrix(), cacheStore.getPositions(),
                     false, cacheStore.getTexCoords(), layer.isAlphaLocked() ? LayerManager.RenderType.WithPropertyLockAlpha
-                            : LayerManager.RenderType.WithProperty, 0, false, 0, opacity);
+                            : LayerManager.RenderType.WithProperty, 0, false, 0, opacity, clipped ? clipBase.getNativeLayer() : null, clipped,
+                    false, null, 1.0f, false);
         }
         GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
     }
@@ -895,6 +941,7 @@ public class PaintView extends BasePaintView {
             mDrawInfo.getAutoSaveDrawDataBuilder().addAllActions(action);
         }
         autoSaveDraft();
+        sendTransferActions();
         return fragment;
     }
 
@@ -950,6 +997,7 @@ public class PaintView extends BasePaintView {
         applyHistory(key, fragment, true);
         if (sendMsg || fromReplay) {
             actionManager.addRedoUndoMsg(key, mMineUserId, mGifMakeData.getSelectedFrameId(), true, isMultiPlayerDraft());
+            sendTransferActions();
         }
         requestRenderForce();
         return true;
@@ -963,6 +1011,7 @@ public class PaintView extends BasePaintView {
         applyHistory(key, fragment, false);
         if (sendMsg || fromReplay) {
             actionManager.addRedoUndoMsg(key, mMineUserId, mGifMakeData.getSelectedFrameId(), false, isMultiPlayerDraft());
+            sendTransferActions();
         }
         requestRenderForce();
         return true;
@@ -998,13 +1047,46 @@ public class PaintView extends BasePaintView {
                 return;
             }
             Any msg = action.is(LayerAction.PaintMsg.class) ? action.unpack(LayerAction.PaintMsg.class).getMsg() : action;
-            if (msg.is(DrawModel.DrawLine.class)) {
-                DrawModel.DrawLine line = msg.unpack(DrawModel.DrawLine.class);
+            String pixelLayerId = pixelLayerId(msg);
+            if (pixelLayerId != null) {
                 restoreRectData(undo ? fragment.getPreDataName() : fragment.getAfterDataName(),
-                        layerManager.findLayer(key, line.getLayerId()), fragment.getRect());
-            } else if (msg.is(LayerAction.ClearLayerAction.class)) {
-                restoreRectData(undo ? fragment.getPreDataName() : fragment.getAfterDataName(),
-                        layerManager.findLayer(key, msg.unpack(LayerAction.ClearLayerAction.class).getLayerId()), fragment.getRect());
+                        layerManager.findLayer(key, pixelLayerId), fragment.getRect());
+            }
+            if (msg.is(LayerAction.MergeLayerDownAction.class)) {
+                LayerAction.MergeLayerDownAction a = msg.unpack(LayerAction.MergeLayerDownAction.class);
+                PaintLayer src = undo ? parkedLayers.remove(a.getSrcLayerId()) : layerManager.findLayer(key, a.getSrcLayerId());
+                if (undo && src != null) {
+                    layerManager.addLayer(key, src, layerManager.getLayers(key).indexOf(layerManager.findLayer(key, a.getDstLayerId())));
+                } else if (src != null) {
+                    layerManager.removeLayer(key, src);
+                    parkedLayers.put(src.getId(), src);
+                }
+            } else if (msg.is(LayerAction.ClipMaskAction.class)) {
+                LayerAction.ClipMaskAction a = msg.unpack(LayerAction.ClipMaskAction.class);
+                layerClipMask(key, mMineUserId, 0, null, a.toBuilder().setClip(undo != a.getClip()).build(), true, null, false, false, false);
+            } else if (msg.is(LayerAction.FlipAction.class)) {
+                LayerAction.FlipAction a = msg.unpack(LayerAction.FlipAction.class);
+                flipCanvas(key, mMineUserId, 0, false, a.getLayerId(), false, a.getType());
+            } else if (msg.is(LayerAction.ChangeCanvasSize.class)) {
+                LayerAction.ChangeCanvasSize a = msg.unpack(LayerAction.ChangeCanvasSize.class);
+                setDraftSize(undo ? a.getOldWidth() : a.getNewWidth(), undo ? a.getOldHeight() : a.getNewHeight(),
+                        DrawModel.DrawData.CanvasRateType.SELF_DEFINE, false);
+                layerPixels(key, fragment, undo, true);
+            } else if (frameSteps.get(fragment.getNumber()) != null) {
+                mGifMakeData.setFrameDataBuilder(frameSteps.get(fragment.getNumber())[undo ? 0 : 1].toBuilder());
+                changeLayersInfoBySelFrameId(mGifMakeData.getSelectedFrameId());
+                notifyGifChanged();
+            } else if (msg.is(LayerAction.SwitchTouguangtaiAction.class)) {
+                switchTouguangtai(key, undo != msg.unpack(LayerAction.SwitchTouguangtaiAction.class).getOn(), false);
+            } else if (keptSelections.get(fragment.getNumber()) != null) {
+                SelectArea shown = new SelectArea();
+                shown.set(mPaintParams.get(key).selectionArea);
+                mPaintParams.get(key).selectionArea.set(keptSelections.get(fragment.getNumber()));
+                keptSelections.put(fragment.getNumber(), shown);
+                uploadSelectionMask(key);
+            } else if (msg.is(LayerAction.ReverseSelectionArea.class)) {
+                mPaintParams.get(key).selectionArea.revert();
+                uploadSelectionMask(key);
             } else if (msg.is(LayerAction.HideShowAction.class)) {
                 LayerAction.HideShowAction a = msg.unpack(LayerAction.HideShowAction.class);
                 PaintLayer layer = layerManager.findLayer(key, a.getLayerId());
@@ -1086,6 +1168,62 @@ public class PaintView extends BasePaintView {
 
     private final java.util.HashMap<String, PaintLayer> parkedLayers = new java.util.HashMap<>();
     private final SparseArray<String> renamedFrom = new SparseArray<>();
+    /** The frames before and after each recorded GIF frame step, and the selection before each selection step. */
+    private final SparseArray<DrawModel.GifAllFrameData[]> frameSteps = new SparseArray<>();
+    private final SparseArray<SelectArea> keptSelections = new SparseArray<>();
+
+    /** The layer whose pixels a step changes (their data is kept before and after it), or null. */
+    private static String pixelLayerId(Any msg) throws InvalidProtocolBufferException {
+        if (msg.is(DrawModel.DrawLine.class)) {
+            return msg.unpack(DrawModel.DrawLine.class).getLayerId();
+        } else if (msg.is(LayerAction.ClearLayerAction.class)) {
+            return msg.unpack(LayerAction.ClearLayerAction.class).getLayerId();
+        } else if (msg.is(LayerAction.PaintPotAction.class)) {
+            return msg.unpack(LayerAction.PaintPotAction.class).getLayerId();
+        } else if (msg.is(LayerAction.FilterAction.class)) {
+            return msg.unpack(LayerAction.FilterAction.class).getLayerId();
+        } else if (msg.is(LayerAction.LiquefyAction.class)) {
+            return msg.unpack(LayerAction.LiquefyAction.class).getLayerId();
+        } else if (msg.is(LayerAction.PlacePhotoActionV3.class)) {
+            return msg.unpack(LayerAction.PlacePhotoActionV3.class).getLayerId();
+        } else if (msg.is(LayerAction.DeformationAction.class)) {
+            return msg.unpack(LayerAction.DeformationAction.class).getLayerId();
+        } else if (msg.is(LayerAction.MergeLayerDownAction.class)) {
+            return msg.unpack(LayerAction.MergeLayerDownAction.class).getDstLayerId();
+        }
+        return null;
+    }
+
+    /** Keeps (or, with restore, puts back) every layer's pixels under the fragment's numbered before or after names. */
+    private void layerPixels(int key, ActionFragment fragment, boolean before, boolean restore) {
+        if (fragment == null) {
+            return;
+        }
+        ArrayList<PaintLayer> layers = layerManager.getAllLayersBottomUp();
+        String[] names = before ? fragment.getPreDataNames(layers.size()) : fragment.getAfterDataNames(layers.size());
+        for (int i = 0; i < layers.size(); i++) {
+            if (restore) {
+                restoreRectData(names[i], layers.get(i), new Rect(0, 0, mWidth, mHeight));
+            } else {
+                saveRectDataSync(key, fragment, names[i], layers.get(i), new Rect(0, 0, mWidth, mHeight), !before);
+            }
+        }
+    }
+
+    /** Keeps the pixels a recorded step changed: from the copy kept before it and from the layer after it. */
+    private void keepStepPixels(int key, ActionFragment fragment, PaintLayer before, PaintLayer after) {
+        if (fragment != null) {
+            saveRectDataSync(key, fragment, fragment.getPreDataName(), before, fragment.getRect(), false);
+            saveRectDataSync(key, fragment, fragment.getAfterDataName(), after, fragment.getRect(), true);
+        }
+    }
+
+    /** A recorded GIF frame step keeps the frames before it and after it for its undo and redo. */
+    private void keepFrameStep(ActionFragment fragment, DrawModel.GifAllFrameData before) {
+        if (fragment != null) {
+            frameSteps.put(fragment.getNumber(), new DrawModel.GifAllFrameData[]{before, mGifMakeData.getFrameDataBuilder().build()});
+        }
+    }
 
     // ---------------------------------------------------------------- layers
 
@@ -1297,15 +1435,16 @@ public class PaintView extends BasePaintView {
                 null, saveHistory);
     }
 
-    /** Clips the current layer to the one below (or releases it), as the clip masks of its group say. */
+    /** Clips the layer (a recorded step's, else target or the current one) to the one below, or releases it. */
     public void layerClipMask(int key, int userId, int frameId, Any action, LayerAction.ClipMaskAction clipMask, boolean fromReplay,
-                              PaintLayer target, boolean release, boolean saveHistory, boolean refresh) {
-        PaintLayer layer = target != null ? target : layerManager.getLayer(key);
+                              PaintLayer target, boolean clip, boolean saveHistory, boolean refresh) {
+        PaintLayer layer = clipMask != null ? layerManager.findLayer(key, clipMask.getLayerId()) : target;
+        layer = layer != null ? layer : layerManager.getLayer(key);
         if (layer == null) {
             return;
         }
-        boolean clipped = layer.getClipMaskType() != DrawModel.LayerInfo.ClipMaskType.Mask_NONE;
-        if (release || clipped) {
+        clip = clipMask != null ? clipMask.getClip() : clip;
+        if (!clip) {
             layer.setClipMaskType(DrawModel.LayerInfo.ClipMaskType.Mask_NONE);
         } else {
             PaintLayer below = getForeLayer(key, layer);
@@ -1318,7 +1457,8 @@ public class PaintView extends BasePaintView {
             layer.setClipMaskType(DrawModel.LayerInfo.ClipMaskType.MASK_TOP);
             layer.setClipMaskGroupId(below.getId().hashCode());
         }
-        recordAction(key, userId, frameId, LayerAction.ClipMaskAction.getDefaultInstance(), null, saveHistory);
+        recordAction(key, userId, frameId, LayerAction.ClipMaskAction.newBuilder().setLayerId(layer.getId()).setClip(clip).build(), null,
+                saveHistory);
         requestRenderForce();
     }
 
@@ -1411,6 +1551,11 @@ public class PaintView extends BasePaintView {
 
     /** Resizes the canvas: the layers keep their pixels at the offsets the change gives. */
     public void changeCanvasSize(int key, int userId, CanvasSizeChangeRet ret, boolean saveHistory, Runnable done, boolean refresh) {
+        ActionFragment fragment = recordAction(key, userId, mGifMakeData.getSelectedFrameId(), LayerAction.ChangeCanvasSize.newBuilder()
+                .setOldWidth(ret.oldWidth).setOldHeight(ret.oldHeight).setNewWidth(ret.width).setNewHeight(ret.height)
+                .setSrcStartX(ret.srcX).setSrcStartY(ret.srcY).setImgWidth(ret.srcWidth).setImgHeight(ret.srcHeight)
+                .setDstStartX(ret.dstX).setDstStartY(ret.dstY).setImage(ret.image).build(), null, saveHistory);
+        layerPixels(key, fragment, true, false);
         for (PaintLayer layer : layerManager.getAllLayersBottomUp()) {
             if (!layer.hasNativeLayer()) {
                 continue;
@@ -1423,10 +1568,7 @@ public class PaintView extends BasePaintView {
             copy.releaseTarget();
         }
         setDraftSize(ret.width, ret.height, DrawModel.DrawData.CanvasRateType.SELF_DEFINE, false);
-        recordAction(key, userId, mGifMakeData.getSelectedFrameId(), LayerAction.ChangeCanvasSize.newBuilder()
-                .setOldWidth(ret.oldWidth).setOldHeight(ret.oldHeight).setNewWidth(ret.width).setNewHeight(ret.height)
-                .setSrcStartX(ret.srcX).setSrcStartY(ret.srcY).setImgWidth(ret.srcWidth).setImgHeight(ret.srcHeight)
-                .setDstStartX(ret.dstX).setDstStartY(ret.dstY).setImage(ret.image).build(), null, saveHistory);
+        layerPixels(key, fragment, false, false);
         if (done != null) {
             longHandler.post(done);
         }
@@ -1540,7 +1682,10 @@ public class PaintView extends BasePaintView {
         float[] p = AppState2.getCacheStore().toCanvasPoint(x, y);
         PaintLayer layer = layerManager.getLayer(MINE_KEY);
         BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(MINE_KEY);
-        if (layer == null || brush == null || layer.isLocked() || !layer.isVisible()) {
+        SPECIAL_STATE state = getSpecialState(MINE_KEY);
+        // a filter being set takes no stroke; a liquefy drag needs the liquefy engine, which is not in the tree
+        if (layer == null || brush == null || layer.isLocked() || !layer.isVisible() || state == SPECIAL_STATE.SETTING_FILTER
+                || state == SPECIAL_STATE.LIQUEFY) {
             touchLine = null;
             return;
         }
@@ -1548,6 +1693,15 @@ public class PaintView extends BasePaintView {
         touchLine = DrawModel.DrawLine.newBuilder().setLayerId(layer.getId()).setLineType(getmLineType(MINE_KEY))
                 .setPenId(brush.getId()).setVer(brush.getVer()).setRandomSeed(seed)
                 .addPoints(DrawModel.DrawPoint.newBuilder().setX(p[0]).setY(p[1]).setPressure(pressure));
+        if (getMirrorType() != 0) {
+            touchLine.setMirror(DrawModel.MirrorInfo.newBuilder().setMirrorType(mirrorType).setSectionCount(mirrorSectionCount)
+                    .setCenterX(mWidth / 2f).setCenterY(mHeight / 2f));
+        }
+        if (state == SPECIAL_STATE.LAYER_SELECTION) {
+            // the selection layer, named as PaintReplayer names it
+            touchLine.setLayerId(TextCodec.decode(""));
+            getSelectArea().touchDown(p[0], p[1]);
+        }
         touchPath.reset();
         touchPath.setRandomSeed(seed, brush.getUseTexOffset());
         touchPath.startStroke(p[0], p[1], pressure);
@@ -1576,8 +1730,12 @@ public class PaintView extends BasePaintView {
         float[] p = AppState2.getCacheStore().toCanvasPoint(x, y);
         DrawModel.DrawPoint previous = touchLine.getPoints(touchLine.getPointsCount() - 1);
         touchLine.addPoints(DrawModel.DrawPoint.newBuilder().setX(p[0]).setY(p[1]).setPressure(pressure));
-        touchPath.quadTo(previous.getX(), previous.getY(), (previous.getX() + p[0]) / 2, (previous.getY() + p[1]) / 2, pressure, touchLine.getVer());
-        drawTouchStroke(false);
+        if (isLayerSelection(MINE_KEY)) {
+            getSelectArea().touchMove(p[0], p[1]);
+        } else if (touchLine.getLineType() != DrawModel.DrawLine.LineType.PAINT_POT) {
+            touchPath.quadTo(previous.getX(), previous.getY(), (previous.getX() + p[0]) / 2, (previous.getY() + p[1]) / 2, pressure, touchLine.getVer());
+            drawTouchStroke(touchLine);
+        }
     }
 
     /** The finger lifts: the stroke joins its layer and becomes an action. */
@@ -1594,16 +1752,49 @@ public class PaintView extends BasePaintView {
             return;
         }
         DrawModel.DrawPoint last = line.getPoints(line.getPointsCount() - 1);
-        touchPath.lineTo(last.getX(), last.getY(), line.getVer(), last.getPressure());
-        Rect dirty = drawTouchStroke(true);
         PaintLayer layer = layerManager.findLayer(MINE_KEY, line.getLayerId());
+        if (line.getLineType() == DrawModel.DrawLine.LineType.PAINT_POT) {
+            paintPotFillColor(null, MINE_KEY, mMineUserId, mGifMakeData.getSelectedFrameId(), layer, assist(MINE_KEY).drawBuffer, (int) last.getX(),
+                    (int) last.getY(), 0, 0, mWidth, mHeight, -1, sampleForAll, true, line.getVer(), mPlayFillPotAnim, true,
+                    AppState2.brushBuilders.get(MINE_KEY).getEraser(), 0, 0, true, false, false, false);
+            return;
+        }
+        boolean selection = isLayerSelection(MINE_KEY);
+        SelectArea selectionBefore = new SelectArea();
+        Rect dirty;
+        if (selection) {
+            selectionBefore.set(getSelectArea());
+            if (getSelectArea().getWorkState() == SelectArea.WorkState.MAGIC_STICK) {
+                // the magic stick selects the area of the tapped colour on the current layer
+                PaintLayer current = layerManager.getLayer(MINE_KEY);
+                paintPotFillColor(null, MINE_KEY, mMineUserId, mGifMakeData.getSelectedFrameId(), current, assist(MINE_KEY).drawBuffer,
+                        (int) last.getX(), (int) last.getY(), 0, 0, mWidth, mHeight, -1, sampleForAll, false, line.getVer(), false, true, false,
+                        0, 0, false, false, false, true);
+                line = line.toBuilder().setMagicStick(Any.pack(DrawModel.MagicStickInfo.newBuilder().setLayerId(current.getId())
+                        .setMaxX(mWidth).setMaxY(mHeight).setPotX(last.getX()).setPotY(last.getY()).setSampleForAll(sampleForAll)
+                        .setVer(line.getVer()).build())).build();
+            }
+            getSelectArea().touchUp();
+            uploadSelectionMask(MINE_KEY);
+            dirty = getSelectArea().getBounds();
+        } else {
+            if (isLayerShape(MINE_KEY)) {
+                line = line.toBuilder().clearPoints().addPoints(line.getPoints(0)).addPoints(last).build();
+            }
+            touchPath.lineTo(last.getX(), last.getY(), line.getVer(), last.getPressure());
+            dirty = drawTouchStroke(line);
+        }
         ActionFragment fragment = actionManager.createLineFragment(MINE_KEY, mMineUserId, mGifMakeData.getSelectedFrameId(), mDrawInfo, line,
                 dirty, isMultiPlayerDraft());
-        saveRectDataSync(MINE_KEY, fragment, fragment.getPreDataName(), layer, dirty, false);
-        RenderAssist assist = assist(MINE_KEY);
-        mergeLineToLayer(MINE_KEY, assist.drawBuffer, assist.tempBuffer, null, AppState2.brushBuilders.get(MINE_KEY), dirty,
-                line.getLineType(), false, false, false, layer, false);
-        saveRectDataSync(MINE_KEY, fragment, fragment.getAfterDataName(), layer, dirty, true);
+        if (selection) {
+            keptSelections.put(fragment.getNumber(), selectionBefore);
+        } else {
+            saveRectDataSync(MINE_KEY, fragment, fragment.getPreDataName(), layer, dirty, false);
+            RenderAssist assist = assist(MINE_KEY);
+            mergeLineToLayer(MINE_KEY, assist.drawBuffer, assist.tempBuffer, null, AppState2.brushBuilders.get(MINE_KEY), dirty,
+                    line.getLineType(), false, false, false, layer, false);
+            saveRectDataSync(MINE_KEY, fragment, fragment.getAfterDataName(), layer, dirty, true);
+        }
         if (mDrawInfo != null) {
             mDrawInfo.getAutoSaveDrawDataBuilder().addAllActions(fragment.getAction());
             BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(MINE_KEY);
@@ -1612,19 +1803,31 @@ public class PaintView extends BasePaintView {
             }
         }
         autoSaveDraft();
+        sendTransferActions();
         requestRenderForce();
     }
 
-    private Rect drawTouchStroke(boolean last) {
+    /** Draws the touch stroke (a shape again from its first point to the finger) with its mirrored copies; returns their rect. */
+    private Rect drawTouchStroke(DrawModel.DrawLineOrBuilder line) {
         BrushModel.Brush.Builder brush = AppState2.brushBuilders.get(MINE_KEY);
         RenderAssist assist = assist(MINE_KEY);
         if (brush == null || mDrawInfo == null) {
             return new Rect();
         }
+        if (isLayerShape(MINE_KEY)) {
+            DrawModel.DrawPoint first = line.getPoints(0), last = line.getPoints(line.getPointsCount() - 1);
+            assist.drawBuffer.clearAll();
+            touchPath.reset();
+            touchPath.moveTo(first.getX(), first.getY());
+            touchPath.addShape(brush.getVer(), line.getLineType(), HSJPath.SHAPE_STYLE.SHAPE_STYLE_COMPLEX, last.getX(), last.getY(), line.getVer());
+        }
+        DrawModel.MirrorInfo.Builder mirror = line.hasMirror() ? line.getMirror().toBuilder() : null;
         Rect rect = assist.drawBuffer.drawStroke(assist.tempBuffer, touchPath, brush, mDrawInfo.getTexturesFolderPath(), 1.0f, true,
-                pixelCanvas, null, DrawModel.DrawLine.BrushType.BRU_NORMAL, false, false, null, true, false, null);
-        requestRender(rect, MINE_KEY);
-        return rect == null ? new Rect(0, 0, mWidth, mHeight) : rect;
+                pixelCanvas, mirror, DrawModel.DrawLine.BrushType.BRU_NORMAL, false, false, null, true, false, null);
+        Rect dirty = new Rect();
+        processMirrorRect(MINE_KEY, mirror, rect == null ? new Rect(0, 0, mWidth, mHeight) : rect, dirty, DrawModel.DrawLine.BrushType.BRU_NORMAL);
+        requestRender(dirty, MINE_KEY);
+        return dirty;
     }
 
     /** The stroke of painter key drawn in drawBuffer goes into its layer, then the buffers are cleared. */
@@ -1996,21 +2199,23 @@ public class PaintView extends BasePaintView {
     /** A new frame after srcFrameId (copying its layers' visibility), selected. */
     public void addNewGifFrame(int key, int srcFrameId, int frameId, Map<String, DrawModel.VisLayerInfo> visLayers, boolean bgVisible,
                                boolean saveHistory) {
+        DrawModel.GifAllFrameData before = mGifMakeData.getFrameDataBuilder().build();
         GifFrameManager.AddResult result = mGifMakeData.addFrame(srcFrameId, frameId <= 0 ? -1 : frameId, visLayers, bgVisible);
         changeLayersInfoBySelFrameId(result.newFrameId);
-        recordAction(key, mMineUserId, result.newFrameId, LayerAction.AddFrameAction.newBuilder().setSrcFrameId(srcFrameId)
-                .setFrameId(result.newFrameId).setBgVisible(bgVisible).build(), null, saveHistory);
+        keepFrameStep(recordAction(key, mMineUserId, result.newFrameId, LayerAction.AddFrameAction.newBuilder().setSrcFrameId(srcFrameId)
+                .setFrameId(result.newFrameId).setBgVisible(bgVisible).build(), null, saveHistory), before);
         notifyGifChanged();
     }
 
     public void deleteGifFrame(int key, int frameId, boolean bgVisible, boolean saveHistory) {
+        DrawModel.GifAllFrameData before = mGifMakeData.getFrameDataBuilder().build();
         GifFrameManager.RemovedFrame removed = mGifMakeData.removeFrame(frameId);
         if (removed == null) {
             return;
         }
         changeLayersInfoBySelFrameId(mGifMakeData.getSelectedFrameId());
-        recordAction(key, mMineUserId, frameId, LayerAction.DeleteFrameAction.newBuilder().setFrameId(frameId).setBgVisible(bgVisible).build(),
-                null, saveHistory);
+        keepFrameStep(recordAction(key, mMineUserId, frameId, LayerAction.DeleteFrameAction.newBuilder().setFrameId(frameId)
+                .setBgVisible(bgVisible).build(), null, saveHistory), before);
         notifyGifChanged();
     }
 
@@ -2019,11 +2224,12 @@ public class PaintView extends BasePaintView {
         if (from < 0 || to < 0 || from >= data.getDatasCount() || to >= data.getDatasCount()) {
             return;
         }
+        DrawModel.GifAllFrameData before = mGifMakeData.getFrameDataBuilder().build();
         DrawModel.GifFrameData moved = data.getDatas(from);
         data.removeDatas(from);
         data.addDatas(to, moved);
-        recordAction(key, mMineUserId, mGifMakeData.getSelectedFrameId(), LayerAction.ReorderFrameAction.newBuilder().setSrcIndex(from)
-                .setDstIndex(to).build(), null, saveHistory);
+        keepFrameStep(recordAction(key, mMineUserId, mGifMakeData.getSelectedFrameId(), LayerAction.ReorderFrameAction.newBuilder()
+                .setSrcIndex(from).setDstIndex(to).build(), null, saveHistory), before);
         notifyGifChanged();
     }
 
@@ -2040,6 +2246,7 @@ public class PaintView extends BasePaintView {
 
     public void setLayerVisibleInAllFrames(int key, String layerId, List<Integer> frameIds, boolean visible, boolean saveHistory) {
         PaintLayer layer = layerManager.findLayer(key, layerId);
+        DrawModel.GifAllFrameData before = mGifMakeData.getFrameDataBuilder().build();
         for (DrawModel.GifFrameData.Builder frame : mGifMakeData.getFrameBuilders()) {
             if (frameIds == null || frameIds.isEmpty() || frameIds.contains(frame.getId())) {
                 frame.putAllVisLayersInfo(layerId, DrawModel.VisLayerInfo.newBuilder().setVisible(visible)
@@ -2051,12 +2258,13 @@ public class PaintView extends BasePaintView {
         if (frameIds != null) {
             action.addAllFrameIds(frameIds);
         }
-        recordAction(key, mMineUserId, mGifMakeData.getSelectedFrameId(), action.build(), null, saveHistory);
+        keepFrameStep(recordAction(key, mMineUserId, mGifMakeData.getSelectedFrameId(), action.build(), null, saveHistory), before);
         changeLayersInfoBySelFrameId(mGifMakeData.getSelectedFrameId());
     }
 
     /** One frame per layer of frame srcFrameId, each showing that layer alone. */
     public void layerToFrames(int key, int srcFrameId, Runnable done, boolean saveHistory) {
+        DrawModel.GifAllFrameData before = mGifMakeData.getFrameDataBuilder().build();
         for (PaintLayer layer : layerManager.getLayers(key)) {
             java.util.HashMap<String, DrawModel.VisLayerInfo> vis = new java.util.HashMap<>();
             for (PaintLayer other : layerManager.getLayers(key)) {
@@ -2064,7 +2272,8 @@ public class PaintView extends BasePaintView {
             }
             mGifMakeData.addFrame(-1, -1, vis, mPaintParams.bgVisible);
         }
-        recordAction(key, mMineUserId, srcFrameId, LayerAction.LayerToFrameAction.newBuilder().setSrcFrameId(srcFrameId).build(), null, saveHistory);
+        keepFrameStep(recordAction(key, mMineUserId, srcFrameId, LayerAction.LayerToFrameAction.newBuilder().setSrcFrameId(srcFrameId).build(),
+                null, saveHistory), before);
         notifyGifChanged();
         if (done != null) {
             longHandler.post(done);
@@ -2276,11 +2485,17 @@ public class PaintView extends BasePaintView {
     /** Drops the selection of painter key. */
     public void clearSelectionArea(int key, int userId, int frameId, boolean doubleUndo, boolean saveHistory, boolean notify) {
         UserParams params = mPaintParams.get(key);
+        SelectArea cleared = new SelectArea();
+        cleared.set(params.selectionArea);
         params.selectionArea.clear();
         if (params.selectionLayer != null) {
             params.selectionLayer.getNativeLayer().clearAll();
         }
-        recordAction(key, userId, frameId, LayerAction.ClearSelectionArea.newBuilder().setDoubleUndo(doubleUndo).build(), null, saveHistory);
+        ActionFragment fragment = recordAction(key, userId, frameId, LayerAction.ClearSelectionArea.newBuilder().setDoubleUndo(doubleUndo).build(),
+                null, saveHistory);
+        if (fragment != null) {
+            keptSelections.put(fragment.getNumber(), cleared);
+        }
         if (paintEventListener != null && notify) {
             paintEventListener.onSelectionVisibilityChanged(true);
         }
@@ -2384,19 +2599,23 @@ public class PaintView extends BasePaintView {
                 if (confirm && placedPhoto != null) {
                     PaintLayer layer = placeIntoCurrentLayer && layerManager.getLayer(MINE_KEY) != null ? layerManager.getLayer(MINE_KEY)
                             : addLayer(MINE_KEY, mMineUserId, mGifMakeData.getSelectedFrameId(), null, false);
-                    drawBitmapToLayer(layer, placedPhoto, photoVertices);
                     String name = java.util.UUID.randomUUID().toString();
                     if (mDrawInfo != null) {
                         FileHelper.saveBitmap(mDrawInfo.getPhotoFolderPath() + File.separator + name, placedPhoto, false, 100, 100);
                     }
                     float[] v = photoVertices;
-                    recordAction(MINE_KEY, mMineUserId, mGifMakeData.getSelectedFrameId(), LayerAction.PlacePhotoActionV3.newBuilder()
+                    ActionFragment fragment = recordAction(MINE_KEY, mMineUserId, mGifMakeData.getSelectedFrameId(), LayerAction.PlacePhotoActionV3.newBuilder()
                             .setLayerId(layer.getId()).setVersion(3).setX1(v[0]).setY1(v[1]).setX2(v[2]).setY2(v[3]).setX3(v[4]).setY3(v[5])
                             .setX4(v[6]).setY4(v[7]).setType(photoType.getNumber()).setImagePath(name).build(),
                             new Rect(0, 0, mWidth, mHeight), true);
+                    saveRectDataSync(MINE_KEY, fragment, fragment.getPreDataName(), layer, fragment.getRect(), false);
+                    drawBitmapToLayer(layer, placedPhoto, photoVertices);
+                    saveRectDataSync(MINE_KEY, fragment, fragment.getAfterDataName(), layer, fragment.getRect(), true);
                 }
                 placedPhoto = null;
                 placeMoveListener = null;
+                photoUndo.clear();
+                photoRedo.clear();
                 requestRenderForce();
                 if (done != null) {
                     longHandler.post(done);
@@ -2463,8 +2682,14 @@ public class PaintView extends BasePaintView {
             v[i * 2] = deformation.getPoints(i).getX();
             v[i * 2 + 1] = deformation.getPoints(i).getY();
         }
+        ActionFragment fragment = recordAction(key, userId, frameId, deformation, new Rect(0, 0, mWidth, mHeight), saveHistory);
+        if (fragment != null) {
+            saveRectDataSync(key, fragment, fragment.getPreDataName(), layer, fragment.getRect(), false);
+        }
         moveAndScaleLayerV3(key, userId, frameId, null, layer, v, false);
-        recordAction(key, userId, frameId, deformation, new Rect(0, 0, mWidth, mHeight), saveHistory);
+        if (fragment != null) {
+            saveRectDataSync(key, fragment, fragment.getAfterDataName(), layer, fragment.getRect(), true);
+        }
     }
 
     public void imgDeformation(Any action, int key, int userId, int frameId, LayerAction.DeformationAction deformation, PaintLayer layer,
@@ -2481,6 +2706,7 @@ public class PaintView extends BasePaintView {
     }
 
     public void photoDeformationTypeChange(LayerAction.PhotoDeformationType type) {
+        keepPhotoState();
         photoType = type;
     }
 
@@ -2488,15 +2714,38 @@ public class PaintView extends BasePaintView {
         return photoType;
     }
 
+    /** The placing panel's undo: the placed photo as it was before its last change. */
     public void photoDeformationUndo() {
+        swapPhotoState(photoUndo, photoRedo);
     }
 
     public void photoDeformationRedo() {
+        swapPhotoState(photoRedo, photoUndo);
+    }
+
+    /** Keeps the placed photo as it is before a change, for the placing panel's undo. */
+    private void keepPhotoState() {
+        photoUndo.push(new Object[]{placedPhoto, photoVertices, photoType});
+        photoRedo.clear();
+    }
+
+    /** Brings back the placed photo's last state from one list, keeping the present one on the other. */
+    private void swapPhotoState(ArrayDeque<Object[]> from, ArrayDeque<Object[]> to) {
+        if (placedPhoto == null || from.isEmpty()) {
+            return;
+        }
+        to.push(new Object[]{placedPhoto, photoVertices, photoType});
+        Object[] state = from.pop();
+        placedPhoto = (Bitmap) state[0];
+        photoVertices = (float[]) state[1];
+        photoType = (LayerAction.PhotoDeformationType) state[2];
+        requestRender();
     }
 
     /** Puts the placed photo back at its first fit. */
     public void resetPhotoMatrix() {
         if (placedPhoto != null) {
+            keepPhotoState();
             beginPlacePhoto(placedPhoto, 0, (PlacePhotoView) null, false, null, false);
         }
     }
@@ -2506,6 +2755,7 @@ public class PaintView extends BasePaintView {
         if (placedPhoto == null) {
             return;
         }
+        keepPhotoState();
         android.graphics.Matrix matrix = new android.graphics.Matrix();
         matrix.setScale(horizontal ? -1 : 1, horizontal ? 1 : -1);
         placedPhoto = Bitmap.createBitmap(placedPhoto, 0, 0, placedPhoto.getWidth(), placedPhoto.getHeight(), matrix, true);
@@ -2576,7 +2826,8 @@ public class PaintView extends BasePaintView {
             if (user.filterParams != null) {
                 filter.setParams(user.filterParams);
             }
-            recordAction(key, mMineUserId, mGifMakeData.getSelectedFrameId(), filter.build(), new Rect(0, 0, mWidth, mHeight), saveHistory);
+            keepStepPixels(key, recordAction(key, mMineUserId, mGifMakeData.getSelectedFrameId(), filter.build(), new Rect(0, 0, mWidth, mHeight),
+                    saveHistory), user.filterLayer, user.filterTarget);
         }
         if (user.filterLayer != null) {
             user.filterLayer.destroy();
@@ -2628,8 +2879,8 @@ public class PaintView extends BasePaintView {
             target.getNativeLayer().blitToTarget(user.liquefyLayer.getNativeLayer().getTarget(), 1.0f, false, BlitType.BLIT_TYPE_DIRECT, 0);
         }
         if (apply && target != null) {
-            recordAction(key, userId, mGifMakeData.getSelectedFrameId(), LayerAction.LiquefyAction.newBuilder().setLayerId(target.getId())
-                    .setVer(1).build(), new Rect(0, 0, mWidth, mHeight), saveHistory);
+            keepStepPixels(key, recordAction(key, userId, mGifMakeData.getSelectedFrameId(), LayerAction.LiquefyAction.newBuilder()
+                    .setLayerId(target.getId()).setVer(1).build(), new Rect(0, 0, mWidth, mHeight), saveHistory), user.liquefyLayer, target);
         }
         if (user.liquefyLayer != null) {
             user.liquefyLayer.destroy();
@@ -2798,6 +3049,8 @@ public class PaintView extends BasePaintView {
 
     public void reconnect(WebSocketDataEntity.RoomInitData data) {
         roomData = data;
+        mSentTransferNumber = 0;
+        sendTransferActions();
         mReadyToReceiveMsg = true;
         addAllPaintDataReceiveWhenNotReady(true);
     }
@@ -2858,6 +3111,46 @@ public class PaintView extends BasePaintView {
         if (mDrawInfo != null) {
             mDrawInfo.getAutoSaveDrawDataBuilder().setTransferNumber(response.getEndId());
         }
+    }
+
+    /**
+     * Hands this painter's room actions not sent yet to the room socket (BrushMessageCodec chunks), with the brushes
+     * their strokes use; the server's answer (onReceiveSendPaintMsgResponse) takes them off the queue.
+     */
+    public void sendTransferActions() {
+        ArrayList<ActionFragment> actions = new ArrayList<>();
+        ArrayList<BrushMessageCodec.BrushEntry> brushes = new ArrayList<>();
+        java.util.HashSet<String> batchPens = new java.util.HashSet<>();
+        for (ActionFragment fragment : actionManager.getTransferActions()) {
+            if (fragment.transferNumber <= mSentTransferNumber) {
+                continue;
+            }
+            actions.add(fragment);
+            try {
+                Any msg = fragment.getAction().unpack(LayerAction.PaintMsg.class).getMsg();
+                String penId = msg.is(DrawModel.DrawLine.class) ? msg.unpack(DrawModel.DrawLine.class).getPenId() : null;
+                BrushModel.Brush brush = penId == null || mDrawInfo == null ? null
+                        : mDrawInfo.getBrushByCertificate(mDrawInfo.getAutoSaveBrushDataBuilder(), penId);
+                if (brush != null && !roomBrushIds.containsKey(penId)) {
+                    roomBrushIds.put(penId, roomBrushIds.size() + 1);
+                }
+                if (brush != null && batchPens.add(penId)) {
+                    brushes.add(new BrushMessageCodec.BrushEntry(brush, roomBrushIds.get(penId)));
+                }
+            } catch (InvalidProtocolBufferException e) {
+                e.printStackTrace();
+            }
+        }
+        ArrayList<byte[]> chunks = actions.isEmpty() || paintEventListener == null ? null : BrushMessageCodec.encodeActions(brushes, actions);
+        if (chunks == null) {
+            return;
+        }
+        for (byte[] chunk : chunks) {
+            if (!paintEventListener.onSocketDataReceived(chunk)) {
+                return;
+            }
+        }
+        mSentTransferNumber = actions.get(actions.size() - 1).transferNumber;
     }
 
     /** Replays the actions of a room message (an MPSendMsg) on the canvas. */
@@ -2987,11 +3280,28 @@ public class PaintView extends BasePaintView {
         }
     }
 
-    /** A file of the replay (a photo) finished downloading: the replay goes on. */
-    public void notifyDownloadEnd(String path) {
-        if (replayManager != null && !replayManager.isRunning() && !replayManager.isFinished()) {
-            replayManager.resume();
-        }
+    /** The replay's draft folder finished downloading: it is read, then replayed. */
+    public void notifyDownloadEnd(String folderName) {
+        DrawInfo info = new DrawInfo(true);
+        info.getExportDraftInfo().setFolderName(folderName);
+        setDrawInfo(info);
+        loadReplayDraft();
+    }
+
+    /** Reads the replay's draft on the GL thread; PaintView$ReplayLoadCallback replays it once GL is ready too. */
+    private void loadReplayDraft() {
+        final DraftLoadListener listener = new PaintView$ReplayLoadCallback(this, true);
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                if (mDrawInfo != null && mDrawInfo.load(paintVariables.getLoadMode() == 3) > 0) {
+                    listener.onSuccess();
+                } else {
+                    listener.onFailed();
+                }
+                listener.onComplete();
+            }
+        });
     }
 
     /** The flood fill the paint pot uses: same-coloured pixels (within tolerance) reached from the start. */

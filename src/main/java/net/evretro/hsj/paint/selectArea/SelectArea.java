@@ -63,6 +63,10 @@ public class SelectArea {
         this.workState = state;
     }
 
+    public WorkState getWorkState() {
+        return workState;
+    }
+
     public void setAddMode(boolean add) {
         this.addMode = add;
     }
@@ -230,6 +234,13 @@ public class SelectArea {
     /** Selects what was not selected and the other way round. */
     public void revert() {
         reversed = !reversed;
+    }
+
+    /** Takes the shapes of other (a selection kept for undo). */
+    public void set(SelectArea other) {
+        parts.clear();
+        parts.addAll(other.parts);
+        reversed = other.reversed;
     }
 
     public void clear() {

@@ -1,0 +1,145 @@
+package net.evretro.hsj.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.google.protobuf.Any;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import app.AppState2;
+import app.paint.codec.BrushMessageCodec;
+import app.paint.codec.SocketClient;
+import net.evretro.draw.utils.DeviceUtils;
+import net.evretro.hsj.DrawApplication;
+import net.evretro.hsj.model.LoginUser;
+import net.evretro.hsj.paint.GlDevice;
+import net.evretro.hsj.paint.PaintView;
+import net.evretro.hsj.paint.model.BrushModel;
+import net.evretro.hsj.paint.model.DrawModel;
+import net.evretro.hsj.paint.model.LayerAction;
+import net.evretro.hsj.paint.model.PaintVariables;
+import net.evretro.hsj.paint.model.WebSocketDataEntity;
+
+/**
+ * The canvas screen. Its layout id is hidden: what it finds has none of the canvas's views, so creating the screen
+ * stops in initView; the room test takes the screen, not created, as the canvas's listener. GlDevice stands in for
+ * the device's surface and GL context.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DrawApplication.class)
+public class PaintActivityTest {
+
+    @Before
+    public void setUp() {
+        DrawApplication.getInstance().policyAccepted = true;
+        AppState2.currentUser = new LoginUser();
+        AppState2.currentItem = new DeviceUtils.StorageInfo(); // the draft storage, as the storage screen chooses it
+        AppState2.currentItem.description = "internal";
+    }
+
+    @Test
+    public void theCanvasOpensWhereTheDeviceCanDrawAndIsRefusedElsewhere() {
+        Activity drafts = Robolectric.buildActivity(Activity.class).setup().get();
+        PaintActivity.launch(drafts, null, new PaintVariables().setLoadMode(1));
+        Intent intent = shadowOf(drafts).getNextStartedActivity();
+        AppState2.supportsGles3 = false;
+        PaintActivity refused = Robolectric.buildActivity(PaintActivity.class, intent).create().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ViewGroup) refused.findViewById(android.R.id.content)).getChildAt(0));
+
+        ShadowDialog.reset();
+        AppState2.supportsGles3 = true;
+        ActivityController<PaintActivity> opened = Robolectric.buildActivity(PaintActivity.class, intent);
+        try {
+            opened.create();
+        } catch (NullPointerException stopsAtTheHiddenLayout) {
+            // what the hidden layout id finds has none of the canvas's views (initView's top bar stub)
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNotNull(((ViewGroup) opened.get().findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    @Test
+    public void aRoomCanvasHandsEachOfItsStepsToTheRoomSocketOnce() throws Exception {
+        PaintActivity canvas = Robolectric.buildActivity(PaintActivity.class).get();
+        final List<byte[]> sent = new ArrayList<>();
+        canvas.socketClient = new SocketClient("ws://localhost/room", null) {
+            @Override
+            public synchronized boolean sendBytes(byte[] data) {
+                return sent.add(data);
+            }
+        };
+        final PaintView paintView = canvas.paintView = new PaintView(RuntimeEnvironment.getApplication());
+        paintView.setPaintVariables(new PaintVariables().setMultiPlayer(true).setLoadMode(1).setRoomNum(7).setWidth(800).setHeight(600));
+        GlDevice.surfaceReady(paintView, 1080, 1920);
+        paintView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                paintView.initMultiPlayerCanvas(new WebSocketDataEntity.RoomInitData()); // the room's init message
+            }
+        });
+        GlDevice.settle(paintView);
+        paintView.setPaintEventListener(canvas);
+        AppState2.brushBuilders.put(PaintView.MINE_KEY, BrushModel.Brush.newBuilder().setId("pencil").setWidth(8));
+
+        paintView.addLayer(PaintView.MINE_KEY, 1, 0, "ink", true);
+        paintView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        paintView.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 200, 0));
+        paintView.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 400, 300, 0));
+        GlDevice.settle(paintView);
+        paintView.undo(PaintView.MINE_KEY, true, false, true);
+
+        assertEquals(3, sent.size());
+        LayerAction.MPSendMsg layer = roomMessage(sent.get(0));
+        assertEquals("ink", LayerAction.AddLayerAction.parseFrom(step(layer).getValue()).getLayerId());
+        LayerAction.MPSendMsg stroke = roomMessage(sent.get(1));
+        assertEquals(2, stroke.getStartNumber());
+        assertEquals("pencil", DrawModel.DrawLine.parseFrom(step(stroke).getValue()).getPenId());
+        assertEquals("pencil", stroke.getBrushMsgs(0).getBrush().getId());
+        assertTrue(step(roomMessage(sent.get(2))).is(LayerAction.RedoUndoMsg.class));
+
+        // the room took the first two; after a reconnect only the third goes again
+        WebSocketDataEntity.SendPaintDataResponse taken = new WebSocketDataEntity.SendPaintDataResponse();
+        taken.endId = 2;
+        paintView.onReceiveSendPaintMsgResponse(taken);
+        paintView.reconnect(null);
+        assertEquals(4, sent.size());
+        assertEquals(3, roomMessage(sent.get(3)).getStartNumber());
+    }
+
+    /** The room message in a one-piece chunk as the socket sends it (BrushMessageCodec's wire format). */
+    private static LayerAction.MPSendMsg roomMessage(byte[] chunk) throws Exception {
+        Map<?, ?> data = (Map<?, ?>) BrushMessageCodec.decodeEntity(chunk).getData();
+        byte[] packet = Base64.decode((String) data.get("data"), Base64.NO_WRAP);
+        assertEquals(4, packet[0]);
+        return BrushMessageCodec.parseAny(Arrays.copyOfRange(packet, 1, packet.length)).unpack(LayerAction.MPSendMsg.class);
+    }
+
+    private static Any step(LayerAction.MPSendMsg msg) throws Exception {
+        assertEquals(1, msg.getActionsCount());
+        return msg.getActions(0).unpack(LayerAction.PaintMsg.class).getMsg();
+    }
+}
