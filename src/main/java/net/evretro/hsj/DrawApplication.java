@@ -28,6 +28,7 @@ import app.zenvario.ZenvaRioTracker;
 import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.database.managers.RetrofitManager;
 import app.util3.JsonUtils;
+import app.AppState2;
 import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.CircleCropTransformation;
@@ -170,6 +171,9 @@ public class DrawApplication extends Application {
         Oooo0.OooO0O0(this);
 
         ActivityTracker2.getInstance().register(this);
+
+        AppState2.items = DeviceUtils.getStorageVolumes(this).getVolumes();
+        AppState2.currentItem = AppState2.items.get(0);
 
         SubsamplingScaleImageView.setPreferredBitmapConfig(Bitmap.Config.ARGB_8888);
         noop();

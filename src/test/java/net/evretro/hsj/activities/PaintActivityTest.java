@@ -56,8 +56,6 @@ public class PaintActivityTest {
     public void setUp() {
         DrawApplication.getInstance().policyAccepted = true;
         AppState2.currentUser = new LoginUser();
-        AppState2.currentItem = new DeviceUtils.StorageInfo(); // the draft storage, as the storage screen chooses it
-        AppState2.currentItem.description = "internal";
     }
 
     @Test

@@ -52,8 +52,6 @@ public class PaintViewTest {
     @Before
     public void setUp() {
         AppState2.currentUser = new LoginUser();
-        AppState2.currentItem = new DeviceUtils.StorageInfo(); // the draft storage, as the storage screen chooses it
-        AppState2.currentItem.description = "internal";
         AppState2.brushBuilders.put(PaintView.MINE_KEY, BrushModel.Brush.newBuilder().setId("pencil").setWidth(8));
     }
 
