@@ -3117,7 +3117,7 @@ public class PaintView extends BasePaintView {
      * Hands this painter's room actions not sent yet to the room socket (BrushMessageCodec chunks), with the brushes
      * their strokes use; the server's answer (onReceiveSendPaintMsgResponse) takes them off the queue.
      */
-    public void sendTransferActions() {
+    private void sendTransferActions() {
         ArrayList<ActionFragment> actions = new ArrayList<>();
         ArrayList<BrushMessageCodec.BrushEntry> brushes = new ArrayList<>();
         java.util.HashSet<String> batchPens = new java.util.HashSet<>();

@@ -32,7 +32,6 @@ import java.util.Map;
 import app.AppState2;
 import app.paint.codec.BrushMessageCodec;
 import app.paint.codec.SocketClient;
-import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.paint.GlDevice;

@@ -29,7 +29,6 @@ import app.AppState2;
 import layer.PaintLayer;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.model.LoginUser;
-import net.evretro.draw.utils.DeviceUtils;
 import net.evretro.hsj.model.CanvasSizeChangeRet;
 import net.evretro.hsj.paint.model.ActionFragment;
 import net.evretro.hsj.paint.model.BrushModel;
