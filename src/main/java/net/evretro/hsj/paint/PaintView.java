@@ -928,15 +928,15 @@ public class PaintView extends BasePaintView {
     // ---------------------------------------------------------------- actions
 
     /**
-     * Records a done action of painter key: into the history (undo list, full history, room queue)
-     * and the auto-save. Actions replayed from others (saveHistory false) are not recorded.
+     * Records a done action of painter key: into the history (undo list, full history, room queue when it is
+     * this painter's own) and the auto-save. Actions replayed from others (saveHistory false) are not recorded.
      */
     public ActionFragment recordAction(int key, int userId, int frameId, Message message, Rect dirty, boolean saveHistory) {
         if (!saveHistory) {
             return null;
         }
         Any action = PaintActionManager.packPaintMsg(userId, key, frameId, message);
-        ActionFragment fragment = actionManager.addAction(key, dirty, action, isMultiPlayerDraft());
+        ActionFragment fragment = actionManager.addAction(key, dirty, action, isMultiPlayerDraft() && key == MINE_KEY);
         if (mDrawInfo != null) {
             mDrawInfo.getAutoSaveDrawDataBuilder().addAllActions(action);
         }
@@ -996,7 +996,7 @@ public class PaintView extends BasePaintView {
         }
         applyHistory(key, fragment, true);
         if (sendMsg || fromReplay) {
-            actionManager.addRedoUndoMsg(key, mMineUserId, mGifMakeData.getSelectedFrameId(), true, isMultiPlayerDraft());
+            actionManager.addRedoUndoMsg(key, mMineUserId, mGifMakeData.getSelectedFrameId(), true, sendMsg && isMultiPlayerDraft());
             sendTransferActions();
         }
         requestRenderForce();
@@ -1010,7 +1010,7 @@ public class PaintView extends BasePaintView {
         }
         applyHistory(key, fragment, false);
         if (sendMsg || fromReplay) {
-            actionManager.addRedoUndoMsg(key, mMineUserId, mGifMakeData.getSelectedFrameId(), false, isMultiPlayerDraft());
+            actionManager.addRedoUndoMsg(key, mMineUserId, mGifMakeData.getSelectedFrameId(), false, sendMsg && isMultiPlayerDraft());
             sendTransferActions();
         }
         requestRenderForce();

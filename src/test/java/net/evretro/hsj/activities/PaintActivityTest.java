@@ -36,6 +36,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.paint.GlDevice;
 import net.evretro.hsj.paint.PaintView;
+import net.evretro.hsj.paint.manager.PaintActionManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawModel;
 import net.evretro.hsj.paint.model.LayerAction;
@@ -125,6 +126,23 @@ public class PaintActivityTest {
         paintView.reconnect(null);
         assertEquals(4, sent.size());
         assertEquals(3, roomMessage(sent.get(3)).getStartNumber());
+
+        // another painter's layer and undo are applied here and not sent back; this painter's next stroke still goes
+        WebSocketDataEntity.PaintData received = new WebSocketDataEntity.PaintData();
+        received.setSenderId(2);
+        received.setPaintContent(Base64.encodeToString(LayerAction.MPSendMsg.newBuilder()
+                .addActions(PaintActionManager.packPaintMsg(2, 2, 0, LayerAction.AddLayerAction.newBuilder().setLayerId("theirs").build()))
+                .addActions(PaintActionManager.packPaintMsg(2, 2, 0, LayerAction.RedoUndoMsg.newBuilder().setUndo(true).build()))
+                .build().toByteArray(), Base64.NO_WRAP));
+        paintView.receiveOtherPaintMsg(received, true);
+        GlDevice.settle(paintView);
+        assertTrue(paintView.canRedo(2));
+        assertEquals(4, sent.size());
+        paintView.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        paintView.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 300, 200, 0));
+        GlDevice.settle(paintView);
+        assertEquals(5, sent.size());
+        assertTrue(step(roomMessage(sent.get(4))).is(DrawModel.DrawLine.class));
     }
 
     /** The room message in a one-piece chunk as the socket sends it (BrushMessageCodec's wire format). */
