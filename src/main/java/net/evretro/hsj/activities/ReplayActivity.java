@@ -392,7 +392,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean notSupportActivity() {
-        if (!AppState2.featureEnabled) {
+        if (!AppState2.supportsGles3) {
             new CommonDialog.Builder(this).setMessage(TextCodec.decryptText(""))
                     .setCancelable(false).setCanceledOnTouchOutside(false)
                     .setPositiveButton(2131822208, new View.OnClickListener() {
@@ -616,7 +616,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (AppState2.featureEnabled) {
+        if (AppState2.supportsGles3) {
             paintView.dispose(true);
 
             dismissBaseLoadingDialog();
@@ -627,7 +627,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void finish() {
         super.finish();
-        if (AppState2.featureEnabled) {
+        if (AppState2.supportsGles3) {
             paintView.dispose(true);
         }
     }
@@ -635,7 +635,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        if (AppState2.featureEnabled) {
+        if (AppState2.supportsGles3) {
             paintView.onPause();
         }
     }
@@ -643,7 +643,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        if (AppState2.featureEnabled) {
+        if (AppState2.supportsGles3) {
             paintView.onResume();
         }
     }

@@ -1,0 +1,60 @@
+package net.evretro.hsj.activities;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.InflateException;
+import android.view.WindowManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.AppState2;
+import net.evretro.hsj.DrawApplication;
+import net.evretro.hsj.R;
+import net.evretro.hsj.activityBundles.ReplayPaintBundle;
+
+/**
+ * The replay screen, opened as the drafts list opens it. Past the device gate it makes its window secure and then
+ * inflates its layout, whose WaterMarkView decodes a hidden drawable id: creating the screen stops there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DrawApplication.class)
+public class ReplayActivityTest {
+
+    @Test
+    public void theReplayOpensWhereTheDeviceCanDrawAndIsRefusedElsewhere() {
+        DrawApplication.getInstance().policyAccepted = true;
+        Activity drafts = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplayPaintBundle data = new ReplayPaintBundle();
+        data.setReplayType(ReplayPaintBundle.ReplayType.REPLAY_TYPE_LOCAL);
+        data.setFolderName("draft");
+        Intent intent = new Intent(drafts, ReplayActivity.class).putExtra(ReplayActivity.replayExtraKey, data.toBundle());
+
+        AppState2.supportsGles3 = false;
+        ReplayActivity refused = Robolectric.buildActivity(ReplayActivity.class, intent).create().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.button_positive).performClick();
+        assertTrue(refused.isFinishing());
+
+        ShadowDialog.reset();
+        AppState2.supportsGles3 = true;
+        ActivityController<ReplayActivity> opened = Robolectric.buildActivity(ReplayActivity.class, intent);
+        try {
+            opened.create();
+        } catch (InflateException stopsAtTheHiddenDrawable) {
+            // WaterMarkView's star bitmap id is hidden
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue((opened.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+}
