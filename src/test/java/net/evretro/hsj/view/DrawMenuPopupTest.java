@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,13 +18,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
 import app.AppState2;
 import app.menu.MoreMenuPopup;
+import app.text.TextCodec;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.CourseSquareActivity;
 import net.evretro.hsj.activities.DraftActivity;
+import net.evretro.hsj.activities.WebViewActivity;
+import net.evretro.hsj.common.Dictionary;
 import net.evretro.hsj.model.LoginUser;
+import net.evretro.hsj.model.result.DictionaryResult;
 
 /** The three "+" menus open over the page and start the screen of the item tapped. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +54,16 @@ public class DrawMenuPopupTest {
     @After
     public void tearDown() {
         AppState2.currentUser = null;
+        setDrawIdeas(null);
+    }
+
+    private static void setDrawIdeas(Object ideas) {
+        DictionaryResult.DataItem item = new DictionaryResult.DataItem();
+        item.setKey(Dictionary.KEY_DRAW_IDEAS);
+        item.setValues(ideas);
+        DictionaryResult result = new DictionaryResult();
+        result.setData(new ArrayList<>(Collections.singletonList(item)));
+        Dictionary.INSTANCE.getValues(result);
     }
 
     private String nextScreen() {
@@ -65,6 +84,20 @@ public class DrawMenuPopupTest {
         menu.showPopup(anchor, background, 480, 800);
         menu.getContentView().findViewById(R.id.fab_publish).performClick();
         assertEquals(CourseSquareActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void anIdeaTileOpensItsLink() {
+        HashMap<String, Object> idea = new HashMap<>();
+        idea.put("name", "cats");
+        // a web link: the web scheme the link handler opens in its web view is a hidden string
+        idea.put("linkUrl", TextCodec.decode("") + "://ideas.example/42");
+        setDrawIdeas(Collections.singletonList(idea));
+        MakeChoisePopupWindow menu = new MakeChoisePopupWindow(activity);
+        menu.showPopup(anchor, background, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.ideaList.getChildAt(0).performClick();
+        assertEquals(WebViewActivity.class.getName(), nextScreen());
     }
 
     @Test
