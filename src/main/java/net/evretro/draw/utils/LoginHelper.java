@@ -115,9 +115,9 @@ public class LoginHelper {
                 LoginResult result = response.body();
                 if (result != null && result.getStatus() == 1 && result.getUser() != null) {
                     keepUser(result.getUser());
-                    callback.onSuccess(result);
                     LoginCallback waiting = pending;
-                    pending = null;
+                    pending = null; // taken first: the screen's answer may finish it, which answers what still waits
+                    callback.onSuccess(result);
                     if (waiting != null) {
                         waiting.onSuccess(result);
                     }
@@ -126,6 +126,19 @@ public class LoginHelper {
                 }
             }
         };
+    }
+
+    /** Answers the caller waiting for the login screens once: with the user they logged in, else its onCancel. */
+    public static void answerPending(LoginUser user) {
+        LoginCallback waiting = pending;
+        pending = null;
+        if (waiting != null && user != null && user.hasLogin()) {
+            LoginResult result = new LoginResult();
+            result.setUser(user);
+            waiting.onSuccess(result);
+        } else if (waiting != null) {
+            waiting.onCancel();
+        }
     }
 
     /** Opens the login screens over the current page; the login they end in goes to the callback. */

@@ -26,6 +26,7 @@ import net.evretro.hsj.model.result.WeChatRegisterResult;
 import net.evretro.hsj.model.result.WechatLoginResult;
 import net.evretro.hsj.theme.UiMode;
 import net.evretro.draw.utils.DeviceUtils;
+import net.evretro.draw.utils.LoginHelper;
 import net.evretro.draw.utils.ToastHelper;
 
 import ui2.ActivityUtils;
@@ -42,7 +43,7 @@ import app.im.ImLoginManager;
 
 import app.wechat.WeChatAuth;
 
-import app.draft.db.ActivityTracker2;
+import net.evretro.database.managers.ActivityTracker2;
 import app.draft.db.ApiManager;
 import app.draft.db.DraftDao;
 import app.draft.db.PushManager;
@@ -369,7 +370,7 @@ public class PreLoginActivity extends BaseActivity {
             AppPreferences.setLoginState(false);
 
             AppState.isLoggedIn = false;
-            Stack<Activity> activities = ActivityTracker2.getInstance().activityStack;
+            Stack<Activity> activities = ActivityTracker2.getInstance().activities;
             if (activities != null) {
                 for (int i = 0; i < activities.size(); i++) {
                     Activity activity = activities.get(i);
@@ -441,10 +442,17 @@ public class PreLoginActivity extends BaseActivity {
         finish();
     }
 
+    /** Every way out of the login screens answers the caller waiting in LoginHelper: a login, or none. */
+    @Override
+    public void finish() {
+        super.finish();
+        LoginHelper.answerPending(AppState2.currentUser);
+    }
+
     public final void navigateToMain() {
-        int activityCount = ActivityTracker2.getInstance().activityStack.size();
+        int activityCount = ActivityTracker2.getInstance().activities.size();
         boolean needStartActivity = activityCount <= 1 ||
-                (activityCount == 2 && !(ActivityTracker2.getInstance().activityStack.firstElement() instanceof MainActivity));
+                (activityCount == 2 && !(ActivityTracker2.getInstance().activities.firstElement() instanceof MainActivity));
         if (needStartActivity) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
