@@ -23,7 +23,7 @@ import net.evretro.draw.utils.PermissionHelper;
 import app.AppState2;
 import app.zenvario.ZenvaRioTracker;
 import app.conversation.AdvancedMessageNotifier;
-import app.draft.db.ActivityTracker2;
+import net.evretro.database.managers.ActivityTracker2;
 import app.draft.db.PushManager;
 import app.im.GroupHelper;
 import app.text.TextCodec;
@@ -148,7 +148,7 @@ public class ChatNotifier implements Observer {
             if (!AppState2.currentUser.checkYouthClosed()) {
                 return;
             }
-            if (ActivityTracker2.hasRunningBaseActivity()) return;
+            if (ActivityTracker2.isAppInForeground()) return;
             if (o instanceof AdvancedMessageNotifier) {
                 if (arg instanceof V2TIMMessage) {
                     notifyIfEnabled((V2TIMMessage) arg);

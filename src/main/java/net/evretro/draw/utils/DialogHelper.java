@@ -38,7 +38,7 @@ import java.util.Stack;
 
 import app.brush2.BrushManager;
 import density.DensityUtil;
-import app.draft.db.ActivityTracker2;
+import net.evretro.database.managers.ActivityTracker2;
 import app.draft.db.DraftDao;
 import app.draft.db.PushManager;
 import app.draft.stats.DraftStatistics;
@@ -1163,7 +1163,7 @@ public class DialogHelper {
         net.evretro.hsj.utils.ThemeUtils.clearThemeCache();
 
         // Clear messages in MainActivity
-        Stack<Activity> activityStack = ActivityTracker2.getInstance().activityStack;
+        Stack<Activity> activityStack = ActivityTracker2.getInstance().activities;
         if (activityStack != null) {
             for (int i = 0; i < activityStack.size(); i++) {
                 Activity currentActivity = (Activity) activityStack.get(i);

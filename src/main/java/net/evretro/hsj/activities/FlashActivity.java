@@ -99,7 +99,7 @@ import app.zenvario.ZenvaRioTracker;
 
 import app.chat2.ChatNotifier;
 
-import app.draft.db.ActivityTracker2;
+import net.evretro.database.managers.ActivityTracker2;
 import app.draft.db.ApiManager;
 import app.draft.db.DeepLinkHandler;
 import app.draft.db.DraftDao;
@@ -716,7 +716,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                             if (opened) {
                                 ZenvaRioTracker.getInstance().checkZenvaRioHint();
                             } else {
-                                Stack<Activity> stack = ActivityTracker2.getInstance().activityStack;
+                                Stack<Activity> stack = ActivityTracker2.getInstance().activities;
                                 Logger.d(LOG_TAG, TextCodec.decryptText("") + (stack == null ? 0 : stack.size()));
                                 if (stack == null || stack.size() <= 1) {
                                     return false;
@@ -733,7 +733,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                     Logger.d(LOG_TAG, TextCodec.decryptText(""));
                     if (pushUrl != null && pushUrl.contains(TextCodec.decryptText(""))) {
                         boolean opened = DeepLinkHandler.openUriSimple(this, Uri.parse(pushUrl), VerifyLinkSource.NONE);
-                        Stack<Activity> stack = ActivityTracker2.getInstance().activityStack;
+                        Stack<Activity> stack = ActivityTracker2.getInstance().activities;
                         if (!opened && (stack == null || stack.size() <= 1)) {
                             return false;
                         }
@@ -744,7 +744,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
                 finish();
             } else {
                 Logger.d(LOG_TAG, TextCodec.decryptText(""));
-                if (ActivityTracker2.getInstance().activityStack.size() <= 1) {
+                if (ActivityTracker2.getInstance().activities.size() <= 1) {
                     Logger.d(LOG_TAG, TextCodec.decryptText(""));
                     goToMain();
                 } else {
@@ -953,7 +953,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
     }
 
     public final boolean isMainActivityAlive() {
-        for (Activity act : ActivityTracker2.getInstance().activityStack) {
+        for (Activity act : ActivityTracker2.getInstance().activities) {
             if (act instanceof MainActivity && !act.isFinishing()) {
                 return true;
             }

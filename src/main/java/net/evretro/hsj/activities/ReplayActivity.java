@@ -37,7 +37,7 @@ import app.brush.DraftFile;
 import app.data.model.TagList;
 import http.ApiCall;
 import http.Response2;
-import app.draft.db.ActivityTracker2;
+import net.evretro.database.managers.ActivityTracker2;
 import app.draft.db.ApiManager;
 import app.draft.db.DraftDao;
 import app.net.ProgressResponseBody;
@@ -217,7 +217,7 @@ public class ReplayActivity extends BaseActivity implements View.OnClickListener
 
     public static void startExternalReplay(Context context, Picture pic, BaseUser baseUser, boolean anonymous, boolean auth, boolean vip, String resource, int playMode) {
         if (context instanceof Activity) {
-            for (Activity activity : ActivityTracker2.getInstance().activityStack) {
+            for (Activity activity : ActivityTracker2.getInstance().activities) {
                 if (activity instanceof PaintActivity && !activity.isFinishing()) {
                     new CommonDialog.Builder(context)
                             .setMessage(2131822260)

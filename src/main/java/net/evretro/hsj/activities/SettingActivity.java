@@ -32,7 +32,7 @@ import app.ResultCallback;
 import app.StringConstants;
 import app.AppState2;
 
-import app.draft.db.ActivityTracker2;
+import net.evretro.database.managers.ActivityTracker2;
 import app.draft.db.DeepLinkHandler;
 import app.draft.db.DraftDao;
 import app.draft.db.PushManager;
@@ -592,7 +592,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 AppPreferences.setStringByKey(TextCodec.decryptText(""), "");
                 ThemeUtils.clearThemeCache();
-                Stack<Activity> activityStack = ActivityTracker2.getInstance().activityStack;
+                Stack<Activity> activityStack = ActivityTracker2.getInstance().activities;
                 if (activityStack != null) {
                     for (int i = 0; i < activityStack.size(); i++) {
                         Activity elementAt = activityStack.get(i);

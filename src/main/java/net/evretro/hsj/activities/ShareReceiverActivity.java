@@ -32,7 +32,7 @@ import logging.Logger;
 import app.text.TextCodec;
 
 import net.evretro.database.managers.DraftPackager;
-import app.draft.db.ActivityTracker2;
+import net.evretro.database.managers.ActivityTracker2;
 
 import app.brush2.BrushPackageLoader;
 
@@ -169,7 +169,7 @@ public class ShareReceiverActivity extends BaseActivity {
         ShareIntentHelper.isHandled = false;
         ShareIntentHelper.sharedFilePath = "";
 
-        Stack<Activity> stack = ActivityTracker2.getInstance().activityStack;
+        Stack<Activity> stack = ActivityTracker2.getInstance().activities;
         if (stack == null) {
             exitShare();
             return;
@@ -246,17 +246,17 @@ public class ShareReceiverActivity extends BaseActivity {
     public final void handleUriShare(Uri uri, String extraPath) {
         Logger.log(TextCodec.decryptText(""), TextCodec.decryptText(""));
 
-        int sizeBefore = ActivityTracker2.getInstance().activityStack.size();
+        int sizeBefore = ActivityTracker2.getInstance().activities.size();
         Logger.log(TextCodec.decryptText(""), TextCodec.decryptText("") + sizeBefore);
 
-        Activity first = ActivityTracker2.getInstance().activityStack.firstElement();
+        Activity first = ActivityTracker2.getInstance().activities.firstElement();
         if (first instanceof FlashActivity) {
             if (!first.isFinishing() && !first.isDestroyed())
                 first.finish();
-            ActivityTracker2.getInstance().activityStack.remove(0);
+            ActivityTracker2.getInstance().activities.remove(0);
         }
 
-        if (sizeBefore >= 2 && ActivityTracker2.getInstance().activityStack.firstElement() instanceof MainActivity) {
+        if (sizeBefore >= 2 && ActivityTracker2.getInstance().activities.firstElement() instanceof MainActivity) {
             String filePath = extraPath;
             if (uri != null) {
                 filePath = UriPathHelper.getPathFromUri(this, uri);
@@ -300,18 +300,18 @@ public class ShareReceiverActivity extends BaseActivity {
     }
 
     public final void closeShareReceivers() {
-        int count = ActivityTracker2.getInstance().activityStack.size();
+        int count = ActivityTracker2.getInstance().activities.size();
         if (count > 0) {
             List<Activity> list = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                Activity activity = ActivityTracker2.getInstance().activityStack.get(i);
+                Activity activity = ActivityTracker2.getInstance().activities.get(i);
                 if (activity instanceof ShareReceiverActivity) {
                     list.add(activity);
                 }
             }
 
             if (list.size() > 0) {
-                ActivityTracker2.getInstance().activityStack.removeAll(list);
+                ActivityTracker2.getInstance().activities.removeAll(list);
                 for (int i = 0; i < list.size(); i++) {
                     Activity activity = list.get(i);
                     if (!activity.isFinishing() && !activity.isDestroyed())

@@ -1743,9 +1743,9 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     public final boolean hasPreviousActivity() {
-        int size = app.draft.db.ActivityTracker2.getInstance().activityStack.size();
+        int size = net.evretro.database.managers.ActivityTracker2.getInstance().activities.size();
         return size > 1 && (size != 2
-                || app.draft.db.ActivityTracker2.getInstance().activityStack.firstElement() instanceof MainActivity);
+                || net.evretro.database.managers.ActivityTracker2.getInstance().activities.firstElement() instanceof MainActivity);
     }
 
     public boolean handleBackPressed() {

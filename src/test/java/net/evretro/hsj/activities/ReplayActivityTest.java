@@ -1,7 +1,9 @@
 package net.evretro.hsj.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,6 +23,7 @@ import app.AppState2;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activityBundles.ReplayPaintBundle;
+import net.evretro.hsj.paint.model.PaintVariables;
 
 /**
  * The replay screen, opened as the drafts list opens it. Past the device gate it makes its window secure and then
@@ -56,5 +59,22 @@ public class ReplayActivityTest {
         }
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue((opened.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+
+    /** A work's replay, asked for from a screen, opens; while a canvas is open (in the registered tracker) it waits. */
+    @Test
+    public void aWorksReplayOpensFromAScreenButNotWhileACanvasIsOpen() {
+        DrawApplication.getInstance().policyAccepted = true;
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplayActivity.startExternalReplay(detail, null, null, false, false, false, "7", 0);
+        assertEquals(ReplayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        PaintActivity.launch(detail, null, new PaintVariables().setLoadMode(1));
+        AppState2.supportsGles3 = false; // the canvas stays open behind its refusal dialog
+        Robolectric.buildActivity(PaintActivity.class, shadowOf(detail).getNextStartedActivity()).create();
+        ShadowDialog.reset();
+        ReplayActivity.startExternalReplay(detail, null, null, false, false, false, "7", 0);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
