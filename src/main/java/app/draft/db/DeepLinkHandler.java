@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.activities.CollectionActivity;
 import net.evretro.hsj.activities.DrawIdeaDetailActivity;
@@ -111,7 +112,7 @@ public class DeepLinkHandler {
 
                                     @Override
                                     public void run() {
-                                        if (ActivityTracker2.hasRunningBaseActivity()) {
+                                        if (ActivityTracker2.isAppInForeground()) {
                                             Intent intent7 = new Intent(TextCodec.decode(""));
                                             intent7.putExtra(TextCodec.decode(""), shareData);
                                             DrawApplication.getInstance().sendBroadcast(intent7);
@@ -303,7 +304,7 @@ public class DeepLinkHandler {
 
                                                 @Override
                                                 public void run() {
-                                                    if (ActivityTracker2.hasRunningBaseActivity()) {
+                                                    if (ActivityTracker2.isAppInForeground()) {
                                                         Intent intent = new Intent(TextCodec.decode(""));
                                                         intent.putExtra(TextCodec.decode(""), multiRoomShareData);
                                                         DrawApplication.getInstance().sendBroadcast(intent);

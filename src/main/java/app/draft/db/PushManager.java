@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import net.evretro.database.managers.ActivityTracker2;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.activities.FlashActivity;
 import net.evretro.hsj.activities.MainActivity;
