@@ -425,8 +425,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public final void selectTheme(int theme) {
         PreferenceStore.getUserThemeMode();
-        ThemeUtils.setThemeById(theme);
-        EventHub.getDefault().post(new ThemeItem(ThemeUtils.createThemeModel(theme)));
+        int themeId = theme == 0 ? UiMode.Normal.ordinal() : UiMode.Night.ordinal(); // dark and black: the one dark mode
+        ThemeUtils.setThemeById(themeId);
+        EventHub.getDefault().post(new ThemeItem(ThemeUtils.createThemeModel(themeId)));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
