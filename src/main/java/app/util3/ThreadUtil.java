@@ -1,10 +1,9 @@
 package app.util3;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import net.evretro.draw.utils.MainThreadExecutor;
 
 public class ThreadUtil {
     public static ThreadUtil instance = new ThreadUtil();
@@ -19,10 +18,8 @@ public class ThreadUtil {
 
     /** Runs tasks on the main thread. */
     public static class MainThreadRunner {
-        private static final Handler HANDLER = new Handler(Looper.getMainLooper());
-
         public static void post(Runnable runnable) {
-            HANDLER.post(runnable);
+            MainThreadExecutor.getInstance().post(runnable);
         }
     }
 }

@@ -34,7 +34,6 @@ import org.greenrobot.eventbus.EventBus;
 public class DrawIdeaMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_TITLE = 0;
     private static final int TYPE_MEMBER = 1;
-    private static final int TYPE_FOOTER = 2;
 
     private final Context context;
     private final List<DrawIdeaMemberData> data = new ArrayList<>();
@@ -62,18 +61,12 @@ public class DrawIdeaMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.manageEnabled = manageEnabled;
     }
 
-    /** Whether more pages may still come; while they may, the list has no end footer. */
     public void setLoadMoreEnabled(boolean loadMoreEnabled) {
         this.loadMoreEnabled = loadMoreEnabled;
     }
 
-    /** Whether a "no more" footer row ends the list once no more pages can be loaded. */
     public void setShowNoMoreFooter(boolean showNoMoreFooter) {
         this.showNoMoreFooter = showNoMoreFooter;
-    }
-
-    private boolean hasFooter() {
-        return showNoMoreFooter && !loadMoreEnabled && !data.isEmpty();
     }
 
     public List<DrawIdeaMemberData> getData() {
@@ -119,22 +112,19 @@ public class DrawIdeaMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        if (position == data.size()) {
-            return TYPE_FOOTER;
-        }
         return data.get(position).getUser() == null ? TYPE_TITLE : TYPE_MEMBER;
     }
 
     @Override
     public int getItemCount() {
-        return data.size() + (hasFooter() ? 1 : 0);
+        return data.size();
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (viewType == TYPE_TITLE || viewType == TYPE_FOOTER) {
+        if (viewType == TYPE_TITLE) {
             return new MembersAdapter.TitleHolder(inflater.inflate(R.layout.item_member_title, parent, false));
         }
         return new MembersAdapter.MemberHolder(inflater.inflate(R.layout.item_member, parent, false));
@@ -142,10 +132,6 @@ public class DrawIdeaMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (position == data.size()) {
-            ((MembersAdapter.TitleHolder) holder).title.setText(R.string.no_more_members);
-            return;
-        }
         DrawIdeaMemberData item = data.get(position);
         if (holder instanceof MembersAdapter.TitleHolder) {
             ((MembersAdapter.TitleHolder) holder).title.setText(item.getTitle());
