@@ -225,19 +225,19 @@ public class ThemeSettingActivity extends BaseActivity implements View.OnClickLi
         }
         updateVipVisibility();
         ThemeApplier radioAppliers1 = new ThemeApplier(radioButton_1, 0);
-        radioAppliers1.applyTheme(getTheme(), 0);
+        radioAppliers1.apply(getTheme(), 0);
         ThemeApplier radioAppliers2 = new ThemeApplier(radioButton_2, 0);
-        radioAppliers2.applyTheme(getTheme(), 0);
+        radioAppliers2.apply(getTheme(), 0);
         ThemeApplier radioAppliers3 = new ThemeApplier(radioButton_3, 0);
-        radioAppliers3.applyTheme(getTheme(), 0);
+        radioAppliers3.apply(getTheme(), 0);
         ThemeApplier radioAppliers4 = new ThemeApplier(radioButton_4, 0);
-        radioAppliers4.applyTheme(getTheme(), 0);
+        radioAppliers4.apply(getTheme(), 0);
         ThemeApplier radioAppliers5 = new ThemeApplier(radioButton_5, 0);
-        radioAppliers5.applyTheme(getTheme(), 0);
+        radioAppliers5.apply(getTheme(), 0);
         ThemeApplier radioAppliers6 = new ThemeApplier(radioButton_6, 0);
-        radioAppliers6.applyTheme(getTheme(), 0);
+        radioAppliers6.apply(getTheme(), 0);
         ThemeApplier radioAppliers7 = new ThemeApplier(radioButton_7, 0);
-        radioAppliers7.applyTheme(getTheme(), 0);
+        radioAppliers7.apply(getTheme(), 0);
         ThemeHelper.ThemeBuilder builder = new ThemeHelper.ThemeBuilder(ThemeSettingActivity.this);
         builder.bindViewId(R.id.rootview, R.attr.background);//根据id
         builder.bindViewId(2131297335, R.attr.background);//根据id

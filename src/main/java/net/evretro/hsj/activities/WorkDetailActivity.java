@@ -107,7 +107,7 @@ import app.collect.SocialHelper;
 import app.collect.LoginGuard;
 import app.collect.PublishLauncher;
 import app.collect.WorkHelper;
-import app.listener2.FailableCallback;
+import net.evretro.hsj.callback.CompletionCallback;
 import net.evretro.database.managers.ActivityTracker2;
 import app.draft.db.LogCache;
 import net.evretro.database.managers.RetrofitManager;
@@ -133,7 +133,7 @@ import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.comment.TopCommentParam;
 import net.evretro.hsj.net.param.work.SendToFansParam;
 import net.evretro.hsj.theme.DrawableFactory;
-import app.util3.WalletPaymentGuard;
+import net.evretro.draw.utils.WalletDialogManager;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.draw.utils.ImageUtils;
@@ -262,7 +262,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     private View recommendErrorView;
     private View videoMaskView;
     private boolean requestInProgress = false;
-    private WalletPaymentGuard pageHelper;
+    private WalletDialogManager pageHelper;
     private Bitmap coverBitmap;
     private Bitmap userHeadBitmap;
     private int pendingWorkId;
@@ -599,7 +599,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
     }
     @Override
     protected void initView() {
-        pageHelper = new WalletPaymentGuard(mActivity);
+        pageHelper = new WalletDialogManager(mActivity);
         contentView = findViewById(R.id.content);
         appBarLayout = findViewById(R.id.appBarLayout);
         praiseLayout = findViewById(R.id.layout_praise);
@@ -1007,17 +1007,13 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         if (LoginGuard.redirectIfNotLoggedIn(this)) {
             return;
         }
-        pageHelper.checkWalletOrError(new FailableCallback() {
+        pageHelper.loadWalletThen(new CompletionCallback() {
             @Override
-            public void onSuccess() {
+            public void onCompleted() {
                 replyComment = null;
                 showCommentPopup();
                 TCAgent.onEvent(WorkDetailActivity.this, StringDecoder.decode(""),
                         StringDecoder.decode(""));
-            }
-
-            @Override
-            public void onError() {
             }
         });
     }

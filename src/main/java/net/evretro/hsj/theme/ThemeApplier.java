@@ -25,4 +25,8 @@ public class ThemeApplier extends ViewSetter {
         int accent = net.evretro.hsj.utils.ThemeUtils.getAccentColor(button.getContext());
         CompoundButtonCompat.setButtonTintList(button, ColorStateList.valueOf(accent));
     }
+
+    public void apply(Resources.Theme theme, int uiMode) {
+        applyTheme(theme, uiMode);
+    }
 }
