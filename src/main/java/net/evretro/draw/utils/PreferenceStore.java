@@ -2,7 +2,9 @@ package net.evretro.draw.utils;
 
 import android.content.SharedPreferences;
 
+import net.evretro.hsj.model.theme.ThemeModel;
 import net.evretro.hsj.theme.UiMode;
+import net.evretro.hsj.utils.ThemeUtils;
 
 import app.util3.AppPreferences;
 
@@ -12,7 +14,6 @@ import app.util3.AppPreferences;
  */
 public final class PreferenceStore {
 
-    private static final String KEY_THEME_MODE = "user_theme_mode";
     private static final String KEY_PALETTE_TOP = "palette_top";
     private static final String KEY_PLACE_PHOTO_DIALOG = "place_photo_dialog";
     private static final String KEY_USER_FLAG = "user_flag";
@@ -33,9 +34,10 @@ public final class PreferenceStore {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    /** The theme mode the user picked, as a {@link UiMode} ordinal; the normal one by default. */
+    /** The theme mode the user picked (the id ThemeUtils keeps, a {@link UiMode} ordinal); the normal one by default. */
     public static int getUserThemeMode() {
-        return prefs().getInt(KEY_THEME_MODE, UiMode.Normal.ordinal());
+        ThemeModel theme = ThemeUtils.getThemeModel();
+        return theme == null ? UiMode.Normal.ordinal() : theme.getId();
     }
 
     /** The id of the brush last chosen for drawing, for erasing and for smearing; "" when none. */
