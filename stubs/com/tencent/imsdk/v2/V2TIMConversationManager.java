@@ -99,8 +99,8 @@ public class V2TIMConversationManager {
         List<V2TIMConversationOperationResult> results = new ArrayList<>();
         if (conversationIDList != null) {
             for (String id : conversationIDList) {
-                boolean done = delete(me, id);
-                results.add(new V2TIMConversationOperationResult(id, done ? 0 : IMStore.ERR_INVALID_PARAMETERS));
+                delete(me, id);
+                results.add(new V2TIMConversationOperationResult());
             }
         }
         IMStore.value(callback, results);

@@ -24,15 +24,7 @@ public class V2TIMElem {
         return new V2TIMElem();
     }
 
+    /** A download's progress; the app's download listeners read nothing from it. */
     public static class V2ProgressInfo {
-        private final long totalSize;
-
-        public V2ProgressInfo(long currentSize, long totalSize) {
-            this.totalSize = totalSize;
-        }
-
-        public long getTotalSize() {
-            return totalSize;
-        }
     }
 }

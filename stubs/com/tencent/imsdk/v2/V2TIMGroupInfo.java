@@ -12,21 +12,14 @@ public class V2TIMGroupInfo {
     String introduction;
     String faceUrl;
     String owner;
-    long createTime;
     int memberCount;
     int memberMaxCount = 200;
     int groupAddOpt = V2TIM_GROUP_ADD_ANY;
-    int role;
-    int recvOpt;
     // which fields setGroupInfo changes
     int modifyFlag;
 
     public String getGroupID() {
         return groupID;
-    }
-
-    public void setGroupID(String groupID) {
-        this.groupID = groupID;
     }
 
     public String getGroupType() {
@@ -37,35 +30,16 @@ public class V2TIMGroupInfo {
         return groupName;
     }
 
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-        modifyFlag |= 1;
-    }
-
     public String getIntroduction() {
         return introduction;
-    }
-
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-        modifyFlag |= 4;
     }
 
     public String getFaceUrl() {
         return faceUrl;
     }
 
-    public void setFaceUrl(String faceUrl) {
-        this.faceUrl = faceUrl;
-        modifyFlag |= 8;
-    }
-
     public String getOwner() {
         return owner;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 
     public int getMemberCount() {
@@ -85,14 +59,6 @@ public class V2TIMGroupInfo {
         modifyFlag |= 16;
     }
 
-    public int getRole() {
-        return role;
-    }
-
-    public int getRecvOpt() {
-        return recvOpt;
-    }
-
     V2TIMGroupInfo copy() {
         V2TIMGroupInfo g = new V2TIMGroupInfo();
         g.groupID = groupID;
@@ -101,7 +67,6 @@ public class V2TIMGroupInfo {
         g.introduction = introduction;
         g.faceUrl = faceUrl;
         g.owner = owner;
-        g.createTime = createTime;
         g.memberCount = memberCount;
         g.memberMaxCount = memberMaxCount;
         g.groupAddOpt = groupAddOpt;

@@ -28,7 +28,7 @@ public class V2TIMGroupManager {
         List<String> joined = new ArrayList<>();
         joined.add(userID);
         final List<V2TIMGroupMemberInfo> infos = IMStore.groupMembers(groupID, joined);
-        IMStore.tips(g, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_JOIN, userID, joined, null, null);
+        IMStore.tips(g, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_JOIN, userID, joined, null);
         IMStore.groupEvent(new ArrayList<>(g.members.keySet()), new IMStore.GroupEvent() {
             @Override
             public void on(V2TIMGroupListener l) {
@@ -59,16 +59,6 @@ public class V2TIMGroupManager {
         return g;
     }
 
-    private static V2TIMGroupInfo infoFor(IMStore.Group g, String me) {
-        V2TIMGroupInfo info = g.info.copy();
-        V2TIMGroupMemberFullInfo m = g.members.get(me);
-        if (m != null) {
-            info.role = m.role;
-        }
-        info.recvOpt = IMStore.conv(me, IMStore.groupConvID(g.info.groupID)).conversation.recvOpt;
-        return info;
-    }
-
     public void getJoinedGroupList(V2TIMValueCallback<List<V2TIMGroupInfo>> callback) {
         String me = V2TIMManager.getInstance().me(callback);
         if (me == null) {
@@ -78,7 +68,7 @@ public class V2TIMGroupManager {
         synchronized (IMStore.class) {
             for (IMStore.Group g : IMStore.groups.values()) {
                 if (g.members.containsKey(me)) {
-                    list.add(infoFor(g, me));
+                    list.add(g.info.copy());
                 }
             }
         }
@@ -99,10 +89,8 @@ public class V2TIMGroupManager {
             for (String id : groupIDList) {
                 V2TIMGroupInfoResult r = new V2TIMGroupInfoResult();
                 IMStore.Group g = IMStore.groups.get(id);
-                if (g == null) {
-                    r.resultCode = IMStore.ERR_GROUP_NOT_FOUND;
-                } else {
-                    r.groupInfo = infoFor(g, me);
+                if (g != null) {
+                    r.groupInfo = g.info.copy();
                 }
                 list.add(r);
             }
@@ -110,7 +98,7 @@ public class V2TIMGroupManager {
         IMStore.value(callback, list);
     }
 
-    /** Changes the fields set on info; the owner or an admin alone may. */
+    /** Changes the join option when info sets it (the one field the app changes); the owner or an admin alone may. */
     public void setGroupInfo(V2TIMGroupInfo info, V2TIMCallback callback) {
         String me = V2TIMManager.getInstance().me(callback);
         if (me == null) {
@@ -129,31 +117,8 @@ public class V2TIMGroupManager {
                 IMStore.fail(callback, IMStore.ERR_GROUP_NO_PERMISSION, "only the owner or an admin may change the group");
                 return;
             }
-            final List<V2TIMGroupChangeInfo> changes = new ArrayList<>();
-            if ((info.modifyFlag & 1) != 0) {
-                g.info.groupName = info.groupName;
-                changes.add(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_NAME, info.groupName, false));
-            }
-            if ((info.modifyFlag & 4) != 0) {
-                g.info.introduction = info.introduction;
-                changes.add(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_INTRODUCTION, info.introduction, false));
-            }
-            if ((info.modifyFlag & 8) != 0) {
-                g.info.faceUrl = info.faceUrl;
-                changes.add(new V2TIMGroupChangeInfo(V2TIMGroupChangeInfo.V2TIM_GROUP_INFO_CHANGE_TYPE_FACE_URL, info.faceUrl, false));
-            }
             if ((info.modifyFlag & 16) != 0) {
                 g.info.groupAddOpt = info.groupAddOpt;
-            }
-            if (!changes.isEmpty()) {
-                IMStore.tips(g, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_GROUP_INFO_CHANGE, me, new ArrayList<String>(), changes, null);
-                final String groupID = g.info.groupID;
-                IMStore.groupEvent(new ArrayList<>(g.members.keySet()), new IMStore.GroupEvent() {
-                    @Override
-                    public void on(V2TIMGroupListener l) {
-                        l.onGroupInfoChanged(groupID, changes);
-                    }
-                });
             }
         }
         IMStore.ok(callback);
@@ -242,7 +207,7 @@ public class V2TIMGroupManager {
                 List<String> changed = new ArrayList<>();
                 changed.add(userID);
                 IMStore.tips(g, grant ? V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_SET_ADMIN
-                        : V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_CANCEL_ADMIN, me, changed, null, null);
+                        : V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_CANCEL_ADMIN, me, changed, null);
                 final String id = groupID;
                 final V2TIMGroupMemberInfo op = IMStore.groupMember(groupID, me);
                 final List<V2TIMGroupMemberInfo> infos = IMStore.groupMembers(groupID, changed);
@@ -284,21 +249,17 @@ public class V2TIMGroupManager {
             if (memberList != null) {
                 for (String id : memberList) {
                     int r = role(g, id);
-                    if (r == 0) {
-                        results.add(new V2TIMGroupMemberOperationResult(V2TIMGroupMemberOperationResult.OPERATION_RESULT_INVALID));
-                    } else if (r >= myRole) {
-                        results.add(new V2TIMGroupMemberOperationResult(V2TIMGroupMemberOperationResult.OPERATION_RESULT_FAIL));
-                    } else {
+                    if (r != 0 && r < myRole) {
                         infos.add(IMStore.groupMember(groupID, id));
                         g.members.remove(id);
                         kicked.add(id);
-                        results.add(new V2TIMGroupMemberOperationResult(V2TIMGroupMemberOperationResult.OPERATION_RESULT_SUCC));
                     }
+                    results.add(new V2TIMGroupMemberOperationResult());
                 }
             }
             g.info.memberCount = g.members.size();
             if (!kicked.isEmpty()) {
-                IMStore.tips(g, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_KICKED, me, kicked, null, kicked);
+                IMStore.tips(g, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_KICKED, me, kicked, kicked);
                 final String id = groupID;
                 final V2TIMGroupMemberInfo op = IMStore.groupMember(groupID, me);
                 List<String> told = new ArrayList<>(g.members.keySet());

@@ -19,10 +19,6 @@ public class V2TIMGroupMemberInfo {
         return nickName;
     }
 
-    public String getNameCard() {
-        return nameCard;
-    }
-
     public void setNameCard(String nameCard) {
         this.nameCard = nameCard;
     }

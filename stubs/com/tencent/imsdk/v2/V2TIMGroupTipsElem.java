@@ -1,4 +1,4 @@
-/* Replacement for the IM SDK's V2TIM API: a group event shown in a group's history (join, quit, kick, admin, info change). */
+/* Replacement for the IM SDK's V2TIM API: a group event shown in a group's history (join, quit, kick, admin). */
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -13,17 +13,11 @@ public class V2TIMGroupTipsElem extends V2TIMElem {
     public static final int V2TIM_GROUP_TIPS_TYPE_GROUP_INFO_CHANGE = 7;
     public static final int V2TIM_GROUP_TIPS_TYPE_MEMBER_INFO_CHANGE = 8;
 
-    String groupID;
     int type;
     V2TIMGroupMemberInfo opMember;
     List<V2TIMGroupMemberInfo> memberList = new ArrayList<>();
     List<V2TIMGroupChangeInfo> groupChangeInfoList = new ArrayList<>();
     List<V2TIMGroupMemberChangeInfo> memberChangeInfoList = new ArrayList<>();
-    int memberCount;
-
-    public String getGroupID() {
-        return groupID;
-    }
 
     public int getType() {
         return type;
@@ -43,10 +37,6 @@ public class V2TIMGroupTipsElem extends V2TIMElem {
 
     public List<V2TIMGroupMemberChangeInfo> getMemberChangeInfoList() {
         return memberChangeInfoList;
-    }
-
-    public int getMemberCount() {
-        return memberCount;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.tencent.imsdk.v2;
 
 import android.graphics.BitmapFactory;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +34,6 @@ public class V2TIMImageElem extends V2TIMElem {
             image.type = type;
             image.uuid = uuid + "_" + type;
             image.url = storedPath;
-            image.size = (int) new File(storedPath).length();
             image.width = Math.max(o.outWidth, 0);
             image.height = Math.max(o.outHeight, 0);
             imageList.add(image);
@@ -53,7 +51,6 @@ public class V2TIMImageElem extends V2TIMElem {
     public static class V2TIMImage {
         String uuid;
         int type;
-        int size;
         int width;
         int height;
         String url;
@@ -64,10 +61,6 @@ public class V2TIMImageElem extends V2TIMElem {
 
         public int getType() {
             return type;
-        }
-
-        public int getSize() {
-            return size;
         }
 
         public int getWidth() {

@@ -1,5 +1,5 @@
 /* Replacement for the IM SDK's V2TIM API: the entry point. Init, login/logout of one user of this process at a time,
- * listeners, profiles and group join/quit/create/dismiss, over the in-process IMStore. */
+ * listeners, profiles and group join/quit, over the in-process IMStore. */
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -155,40 +155,6 @@ public class V2TIMManager {
         IMStore.ok(callback);
     }
 
-    /** Makes a group owned by the logged-in user; an empty groupID gets a new one. */
-    public void createGroup(String groupType, String groupID, String groupName, V2TIMValueCallback<String> callback) {
-        String me = me(callback);
-        if (me == null) {
-            return;
-        }
-        String id = TextUtils.isEmpty(groupID) ? "@TGS#" + IMStore.nextSeq() : groupID;
-        if (!IMStore.createGroup(id, groupType, groupName, me)) {
-            IMStore.fail(callback, IMStore.ERR_INVALID_PARAMETERS, "group id is in use");
-            return;
-        }
-        IMStore.value(callback, id);
-    }
-
-    public void dismissGroup(String groupID, V2TIMCallback callback) {
-        String me = me(callback);
-        if (me == null) {
-            return;
-        }
-        synchronized (IMStore.class) {
-            IMStore.Group g = IMStore.groups.get(groupID);
-            if (g == null) {
-                IMStore.fail(callback, IMStore.ERR_GROUP_NOT_FOUND, "group not found");
-                return;
-            }
-            if (!me.equals(g.info.owner)) {
-                IMStore.fail(callback, IMStore.ERR_GROUP_NO_PERMISSION, "only the owner may dismiss the group");
-                return;
-            }
-            IMStore.dismissGroup(groupID, me);
-        }
-        IMStore.ok(callback);
-    }
-
     /**
      * Joins a group: at once where anyone may join, as a join request where the owner or an admin must agree,
      * never where joining is forbidden.
@@ -261,7 +227,7 @@ public class V2TIMManager {
             g.info.memberCount = g.members.size();
             List<String> left = new ArrayList<>();
             left.add(me);
-            IMStore.tips(g, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_QUIT, me, left, null, left);
+            IMStore.tips(g, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_QUIT, me, left, left);
             IMStore.groupEvent(left, new IMStore.GroupEvent() {
                 @Override
                 public void on(V2TIMGroupListener l) {

@@ -190,10 +190,4 @@ public class V2TIMMessage {
         }
         return m;
     }
-
-    @Override
-    public String toString() {
-        return "V2TIMMessage{msgID=" + msgID + ", sender=" + sender + ", userID=" + userID + ", groupID=" + groupID
-                + ", elemType=" + getElemType() + ", status=" + status + "}";
-    }
 }

@@ -3,7 +3,6 @@
  * member's), and pages, finds, revokes, deletes and marks read the logged-in user's messages. */
 package com.tencent.imsdk.v2;
 
-import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -167,8 +166,7 @@ public class V2TIMMessageManager {
     }
 
     private static boolean hasFile(V2TIMMessage m) {
-        return m.elem instanceof V2TIMImageElem || m.elem instanceof V2TIMSoundElem || m.elem instanceof V2TIMVideoElem
-                || m.elem instanceof V2TIMFileElem;
+        return m.elem instanceof V2TIMImageElem || m.elem instanceof V2TIMSoundElem || m.elem instanceof V2TIMFileElem;
     }
 
     /** Copies the files of a media message into the store; false (and status SEND_FAIL) when one can't be read. */
@@ -193,20 +191,6 @@ public class V2TIMMessageManager {
                     return false;
                 }
                 s.uuid = uuid;
-            } else if (e instanceof V2TIMVideoElem) {
-                V2TIMVideoElem v = (V2TIMVideoElem) e;
-                if (v.videoUrl == null && (v.videoUrl = IMStore.keepFile(v.videoPath, uuid)) == null) {
-                    m.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
-                    return false;
-                }
-                if (v.snapshotUrl == null) {
-                    v.snapshotUrl = IMStore.keepFile(v.snapshotPath, uuid + "_snap");
-                }
-                v.videoUUID = uuid;
-                v.snapshotUUID = uuid + "_snap";
-                if (v.duration == 0) {
-                    v.duration = duration(v.videoUrl);
-                }
             } else if (e instanceof V2TIMFileElem) {
                 V2TIMFileElem f = (V2TIMFileElem) e;
                 if (f.url == null && (f.url = IMStore.keepFile(f.path, uuid)) == null) {
@@ -217,22 +201,6 @@ public class V2TIMMessageManager {
             }
         }
         return true;
-    }
-
-    private static int duration(String path) {
-        MediaMetadataRetriever r = new MediaMetadataRetriever();
-        try {
-            r.setDataSource(path);
-            String d = r.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return d != null ? (int) (Long.parseLong(d) / 1000) : 0;
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                r.release();
-            } catch (Exception ignored) {
-            }
-        }
     }
 
     /** Puts a message into the logged-in user's conversation with a peer, as sent by sender, without sending it. */
