@@ -210,8 +210,9 @@ public final class FileHelper {
         return dir("track");
     }
 
+    /** Where drafts are packed and unpacked (the draft export lands here); it holds no stored draft or draft list. */
     public static String getDraftDir() {
-        return dir("drafts");
+        return dir("exportDrafts");
     }
 
     public static String getDraftPath(boolean external, String volumeDescription) {
@@ -282,6 +283,11 @@ public final class FileHelper {
         return dir("export");
     }
 
+    /** The publish package: the draft's files zipped for the publish page. */
+    public static String getExportPath() {
+        return getExportDirPath("publish.zip");
+    }
+
     public static String getExportDirPath(String fileName) {
         return getExportDir() + File.separator + fileName;
     }
@@ -291,7 +297,7 @@ public final class FileHelper {
     }
 
     public static String getFrameDirPath(String label) {
-        return dir("export/frames/" + label);
+        return ensure(getExportDirPath(label));
     }
 
     /** One zip per kind: callers delete, write and send it by asking for the path again. */

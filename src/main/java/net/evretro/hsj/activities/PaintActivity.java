@@ -4782,7 +4782,7 @@ public class PaintActivity extends BaseSocketActivity
         filePaths = new ArrayList<>(fileMap.values());
 
         try {
-            if (com.vondear.rxtools.o000oOoO.OooO0oO(filePaths, FileHelper.getExportDir())) {
+            if (com.vondear.rxtools.o000oOoO.OooO0oO(filePaths, FileHelper.getExportPath())) {
                 int frameCount = 0;
                 String folderPath = StringDecrypter.decrypt("");
 
@@ -4821,7 +4821,7 @@ public class PaintActivity extends BaseSocketActivity
 
                 PublishLauncher.startPublishAdvanced(this,
                         FileHelper.getPicturePath(),
-                        saveAllToPrivate ? "" : FileHelper.getExportDir(),
+                        saveAllToPrivate ? "" : FileHelper.getExportPath(),
                         fileExtension, finalCompletionCount, exportWidth, exportHeight, exportFlag,
                         paintVariables.getActiveId(), paintVariables.getActiveName(),
                         paintView.getmWidth(), paintView.getmHeight(),

@@ -3,6 +3,7 @@ package net.evretro.database.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +48,23 @@ public class DraftPackagerTest {
         assertEquals("complete", calls.get(1));
         assertEquals(-1, code[0]);
         assertFalse(new File(exportDir, "../outside.zip").exists());
+    }
+
+    @Test
+    public void importingADraftFileKeepsTheStoredDraftsAndTheFolderList() throws Exception {
+        File stored = new File(FileHelper.getDraftFolderPath("cat-sketch", false, false, "", 7), "info.bin");
+        File folders = new File(FileHelper.getFolderListPath());
+        assertTrue(stored.createNewFile() && folders.createNewFile());
+        File imported = new File(FileHelper.getDownloadDir(), "shared.draft");
+        assertTrue(imported.createNewFile());
+
+        try {
+            // what DraftImportActivity's importDraftAsync runs on its thread, with the folder it hands
+            DraftPackager.importDraftFiles(true, null, imported.getPath(), FileHelper.getDraftDir(), null, "", true);
+        } catch (IllegalArgumentException stopsAtTheHiddenFileMode) {
+            // the RandomAccessFile mode is hidden
+        }
+        assertTrue(stored.exists());
+        assertTrue(folders.exists());
     }
 }

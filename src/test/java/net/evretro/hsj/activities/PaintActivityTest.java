@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.InflateException;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -24,14 +25,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipFile;
 
 import app.AppState2;
 import app.paint.codec.BrushMessageCodec;
 import app.paint.codec.SocketClient;
+import net.evretro.draw.utils.FileHelper;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.paint.GlDevice;
@@ -41,7 +45,10 @@ import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawModel;
 import net.evretro.hsj.paint.model.LayerAction;
 import net.evretro.hsj.paint.model.PaintVariables;
+import net.evretro.hsj.paint.model.DrawInfo;
 import net.evretro.hsj.paint.model.WebSocketDataEntity;
+import net.evretro.hsj.view.paint.ExportPictureView;
+import net.evretro.hsj.view.paint.ExportPictureView3;
 
 /**
  * The canvas screen. Its layout id is hidden: what it finds has none of the canvas's views, so creating the screen
@@ -143,6 +150,64 @@ public class PaintActivityTest {
         GlDevice.settle(paintView);
         assertEquals(5, sent.size());
         assertTrue(step(roomMessage(sent.get(4))).is(DrawModel.DrawLine.class));
+    }
+
+    @Test
+    public void aSavedDraftIsZippedIntoTheExportFileAndThePublishPageOpens() throws Exception {
+        Activity drafts = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawInfo draft = DrawInfo.createDrawInfo(0, 0, "cat-sketch");
+        PaintActivity.launch(drafts, draft, new PaintVariables().setLoadMode(1));
+        AppState2.supportsGles3 = true;
+        ActivityController<PaintActivity> opened = Robolectric.buildActivity(PaintActivity.class, shadowOf(drafts).getNextStartedActivity());
+        try {
+            opened.create();
+        } catch (NullPointerException stopsAtTheHiddenLayout) {
+            // initView has read the canvas's settings from the intent
+        }
+        PaintActivity canvas = opened.get();
+        canvas.paintView = new PaintView(RuntimeEnvironment.getApplication());
+        canvas.paintView.setDrawInfo(draft);
+        assertTrue(new File(draft.getFolderPath(), "paint.bin").createNewFile());
+        assertTrue(new File(draft.getFolderPath(), "brush.bin").createNewFile());
+
+        new PaintActivity.PaintViewCallback(canvas, null).onSuccess(); // the draft was saved: on to the publish page
+
+        assertEquals(PublishActivity.class.getName(), shadowOf(canvas).getNextStartedActivity().getComponent().getClassName());
+        try (ZipFile zip = new ZipFile(FileHelper.getExportPath())) {
+            assertNotNull(zip.getEntry("paint.bin"));
+            assertNotNull(zip.getEntry("brush.bin"));
+        }
+    }
+
+    @Test
+    public void framesAreExportedIntoTheFolderTheNameCheckTests() {
+        PaintActivity canvas = Robolectric.buildActivity(PaintActivity.class).get();
+        final PaintView paintView = canvas.paintView = new PaintView(RuntimeEnvironment.getApplication());
+        paintView.setPaintVariables(new PaintVariables().setLoadMode(1));
+        GlDevice.surfaceReady(paintView, 1080, 1920);
+        paintView.queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                paintView.changeSize(800, 600);
+                paintView.setGifMakeOpen(true); // the animation panel: one frame
+            }
+        });
+        GlDevice.settle(paintView);
+        ExportPictureView.ExportListener.ExportResult named = new ExportPictureView.ExportListener.ExportResult();
+        named.message = "cat"; // as the export dialog names it once getExportDirPath("cat") is no folder
+        named.code = 2;
+
+        canvas.onShareToPlatform(1, 6, null, false, ExportPictureView3.ExportPictureSizeType.ORIGINAL, named);
+        try {
+            GlDevice.settle(paintView);
+        } catch (InflateException stopsAtTheHiddenLayout) {
+            // the frames are written; the "saved to" dialog after them inflates a hidden layout id
+        }
+
+        // a second export named "cat" now finds this folder and takes another name
+        File[] frames = new File(FileHelper.getExportDirPath("cat")).listFiles();
+        assertNotNull(frames);
+        assertEquals(1, frames.length);
     }
 
     /** The room message in a one-piece chunk as the socket sends it (BrushMessageCodec's wire format). */
