@@ -341,24 +341,32 @@ public final class FileHelper {
         return dir("image/thumb") + File.separator + fileName;
     }
 
+    /*
+     * The picture a flow writes (the canvas capture or export, a work's share card) and hands to share, publish and
+     * save (copyDefaultImage) is the default image: one file under each name, as no flow needs two at once.
+     */
     public static String getShareDir() {
-        return dir("share");
+        return getDefaultImagePath();
+    }
+
+    public static String getSaveDir() {
+        return getDefaultImagePath();
     }
 
     public static String getShareImagePath() {
-        return getShareDir() + File.separator + "share.jpg";
+        return getDefaultImagePath();
     }
 
     public static String getPicturePath() {
-        return file("paint", "picture.png");
+        return getDefaultImagePath();
     }
 
     public static String getCaptureImagePath() {
-        return file("paint", "capture.png");
+        return getDefaultImagePath();
     }
 
     public static String getPublishPicturePath() {
-        return file("paint", "publish.png");
+        return getDefaultImagePath();
     }
 
     public static String getLocalPaintingPath() {

@@ -1532,7 +1532,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         shareCardBuilder.drawBadge(work.getUser().getRealName());
         shareCardBuilder.drawFooterDivider();
 
-        boolean writeSuccess = FileHelper.saveBitmap(FileHelper.getShareImagePath(), shareCardBuilder.getResult(), false, 72, 95);
+        boolean writeSuccess = FileHelper.saveBitmap(FileHelper.getSaveDir(), shareCardBuilder.getResult(), false, 72, 95);
         if (!writeSuccess) {
             ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_ERROR);
         }

@@ -1,11 +1,17 @@
 package net.evretro.hsj.fragments;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.robolectric.RuntimeEnvironment;
+import android.graphics.Bitmap;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import net.evretro.draw.utils.FileHelper;
+import net.evretro.draw.utils.ImageLoader2;
 import net.evretro.hsj.adapters.CommentWithReplyItemAdapter;
 import net.evretro.hsj.model.Comment;
 import net.evretro.hsj.model.result.work.Work;
@@ -18,9 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import app.data.model.CommentNode;
 import app.data.model.TopicPage2;
@@ -107,5 +117,19 @@ public class WorkDetailFragmentTest {
 
         EventBus.getDefault().post(new TopicPage2(15, Arrays.asList(blocked)));
         assertTrue(topic.isBlock());
+    }
+
+    @Test
+    public void savingAnotherOnesWorkCopiesTheShareCardItWroteToTheGallery() throws Exception {
+        // createShareImage stops at PosterBuilder's hidden colour; its next step writes the card so
+        Bitmap card = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+        assertTrue(FileHelper.saveBitmap(FileHelper.getSaveDir(), card, false, 72, 95));
+        ImageLoader2.copyDefaultImage(); // the action sheet's save, after createShareImage
+
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        card.compress(Bitmap.CompressFormat.JPEG, 95, written);
+        Set<String> gallery = ShadowMediaScannerConnection.getSavedPaths();
+        assertEquals(1, gallery.size());
+        assertArrayEquals(written.toByteArray(), Files.readAllBytes(Paths.get(gallery.iterator().next())));
     }
 }
