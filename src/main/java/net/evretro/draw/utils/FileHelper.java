@@ -510,8 +510,9 @@ public final class FileHelper {
         return file("data", "recent_topics.json");
     }
 
+    /** The recent topics EditTagsActivity keeps and PublishFragment.removeTopicsById rewrites: one list. */
     public static String getTopicCachePath() {
-        return file("data", "topics.json");
+        return getRecentTopicsFile();
     }
 
     public static String getRecommendFilePath() {
