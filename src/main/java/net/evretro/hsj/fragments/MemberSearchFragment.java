@@ -21,6 +21,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import net.evretro.hsj.R;
 import net.evretro.hsj.adapters.MembersAdapter;
+import net.evretro.hsj.adapters.SearchMembersAdapter;
+import net.evretro.hsj.model.SearchMemberBean;
+import net.evretro.hsj.model.result.ResultBase;
 import net.evretro.hsj.net.NetContract;
 import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.bean.TopicBean;
@@ -28,15 +31,20 @@ import net.evretro.hsj.net.bean.TopicMemberBean;
 import net.evretro.hsj.net.exception.ApiException;
 import net.evretro.hsj.net.param.IParam;
 import net.evretro.hsj.net.param.topic.TopicMembersParam;
+import net.evretro.hsj.net.param.user.SearchAttentionParam;
+import net.evretro.hsj.net.param.user.SearchFansParam;
 import net.evretro.draw.utils.ToastHelper;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
+
+import java.util.List;
 
 import app.net.request.ResultCallback;
 
 /**
- * Searches the members of a topic by keyword; the results show in a MembersAdapter in search mode.
+ * Searches the members of a topic by keyword (results in a MembersAdapter in search mode), or a member's follows or
+ * fans (results in a SearchMembersAdapter).
  */
-public class MemberSearchFragment extends Fragment implements ResultCallback<TopicMemberBean>, TextView.OnEditorActionListener {
+public class MemberSearchFragment extends Fragment implements ResultCallback<ResultBase>, TextView.OnEditorActionListener {
 
     public enum SEARCH_TYPE {
         MEMBER,
@@ -47,11 +55,13 @@ public class MemberSearchFragment extends Fragment implements ResultCallback<Top
     public Activity activity;
     public int searchType;
     public int topicId;
+    public int userId;
     public TopicBean.DataBean topic;
     public EmptyRecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
     public EditText searchInput;
     public MembersAdapter adapter;
+    public SearchMembersAdapter searchAdapter;
     public NetContract.Presenter presenter;
     public int page = 1;
     public boolean loading = false;
@@ -60,6 +70,7 @@ public class MemberSearchFragment extends Fragment implements ResultCallback<Top
         this.activity = activity;
         this.searchType = searchType;
         this.topicId = topicId;
+        this.userId = userId;
         this.topic = topic;
     }
 
@@ -77,7 +88,8 @@ public class MemberSearchFragment extends Fragment implements ResultCallback<Top
         adapter.setSearchMode(true);
         adapter.setTopic(topic);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.setAdapter(adapter);
+        searchAdapter = new SearchMembersAdapter(activity, null, true);
+        recyclerView.setAdapter(searchType == SEARCH_TYPE.MEMBER.ordinal() ? adapter : searchAdapter);
         refreshLayout.setOnRefreshListener_2(new MemberSearchRefreshListener(this));
         refreshLayout.setOnLoadMoreListener_2(new OooO00o_2() {
             @Override
@@ -102,7 +114,14 @@ public class MemberSearchFragment extends Fragment implements ResultCallback<Top
     }
 
     final void search() {
-        presenter.post(new TopicMembersParam(page, topicId, searchInput.getText().toString()));
+        String word = searchInput.getText().toString();
+        if (searchType == SEARCH_TYPE.FOLLOWS.ordinal()) {
+            presenter.post(new SearchAttentionParam(userId, page, word));
+        } else if (searchType == SEARCH_TYPE.FANS.ordinal()) {
+            presenter.post(new SearchFansParam(userId, page, word));
+        } else {
+            presenter.post(new TopicMembersParam(page, topicId, word));
+        }
     }
 
     @Override
@@ -117,21 +136,32 @@ public class MemberSearchFragment extends Fragment implements ResultCallback<Top
     }
 
     @Override
-    public void onSuccess(IParam param, TopicMemberBean result) {
+    public void onSuccess(IParam param, ResultBase data) {
         loading = false;
         refreshLayout.finishRefresh_2();
         refreshLayout.finishLoadMore_2();
-        if (page == 1) {
-            adapter.setData(result.getData());
+        List<?> list;
+        if (data instanceof SearchMemberBean) {
+            list = ((SearchMemberBean) data).getData();
+            if (page == 1) {
+                searchAdapter.clearItems();
+            }
+            searchAdapter.addItems(((SearchMemberBean) data).getData());
         } else {
-            adapter.addData(result.getData());
+            TopicMemberBean result = (TopicMemberBean) data;
+            list = result.getData();
+            if (page == 1) {
+                adapter.setData(result.getData());
+            } else {
+                adapter.addData(result.getData());
+            }
         }
-        if (result.getData() == null || result.getData().isEmpty()) {
+        if (list == null || list.isEmpty()) {
             refreshLayout.setNoMoreData_2(true);
         } else {
             page++;
         }
-        adapter.notifyDataSetChanged();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override

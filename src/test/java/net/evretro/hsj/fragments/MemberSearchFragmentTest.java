@@ -1,0 +1,81 @@
+package net.evretro.hsj.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.inputmethod.EditorInfo;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.Map;
+
+import app.AppState2;
+import net.evretro.hsj.DrawApplication;
+import net.evretro.hsj.model.LoginUser;
+import net.evretro.hsj.model.SearchMemberBean;
+import net.evretro.hsj.net.NetPresenter;
+import net.evretro.hsj.net.param.IParam;
+import net.evretro.hsj.net.param.ParamUtil;
+import net.evretro.hsj.net.param.topic.TopicMembersParam;
+import net.evretro.hsj.net.param.user.SearchAttentionParam;
+import net.evretro.hsj.net.param.user.SearchFansParam;
+
+/** Searching a member's follows, fans or a topic's members posts each mode's own search with the typed word. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DrawApplication.class)
+public class MemberSearchFragmentTest {
+    private IParam posted;
+
+    @After
+    public void logOut() {
+        AppState2.currentUser = null;
+    }
+
+    /** Set up as FansActivity / TopicMembersActivity do (topic 3, member 7); the request is taken where the
+     *  presenter posts it, before the REST stop at ApiInterceptor's hidden charset. */
+    private MemberSearchFragment search(MemberSearchFragment.SEARCH_TYPE type) {
+        AppState2.currentUser = new LoginUser();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MemberSearchFragment fragment = new MemberSearchFragment();
+        fragment.setup(host, type.ordinal(), 3, 7, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.presenter = new NetPresenter(fragment) {
+            @Override
+            public void post(IParam param) {
+                posted = param;
+            }
+        };
+        fragment.searchInput.setText("cat");
+        fragment.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return fragment;
+    }
+
+    @Test
+    public void eachModePostsItsOwnSearch() {
+        MemberSearchFragment follows = search(MemberSearchFragment.SEARCH_TYPE.FOLLOWS);
+        assertEquals(SearchAttentionParam.class, posted.getClass());
+        Map<String, String> sent = ParamUtil.getMapParam(posted);
+        assertEquals("7", sent.get("targetUserId"));
+        assertEquals("cat", sent.get("content"));
+        SearchMemberBean found = new SearchMemberBean();
+        found.setData(Collections.singletonList(new SearchMemberBean.DataBean()));
+        follows.onSuccess(posted, found);
+        assertEquals(1, follows.recyclerView.getAdapter().getItemCount());
+
+        search(MemberSearchFragment.SEARCH_TYPE.FANS);
+        assertEquals(SearchFansParam.class, posted.getClass());
+        assertEquals("7", ParamUtil.getMapParam(posted).get("targetUserId"));
+
+        search(MemberSearchFragment.SEARCH_TYPE.MEMBER);
+        assertEquals(TopicMembersParam.class, posted.getClass());
+        assertEquals("3", ParamUtil.getMapParam(posted).get("factionId"));
+        assertEquals("cat", ParamUtil.getMapParam(posted).get("keyword"));
+    }
+}
