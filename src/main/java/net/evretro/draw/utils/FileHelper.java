@@ -283,6 +283,16 @@ public final class FileHelper {
         return dir("export");
     }
 
+    /** Where a draft export packs each draft before zipping them into {@link #getDraftDir()}; the export deletes it. */
+    public static String getExportRoot() {
+        return dir("temp/pack");
+    }
+
+    /** The folder the draft export dialog names: where the zip lands. */
+    public static String getDisplayPath() {
+        return getDraftDir();
+    }
+
     /** The publish package: the draft's files zipped for the publish page. */
     public static String getExportPath() {
         return getExportDirPath("publish.zip");

@@ -1169,7 +1169,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
 
     private void exportDrafts(final List<DrawInfo> drawInfos) {
         draftRootPath = FileHelper.getDraftDir();
-        exportRootPath = FileHelper.getExportDir();
+        exportRootPath = FileHelper.getExportRoot();
         if (draftRootPath != null) {
             View dialogView = LayoutInflater.from(hostActivity).inflate(decodeInt(443115474), null);
             final CompatibalTextInputLayut inputLayout = (CompatibalTextInputLayut) dialogView.findViewById(R.id.layout_text);
@@ -1180,7 +1180,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
             editText.getLayoutParams().height = DensityUtil.dp2px(60.0f);
             TextView pathTextView = (TextView) dialogView.findViewById(R.id.exportPathTv);
             pathTextView.setVisibility(View.VISIBLE);
-            pathTextView.setText(String.format(ResourceHelper.getString(decodeInt(443835544)), FileHelper.getExportDir()));
+            pathTextView.setText(String.format(ResourceHelper.getString(decodeInt(443835544)), FileHelper.getDisplayPath()));
             CommonDialog.Builder builder = new CommonDialog.Builder(hostActivity);
             builder.setTitle(decodeInt(443836210));
             builder.setCustomView(dialogView);
