@@ -17,7 +17,6 @@ public final class PreferenceStore {
     private static final String KEY_PALETTE_TOP = "palette_top";
     private static final String KEY_PLACE_PHOTO_DIALOG = "place_photo_dialog";
     private static final String KEY_USER_FLAG = "user_flag";
-    private static final String KEY_FLAG = "flag";
 
     private PreferenceStore() {
     }
@@ -90,7 +89,7 @@ public final class PreferenceStore {
     }
 
     public static boolean isFlagOn() {
-        return get(KEY_FLAG, false);
+        return get("switch_a", true);
     }
 
     public static void setSwitchA(boolean on) {

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.google.protobuf.Any;
 
@@ -33,6 +36,7 @@ import app.AppState2;
 import app.paint.codec.BrushMessageCodec;
 import app.paint.codec.SocketClient;
 import net.evretro.hsj.DrawApplication;
+import net.evretro.hsj.R;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.paint.GlDevice;
 import net.evretro.hsj.paint.PaintView;
@@ -143,6 +147,23 @@ public class PaintActivityTest {
         GlDevice.settle(paintView);
         assertEquals(5, sent.size());
         assertTrue(step(roomMessage(sent.get(4))).is(DrawModel.DrawLine.class));
+    }
+
+    @Test
+    public void thePictureLimitDialogShowsUntilItsDontRemindMe() {
+        PaintActivity canvas = Robolectric.buildActivity(PaintActivity.class).get();
+        canvas.mActivity = canvas;
+        canvas.paintView = new PaintView(RuntimeEnvironment.getApplication());
+        View addPicture = new View(canvas);
+        canvas.showImageErrorDialog(addPicture, 106, 0, 0);
+        Dialog limit = ShadowDialog.getLatestDialog();
+        assertTrue(limit.isShowing());
+
+        ((CheckBox) limit.findViewById(R.id.checkbox)).setChecked(true);
+        limit.findViewById(R.id.button_negative).performClick();
+        ShadowDialog.reset();
+        canvas.showImageErrorDialog(addPicture, 106, 0, 0);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** The room message in a one-piece chunk as the socket sends it (BrushMessageCodec's wire format). */
