@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements ConversationListener, 
     public MakeChoisePopupWindow makeChoisePopupWindow;
     public MoreMenuPopup moreMenuPopup;
 
-    /** Unread counts of each tab, kept per source (the LimitedRange's end). */
+    /** Unread counts of each tab, kept per source (the LimitedRange's start). */
     public final HashMap<Integer, HashMap<Integer, Integer>> unreadCounts = new HashMap<>();
 
     @Override
@@ -334,16 +334,16 @@ public class MainActivity extends BaseActivity implements ConversationListener, 
         return bitmap;
     }
 
-    /** Unread counts from the message sources: the tab is the range's start, the source its end. */
+    /** Unread counts of the message tab, by source: notices (start 1 or 3, count in end) and chats (start 2, count in limit). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnreadCountChanged(LimitedRange range) {
-        HashMap<Integer, Integer> counts = unreadCounts.get(range.start);
+        HashMap<Integer, Integer> counts = unreadCounts.get(TAB_MESSAGE);
         if (counts == null) {
             counts = new HashMap<>();
-            unreadCounts.put(range.start, counts);
+            unreadCounts.put(TAB_MESSAGE, counts);
         }
-        counts.put(range.end, range.limit);
-        showBadge(range.start);
+        counts.put(range.start, range.start == 2 ? range.limit : range.end);
+        showBadge(TAB_MESSAGE);
     }
 
     public int getUnreadCount(int tab) {

@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * 消息：赞、评论、关注、@、礼物、系统通知六类，各显示新消息数，点开进入该类消息列表。
- * 新消息总数交给主页的“消息”标签（LimitedRange 2, 1）。
+ * 新消息总数交给主页的“消息”标签和消息页的标题（LimitedRange 1，总数在 end）。
  */
 public class MessageFragment extends BaseFragment implements View.OnClickListener {
     /** The message types in MessageListActivity's numbering, 1 to 6. */
@@ -136,7 +136,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 view.setVisibility(counts[type] > 0 ? View.VISIBLE : View.GONE);
             }
         }
-        EventBus.getDefault().post(new LimitedRange(2, 1, getTotalCount()));
+        EventBus.getDefault().post(new LimitedRange(1, getTotalCount(), 0));
     }
 
     /** MessageListActivity has loaded the messages of a type. */
