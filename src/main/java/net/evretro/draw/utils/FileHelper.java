@@ -23,6 +23,7 @@ import java.util.zip.GZIPOutputStream;
 import net.evretro.hsj.DrawApplication;
 
 import app.listener2.FailCallback;
+import app.util3.DigestUtil;
 import okhttp3.ResponseBody;
 
 /**
@@ -219,7 +220,7 @@ public final class FileHelper {
         return ensure(getAppDirPath(external, volumeDescription) + File.separator + "drafts");
     }
 
-    /** A draft's folder: drafts/user id/folder name, downloaded drafts under drafts/user id/download. */
+    /** A draft's folder: drafts/user id/folder name; a downloaded (replay) draft is the replay cache's folder. */
     public static String getDraftFolderPath(String folderName, boolean isDownload, boolean isExternal, String storageId, long userId) {
         return ensure(getDraftFolderPathNotMakeExist(folderName, isExternal, storageId, userId, isDownload));
     }
@@ -229,8 +230,10 @@ public final class FileHelper {
     }
 
     private static String getDraftFolderPathNotMakeExist(String folderName, boolean isExternal, String storageId, long userId, boolean isDownload) {
-        String userDir = getStorageDir(isExternal) + File.separator + "drafts" + File.separator + userId;
-        return userDir + (isDownload ? File.separator + "download" : "") + File.separator + folderName;
+        if (isDownload) {
+            return getReplayCacheDir() + File.separator + folderName;
+        }
+        return getStorageDir(isExternal) + File.separator + "drafts" + File.separator + userId + File.separator + folderName;
     }
 
     public static String getDraftBackupPath() {
@@ -275,8 +278,9 @@ public final class FileHelper {
         return getDownloadDir() + File.separator + (name.isEmpty() ? Integer.toHexString(url.hashCode()) : name);
     }
 
+    /** The folder a replay is unzipped into: the downloaded draft's folder, named by the address's MD5 as it is loaded. */
     public static String getReplayFilePath(String url) {
-        return ensure(getReplayCacheDir() + File.separator + Integer.toHexString(url.hashCode()));
+        return ensure(getReplayCacheDir() + File.separator + DigestUtil.md5(url));
     }
 
     public static String getExportDir() {

@@ -15,14 +15,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
 import app.AppState2;
+import app.util.ZipUtils;
+import app.util3.DigestUtil;
+import net.evretro.draw.utils.FileHelper;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activityBundles.ReplayPaintBundle;
+import net.evretro.hsj.paint.PaintView;
 import net.evretro.hsj.paint.model.PaintVariables;
 
 /**
@@ -76,5 +86,23 @@ public class ReplayActivityTest {
         ReplayActivity.startExternalReplay(detail, null, null, false, false, false, "7", 0);
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A work's replay is unzipped into its replay folder; the canvas then loads the draft of that name from there. */
+    @Test
+    public void aDownloadedReplayIsLoadedFromTheFolderItWasUnzippedInto() throws Exception {
+        String url = "http://localhost/replays/7.zip";
+        File download = new File(FileHelper.getTempDir(), "7.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(download))) {
+            zip.putNextEntry(new ZipEntry("paint.bin"));
+            zip.write(1);
+            zip.closeEntry();
+        }
+        // what downloadAndCache does with the download, then the folder name it hands the canvas
+        ZipUtils.unzipPath(download.getPath(), FileHelper.getReplayFilePath(url));
+        PaintView canvas = new PaintView(RuntimeEnvironment.getApplication());
+        canvas.notifyDownloadEnd(DigestUtil.md5(url));
+
+        assertTrue(new File(canvas.getDrawInfo().getFolderPath(), "paint.bin").exists());
     }
 }
