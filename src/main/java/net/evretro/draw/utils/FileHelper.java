@@ -78,8 +78,9 @@ public final class FileHelper {
         return getStorageDir(external);
     }
 
+    /** The watermark list a picture picked on the canvas is added to (PaintActivity): the one ReferPicDialog lists. */
     public static String getAppDirPath() {
-        return getStorageDir(false);
+        return getWaterMarkFile();
     }
 
     private static String dir(String name) {

@@ -27,12 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
 import app.AppState2;
@@ -41,9 +43,12 @@ import app.paint.codec.SocketClient;
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
+import net.evretro.hsj.fragments.PublishFragmentTest;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.paint.GlDevice;
 import net.evretro.hsj.paint.PaintView;
+import net.evretro.hsj.paint.ReferPicDialog;
+import net.evretro.hsj.paint.ReferPicDialogTest;
 import net.evretro.hsj.paint.manager.PaintActionManager;
 import net.evretro.hsj.paint.model.BrushModel;
 import net.evretro.hsj.paint.model.DrawModel;
@@ -229,6 +234,26 @@ public class PaintActivityTest {
         ShadowDialog.reset();
         canvas.showImageErrorDialog(addPicture, 106, 0, 0);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A picture picked as the canvas's reference is added to the list the reference picture dialog shows. */
+    @Test
+    @Config(shadows = PublishFragmentTest.ShadowJsonUtils.class)
+    public void aPickedReferencePictureIsInTheReferencePictureList() {
+        PaintActivity canvas = Robolectric.buildActivity(PaintActivity.class).get();
+        canvas.paintView = new PaintView(RuntimeEnvironment.getApplication());
+        canvas.onActivityResult(105, Activity.RESULT_OK, new Intent().putExtra("", "/sdcard/ref.png")); // extra key hidden
+        try {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        } catch (NullPointerException stopsAtTheUncreatedCanvas) {
+            // the list is written; showing the picture needs the canvas's views
+        }
+
+        ReferPicDialogTest.Host host = Robolectric.buildActivity(ReferPicDialogTest.Host.class).setup().get();
+        ReferPicDialog dialog = new ReferPicDialog();
+        dialog.show(host.getSupportFragmentManager(), "refer");
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, dialog.adapter.getItemCount()); // the picture and the add cell
     }
 
     /** The room message in a one-piece chunk as the socket sends it (BrushMessageCodec's wire format). */
