@@ -2,6 +2,7 @@ package net.evretro.draw.utils;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
@@ -9,8 +10,10 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import java.io.File;
 import java.security.MessageDigest;
 
+import net.evretro.hsj.DrawApplication;
+
 /**
- * Glide's disk cache in the app's own cache folder, and the look-up of a picture's cached file by
+ * Glide's disk cache (its photo cache folder, which the storage screen counts and clears), and the look-up of a picture's cached file by
  * its path or address, so that a picture already loaded can be shown or saved without the network.
  */
 public final class MultiFolderDiskLruCacheWrapper {
@@ -24,12 +27,12 @@ public final class MultiFolderDiskLruCacheWrapper {
 
     /** The folders of the cache. */
     public enum CacheFolder {
-        COMMON("glide");
+        COMMON(DiskCache.Factory.DEFAULT_DISK_CACHE_DIR);
 
         public final String path;
 
         CacheFolder(String name) {
-            this.path = FileHelper.getCacheDir() + File.separator + name;
+            this.path = Glide.getPhotoCacheDir(DrawApplication.getInstance(), name).getPath();
         }
     }
 
