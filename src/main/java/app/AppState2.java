@@ -94,7 +94,6 @@ public class AppState2 {
    public static ArrayList<Work> workList;
    public static boolean isEnabled;
    public static boolean isFirstRun;
-   public static int defaultSize;
    public static boolean supportsGles3;
    public static int storedOption;
    public static boolean dataRefreshed;

@@ -628,7 +628,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
         landscapeVideoContainer = findViewById(R.id.flVideoContainerLandScape);
         videoMaskView = findViewById(R.id.flVideoMask);
         if (ThemeUtils.resolveThemeAttr(this, R.attr.show_mask).data == 1) {
-            videoMaskView.setBackgroundColor(((255 - AppState2.defaultSize) << 24) & 0xFF000000);
+            videoMaskView.setBackgroundColor(((255 - AppState2.userLevelCode) << 24) & 0xFF000000);
         }
         longTypeIcon = findViewById(R.id.longTypeIcon);
         picParentView = findViewById(R.id.pic_parent);

@@ -1124,7 +1124,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         TypedValue attr = ThemeUtils.resolveThemeAttr(getContext(), 2130969667);
         if (attr.data == 1) {
             // tint the background with the configured alpha
-            int alpha = 0xFF - AppState2.defaultSize;
+            int alpha = 0xFF - AppState2.userLevelCode;
             int backgroundColor = (alpha << 24) & 0xFF000000;
             backgroundView.setBackgroundColor(backgroundColor);
         }

@@ -55,10 +55,10 @@ public class MaskImageView extends AppCompatImageView {
         invalidate();
     }
 
-    /** The black mask's alpha follows AppState2.defaultSize, as in MaskRImageView. */
+    /** The black mask's alpha follows AppState2.userLevelCode, as in MaskRImageView. */
     private void updateMaskColor() {
         int oldColor = mMaskColor;
-        mMaskColor = ((255 - AppState2.defaultSize) << 24) & 0xFF000000;
+        mMaskColor = ((255 - AppState2.userLevelCode) << 24) & 0xFF000000;
         if (mMaskColor != oldColor || mColorFilter == null) {
             float r = (float) Color.alpha(mMaskColor) / 255;
             float g = 1 - r;

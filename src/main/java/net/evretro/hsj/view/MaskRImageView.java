@@ -102,9 +102,9 @@ public class MaskRImageView extends RImageView {
 
     private void setMaskColor() {
         int maskColor = mMaskColor;
-        // Only the low 8 bits of alpha survive the shift and mask, so AppState2.defaultSize
+        // Only the low 8 bits of alpha survive the shift and mask, so AppState2.userLevelCode
         // should stay within 0..255. Example: 55 gives alpha 200, i.e. 0xC8000000.
-        int alpha = 255 - AppState2.defaultSize;
+        int alpha = 255 - AppState2.userLevelCode;
         mMaskColor = (alpha << 24) & 0xFF000000;
         // The filter is rebuilt only when the mask color changes or no filter exists yet.
         if (mMaskColor != maskColor || mColorFilter == null) {
