@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 
 import net.evretro.hsj.DrawApplication;
+import net.evretro.hsj.activities.AdsSettingActivity;
 import net.evretro.hsj.model.result.user.BaseUser;
 import net.evretro.hsj.model.theme.ThemeModel;
 import net.evretro.hsj.paint.model.DrawModel;
@@ -856,8 +857,9 @@ public class AppPreferences {
         return getPreferences().getBoolean("policyConfirmed", false);
     }
 
+    /** Whether ads may be personalised: what the ad settings switch keeps (AdsSettingActivity). */
     public static boolean isAdPreloadEnabled() {
-        return getPreferences().getBoolean("adPreloadEnabled", false);
+        return isFlagByKeySuffix(AdsSettingActivity.KEY_AD_PERSONALIZED);
     }
 
     public static int getStartupOption() {
