@@ -1255,28 +1255,31 @@ public class ColorSettings {
         return AppPreferences.getBooleanByKey("paint_autoSync", false);
     }
 
+    // The colour-picking settings the palette reads: HSV (0) or RGB (1) in ColorSettingView (undoLimit), the page it
+    // opens on in PaletteView (stepCount), the picker's shape, rectangle (0) or oval (1), in ColorSettingView (rulerStep).
+
     public int getColorMode() {
-        return AppPreferences.getIntByKey("paint_colorMode", 0);
+        return getUndoLimit();
     }
 
     public void setColorMode(int value) {
-        AppPreferences.setIntByKey("paint_colorMode", value);
+        setUndoLimit(value);
     }
 
     public int getColorPage() {
-        return AppPreferences.getIntByKey("paint_colorPage", 0);
+        return getStepCount();
     }
 
     public void setColorPage(int value) {
-        AppPreferences.setIntByKey("paint_colorPage", value);
+        setStepCount(value);
     }
 
     public int getColorPickerShape() {
-        return AppPreferences.getIntByKey("paint_colorPickerShape", 0);
+        return getRulerStep();
     }
 
     public void setColorPickerShape(int value) {
-        AppPreferences.setIntByKey("paint_colorPickerShape", value);
+        setRulerStep(value);
     }
 
     public int getTakeColorRate() {

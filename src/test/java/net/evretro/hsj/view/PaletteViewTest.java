@@ -72,4 +72,14 @@ public class PaletteViewTest {
         cell(show(colors[0]).customColorRow, 0).performClick();
         assertEquals(Arrays.asList(Integer.toHexString(colors[3]) + " palette", "ff445566 recent"), applied);
     }
+
+    @Test
+    public void thePageChosenInTheColourPickingSettingsIsThePageThePaletteOpensOn() {
+        ColorSettings.getInstance().setColorPage(1); // PickColorSettingActivity: the colour wheel first
+
+        PaletteView palette = show(0xff000000);
+
+        assertEquals(1, palette.selectedTab);
+        assertEquals(palette.colorSettingView, palette.pageViews[0]); // the colour wheel first, the swatches second
+    }
 }
