@@ -22,7 +22,7 @@ import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.DrawIdeaDetailWorkAdapter;
 import net.evretro.hsj.dialog.CommonDialog;
 import net.evretro.idea.events.DrawIdeaActionEvent;
-import net.evretro.idea.events.IndexRange;
+import app.data.model.PagingWindow;
 import app.data.model.CountHolder;
 import net.evretro.idea.events.TextRange;
 import net.evretro.idea.events.WorkListResult;
@@ -291,9 +291,9 @@ public class DrawIdeaDetailWorkFragment extends BaseFragment implements Response
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateWorkLikeCount(IndexRange range) {
+    public void onUpdateWorkLikeCount(PagingWindow range) {
         if (adapter != null && range.index > 0) {
-            adapter.updateLike(range.index, range.offset, range.length);
+            adapter.updateLike(range.index, range.count, range.total);
         }
     }
 

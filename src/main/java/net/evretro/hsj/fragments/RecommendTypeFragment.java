@@ -22,7 +22,7 @@ import java.util.List;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.RecommendAdapter;
 import app.AppState2;
-import net.evretro.idea.events.IndexRange;
+import app.data.model.PagingWindow;
 import net.evretro.idea.events.SeedHolder;
 import net.evretro.idea.events.TextRange;
 import net.evretro.idea.events.WorkListResult;
@@ -99,7 +99,7 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWorkLikeCountChange(IndexRange changes) {
+    public void onWorkLikeCountChange(PagingWindow changes) {
         if (changes != null && this.adapter != null) {
             WorksResult worksResult = this.adapter.getWorksResult();
             if (worksResult != null && worksResult.getWorks() != null) {
@@ -108,8 +108,8 @@ public class RecommendTypeFragment extends BaseFragment implements ResponseCallb
 
                 for(int i = 0; i < works.size(); ++i) {
                     if (works.get(i) != null && ((Work)works.get(i)).getId() == changes.index) {
-                        ((Work)works.get(i)).setLikeCount(changes.offset);
-                        ((Work)works.get(i)).setIsLike(changes.length);
+                        ((Work)works.get(i)).setLikeCount(changes.count);
+                        ((Work)works.get(i)).setIsLike(changes.total);
                         changeIdx = i;
                         break;
                     }

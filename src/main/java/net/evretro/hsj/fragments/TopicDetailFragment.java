@@ -22,7 +22,7 @@ import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.StringDecrypter;
 import net.evretro.hsj.adapters.RecommendAdapter;
-import net.evretro.idea.events.IndexRange;
+import app.data.model.PagingWindow;
 import net.evretro.idea.events.TextRange;
 import net.evretro.idea.events.WorkListResult;
 import net.evretro.hsj.model.result.ResultBase;
@@ -512,10 +512,10 @@ public class TopicDetailFragment extends BaseFragment implements ResponseCallbac
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateWorkLikeCount(IndexRange range) {
+    public void onUpdateWorkLikeCount(PagingWindow range) {
         if (adapter != null) {
             if (range.index > 0) {
-                adapter.updateWorkLike(range.index, range.offset, range.length);
+                adapter.updateWorkLike(range.index, range.count, range.total);
             }
         }
     }
