@@ -21,7 +21,7 @@ import app.event.EventDispatcher;
 import app.AppFlags;
 import app.text.TextCodec;
 import app.data.model.ImLogoutEvent;
-import app.data.model.StatusInfo;
+import net.evretro.idea.events.ToggleRecord;
 import app.listener.ImSdkListener;
 import app.im2.ImLogin;
 import app.im2.ImSdkInit;
@@ -151,7 +151,7 @@ public class  ImLoginManager {
         // 后续管理器初始化（IM登录完成后）
         initManagers();
 
-        EventDispatcher.getInstance().post(new StatusInfo(true, null, 0));
+        EventDispatcher.getInstance().post(new ToggleRecord(true, null, 0));
 
         loggingIn = false;
         for (LoginCallback cb : callbacks) {
@@ -193,7 +193,7 @@ public class  ImLoginManager {
 
 
     private void notifyLoginFailed(String message, int code) {
-        EventDispatcher.getInstance().post(new StatusInfo(false, message, code));
+        EventDispatcher.getInstance().post(new ToggleRecord(false, message, code));
 
         loggingIn = false;
         for (LoginCallback cb : callbacks) {

@@ -57,7 +57,7 @@ import app.data.model.LabeledFlag;
 import app.data.model.LimitedRange;
 import app.data.model.ImLogoutEvent;
 import app.data.model.RetryHolder;
-import app.data.model.StatusInfo;
+import net.evretro.idea.events.ToggleRecord;
 import app.data.model.StringListHolder;
 import app.data.model.EmptySignal;
 import app.chat2.ChatNotifier;
@@ -628,9 +628,9 @@ public class ConversationFragment extends MLazyLoadFragment implements GroupInfo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onImLoginEvent(StatusInfo statusEvent) {
+    public void onImLoginEvent(ToggleRecord statusEvent) {
         if (isViewCreated) {
-            if (statusEvent.active) {
+            if (statusEvent.enabled) {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
