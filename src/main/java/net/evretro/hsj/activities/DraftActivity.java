@@ -31,6 +31,8 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
     public static final String EXTRA_SOURCE_TYPE = "draft_source_type";
     public static final String EXTRA_COURSE_MODE = "draft_course_mode";
     public static final String EXTRA_COURSE = "draft_course";
+    /** The request code of a pick whose caller names none: what ChatActivity, CreateDrawIdeaActivity and WebViewActivity read. */
+    public static final int REQUEST_DRAFT = 500;
 
     /** Order of the drafts, kept by its ordinal in the preferences that LocalDraftFragment reads. */
     public enum DRAFT_SORT_TYPE {
@@ -55,15 +57,15 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public static void start(Activity activity, int openType) {
-        activity.startActivity(buildIntent(activity, openType, 0, 0, false, null));
+        activity.startActivityForResult(buildIntent(activity, openType, 0, 0, false, null), REQUEST_DRAFT);
     }
 
     public static void launch(Activity activity, int openType) {
         start(activity, openType);
     }
 
-    public static void startForResult(Activity activity, int openType, int requestCode) {
-        activity.startActivityForResult(buildIntent(activity, openType, 0, 0, false, null), requestCode);
+    public static void startForResult(Activity activity, int openType, int selectCount) {
+        activity.startActivityForResult(buildIntent(activity, openType, selectCount, 0, false, null), REQUEST_DRAFT);
     }
 
     public static void startForResult(Activity activity, int openType, int requestCode, int selectCount, int sourceType) {
