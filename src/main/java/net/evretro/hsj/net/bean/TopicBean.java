@@ -312,6 +312,7 @@ public class TopicBean extends ResultBase {
             course = in.readByte() != 0;
             block = in.readByte() != 0;
             canBlock = in.readByte() != 0;
+            members = in.createTypedArrayList(BaseUser.CREATOR);
         }
 
         public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
@@ -358,6 +359,7 @@ public class TopicBean extends ResultBase {
             dest.writeByte(course ? (byte) 1 : (byte) 0);
             dest.writeByte(block ? (byte) 1 : (byte) 0);
             dest.writeByte(canBlock ? (byte) 1 : (byte) 0);
+            dest.writeTypedList(members);
         }
     }
 }
