@@ -70,9 +70,9 @@ public class ReplayPaintBundle {
         return picture == null ? 0 : picture.getWorkId();
     }
 
-    /** A work painted by several painters in a room. */
+    /** A work painted by several painters in a room: the work's multi-paint flag, which startExternalReplay hands as auth. */
     public boolean isMultiPlayer() {
-        return picture != null && picture.isJoin();
+        return auth;
     }
 
     public ReplayType getReplayType() {

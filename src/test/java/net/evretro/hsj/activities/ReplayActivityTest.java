@@ -1,6 +1,7 @@
 package net.evretro.hsj.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import app.AppState2;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activityBundles.ReplayPaintBundle;
+import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.hsj.paint.model.PaintVariables;
 
 /**
@@ -76,5 +78,29 @@ public class ReplayActivityTest {
         ReplayActivity.startExternalReplay(detail, null, null, false, false, false, "7", 0);
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * A work painted by several painters replays as a room's work, by the work's multi-paint flag that WorkDetailActivity
+     * and WorkAdapter hand startExternalReplay; a picture's isJoin (it joined an album) says nothing of it. The launch's
+     * extras stand under hidden keys, so the bundle is built as startExternalReplay builds it and read as initData reads it.
+     */
+    @Test
+    public void aMultiPainterWorkReplaysAsARoomsWork() {
+        Picture inAnAlbum = new Picture();
+        inAnAlbum.setJoin(true);
+        assertTrue(replayed(new Picture(), true).isMultiPlayer());
+        assertFalse(replayed(inAnAlbum, false).isMultiPlayer());
+    }
+
+    private static ReplayPaintBundle replayed(Picture pic, boolean isMultiPaint) {
+        ReplayPaintBundle paintBundle = new ReplayPaintBundle();
+        paintBundle.setReplayType(ReplayPaintBundle.ReplayType.REPLAY_TYPE_EXTERNAL);
+        paintBundle.setPicture(pic);
+        paintBundle.setAuth(isMultiPaint);
+        Intent intent = new Intent().putExtra(ReplayActivity.replayExtraKey, paintBundle.toBundle());
+        ReplayPaintBundle read = new ReplayPaintBundle();
+        read.readFromBundle(intent.getBundleExtra(ReplayActivity.replayExtraKey));
+        return read;
     }
 }
