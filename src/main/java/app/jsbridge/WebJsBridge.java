@@ -43,7 +43,7 @@ import app.collect.SocialHelper;
 
 import app.text.TextCodec;
 
-import app.data.model.TimeParts;
+import net.evretro.idea.events.IntTriple;
 import app.data.model.TextHolder2;
 
 import app.draft.db.ApiManager;
@@ -986,7 +986,7 @@ public class WebJsBridge {
                 if (type == 1) {
                     JSModel.BuyProductToCloudModel buyProductToCloudModel = JsonUtils.parseJson(JSModel.BuyProductToCloudModel.class, json);
                     if (buyProductToCloudModel != null) {
-                        EventBus.getDefault().post(new TimeParts(buyProductToCloudModel.getHasBrush(),buyProductToCloudModel.getHasPic(),buyProductToCloudModel.getHasDraft()));
+                        EventBus.getDefault().post(new IntTriple(buyProductToCloudModel.getHasBrush(),buyProductToCloudModel.getHasPic(),buyProductToCloudModel.getHasDraft()));
                     }
                 }
             }

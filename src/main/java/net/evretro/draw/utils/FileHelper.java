@@ -241,8 +241,9 @@ public final class FileHelper {
         return dir("backup/draft");
     }
 
+    /** The picture the canvas export has just written, which exportPicture checks before it goes on. */
     public static String getDraftFilePath() {
-        return file("drafts", "drafts.json");
+        return getPublishPicturePath();
     }
 
     public static String getFolderListPath() {

@@ -30,8 +30,8 @@ import net.evretro.draw.utils.ToastHelper;
 
 import app.text.TextCodec;
 
-import app.data.model.OptionFlags;
-import app.data.model.IndexedOption;
+import app.data.model.BoolPair;
+import net.evretro.idea.events.LevelEvent;
 
 import app.net.request.ResultCallback;
 
@@ -194,18 +194,18 @@ public class PaintAlbumOptsDialog extends BaseDialogFragment implements View.OnC
     public void onSuccess(IParam param, ResultBase result) {
         ToastHelper.show( getString(R.string.operation_success), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
         if (107002 == param.code()) {
-            EventDispatcher.getDefault().post(new OptionFlags(!isMine,isMine));
+            EventDispatcher.getDefault().post(new BoolPair(!isMine,isMine));
             if (album.getType() == 1) {
                 AppState2.currentUser.setPaintAlbumCount(AppState2.currentUser.getPaintAlbumCount() - 1);
                 EventDispatcher.getDefault().post(AppState2.currentUser);
             }
         }else if(107003 == param.code()){
             if(!isMine){
-                EventDispatcher.getDefault().post(new OptionFlags(!isMine,isMine));
+                EventDispatcher.getDefault().post(new BoolPair(!isMine,isMine));
             }else if(album.isIsToped()){
-                EventDispatcher.getDefault().post(new OptionFlags(!isMine,isMine));
+                EventDispatcher.getDefault().post(new BoolPair(!isMine,isMine));
             }else{
-                EventDispatcher.getDefault().post(new IndexedOption(album.getId()));
+                EventDispatcher.getDefault().post(new LevelEvent(album.getId()));
             }
         }
         this.dismiss();
