@@ -2,7 +2,9 @@ package net.evretro.hsj.fragments;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,6 +20,7 @@ import java.util.Map;
 
 import app.AppState2;
 import net.evretro.hsj.DrawApplication;
+import net.evretro.hsj.R;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.SearchMemberBean;
 import net.evretro.hsj.net.NetPresenter;
@@ -64,10 +67,17 @@ public class MemberSearchFragmentTest {
         Map<String, String> sent = ParamUtil.getMapParam(posted);
         assertEquals("7", sent.get("targetUserId"));
         assertEquals("cat", sent.get("content"));
+        SearchMemberBean.DataBean member = new SearchMemberBean.DataBean();
+        member.setId(8);
+        member.setIsFollow(1);
         SearchMemberBean found = new SearchMemberBean();
-        found.setData(Collections.singletonList(new SearchMemberBean.DataBean()));
+        found.setData(Collections.singletonList(member));
         follows.onSuccess(posted, found);
-        assertEquals(1, follows.recyclerView.getAdapter().getItemCount());
+        follows.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        follows.recyclerView.layout(0, 0, 480, 800);
+        ImageView followButton = follows.recyclerView.getChildAt(0).findViewById(R.id.button_focus);
+        assertEquals("the row shows whether the member is followed", 1, followButton.getDrawable().getLevel());
 
         search(MemberSearchFragment.SEARCH_TYPE.FANS);
         assertEquals(SearchFansParam.class, posted.getClass());

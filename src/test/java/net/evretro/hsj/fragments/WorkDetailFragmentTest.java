@@ -7,13 +7,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+
+import org.robolectric.Robolectric;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.draw.utils.ImageLoader2;
+import net.evretro.hsj.R;
 import net.evretro.hsj.adapters.CommentWithReplyItemAdapter;
 import net.evretro.hsj.model.Comment;
+import net.evretro.hsj.model.LoginUser;
+import net.evretro.hsj.model.result.work.Picture;
+import net.evretro.hsj.model.result.work.Recommend;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.net.bean.TopicBean;
 
@@ -32,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
+import app.AppState2;
 import app.data.model.CommentNode;
 import app.data.model.TopicPage2;
 
@@ -131,5 +144,34 @@ public class WorkDetailFragmentTest {
         Set<String> gallery = ShadowMediaScannerConnection.getSavedPaths();
         assertEquals(1, gallery.size());
         assertArrayEquals(written.toByteArray(), Files.readAllBytes(Paths.get(gallery.iterator().next())));
+    }
+
+    @Test
+    public void theRecommendStateOfALongWorkLightsTheButton() {
+        AppState2.currentUser = new LoginUser();
+        try {
+            // the page's views stop at a hidden theme attribute, so the fragment is attached without them and
+            // handed the buttons of its own layout
+            EventBus.getDefault().unregister(fragment); // the page registers itself when it is created
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(fragment, "work")
+                    .setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow();
+            View page = LayoutInflater.from(host).inflate(R.layout.layout_work_detail_1ca, null);
+            fragment.actionButton = page.findViewById(R.id.actionButton);
+            fragment.hintImage = page.findViewById(R.id.hintImage);
+            fragment.work.setUserId(2);
+            Picture pic = new Picture();
+            pic.setTotalLineCount(500);
+            fragment.work.setPic(pic);
+            Recommend open = new Recommend();
+            open.setRecommendType(0);
+            open.setRecommendStyle(0);
+            open.setRecommendState(1);
+
+            fragment.updateRecommendState(open, false);
+            assertEquals(1, fragment.actionButton.getCompoundDrawables()[0].getLevel());
+        } finally {
+            AppState2.currentUser = null;
+        }
     }
 }
