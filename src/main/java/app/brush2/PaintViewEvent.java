@@ -20,7 +20,8 @@ public class PaintViewEvent implements Runnable {
     @Override
     public void run() {
         // The replay is queued on the view rather than run on this thread.
-        if (paintViewRef.get()!=null)
-            ((PaintView)paintViewRef.get()).queueEvent(new PaintViewEventDispatch(this));
+        PaintView view = (PaintView)paintViewRef.get();
+        if (view!=null)
+            view.queueEvent(new PaintViewEventDispatch(this));
     }
 }
