@@ -145,7 +145,10 @@ public class ProgramRegistry {
      * created brushCache first.
      */
     public MultiTextureFilterProgram getBrushProgram(int i) {
-        MultiTextureFilterProgram program = brushCache.get(i);
+        MultiTextureFilterProgram program;
+        synchronized (ProgramRegistry.class) {
+            program = brushCache.get(i);
+        }
         if (program == null) {
             synchronized (ProgramRegistry.class) {
                 // Re-read under the lock, because another thread may have stored a program for i
@@ -470,6 +473,7 @@ public class ProgramRegistry {
         gradientLoader = null;
         shapeLoader = null;
         strokeLoader = null;
+        transformLoader = null;
         // A new empty map replaces the old one rather than clearing it. A caller still holding the
         // old map keeps its entries.
         brushCache = new SparseArray<>();
