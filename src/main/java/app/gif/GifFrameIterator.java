@@ -32,22 +32,29 @@ public class GifFrameIterator implements FrameProducer<Bitmap> {
         // released the lock.
         synchronized (lock) {
             frame = null;
+            final int pos = position;
+            final Bitmap[] result = new Bitmap[1];
+            final boolean[] done = new boolean[1];
             // the frame is rendered on the GL thread; wait until it is done
             view.queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (lock) {
                         if (view.checkGLContextValid())
-                            frame = view.genGifFrameBitmap(position, forward, scaled, extraFrame ? 0 : 1);
+                            result[0] = view.genGifFrameBitmap(pos, forward, scaled, extraFrame ? 0 : 1);
+                        done[0] = true;
                         lock.notifyAll();
                     }
                 }
             });
             try {
-                lock.wait();
+                while (!done[0])
+                    lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
+            frame = result[0];
             position++;
             // Null if the GL context was invalid or the wait was interrupted.
             return frame;
