@@ -4,6 +4,8 @@ import android.util.Log;
 
 import java.util.Date;
 
+import app.util.DateUtils;
+
 /**
  * Every method logs at verbose level under the tag given at construction. The tag field is public
  * and may be reassigned.
@@ -22,19 +24,19 @@ public class TagLogger {
         Log.v(tag, msg);
     }
     public void verboseError(String error, Throwable e) {
-        Log.v(tag, error);
+        Log.v(tag, error, e);
     }
     public void verboseText(String message) {
         Log.v(tag, message);
     }
     public void verboseKeyValue(String key, String value) {
-        Log.v(tag, key);
+        Log.v(tag, key + "=" + value);
     }
     public void verboseDetail(String message) {
         Log.v(tag, message);
     }
     public void verboseDated(String key, Date date, String format) {
-        Log.v(tag, key);
+        Log.v(tag, key + "=" + DateUtils.formatDate(format, date));
     }
 
 }
