@@ -649,16 +649,18 @@ public class GlEffectRenderer {
             GLES30.glDisable(GLES30.GL_BLEND);
             MaskBlendProgram grainProgram = ResourceRegistry.getInstance().getShapeLoader();
             grainProgram.useProgram(this.layerId);
-            // srcLayer is bound here without the sourceHasLayer check, so it must be non-null even
-            // when sourceHasLayer is false.
+            // srcLayer is bound only when sourceHasLayer is true, so it may be null otherwise.
             grainProgram.setMatrix(AppState2.getCacheStore().getMatrix())
                     .setPositions(this.getVertices(region), 18)
                     .setTexCoords(this.getTexCoords(region, target.getWidth(), target.getHeight()), 12)
                     .bindTexture0(target.getTextureId())
                     .setAlpha(builder.getStrength())
                     .setFlagD(sourceHasLayer)
-                    .bindTexture1(srcLayer.getNativeId())
                     .setIntValue(srcTransform);
+
+            if (sourceHasLayer) {
+                grainProgram.bindTexture1(srcLayer.getNativeId());
+            }
 
             if (srcTransform > 0) {
                 grainProgram.setFlag(scaled)
@@ -796,8 +798,7 @@ public class GlEffectRenderer {
             GLES30.glDisable(GLES30.GL_BLEND);
             BlendProgram opacityProgram = ResourceRegistry.getInstance().getToolLoader();
             opacityProgram.useProgram(this.layerId);
-            // srcLayer is bound here without the sourceHasLayer check, so it must be non-null even
-            // when sourceHasLayer is false.
+            // srcLayer is bound only when sourceHasLayer is true, so it may be null otherwise.
             opacityProgram.setMatrix(AppState2.getCacheStore().getMatrix())
                     .setPositions(this.getVertices(region), 18)
                     .setTexCoords(this.getTexCoords(region, target.getWidth(), target.getHeight()), 12)
@@ -806,8 +807,11 @@ public class GlEffectRenderer {
                     .setParamC(target.getWidth())
                     .setParamD(target.getHeight())
                     .setFlagA(sourceHasLayer)
-                    .setTexture1(srcLayer.getNativeId())
                     .setMode(srcTransform);
+
+            if (sourceHasLayer) {
+                opacityProgram.setTexture1(srcLayer.getNativeId());
+            }
 
             if (srcTransform > 0) {
                 opacityProgram.setFlagB(scaled)
