@@ -12,6 +12,7 @@ import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -31,9 +32,9 @@ public class ReportClientImpl implements ReportClient {
     public DataReportService reportService = null;
 
     /**
-     * Static, so concurrent report calls share it and may see each other's result.
+     * Static and shared by all report calls, which take turns on the class lock.
      */
-    public static DataReportResult lastResult = null;
+    public static volatile DataReportResult lastResult = null;
 
     @SuppressWarnings("deprecation")
     public ReportClientImpl(Context context, String appKey){
@@ -64,6 +65,7 @@ public class ReportClientImpl implements ReportClient {
             return null;
         }
     		
+        synchronized (ReportClientImpl.class) {
         if(reportService != null){	
             // Cleared first so the loop below cannot return a previous call's result.
             lastResult = null;
@@ -79,6 +81,7 @@ public class ReportClientImpl implements ReportClient {
             }
         }
         return lastResult;
+        }
     }
 
     /**
@@ -99,9 +102,12 @@ public class ReportClientImpl implements ReportClient {
             } catch (Throwable e) {
             }
             if(!StringCodecUtils.isBlank(str)){
-                JSONObject json = new JSONObject(str);
-                // True only when the response's "success" value is true.
-                ret = (Boolean)json.get("success");
+                try {
+                    JSONObject json = new JSONObject(str);
+                    // True only when the response's "success" value is true.
+                    ret = (Boolean)json.get("success");
+                } catch (JSONException e) {
+                }
             }
         }
         return ret;
