@@ -219,12 +219,12 @@ public class BitmapUtils {
         boolean success = saveToFile(compressed, outFile, Bitmap.CompressFormat.JPEG);
         if (success) {
             if (outFile.length() > maxBytes) {
-                return compressFileToMaxBytes(bitmap, maxBytes, outFile);
+                return null;
             } else {
                 return outFile;
             }
         }
-        return outFile;
+        return null;
     }
 
 
