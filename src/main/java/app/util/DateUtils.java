@@ -90,7 +90,7 @@ public class DateUtils {
      */
     public static String formatDuration(long duration) {
         String pattern;
-        if (duration > 3600000L) {
+        if (duration >= 3600000L) {
             pattern = "HH:mm:ss";
         } else {
             pattern = "mm:ss";
@@ -99,6 +99,10 @@ public class DateUtils {
         // GMT+0 makes the millis read as elapsed time: 3723000 gives "01:02:03" and 125000 gives
         // "02:05".
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+        if (duration >= 3600000L) {
+            return String.format(Locale.getDefault(), "%02d", duration / 3600000L)
+                    + formatter.format(duration).substring(2);
+        }
         return formatter.format(duration);
     }
 
