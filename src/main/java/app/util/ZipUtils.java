@@ -141,7 +141,7 @@ public class ZipUtils {
                 try (FileInputStream fis = new FileInputStream(file)) {
                     ZipEntry zipEntry = new ZipEntry(zipFileName);
                     // 当前分卷放不下该文件时，切换到下一个分卷
-                    if ((currentSplitBytes + file.length()) > splitLength) {
+                    if (currentSplitBytes > 0 && (currentSplitBytes + file.length()) > splitLength) {
                         zipClass.getZipOut().closeEntry();
                         // Each volume is closed as a complete, standalone zip with its own central
                         // directory. It is not a spanned archive, which is why unzipMultiple can
@@ -300,7 +300,7 @@ public class ZipUtils {
             return null;
         }
         List<File> unzipFiles = new ArrayList<>();
-        ZipFile zipFile = new ZipFile(zip);
+        try (ZipFile zipFile = new ZipFile(zip)) {
         Enumeration<?> enumeration = zipFile.entries();
         while (enumeration.hasMoreElements()) {
             try {
@@ -355,6 +355,7 @@ public class ZipUtils {
             }
         }
         return unzipFiles;
+        }
     }
 
     public static boolean unzipPath(String zip, String unzipTo) throws IOException {
@@ -499,6 +500,7 @@ public class ZipUtils {
         for (int mul = 0; mul < zipFiles.size(); mul++) {
             String zipFile = zipFiles.get(mul);
             ZipFile zipFile1 = new ZipFile(zipFile);
+            try {
             Enumeration<?> zipEntries = zipFile1.entries();// 得到zip文件条目枚举对象
             while (zipEntries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) zipEntries.nextElement();
@@ -537,9 +539,11 @@ public class ZipUtils {
                 if (entry.isDirectory()) {
                     targetFile.mkdirs();//一定要创建文件夹，因为存在空目录
                 } else {
-                    FileOutputStream fos;
+                    FileOutputStream fos = null;
+                    BufferedInputStream bis = null;
+                    try {
                     fos = new FileOutputStream(targetFile);// 创建文件
-                    BufferedInputStream bis = new BufferedInputStream(zipFile1.getInputStream(entry));// 通过ZipFile得到输入流
+                    bis = new BufferedInputStream(zipFile1.getInputStream(entry));// 通过ZipFile得到输入流
                     int count;
                     while ((count = bis.read(buffer)) > 0) {
                         if (zipClass.isUnZipCancelByUser()) {
@@ -557,7 +561,9 @@ public class ZipUtils {
                             callback.onProgress(unzipBytes);
                         }
                     }
+                    } finally {
                     FileUtils2.closeQuietly(bis, fos);
+                    }
                     if (zipClass.isUnZipCancelByUser() && callback != null) {
                         zipClass.setUnZipCancelByUser(false);
                         callback.onCancel();
@@ -570,10 +576,12 @@ public class ZipUtils {
                     return;
                 }
             }
+            } finally {
             try {
                 zipFile1.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
             }
             if (zipClass.isUnZipCancelByUser() && callback != null) {
                 zipClass.setUnZipCancelByUser(false);
