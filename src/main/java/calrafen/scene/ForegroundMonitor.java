@@ -186,7 +186,7 @@ public class ForegroundMonitor {
             // The first call reports the current process state whatever onStop says.
             boolean running = !isAppInBackground(MobSDK.getContext());
             lastReported = running ? 0 : 1;
-            dispatchChange(running);
+            dispatchChange(!running);
         } else {
             // Only a resume after a background report, or a stop after a foreground report, is
             // checked further.
@@ -197,7 +197,7 @@ public class ForegroundMonitor {
                 // not reported.
                 if (onStop != running) {
                     lastReported = onStop ? 1 : 0;
-                    dispatchChange(running);
+                    dispatchChange(!running);
                 }
             }
         }
