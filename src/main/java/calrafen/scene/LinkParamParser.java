@@ -83,7 +83,12 @@ public class LinkParamParser {
         String data = uri.getQueryParameter("data");
         if (!TextUtils.isEmpty(data)) {
             data = data.replace(' ', '+');
-            data = new String(Base64.decode(data, Base64.NO_WRAP));
+            try {
+                data = new String(Base64.decode(data, Base64.NO_WRAP));
+            } catch (IllegalArgumentException e) {
+                LinkLog.getLogger().d(e, "[MOBLINK]%s", "Decode data failed");
+                data = null;
+            }
         }
         if (!TextUtils.isEmpty(data)) {
             HashMap<String, Object> assData = hashon.fromJson(data);
