@@ -94,11 +94,10 @@ public class FileAllFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(decode(-209678907), null);
         // Order matters: initViews sets isCommon, fileTypes and the views that loadData uses.
-        // setupListeners needs the adapter that refresh creates, and does nothing when there is
+        // refresh then attaches the listeners to the adapter it creates, and none when there is
         // none.
         initViews(view);
         refresh();
-        setupListeners();
         return view;
     }
 
@@ -189,6 +188,7 @@ public class FileAllFragment extends Fragment {
 
     public void refresh() {
         loadData();
+        setupListeners();
     }
 
     /**
@@ -253,6 +253,7 @@ public class FileAllFragment extends Fragment {
                     currentPath = "";
                     // A copy, so rootEntities keeps the list as first loaded.
                     currentEntities = new ArrayList<>(rootEntities);
+                    emptyView.setVisibility(currentEntities.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
                     File file2 = new File(currentPath);
                     String parent = file2.getParent();
