@@ -48,6 +48,9 @@ public class CancellationTokenSource {
         // Listeners run while impl.lock is held, so register() on another thread waits until every
         // listener has run.
         synchronized (impl.lock) {
+            if (impl.canceled) {
+                return;
+            }
             impl.canceled = true;
             for (Runnable listener : impl.listeners) {
                 listener.run();
