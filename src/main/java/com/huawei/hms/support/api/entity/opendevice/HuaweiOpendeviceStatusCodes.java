@@ -7,15 +7,15 @@ public final class HuaweiOpendeviceStatusCodes {
     /**
      * success
      */
-    int SUCCESS = 0;
+    public static final int SUCCESS = 0;
 
     /**
      * Open device failed
      */
-    int ERROR_OPEN_DEVICE_FAILED = 8500;
+    public static final int ERROR_OPEN_DEVICE_FAILED = 8500;
 
     /**
      * Open device should be retried
      */
-    int ERROR_OPEN_DEVICE_RETRY = 8501;
+    public static final int ERROR_OPEN_DEVICE_RETRY = 8501;
 }
