@@ -243,6 +243,7 @@ public class ControllerCoverForCourse extends BaseCover implements OnReceiverEve
 		super.onDestroy();
 		cancelTopAnimator();
 		cancelBottomAnimator();
+		cancelNickAnimator();
 		getGroupValue().removeOnGroupValueUpdateListener(groupValueListener);
 		// Both the hide message and seekRunnable live on hideHandler and are removed before
 		// unbind, so neither reaches views after unbinding.
@@ -581,6 +582,7 @@ public class ControllerCoverForCourse extends BaseCover implements OnReceiverEve
 			nickAnimator.setInterpolator(new LinearInterpolator());
 			nickAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		}
+		nickAnimator.setFloatValues(0, mPathMeasure.getLength());
 
 		nickAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
@@ -967,7 +969,7 @@ public class ControllerCoverForCourse extends BaseCover implements OnReceiverEve
 
 		animateBottomBar(visible);
 
-		center_controller.setVisibility(visible ? View.VISIBLE : View.GONE);
+		center_controller.setVisibility(visible && showCenterOnTap ? View.VISIBLE : View.GONE);
 
 	}
 
