@@ -89,12 +89,12 @@ public class NumberRange {
 			if (start == null) {
 				lower = new Number[] {
 						Integer.MIN_VALUE, (byte) -128, (short) -32768, Integer.MIN_VALUE,
-						Long.MIN_VALUE, Float.MIN_VALUE, Double.MIN_VALUE,
-						new BigInteger(String.valueOf(Long.MIN_VALUE)), new BigDecimal(Double.MIN_VALUE)
+						Long.MIN_VALUE, -Float.MAX_VALUE, -Double.MAX_VALUE,
+						new BigInteger(String.valueOf(Long.MIN_VALUE)), new BigDecimal(-Double.MAX_VALUE)
 				}[widestType];
 			} else {
-				// Targets from byte to double go through Double parsing of the text form, so start
-				// 3 with a Long end becomes "3", then 3.0, then 3L. A fractional start with a
+				// Targets from byte to double, except long, go through Double parsing of the text
+				// form, so start 3 with a Double end becomes "3", then 3.0. A fractional start with a
 				// BigInteger end throws NumberFormatException.
 				switch (widestType) {
 					case 1:
@@ -107,7 +107,7 @@ public class NumberRange {
 						lower = Double.valueOf(String.valueOf(start)).intValue();
 						break;
 					case 4:
-						lower = Double.valueOf(String.valueOf(start)).longValue();
+						lower = Long.valueOf(String.valueOf(start));
 						break;
 					case 5:
 						lower = Double.valueOf(String.valueOf(start)).floatValue();
@@ -145,7 +145,7 @@ public class NumberRange {
 						upper = Double.valueOf(String.valueOf(end)).intValue();
 						break;
 					case 4:
-						upper = Double.valueOf(String.valueOf(end)).longValue();
+						upper = Long.valueOf(String.valueOf(end));
 						break;
 					case 5:
 						upper = Double.valueOf(String.valueOf(end)).floatValue();
@@ -167,12 +167,14 @@ public class NumberRange {
 			this.start = lower;
 			this.end = upper;
 			// step keeps the caller's type and is not widened, and next() picks its arithmetic
-			// from that type.
+			// from that type; Short and Byte bounds keep their own type.
 			this.step = step;
 			this.reversed = ((Comparable<Number>) this.start).compareTo(this.end) > 0;
 			if (this.step == null) {
-				// The default step is an Integer 1, or -1 when start is above end.
-				this.step = this.reversed ? -1 : 1;
+				// The default step is 1 of the bounds' type, or -1 when start is above end.
+				this.step = (this.reversed
+						? new Number[] { -1, (byte) -1, (short) -1, -1, -1L, -1f, -1d, BigInteger.ONE.negate(), BigDecimal.ONE.negate() }
+						: new Number[] { 1, (byte) 1, (short) 1, 1, 1L, 1f, 1d, BigInteger.ONE, BigDecimal.ONE })[widestType];
 			}
 
 		}
@@ -210,6 +212,10 @@ public class NumberRange {
 				this.current = value.longValue() + this.step.longValue();
 			} else if (this.step instanceof Integer) {
 				this.current = value.intValue() + this.step.intValue();
+			} else if (value instanceof Short) {
+				this.current = (short) (value.shortValue() + this.step.shortValue());
+			} else if (value instanceof Byte) {
+				this.current = (byte) (value.byteValue() + this.step.byteValue());
 			} else if (this.step instanceof Short) {
 				this.current = value.shortValue() + this.step.shortValue();
 			} else {
