@@ -20,6 +20,7 @@ public class FileLocker implements PublicMemberKeeper {
 	public void setLockFile(String path) {
 		synchronized (this) {
 			try {
+				release();
 				outputStream = new FileOutputStream(path);
 			} catch (Throwable e) {
 				// Runs only when opening fails. A stream from an earlier call is closed, so lock()
@@ -73,7 +74,7 @@ public class FileLocker implements PublicMemberKeeper {
 								}
 								continue;
 							}
-							MobLog.getInstance().w(e);
+							MobLog.getInstance().w(t);
 							timeout = -1;
 							continue;
 						}
