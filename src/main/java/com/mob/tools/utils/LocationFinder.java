@@ -16,7 +16,7 @@ import com.mob.tools.dispatch.SystemServices;
 public class LocationFinder {
 
 	/** 单例对象 */
-	private static LocationFinder instance;
+	private static volatile LocationFinder instance;
 	
 	/** 本次查询得到的位置 */
 	private Location lastLocation;
