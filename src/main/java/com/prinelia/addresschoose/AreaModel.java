@@ -436,6 +436,64 @@ public final class AreaModel {
                 return this;
             }
 
+            public int getId() {
+                return id;
+            }
+
+            public Builder clearId() {
+                id = 0;
+                onChanged();
+                return this;
+            }
+
+            public int getFatherId() {
+                return fatherId;
+            }
+
+            public Builder clearFatherId() {
+                fatherId = 0;
+                onChanged();
+                return this;
+            }
+
+            public String getName() {
+                Object object = name;
+                if (object instanceof String) {
+                    return (String) object;
+                }
+                String string = ((ByteString) object).toStringUtf8();
+                name = string;
+                return string;
+            }
+
+            public ByteString getNameBytes() {
+                Object object = name;
+                if (object instanceof String) {
+                    ByteString byteString = ByteString.copyFromUtf8((String) object);
+                    name = byteString;
+                    return byteString;
+                }
+                return (ByteString) object;
+            }
+
+            public Builder setName(String value) {
+                name = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder setNameBytes(ByteString value) {
+                name = value;
+                onChanged();
+                return this;
+            }
+
+            public Builder clearName() {
+                name = "";
+                onChanged();
+                return this;
+            }
+
             @java.lang.Override
             public Builder clear() {
                 super.clear();
@@ -1414,6 +1472,238 @@ public final class AreaModel {
                     regionList = null;
                 }
                 return regionListBuilder;
+            }
+
+            public List<Area> getCountryListList() {
+                if (countryListBuilder == null) {
+                    return Collections.unmodifiableList(countryList);
+                }
+                return countryListBuilder.getMessageList();
+            }
+
+            public int getCountryListCount() {
+                if (countryListBuilder == null) {
+                    return countryList.size();
+                }
+                return countryListBuilder.getCount();
+            }
+
+            public Area getCountryList(int index) {
+                if (countryListBuilder == null) {
+                    return countryList.get(index);
+                }
+                return countryListBuilder.getMessage(index);
+            }
+
+            public Builder setCountryList(int index, Area value) {
+                if (countryListBuilder == null) {
+                    ensureCountryListIsMutable();
+                    countryList.set(index, value);
+                    onChanged();
+                } else {
+                    countryListBuilder.setMessage(index, value);
+                }
+                return this;
+            }
+
+            public Builder addCountryList(Area value) {
+                if (countryListBuilder == null) {
+                    ensureCountryListIsMutable();
+                    countryList.add(value);
+                    onChanged();
+                } else {
+                    countryListBuilder.addMessage(value);
+                }
+                return this;
+            }
+
+            public Builder clearCountryList() {
+                if (countryListBuilder == null) {
+                    countryList = Collections.emptyList();
+                    bitField0 = (bitField0 & ~0x00000001);
+                    onChanged();
+                } else {
+                    countryListBuilder.clear();
+                }
+                return this;
+            }
+
+            public Area.Builder getCountryListBuilder(int index) {
+                return getCountryListFieldBuilder().getBuilder(index);
+            }
+
+            public List<Area> getStateListList() {
+                if (stateListBuilder == null) {
+                    return Collections.unmodifiableList(stateList);
+                }
+                return stateListBuilder.getMessageList();
+            }
+
+            public int getStateListCount() {
+                if (stateListBuilder == null) {
+                    return stateList.size();
+                }
+                return stateListBuilder.getCount();
+            }
+
+            public Area getStateList(int index) {
+                if (stateListBuilder == null) {
+                    return stateList.get(index);
+                }
+                return stateListBuilder.getMessage(index);
+            }
+
+            public Builder setStateList(int index, Area value) {
+                if (stateListBuilder == null) {
+                    ensureStateListIsMutable();
+                    stateList.set(index, value);
+                    onChanged();
+                } else {
+                    stateListBuilder.setMessage(index, value);
+                }
+                return this;
+            }
+
+            public Builder addStateList(Area value) {
+                if (stateListBuilder == null) {
+                    ensureStateListIsMutable();
+                    stateList.add(value);
+                    onChanged();
+                } else {
+                    stateListBuilder.addMessage(value);
+                }
+                return this;
+            }
+
+            public Builder clearStateList() {
+                if (stateListBuilder == null) {
+                    stateList = Collections.emptyList();
+                    bitField0 = (bitField0 & ~0x00000002);
+                    onChanged();
+                } else {
+                    stateListBuilder.clear();
+                }
+                return this;
+            }
+
+            public Area.Builder getStateListBuilder(int index) {
+                return getStateListFieldBuilder().getBuilder(index);
+            }
+
+            public List<Area> getCityListList() {
+                if (cityListBuilder == null) {
+                    return Collections.unmodifiableList(cityList);
+                }
+                return cityListBuilder.getMessageList();
+            }
+
+            public int getCityListCount() {
+                if (cityListBuilder == null) {
+                    return cityList.size();
+                }
+                return cityListBuilder.getCount();
+            }
+
+            public Area getCityList(int index) {
+                if (cityListBuilder == null) {
+                    return cityList.get(index);
+                }
+                return cityListBuilder.getMessage(index);
+            }
+
+            public Builder setCityList(int index, Area value) {
+                if (cityListBuilder == null) {
+                    ensureCityListIsMutable();
+                    cityList.set(index, value);
+                    onChanged();
+                } else {
+                    cityListBuilder.setMessage(index, value);
+                }
+                return this;
+            }
+
+            public Builder addCityList(Area value) {
+                if (cityListBuilder == null) {
+                    ensureCityListIsMutable();
+                    cityList.add(value);
+                    onChanged();
+                } else {
+                    cityListBuilder.addMessage(value);
+                }
+                return this;
+            }
+
+            public Builder clearCityList() {
+                if (cityListBuilder == null) {
+                    cityList = Collections.emptyList();
+                    bitField0 = (bitField0 & ~0x00000004);
+                    onChanged();
+                } else {
+                    cityListBuilder.clear();
+                }
+                return this;
+            }
+
+            public Area.Builder getCityListBuilder(int index) {
+                return getCityListFieldBuilder().getBuilder(index);
+            }
+
+            public List<Area> getRegionListList() {
+                if (regionListBuilder == null) {
+                    return Collections.unmodifiableList(regionList);
+                }
+                return regionListBuilder.getMessageList();
+            }
+
+            public int getRegionListCount() {
+                if (regionListBuilder == null) {
+                    return regionList.size();
+                }
+                return regionListBuilder.getCount();
+            }
+
+            public Area getRegionList(int index) {
+                if (regionListBuilder == null) {
+                    return regionList.get(index);
+                }
+                return regionListBuilder.getMessage(index);
+            }
+
+            public Builder setRegionList(int index, Area value) {
+                if (regionListBuilder == null) {
+                    ensureRegionListIsMutable();
+                    regionList.set(index, value);
+                    onChanged();
+                } else {
+                    regionListBuilder.setMessage(index, value);
+                }
+                return this;
+            }
+
+            public Builder addRegionList(Area value) {
+                if (regionListBuilder == null) {
+                    ensureRegionListIsMutable();
+                    regionList.add(value);
+                    onChanged();
+                } else {
+                    regionListBuilder.addMessage(value);
+                }
+                return this;
+            }
+
+            public Builder clearRegionList() {
+                if (regionListBuilder == null) {
+                    regionList = Collections.emptyList();
+                    bitField0 = (bitField0 & ~0x00000008);
+                    onChanged();
+                } else {
+                    regionListBuilder.clear();
+                }
+                return this;
+            }
+
+            public Area.Builder getRegionListBuilder(int index) {
+                return getRegionListFieldBuilder().getBuilder(index);
             }
         }
     }
