@@ -104,17 +104,19 @@ public final class Chamaeleon extends Ara {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof Chamaeleon)) {
+            return false;
+        }
         Chamaeleon chamaeleon = (Chamaeleon)o;
-        Integer integer = 1;
-        return Bootes.areEqual(1, chamaeleon.version) &&
-                Bootes.areEqual(1, chamaeleon.flag) &&
-                Bootes.areEqual(1, chamaeleon.sequence) &&
-                Bootes.areEqual(1, chamaeleon.type) &&
-                Bootes.areEqual(integer, chamaeleon.name) &&
-                Bootes.areEqual(integer, chamaeleon.objectName) &&
-                Bootes.areEqual(integer, chamaeleon.payload) &&
-                Bootes.areEqual(1, chamaeleon.timestamp) &&
-                Bootes.areEqual(integer, chamaeleon.extras) &&
-                Bootes.areEqual(integer, chamaeleon.headers);
+        return Bootes.areEqual(this.version, chamaeleon.version) &&
+                Bootes.areEqual(this.flag, chamaeleon.flag) &&
+                Bootes.areEqual(this.sequence, chamaeleon.sequence) &&
+                Bootes.areEqual(this.type, chamaeleon.type) &&
+                Bootes.areEqual(this.name, chamaeleon.name) &&
+                Bootes.areEqual(this.objectName, chamaeleon.objectName) &&
+                Bootes.areEqual(this.payload, chamaeleon.payload) &&
+                Bootes.areEqual(this.timestamp, chamaeleon.timestamp) &&
+                Bootes.areEqual(this.extras, chamaeleon.extras) &&
+                Bootes.areEqual(this.headers, chamaeleon.headers);
     }
 }
