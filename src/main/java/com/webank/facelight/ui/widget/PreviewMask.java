@@ -63,6 +63,7 @@ public class PreviewMask extends RelativeLayout {
 
     public void clearReflectColor() {
         reflectColor = TRANSPARENT;
+        headBorderView.setReflectColor(TRANSPARENT);
         invalidate();
     }
 }
