@@ -65,7 +65,7 @@ public class WeConfig {
 		};
 	}
 
-	private synchronized int nextSequence() {
+	private static synchronized int nextSequence() {
 		sequence++;
 		return sequence;
 	}
