@@ -185,7 +185,7 @@ public class WeJson {
             if (fieldVal == null) {
                 fieldVal = null;
             } else if ( (elementClass != null || (fieldVal instanceof JSONObject || fieldVal instanceof JSONArray)) ) {
-                fieldVal = parseValue(fieldVal, objectOrMap,elementClass);
+                fieldVal = parseValue(fieldVal, elementClass != null ? elementClass : objectOrMap, null);
             }
             result.put(key, fieldVal);
         }
@@ -546,7 +546,7 @@ public class WeJson {
      */
     private <T> boolean isPrimitiveWrapper(T p) {
         // Wrapper values are written with their toString() form.
-        if ((p instanceof Integer) || (p instanceof Short) || (p instanceof Long) || (p instanceof Byte) || (p instanceof Boolean) || (p instanceof Float) || (p instanceof Double) || (p instanceof Character)) {
+        if ((p instanceof Integer) || (p instanceof Short) || (p instanceof Long) || (p instanceof Byte) || (p instanceof Boolean) || (p instanceof Float) || (p instanceof Double)) {
             return true;
         }
 
@@ -590,12 +590,12 @@ public class WeJson {
         if (objectT.getClass().isPrimitive() // 判断是否为基本类型或基本数据包装类
                 || isPrimitiveWrapper(objectT)) { // 添加基本类数据到json;
             jsonBuilder.append(objectT);
-        } else if (objectT instanceof String) { // String比较特殊 要添加""包装着
-            String object = (String) objectT;
+        } else if (objectT instanceof String || objectT instanceof Character) { // String比较特殊 要添加""包装着
+            String object = String.valueOf(objectT);
             object = escapeString(object);
             jsonBuilder.append('"').append(object).append('"');
         } else if (objectT.getClass().isArray()) { // 如果object是数组 添加数组;
-            appendArray(jsonBuilder, (Object[]) objectT);
+            appendArray(jsonBuilder, toObjectArray(objectT));
         } else if (objectT instanceof Iterable<?>) { // 如果object是集合
             appendIterable(jsonBuilder, (Iterable<?>) objectT);
         } else if (objectT instanceof Map) { // 如果object是Map对象:比如HashMap
@@ -603,6 +603,14 @@ public class WeJson {
         } else { // 如果object为实例对象
             appendBean(jsonBuilder, objectT);
         }
+    }
+
+    private static Object[] toObjectArray(Object array) {
+        Object[] result = new Object[Array.getLength(array)];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = Array.get(array, i);
+        }
+        return result;
     }
 
     /**
