@@ -57,9 +57,9 @@ public class SecureRandomUtils {
         try {
             SecureRandom rm = SecureRandom.getInstance("SHA1PRNG");
             for (int i = 0; i < length; i++) {
-                // Each pick lies in 0..length-1, so for length 12 a pick of 11 adds two
-                // characters; the loop and substring cut the result back to length.
-                int p = rm.nextInt(length);
+                // Each pick lies in 0..9 and adds one character; the loop and substring
+                // keep the result at length.
+                int p = rm.nextInt(10);
                 Integer n = new Integer(p);
                 result += n.toString();
                 if (result.length() >= length) {
