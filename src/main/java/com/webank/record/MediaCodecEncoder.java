@@ -109,6 +109,10 @@ public class MediaCodecEncoder {
         } catch (Exception e) {
             e.printStackTrace();
             AppLogger.e("WeMediaCodec","initMediaCodec error:" + e.toString());
+            if (codec != null) {
+                codec.release();
+                codec = null;
+            }
         }
         return false;
     }
