@@ -44,12 +44,12 @@ public class GradientMapLut {
             }
 
             if (i >= 0) {
-                // The divisor is kept at least 0.1 so coincident stops don't divide by zero; stops
+                // The divisor is positive since point is at or above stop i - 1 and below stop i; stops
                 // 0.4 and 0.6 with point 0.5 give 0.5.
                 final ArrayList stopPos =  bean.getPositions();
                 final ArrayList stopColors =  bean.getColors();
                 //计算在区间中的百分比
-                float normalized = (point - (float) stopPos.get(i - 1)) / Math.max(0.1f, (float) stopPos.get(i) - (float) stopPos.get(i - 1));
+                float normalized = (point - (float) stopPos.get(i - 1)) / ((float) stopPos.get(i) - (float) stopPos.get(i - 1));
 
                 final int c1[] = {
                         Color.red((int) stopColors.get(i - 1)),

@@ -33,7 +33,7 @@ public class GradientMapHelper {
                 ArrayList<Integer> c = model.getColors();
                 int index = nextIndex - 1;
                 float localFactor = (position - p.get(index)) /
-                        Math.max(0.1f, p.get(nextIndex) - p.get(index));
+                        (p.get(nextIndex) - p.get(index));
 
                 int startColorInt = c.get(index);
                 int startR = Color.red(startColorInt);
