@@ -40,6 +40,7 @@ public class PaintLayer {
         layer.setOpacity(builder.getOpacity());
         layer.setAlphaLocked(builder.getIsLockAlpha());
         layer.nativeLayer = new net.evretro.hsj.paint.PaintLayer(vertexBuffers, i, i2);
+        layer.nativeLayer.setBlendMode(builder.getBlendModel());
         return layer;
     }
 
