@@ -113,7 +113,7 @@ public class LogUploader {
                 return;
             }
             logDebug("uploadLogs: " + info);
-            logUploader.uploadClient.upload(info, versionName, versionCode, versionTime, new TaskUploadCallback(this, logs));
+            logUploader.uploadClient.upload(info, versionName, versionCode, versionTime, new TaskUploadCallback(this, logs.subList(logs.size() - 1, logs.size())));
             // 等待回调完成后再处理下一个任务
             synchronized (logUploader.lock) {
                 // The flag is checked under the lock, so a callback that finished before this
@@ -150,7 +150,7 @@ public class LogUploader {
             public void onSuccess() {
                 logDebug("uploadLogs 4");
                 uploadTask.callbackDone = true;
-                // Deletes every log loaded for this batch, not only the serialized one.
+                // Deletes only the serialized log; the rest stay stored for a later upload.
                 uploadTask.logUploader.deleteLogs(logs);
                 synchronized (uploadTask.logUploader.lock) {
                     uploadTask.logUploader.lock.notify();
