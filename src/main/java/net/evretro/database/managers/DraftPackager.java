@@ -394,6 +394,7 @@ public class DraftPackager {
                                     }
                                     OutputStream outputStream = StorageUtils
                                             .openOutputStream2(app, toFile);
+                                    try {
                                     pfRAFile.seek(beginByteIndex);
                                     int read;
                                     long len = 0;
@@ -403,7 +404,9 @@ public class DraftPackager {
                                         outputStream.write(buffer, 0, read);
                                     }
                                     outputStream.flush();
-                                    outputStream.close();
+                                    } finally {
+                                        outputStream.close();
+                                    }
                                 }
                                 draftInfoList.add(drawInfo);
                                 draftIdList.add(exportDraftInfo.getFolderName());
