@@ -55,8 +55,9 @@ public class ApiInterceptor implements Interceptor {
         if (instance == null) {
             synchronized (ApiInterceptor.class) {
                 if (instance == null) {
-                    instance = new ApiInterceptor();
-                    instance.init();
+                    ApiInterceptor interceptor = new ApiInterceptor();
+                    interceptor.init();
+                    instance = interceptor;
                 }
             }
         }

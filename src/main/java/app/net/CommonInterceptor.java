@@ -23,8 +23,9 @@ public class CommonInterceptor implements Interceptor {
         if (instance == null) {
             synchronized (ApiInterceptor.class) {
                 if (instance == null) {
-                    instance = new CommonInterceptor();
-                    instance.init();
+                    CommonInterceptor interceptor = new CommonInterceptor();
+                    interceptor.init();
+                    instance = interceptor;
                 }
             }
         }

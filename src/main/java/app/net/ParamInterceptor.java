@@ -23,8 +23,9 @@ public class ParamInterceptor implements Interceptor {
         if (instance == null) {
             synchronized (ApiInterceptor.class) {
                 if (instance == null) {
-                    instance = new ParamInterceptor();
-                    instance.init();
+                    ParamInterceptor interceptor = new ParamInterceptor();
+                    interceptor.init();
+                    instance = interceptor;
                 }
             }
         }

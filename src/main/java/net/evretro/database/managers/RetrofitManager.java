@@ -39,8 +39,9 @@ public class RetrofitManager {
         if (instance == null) {
             synchronized (RetrofitManager.class) {
                 if (instance == null) {
-                    instance = new RetrofitManager();
-                    instance.init();
+                    RetrofitManager manager = new RetrofitManager();
+                    manager.init();
+                    instance = manager;
                 }
             }
         }
