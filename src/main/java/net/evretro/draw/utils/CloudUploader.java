@@ -90,9 +90,9 @@ public class CloudUploader {
                     cloudFile.setCoverHeight(height);
                     cloudFile.setThumbImageUrl(thumbUrl);
                     cloudFile.setPreviewImageUrl(previewUrl);
-                    // The entry goes into cloudFiles, while the list forwarded below is the
-                    // one this step was built with.
-                    cloudFiles.add(cloudFile);
+                    // The entry goes into the result list; the draw info list this step was
+                    // built with is forwarded below.
+                    CloudUploader.this.cloudFiles.add(cloudFile);
                     uploadDrawInfos(model, cloudFiles, callback);
                 }
 
@@ -151,7 +151,7 @@ public class CloudUploader {
                 public void onSuccess(String ossObjectKey) {
                     CloudFileModel cloudFile = new CloudFileModel();
                     cloudFile.setFileUrl(fileUrl);
-                    cloudFiles.add(cloudFile);
+                    CloudUploader.this.cloudFiles.add(cloudFile);
                     uploadBrushes(model, cloudFiles);
                 }
 
@@ -213,11 +213,11 @@ public class CloudUploader {
                             // The URL just uploaded is passed on as previewUrl; isPreview and
                             // isFinal are passed through unchanged.
                             if (imageModel.getPreviewModel() != null) {
-                                uploadImageFile(imageModel, cloudFiles, thumbUrl, previewUrl, isPreview, isFinal);
+                                uploadImageSource(imageModel, cloudFiles, thumbUrl, previewUrl, isPreview, isFinal);
                             } else {
                                 // With no preview model, there is no original image, so "" is
                                 // passed in its place.
-                                uploadImageWithOptions(imageModel, cloudFiles, thumbUrl, previewUrl, "", isPreview, isFinal);
+                                uploadImageSourceWithPreview(imageModel, cloudFiles, thumbUrl, previewUrl, "", isPreview, isFinal);
                             }
                         }
                     };
@@ -253,7 +253,7 @@ public class CloudUploader {
     }
 
     /**
-     * Uploads one file, then hands it to uploadBranchImage together with the size, the thumbnail
+     * Uploads one file, then hands it to uploadOriginalFile together with the size, the thumbnail
      * and the preview URL.
      */
     public class ThumbUploadStep implements OssUploader.UploadCallback {
@@ -288,7 +288,7 @@ public class CloudUploader {
                     // The uploaded file URL goes in the last string position, after previewUrl;
                     // PreviewBranchUploadStep fills the same positions with the original image URL
                     // and "".
-                    uploadBranchImage(imageModel, cloudFiles, thumbUrl, width, height, previewUrl, fileUrl, callback);
+                    uploadOriginalFile(imageModel, cloudFiles, thumbUrl, width, height, previewUrl, fileUrl, callback);
                 }
 
                 @Override
@@ -311,7 +311,7 @@ public class CloudUploader {
     }
 
     /**
-     * Uploads the original image, then passes its URL on to uploadImageWithOptions.
+     * Uploads the original image, then passes its URL on to uploadImageSourceWithPreview.
      */
     public class PreviewImageUploadStep implements OssUploader.UploadCallback {
         public final String folder;
@@ -344,7 +344,7 @@ public class CloudUploader {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            uploadImageWithOptions(imageModel, cloudFiles, thumbUrl, previewUrl, originImageUrl, isPreview, isFinal);
+                            uploadImageSourceWithPreview(imageModel, cloudFiles, thumbUrl, previewUrl, originImageUrl, isPreview, isFinal);
                         }
                     };
 
@@ -414,7 +414,7 @@ public class CloudUploader {
                         // With no preview model, the original image URL takes the position that
                         // ThumbUploadStep fills with previewUrl, and the last string is left
                         // empty.
-                        uploadBranchImage(imageModel, cloudFiles, thumbUrl, width, height, originImageUrl, "", callback);
+                        uploadOriginalFile(imageModel, cloudFiles, thumbUrl, width, height, originImageUrl, "", callback);
                     }
                 }
 
@@ -939,7 +939,7 @@ public class CloudUploader {
                 this.ossUploader = new OssUploader(model.getOssScene());
             }
 
-            this.ossUploader.uploadV2Default(model, false, new FileUploadStep(this, filePath, model, brushes));
+            this.ossUploader.uploadV2Default(model, false, new FileUploadStep(filePath, model, brushes));
         }
     }
 
@@ -1035,6 +1035,15 @@ public class CloudUploader {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                CloudUploader.this.uploadImagesSequentially(paths, model, sendOss);
+                            } finally {
+                                if (fileInputStream != null) {
+                                    try {
+                                        fileInputStream.close();
+                                    } catch (IOException closeError) {
+                                        closeError.printStackTrace();
+                                    }
+                                }
                             }
 
                         }
@@ -1391,7 +1400,7 @@ public class CloudUploader {
                 this.ossUploader = new OssUploader(model.getOssScene());
             }
 
-            this.ossUploader.uploadV2Default(model, false, new CoverUploadStep(this, filePath, model, coverWidth, coverHeight, realPreviewFilePath, previewFilePath, drawInfos, callback));
+            this.ossUploader.uploadV2Default(model, false, new CoverUploadStep(filePath, model, coverWidth, coverHeight, realPreviewFilePath, previewFilePath, drawInfos, callback));
         }
     }
 
@@ -1526,7 +1535,7 @@ public class CloudUploader {
                 this.ossUploader = new OssUploader(previewModel.getOssScene());
             }
 
-            this.ossUploader.uploadV2Default(previewModel, false, new PreviewBranchUploadStep(this, realPreviewFilePath, previewModel, model, drawInfos, filePath, coverWidth, coverHeight, previewFilePath, callback));
+            this.ossUploader.uploadV2Default(previewModel, false, new ThumbUploadStep(realPreviewFilePath, previewModel, model, drawInfos, filePath, coverWidth, coverHeight, previewFilePath, callback));
         }
     }
 
