@@ -774,8 +774,8 @@ public final class FileHelper {
             if (!f.isFile()) {
                 return null;
             }
-            try (InputStream file = new FileInputStream(f)) {
-                InputStream in = zipType == ZipType.Compressed ? new GZIPInputStream(file) : file;
+            try (InputStream file = new FileInputStream(f);
+                 InputStream in = zipType == ZipType.Compressed ? new GZIPInputStream(file) : file) {
                 return ByteBuffer.wrap(readAll(in));
             }
         } catch (IOException e) {
