@@ -166,6 +166,13 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                if (selectionBar.getVisibility() == View.VISIBLE) {
+                    if (position == 1 && localDraftFragment != null) {
+                        localDraftFragment.exitSelectionMode();
+                    } else if (position == 0 && cloudDraftFragment != null) {
+                        cloudDraftFragment.exitEditMode();
+                    }
+                }
                 resetEditState();
                 updateTabs(position);
             }
