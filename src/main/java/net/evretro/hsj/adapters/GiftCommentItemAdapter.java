@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
@@ -147,6 +148,11 @@ public class GiftCommentItemAdapter extends RecyclerView.Adapter<GiftCommentItem
                 // Rows with no user get no avatar listener. Rows with a user set it back to this
                 // adapter above.
                 holder.userIcon.setOnClickListener(null);
+                Glide.with(holder.userIcon).clear(holder.userIcon);
+                holder.userIcon.setImageResource(decodeResId(108100531));
+                holder.certificationIcon.setVisibility(View.GONE);
+                holder.nick.setText("");
+                VipHelper.setVipIconOnText(holder.nick, 0);
             }
         }
     }
