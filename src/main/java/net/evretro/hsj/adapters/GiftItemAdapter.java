@@ -53,7 +53,7 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         GiftItem giftItem = gifts.get(position);
         GiftsTable.GiftItem giftTable = Dictionary.INSTANCE.getGiftItemById(giftItem.getGiftId());
-        // A gift with no dictionary entry leaves the image view untouched.
+        // A gift with no dictionary entry shows an empty image view.
         if (null != giftTable) {
             try {
                 GlideUtil.requestWithContext(context)
@@ -62,6 +62,8 @@ public class GiftItemAdapter extends RecyclerView.Adapter<GiftItemAdapter.ViewHo
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
     }
 
