@@ -198,6 +198,10 @@ public class WaterMarkSettingAdapter extends RecyclerView.Adapter<RecyclerView.V
         final ItemHolder itemHolder = (ItemHolder) holder;
         final WaterMarkResult.WaterMarkItem item = items.get(position - 1);
         if (item == null) {
+            Glide.with(activity).clear(itemHolder.image);
+            itemHolder.itemView.setBackground(null);
+            itemHolder.deleteMark.setVisibility(View.GONE);
+            itemHolder.itemView.setOnClickListener(null);
             return;
         }
         Glide.with(activity).load(item.getFileUrl()).into(itemHolder.image);

@@ -3,8 +3,12 @@ package net.evretro.hsj.adapters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +61,43 @@ public class WaterMarkSettingAdapterTest {
         assertEquals(-1, adapter.getSelectedId());
         assertNull(chosen.get(chosen.size() - 1));
         assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void aCellReusedForAnEmptyEntryNoLongerActsOnThePreviousImage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Object> actedOn = new ArrayList<>();
+        WaterMarkSettingAdapter adapter = new WaterMarkSettingAdapter(activity, null, new WaterMarkSettingAdapter.WaterMarkAdapterListener() {
+            @Override
+            public void onDataChanged() {
+            }
+
+            @Override
+            public void onDeleteRequest(WaterMarkResult.WaterMarkItem target) {
+                actedOn.add(target);
+            }
+
+            @Override
+            public void onAddClick() {
+            }
+
+            @Override
+            public void onItemSelected(WaterMarkResult.WaterMarkItem item) {
+                actedOn.add(item);
+            }
+        }, -1, 90, "");
+        ArrayList<WaterMarkResult.WaterMarkItem> items = new ArrayList<>();
+        WaterMarkResult.WaterMarkItem item = new WaterMarkResult.WaterMarkItem();
+        item.setId(7);
+        items.add(item);
+        items.add(null);
+        adapter.setItems(items);
+
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(cell, 1);
+        adapter.onBindViewHolder(cell, 2);
+        cell.itemView.performClick();
+
+        assertTrue(actedOn.isEmpty());
     }
 }
