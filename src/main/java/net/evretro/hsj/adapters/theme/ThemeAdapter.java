@@ -154,6 +154,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ImageView preview = (ImageView) card.getChildAt(0);
             TextView name = (TextView) card.getChildAt(1);
             preview.getLayoutParams().height = (AppState2.pendingCount - horizontalSpacing * (spanCount + 1)) / spanCount;
+            preview.setImageDrawable(null);
             if (model.getPreviewImages() != null && !model.getPreviewImages().isEmpty()) {
                 try {
                     GlideUtil.requestWithContext(context).load(model.getPreviewImages().get(0)).into(preview);
