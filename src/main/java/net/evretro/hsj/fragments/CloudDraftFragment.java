@@ -444,9 +444,9 @@ public class CloudDraftFragment extends MLazyLoadFragment implements View.OnClic
                                 adapter.removeItems(drafts);
                             }
 
-                            ToastHelper.showToast(getString(R.string.delete_success), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
+                            ToastHelper.showToast(baseActivity.getString(R.string.delete_success), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
                         } else {
-                            ToastHelper.showToast(String.format(getString(R.string.deleted_fail_format), result.message), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                            ToastHelper.showToast(String.format(baseActivity.getString(R.string.deleted_fail_format), result.message), ToastHelper.ToastType.TOAST_TYPE_ERROR);
                         }
 
                         // The loading dialog is closed on every outcome, including network
@@ -456,7 +456,7 @@ public class CloudDraftFragment extends MLazyLoadFragment implements View.OnClic
 
                     @Override
                     public void onFailure(ApiCall<ResultBase> call, Throwable t) {
-                        ToastHelper.showToast(String.format(getString(R.string.deleted_fail_format), getString(R.string.network_error)), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                        ToastHelper.showToast(String.format(baseActivity.getString(R.string.deleted_fail_format), baseActivity.getString(R.string.network_error)), ToastHelper.ToastType.TOAST_TYPE_ERROR);
                         baseActivity.dismissBaseLoadingDialog();
                     }
                 });
