@@ -285,9 +285,9 @@ public class HomeFragment extends BaseFragment implements Callback2 {
                         if (!isActivityAlive()) {
                             return;
                         }
-                        if (refresh || result.getCollect() == null) {
+                        if (refresh) {
                             adapter.setCollectResult(result);
-                        } else {
+                        } else if (result.getCollect() != null) {
                             adapter.appendCollects(result.getCollect());
                         }
                         pageNo++;
