@@ -65,6 +65,7 @@ public class MemberSearchFragment extends Fragment implements ResultCallback<Res
     public NetContract.Presenter presenter;
     public int page = 1;
     public boolean loading = false;
+    private IParam pendingParam;
 
     public void setup(Activity activity, int searchType, int topicId, int userId, TopicBean.DataBean topic) {
         this.activity = activity;
@@ -116,11 +117,17 @@ public class MemberSearchFragment extends Fragment implements ResultCallback<Res
     final void search() {
         String word = searchInput.getText().toString();
         if (searchType == SEARCH_TYPE.FOLLOWS.ordinal()) {
-            presenter.post(new SearchAttentionParam(userId, page, word));
+            SearchAttentionParam p = new SearchAttentionParam(userId, page, word);
+            pendingParam = p;
+            presenter.post(p);
         } else if (searchType == SEARCH_TYPE.FANS.ordinal()) {
-            presenter.post(new SearchFansParam(userId, page, word));
+            SearchFansParam p = new SearchFansParam(userId, page, word);
+            pendingParam = p;
+            presenter.post(p);
         } else {
-            presenter.post(new TopicMembersParam(page, topicId, word));
+            TopicMembersParam p = new TopicMembersParam(page, topicId, word);
+            pendingParam = p;
+            presenter.post(p);
         }
     }
 
@@ -137,6 +144,9 @@ public class MemberSearchFragment extends Fragment implements ResultCallback<Res
 
     @Override
     public void onSuccess(IParam param, ResultBase data) {
+        if (param != pendingParam) {
+            return;
+        }
         loading = false;
         refreshLayout.finishRefresh_2();
         refreshLayout.finishLoadMore_2();
@@ -159,6 +169,7 @@ public class MemberSearchFragment extends Fragment implements ResultCallback<Res
         if (list == null || list.isEmpty()) {
             refreshLayout.setNoMoreData_2(true);
         } else {
+            refreshLayout.setNoMoreData_2(false);
             page++;
         }
         recyclerView.getAdapter().notifyDataSetChanged();
@@ -166,6 +177,9 @@ public class MemberSearchFragment extends Fragment implements ResultCallback<Res
 
     @Override
     public void onFail(IParam param, ApiException e) {
+        if (param != pendingParam) {
+            return;
+        }
         loading = false;
         refreshLayout.finishRefresh_2();
         refreshLayout.finishLoadMore_2();

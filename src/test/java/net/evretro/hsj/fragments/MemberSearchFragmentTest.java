@@ -1,6 +1,8 @@
 package net.evretro.hsj.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -87,5 +89,40 @@ public class MemberSearchFragmentTest {
         assertEquals(TopicMembersParam.class, posted.getClass());
         assertEquals("3", ParamUtil.getMapParam(posted).get("factionId"));
         assertEquals("cat", ParamUtil.getMapParam(posted).get("keyword"));
+    }
+
+    private static SearchMemberBean found(Integer... ids) {
+        java.util.List<SearchMemberBean.DataBean> members = new java.util.ArrayList<>();
+        for (int id : ids) {
+            SearchMemberBean.DataBean member = new SearchMemberBean.DataBean();
+            member.setId(id);
+            members.add(member);
+        }
+        SearchMemberBean result = new SearchMemberBean();
+        result.setData(members);
+        return result;
+    }
+
+    /** An empty search ends the list, a new search with results opens it again, and a load-more reply of
+     *  the old word that arrives after a new search leaves the new list alone. */
+    @Test
+    public void aNewSearchStartsItsOwnList() {
+        MemberSearchFragment fans = search(MemberSearchFragment.SEARCH_TYPE.FANS);
+        fans.onSuccess(posted, found());
+        assertTrue(fans.refreshLayout.isLoadmoreFinished());
+
+        fans.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        fans.onSuccess(posted, found(8));
+        assertFalse("results of the new search may load further pages", fans.refreshLayout.isLoadmoreFinished());
+
+        fans.search();
+        IParam oldLoadMore = posted;
+        fans.searchInput.setText("dog");
+        fans.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        IParam dog = posted;
+        fans.onSuccess(oldLoadMore, found(9));
+        fans.onSuccess(dog, found(10));
+        assertEquals(1, fans.searchAdapter.getItemCount());
+        assertEquals(2, fans.page);
     }
 }
