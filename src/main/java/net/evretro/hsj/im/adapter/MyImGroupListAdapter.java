@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,6 +97,7 @@ public class MyImGroupListAdapter extends RecyclerView.Adapter<ConversationAdapt
 
                     @Override
                     public void onError(int code, String desc) {
+                        Toast.makeText(context, desc, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
