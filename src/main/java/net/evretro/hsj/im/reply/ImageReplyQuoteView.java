@@ -144,7 +144,7 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
         // Callers must pass an ImageMessage, or this cast throws.
         ImageMessage imageMessage = (ImageMessage) chatMessageItem;
         V2TIMImageElem imgElem = imageMessage.getMessage().getImageElem();
-        String imgPath = imgElem.getPath();
+        String imgPath = null;
 
         long originWidth = 0;
         long originHeight = 0;
