@@ -32,6 +32,10 @@ public class BaiduZipClass {
         return zipCancelByUser;
     }
 
+    public void setZipCancelByUser(boolean zipCancelByUser) {
+        this.zipCancelByUser = zipCancelByUser;
+    }
+
     public boolean isUnZipCancelByUser() {
         return unZipCancelByUser;
     }
