@@ -18,7 +18,7 @@ public class DrawIdea implements Parcelable {
     private String name;
     private String content;
     /**
-     * top is declared here but goes into the parcel last, after selected. The parcel layout
+     * top is declared here but goes into the parcel after selected. The parcel layout
      * follows writeToParcel, not the order of declarations.
      */
     private int top;
@@ -79,9 +79,11 @@ public class DrawIdea implements Parcelable {
         memberCount = in.readInt();
         // selected travels as one byte. Any non-zero value reads as true.
         selected = in.readByte() != 0;
-        // top is read last because it is written last. Keep it at the end unless both methods move
-        // it together.
+        // top is read after selected because it is written there. Keep it in place unless both
+        // methods move it together.
         top = in.readInt();
+        showName = in.readString();
+        userUpdateTime = in.readString();
     }
 
     /**
@@ -308,6 +310,8 @@ public class DrawIdea implements Parcelable {
         // The selection flag is parceled too, so it survives being passed through a Parcel.
         dest.writeByte((byte) (selected ? 1 : 0));
         dest.writeInt(top);
+        dest.writeString(showName);
+        dest.writeString(userUpdateTime);
     }
 
     private String showName;
