@@ -154,7 +154,7 @@ public class BrushFastSetttingView extends RelativeLayout {
         touchListener = new OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
                 float currentY = event.getRawY();
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN: {
                         // The touched thumb selects the state and disables the other thumb, so one
                         // gesture changes only one value. setValues reloads the brush first so

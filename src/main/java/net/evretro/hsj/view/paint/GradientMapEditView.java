@@ -345,7 +345,7 @@ public class GradientMapEditView extends View {
         float x = event.getX();
         float y = event.getY();
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // 处理需要处理的逻辑
