@@ -284,8 +284,9 @@ public class CanvasSizeChangeEffectView extends View {
             case 3:
             case 4:
             case 5:
-                // Integer halving drops one pixel on odd amounts: 5 gives 2 top and 2 bottom.
-                mTailorYBottom = mTailorYTop = tailorY/2;
+                // Odd amounts put the extra pixel at the bottom: 5 gives 2 top and 3 bottom.
+                mTailorYTop = tailorY/2;
+                mTailorYBottom = tailorY - mTailorYTop;
                 break;
             case 6:
             case 7:
@@ -307,8 +308,9 @@ public class CanvasSizeChangeEffectView extends View {
             case 1:
             case 4:
             case 7:
-                // Integer halving drops one pixel on odd amounts: 5 gives 2 left and 2 right.
-                mTailorXRight = mTailorXLeft = tailorX/2;
+                // Odd amounts put the extra pixel on the right: 5 gives 2 left and 3 right.
+                mTailorXLeft = tailorX/2;
+                mTailorXRight = tailorX - mTailorXLeft;
                 break;
             case 2:
             case 5:
