@@ -184,6 +184,7 @@ public class GifFrameManager {
             if (frameList.size() > 0) {
                 result.neighborFrame = frameList.get(0);
                 frameDataBuilder.setSelFrameId(frameList.get(0).getId());
+                result.frameId = frameDataBuilder.getSelFrameId();
             } else {
                 frameDataBuilder.setSelFrameId(0);
             }
