@@ -57,10 +57,12 @@ public class PaintParentView extends FrameLayout {
         final float secondY;
         // The second point is known only after a second finger went down. With fewer than two
         // fingers, 0,0 is passed on.
-        if (pointerCount >= 2 && idSecondEvtPt != -1) {
+        final int idxSecondEvtPt = (pointerCount >= 2 && idSecondEvtPt != -1)
+                ? ev.findPointerIndex(idSecondEvtPt) : -1;
+        if (idxSecondEvtPt != -1) {
             try {
-                secondX = ev.getX(idSecondEvtPt);
-                secondY = ev.getY(idSecondEvtPt);
+                secondX = ev.getX(idxSecondEvtPt);
+                secondY = ev.getY(idxSecondEvtPt);
             } catch (IllegalArgumentException ex) {
                 // An out-of-range lookup throws here. The event is then consumed and dropped
                 // instead of reaching either view.
