@@ -22,6 +22,7 @@ public class SaveQueue {
     private boolean saveRequested = false;
     private boolean released = false;
     private boolean started = false;
+    private int generation = 0;
     private ArrayList<Runnable> pendingTasks = new ArrayList<>();
 
     /**
@@ -38,11 +39,13 @@ public class SaveQueue {
      * begin.
      */
     public void startSaveThread(WeakReference<PaintView> weakReference) {
+        final int myGeneration;
         synchronized (this) {
             if (started) {
                 return;
             }
             started = true;
+            myGeneration = ++generation;
             viewRef = weakReference;
             released = false;
             saveRequested = false;
@@ -60,7 +63,7 @@ public class SaveQueue {
                         synchronized (SaveQueue.this) {
                             // Checked once per pass, so a task or save in progress completes
                             // before the thread exits.
-                            if (SaveQueue.this.released) {
+                            if (SaveQueue.this.released || SaveQueue.this.generation != myGeneration) {
                                 return;
                             }
                             // The flag is cleared while the state is copied, so requests arriving
