@@ -206,6 +206,10 @@ public class PaintVariables implements Serializable {
         return this;
     }
 
+    public String getParentFolderId() {
+        return parentFolderId;
+    }
+
     public PaintVariables setParentFolderId(String parentFolderId) {
         this.parentFolderId = parentFolderId;
         return this;
