@@ -123,7 +123,7 @@ public class DrawableTagSpan extends ReplacementSpan {
             if (rightIcon != null) {
                 // The right icon follows the left icon and the text, with half the padding before
                 // it.
-                int rightX = leftIconX + leftIconWidth + (int) paint.measureText(text, start, end) + padding / 2;
+                int rightX = leftIconX + leftGap + (int) paint.measureText(text, start, end) + padding / 2;
                 rightIcon.setBounds(rightX, rightIconTopY, rightX + rightIconWidth,
                         rightIconTopY + rightIcon.getIntrinsicHeight());
                 rightIcon.draw(canvas);
