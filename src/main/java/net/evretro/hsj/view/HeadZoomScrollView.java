@@ -99,7 +99,7 @@ public class HeadZoomScrollView extends ScrollView {
         if ((action == MotionEvent.ACTION_CANCEL)
                 || (action == MotionEvent.ACTION_UP)) {
             mIsBeingDragged = false;
-            return false;
+            return super.onInterceptTouchEvent(ev);
         }
 
         switch (action) {
@@ -110,8 +110,8 @@ public class HeadZoomScrollView extends ScrollView {
                 final float diffX = x - mLastMotionX;
                 final float absDiffY = Math.abs(diffY);
                 final float absDiffX = Math.abs(diffX);
-                // Only a downward, mostly vertical drag past the touch slop is intercepted.
-                // Horizontal and upward moves still reach the children.
+                // A downward, mostly vertical drag past the touch slop is intercepted here; other
+                // scrolls are left to ScrollView's own intercept logic.
                 if (absDiffY > mTouchSlop && absDiffY > absDiffX) {
                     if ((diffY >= 1)) {
                         mLastMotionY = y;
@@ -130,7 +130,7 @@ public class HeadZoomScrollView extends ScrollView {
             default:
                 break;
         }
-        return mIsBeingDragged;
+        return super.onInterceptTouchEvent(ev) || mIsBeingDragged;
     }
 
     @Override
@@ -179,6 +179,7 @@ public class HeadZoomScrollView extends ScrollView {
 
             // This falls through so ScrollView still handles the up event. replyView runs even if
             // nothing was zoomed, and then animates from 0.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mScaling = false;
                 replyView(); // 松开手后，显示执行回弹动画
