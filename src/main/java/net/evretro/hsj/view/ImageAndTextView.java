@@ -94,8 +94,12 @@ public class ImageAndTextView extends FrameLayout {
                     imageView.setVisibility(VISIBLE);
                     textView.setVisibility(GONE);
                 } catch (GlideUtil.GlideException e) {
-                    // If the request throws, the visibilities keep their earlier state.
+                    // If the request throws, the plain coloured block is shown instead.
                     e.printStackTrace();
+                    imageView.setImageDrawable(null);
+                    imageView.setBackgroundColor(picBgColor);
+                    imageView.setVisibility(VISIBLE);
+                    textView.setVisibility(GONE);
                 }
             } else if(!TextUtils.isEmpty(content)) {//文字创作
                 textView.setAtText(content, false, false, false, richContent, true);
