@@ -4,7 +4,7 @@ import android.animation.TypeEvaluator;
 
 public class OvershootEvaluator implements TypeEvaluator<Float> {
     public final float overshoot = 1.70158f;
-    public float duration = 0f;
+    public float duration = 1f;
 
     /**
      * Back-out easing: with this overshoot the value passes begin+diff by about 10% of diff, then
