@@ -45,7 +45,7 @@ public class TopPaletteViewAdapter extends RecyclerView.Adapter<TopPaletteViewAd
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         Drawable drawable = holder.basicColorView.getBackground();
         if (drawable != null && drawable instanceof GradientDrawable) {
-            ((GradientDrawable) holder.basicColorView.getBackground()).setColor(colors[position]);
+            ((GradientDrawable) holder.basicColorView.getBackground().mutate()).setColor(colors[position]);
         }
         holder.clickLayout.setTag(colors[position]);
         holder.clickLayout.setClickListener(new ClickAnimRelativeLayout.ReleaseListener() {

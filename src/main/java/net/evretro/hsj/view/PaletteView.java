@@ -364,7 +364,7 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
             TypedValue typedValue = new TypedValue();
             theme.resolveAttribute(R.attr.foreground, typedValue, true);
 
-            GradientDrawable drawable = (GradientDrawable) dummy.getBackground();
+            GradientDrawable drawable = (GradientDrawable) dummy.getBackground().mutate();
             if (i == -20000000) {
                 drawable.setColor(0);
             } else {
