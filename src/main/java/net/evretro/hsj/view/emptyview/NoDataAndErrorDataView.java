@@ -341,7 +341,7 @@ public class NoDataAndErrorDataView extends NestedScrollView implements EmptyVie
             imageView_no_data.setImageDrawable(drawable);
         }
         if (imageView_no_data2 != null) {
-            imageView_no_data2.setImageDrawable(drawable);
+            imageView_no_data2.setImageDrawable(emptyDrawable != null ? emptyDrawable : drawable);
         }
     }
 
