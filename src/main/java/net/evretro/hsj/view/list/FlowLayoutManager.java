@@ -59,10 +59,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager
 
         // Only places views; it relies on onMeasure having already added every item to childViews
         // and computed its rect in childRects.
+        scrollOffset = Math.max(0, Math.min(scrollOffset, contentHeight - viewportHeight));
         for(int i=0;i<getItemCount();i++){
             View child = childViews.get(i);
             Rect rect = childRects.get(i);
-            layoutDecorated(child, rect.left, rect.top, rect.right, rect.bottom);
+            layoutDecorated(child, rect.left, rect.top - scrollOffset, rect.right, rect.bottom - scrollOffset);
         }
     }
 
@@ -105,7 +106,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager
             final  int childW = this.getDecoratedMeasuredWidth(child);
             final  int childH = this.getDecoratedMeasuredHeight(child);
             //如果超过一行，需要换行
-            if(childW > contentWidth - curOffsetX){
+            if(childW > contentWidth + getPaddingLeft() - curOffsetX){
                 //换行，重置起始x，y
                 curOffsetX = getPaddingLeft();
                 // The next line starts below the tallest child of the previous line. With no
