@@ -122,8 +122,8 @@ public class ExportPictureView3 extends BaseDialogFragment implements View.OnCli
             public void onDebouncedClick(View view) {
                 long currentTime = System.currentTimeMillis();
                 // 1 秒内的重复点击忽略
-                if (currentTime - lastClickTime < 1000) return;
-                lastClickTime = currentTime;
+                if (currentTime - ExportPictureView3.this.lastClickTime < 1000) return;
+                ExportPictureView3.this.lastClickTime = currentTime;
                 if (view.getTag() instanceof ShareItemConfig) {
                     ShareItemConfig config = (ShareItemConfig) ResHelper.forceCast(view.getTag());
                     if (listener != null) {
@@ -176,10 +176,9 @@ public class ExportPictureView3 extends BaseDialogFragment implements View.OnCli
             toggleSwitch.isChecked();
             toggleSwitch.setOnCheckedChangeListener(checkedChangeListener);
         }
-        for (Object top : topItems) {
-            if (top instanceof Platform) {
-                Platform platform = (Platform) top;
-                platform.setPlatformActionListener(shareListener);
+        for (ShareItem top : topItems) {
+            if (top.platform != null) {
+                top.platform.setPlatformActionListener(shareListener);
             }
         }
         CustomPlatformPageAdapter adapter = new CustomPlatformPageAdapter(context, topItems, clicker, 1);

@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +30,8 @@ import net.evretro.hsj.R;
 
 /**
  * Exporting the picture (PaintActivity.showExportDialog): the dialog offers the formats the canvas allows and hands the
- * chosen one back; a pixel canvas shares at once; export files cached over an hour ago are cleared.
+ * chosen one back; a pixel canvas shares at once; export files cached over an hour ago are cleared. A share to a listed
+ * platform tells the user how it went.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DrawApplication.class)
@@ -84,5 +87,33 @@ public class ExportPictureViewTest {
         show(activity, true).getView().findViewById(R.id.export_button_default).performClick();
         show(activity, true).getView().findViewById(R.id.export_button_2).performClick();
         assertEquals(Arrays.asList("export 2 ORIGINAL", "quick 0", "export 2 ORIGINAL"), calls);
+    }
+
+    @Test
+    public void sharingToAListedPlatformTellsTheUserHowTheShareWent() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<Platform> chosen = new ArrayList<>();
+        ExportPictureView3 dialog = new ExportPictureView3(); // as PaintActivity.onExport opens it
+        dialog.setMode(0);
+        dialog.setListener(new ExportPictureView.ExportListener() {
+            public void onQuickExport(int type) { }
+
+            public void onExport(int type, ExportPictureView3.ExportPictureSizeType size) { }
+
+            public void onShareToPlatform(int result, int errorCode, Platform platform, boolean reported,
+                                          ExportPictureView3.ExportPictureSizeType sizeType, ExportResult exportResult) {
+                chosen.add(platform);
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager(), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView platforms = dialog.platformList;
+        platforms.measure(0, 0);
+        platforms.layout(0, 0, 1000, 200);
+        platforms.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        chosen.get(0).share(new Platform.ShareParams()); // as PaintActivity.onShare does with the saved picture
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("share service not available"));
     }
 }
