@@ -208,7 +208,7 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
                 @Override
                 public void onColorChange(int i) {
                     if (PerspectiveSettingView.this.changeListener != null) {
-                        PerspectiveSettingView.this.changeListener.onColorChanged(PerspectiveSettingView.this.perspColor);
+                        PerspectiveSettingView.this.changeListener.onColorChanged(i);
                     }
                     PerspectiveSettingView.this.setPerspNewColor(i);
                 }
