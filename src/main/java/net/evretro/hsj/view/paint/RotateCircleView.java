@@ -173,8 +173,8 @@ public class RotateCircleView extends View {
 
         double cosAngle = (ab2 + ac2 - ((p2.x - p1.x) * (p2.x - p1.x) + (p2.y - p1.y) * (p2.y - p1.y))) / (2 * Math.sqrt(ab2) * Math.sqrt(ac2));
         // Float rounding can push the cosine slightly outside [-1, 1], where acos returns NaN. A
-        // point exactly at the centre makes it 0/0, which these checks do not catch.
-        if (cosAngle > 1) {
+        // point exactly at the centre makes it 0/0, which is treated as no rotation.
+        if (Double.isNaN(cosAngle) || cosAngle > 1) {
             cosAngle = 1;
         } else if (cosAngle < -1) {
             cosAngle = -1;
@@ -208,20 +208,19 @@ public class RotateCircleView extends View {
         currentPoint.set(x, y);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                double distance = Math.sqrt(Math.pow(x - centerPoint.x, 2) + Math.pow(y - centerPoint.y, 2));
                 // Quadrants follow setAngle's convention: 0 points left, 90 up, 180 right and 270
                 // down, with screen y growing downward.
                 if (y <= centerPoint.y) {
                     if (x <= centerPoint.x) {
-                        angle = (Math.abs(y - centerPoint.y) / distance) / Math.PI * 180;
+                        angle = Math.atan2(Math.abs(y - centerPoint.y), Math.abs(x - centerPoint.x)) / Math.PI * 180;
                     } else {
-                        angle = 180 - (Math.abs(y - centerPoint.y) / distance) / Math.PI * 180;
+                        angle = 180 - Math.atan2(Math.abs(y - centerPoint.y), Math.abs(x - centerPoint.x)) / Math.PI * 180;
                     }
                 } else {
                     if (x <= centerPoint.x) {
-                        angle = 360 - (Math.abs(y - centerPoint.y) / distance) / Math.PI * 180;
+                        angle = 360 - Math.atan2(Math.abs(y - centerPoint.y), Math.abs(x - centerPoint.x)) / Math.PI * 180;
                     } else {
-                        angle = (Math.abs(y - centerPoint.y) / distance) / Math.PI * 180 + 180;
+                        angle = Math.atan2(Math.abs(y - centerPoint.y), Math.abs(x - centerPoint.x)) / Math.PI * 180 + 180;
                     }
                 }
                 setAngle(angle);
