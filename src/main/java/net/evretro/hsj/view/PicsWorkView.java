@@ -91,6 +91,7 @@ public class PicsWorkView extends FrameLayout implements UiModeListener {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public PicsWorkView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView();
     }
 
 

@@ -153,5 +153,6 @@ public class RoundnessRreviewView extends View {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public RoundnessRreviewView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init();
     }
 }
