@@ -110,6 +110,7 @@ public class ColorPickerView extends View {
             paint.setShader(null);
             paint.setColor(Color.argb((int) ((1 - hsv[2]) * 255), 0, 0, 0));
             canvas.drawCircle(cx, cy, r, paint);
+            paint.setColor(Color.BLACK);
             double a = Math.toRadians(hsv[0]);
             drawMarker(canvas, cx + (float) Math.cos(a) * hsv[1] * r, cy + (float) Math.sin(a) * hsv[1] * r);
         } else {
