@@ -86,7 +86,7 @@ public class MultiLineTagSpan extends ReplacementSpan implements LineHeightSpan 
             // Searches four characters each side of the previous line's length, e.g. start 20 and
             // length 20 search 36 to 44.
             int guess=lastLength+lastStart;
-            int newEnd=findBreakIndex(text,lastStart,lineTo,guess-4,guess+4,paint);
+            int newEnd=findBreakIndex(text,lastStart,lineTo,Math.max(guess-4,lastStart+1),guess+4,paint);
             lastLength=newEnd-lastStart;
             pairs.add(new Pair<>(lastStart,newEnd));
             lastStart=newEnd;
