@@ -23,7 +23,6 @@ public final class TaskDispatcher {
     public void startTask(DownloadBuilder task){
         TaskListenerProxy listener = new TaskListenerProxy();
         listener.bindTask(task);
-        listener.onComplete();
         //创建请求处理器
         BaseRequestHandler handler;
         try {
