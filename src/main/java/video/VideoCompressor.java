@@ -53,10 +53,16 @@ public class VideoCompressor {
     }
     // Rotation, bitrate and duration have no fallback, so missing metadata throws out of compress
     // before the muxer or extractor is created.
-    int rotationValue = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-    int bitRateValue = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-    int durationUs = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-    retr.release();
+    int rotationValue;
+    int bitRateValue;
+    int durationUs;
+    try {
+      rotationValue = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+      bitRateValue = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+      durationUs = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+    } finally {
+      retr.release();
+    }
 
     //判断是否设置了压缩比特率
     if (CompressBuilder.getBitrate(CompressBuilder) == null) {
@@ -95,13 +101,16 @@ public class VideoCompressor {
       outHeight = videoHeight;
     }
     MediaExtractor extractor = new MediaExtractor();
+    MediaMuxer mediaMuxer = null;
+    boolean threadsStarted = false;
+    try {
     CompressBuilder.getDataSource(CompressBuilder).applyToExtractor(extractor);
     final int videoIndex = VideoUtils.findTrack(extractor, false);
     int inputAudioIndex = VideoUtils.findTrack(extractor, true);
 
     String outputPath = CompressBuilder.getOutputPath(CompressBuilder);
 
-    MediaMuxer mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+    mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
     // Audio is kept unless the builder explicitly sets false.
     boolean isAudioEnabled = CompressBuilder.getAudioEnabled(CompressBuilder) == null ? true : CompressBuilder.getAudioEnabled(CompressBuilder);
@@ -128,7 +137,7 @@ public class VideoCompressor {
           if ((CompressBuilder.getStartTime(CompressBuilder) != null) && (CompressBuilder.getEndTime(CompressBuilder) != null)) {
             // Start and end are in milliseconds and durationUs is in microseconds. Start 2000 and
             // end 7000 give 5,000,000, and a speed of 2 halves that to 2,500,000.
-            inputDuration = (CompressBuilder.getEndTime(CompressBuilder).intValue() - CompressBuilder.getStartTime(CompressBuilder).intValue()) * 1000;
+            inputDuration = (CompressBuilder.getEndTime(CompressBuilder).intValue() - CompressBuilder.getStartTime(CompressBuilder).intValue()) * 1000L;
           }
           outputAudioFormat.setLong("durationUs",
               CompressBuilder.getSpeed(CompressBuilder) != null ? (long) (inputDuration / CompressBuilder.getSpeed(CompressBuilder).floatValue()) : inputDuration);
@@ -137,11 +146,11 @@ public class VideoCompressor {
         // With audio disabled, the trimmed or sped-up length is capped at the audio track's own
         // length. The duration handed to the audio thread becomes start plus that length in
         // milliseconds, so start 2000 plus 2,500,000 µs gives 4500.
-        long inputDuration = durationUs * 1000;
+        long inputDuration = durationUs * 1000L;
         long audioDuration = inputAudioFormat.getLong("durationUs");
         if ((CompressBuilder.getStartTime(CompressBuilder) != null) || (CompressBuilder.getEndTime(CompressBuilder) != null) || (CompressBuilder.getSpeed(CompressBuilder) != null)) {
           if ((CompressBuilder.getStartTime(CompressBuilder) != null) && (CompressBuilder.getEndTime(CompressBuilder) != null)) {
-            inputDuration = (CompressBuilder.getEndTime(CompressBuilder).intValue() - CompressBuilder.getStartTime(CompressBuilder).intValue()) * 1000;
+            inputDuration = (CompressBuilder.getEndTime(CompressBuilder).intValue() - CompressBuilder.getStartTime(CompressBuilder).intValue()) * 1000L;
           }
           if (CompressBuilder.getSpeed(CompressBuilder) != null) {
             inputDuration = (long) (inputDuration / CompressBuilder.getSpeed(CompressBuilder));
@@ -165,7 +174,7 @@ public class VideoCompressor {
     if (CompressBuilder.getStartTime(CompressBuilder) != null) {
       // SEEK_TO_PREVIOUS_SYNC begins at the sync frame at or before the start time, which is
       // converted from ms to µs.
-      extractor.seekTo(CompressBuilder.getStartTime(CompressBuilder).intValue() * 1000, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+      extractor.seekTo(CompressBuilder.getStartTime(CompressBuilder).intValue() * 1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
     } else {
       extractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
     }
@@ -218,12 +227,13 @@ public class VideoCompressor {
     videoEncodeThread.start();
     videoDecodeThread.start();
     audioEncodeThread.start();
+    threadsStarted = true;
     //等待视频编译音频压缩完成
     try {
       long encodeVideoStartTime = System.currentTimeMillis();
       // The video threads are joined before audio. The audio time is measured from the same start,
-      // so it includes the video time. An interrupt skips the remaining joins, but release still
-      // runs.
+      // so it includes the video time. An interrupt still waits for every thread before release
+      // runs, and the interrupt status is kept.
       videoEncodeThread.join();
       videoDecodeThread.join();
       long encodeVideoEndTime = System.currentTimeMillis();
@@ -234,6 +244,10 @@ public class VideoCompressor {
           encodeAudioEndTime - encodeVideoStartTime));
     } catch (InterruptedException e) {
       e.printStackTrace();
+      joinUninterruptibly(videoEncodeThread);
+      joinUninterruptibly(videoDecodeThread);
+      joinUninterruptibly(audioEncodeThread);
+      Thread.currentThread().interrupt();
     }
     // Release errors are only logged, so an exception from a worker thread still surfaces below.
     try {
@@ -254,6 +268,29 @@ public class VideoCompressor {
       throw audioEncodeThread.getException();
     }
     return;
+    } finally {
+      if (!threadsStarted) {
+        if (mediaMuxer != null) {
+          mediaMuxer.release();
+        }
+        extractor.release();
+      }
+    }
+  }
+
+  private static void joinUninterruptibly(Thread thread) {
+    boolean interrupted = false;
+    while (true) {
+      try {
+        thread.join();
+        break;
+      } catch (InterruptedException e) {
+        interrupted = true;
+      }
+    }
+    if (interrupted) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   public static class DataSource2 {
