@@ -74,8 +74,8 @@ public class VideoUtils {
           long startTime = System.currentTimeMillis();
           boolean isSuccess;
           String errorMsg = "";
+          MediaMetadataRetriever retr = new MediaMetadataRetriever();
           try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(srcPath);
             // 取得视频的宽度
             int videoWidth = 1600;
@@ -125,6 +125,12 @@ public class VideoUtils {
             e.printStackTrace();
             isSuccess = false;
             errorMsg = "视频压缩失败 " + e.getMessage();
+          } finally {
+            try {
+              retr.release();
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
           }
           if (callBack != null) {
             if (isSuccess) {
@@ -132,7 +138,7 @@ public class VideoUtils {
               Logger.d("xin--VideoUtils", "压缩后文件大小= " + desFile.length() + "   " + FileUtils2.formatSize(desFile) + "  耗时：" + (System.currentTimeMillis() - startTime) / 1000);
               callBack.onSuccess(destPath);
             } else {
-              callBack.onError("视频压缩失败 " + errorMsg);
+              callBack.onError(errorMsg);
             }
           }
         }
@@ -205,7 +211,11 @@ public class VideoUtils {
     try
     {
       paramDataSource2.applyToExtractor(localMediaExtractor);
-      MediaFormat localMediaFormat = localMediaExtractor.getTrackFormat(findTrack(localMediaExtractor, false));
+      int trackIndex = findTrack(localMediaExtractor, false);
+      if (trackIndex < 0) {
+        return -1;
+      }
+      MediaFormat localMediaFormat = localMediaExtractor.getTrackFormat(trackIndex);
       // Returns -1 both when the key is absent and when the source cannot be opened. The extractor
       // is released in every case.
       int i = localMediaFormat.containsKey("frame-rate") ? localMediaFormat.getInteger("frame-rate") : -1;
@@ -224,26 +234,30 @@ public class VideoUtils {
     throws IOException
   {
     MediaExtractor localMediaExtractor = new MediaExtractor();
-    paramDataSource2.applyToExtractor(localMediaExtractor);
-    int i = 0;
-    long l1 = 0L;
-    localMediaExtractor.selectTrack(findTrack(localMediaExtractor, false));
-    while (true)
+    try
     {
-      long l2 = localMediaExtractor.getSampleTime();
-      // A negative sample time means no samples remain. l1 holds the last sample's time in
-      // microseconds, so 300 samples ending at 9,966,667 µs give about 30.1 frames per second.
-      if (l2 < 0L)
+      paramDataSource2.applyToExtractor(localMediaExtractor);
+      int i = 0;
+      long l1 = 0L;
+      localMediaExtractor.selectTrack(findTrack(localMediaExtractor, false));
+      while (true)
       {
-        localMediaExtractor.release();
-        // 帧数除以最后一帧的时间（秒）
-        return i / (l1 / 1000.0F / 1000.0F);
+        long l2 = localMediaExtractor.getSampleTime();
+        // A negative sample time means no samples remain. l1 holds the last sample's time in
+        // microseconds, so 300 samples ending at 9,966,667 µs give about 30.1 frames per second.
+        if (l2 < 0L)
+        {
+          // 帧数除以最后一帧的时间（秒）
+          return i / (l1 / 1000.0F / 1000.0F);
+        }
+        i++;
+
+        localMediaExtractor.advance();
+
+        l1 = l2;
       }
-      i++;
-
-      localMediaExtractor.advance();
-
-      l1 = l2;
+    } finally {
+      localMediaExtractor.release();
     }
   }
 
