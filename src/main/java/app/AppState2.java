@@ -60,9 +60,9 @@ public class AppState2 {
    public static boolean isUploading = false;
    public static LinkedHashMap<String, Bitmap> bitmapCache = new LinkedHashMap<>();
    public static LoginUser currentUser;
-   public static int pendingCount;
+   public static int screenWidth;
    public static int userLevelCode = 112;
-   public static int drawCount;
+   public static int screenHeight;
    public static boolean flagOne;
    public static boolean flagTwo;
    public static Wallet wallet;

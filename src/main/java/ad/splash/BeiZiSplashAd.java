@@ -133,7 +133,7 @@ public class BeiZiSplashAd extends BaseAd {
             Logger.log(TextCodec.decryptText(""), TextCodec.decryptText(""));
             adLoaded = false;
             loadFailed = false;
-            splashAd.loadAd(DisplayUtils.pxToDp(AppState2.pendingCount), DisplayUtils.pxToDp(AppState2.drawCount));
+            splashAd.loadAd(DisplayUtils.pxToDp(AppState2.screenWidth), DisplayUtils.pxToDp(AppState2.screenHeight));
 
             Map<String, Object> map = new HashMap<>();
             map.put(TextCodec.decryptText(""), TextCodec.decryptText(""));

@@ -149,8 +149,8 @@ public class DownloadConfirmDialog extends Dialog implements View.OnClickListene
     @Override
     public void onStart() {
 
-        int i = AppState2.pendingCount;
-        int sreenWidthPix = AppState2.drawCount;
+        int i = AppState2.screenWidth;
+        int sreenWidthPix = AppState2.screenHeight;
 
         final int orientation = this.orientation;
 

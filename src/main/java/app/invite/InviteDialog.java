@@ -142,7 +142,7 @@ public class InviteDialog implements View.OnClickListener {
                 .create();
         if (dialog.getWindow() != null) {
             int margin = DensityUtil.dp2px(37);
-            dialogWidth = Math.min(AppState2.pendingCount - 2 * margin, DensityUtil.dp2px(300));
+            dialogWidth = Math.min(AppState2.screenWidth - 2 * margin, DensityUtil.dp2px(300));
             dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().getDecorView().setPadding(DensityUtil.dp2px(12), 0, DensityUtil.dp2px(12), 0);
         }

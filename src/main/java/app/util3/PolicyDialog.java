@@ -168,7 +168,7 @@ public class PolicyDialog {
         final Window window = dialog.getWindow();
         if (window != null) {
             int margin = DensityUtil.dpToPx(20);
-            int dialogWidth = AppState2.pendingCount - margin * 2;
+            int dialogWidth = AppState2.screenWidth - margin * 2;
             window.setLayout(Math.min(dialogWidth, DensityUtil.dpToPx(340)), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
@@ -243,7 +243,7 @@ public class PolicyDialog {
         final Window window = dialog.getWindow();
         if (window != null) {
             int margin = DensityUtil.dpToPx(20);
-            int dialogWidth = AppState2.pendingCount - margin * 2;
+            int dialogWidth = AppState2.screenWidth - margin * 2;
             window.setLayout(Math.min(dialogWidth, DensityUtil.dpToPx(340)), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 

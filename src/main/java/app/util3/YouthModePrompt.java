@@ -56,7 +56,7 @@ public class YouthModePrompt {
         Window dialogWindow = dialog.getWindow();
         if (dialogWindow != null) {
             int paddingWidth = DensityUtil.dpToPx(37f); // 左右 padding 各 37dp
-            int targetWidth = AppState2.drawCount - paddingWidth * 2; // 总宽 - 左右 padding
+            int targetWidth = AppState2.screenHeight - paddingWidth * 2; // 总宽 - 左右 padding
             int minWidth = DensityUtil.dpToPx(300f); // 最大宽度 300dp
             // 核心：取「目标宽」和「最大宽」的较小值，保证左右各 37dp 边距且不超过 300dp
             int finalWidth = Math.min(targetWidth, minWidth);

@@ -201,8 +201,8 @@ public class ImageMessage extends ChatMessageItem {
             RelativeLayout container = this.bindContainer(holder);
             int w = imageSize[0];
             int h = imageSize[1];
-            if (!this.message.isSelf() && w > AppState2.pendingCount - DisplayUtils.dpToPx(130.0F) - DisplayUtils.dpToPx(21.0F)) {
-                w = AppState2.pendingCount - DisplayUtils.dpToPx(130.0F) - DisplayUtils.dpToPx(21.0F);
+            if (!this.message.isSelf() && w > AppState2.screenWidth - DisplayUtils.dpToPx(130.0F) - DisplayUtils.dpToPx(21.0F)) {
+                w = AppState2.screenWidth - DisplayUtils.dpToPx(130.0F) - DisplayUtils.dpToPx(21.0F);
             }
 
             ImageView mImageView = new MaskImageView(context);

@@ -312,9 +312,9 @@ public class SharePanel extends BaseSharePage {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) panelLayout.getLayoutParams();
             layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            // The width is the smaller of 380dp in px and 0.8 × AppState2.pendingCount. Example:
-            // at density 3, 380dp is 1140px; with pendingCount 1080 the width is 864.
-            layoutParams.width = (int) Math.min(DisplayUtils.dpToPx(380), AppState2.pendingCount * 0.8f);
+            // The width is the smaller of 380dp in px and 0.8 × AppState2.screenWidth. Example:
+            // at density 3, 380dp is 1140px; with screenWidth 1080 the width is 864.
+            layoutParams.width = (int) Math.min(DisplayUtils.dpToPx(380), AppState2.screenWidth * 0.8f);
 
             rootView.setBackground(new ColorDrawable(ResourceHelper.getColor(R.color.translucent_black)));
             panelLayout.getHelper().OooOOO0(ResourceHelper.getColor(nightMode ? R.color.settings_item_background_night_mode : R.color.white));

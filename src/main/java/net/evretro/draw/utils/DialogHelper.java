@@ -1300,7 +1300,7 @@ public class DialogHelper {
         if (dialog.getWindow() != null) {
             int padding = DensityUtil.dpToPx(20.0F);
             int width = Math.min(
-                    AppState2.pendingCount - padding * 2,
+                    AppState2.screenWidth - padding * 2,
                     DensityUtil.dpToPx(340.0F));
             dialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         }

@@ -160,16 +160,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                 if (width > 0) {
                     int height = bottom - top;
                     if (height > 0) {
-                        int i = AppState2.pendingCount;
-                        int i2 = AppState2.drawCount;
-                        if (AppState2.pendingCount != width) {
-                            AppState2.pendingCount = width;
+                        int i = AppState2.screenWidth;
+                        int i2 = AppState2.screenHeight;
+                        if (AppState2.screenWidth != width) {
+                            AppState2.screenWidth = width;
                         }
-                        if (AppState2.drawCount != height) {
-                            AppState2.drawCount = height;
+                        if (AppState2.screenHeight != height) {
+                            AppState2.screenHeight = height;
                         }
-                        boolean z = i != AppState2.pendingCount;
-                        boolean z2 = i2 != AppState2.drawCount;
+                        boolean z = i != AppState2.screenWidth;
+                        boolean z2 = i2 != AppState2.screenHeight;
                         if (z || z2) {
                             onWinSizeChanged();
                             if (z) {
@@ -204,12 +204,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void checkIfWindowSizeChanged() {
-        if (AppState2.pendingCount != this.mWidthWhenPause || AppState2.drawCount != this.mHeightWhenPause) {
+        if (AppState2.screenWidth != this.mWidthWhenPause || AppState2.screenHeight != this.mHeightWhenPause) {
             onWinSizeChanged();
-            if (AppState2.pendingCount != this.mWidthWhenPause) {
+            if (AppState2.screenWidth != this.mWidthWhenPause) {
                 onWinWidthChanged();
             }
-            if (AppState2.drawCount != this.mHeightWhenPause) {
+            if (AppState2.screenHeight != this.mHeightWhenPause) {
                 onWinHeightChanged();
             }
         }
@@ -613,8 +613,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        this.mWidthWhenPause = AppState2.pendingCount;
-        this.mHeightWhenPause = AppState2.drawCount;
+        this.mWidthWhenPause = AppState2.screenWidth;
+        this.mHeightWhenPause = AppState2.screenHeight;
         this.mBasePauseFlag = true;
         unRegisterBroadCast();
         TalkingDataSDK.onPageEnd(this, getClass().getSimpleName());
@@ -801,8 +801,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 textView2.setText(ResourceHelper.getString(decodeInt8(1062290681)));
             }
             if (this.mBaseRootView != null) {
-                findViewById.getLayoutParams().width = (int) Math.min(DisplayUtils.dpToPx(420.0f), ((float) (AppState2.pendingCount * 5)) * 1.0f / 6.0f);
-                this.mBaseRootView.addView(this.permissionView, new ViewGroup.LayoutParams(AppState2.pendingCount, DisplayUtils.dpToPx(120.0f)));
+                findViewById.getLayoutParams().width = (int) Math.min(DisplayUtils.dpToPx(420.0f), ((float) (AppState2.screenWidth * 5)) * 1.0f / 6.0f);
+                this.mBaseRootView.addView(this.permissionView, new ViewGroup.LayoutParams(AppState2.screenWidth, DisplayUtils.dpToPx(120.0f)));
             }
         }
     }

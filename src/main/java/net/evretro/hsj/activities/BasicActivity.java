@@ -105,7 +105,7 @@ public class BasicActivity extends BaseActivity {
         dialog.show();
         if (dialog.getWindow() != null) {
             int margin = o00oO0o.OooO0O0(20.0F);
-            int width = Math.min(AppState2.pendingCount - (margin * 2), o00oO0o.OooO0O0(340.0F));
+            int width = Math.min(AppState2.screenWidth - (margin * 2), o00oO0o.OooO0O0(340.0F));
             dialog.getWindow().setLayout(width, -2);
         }
         TextView titleView = (TextView) view.findViewById(decodeId(1579690663));

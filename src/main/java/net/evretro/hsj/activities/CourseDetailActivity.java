@@ -328,8 +328,8 @@ public class CourseDetailActivity extends BaseActivity
         playerManager.setAutoStart(false);
         playerManager.refreshPlayback();
 
-        int videoWidth = AppState2.pendingCount;
-        int videoHeight = (int) (AppState2.pendingCount * 0.5625f); // 16:9
+        int videoWidth = AppState2.screenWidth;
+        int videoHeight = (int) (AppState2.screenWidth * 0.5625f); // 16:9
 
         ViewGroup.LayoutParams parentLp = videoContainerParent.getLayoutParams();
         parentLp.width = videoWidth;
@@ -340,8 +340,8 @@ public class CourseDetailActivity extends BaseActivity
         videoLp.height = videoHeight;
 
         ViewGroup.LayoutParams landscapeLp = landscapeVideoContainer.getLayoutParams();
-        landscapeLp.width = AppState2.pendingCount;
-        landscapeLp.height = AppState2.drawCount;
+        landscapeLp.width = AppState2.screenWidth;
+        landscapeLp.height = AppState2.screenHeight;
     }
 
     private void showOverlay() {
@@ -782,8 +782,8 @@ public class CourseDetailActivity extends BaseActivity
         super.onWinWidthChanged();
 
         ViewGroup.LayoutParams landscapeLp = landscapeVideoContainer.getLayoutParams();
-        landscapeLp.width = AppState2.pendingCount;
-        landscapeLp.height = AppState2.drawCount;
+        landscapeLp.width = AppState2.screenWidth;
+        landscapeLp.height = AppState2.screenHeight;
 
         if (playerManager != null) {
             playerManager.setVideoSize(fullScreen, fullScreen ? landscapeLp.width : videoContainer.getWidth(), fullScreen ? landscapeLp.height : videoContainer.getHeight());

@@ -307,7 +307,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
     public final void initView() {
         RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) splashImage.getLayoutParams();
         int logoHeight = calcLogoHeight(null);
-        int imageHeight = AppState2.drawCount - logoHeight;
+        int imageHeight = AppState2.screenHeight - logoHeight;
         adLayoutParams.setMargins(0, 0, 0, logoHeight);
         adjustAdLayout(logoHeight, imageHeight);
         FirstScreenResult firstScreenResult = Dictionary.INSTANCE.getFirstScreenResult();
@@ -859,8 +859,8 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
 
     public final void initScreenSize() {
         int[] window = DeviceUtils.getScreenSize(this);
-        AppState2.pendingCount = window[0];
-        AppState2.drawCount = window[1];
+        AppState2.screenWidth = window[0];
+        AppState2.screenHeight = window[1];
     }
 
     public final void initCrashReporter() {
@@ -1143,7 +1143,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             pointF2.set(offX + w * x2rate, offY + h * y1rate);
             float checkW = (pointF2.x - pointF1.x) / 3f;
             float checkH = (pointF2.y - pointF1.y) / 3f;
-            if (checkW * 2f + pointF1.x >= 0f && pointF1.x + checkW <= AppState2.pendingCount
+            if (checkW * 2f + pointF1.x >= 0f && pointF1.x + checkW <= AppState2.screenWidth
                     && 2f * checkH + pointF1.y >= 0f && pointF1.y + checkH <= fvh) {
                 if (clickArea == null) {
                     clickArea = new View(this);
@@ -1363,13 +1363,13 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         if (!TextUtils.isEmpty(imgUrl)) {
             String today = dateFormat.format(new Date());
             int logoHeight = calcLogoHeight(null);
-            int viewW = AppState2.pendingCount;
-            int viewH = AppState2.drawCount - logoHeight;
-            int targetW = AppState2.pendingCount;
+            int viewW = AppState2.screenWidth;
+            int viewH = AppState2.screenHeight - logoHeight;
+            int targetW = AppState2.screenWidth;
             if (targetW <= 0) {
                 targetW = 1920;
             }
-            int targetH = AppState2.drawCount;
+            int targetH = AppState2.screenHeight;
             if (targetH <= 0) {
                 targetH = 1920;
             }
@@ -1674,8 +1674,8 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
         layoutParams.setMargins(0, 0, 0, logoHeight);
         if (!TextUtils.isEmpty(imageUrl)) {
             try {
-                int width = AppState2.pendingCount;
-                int height = AppState2.drawCount - logoHeight;
+                int width = AppState2.screenWidth;
+                int height = AppState2.screenHeight - logoHeight;
                 GlideUtil.requestWithFragmentActivity(this).load(imageUrl).override(width, height).into(splashImage);
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
@@ -1803,7 +1803,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
     public final void adjustAdLayout(int bottomMargin, int adHeight) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
         int minHeight = DisplayUtils.dpToPx(400.0F);
-        int screenHeight = AppState2.drawCount;
+        int screenHeight = AppState2.screenHeight;
         if (adHeight < screenHeight * 0.78F) {
             adHeight = (int) (screenHeight * 0.78F);
             bottomMargin = screenHeight - adHeight;
@@ -1812,7 +1812,7 @@ public class FlashActivity extends AppCompatActivity implements SplashAdListener
             bottomMargin = screenHeight - (minHeight > screenHeight ? screenHeight : minHeight);
         }
         if (DeviceUtils.isTablet(this) && DeviceUtils.isLandscape(this)) {
-            int height = AppState2.drawCount;
+            int height = AppState2.screenHeight;
             bottomMargin = 0;
         }
         layoutParams.setMargins(0, 0, 0, bottomMargin);

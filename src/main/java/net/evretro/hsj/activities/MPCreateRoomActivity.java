@@ -305,7 +305,7 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
         int item2Font = (int) ResourceHelper.getDimension(unscrambleId(-1930103935));
         final int popWidth = (int) Math.min(
                 DisplayUtils.dpToPx(300f),
-                AppState2.pendingCount * 3f / 4f
+                AppState2.screenWidth * 3f / 4f
         );
         final int popHeight = DisplayUtils.dpToPx(40f) * 2 + sizeList.size() * item2Font;
         final View popView = LayoutInflater.from(mActivity).inflate(unscrambleId(-1929383395), null);
@@ -593,8 +593,8 @@ public class MPCreateRoomActivity extends BaseActivity implements View.OnClickLi
         canvasRateDialog.setListener(this);
         canvasRateDialog.setDefaultWidth(selectedCanvasSize.width);
         canvasRateDialog.setDefaultHeight(selectedCanvasSize.height);
-        canvasRateDialog.setContentWidth(AppState2.pendingCount);
-        canvasRateDialog.setBottomMargin(AppState2.drawCount);
+        canvasRateDialog.setContentWidth(AppState2.screenWidth);
+        canvasRateDialog.setBottomMargin(AppState2.screenHeight);
         canvasRateDialog.setMaxPixels(pixelMode ? PaintVariables.PixelCanvasMaxSize : PaintVariables.NormalCanvasMaxSize);
         canvasRateDialog.setMinPixels(pixelMode ? PaintVariables.PixelCanvasMinSize : PaintVariables.NormalCanvasMinSize);
         canvasRateDialog.setCanceledOnTouchOutside(false);

@@ -153,7 +153,7 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
         mainDecoration = new GridSpacingDecoration();
         mainRecycler.setAdapter(mainAdapter);
         secondaryRecycler.setAdapter(secondaryAdapter);
-        photoAdapter = new PhotoPagerAdapter(screens, this, null, AppState2.pendingCount, AppState2.drawCount);
+        photoAdapter = new PhotoPagerAdapter(screens, this, null, AppState2.screenWidth, AppState2.screenHeight);
         photoPager.setAdapter(photoAdapter);
 
         String local = AppPreferences.getStringByKey(TextCodec.decode(""), "");
@@ -286,12 +286,12 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
         secondaryAdapter.setCheckVisible(true);
         secondaryAdapter.notifyDataSetChanged();
         ViewGroup.MarginLayoutParams sheetPanelMargin = (ViewGroup.MarginLayoutParams) sheetView.getLayoutParams();
-        sheetPanelMargin.height = (int) (AppState2.drawCount * 0.8);
+        sheetPanelMargin.height = (int) (AppState2.screenHeight * 0.8);
         ViewGroup.MarginLayoutParams sheetMargin = (ViewGroup.MarginLayoutParams) listPanel.getLayoutParams();
         if (DeviceUtils.isTablet(this)) {
-            sheetMargin.width = Math.min(DisplayUtils.dpToPx(500.0F), AppState2.pendingCount - DisplayUtils.dpToPx(40.0F));
+            sheetMargin.width = Math.min(DisplayUtils.dpToPx(500.0F), AppState2.screenWidth - DisplayUtils.dpToPx(40.0F));
         } else {
-            sheetMargin.width = AppState2.pendingCount - spacing * 2 + DisplayUtils.dpToPx(8.0F);
+            sheetMargin.width = AppState2.screenWidth - spacing * 2 + DisplayUtils.dpToPx(8.0F);
         }
     }
 
@@ -862,7 +862,7 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
                 holder.getDescriptionText().setText(ResourceHelper.getString(2131822288));
                 holder.getDescriptionText().setTextColor(highlightColor);
             }
-            int itemWidth = (AppState2.pendingCount - spacing * (columns + 1)) / columns;
+            int itemWidth = (AppState2.screenWidth - spacing * (columns + 1)) / columns;
             int itemHeight = itemWidth * 194 / 110;
             ((ViewGroup.MarginLayoutParams) holder.getItemFrame().getLayoutParams()).height = itemHeight;
             try {

@@ -476,7 +476,7 @@ public class PaintActivity extends BaseSocketActivity
     }
 
     public PaintActivity() {
-        int third = AppState2.pendingCount / 3;
+        int third = AppState2.screenWidth / 3;
         delayHandler = new Handler();
         handler3 = layerRefreshHandler = new Handler(new Handler.Callback() {
             @Override
@@ -2798,7 +2798,7 @@ public class PaintActivity extends BaseSocketActivity
             ViewGroup.LayoutParams containerParams = canvasContainer.getLayoutParams();
 
             // 画布宽度
-            int canvasWidth = AppState2.pendingCount;
+            int canvasWidth = AppState2.screenWidth;
 
             // 画布高度
             int canvasHeight = (int) (canvasWidth * 0.5625f);
@@ -2815,7 +2815,7 @@ public class PaintActivity extends BaseSocketActivity
             // 画布背景
             ViewGroup.LayoutParams backgroundParams = canvasBackground.getLayoutParams();
             backgroundParams.height = canvasHeight;
-            backgroundParams.width = AppState2.pendingCount;
+            backgroundParams.width = AppState2.screenWidth;
         } else {
             // 隐藏Panel
             canvasPanel.setVisibility(View.GONE);
@@ -3353,9 +3353,9 @@ public class PaintActivity extends BaseSocketActivity
 
         toolLayout.measure(0, 0);
         if (hasRoom()) {
-            toolLayout.setX((float) AppState2.pendingCount - ((float) toolLayout.getMeasuredWidth() / 10 * 11));
+            toolLayout.setX((float) AppState2.screenWidth - ((float) toolLayout.getMeasuredWidth() / 10 * 11));
         } else {
-            toolLayout.setX((float) AppState2.pendingCount / 2 - ((float) toolLayout.getMeasuredWidth() / 6 * 3));
+            toolLayout.setX((float) AppState2.screenWidth / 2 - ((float) toolLayout.getMeasuredWidth() / 6 * 3));
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) toolLayout.getLayoutParams();
         if (params == null) {
@@ -3665,7 +3665,7 @@ public class PaintActivity extends BaseSocketActivity
 
                                         @Override
                                         public void onBitmapReady(Bitmap bitmap) {
-                                            int cropWH = (int) (Math.min(AppState2.pendingCount, AppState2.drawCount) / 2.f);
+                                            int cropWH = (int) (Math.min(AppState2.screenWidth, AppState2.screenHeight) / 2.f);
 
                                             if (bitmap.getWidth() < cropWH
                                                     && bitmap.getHeight() < cropWH) {
@@ -8088,8 +8088,8 @@ public class PaintActivity extends BaseSocketActivity
             int maxSize;
 
             int limitSize = 2;
-            maxSize = AppState2.pendingCount / 3 * limitSize;
-            int maxHeight = AppState2.drawCount / 3 * limitSize;
+            maxSize = AppState2.screenWidth / 3 * limitSize;
+            int maxHeight = AppState2.screenHeight / 3 * limitSize;
 
             RequestOptions options;
             options = (RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).fitCenter().override(maxSize, maxHeight).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -9589,7 +9589,7 @@ public class PaintActivity extends BaseSocketActivity
     @Override
     protected void onWinWidthChanged() {
         super.onWinWidthChanged();
-        int bottomMenuW = app.AppState2.drawCount / 3;
+        int bottomMenuW = app.AppState2.screenHeight / 3;
     }
 
     // The draft info dialog's two options save the drawing again as a temporary (1) or a kept (2) draft.

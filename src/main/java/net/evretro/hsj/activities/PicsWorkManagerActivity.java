@@ -289,7 +289,7 @@ public class PicsWorkManagerActivity extends BaseActivity {
                 }
                 viewHolder.deleteButton.setTag(picture);
             }
-            int width = AppState2.pendingCount - DisplayUtils.dpToPx(12.0F) * 2
+            int width = AppState2.screenWidth - DisplayUtils.dpToPx(12.0F) * 2
                     - DisplayUtils.dpToPx(3.0F) * 2;
             int span = width / spanCount;
             holder.itemView.getLayoutParams().height = span;

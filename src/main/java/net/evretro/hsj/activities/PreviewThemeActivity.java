@@ -211,7 +211,7 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
     public final void updatePreviewLayout() {
         if (DeviceUtils.isLandscape(this)) {
             // 横屏模式，预览图不能切换
-            previewWidth = AppState2.drawCount
+            previewWidth = AppState2.screenHeight
                     - DensityUtil.dp2px(50 * 2)
                     - ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar)
                     - DensityUtil.dp2px(34);
@@ -220,9 +220,9 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
 
             if (DeviceUtils.isTablet(this)) {
                 if (previewHeight * 2 + DensityUtil.dp2px(20) * 3
-                        > AppState2.pendingCount) {
+                        > AppState2.screenWidth) {
                     // 太宽了，以屏宽进行适配
-                    previewHeight = (AppState2.pendingCount - DensityUtil.dp2px(20) * 3) / 2;
+                    previewHeight = (AppState2.screenWidth - DensityUtil.dp2px(20) * 3) / 2;
                     previewWidth = (int) (previewHeight / aspectRatio) + DensityUtil.dp2px(20);
                 }
             }
@@ -233,14 +233,14 @@ public class PreviewThemeActivity extends BaseActivity implements View.OnClickLi
             loadPreviewImages();
         } else {
 
-            previewHeight = AppState2.pendingCount - DensityUtil.dp2px(60) * 2;
+            previewHeight = AppState2.screenWidth - DensityUtil.dp2px(60) * 2;
             previewWidth = (int) (previewHeight / aspectRatio);
 
-            if (previewWidth > AppState2.drawCount
+            if (previewWidth > AppState2.screenHeight
                     - DensityUtil.dp2px(50 * 2)
                     - ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar)
                     - DensityUtil.dp2px(34)) {
-                previewWidth = AppState2.drawCount
+                previewWidth = AppState2.screenHeight
                         - DensityUtil.dp2px(50 * 2)
                         - ResourceHelper.getDimensionPixelSize(R.dimen.height_title_bar)
                         - DensityUtil.dp2px(34);

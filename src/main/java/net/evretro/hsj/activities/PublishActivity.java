@@ -240,8 +240,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        lastWidth = AppState2.pendingCount;
-        lastHeight = AppState2.drawCount;
+        lastWidth = AppState2.screenWidth;
+        lastHeight = AppState2.screenHeight;
         topBar = (View) findViewById(2131299993);
         closeButton = (View) findViewById(2131299351);
         backIcon = (ImageView) findViewById(2131297855);
@@ -601,9 +601,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onWinSizeChanged() {
         super.onWinSizeChanged();
-        if (lastWidth != AppState2.pendingCount || lastHeight != AppState2.drawCount) {
-            lastWidth = AppState2.pendingCount;
-            lastHeight = AppState2.drawCount;
+        if (lastWidth != AppState2.screenWidth || lastHeight != AppState2.screenHeight) {
+            lastWidth = AppState2.screenWidth;
+            lastHeight = AppState2.screenHeight;
             if (keyboardListener != null)
                 cn.dreamtobe.kpswitch.util.KeyboardUtil.detach(this, keyboardListener);
             if (app.update.HandlerUtils.isActivityAlive(mActivity)) {

@@ -233,7 +233,7 @@ public class SMSVerifyActivity extends BaseActivity{
    @Override
    protected void initData(Bundle bundle) {
       int size = DisplayUtils.dpToPx(360.0F);
-      size = Math.min(size, AppState2.pendingCount * 2 / 3);
+      size = Math.min(size, AppState2.screenWidth * 2 / 3);
       SmCaptchaWebView captchaView = new SmCaptchaWebView(this);
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, (int)((float)size * 2.0F / 3.0F));
       params.addRule(3, decodeResId(-1278884191));

@@ -824,7 +824,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             return;
         }
         ViewGroup.LayoutParams lp = backgroundImage.getLayoutParams();
-        lp.width = AppState2.pendingCount;
+        lp.width = AppState2.screenWidth;
         lp.height = (int) (lp.width / 16.0F * 9);
         backgroundImage.setLayoutParams(lp);
     }

@@ -184,7 +184,7 @@ public class UserPendantActivity extends BaseActivity implements View.OnClickLis
                     viewHolder.container.setBackground(normalBackground);
                 }
 
-                int imgwid = (AppState2.pendingCount - DensityUtil.dp2px(13 * 2) * (spanCount + 1)) / spanCount;
+                int imgwid = (AppState2.screenWidth - DensityUtil.dp2px(13 * 2) * (spanCount + 1)) / spanCount;
                 viewHolder.container.getLayoutParams().height = imgwid;
 
                 viewHolder.itemView.getLayoutParams().height = imgwid + DensityUtil.dp2px(60);

@@ -950,7 +950,7 @@ public class WorkDetailActivity extends BaseActivity implements ResultCallback<R
             hasImage = false;
         }
         if (!TextUtils.isEmpty(path)) {
-            final int canvasWidth = AppState2.pendingCount;
+            final int canvasWidth = AppState2.screenWidth;
             int canvasHeight = (int) ((float) canvasWidth / (float) coverWidth * coverHeight);
             boolean tooLong = false;
             int maxTexSize = EglUtils.getMaxTextureSize();

@@ -104,7 +104,7 @@ public class ChooseAlbumAdapter extends BaseAdapter<PaintAlbum, ChooseAlbumAdapt
             viewHolder.selectionBackground.setBackground(null);
         }
         // Split the screen width into equal columns with 20dp gaps; tiles keep a 98:130 aspect ratio
-        int itemWidth = (AppState2.pendingCount - DisplayUtils.dpToPx(20.0F) * (columns + 1)) / columns;
+        int itemWidth = (AppState2.screenWidth - DisplayUtils.dpToPx(20.0F) * (columns + 1)) / columns;
         int itemHeight = (int) (itemWidth * 130 * 1.0f / 98.0F);
         viewHolder.selectionBackground.getLayoutParams().height = itemHeight;
         ViewGroup.LayoutParams imgParams = viewHolder.cover.getLayoutParams();

@@ -372,14 +372,14 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         holder2.gridFrame.setBackground(normalGridBackground);
                     }
-                    int max = (AppState2.pendingCount - DisplayUtils.dpToPx(14.0F) * 2) - (DisplayUtils.dpToPx(12.0F) * (this.columnCount - 1));
+                    int max = (AppState2.screenWidth - DisplayUtils.dpToPx(14.0F) * 2) - (DisplayUtils.dpToPx(12.0F) * (this.columnCount - 1));
                     int cardHeight = (max / this.columnCount) + DisplayUtils.dpToPx(12.0F);
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
                     params.height = cardHeight;
                     holder.itemView.setLayoutParams(params);
                 } else {
                     // detail
-                    int max = (AppState2.pendingCount - DisplayUtils.dpToPx(14.0F) * 2) - (DisplayUtils.dpToPx(12.0F) * (this.columnCount - 1));
+                    int max = (AppState2.screenWidth - DisplayUtils.dpToPx(14.0F) * 2) - (DisplayUtils.dpToPx(12.0F) * (this.columnCount - 1));
                     int cardHeight = max / this.columnCount;
                     String imageUrl = file.getCoverUrl();
                     Object holderTag = holder2.detailCover.getTag();
@@ -1019,7 +1019,7 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             coverTitle = (TextView) itemView.findViewById(2131300098);
 
             cardView = itemView.findViewById(2131296835);
-            int cardWidth = (AppState2.pendingCount - DisplayUtils.dpToPx(16.0F)) - (DisplayUtils.dpToPx(10.0F) * (columnCount - 1));
+            int cardWidth = (AppState2.screenWidth - DisplayUtils.dpToPx(16.0F)) - (DisplayUtils.dpToPx(10.0F) * (columnCount - 1));
             cardWidth /= columnCount;
             listFrame = itemView.findViewById(2131297789);
             listImage = (ImageView) itemView.findViewById(2131297926);

@@ -576,7 +576,7 @@ public class DraftAdapter
         }
 
         ViewGroup.LayoutParams params = holder.coverImage.getLayoutParams();
-        int widthPixel = ((AppState2.pendingCount - (2 * spanCount + 2) * ResourceHelper.getDimensionPixelSize(unmaskResId(-292121652))) / spanCount);
+        int widthPixel = ((AppState2.screenWidth - (2 * spanCount + 2) * ResourceHelper.getDimensionPixelSize(unmaskResId(-292121652))) / spanCount);
         int heightPixel = (int)(((1.0f * widthPixel) / (float)draftInfo.getCoverWidth()) * (float)draftInfo.getCoverHeight());
         if (widthPixel <= 0 || heightPixel <= 0) {
           params.width = 300;
@@ -1000,7 +1000,7 @@ public class DraftAdapter
       leftTimeLayout = view.findViewById(R.id.left_time_fl);
       leftItemText = view.findViewById(R.id.left_item_tv);
 
-      int totalWidth = AppState2.pendingCount / spanCount;
+      int totalWidth = AppState2.screenWidth / spanCount;
       int height = (int) ((float) totalWidth * 0.72124755f);
       StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(-1, height);
       view.setLayoutParams(layoutParams);

@@ -105,7 +105,7 @@ public class DrawIdeaDetailWorkAdapter extends RecyclerView.Adapter<DrawIdeaDeta
         String imgPath = null;
         ImageUtils.LongImgType longImgType = ImageUtils.LongImgType.NORMAL;
         //组件预设大小
-        int viewWidth = (AppState2.pendingCount - 6 * activity.getResources().getDimensionPixelSize(R.dimen.app_padding_big)) / 2;
+        int viewWidth = (AppState2.screenWidth - 6 * activity.getResources().getDimensionPixelSize(R.dimen.app_padding_big)) / 2;
         int viewHeight = viewWidth;
 
         if (work.getPic() != null) {

@@ -639,7 +639,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             int finalImageWidth;
                             int finalImageHeight;
                             if (this.showType == HomeFragment.HOME_SHOW_TYPE.GRID) {
-                                int columnWidth = (AppState2.pendingCount - ResourceHelper.getDimensionPixelSize(0x7f07025d) * 6) / 2;
+                                int columnWidth = (AppState2.screenWidth - ResourceHelper.getDimensionPixelSize(0x7f07025d) * 6) / 2;
                                 float imageHeight;
                                 if (targetType == 6) {
                                     imageHeight = columnWidth / 8.0f * 5.0f;
@@ -653,7 +653,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 if (isTextPic) {
                                     finalImageWidth = ResourceHelper.getDimensionPixelSize(0x7f070265);
                                 } else {
-                                    finalImageWidth = AppState2.pendingCount - DeviceUtils.dpToPx(20);
+                                    finalImageWidth = AppState2.screenWidth - DeviceUtils.dpToPx(20);
                                 }
                                 float widthF = finalImageWidth;
                                 finalImageHeight = (int) Math.min(height / (width * 1f / widthF), widthF * 2.0f);
@@ -684,7 +684,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             int clipWidth;
                             int clipHeight;
                             int corner;
-                            clipWidth = AppState2.pendingCount;
+                            clipWidth = AppState2.screenWidth;
                             clipHeight = (int) (clipWidth * 1f / width * height);
                             try {
                                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -825,16 +825,16 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (work.getTargetType() == 6 && work.getStatus() != 2) {
                     ArrayList<Picture> pictures = work.getMultiImages();
                     if (pictures != null && pictures.size() > 0) {
-                        int cw = AppState2.pendingCount - DisplayUtils.dpToPx(12) * 2;
+                        int cw = AppState2.screenWidth - DisplayUtils.dpToPx(12) * 2;
                         if (this.columnCount > 1) {
-                            cw = (AppState2.pendingCount - DisplayUtils.dpToPx(8) * (this.columnCount + 1)) / this.columnCount;
+                            cw = (AppState2.screenWidth - DisplayUtils.dpToPx(8) * (this.columnCount + 1)) / this.columnCount;
                         }
                         workHolder.multiPicsView.setMutilPics(pictures, work.getUser(), cw, false, new PicsWorkView.SizeChangeListener() {
                             @Override
                             public void onSizeChanged(int height) {
                                 ViewGroup.LayoutParams lp = workHolder.imageLayout.getLayoutParams();
                                 lp.height = height;
-                                lp.width = AppState2.pendingCount - DisplayUtils.dpToPx(12) * 2;
+                                lp.width = AppState2.screenWidth - DisplayUtils.dpToPx(12) * 2;
                             }
                         });
                         workHolder.imageLayout.setVisibility(View.VISIBLE);

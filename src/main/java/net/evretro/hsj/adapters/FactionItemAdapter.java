@@ -45,9 +45,9 @@ public class FactionItemAdapter extends RecyclerView.Adapter<FactionItemAdapter.
     @Override
     public void onBindViewHolder(FactionItemAdapter.ViewHolder holder, int position) {
         ViewGroup.LayoutParams lp = holder.root.getLayoutParams();
-        lp.height = lp.width = (int) (AppState2.pendingCount / 5f);
+        lp.height = lp.width = (int) (AppState2.screenWidth / 5f);
         lp = holder.cover.getLayoutParams();
-        lp.width = lp.height = (int) (AppState2.pendingCount / 5f);
+        lp.width = lp.height = (int) (AppState2.screenWidth / 5f);
         if (getItemViewType(position) != viewTypeLoading) {
             final TopicBean.DataBean bean = topics.get(position);
             if (bean != null) {

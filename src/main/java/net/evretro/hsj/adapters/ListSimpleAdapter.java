@@ -356,7 +356,7 @@ public class ListSimpleAdapter extends BaseAdapter<TopicBean.DataBean, ListSimpl
                             ViewGroup.LayoutParams.WRAP_CONTENT
                     );
                 }
-                mLayoutParams.width = AppState2.pendingCount;
+                mLayoutParams.width = AppState2.screenWidth;
                 mLayoutParams.height = DisplayUtils.dpToPx(160.0F);
                 rootView.setPadding(0, DisplayUtils.dpToPx(30.0F), 0, 0);
                 rootView.setLayoutParams(mLayoutParams);
@@ -375,7 +375,7 @@ public class ListSimpleAdapter extends BaseAdapter<TopicBean.DataBean, ListSimpl
                                 ViewGroup.LayoutParams.WRAP_CONTENT
                         );
                     }
-                    mLayoutParams.width = AppState2.pendingCount;
+                    mLayoutParams.width = AppState2.screenWidth;
                     mLayoutParams.height = DisplayUtils.dpToPx(60.0F);
                     rootView.setPadding(0, 0, 0, 0);
                     rootView.setLayoutParams(mLayoutParams);
@@ -450,7 +450,7 @@ public class ListSimpleAdapter extends BaseAdapter<TopicBean.DataBean, ListSimpl
                     }
 
                     //textview width
-                    float maxWidth = AppState2.pendingCount - DisplayUtils.dpToPx(105.0F);
+                    float maxWidth = AppState2.screenWidth - DisplayUtils.dpToPx(105.0F);
                     if (levelView.getVisibility() == View.VISIBLE) {
                         maxWidth -= levelView.getPaint().measureText(levelView.getText().toString());
                         maxWidth -= DisplayUtils.dpToPx(10.0F);

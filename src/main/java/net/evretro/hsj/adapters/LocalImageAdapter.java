@@ -67,7 +67,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageAdapter.Vi
     public LocalImageAdapter(Context context, int padding, int maxCount, boolean checkFileExists) {
         this.context = context;
         this.checkFileExists = checkFileExists;
-        itemSize = (int) ((AppState2.pendingCount - DisplayUtils.dpToPx(10.0F) * 2 - padding * 2) / 3f);
+        itemSize = (int) ((AppState2.screenWidth - DisplayUtils.dpToPx(10.0F) * 2 - padding * 2) / 3f);
         requestOptions = new RequestOptions().override(itemSize, itemSize)
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
         this.maxCount = maxCount;

@@ -86,7 +86,7 @@ public class RatingResultAdapter extends RecyclerView.Adapter<RatingResultAdapte
             int h = picture.getHeight();
 
 
-            int toW = (AppState2.pendingCount - DisplayUtils.dpToPx(33)) / 2;
+            int toW = (AppState2.screenWidth - DisplayUtils.dpToPx(33)) / 2;
             int toH = Math.min((int) (h / (w * 1.0f / toW)), toW * 2);
             ViewGroup.LayoutParams lp;
             if (holder.pictureView.getLayoutParams() == null) {

@@ -128,7 +128,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             if (index < works.size()) {
                 ImageView imageView = holder.picImage;
 
-                int width = (AppState2.pendingCount - context.getResources().getDimensionPixelSize(unmaskResId(-1779570505)) * 6) / 2;
+                int width = (AppState2.screenWidth - context.getResources().getDimensionPixelSize(unmaskResId(-1779570505)) * 6) / 2;
 
                 int height = width;
 
@@ -277,7 +277,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         if (viewType == 1) {
             bannerView = LayoutInflater.from(parent.getContext()).inflate(
                     unmaskResId(-1780028881), parent, false);
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(AppState2.pendingCount, (int) (AppState2.pendingCount * 3.0f / 8));
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(AppState2.screenWidth, (int) (AppState2.screenWidth * 3.0f / 8));
             layoutParams.setFullSpan(true);
             bannerView.setLayoutParams(layoutParams);
             bindBannerView();
@@ -286,7 +286,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         } else if (viewType == 3) {
             factionView = LayoutInflater.from(parent.getContext()).inflate(
                     unmaskResId(-1780028453), parent, false);
-            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(AppState2.pendingCount, AppState2.pendingCount / 5 + DeviceUtils.dpToPx(10));
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(AppState2.screenWidth, AppState2.screenWidth / 5 + DeviceUtils.dpToPx(10));
             layoutParams.setFullSpan(true);
             factionView.setLayoutParams(layoutParams);
 
@@ -489,8 +489,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
     private void bindBannerView() {
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) bannerView.getLayoutParams();
-        layoutParams.width = AppState2.pendingCount;
-        layoutParams.height = (int) (AppState2.pendingCount * 3.0f / 8);
+        layoutParams.width = AppState2.screenWidth;
+        layoutParams.height = (int) (AppState2.screenWidth * 3.0f / 8);
         List<String> urls = new ArrayList<>();
         List<String> links = new ArrayList<>();
         List<String> titles = new ArrayList<>();
@@ -539,8 +539,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
     private void bindFactionView() {
         StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) factionView.getLayoutParams();
-        layoutParams.width = AppState2.pendingCount;
-        layoutParams.height = AppState2.pendingCount / 5 + DeviceUtils.dpToPx(10);
+        layoutParams.width = AppState2.screenWidth;
+        layoutParams.height = AppState2.screenWidth / 5 + DeviceUtils.dpToPx(10);
         if (factionAdapter == null) {
             factionAdapter = new FactionItemAdapter();
             factionAdapter.setContext(context);

@@ -74,7 +74,7 @@ public class RecoveryItemAdapter extends RecyclerView.Adapter<RecoveryItemAdapte
             holder.minText.setText(String.valueOf(work.getId()));
             //大图
             ImageView picImage = holder.picImage;
-            int width = AppState2.pendingCount - offset;
+            int width = AppState2.screenWidth - offset;
             int height;
 
             if (work.getHasPic() > 0) {

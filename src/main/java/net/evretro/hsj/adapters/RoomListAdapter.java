@@ -34,7 +34,7 @@ public class RoomListAdapter extends RecyclerView.Adapter<RoomListAdapter.RoomVi
     @Override
     public RoomViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_online_recommend, viewGroup, false);
-        int sideLength = (AppState2.pendingCount - 60) / 2;
+        int sideLength = (AppState2.screenWidth - 60) / 2;
         view.setLayoutParams(new RelativeLayout.LayoutParams(sideLength, sideLength));
         view.setOnClickListener(this);
         return new RoomViewHolder(view);

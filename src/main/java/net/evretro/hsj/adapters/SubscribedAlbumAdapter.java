@@ -105,7 +105,7 @@ public class SubscribedAlbumAdapter extends BaseAdapter<PaintAlbum, RecyclerView
         }
         if (gridMode) {
             ViewGroup.LayoutParams layoutParams = viewHolder.headImage.getLayoutParams();
-            layoutParams.width = (int) (((AppState2.pendingCount - DisplayUtils.dpToPx(20.0F) *
+            layoutParams.width = (int) (((AppState2.screenWidth - DisplayUtils.dpToPx(20.0F) *
                     (columnCount + 1)) / columnCount - 2));
             layoutParams.height = (int) (layoutParams.width * 130 * 1.0F / 98.0F);
         }

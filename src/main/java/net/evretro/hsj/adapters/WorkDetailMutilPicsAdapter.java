@@ -99,7 +99,7 @@ public class WorkDetailMutilPicsAdapter extends RecyclerView.Adapter<WorkDetailM
             paths = new ArrayList<>();
         }
 
-        int requestBasedOnWidth = AppState2.pendingCount;
+        int requestBasedOnWidth = AppState2.screenWidth;
         int requestBasedOnHeight;
         if (picture.getCoverWidth() > 0 && picture.getCoverHeight() > 0) {
             heightScaleRatio = 1.0f * picture.getCoverHeight() / picture.getCoverWidth();
@@ -150,7 +150,7 @@ public class WorkDetailMutilPicsAdapter extends RecyclerView.Adapter<WorkDetailM
         if (pendingLoads.get(position) != null) {
             reLoad = Boolean.TRUE.equals(pendingLoads.get(position));
         }
-        requestBasedOnWidth = AppState2.pendingCount;
+        requestBasedOnWidth = AppState2.screenWidth;
         requestBasedOnHeight = (int) (requestBasedOnWidth * heightScaleRatio);
         ViewGroup.LayoutParams pictureLayoutParams = holder.photo.getLayoutParams();
         ViewGroup.LayoutParams cardParams = holder.itemView.getLayoutParams();

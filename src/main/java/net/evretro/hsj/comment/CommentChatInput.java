@@ -321,7 +321,7 @@ public class CommentChatInput extends RelativeLayout implements TextWatcher, AtE
 
         int t = KeyboardUtil.getKeyboardHeight(getContext()) + DisplayUtils.dpToPx(140f);
 
-        mEdSendText.setMaxHeight(AppState2.drawCount - t);
+        mEdSendText.setMaxHeight(AppState2.screenHeight - t);
 
         faceView.setFaceDatas(CommentFaceCache.getInstance().getFaceModels(), activity);
 

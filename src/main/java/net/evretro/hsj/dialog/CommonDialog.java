@@ -547,7 +547,7 @@ public class CommonDialog extends AlertDialog {
             // The width is the smaller of the dimension resource and 11/12 of the screen width.
             // Multiplying before dividing keeps integer precision, for example 1080 * 11 / 12 =
             // 990.
-            int width = Math.min(ResourceHelper.getDimensionPixelSize(2131165292), AppState2.pendingCount * 11 / 12);
+            int width = Math.min(ResourceHelper.getDimensionPixelSize(2131165292), AppState2.screenWidth * 11 / 12);
             getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }

@@ -210,11 +210,11 @@ public class CourseSubmitDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public int getDialogWidth() {
-        return AppState2.pendingCount;
+        return AppState2.screenWidth;
     }
 
     @Override
     public int getDialogHeight() {
-        return AppState2.drawCount;
+        return AppState2.screenHeight;
     }
 }

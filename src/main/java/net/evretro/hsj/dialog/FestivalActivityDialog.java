@@ -87,18 +87,18 @@ public class FestivalActivityDialog extends BaseDialogFragment implements View.O
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
 
-        int maxWidth = AppState2.pendingCount * 4 / 5;
+        int maxWidth = AppState2.screenWidth * 4 / 5;
         int maxHeight = rootRect.height() * 2 / 3;
 
         if (DeviceUtils.isDefaultAppName()) {
-            maxWidth = AppState2.pendingCount / 2;
+            maxWidth = AppState2.screenWidth / 2;
             maxHeight = rootRect.height() / 2;
         }
 
         int displayWidth = maxWidth;
         int displayHeight = maxHeight;
 
-        if (AppState2.pendingCount > rootRect.height()) {
+        if (AppState2.screenWidth > rootRect.height()) {
             displayHeight = rootRect.height() * 2 / 3;
             displayWidth = (int) (displayHeight * 1f / imageHeight * imageWidth);
             if (displayWidth > maxWidth) {
@@ -116,8 +116,8 @@ public class FestivalActivityDialog extends BaseDialogFragment implements View.O
 
         layoutParams.width = displayWidth;
         layoutParams.height = displayHeight;
-        layoutParams.leftMargin = (AppState2.pendingCount - displayWidth) / 2;
-        layoutParams.rightMargin = (AppState2.pendingCount - displayWidth) / 2;
+        layoutParams.leftMargin = (AppState2.screenWidth - displayWidth) / 2;
+        layoutParams.rightMargin = (AppState2.screenWidth - displayWidth) / 2;
         layoutParams.topMargin = (rootRect.height() - displayHeight) / 2;
         layoutParams.bottomMargin = (rootRect.height() - displayHeight) / 2;
 

@@ -201,11 +201,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected int getDialogHeight() {
-        return (int) Math.min(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(635.0F), AppState2.drawCount * 0.75);
+        return (int) Math.min(com.scwang.smartrefresh.layout.OooO0oO.o00oO0o.OooO0O0(635.0F), AppState2.screenHeight * 0.75);
     }
 
     protected int getDialogWidth() {
-        return (int) Math.min(ResourceHelper.getDimensionPixelSize(decodeDialogResId(1562714759)), AppState2.pendingCount * 0.8f);
+        return (int) Math.min(ResourceHelper.getDimensionPixelSize(decodeDialogResId(1562714759)), AppState2.screenWidth * 0.8f);
     }
 
     protected void applyDialogBackground(Window window, View contentView) {

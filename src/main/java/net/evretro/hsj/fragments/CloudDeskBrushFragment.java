@@ -92,7 +92,7 @@ public class CloudDeskBrushFragment extends CloudBaseFragment {
         int dpToPx = DisplayUtils.dpToPx(-20.0f);
         int[] iArr = new int[2];
         view.getLocationOnScreen(iArr);
-        if (iArr[1] > (AppState2.drawCount * 2) / 3) {
+        if (iArr[1] > (AppState2.screenHeight * 2) / 3) {
             dpToPx = DisplayUtils.dpToPx(-170.0f);
         }
         View inflate = LayoutInflater.from(getContext()).inflate(decodeInt(659839418), null);

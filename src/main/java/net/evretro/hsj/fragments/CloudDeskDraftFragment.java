@@ -76,7 +76,7 @@ public class CloudDeskDraftFragment extends CloudBaseFragment {
         int showDialogY = DisplayUtils.dpToPx(-20.0f);
         int[] location = new int[2];
         itemView.getLocationOnScreen(location);
-        if (location[1] > AppState2.drawCount * 2 / 3) {
+        if (location[1] > AppState2.screenHeight * 2 / 3) {
             showDialogY = DisplayUtils.dpToPx(-130.0f);
         }else {
             showDialogY = DisplayUtils.dpToPx(-20.0f);

@@ -262,7 +262,7 @@ public class CloudDeskPicFragment extends CloudBaseFragment {
         int offset = DisplayUtils.dpToPx(-20.0f);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        if (location[1] > AppState2.drawCount * 2 / 3) {
+        if (location[1] > AppState2.screenHeight * 2 / 3) {
             offset = DisplayUtils.dpToPx(-130.0f);
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());

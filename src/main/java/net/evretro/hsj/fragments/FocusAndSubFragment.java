@@ -328,7 +328,7 @@ public class FocusAndSubFragment extends BaseFragment implements Callback2, Reco
             .setFocusable3(true)
             .setClippingEnabled(true)
             .setUseCustomKeys(true)
-            .setSize(AppState2.pendingCount, AppState2.drawCount - ResourceHelper.getDimensionPixelSize(R.dimen.ou) - getStatusBarHeight())
+            .setSize(AppState2.screenWidth, AppState2.screenHeight - ResourceHelper.getDimensionPixelSize(R.dimen.ou) - getStatusBarHeight())
             .setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override public void onDismiss() {
                     titleView.getPointView().clearAnimation();

@@ -554,7 +554,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
 
         titleTextView = view.findViewById(2131296861);
         titleTextView.getLayoutParams().width = Math.min(DisplayUtils.dpToPx(320.0F),
-                AppState2.pendingCount - DisplayUtils.dpToPx(30.0F) * 2);
+                AppState2.screenWidth - DisplayUtils.dpToPx(30.0F) * 2);
 
         tagsButton = view.findViewById(2131298179);
         recommendDivider = view.findViewById(2131300546);
@@ -2399,7 +2399,7 @@ public class PublishFragment extends BaseFragment implements ResultCallback<Resu
             // 首次获取的layout可能为null
             TextPaint paint = editText.getPaint();
             StaticLayout staticLayout = new StaticLayout(editText.getText(), paint,
-                    AppState2.pendingCount - DisplayUtils.dpToPx(40.0F), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
+                    AppState2.screenWidth - DisplayUtils.dpToPx(40.0F), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             textHeight = staticLayout.getHeight();
         }
         int scrollRange = textHeight - controlHeight;

@@ -94,7 +94,7 @@ public class SearchTopicFragment extends Fragment implements ResultCallback<Topi
         recyclerView.setEmptyView(emptyView);
 
         int top = ResourceHelper.getDimensionPixelSize(2131166007);
-        int h = (AppState2.drawCount - top) / DisplayUtils.dpToPx(80.0F);
+        int h = (AppState2.screenHeight - top) / DisplayUtils.dpToPx(80.0F);
         maxVisibleItems = Math.min(h, 20) - 1;
 
         placeholder.setId(-2);

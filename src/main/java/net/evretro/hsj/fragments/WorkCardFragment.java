@@ -149,7 +149,7 @@ public class WorkCardFragment extends BaseFragment implements View.OnClickListen
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
 
-        itemWidth = (AppState2.pendingCount - (spanCount + 1) * spacing) / spanCount;
+        itemWidth = (AppState2.screenWidth - (spanCount + 1) * spacing) / spanCount;
         itemHeight = itemWidth * 60 / 110;
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) cardCover.getLayoutParams();

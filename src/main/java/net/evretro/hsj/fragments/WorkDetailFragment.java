@@ -374,8 +374,8 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
         }
     });
     public boolean isShowingRisk = false;
-    public int columnMode = AppState2.pendingCount;
-    public int riskLevel = AppState2.drawCount;
+    public int columnMode = AppState2.screenWidth;
+    public int riskLevel = AppState2.screenHeight;
 
     public static int getPageLimit(WorkDetailFragment fragment) {
         return fragment.pageLimit;
@@ -1196,9 +1196,9 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
     public void onPageHidden() {
         super.onPageHidden();
         if (isLoadingMore2) return;
-        if (columnMode != AppState2.pendingCount && riskLevel != AppState2.drawCount) {
-            columnMode = AppState2.pendingCount;
-            riskLevel = AppState2.drawCount;
+        if (columnMode != AppState2.screenWidth && riskLevel != AppState2.screenHeight) {
+            columnMode = AppState2.screenWidth;
+            riskLevel = AppState2.screenHeight;
             loadImage(false, null);
             if (picsAdapter != null) {
                 picsAdapter.markAllForReload();
@@ -2389,10 +2389,10 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
             }
             keyword = picture.getVideoPath();
         }
-        int h = (int) ((float) AppState2.pendingCount / (float) width * height);
+        int h = (int) ((float) AppState2.screenWidth / (float) width * height);
         if (work.getTargetType() != 6) {
             ViewGroup.LayoutParams layoutParams = divider.getLayoutParams();
-            layoutParams.width = AppState2.pendingCount;
+            layoutParams.width = AppState2.screenWidth;
             layoutParams.height = h;
         }
         if (recyclerView.getVisibility() == View.VISIBLE
@@ -2402,20 +2402,20 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 Picture pic = work.getMultiImages().get(i);
                 if (pic.getCoverWidth() > 0 && pic.getCoverHeight() > 0) {
                     coverHeight += (float) pic.getCoverHeight() * 1f / pic.getCoverWidth()
-                            * AppState2.pendingCount;
+                            * AppState2.screenWidth;
                 } else if (pic.getWidth() > 0 && pic.getHeight() > 0) {
                     coverHeight += (float) pic.getHeight() * 1f / pic.getWidth()
-                            * AppState2.pendingCount;
+                            * AppState2.screenWidth;
                 } else {
-                    coverHeight += AppState2.pendingCount;
+                    coverHeight += AppState2.screenWidth;
                 }
             }
             coverHeight += DisplayUtils.dpToPx(8) * (work.getMultiImages().size() - 1);
             ViewGroup.LayoutParams layoutParams = divider.getLayoutParams();
-            layoutParams.width = AppState2.pendingCount;
+            layoutParams.width = AppState2.screenWidth;
             layoutParams.height = coverHeight - 2;
             ViewGroup.LayoutParams rvParams = recyclerView.getLayoutParams();
-            rvParams.width = AppState2.pendingCount;
+            rvParams.width = AppState2.screenWidth;
             rvParams.height = layoutParams.height;
         }
         if (coverImage.getVisibility() == View.VISIBLE) {
@@ -2437,20 +2437,20 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                 RequestOptions options = new RequestOptions().fitCenter();
                 // Text work pictures are loaded without a fixed size
                 if (!multiv) {
-                    options = options.override(AppState2.pendingCount, h);
+                    options = options.override(AppState2.screenWidth, h);
                 }
 
                 if (imgType != ImageUtils.LongImgType.NORMAL && imgType != ImageUtils.LongImgType.HORIZONTAL_LONG) {
                     try {
                         final String originImageUrl = imgPath;
                         final int finalW = width, finalH = height;
-                        int showW = AppState2.pendingCount, showH = h;
+                        int showW = AppState2.screenWidth, showH = h;
                         final ImageUtils.LongImgType finalImgType = imgType;
                         // 优化长图浏览性能，防止OOM和画布超限
                         int maxSize = EglUtils.getMaxTextureSize();
                         if (h > maxSize) {
                             showH = maxSize - 1;
-                            showW = (int) ((float) AppState2.pendingCount / h * showH);
+                            showW = (int) ((float) AppState2.screenWidth / h * showH);
                             options = options.override(showW, showH);
                         }
                         final int targetW = showW, targetH = showH;
@@ -3533,11 +3533,11 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     Picture picture = work.getMultiImages().get(i);
 
                     if (picture.getCoverWidth() > 0 && picture.getCoverHeight() > 0) {
-                        totalHeight = (int) (totalHeight + (picture.getCoverHeight() * 1.0f / picture.getCoverWidth() * AppState2.pendingCount));
+                        totalHeight = (int) (totalHeight + (picture.getCoverHeight() * 1.0f / picture.getCoverWidth() * AppState2.screenWidth));
                     } else if (picture.getWidth() > 0 && picture.getHeight() > 0) {
-                        totalHeight = (int) (totalHeight + (picture.getHeight() * 1.0f / picture.getWidth() * AppState2.pendingCount));
+                        totalHeight = (int) (totalHeight + (picture.getHeight() * 1.0f / picture.getWidth() * AppState2.screenWidth));
                     } else {
-                        totalHeight += AppState2.pendingCount;
+                        totalHeight += AppState2.screenWidth;
                     }
                 }
                 int listHeight = totalHeight + ((work.getMultiImages().size() - 1) * DisplayUtils.dpToPx(8.0f));
@@ -3556,7 +3556,7 @@ public class WorkDetailFragment extends BaseFragment implements View.OnClickList
                     picsAdapter.notifyDataSetChanged();
                 }
                 ViewGroup.LayoutParams layoutParams = divider.getLayoutParams();
-                layoutParams.width = AppState2.pendingCount;
+                layoutParams.width = AppState2.screenWidth;
                 layoutParams.height = listHeight - 2;
                 recyclerView.setVisibility(View.VISIBLE);
                 coverImage.setVisibility(View.GONE);

@@ -586,7 +586,7 @@ public class ThemeUtils {
             }
             android.view.ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
             layoutParams.height = newHeight;
-            layoutParams.width = AppState2.pendingCount;
+            layoutParams.width = AppState2.screenWidth;
         }
     }
 
@@ -626,12 +626,12 @@ public class ThemeUtils {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
-                                int newWidth = AppState2.pendingCount;
+                                int newWidth = AppState2.screenWidth;
                                 int newHeight = newWidth*resource.getIntrinsicHeight()/resource.getIntrinsicWidth();
                                 int startPosX = 0;
                                 if (newHeight < height) {
                                     newWidth = resource.getIntrinsicWidth()*height/resource.getIntrinsicHeight();
-                                    startPosX = (newWidth - AppState2.pendingCount)/2;
+                                    startPosX = (newWidth - AppState2.screenWidth)/2;
                                     newHeight = height;
                                 }
                                 Bitmap bitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
@@ -692,13 +692,13 @@ public class ThemeUtils {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 
-                                int newWidth = AppState2.pendingCount;
+                                int newWidth = AppState2.screenWidth;
                                 int newHeight = resource.getIntrinsicHeight()*newWidth/resource.getIntrinsicWidth();
                                 int startPosY = newHeight - height;
                                 int startPosX = 0;
                                 if (newHeight < height) {
                                     newWidth = resource.getIntrinsicWidth()*height/resource.getIntrinsicHeight();
-                                    startPosX = (newWidth - AppState2.pendingCount)/2;
+                                    startPosX = (newWidth - AppState2.screenWidth)/2;
                                     startPosY = 0;
                                     newHeight = height;
                                 }

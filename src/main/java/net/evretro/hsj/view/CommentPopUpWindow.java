@@ -391,7 +391,7 @@ public class CommentPopUpWindow extends BaseDialogFragment implements View.OnCli
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(AppState2.pendingCount, -2);
+                window.setLayout(AppState2.screenWidth, -2);
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.width = -1;

@@ -142,7 +142,7 @@ public class DanmuPopUpWindow extends BaseDialogFragment implements View.OnClick
 
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.setLayout(AppState2.pendingCount, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(AppState2.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

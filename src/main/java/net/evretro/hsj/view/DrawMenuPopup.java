@@ -283,7 +283,7 @@ public class DrawMenuPopup extends PopupWindow implements View.OnClickListener {
                 picImage.setVisibility(View.GONE);
             } else {
                 final int padding = DeviceUtils.dpToPx(14.0f);
-                final int contentWidth = AppState2.pendingCount - padding * 2;
+                final int contentWidth = AppState2.screenWidth - padding * 2;
                 GlideUtil.requestWithContext(activity)
                         .asBitmap()
                         .load(ad.getImageUrl())

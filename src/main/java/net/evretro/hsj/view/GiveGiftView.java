@@ -566,7 +566,7 @@ public class GiveGiftView extends RelativeLayout implements ResultCallback<Resul
         float radius = DensityUtil.dpToPx(8.0F);
         editText.setBackground(ThemeDrawables.createSolidDrawable((int) radius, -855051));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) give_gift_words_rootview.getLayoutParams();
-        layoutParams.width = Math.min(ResourceHelper.getDimensionPixelSize(R.dimen.p300),  AppState2.pendingCount * 11 / 12);
+        layoutParams.width = Math.min(ResourceHelper.getDimensionPixelSize(R.dimen.p300),  AppState2.screenWidth * 11 / 12);
 
         giftRootView.setVisibility(GONE);
         word_parent_view.setVisibility(VISIBLE);

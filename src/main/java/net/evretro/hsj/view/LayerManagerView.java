@@ -399,7 +399,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
             ViewGroup.LayoutParams params = contentView.getLayoutParams();
             int minHeight = o00oO0o.OooO0O0(300.0f);
             int maxHeight = o00oO0o.OooO0O0(600.0f);
-            int finalHeight = (int) (AppState2.drawCount / 20.0f * 11.0f) + ResourceHelper.getDimensionPixelSize(decodeResourceId(1178482798));
+            int finalHeight = (int) (AppState2.screenHeight / 20.0f * 11.0f) + ResourceHelper.getDimensionPixelSize(decodeResourceId(1178482798));
             params.height = finalHeight;
             if (finalHeight > maxHeight) {
                 params.height = maxHeight;

@@ -194,7 +194,7 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
                     public void onResourceReady(@NonNull Drawable resource,
                                                 @Nullable Transition<? super Drawable> transition) {
                         // scale the background to the bar width, or up to the bar height and crop it centered
-                        int width = AppState2.pendingCount;
+                        int width = AppState2.screenWidth;
                         // Example: a target width of 1080 and a 750x98 image give height 98 * 1080
                         // / 750 = 141. If tabBarHeight is 150, the height becomes 150 and the
                         // width 750 * 150 / 98 = 1147, so the offset is 33. All of this uses
@@ -204,7 +204,7 @@ public class MainTabView extends RelativeLayout implements View.OnClickListener,
                             height = tabBarHeight;
                             width = resource.getIntrinsicWidth() * height / resource.getIntrinsicHeight();
                         }
-                        int offset = (width - AppState2.pendingCount) / 2;
+                        int offset = (width - AppState2.screenWidth) / 2;
                         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
                         // Stretches the drawable over the whole bitmap; the aspect ratio is

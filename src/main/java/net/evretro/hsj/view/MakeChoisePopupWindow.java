@@ -286,7 +286,7 @@ public class MakeChoisePopupWindow extends PopupWindow implements View.OnClickLi
         try {
             if (!TextUtils.isEmpty(draw_idea_ad.getImageUrl())) {
                 int padding = DeviceUtils.dpToPx(20);
-                final int width = AppState2.pendingCount - padding * 2;
+                final int width = AppState2.screenWidth - padding * 2;
                 adImage.setVisibility(View.VISIBLE);
                 GlideUtil.requestWithActivity(activity).asBitmap().load(draw_idea_ad.getImageUrl())
                         .transform(new RoundedCornersTransformation(8))

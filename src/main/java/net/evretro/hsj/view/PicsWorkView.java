@@ -192,7 +192,7 @@ public class PicsWorkView extends FrameLayout implements UiModeListener {
         this.mutilPics = mutilPics;
         this.showOnlyOnePic = showOnlyOnePic;
         this.sizeChangeListener = sizeChangeListener;
-        this.viewWidth = viewWidth > 0 ? viewWidth : (AppState2.pendingCount - DisplayUtils.dpToPx(12) * 2);
+        this.viewWidth = viewWidth > 0 ? viewWidth : (AppState2.screenWidth - DisplayUtils.dpToPx(12) * 2);
         one_item.setVisibility(GONE);
         bg_two_pics.setVisibility(GONE);
         bg_more_pics.setVisibility(GONE);

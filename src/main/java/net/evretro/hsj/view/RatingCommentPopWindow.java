@@ -154,7 +154,7 @@ public class RatingCommentPopWindow extends BaseDialogFragment implements View.O
         super.onStart();
         Window window = getDialog().getWindow();
         if(window != null) {
-            window.setLayout(AppState2.pendingCount, ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(AppState2.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.getDecorView().setPadding(0,0,0,0);
             WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.width = WindowManager.LayoutParams.MATCH_PARENT;

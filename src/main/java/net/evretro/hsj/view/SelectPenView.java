@@ -2586,7 +2586,7 @@ public class SelectPenView extends BaseDialogFragment implements View.OnClickLis
                     new int[]{android.R.attr.state_selected}, new int[0]));
             iconView.setOnClickListener(listener);
             ViewGroup.LayoutParams params = iconView.getLayoutParams();
-            params.height = params.width = (int) Math.min(AppState2.pendingCount / 6.7F, DensityUtil.dp2px(60.0F));
+            params.height = params.width = (int) Math.min(AppState2.screenWidth / 6.7F, DensityUtil.dp2px(60.0F));
             iconView.setLayoutParams(params);
             nameView = view.findViewById(decodeId(-1678906043));
         }

@@ -22,10 +22,10 @@ public class WaterMarkImageView extends AppCompatImageView {
     private Paint paint;
     private final int OFFSET = DisplayUtils.dpToPx(10.0f);
     /**
-     * Read from AppState2.drawCount once, when the instance is created; later changes to
-     * canvasHeight do not reach this view.
+     * Read from AppState2.screenHeight once, when the instance is created; later changes to
+     * the screen height do not reach this view.
      */
-    private final float MAX_HEIGHT = AppState2.drawCount * 0.7f;
+    private final float MAX_HEIGHT = AppState2.screenHeight * 0.7f;
 
     public WaterMarkImageView(Context context) {
         super(context);

@@ -335,7 +335,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.addItemDecoration(new WaterMarkSettingAdapter.WaterMarkItemHorizontalDecoration(o00oO0o.OooO0O0(10.0F)));
         loadingView = (LoadingView) findViewById(R.id.loading_layout);
-        loadingView.getLayoutParams().height = (AppState2.pendingCount - o00oO0o.OooO0O0(10.0F) * 5) / 4;
+        loadingView.getLayoutParams().height = (AppState2.screenWidth - o00oO0o.OooO0O0(10.0F) * 5) / 4;
         int selectedId;
         if (watermarkParams == null) {
             //默认是未选中的。
@@ -392,7 +392,7 @@ public class WaterMarkSettingActivity extends BaseActivity implements ImagePicke
             }
         };
         adapter = new WaterMarkSettingAdapter(this, null,
-                adapterListener, selectedId, (AppState2.pendingCount - o00oO0o.OooO0O0(10.0F) * 5) / 4, getString(R.string.collapse_modify_watermark));
+                adapterListener, selectedId, (AppState2.screenWidth - o00oO0o.OooO0O0(10.0F) * 5) / 4, getString(R.string.collapse_modify_watermark));
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         posSettingView = (WaterMarkPosSettingView) findViewById(R.id.watermark_setting_view);

@@ -537,8 +537,8 @@ public class RatingWorkActivity extends BaseActivity implements SwipeFlingAdapte
         swipeView.setFlingListener(this);
         swipeView.setOnItemClickListener(this);
 
-        final int cardWidth = AppState2.pendingCount - DensityUtil.dpToPx(20.0F);
-        final int cardHeight = AppState2.drawCount - DensityUtil.dpToPx(180.0F);
+        final int cardWidth = AppState2.screenWidth - DensityUtil.dpToPx(20.0F);
+        final int cardHeight = AppState2.screenHeight - DensityUtil.dpToPx(180.0F);
         workAdapter = new WorkAdapter(this, cardWidth, cardHeight, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -37,7 +37,7 @@ public class RatingResultAdapterTest {
 
     @Before
     public void setUp() {
-        AppState2.pendingCount = 720;
+        AppState2.screenWidth = 720;
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));

@@ -47,7 +47,7 @@ public class WorkDetailMutilPicsAdapterTest {
         LoginUser user = new LoginUser();
         user.setId(7);
         AppState2.currentUser = user;
-        AppState2.pendingCount = 720;
+        AppState2.screenWidth = 720;
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ArrayList<Picture> pictures = new ArrayList<>();
         pictures.add(picture(1000, 500, 0, 0));

@@ -82,7 +82,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.It
             GlideUtil.requestWithContext(activity).load(item.getCoverUrl()).apply(requestOptions).into(holder.cover);
 
             int pad = DisplayUtils.dpToPx(12);
-            float imageWidth = (AppState2.pendingCount - pad * (columns + 2 - 1)) / columns;
+            float imageWidth = (AppState2.screenWidth - pad * (columns + 2 - 1)) / columns;
             float imageHeight = imageWidth * 9 / 16.0f;
             holder.cover.getLayoutParams().height = (int) imageHeight;
         } catch (GlideUtil.GlideException e) {

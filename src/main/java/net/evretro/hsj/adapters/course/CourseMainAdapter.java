@@ -207,7 +207,7 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         .into(itemViewHolder.coverImage);
                 // 调整封面的高度
                 // 封面高度 = (屏幕宽度 - margin-item) / 列数 * (9/16)
-                int magicHeight = (int) ((AppState2.pendingCount
+                int magicHeight = (int) ((AppState2.screenWidth
                         - DisplayUtils.dpToPx(12.0F) * (spanCount + 1)) / spanCount *
                         9.0F / 16.0F);
                 itemViewHolder.coverImage.getLayoutParams().height = magicHeight;
@@ -301,8 +301,8 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (hasBanners()) {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) bannerParent.getLayoutParams();
                     params.setMargins(DisplayUtils.dpToPx(12.0F), 0, DisplayUtils.dpToPx(12.0F), 0);
-                    params.width = AppState2.pendingCount - DisplayUtils.dpToPx(12.0F) * 2;
-                    params.height = (int) (AppState2.pendingCount * 3f / 8f);
+                    params.width = AppState2.screenWidth - DisplayUtils.dpToPx(12.0F) * 2;
+                    params.height = (int) (AppState2.screenWidth * 3f / 8f);
 
                     bannerView.setBannerStyle(1);
                     bannerView.setImageLoader(new GlideImageLoader());

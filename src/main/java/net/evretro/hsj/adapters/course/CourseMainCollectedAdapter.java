@@ -138,13 +138,13 @@ public class CourseMainCollectedAdapter extends RecyclerView.Adapter<CourseMainC
                 title = itemView.findViewById(decodeHolderResourceId(826754409));
                 subtitle = itemView.findViewById(decodeHolderResourceId(826754386));
 
-                if(ResourceHelper.getDimensionPixelSize(smallCoverType) < AppState2.pendingCount *1.0f/4){
-                    int coverHeight = (int)(AppState2.pendingCount *1.0f/4 * 9/16.0f);
+                if(ResourceHelper.getDimensionPixelSize(smallCoverType) < AppState2.screenWidth *1.0f/4){
+                    int coverHeight = (int)(AppState2.screenWidth *1.0f/4 * 9/16.0f);
                     ViewGroup.LayoutParams params = itemView.getLayoutParams();
                     if(params == null){
                         params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    params.width = AppState2.pendingCount/4;
+                    params.width = AppState2.screenWidth/4;
                     params.height = coverHeight + DisplayUtils.dpToPx(30.0f);
                     itemView.setLayoutParams(params);
                     ViewGroup.LayoutParams params2 = coverParent.getLayoutParams();
@@ -159,12 +159,12 @@ public class CourseMainCollectedAdapter extends RecyclerView.Adapter<CourseMainC
                 itemView.setOnClickListener(CourseMainCollectedAdapter.this);
             }else{
 
-                if(ResourceHelper.getDimensionPixelSize(smallCoverType) < AppState2.pendingCount *1.0f/4){
+                if(ResourceHelper.getDimensionPixelSize(smallCoverType) < AppState2.screenWidth *1.0f/4){
                     ViewGroup.LayoutParams params = itemView.getLayoutParams();
                     if(params == null){
                         params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    params.height = (int)(AppState2.pendingCount *1.0f/4 * 9/16.0f) + DisplayUtils.dpToPx(30.0f);
+                    params.height = (int)(AppState2.screenWidth *1.0f/4 * 9/16.0f) + DisplayUtils.dpToPx(30.0f);
                     itemView.setLayoutParams(params);
                 }
             }

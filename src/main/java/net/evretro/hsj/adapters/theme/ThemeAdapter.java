@@ -153,7 +153,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             LinearLayout card = (LinearLayout) holder.itemView;
             ImageView preview = (ImageView) card.getChildAt(0);
             TextView name = (TextView) card.getChildAt(1);
-            preview.getLayoutParams().height = (AppState2.pendingCount - horizontalSpacing * (spanCount + 1)) / spanCount;
+            preview.getLayoutParams().height = (AppState2.screenWidth - horizontalSpacing * (spanCount + 1)) / spanCount;
             preview.setImageDrawable(null);
             if (model.getPreviewImages() != null && !model.getPreviewImages().isEmpty()) {
                 try {

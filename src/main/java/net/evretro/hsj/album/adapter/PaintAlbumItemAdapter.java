@@ -82,7 +82,7 @@ public class PaintAlbumItemAdapter extends RecyclerView.Adapter<PaintAlbumItemAd
 
         ViewGroup.LayoutParams params = holder.picImageView.getLayoutParams();
 
-        int width = (int) ((AppState2.pendingCount - DisplayUtils.dpToPx(18.0F) * (columns + 1)) / columns) - 2;
+        int width = (int) ((AppState2.screenWidth - DisplayUtils.dpToPx(18.0F) * (columns + 1)) / columns) - 2;
         int height = (int) (width * 130 * 1.0f / 98.0f);
 
         params.width = width;

@@ -78,7 +78,7 @@ public class ProductAdapter extends BaseAdapter<ProductBean, ProductAdapter.Prod
         final ProductBean bean = items.get(position);
         holder.timeLabel.setVisibility(View.GONE);
         holder.titleText.setText(bean.getTitle());
-        int imageSize = (AppState2.pendingCount - DisplayUtils.dpToPx(33.0F)) / 2;
+        int imageSize = (AppState2.screenWidth - DisplayUtils.dpToPx(33.0F)) / 2;
         coverOptions = coverOptions.override(imageSize, imageSize).centerCrop();
         try {
             String coverUrl = bean.getCoverUrl();

@@ -95,7 +95,7 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
         }
         String url = work.getImgPath();
         ViewGroup.LayoutParams lp = iv.getLayoutParams();
-        lp.width = AppState2.pendingCount - DisplayUtils.dpToPx(24.0F);
+        lp.width = AppState2.screenWidth - DisplayUtils.dpToPx(24.0F);
         if (width > 0 && height > 0) {
             lp.height = (int) ((float) (lp.width) / width * height);
         } else {
@@ -176,9 +176,9 @@ public class ReadAlbumAdapter extends BaseAdapter<PaintAlbumWork, ReadAlbumAdapt
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
-                int imageHeight = (int) ((AppState2.pendingCount - DisplayUtils.dpToPx(12.0F) * 2) * 483.0f / 335.0f);
-                if (imageHeight > AppState2.drawCount - DisplayUtils.dpToPx(200.0F)) {
-                    imageHeight = AppState2.drawCount - DisplayUtils.dpToPx(200.0F);
+                int imageHeight = (int) ((AppState2.screenWidth - DisplayUtils.dpToPx(12.0F) * 2) * 483.0f / 335.0f);
+                if (imageHeight > AppState2.screenHeight - DisplayUtils.dpToPx(200.0F)) {
+                    imageHeight = AppState2.screenHeight - DisplayUtils.dpToPx(200.0F);
                 }
                 cover.getLayoutParams().height = imageHeight;
             } else {

@@ -150,7 +150,7 @@ public class ReadAlbumGridFragment extends ReadAlbumBaseFragment {
         public void onBindViewHolder(@NonNull WorkViewHolder holder, int position) {
             PaintAlbumWork work=works.get(position);
             // Three columns across the width, minus the side padding and the gaps between items
-            final int itemWidth = (AppState2.pendingCount - DisplayUtils.dpToPx(16.0F) * 2 - DisplayUtils.dpToPx(6.0F) * 2) / 3;
+            final int itemWidth = (AppState2.screenWidth - DisplayUtils.dpToPx(16.0F) * 2 - DisplayUtils.dpToPx(6.0F) * 2) / 3;
             ViewGroup.LayoutParams lp = holder.coverImage.getLayoutParams();
             lp.width = itemWidth;
             lp.height = (int) (itemWidth * 1.0f * 148 / 110);

@@ -198,10 +198,10 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
         } catch (GlideUtil.GlideException e) {
             e.printStackTrace();
         }
-        int expectWidth = AppState2.pendingCount - DisplayUtils.dpToPx(12.0F) * 2;
+        int expectWidth = AppState2.screenWidth - DisplayUtils.dpToPx(12.0F) * 2;
         int expectHeight = (int)(expectWidth * 483f / 335);
-        if (expectHeight > AppState2.drawCount - DisplayUtils.dpToPx(200.0F)) {
-            expectHeight = AppState2.drawCount - DisplayUtils.dpToPx(200.0F);
+        if (expectHeight > AppState2.screenHeight - DisplayUtils.dpToPx(200.0F)) {
+            expectHeight = AppState2.screenHeight - DisplayUtils.dpToPx(200.0F);
         }
         iv_work.getLayoutParams().height = expectHeight;
 
@@ -457,8 +457,8 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
     }
 
     void bindWorkCover(PaintAlbumWork work, ImageView iv_work, TextView tv_status) {
-        int maxWidth = AppState2.pendingCount - DisplayUtils.dpToPx(30.0F);
-        int maxHeight = AppState2.drawCount - DisplayUtils.dpToPx(148.0F);
+        int maxWidth = AppState2.screenWidth - DisplayUtils.dpToPx(30.0F);
+        int maxHeight = AppState2.screenHeight - DisplayUtils.dpToPx(148.0F);
 
         float coverWidth = (float) work.getCoverWidth();
         float coverHeight = (float)work.getCoverHeight();

@@ -188,7 +188,7 @@ public class ReadAlbumVerticalFragment extends ReadAlbumBaseFragment {
                 if (holder != null) {
                     visibleHolders.add(holder);
                 }
-                if (!foundCenter && visibleRect.contains(AppState2.pendingCount / 2, AppState2.drawCount / 2)) {
+                if (!foundCenter && visibleRect.contains(AppState2.screenWidth / 2, AppState2.screenHeight / 2)) {
                     selectedIndex = i;
                     foundCenter = true;
                 }

@@ -549,7 +549,7 @@ public class PaintAlbumGroupActivity extends BaseActivity implements View.OnClic
                 holder.titleView.setText(paintAlbum.getAlbumName());
             }
             ViewGroup.LayoutParams layoutParams = holder.cover.getLayoutParams();
-            layoutParams.width = (AppState2.pendingCount - DisplayUtils.dpToPx(12.0F) * 2 - DisplayUtils.dpToPx(24.0F) * 2) / 3;
+            layoutParams.width = (AppState2.screenWidth - DisplayUtils.dpToPx(12.0F) * 2 - DisplayUtils.dpToPx(24.0F) * 2) / 3;
             layoutParams.height = (int) (layoutParams.width * 130 * 1f / 98);
             holder.cover.setTag(paintAlbum);
             holder.cover.setOnClickListener(this);

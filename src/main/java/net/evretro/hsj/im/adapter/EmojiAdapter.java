@@ -51,7 +51,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.EmojiViewHol
     public EmojiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ImageView imageView = new ImageView(context);
         int dividerWidth = o00oO0o.OooO0O0(16.0F);
-        int width = (AppState2.pendingCount - dividerWidth) / 8;
+        int width = (AppState2.screenWidth - dividerWidth) / 8;
         imageView.setLayoutParams(new ViewGroup.LayoutParams(width, width));
         imageView.setPadding(padding, padding, padding, padding);
         return new EmojiViewHolder(imageView);

@@ -169,8 +169,8 @@ public class ImageMessageModel extends MessageModel {
         int thumbWidth = computeThumbSize[0];
         int thumbHeight = computeThumbSize[1];
         V2TIMMessage v2TIMMessage = this.message;
-        if (!v2TIMMessage.isSelf() && thumbWidth > (AppState2.pendingCount - DensityUtil.dp2px(130.0f)) - DensityUtil.dp2px(21.0f)) {
-            thumbWidth = (AppState2.pendingCount - DensityUtil.dp2px(130.0f)) - DensityUtil.dp2px(21.0f);
+        if (!v2TIMMessage.isSelf() && thumbWidth > (AppState2.screenWidth - DensityUtil.dp2px(130.0f)) - DensityUtil.dp2px(21.0f)) {
+            thumbWidth = (AppState2.screenWidth - DensityUtil.dp2px(130.0f)) - DensityUtil.dp2px(21.0f);
         }
         MaskImageView maskImageView = new MaskImageView(context);
         maskImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

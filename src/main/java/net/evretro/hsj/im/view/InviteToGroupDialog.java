@@ -140,7 +140,7 @@ public class InviteToGroupDialog implements View.OnClickListener {
 
         if (dialog.getWindow() != null) {
             int minPadding = o00oO0o.OooO0O0(37.0F);
-            dialogWidth = Math.min(AppState2.pendingCount - minPadding * 2, o00oO0o.OooO0O0(300.0F));
+            dialogWidth = Math.min(AppState2.screenWidth - minPadding * 2, o00oO0o.OooO0O0(300.0F));
             dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().getDecorView().setPadding(o00oO0o.OooO0O0(12.0F), 0, o00oO0o.OooO0O0(12.0F), 0);
         }
