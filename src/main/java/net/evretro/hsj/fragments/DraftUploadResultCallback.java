@@ -23,13 +23,13 @@ class DraftUploadResultCallback implements Callback<UploadDraftResult> {
         // A response that arrives after cancel is ignored.
         if (!this.parent.info.isCancelUpload()) {
             DeviceUtils.OperationResult parseResult = DeviceUtils.toOperationResult(response);
-            // Success marks the cloud draft list for refresh and calls retryUploadDelayed instead
+            // Success marks the cloud draft list for refresh and calls uploadNextDelayed instead
             // of finishUploadDelayed. The return keeps the failure branch from also running.
             if (parseResult.success) {
                 this.parent.fragment.hostActivity.changeBaseLoadingDialogMessage(ResourceHelper.getString(decode(310142223)));
                 CloudDraftFragment.needsRefresh = true;
                 DraftOssUploadListener draftOssUploadListener = this.parent;
-                draftOssUploadListener.fragment.retryUploadDelayed(draftOssUploadListener.folderName);
+                draftOssUploadListener.fragment.uploadNextDelayed(draftOssUploadListener.folderName);
                 return;
             }
             // A failure reported by the server shows the message parsed from the response.

@@ -824,7 +824,7 @@ public class LocalDraftFragment extends BaseFragment implements View.OnClickList
         folderStack.add(rootFolder);
     }
 
-    final void retryUploadDelayed(final String uploadId) {
+    final void uploadNextDelayed(final String uploadId) {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
