@@ -64,10 +64,10 @@ public class GlEffectRenderer {
                                PaintLayer layerC, Rect region, PaintLayer destinationCopy, boolean suppressCopy,
                                float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
-        GLES30.glBindFramebuffer(36160, AppState2.getCacheStore().getFramebufferId());
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, source.getTextureId(), 0);
-        if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
-            GLES30.glDisable(3042);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, AppState2.getCacheStore().getFramebufferId());
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, source.getTextureId(), 0);
+        if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
+            GLES30.glDisable(GLES30.GL_BLEND);
             TintProgram tintProgram = ResourceRegistry.getInstance().getTextLoader();
             tintProgram.useProgram(this.layerId);
             tintProgram.setMatrix(AppState2.getCacheStore().getMatrix())
@@ -93,14 +93,14 @@ public class GlEffectRenderer {
                         .setFlagD(blackMatte);
             }
 
-            GLES30.glDrawArrays(4, 0, 6);
+            GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
             tintProgram.unbind();
         }
 
         // The attachment is cleared on every path, including an incomplete framebuffer, so source
         // is never left attached to the shared framebuffer.
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, 0, 0);
-        GLES30.glBindFramebuffer(36160, 0);
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, 0, 0);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
         this.blitToTarget(destinationCopy, source, region);
     }
 
@@ -119,9 +119,9 @@ public class GlEffectRenderer {
                                  boolean suppressCopy, float matteScale, boolean blackMatte, boolean bloomPass) {
         Rect bounds = region;
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
-        GLES30.glBindFramebuffer(36160, AppState2.getCacheStore().getFramebufferId());
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, source.getTextureId(), 0);
-        if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, AppState2.getCacheStore().getFramebufferId());
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, source.getTextureId(), 0);
+        if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
             // radius is the one-sided tap count. A negative radius makes this array size negative
             // and throws before anything is drawn.
             int weightCount = radius + 1;
@@ -134,7 +134,7 @@ public class GlEffectRenderer {
                 double sqrtTwoPi = Math.sqrt(6.283185307179586D);
                 // The raw weight is e^(-tap²/(2·sigma²)) / (sqrt(2π)·sigma). With sigma 2, tap 0
                 // gives 0.19947 and tap 1 gives 0.17603.
-                weights[tap] = (float) (Math.pow(2.718281828459045D, -Math.pow(tap, 2.0D) / (Math.pow(sigma, 2.0D) * 2.0D))
+                weights[tap] = (float) (Math.pow(Math.E, -Math.pow(tap, 2.0D) / (Math.pow(sigma, 2.0D) * 2.0D))
                         * (1.0D / (sqrtTwoPi * sigma)));
                 // Tap 0 is the centre and occurs once. Every other tap is used on both sides, so
                 // it counts twice toward the total that is normalised below.
@@ -161,7 +161,7 @@ public class GlEffectRenderer {
                 }
             }
 
-            GLES30.glDisable(3042);
+            GLES30.glDisable(GLES30.GL_BLEND);
             SixTextureProgram blurProgram = ResourceRegistry.getInstance().getPenLoader();
             blurProgram.useProgram(this.layerId);
             // Grow the region by padding on each side so pixels near its edge are blurred from
@@ -188,11 +188,11 @@ public class GlEffectRenderer {
                     .setFlagF(false)
                     .setIndex(0)
                     .setFlagB(bloomPass);
-            GLES30.glDrawArrays(4, 0, 6);
+            GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
             // Reattach target as the output so the second draw reads the intermediate from source.
             // In GL, sampling the texture that is being rendered into gives undefined results.
-            GLES30.glFramebufferTexture2D(36160, 36064, 3553, target.getTextureId(), 0);
-            if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
+            GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, target.getTextureId(), 0);
+            if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
                 blurProgram.setMatrix(AppState2.getCacheStore().getMatrix())
                         .setPositionBuffer(this.getVertices(bounds), 18)
                         .setTexCoordBuffer(this.getTexCoords(bounds, target.getWidth(), target.getHeight()), 12)
@@ -227,14 +227,14 @@ public class GlEffectRenderer {
                     blurProgram.bindTextureUnit2(baseLayer.getNativeId());
                 }
 
-                GLES30.glDrawArrays(4, 0, 6);
+                GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
             }
 
             blurProgram.unbind();
         }
 
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, 0, 0);
-        GLES30.glBindFramebuffer(36160, 0);
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, 0, 0);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
         // The blit uses the unpadded region, not bounds. destinationCopy therefore gets only the
         // requested area, even though the padded margin was redrawn in target.
         if (blitResult) {
@@ -258,10 +258,10 @@ public class GlEffectRenderer {
         // here and is passed on as the blur padding.
         int spread = computeBlurSpread(builder.getSpreadten(), 1);
         GLES30.glViewport(0, 0, baseLayer.getWidth(), baseLayer.getHeight());
-        GLES30.glBindFramebuffer(36160, AppState2.getCacheStore().getFramebufferId());
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, source.getTextureId(), 0);
-        if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
-            GLES30.glDisable(3042);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, AppState2.getCacheStore().getFramebufferId());
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, source.getTextureId(), 0);
+        if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
+            GLES30.glDisable(GLES30.GL_BLEND);
             TexturePassProgram passProgram = ResourceRegistry.getInstance().getBrushLoader();
             passProgram.useProgram(this.layerId);
             if (region != null) {
@@ -279,12 +279,12 @@ public class GlEffectRenderer {
                     .setAlpha(builder.getLighten())
                     .setFlag(false)
                     .setIntValue(0);
-            GLES30.glDrawArrays(4, 0, 6);
+            GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
             passProgram.unbind();
         }
 
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, 0, 0);
-        GLES30.glBindFramebuffer(36160, 0);
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, 0, 0);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
 
         // Blur the brightened copy in growing steps; only the last step applies the mask and blits.
         for (int pass = 0; pass <= builder.getSpreadten(); ++pass) {
@@ -309,15 +309,15 @@ public class GlEffectRenderer {
         // blitToTarget uses to fill its destination, so target holds the unblurred layer before
         // the blurred copy is added onto it. A null region copies the full source size.
         target.blitWithFlags(layerTarget, blitBounds, 1.0F, false, blitType, false, false, false, null);
-        GLES30.glBindFramebuffer(36160, AppState2.getCacheStore().getFramebufferId());
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, target.getTextureId(), 0);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, AppState2.getCacheStore().getFramebufferId());
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, target.getTextureId(), 0);
         DualTextureProgram maskProgram = ProgramRegistry.getInstance().getMaskLoader();
         maskProgram.useProgram(this.layerId);
         // Add the blurred result back onto the layer.
-        GLES30.glEnable(3042);
+        GLES30.glEnable(GLES30.GL_BLEND);
         // Blend factors of one and one make the draw purely additive: each output is the layer
         // pixel plus the blurred pixel.
-        GLES30.glBlendFunc(1, 1);
+        GLES30.glBlendFunc(GLES30.GL_ONE, GLES30.GL_ONE);
         GLES30.glViewport(0, 0, baseLayer.getWidth(), baseLayer.getHeight());
         // destinationCopy was filled by the last blur pass and is sampled here as the bloom. The
         // sum drawn into target is then copied back over destinationCopy.
@@ -336,11 +336,11 @@ public class GlEffectRenderer {
             maskProgram.bindTexture1(srcLayer.getNativeId());
         }
 
-        GLES30.glDrawArrays(4, 0, 6);
+        GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
         maskProgram.unbind();
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, 0, 0);
-        GLES30.glBindFramebuffer(36160, 0);
-        GLES30.glDisable(3042);
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, 0, 0);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
+        GLES30.glDisable(GLES30.GL_BLEND);
         CacheConstants.init();
         this.blitToTarget(destinationCopy, target, region);
     }
@@ -350,10 +350,10 @@ public class GlEffectRenderer {
                                PaintLayer layerC, Rect region, PaintLayer destinationCopy, boolean suppressCopy,
                                float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
-        GLES30.glBindFramebuffer(36160, AppState2.getCacheStore().getFramebufferId());
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, source.getTextureId(), 0);
-        if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
-            GLES30.glDisable(3042);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, AppState2.getCacheStore().getFramebufferId());
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, source.getTextureId(), 0);
+        if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
+            GLES30.glDisable(GLES30.GL_BLEND);
             TexturedFilterProgram filterProgram = ResourceRegistry.getInstance().getFilterLoader();
             filterProgram.useProgram(this.layerId);
             filterProgram.setMatrix(AppState2.getCacheStore().getMatrix())
@@ -376,12 +376,12 @@ public class GlEffectRenderer {
                         .setFlag4(blackMatte);
             }
 
-            GLES30.glDrawArrays(4, 0, 6);
+            GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
             filterProgram.unbind();
         }
 
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, 0, 0);
-        GLES30.glBindFramebuffer(36160, 0);
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, 0, 0);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
         this.blitToTarget(destinationCopy, source, region);
     }
 
@@ -391,10 +391,10 @@ public class GlEffectRenderer {
                                   PaintLayer layerB, PaintLayer layerC, Rect region, PaintLayer destinationCopy,
                                   boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
-        GLES30.glBindFramebuffer(36160, AppState2.getCacheStore().getFramebufferId());
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, source.getTextureId(), 0);
-        if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
-            GLES30.glDisable(3042);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, AppState2.getCacheStore().getFramebufferId());
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, source.getTextureId(), 0);
+        if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
+            GLES30.glDisable(GLES30.GL_BLEND);
             TextureShaderProgram colorProgram = ResourceRegistry.getInstance().getFillLoader();
             colorProgram.useProgram(this.layerId);
             colorProgram.setMatrix(AppState2.getCacheStore().getMatrix())
@@ -421,12 +421,12 @@ public class GlEffectRenderer {
                         .setBoolC(blackMatte);
             }
 
-            GLES30.glDrawArrays(4, 0, 6);
+            GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
             colorProgram.unbind();
         }
 
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, 0, 0);
-        GLES30.glBindFramebuffer(36160, 0);
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, 0, 0);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
         this.blitToTarget(destinationCopy, source, region);
     }
 
@@ -436,10 +436,10 @@ public class GlEffectRenderer {
                                  PaintLayer layerB, PaintLayer layerC, Rect region, PaintLayer destinationCopy,
                                  boolean suppressCopy, float matteScale, boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
-        GLES30.glBindFramebuffer(36160, AppState2.getCacheStore().getFramebufferId());
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, source.getTextureId(), 0);
-        if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
-            GLES30.glDisable(3042);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, AppState2.getCacheStore().getFramebufferId());
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, source.getTextureId(), 0);
+        if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
+            GLES30.glDisable(GLES30.GL_BLEND);
             LightingFilterProgram balanceProgram = ResourceRegistry.getInstance().getEffectLoader();
             balanceProgram.useProgram(this.layerId);
             balanceProgram.setMatrix(AppState2.getCacheStore().getMatrix())
@@ -466,12 +466,12 @@ public class GlEffectRenderer {
                         .setFlagD(blackMatte);
             }
 
-            GLES30.glDrawArrays(4, 0, 6);
+            GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
             balanceProgram.unbind();
         }
 
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, 0, 0);
-        GLES30.glBindFramebuffer(36160, 0);
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, 0, 0);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
         this.blitToTarget(destinationCopy, source, region);
     }
 
@@ -499,10 +499,10 @@ public class GlEffectRenderer {
                            PaintLayer destinationCopy, boolean suppressCopy, float matteScale, boolean blackMatte) {
 
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
-        GLES30.glBindFramebuffer(36160, AppState2.getCacheStore().getFramebufferId());
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, source.getTextureId(), 0);
-        if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
-            GLES30.glDisable(3042);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, AppState2.getCacheStore().getFramebufferId());
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, source.getTextureId(), 0);
+        if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
+            GLES30.glDisable(GLES30.GL_BLEND);
             UniformBlockShaderProgram curvesProgram = ResourceRegistry.getInstance().getSymbolLoader();
             curvesProgram.useProgram(this.layerId);
             curvesProgram.setMatrix(AppState2.getCacheStore().getMatrix())
@@ -539,12 +539,12 @@ public class GlEffectRenderer {
             // is bound to unit 0 and drawn.
             curvesProgram.uploadBlock(this.rgbCurve);
             curvesProgram.bindTexture0(target.getTextureId());
-            GLES30.glDrawArrays(4, 0, 6);
+            GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
             curvesProgram.unbind();
         }
 
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, 0, 0);
-        GLES30.glBindFramebuffer(36160, 0);
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, 0, 0);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
         this.blitToTarget(destinationCopy, source, region);
     }
 
@@ -556,7 +556,7 @@ public class GlEffectRenderer {
                                      boolean blackMatte) {
         GLES30.glViewport(0, 0, target.getWidth(), target.getHeight());
         GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, AppState2.getCacheStore().getFramebufferId());
-        GLES30.glFramebufferTexture2D(36160, 36064, 3553, source.getTextureId(), 0);
+        GLES30.glFramebufferTexture2D(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_TEXTURE_2D, source.getTextureId(), 0);
 
         float strength = builder.getStrength();
         // Emboss kernel, row by row. Every entry cancels against another except the centre 1, so
@@ -568,8 +568,8 @@ public class GlEffectRenderer {
                 0.0F, strength, strength * 2.0F
         };
 
-        if (GLES30.glCheckFramebufferStatus(36160) == 36053) {
-            GLES30.glDisable(3042);
+        if (GLES30.glCheckFramebufferStatus(GLES30.GL_FRAMEBUFFER) == GLES30.GL_FRAMEBUFFER_COMPLETE) {
+            GLES30.glDisable(GLES30.GL_BLEND);
             FiveTextureProgram shader = ResourceRegistry.getInstance().getMenuLoader();
             shader.useProgram(this.layerId);
             shader.setMatrix(AppState2.getCacheStore().getMatrix())
@@ -595,7 +595,7 @@ public class GlEffectRenderer {
                         .setFlagD(blackMatte);
             }
 
-            GLES30.glDrawArrays(4, 0, 6);
+            GLES30.glDrawArrays(GLES30.GL_TRIANGLES, 0, 6);
             shader.unbind();
         }
 
