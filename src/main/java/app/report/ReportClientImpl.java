@@ -72,12 +72,12 @@ public class ReportClientImpl implements ReportClient {
             Thread t = new Thread(new ReportTask(this, dataReportRequest));
             t.start();
             // Poll until the task sets lastResult, for at most 300 seconds
-            int c = 300000;
+            int remainingMs = 300000;
             // Up to about 6000 sleeps of 50 ms; after that, or with no reportService, null is
             // returned.
-            while(lastResult == null && c>=0){
+            while(lastResult == null && remainingMs>=0){
                 Thread.sleep(50);
-                c -= 50;
+                remainingMs -= 50;
             }
         }
         return lastResult;
