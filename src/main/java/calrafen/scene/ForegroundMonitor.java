@@ -161,8 +161,7 @@ public class ForegroundMonitor {
             List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo proc : procs) {
                 if (proc.pid == pid) {
-                    // 100 is IMPORTANCE_FOREGROUND
-                    inForeground = (proc.importance == 100);
+                    inForeground = (proc.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
                     break;
                 }
             }
