@@ -54,7 +54,7 @@ public class FileLocker implements PublicMemberKeeper {
 			// Only an overlapping lock already held inside this JVM is retried; any other error
 			// fails at once.
 			if (timeout > 0 && e instanceof OverlappingFileLockException) {
-				long expriedTime = SystemClock.elapsedRealtime() + timeout;
+				long deadline = SystemClock.elapsedRealtime() + timeout;
 				// retry until the lock is acquired or the timeout has passed
 				while (true) {
 					boolean res;
@@ -65,7 +65,7 @@ public class FileLocker implements PublicMemberKeeper {
 						}
 
 						try {
-							timeout = expriedTime - SystemClock.elapsedRealtime();
+							timeout = deadline - SystemClock.elapsedRealtime();
 							res = acquireLock(wait);
 						} catch (Throwable t) {
 							if (t instanceof OverlappingFileLockException) {
