@@ -16,7 +16,7 @@ import java.util.Map;
 public class LinkParamParser {
 
     //参数加解密所用的 AES 密钥
-    public static String getSdkTag() {
+    public static String getAesKey() {
         StringBuilder builder = new StringBuilder();
         builder.append("mo");
         builder.append("bl");
@@ -46,7 +46,7 @@ public class LinkParamParser {
         String ret = null;
         try {
             byte[] param = Base64.decode(rawParams, Base64.NO_WRAP);
-            ret = Data.AES128Decode(getSdkTag(), param);
+            ret = Data.AES128Decode(getAesKey(), param);
         } catch (Throwable exception) {
             LinkLog.getLogger().d(exception, "[MOBLINK]%s", "Decrypt failed");
             // Nothing to do if decrypt failed
@@ -57,7 +57,7 @@ public class LinkParamParser {
     public static String encryptParams(String json) {
         String encrypted = null;
         try {
-            encrypted = Base64.encodeToString(Data.AES128Encode(getSdkTag(), json), Base64.NO_WRAP);
+            encrypted = Base64.encodeToString(Data.AES128Encode(getAesKey(), json), Base64.NO_WRAP);
         } catch (Throwable t) {
             LinkLog.getLogger().d(t, "[MOBLINK]%s", "Encrypt failed");
         }
@@ -70,15 +70,15 @@ public class LinkParamParser {
         if (!TextUtils.isEmpty(params)) {
             params = decryptParams(params);
         }
-        HashMap<String, Object> rax = null;
+        HashMap<String, Object> resMap = null;
         if (!TextUtils.isEmpty(params)) {
-            rax = hashon.fromJson(params);
+            resMap = hashon.fromJson(params);
         }
-        rax = rax == null ? new HashMap<String, Object>() : rax;
-        HashMap<String, Object> assParams = (HashMap<String, Object>) rax.get("params");
-        if (assParams == null) {
-            assParams = new HashMap<String, Object>();
-            rax.put("params", assParams);
+        resMap = resMap == null ? new HashMap<String, Object>() : resMap;
+        HashMap<String, Object> paramMap = (HashMap<String, Object>) resMap.get("params");
+        if (paramMap == null) {
+            paramMap = new HashMap<String, Object>();
+            resMap.put("params", paramMap);
         }
         String data = uri.getQueryParameter("data");
         if (!TextUtils.isEmpty(data)) {
@@ -91,12 +91,12 @@ public class LinkParamParser {
             }
         }
         if (!TextUtils.isEmpty(data)) {
-            HashMap<String, Object> assData = hashon.fromJson(data);
-            if (assData != null && assData.size() > 0) {
-                mergeParams(assParams, assData);
+            HashMap<String, Object> dataMap = hashon.fromJson(data);
+            if (dataMap != null && dataMap.size() > 0) {
+                mergeParams(paramMap, dataMap);
             }
         }
-        SceneData.Res resp = hashon.fromJson(hashon.fromHashMap(rax), SceneData.Res.class);
+        SceneData.Res resp = hashon.fromJson(hashon.fromHashMap(resMap), SceneData.Res.class);
         if (resp != null) {
             String path = resp.getPath();
             if (path == null || path.length() < 1) {
@@ -111,7 +111,6 @@ public class LinkParamParser {
             return null;
         }
         Uri uri = intent.getData();
-        SceneData.Res ret = parseUri(uri);
-        return ret;
+        return parseUri(uri);
     }
 }
