@@ -13,8 +13,8 @@ public class PaintViewEvent implements Runnable {
     public final WeakReference paintViewRef;
     public final boolean fromRedoUndo, playingBack;
 
-    public PaintViewEvent(PaintReplayer r, WeakReference paintA, boolean f, boolean p) {
-        replayer = r;paintViewRef = paintA;fromRedoUndo = f;playingBack = p;
+    public PaintViewEvent(PaintReplayer replayer, WeakReference paintViewRef, boolean fromRedoUndo, boolean playingBack) {
+        this.replayer = replayer;this.paintViewRef = paintViewRef;this.fromRedoUndo = fromRedoUndo;this.playingBack = playingBack;
     }
 
     @Override
