@@ -323,31 +323,30 @@ public class BitmapUtils {
     }
 
     // 创建文本水印
-    public static Bitmap createTextWatermark(String dateDesc) {
+    public static Bitmap createTextWatermark(String content) {
 
         String appName = ResourceHelper.getString(2131821916);
         int fontSize = DisplayUtils.spToPx(15);
-        String locationDesc = dateDesc;
 
         // Two paints draw the same text. The translucent dark stroke with its shadow goes down
         // first and the white fill goes on top, so the outline shows only around the letters.
         Paint textPaint = new Paint();//画实体部分
-        Paint TextPaint2 = new Paint();//文字阴影部分
-        TextPaint2.setStyle(Paint.Style.FILL);
+        Paint strokePaint = new Paint();//文字阴影部分
+        strokePaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(Color.argb(255, 255, 255, 255));
         textPaint.setTextSize(fontSize);
         textPaint.setAntiAlias(true);
 
-        TextPaint2.setStyle(Paint.Style.STROKE);
-        TextPaint2.setStrokeWidth(2);
-        TextPaint2.setStrokeJoin(Paint.Join.ROUND);
-        TextPaint2.setTextSize(fontSize);
-        TextPaint2.setAntiAlias(true);
-        TextPaint2.setColor(Color.argb(80, 0, 0, 0));
-        TextPaint2.setShadowLayer(1.2f, 1.2f, 1.2f, Color.argb(77, 0, 0, 0));  //阴影
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeWidth(2);
+        strokePaint.setStrokeJoin(Paint.Join.ROUND);
+        strokePaint.setTextSize(fontSize);
+        strokePaint.setAntiAlias(true);
+        strokePaint.setColor(Color.argb(80, 0, 0, 0));
+        strokePaint.setShadowLayer(1.2f, 1.2f, 1.2f, Color.argb(77, 0, 0, 0));  //阴影
 
         int padding = DisplayUtils.dpToPx(4);
-        int textMaxLen = (int) Math.max(textPaint.measureText(appName), textPaint.measureText(locationDesc));   //text 的长度
+        int textMaxLen = (int) Math.max(textPaint.measureText(appName), textPaint.measureText(content));   //text 的长度
 
         Paint.FontMetrics fm = textPaint.getFontMetrics();  // 实体部分的text
         // Height covers two text lines plus four paddings. The cast applies before doubling, so a
@@ -369,12 +368,12 @@ public class BitmapUtils {
         float textY2 = padding * 2 + textHeight * 1.0f / 2;
 
         //画阴影
-        canvas.drawText(appName, centerTextX1, textY1, TextPaint2);
-        canvas.drawText(locationDesc, centerTextX2, textY2, TextPaint2);
+        canvas.drawText(appName, centerTextX1, textY1, strokePaint);
+        canvas.drawText(content, centerTextX2, textY2, strokePaint);
 
         //再画一层实体  （原因  前两层有渐变 后两层实体）
         canvas.drawText(appName, centerTextX1, textY1, textPaint);
-        canvas.drawText(locationDesc, centerTextX2, textY2, textPaint);
+        canvas.drawText(content, centerTextX2, textY2, textPaint);
 
         Matrix matrix = new Matrix();
         // The rotation is about the centre. createBitmap with this matrix returns a new, larger
