@@ -23,16 +23,16 @@ public class DateUtils {
      * 根据指定格式将一个字符串转换为时间，如果字符串无法转换，则返回null
      *
      * @param dateFormat 格式化字符串
-     * @param backDate   时间字符串
+     * @param dateStr    时间字符串
      * @return 时间
      */
-    public static Date parseDate(String dateFormat, String backDate) {
+    public static Date parseDate(String dateFormat, String dateStr) {
         // The format comes first and the text second. A failed parse gives null, unlike the
         // overloads below.
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         Date date = null;
         try {
-            date = sdf.parse(backDate);
+            date = sdf.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
