@@ -499,9 +499,9 @@ public class ZipUtils {
         }
         for (int mul = 0; mul < zipFiles.size(); mul++) {
             String zipFile = zipFiles.get(mul);
-            ZipFile zipFile1 = new ZipFile(zipFile);
+            ZipFile archive = new ZipFile(zipFile);
             try {
-            Enumeration<?> zipEntries = zipFile1.entries();// 得到zip文件条目枚举对象
+            Enumeration<?> zipEntries = archive.entries();// 得到zip文件条目枚举对象
             while (zipEntries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) zipEntries.nextElement();
                 String zipEntryName = entry.getName();
@@ -543,7 +543,7 @@ public class ZipUtils {
                     BufferedInputStream bis = null;
                     try {
                     fos = new FileOutputStream(targetFile);// 创建文件
-                    bis = new BufferedInputStream(zipFile1.getInputStream(entry));// 通过ZipFile得到输入流
+                    bis = new BufferedInputStream(archive.getInputStream(entry));// 通过ZipFile得到输入流
                     int count;
                     while ((count = bis.read(buffer)) > 0) {
                         if (zipClass.isUnZipCancelByUser()) {
@@ -578,7 +578,7 @@ public class ZipUtils {
             }
             } finally {
             try {
-                zipFile1.close();
+                archive.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
