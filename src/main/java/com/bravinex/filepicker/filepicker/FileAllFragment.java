@@ -42,7 +42,7 @@ public class FileAllFragment extends Fragment {
     private View bottomBar;
     private AllFileAdapter adapter;
     private String[] fileTypes;
-    private ExtensionFileFilter fileLoader;
+    private ExtensionFileFilter fileFilter;
     private String currentPath;//当前目录/指定目录/其他目录
     private String rootPath;//根目录
     private List<FileEntity> currentEntities;
@@ -111,7 +111,7 @@ public class FileAllFragment extends Fragment {
             // An empty currentPath marks the top of the saved-folder list; the back handler checks
             // for it.
             currentPath = "";
-            fileLoader = new ExtensionFileFilter(fileTypes, true);
+            fileFilter = new ExtensionFileFilter(fileTypes, true);
             CommonFolders commonFolders = JsonUtils.readFromAppFile(FileHelper.getCommonFoldersPath(), CommonFolders.class);
             currentEntities = new ArrayList<>();
             this.rootEntities = new ArrayList<>();
@@ -128,7 +128,7 @@ public class FileAllFragment extends Fragment {
                 }
             }
         } else {
-            this.fileLoader = new ExtensionFileFilter(fileTypes);
+            this.fileFilter = new ExtensionFileFilter(fileTypes);
             currentPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             this.rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             this.currentEntities = this.loadEntities(currentPath);
@@ -145,7 +145,7 @@ public class FileAllFragment extends Fragment {
     }
 
     private List<FileEntity> loadEntities(String path) {
-        List<FileEntity> entities = FileUtils.queryEntities(path, this.fileLoader);
+        List<FileEntity> entities = FileUtils.queryEntities(path, this.fileFilter);
         // Every list loaded through here updates the empty view, so it shows the state of the
         // latest folder.
         if (entities.size() > 0) {
@@ -255,8 +255,7 @@ public class FileAllFragment extends Fragment {
                     currentEntities = new ArrayList<>(rootEntities);
                     emptyView.setVisibility(currentEntities.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
-                    File file2 = new File(currentPath);
-                    String parent = file2.getParent();
+                    String parent = new File(currentPath).getParent();
                     // Stops at the external storage root, or at the filesystem root if there is no
                     // parent, so navigation stays inside storage.
                     if (parent == null || currentPath.equals(rootPath)) {
