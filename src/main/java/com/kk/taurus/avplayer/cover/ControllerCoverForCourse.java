@@ -186,11 +186,11 @@ public class ControllerCoverForCourse extends BaseCover implements OnReceiverEve
 			// int_data 4 selects both play icons and 3 clears them; other values change nothing.
 			// notifyPlayState(true) sends 3.
 			case -99031:
-				int pot = bundle.getInt("int_data");
-				if (pot == 4) {
+				int playState = bundle.getInt("int_data");
+				if (playState == 4) {
 					mStateIcon.setSelected(true);
 					iv_replay.setSelected(true);
-				} else if (pot == 3) {
+				} else if (playState == 3) {
 					mStateIcon.setSelected(false);
 					iv_replay.setSelected(false);
 				}
@@ -587,10 +587,10 @@ public class ControllerCoverForCourse extends BaseCover implements OnReceiverEve
 		nickAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float mCurrentPosition = (float) animation.getAnimatedValue();
+				float distance = (float) animation.getAnimatedValue();
 				// getPosTan writes the point into the shared nickPosition array. That point
 				// becomes tv_nick's top-left corner, not its centre.
-				mPathMeasure.getPosTan(mCurrentPosition, getNickPosition(), null);
+				mPathMeasure.getPosTan(distance, getNickPosition(), null);
 				tv_nick.setX(getNickPosition()[0]);
 				tv_nick.setY(getNickPosition()[1]);
 			}
@@ -675,16 +675,16 @@ public class ControllerCoverForCourse extends BaseCover implements OnReceiverEve
 		} else {
 			// With animation off a tap toggles playback. A selected root means paused, so the
 			// first tap pauses.
-			boolean beenPlayed=mRootView.isSelected();
+			boolean paused=mRootView.isSelected();
 			Bundle bundle = new Bundle();
-			if (beenPlayed) {
+			if (paused) {
 				bundle.putBoolean(PlayerEventKeys.startPlayEvent, true);
 				requestResume(bundle);
 			} else {
 				bundle.putBoolean(PlayerEventKeys.pausePlayEvent, true);
 				requestPause(bundle);
 			}
-			mRootView.setSelected(!beenPlayed);
+			mRootView.setSelected(!paused);
 		}
 	}
 
@@ -1028,9 +1028,9 @@ public class ControllerCoverForCourse extends BaseCover implements OnReceiverEve
 	public final void setDataSource(DataSource dataSource) {
 		// A null source keeps the current title; an empty title clears it.
 		if (dataSource != null) {
-			String action = dataSource.getTitle();
-			if (!TextUtils.isEmpty(action)) {
-				setTitle(action);
+			String title = dataSource.getTitle();
+			if (!TextUtils.isEmpty(title)) {
+				setTitle(title);
 			} else {
 				setTitle("");
 			}
