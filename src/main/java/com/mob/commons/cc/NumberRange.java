@@ -88,7 +88,7 @@ public class NumberRange {
 			// argument has a ranked type, and it falls back to Integer.
 			if (start == null) {
 				lower = new Number[] {
-						Integer.MIN_VALUE, (byte) -128, (short) -32768, Integer.MIN_VALUE,
+						Integer.MIN_VALUE, Byte.MIN_VALUE, Short.MIN_VALUE, Integer.MIN_VALUE,
 						Long.MIN_VALUE, -Float.MAX_VALUE, -Double.MAX_VALUE,
 						new BigInteger(String.valueOf(Long.MIN_VALUE)), new BigDecimal(-Double.MAX_VALUE)
 				}[widestType];
@@ -129,7 +129,7 @@ public class NumberRange {
 			// A null end uses the matching table of MAX_VALUE entries.
 			if (end == null) {
                 upper = new Number[] {
-						Integer.MAX_VALUE, (byte) 127, (short) 32767, Integer.MAX_VALUE,
+						Integer.MAX_VALUE, Byte.MAX_VALUE, Short.MAX_VALUE, Integer.MAX_VALUE,
 						Long.MAX_VALUE, Float.MAX_VALUE, Double.MAX_VALUE,
 						new BigInteger(String.valueOf(Long.MAX_VALUE)), new BigDecimal(Double.MAX_VALUE)
 				}[widestType];
