@@ -23,23 +23,23 @@ public class PaintLayer {
     /**
      * New layer gets a random UUID id, is visible and fully opaque.
      */
-    public static PaintLayer create(VertexBuffers vertexBuffers, int i, int i2) {
+    public static PaintLayer create(VertexBuffers vertexBuffers, int layerId, int bufferId) {
         PaintLayer layer = new PaintLayer();
         layer.infoBuilder = DrawModel.LayerInfo.newBuilder().setId(UUID.randomUUID().toString()).setVisible(true);
         layer.resetOpacity();
-        layer.nativeLayer = new net.evretro.hsj.paint.PaintLayer(vertexBuffers, i, i2);
+        layer.nativeLayer = new net.evretro.hsj.paint.PaintLayer(vertexBuffers, layerId, bufferId);
         return layer;
     }
 
     /**
      * Adopts the caller's builder itself, so later setters change that same builder.
      */
-    public static PaintLayer fromBuilder(DrawModel.LayerInfo.Builder builder, VertexBuffers vertexBuffers, int i, int i2) {
+    public static PaintLayer fromBuilder(DrawModel.LayerInfo.Builder builder, VertexBuffers vertexBuffers, int layerId, int bufferId) {
         PaintLayer layer = new PaintLayer();
         layer.infoBuilder = builder;
         layer.setOpacity(builder.getOpacity());
         layer.setAlphaLocked(builder.getIsLockAlpha());
-        layer.nativeLayer = new net.evretro.hsj.paint.PaintLayer(vertexBuffers, i, i2);
+        layer.nativeLayer = new net.evretro.hsj.paint.PaintLayer(vertexBuffers, layerId, bufferId);
         layer.nativeLayer.setBlendMode(builder.getBlendModel());
         return layer;
     }
@@ -59,24 +59,24 @@ public class PaintLayer {
         return this.infoBuilder.getId();
     }
 
-    public void setId2(String str) {
-        this.infoBuilder.setId(str);
+    public void setId2(String id) {
+        this.infoBuilder.setId(id);
     }
 
     public String getName() {
         return this.infoBuilder.getName();
     }
 
-    public void setName(String str) {
-        this.infoBuilder.setName(str);
+    public void setName(String name) {
+        this.infoBuilder.setName(name);
     }
 
     public boolean isLocked() {
         return this.infoBuilder.getIsLock();
     }
 
-    public void setLocked(boolean z) {
-        this.infoBuilder.setIsLock(z);
+    public void setLocked(boolean locked) {
+        this.infoBuilder.setIsLock(locked);
     }
 
     /** A layer can be painted on while it shows and is not locked. */
@@ -88,16 +88,16 @@ public class PaintLayer {
         return this.infoBuilder.getVisible();
     }
 
-    public void setVisible2(boolean z) {
-        this.infoBuilder.setVisible(z);
+    public void setVisible2(boolean visible) {
+        this.infoBuilder.setVisible(visible);
     }
 
     public float getOpacity() {
         return this.infoBuilder.getOpacity();
     }
 
-    public void setOpacity(float f) {
-        this.infoBuilder.setOpacity(f);
+    public void setOpacity(float opacity) {
+        this.infoBuilder.setOpacity(opacity);
     }
 
     public final void resetOpacity() {
@@ -108,8 +108,8 @@ public class PaintLayer {
         return this.infoBuilder.getIsLockAlpha();
     }
 
-    public void setAlphaLocked(boolean z) {
-        this.infoBuilder.setIsLockAlpha(z);
+    public void setAlphaLocked(boolean alphaLocked) {
+        this.infoBuilder.setIsLockAlpha(alphaLocked);
     }
 
     public DrawModel.LayerInfo.BlendMode getBlendMode() {
@@ -128,8 +128,8 @@ public class PaintLayer {
         return this.infoBuilder.getMpKey();
     }
 
-    public void setMpKey(int i) {
-        this.infoBuilder.setMpKey(i);
+    public void setMpKey(int mpKey) {
+        this.infoBuilder.setMpKey(mpKey);
     }
 
     public DrawModel.LayerInfo.ClipMaskType getClipMaskType() {
@@ -144,8 +144,8 @@ public class PaintLayer {
         return this.infoBuilder.getClipMaskGroupId();
     }
 
-    public void setClipMaskGroupId(int i) {
-        this.infoBuilder.setClipMaskGroupId(i);
+    public void setClipMaskGroupId(int groupId) {
+        this.infoBuilder.setClipMaskGroupId(groupId);
     }
 
     /**
@@ -180,10 +180,10 @@ public class PaintLayer {
     /**
      * Uploads are silently skipped when the native layer has been destroyed.
      */
-    public void writeIntPixels(IntBuffer intBuffer, int i, int i2, int i3, int i4) {
+    public void writeIntPixels(IntBuffer intBuffer, int x, int y, int width, int height) {
         net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
         if (paintLayer != null) {
-            paintLayer.uploadIntBuffer(intBuffer, i, i2, i3, i4);
+            paintLayer.uploadIntBuffer(intBuffer, x, y, width, height);
         }
     }
 
@@ -197,9 +197,9 @@ public class PaintLayer {
     /**
      * Null when no native layer exists, so callers must check the result.
      */
-    public IntBuffer readPixels(int i, int i2, int i3, int i4, IntBuffer intBuffer) {
+    public IntBuffer readPixels(int x, int y, int width, int height, IntBuffer intBuffer) {
         net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
-        return paintLayer != null ? paintLayer.readIntBuffer(i, i2, i3, i4, intBuffer) : null;
+        return paintLayer != null ? paintLayer.readIntBuffer(x, y, width, height, intBuffer) : null;
     }
 
     public byte[] readRegionBytes(Rect rect) {
@@ -244,29 +244,29 @@ public class PaintLayer {
      * null.
      */
     public IntBuffer readAllPixels() {
-        return readPixels(0, 0, getWidth(), getHeight(), (IntBuffer) null);
+        return readPixels(0, 0, getWidth(), getHeight(), null);
     }
 
     public IntBuffer readAllPixelsInto(IntBuffer intBuffer) {
         return readPixels(0, 0, getWidth(), getHeight(), intBuffer);
     }
 
-    public IntBuffer readPixels(int i, int i2, int i3, int i4) {
-        return readPixels(i, i2, i3, i4, (IntBuffer) null);
+    public IntBuffer readPixels(int x, int y, int width, int height) {
+        return readPixels(x, y, width, height, null);
     }
 
-    public int[] readPixelsToArray(int i, int i2, int i3) {
+    public int[] readPixelsToArray(int width, int height, int renderType) {
         net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
         if (paintLayer != null) {
-            return paintLayer.readPixelsToArray(i, i2, i3);
+            return paintLayer.readPixelsToArray(width, height, renderType);
         }
         return null;
     }
 
-    public byte[] readRegion(Rect rect, ByteBuffer byteBuffer, net.evretro.hsj.paint.PaintLayer paintLayer) {
-        net.evretro.hsj.paint.PaintLayer paintLayer2 = this.nativeLayer;
-        if (paintLayer2 != null) {
-            return paintLayer2.readRectBytes(rect, byteBuffer, paintLayer);
+    public byte[] readRegion(Rect rect, ByteBuffer byteBuffer, net.evretro.hsj.paint.PaintLayer layer) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            return paintLayer.readRectBytes(rect, byteBuffer, layer);
         }
         return null;
     }
@@ -281,10 +281,10 @@ public class PaintLayer {
     /**
      * False when there is no native layer; otherwise whatever the native resize call returns.
      */
-    public boolean hitTest(int i, int i2) {
+    public boolean hitTest(int width, int height) {
         net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
         if (paintLayer != null) {
-            return paintLayer.resize(i, i2);
+            return paintLayer.resize(width, height);
         }
         return false;
     }
@@ -297,20 +297,20 @@ public class PaintLayer {
         return this.nativeLayer.getTarget().getHeight();
     }
 
-    public void setRegion(int i, int i2, int i3, int i4) {
+    public void setRegion(int x, int y, int width, int height) {
         net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
         if (paintLayer != null) {
-            paintLayer.setViewport(i, i2, i3, i4);
+            paintLayer.setViewport(x, y, width, height);
         }
     }
 
     /**
      * Draws with the opacity stored in the builder; nothing happens without a native layer.
      */
-    public void drawTo(net.evretro.hsj.paint.PaintLayer paintLayer, int i) {
-        net.evretro.hsj.paint.PaintLayer paintLayer2 = this.nativeLayer;
-        if (paintLayer2 != null) {
-            paintLayer2.drawFloatLayer(getOpacity(), paintLayer, i);
+    public void drawTo(net.evretro.hsj.paint.PaintLayer destination, int samplerBuffer) {
+        net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
+        if (paintLayer != null) {
+            paintLayer.drawFloatLayer(getOpacity(), destination, samplerBuffer);
         }
     }
 
