@@ -88,7 +88,7 @@ public class PaintLayer {
         return this.infoBuilder.getVisible();
     }
 
-    public void setVisible2(boolean visible) {
+    public void setVisible(boolean visible) {
         this.infoBuilder.setVisible(visible);
     }
 
@@ -154,7 +154,7 @@ public class PaintLayer {
      */
     public void restoreFrom(LayerAction.CanNotRedoInfos canNotRedoInfos) {
         if (canNotRedoInfos != null) {
-            setVisible2(canNotRedoInfos.getVisible());
+            setVisible(canNotRedoInfos.getVisible());
             setAlphaLocked(canNotRedoInfos.getIsLockAlpha());
             setLocked(canNotRedoInfos.getIsLock());
             setName(canNotRedoInfos.getName());

@@ -416,7 +416,7 @@ public class LayerIemAdapter extends RecyclerView.Adapter<LayerIemAdapter.ViewHo
                 }
                 ImageView toggle = (ImageView) v;
                 boolean state = !layer.isVisible();
-                layer.setVisible2(state);
+                layer.setVisible(state);
                 toggle.setSelected(state);
                 EventHub.getInstance().post(new ActionRequest(2, layer, isGlobal()));
                 break;

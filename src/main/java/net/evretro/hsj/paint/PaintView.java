@@ -1091,7 +1091,7 @@ public class PaintView extends BasePaintView {
                 LayerAction.HideShowAction a = msg.unpack(LayerAction.HideShowAction.class);
                 PaintLayer layer = layerManager.findLayer(key, a.getLayerId());
                 if (layer != null) {
-                    layer.setVisible2(undo != a.getIsHide());
+                    layer.setVisible(undo != a.getIsHide());
                 }
             } else if (msg.is(LayerAction.ChangeLayerOpacityAction.class)) {
                 LayerAction.ChangeLayerOpacityAction a = msg.unpack(LayerAction.ChangeLayerOpacityAction.class);
@@ -1126,13 +1126,13 @@ public class PaintView extends BasePaintView {
                         : msg.unpack(LayerAction.CopyLayerAction.class).getLayerId();
                 PaintLayer layer = layerManager.findLayer(key, id);
                 if (undo && layer != null) {
-                    layer.setVisible2(false);
+                    layer.setVisible(false);
                     layerManager.removeLayer(key, layer);
                     fragment.hasDelete = true;
                     parkedLayers.put(id, layer);
                 } else if (!undo && parkedLayers.containsKey(id)) {
                     layerManager.addLayer(key, parkedLayers.remove(id), fragment.getRect().top);
-                    layerManager.getLayer(key).setVisible2(true);
+                    layerManager.getLayer(key).setVisible(true);
                 }
             } else if (msg.is(LayerAction.DeleteLayerAction.class)) {
                 String id = msg.unpack(LayerAction.DeleteLayerAction.class).getLayerId();
@@ -1403,7 +1403,7 @@ public class PaintView extends BasePaintView {
         if (layer == null) {
             return;
         }
-        layer.setVisible2(visible);
+        layer.setVisible(visible);
         DrawModel.GifFrameData.Builder frame = mPaintParams.currentGifFrame;
         if (gifMakeOpen && frame != null) {
             frame.putAllVisLayersInfo(layer.getId(), DrawModel.VisLayerInfo.newBuilder().setVisible(visible).setOpacity(layer.getOpacity()).build());
@@ -1421,7 +1421,7 @@ public class PaintView extends BasePaintView {
             return;
         }
         for (PaintLayer layer : layerManager.getLayers(key)) {
-            layer.setVisible2(visible);
+            layer.setVisible(visible);
         }
         requestRenderForce();
     }
@@ -2188,7 +2188,7 @@ public class PaintView extends BasePaintView {
         Map<String, DrawModel.VisLayerInfo> infos = frame.getAllVisLayersInfoMap();
         for (PaintLayer layer : layerManager.getAllLayersBottomUp()) {
             DrawModel.VisLayerInfo info = infos.get(layer.getId());
-            layer.setVisible2(info != null && info.getVisible());
+            layer.setVisible(info != null && info.getVisible());
             if (info != null) {
                 layer.setOpacity(info.getOpacity());
             }

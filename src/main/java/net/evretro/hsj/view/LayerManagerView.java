@@ -297,7 +297,7 @@ public class LayerManagerView extends FrameLayout implements View.OnClickListene
                                 PaintLayer stack = (PaintLayer) LayerManagerView.this.mBottomLayers.get(layerId);
                                 if (stack != null) {
                                     boolean isVisible = !stack.isVisible();
-                                    stack.setVisible2(isVisible);
+                                    stack.setVisible(isVisible);
                                     view.setSelected(isVisible);
                                     EventBus.getDefault().post(new ActionRequest(2, stack, true));
                                     return;
