@@ -59,7 +59,7 @@ public class PaintLayer {
         return this.infoBuilder.getId();
     }
 
-    public void setId2(String id) {
+    public void setId(String id) {
         this.infoBuilder.setId(id);
     }
 

@@ -75,7 +75,7 @@ public class LayerManager {
     public PaintLayer createLayer(int key, VertexBuffers buffers, String layerId, int index) {
         PaintLayer layer = PaintLayer.create(buffers, vao, 0);
         if (layerId != null) {
-            layer.setId2(layerId);
+            layer.setId(layerId);
         }
         layer.setMpKey(key);
         if (layer.getNativeLayer() != null && canvasWidth > 0 && canvasHeight > 0) {
