@@ -281,7 +281,7 @@ public class PaintLayer {
     /**
      * False when there is no native layer; otherwise whatever the native resize call returns.
      */
-    public boolean hitTest(int width, int height) {
+    public boolean resize(int width, int height) {
         net.evretro.hsj.paint.PaintLayer paintLayer = this.nativeLayer;
         if (paintLayer != null) {
             return paintLayer.resize(width, height);
