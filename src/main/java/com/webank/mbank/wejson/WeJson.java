@@ -52,13 +52,13 @@ public class WeJson {
             TypeVariable<?>[] types = classOfT.getTypeParameters();//getTypeParameters可得到这个范型类的参数
             Type superClass = classOfT.getGenericSuperclass();
             if (superClass instanceof ParameterizedType) {
-                Type types0 = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-                if (types0 instanceof Class) {
-                    fieldType = (Class<?>) types0;
-                } else if (types0 instanceof ParameterizedType) {
+                Type typeArgument = ((ParameterizedType) superClass).getActualTypeArguments()[0];
+                if (typeArgument instanceof Class) {
+                    fieldType = (Class<?>) typeArgument;
+                } else if (typeArgument instanceof ParameterizedType) {
                     // A parameterized argument keeps only its raw type, e.g. Base<List<Foo>>
                     // yields List; resolveElementClass supplies Foo.
-                    fieldType = (Class<?>) (((ParameterizedType) types0).getRawType());
+                    fieldType = (Class<?>) (((ParameterizedType) typeArgument).getRawType());
                 }else {
                     throw new WeJsonException("不支持嵌套泛型:" + field.getName());
                 }
@@ -82,11 +82,9 @@ public class WeJson {
         // Only JSON containers are converted. Strings, numbers, booleans and JSONObject.NULL come
         // back unchanged for the caller to assign.
         if (value instanceof JSONArray) {
-            Object o = value;
-            value = parseArrayOrList((JSONArray) o, valueClass, elementClass);
+            value = parseArrayOrList((JSONArray) value, valueClass, elementClass);
         } else if (value instanceof JSONObject) {
-            Object o = value;
-            value = parseObjectOrMap((JSONObject) o, valueClass, elementClass);
+            value = parseObjectOrMap((JSONObject) value, valueClass, elementClass);
         }
 
         return value;
@@ -101,8 +99,7 @@ public class WeJson {
         Class<?> arrayType = arrayOrListT.getComponentType();
         Object newArray = Array.newInstance(arrayType, array.length());
         for (int i = 0; i < array.length(); i++) {
-            Object object = getArrayItem(array, i);
-            Object fieldVal = object;
+            Object fieldVal = getArrayItem(array, i);
 
             fieldVal = parseValue(fieldVal, arrayType, null);
             // Array.set only unboxes and widens, so each item must fit the component type.
@@ -131,8 +128,7 @@ public class WeJson {
             }
         }
         for (int i = 0; i < array.length(); i++) {
-            Object object = getArrayItem(array, i);
-            Object fieldVal = object;
+            Object fieldVal = getArrayItem(array, i);
 
             // Nested containers are converted only when the element class is known. Otherwise
             // JSONObject and JSONArray items are stored as they are.
@@ -144,7 +140,7 @@ public class WeJson {
                     fieldVal = parseObjectOrMap((JSONObject) fieldVal, elementClass, null);
                 }
             }
-            ((List) result).add(fieldVal);
+            result.add(fieldVal);
         }
         return result;
     }
@@ -155,7 +151,7 @@ public class WeJson {
         if (List.class.isAssignableFrom(arrayOrListT)) {
             result = parseList(array, (Class<List>) arrayOrListT, elementClass);
         } else if (arrayOrListT.isArray()) {
-            result = parseArray(array, (Class<?>) arrayOrListT);
+            result = parseArray(array, arrayOrListT);
         } else {
             throw new WeJsonException("json 解析错误:不支持的类型:" + arrayOrListT.getName());
         }
@@ -171,7 +167,7 @@ public class WeJson {
             result = new HashMap();
         } else {
             try {
-                result = (Map) objectOrMap.newInstance();
+                result = objectOrMap.newInstance();
             } catch (Exception e) {
                 throw new WeJsonException("创建Map类型失败,该Map不支持无参实例化", e);
             }
@@ -180,8 +176,7 @@ public class WeJson {
         Iterator<String> it = object.keys();
         while (it.hasNext()) {
             String key = it.next();
-            Object object0 = getObjectItem(object, key);
-            Object fieldVal = object0;
+            Object fieldVal = getObjectItem(object, key);
             if (fieldVal == null) {
                 fieldVal = null;
             } else if ( (elementClass != null || (fieldVal instanceof JSONObject || fieldVal instanceof JSONArray)) ) {
@@ -202,7 +197,7 @@ public class WeJson {
         if (objectOrMap.equals(Map.class)) {
             result = parseMap(object,(Class<Map>)objectOrMap,elementClass);
         } else {
-            result = parseBean(object,(Class<?>)objectOrMap);
+            result = parseBean(object,objectOrMap);
 
         }
         return result;
@@ -302,28 +297,28 @@ public class WeJson {
             TypeVariable<?>[] types = classOfT.getTypeParameters();//getTypeParameters可得到这个范型类的参数
             Type superClass = classOfT.getGenericSuperclass();
             if (superClass instanceof ParameterizedType) {
-                Type types0 = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-                if (types0 instanceof Class) {
+                Type typeArgument = ((ParameterizedType) superClass).getActualTypeArguments()[0];
+                if (typeArgument instanceof Class) {
                     // If the substituted class itself extends a parameterized type, that type's
                     // first argument is used, e.g. Base<Foo> with "Foo extends Bar<Baz>" gives
                     // Baz.
-                    superClass = ((Class<?>) types0).getGenericSuperclass();
+                    superClass = ((Class<?>) typeArgument).getGenericSuperclass();
                     if (superClass instanceof ParameterizedType) {
-                       Type  superClass1 = ((ParameterizedType) superClass).getActualTypeArguments()[0];
-                       if(superClass1 instanceof Class){
-                           elementType = (Class<?>)superClass1;
+                       Type  superTypeArgument = ((ParameterizedType) superClass).getActualTypeArguments()[0];
+                       if(superTypeArgument instanceof Class){
+                           elementType = (Class<?>)superTypeArgument;
                        }else{
                            throw new WeJsonException("不支持这种嵌套模式") ;
                        }
                     } else {
-                        elementType = ((Class<?>) types0);
+                        elementType = ((Class<?>) typeArgument);
                     }
-                } else if( types0 instanceof ParameterizedType) {
+                } else if( typeArgument instanceof ParameterizedType) {
                     // Base<List<Foo>> gives Foo. A deeper nesting such as Base<List<List<Foo>>> is
                     // rejected.
-                    Type  types02 = ((ParameterizedType)types0).getActualTypeArguments()[0];
-                    if(types02 instanceof Class){
-                        elementType = (Class<?>)types02;
+                    Type  nestedArgument = ((ParameterizedType)typeArgument).getActualTypeArguments()[0];
+                    if(nestedArgument instanceof Class){
+                        elementType = (Class<?>)nestedArgument;
                     }else{
                         throw new WeJsonException("不支持这种嵌套模式") ;
                     }
