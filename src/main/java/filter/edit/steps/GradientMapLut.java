@@ -36,9 +36,9 @@ public class GradientMapLut {
             // Finds the first stop above point; since point lies strictly between the first and
             // last stops, i is at least 1, so i - 1 is valid.
             for (i = 0; i < bean.getPositions().size(); i++) {
-                float stops = (float) stopPoints.get(i);
+                float stop = (float) stopPoints.get(i);
 
-                if (point < stops) {
+                if (point < stop) {
                     break;
                 }
             }
@@ -46,20 +46,18 @@ public class GradientMapLut {
             if (i >= 0) {
                 // The divisor is positive since point is at or above stop i - 1 and below stop i; stops
                 // 0.4 and 0.6 with point 0.5 give 0.5.
-                final ArrayList stopPos =  bean.getPositions();
-                final ArrayList stopColors =  bean.getColors();
                 //计算在区间中的百分比
-                float normalized = (point - (float) stopPos.get(i - 1)) / ((float) stopPos.get(i) - (float) stopPos.get(i - 1));
+                float normalized = (point - (float) stopPoints.get(i - 1)) / ((float) stopPoints.get(i) - (float) stopPoints.get(i - 1));
 
                 final int c1[] = {
-                        Color.red((int) stopColors.get(i - 1)),
-                        Color.green((int) stopColors.get(i - 1)),
-                        Color.blue((int) stopColors.get(i - 1)),
+                        Color.red((int) colors.get(i - 1)),
+                        Color.green((int) colors.get(i - 1)),
+                        Color.blue((int) colors.get(i - 1)),
                 };
                 final int c2[] = {
-                        Color.red((int) stopColors.get(i)),
-                        Color.green((int) stopColors.get(i)),
-                        Color.blue((int) stopColors.get(i)),
+                        Color.red((int) colors.get(i)),
+                        Color.green((int) colors.get(i)),
+                        Color.blue((int) colors.get(i)),
                 };
 
                 // The cast truncates toward zero.
