@@ -96,8 +96,8 @@ public class TopPaletteViewAdapter extends RecyclerView.Adapter<TopPaletteViewAd
         public MyViewHolder(View itemView) {
             super(itemView);
             basicColorView = itemView.findViewById(R.id.basic_color);
-            coverButton = (Button) itemView.findViewById(R.id.cover_btn);
-            clickLayout = (ClickAnimRelativeLayout) itemView.findViewById(R.id.clickAnimRelativeLayout);
+            coverButton = itemView.findViewById(R.id.cover_btn);
+            clickLayout = itemView.findViewById(R.id.clickAnimRelativeLayout);
         }
     }
 }
