@@ -105,12 +105,12 @@ public class RetrofitManager {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(ParamInterceptor.getInstance());
         // chooses which converter factory both Retrofit instances use
-        boolean flag = PreferenceStore.isSwitchI();
+        boolean useJackson = PreferenceStore.isSwitchI();
         OkHttpClient client = builder.build();
         Retrofit.Builder buildApi = new Retrofit.Builder();
         buildApi.baseUrl(StringTable.API_BASE_URL);
         buildApi.client(client);
-        buildApi.addConverterFactory(flag ? JacksonConverterFactory.create() : retrofit2.converter.gson.GsonConverterFactory.create());
+        buildApi.addConverterFactory(useJackson ? JacksonConverterFactory.create() : retrofit2.converter.gson.GsonConverterFactory.create());
         buildApi.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         buildApi.addCallAdapterFactory(ApiCall.AdapterFactory.create());
         this.apiRetrofit = buildApi.build();
@@ -118,7 +118,7 @@ public class RetrofitManager {
         buildLegacyApi.baseUrl(StringTable.LEGACY_BASE_URL);
         // Reuses the same client, so both base URLs share the interceptor and the connection pool.
         buildLegacyApi.client(client);
-        buildLegacyApi.addConverterFactory(flag ? JacksonConverterFactory.create() : retrofit2.converter.gson.GsonConverterFactory.create());
+        buildLegacyApi.addConverterFactory(useJackson ? JacksonConverterFactory.create() : retrofit2.converter.gson.GsonConverterFactory.create());
         buildLegacyApi.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         buildLegacyApi.addCallAdapterFactory(ApiCall.AdapterFactory.create());
         this.legacyRetrofit = buildLegacyApi.build();
