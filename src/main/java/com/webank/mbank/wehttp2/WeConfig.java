@@ -29,7 +29,7 @@ public class WeConfig {
 	private Map<String, String> headers;
 	private Map<String, String> params;
 	private WeLog log; // 此设置项是WeHttp输出的日志信息
-	private WeCallFactory interceptor;
+	private WeCallFactory cookieStore;
 	private HeaderLogInterceptor logInterceptor; // 将log通过拦截器输出.
 	private ExtraInterceptor extraInterceptor; // 用于其它
 	private NetworkInterceptor networkInterceptor;
@@ -110,8 +110,8 @@ public class WeConfig {
 	 * Each call creates a new MemoryCookieStore and hands it to the builder.
 	 */
 	public WeConfig addInterceptor() {
-		this.interceptor = new MemoryCookieStore();
-		getBuilder().OooO0o0(this.interceptor);
+		this.cookieStore = new MemoryCookieStore();
+		getBuilder().OooO0o0(this.cookieStore);
 		return this;
 	}
 
