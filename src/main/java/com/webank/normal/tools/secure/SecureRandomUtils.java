@@ -55,11 +55,11 @@ public class SecureRandomUtils {
     public static String randomDigits(int length) {
         String result = "";
         try {
-            SecureRandom rm = SecureRandom.getInstance("SHA1PRNG");
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
             for (int i = 0; i < length; i++) {
                 // Each pick lies in 0..9 and adds one character; the loop and substring
                 // keep the result at length.
-                int p = rm.nextInt(10);
+                int p = random.nextInt(10);
                 Integer n = new Integer(p);
                 result += n.toString();
                 if (result.length() >= length) {
