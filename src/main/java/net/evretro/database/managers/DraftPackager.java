@@ -71,7 +71,7 @@ public class DraftPackager {
                         FileUtils2.deleteFile(packFile);
                     }
                     packEntryList.add(packFile);
-                    List<File> draftFiles0 = new ArrayList<File>();
+                    List<File> draftFiles = new ArrayList<File>();
                     List<String> draftFilePaths = new ArrayList<String>();
                     draftFilePaths.add(draft.getBrushDataPath());
                     draftFilePaths.add(draft.getBrushDataTmpPath());
@@ -93,13 +93,13 @@ public class DraftPackager {
                         File currFile = new File(draftFilePath);
                         if (currFile.exists()) {
                             if (currFile.isFile()) {
-                                draftFiles0.add(currFile);
+                                draftFiles.add(currFile);
                             } else if (currFile.isDirectory()) {
-                                draftFiles0.addAll(FileUtils2.listFilesRecursively(currFile));
+                                draftFiles.addAll(FileUtils2.listFilesRecursively(currFile));
                             }
                         }
                     }
-                    if (draftFiles0.isEmpty()) {
+                    if (draftFiles.isEmpty()) {
                         continue;
                     }
                     boolean hasFile = false;
@@ -109,9 +109,9 @@ public class DraftPackager {
                     try {
                         long beginByteIndex = 200; // 字节位置标识
                         List<ExportDraftInfoModel.DraftFileInfo> draftFileInfoList = new ArrayList<ExportDraftInfoModel.DraftFileInfo>();
-                        for (File draftFile0 : draftFiles0) {
-                            long byteCount = draftFile0.length();
-                            String filePath = draftFile0.getPath().replace(draft.getFolderPath(), "");
+                        for (File draftFile : draftFiles) {
+                            long byteCount = draftFile.length();
+                            String filePath = draftFile.getPath().replace(draft.getFolderPath(), "");
                             draftFileInfoList.add(
                                     ExportDraftInfoModel.DraftFileInfo.newBuilder().setFilePath(filePath)
                                             .setBeginByteIndex(beginByteIndex).setByteLength(byteCount)
@@ -119,14 +119,14 @@ public class DraftPackager {
                             beginByteIndex += byteCount;
                         }
                         draft.getExportDraftInfo().clearDraftFileInfo();
-                        ExportDraftInfoModel.ExportDraftInfo exportDraftInfo0 = draft.getExportDraftInfo()
+                        ExportDraftInfoModel.ExportDraftInfo exportDraftInfo = draft.getExportDraftInfo()
                                 .addAllDraftFileInfo(draftFileInfoList).build();
 
                         // 写草稿清单文件
                         String infoFilePath = draft.getFolderPath() + File.separator + TextCodec.decryptText("");
-                        FileHelper.writeDraftInfo(infoFilePath, exportDraftInfo0);
+                        FileHelper.writeDraftInfo(infoFilePath, exportDraftInfo);
                         draftInfoFile = new File(infoFilePath);
-                        draftFiles0.add(draftInfoFile);
+                        draftFiles.add(draftInfoFile);
 
                         // 写入草稿包文件头
                         pfRAFile = new RandomAccessFile(packFile, TextCodec.decryptText(""));
@@ -158,7 +158,7 @@ public class DraftPackager {
                     // 将草稿文件打包
                     if (hasFile) {
                         FileUtils2
-                                .packFiles(DrawApplication.getInstance(), packFile, draftFiles0, true);
+                                .packFiles(DrawApplication.getInstance(), packFile, draftFiles, true);
                     }
                     if (draftInfoFile != null && draftInfoFile.exists()) {
                         FileUtils2.deleteFile(draftInfoFile);
@@ -365,7 +365,7 @@ public class DraftPackager {
 
                             if (isValid && !TextUtils
                                     .isEmpty(exportDraftInfo.getFolderName())) {
-                                List<String> dirList0 = new ArrayList<String>();
+                                List<String> dirList = new ArrayList<String>();
                                 DrawInfo drawInfo = DrawInfo
                                         .createDrawInfo(0, 0, exportDraftInfo.getFolderName());
                                 drawInfo.setDataFromExportDraftInfo(exportDraftInfo);
@@ -387,10 +387,10 @@ public class DraftPackager {
                                     if (folder == null) {
                                         continue;
                                     }
-                                    if (!dirList0.contains(folder.getName())
+                                    if (!dirList.contains(folder.getName())
                                             && !folder.exists()) {
                                         StorageUtils.mkdirsWithFallback(app, folder);
-                                        dirList0.add(folder.getName());
+                                        dirList.add(folder.getName());
                                     }
                                     OutputStream outputStream = StorageUtils
                                             .openOutputStream2(app, toFile);
@@ -410,7 +410,7 @@ public class DraftPackager {
                                 }
                                 draftInfoList.add(drawInfo);
                                 draftIdList.add(exportDraftInfo.getFolderName());
-                                dirList0.clear();
+                                dirList.clear();
                             } else if (isValid) {
                                 message = ResourceHelper
                                         .getString(R.string.text_import_draft_error_cannotopen);
