@@ -627,7 +627,7 @@ public class CloudUploader {
                 }
 
                 if (model.isProtectCopyright()) {
-                    BrushModel.Brush.Builder newBrush = BrushModel.Brush.newBuilder(((BrushModel.Brush.Builder) brushes.get(this.currentIndex)).build());
+                    BrushModel.Brush.Builder newBrush = BrushModel.Brush.newBuilder(brushes.get(this.currentIndex).build());
                     newBrush.setOpenCopyrightProtection(true);
                     newBrush.setMarketSellerId(AppState2.currentUser.getId());
                     newBrush.setMarketSellerNick(AppState2.currentUser.getNick());
@@ -687,10 +687,10 @@ public class CloudUploader {
         } else {
             if (this.currentIndex < drawInfos.size()) {
                 final ArrayList finalDrafts = new ArrayList();
-                if (drawInfos.get(this.currentIndex) != null && ((DrawInfo) drawInfos.get(this.currentIndex)).getExportDraftInfo() != null) {
+                if (drawInfos.get(this.currentIndex) != null && drawInfos.get(this.currentIndex).getExportDraftInfo() != null) {
                     if (model.isProtectCopyright()) {
                         DrawInfo drawInfo = new DrawInfo();
-                        drawInfo.setExportDraftInfo(ExportDraftInfoModel.ExportDraftInfo.newBuilder(((DrawInfo) drawInfos.get(this.currentIndex)).getExportDraftInfo().build()));
+                        drawInfo.setExportDraftInfo(ExportDraftInfoModel.ExportDraftInfo.newBuilder(drawInfos.get(this.currentIndex).getExportDraftInfo().build()));
                         ExportDraftInfoModel.ExportDraftInfo.Builder exportDraftInfo = drawInfo.getExportDraftInfo();
                         exportDraftInfo.setIsOpenCopyrightProtection(true);
                         exportDraftInfo.setMarketSellerId(AppState2.currentUser.getId());
@@ -947,11 +947,11 @@ public class CloudUploader {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
                 View progressView = LayoutInflater.from(activity).inflate(2131493537, null, false);
-                progressBar = (ProgressBar)progressView.findViewById(R.id.progressBar);
+                progressBar = progressView.findViewById(R.id.progressBar);
                 progressBar.setMax(100);
                 progressBar.setProgress(0);
-                progressText = (TextView)progressView.findViewById(2131300296);
-                hintView = (TextView)progressView.findViewById(2131300466);
+                progressText = progressView.findViewById(2131300296);
+                hintView = progressView.findViewById(2131300466);
                 CommonDialog.Builder builder = new CommonDialog.Builder(activity);
                 progressDialog = builder.setTitle(2131821410).setCustomContent(progressView).setCancelable(false).setCanceledOnTouchOutside(false).setNegativeButton(2131820870, new android.view.View.OnClickListener() {
                     public void onClick(View v) {
@@ -978,7 +978,7 @@ public class CloudUploader {
                 JSONArray jsonArray = new JSONArray();
 
                 for(int i = 0; i < this.uploadedImages.size(); ++i) {
-                    JSModel.UploadImgModel imageModel = (JSModel.UploadImgModel)this.uploadedImages.get(i);
+                    JSModel.UploadImgModel imageModel = this.uploadedImages.get(i);
                     JSONObject jo = new JSONObject();
                     jo.put(StringResources.getTextDecoded(""), imageModel.getUrl());
                     jo.put(StringResources.getTextDecoded(""), imageModel.getImgWidth());
@@ -993,7 +993,7 @@ public class CloudUploader {
                 e.printStackTrace();
             }
         } else {
-            final String filePath = (String)paths.get(this.currentIndex);
+            final String filePath = paths.get(this.currentIndex);
             final int[] sizes = ImageUtils.getImageSize(filePath);
             if (sizes[0] <= 0 || sizes[1] <= 0) {
                 this.uploadImagesSequentially(paths, model, sendOss);
