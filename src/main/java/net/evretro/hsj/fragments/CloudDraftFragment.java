@@ -357,7 +357,6 @@ public class CloudDraftFragment extends MLazyLoadFragment implements View.OnClic
 
     public void startEditMode(DRAFT_OPT_TYPE type) {
         setBottomBarVisible(true);
-        DRAFT_OPT_TYPE cloudDeleteType = DRAFT_OPT_TYPE.DELETE_CLOUD_DRAFT;
 
         if (adapter != null) {
             adapter.setOptType(type);
