@@ -77,10 +77,10 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
         final int reqSize[] = getReqSize(width, height);
         if (reqSize != null) {
             try {
-                com.bumptech.glide.RequestBuilder<Drawable> requestManager = GlideUtil.requestWithContext(context).load(path);
+                com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = GlideUtil.requestWithContext(context).load(path);
                 // The request is cached under a key built from path. If loading fails, the
                 // listener below retries from a file already on disk.
-                requestManager.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(path)).apply(options.override(reqSize[0], reqSize[1])).listener(new RequestListener<Drawable>() {
+                requestBuilder.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(path)).apply(options.override(reqSize[0], reqSize[1])).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
@@ -105,13 +105,13 @@ public class ImageReplyQuoteView extends TUIReplyQuoteView {
                                 @Override
                                 public void run() {
                                     try {
-                                        com.bumptech.glide.RequestBuilder<Drawable> maiquest = GlideUtil.requestWithContext(context).load(originFile);
+                                        com.bumptech.glide.RequestBuilder<Drawable> retryRequestBuilder = GlideUtil.requestWithContext(context).load(originFile);
                                         // Only the non-original file is loaded under the path's
                                         // cache key.
                                         if (!finalOriginImage) {
-                                            maiquest.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(path));
+                                            retryRequestBuilder.signature(new MultiFolderDiskLruCacheWrapper.CacheKey(path));
                                         }
-                                        maiquest.apply(options.override(reqSize[0], reqSize[1])).into(imageMsgIv);
+                                        retryRequestBuilder.apply(options.override(reqSize[0], reqSize[1])).into(imageMsgIv);
                                     } catch (GlideUtil.GlideException e1) {
                                         e1.printStackTrace();
                                     }
