@@ -50,7 +50,7 @@ public class PaintParentView extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && pointerCount == 2) {
             // The pointer index is taken from the action bits above bit 8, and the pointer id at
             // that index is stored.
-            idSecondEvtPt = ev.getPointerId(ev.getAction() >> 8);
+            idSecondEvtPt = ev.getPointerId(ev.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         }
 
         final float secondX;
