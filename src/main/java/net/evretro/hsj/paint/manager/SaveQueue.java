@@ -92,9 +92,9 @@ public class SaveQueue {
                                 PaintView paintView = weakReference.get();
                                 if (paintView != null) {
                                     DrawInfo drawInfo = paintView.getDrawInfo();
-                                    LayerManager lM = paintView.getLayerManager();
-                                    PaintActionManager aM = paintView.getActionManager();
-                                    if (drawInfo != null && lM != null && aM != null) {
+                                    LayerManager layerManager = paintView.getLayerManager();
+                                    PaintActionManager actionManager = paintView.getActionManager();
+                                    if (drawInfo != null && layerManager != null && actionManager != null) {
                                         // Saves the data from the latest requestSave call, since
                                         // later calls overwrite it. Nothing is saved once the view
                                         // is collected or any of its three parts is null.
