@@ -119,14 +119,14 @@ public class CanvasSizeChangeEffectView extends View {
 
     /**
      * @param srcBm  srcBitmap source
-     * @param canvasWidthAfter   原始画板宽度
-     * @param canvasHeightAfter  原始画板高度
+     * @param originCanvasWidth   原始画板宽度
+     * @param originCanvasHeight  原始画板高度
      * @param maodian 锚点
      * @param contentCutType 内容切割类型
      */
     public void init(Bitmap srcBm,
-                     int canvasWidthAfter,
-                     int canvasHeightAfter,
+                     int originCanvasWidth,
+                     int originCanvasHeight,
                      int maodian,
                      int contentCutType) {
         mPaint = new Paint();
@@ -140,8 +140,8 @@ public class CanvasSizeChangeEffectView extends View {
         mBm = srcBm;
         mBmWidth = srcBm.getWidth();
         mBmHeight = srcBm.getHeight();
-        mOriginCanvasWidth = canvasWidthAfter;
-        mOriginCanvasHeight = canvasHeightAfter;
+        mOriginCanvasWidth = originCanvasWidth;
+        mOriginCanvasHeight = originCanvasHeight;
         mNewCanvasWidth = mOriginCanvasWidth;
         mNewCanvasHeight = mOriginCanvasHeight;
         mPixlesRate = mBmWidth * 1.0f / mOriginCanvasWidth; //像素比例
