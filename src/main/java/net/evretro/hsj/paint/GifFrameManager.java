@@ -36,7 +36,7 @@ public class GifFrameManager {
     public int getFrameRate() {
         return frameDataBuilder.getFrameRate();
     }
-    public void setFrameRate2(int framerate) {
+    public void setFrameRate(int framerate) {
         this.frameDataBuilder.setFrameRate(framerate);
     }
 

@@ -165,17 +165,17 @@ public class GifMakeView extends LinearLayout implements View.OnClickListener {
 
             @Override
             public void onClose() {
-                gifMakeData.setFrameRate2(mLastFrameRate);
+                gifMakeData.setFrameRate(mLastFrameRate);
             }
 
             @Override
             public void onValueChanged(int rate) {
-                gifMakeData.setFrameRate2(rate);
+                gifMakeData.setFrameRate(rate);
             }
 
             @Override
             public void onConfirm(int rate) {
-                gifMakeData.setFrameRate2(rate);
+                gifMakeData.setFrameRate(rate);
                 if (rate != mLastFrameRate) {
                     if (gifMakeData.getFrameListener() != null) {
                         gifMakeData.getFrameListener().onFrameRateChanged();
