@@ -66,9 +66,9 @@ public class BrushFastSetttingView extends RelativeLayout {
 
     public static final int STATE_CHANGE_WIDTH = 2;// 改变笔宽的状态
 
-    public RelativeLayout.LayoutParams p1;
+    public RelativeLayout.LayoutParams opacityLayoutParams;
 
-    public RelativeLayout.LayoutParams p2;
+    public RelativeLayout.LayoutParams widthLayoutParams;
 
     public RelativeLayout opacityLayout;
 
@@ -119,14 +119,14 @@ public class BrushFastSetttingView extends RelativeLayout {
         opacity2View = findViewById(R.id.opacity_2);
         opacity3View = findViewById(R.id.opacity_3);
         opacity3View.setBackground(defaultBackground);
-        p1 = (RelativeLayout.LayoutParams) opacity3View.getLayoutParams();
+        opacityLayoutParams = (RelativeLayout.LayoutParams) opacity3View.getLayoutParams();
         opacity1View.setVisibility(INVISIBLE);
 
         width1View = findViewById(R.id.width_1);
         width2View = findViewById(R.id.width_2);
         width3View = findViewById(R.id.width_3);
         width3View.setBackground(defaultBackground);
-        p2 = (RelativeLayout.LayoutParams) width3View.getLayoutParams();
+        widthLayoutParams = (RelativeLayout.LayoutParams) width3View.getLayoutParams();
         width1View.setVisibility(INVISIBLE);
         valueTv = findViewById(R.id.value_tv);
         previewView = findViewById(R.id.preview_view);
@@ -162,14 +162,14 @@ public class BrushFastSetttingView extends RelativeLayout {
                         if (v.equals(opacity2View)) {
                             opacity1View.setVisibility(VISIBLE);
                             opacity3View.setBackground(activeBackground);
-                            p1.leftMargin = DensityUtil.dpToPx(2);
+                            opacityLayoutParams.leftMargin = DensityUtil.dpToPx(2);
                             state = STATE_CHANGE_OPACITY;
                             width2View.setEnabled(false);
                             setValues(false);
                         } else if (v.equals(width2View)) {
                             width1View.setVisibility(VISIBLE);
                             width3View.setBackground(activeBackground);
-                            p2.rightMargin = (DensityUtil.dpToPx(2));
+                            widthLayoutParams.rightMargin = (DensityUtil.dpToPx(2));
                             state = STATE_CHANGE_WIDTH;
                             opacity2View.setEnabled(false);
                             setValues(true);
@@ -189,10 +189,10 @@ public class BrushFastSetttingView extends RelativeLayout {
                     case MotionEvent.ACTION_UP: {
                         opacity1View.setVisibility(INVISIBLE);
                         opacity3View.setBackground(defaultBackground);
-                        p1.leftMargin = 0;
+                        opacityLayoutParams.leftMargin = 0;
                         width1View.setVisibility(INVISIBLE);
                         width3View.setBackground(defaultBackground);
-                        p2.rightMargin = DensityUtil.dpToPx(0);
+                        widthLayoutParams.rightMargin = DensityUtil.dpToPx(0);
                         opacity2View.setEnabled(true);
                         width2View.setEnabled(true);
                         bgView.setVisibility(GONE);
@@ -261,10 +261,10 @@ public class BrushFastSetttingView extends RelativeLayout {
     public void hidePrevView() {
         opacity1View.setVisibility(View.INVISIBLE);
         opacity3View.setBackground(defaultBackground);
-        p1.leftMargin = 0;
+        opacityLayoutParams.leftMargin = 0;
         width1View.setVisibility(View.INVISIBLE);
         width3View.setBackground(defaultBackground);
-        p2.rightMargin = DensityUtil.dpToPx(0);
+        widthLayoutParams.rightMargin = DensityUtil.dpToPx(0);
         bgView.setVisibility(View.GONE);
         previewView.setVisibility(View.GONE);
         valueTv.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class BrushFastSetttingView extends RelativeLayout {
         valueTv.setVisibility(View.VISIBLE);
         opacity1View.setVisibility(View.VISIBLE);
         opacity3View.setBackground(activeBackground);
-        p1.leftMargin = (DensityUtil.dpToPx(2));
+        opacityLayoutParams.leftMargin = (DensityUtil.dpToPx(2));
         float deltaY = yRatio;
         if (label == 1) {
             deltaY = widthLayout.getHeight() / 30.0f;
@@ -404,7 +404,7 @@ public class BrushFastSetttingView extends RelativeLayout {
         valueTv.setVisibility(View.VISIBLE);
         width1View.setVisibility(View.VISIBLE);
         width3View.setBackground(activeBackground);
-        p2.rightMargin = (DensityUtil.dpToPx(2));
+        widthLayoutParams.rightMargin = (DensityUtil.dpToPx(2));
         float deltaY = yRatio;
         if (label == 1) {
             deltaY = widthLayout.getHeight() / 30.0f;
