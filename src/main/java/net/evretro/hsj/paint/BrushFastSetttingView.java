@@ -244,14 +244,14 @@ public class BrushFastSetttingView extends RelativeLayout {
 
     public int largeWidth;
 
-    private void changeWidth(View view, boolean b) {
-        ViewGroup.LayoutParams tmpLayoutParams = view.getLayoutParams();
-        if (b) {
-            tmpLayoutParams.width = originWidth;
+    private void changeWidth(View view, boolean useOriginWidth) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        if (useOriginWidth) {
+            layoutParams.width = originWidth;
         } else {
-            tmpLayoutParams.width = largeWidth;
+            layoutParams.width = largeWidth;
         }
-        view.setLayoutParams(tmpLayoutParams);
+        view.setLayoutParams(layoutParams);
     }
 
     /**
