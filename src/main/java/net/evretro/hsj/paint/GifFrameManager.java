@@ -221,8 +221,8 @@ public class GifFrameManager {
         return null;
     }
 
-    public void setSelectedFrameId(int newFrame) {
-        frameDataBuilder.setSelFrameId(newFrame);
+    public void setSelectedFrameId(int frameId) {
+        frameDataBuilder.setSelFrameId(frameId);
     }
 
     public boolean isPlaying() {
