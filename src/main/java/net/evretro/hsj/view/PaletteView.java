@@ -283,7 +283,7 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
             View next = LayoutInflater.from(getContext()).inflate(R.layout.palette_color_card, null);
             // Six cell widths are budgeted for five cells, which leaves room for the 8dp gaps. For
             // example, with a 1080px dialog at density 3: (1080 - 72) / 6 - 5 = 163px.
-            int sizeOfSquare = (int) ((getDialogWidth() - DensityUtil.dp2px(24)) / 6) - 5;
+            int sizeOfSquare = (getDialogWidth() - DensityUtil.dp2px(24)) / 6 - 5;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(sizeOfSquare, sizeOfSquare);
             if (i % 5 != 0) {
                 params.setMargins(DensityUtil.dp2px(8), 0, 0, 0);
@@ -356,19 +356,19 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
      * Recolors the card's background only when it is a GradientDrawable, and skips it once the
      * fragment is detached from its activity. The empty-slot marker is painted transparent.
      */
-    public final void applyColorBackground(@NonNull View dummy, int i, LinearLayout layout) {
-        Drawable colorDrawable = dummy.getBackground();
+    public final void applyColorBackground(@NonNull View cell, int color, LinearLayout layout) {
+        Drawable colorDrawable = cell.getBackground();
         if (colorDrawable != null && colorDrawable instanceof GradientDrawable) {
             if (getActivity() == null) return;
             Resources.Theme theme = getActivity().getTheme();
             TypedValue typedValue = new TypedValue();
             theme.resolveAttribute(R.attr.foreground, typedValue, true);
 
-            GradientDrawable drawable = (GradientDrawable) dummy.getBackground().mutate();
-            if (i == -20000000) {
+            GradientDrawable drawable = (GradientDrawable) cell.getBackground().mutate();
+            if (color == -20000000) {
                 drawable.setColor(0);
             } else {
-                drawable.setColor(i);
+                drawable.setColor(color);
             }
             // Recent cells always get a 1px outline in the theme foreground color. Preset cells
             // get it only for grayscale colors or empty slots. Other preset colors get a
@@ -376,7 +376,7 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
             if (layout == customColorRow) {
                 drawable.setStroke(1, typedValue.data);
             } else {
-                if (!ColorUtils.isGrayscale(i, -1) && i != -20000000) {
+                if (!ColorUtils.isGrayscale(color, -1) && color != -20000000) {
                     drawable.setStroke(1, 0);
                 } else {
                     drawable.setStroke(1, typedValue.data);
@@ -414,8 +414,8 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
         // exists.
         applyDialogBackground(getDialog().getWindow(), rootView);
 
-        float cornerRadiusDp = DensityUtil.dp2px(8);
-        selectedBackground = ThemeDrawables.createRoundedDrawable(new float[]{cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(context, R.attr.paletteTabSelected).data);
+        float cornerRadius = DensityUtil.dp2px(8);
+        selectedBackground = ThemeDrawables.createRoundedDrawable(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(context, R.attr.paletteTabSelected).data);
         unselectedBackground = new ColorDrawable(0);
 
         selectedTextColor = ThemeUtils.resolveThemeAttr(context, R.attr.headerText).data;
@@ -453,7 +453,7 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
 
         setupPager();
 
-        backgroundContainer.setBackground(ThemeDrawables.createRoundedDrawable(new float[]{cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, cornerRadiusDp, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(context, R.attr.dialog).data));
+        backgroundContainer.setBackground(ThemeDrawables.createRoundedDrawable(new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0}, ThemeUtils.resolveThemeAttr(context, R.attr.dialog).data));
 
         // Styles the header tabs directly, so they match the starting page even when no
         // page-change callback fires for it.
