@@ -1,6 +1,7 @@
 package net.evretro.hsj.view.paint;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -54,15 +55,15 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
      * Every call is null-checked, so the view works with no listener set.
      */
     public interface PerspectiveSettingListener {
-        void onAssistToggled(boolean z);
+        void onAssistToggled(boolean open);
 
         void onClose();
 
-        void onColorChanged(int i);
+        void onColorChanged(int color);
 
         void onConfirm();
 
-        void onOpacityChanged(float f);
+        void onOpacityChanged(float opacity);
 
         void onPointTypeChanged(PerspectiveModule.PerspType perspType);
 
@@ -71,10 +72,7 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
 
     private int shapeType = 0;
     private PerspectiveModule.PerspType pointType = PerspectiveModule.PerspType.ONE_POINT;
-    /**
-     * 0xFF000000, opaque black in ARGB.
-     */
-    private int perspColor = -16777216;
+    private int perspColor = Color.BLACK;
     private float perspOpacity = 1.0f;
     private boolean assistOpen = true;
     private float gridSize = 1.0f;
@@ -87,8 +85,8 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
         super(context, attributeSet);
     }
 
-    public PerspectiveSettingView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PerspectiveSettingView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override
@@ -155,8 +153,8 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
      * Passing true forces a full refresh even when the type is unchanged. In that case
      * onPointTypeChanged still fires. Passing false with the current type does nothing.
      */
-    public void setPointType(PerspectiveModule.PerspType perspType, boolean z) {
-        if (this.pointType != perspType || z) {
+    public void setPointType(PerspectiveModule.PerspType perspType, boolean forceRefresh) {
+        if (this.pointType != perspType || forceRefresh) {
             this.pointType = perspType;
             this.one_point_view.setBackground(this.pointType == PerspectiveModule.PerspType.ONE_POINT ? this.mSelectRectDrawable : this.mNotSelectDrawable);
             this.two_point_view.setBackground(this.pointType == PerspectiveModule.PerspType.TWO_POINT ? this.mSelectRectDrawable : this.mNotSelectDrawable);
@@ -188,8 +186,8 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
         setColorView(this.perspColor);
     }
 
-    private void setColorView(int i) {
-        this.perspColor = i;
+    private void setColorView(int color) {
+        this.perspColor = color;
     }
 
     /**
@@ -197,20 +195,20 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
      * The colour panel is looked up and wired only on first use.
      */
     private void showPerspColorView() {
-        this.persp_point_sel_view.setVisibility(8);
+        this.persp_point_sel_view.setVisibility(View.GONE);
         if (this.persp_opacity_view != null) {
-            this.persp_opacity_view.setVisibility(8);
+            this.persp_opacity_view.setVisibility(View.GONE);
         }
         if (this.persp_color_view == null) {
             this.persp_color_view = findViewById(decodeResourceId(-1863915284));
             ColorSettingView colorSettingView = (ColorSettingView) this.persp_color_view.findViewById(R.id.color_setting);
             colorSettingView.setSingleType(this.perspColor, new ColorSettingView.ColorChangeListener() {
                 @Override
-                public void onColorChange(int i) {
+                public void onColorChange(int color) {
                     if (PerspectiveSettingView.this.changeListener != null) {
-                        PerspectiveSettingView.this.changeListener.onColorChanged(i);
+                        PerspectiveSettingView.this.changeListener.onColorChanged(color);
                     }
-                    PerspectiveSettingView.this.setPerspNewColor(i);
+                    PerspectiveSettingView.this.setPerspNewColor(color);
                 }
             });
         }
@@ -222,10 +220,8 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
         // the colour button's centre. Example: menu width 600, button x 400 and width 80 (centre
         // 440), dimension 40, so the margin is 600 - 440 - 20 = 140.
         layoutParams.setMargins(0, o00oO0o.OooO0O0(1.0f), (int) (this.main_menu.getMeasuredWidth() - (this.color_view.getX() + this.color_view.getWidth() / 2)) - ResourceHelper.getDimensionPixelSize(decodeResourceId(-1863783034)) / 2, 0);
-        View view = this.persp_color_view;
-        // 0 is VISIBLE and 8 is GONE, so each click toggles the panel. The margin is recomputed
-        // before every toggle.
-        view.setVisibility(view.getVisibility() != 0 ? 0 : 8);
+        // Each click toggles the panel. The margin is recomputed before every toggle.
+        this.persp_color_view.setVisibility(this.persp_color_view.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -233,9 +229,9 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
      * that moment, so later setPerspOpacity calls do not move an existing slider.
      */
     private void togglePerspOpacityView() {
-        this.persp_point_sel_view.setVisibility(8);
+        this.persp_point_sel_view.setVisibility(View.GONE);
         if (this.persp_color_view != null) {
-            this.persp_color_view.setVisibility(8);
+            this.persp_color_view.setVisibility(View.GONE);
         }
         if (this.persp_opacity_view == null) {
             this.persp_opacity_view = findViewById(decodeResourceId(-1863915286));
@@ -256,11 +252,11 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
                 }
 
                 @Override
-                public void onValueChangeListener(BrushSettingView brushSettingView, float f) {
+                public void onValueChangeListener(BrushSettingView brushSettingView, float value) {
                     // Slider changes go only to the listener; perspOpacity itself is not updated
                     // here.
                     if (PerspectiveSettingView.this.changeListener != null) {
-                        PerspectiveSettingView.this.changeListener.onOpacityChanged(f);
+                        PerspectiveSettingView.this.changeListener.onOpacityChanged(value);
                     }
                 }
 
@@ -273,19 +269,18 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
                 }
             });
         }
-        View view = this.persp_opacity_view;
-        view.setVisibility(view.getVisibility() != 0 ? 0 : 8);
+        this.persp_opacity_view.setVisibility(this.persp_opacity_view.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     private void toggleSelectPerspPointView() {
         if (this.persp_opacity_view != null) {
-            this.persp_opacity_view.setVisibility(8);
+            this.persp_opacity_view.setVisibility(View.GONE);
         }
         if (this.persp_color_view != null) {
-            this.persp_color_view.setVisibility(8);
+            this.persp_color_view.setVisibility(View.GONE);
         }
         // Toggles the point selector after closing the other two panels.
-        this.persp_point_sel_view.setVisibility(this.persp_point_sel_view.getVisibility() != 0 ? 0 : 8);
+        this.persp_point_sel_view.setVisibility(this.persp_point_sel_view.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -317,13 +312,13 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
                 return;
             case R.id.isometric_point_view:
                 setPointType(PerspectiveModule.PerspType.ISOMETRIC, false);
-                this.persp_point_sel_view.setVisibility(8);
+                this.persp_point_sel_view.setVisibility(View.GONE);
                 return;
             case R.id.one_point_view:
                 // With false, picking the already-selected type sends no callback. The selector
                 // closes either way.
                 setPointType(PerspectiveModule.PerspType.ONE_POINT, false);
-                this.persp_point_sel_view.setVisibility(8);
+                this.persp_point_sel_view.setVisibility(View.GONE);
                 return;
             case R.id.point_view:
                 toggleSelectPerspPointView();
@@ -333,11 +328,11 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
                 return;
             case R.id.three_point_view:
                 setPointType(PerspectiveModule.PerspType.THREE_POINT, false);
-                this.persp_point_sel_view.setVisibility(8);
+                this.persp_point_sel_view.setVisibility(View.GONE);
                 return;
             case R.id.two_point_view:
                 setPointType(PerspectiveModule.PerspType.TWO_POINT, false);
-                this.persp_point_sel_view.setVisibility(8);
+                this.persp_point_sel_view.setVisibility(View.GONE);
                 return;
             default:
                 return;
@@ -347,8 +342,8 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
     /**
      * Updates the icon without notifying the listener, unlike a user click.
      */
-    public void setAssistOpen(boolean z) {
-        this.assistOpen = z;
+    public void setAssistOpen(boolean assistOpen) {
+        this.assistOpen = assistOpen;
         setAssistIv();
     }
 
@@ -356,8 +351,8 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
         this.assist_iv.setImageDrawable(getResources().getDrawable(this.assistOpen ? decodeResourceId(-1864241335) : decodeResourceId(-1864241334)));
     }
 
-    public void setPerspOpacity(float f) {
-        this.perspOpacity = f;
+    public void setPerspOpacity(float opacity) {
+        this.perspOpacity = opacity;
     }
 
     /**
@@ -369,14 +364,14 @@ public class PerspectiveSettingView extends RelativeLayout implements View.OnCli
             this.changeListener.onPreShow();
         }
         initData();
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     public void setListener(PerspectiveSettingListener perspectiveSettingListener) {
         this.changeListener = perspectiveSettingListener;
     }
 
-    public void setPerspNewColor(int i) {
-        setColorView(i);
+    public void setPerspNewColor(int color) {
+        setColorView(color);
     }
 }
