@@ -684,8 +684,8 @@ public class GradientMapEditView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (isValidPressed && !hasLongClick) {
                     // 手指移动大于4dp就发送移动事件
-                    float movePression = (float) Math.sqrt(Math.pow(x - keyDownPoint.x, 2) + Math.pow(y - keyDownPoint.y, 2));
-                    if (movePression > o00oO0o.OooO0O0(4)) {
+                    float moveDistance = (float) Math.sqrt(Math.pow(x - keyDownPoint.x, 2) + Math.pow(y - keyDownPoint.y, 2));
+                    if (moveDistance > o00oO0o.OooO0O0(4)) {
                         canOnLongClick = false;
                         longClickHandler.removeCallbacksAndMessages(null);
                         canMove = true;
