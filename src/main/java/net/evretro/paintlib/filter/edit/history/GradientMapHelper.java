@@ -29,18 +29,16 @@ public class GradientMapHelper {
             }
 
             if (nextIndex >= 0) {
-                ArrayList<Float> p = model.getPositions();
-                ArrayList<Integer> c = model.getColors();
                 int index = nextIndex - 1;
-                float localFactor = (position - p.get(index)) /
-                        (p.get(nextIndex) - p.get(index));
+                float localFactor = (position - positions.get(index)) /
+                        (positions.get(nextIndex) - positions.get(index));
 
-                int startColorInt = c.get(index);
+                int startColorInt = colors.get(index);
                 int startR = Color.red(startColorInt);
                 int startG = Color.green(startColorInt);
                 int startB = Color.blue(startColorInt);
 
-                int endColorInt = c.get(nextIndex);
+                int endColorInt = colors.get(nextIndex);
                 int endR = Color.red(endColorInt);
                 int endG = Color.green(endColorInt);
                 int endB = Color.blue(endColorInt);
