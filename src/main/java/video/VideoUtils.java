@@ -33,9 +33,9 @@ import logging.Logger;
 public class VideoUtils {
 
   public static abstract interface ThumbCallback {
-    public abstract void onError(String paramString);
+    public abstract void onError(String message);
 
-    public abstract void onSuccess(VideoModel paramVideoModel);
+    public abstract void onSuccess(VideoModel model);
   }
 
   public interface CompressCallback {
@@ -161,119 +161,118 @@ public class VideoUtils {
 
   }
 
-  public static int getMaxBitrate(MediaCodec paramMediaCodec, String paramString)
+  public static int getMaxBitrate(MediaCodec codec, String mimeType)
   {
     try
     {
-      MediaCodecInfo localMediaCodecInfo = paramMediaCodec.getCodecInfo();
-      MediaCodecInfo.CodecCapabilities localCodecCapabilities = localMediaCodecInfo.getCapabilitiesForType(paramString);
-      Integer localInteger = null;
-      if (Build.VERSION.SDK_INT >= 21) {
-        localInteger = (Integer)localCodecCapabilities.getVideoCapabilities().getBitrateRange().getUpper();
+      MediaCodecInfo codecInfo = codec.getCodecInfo();
+      MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType(mimeType);
+      Integer maxBitrate = null;
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        maxBitrate = capabilities.getVideoCapabilities().getBitrateRange().getUpper();
       }
       // Returns 0 below API 21 or when no upper bound is reported, and -1 when the query throws.
-      if (localInteger == null) {
+      if (maxBitrate == null) {
         return 0;
       }
-      int i = localInteger.intValue();
-      return i;
-    } catch (Exception localException)
+      return maxBitrate.intValue();
+    } catch (Exception e)
     {
-      ErrorLogger.logError(localException);
+      ErrorLogger.logError(e);
     }return -1;
   }
 
-  public static boolean supportsProfileLevel(MediaCodec paramMediaCodec, String paramString, MediaFormat paramMediaFormat, int paramInt1, int paramInt2)
+  public static boolean supportsProfileLevel(MediaCodec codec, String mimeType, MediaFormat format, int profile, int level)
   {
-    MediaCodecInfo localMediaCodecInfo = paramMediaCodec.getCodecInfo();
-    MediaCodecInfo.CodecProfileLevel[] arrayOfCodecProfileLevel = localMediaCodecInfo.getCapabilitiesForType(paramString).profileLevels;
-    if (arrayOfCodecProfileLevel == null)
+    MediaCodecInfo codecInfo = codec.getCodecInfo();
+    MediaCodecInfo.CodecProfileLevel[] profileLevels = codecInfo.getCapabilitiesForType(mimeType).profileLevels;
+    if (profileLevels == null)
     {
       return false;
-    }int i = arrayOfCodecProfileLevel.length; for (int j = 0; j < i; j++)
+    }int i = profileLevels.length; for (int j = 0; j < i; j++)
     {
-      MediaCodecInfo.CodecProfileLevel localCodecProfileLevel = arrayOfCodecProfileLevel[j];
+      MediaCodecInfo.CodecProfileLevel profileLevel = profileLevels[j];
       // Only the first exact profile-and-level match is written into the format. With no match the
       // format is left untouched.
-      if ((localCodecProfileLevel.profile == paramInt1) && (localCodecProfileLevel.level == paramInt2))
+      if ((profileLevel.profile == profile) && (profileLevel.level == level))
       {
-        paramMediaFormat.setInteger("profile", paramInt1);
-        paramMediaFormat.setInteger("level", paramInt2);
+        format.setInteger("profile", profile);
+        format.setInteger("level", level);
         return true;
       }
     }
     return false;
   }
 
-  public static int getFrameRate(VideoCompressor.DataSource2 paramDataSource2)
+  public static int getFrameRate(VideoCompressor.DataSource2 dataSource)
   {
-    MediaExtractor localMediaExtractor = new MediaExtractor();
+    MediaExtractor extractor = new MediaExtractor();
     try
     {
-      paramDataSource2.applyToExtractor(localMediaExtractor);
-      int trackIndex = findTrack(localMediaExtractor, false);
+      dataSource.applyToExtractor(extractor);
+      int trackIndex = findTrack(extractor, false);
       if (trackIndex < 0) {
         return -1;
       }
-      MediaFormat localMediaFormat = localMediaExtractor.getTrackFormat(trackIndex);
+      MediaFormat format = extractor.getTrackFormat(trackIndex);
       // Returns -1 both when the key is absent and when the source cannot be opened. The extractor
       // is released in every case.
-      int i = localMediaFormat.containsKey("frame-rate") ? localMediaFormat.getInteger("frame-rate") : -1;
-      return i;
-    } catch (IOException localIOException)
+      return format.containsKey("frame-rate") ? format.getInteger("frame-rate") : -1;
+    } catch (IOException e)
     {
-      ErrorLogger.logError(localIOException);
+      ErrorLogger.logError(e);
 
       return -1;
     } finally {
-      localMediaExtractor.release();
+      extractor.release();
     }
   }
 
-  public static float computeFrameRate(VideoCompressor.DataSource2 paramDataSource2)
+  public static float computeFrameRate(VideoCompressor.DataSource2 dataSource)
     throws IOException
   {
-    MediaExtractor localMediaExtractor = new MediaExtractor();
+    MediaExtractor extractor = new MediaExtractor();
     try
     {
-      paramDataSource2.applyToExtractor(localMediaExtractor);
-      int i = 0;
-      long l1 = 0L;
-      localMediaExtractor.selectTrack(findTrack(localMediaExtractor, false));
+      dataSource.applyToExtractor(extractor);
+      int frameCount = 0;
+      long lastSampleTime = 0L;
+      extractor.selectTrack(findTrack(extractor, false));
       while (true)
       {
-        long l2 = localMediaExtractor.getSampleTime();
-        // A negative sample time means no samples remain. l1 holds the last sample's time in
-        // microseconds, so 300 samples ending at 9,966,667 µs give about 30.1 frames per second.
-        if (l2 < 0L)
+        long sampleTime = extractor.getSampleTime();
+        // A negative sample time means no samples remain. lastSampleTime holds the last sample's
+        // time in microseconds, so 300 samples ending at 9,966,667 µs give about 30.1 frames per
+        // second.
+        if (sampleTime < 0L)
         {
           // 帧数除以最后一帧的时间（秒）
-          return i / (l1 / 1000.0F / 1000.0F);
+          return frameCount / (lastSampleTime / 1000.0F / 1000.0F);
         }
-        i++;
+        frameCount++;
 
-        localMediaExtractor.advance();
+        extractor.advance();
 
-        l1 = l2;
+        lastSampleTime = sampleTime;
       }
     } finally {
-      localMediaExtractor.release();
+      extractor.release();
     }
   }
 
-  public static int findTrack(MediaExtractor paramMediaExtractor, boolean paramBoolean)
+  public static int findTrack(MediaExtractor extractor, boolean audio)
   {
-    int i = paramMediaExtractor.getTrackCount();
-    for (int j = 0; j < i; j++)
+    int trackCount = extractor.getTrackCount();
+    for (int j = 0; j < trackCount; j++)
     {
-      MediaFormat localMediaFormat = paramMediaExtractor.getTrackFormat(j);
-      String str = localMediaFormat.getString("mime");
-      if (paramBoolean)
+      MediaFormat format = extractor.getTrackFormat(j);
+      String mime = format.getString("mime");
+      if (audio)
       {
-        if (str.startsWith("audio/")) {
+        if (mime.startsWith("audio/")) {
           return j;
         }
-      } else if (str.startsWith("video/")) {
+      } else if (mime.startsWith("video/")) {
         return j;
       }
     }
@@ -282,16 +281,16 @@ public class VideoUtils {
     return -5;
   }
 
-  public static void setCancelled(boolean cance)
+  public static void setCancelled(boolean cancel)
   {
-    cancelled = cance;
+    cancelled = cancel;
     // Cancelling also mutes the running builder, and clearing the cancel unmutes it.
     if (activeBuilder != null) {
-      activeBuilder.setMuted(cance);
+      activeBuilder.setMuted(cancel);
     }
   }
 
-  public static void extractThumbnail(final String path, final boolean paramBoolean,
+  public static void extractThumbnail(final String path, final boolean withFrame,
       final ThumbCallback callback) {
     // Each call clears the cancel flag. The flag is checked only after the metadata and frame are
     // read, so a cancel changes the reported result but does not stop the work.
@@ -304,51 +303,51 @@ public class VideoUtils {
           }
           return;
         }
-        MediaMetadataRetriever localMediaMetadataRetriever = null;
+        MediaMetadataRetriever retriever = null;
         try {
-          localMediaMetadataRetriever = new MediaMetadataRetriever();
-          localMediaMetadataRetriever.setDataSource(path);
-          Bitmap localBitmap = null;
-          if (paramBoolean) {
-            localBitmap = localMediaMetadataRetriever.getFrameAtTime();
+          retriever = new MediaMetadataRetriever();
+          retriever.setDataSource(path);
+          Bitmap frame = null;
+          if (withFrame) {
+            frame = retriever.getFrameAtTime();
           }
-          // Key 9 is stored as the model's duration, and a missing or unparsable value becomes 0.
-          String str = localMediaMetadataRetriever.extractMetadata(9);
-          long l = 0L;
+          // The duration is stored in the model, and a missing or unparsable value becomes 0.
+          String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+          long duration = 0L;
           try {
-            l = Long.parseLong(str);
-          } catch (Exception localException1) {
-            l = 0L;
+            duration = Long.parseLong(durationText);
+          } catch (Exception ignored) {
+            duration = 0L;
           }
           if (callback != null) {
             if (cancelled) {
               callback.onError(ResourceHelper.getString(R.string.cancel));
             } else {
-              VideoModel localVideoModel = new VideoModel();
-              localVideoModel.setDuration(l);
+              VideoModel videoModel = new VideoModel();
+              videoModel.setDuration(duration);
               // A thumbnail is written only when a frame was requested and it is non-empty. If
               // saving fails, onSuccess still fires with no thumb path.
-              if ((localBitmap != null) && (localBitmap.getWidth() > 0) &&
-                  (localBitmap.getHeight() > 0)) {
-                String str1 = FileHelper.getTempDir() + File.separator + "videoThumb.png";
-                if (BitmapUtils.saveToPath(localBitmap, str1, Bitmap.CompressFormat.PNG, true)) {
-                  localVideoModel.setThumbPath(str1);
+              if ((frame != null) && (frame.getWidth() > 0) &&
+                  (frame.getHeight() > 0)) {
+                String thumbPath = FileHelper.getTempDir() + File.separator + "videoThumb.png";
+                if (BitmapUtils.saveToPath(frame, thumbPath, Bitmap.CompressFormat.PNG, true)) {
+                  videoModel.setThumbPath(thumbPath);
                 }
               }
-              callback.onSuccess(localVideoModel);
+              callback.onSuccess(videoModel);
             }
           }
-        } catch (Exception localException) {
+        } catch (Exception e) {
           if (callback != null) {
             callback.onError(cancelled ? ResourceHelper.getString(R.string.cancel) :
-                "获取视频信息失败，" + localException.getMessage());
+                "获取视频信息失败，" + e.getMessage());
           }
         } finally {
           // A failure in release is rethrown unchecked out of run, after any callback has already
           // fired.
-          if (localMediaMetadataRetriever != null) {
+          if (retriever != null) {
             try {
-              localMediaMetadataRetriever.release();
+              retriever.release();
             } catch (Exception e) {
               throw rethrow(e);
             }
