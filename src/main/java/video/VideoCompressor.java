@@ -37,9 +37,9 @@ public class VideoCompressor {
     return new CompressBuilder(context);
   }
 
-  public static void compress(@NotNull Context context, @NotNull CompressBuilder CompressBuilder) throws Exception {
+  public static void compress(@NotNull Context context, @NotNull CompressBuilder builder) throws Exception {
     MediaMetadataRetriever retr = new MediaMetadataRetriever();
-    CompressBuilder.getDataSource(CompressBuilder).applyToRetriever(retr);
+    CompressBuilder.getDataSource(builder).applyToRetriever(retr);
 
     // 取得视频的宽度
     int videoWidth = 1080;
@@ -65,21 +65,21 @@ public class VideoCompressor {
     }
 
     //判断是否设置了压缩比特率
-    if (CompressBuilder.getBitrate(CompressBuilder) == null) {
-      CompressBuilder.assignBitrate(CompressBuilder, bitRateValue);
+    if (CompressBuilder.getBitrate(builder) == null) {
+      CompressBuilder.assignBitrate(builder, bitRateValue);
     }
 
     // Without a builder frame rate, 1 is used. This value goes to the decode thread, while the
     // rate taken from the source goes to the encode thread.
-    if (CompressBuilder.getFrameRate(CompressBuilder) == null) {
-      CompressBuilder.setFrameRate(CompressBuilder, 1);
+    if (CompressBuilder.getFrameRate(builder) == null) {
+      CompressBuilder.setFrameRate(builder, 1);
     }
 
-    if (CompressBuilder.getWidth(CompressBuilder) != null) {
-      videoWidth = CompressBuilder.getWidth(CompressBuilder);
+    if (CompressBuilder.getWidth(builder) != null) {
+      videoWidth = CompressBuilder.getWidth(builder);
     }
-    if (CompressBuilder.getHeight(CompressBuilder) != null) {
-      videoHeight = CompressBuilder.getHeight(CompressBuilder);
+    if (CompressBuilder.getHeight(builder) != null) {
+      videoHeight = CompressBuilder.getHeight(builder);
     }
     // 宽高必须是偶数。
     if ((videoWidth % 2) != 0) {
@@ -104,18 +104,18 @@ public class VideoCompressor {
     MediaMuxer mediaMuxer = null;
     boolean threadsStarted = false;
     try {
-    CompressBuilder.getDataSource(CompressBuilder).applyToExtractor(extractor);
+    CompressBuilder.getDataSource(builder).applyToExtractor(extractor);
     final int videoIndex = VideoUtils.findTrack(extractor, false);
     int inputAudioIndex = VideoUtils.findTrack(extractor, true);
 
-    String outputPath = CompressBuilder.getOutputPath(CompressBuilder);
+    String outputPath = CompressBuilder.getOutputPath(builder);
 
     mediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
     // Audio is kept unless the builder explicitly sets false.
-    boolean isAudioEnabled = CompressBuilder.getAudioEnabled(CompressBuilder) == null ? true : CompressBuilder.getAudioEnabled(CompressBuilder);
+    boolean isAudioEnabled = CompressBuilder.getAudioEnabled(builder) == null ? true : CompressBuilder.getAudioEnabled(builder);
 
-    Integer duration = CompressBuilder.getEndTime(CompressBuilder);
+    Integer duration = CompressBuilder.getEndTime(builder);
     // This stays 0 when the source has no audio track.
     int outputAudioIndex = 0;
 
@@ -132,15 +132,15 @@ public class VideoCompressor {
       outputAudioFormat.setInteger("max-input-size", maxInputSize);
 
       if (isAudioEnabled) {
-        if ((CompressBuilder.getStartTime(CompressBuilder) != null) || (CompressBuilder.getEndTime(CompressBuilder) != null) || (CompressBuilder.getSpeed(CompressBuilder) != null)) {
+        if ((CompressBuilder.getStartTime(builder) != null) || (CompressBuilder.getEndTime(builder) != null) || (CompressBuilder.getSpeed(builder) != null)) {
           long inputDuration = inputAudioFormat.getLong("durationUs");
-          if ((CompressBuilder.getStartTime(CompressBuilder) != null) && (CompressBuilder.getEndTime(CompressBuilder) != null)) {
+          if ((CompressBuilder.getStartTime(builder) != null) && (CompressBuilder.getEndTime(builder) != null)) {
             // Start and end are in milliseconds and durationUs is in microseconds. Start 2000 and
             // end 7000 give 5,000,000, and a speed of 2 halves that to 2,500,000.
-            inputDuration = (CompressBuilder.getEndTime(CompressBuilder).intValue() - CompressBuilder.getStartTime(CompressBuilder).intValue()) * 1000L;
+            inputDuration = (CompressBuilder.getEndTime(builder).intValue() - CompressBuilder.getStartTime(builder).intValue()) * 1000L;
           }
           outputAudioFormat.setLong("durationUs",
-              CompressBuilder.getSpeed(CompressBuilder) != null ? (long) (inputDuration / CompressBuilder.getSpeed(CompressBuilder).floatValue()) : inputDuration);
+              CompressBuilder.getSpeed(builder) != null ? (long) (inputDuration / CompressBuilder.getSpeed(builder).floatValue()) : inputDuration);
         }
       } else {
         // With audio disabled, the trimmed or sped-up length is capped at the audio track's own
@@ -148,18 +148,18 @@ public class VideoCompressor {
         // milliseconds, so start 2000 plus 2,500,000 µs gives 4500.
         long inputDuration = durationUs * 1000L;
         long audioDuration = inputAudioFormat.getLong("durationUs");
-        if ((CompressBuilder.getStartTime(CompressBuilder) != null) || (CompressBuilder.getEndTime(CompressBuilder) != null) || (CompressBuilder.getSpeed(CompressBuilder) != null)) {
-          if ((CompressBuilder.getStartTime(CompressBuilder) != null) && (CompressBuilder.getEndTime(CompressBuilder) != null)) {
-            inputDuration = (CompressBuilder.getEndTime(CompressBuilder).intValue() - CompressBuilder.getStartTime(CompressBuilder).intValue()) * 1000L;
+        if ((CompressBuilder.getStartTime(builder) != null) || (CompressBuilder.getEndTime(builder) != null) || (CompressBuilder.getSpeed(builder) != null)) {
+          if ((CompressBuilder.getStartTime(builder) != null) && (CompressBuilder.getEndTime(builder) != null)) {
+            inputDuration = (CompressBuilder.getEndTime(builder).intValue() - CompressBuilder.getStartTime(builder).intValue()) * 1000L;
           }
-          if (CompressBuilder.getSpeed(CompressBuilder) != null) {
-            inputDuration = (long) (inputDuration / CompressBuilder.getSpeed(CompressBuilder));
+          if (CompressBuilder.getSpeed(builder) != null) {
+            inputDuration = (long) (inputDuration / CompressBuilder.getSpeed(builder));
           }
           if (inputDuration >= audioDuration) {
             inputDuration = audioDuration;
           }
           outputAudioFormat.setLong("durationUs", inputDuration);
-          duration = (CompressBuilder.getStartTime(CompressBuilder) == null ? 0 : CompressBuilder.getStartTime(CompressBuilder).intValue()) + (int)(inputDuration / 1000L);
+          duration = (CompressBuilder.getStartTime(builder) == null ? 0 : CompressBuilder.getStartTime(builder).intValue()) + (int)(inputDuration / 1000L);
         }
       }
       AudioFormats.setCodecSpecificData(outputAudioFormat,
@@ -171,56 +171,56 @@ public class VideoCompressor {
 
     // Seek to the start position in microseconds
     extractor.selectTrack(videoIndex);
-    if (CompressBuilder.getStartTime(CompressBuilder) != null) {
+    if (CompressBuilder.getStartTime(builder) != null) {
       // SEEK_TO_PREVIOUS_SYNC begins at the sync frame at or before the start time, which is
       // converted from ms to µs.
-      extractor.seekTo(CompressBuilder.getStartTime(CompressBuilder).intValue() * 1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+      extractor.seekTo(CompressBuilder.getStartTime(builder).intValue() * 1000L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
     } else {
       extractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
     }
 
     // Handle progress updates
-    FollowApi progressListener = CompressBuilder.getProgressListener(CompressBuilder);
+    FollowApi progressListener = CompressBuilder.getProgressListener(builder);
     ProgressTracker progressTracker = new ProgressTracker(progressListener);
-    progressTracker.setSpeed(CompressBuilder.getSpeed(CompressBuilder));
-    progressTracker.setStartTime(CompressBuilder.getStartTime(CompressBuilder) == null ? 0 : CompressBuilder.getStartTime(CompressBuilder));
+    progressTracker.setSpeed(CompressBuilder.getSpeed(builder));
+    progressTracker.setStartTime(CompressBuilder.getStartTime(builder) == null ? 0 : CompressBuilder.getStartTime(builder));
     // Without an end time, progress runs to the metadata duration.
-    progressTracker.setEndTime(CompressBuilder.getEndTime(CompressBuilder) == null ? durationUs : CompressBuilder.getEndTime(CompressBuilder));
+    progressTracker.setEndTime(CompressBuilder.getEndTime(builder) == null ? durationUs : CompressBuilder.getEndTime(builder));
 
     // stopped is shared by the decode and encode threads, and the single-count latch by the decode
     // and audio threads.
     AtomicBoolean stopped = new AtomicBoolean(false);
     CountDownLatch cdl = new CountDownLatch(1);
 
-    int videoBitrate = CompressBuilder.getBitrate(CompressBuilder);
-    int videoFrameRate = CompressBuilder.getFrameRate(CompressBuilder);
-    int videoIFrameInterval = CompressBuilder.getIFrameInterval(CompressBuilder) == null ? defaultIFrameInterval : CompressBuilder.getIFrameInterval(
-        CompressBuilder);
+    int videoBitrate = CompressBuilder.getBitrate(builder);
+    int videoFrameRate = CompressBuilder.getFrameRate(builder);
+    int videoIFrameInterval = CompressBuilder.getIFrameInterval(builder) == null ? defaultIFrameInterval : CompressBuilder.getIFrameInterval(
+        builder);
 
     VideoDecodeThread videoDecodeThread = new VideoDecodeThread(extractor,
         mediaMuxer, videoBitrate,
         outWidth, outHeight,
         videoFrameRate,
         videoIFrameInterval,
-        videoIndex, stopped, cdl, CompressBuilder);
+        videoIndex, stopped, cdl, builder);
     // The frame rate comes from the track's frame-rate key. Failing that, it is measured from
     // sample times and rounded up, so 29.97 becomes 30.
-    int outputFrameRate = VideoUtils.getFrameRate(CompressBuilder.getDataSource(CompressBuilder));
+    int outputFrameRate = VideoUtils.getFrameRate(CompressBuilder.getDataSource(builder));
     if (outputFrameRate <= 0) {
       // 读取不到帧率时，按采样时间计算
-      outputFrameRate = (int)Math.ceil(VideoUtils.computeFrameRate(CompressBuilder.getDataSource(CompressBuilder)));
+      outputFrameRate = (int)Math.ceil(VideoUtils.computeFrameRate(CompressBuilder.getDataSource(builder)));
     }
     VideoEncodeThread videoEncodeThread = new VideoEncodeThread(videoDecodeThread,
         extractor,
-        CompressBuilder.getStartTime(CompressBuilder),
-        CompressBuilder.getEndTime(CompressBuilder),
+        CompressBuilder.getStartTime(builder),
+        CompressBuilder.getEndTime(builder),
         outputFrameRate,
-        videoIFrameInterval, CompressBuilder.getSpeed(CompressBuilder), CompressBuilder.getKeepAspectRatio(CompressBuilder), videoIndex, stopped, CompressBuilder);
+        videoIFrameInterval, CompressBuilder.getSpeed(builder), CompressBuilder.getKeepAspectRatio(builder), videoIndex, stopped, builder);
 
     // When audio is disabled the audio thread gets no speed.
-    Float speed = (isAudioEnabled) ? CompressBuilder.getSpeed(CompressBuilder) : null;
-    AudioEncodeThread audioEncodeThread = new AudioEncodeThread(context, CompressBuilder.getDataSource(CompressBuilder), mediaMuxer,
-        CompressBuilder.getStartTime(CompressBuilder), duration, speed, outputAudioIndex, cdl);
+    Float speed = (isAudioEnabled) ? CompressBuilder.getSpeed(builder) : null;
+    AudioEncodeThread audioEncodeThread = new AudioEncodeThread(context, CompressBuilder.getDataSource(builder), mediaMuxer,
+        CompressBuilder.getStartTime(builder), duration, speed, outputAudioIndex, cdl);
 
     videoDecodeThread.setProgressTracker(progressTracker);
     audioEncodeThread.setProgressTracker(progressTracker);
@@ -387,9 +387,9 @@ public class VideoCompressor {
       return this;
     }
 
-    public static Integer assignBitrate(CompressBuilder compressBuilder, Integer integer) {
-      compressBuilder.bitrate = integer;
-      return integer;
+    public static Integer assignBitrate(CompressBuilder compressBuilder, Integer bitrate) {
+      compressBuilder.bitrate = bitrate;
+      return bitrate;
     }
 
     public static Integer getBitrate(CompressBuilder compressBuilder) {
@@ -446,9 +446,9 @@ public class VideoCompressor {
       return compressBuilder.width;
     }
 
-    public static Integer setFrameRate(CompressBuilder compressBuilder, Integer integer) {
-      compressBuilder.frameRate = integer;
-      return integer;
+    public static Integer setFrameRate(CompressBuilder compressBuilder, Integer frameRate) {
+      compressBuilder.frameRate = frameRate;
+      return frameRate;
     }
 
     public void compress() throws Exception {
