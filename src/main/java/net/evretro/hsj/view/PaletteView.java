@@ -250,10 +250,10 @@ public class PaletteView extends BaseDialogFragment implements View.OnClickListe
      * Each value is unboxed as it is copied, so a null value in recentColors throws here.
      */
     public final void bindRecentColors() {
-        Object[] colorKeyArray = recentColors.values().toArray();
-        int[] colorsInt = new int[colorKeyArray.length];
-        for (int i = 0; i < colorKeyArray.length; i++) {
-            colorsInt[i] = (int) colorKeyArray[i];
+        Object[] colorValues = recentColors.values().toArray();
+        int[] colorsInt = new int[colorValues.length];
+        for (int i = 0; i < colorValues.length; i++) {
+            colorsInt[i] = (int) colorValues[i];
         }
         fillColorGrid(colorsInt, customColorRow, true);
     }
