@@ -939,10 +939,10 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     folders.add(targetIndex, sourceFolder);
                 } else {
                     // 放在后边
-                    if (toPosition + 1 >= folders.size()) {
+                    if (targetIndex + 1 >= folders.size()) {
                         folders.add(sourceFolder);
                     } else {
-                        folders.add(toPosition + 1, sourceFolder);
+                        folders.add(targetIndex + 1, sourceFolder);
                     }
                     folders.remove(sourceIndex);
                 }
