@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -229,6 +230,13 @@ public class CommentWithReplyItemAdapter extends RecyclerView.Adapter<RecyclerVi
                     VipHelper.setVipIconOnText(entry.nickText,user.getVipId());
                 } else {
                     entry.userIcon.setOnClickListener(null);
+                    Glide.with(entry.userIcon).clear(entry.userIcon);
+                    entry.userIcon.setImageResource(decodeResId(-1011564938));
+                    Glide.with(entry.levelIcon).clear(entry.levelIcon);
+                    entry.levelIcon.setImageDrawable(null);
+                    entry.certificationIcon.setVisibility(View.GONE);
+                    entry.nickText.setText("");
+                    VipHelper.setVipIconOnText(entry.nickText, 0);
                 }
                 //回复数量及列表
                 entry.replyView.removeAllViews();
