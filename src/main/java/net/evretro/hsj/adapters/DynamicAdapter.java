@@ -1106,7 +1106,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             deleteWork(work.getId());
                         }
                     }).setNegativeButton(0x7f1100f3, null).create().show();
-        } else if (viewId == R.id.unCollectBtn) {
+        } else if (viewId == R.id.collectIcon) {
             final View finalV = v;
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
             builder.setCancelable(true);

@@ -1,0 +1,70 @@
+package net.evretro.hsj.adapters;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.AppState2;
+import net.evretro.hsj.DrawApplication;
+import net.evretro.hsj.fragments.HomeFragment;
+import net.evretro.hsj.model.LoginUser;
+import net.evretro.hsj.model.result.work.Work;
+import net.evretro.hsj.model.result.collect.CollectListResult;
+import net.evretro.hsj.model.result.user.BaseUser;
+
+/**
+ * The collection list: a row's collect icon asks whether to take the work out of the collection. (Confirming sends
+ * the request through the network: the job ends there.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DrawApplication.class)
+public class DynamicAdapterTest {
+
+    @After
+    public void tearDown() {
+        AppState2.currentUser = null;
+    }
+
+    @Test
+    public void theCollectIconOfACollectionRowAsksToUncollect() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppState2.currentUser = new LoginUser();
+        Work work = new Work();
+        work.setId(5);
+        work.setUser(new BaseUser());
+        CollectListResult.CollectWork collected = new CollectListResult.CollectWork();
+        collected.setWorkId(5);
+        collected.setWork(work);
+        CollectListResult collects = new CollectListResult();
+        collects.setCollect(new ArrayList<>(Arrays.asList(collected)));
+        DynamicAdapter adapter = new DynamicAdapter(new RecyclerView(activity));
+        adapter.setFragment(fragment);
+        adapter.setShowType(HomeFragment.HOME_SHOW_TYPE.COLLECTION);
+        adapter.setCollectResult(collects);
+
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        ((DynamicAdapter.WorkViewHolder) row).collectIcon.performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+    }
+}
