@@ -1095,7 +1095,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 specialFocus.setTitle(0x7f1106d6);
             }
             popup.show();
-        } else if (viewId == R.id.restore_tv) {
+        } else if (viewId == R.id.tv_collect_label) {
             final Work work = (Work) v.getTag();
             new AlertDialog.Builder(fragment.getActivity()).setCancelable(true).setTitle(0x7f1102f2)
                     .setMessage(0x7f1105a6)

@@ -27,10 +27,12 @@ import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.model.result.collect.CollectListResult;
 import net.evretro.hsj.model.result.user.BaseUser;
+import net.evretro.hsj.model.result.work.WorksResult;
 
 /**
- * The collection list: a row's collect icon asks whether to take the work out of the collection. (Confirming sends
- * the request through the network: the job ends there.)
+ * The collection list: a row's collect icon asks whether to take the work out of the collection. The searched list: a
+ * row's restore label asks whether to restore the work. (Confirming sends the request through the network: the job ends
+ * there.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DrawApplication.class)
@@ -63,6 +65,31 @@ public class DynamicAdapterTest {
         RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
         adapter.onBindViewHolder(row, 0);
         ((DynamicAdapter.WorkViewHolder) row).collectIcon.performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+    }
+
+    @Test
+    public void theRestoreLabelOfASearchedRowAsksToRestore() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppState2.currentUser = new LoginUser();
+        Work work = new Work();
+        work.setId(5);
+        work.setUser(new BaseUser());
+        WorksResult works = new WorksResult();
+        works.setWorks(new ArrayList<>(Arrays.asList(work)));
+        DynamicAdapter adapter = new DynamicAdapter(new RecyclerView(activity));
+        adapter.setFragment(fragment);
+        adapter.setShowType(HomeFragment.HOME_SHOW_TYPE.SEARCH);
+        adapter.setWorksResult(works);
+
+        // row 0 is the search box
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        ((DynamicAdapter.WorkViewHolder) row).collectLabel.performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
