@@ -190,6 +190,9 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 user.setIsFollow(finalFlag);
                 int index = FanItemAdapter.getUserListResult(FanItemAdapter.this).getUsers().indexOf(user);
+                if (hasHeader && (showingType == SHOWING_TYPE.FOCUS || showingType == SHOWING_TYPE.FANS || showingType == SHOWING_TYPE.BLACK_LIST)) {
+                    index = index + 1;
+                }
                 // 发送广播。
                 EventBus.getDefault().post(new Dimensions(user.getId(), finalFlag));
 
