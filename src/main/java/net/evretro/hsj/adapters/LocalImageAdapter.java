@@ -173,7 +173,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter<LocalImageAdapter.Vi
                         //检查图片是否可用
                         ImageInfo image = folder.getDatas().get(position - 1);
                         String imagePath = image.editPath == null ? image.path : image.editPath;
-                        if (new File(imagePath).exists() && !ImageUtils.isValidImage(imagePath)) {
+                        if (!new File(imagePath).exists() || !ImageUtils.isValidImage(imagePath)) {
                             return;
                         }
                     }

@@ -34,6 +34,7 @@ public class LocalImageAdapterTest {
 
     private Activity activity;
     private LocalImageAdapter adapter;
+    private boolean checkFiles;
 
     private void tick(int position) {
         LocalImageAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
@@ -51,7 +52,7 @@ public class LocalImageAdapterTest {
         }
         ImageFolder folder = new ImageFolder();
         folder.setDatas(images);
-        adapter = new LocalImageAdapter(activity, 0, maxCount, false);
+        adapter = new LocalImageAdapter(activity, 0, maxCount, checkFiles);
         adapter.setFolder(folder);
         return adapter;
     }
@@ -85,5 +86,15 @@ public class LocalImageAdapterTest {
         tick(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(adapter.getSelectedPositions().isEmpty());
+    }
+
+    @Test
+    public void aPhotoWhoseFileIsGoneIsNotPickedWhenFilesAreChecked() throws Exception {
+        File gone = File.createTempFile("gone", ".png");
+        gone.delete();
+        checkFiles = true;
+        grid(3, gone.getPath());
+        tick(1);
+        assertTrue(adapter.getSelectedPositions() == null || adapter.getSelectedPositions().isEmpty());
     }
 }
