@@ -57,7 +57,7 @@ public class RatingResultAdapter extends RecyclerView.Adapter<RatingResultAdapte
             holder.currentScoreText.setText(StringDecoder.decode("") + ValueLabels.toLabelFromInt(work.getScoreMine()));
             holder.averageScoreText.setVisibility(View.GONE);
         } else {
-            if (scores != null) {
+            if (scores != null && scores.get(work.getId()) != null) {
                 float score = scores.get(work.getId());
                 holder.currentScoreText.setText(StringDecoder.decode("") + ValueLabels.toLabel(score));
             } else {

@@ -82,6 +82,9 @@ public class RatingResultAdapterTest {
         RatingResultAdapter.MyViewHolder wide = bind(adapter, 1);
         assertTrue(wide.currentScoreText.getText().toString().endsWith("2"));
         assertEquals(half / 2, wide.pictureView.getLayoutParams().height);
+
+        adapter.setWorks(Arrays.asList(work(13, 400, 400)));
+        assertEquals("a work without a given score shows none", "", bind(adapter, 0).currentScoreText.getText().toString());
     }
 
     @Test
