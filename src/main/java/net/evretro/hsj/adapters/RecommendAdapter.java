@@ -314,6 +314,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                     } catch (Exception ex) {
                     }
                 }
+            } else {
+                this.bannerItemCount = 0;
             }
 
             if (this.worksResult.getFaction() != null && this.worksResult.getFaction().size() > 0) {
@@ -324,6 +326,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                     } catch (Exception ex) {
                     }
                 }
+            } else {
+                this.factionItemCount = 0;
             }
         } else {
             bannerItemCount = 0;
