@@ -357,7 +357,7 @@ public class FanItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (index >= 0) {
                     FanItemAdapter.getUserListResult(FanItemAdapter.this).getUsers().remove(user);
                 }
-                notifyItemRemoved(index);
+                notifyItemRemoved(hasHeader && index >= 0 ? index + 1 : index);
                 ToastHelper.showToast(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_SUCCESS);
                 return finalFlag;
             }
