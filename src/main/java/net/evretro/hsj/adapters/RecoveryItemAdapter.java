@@ -117,7 +117,7 @@ public class RecoveryItemAdapter extends RecyclerView.Adapter<RecoveryItemAdapte
             if (user != null) {
                 try {
                     RequestOptions requestOptions = (RequestOptions) new RequestOptions().fitCenter().transform(new CircleCropTransformation()).error(R.drawable.small_default_head);
-                    GlideUtil.requestWithContext(context).load(pic.getImgPath()).apply(requestOptions).into(holder.headImage);
+                    GlideUtil.requestWithContext(context).load(user.getAvatar()).apply(requestOptions).into(holder.headImage);
                 } catch (GlideUtil.GlideException e) {
                     e.printStackTrace();
                 }
