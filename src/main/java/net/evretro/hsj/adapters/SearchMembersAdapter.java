@@ -70,13 +70,12 @@ public class SearchMembersAdapter extends BaseAdapter<SearchMemberBean.DataBean,
         holder.followButton.setTag(R.id.button_focus,items.get(position));
         holder.followButton.setOnClickListener(this);
 
-        if (AppState2.currentUser.getId() == bean.getId()) {
+        if (!showFocusButton || AppState2.currentUser.getId() == bean.getId()) {
             holder.followButton.setVisibility(View.GONE);
         } else {
             holder.followButton.setVisibility(View.VISIBLE);
             holder.followButton.getDrawable().setLevel(bean.getIsFollow());
         }
-        holder.followButton.setVisibility(showFocusButton ? View.VISIBLE : View.GONE);
 
         holder.avatarView.setTag(R.id.dynamic_userIcon, bean);
         holder.avatarView.setOnClickListener(this);

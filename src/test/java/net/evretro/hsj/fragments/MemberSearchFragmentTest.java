@@ -91,6 +91,19 @@ public class MemberSearchFragmentTest {
         assertEquals("cat", ParamUtil.getMapParam(posted).get("keyword"));
     }
 
+    /** The user's own entry among the results offers no follow button; the others do. */
+    @Test
+    public void theUserCannotFollowThemselves() {
+        MemberSearchFragment fans = search(MemberSearchFragment.SEARCH_TYPE.FANS);
+        AppState2.currentUser.setId(7);
+        fans.onSuccess(posted, found(7, 8));
+        fans.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        fans.recyclerView.layout(0, 0, 480, 800);
+        assertEquals(View.GONE, fans.recyclerView.getChildAt(0).findViewById(R.id.button_focus).getVisibility());
+        assertEquals(View.VISIBLE, fans.recyclerView.getChildAt(1).findViewById(R.id.button_focus).getVisibility());
+    }
+
     private static SearchMemberBean found(Integer... ids) {
         java.util.List<SearchMemberBean.DataBean> members = new java.util.ArrayList<>();
         for (int id : ids) {
