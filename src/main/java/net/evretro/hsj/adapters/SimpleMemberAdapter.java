@@ -92,26 +92,24 @@ public class SimpleMemberAdapter extends BaseAdapter<BaseUser, RecyclerView.View
 
         final String name = item.getRealName();
 
-        if (avatarUrl != null) {
-            try {
-                RequestOptions options = new RequestOptions()
-                        .placeholder(unmaskMemberInt(-809979270))
-                        .error(unmaskMemberInt(-809979270))
-                        .fitCenter()
-                        .transform(new CircleCropTransformation());
+        try {
+            RequestOptions options = new RequestOptions()
+                    .placeholder(unmaskMemberInt(-809979270))
+                    .error(unmaskMemberInt(-809979270))
+                    .fitCenter()
+                    .transform(new CircleCropTransformation());
+            GlideUtil.requestWithContext(context)
+                    .load(avatarUrl)
+                    .apply(options)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(viewHolder.avatar);
+            if (!hideExtras)
                 GlideUtil.requestWithContext(context)
-                        .load(avatarUrl)
+                        .load(LevelTable.getLevelCode(item.getLevel()))
                         .apply(options)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
-                        .into(viewHolder.avatar);
-                if (!hideExtras)
-                    GlideUtil.requestWithContext(context)
-                            .load(LevelTable.getLevelCode(item.getLevel()))
-                            .apply(options)
-                            .into(viewHolder.levelIcon);
-            } catch (GlideUtil.GlideException e) {
-                e.printStackTrace();
-            }
+                        .into(viewHolder.levelIcon);
+        } catch (GlideUtil.GlideException e) {
+            e.printStackTrace();
         }
 
         if (name != null) {
