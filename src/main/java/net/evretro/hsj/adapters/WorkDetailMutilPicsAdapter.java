@@ -4,6 +4,7 @@ package net.evretro.hsj.adapters;
 import net.evretro.hsj.utils.ThemeUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.yalantis.ucrop.util.EglUtils;
 
@@ -161,7 +162,7 @@ public class WorkDetailMutilPicsAdapter extends RecyclerView.Adapter<WorkDetailM
                         .asBitmap()
                         .load(photoUrl)
                         .apply(requestOptions)
-                        .into(new SimpleTarget<Bitmap>() {
+                        .into(new CustomViewTarget<AppCompatImageView, Bitmap>(holder.photo) {
                             @Override
                             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 holder.photo.setTag(R.id.show_pics, pathRef);
@@ -184,6 +185,16 @@ public class WorkDetailMutilPicsAdapter extends RecyclerView.Adapter<WorkDetailM
                                     ImageProcessor.process(workId, bitmap, WorkDetailMutilPicsAdapter.this);
                                 }
                                 holder.photo.setImageBitmap(bitmap);
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            }
+
+                            @Override
+                            protected void onResourceCleared(@Nullable Drawable placeholder) {
+                                holder.photo.setTag(R.id.show_pics, null);
+                                holder.photo.setImageDrawable(placeholder);
                             }
                         });
             } catch (GlideUtil.GlideException e) {
