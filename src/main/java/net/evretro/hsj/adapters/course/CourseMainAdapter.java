@@ -139,8 +139,9 @@ public class CourseMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ArrayList<CourseModel> recoList = new ArrayList<>();
                 this.mainModel.setRecommend(recoList);
             }
+            int oldCount = getItemCount();
             this.mainModel.getRecommend().addAll(mainModel.getRecommend());
-            notifyRecommendChanged();
+            notifyItemRangeInserted(oldCount, getItemCount() - oldCount);
         }
     }
 

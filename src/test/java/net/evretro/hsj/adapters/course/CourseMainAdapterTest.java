@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.AppState2;
 import net.evretro.hsj.DrawApplication;
@@ -74,6 +76,30 @@ public class CourseMainAdapterTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void eachFurtherPageOfRecommendedCoursesIsReportedAsInsertedAtTheEnd() {
+        CourseMainAdapter square = new CourseMainAdapter(activity);
+        square.setMainModel(new CourseMainResult.CourseMainModel());
+        List<String> events = new ArrayList<>();
+        square.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                events.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                events.add("inserted " + start + "+" + count);
+            }
+        });
+
+        CourseMainResult.CourseMainModel page = new CourseMainResult.CourseMainModel();
+        page.setRecommend(new ArrayList<>(Arrays.asList(new CourseModel(31), new CourseModel(32))));
+        square.appendRecommend(page);
+        square.appendRecommend(page);
+        assertEquals(List.of("inserted 3+3", "inserted 6+2"), events);
     }
 
     @Test
