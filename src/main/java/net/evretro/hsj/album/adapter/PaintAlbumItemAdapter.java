@@ -115,6 +115,8 @@ public class PaintAlbumItemAdapter extends RecyclerView.Adapter<PaintAlbumItemAd
                     return true;
                 }
             });
+        } else {
+            holder.picImageView.setOnLongClickListener(null);
         }
 
         if (!TextUtils.isEmpty(paintAlbum.getPicUrl())) {
