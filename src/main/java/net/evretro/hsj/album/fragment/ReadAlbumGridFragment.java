@@ -164,8 +164,7 @@ public class ReadAlbumGridFragment extends ReadAlbumBaseFragment {
                 e.printStackTrace();
             }
             holder.statusText.setVisibility(View.GONE);
-            if(user==null) return;
-            if(user.getId()==AppState2.currentUser.getId()){
+            if(user!=null&&user.getId()==AppState2.currentUser.getId()){
                 if(work.getStatus()==3){
                     String txt= TextCodec.decryptText("");
                     holder.statusText.setText(txt);
