@@ -96,7 +96,7 @@ public class ReadAlbumLandFragment extends ReadAlbumBaseFragment{
 
     @Override
     public void addDanmu(DanmuBean bean) {
-        View view = pageViews.get(viewPager.getCurrentItem() % 3);
+        View view = viewPager.getCurrentItem() == 0 ? headerView : pageViews.get(viewPager.getCurrentItem() % 3);
         DanmuPresenter presenter = (DanmuPresenter) view.getTag(R.id.dmkView);
         if (presenter != null) {
             presenter.addLiveDanmu(bean);
