@@ -80,6 +80,7 @@ public class ProductAdapter extends BaseAdapter<ProductBean, ProductAdapter.Prod
         holder.titleText.setText(bean.getTitle());
         int imageSize = (AppState2.screenWidth - DisplayUtils.dpToPx(33.0F)) / 2;
         coverOptions = coverOptions.override(imageSize, imageSize).centerCrop();
+        holder.coverImage.setTag(R.id.tag_data, bean);
         try {
             String coverUrl = bean.getCoverUrl();
             if (coverUrl != null && coverUrl.contains(StringDecoder.decode("")) && coverUrl.endsWith(StringDecoder.decode(""))) {
@@ -87,6 +88,9 @@ public class ProductAdapter extends BaseAdapter<ProductBean, ProductAdapter.Prod
                 GlideUtil.requestWithContext(context).load(coverUrl).apply(coverOptions).downloadOnly(new CustomTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
+                        if (holder.coverImage.getTag(R.id.tag_data) != bean) {
+                            return; // the holder shows another product by now
+                        }
                         String path = resource.getPath();
                         try {
                             GlideUtil.requestWithContext(context).load(path).into(holder.coverImage);
