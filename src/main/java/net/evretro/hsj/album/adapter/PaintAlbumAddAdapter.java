@@ -19,6 +19,10 @@ public class PaintAlbumAddAdapter extends RecyclerView.Adapter<PaintAlbumAddAdap
 
     private List<PAThemeModel> themes;
 
+    public PaintAlbumAddAdapter(List<PAThemeModel> themes) {
+        this.themes = themes;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull ThemeViewHolder holder, int position) {
         final PAThemeModel theme = themes.get(position);
@@ -30,9 +34,7 @@ public class PaintAlbumAddAdapter extends RecyclerView.Adapter<PaintAlbumAddAdap
                 selectTheme(holder, position, theme);
             }
         });
-        if (theme.isSeleted()) {
-            holder.selectionView.setSelected(true);
-        }
+        holder.selectionView.setSelected(theme.isSeleted());
     }
 
     @NonNull
@@ -60,8 +62,9 @@ public class PaintAlbumAddAdapter extends RecyclerView.Adapter<PaintAlbumAddAdap
                         theme.setSeleted(true);
                         holder.selectionView.setSelected(true);
                     } else {
-                        if (themes.get(i) != null) {
-                            themes.get(i).setSeleted(false);
+                        int childPosition = recyclerView.getChildAdapterPosition(childView);
+                        if (childPosition != RecyclerView.NO_POSITION && themes.get(childPosition) != null) {
+                            themes.get(childPosition).setSeleted(false);
                         }
                         View selectionChildView = childView.findViewById(0x7F090A46);
                         selectionChildView.setSelected(false);
