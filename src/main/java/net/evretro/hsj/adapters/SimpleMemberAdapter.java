@@ -114,6 +114,8 @@ public class SimpleMemberAdapter extends BaseAdapter<BaseUser, RecyclerView.View
 
         if (name != null) {
             viewHolder.nameText.setText(name);
+        } else {
+            viewHolder.nameText.setText("");
         }
         viewHolder.itemRoot.setOnClickListener(rowClickListener);
         viewHolder.levelIcon.setVisibility(hideExtras ? View.GONE : View.VISIBLE);
