@@ -38,6 +38,8 @@ import net.evretro.hsj.model.result.work.WorksResult;
 @Config(application = DrawApplication.class)
 public class DynamicAdapterTest {
 
+    private AppCompatActivity activity;
+
     @After
     public void tearDown() {
         AppState2.currentUser = null;
@@ -45,20 +47,13 @@ public class DynamicAdapterTest {
 
     @Test
     public void theCollectIconOfACollectionRowAsksToUncollect() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment fragment = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AppState2.currentUser = new LoginUser();
-        Work work = new Work();
-        work.setId(5);
-        work.setUser(new BaseUser());
+        Work work = work();
         CollectListResult.CollectWork collected = new CollectListResult.CollectWork();
         collected.setWorkId(5);
         collected.setWork(work);
         CollectListResult collects = new CollectListResult();
         collects.setCollect(new ArrayList<>(Arrays.asList(collected)));
-        DynamicAdapter adapter = new DynamicAdapter(new RecyclerView(activity));
-        adapter.setFragment(fragment);
+        DynamicAdapter adapter = adapterInAFragment();
         adapter.setShowType(HomeFragment.HOME_SHOW_TYPE.COLLECTION);
         adapter.setCollectResult(collects);
 
@@ -72,17 +67,10 @@ public class DynamicAdapterTest {
 
     @Test
     public void theRestoreLabelOfASearchedRowAsksToRestore() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Fragment fragment = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AppState2.currentUser = new LoginUser();
-        Work work = new Work();
-        work.setId(5);
-        work.setUser(new BaseUser());
+        Work work = work();
         WorksResult works = new WorksResult();
         works.setWorks(new ArrayList<>(Arrays.asList(work)));
-        DynamicAdapter adapter = new DynamicAdapter(new RecyclerView(activity));
-        adapter.setFragment(fragment);
+        DynamicAdapter adapter = adapterInAFragment();
         adapter.setShowType(HomeFragment.HOME_SHOW_TYPE.SEARCH);
         adapter.setWorksResult(works);
 
@@ -93,5 +81,22 @@ public class DynamicAdapterTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
+    }
+
+    private static Work work() {
+        Work work = new Work();
+        work.setId(5);
+        work.setUser(new BaseUser());
+        return work;
+    }
+
+    private DynamicAdapter adapterInAFragment() {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppState2.currentUser = new LoginUser();
+        DynamicAdapter adapter = new DynamicAdapter(new RecyclerView(activity));
+        adapter.setFragment(fragment);
+        return adapter;
     }
 }
