@@ -244,8 +244,12 @@ public class UriPathHelper {
                     }
                 } else if (isDownloadsDocument(uri)) {
                     String id = DocumentsContract.getDocumentId(uri);
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse(TextCodec.decryptText("")), Long.valueOf(id));
-                    return getDataColumn(context, contentUri, null, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse(TextCodec.decryptText("")), Long.valueOf(id));
+                        return getDataColumn(context, contentUri, null, null);
+                    } catch (NumberFormatException e) {
+                        // A non-numeric id (as on recent Android versions) goes on to the handling of the uri below
+                    }
                 } else if (isMediaDocument(uri)) {
                     String docId = DocumentsContract.getDocumentId(uri);
                     String[] split = docId.split(TextCodec.decryptText(""));
