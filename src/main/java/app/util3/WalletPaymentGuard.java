@@ -90,6 +90,7 @@ public class WalletPaymentGuard {
         }
 
         if (AppState2.wallet != null) {
+            wallet = AppState2.wallet;
             runIfPhoneBound(callback);
         } else {
             loadWallet(new SocialHelper.WalletListener() {
@@ -132,6 +133,7 @@ public class WalletPaymentGuard {
 
     public void checkWalletOrError(FailableCallback callback) {
         if (AppState2.wallet != null) {
+            wallet = AppState2.wallet;
             runIfPhoneBound(callback);
         } else {
             loadWallet(new SocialHelper.WalletListener() {

@@ -2,6 +2,7 @@ package app.util3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.AppState2;
+import app.listener2.FailableCallback;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.R;
 import net.evretro.hsj.activities.VerifyTipActivity;
@@ -49,6 +51,7 @@ public class WalletPaymentGuardTest {
     @After
     public void tearDown() {
         AppState2.currentUser = null;
+        AppState2.wallet = null;
     }
 
     private static Wallet wallet(int balance, boolean phone, boolean payPassword) {
@@ -98,5 +101,25 @@ public class WalletPaymentGuardTest {
 
         assertEquals(0, guard.checkPaymentPrerequisites(5, false, 0, false));
         assertEquals(VerifyTipActivity.class.getName(), clickPositiveOfLatestDialog().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWalletAlreadyLoadedIsTheOneAFreshGuardChecksThePaymentAgainst() {
+        AppState2.wallet = wallet(100, true, true);
+        final boolean[] passed = {false};
+        guard.checkWalletOrError(new FailableCallback() {
+            @Override
+            public void onSuccess() {
+                passed[0] = true;
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
+
+        assertTrue(passed[0]);
+        assertEquals(100, guard.getBalance());
+        assertEquals(2, guard.checkPaymentPrerequisites(100, false, 0, false));
     }
 }
