@@ -70,6 +70,7 @@ public class WeChatAuth {
                     StringBuilder sb = new StringBuilder(ResourceHelper.getString(2131821897));
                     sb.append(result == null ? ResourceHelper.getString(2131822776) : TextCodec.decrypt("") + result.getMsg());
                     ToastHelper.showToast(sb.toString(), ToastHelper.ToastType.TOAST_TYPE_ERROR);
+                    callback.onFail(sb.toString());
                 } else {
                     if (callback != null) {
                         callback.onSuccess(result);
