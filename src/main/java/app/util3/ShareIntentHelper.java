@@ -78,7 +78,7 @@ public class ShareIntentHelper {
                 }
             }
         }
-        return result;
+        return null;
     }
 
     public static String resolveUriPath(Activity activity, Uri uri) {
