@@ -269,7 +269,7 @@ public class UriPathHelper {
                     return getDataColumn(context, contentUri, selection, selectionArgs);
                 }
             }
-            if (isQ) {
+            if (isUpAndroidQ) {
                 LogWriter.writeLog(TextCodec.decryptText(""));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     return copyToCacheFile(context, uri);
