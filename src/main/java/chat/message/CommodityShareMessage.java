@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -125,7 +126,7 @@ public class CommodityShareMessage extends ChatMessageItem {
         try {
             String str = new String(data, TextCodec.decryptText(""));
             this.shareData = new Gson().fromJson(str, CommodityShareData.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TextCodec.decryptText(""),TextCodec.decryptText(""));
         }
     }
