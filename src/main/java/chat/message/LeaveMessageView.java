@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -121,7 +122,7 @@ public class LeaveMessageView extends ChatMessageItem {
         try {
             String json = new String(data, TextCodec.decryptText(""));
             this.leaveMessageData = new Gson().fromJson(json, LocalLeaveMessageData.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TextCodec.decryptText(""), TextCodec.decryptText(""));
         }
 
