@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -94,7 +95,7 @@ public class WorkShareMessage extends ChatMessageItem {
         try {
             Gson gson = new Gson();
             shareExtra = gson.fromJson(new String(data, TextCodec.decryptText("")), WorkShareExtra.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TextCodec.decryptText(""), TextCodec.decryptText(""));
         }
     }
