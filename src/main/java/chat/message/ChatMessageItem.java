@@ -98,7 +98,7 @@ public abstract class ChatMessageItem {
             holder.leftContainer.setVisibility(View.GONE);
             holder.rightContainer.setVisibility(View.GONE);
             holder.textContent.setVisibility(View.VISIBLE);
-            holder.textContent.setText(buildSummary(1f, false));
+            holder.textContent.setText(getRevokeText());
             return true;
         }
     }
