@@ -81,6 +81,7 @@ public class VideoMessageItem extends ChatMessageItem {
 
                         @Override
                         public void onSuccess() {
+                            if (holder.statusIcon.getTag() != VideoMessageItem.this) return;
                             String path = FileHelper.getCachePath(videoElem.getSnapshotUUID());
                             Bitmap bitMap = BitmapFactory.decodeFile(
                                     path , new BitmapFactory.Options());
@@ -105,6 +106,7 @@ public class VideoMessageItem extends ChatMessageItem {
 
                         @Override
                         public void onSuccess() {
+                            if (holder.statusIcon.getTag() != VideoMessageItem.this) return;
                             bindVideoClick(VideoMessageItem.this,holder,videoPath,context);
                         }
                     });
