@@ -485,6 +485,7 @@ public class ReplyQuoteItem extends ChatMessageItem implements StringValueCallba
                             ssb.append(spannable);
                         } else if (faceElem.getIndex() >= 3000 && faceElem.getIndex() <= 3999) {
                             // Face loaded asynchronously; onSuccess is called back when it is ready
+                            pendingCount++;
                             String faceLabelStr = String.valueOf(faceElem.getIndex());
 
                             data = decryptText("") + faceLabelStr + decryptText("");
