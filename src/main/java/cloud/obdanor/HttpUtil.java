@@ -113,6 +113,15 @@ public class HttpUtil {
         String BOUNDARY = Long.toHexString(System.currentTimeMillis());
         httpURLConnection.setRequestProperty(TextCodec.decryptText(""), TextCodec.decryptText("") + BOUNDARY);
         DataOutputStream output = new DataOutputStream(httpURLConnection.getOutputStream());
+        String LINE_END = "\r\n";
+        // 分界线
+        String formBoundary = TextCodec.decryptText("") + BOUNDARY + LINE_END;
+        output.write(formBoundary.getBytes(StandardCharsets.UTF_8));
+
+        String partHeader = TextCodec.decryptText("") + LINE_END;
+        output.write(partHeader.getBytes(StandardCharsets.UTF_8));
+        output.write(LINE_END.getBytes(StandardCharsets.UTF_8));
+
         long total = 0;
         int bufferSize = 2048;
         byte[] buffer = new byte[bufferSize];
@@ -128,17 +137,6 @@ public class HttpUtil {
             return null;
         }
         try (OutputStream outputStream = httpURLConnection.getOutputStream()) {
-            String LINE_END = "\r\n";
-            // 分界线
-            String formBoundary = TextCodec.decryptText("") + BOUNDARY + LINE_END;
-            outputStream.write(formBoundary.getBytes(StandardCharsets.UTF_8));
-
-            String partHeader = TextCodec.decryptText("") + LINE_END;
-            outputStream.write(partHeader.getBytes(StandardCharsets.UTF_8));
-            outputStream.write(LINE_END.getBytes(StandardCharsets.UTF_8));
-
-            outputStream.write(fileByte);
-
             outputStream.write(LINE_END.getBytes(StandardCharsets.UTF_8));
             String endBoundary = TextCodec.decryptText("") + BOUNDARY + TextCodec.decryptText("") + LINE_END;
 
