@@ -202,6 +202,17 @@ public class BaiduCloudClient {
                     RandomAccessFile raf = null;
 
                     try {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
+                        }
+
+                        // A resume that the server answers with the whole file writes the file from its start
+                        if (BaiduCloudClient.this.resumeOffset > 0L && response.code() != 206) {
+                            BaiduCloudClient.this.resumeOffset = 0L;
+                            FileHelper.deleteFile(file.getPath());
+                        }
+
                         ResponseBody body = response.body();
                         if (body != null) {
                             body.contentLength();
