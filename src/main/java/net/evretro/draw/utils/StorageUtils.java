@@ -399,8 +399,7 @@ public class StorageUtils {
             if (pendingRequest != null) {
                 boolean granted = false;
                 if (data != null && data.getData() != null) {
-                    Uri treeUri = data.getData();
-                    granted = saveTreeUri(activity, pendingRequest.path, treeUri);
+                    granted = verifyGrantedTree(activity, pendingRequest, data);
                     if (granted && onGrantedCallback != null) {
                         onGrantedCallback.run();
                     }
