@@ -131,7 +131,7 @@ public class DatePickerDialog implements NumberPicker.OnValueChangeListener {
             }
         } else {
             monthPicker.setMinValue(1);
-            monthPicker.setMaxValue(12);
+            monthPicker.setMaxValue(currentYear == yearPicker.getMaxValue() ? currentMonth : 12);
         }
     }
 
