@@ -215,12 +215,13 @@ public class CourseSquareActivity extends BaseActivity implements View.OnClickLi
         if (originalParam.code() == 114001) {
             refreshLayout.finishRefresh_2();
             refreshLayout.finishLoadMore_2();
-            mainModel = response.getData();
-            if (mainModel != null) {
-                if (mainModel.getRecommend() == null || mainModel.getRecommend().size() == 0) {
+            CourseMainResult.CourseMainModel data = response.getData();
+            if (data != null) {
+                if (data.getRecommend() == null || data.getRecommend().size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                 }
                 if (page == 1) {
+                    mainModel = data;
                     if ((mainModel.getLearned() != null && mainModel.getLearned().size() > 0)
                             || (mainModel.getCollection() != null && mainModel.getCollection().size() > 0)) {
                         if (mainModel.getLearned() == null) {
@@ -244,7 +245,7 @@ public class CourseSquareActivity extends BaseActivity implements View.OnClickLi
                     adapter.setMainModel(mainModel);
                     recyclerView.setAdapter(adapter);
                 } else {
-                    adapter.appendRecommend(mainModel);
+                    adapter.appendRecommend(data);
                 }
                 page++;
             }
