@@ -113,7 +113,7 @@ public class DrawIdeaDetail2Activity extends BaseActivity implements
       DrawIdea idea = detail.getIdea();
       loadCover(idea.getCoverUrl());
       tv_title.setText(idea.getName());
-      tv_readCount.setText(DeviceUtils.formatCount(idea.getMemberCount()) + StringDecrypter.decrypt(""));
+      tv_readCount.setText(DeviceUtils.formatCount(idea.getDownloadCount()) + StringDecrypter.decrypt(""));
       tv_memberCount.setText(DeviceUtils.formatCount(idea.getMemberCount()) + StringDecrypter.decrypt(""));
       tv_workCount.setText(DeviceUtils.formatCount(idea.getWorkCount()) + StringDecrypter.decrypt(""));
     }
