@@ -68,6 +68,7 @@ public class CourseSquareActivity extends BaseActivity implements View.OnClickLi
             adapter.setTabType(6);
         }
         page = 1;
+        refreshLayout.setEnableLoadMore(true);
         requestCourses();
     }
 

@@ -3,6 +3,7 @@ package net.evretro.hsj.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -23,6 +24,7 @@ import net.evretro.hsj.adapters.course.CourseMainAdapter;
 import net.evretro.hsj.model.LoginUser;
 import net.evretro.hsj.model.course.CourseModel;
 import net.evretro.hsj.model.course.result.CourseMainResult;
+import net.evretro.hsj.net.NetPresenter;
 import net.evretro.hsj.net.param.course.CourseMainParam;
 import net.evretro.hsj.view.emptyview.EmptyRecyclerView;
 
@@ -53,6 +55,25 @@ public class CourseSquareActivityTest {
         assertEquals(2, shown.getRecommend().size());
         assertNotNull(shown.getCollection());
         assertSame(collected, shown.getCollection().get(0));
+    }
+
+    @Test
+    public void aRefreshAfterAnEmptyPageLetsLaterPagesLoadAgain() {
+        AppState2.currentUser = new LoginUser();
+        CourseSquareActivity square = Robolectric.buildActivity(CourseSquareActivity.class).get();
+        SmartRefreshLayout list = new SmartRefreshLayout(square);
+        ReflectionHelpers.setField(square, "adapter", new CourseMainAdapter(square));
+        ReflectionHelpers.setField(square, "refreshLayout", list);
+        ReflectionHelpers.setField(square, "recyclerView", new EmptyRecyclerView(square));
+        ReflectionHelpers.setField(square, "presenter", new NetPresenter(square));
+
+        square.onSuccess(new CourseMainParam(1), page(1));
+        CourseMainResult empty = page(2);
+        empty.getData().setRecommend(new ArrayList<>());
+        square.onSuccess(new CourseMainParam(2), empty);
+        ReflectionHelpers.callInstanceMethod(square, "reload");
+
+        assertTrue(ReflectionHelpers.<Boolean>getField(list, "mEnableLoadMore"));
     }
 
     private static CourseMainResult page(int recommendedId) {
