@@ -226,6 +226,8 @@ public class CheckIdeaActivity extends BaseActivity implements DrawIdeaItemAdapt
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             DrawIdeaFragment drawIdeaFragment = (DrawIdeaFragment) super.instantiateItem(container, position);
+            drawIdeaFragment.setItemListener(CheckIdeaActivity.this);
+            drawIdeaFragment.setCountListener(CheckIdeaActivity.this);
             return drawIdeaFragment;
         }
 
