@@ -255,8 +255,11 @@ public class ChooseAlbumActivity extends BaseNetActivity implements View.OnClick
   @Override
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (CreateAlbumActivity.editRequestCode == resultCode || -1 == resultCode)
+    if (CreateAlbumActivity.editRequestCode == resultCode || -1 == resultCode) {
+      this.swipe_refresh_layout.setNoMoreData_2(false);
+      this.pageNo = 1;
       loadAlbums(); 
+    }
   }
 
   @Override
