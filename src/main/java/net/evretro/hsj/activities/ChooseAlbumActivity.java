@@ -221,6 +221,8 @@ public class ChooseAlbumActivity extends BaseNetActivity implements View.OnClick
 
   @Override
   public void onFailure(IParam param, ApiException exception) {
+    this.swipe_refresh_layout.finishRefresh_2();
+    this.swipe_refresh_layout.finishLoadMore_2();
     if (exception.isNetworkError()) {
       this.recyclerView.setError();
     } else if (!TextUtils.isEmpty(exception.getErrorMessage())) {
