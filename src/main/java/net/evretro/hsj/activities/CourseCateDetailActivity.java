@@ -241,6 +241,7 @@ public class CourseCateDetailActivity extends BaseActivity implements View.OnCli
      */
     private void reloadFromFirstPage() {
         page = 1;
+        refreshLayout.setEnableLoadMore(true);
         loadCourses();
     }
 
