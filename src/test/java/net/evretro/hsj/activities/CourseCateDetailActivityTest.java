@@ -103,4 +103,22 @@ public class CourseCateDetailActivityTest {
         assertEquals("1", server.takeRequest(1, TimeUnit.SECONDS).getRequestUrl().queryParameter("pageNo"));
         assertEquals("2", server.takeRequest(1, TimeUnit.SECONDS).getRequestUrl().queryParameter("pageNo"));
     }
+
+    @Test
+    public void tappingAStudyTypeLoadsTheCoursesOfThatType() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"status\":1,\"data\":[]}"));
+        server.enqueue(new MockResponse().setBody("{\"status\":1,\"data\":[]}"));
+        CourseCateDetailActivity screen = open();
+        SmartRefreshLayout list = screen.findViewById(R.id.refresh_layout);
+        screen.initData(null);
+        awaitPage(list, 1);
+
+        RecyclerView studyTypes = screen.findViewById(R.id.rv_level);
+        studyTypes.getChildAt(0).performClick();
+        awaitPage(list, 2);
+
+        assertEquals(2, server.getRequestCount());
+        server.takeRequest();
+        assertEquals("1", server.takeRequest().getRequestUrl().queryParameter("courseLevel[]"));
+    }
 }
