@@ -189,10 +189,15 @@ public class IdeaSearchActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            return (DrawIdeaFragment) super.instantiateItem(container, position);
+            DrawIdeaFragment fragment = (DrawIdeaFragment) super.instantiateItem(container, position);
+            fragment.setItemListener(IdeaSearchActivity.this);
+            if (!fragments.contains(fragment)) {
+                fragments.add(fragment);
+            }
+            return fragment;
         }
 
-        // Created fragments are remembered so that a new search reaches each of them
+        // Created and restored fragments are remembered so that a new search reaches each of them
         @Override
         public Fragment getItem(int position) {
             DrawIdeaFragment fragment;
