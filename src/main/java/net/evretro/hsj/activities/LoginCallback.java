@@ -26,7 +26,7 @@ class LoginCallback implements LoginHelper.LoginCallback {
     @Override
     public void onCancel() {
 
-        this.confirmListener.activity.markPaying();
+        this.confirmListener.activity.clearPaying();
     }
 
     private static int decodeInt(int value) {
