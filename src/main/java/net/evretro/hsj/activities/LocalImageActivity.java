@@ -179,6 +179,9 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         Intent intent = getIntent();
         if (intent.hasExtra(EXTRA_SELECT_MODE)) {
             selectMode = intent.getIntExtra(EXTRA_SELECT_MODE,
@@ -574,6 +577,12 @@ public class LocalImageActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
