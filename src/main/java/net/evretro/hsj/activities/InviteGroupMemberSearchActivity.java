@@ -605,6 +605,8 @@ public class InviteGroupMemberSearchActivity extends BaseActivity implements Vie
     refreshLayout.finishLoadmore();
     SearchMemberBean searchMemberBean = (SearchMemberBean) data;
     if (searchMemberBean.getData().isEmpty()) {
+      membersAdapter.clearItems();
+      membersAdapter.notifyDataSetChanged();
       refreshLayout.setLoadmoreFinished(true);
       return;
     }
