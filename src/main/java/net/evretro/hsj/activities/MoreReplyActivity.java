@@ -181,6 +181,9 @@ public class MoreReplyActivity extends BaseActivity implements ResponseCallback<
     @Override
     public void onFailure(IParam param, ApiException e) {
         if (param.code() == 103004) {
+            if (page > 1) {
+                page -= 1;
+            }
             loading = false;
             refreshLayout.finishLoadmore_2();
             recyclerView.setError();
