@@ -913,8 +913,13 @@ public class MyCloudDeskActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call<CloudHasSameResult> call, Response<CloudHasSameResult> response) {
-                getCurrentFragment().removeFolders(folderIdList);
-                ToastHelper.showToast(decodeResId(1513366726, 0x8bfc725), ToastHelper.ToastType.SUCCESS);
+                CloudHasSameResult result = response.body();
+                if (result != null && result.getStatus() == 1) {
+                    getCurrentFragment().removeFolders(folderIdList);
+                    ToastHelper.showToast(decodeResId(1513366726, 0x8bfc725), ToastHelper.ToastType.SUCCESS);
+                } else {
+                    ToastHelper.show(ResourceHelper.getString(decodeResId(1513366778, 0x8bfc725)) + (result != null && !TextUtils.isEmpty(result.getMsg()) ? StringDecrypter.decrypt("") + result.getMsg() : ""));
+                }
             }
         });
     }
