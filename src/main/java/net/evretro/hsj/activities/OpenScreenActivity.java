@@ -523,6 +523,7 @@ public class OpenScreenActivity extends BaseActivity implements View.OnClickList
             } else {
                 ToastHelper.showToast(2131822228);
             }
+            secondaryAdapter.notifyDataSetChanged();
         }
         selectedCountText.setText("" + selectedModels.size());
         // the selection counts as changed unless it holds exactly the saved ids
