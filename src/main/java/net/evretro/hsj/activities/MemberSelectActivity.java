@@ -499,6 +499,7 @@ public class MemberSelectActivity extends BaseActivity implements ResponseCallba
 
         shareDialog.show();
 
+        imConversation = null;
         String conversationId = isSendToGroup ? ConversationManager.getInstance().formatGroupId(targetId) :
                 ConversationManager.getInstance().formatC2cId(targetId);
         V2TIMManager.getConversationManager().getConversation(conversationId, new V2TIMValueCallback<V2TIMConversation>() {
