@@ -239,7 +239,7 @@ public class PicsWorkManagerActivity extends BaseActivity {
                 getPictures(PicsWorkManagerActivity.this).remove(source);
             }
             dragging = true;
-            notifyItemMoved(source, target);
+            notifyItemMoved(source, to);
         }
 
         public void onDragClear(RecyclerView.ViewHolder viewHolder) {
