@@ -212,6 +212,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             }
             if (publishMode == 4) {
                 viewPager.setCurrentItem(1);
+                currentTab = viewPager.getCurrentItem();
             }
         }
 
