@@ -803,6 +803,8 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && 100 == requestCode) {
+            pageNo = 1;
+            noMoreWorks = false;
             loadWorks(true);
         }
     }
@@ -1134,6 +1136,8 @@ public class ReadAlbumActivity extends BaseActivity implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWorkSortSuccess(KeyMixer obtain) {
 
+        pageNo = 1;
+        noMoreWorks = false;
         loadWorks(false);
     }
 }
