@@ -154,7 +154,6 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onCompleted() {
                         if (!isEditAllowed()) return;
-                        saved = true;
                         if (!canChangeBirthday()) {
                             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
                             builder.setMessage(unmaskSaveDialogInt(811487153));
@@ -697,6 +696,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                 profiles.add(uPrivateItem);
                                 AppState2.currentUser.setProfile(profiles);
                             }
+                            saved = true;
                             setResult(RESULT_OK);
                             CommonDialog.Builder builder = new CommonDialog.Builder(mActivity);
                             builder.setTitle(unmaskResultDialogInt(-1110196176));
