@@ -111,14 +111,24 @@ public class StorageSpaceActivity extends BaseActivity implements View.OnClickLi
                         .setPositiveButton(R.string.action_ok, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                FileUtils2.deleteFile(FileHelper.getBasePath());
-                                DraftDao.getInstance().clearCacheTable();
-                                FileUtils2.deleteFile(Glide.getPhotoCacheDir(mActivity));
-                                FileUtils2.deleteFile(FileHelper.getDataPath());
-                                FileUtils2.deleteFile(FileHelper.getTempDir());
-                                FileUtils2.deleteFile(ApiCallback.getCacheRoot(StorageSpaceActivity.this));
-                                getCacheSizeText(StorageSpaceActivity.this).setText(TextCodec.decryptText(""));
-                                ToastHelper.show(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_INFO);
+                                TaskExecutor.instance.execute(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        FileUtils2.deleteFile(FileHelper.getBasePath());
+                                        DraftDao.getInstance().clearCacheTable();
+                                        FileUtils2.deleteFile(Glide.getPhotoCacheDir(mActivity));
+                                        FileUtils2.deleteFile(FileHelper.getDataPath());
+                                        FileUtils2.deleteFile(FileHelper.getTempDir());
+                                        FileUtils2.deleteFile(ApiCallback.getCacheRoot(StorageSpaceActivity.this));
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                getCacheSizeText(StorageSpaceActivity.this).setText(TextCodec.decryptText(""));
+                                                ToastHelper.show(TextCodec.decryptText(""), ToastHelper.ToastType.TOAST_TYPE_INFO);
+                                            }
+                                        });
+                                    }
+                                });
                             }
                         }).create().show();
                 break;
