@@ -268,7 +268,7 @@ public class RecommendSettingActivity extends BaseActivity {
                 .enqueue(new Callback<RecommendTypesResult>() {
                     @Override
                     public void onResponse(Call<RecommendTypesResult> call, Response<RecommendTypesResult> response) {
-                        RecommendTypesResult recommendTypesResult = response.body();
+                        recommendTypesResult = response.body();
                         if (recommendTypesResult != null && recommendTypesResult.getTypes() != null) {
                             JsonUtils.writeToAppFile(FileHelper.getRecommendTypesCachePath(), recommendTypesResult);
                             populateTypes(recommendTypesResult);
