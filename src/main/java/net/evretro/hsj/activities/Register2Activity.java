@@ -259,7 +259,9 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
             progressDialog.dismiss();
         }
         progressDialog = null;
-        phone = null;
+        if (isFinishing()) {
+            phone = null;
+        }
         handler.removeCallbacksAndMessages(null);
 
     }
