@@ -153,6 +153,7 @@ public class SecurityActivity extends BaseActivity implements ResponseCallback<R
 
     @Override
     public void onFailure(IParam iParam, ApiException e) {
+        dismissBaseLoadingDialog();
         if (e.isNetworkError()) {
             ToastHelper.show(StringDecrypter.decrypt("") + e.getMessage(), ToastHelper.ToastType.ERROR);
             finish();
