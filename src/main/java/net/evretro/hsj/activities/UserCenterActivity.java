@@ -1110,6 +1110,12 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 profileUser = response.body();
                 if (userId == AppState2.currentUser.getId())
                 {
+                    if (profileUser == null)
+                    {
+                        userLoading = false;
+                        refreshLayout.finishRefresh();
+                        return;
+                    }
                     AppState2.currentUser.setAvatar(profileUser.getAvatar());
                     AppState2.currentUser.setNick(profileUser.getNick());
                     AppState2.currentUser.setRealName(profileUser.getRealName());
