@@ -217,6 +217,9 @@ public class TopicListActivity extends BaseActivity implements ResultCallback<To
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CREATE_TOPIC) {
+                page = 1;
+                pageIndex = StringDecoder.decode("");
+                swipe_refresh_layout.setLoadmoreFinished(false);
                 loadTopics();
                 EventBus.getDefault().post(new TopicHolder(new TopicBean.DataBean()));
             } else if (requestCode == REQUEST_SELECT_TAG) {
