@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import net.evretro.hsj.R;
@@ -85,7 +86,7 @@ public class WithDrawActivity extends BaseActivity implements ResponseCallback<R
     //应用的货币值显示
     private int decimalPlaces = 1; // 小数点后的位数
     private int maxIntegerLength = 4; // 整数部分的最大长度
-    DecimalFormat moneyFormat = new DecimalFormat(StringDecrypter.decrypt(""));
+    DecimalFormat moneyFormat = new DecimalFormat(StringDecrypter.decrypt(""), DecimalFormatSymbols.getInstance(Locale.US));
     private float formattedMoney = 0;
 
     static {
