@@ -79,7 +79,11 @@ public class ClearImCacheAdapter extends RecyclerView.Adapter {
         }
         notifyDataSetChanged();
         if (listener != null) {
-            listener.onSelectionChanged(false);
+            boolean isEmpty = true;
+            for (int i = 0; items != null && i < items.size(); i++) {
+                isEmpty &= !items.get(i).isChecked();
+            }
+            listener.onSelectionChanged(isEmpty);
         }
     }
 

@@ -16,9 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import net.evretro.draw.utils.FileHelper;
 import net.evretro.hsj.adapters.ClearImCacheAdapter;
+import net.evretro.hsj.model.ClearImCacheModel;
 
 /** Clearing chat files: the brush page lists the brush files received in chats, and deletes the ticked ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,25 @@ public class ClearImCacheFragmentTest {
         assertTrue((ticked.equals(brush) ? other : brush).exists());
         assertTrue(font.exists());
         assertEquals(1, fragment.loadItems().size());
+    }
+
+    @Test
+    public void untickingTheOnlyTickedFileReportsNothingTicked() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClearImCacheAdapter adapter = new ClearImCacheAdapter(activity, ClearImCacheFragment.CACHE_TYPE.BRUSH.ordinal());
+        adapter.setItems(new ArrayList<>(Arrays.asList(new ClearImCacheModel(), new ClearImCacheModel())));
+        final boolean[] nothingTicked = {false};
+        adapter.setSelectionListener(new ClearImCacheAdapter.SelectionListener() {
+            @Override
+            public void onSelectionChanged(boolean isEmpty) {
+                nothingTicked[0] = isEmpty;
+            }
+        });
+
+        adapter.setItemChecked(0, true);
+        adapter.setItemChecked(0, false);
+
+        assertTrue(nothingTicked[0]);
     }
 
     private static File write(File file) throws Exception {
