@@ -101,7 +101,7 @@ public class Layer {
     }
 
     public int getVisibleHeight() {
-        return this.getHeight() - this.getOffsetX();
+        return this.getHeight() - this.getOffsetY();
     }
 
     public ByteBuffer getPixels() {
@@ -141,7 +141,7 @@ public class Layer {
     }
 
     public int getVisibleWidth() {
-        return this.getWidth() - this.getOffsetY();
+        return this.getWidth() - this.getOffsetX();
     }
 
     public boolean isMerged() {
