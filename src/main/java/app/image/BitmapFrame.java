@@ -171,16 +171,16 @@ public class BitmapFrame {
                 byte[] channel_data = new byte[total_len]; // 8位有效数据
 
                 for (int pixel = 0; pixel < total_len; pixel++) {
-                    float[] rgba_float = ColorUtils.toPremultipliedFloats(color_table[pixel], 255.0f);
+                    float[] rgba_float = ColorUtils.toStraightFloats(color_table[pixel]);
 
                     if (ch == 0) {
-                        channel_data[pixel] = (byte) rgba_float[0];
+                        channel_data[pixel] = (byte) (rgba_float[0] * 255.0f);
                     } else if (ch == 1) {
-                        channel_data[pixel] = (byte) rgba_float[1];
+                        channel_data[pixel] = (byte) (rgba_float[1] * 255.0f);
                     } else if (ch == 2) {
-                        channel_data[pixel] = (byte) rgba_float[2];
+                        channel_data[pixel] = (byte) (rgba_float[2] * 255.0f);
                     } else if (ch == 3) {
-                        channel_data[pixel] = (byte) rgba_float[3];
+                        channel_data[pixel] = (byte) (rgba_float[3] * 255.0f);
                     }
                 }
 
