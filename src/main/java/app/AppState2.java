@@ -274,7 +274,7 @@ public class AppState2 {
       EGLDisplay egl_display = EGL14.eglGetDisplay(0);
       int[] version = new int[2];
       EGL14.eglInitialize(egl_display, version, 0, version, 1);
-      int[] config_spec = new int[0];
+      int[] config_spec = new int[]{12344};
       EGLConfig[] configs = new EGLConfig[1];
       int[] num_configs = new int[1];
       EGL14.eglChooseConfig(egl_display, config_spec, 0, configs, 0, 1, num_configs, 0);
