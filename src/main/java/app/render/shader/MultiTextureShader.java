@@ -104,15 +104,15 @@ public class MultiTextureShader extends ShaderProgram {
 
     public MultiTextureShader setTexCoords(FloatBuffer buffer, int count) {
         uploadBuffer(0, count, buffer);
-        GLES30.glVertexAttribPointer(positionLocation, 3, GLES30.GL_FLOAT, false, 0, 0);
-        GLES30.glEnableVertexAttribArray(positionLocation);
+        GLES30.glVertexAttribPointer(texCoordLocation, 2, GLES30.GL_FLOAT, false, 0, 0);
+        GLES30.glEnableVertexAttribArray(texCoordLocation);
         return this;
     }
 
     public MultiTextureShader setPositions(FloatBuffer buffer, int count) {
         uploadBuffer(1, count, buffer);
-        GLES30.glVertexAttribPointer(texCoordLocation, 2, GLES30.GL_FLOAT, false, 0, 0);
-        GLES30.glEnableVertexAttribArray(texCoordLocation);
+        GLES30.glVertexAttribPointer(positionLocation, 3, GLES30.GL_FLOAT, false, 0, 0);
+        GLES30.glEnableVertexAttribArray(positionLocation);
         return this;
     }
 
