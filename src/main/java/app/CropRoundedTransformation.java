@@ -43,12 +43,12 @@ public class CropRoundedTransformation extends CenterCrop {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CropRoundedTransformation;
+        return o instanceof CropRoundedTransformation && ((CropRoundedTransformation) o).radius == radius;
     }
 
     @Override
     public int hashCode() {
-        return getClass().getName().hashCode();
+        return getClass().getName().hashCode() + Math.round(radius);
     }
 
     @NonNull

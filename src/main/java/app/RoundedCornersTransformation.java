@@ -41,12 +41,12 @@ public class RoundedCornersTransformation extends CenterCrop {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundedCornersTransformation;
+        return o instanceof RoundedCornersTransformation && ((RoundedCornersTransformation) o).radius == radius;
     }
 
     @Override
     public int hashCode() {
-        return getClass().getName().hashCode();
+        return getClass().getName().hashCode() + Math.round(radius);
     }
 
     @Override

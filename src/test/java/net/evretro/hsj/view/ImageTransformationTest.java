@@ -1,6 +1,7 @@
 package net.evretro.hsj.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.CropRoundedTransformation;
 import app.RoundedCornersTransformation;
 
 /** The avatar and cover transformations: what shape the loaded picture comes out in. */
@@ -47,5 +49,17 @@ public class ImageTransformationTest {
         assertEquals(Color.RED, out.getPixel(20, 0));
         assertEquals(0, Color.alpha(out.getPixel(0, 0)));
         assertEquals(0, Color.alpha(out.getPixel(39, 39)));
+    }
+
+    @Test
+    public void roundedCornersOfTwoRadiiAreKeptApartInTheCache() {
+        assertNotEquals(new RoundedCornersTransformation(4), new RoundedCornersTransformation(12));
+        assertEquals(new RoundedCornersTransformation(4), new RoundedCornersTransformation(4));
+    }
+
+    @Test
+    public void croppedRoundedCornersOfTwoRadiiAreKeptApartInTheCache() {
+        assertNotEquals(new CropRoundedTransformation(4), new CropRoundedTransformation(12));
+        assertEquals(new CropRoundedTransformation(4), new CropRoundedTransformation(4));
     }
 }
