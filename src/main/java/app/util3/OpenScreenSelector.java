@@ -45,7 +45,7 @@ public class OpenScreenSelector {
                     HHUser.UserPrivateItem item = profile.get(i);
                     if (item != null){
                         if (item.getType() == 78){
-                            teacherExist = item.getVal().equals(TextCodec.decryptText(""));
+                            teacherExist = TextCodec.decryptText("").equals(item.getVal());
                         }else if (item.getType() == 79){
                             if (TextCodec.decryptText("").equals(item.getVal()) == false){
                                 topicExist = false;

@@ -68,4 +68,16 @@ public class OpenScreenSelectorTest {
                 JsonUtils.toJsonString(new ArrayList<>(Arrays.asList(screen(5, 0)))));
         assertNull(OpenScreenSelector.pickOpenScreen());
     }
+
+    @Test
+    public void aNullOptInValueShowsTheDefaultScreen() {
+        AppPreferences.setStringByKey(TextCodec.decode(""),
+                JsonUtils.toJsonString(new ArrayList<>(Arrays.asList(screen(3, 1), screen(5, 0)))));
+        login(false);
+        HHUser.UserPrivateItem unset = new HHUser.UserPrivateItem();
+        unset.setType(78);
+        AppState2.currentUser.getProfile().add(unset);
+
+        assertEquals(3, OpenScreenSelector.pickOpenScreen().getId());
+    }
 }
