@@ -224,6 +224,7 @@ public class WorkHelper {
             if (AppState2.workList == null) {
                 AppState2.workList = new java.util.ArrayList<>();
             }
+            AppState2.workList.clear();
             AppState2.workList.addAll(data);
         }
         intent.putExtra(StringDecoder.decode(""), sourceType);
