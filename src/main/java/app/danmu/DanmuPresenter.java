@@ -230,7 +230,7 @@ public class DanmuPresenter implements OooO0OO_2.OooO0o_2, ResultCallback<Result
                 danmuList.setLoadFinish(true);
             } else {
                 danmuList.addDanmu(danmuBeans);
-                if (workRef.getWorkId() == workId) {
+                if (workRef != null && workRef.getWorkId() == workId) {
                     if (pageNo == 1) {
                         danmakuView.prepare(drawerFactory, danmakuContext);
                     } else {
@@ -239,7 +239,7 @@ public class DanmuPresenter implements OooO0OO_2.OooO0o_2, ResultCallback<Result
                 }
             }
             danmuList.setPageNo(pageNo);
-            if (workRef.getWorkId() == workId) {
+            if (workRef != null && workRef.getWorkId() == workId) {
                 nextPageNo++;
             }
         }
