@@ -248,7 +248,7 @@ public class PushManager {
                 if (isNotYetHandled(targetId)) {
                     addAcceptedId(targetId);
                     addRejectedId(scheme);
-                    if (isSuitableActivity(base, TextUtils.isEmpty(scheme))) {
+                    if (base != null && isSuitableActivity(base, TextUtils.isEmpty(scheme))) {
                         if (!TextUtils.isEmpty(scheme)) {
                             boolean hintUpcomingZenvaRio = DeepLinkHandler.openUriString(base, scheme, "", VerifyLinkSource.NONE);
                             if (hintUpcomingZenvaRio) {
