@@ -72,6 +72,7 @@ public class DraftStatistics {
     });
     public String savePath;//数据保存路径
     public long lastSaveTime = System.currentTimeMillis();
+    public boolean uploading;//上传请求未返回
 
     //单例
     public static DraftStatistics getInstance() {
@@ -470,8 +471,8 @@ public class DraftStatistics {
         }
         final long now = System.currentTimeMillis();
         if (anyway
-                || (saveList.size() >= 10)
-                || now - lastSaveTime > StatisticConfig.UPLOAD_INTERVAL) {
+                || (!uploading && (saveList.size() >= 10
+                || now - lastSaveTime > StatisticConfig.UPLOAD_INTERVAL))) {
             if (saveList.size() > 0) {
                 Logger.log(logTag, TextCodec.decryptText(""));
                 final ArrayList<Object> dataList = new ArrayList<>();
@@ -512,10 +513,12 @@ public class DraftStatistics {
                     }
                 }
                 handler.removeCallbacksAndMessages(null);
+                uploading = true;
                 ApiCall<ResultBase> call = ApiManager.getInstance().createDefaultService(LogApi2.class).uploadDrawLog(dataList);
                 call.enqueue(new ApiCallback<ResultBase>() {
                     @Override
                     public void onResponse(ApiCall<ResultBase> apiCall, Response2<ResultBase> response) {
+                        uploading = false;
                         handler.sendEmptyMessageDelayed(StatisticConfig.MSG_UPLOAD, StatisticConfig.UPLOAD_INTERVAL);
                         ResultBase result = response.body();
                         if (result != null && result.getStatus() == 1) {
@@ -528,6 +531,7 @@ public class DraftStatistics {
 
                     @Override
                     public void onFailure(ApiCall<ResultBase> apiCall, Throwable t) {
+                        uploading = false;
                         persistData();
                         handler.sendEmptyMessageDelayed(StatisticConfig.MSG_UPLOAD, StatisticConfig.UPLOAD_INTERVAL);
                     }
