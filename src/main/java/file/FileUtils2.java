@@ -426,7 +426,10 @@ public class FileUtils2 {
         while (path.startsWith("/")) {
             path = path.substring(1);
         }
-        return path.replace("../", "");
+        while (path.contains("../")) {
+            path = path.replace("../", "");
+        }
+        return path.equals("..") || path.endsWith("/..") ? path.substring(0, path.length() - 2) : path;
     }
 
     public static String getRootDir() {

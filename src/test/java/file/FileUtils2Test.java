@@ -61,6 +61,11 @@ public class FileUtils2Test {
         assertEquals("画 12", FileUtils2.readText(f, "no-such-charset"));
     }
 
+    @Test
+    public void aZipEntryNameEndingInAParentStepKeepsNone() {
+        assertEquals("skins/", FileUtils2.normalizePath("skins/.."));
+    }
+
     private File write(String name, byte[] data) throws Exception {
         File f = new File(tmp.getRoot(), name);
         f.getParentFile().mkdirs();
