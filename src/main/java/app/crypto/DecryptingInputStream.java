@@ -82,7 +82,7 @@ public class DecryptingInputStream extends InputStream {
             count -= read;
         }
         if (skipped == 0) {
-            return -1L;
+            return 0L;
         }
         return skipped;
     }
