@@ -45,7 +45,7 @@ public class FileChunk {
                 return false;
             }
             version = raFile.readShort();
-            nameLength = raFile.readByte();
+            nameLength = raFile.readUnsignedByte();
             if (nameLength == 0) {
                 raFile.skipBytes(1);
                 nameLength = 1;
