@@ -229,22 +229,21 @@ public class PaintDataStore {
 
                 if (bytesAvail - 24 >= compLen) {
                     byte[] compBuf = new byte[compLen];
-                    if (dataInput.read(compBuf) != -1) {
-                        LZ4Factory factory = LZ4Factory.safeInstance();
-                        LZ4SafeDecompressor decompressor = factory.safeDecompressor();
-                        if (decodeBuffer == null || decodeBuffer.length < rawLen) {
-                            decodeBuffer = new byte[rawLen];
-                        }
-                        decompressor.decompress(compBuf, 0, compLen, decodeBuffer, 0);
-
-                        Block block = new Block();
-                        block.data = this.decodeBuffer;
-                        block.left = left;
-                        block.top = top;
-                        block.right = right;
-                        block.bottom = bottom;
-                        return block;
+                    dataInput.readFully(compBuf);
+                    LZ4Factory factory = LZ4Factory.safeInstance();
+                    LZ4SafeDecompressor decompressor = factory.safeDecompressor();
+                    if (decodeBuffer == null || decodeBuffer.length < rawLen) {
+                        decodeBuffer = new byte[rawLen];
                     }
+                    decompressor.decompress(compBuf, 0, compLen, decodeBuffer, 0);
+
+                    Block block = new Block();
+                    block.data = this.decodeBuffer;
+                    block.left = left;
+                    block.top = top;
+                    block.right = right;
+                    block.bottom = bottom;
+                    return block;
                 }
             }
         } catch (IOException e) {
