@@ -70,13 +70,13 @@ public class JsonUtils {
         T t = null;
         try {
             InputStream is = context.getAssets().open(path);
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
             byte[] data = new byte[1024];
+            int len;
 
-            while (is.read(data) != -1) {
-                String s = new String(data);
-                sb.append(s);
+            while ((len = is.read(data)) != -1) {
+                sb.write(data, 0, len);
             }
             String json = sb.toString();
             t = parseJson(clazz, json);
