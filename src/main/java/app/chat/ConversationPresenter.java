@@ -681,7 +681,7 @@ public class ConversationPresenter implements Observer {
                 if (object instanceof V2TIMMessage) {
                     // 接收到的是原始消息
                     message = (V2TIMMessage) object;
-                } else if (object != null) {
+                } else if (object instanceof ChatMessageItem) {
                     // 接收到的是封装消息
                     message = ((ChatMessageItem) object).getMessage();
                 } else if (object instanceof MessageWrapper) {

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.conversation.AdvancedMessageNotifier;
 import app.im.GroupController;
 import app.listener.ConversationCallback;
 import app.session.ImSession;
@@ -40,6 +41,7 @@ import chat.message.ChatMessageItem;
 import chat.message.ConversationItem2;
 import chat.message.GroupTipsItem;
 import chat.message.MessageFactory;
+import chat.message.MessageWrapper;
 import chat.message.RichTextMessage;
 import im.callback.ConversationListener;
 
@@ -304,6 +306,24 @@ public class ConversationPresenterTest {
         assertEquals(1, history(bPresenter, bScreen).size());
         assertEquals(V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED, bScreen.loaded.get(0).getStatus());
         bPresenter.onStop();
+    }
+
+    @Test
+    public void aWrappedMessageOfTheChatIsShown() {
+        String a = newUser();
+        String b = newUser();
+        login(a);
+        Screen screen = new Screen();
+        ConversationPresenter presenter = open(screen, b, 1);
+        presenter.sendMessage(new RichTextMessage("wrapped"), null);
+        idle();
+        MessageWrapper wrapper = new MessageWrapper();
+        wrapper.message = ((ChatMessageItem) screen.shown.get(0)).getMessage();
+
+        presenter.update(AdvancedMessageNotifier.getInstance(), wrapper);
+        presenter.onStop();
+
+        assertTrue(screen.shown.contains(wrapper));
     }
 
     @Test
