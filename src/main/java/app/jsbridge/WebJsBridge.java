@@ -194,9 +194,11 @@ public class WebJsBridge {
                 if (params == null) {
                     params = new HashMap<>();
                 }
-                params.put(TextCodec.decryptText(""), AppState2.currentUser.getAvatar());
-                params.put(TextCodec.decryptText(""), AppState2.currentUser.getNick());
-                params.put(TextCodec.decryptText(""), String.valueOf(AppState2.currentUser.getId()));
+                if (AppState2.currentUser != null) {
+                    params.put(TextCodec.decryptText(""), AppState2.currentUser.getAvatar());
+                    params.put(TextCodec.decryptText(""), AppState2.currentUser.getNick());
+                    params.put(TextCodec.decryptText(""), String.valueOf(AppState2.currentUser.getId()));
+                }
                 String webViewUserAgent = AdUtil.getDeviceModel() + TextCodec.decryptText("") + AdUtil.getOsVersion();
                 params.put(TextCodec.decryptText(""), webViewUserAgent);
                 params.put(TextCodec.decryptText(""), AppState2.extraInfo);
