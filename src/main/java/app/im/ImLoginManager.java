@@ -98,7 +98,7 @@ public class  ImLoginManager {
 
         // 如果已经有其他用户登录，先登出
         if (!TextUtils.isEmpty(loginUser)) {
-            logout();
+            V2TIMManager.getInstance().logout(null);
         }
 
         if (callback != null) {
