@@ -184,6 +184,7 @@ public class ApiInterceptor implements Interceptor {
                         String token = httpUrl.queryParameter(KEY_TOKEN);
                         Intent intent = new Intent(TextCodec.decryptText(""));
                         intent.putExtra(TextCodec.decryptText(""), token);
+                        intent.setPackage(DrawApplication.getInstance().getPackageName());
                         DrawApplication.getInstance().sendBroadcast(intent);
                     } else if (resultBase.getStatus() == 77) {
                         String msgStr = resultBase.getMsg();
