@@ -23,11 +23,13 @@ import net.evretro.hsj.model.ProductShareRemarkModel;
 import net.evretro.hsj.view.CircleCropTransformation;
 
 import app.collect.SocialHelper;
+import app.draft.db.DeepLinkHandler;
 import app.RoundedCornersTransformation;
 import density.DensityUtil;
 import app.text.TextCodec;
 import app.theme2.ThemeDrawables;
 import net.evretro.draw.utils.ResourceHelper;
+import ui2.ActivityUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +71,7 @@ public class ProductShareItem extends ChatMessageItem {
             actionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebViewActivity.launch(context, "", shareModel.getLink());
+                    DeepLinkHandler.openUriString(ActivityUtils.findActivity(context), shareModel.getLink(), "", VerifyLinkSource.CHAT);
                 }
             });
         }
