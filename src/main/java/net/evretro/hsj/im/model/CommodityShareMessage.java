@@ -27,6 +27,7 @@ import net.evretro.hsj.model.CommodityShareData;
 import net.evretro.draw.utils.ResourceHelper;
 import net.evretro.draw.utils.GlideUtil;
 import net.evretro.hsj.StringDecoder;
+import ui2.ActivityUtils;
 
 public class CommodityShareMessage extends BaseChatMessage {
 
@@ -103,7 +104,7 @@ public class CommodityShareMessage extends BaseChatMessage {
                     if (context instanceof Activity) {
                         LinkOpener.openLink((Activity) context, shareData.getUrl(), "", VerifyLinkSource.CHAT);
                     } else {
-                        WebViewActivity.launch(context, "", shareData.getUrl());
+                        LinkOpener.openLink(ActivityUtils.findActivity(context), shareData.getUrl(), "", VerifyLinkSource.CHAT);
                     }
                 }
             }
