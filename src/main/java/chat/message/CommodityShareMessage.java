@@ -26,6 +26,7 @@ import net.evretro.hsj.model.CommodityShareData;
 import net.evretro.draw.utils.GlideUtil;
 
 import app.draft.db.DeepLinkHandler;
+import ui2.ActivityUtils;
 import app.text.TextCodec;
 import net.evretro.draw.utils.ResourceHelper;
 
@@ -88,7 +89,7 @@ public class CommodityShareMessage extends ChatMessageItem {
                     if (context instanceof Activity){
                         DeepLinkHandler.openUriString((Activity) context, getShareData(CommodityShareMessage.this).getUrl(), "", VerifyLinkSource.NONE);
                     }else {
-                        WebViewActivity.launch(context, "",getShareData(CommodityShareMessage.this).getUrl());
+                        DeepLinkHandler.openUriString(ActivityUtils.findActivity(context), getShareData(CommodityShareMessage.this).getUrl(), "", VerifyLinkSource.NONE);
                     }
                 }
             });
