@@ -19,7 +19,6 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.io.IOException;
 
-import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.enums.VerifyLinkSource;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.model.CommodityShareData;

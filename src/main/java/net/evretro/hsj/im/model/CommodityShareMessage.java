@@ -20,7 +20,6 @@ import java.io.IOException;
 import net.evretro.hsj.im.model.ImageOptions;
 import links.LinkOpener;
 import net.evretro.hsj.R;
-import net.evretro.hsj.activities.WebViewActivity;
 import net.evretro.hsj.enums.VerifyLinkSource;
 import net.evretro.hsj.im.adapter.ChatAdapter;
 import net.evretro.hsj.model.CommodityShareData;
