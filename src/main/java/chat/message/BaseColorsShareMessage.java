@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -86,7 +87,7 @@ public class BaseColorsShareMessage extends ChatMessageItem {
             json = new String(data, TextCodec.decryptText(""));
             Gson gson = new Gson();
             shareData = gson.fromJson(json, BaseColorsShareData.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TextCodec.decryptText(""), TextCodec.decryptText(""));
         }
     }

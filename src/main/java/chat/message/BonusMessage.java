@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -49,6 +50,9 @@ public class BonusMessage extends ChatMessageItem {
     public SpannableStringBuilder buildSummary(float pixel, boolean showName) {
         SpannableStringBuilder spannableStringBuilder;
         String summary;
+        if (bonusExtra == null) {
+            return new SpannableStringBuilder("");
+        }
         String senderName = bonusExtra.senderName;
         String receiverName = bonusExtra.receiverName;
 
@@ -116,7 +120,7 @@ public class BonusMessage extends ChatMessageItem {
             json = new String(data, TextCodec.decryptText(""));
             Gson gson = new Gson();
             bonusExtra = gson.fromJson(json, BonusExtra.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(LOG_TAG, TextCodec.decryptText(""));
         }
     }

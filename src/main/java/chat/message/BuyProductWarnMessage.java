@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -71,7 +72,7 @@ public class BuyProductWarnMessage extends ChatMessageItem {
             json = new String(data, TextCodec.decryptText(""));
             Gson gson = new Gson();
             warnBean = gson.fromJson(json, BuyProductWarnBean.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TextCodec.decryptText(""), TextCodec.decryptText(""));
         }
     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMCustomElem;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -46,6 +47,9 @@ public class DraftBrushMessage extends ChatMessageItem {
     public SpannableStringBuilder buildSummary(float pixel, boolean showName) {
         SpannableStringBuilder stringBuilder;
         StringBuffer buffer = new StringBuffer();
+        if (draftModel == null) {
+            return new SpannableStringBuilder("");
+        }
 
         if (message.isSelf()) {
             buffer.append(TextCodec.decryptText(""));
@@ -85,7 +89,7 @@ public class DraftBrushMessage extends ChatMessageItem {
             json = new String(data, TextCodec.decryptText(""));
             Gson gson = new Gson();
             draftModel = gson.fromJson(json, SendDraftBrushOpenModel.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TextCodec.decryptText(""), TextCodec.decryptText(""));
         }
     }

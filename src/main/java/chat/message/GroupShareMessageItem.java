@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -79,7 +80,7 @@ public class GroupShareMessageItem extends ChatMessageItem {
             String jsonStr = new String(data, TextCodec.decryptText(""));
             Gson gson = new Gson();
             groupShareData = gson.fromJson(jsonStr, GroupShareData.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TextCodec.decryptText(""), TextCodec.decryptText(""));
         }
     }

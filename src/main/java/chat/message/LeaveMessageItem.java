@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -102,7 +103,7 @@ public class LeaveMessageItem extends ChatMessageItem {
             Gson gson = new Gson();
             String json = new String(data, TextCodec.decryptText(""));
             leaveMessage = gson.fromJson(json, LeaveMessageData.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TextCodec.decryptText(""), TextCodec.decryptText(""));
         }
     }

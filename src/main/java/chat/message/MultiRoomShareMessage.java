@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -74,7 +75,7 @@ public class MultiRoomShareMessage extends ChatMessageItem {
         try {
             Gson gson = new Gson();
             shareData = gson.fromJson(new String(data, TextCodec.decryptText("")), MultiRoomShareData.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TextCodec.decryptText(""), TextCodec.decryptText(""));
         }
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class RiskMessage extends ChatMessageItem {
         try {
             String str = new String(data, TextCodec.decryptText(""));
             this.risk = new Gson().fromJson(str, RiskBean.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TextCodec.decryptText(""),TextCodec.decryptText(""));
         }
     }
