@@ -251,6 +251,8 @@ public class TextMessageItem extends ChatMessageItem implements StringValueCallb
 
     public SpannableStringBuilder buildSpannable(List<V2TIMElem> elementList, Context context,
                                                  float scale, boolean isForward, boolean displayPlaceholder){
+        expectedCount = 0;
+        loadedCount = 0;
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         // 遍历所有复合元素
         for(int i=0; i<elementList.size(); i++){
@@ -296,6 +298,7 @@ public class TextMessageItem extends ChatMessageItem implements StringValueCallb
 
                                 stringBuilder.append(spannableString);
                             }else if(faceElemItem.getIndex() >= 3000 && faceElemItem.getIndex() <= 3999){
+                                expectedCount++;
                                 String imageIndex = String.valueOf(faceElemItem.getIndex());
                                 String insertImageText = TextCodec.decryptText("") + imageIndex + TextCodec.decryptText("");
 
