@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -40,7 +41,7 @@ public class BaseColorsShareMessage extends ChatMessageItem {
     private void parseData(byte[] bArr) {
         try {
             this.shareData = new Gson().fromJson(new String(bArr, StringDecrypter.decrypt("")), BaseColorsShareData.class);
-        } catch (IOException unused) {
+        } catch (IOException | JsonSyntaxException unused) {
             Log.e(StringDecrypter.decrypt(""), StringDecrypter.decrypt(""));
         }
     }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -42,7 +43,7 @@ public class BonusMessage extends ChatMessageItem {
     private void parseExtra(byte[] bArr) {
         try {
             this.extra = new Gson().fromJson(new String(bArr, StringDecrypter.decrypt("")), BonusExtra.class);
-        } catch (IOException unused) {
+        } catch (IOException | JsonSyntaxException unused) {
             Log.e(TAG, StringDecrypter.decrypt(""));
         }
     }
@@ -63,6 +64,9 @@ public class BonusMessage extends ChatMessageItem {
     @Override
     public SpannableStringBuilder buildContentText(float f, boolean z) {
         String strDecrypt;
+        if (this.extra == null) {
+            return new SpannableStringBuilder("");
+        }
         String sender_name = this.extra.senderName;
         String receiver_name = this.extra.receiverName;
         String defaultText = StringDecrypter.decrypt("");

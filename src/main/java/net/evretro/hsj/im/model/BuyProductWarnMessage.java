@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -37,7 +38,7 @@ public class BuyProductWarnMessage extends ChatMessageItem {
     private void parseData(byte[] bArr) {
         try {
             this.warnBean = new Gson().fromJson(new String(bArr, StringDecrypter.decrypt("")), BuyProductWarnBean.class);
-        } catch (IOException unused) {
+        } catch (IOException | JsonSyntaxException unused) {
             Log.e(StringDecrypter.decrypt(""), StringDecrypter.decrypt(""));
         }
     }

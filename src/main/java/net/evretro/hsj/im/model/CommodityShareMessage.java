@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
@@ -44,7 +45,7 @@ public class CommodityShareMessage extends BaseChatMessage {
         try {
             String shareStr = new String(customData, StringDecoder.decode(""));
             shareData = gson.fromJson(shareStr, CommodityShareData.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
         }
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class RiskWarningMessage extends BaseChatMessage {
         try {
             String infoStr = new String(customData, StringDecoder.decode(""));
             riskInfo = gson.fromJson(infoStr, RiskInfo.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(StringDecoder.decode(""), StringDecoder.decode(""));
         }
     }
