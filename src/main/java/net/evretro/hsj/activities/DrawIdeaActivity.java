@@ -408,7 +408,12 @@ public class DrawIdeaActivity extends BaseActivity implements DrawIdeaItemAdapte
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            return (DrawIdeaFragment) super.instantiateItem(container, position);
+            DrawIdeaFragment drawIdeaFragment = (DrawIdeaFragment) super.instantiateItem(container, position);
+            drawIdeaFragment.setItemListener(DrawIdeaActivity.this);
+            if (types.get(position) == 5) {
+                ideaFragment = drawIdeaFragment;
+            }
+            return drawIdeaFragment;
         }
 
         @Override
