@@ -695,6 +695,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             PublishFragment fragment = (PublishFragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                setFirstFragment(PublishActivity.this, fragment);
+            } else {
+                setSecondFragment(PublishActivity.this, fragment);
+            }
+            fragment.setPageIndex(position);
+            fragment.setPublishActivity(PublishActivity.this);
             return fragment;
         }
 

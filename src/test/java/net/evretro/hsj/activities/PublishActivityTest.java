@@ -1,12 +1,17 @@
 package net.evretro.hsj.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +24,8 @@ import org.robolectric.annotation.Config;
 
 import app.AppState2;
 import net.evretro.hsj.DrawApplication;
+import net.evretro.hsj.R;
+import net.evretro.hsj.fragments.PublishFragment;
 import net.evretro.hsj.model.LoginUser;
 
 /**
@@ -68,5 +75,31 @@ public class PublishActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, screen.viewPager.getCurrentItem());
+    }
+
+    private static PublishFragment secondPage(PublishActivity screen, FragmentActivity host) {
+        FrameLayout pager = new FrameLayout(host);
+        pager.setId(R.id.viewPager);
+        PublishActivity.PublishFragmentAdapter adapter = screen.new PublishFragmentAdapter(host.getSupportFragmentManager());
+        adapter.startUpdate(pager);
+        PublishFragment page = (PublishFragment) adapter.instantiateItem(pager, 1);
+        adapter.finishUpdate(pager);
+        return page;
+    }
+
+    @Test
+    public void aSecondPageRestoredWhenTheScreenIsRebuiltIsTheScreensSecondPage() {
+        PublishActivity screen = Robolectric.buildActivity(PublishActivity.class).get();
+        ActivityController<FragmentActivity> before = Robolectric.buildActivity(FragmentActivity.class).create();
+        secondPage(screen, before.get());
+        Bundle saved = new Bundle();
+        before.saveInstanceState(saved);
+
+        FragmentActivity after = Robolectric.buildActivity(FragmentActivity.class).create(saved).get();
+        PublishFragment restored = secondPage(screen, after);
+
+        assertSame(restored, screen.secondFragment);
+        assertSame(screen, restored.publishActivity);
+        assertEquals(1, restored.pageIndex);
     }
 }
