@@ -842,6 +842,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         workHolder.workImage.setVisibility(View.GONE);
                         workHolder.watermarkView.setVisibility(View.GONE);
                         workHolder.longImageMask.setVisibility(View.GONE);
+                    } else {
+                        workHolder.imageLayout.setVisibility(View.GONE);
                     }
                 }
                 if (present) {

@@ -1,8 +1,10 @@
 package net.evretro.hsj.adapters;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +26,7 @@ import app.AppState2;
 import net.evretro.hsj.DrawApplication;
 import net.evretro.hsj.fragments.HomeFragment;
 import net.evretro.hsj.model.LoginUser;
+import net.evretro.hsj.model.result.work.Picture;
 import net.evretro.hsj.model.result.work.Work;
 import net.evretro.hsj.model.result.collect.CollectListResult;
 import net.evretro.hsj.model.result.user.BaseUser;
@@ -81,6 +84,29 @@ public class DynamicAdapterTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
+    }
+
+    /** A row that showed a picture and is reused for a post without pictures shows no picture block. */
+    @Test
+    public void aReusedRowOfAPostWithoutPicturesShowsNoEarlierPicture() {
+        Work drawn = work();
+        Picture picture = new Picture();
+        picture.setImgPath("http://localhost/work/5.png");
+        picture.setWidth(100);
+        picture.setHeight(100);
+        drawn.setPic(picture);
+        Work post = work();
+        post.setTargetType(6);
+        WorksResult works = new WorksResult();
+        works.setWorks(new ArrayList<>(Arrays.asList(drawn, post)));
+        DynamicAdapter adapter = adapterInAFragment();
+        adapter.setWorksResult(works);
+
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+
+        assertNotEquals(View.VISIBLE, ((DynamicAdapter.WorkViewHolder) row).imageLayout.getVisibility());
     }
 
     private static Work work() {
