@@ -337,7 +337,7 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (layoutMode == 1) {
                     String imageUrl = file.getCoverUrl();
                     Object holderTag = holder2.coverImage.getTag();
-                    if (imageUrl != null && !imageUrl.equals(holderTag)) {
+                    if (imageUrl == null || !imageUrl.equals(holderTag)) {
                         try {
                             GlideUtil.requestWithContext(context).load(imageUrl).apply(placeholderOptions).into(holder2.coverImage);
                         } catch (GlideUtil.GlideException e) {
@@ -358,7 +358,7 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else if (layoutMode == 2) {
                     String imageUrl = file.getCoverUrl();
                     Object holderTag = holder2.listImage.getTag();
-                    if (imageUrl != null && !imageUrl.equals(holderTag)) {
+                    if (imageUrl == null || !imageUrl.equals(holderTag)) {
                         try {
                             GlideUtil.requestWithContext(context).load(file.getCoverUrl()).apply(placeholderOptions).into(holder2.listImage);
                         } catch (GlideUtil.GlideException e) {
@@ -383,7 +383,7 @@ public class CloudItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     int cardHeight = max / this.columnCount;
                     String imageUrl = file.getCoverUrl();
                     Object holderTag = holder2.detailCover.getTag();
-                    if (imageUrl != null && !imageUrl.equals(holderTag)) {
+                    if (imageUrl == null || !imageUrl.equals(holderTag)) {
                         if (file.getCoverWidth() > 0 && file.getCoverHeight() > 0) {
                             int imageW = file.getCoverWidth();
                             int imageH = file.getCoverHeight();
