@@ -548,7 +548,6 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         if (factionAdapter == null) {
             factionAdapter = new FactionItemAdapter();
             factionAdapter.setContext(context);
-            factionAdapter.setTopics(worksResult.getFaction());
 
             RecyclerView faction = factionView.findViewById(R.id.faction_view);
             LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -557,6 +556,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             faction.setLayoutManager(manager);
             faction.setAdapter(factionAdapter);
         }
+        factionAdapter.setTopics(worksResult.getFaction());
         factionAdapter.notifyDataSetChanged();
     }
 
