@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.ruffian.library.widget.RTextView;
 
@@ -128,6 +129,8 @@ public class PaintAlbumItemAdapter extends RecyclerView.Adapter<PaintAlbumItemAd
             } catch (GlideUtil.GlideException e) {
                 e.printStackTrace();
             }
+        } else {
+            Glide.with(holder.picImageView).clear(holder.picImageView);
         }
 
 
