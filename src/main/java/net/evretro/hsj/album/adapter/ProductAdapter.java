@@ -85,6 +85,7 @@ public class ProductAdapter extends BaseAdapter<ProductBean, ProductAdapter.Prod
             String coverUrl = bean.getCoverUrl();
             if (coverUrl != null && coverUrl.contains(StringDecoder.decode("")) && coverUrl.endsWith(StringDecoder.decode(""))) {
                 // Download the file first, then load the cover from its local path
+                GlideUtil.requestWithContext(context).clear(holder.coverImage); // the reused row drops the earlier product's cover
                 GlideUtil.requestWithContext(context).load(coverUrl).apply(coverOptions).downloadOnly(new CustomTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
